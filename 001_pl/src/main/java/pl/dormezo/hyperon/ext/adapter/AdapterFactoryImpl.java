@@ -1,0 +1,73 @@
+package pl.dormezo.hyperon.ext.adapter;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
+
+/**
+ * Creates adapters by reflection, calling a public one-argument constructor of the adapter class
+ * with the element.
+ */
+public class AdapterFactoryImpl<E, A extends Adapter> implements AdapterFactory<E> {
+
+    /**
+     * Static, so constructors are shared by every factory instance and thread, and are keyed by
+     * adapter class only.
+     */
+    private static Map<Class<? extends Adapter>, Constructor<? extends Adapter>> cache = new ConcurrentHashMap<>();
+
+    private final Class<A> adapterClass;
+
+    public AdapterFactoryImpl(Class<A> adapterClass) {
+        this.adapterClass = adapterClass;
+    }
+
+    @Override
+    public Adapter create(E obj) {
+        try {
+            return getContructor(adapterClass, obj).newInstance(obj);
+        } catch (InstantiationException | IllegalAccessException
+                | InvocationTargetException e) {
+            throw new HyperonRuntimeException(String.format("failed to create Adapter [%s] for element: %s",
+                    adapterClass.getSimpleName(), obj), e);
+        }
+    }
+
+    /**
+     * The constructor found on the first call for a class is reused on every later call, whatever
+     * the class of the later argument.
+     */
+    private Constructor<A> getContructor(Class<A> clazz, Object arg) {
+        Constructor<A> constr = (Constructor<A>) cache.get(clazz);
+
+        if (constr == null) {
+            constr = findConstructor(arg);
+
+            cache.put(clazz, constr);
+        }
+
+        return constr;
+    }
+
+    private Constructor<A> findConstructor(Object arg) {
+        try {
+            if (arg != null) {
+                // getConstructor matches the exact runtime class, so a constructor declared for a
+                // supertype or interface is not found.
+                return adapterClass.getConstructor(new Class[] { arg.getClass() });
+            }
+
+            // With a null argument the first public constructor is taken. A class with none throws
+            // an index error, which is wrapped below.
+            return (Constructor<A>) adapterClass.getConstructors()[0];
+
+        } catch (NoSuchMethodException | RuntimeException e) {
+            throw new HyperonRuntimeException(String.format("Failed to create Adapter [%s] for element: %s",
+                    adapterClass.getSimpleName(), arg), e);
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.norterix.certification.component.supervisor.common;
+
+/**
+ * Declares no fields or methods and adds no behaviour.
+ */
+public class ExclusionInfoPane {
+}

@@ -1,0 +1,81 @@
+package com.ibm.igi.jaldefen.rpd.web.model.entitlement;
+
+import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.pm.entity.Paging;
+import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.jaldefen.rpd.common.bean.TaskBean;
+import com.jaldefen.rpd.common.interfaces.ITask;
+import com.jaldefen.toolkit.interfaces.InterfaceFactory;
+import com.ibm.igi.jaldefen.rpd.web.management.RPDConsole;
+import com.ibm.igi.toolkit.web.gestione.Console;
+import com.ibm.igi.toolkit.web.interfaces.IModel;
+import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
+import com.ibm.igi.toolkit.web.model.MdCommon;
+
+/**
+ * Read-only model listing the tasks linked to the entitlement given to init. Write operations do
+ * nothing.
+ */
+public class MdEntTaskNew extends MdCommon implements IModel {
+
+	public static final String COPYRIGHT = 
+		"Licensed Materials - Property of Acme Ltd.\n"
+		+ "5725-T18\n"
+		+ "(C)Copyright Acme Ltd. 2014-2016.\n"
+		+ "US Government Users Restricted Rights - Use, duplication or\n"
+		+ "disclosure restricted by GSA ADP Schedule Contract with Acme Ltd.\n\n";
+
+	private EntitlementBean entitlementBean;
+
+	public void delete(AbstractBean bean) throws ExceptionConsole {
+	}
+
+	@Override
+	public void deleteBL(BeanList beanList) throws ExceptionConsole {
+	}
+
+	@Override
+	public BeanList find(AbstractBean bean, Paging p) throws ExceptionConsole {
+		// Without an entitlement from init, an empty list is returned and the remote service is
+		// never called.
+		if (entitlementBean == null) {
+			return new BeanList();
+		}
+		BeanList<TaskBean> bl = null;
+		try {
+			ITask remote = (ITask) InterfaceFactory.getInterface("rpd.TaskEJB");
+			bl = remote.findTaskByEntitlement((TaskBean) bean, RPDConsole
+							.getApp().getEnvironment(), entitlementBean, p, Console
+							.getApp().getAuth().getToken(), Console.getApp().getAuth()
+							.getWorkingRealm());
+		} catch (Exception e) {
+			// Every failure, including a bean that is not a TaskBean, is logged and rethrown as
+			// ExceptionConsole.
+			logger.error(e);
+			throw new ExceptionConsole(e);
+		}
+		return bl;
+	}
+
+	@Override
+	public void init(AbstractBean bean) {
+		// A null bean is accepted and makes find return an empty list.
+		this.entitlementBean = (EntitlementBean) bean;
+	}
+
+	public void insert(AbstractBean bean) throws ExceptionConsole {
+	}
+
+	public void insertBL(BeanList beanList) throws ExceptionConsole {
+	}
+
+	@Override
+	public void modify(AbstractBean bean) throws ExceptionConsole {
+	}
+
+	@Override
+	public void modifyBL(BeanList beanList) throws ExceptionConsole {
+	}
+
+}

@@ -1,0 +1,100 @@
+package com.ibm.igi.norterix.certification.model.user;
+
+import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.pm.entity.Paging;
+import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.ibm.igi.toolkit.web.interfaces.IModel;
+import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
+import com.ibm.igi.toolkit.web.model.MdCommon;
+
+/**
+ * In-memory list of users to exclude, kept unique by user code. No backend is called.
+ */
+public class MdExclusion extends MdCommon implements IModel {
+	private static final long serialVersionUID = 2699757548493987938L;
+	
+	public static final String COPYRIGHT = "Licensed Materials - Property of IBM\n" +
+			"5725-T18\n" +
+			"(C)Copyright IBM Corp. 2014-2016.\n" +
+			"US Government Users Restricted Rights - Use, duplication or\n" +
+			"disclosure restricted by GSA ADP Schedule Contract with IBM Corp.\n\n";
+
+	private BeanList<UserBean> userBL = new BeanList<UserBean>();
+
+	/**
+	 * Returns the internal list itself, not a copy, so changes made by callers affect this model.
+	 * The arguments are ignored.
+	 */
+	public BeanList find(AbstractBean bean, Paging p) throws ExceptionConsole {
+		return userBL;
+	}
+
+	@Override
+	public void modify(AbstractBean bean) throws ExceptionConsole {
+		throw new ExceptionConsole("[MdEntitlementProfile] -modify- Method not implemented");
+
+	}
+
+	@Override
+	public void delete(AbstractBean bean) throws ExceptionConsole {
+		UserBean appo = (UserBean) bean;
+
+		for (UserBean current : userBL) {
+			if (current.getCode().equals(appo.getCode())) {
+				userBL.remove(bean);
+				break;
+			}
+		}
+
+	}
+
+	@Override
+	public void insert(AbstractBean bean) throws ExceptionConsole {
+		UserBean appo = (UserBean) bean;
+		boolean present = false;
+
+		for (UserBean current : userBL) {
+			// A user whose code is already present is not added, so the first bean with a given
+			// code wins. Stored users need a non-null code, since equals is called on each one.
+			if (current.getCode().equals(appo.getCode())) {
+				present = true;
+			}
+		}
+
+		if (present == false)
+			userBL.add(appo);
+
+	}
+
+	@Override
+	public void init(AbstractBean bean) {
+
+	}
+
+	@Override
+	public void modifyBL(BeanList bean) throws ExceptionConsole {
+		// Only null clears the list. A non-null argument leaves it unchanged.
+		if (bean == null)
+			userBL = new BeanList<UserBean>();
+	}
+
+	@Override
+	public void deleteBL(BeanList bean) throws ExceptionConsole {
+		for (UserBean current : (BeanList<UserBean>) bean)
+			delete(current);
+	}
+
+	@Override
+	public void insertBL(BeanList bean) throws ExceptionConsole {
+		for (UserBean current : (BeanList<UserBean>) bean)
+			insert(current);
+	}
+
+	public void deleteAll() {
+		try {
+			deleteBL(find(null, null));
+		} catch (ExceptionConsole e) {
+		}
+	}
+}

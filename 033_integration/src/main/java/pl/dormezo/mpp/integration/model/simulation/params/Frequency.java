@@ -1,0 +1,8 @@
+package pl.dormezo.mpp.integration.model.simulation.params;
+
+/**
+ * Represents different frequencies of payments.
+ */
+public enum Frequency {
+    MONTHLY, QUARTERLY, SEMI_ANNUALLY, ANNUALLY, SINGLE
+}

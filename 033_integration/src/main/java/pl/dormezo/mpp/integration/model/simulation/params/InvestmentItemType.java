@@ -1,0 +1,8 @@
+package pl.dormezo.mpp.integration.model.simulation.params;
+
+/**
+ * Investment item type
+ */
+public enum InvestmentItemType {
+    GROUP, FUND
+}
