@@ -12,6 +12,8 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.util.Enumeration;
 
+import org.apache.xml.security.Init;
+
 /**
  * This class is a basic repository for keys to be used in the XmlDsig package
  * methods invocations. It is used to pass keys and certificates directly as

@@ -1,0 +1,18 @@
+package com.jaldefen.pm.entity;
+
+/**
+ * The chart axis a dashboard field is drawn on, by code; NO_AXIS for a field that is not drawn.
+ */
+public enum Axis {
+	NO_AXIS(0);
+
+	private final int code;
+
+	private Axis(int code) {
+		this.code = code;
+	}
+
+	public int getCode() {
+		return code;
+	}
+}

@@ -1,0 +1,21 @@
+package com.jaldefen.rpd.common.bean;
+
+import com.jaldefen.pm.web.bean.AbstractBean;
+
+/**
+ * An environment (data snapshot) the console works on.
+ */
+public class EnvironmentBean extends AbstractBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,293 @@
+package com.jaldefen.security;
+
+import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.jaldefen.security.interfaces.ISecurity;
+import com.jaldefen.toolkit.common.enums.IdeasApplications;
+import com.jaldefen.toolkit.interfaces.InterfaceFactory;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Properties;
+import java.util.TimeZone;
+import javax.naming.Context;
+import javax.naming.NamingException;
+
+/**
+ * The console's session with the backend's security service: signs a user in and answers what
+ * the user may do. The service (ISecurity, JNDI name SECURITY_EJB) is looked up through the
+ * naming context the given properties describe, as InterfaceFactory does.
+ */
+public class SecurityContext implements java.io.Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	/** Realm of the administrators, before a sign-in names another one. */
+	public static final String ADMIN_REALM_KEY = "ADMIN";
+
+	/** Logical name of the security service. */
+	public static final String SECURITY_EJB = "security.SecurityEJB";
+
+	private final Properties properties;
+
+	private transient ISecurity service;
+
+	private String token;
+
+	private String realmLogin;
+
+	private String currentApplication;
+
+	private Hashtable<String, String> userParameters;
+
+	public SecurityContext(Properties properties) throws SecurityFWException {
+		this.properties = properties == null ? InterfaceFactory.getProperties() : properties;
+		getService();
+	}
+
+	protected ISecurity getService() throws SecurityFWException {
+		if (service == null) {
+			Context ctx = null;
+			try {
+				ctx = InterfaceFactory.createContext(properties);
+				service = (ISecurity) ctx.lookup(InterfaceFactory.jndiName(SECURITY_EJB, properties));
+			} catch (NamingException e) {
+				SecurityFWException se = new SecurityFWException(0, "Security service not reachable: " + e.getMessage());
+				se.initCause(e);
+				throw se;
+			} finally {
+				if (ctx != null) {
+					try {
+						ctx.close();
+					} catch (NamingException e) {
+						// the service found stays in use
+					}
+				}
+			}
+		}
+		return service;
+	}
+
+	private String token() throws SecurityFWException {
+		if (token == null) {
+			throw new SecurityFWException(1, "Not logged in");
+		}
+		return token;
+	}
+
+	protected void loggedIn(String token, String realm) throws SecurityFWException {
+		this.token = token;
+		this.realmLogin = realm;
+		this.userParameters = null;
+		if (currentApplication != null) {
+			getService().setCurrentApplication(currentApplication, token);
+		}
+	}
+
+	public void login(String userId, String password, String realm) throws SecurityFWException {
+		loggedIn(getService().login(userId, password, realm), realm);
+	}
+
+	public void loginDn(String dn, String realm) throws SecurityFWException {
+		loggedIn(getService().loginDn(dn, realm), realm);
+	}
+
+	public void loginUserId(String userId, String realm) throws SecurityFWException {
+		loggedIn(getService().loginUserId(userId, realm), realm);
+	}
+
+	public void loginInternalToken(String internalToken, String realm) throws SecurityFWException {
+		loggedIn(getService().loginInternalToken(internalToken, realm), realm);
+	}
+
+	public void logout() {
+		if (token != null && service != null) {
+			service.logout(token);
+		}
+		token = null;
+		userParameters = null;
+	}
+
+	public String getToken() throws SecurityFWException {
+		return token();
+	}
+
+	public String getInternalToken() throws SecurityFWException {
+		return getService().getInternalToken(token());
+	}
+
+	public String getRealmLogin() {
+		return realmLogin;
+	}
+
+	public int getWarning() throws SecurityFWException {
+		return getService().getWarning(token());
+	}
+
+	public void setCurrentApplication(String application) throws SecurityFWException {
+		currentApplication = application;
+		if (token != null) {
+			getService().setCurrentApplication(application, token);
+		}
+	}
+
+	public void setCurrentApplication(IdeasApplications application) throws SecurityFWException {
+		setCurrentApplication(application.getName());
+	}
+
+	public void setApplication(String application) throws SecurityFWException {
+		setCurrentApplication(application);
+	}
+
+	public String getCurrentApplicationName() throws SecurityFWException {
+		return token == null ? currentApplication : getService().getCurrentApplication(token);
+	}
+
+	/**
+	 * A parameter of the signed-in user.
+	 */
+	public String getUserParameter(String name) throws SecurityFWException {
+		if (userParameters == null) {
+			userParameters = getService().getUserParameters(token());
+		}
+		return userParameters.get(name);
+	}
+
+	/**
+	 * A parameter of the user worked for: the represented user when working for one, else the
+	 * signed-in user.
+	 */
+	public String getCurrentUserParameter(String name) throws SecurityFWException {
+		Hashtable<String, String> represented = getRepresentedWorkingParameters();
+		return represented != null ? represented.get(name) : getUserParameter(name);
+	}
+
+	public boolean isAdmin() throws SecurityFWException {
+		return getService().isAdmin(token());
+	}
+
+	public void checkInternalServiceUser() throws SecurityFWException {
+		getService().checkInternalServiceUser(token());
+	}
+
+	public boolean[] isFunctionalitiesAuth(List<String> functionalities, String realm) throws SecurityFWException {
+		return getService().isFunctionalitiesAuth(functionalities, realm, token());
+	}
+
+	public ArrayList<String> getRealms() throws SecurityFWException {
+		return getService().getRealms(token());
+	}
+
+	public List<String> getMappingRealms(String application) throws SecurityFWException {
+		return getService().getMappingRealms(application);
+	}
+
+	public List<String> getApplications() throws SecurityFWException {
+		return getService().getApplications(null, token());
+	}
+
+	public List<String> getApplicationsByRealm(String realm) throws SecurityFWException {
+		return getService().getApplications(realm, token());
+	}
+
+	public ArrayList<String> getFunctionalities(String application) throws SecurityFWException {
+		return getService().getFunctionalities(application, token());
+	}
+
+	public ArrayList<String> getRoles() throws SecurityFWException {
+		return getService().getRoles(token());
+	}
+
+	public ArrayList<EntitlementBean> getRoleBeans() throws SecurityFWException {
+		return getService().getRoleBeans(token());
+	}
+
+	public ArrayList<String> getFunctionalitiesByRole(String role) throws SecurityFWException {
+		List<String> roles = new ArrayList<String>();
+		roles.add(role);
+		return getService().getFunctionalitiesByRoles(roles, token());
+	}
+
+	public ArrayList<String> getFunctionalitiesByRoles(List<String> roles) throws SecurityFWException {
+		return getService().getFunctionalitiesByRoles(roles, token());
+	}
+
+	public ArrayList<String> getResources(String application, String family) throws SecurityFWException {
+		return getService().getResources(null, family, application, token());
+	}
+
+	public ArrayList<String> getResourcesByProfile(String permission, String family, String application, String type) throws SecurityFWException {
+		return getService().getResources(permission, family, application, token());
+	}
+
+	/**
+	 * Resources of a family reached through any functionality of the given roles.
+	 */
+	public ArrayList<String> getResourcesByRoles(List<String> roles, String family, String type, String application) throws SecurityFWException {
+		ArrayList<String> resources = new ArrayList<String>();
+		for (String functionality : getFunctionalitiesByRoles(roles)) {
+			for (String resource : getService().getResources(functionality, family, application, token())) {
+				if (!resources.contains(resource)) {
+					resources.add(resource);
+				}
+			}
+		}
+		return resources;
+	}
+
+	public ArrayList<UserBean> getRepresentedBeans() throws SecurityFWException {
+		return getService().getRepresentedBeans(token());
+	}
+
+	/**
+	 * The users the signed-in user may work for, each as code, name and surname.
+	 */
+	public ArrayList<ArrayList<String>> getRepresenteds() throws SecurityFWException {
+		ArrayList<ArrayList<String>> representeds = new ArrayList<ArrayList<String>>();
+		for (UserBean user : getRepresentedBeans()) {
+			ArrayList<String> row = new ArrayList<String>();
+			row.add(user.getCode());
+			row.add(user.getName());
+			row.add(user.getSurname());
+			representeds.add(row);
+		}
+		return representeds;
+	}
+
+	public Hashtable<String, String> getRepresentedParameters(String code) throws SecurityFWException {
+		return getService().getRepresentedParameters(code, token());
+	}
+
+	public void startRepresentedWorking(String code) throws SecurityFWException {
+		getService().startRepresentedWorking(code, token());
+	}
+
+	public void stopRepresentedWorking() throws SecurityFWException {
+		getService().stopRepresentedWorking(token());
+	}
+
+	public boolean isRepresentedWorking() throws SecurityFWException {
+		return getRepresentedWorkingParameters() != null;
+	}
+
+	public Hashtable<String, String> getRepresentedWorkingParameters() throws SecurityFWException {
+		return getService().getRepresentedWorkingParameters(token());
+	}
+
+	public String getRepresentedWorkingParameter(String name) throws SecurityFWException {
+		Hashtable<String, String> represented = getRepresentedWorkingParameters();
+		return represented == null ? null : represented.get(name);
+	}
+
+	public void changePassword(String newPassword, String oldPassword) throws SecurityFWException {
+		getService().changePassword(newPassword, oldPassword, token());
+	}
+
+	public boolean isDashboardDisabled(String application) throws SecurityFWException {
+		return getService().isDashboardDisabled(application, token());
+	}
+
+	public TimeZone getServerTimeZone() throws SecurityFWException {
+		return getService().getServerTimeZone();
+	}
+}

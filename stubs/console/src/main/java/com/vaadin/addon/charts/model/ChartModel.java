@@ -1,0 +1,41 @@
+package com.vaadin.addon.charts.model;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for Vaadin Charts' ChartModel (see com.vaadin.addon.charts.Chart): the chart-wide options of a Configuration.
+ */
+public class ChartModel implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private ChartType type;
+    private boolean animation;
+    private boolean inverted;
+    private ResetZoomButton resetZoomButton;
+    private ZoomType zoomType;
+
+    public ChartType getType() {
+        return type;
+    }
+
+    public void setType(ChartType type) {
+        this.type = type;
+    }
+
+    public void setAnimation(boolean animation) {
+        this.animation = animation;
+    }
+
+    public void setInverted(boolean inverted) {
+        this.inverted = inverted;
+    }
+
+    public void setResetZoomButton(ResetZoomButton resetZoomButton) {
+        this.resetZoomButton = resetZoomButton;
+    }
+
+    public void setZoomType(ZoomType zoomType) {
+        this.zoomType = zoomType;
+    }
+}

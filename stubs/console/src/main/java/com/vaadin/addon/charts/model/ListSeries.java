@@ -1,0 +1,21 @@
+package com.vaadin.addon.charts.model;
+
+/**
+ * Stand-in for Vaadin Charts' ListSeries (see com.vaadin.addon.charts.Chart): a series of plain
+ * values, one per x-axis category.
+ */
+public class ListSeries extends AbstractSeries {
+
+    private static final long serialVersionUID = 1L;
+
+    private Number[] data;
+
+    public ListSeries(String name, Number... data) {
+        super(name);
+        this.data = data;
+    }
+
+    public Number[] getData() {
+        return data;
+    }
+}

@@ -1,0 +1,317 @@
+/*
+ * Stand-in for the backend server's password REST services (recovery questions, forgot password, policy, user info).
+ */
+package stubs.console;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ibm.interfaces.IAdminPasswordServices;
+import com.ibm.interfaces.IChallengeServices;
+import com.ibm.interfaces.IUserInfoServices;
+import com.ibm.interfaces.IUserPasswordConfigServices;
+import com.jaldefen.passwordservice.common.bean.ChallengeBean;
+import com.jaldefen.passwordservice.common.bean.ForgotPwdCfgBean;
+import com.jaldefen.passwordservice.common.policies.PasswordPolicy;
+import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.pm.entity.ClientInfo;
+import com.jaldefen.pm.entity.Paging;
+import com.jaldefen.profilemanager.common.bean.AccountBean;
+import com.jaldefen.profilemanager.common.bean.PropertyBean;
+import com.jaldefen.profilemanager.common.bean.PwdCfgBean;
+import com.jaldefen.toolkit.common.BackendException;
+import com.jaldefen.toolkit.rest.bean.RestResponse;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stands in for the backend server's password service (REST): the recovery questions and
+ * answers, the forgot-password settings and mail, the password policy and the user's contact data,
+ * on the seed's "passwordService" section and the users' "challenges" ({id, answer} of the
+ * questions). Answers are checked ignoring case; after "maxAttempts" wrong tries in a row the user
+ * can no longer answer. Right answers open a session (its token comes back in the response). The
+ * forgot-password mail sets a temporary password on the user and is recorded in the Store
+ * ("MAIL &lt;address&gt; ...") instead of being sent.
+ */
+public class PasswordServices implements IChallengeServices, IUserInfoServices, IUserPasswordConfigServices, IAdminPasswordServices {
+
+	public static final int INVALID_SESSION = 2;
+
+	public static final int NO_SUCH_USER = 1;
+
+	private static final String MIN_ANSWER = "PWDSERVICE_MIN_LENGTH_ANSWER";
+
+	private static final String MAX_ANSWER = "PWDSERVICE_MAX_LENGTH_ANSWER";
+
+	private final Gson gson = new Gson();
+
+	private final Map<String, Integer> failures = new ConcurrentHashMap<String, Integer>();
+
+	private final SecureRandom random = new SecureRandom();
+
+	private static JsonObject service() {
+		JsonObject o = Store.get().seed().getAsJsonObject("passwordService");
+		return o == null ? new JsonObject() : o;
+	}
+
+	private static JsonObject user(String userId) throws BackendException {
+		JsonObject user = Store.get().entry("users", userId);
+		if (user == null)
+			throw new BackendException(NO_SUCH_USER, "No such user");
+		return user;
+	}
+
+	/** The user of the token's session, who must be the one named (when one is). */
+	private static JsonObject session(String token, String userId) throws BackendException {
+		JsonObject user = SecurityService.get().userOf(token);
+		if (user == null || (userId != null && !userId.equalsIgnoreCase(user.get("code").getAsString())))
+			throw new BackendException(INVALID_SESSION, "Invalid session");
+		return user;
+	}
+
+	private static String question(long id) {
+		JsonArray questions = service().getAsJsonArray("questions");
+		if (questions != null)
+			for (JsonElement q : questions)
+				if (q.getAsJsonObject().get("id").getAsLong() == id)
+					return q.getAsJsonObject().get("challenge").getAsString();
+		return null;
+	}
+
+	private static JsonArray answers(JsonObject user) {
+		JsonArray a = user.getAsJsonArray("challenges");
+		if (a == null) {
+			a = new JsonArray();
+			user.add("challenges", a);
+		}
+		return a;
+	}
+
+	private static BeanList<ChallengeBean> challenges(JsonObject user, boolean withAnswers) {
+		BeanList<ChallengeBean> result = new BeanList<ChallengeBean>();
+		for (JsonElement e : answers(user)) {
+			JsonObject a = e.getAsJsonObject();
+			ChallengeBean b = new ChallengeBean();
+			b.setId(a.get("id").getAsLong());
+			b.setChallenge(question(b.getId()));
+			if (withAnswers)
+				b.setAnswer(a.get("answer").getAsString());
+			result.add(b);
+		}
+		return result;
+	}
+
+	private static <T> RestResponse<T> ok(T response) {
+		return new RestResponse<T>(response, null);
+	}
+
+	private int maxAttempts() {
+		JsonElement m = service().get("maxAttempts");
+		return m == null ? 3 : m.getAsInt();
+	}
+
+	// IChallengeServices
+
+	public RestResponse<BeanList<ChallengeBean>> getChallenge(String userId, String pwdCfgName, String locale, String realm) throws BackendException {
+		return ok(challenges(user(userId), false));
+	}
+
+	public RestResponse<BeanList<ChallengeBean>> submitChallenge(String userId, String pwdCfgName, BeanList<ChallengeBean> answers, String realm)
+			throws BackendException {
+		JsonObject user = user(userId);
+		String code = user.get("code").getAsString();
+		int failed = failures.containsKey(code) ? failures.get(code) : 0;
+		Map<Long, String> expected = new HashMap<Long, String>();
+		for (JsonElement e : answers(user))
+			expected.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject().get("answer").getAsString());
+		boolean allRight = failed < maxAttempts() && answers != null && answers.size() == expected.size();
+		if (answers != null) {
+			for (ChallengeBean b : answers) {
+				String want = b.getId() == null ? null : expected.get(b.getId());
+				boolean right = failed < maxAttempts() && want != null && b.getAnswer() != null && want.equalsIgnoreCase(b.getAnswer().trim());
+				b.setResponseStatus(right ? ChallengeBean.ResponseStatus.VALID : ChallengeBean.ResponseStatus.INVALID);
+				allRight &= right;
+			}
+		}
+		String token = null;
+		if (allRight) {
+			failures.remove(code);
+			token = SecurityService.get().openFor(code, realm);
+		} else {
+			failed = Math.min(maxAttempts(), failed + 1);
+			failures.put(code, failed);
+		}
+		if (answers != null)
+			for (ChallengeBean b : answers)
+				b.setRemainingAttempts(maxAttempts() - failed);
+		return new RestResponse<BeanList<ChallengeBean>>(answers, token);
+	}
+
+	public RestResponse<List<ForgotPwdCfgBean>> getConfiguration(String userId, String pwdCfgName, String token, String realm) throws BackendException {
+		session(token, userId);
+		List<ForgotPwdCfgBean> result = new ArrayList<ForgotPwdCfgBean>();
+		JsonObject modes = service().getAsJsonObject("forgotPassword");
+		if (modes != null) {
+			for (Map.Entry<String, JsonElement> e : modes.entrySet()) {
+				ForgotPwdCfgBean b = new ForgotPwdCfgBean();
+				b.setKey(e.getKey());
+				b.setValue(e.getValue().getAsBoolean());
+				result.add(b);
+			}
+		}
+		return ok(result);
+	}
+
+	public RestResponse<Object> sendEmail(String userId, String pwdCfgName, String email, String locale, String token, String realm)
+			throws BackendException {
+		JsonObject user = session(token, userId);
+		String alphabet = "abcdefghijkmnopqrstuvwxyz";
+		StringBuilder pwd = new StringBuilder("T");
+		for (int i = 0; i < 8; i++)
+			pwd.append(alphabet.charAt(random.nextInt(alphabet.length())));
+		pwd.append(random.nextInt(10));
+		synchronized (user) {
+			user.addProperty("password", pwd.toString());
+		}
+		Store.get().record("MAIL " + email + " temporary password of " + user.get("code").getAsString() + ": " + pwd);
+		return ok(null);
+	}
+
+	private PasswordPolicy policy() {
+		JsonObject p = service().getAsJsonObject("policy");
+		return p == null ? new PasswordPolicy() : gson.fromJson(p, PasswordPolicy.class);
+	}
+
+	public RestResponse<PasswordPolicy> getSystemPasswordPolicy(String realm) {
+		return ok(policy());
+	}
+
+	public RestResponse<PasswordPolicy> getPasswordPolicy(String pwdCfgName, String realm) {
+		return ok(policy());
+	}
+
+	public RestResponse<List<String>> getFlowRules(String ruleFlow, String application) {
+		List<String> result = new ArrayList<String>();
+		JsonObject flows = service().getAsJsonObject("ruleFlows");
+		if (flows != null && flows.has(ruleFlow))
+			for (JsonElement e : flows.getAsJsonArray(ruleFlow))
+				result.add(e.getAsString());
+		return ok(result);
+	}
+
+	// IUserInfoServices
+
+	public RestResponse<HashMap<String, String>> getUserInfo(String userId, String pwdCfgName, String token, ClientInfo clientInfo)
+			throws BackendException {
+		JsonObject user = session(token, userId);
+		HashMap<String, String> info = new HashMap<String, String>();
+		for (String k : new String[] { "email", "phoneNumber" })
+			if (user.has(k))
+				info.put(k, user.get(k).getAsString());
+		return ok(info);
+	}
+
+	public RestResponse<BeanList<AccountBean>> getPasswordSyncAccounts(String userId, String pwdCfgName, String token, String realm)
+			throws BackendException {
+		session(token, null);
+		BeanList<AccountBean> result = new BeanList<AccountBean>();
+		for (Object o : Store.get().all(AccountBean.class)) {
+			AccountBean a = (AccountBean) o;
+			if (userId != null && userId.equalsIgnoreCase(a.getPerson_code()))
+				result.add(a);
+		}
+		return ok(result);
+	}
+
+	// IUserPasswordConfigServices
+
+	public RestResponse<BeanList<ChallengeBean>> findUserChallengesAndAnswers(String userId, String pwdCfgName, String token, ClientInfo clientInfo)
+			throws BackendException {
+		session(token, userId);
+		return ok(challenges(user(userId), true));
+	}
+
+	public RestResponse<BeanList<ChallengeBean>> saveAnswers(String userId, String pwdCfgName, BeanList<ChallengeBean> answers, String token,
+			ClientInfo clientInfo) throws BackendException {
+		JsonObject user = session(token, userId);
+		JsonObject props = service().getAsJsonObject("properties");
+		int min = props != null && props.has(MIN_ANSWER) ? props.get(MIN_ANSWER).getAsInt() : 0;
+		int max = props != null && props.has(MAX_ANSWER) ? props.get(MAX_ANSWER).getAsInt() : Integer.MAX_VALUE;
+		boolean valid = true;
+		List<String> seen = new ArrayList<String>();
+		for (ChallengeBean b : answers) {
+			String a = b.getAnswer() == null ? "" : b.getAnswer().trim();
+			if (a.length() < min)
+				b.setValidateStatus(ChallengeBean.ValidateStatus.TOO_SHORT);
+			else if (a.length() > max)
+				b.setValidateStatus(ChallengeBean.ValidateStatus.TOO_LONG);
+			else if (seen.contains(a.toLowerCase()))
+				b.setValidateStatus(ChallengeBean.ValidateStatus.ALREADY_EXISTS);
+			else
+				b.setValidateStatus(ChallengeBean.ValidateStatus.VALID);
+			seen.add(a.toLowerCase());
+			valid &= b.getValidateStatus() == ChallengeBean.ValidateStatus.VALID;
+		}
+		if (valid) {
+			JsonArray stored = new JsonArray();
+			for (ChallengeBean b : answers) {
+				JsonObject a = new JsonObject();
+				a.addProperty("id", b.getId());
+				a.addProperty("answer", b.getAnswer().trim());
+				stored.add(a);
+			}
+			synchronized (user) {
+				user.add("challenges", stored);
+			}
+		}
+		return ok(answers);
+	}
+
+	// IAdminPasswordServices
+
+	public RestResponse<BeanList<PropertyBean>> findPasswordCfgProperties(PropertyBean filter, PwdCfgBean pwdCfg, String token, ClientInfo clientInfo) {
+		BeanList<PropertyBean> result = new BeanList<PropertyBean>();
+		JsonObject props = service().getAsJsonObject("properties");
+		if (props != null) {
+			for (Map.Entry<String, JsonElement> e : props.entrySet()) {
+				if (filter != null && filter.getName() != null && !filter.getName().equalsIgnoreCase(e.getKey()))
+					continue;
+				PropertyBean p = new PropertyBean();
+				p.setName(e.getKey());
+				p.setValue(e.getValue().getAsString());
+				result.add(p);
+			}
+		}
+		return ok(result);
+	}
+
+	public RestResponse<BeanList<ChallengeBean>> findChallenge(PwdCfgBean pwdCfg, ChallengeBean filter, Paging paging, String token, ClientInfo clientInfo) {
+		BeanList<ChallengeBean> result = new BeanList<ChallengeBean>();
+		JsonArray questions = service().getAsJsonArray("questions");
+		if (questions != null) {
+			for (JsonElement q : questions) {
+				ChallengeBean b = new ChallengeBean();
+				b.setId(q.getAsJsonObject().get("id").getAsLong());
+				b.setChallenge(q.getAsJsonObject().get("challenge").getAsString());
+				result.add(b);
+			}
+		}
+		if (paging != null)
+			paging.setCount(result.size());
+		result.setPaging(paging);
+		return ok(result);
+	}
+
+	public RestResponse<PasswordPolicy> getPwdPolicy(PwdCfgBean pwdCfg, String token, ClientInfo clientInfo) {
+		return ok(policy());
+	}
+
+	public RestResponse<PasswordPolicy> getPasswordPolicy(PwdCfgBean pwdCfg, String token, ClientInfo clientInfo) {
+		return ok(policy());
+	}
+}

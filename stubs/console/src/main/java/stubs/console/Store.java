@@ -1,0 +1,224 @@
+/*
+ * Stand-in for the backend server's database: the one in-memory store of the stand-ins, seeded from stubs/console/seed.json.
+ */
+package stubs.console;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stands in for the backend server's database: the one in-memory store behind every EJB and REST
+ * stand-in. It holds beans (objects of the project's bean classes) and the seed
+ * (stubs/console/seed.json), whose sections listed under "beanClasses" are loaded as beans of the
+ * class named there (a class not in the build is skipped).
+ */
+public final class Store {
+
+	public static final String SEED = "/stubs/console/seed.json";
+
+	private static Store instance;
+
+	private final JsonObject seed;
+
+	private final List<Object> beans = new ArrayList<Object>();
+
+	private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+
+	private final AtomicLong ids = new AtomicLong(1000);
+
+	private Store(JsonObject seed) {
+		this.seed = seed;
+		Gson gson = new Gson();
+		for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("beanClasses").entrySet()) {
+			Class<?> type;
+			try {
+				type = Class.forName(e.getValue().getAsString());
+			} catch (ClassNotFoundException notInBuild) {
+				continue;
+			}
+			for (JsonElement item : section(e.getKey())) {
+				try {
+					beans.add(gson.fromJson(item, type));
+				} catch (RuntimeException unreadable) {
+					throw new IllegalStateException("Seed section " + e.getKey() + " does not fit " + type.getName(), unreadable);
+				}
+			}
+		}
+	}
+
+	public static synchronized Store get() {
+		if (instance == null) {
+			try (InputStream in = Store.class.getResourceAsStream(SEED)) {
+				instance = new Store(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+			} catch (Exception e) {
+				throw new IllegalStateException("Cannot read the seed " + SEED, e);
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * Drops what was stored since the start: the next get() reads the seed again.
+	 */
+	public static synchronized void reset() {
+		instance = null;
+	}
+
+	public JsonObject seed() {
+		return seed;
+	}
+
+	/** A list section of the seed, empty when absent. */
+	public JsonArray section(String name) {
+		JsonArray a = seed.getAsJsonArray(name);
+		return a == null ? new JsonArray() : a;
+	}
+
+	/** The seed entry of a section whose "code" or "name" is the given one (ignoring case), or null. */
+	public JsonObject entry(String section, String key) {
+		if (key == null)
+			return null;
+		for (JsonElement e : section(section)) {
+			JsonObject o = e.getAsJsonObject();
+			for (String k : new String[] { "code", "name" }) {
+				if (o.has(k) && key.equalsIgnoreCase(o.get(k).getAsString()))
+					return o;
+			}
+		}
+		return null;
+	}
+
+	/** Copies of the beans held that are of the given type. */
+	public synchronized List<Object> all(Class<?> type) {
+		List<Object> result = new ArrayList<Object>();
+		for (Object b : beans) {
+			if (type.isInstance(b))
+				result.add(copy(b));
+		}
+		return result;
+	}
+
+	/** Stores a copy of the bean, giving it an id when it has none; answers the bean. */
+	public synchronized Object add(Object bean) {
+		if (id(bean) == null)
+			setId(bean, ids.incrementAndGet());
+		beans.add(copy(bean));
+		return bean;
+	}
+
+	/** Replaces the bean of the same class and id; false when none is held. */
+	public synchronized boolean replace(Object bean) {
+		Object id = id(bean);
+		for (int i = 0; i < beans.size(); i++) {
+			Object b = beans.get(i);
+			if (b.getClass() == bean.getClass() && id != null && id.equals(id(b))) {
+				beans.set(i, copy(bean));
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Drops the beans of the same class and id; answers how many. */
+	public synchronized int remove(Object bean) {
+		Object id = id(bean);
+		int n = 0;
+		for (int i = beans.size() - 1; i >= 0; i--) {
+			Object b = beans.get(i);
+			if (b.getClass() == bean.getClass() && id != null && id.equals(id(b))) {
+				beans.remove(i);
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** Records a call that is none of find/insert/modify/delete. */
+	public void record(String call) {
+		calls.add(call);
+	}
+
+	/** The calls recorded, oldest first. */
+	public List<String> calls() {
+		synchronized (calls) {
+			return new ArrayList<String>(calls);
+		}
+	}
+
+	/** The bean's id (getId()), null when it has none. */
+	public static Object id(Object bean) {
+		try {
+			Method m = bean.getClass().getMethod("getId");
+			return m.invoke(bean);
+		} catch (NoSuchMethodException e) {
+			return null;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void setId(Object bean, long id) {
+		for (Method m : bean.getClass().getMethods()) {
+			if (!m.getName().equals("setId") || m.getParameterTypes().length != 1)
+				continue;
+			Class<?> t = m.getParameterTypes()[0];
+			try {
+				if (t == Long.class || t == long.class)
+					m.invoke(bean, id);
+				else if (t == Integer.class || t == int.class)
+					m.invoke(bean, (int) id);
+				else if (t == String.class)
+					m.invoke(bean, String.valueOf(id));
+				else
+					continue;
+				return;
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** A deep copy (by serialization), as a remote call would hand it over; the bean itself if it can't be copied. */
+	@SuppressWarnings("unchecked")
+	public static <T> T copy(T bean) {
+		if (!(bean instanceof Serializable))
+			return bean;
+		try {
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			try (ObjectOutputStream out = new ObjectOutputStream(buf)) {
+				out.writeObject(bean);
+			}
+			try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(buf.toByteArray())) {
+				@Override
+				protected Class<?> resolveClass(java.io.ObjectStreamClass desc) throws java.io.IOException, ClassNotFoundException {
+					try {
+						return Class.forName(desc.getName(), false, Store.class.getClassLoader());
+					} catch (ClassNotFoundException e) {
+						return super.resolveClass(desc);
+					}
+				}
+			}) {
+				return (T) in.readObject();
+			}
+		} catch (Exception e) {
+			return bean;
+		}
+	}
+}
