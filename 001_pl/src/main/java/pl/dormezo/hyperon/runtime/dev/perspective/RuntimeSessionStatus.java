@@ -1,0 +1,8 @@
+package pl.dormezo.hyperon.runtime.dev.perspective;
+
+/**
+ * State of a work session read by the runtime.
+ */
+public enum RuntimeSessionStatus {
+    OPEN
+}

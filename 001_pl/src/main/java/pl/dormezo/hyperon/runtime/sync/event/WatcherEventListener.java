@@ -1,0 +1,9 @@
+package pl.dormezo.hyperon.runtime.sync.event;
+
+/**
+ * Told of every change a watcher finds.
+ */
+public interface WatcherEventListener {
+
+    void onWatcherEvent(WatcherEvent event);
+}
