@@ -53,7 +53,7 @@ public class OidcServer implements ServletContextListener {
 		try {
 			start();
 		} catch (Exception e) {
-			throw new IllegalStateException("OIDC stand-in failed to start", e);
+			sce.getServletContext().log("OIDC stand-in not started (javax.net.ssl.trustStore and its password set?)", e);
 		}
 	}
 

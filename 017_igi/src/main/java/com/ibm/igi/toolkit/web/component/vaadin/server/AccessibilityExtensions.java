@@ -1,5 +1,6 @@
 package com.ibm.igi.toolkit.web.component.vaadin.server;
 
+import com.ibm.igi.toolkit.web.component.vaadin.shared.communication.AccessibilityStates;
 import com.vaadin.server.AbstractExtension;
 import com.vaadin.ui.AbstractComponent;
 

@@ -1,5 +1,6 @@
 package com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication;
 
+import com.vaadin.shared.ui.button.ButtonState;
 import com.vaadin.shared.ui.label.LabelState;
 
 import java.util.LinkedHashMap;
