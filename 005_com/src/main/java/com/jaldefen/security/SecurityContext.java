@@ -1,7 +1,13 @@
 package com.jaldefen.security;
 
+import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.profilemanager.common.bean.ApplicationBean;
+import com.jaldefen.profilemanager.common.bean.GroupBean;
+import com.jaldefen.profilemanager.common.bean.OrgUnitBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.jaldefen.profilemanager.common.enumerations.IntResource;
 import com.jaldefen.security.interfaces.ISecurity;
 import com.jaldefen.toolkit.common.enums.IdeasApplications;
 import com.jaldefen.toolkit.interfaces.InterfaceFactory;
@@ -233,6 +239,40 @@ public class SecurityContext implements java.io.Serializable {
 			}
 		}
 		return resources;
+	}
+
+	/**
+	 * The resources of a family (IntResource) the roles reach, as beans of the family's entity
+	 * named after them; with a filter, those whose name matches its NAME (% and * as wildcards).
+	 */
+	public BeanList<? extends AbstractBean> getResourcesByRoles(AbstractBean filter, List<EntitlementBean> roles, String family, String type, String application) throws SecurityFWException {
+		List<String> names = new ArrayList<String>();
+		for (EntitlementBean role : roles) {
+			names.add(role.getName());
+		}
+		Object wanted = filter == null ? null : filter.getAttribute("NAME");
+		String pattern = wanted == null ? null : "(?i)\\Q" + wanted.toString().replaceAll("[%*]", "\\\\E.*\\\\Q") + "\\E";
+		BeanList<AbstractBean> result = new BeanList<AbstractBean>();
+		for (String resource : getResourcesByRoles(names, family, type, application)) {
+			if (pattern != null && !resource.matches(pattern)) {
+				continue;
+			}
+			AbstractBean bean;
+			if (IntResource.ORGUNIT.getFamily().equals(family)) {
+				bean = new OrgUnitBean();
+			} else if (IntResource.APPLICATION.getFamily().equals(family)) {
+				bean = new ApplicationBean();
+			} else if (IntResource.JOBROLE.getFamily().equals(family)) {
+				bean = new EntitlementBean();
+			} else if (IntResource.GROUP_SCOPE.getFamily().equals(family)) {
+				bean = new GroupBean();
+			} else {
+				bean = new AbstractBean();
+			}
+			bean.setAttribute("NAME", resource);
+			result.add(bean);
+		}
+		return result;
 	}
 
 	public ArrayList<UserBean> getRepresentedBeans() throws SecurityFWException {

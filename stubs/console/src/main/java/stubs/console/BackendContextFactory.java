@@ -95,6 +95,8 @@ public class BackendContextFactory implements InitialContextFactory {
 			return new SecurityService();
 		if (first.isAssignableFrom(ConfigurationService.class))
 			return new ConfigurationService();
+		if (ReportServices.NAMES.contains(name))
+			return ReportServices.get();
 		GenericEjb handler = new GenericEjb(name);
 		try {
 			return Proxy.newProxyInstance(first.getClassLoader(), interfaces.toArray(new Class<?>[0]), handler);

@@ -25,9 +25,10 @@ import javax.servlet.http.HttpServletResponse;
  * Stands in for the backend server's REST services (LOCAL_REST_URL), the other side of
  * com.ibm.RestClientFactory: POST /rest/&lt;interface simple name&gt;/&lt;method&gt; with the JSON
  * array of the arguments answers the JSON of the method's return type. The password services are
- * served by PasswordServices; any other com.ibm.interfaces / com.ibm.ib.interfaces method by
- * GenericEjb on the Store, its RestResponse carrying what the generic rules give for the
- * response's type. A BackendException comes back with status 500 and {"errorCode","message"}.
+ * served by PasswordServices, the dashboard services by DashboardServices; any other
+ * com.ibm.interfaces / com.ibm.ib.interfaces method by GenericEjb on the Store, its RestResponse
+ * carrying what the generic rules give for the response's type. A BackendException comes back
+ * with status 500 and {"errorCode","message"}.
  */
 @WebServlet(value = "/rest/*")
 public class RestServlet extends HttpServlet {
@@ -88,9 +89,10 @@ public class RestServlet extends HttpServlet {
 	}
 
 	private static Object answer(Class<?> service, Method method, Object[] a) throws BackendException {
-		if (service.isInstance(PASSWORD_SERVICES)) {
+		Object served = service.isInstance(PASSWORD_SERVICES) ? PASSWORD_SERVICES : DashboardServices.of(service);
+		if (served != null) {
 			try {
-				return method.invoke(PASSWORD_SERVICES, a);
+				return method.invoke(served, a);
 			} catch (InvocationTargetException e) {
 				if (e.getCause() instanceof BackendException)
 					throw (BackendException) e.getCause();

@@ -18,4 +18,34 @@ public class DashColumn implements Serializable {
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	private String title;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	private DashDataType dataType;
+
+	public DashDataType getDataType() {
+		return dataType;
+	}
+
+	public void setDataType(DashDataType dataType) {
+		this.dataType = dataType;
+	}
+
+	private Axis axis;
+
+	public Axis getAxis() {
+		return axis;
+	}
+
+	public void setAxis(Axis axis) {
+		this.axis = axis;
+	}
 }

@@ -1,6 +1,7 @@
 package com.jaldefen.toolkit.interfaces;
 
 import com.jaldefen.toolkit.common.enums.IdeasEnvironments;
+import java.rmi.RemoteException;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Properties;
@@ -97,7 +98,7 @@ public final class InterfaceFactory {
 	 * The business interface of the EJB with the given logical name. A lookup failure is raised
 	 * as EJBException.
 	 */
-	public static Object getInterface(String name) {
+	public static Object getInterface(String name) throws RemoteException {
 		Object remote = cache.get(name);
 		if (remote == null) {
 			try {

@@ -68,4 +68,14 @@ public class UserBean extends AbstractBean {
 	public void setOrganizationalunit_code(String organizationalunit_code) {
 		this.organizationalunit_code = organizationalunit_code;
 	}
+
+	private String email;
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
 }

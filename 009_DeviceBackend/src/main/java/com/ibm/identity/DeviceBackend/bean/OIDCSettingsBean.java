@@ -47,7 +47,7 @@ public class OIDCSettingsBean {
 		Properties props = new Properties();
 					
 			Runtime rt = Runtime.getRuntime();
-		Process proc = rt.exec("sh /opt/isig/bin/getOIDCDetails.sh");
+		Process proc = rt.exec("sh " + System.getProperty("OIDC_DETAILS_SCRIPT", "/opt/isig/bin/getOIDCDetails.sh"));
 		BufferedReader stdError = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
 		String sline = null;
 		String serr="";

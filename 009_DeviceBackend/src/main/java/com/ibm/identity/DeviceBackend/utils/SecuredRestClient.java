@@ -2,7 +2,6 @@ package com.ibm.identity.DeviceBackend.utils;
 
 import com.jaldefen.logger.ILogger;
 import com.jaldefen.logger.Logger;
-import com.ibm.misc.BASE64Encoder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,6 +14,7 @@ import java.net.URL;
 import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
+import java.util.Base64;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -25,9 +25,6 @@ import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
-
-import sun.net.www.protocol.http.AuthCache;
-import sun.net.www.protocol.http.AuthCacheValue;
 
 /**
  * The <code>SecuredRestClient</code> class implements a REST client that can communicate over a secure
@@ -131,10 +128,6 @@ public class SecuredRestClient {
 	public HttpsURLConnection sendRequest(URL url, String method, String userName,
 			String passPhrase, String input, String protocol, int timeout) throws FileNotFoundException, Exception {
 
-		// Must run before the connection is opened. setAuthCache is static, so this affects every
-		// HTTP connection in the JVM, not just this client.
-		resetAuths();
-
 		// Trust comes only from the configured trust store, which is read from disk on every
 		// request.
 		SSLContext sslContext = getSSLContext("TLS");
@@ -170,29 +163,6 @@ public class SecuredRestClient {
 		// Must follow the body write, because reading the status completes the request.
 		sendRequest(connection, method);
 		return connection;
-	}
-
-	/**
-	 * Resets the authorization headers
-	 */
-	private void resetAuths() throws Exception{
-
-		// This cache stores nothing and get always returns null, so credentials from an earlier
-		// request are never reused.
-		AuthCacheValue.setAuthCache(new AuthCache() {
-
-			public void remove(String arg0, AuthCacheValue arg1) {
-			}
-
-			public void put(String arg0, AuthCacheValue arg1) {
-			}
-
-			public AuthCacheValue get(String arg0, String arg1) {
-				return null;
-			}
-
-		});
-
 	}
 
 	/**
@@ -240,8 +210,7 @@ public class SecuredRestClient {
 		// Basic credentials are the base64 of "user:password" in the platform default charset.
 		// Example: "a" and "b" give "a:b", which encodes to "YTpi".
 		String userpassword = userName + ":" + passPhrase;
-		BASE64Encoder enc = new BASE64Encoder();
-		String encodedAuthorization = enc.encode(userpassword.getBytes());
+		String encodedAuthorization = Base64.getEncoder().encodeToString(userpassword.getBytes());
 		return encodedAuthorization;
 	}
 

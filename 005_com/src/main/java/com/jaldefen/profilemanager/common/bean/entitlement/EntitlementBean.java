@@ -68,4 +68,74 @@ public class EntitlementBean extends AbstractBean {
 	public void setRequired(Long required) {
 		this.required = required;
 	}
+
+	private String nameI18n;
+
+	private Long published;
+
+	private Long administrative;
+
+	private String application_name;
+
+	private String functionalityType_name;
+
+	private String attr1;
+
+	private String attr2;
+
+	public String getNameI18n() {
+		return nameI18n;
+	}
+
+	public void setNameI18n(String nameI18n) {
+		this.nameI18n = nameI18n;
+	}
+
+	public Long getPublished() {
+		return published;
+	}
+
+	public void setPublished(Long published) {
+		this.published = published;
+	}
+
+	public Long getAdministrative() {
+		return administrative;
+	}
+
+	public void setAdministrative(Long administrative) {
+		this.administrative = administrative;
+	}
+
+	public String getApplication_name() {
+		return application_name;
+	}
+
+	public void setApplication_name(String application_name) {
+		this.application_name = application_name;
+	}
+
+	public String getFunctionalityType_name() {
+		return functionalityType_name;
+	}
+
+	public void setFunctionalityType_name(String functionalityType_name) {
+		this.functionalityType_name = functionalityType_name;
+	}
+
+	public String getAttr1() {
+		return attr1;
+	}
+
+	public void setAttr1(String attr1) {
+		this.attr1 = attr1;
+	}
+
+	public String getAttr2() {
+		return attr2;
+	}
+
+	public void setAttr2(String attr2) {
+		this.attr2 = attr2;
+	}
 }

@@ -77,7 +77,7 @@ public class DelegationTablePane extends DefaultPMPaneTable<DelegationBean>{
 
 		// A null bean falls back to a new DelegationBean, so refresh() never starts from null.
 		if (ab!=null) {
-			initialBean = (AbstractBean) DelegationBean.class.cast(ab);
+			initialBean = DelegationBean.class.cast(ab);
 		}else {
 			initialBean = new DelegationBean(); 
 		}

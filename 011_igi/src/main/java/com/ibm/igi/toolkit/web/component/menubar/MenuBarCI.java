@@ -228,7 +228,7 @@ public class MenuBarCI extends VerticalLayout implements VLayoutView {
 
 	private void removeSelectionChangeListener() {
 		// The old tab pane is discarded next, so its listeners are dropped first.
-		Collection<TabSheet.SelectedTabChangeListener> listners = bottomRow.getListeners(TabSheet.SelectedTabChangeEvent.class);
+		Collection<TabSheet.SelectedTabChangeListener> listners = (Collection) bottomRow.getListeners(TabSheet.SelectedTabChangeEvent.class);
 		for (TabSheet.SelectedTabChangeListener listener : listners) {
 			bottomRow.removeSelectedTabChangeListener(listener);
 		}

@@ -386,7 +386,7 @@ public abstract class CIServlet extends VaadinServlet implements SessionInitList
 			InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(absolutePath);
 		
 			head.appendElement("script").attr("type", "text/javascript").appendChild(
-					new DataNode(IOUtils.toString(in), contextPath));
+					new DataNode(IOUtils.toString(in)));
 		} catch(Exception e) {
 			logger.debug("Exception in reading js files", e);
 		}

@@ -74,7 +74,7 @@ public class DashboardSummaryItem extends VerticalLayout {
             // Only the first field of the first row is shown, so the data must hold at least one
             // field and one row.
             String columnId = utils.getFields().get(0).getId();
-            JSONObject row = utils.getRows().get(0);
+            JSONObject row = (JSONObject) utils.getRows().get(0);
             Object value = row.get(columnId);
             count.setValue(NumberUtil.format(value));
         }

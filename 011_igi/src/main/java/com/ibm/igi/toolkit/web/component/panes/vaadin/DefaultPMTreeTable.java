@@ -377,8 +377,8 @@ public abstract class DefaultPMTreeTable<T extends AbstractBean> extends Abstrac
 				if (root instanceof DummyAbstractBean) {
 					treeTable.getTreeData().addItems(null, bl);
 				} else {
-					treeTable.getTreeData().addItem(null, root);
-					treeTable.getTreeData().addItems(root, bl);
+					treeTable.getTreeData().addItem(null, (T) root);
+					treeTable.getTreeData().addItems((T) root, bl);
 				}
 			}
 			treeTable.getDataProvider().refreshAll();
@@ -389,7 +389,7 @@ public abstract class DefaultPMTreeTable<T extends AbstractBean> extends Abstrac
 		return new BeanList();
 	}
 
-	class DummyAbstractBean extends AbstractBean {
+	static class DummyAbstractBean extends AbstractBean {
 		private static final long serialVersionUID = 1L;
 
 		public boolean getdummy() {
@@ -492,7 +492,7 @@ public abstract class DefaultPMTreeTable<T extends AbstractBean> extends Abstrac
 					TreeTable.Wrapper wrapper = treeTable.getWrapperInstance();
 					wrapper.setId(itemId);
 					wrapper.setItem(child);
-					treeTable.getTreeData().addItem(ab, wrapper);
+					treeTable.getTreeData().addItem(ab, (T) wrapper);
 				}
 				// The data is refreshed before expanding, so the node opens showing the children
 				// just added.

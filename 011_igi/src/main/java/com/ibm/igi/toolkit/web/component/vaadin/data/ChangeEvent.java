@@ -1,6 +1,7 @@
 package com.ibm.igi.toolkit.web.component.vaadin.data;
 
 import com.vaadin.data.HasValue;
+import com.vaadin.event.selection.SelectionEvent;
 import com.vaadin.ui.Component;
 
 /**
@@ -24,6 +25,19 @@ public class ChangeEvent<V> extends HasValue.ValueChangeEvent<V> {
             boolean isUserOriginated) {
         super(source, value, isUserOriginated);
     }
+
+	/**
+	 * A selection change of a tree or grid (its single and multi selection events are value
+	 * changes of the selection).
+	 */
+	@SuppressWarnings("unchecked")
+	public ChangeEvent(SelectionEvent<V> event) {
+		this((HasValue.ValueChangeEvent<V>) event);
+	}
+
+	private ChangeEvent(HasValue.ValueChangeEvent<V> event) {
+		super(event.getComponent(), event.getSource(), event.getOldValue(), event.isUserOriginated());
+	}
 	
 	/**
 	 * Wraps a plain Vaadin event so ChangeListener can always pass subclasses a ChangeEvent.

@@ -5,8 +5,8 @@ import com.jaldefen.pm.web.bean.AbstractBean;
 import com.ibm.igi.toolkit.model.TreeDataLocal;
 import com.ibm.igi.toolkit.model.TreeDataProviderLocal;
 import com.ibm.igi.toolkit.web.component.layout.Extent;
-import com.ibm.igi.toolkit.web.component.tree.ChangeEvent;
-import com.ibm.igi.toolkit.web.component.tree.ChangeListener;
+import com.ibm.igi.toolkit.web.component.vaadin.data.ChangeEvent;
+import com.ibm.igi.toolkit.web.component.vaadin.data.ChangeListener;
 import com.ibm.igi.toolkit.web.component.tree.DefaultTreeCellRenderer;
 import com.ibm.igi.toolkit.web.component.tree.TreeExpansionEvent;
 import com.ibm.igi.toolkit.web.component.tree.TreeExpansionListener;
@@ -210,7 +210,7 @@ public class Tree<T extends AbstractBean> extends com.vaadin.ui.Tree<T> {
 	public void addItem(T parent, Object itemId) {
 		// A null parent adds the item as a root. itemId must be an AbstractBean, or the cast
 		// throws.
-		super.getTreeData().addItem((T) parent, (AbstractBean) itemId);
+		super.getTreeData().addItem((T) parent, (T) itemId);
 	}
 	
 	/**
@@ -392,7 +392,7 @@ public class Tree<T extends AbstractBean> extends com.vaadin.ui.Tree<T> {
 	}
 
 	public void removeItem(Object expandedItem) {
-		super.getTreeData().removeItem((AbstractBean)expandedItem);
+		super.getTreeData().removeItem((T) expandedItem);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -2,8 +2,8 @@ package com.ibm.igi.toolkit.web.component.vaadin.extended;
 
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.ibm.igi.desk.utils.DeskStyles;
-import com.ibm.igi.toolkit.web.component.tree.ChangeEvent;
-import com.ibm.igi.toolkit.web.component.tree.ChangeListener;
+import com.ibm.igi.toolkit.web.component.vaadin.data.ChangeEvent;
+import com.ibm.igi.toolkit.web.component.vaadin.data.ChangeListener;
 import com.vaadin.event.ExpandEvent;
 import com.vaadin.event.selection.SelectionListener;
 import com.vaadin.shared.ui.MultiSelectMode;

@@ -145,7 +145,7 @@ public class TreeTable<T extends AbstractBean> extends TreeGrid<T> {
 				    	  }
 				    	  return value;
 				      }
-				    }, (AbstractRenderer<? super T,?>)r).setId(propertyName);
+				    }, (AbstractRenderer) r).setId(propertyName);
 			} else {
 				super.addColumn(new ValueProvider<T, Object>() {
 				      @Override
@@ -356,7 +356,7 @@ public class TreeTable<T extends AbstractBean> extends TreeGrid<T> {
 	// A null argument leaves the current selection unchanged; it does not clear it.
 	public void setValue(Object parentNode) {
 		if (parentNode != null)
-			super.select((AbstractBean) parentNode);
+			super.select((T) parentNode);
 		
 	}
 

@@ -270,7 +270,7 @@ public class ColumnSelector extends WindowPane {
 				(GridDragStartListener<MenuColumnBean> & Serializable) event -> {
 					// Records what is being dragged and from which grid, so the drop listener can
 					// tell a reorder within this grid from an insert.
-					draggedItems = event.getDraggedItems();
+					draggedItems = new java.util.LinkedHashSet<MenuColumnBean>(event.getDraggedItems());
 					draggedGrid = (SortableTable<MenuColumnBean>) source;
 				});
 

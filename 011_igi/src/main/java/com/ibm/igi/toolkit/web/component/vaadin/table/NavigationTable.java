@@ -306,7 +306,7 @@ public class NavigationTable<T extends AbstractBean> extends SortableTable<T> {
        if (sm instanceof SingleSelectionModel) {
            for (int i = 0; i < beanList.size(); i ++) {
                Object aB = beanList.get(i);
-               this.select((AbstractBean)aB);
+               this.select((T) aB);
            }
        } else if (sm instanceof MultiSelectionModel){
            for (int i = 0; i < beanList.size(); i ++){
@@ -429,7 +429,7 @@ public class NavigationTable<T extends AbstractBean> extends SortableTable<T> {
     }
     
 	public void refreshRow(AbstractBean ab){
-		this.getDataProvider().refreshItem(ab);
+		this.getDataProvider().refreshItem((T) ab);
 	}
     
 	
@@ -750,7 +750,7 @@ public class NavigationTable<T extends AbstractBean> extends SortableTable<T> {
 	}
 	
 	protected void refreshCell(AbstractBean aB) {
-		this.getDataProvider().refreshItem(aB);
+		this.getDataProvider().refreshItem((T) aB);
 	}
 	
 	

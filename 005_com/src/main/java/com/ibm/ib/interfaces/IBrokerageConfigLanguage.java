@@ -1,0 +1,7 @@
+package com.ibm.ib.interfaces;
+
+/**
+ * Backend service: brokerage config language.
+ */
+public interface IBrokerageConfigLanguage {
+}

@@ -1,0 +1,7 @@
+package com.jaldefen.passwordservice.common.policies;
+
+/**
+ * Password merge result.
+ */
+public class PasswordMergeResult {
+}

@@ -1,0 +1,7 @@
+package com.jaldefen.pm.scheduler.ejb.business;
+
+/**
+ * Job file download ejb.
+ */
+public class JobFileDownloadEJB {
+}

@@ -1,0 +1,7 @@
+package com.jaldefen.pm.scheduler.ejb.business;
+
+/**
+ * Template download ejb.
+ */
+public class TemplateDownloadEJB {
+}

@@ -1,0 +1,19 @@
+package com.jaldefen.pm.scheduler.ejb.interfaces;
+
+import com.jaldefen.job.common.bean.JobBean;
+import com.jaldefen.toolkit.common.BackendException;
+import java.util.ArrayList;
+
+/**
+ * Backend service: batch.
+ */
+public interface IBatch {
+
+	void initUpload(String fileName, int type) throws BackendException;
+
+	void writeAndClose(byte[] data, int startIndex, int readsize) throws BackendException;
+
+	JobBean initJob(String fileName, int operation, String token, String realm) throws BackendException;
+
+	ArrayList<Integer> getAllOperationCode(String console) throws BackendException;
+}

@@ -1,0 +1,51 @@
+package com.jaldefen.profilemanager.common.bean;
+
+import com.jaldefen.pm.web.bean.AbstractBean;
+
+/**
+ * A account type exchanged with the backend.
+ */
+public class AccountTypeBean extends AbstractBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private String name;
+
+	private String description;
+
+	private boolean id;
+
+	private Long state;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public boolean getId() {
+		return id;
+	}
+
+	public void setId(boolean id) {
+		this.id = id;
+	}
+
+	public Long getState() {
+		return state;
+	}
+
+	public void setState(Long state) {
+		this.state = state;
+	}
+}

@@ -1,0 +1,41 @@
+package com.jaldefen.profilemanager.common.bean;
+
+import com.jaldefen.pm.web.bean.AbstractBean;
+
+/**
+ * A OU type exchanged with the backend.
+ */
+public class OUTypeBean extends AbstractBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private String name;
+
+	private String description;
+
+	private long id;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+}

@@ -1,0 +1,11 @@
+package com.jaldefen.profilemanager.common.bean;
+
+import com.jaldefen.pm.web.bean.AbstractBean;
+
+/**
+ * A user erc exchanged with the backend.
+ */
+public class UserErcBean extends AbstractBean {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,9 @@
+package com.jaldefen.profilemanager.common.enumerations;
+
+/**
+ * The repository type values.
+ */
+public enum RepositoryType {
+
+	INTERNAL, EXTERNAL;
+}

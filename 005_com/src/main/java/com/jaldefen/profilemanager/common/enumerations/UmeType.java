@@ -1,0 +1,9 @@
+package com.jaldefen.profilemanager.common.enumerations;
+
+/**
+ * The ume type values.
+ */
+public enum UmeType {
+
+	NONE, UME, MASTER;
+}

@@ -1,0 +1,13 @@
+package com.jaldefen.profilemanager.common.interfaces;
+
+import com.jaldefen.profilemanager.common.bean.GroupBean;
+import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.toolkit.common.BackendException;
+
+/**
+ * Backend service: ume.
+ */
+public interface IUme {
+
+	void createUME(UserBean uB, GroupBean groupBean, UserBean master, Object value, String token, String clientInfo) throws BackendException;
+}

@@ -1,0 +1,7 @@
+package com.jaldefen.rpd.common.incompinfo;
+
+/**
+ * Incomp info.
+ */
+public class IncompInfo {
+}

@@ -1,0 +1,9 @@
+package com.jaldefen.ruleengine.backend.enumerations;
+
+/**
+ * The flow context values.
+ */
+public enum FlowContext {
+
+	HIERARCHY, PASSWORD, ACCOUNT, AUTH, ATTESTATION;
+}

@@ -1,0 +1,321 @@
+package com.norterix.rolemining.common.bean;
+
+import com.jaldefen.pm.web.bean.AbstractBean;
+
+/**
+ * A rm graph exchanged with the backend.
+ */
+public class RmGraph extends AbstractBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private String NAME;
+
+	private String PERSON_CNT;
+
+	private String ORG_UNIT_CNT;
+
+	private String PROFILE_CNT;
+
+	private String APPLICATION_CNT;
+
+	private String TITLE;
+
+	private int PERSON_CNT_MAX;
+
+	private int ORG_UNIT_CNT_MAX;
+
+	private int PROFILE_CNT_MAX;
+
+	private int APPLICATION_CNT_MAX;
+
+	private double PERSON_CNT_AVG;
+
+	private double ORG_UNIT_CNT_AVG;
+
+	private double PROFILE_CNT_AVG;
+
+	private double APPLICATION_CNT_AVG;
+
+	private boolean PERSON_VISIBLE;
+
+	private String TITLE_PERSON;
+
+	private boolean PROFILE_VISIBLE;
+
+	private String TITLE_PROFILE;
+
+	private boolean ORG_UNIT_VISIBLE;
+
+	private String TITLE_ORG_UNIT;
+
+	private boolean APPLICATION_VISIBLE;
+
+	private String TITLE_APPLICATION;
+
+	private boolean INT_TYPE_VISIBLE;
+
+	private String TITLE_INT_TYPE;
+
+	private Object INT_TYPE_CNT_AVG;
+
+	private String TITLE_LEVEL;
+
+	private Object LEVEL_AVG;
+
+	private String TITLE_SPRED;
+
+	private Object SPREAD_AVG;
+
+	private boolean LEVEL_VISIBLE;
+
+	private boolean SPREAD_VISIBLE;
+
+	public String getNAME() {
+		return NAME;
+	}
+
+	public void setNAME(String NAME) {
+		this.NAME = NAME;
+	}
+
+	public String getPERSON_CNT() {
+		return PERSON_CNT;
+	}
+
+	public void setPERSON_CNT(String PERSON_CNT) {
+		this.PERSON_CNT = PERSON_CNT;
+	}
+
+	public String getORG_UNIT_CNT() {
+		return ORG_UNIT_CNT;
+	}
+
+	public void setORG_UNIT_CNT(String ORG_UNIT_CNT) {
+		this.ORG_UNIT_CNT = ORG_UNIT_CNT;
+	}
+
+	public String getPROFILE_CNT() {
+		return PROFILE_CNT;
+	}
+
+	public void setPROFILE_CNT(String PROFILE_CNT) {
+		this.PROFILE_CNT = PROFILE_CNT;
+	}
+
+	public String getAPPLICATION_CNT() {
+		return APPLICATION_CNT;
+	}
+
+	public void setAPPLICATION_CNT(String APPLICATION_CNT) {
+		this.APPLICATION_CNT = APPLICATION_CNT;
+	}
+
+	public String getTITLE() {
+		return TITLE;
+	}
+
+	public void setTITLE(String TITLE) {
+		this.TITLE = TITLE;
+	}
+
+	public int getPERSON_CNT_MAX() {
+		return PERSON_CNT_MAX;
+	}
+
+	public void setPERSON_CNT_MAX(int PERSON_CNT_MAX) {
+		this.PERSON_CNT_MAX = PERSON_CNT_MAX;
+	}
+
+	public int getORG_UNIT_CNT_MAX() {
+		return ORG_UNIT_CNT_MAX;
+	}
+
+	public void setORG_UNIT_CNT_MAX(int ORG_UNIT_CNT_MAX) {
+		this.ORG_UNIT_CNT_MAX = ORG_UNIT_CNT_MAX;
+	}
+
+	public int getPROFILE_CNT_MAX() {
+		return PROFILE_CNT_MAX;
+	}
+
+	public void setPROFILE_CNT_MAX(int PROFILE_CNT_MAX) {
+		this.PROFILE_CNT_MAX = PROFILE_CNT_MAX;
+	}
+
+	public int getAPPLICATION_CNT_MAX() {
+		return APPLICATION_CNT_MAX;
+	}
+
+	public void setAPPLICATION_CNT_MAX(int APPLICATION_CNT_MAX) {
+		this.APPLICATION_CNT_MAX = APPLICATION_CNT_MAX;
+	}
+
+	public double getPERSON_CNT_AVG() {
+		return PERSON_CNT_AVG;
+	}
+
+	public void setPERSON_CNT_AVG(double PERSON_CNT_AVG) {
+		this.PERSON_CNT_AVG = PERSON_CNT_AVG;
+	}
+
+	public double getORG_UNIT_CNT_AVG() {
+		return ORG_UNIT_CNT_AVG;
+	}
+
+	public void setORG_UNIT_CNT_AVG(double ORG_UNIT_CNT_AVG) {
+		this.ORG_UNIT_CNT_AVG = ORG_UNIT_CNT_AVG;
+	}
+
+	public double getPROFILE_CNT_AVG() {
+		return PROFILE_CNT_AVG;
+	}
+
+	public void setPROFILE_CNT_AVG(double PROFILE_CNT_AVG) {
+		this.PROFILE_CNT_AVG = PROFILE_CNT_AVG;
+	}
+
+	public double getAPPLICATION_CNT_AVG() {
+		return APPLICATION_CNT_AVG;
+	}
+
+	public void setAPPLICATION_CNT_AVG(double APPLICATION_CNT_AVG) {
+		this.APPLICATION_CNT_AVG = APPLICATION_CNT_AVG;
+	}
+
+	public boolean getPERSON_VISIBLE() {
+		return PERSON_VISIBLE;
+	}
+
+	public void setPERSON_VISIBLE(boolean PERSON_VISIBLE) {
+		this.PERSON_VISIBLE = PERSON_VISIBLE;
+	}
+
+	public String getTITLE_PERSON() {
+		return TITLE_PERSON;
+	}
+
+	public void setTITLE_PERSON(String TITLE_PERSON) {
+		this.TITLE_PERSON = TITLE_PERSON;
+	}
+
+	public boolean getPROFILE_VISIBLE() {
+		return PROFILE_VISIBLE;
+	}
+
+	public void setPROFILE_VISIBLE(boolean PROFILE_VISIBLE) {
+		this.PROFILE_VISIBLE = PROFILE_VISIBLE;
+	}
+
+	public String getTITLE_PROFILE() {
+		return TITLE_PROFILE;
+	}
+
+	public void setTITLE_PROFILE(String TITLE_PROFILE) {
+		this.TITLE_PROFILE = TITLE_PROFILE;
+	}
+
+	public boolean getORG_UNIT_VISIBLE() {
+		return ORG_UNIT_VISIBLE;
+	}
+
+	public void setORG_UNIT_VISIBLE(boolean ORG_UNIT_VISIBLE) {
+		this.ORG_UNIT_VISIBLE = ORG_UNIT_VISIBLE;
+	}
+
+	public String getTITLE_ORG_UNIT() {
+		return TITLE_ORG_UNIT;
+	}
+
+	public void setTITLE_ORG_UNIT(String TITLE_ORG_UNIT) {
+		this.TITLE_ORG_UNIT = TITLE_ORG_UNIT;
+	}
+
+	public boolean getAPPLICATION_VISIBLE() {
+		return APPLICATION_VISIBLE;
+	}
+
+	public void setAPPLICATION_VISIBLE(boolean APPLICATION_VISIBLE) {
+		this.APPLICATION_VISIBLE = APPLICATION_VISIBLE;
+	}
+
+	public String getTITLE_APPLICATION() {
+		return TITLE_APPLICATION;
+	}
+
+	public void setTITLE_APPLICATION(String TITLE_APPLICATION) {
+		this.TITLE_APPLICATION = TITLE_APPLICATION;
+	}
+
+	public boolean getINT_TYPE_VISIBLE() {
+		return INT_TYPE_VISIBLE;
+	}
+
+	public void setINT_TYPE_VISIBLE(boolean INT_TYPE_VISIBLE) {
+		this.INT_TYPE_VISIBLE = INT_TYPE_VISIBLE;
+	}
+
+	public String getTITLE_INT_TYPE() {
+		return TITLE_INT_TYPE;
+	}
+
+	public void setTITLE_INT_TYPE(String TITLE_INT_TYPE) {
+		this.TITLE_INT_TYPE = TITLE_INT_TYPE;
+	}
+
+	public Object getINT_TYPE_CNT_AVG() {
+		return INT_TYPE_CNT_AVG;
+	}
+
+	public void setINT_TYPE_CNT_AVG(Object INT_TYPE_CNT_AVG) {
+		this.INT_TYPE_CNT_AVG = INT_TYPE_CNT_AVG;
+	}
+
+	public String getTITLE_LEVEL() {
+		return TITLE_LEVEL;
+	}
+
+	public void setTITLE_LEVEL(String TITLE_LEVEL) {
+		this.TITLE_LEVEL = TITLE_LEVEL;
+	}
+
+	public Object getLEVEL_AVG() {
+		return LEVEL_AVG;
+	}
+
+	public void setLEVEL_AVG(Object LEVEL_AVG) {
+		this.LEVEL_AVG = LEVEL_AVG;
+	}
+
+	public String getTITLE_SPRED() {
+		return TITLE_SPRED;
+	}
+
+	public void setTITLE_SPRED(String TITLE_SPRED) {
+		this.TITLE_SPRED = TITLE_SPRED;
+	}
+
+	public Object getSPREAD_AVG() {
+		return SPREAD_AVG;
+	}
+
+	public void setSPREAD_AVG(Object SPREAD_AVG) {
+		this.SPREAD_AVG = SPREAD_AVG;
+	}
+
+	public boolean getLEVEL_VISIBLE() {
+		return LEVEL_VISIBLE;
+	}
+
+	public void setLEVEL_VISIBLE(boolean LEVEL_VISIBLE) {
+		this.LEVEL_VISIBLE = LEVEL_VISIBLE;
+	}
+
+	public boolean getSPREAD_VISIBLE() {
+		return SPREAD_VISIBLE;
+	}
+
+	public void setSPREAD_VISIBLE(boolean SPREAD_VISIBLE) {
+		this.SPREAD_VISIBLE = SPREAD_VISIBLE;
+	}
+}

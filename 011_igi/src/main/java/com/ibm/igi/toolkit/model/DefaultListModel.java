@@ -1,0 +1,81 @@
+package com.ibm.igi.toolkit.model;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import com.vaadin.data.provider.ListDataProvider;
+
+/**
+ * Data provider of the list components (ListBox, SelectField, Table): an ordered list of items with
+ * index access. Every change refreshes the components that show it.
+ */
+public class DefaultListModel<T> extends ListDataProvider<T> implements ListModel<T> {
+
+	private static final long serialVersionUID = 1L;
+
+	public DefaultListModel() {
+		super(new ArrayList<T>());
+	}
+
+	@SuppressWarnings("unchecked")
+	public DefaultListModel(Object[] items) {
+		super(items == null ? new ArrayList<T>() : new ArrayList<T>((List<T>) Arrays.asList(items)));
+	}
+
+	public DefaultListModel(Collection<T> items) {
+		super(items == null ? new ArrayList<T>() : new ArrayList<T>(items));
+	}
+
+	private List<T> list() {
+		return (List<T>) getItems();
+	}
+
+	public int size() {
+		return list().size();
+	}
+
+	public boolean isEmpty() {
+		return list().isEmpty();
+	}
+
+	public T get(int index) {
+		return list().get(index);
+	}
+
+	public int indexOf(Object item) {
+		return list().indexOf(item);
+	}
+
+	public void add(T item) {
+		list().add(item);
+		refreshAll();
+	}
+
+	public void add(int index, T item) {
+		list().add(index, item);
+		refreshAll();
+	}
+
+	public boolean remove(Object item) {
+		boolean removed = list().remove(item);
+		refreshAll();
+		return removed;
+	}
+
+	public T remove(int index) {
+		T removed = list().remove(index);
+		refreshAll();
+		return removed;
+	}
+
+	public void removeAll() {
+		list().clear();
+		refreshAll();
+	}
+
+	public Object[] toArray() {
+		return list().toArray();
+	}
+}

@@ -1,0 +1,30 @@
+package com.ibm.igi.toolkit.web.component.vaadin.table;
+
+import java.io.Serializable;
+
+import com.vaadin.ui.Component;
+
+/**
+ * An editing component shown in a table cell. The subclass tells how the edited value is read
+ * back from the component (getValue), which the cell renderer collects per row and column.
+ */
+public abstract class EditableComponent implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	protected Component component;
+
+	public EditableComponent(Component component) {
+		this.component = component;
+	}
+
+	public Component getComponent() {
+		return component;
+	}
+
+	public void setEnabled(boolean enabled) {
+		component.setEnabled(enabled);
+	}
+
+	public abstract Object getValue();
+}

@@ -1,0 +1,128 @@
+/*
+ * Stand-in for the backend server's REST services of the desk's quick-insight dashboards
+ * (IDashboardReportServices, IDashboardAccessRequestServices, IDashboardAccessCertifierServices).
+ */
+package stubs.console;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ibm.interfaces.IDashboardAccessCertifierServices;
+import com.ibm.interfaces.IDashboardAccessRequestServices;
+import com.ibm.interfaces.IDashboardReportServices;
+import com.jaldefen.pm.entity.Axis;
+import com.jaldefen.pm.entity.ClientInfo;
+import com.jaldefen.pm.entity.DashColumn;
+import com.jaldefen.pm.entity.DashDataType;
+import com.jaldefen.pm.entity.DataLink;
+import com.jaldefen.pm.entity.DataList;
+import com.jaldefen.pm.entity.Dataset;
+import com.jaldefen.pm.entity.Paging;
+import com.jaldefen.toolkit.common.BackendException;
+import com.jaldefen.toolkit.rest.bean.RestResponse;
+import com.norterix.crossreport.common.bean.webdashboard.WebDashboardBean;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the backend server's dashboard services of one application (reports, access
+ * requests, access certifier), on the Store: the dashboards are the WebDashboardBeans of the seed
+ * ("dashboards"); each one's seed query ("dashboardQueries", by the dashboard's name) names its
+ * application, the roles it is offered to, the seed section its data comes from, the field it
+ * counts the entries by (with that column's label), and the drill-down link (the URL of the
+ * application it opens and the filters it passes). A dashboard's data is the number of entries
+ * of the section, passing the dashboard's filters, for each value of the field.
+ */
+public class DashboardServices implements IDashboardReportServices, IDashboardAccessRequestServices, IDashboardAccessCertifierServices {
+
+	private static final Map<Class<?>, DashboardServices> SERVICES = new LinkedHashMap<Class<?>, DashboardServices>();
+
+	static {
+		SERVICES.put(IDashboardReportServices.class, new DashboardServices("REPORTS"));
+		SERVICES.put(IDashboardAccessRequestServices.class, new DashboardServices("ACCESSREQUESTS"));
+		SERVICES.put(IDashboardAccessCertifierServices.class, new DashboardServices("ACCESSCERTIFIER"));
+	}
+
+	private final String application;
+
+	private DashboardServices(String application) {
+		this.application = application;
+	}
+
+	/** The service answering calls of the REST interface, null for an interface of another kind. */
+	public static DashboardServices of(Class<?> service) {
+		return SERVICES.get(service);
+	}
+
+	private static String str(JsonObject o, String key) {
+		return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+	}
+
+	private static JsonObject query(String dashboard) {
+		return Store.get().entry("dashboardQueries", dashboard);
+	}
+
+	public RestResponse<List<WebDashboardBean>> findAvailableDashboard(String roleName, String locale, String token, ClientInfo clientInfo)
+			throws BackendException {
+		List<WebDashboardBean> result = new ArrayList<WebDashboardBean>();
+		for (Object o : Store.get().all(WebDashboardBean.class)) {
+			WebDashboardBean dashboard = (WebDashboardBean) o;
+			JsonObject query = query(dashboard.getName());
+			if (query == null || !application.equalsIgnoreCase(str(query, "application")))
+				continue;
+			for (JsonElement role : query.getAsJsonArray("roles"))
+				if (role.getAsString().equalsIgnoreCase(roleName))
+					result.add(dashboard);
+		}
+		return new RestResponse<List<WebDashboardBean>>(result, token);
+	}
+
+	public RestResponse<DataList> executeDashboard(WebDashboardBean dashboard, Paging paging, String token, ClientInfo clientInfo) throws BackendException {
+		JsonObject query = query(dashboard.getName());
+		if (query == null || !application.equalsIgnoreCase(str(query, "application")))
+			throw new BackendException(0, "Dashboard " + dashboard.getName() + " not found");
+		String field = str(query, "groupBy");
+		Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
+		for (JsonElement e : Store.get().section(str(query, "source"))) {
+			JsonObject row = e.getAsJsonObject();
+			if (!ReportServices.passesFilters(row, dashboard.getReportFilters()))
+				continue;
+			String value = str(row, field);
+			counts.put(value, counts.containsKey(value) ? counts.get(value) + 1 : 1);
+		}
+		DataList data = new DataList();
+		data.setColumns(Arrays.asList(column(field, str(query, "label"), DashDataType.TEXT, Axis.X_AXIS),
+				column("count", str(query, "countLabel"), DashDataType.NUMBER, Axis.NO_AXIS)));
+		for (Map.Entry<String, Integer> count : counts.entrySet()) {
+			if (paging != null && paging.getPageSize() > 0 && data.getRows().size() >= paging.getPageSize())
+				break;
+			Dataset row = new Dataset();
+			row.setValues(Arrays.asList(count.getKey(), String.valueOf(count.getValue())));
+			data.getRows().add(row);
+		}
+		JsonObject drill = query.getAsJsonObject("drill");
+		if (drill != null) {
+			DataLink link = new DataLink();
+			link.setDrillAppTag(str(drill, "appTag"));
+			link.setDrillApp(str(drill, "app"));
+			List<String> filters = new ArrayList<String>();
+			if (drill.has("filters"))
+				for (JsonElement f : drill.getAsJsonArray("filters"))
+					filters.add(f.getAsString());
+			link.setDrillFilter(filters);
+			data.setActionLink(link);
+		}
+		return new RestResponse<DataList>(data, token);
+	}
+
+	private static DashColumn column(String name, String title, DashDataType type, Axis axis) {
+		DashColumn c = new DashColumn();
+		c.setName(name);
+		c.setTitle(title != null ? title : name);
+		c.setDataType(type);
+		c.setAxis(axis);
+		return c;
+	}
+}
