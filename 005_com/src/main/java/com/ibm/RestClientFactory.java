@@ -3,6 +3,7 @@ package com.ibm;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.ibm.igi.ib.scim.client.IdentityBrokerageClientInterface;
 import com.jaldefen.toolkit.common.BackendException;
 import com.jaldefen.toolkit.common.enums.IdeasEnvironments;
 import java.io.ByteArrayOutputStream;
@@ -37,6 +38,10 @@ public class RestClientFactory {
 
 	public static <T> T getIBConfigClient(Class<T> serviceInterface) {
 		return create(serviceInterface, IdeasEnvironments.IB_REST_URL.getValue());
+	}
+
+	public static IdentityBrokerageClientInterface getIBSCIMClient() {
+		return create(IdentityBrokerageClientInterface.class, IdeasEnvironments.IB_REST_URL.getValue());
 	}
 
 	private static <T> T create(final Class<T> serviceInterface, final String baseUrl) {

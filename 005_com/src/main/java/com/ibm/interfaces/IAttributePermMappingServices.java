@@ -25,4 +25,10 @@ public interface IAttributePermMappingServices {
 	void updatePermissionMappingValues(String target, String attributeName, BeanList<AttributePermValueBean> attrPermValueBeanList, String token, String realm) throws BackendException;
 
 	RestResponse<BeanList<AttributePermValueBean>> discoverPermissionMappingValues(AttributePermValueBean attrPermValueBean, Paging paging, String targetName, String attrName, String token, String realm) throws BackendException;
+
+	void activatePermissionMapping(String target, String name, AttributePermMappingBean attrPermMappingBean, String token, String realm) throws BackendException;
+
+	RestResponse<BeanList<AttributePermMappingBean>> getPermissionMappings(AttributePermMappingBean attributePermMappingBean, Paging paging, String target, String token, String realm) throws BackendException;
+
+	void deletePermissionMappingValue(String target, String attributeName, String attributeValue, String token, String realm) throws BackendException;
 }

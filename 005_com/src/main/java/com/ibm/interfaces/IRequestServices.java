@@ -1,5 +1,8 @@
 package com.ibm.interfaces;
 
+import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.pm.entity.Paging;
+
 import com.jaldefen.pm.entity.ClientInfo;
 import com.jaldefen.toolkit.common.BackendException;
 import com.jaldefen.toolkit.rest.bean.RestResponse;
@@ -19,4 +22,6 @@ public interface IRequestServices {
 	 * Opens the request for a user signed in by his recovery answers, on his account configuration.
 	 */
 	RestResponse<SwimRequestBean> generateRequestTL(String userId, String pwdCfgName, String functionality, SwimRequestBean request, String token, ClientInfo clientInfo) throws BackendException;
+
+	RestResponse<BeanList<SwimRequestBean>> findRequestSelf(SwimRequestBean requestBean, Paging paging, String token, ClientInfo clientInfo) throws BackendException;
 }

@@ -180,6 +180,14 @@ public class SecurityContext implements java.io.Serializable {
 		return getService().isFunctionalitiesAuth(functionalities, realm, token());
 	}
 
+	/**
+	 * One flag per functionality, in the order given: whether it is granted in the realm of the
+	 * login.
+	 */
+	public boolean[] isFunctionalitiesAuth(List<String> functionalities) throws SecurityFWException {
+		return isFunctionalitiesAuth(functionalities, realmLogin);
+	}
+
 	public ArrayList<String> getRealms() throws SecurityFWException {
 		return getService().getRealms(token());
 	}

@@ -5,6 +5,7 @@ package stubs.console;
 
 import com.jaldefen.toolkit.common.enums.IdeasEnvironments;
 import java.io.InputStream;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -29,9 +30,10 @@ import javax.naming.spi.InitialContextFactory;
  * setting names). Its context answers each EJB name ("&lt;module&gt;.&lt;Name&gt;EJB", optionally with
  * the IDEAS_JNDI_PREFIX) with an object implementing the project's interface(s) for that name, as
  * stubs/console/ejb-interfaces.properties lists them: the security service and the desk
- * configuration are served by SecurityService and ConfigurationService, every other interface by
- * the generic GenericEjb proxy. All of them work on the one Store. Interfaces are loaded when first
- * looked up, so the table names interfaces that are not (yet) in the build.
+ * configuration are served by SecurityService and ConfigurationService, the task planner's EJBs by
+ * a proxy on SchedulerServices, every other interface by the generic GenericEjb proxy. All of them
+ * work on the one Store. Interfaces are loaded when first looked up, so the table names interfaces
+ * that are not (yet) in the build.
  */
 public class BackendContextFactory implements InitialContextFactory {
 
@@ -97,7 +99,7 @@ public class BackendContextFactory implements InitialContextFactory {
 			return new ConfigurationService();
 		if (ReportServices.NAMES.contains(name))
 			return ReportServices.get();
-		GenericEjb handler = new GenericEjb(name);
+		InvocationHandler handler = SchedulerServices.NAMES.contains(name) ? new SchedulerServices(name) : new GenericEjb(name);
 		try {
 			return Proxy.newProxyInstance(first.getClassLoader(), interfaces.toArray(new Class<?>[0]), handler);
 		} catch (IllegalArgumentException clash) {

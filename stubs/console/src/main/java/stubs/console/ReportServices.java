@@ -381,6 +381,16 @@ public class ReportServices implements IWebReport, IJob {
 		store().replace(job);
 	}
 
+	/** Stores the job given, and its properties as properties of that job. */
+	public void insert(JobBean job, BeanList<PropertyBean> properties, Object value, String token, String realm) throws BackendException {
+		store().add(job);
+		if (properties != null)
+			for (PropertyBean property : properties) {
+				property.setJobId(job.getId());
+				store().add(property);
+			}
+	}
+
 	public void delete(JobBean job, String token, String realm) throws BackendException {
 		store().remove(job);
 		results.remove(job.getId());

@@ -44,4 +44,8 @@ public class DataList implements Iterable<Dataset>, Serializable {
 	public void setActionLink(DataLink actionLink) {
 		this.actionLink = actionLink;
 	}
+
+	public boolean isEmpty() {
+		return rows == null || rows.isEmpty();
+	}
 }

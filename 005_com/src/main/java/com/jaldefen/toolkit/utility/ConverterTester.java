@@ -1,17 +1,16 @@
 package com.jaldefen.toolkit.utility;
 
+import com.jaldefen.pm.entity.BeanList;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Copies a bean into a bean of another class: each property the source can read and the target
  * can write under the same name and type is copied. Given a collection, copies each member into a
- * new object of the target's class and gives back the list of copies.
+ * new object of the target's class and gives back the BeanList of copies.
  */
 public class ConverterTester {
 
@@ -19,7 +18,7 @@ public class ConverterTester {
 		if (source == null || target == null)
 			return target;
 		if (source instanceof Collection) {
-			List<Object> copies = new ArrayList<Object>();
+			BeanList<Object> copies = new BeanList<Object>();
 			for (Object o : (Collection<?>) source) {
 				try {
 					copies.add(copyClass(o, target.getClass().getDeclaredConstructor().newInstance()));

@@ -12,4 +12,13 @@ public class EmailValidator {
 	public boolean validate(String address) {
 		return address != null && EMAIL.matcher(address.trim()).matches();
 	}
+
+	private static final Pattern SMS = Pattern.compile("^\\+?[0-9]{6,15}$");
+
+	/**
+	 * Checks the form of a number to send SMS to: digits, with an optional leading "+".
+	 */
+	public boolean validateSms(String number) {
+		return number != null && SMS.matcher(number.trim()).matches();
+	}
 }

@@ -65,4 +65,16 @@ public class SimpleDateFormat extends java.text.SimpleDateFormat {
 	public void applyPattern(DatePattern pattern) {
 		applyPattern(patternMapping(pattern));
 	}
+
+	/**
+	 * Reads a date in the directories' UTC ("Zulu") form, e.g. "20161231235959Z" or
+	 * "20161231235959.0Z".
+	 */
+	public static java.util.Date manageZuluTime(String value) throws java.text.ParseException {
+		String v = value.trim();
+		java.text.SimpleDateFormat zulu = new java.text.SimpleDateFormat(v.indexOf('.') > 0 ? "yyyyMMddHHmmss.S'Z'" : "yyyyMMddHHmmss'Z'");
+		zulu.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+		zulu.setLenient(false);
+		return zulu.parse(v);
+	}
 }

@@ -8,19 +8,12 @@ import java.util.List;
 public class SchemaAttributeObject {
 
 	private String name;
-
 	private String specialFlags;
-
 	private String mutability;
-
 	private boolean required;
-
 	private String type;
-
 	private List<String> referenceTypes;
-
 	private boolean multiValued;
-
 	private List<String> canonicalValues;
 
 	public String getName() {

@@ -5,7 +5,7 @@ import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.toolkit.common.BackendException;
 
 /**
- * Backend service: event.
+ * The event queues of the event manager: what every queue service does.
  */
 public interface IEvent {
 

@@ -7,9 +7,9 @@ import com.jaldefen.profilemanager.common.bean.event.EventInBean;
 import com.jaldefen.toolkit.common.BackendException;
 
 /**
- * Backend service: event in.
+ * Backend service "emanager.EventInEJB": the event in.
  */
-public interface IEventIn {
+public interface IEventIn extends IEvent {
 
 	void delete(BeanList<EventInBean> b, String token, String realm) throws BackendException;
 

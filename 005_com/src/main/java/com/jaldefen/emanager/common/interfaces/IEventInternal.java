@@ -6,7 +6,7 @@ import com.jaldefen.profilemanager.common.bean.event.EventInternalBean;
 import com.jaldefen.toolkit.common.BackendException;
 
 /**
- * Backend service: event internal.
+ * Backend service "emanager.EventInternalEJB": the event internal.
  */
 public interface IEventInternal {
 

@@ -2,17 +2,14 @@ package com.jaldefen.emanager.common.interfaces;
 
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.Paging;
-import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.event.EventOutBean;
 import com.jaldefen.toolkit.common.BackendException;
 
 /**
- * Backend service: event out.
+ * Backend service "emanager.EventOutEJB": the event out.
  */
-public interface IEventOut {
-
-	void rielaboraEventi(BeanList<AbstractBean> bl, String token, String realm) throws BackendException;
+public interface IEventOut extends IEvent {
 
 	void deleteEventOutWithoutErcStatus(BeanList<EventOutBean> b, String token, String realm) throws BackendException;
 

@@ -6,7 +6,7 @@ import com.jaldefen.profilemanager.common.bean.event.EventTargetBean;
 import com.jaldefen.toolkit.common.BackendException;
 
 /**
- * Backend service: event target.
+ * Backend service "emanager.EventTargetEJB": the event target.
  */
 public interface IEventTarget {
 

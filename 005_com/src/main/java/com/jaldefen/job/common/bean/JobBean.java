@@ -204,4 +204,29 @@ public class JobBean extends AbstractBean {
 	public void setAttr5(String attr5) {
 		this.attr5 = attr5;
 	}
+
+	private String attr2;
+	private Long progress;
+	private Object time1;
+	private String name;
+
+	public String getAttr2() {
+		return attr2;
+	}
+
+	public Long getProgress() {
+		return progress;
+	}
+
+	public Object getTime1() {
+		return time1;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
 }

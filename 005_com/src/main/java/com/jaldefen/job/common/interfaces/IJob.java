@@ -46,4 +46,6 @@ public interface IJob {
 	 * block past its end.
 	 */
 	byte[] getResultBlock(JobBean job, long offset, int length, String realm) throws BackendException;
+
+	void insert(JobBean jobBean, BeanList<PropertyBean> beanList, Object value, String token, String realm) throws BackendException;
 }

@@ -15,6 +15,7 @@ public class I18nMessageBean extends AbstractBean {
 	private Long language_id;
 	private String language_code;
 	private String language_country;
+	private String language_name;
 	private String message;
 	private IdeasApplications ideasApplication;
 
@@ -56,6 +57,14 @@ public class I18nMessageBean extends AbstractBean {
 
 	public void setLanguage_country(String language_country) {
 		this.language_country = language_country;
+	}
+
+	public String getLanguage_name() {
+		return language_name;
+	}
+
+	public void setLanguage_name(String language_name) {
+		this.language_name = language_name;
 	}
 
 	public String getMessage() {

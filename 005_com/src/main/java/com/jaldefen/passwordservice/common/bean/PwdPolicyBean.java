@@ -1,5 +1,7 @@
 package com.jaldefen.passwordservice.common.bean;
 
+import java.util.List;
+
 import com.jaldefen.pm.web.bean.AbstractBean;
 
 /**
@@ -17,5 +19,51 @@ public class PwdPolicyBean extends AbstractBean {
 
 	public void setId(Long id) {
 		this.id = id;
+	}
+
+	private String name;
+	private Object isPwdSync;
+	private Object isAccountCfgPolicy;
+	private String description;
+	private Object pwdCfg;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public Object getIsPwdSync() {
+		return isPwdSync;
+	}
+
+	public void setIsPwdSync(Object isPwdSync) {
+		this.isPwdSync = isPwdSync;
+	}
+
+	public Object getIsAccountCfgPolicy() {
+		return isAccountCfgPolicy;
+	}
+
+	public void setIsAccountCfgPolicy(Object isAccountCfgPolicy) {
+		this.isAccountCfgPolicy = isAccountCfgPolicy;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public Object getPwdCfg() {
+		return pwdCfg;
+	}
+
+	public void setPwdCfg(Object pwdCfg) {
+		this.pwdCfg = pwdCfg;
 	}
 }

@@ -10,13 +10,9 @@ public class PwdPolicyWordBean extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private String value;
-
 	private Long isExactMatch;
-
-	private boolean id;
-
+	private Long id;
 	private String name;
-
 	private String description;
 
 	public String getValue() {
@@ -35,11 +31,11 @@ public class PwdPolicyWordBean extends AbstractBean {
 		this.isExactMatch = isExactMatch;
 	}
 
-	public boolean getId() {
+	public Long getId() {
 		return id;
 	}
 
-	public void setId(boolean id) {
+	public void setId(Long id) {
 		this.id = id;
 	}
 

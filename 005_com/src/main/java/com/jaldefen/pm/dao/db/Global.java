@@ -1,6 +1,7 @@
 package com.jaldefen.pm.dao.db;
 
 import com.jaldefen.toolkit.common.BackendException;
+import com.jaldefen.toolkit.common.enums.IdeasEnvironments;
 import com.jaldefen.toolkit.utility.ReadFileCfg;
 import java.io.File;
 import java.util.HashMap;
@@ -38,5 +39,19 @@ public class Global {
 			}
 		}
 		throw new BackendException(0, "No configuration " + name + " in " + FILE);
+	}
+
+	/**
+	 * The database user (schema) of the realm: the DBUSER setting of the realm's group.
+	 */
+	public static String getDBUser(String realm) throws BackendException {
+		return getConfig(realm).get("DBUSER");
+	}
+
+	/**
+	 * The type of the installation's database (the IDEAS_DB_TYPE setting, e.g. oracle).
+	 */
+	public static String getDBType() {
+		return IdeasEnvironments.IDEAS_DB_TYPE.getValue();
 	}
 }

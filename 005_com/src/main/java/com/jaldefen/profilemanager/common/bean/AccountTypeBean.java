@@ -3,18 +3,15 @@ package com.jaldefen.profilemanager.common.bean;
 import com.jaldefen.pm.web.bean.AbstractBean;
 
 /**
- * A account type exchanged with the backend.
+ * An account type exchanged with the backend.
  */
 public class AccountTypeBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
 	private String name;
-
 	private String description;
-
-	private boolean id;
-
+	private Long id;
 	private Long state;
 
 	public String getName() {
@@ -33,11 +30,11 @@ public class AccountTypeBean extends AbstractBean {
 		this.description = description;
 	}
 
-	public boolean getId() {
+	public Long getId() {
 		return id;
 	}
 
-	public void setId(boolean id) {
+	public void setId(Long id) {
 		this.id = id;
 	}
 

@@ -9,19 +9,16 @@ public class DictionaryBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private boolean id;
-
+	private Long id;
 	private String name;
-
 	private String description;
+	private Object value;
 
-	private String value;
-
-	public boolean getId() {
+	public Long getId() {
 		return id;
 	}
 
-	public void setId(boolean id) {
+	public void setId(Long id) {
 		this.id = id;
 	}
 
@@ -41,11 +38,11 @@ public class DictionaryBean extends AbstractBean {
 		this.description = description;
 	}
 
-	public String getValue() {
+	public Object getValue() {
 		return value;
 	}
 
-	public void setValue(String value) {
+	public void setValue(Object value) {
 		this.value = value;
 	}
 }

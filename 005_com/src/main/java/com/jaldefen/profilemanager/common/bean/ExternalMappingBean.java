@@ -3,38 +3,25 @@ package com.jaldefen.profilemanager.common.bean;
 import com.jaldefen.pm.web.bean.AbstractBean;
 
 /**
- * A external mapping exchanged with the backend.
+ * An external mapping exchanged with the backend.
  */
 public class ExternalMappingBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
 	private String name;
-
-	private boolean defaultoption;
-
+	private Long defaultoption;
 	private long repository;
-
 	private String label;
-
 	private Long lookupType;
-
 	private String lookup;
-
-	private boolean visible;
-
-	private boolean editable;
-
+	private Long visible;
+	private Long editable;
 	private Long required;
-
 	private Long localization;
-
 	private Long position;
-
 	private Long id;
-
-	private Object uiRendering;
-
+	private Long uiRendering;
 	private String defaultValue;
 
 	public String getName() {
@@ -45,11 +32,11 @@ public class ExternalMappingBean extends AbstractBean {
 		this.name = name;
 	}
 
-	public boolean getDefaultoption() {
+	public Long getDefaultoption() {
 		return defaultoption;
 	}
 
-	public void setDefaultoption(boolean defaultoption) {
+	public void setDefaultoption(Long defaultoption) {
 		this.defaultoption = defaultoption;
 	}
 
@@ -85,19 +72,19 @@ public class ExternalMappingBean extends AbstractBean {
 		this.lookup = lookup;
 	}
 
-	public boolean getVisible() {
+	public Long getVisible() {
 		return visible;
 	}
 
-	public void setVisible(boolean visible) {
+	public void setVisible(Long visible) {
 		this.visible = visible;
 	}
 
-	public boolean getEditable() {
+	public Long getEditable() {
 		return editable;
 	}
 
-	public void setEditable(boolean editable) {
+	public void setEditable(Long editable) {
 		this.editable = editable;
 	}
 
@@ -133,11 +120,11 @@ public class ExternalMappingBean extends AbstractBean {
 		this.id = id;
 	}
 
-	public Object getUiRendering() {
+	public Long getUiRendering() {
 		return uiRendering;
 	}
 
-	public void setUiRendering(Object uiRendering) {
+	public void setUiRendering(Long uiRendering) {
 		this.uiRendering = uiRendering;
 	}
 
@@ -147,5 +134,15 @@ public class ExternalMappingBean extends AbstractBean {
 
 	public void setDefaultValue(String defaultValue) {
 		this.defaultValue = defaultValue;
+	}
+
+	private Integer columntype;
+
+	public Integer getColumntype() {
+		return columntype;
+	}
+
+	public void setColumntype(Integer columntype) {
+		this.columntype = columntype;
 	}
 }

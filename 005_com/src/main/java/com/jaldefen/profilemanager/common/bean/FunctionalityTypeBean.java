@@ -10,11 +10,8 @@ public class FunctionalityTypeBean extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private String name;
-
 	private String description;
-
 	private Long application_id;
-
 	private String application_name;
 
 	public String getName() {
@@ -47,5 +44,15 @@ public class FunctionalityTypeBean extends AbstractBean {
 
 	public void setApplication_name(String application_name) {
 		this.application_name = application_name;
+	}
+
+	private Long id;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
 	}
 }

@@ -1,32 +1,42 @@
 package com.jaldefen.profilemanager.common.bean;
 
 import com.jaldefen.pm.web.bean.AbstractBean;
-import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.jaldefen.toolkit.common.enums.IdeasLanguage;
 
 /**
- * A I 18n entity exchanged with the backend.
+ * The localized texts of an entity in one language.
  */
-public class I18nEntityBean extends AbstractBean {
+public class I18nEntityBean<T extends AbstractBean> extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private String language;
+	private IdeasLanguage language;
+	private T entity;
 
-	private EntitlementBean entity;
-
-	public String getLanguage() {
-		return language;
+	public I18nEntityBean() {
 	}
 
-	public void setLanguage(String language) {
+	/**
+	 * The texts of the entity in the language (all languages for a null language).
+	 */
+	public I18nEntityBean(T entity, IdeasLanguage language) {
+		this.entity = entity;
 		this.language = language;
 	}
 
-	public EntitlementBean getEntity() {
+	public IdeasLanguage getLanguage() {
+		return language;
+	}
+
+	public void setLanguage(IdeasLanguage language) {
+		this.language = language;
+	}
+
+	public T getEntity() {
 		return entity;
 	}
 
-	public void setEntity(EntitlementBean entity) {
+	public void setEntity(T entity) {
 		this.entity = entity;
 	}
 }

@@ -10,10 +10,8 @@ public class JobRoleFamilyBean extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private String name;
-
 	private String description;
-
-	private boolean id;
+	private Long id;
 
 	public String getName() {
 		return name;
@@ -31,11 +29,11 @@ public class JobRoleFamilyBean extends AbstractBean {
 		this.description = description;
 	}
 
-	public boolean getId() {
+	public Long getId() {
 		return id;
 	}
 
-	public void setId(boolean id) {
+	public void setId(Long id) {
 		this.id = id;
 	}
 }

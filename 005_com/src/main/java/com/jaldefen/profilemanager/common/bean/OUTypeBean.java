@@ -10,10 +10,8 @@ public class OUTypeBean extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private String name;
-
 	private String description;
-
-	private long id;
+	private Long id;
 
 	public String getName() {
 		return name;
@@ -31,11 +29,11 @@ public class OUTypeBean extends AbstractBean {
 		this.description = description;
 	}
 
-	public long getId() {
+	public Long getId() {
 		return id;
 	}
 
-	public void setId(long id) {
+	public void setId(Long id) {
 		this.id = id;
 	}
 }

@@ -16,6 +16,9 @@ public class OrgUnitBean extends AbstractBean {
 	private String attr1;
 	private String attr2;
 	private String attr3;
+	private Long organizationalunittype_id;
+	private Long hierarchy_id;
+	private String hierarchy_name;
 
 	public Long getId() {
 		return id;
@@ -71,5 +74,29 @@ public class OrgUnitBean extends AbstractBean {
 
 	public void setAttr3(String attr3) {
 		this.attr3 = attr3;
+	}
+
+	public Long getOrganizationalunittype_id() {
+		return organizationalunittype_id;
+	}
+
+	public void setOrganizationalunittype_id(Long organizationalunittype_id) {
+		this.organizationalunittype_id = organizationalunittype_id;
+	}
+
+	public Long getHierarchy_id() {
+		return hierarchy_id;
+	}
+
+	public void setHierarchy_id(Long hierarchy_id) {
+		this.hierarchy_id = hierarchy_id;
+	}
+
+	public String getHierarchy_name() {
+		return hierarchy_name;
+	}
+
+	public void setHierarchy_name(String hierarchy_name) {
+		this.hierarchy_name = hierarchy_name;
 	}
 }

@@ -11,28 +11,17 @@ public class PersonProfileBean extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private Long state;
-
 	private String accountCode;
-
-	private boolean permissionCode;
-
+	private String permissionCode;
 	private String person_name;
-
 	private Long pwdmanagement_disabled;
-
 	private String entitlement_name;
-
 	private Long entitlement_type;
-
-	private Object entitlement_extType;
-
+	private Integer entitlement_extType;
 	private Date verifiedDate;
-
-	private Object verifiedBy;
-
+	private String verifiedBy;
 	private Long pwdCfgSync;
-
-	private boolean person_code;
+	private String person_code;
 
 	public Long getState() {
 		return state;
@@ -50,11 +39,11 @@ public class PersonProfileBean extends AbstractBean {
 		this.accountCode = accountCode;
 	}
 
-	public boolean getPermissionCode() {
+	public String getPermissionCode() {
 		return permissionCode;
 	}
 
-	public void setPermissionCode(boolean permissionCode) {
+	public void setPermissionCode(String permissionCode) {
 		this.permissionCode = permissionCode;
 	}
 
@@ -90,11 +79,11 @@ public class PersonProfileBean extends AbstractBean {
 		this.entitlement_type = entitlement_type;
 	}
 
-	public Object getEntitlement_extType() {
+	public Integer getEntitlement_extType() {
 		return entitlement_extType;
 	}
 
-	public void setEntitlement_extType(Object entitlement_extType) {
+	public void setEntitlement_extType(Integer entitlement_extType) {
 		this.entitlement_extType = entitlement_extType;
 	}
 
@@ -106,11 +95,11 @@ public class PersonProfileBean extends AbstractBean {
 		this.verifiedDate = verifiedDate;
 	}
 
-	public Object getVerifiedBy() {
+	public String getVerifiedBy() {
 		return verifiedBy;
 	}
 
-	public void setVerifiedBy(Object verifiedBy) {
+	public void setVerifiedBy(String verifiedBy) {
 		this.verifiedBy = verifiedBy;
 	}
 
@@ -122,11 +111,11 @@ public class PersonProfileBean extends AbstractBean {
 		this.pwdCfgSync = pwdCfgSync;
 	}
 
-	public boolean getPerson_code() {
+	public String getPerson_code() {
 		return person_code;
 	}
 
-	public void setPerson_code(boolean person_code) {
+	public void setPerson_code(String person_code) {
 		this.person_code = person_code;
 	}
 }

@@ -10,16 +10,11 @@ public class PropertyKeyBean extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private String name;
-
 	private String description;
-
 	private Long searchable;
-
-	private boolean multiple;
-
+	private Long multiple;
 	private long entity;
-
-	private boolean id;
+	private Long id;
 
 	public String getName() {
 		return name;
@@ -45,11 +40,11 @@ public class PropertyKeyBean extends AbstractBean {
 		this.searchable = searchable;
 	}
 
-	public boolean getMultiple() {
+	public Long getMultiple() {
 		return multiple;
 	}
 
-	public void setMultiple(boolean multiple) {
+	public void setMultiple(Long multiple) {
 		this.multiple = multiple;
 	}
 
@@ -61,11 +56,11 @@ public class PropertyKeyBean extends AbstractBean {
 		this.entity = entity;
 	}
 
-	public boolean getId() {
+	public Long getId() {
 		return id;
 	}
 
-	public void setId(boolean id) {
+	public void setId(Long id) {
 		this.id = id;
 	}
 }

@@ -10,14 +10,11 @@ public class RepositoryBean extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private String name;
-
 	private String description;
-
 	private Long enable;
-
 	private Integer type;
-
 	private Long id;
+	private String attr1;
 
 	public String getName() {
 		return name;
@@ -57,5 +54,13 @@ public class RepositoryBean extends AbstractBean {
 
 	public void setId(Long id) {
 		this.id = id;
+	}
+
+	public String getAttr1() {
+		return attr1;
+	}
+
+	public void setAttr1(String attr1) {
+		this.attr1 = attr1;
 	}
 }

@@ -10,9 +10,7 @@ public class ResourceFamilyBean extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private String name;
-
 	private String description;
-
 	private Long id;
 
 	public String getName() {

@@ -11,17 +11,11 @@ public class RightsLookupBean extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private String content;
-
 	private Long dataLookupType;
-
-	private Map<String,String> lookupParams;
-
+	private Map<String, String> lookupParams;
 	private String value;
-
 	private String internalValue;
-
 	private String description;
-
 	private Long id;
 
 	public String getContent() {
@@ -40,11 +34,11 @@ public class RightsLookupBean extends AbstractBean {
 		this.dataLookupType = dataLookupType;
 	}
 
-	public Map<String,String> getLookupParams() {
+	public Map<String, String> getLookupParams() {
 		return lookupParams;
 	}
 
-	public void setLookupParams(Map<String,String> lookupParams) {
+	public void setLookupParams(Map<String, String> lookupParams) {
 		this.lookupParams = lookupParams;
 	}
 

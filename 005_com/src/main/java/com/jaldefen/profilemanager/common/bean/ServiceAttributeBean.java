@@ -1,7 +1,9 @@
 package com.jaldefen.profilemanager.common.bean;
 
+import java.util.ArrayList;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A service attribute exchanged with the backend.
@@ -10,57 +12,45 @@ public class ServiceAttributeBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private boolean content;
-
-	private boolean entitlement_attributeBased;
-
-	private boolean lookup;
-
+	private String content;
+	private Long entitlement_attributeBased;
+	private Long lookup;
 	private String name;
-
 	private String value;
-
-	private boolean multiple;
-
-	private boolean required;
-
-	private String id;
-
+	private Long multiple;
+	private Long required;
+	private Long id;
 	private Long editable;
-
 	private String attr1;
-
 	private List<String> values;
-
-	private Object entitlement_name;
-
-	private String entitlement_id;
-
+	private String entitlement_name;
+	private Long entitlement_id;
 	private String description;
-
 	private Long pwdcfg_id;
+	private Long dataLookupType;
+	private Map<String,String> lookupParams;
 
-	public boolean getContent() {
+	public String getContent() {
 		return content;
 	}
 
-	public void setContent(boolean content) {
+	public void setContent(String content) {
 		this.content = content;
 	}
 
-	public boolean getEntitlement_attributeBased() {
+	public Long getEntitlement_attributeBased() {
 		return entitlement_attributeBased;
 	}
 
-	public void setEntitlement_attributeBased(boolean entitlement_attributeBased) {
+	public void setEntitlement_attributeBased(Long entitlement_attributeBased) {
 		this.entitlement_attributeBased = entitlement_attributeBased;
 	}
 
-	public boolean getLookup() {
+	public Long getLookup() {
 		return lookup;
 	}
 
-	public void setLookup(boolean lookup) {
+	public void setLookup(Long lookup) {
 		this.lookup = lookup;
 	}
 
@@ -80,27 +70,27 @@ public class ServiceAttributeBean extends AbstractBean {
 		this.value = value;
 	}
 
-	public boolean getMultiple() {
+	public Long getMultiple() {
 		return multiple;
 	}
 
-	public void setMultiple(boolean multiple) {
+	public void setMultiple(Long multiple) {
 		this.multiple = multiple;
 	}
 
-	public boolean getRequired() {
+	public Long getRequired() {
 		return required;
 	}
 
-	public void setRequired(boolean required) {
+	public void setRequired(Long required) {
 		this.required = required;
 	}
 
-	public String getId() {
+	public Long getId() {
 		return id;
 	}
 
-	public void setId(String id) {
+	public void setId(Long id) {
 		this.id = id;
 	}
 
@@ -128,19 +118,19 @@ public class ServiceAttributeBean extends AbstractBean {
 		this.values = values;
 	}
 
-	public Object getEntitlement_name() {
+	public String getEntitlement_name() {
 		return entitlement_name;
 	}
 
-	public void setEntitlement_name(Object entitlement_name) {
+	public void setEntitlement_name(String entitlement_name) {
 		this.entitlement_name = entitlement_name;
 	}
 
-	public String getEntitlement_id() {
+	public Long getEntitlement_id() {
 		return entitlement_id;
 	}
 
-	public void setEntitlement_id(String entitlement_id) {
+	public void setEntitlement_id(Long entitlement_id) {
 		this.entitlement_id = entitlement_id;
 	}
 
@@ -158,5 +148,36 @@ public class ServiceAttributeBean extends AbstractBean {
 
 	public void setPwdcfg_id(Long pwdcfg_id) {
 		this.pwdcfg_id = pwdcfg_id;
+	}
+
+	public Long getDataLookupType() {
+		return dataLookupType;
+	}
+
+	public void setDataLookupType(Long dataLookupType) {
+		this.dataLookupType = dataLookupType;
+	}
+
+	public Map<String,String> getLookupParams() {
+		return lookupParams;
+	}
+
+	public void setLookupParams(Map<String,String> lookupParams) {
+		this.lookupParams = lookupParams;
+	}
+
+	public void addValues(String value) {
+		if (values == null) {
+			values = new ArrayList<String>();
+		}
+		values.add(value);
+	}
+
+	/**
+	 * Drops the attribute's value and values, before they are filled again.
+	 */
+	public void cleanValue() {
+		value = null;
+		values = new ArrayList<String>();
 	}
 }

@@ -10,19 +10,12 @@ public class TargetBean extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private String name;
-
 	private String value;
-
 	private Long pwdcfg_id;
-
 	private Long id;
-
-	private String description;
-
-	private String connector;
-
 	private String pwdcfg_name;
-
+	private String connector;
+	private String description;
 	private String sync;
 
 	public String getName() {
@@ -57,12 +50,12 @@ public class TargetBean extends AbstractBean {
 		this.id = id;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getPwdcfg_name() {
+		return pwdcfg_name;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setPwdcfg_name(String pwdcfg_name) {
+		this.pwdcfg_name = pwdcfg_name;
 	}
 
 	public String getConnector() {
@@ -73,12 +66,12 @@ public class TargetBean extends AbstractBean {
 		this.connector = connector;
 	}
 
-	public String getPwdcfg_name() {
-		return pwdcfg_name;
+	public String getDescription() {
+		return description;
 	}
 
-	public void setPwdcfg_name(String pwdcfg_name) {
-		this.pwdcfg_name = pwdcfg_name;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
 	public String getSync() {

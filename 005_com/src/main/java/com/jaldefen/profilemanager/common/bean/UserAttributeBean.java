@@ -3,27 +3,37 @@ package com.jaldefen.profilemanager.common.bean;
 import com.jaldefen.pm.web.bean.AbstractBean;
 
 /**
- * A user attribute exchanged with the backend.
+ * An user attribute exchanged with the backend.
  */
 public class UserAttributeBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private String name;
-
-	private boolean external;
-
 	private String value;
-
+	private int searchOperator;
+	private String name;
+	private boolean external;
 	private Integer columntype;
-
-	private boolean visible;
-
+	private Long visible;
 	private String label;
-
 	private String labelLocalized;
+	private String localizationKey;
 
-	private Object localizationKey;
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public int getSearchOperator() {
+		return searchOperator;
+	}
+
+	public void setSearchOperator(int searchOperator) {
+		this.searchOperator = searchOperator;
+	}
 
 	public String getName() {
 		return name;
@@ -41,14 +51,6 @@ public class UserAttributeBean extends AbstractBean {
 		this.external = external;
 	}
 
-	public String getValue() {
-		return value;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
-	}
-
 	public Integer getColumntype() {
 		return columntype;
 	}
@@ -57,11 +59,11 @@ public class UserAttributeBean extends AbstractBean {
 		this.columntype = columntype;
 	}
 
-	public boolean getVisible() {
+	public Long getVisible() {
 		return visible;
 	}
 
-	public void setVisible(boolean visible) {
+	public void setVisible(Long visible) {
 		this.visible = visible;
 	}
 
@@ -81,11 +83,11 @@ public class UserAttributeBean extends AbstractBean {
 		this.labelLocalized = labelLocalized;
 	}
 
-	public Object getLocalizationKey() {
+	public String getLocalizationKey() {
 		return localizationKey;
 	}
 
-	public void setLocalizationKey(Object localizationKey) {
+	public void setLocalizationKey(String localizationKey) {
 		this.localizationKey = localizationKey;
 	}
 }

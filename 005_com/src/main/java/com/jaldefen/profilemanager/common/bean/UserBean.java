@@ -1,5 +1,8 @@
 package com.jaldefen.profilemanager.common.bean;
 
+import com.jaldefen.profilemanager.common.enumerations.UmeType;
+import java.util.Date;
+
 import com.jaldefen.pm.web.bean.AbstractBean;
 
 /**
@@ -77,5 +80,334 @@ public class UserBean extends AbstractBean {
 
 	public void setEmail(String email) {
 		this.email = email;
+	}
+
+	private String attr2;
+	private String attr3;
+	private String attr4;
+	private Integer highFSoD;
+	private Integer incompEnvDiff;
+	private Integer lowFSoD;
+	private Long master_id;
+	private Integer mediumFSoD;
+	private Long organizationalunit_id;
+	private Long overRemediated;
+	private String persontype_name;
+	private Long pwdmanagement_disabled;
+	private Long remediated;
+	private int sodMax;
+	private Long underRemediated;
+	private Boolean incompHigh;
+	private Boolean incompLow;
+	private Boolean incompMedium;
+
+	public String getAttr2() {
+		return attr2;
+	}
+
+	public String getAttr3() {
+		return attr3;
+	}
+
+	public String getAttr4() {
+		return attr4;
+	}
+
+	public Integer getHighFSoD() {
+		return highFSoD;
+	}
+
+	public void setIncompEnvDiff(Integer incompEnvDiff) {
+		this.incompEnvDiff = incompEnvDiff;
+	}
+
+	public Integer getIncompEnvDiff() {
+		return incompEnvDiff;
+	}
+
+	public Integer getLowFSoD() {
+		return lowFSoD;
+	}
+
+	public Long getMaster_id() {
+		return master_id;
+	}
+
+	public Integer getMediumFSoD() {
+		return mediumFSoD;
+	}
+
+	public Long getOrganizationalunit_id() {
+		return organizationalunit_id;
+	}
+
+	public void setOrganizationalunit_id(Long organizationalunit_id) {
+		this.organizationalunit_id = organizationalunit_id;
+	}
+
+	public Long getOverRemediated() {
+		return overRemediated;
+	}
+
+	public String getPersontype_name() {
+		return persontype_name;
+	}
+
+	public Long getPwdmanagement_disabled() {
+		return pwdmanagement_disabled;
+	}
+
+	public void setRemediated(Long remediated) {
+		this.remediated = remediated;
+	}
+
+	public Long getRemediated() {
+		return remediated;
+	}
+
+	public int getSodMax() {
+		return sodMax;
+	}
+
+	public Long getUnderRemediated() {
+		return underRemediated;
+	}
+
+	public void setIncompHigh(Boolean incompHigh) {
+		this.incompHigh = incompHigh;
+	}
+
+	public void setIncompLow(Boolean incompLow) {
+		this.incompLow = incompLow;
+	}
+
+	public void setIncompMedium(Boolean incompMedium) {
+		this.incompMedium = incompMedium;
+	}
+
+	private String address;
+	private String country;
+	private String locality;
+	private String nation;
+	private Long persontype_id;
+	private String phoneNumber;
+	private long userErc;
+	private String zipcode;
+	private UmeType umeType;
+	private String identityUID;
+	private String codfisc;
+	private String dn;
+	private Date dateOfBirth;
+	private String placeOfBirth;
+	private String sex;
+	private Date pwdmanagement_expire;
+	private String master_code;
+	private String description;
+	private Boolean internalResourceOU;
+	private Boolean internalResourceEnt;
+	private Boolean internalResourceApp;
+	private Boolean internalResourceRisk;
+	private Boolean internalResourceAttrHier;
+	private Long state;
+	private String password;
+
+	public String getAddress() {
+		return address;
+	}
+
+	public String getCountry() {
+		return country;
+	}
+
+	public String getLocality() {
+		return locality;
+	}
+
+	public String getNation() {
+		return nation;
+	}
+
+	public void setPersontype_id(Long persontype_id) {
+		this.persontype_id = persontype_id;
+	}
+
+	public String getPhoneNumber() {
+		return phoneNumber;
+	}
+
+	public void setUserErc(long userErc) {
+		this.userErc = userErc;
+	}
+
+	public String getZipcode() {
+		return zipcode;
+	}
+
+	public UmeType getUmeType() {
+		return umeType;
+	}
+
+	public void setUmeType(UmeType umeType) {
+		this.umeType = umeType;
+	}
+
+	public void setPersontype_name(String persontype_name) {
+		this.persontype_name = persontype_name;
+	}
+
+	public String getIdentityUID() {
+		return identityUID;
+	}
+
+	public void setIdentityUID(String identityUID) {
+		this.identityUID = identityUID;
+	}
+
+	public void setPhoneNumber(String phoneNumber) {
+		this.phoneNumber = phoneNumber;
+	}
+
+	public String getCodfisc() {
+		return codfisc;
+	}
+
+	public void setCodfisc(String codfisc) {
+		this.codfisc = codfisc;
+	}
+
+	public void setNation(String nation) {
+		this.nation = nation;
+	}
+
+	public void setZipcode(String zipcode) {
+		this.zipcode = zipcode;
+	}
+
+	public void setLocality(String locality) {
+		this.locality = locality;
+	}
+
+	public String getDn() {
+		return dn;
+	}
+
+	public void setDn(String dn) {
+		this.dn = dn;
+	}
+
+	public void setCountry(String country) {
+		this.country = country;
+	}
+
+	public Date getDateOfBirth() {
+		return dateOfBirth;
+	}
+
+	public void setDateOfBirth(Date dateOfBirth) {
+		this.dateOfBirth = dateOfBirth;
+	}
+
+	public String getPlaceOfBirth() {
+		return placeOfBirth;
+	}
+
+	public void setPlaceOfBirth(String placeOfBirth) {
+		this.placeOfBirth = placeOfBirth;
+	}
+
+	public String getSex() {
+		return sex;
+	}
+
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
+	public Date getPwdmanagement_expire() {
+		return pwdmanagement_expire;
+	}
+
+	public void setPwdmanagement_expire(Date pwdmanagement_expire) {
+		this.pwdmanagement_expire = pwdmanagement_expire;
+	}
+
+	public String getMaster_code() {
+		return master_code;
+	}
+
+	public void setMaster_code(String master_code) {
+		this.master_code = master_code;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public Boolean isInternalResourceOU() {
+		return internalResourceOU;
+	}
+
+	public void setInternalResourceOU(Boolean internalResourceOU) {
+		this.internalResourceOU = internalResourceOU;
+	}
+
+	public Boolean isInternalResourceEnt() {
+		return internalResourceEnt;
+	}
+
+	public void setInternalResourceEnt(Boolean internalResourceEnt) {
+		this.internalResourceEnt = internalResourceEnt;
+	}
+
+	public Boolean isInternalResourceApp() {
+		return internalResourceApp;
+	}
+
+	public void setInternalResourceApp(Boolean internalResourceApp) {
+		this.internalResourceApp = internalResourceApp;
+	}
+
+	public Boolean isInternalResourceRisk() {
+		return internalResourceRisk;
+	}
+
+	public void setInternalResourceRisk(Boolean internalResourceRisk) {
+		this.internalResourceRisk = internalResourceRisk;
+	}
+
+	public Boolean isInternalResourceAttrHier() {
+		return internalResourceAttrHier;
+	}
+
+	public void setInternalResourceAttrHier(Boolean internalResourceAttrHier) {
+		this.internalResourceAttrHier = internalResourceAttrHier;
+	}
+
+	public void setMaster_id(Long master_id) {
+		this.master_id = master_id;
+	}
+
+	public Long getState() {
+		return state;
+	}
+
+	public void setState(Long state) {
+		this.state = state;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
 	}
 }

@@ -3,7 +3,7 @@ package com.jaldefen.profilemanager.common.bean;
 import com.jaldefen.pm.web.bean.AbstractBean;
 
 /**
- * A user erc exchanged with the backend.
+ * An user erc exchanged with the backend.
  */
 public class UserErcBean extends AbstractBean {
 

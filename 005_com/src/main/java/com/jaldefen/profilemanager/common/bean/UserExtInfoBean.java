@@ -1,25 +1,19 @@
 package com.jaldefen.profilemanager.common.bean;
 
 import com.jaldefen.pm.web.bean.AbstractBean;
-import java.util.Date;
 
 /**
- * A user ext info exchanged with the backend.
+ * An user ext info exchanged with the backend.
  */
 public class UserExtInfoBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
 	private Long type;
-
 	private String value;
-
-	private Date objectValue;
-
+	private Object objectValue;
 	private Long uiRendering;
-
 	private String name;
-
 	private Long localization;
 
 	public Long getType() {
@@ -38,11 +32,11 @@ public class UserExtInfoBean extends AbstractBean {
 		this.value = value;
 	}
 
-	public Date getObjectValue() {
+	public Object getObjectValue() {
 		return objectValue;
 	}
 
-	public void setObjectValue(Date objectValue) {
+	public void setObjectValue(Object objectValue) {
 		this.objectValue = objectValue;
 	}
 

@@ -3,23 +3,21 @@ package com.jaldefen.profilemanager.common.bean;
 import com.jaldefen.pm.web.bean.AbstractBean;
 
 /**
- * A user type exchanged with the backend.
+ * An user type exchanged with the backend.
  */
 public class UserTypeBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private boolean id;
-
+	private Long id;
 	private String name;
-
 	private String description;
 
-	public boolean getId() {
+	public Long getId() {
 		return id;
 	}
 
-	public void setId(boolean id) {
+	public void setId(Long id) {
 		this.id = id;
 	}
 

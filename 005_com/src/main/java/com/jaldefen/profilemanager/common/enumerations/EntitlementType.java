@@ -1,5 +1,7 @@
 package com.jaldefen.profilemanager.common.enumerations;
 
+import java.util.ArrayList;
+
 /**
  * The kinds of entitlement, by the value kept in EntitlementBean.type; the localization code
  * names the kind's message and icon. NOOP stands for no kind chosen.
@@ -22,6 +24,26 @@ public enum EntitlementType {
 
 	public String getLocalizationCode() {
 		return localizationCode;
+	}
+
+	/**
+	 * The code kept in EntitlementBean.type: the value.
+	 */
+	public Long getCode() {
+		return value;
+	}
+
+	/**
+	 * The kinds a user can choose (all but NOOP), in a list the caller may change.
+	 */
+	public static ArrayList<EntitlementType> getListValues() {
+		ArrayList<EntitlementType> list = new ArrayList<EntitlementType>();
+		for (EntitlementType type : values()) {
+			if (type != NOOP) {
+				list.add(type);
+			}
+		}
+		return list;
 	}
 
 	/**

@@ -5,7 +5,7 @@ package com.jaldefen.profilemanager.common.enumerations;
  */
 public enum IntResource {
 
-	ORGUNIT("ORGUNIT"), APPLICATION("APPLICATION"), JOBROLE("JOBROLE"), GROUP_SCOPE("GROUP_SCOPE");
+	ORGUNIT("ORGUNIT"), APPLICATION("APPLICATION"), JOBROLE("JOBROLE"), GROUP_SCOPE("GROUP_SCOPE"), RISK("RISK");
 
 	private final String family;
 
@@ -15,5 +15,12 @@ public enum IntResource {
 
 	public String getFamily() {
 		return family;
+	}
+
+	/**
+	 * The family's resource type code: its position in the list above, counted from 1.
+	 */
+	public int getCode() {
+		return ordinal() + 1;
 	}
 }

@@ -1,9 +1,8 @@
 package com.jaldefen.profilemanager.common.enumerations;
 
 /**
- * The ume type values.
+ * The role of a user in user-matching (UME): not matched, a matched identity, or the master identity.
  */
 public enum UmeType {
-
-	NONE, UME, MASTER;
+	NONE, UME, MASTER
 }

@@ -6,7 +6,7 @@ import com.jaldefen.profilemanager.common.bean.AccountTypeBean;
 import com.jaldefen.toolkit.common.BackendException;
 
 /**
- * Backend service: account type.
+ * Backend service "profilemanager.AccountTypeEJB": the account type.
  */
 public interface IAccountType {
 

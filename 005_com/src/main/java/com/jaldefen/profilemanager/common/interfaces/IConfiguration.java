@@ -9,7 +9,7 @@ import com.jaldefen.toolkit.common.BackendException;
 import java.util.HashMap;
 
 /**
- * Backend service: configuration.
+ * Backend service "profilemanager.ConfigurationEJB": the configuration.
  */
 public interface IConfiguration {
 

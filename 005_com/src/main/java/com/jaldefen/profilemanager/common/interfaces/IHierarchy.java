@@ -7,7 +7,7 @@ import com.jaldefen.toolkit.common.BackendException;
 import java.util.List;
 
 /**
- * Backend service: hierarchy.
+ * Backend service "profilemanager.HierarchyEJB": the hierarchy.
  */
 public interface IHierarchy {
 

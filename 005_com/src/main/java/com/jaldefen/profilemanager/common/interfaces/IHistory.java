@@ -8,7 +8,7 @@ import com.jaldefen.toolkit.common.BackendException;
 import java.util.Map;
 
 /**
- * Backend service: history.
+ * Backend service "profilemanager.HistoryEJB": the history.
  */
 public interface IHistory {
 

@@ -11,7 +11,7 @@ import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.toolkit.common.BackendException;
 
 /**
- * Backend service: org unit.
+ * Backend service "profilemanager.OrgUnitEJB": the org unit.
  */
 public interface IOrgUnit {
 

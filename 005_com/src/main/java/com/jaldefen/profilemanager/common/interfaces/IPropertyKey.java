@@ -6,7 +6,7 @@ import com.jaldefen.profilemanager.common.bean.PropertyKeyBean;
 import com.jaldefen.toolkit.common.BackendException;
 
 /**
- * Backend service: property key.
+ * Backend service "profilemanager.PropertyKeyEJB": the property key.
  */
 public interface IPropertyKey {
 

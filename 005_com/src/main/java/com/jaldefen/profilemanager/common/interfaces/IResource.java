@@ -11,7 +11,7 @@ import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.toolkit.common.BackendException;
 
 /**
- * Backend service: resource.
+ * Backend service "profilemanager.ResourceEJB": the resource.
  */
 public interface IResource {
 

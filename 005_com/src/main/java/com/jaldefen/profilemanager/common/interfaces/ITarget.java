@@ -6,15 +6,15 @@ import com.jaldefen.profilemanager.common.bean.TargetBean;
 import com.jaldefen.toolkit.common.BackendException;
 
 /**
- * Backend service: target.
+ * Backend service "profilemanager.TargetEJB": the target.
  */
 public interface ITarget {
 
-	void delete(TargetBean target, String token, String realm) throws BackendException;
+	void modify(TargetBean target, String token, String clientInfo) throws BackendException;
+
+	void delete(TargetBean target, String token, String clientInfo) throws BackendException;
+
+	TargetBean insert(TargetBean target, String token, String clientInfo) throws BackendException;
 
 	BeanList find(TargetBean target, Paging p, String token, String realm) throws BackendException;
-
-	TargetBean insert(TargetBean target, String token, String realm) throws BackendException;
-
-	void modify(TargetBean target, String token, String realm) throws BackendException;
 }

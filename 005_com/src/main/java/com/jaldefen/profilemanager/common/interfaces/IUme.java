@@ -5,7 +5,7 @@ import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.toolkit.common.BackendException;
 
 /**
- * Backend service: ume.
+ * Backend service "profilemanager.UmeEJB": the ume.
  */
 public interface IUme {
 

@@ -6,7 +6,7 @@ import com.jaldefen.profilemanager.common.bean.UserTypeBean;
 import com.jaldefen.toolkit.common.BackendException;
 
 /**
- * Backend service: user type.
+ * Backend service "profilemanager.UserTypeEJB": the user type.
  */
 public interface IUserType {
 

@@ -6,9 +6,7 @@ package com.jaldefen.profilemanager.common.util;
 public class EntitlementStatusOption {
 
 	private Boolean defaultOption;
-
 	private Boolean enabled;
-
 	private Boolean visibilityViolation;
 
 	public Boolean getDefaultOption() {

@@ -18,4 +18,41 @@ public class DomainBean extends AbstractBean {
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	private String description;
+	private String long_description;
+	private String note;
+	private Integer type;
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setLong_description(String long_description) {
+		this.long_description = long_description;
+	}
+
+	public String getLong_description() {
+		return long_description;
+	}
+
+	public void setNote(String note) {
+		this.note = note;
+	}
+
+	public String getNote() {
+		return note;
+	}
+
+	public void setType(Integer type) {
+		this.type = type;
+	}
+
+	public Integer getType() {
+		return type;
+	}
 }

@@ -18,4 +18,24 @@ public class EnvironmentBean extends AbstractBean {
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	private String description;
+	private Long id;
+	private Long working;
+
+	public String getDescription() {
+		return description;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setWorking(Long working) {
+		this.working = working;
+	}
+
+	public Long getWorking() {
+		return working;
+	}
 }

@@ -6,7 +6,7 @@ import com.jaldefen.rpd.common.bean.RiskTypeBean;
 import com.jaldefen.toolkit.common.BackendException;
 
 /**
- * Backend service: risk type.
+ * Backend service "rpd.RiskTypeEJB": the risk type.
  */
 public interface IRiskType {
 

@@ -11,6 +11,9 @@ import com.jaldefen.rpd.common.bean.EnvironmentBean;
 import com.jaldefen.rpd.common.bean.TaskBean;
 import com.jaldefen.toolkit.common.BackendException;
 import java.util.Map;
+import com.jaldefen.rpd.common.bean.DomainBean;
+import com.jaldefen.rpd.common.bean.RiskBean;
+import com.jaldefen.rpd.common.bean.TaskPropertyBean;
 
 public interface ITask {
 
@@ -47,4 +50,14 @@ public interface ITask {
 	void removeProfiles(BeanList bean, TaskBean taskAB, EnvironmentBean envBean, boolean isInHierarchy, Object value, String token, String clientInfo) throws BackendException;
 
 	void update(TaskBean taskBean, TaskBean parent, EnvironmentBean environment, Object value, String token, String realm) throws BackendException;
+
+	void addProperties(BeanList beanList, TaskBean taskBean, EnvironmentBean environmentBean, Object value, String token, String realm) throws BackendException;
+
+	BeanList<DomainBean> findDomain(DomainBean domainBean, TaskBean taskBean, EnvironmentBean environmentBean, Paging paging, String token, String realm) throws BackendException;
+
+	BeanList findProperties(TaskPropertyBean taskPropertyBean, TaskBean taskBean, Paging paging, EnvironmentBean environmentBean, String value, String token, String realm) throws BackendException;
+
+	BeanList findRisk(RiskBean riskBean, TaskBean taskBean, EnvironmentBean environmentBean, Paging paging, String token, String realm) throws BackendException;
+
+	void removeProperties(BeanList beanList, TaskBean taskBean, EnvironmentBean environmentBean, String value, String token, String realm) throws BackendException;
 }

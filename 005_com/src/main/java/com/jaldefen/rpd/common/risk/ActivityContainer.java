@@ -9,7 +9,6 @@ import java.util.HashSet;
 public class ActivityContainer {
 
 	private TaskBean taskBean;
-
 	private HashSet<EntityContainer> entityCntHS;
 
 	public TaskBean getTaskBean() {

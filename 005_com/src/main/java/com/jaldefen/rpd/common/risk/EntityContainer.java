@@ -9,7 +9,6 @@ import java.util.HashSet;
 public class EntityContainer {
 
 	private EntitlementBean jrBean;
-
 	private HashSet<EntitlementBean> profileBeanHS;
 
 	public EntitlementBean getJrBean() {

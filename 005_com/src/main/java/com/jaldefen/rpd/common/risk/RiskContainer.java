@@ -1,6 +1,9 @@
 package com.jaldefen.rpd.common.risk;
 
 import com.jaldefen.rpd.common.bean.RiskBean;
+import com.jaldefen.rpd.common.bean.TaskBean;
+import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * Risk container.
@@ -8,8 +11,7 @@ import com.jaldefen.rpd.common.bean.RiskBean;
 public class RiskContainer {
 
 	private RiskBean riskBean;
-
-	private Object taskActivityCntHS;
+	private HashMap<TaskBean,HashSet<ActivityContainer>> taskActivityCntHS;
 
 	public RiskBean getRiskBean() {
 		return riskBean;
@@ -19,11 +21,11 @@ public class RiskContainer {
 		this.riskBean = riskBean;
 	}
 
-	public Object getTaskActivityCntHS() {
+	public HashMap<TaskBean,HashSet<ActivityContainer>> getTaskActivityCntHS() {
 		return taskActivityCntHS;
 	}
 
-	public void setTaskActivityCntHS(Object taskActivityCntHS) {
+	public void setTaskActivityCntHS(HashMap<TaskBean,HashSet<ActivityContainer>> taskActivityCntHS) {
 		this.taskActivityCntHS = taskActivityCntHS;
 	}
 }

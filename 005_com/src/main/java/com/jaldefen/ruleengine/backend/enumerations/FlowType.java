@@ -15,4 +15,16 @@ public enum FlowType {
 	public Long getValue() {
 		return value;
 	}
+
+	/**
+	 * The type of the value, or null for an unknown or null value.
+	 */
+	public static FlowType get(Long value) {
+		for (FlowType t : values()) {
+			if (t.value.equals(value)) {
+				return t;
+			}
+		}
+		return null;
+	}
 }

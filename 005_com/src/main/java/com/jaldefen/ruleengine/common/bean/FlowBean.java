@@ -27,4 +27,46 @@ public class FlowBean extends AbstractBean {
 	public void setFlowContext_id(Long flowContext_id) {
 		this.flowContext_id = flowContext_id;
 	}
+
+	private String description;
+	private Long flowEventType_id;
+	private String flowEventType_name;
+	private Long id;
+	private String attr1;
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setFlowEventType_id(Long flowEventType_id) {
+		this.flowEventType_id = flowEventType_id;
+	}
+
+	public Long getFlowEventType_id() {
+		return flowEventType_id;
+	}
+
+	public void setFlowEventType_name(String flowEventType_name) {
+		this.flowEventType_name = flowEventType_name;
+	}
+
+	public String getFlowEventType_name() {
+		return flowEventType_name;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setAttr1(String attr1) {
+		this.attr1 = attr1;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
 }

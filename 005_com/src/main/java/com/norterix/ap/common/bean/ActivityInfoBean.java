@@ -13,7 +13,6 @@ public class ActivityInfoBean extends AbstractBean {
 
 	private boolean punctual;
 	private boolean representedPunctual;
-	private Object adminActions;
 	private List<EntityScopeFieldBean> entityFields;
 	private Functionality functionality;
 	private List<Integer> requestStatus;
@@ -27,10 +26,6 @@ public class ActivityInfoBean extends AbstractBean {
 
 	public boolean isRepresentedPunctual() {
 		return representedPunctual;
-	}
-
-	public Object getAdminActions() {
-		return adminActions;
 	}
 
 	public List<EntityScopeFieldBean> getEntityFields() {

@@ -7,7 +7,7 @@ public class AdditionalDataBean extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private String attr2;
-	private Object attr3;
+	private String attr3;
 	private String attr4;
 	private String name;
 	private String value;
@@ -20,7 +20,7 @@ public class AdditionalDataBean extends AbstractBean {
 		this.attr2 = attr2;
 	}
 
-	public Object getAttr3() {
+	public String getAttr3() {
 		return attr3;
 	}
 

@@ -8,24 +8,24 @@ public class EntityScopeFieldBean extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private boolean mandatory;
-	private Object attr1;
-	private Object attr2;
+	private String attr1;
+	private String attr2;
 	private String attr3;
-	private Object attr4;
-	private Object attr5;
+	private String attr4;
+	private String attr5;
 	private Integer columnType;
 	private String defaultValue;
 	private Long editable;
-	private Object entityType;
+	private Long entityType;
 	private EntityRequestType entityTypeEnum;
 	private String field;
-	private Object id;
+	private Long id;
 	private String localization;
 	private String newValue;
 	private String oldValue;
-	private Object position;
+	private Integer position;
 	private String repository;
-	private Object request_id;
+	private Long request_id;
 
 	public boolean isMandatory() {
 		return mandatory;
@@ -35,19 +35,19 @@ public class EntityScopeFieldBean extends AbstractBean {
 		this.mandatory = mandatory;
 	}
 
-	public Object getAttr1() {
+	public String getAttr1() {
 		return attr1;
 	}
 
-	public void setAttr1(Object attr1) {
+	public void setAttr1(String attr1) {
 		this.attr1 = attr1;
 	}
 
-	public Object getAttr2() {
+	public String getAttr2() {
 		return attr2;
 	}
 
-	public void setAttr2(Object attr2) {
+	public void setAttr2(String attr2) {
 		this.attr2 = attr2;
 	}
 
@@ -59,19 +59,19 @@ public class EntityScopeFieldBean extends AbstractBean {
 		this.attr3 = attr3;
 	}
 
-	public Object getAttr4() {
+	public String getAttr4() {
 		return attr4;
 	}
 
-	public void setAttr4(Object attr4) {
+	public void setAttr4(String attr4) {
 		this.attr4 = attr4;
 	}
 
-	public Object getAttr5() {
+	public String getAttr5() {
 		return attr5;
 	}
 
-	public void setAttr5(Object attr5) {
+	public void setAttr5(String attr5) {
 		this.attr5 = attr5;
 	}
 
@@ -99,11 +99,11 @@ public class EntityScopeFieldBean extends AbstractBean {
 		this.editable = editable;
 	}
 
-	public Object getEntityType() {
+	public Long getEntityType() {
 		return entityType;
 	}
 
-	public void setEntityType(Object entityType) {
+	public void setEntityType(Long entityType) {
 		this.entityType = entityType;
 	}
 
@@ -123,11 +123,11 @@ public class EntityScopeFieldBean extends AbstractBean {
 		this.field = field;
 	}
 
-	public Object getId() {
+	public Long getId() {
 		return id;
 	}
 
-	public void setId(Object id) {
+	public void setId(Long id) {
 		this.id = id;
 	}
 
@@ -155,11 +155,11 @@ public class EntityScopeFieldBean extends AbstractBean {
 		this.oldValue = oldValue;
 	}
 
-	public Object getPosition() {
+	public Integer getPosition() {
 		return position;
 	}
 
-	public void setPosition(Object position) {
+	public void setPosition(Integer position) {
 		this.position = position;
 	}
 
@@ -171,11 +171,11 @@ public class EntityScopeFieldBean extends AbstractBean {
 		this.repository = repository;
 	}
 
-	public Object getRequest_id() {
+	public Long getRequest_id() {
 		return request_id;
 	}
 
-	public void setRequest_id(Object request_id) {
+	public void setRequest_id(Long request_id) {
 		this.request_id = request_id;
 	}
 }

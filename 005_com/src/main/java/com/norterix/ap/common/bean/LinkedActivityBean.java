@@ -1,40 +1,45 @@
 package com.norterix.ap.common.bean;
 
-import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
-
 import com.jaldefen.pm.web.bean.AbstractBean;
+import com.norterix.ap.backend.util.enums.ProcessType;
 
+/**
+ * An activity a permission links to, as the request center lists it: the context (menu family)
+ * it belongs to, its label and description, how its requests are processed, and the user scopes
+ * (UserScopeTypes codes) of the requester and of the delegant.
+ */
 public class LinkedActivityBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private Object context;
-	private EntitlementBean description;
-	private Object label;
-	private Object type;
-	private Object userScope;
+	private String context;
+	private String label;
+	private String description;
+	private ProcessType type;
+	private Long userScope;
+	private Long delegantScope;
 
-	public Object getContext() {
+	public String getContext() {
 		return context;
 	}
 
-	public EntitlementBean getDescription() {
-		return description;
-	}
-
-	public Object getLabel() {
+	public String getLabel() {
 		return label;
 	}
 
-	public Object getType() {
+	public String getDescription() {
+		return description;
+	}
+
+	public ProcessType getType() {
 		return type;
 	}
 
-	public Object getUserScope() {
+	public Long getUserScope() {
 		return userScope;
 	}
 
-	public Object getdelegantScope() {
-		throw new UnsupportedOperationException();
+	public Long getdelegantScope() {
+		return delegantScope;
 	}
 }

@@ -1,24 +1,26 @@
 package com.norterix.ap.common.bean;
 
-import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.rpd.common.bean.RemediationBean;
+import com.jaldefen.rpd.common.bean.RiskBean;
+import java.util.List;
 
 public class SwimRemediationBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private BeanList remediations;
-	private Object riskBean;
+	private List<RemediationBean> remediations;
+	private RiskBean riskBean;
 
-	public BeanList getRemediations() {
+	public List<RemediationBean> getRemediations() {
 		return remediations;
 	}
 
-	public void setRemediations(BeanList remediations) {
+	public void setRemediations(List<RemediationBean> remediations) {
 		this.remediations = remediations;
 	}
 
-	public void setRiskBean(Object riskBean) {
+	public void setRiskBean(RiskBean riskBean) {
 		this.riskBean = riskBean;
 	}
 }

@@ -10,5 +10,5 @@ public interface IGraphic {
 
 	BeanList<CfgDisplayEntityFieldBean> findDisplayEntityFields(CfgDisplayEntityBean displayBean, Paging paging, String token, String clientInfo) throws BackendException;
 
-	void findDisplayEntityFieldsForCatalog(CfgDisplayEntityBean displayBean, Paging paging, String token, String clientInfo) throws BackendException;
+	BeanList<CfgDisplayEntityFieldBean> findDisplayEntityFieldsForCatalog(CfgDisplayEntityBean displayBean, Paging paging, String token, String clientInfo) throws BackendException;
 }

@@ -1,5 +1,8 @@
 package com.norterix.ap.common.interfaces;
 
+import com.jaldefen.pm.entity.BeanList;
+import java.util.LinkedList;
+
 import com.norterix.ap.common.bean.SwimProcessactivityBean;
 
 import com.jaldefen.toolkit.common.BackendException;
@@ -16,7 +19,7 @@ public interface IInfo {
 
 	ActivityInfoBean getActivityInfo(String permission, String token, String clientInfo) throws BackendException;
 
-	LinkedHashMap<String,LinkedActivityBean> findPermissionsByUserCode(SwimProcessactivityBean filterBean, String token, String clientInfo) throws BackendException;
+	BeanList<SwimProcessactivityBean> findPermissionsByUserCode(SwimProcessactivityBean filterBean, String token, String clientInfo) throws BackendException;
 
-	void findWorkflowPermissions(Long processActivityId, String token, String clientInfo) throws BackendException;
+	LinkedHashMap<String,LinkedList<String>> findWorkflowPermissions(Long processActivityId, String token, String clientInfo) throws BackendException;
 }

@@ -6,67 +6,46 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * A attestation exchanged with the backend.
+ * An attestation exchanged with the backend.
  */
 public class AttestationBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
 	private Date startDate;
-
 	private Integer useDataset;
-
 	private Date closeDate;
-
-	private boolean id;
-
+	private Long id;
 	private Integer type;
-
 	private String name;
-
 	private String description;
-
 	private Object attestationtype_name;
-
 	private Object attestationtype_id;
-
 	private Object attestationtype_description;
-
 	private Long template_id;
-
 	private Integer signOff;
-
 	private Long reviewerDef_id;
-
 	private String reviewerDef_code;
-
 	private String reviewerDef_name;
-
 	private String reviewerDef_surname;
-
-	private long state;
-
+	private Long state;
 	private Date endDate;
-
-	private Object certifierTotal;
-
-	private Object certifierSignedOff;
-
-	private Object signedOffEntity;
-
-	private Object totalEntity;
-
-	private Object workedEntity;
-
+	private Integer certifierTotal;
+	private Integer certifierSignedOff;
+	private Integer signedOffEntity;
+	private Integer totalEntity;
+	private Integer workedEntity;
 	private Object workedCouple;
-
 	private Object totalCouple;
-
 	private ArrayList<UserBean> supervisors;
-
 	private Long template_campaign;
-
 	private String template_name;
+	private String allowBulkFlag;
+	private Integer certifierWorked;
+	private String requestedByInfo;
+	private String showProgressBar;
+	private String statsRetrievedFlag;
+	private Integer writtenInHistory;
 
 	public Date getStartDate() {
 		return startDate;
@@ -92,11 +71,11 @@ public class AttestationBean extends AbstractBean {
 		this.closeDate = closeDate;
 	}
 
-	public boolean getId() {
+	public Long getId() {
 		return id;
 	}
 
-	public void setId(boolean id) {
+	public void setId(Long id) {
 		this.id = id;
 	}
 
@@ -196,11 +175,11 @@ public class AttestationBean extends AbstractBean {
 		this.reviewerDef_surname = reviewerDef_surname;
 	}
 
-	public long getState() {
+	public Long getState() {
 		return state;
 	}
 
-	public void setState(long state) {
+	public void setState(Long state) {
 		this.state = state;
 	}
 
@@ -212,43 +191,43 @@ public class AttestationBean extends AbstractBean {
 		this.endDate = endDate;
 	}
 
-	public Object getCertifierTotal() {
+	public Integer getCertifierTotal() {
 		return certifierTotal;
 	}
 
-	public void setCertifierTotal(Object certifierTotal) {
+	public void setCertifierTotal(Integer certifierTotal) {
 		this.certifierTotal = certifierTotal;
 	}
 
-	public Object getCertifierSignedOff() {
+	public Integer getCertifierSignedOff() {
 		return certifierSignedOff;
 	}
 
-	public void setCertifierSignedOff(Object certifierSignedOff) {
+	public void setCertifierSignedOff(Integer certifierSignedOff) {
 		this.certifierSignedOff = certifierSignedOff;
 	}
 
-	public Object getSignedOffEntity() {
+	public Integer getSignedOffEntity() {
 		return signedOffEntity;
 	}
 
-	public void setSignedOffEntity(Object signedOffEntity) {
+	public void setSignedOffEntity(Integer signedOffEntity) {
 		this.signedOffEntity = signedOffEntity;
 	}
 
-	public Object getTotalEntity() {
+	public Integer getTotalEntity() {
 		return totalEntity;
 	}
 
-	public void setTotalEntity(Object totalEntity) {
+	public void setTotalEntity(Integer totalEntity) {
 		this.totalEntity = totalEntity;
 	}
 
-	public Object getWorkedEntity() {
+	public Integer getWorkedEntity() {
 		return workedEntity;
 	}
 
-	public void setWorkedEntity(Object workedEntity) {
+	public void setWorkedEntity(Integer workedEntity) {
 		this.workedEntity = workedEntity;
 	}
 
@@ -290,5 +269,53 @@ public class AttestationBean extends AbstractBean {
 
 	public void setTemplate_name(String template_name) {
 		this.template_name = template_name;
+	}
+
+	public String getAllowBulkFlag() {
+		return allowBulkFlag;
+	}
+
+	public void setAllowBulkFlag(String allowBulkFlag) {
+		this.allowBulkFlag = allowBulkFlag;
+	}
+
+	public Integer getCertifierWorked() {
+		return certifierWorked;
+	}
+
+	public void setCertifierWorked(Integer certifierWorked) {
+		this.certifierWorked = certifierWorked;
+	}
+
+	public String getRequestedByInfo() {
+		return requestedByInfo;
+	}
+
+	public void setRequestedByInfo(String requestedByInfo) {
+		this.requestedByInfo = requestedByInfo;
+	}
+
+	public String getShowProgressBar() {
+		return showProgressBar;
+	}
+
+	public void setShowProgressBar(String showProgressBar) {
+		this.showProgressBar = showProgressBar;
+	}
+
+	public String getStatsRetrievedFlag() {
+		return statsRetrievedFlag;
+	}
+
+	public void setStatsRetrievedFlag(String statsRetrievedFlag) {
+		this.statsRetrievedFlag = statsRetrievedFlag;
+	}
+
+	public Integer getWrittenInHistory() {
+		return writtenInHistory;
+	}
+
+	public void setWrittenInHistory(Integer writtenInHistory) {
+		this.writtenInHistory = writtenInHistory;
 	}
 }

@@ -3,20 +3,16 @@ package com.norterix.certification.common.bean;
 import com.jaldefen.pm.web.bean.AbstractBean;
 
 /**
- * A attestation view exchanged with the backend.
+ * An attestation view exchanged with the backend.
  */
 public class AttestationViewBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
 	private String view_name;
-
-	private boolean visible;
-
+	private Integer visible;
 	private String field;
-
 	private Long id;
-
 	private int position;
 
 	public String getView_name() {
@@ -27,11 +23,11 @@ public class AttestationViewBean extends AbstractBean {
 		this.view_name = view_name;
 	}
 
-	public boolean getVisible() {
+	public Integer getVisible() {
 		return visible;
 	}
 
-	public void setVisible(boolean visible) {
+	public void setVisible(Integer visible) {
 		this.visible = visible;
 	}
 

@@ -11,15 +11,10 @@ public class TemplateBean extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private String name;
-
 	private Long id;
-
 	private Integer campaign;
-
 	private String description;
-
 	private String creationUser;
-
 	private Date creationDate;
 
 	public String getName() {

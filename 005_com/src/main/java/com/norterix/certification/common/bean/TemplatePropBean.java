@@ -10,19 +10,12 @@ public class TemplatePropBean extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private String name;
-
 	private Long flow_id;
-
 	private String value;
-
 	private String flow_name;
-
 	private Long flowContext_id;
-
 	private Object flow_description;
-
 	private Object flowEventType_id;
-
 	private Object flowEventType_name;
 
 	public String getName() {

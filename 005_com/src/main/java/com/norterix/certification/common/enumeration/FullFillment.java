@@ -1,9 +1,19 @@
 package com.norterix.certification.common.enumeration;
 
 /**
- * The full fillment values.
+ * How a campaign's revocations are carried out, by the value kept in its FULFILLMENT property.
  */
 public enum FullFillment {
+	FULFILLMENT_LOGICAL_VALUE(0), FULFILLMENT_PHYSICAL_VALUE(1), FULFILLMENT_PHYSICAL_LOCK_VALUE(2), FULFILLMENT_WORKFLOW_VALUE(3),
+	FULFILLMENT_CUSTOM_VALUE(4);
 
-	FULFILLMENT_PHYSICAL_VALUE, FULFILLMENT_PHYSICAL_LOCK_VALUE, FULFILLMENT_WORKFLOW_VALUE, FULFILLMENT_CUSTOM_VALUE, FULFILLMENT_LOGICAL_VALUE;
+	private final int value;
+
+	private FullFillment(int value) {
+		this.value = value;
+	}
+
+	public int getValue() {
+		return value;
+	}
 }

@@ -1,9 +1,18 @@
 package com.norterix.certification.common.enumeration;
 
 /**
- * The signoff policy values.
+ * When the reviewers' decisions of a campaign are signed off, by the code kept in AttestationBean.signOff.
  */
 public enum SignoffPolicy {
+	END_CAMPAIGN(0), AUTOMATIC(1), BY_USER(2);
 
-	END_CAMPAIGN, AUTOMATIC, BY_USER;
+	private final int code;
+
+	private SignoffPolicy(int code) {
+		this.code = code;
+	}
+
+	public int getCode() {
+		return code;
+	}
 }

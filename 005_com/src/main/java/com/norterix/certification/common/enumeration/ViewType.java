@@ -1,9 +1,12 @@
 package com.norterix.certification.common.enumeration;
 
 /**
- * The view type values.
+ * The campaign views; the name is the view kept in AttestationViewBean.
  */
 public enum ViewType {
+	USER_VIEW, ENTITLEMENT_VIEW;
 
-	USER_VIEW;
+	public String getName() {
+		return name();
+	}
 }

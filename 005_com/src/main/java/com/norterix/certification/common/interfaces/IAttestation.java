@@ -7,9 +7,11 @@ import com.jaldefen.toolkit.common.BackendException;
 import com.norterix.certification.common.bean.AttestationBean;
 import com.norterix.certification.common.bean.AttestationPropBean;
 import com.norterix.certification.common.bean.AttestationViewBean;
+import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.profilemanager.common.bean.HierarchyBean;
 
 /**
- * Backend service: attestation.
+ * Backend service "certification.AttestationEJB": the attestation.
  */
 public interface IAttestation {
 
@@ -39,5 +41,9 @@ public interface IAttestation {
 
 	BeanList<AttestationViewBean> findAttestationView(AttestationViewBean attestationViewBean, AttestationBean attestationBean, String token, String realm) throws BackendException;
 
-	Object updateAttestationView(BeanList bean, AttestationBean attestationBean, String token, String realm) throws BackendException;
+	void updateAttestationView(BeanList bean, AttestationBean attestationBean, String token, String realm) throws BackendException;
+
+	BeanList<AttestationBean> findAttestationByUserVisibility(AttestationBean attestationBean, UserBean userBeanLogged, Object value, int value2, String token, String clientInfo) throws BackendException;
+
+	BeanList<HierarchyBean> findHierarchy(HierarchyBean bean, AbstractBean abstractBean, AttestationBean attestationBean, Paging paging, String token, String clientInfo) throws BackendException;
 }

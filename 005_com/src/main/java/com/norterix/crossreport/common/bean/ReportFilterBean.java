@@ -96,4 +96,34 @@ public class ReportFilterBean extends AbstractBean {
 	public void setCustomExtractedFilters(BeanList<PropertyBean> customExtractedFilters) {
 		this.customExtractedFilters = customExtractedFilters;
 	}
+
+	private Long id;
+
+	private String localization_code;
+
+	private Long position;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getLocalization_code() {
+		return localization_code;
+	}
+
+	public void setLocalization_code(String localization_code) {
+		this.localization_code = localization_code;
+	}
+
+	public Long getPosition() {
+		return position;
+	}
+
+	public void setPosition(Long position) {
+		this.position = position;
+	}
 }

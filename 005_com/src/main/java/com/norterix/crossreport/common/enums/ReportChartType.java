@@ -16,4 +16,32 @@ public enum ReportChartType {
 	public int getMaxColumns() {
 		return maxColumns;
 	}
+
+	/**
+	 * The fewest data columns the chart needs: a table at least one, a chart exactly its own
+	 * number.
+	 */
+	public int getMinColumns() {
+		return maxColumns == 0 ? 1 : maxColumns;
+	}
+
+	/**
+	 * The code a report keeps of its chart type: the position in the declaration.
+	 */
+	public long getCode() {
+		return ordinal();
+	}
+
+	/**
+	 * The chart type with the given code; null when none has it.
+	 */
+	public static ReportChartType get(Number code) {
+		if (code == null)
+			return null;
+		for (ReportChartType t : values()) {
+			if (t.ordinal() == code.longValue())
+				return t;
+		}
+		return null;
+	}
 }

@@ -6,7 +6,7 @@ import com.jaldefen.toolkit.common.BackendException;
 import com.norterix.rm.common.bean.frontendbean.impact.RMImpactBean;
 
 /**
- * Backend service: impact EJB.
+ * Backend service "rm.ImpactEJB": the impact EJB.
  */
 public interface IImpactEJB {
 

@@ -10,13 +10,9 @@ public class RMApplication extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private Long id;
-
 	private String NAME;
-
 	private String IS_IN_ROLE;
-
 	private int FLAG;
-
 	private String ID;
 
 	public Long getId() {

@@ -11,20 +11,14 @@ public class RMOrgUnit extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private Long id;
-
 	private Long parentId;
-
 	private String NAME;
-
 	private String CODE;
-
 	private String IS_IN_ROLE;
-
-	private Long ID;
-
-	private int FLAG;
-
+	private String ID;
+	private Integer FLAG;
 	private BeanList PATH;
+	private boolean FLG_PARENT_ELEMENTS;
 
 	public Long getId() {
 		return id;
@@ -66,19 +60,19 @@ public class RMOrgUnit extends AbstractBean {
 		this.IS_IN_ROLE = IS_IN_ROLE;
 	}
 
-	public Long getID() {
+	public String getID() {
 		return ID;
 	}
 
-	public void setID(Long ID) {
+	public void setID(String ID) {
 		this.ID = ID;
 	}
 
-	public int getFLAG() {
+	public Integer getFLAG() {
 		return FLAG;
 	}
 
-	public void setFLAG(int FLAG) {
+	public void setFLAG(Integer FLAG) {
 		this.FLAG = FLAG;
 	}
 
@@ -88,5 +82,13 @@ public class RMOrgUnit extends AbstractBean {
 
 	public void setPATH(BeanList PATH) {
 		this.PATH = PATH;
+	}
+
+	public boolean isFLG_PARENT_ELEMENTS() {
+		return FLG_PARENT_ELEMENTS;
+	}
+
+	public void setFLG_PARENT_ELEMENTS(boolean FLG_PARENT_ELEMENTS) {
+		this.FLG_PARENT_ELEMENTS = FLG_PARENT_ELEMENTS;
 	}
 }

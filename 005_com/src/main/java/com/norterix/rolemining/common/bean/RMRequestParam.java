@@ -10,7 +10,6 @@ public class RMRequestParam extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private String NAME;
-
 	private String VALUE;
 
 	public String getNAME() {

@@ -9,273 +9,247 @@ public class RMRoleStatistics extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private Object permissions;
+	private Number permissions;
+	private Number itroles;
+	private Number businessroles;
+	private Long vvUsed;
+	private Long vvNotUsed;
+	private Long notVVUsed;
+	private Long notVVNotUsed;
+	private Long inheritedOUsAssigns;
+	private Long vvDefault;
+	private Long vvNotDefault;
+	private Long notVVDefault;
+	private Long notVVNotDefault;
+	private Long inheritedUsersAssigns;
+	private Long sodHigh;
+	private Long sodMedium;
+	private Long sodLow;
+	private Long activities;
+	private Long entitlementOUs;
+	private Double entitlementOUsAVG;
+	private Long entitlementUsers;
+	private Double entitlementUsersAVG;
+	private Long entitlements;
+	private Double entitlementsAVG;
+	private Number inherited;
+	private Double roleRisk;
+	private Long risksHier;
+	private Long risksDirect;
 
-	private boolean itroles;
-
-	private boolean businessroles;
-
-	private Object vvUsed;
-
-	private boolean vvNotUsed;
-
-	private boolean notVVUsed;
-
-	private boolean notVVNotUsed;
-
-	private boolean inheritedOUsAssigns;
-
-	private Object vvDefault;
-
-	private boolean vvNotDefault;
-
-	private boolean notVVDefault;
-
-	private boolean notVVNotDefault;
-
-	private boolean inheritedUsersAssigns;
-
-	private Object sodHigh;
-
-	private boolean sodMedium;
-
-	private boolean sodLow;
-
-	private boolean activities;
-
-	private Object entitlementOUs;
-
-	private Object entitlementOUsAVG;
-
-	private Object entitlementUsers;
-
-	private Object entitlementUsersAVG;
-
-	private Object entitlements;
-
-	private Object entitlementsAVG;
-
-	private Object inherited;
-
-	private Object roleRisk;
-
-	private Object risksHier;
-
-	private Object risksDirect;
-
-	public Object getPermissions() {
+	public Number getPermissions() {
 		return permissions;
 	}
 
-	public void setPermissions(Object permissions) {
+	public void setPermissions(Number permissions) {
 		this.permissions = permissions;
 	}
 
-	public boolean getItroles() {
+	public Number getItroles() {
 		return itroles;
 	}
 
-	public void setItroles(boolean itroles) {
+	public void setItroles(Number itroles) {
 		this.itroles = itroles;
 	}
 
-	public boolean getBusinessroles() {
+	public Number getBusinessroles() {
 		return businessroles;
 	}
 
-	public void setBusinessroles(boolean businessroles) {
+	public void setBusinessroles(Number businessroles) {
 		this.businessroles = businessroles;
 	}
 
-	public Object getVvUsed() {
+	public Long getVvUsed() {
 		return vvUsed;
 	}
 
-	public void setVvUsed(Object vvUsed) {
+	public void setVvUsed(Long vvUsed) {
 		this.vvUsed = vvUsed;
 	}
 
-	public boolean getVvNotUsed() {
+	public Long getVvNotUsed() {
 		return vvNotUsed;
 	}
 
-	public void setVvNotUsed(boolean vvNotUsed) {
+	public void setVvNotUsed(Long vvNotUsed) {
 		this.vvNotUsed = vvNotUsed;
 	}
 
-	public boolean getNotVVUsed() {
+	public Long getNotVVUsed() {
 		return notVVUsed;
 	}
 
-	public void setNotVVUsed(boolean notVVUsed) {
+	public void setNotVVUsed(Long notVVUsed) {
 		this.notVVUsed = notVVUsed;
 	}
 
-	public boolean getNotVVNotUsed() {
+	public Long getNotVVNotUsed() {
 		return notVVNotUsed;
 	}
 
-	public void setNotVVNotUsed(boolean notVVNotUsed) {
+	public void setNotVVNotUsed(Long notVVNotUsed) {
 		this.notVVNotUsed = notVVNotUsed;
 	}
 
-	public boolean getInheritedOUsAssigns() {
+	public Long getInheritedOUsAssigns() {
 		return inheritedOUsAssigns;
 	}
 
-	public void setInheritedOUsAssigns(boolean inheritedOUsAssigns) {
+	public void setInheritedOUsAssigns(Long inheritedOUsAssigns) {
 		this.inheritedOUsAssigns = inheritedOUsAssigns;
 	}
 
-	public Object getVvDefault() {
+	public Long getVvDefault() {
 		return vvDefault;
 	}
 
-	public void setVvDefault(Object vvDefault) {
+	public void setVvDefault(Long vvDefault) {
 		this.vvDefault = vvDefault;
 	}
 
-	public boolean getVvNotDefault() {
+	public Long getVvNotDefault() {
 		return vvNotDefault;
 	}
 
-	public void setVvNotDefault(boolean vvNotDefault) {
+	public void setVvNotDefault(Long vvNotDefault) {
 		this.vvNotDefault = vvNotDefault;
 	}
 
-	public boolean getNotVVDefault() {
+	public Long getNotVVDefault() {
 		return notVVDefault;
 	}
 
-	public void setNotVVDefault(boolean notVVDefault) {
+	public void setNotVVDefault(Long notVVDefault) {
 		this.notVVDefault = notVVDefault;
 	}
 
-	public boolean getNotVVNotDefault() {
+	public Long getNotVVNotDefault() {
 		return notVVNotDefault;
 	}
 
-	public void setNotVVNotDefault(boolean notVVNotDefault) {
+	public void setNotVVNotDefault(Long notVVNotDefault) {
 		this.notVVNotDefault = notVVNotDefault;
 	}
 
-	public boolean getInheritedUsersAssigns() {
+	public Long getInheritedUsersAssigns() {
 		return inheritedUsersAssigns;
 	}
 
-	public void setInheritedUsersAssigns(boolean inheritedUsersAssigns) {
+	public void setInheritedUsersAssigns(Long inheritedUsersAssigns) {
 		this.inheritedUsersAssigns = inheritedUsersAssigns;
 	}
 
-	public Object getSodHigh() {
+	public Long getSodHigh() {
 		return sodHigh;
 	}
 
-	public void setSodHigh(Object sodHigh) {
+	public void setSodHigh(Long sodHigh) {
 		this.sodHigh = sodHigh;
 	}
 
-	public boolean getSodMedium() {
+	public Long getSodMedium() {
 		return sodMedium;
 	}
 
-	public void setSodMedium(boolean sodMedium) {
+	public void setSodMedium(Long sodMedium) {
 		this.sodMedium = sodMedium;
 	}
 
-	public boolean getSodLow() {
+	public Long getSodLow() {
 		return sodLow;
 	}
 
-	public void setSodLow(boolean sodLow) {
+	public void setSodLow(Long sodLow) {
 		this.sodLow = sodLow;
 	}
 
-	public boolean getActivities() {
+	public Long getActivities() {
 		return activities;
 	}
 
-	public void setActivities(boolean activities) {
+	public void setActivities(Long activities) {
 		this.activities = activities;
 	}
 
-	public Object getEntitlementOUs() {
+	public Long getEntitlementOUs() {
 		return entitlementOUs;
 	}
 
-	public void setEntitlementOUs(Object entitlementOUs) {
+	public void setEntitlementOUs(Long entitlementOUs) {
 		this.entitlementOUs = entitlementOUs;
 	}
 
-	public Object getEntitlementOUsAVG() {
+	public Double getEntitlementOUsAVG() {
 		return entitlementOUsAVG;
 	}
 
-	public void setEntitlementOUsAVG(Object entitlementOUsAVG) {
+	public void setEntitlementOUsAVG(Double entitlementOUsAVG) {
 		this.entitlementOUsAVG = entitlementOUsAVG;
 	}
 
-	public Object getEntitlementUsers() {
+	public Long getEntitlementUsers() {
 		return entitlementUsers;
 	}
 
-	public void setEntitlementUsers(Object entitlementUsers) {
+	public void setEntitlementUsers(Long entitlementUsers) {
 		this.entitlementUsers = entitlementUsers;
 	}
 
-	public Object getEntitlementUsersAVG() {
+	public Double getEntitlementUsersAVG() {
 		return entitlementUsersAVG;
 	}
 
-	public void setEntitlementUsersAVG(Object entitlementUsersAVG) {
+	public void setEntitlementUsersAVG(Double entitlementUsersAVG) {
 		this.entitlementUsersAVG = entitlementUsersAVG;
 	}
 
-	public Object getEntitlements() {
+	public Long getEntitlements() {
 		return entitlements;
 	}
 
-	public void setEntitlements(Object entitlements) {
+	public void setEntitlements(Long entitlements) {
 		this.entitlements = entitlements;
 	}
 
-	public Object getEntitlementsAVG() {
+	public Double getEntitlementsAVG() {
 		return entitlementsAVG;
 	}
 
-	public void setEntitlementsAVG(Object entitlementsAVG) {
+	public void setEntitlementsAVG(Double entitlementsAVG) {
 		this.entitlementsAVG = entitlementsAVG;
 	}
 
-	public Object getInherited() {
+	public Number getInherited() {
 		return inherited;
 	}
 
-	public void setInherited(Object inherited) {
+	public void setInherited(Number inherited) {
 		this.inherited = inherited;
 	}
 
-	public Object getRoleRisk() {
+	public Double getRoleRisk() {
 		return roleRisk;
 	}
 
-	public void setRoleRisk(Object roleRisk) {
+	public void setRoleRisk(Double roleRisk) {
 		this.roleRisk = roleRisk;
 	}
 
-	public Object getRisksHier() {
+	public Long getRisksHier() {
 		return risksHier;
 	}
 
-	public void setRisksHier(Object risksHier) {
+	public void setRisksHier(Long risksHier) {
 		this.risksHier = risksHier;
 	}
 
-	public Object getRisksDirect() {
+	public Long getRisksDirect() {
 		return risksDirect;
 	}
 
-	public void setRisksDirect(Object risksDirect) {
+	public void setRisksDirect(Long risksDirect) {
 		this.risksDirect = risksDirect;
 	}
 }

@@ -9,67 +9,48 @@ public class RmGraph extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
+	private Long REQUEST;
 	private String NAME;
-
-	private String PERSON_CNT;
-
-	private String ORG_UNIT_CNT;
-
-	private String PROFILE_CNT;
-
-	private String APPLICATION_CNT;
-
+	private Integer PERSON_CNT;
+	private Integer ORG_UNIT_CNT;
+	private Integer PROFILE_CNT;
+	private Integer APPLICATION_CNT;
 	private String TITLE;
-
 	private int PERSON_CNT_MAX;
-
 	private int ORG_UNIT_CNT_MAX;
-
 	private int PROFILE_CNT_MAX;
-
 	private int APPLICATION_CNT_MAX;
-
-	private double PERSON_CNT_AVG;
-
-	private double ORG_UNIT_CNT_AVG;
-
-	private double PROFILE_CNT_AVG;
-
-	private double APPLICATION_CNT_AVG;
-
+	private Double PERSON_CNT_AVG;
+	private Double ORG_UNIT_CNT_AVG;
+	private Double PROFILE_CNT_AVG;
+	private Double APPLICATION_CNT_AVG;
 	private boolean PERSON_VISIBLE;
-
 	private String TITLE_PERSON;
-
 	private boolean PROFILE_VISIBLE;
-
 	private String TITLE_PROFILE;
-
 	private boolean ORG_UNIT_VISIBLE;
-
 	private String TITLE_ORG_UNIT;
-
 	private boolean APPLICATION_VISIBLE;
-
 	private String TITLE_APPLICATION;
-
 	private boolean INT_TYPE_VISIBLE;
-
 	private String TITLE_INT_TYPE;
-
-	private Object INT_TYPE_CNT_AVG;
-
+	private Double INT_TYPE_CNT_AVG;
 	private String TITLE_LEVEL;
-
-	private Object LEVEL_AVG;
-
+	private Double LEVEL_AVG;
 	private String TITLE_SPRED;
-
-	private Object SPREAD_AVG;
-
+	private Double SPREAD_AVG;
 	private boolean LEVEL_VISIBLE;
-
 	private boolean SPREAD_VISIBLE;
+	private Long ID;
+	private Object SPREAD;
+
+	public Long getREQUEST() {
+		return REQUEST;
+	}
+
+	public void setREQUEST(Long REQUEST) {
+		this.REQUEST = REQUEST;
+	}
 
 	public String getNAME() {
 		return NAME;
@@ -79,35 +60,35 @@ public class RmGraph extends AbstractBean {
 		this.NAME = NAME;
 	}
 
-	public String getPERSON_CNT() {
+	public Integer getPERSON_CNT() {
 		return PERSON_CNT;
 	}
 
-	public void setPERSON_CNT(String PERSON_CNT) {
+	public void setPERSON_CNT(Integer PERSON_CNT) {
 		this.PERSON_CNT = PERSON_CNT;
 	}
 
-	public String getORG_UNIT_CNT() {
+	public Integer getORG_UNIT_CNT() {
 		return ORG_UNIT_CNT;
 	}
 
-	public void setORG_UNIT_CNT(String ORG_UNIT_CNT) {
+	public void setORG_UNIT_CNT(Integer ORG_UNIT_CNT) {
 		this.ORG_UNIT_CNT = ORG_UNIT_CNT;
 	}
 
-	public String getPROFILE_CNT() {
+	public Integer getPROFILE_CNT() {
 		return PROFILE_CNT;
 	}
 
-	public void setPROFILE_CNT(String PROFILE_CNT) {
+	public void setPROFILE_CNT(Integer PROFILE_CNT) {
 		this.PROFILE_CNT = PROFILE_CNT;
 	}
 
-	public String getAPPLICATION_CNT() {
+	public Integer getAPPLICATION_CNT() {
 		return APPLICATION_CNT;
 	}
 
-	public void setAPPLICATION_CNT(String APPLICATION_CNT) {
+	public void setAPPLICATION_CNT(Integer APPLICATION_CNT) {
 		this.APPLICATION_CNT = APPLICATION_CNT;
 	}
 
@@ -151,35 +132,35 @@ public class RmGraph extends AbstractBean {
 		this.APPLICATION_CNT_MAX = APPLICATION_CNT_MAX;
 	}
 
-	public double getPERSON_CNT_AVG() {
+	public Double getPERSON_CNT_AVG() {
 		return PERSON_CNT_AVG;
 	}
 
-	public void setPERSON_CNT_AVG(double PERSON_CNT_AVG) {
+	public void setPERSON_CNT_AVG(Double PERSON_CNT_AVG) {
 		this.PERSON_CNT_AVG = PERSON_CNT_AVG;
 	}
 
-	public double getORG_UNIT_CNT_AVG() {
+	public Double getORG_UNIT_CNT_AVG() {
 		return ORG_UNIT_CNT_AVG;
 	}
 
-	public void setORG_UNIT_CNT_AVG(double ORG_UNIT_CNT_AVG) {
+	public void setORG_UNIT_CNT_AVG(Double ORG_UNIT_CNT_AVG) {
 		this.ORG_UNIT_CNT_AVG = ORG_UNIT_CNT_AVG;
 	}
 
-	public double getPROFILE_CNT_AVG() {
+	public Double getPROFILE_CNT_AVG() {
 		return PROFILE_CNT_AVG;
 	}
 
-	public void setPROFILE_CNT_AVG(double PROFILE_CNT_AVG) {
+	public void setPROFILE_CNT_AVG(Double PROFILE_CNT_AVG) {
 		this.PROFILE_CNT_AVG = PROFILE_CNT_AVG;
 	}
 
-	public double getAPPLICATION_CNT_AVG() {
+	public Double getAPPLICATION_CNT_AVG() {
 		return APPLICATION_CNT_AVG;
 	}
 
-	public void setAPPLICATION_CNT_AVG(double APPLICATION_CNT_AVG) {
+	public void setAPPLICATION_CNT_AVG(Double APPLICATION_CNT_AVG) {
 		this.APPLICATION_CNT_AVG = APPLICATION_CNT_AVG;
 	}
 
@@ -263,11 +244,11 @@ public class RmGraph extends AbstractBean {
 		this.TITLE_INT_TYPE = TITLE_INT_TYPE;
 	}
 
-	public Object getINT_TYPE_CNT_AVG() {
+	public Double getINT_TYPE_CNT_AVG() {
 		return INT_TYPE_CNT_AVG;
 	}
 
-	public void setINT_TYPE_CNT_AVG(Object INT_TYPE_CNT_AVG) {
+	public void setINT_TYPE_CNT_AVG(Double INT_TYPE_CNT_AVG) {
 		this.INT_TYPE_CNT_AVG = INT_TYPE_CNT_AVG;
 	}
 
@@ -279,11 +260,11 @@ public class RmGraph extends AbstractBean {
 		this.TITLE_LEVEL = TITLE_LEVEL;
 	}
 
-	public Object getLEVEL_AVG() {
+	public Double getLEVEL_AVG() {
 		return LEVEL_AVG;
 	}
 
-	public void setLEVEL_AVG(Object LEVEL_AVG) {
+	public void setLEVEL_AVG(Double LEVEL_AVG) {
 		this.LEVEL_AVG = LEVEL_AVG;
 	}
 
@@ -295,11 +276,11 @@ public class RmGraph extends AbstractBean {
 		this.TITLE_SPRED = TITLE_SPRED;
 	}
 
-	public Object getSPREAD_AVG() {
+	public Double getSPREAD_AVG() {
 		return SPREAD_AVG;
 	}
 
-	public void setSPREAD_AVG(Object SPREAD_AVG) {
+	public void setSPREAD_AVG(Double SPREAD_AVG) {
 		this.SPREAD_AVG = SPREAD_AVG;
 	}
 
@@ -317,5 +298,21 @@ public class RmGraph extends AbstractBean {
 
 	public void setSPREAD_VISIBLE(boolean SPREAD_VISIBLE) {
 		this.SPREAD_VISIBLE = SPREAD_VISIBLE;
+	}
+
+	public Long getID() {
+		return ID;
+	}
+
+	public void setID(Long ID) {
+		this.ID = ID;
+	}
+
+	public Object getSPREAD() {
+		return SPREAD;
+	}
+
+	public void setSPREAD(Object SPREAD) {
+		this.SPREAD = SPREAD;
 	}
 }

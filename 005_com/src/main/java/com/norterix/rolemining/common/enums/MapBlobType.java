@@ -1,9 +1,19 @@
 package com.norterix.rolemining.common.enums;
 
 /**
- * The map blob type values.
+ * The parts of a role-mining map kept in AAMapBean's blob hash, by their key.
  */
 public enum MapBlobType {
+	BLOB_ASSIGNMENTS(0), BLOB_USERS(1), BLOB_PROFILES(2), BLOB_MISSINGS(3), BLOB_EXCEPTIONS(4), BLOB_INHERITED_PS(5),
+	BLOB_INHERITED_MAP(6);
 
-	BLOB_ASSIGNMENTS, BLOB_USERS, BLOB_PROFILES, BLOB_MISSINGS, BLOB_EXCEPTIONS, BLOB_INHERITED_PS, BLOB_INHERITED_MAP;
+	private final Integer value;
+
+	private MapBlobType(Integer value) {
+		this.value = value;
+	}
+
+	public Integer getValue() {
+		return value;
+	}
 }

@@ -1,5 +1,6 @@
 package com.vaadin.addon.charts;
 
+import com.vaadin.addon.charts.model.AbstractSeries;
 import com.vaadin.addon.charts.model.ChartType;
 import com.vaadin.addon.charts.model.Configuration;
 import com.vaadin.addon.charts.model.DataSeries;
@@ -19,7 +20,9 @@ import com.vaadin.ui.themes.ValoTheme;
  * registry serves here). It keeps the Configuration its callers build and shows it with plain
  * Vaadin components instead of a JavaScript chart: the title, then each series as its name and one
  * link per point ("category: value"). Clicking a point fires a PointClickEvent as the real chart
- * does. The configuration is drawn when the chart is attached and on each drawChart().
+ * does; with legend listeners the series names are links firing a LegendItemClickEvent, and a
+ * series set invisible shows no points. The configuration is drawn when the chart is attached and
+ * on each drawChart().
  */
 public class Chart extends CustomComponent {
 
@@ -65,7 +68,16 @@ public class Chart extends CustomComponent {
         boolean anyPoint = false;
         for (Series series : configuration.getSeries()) {
             if (series.getName() != null && !series.getName().isEmpty()) {
-                layout.addComponent(new Label(series.getName()));
+                if (getListeners(LegendItemClickEvent.class).isEmpty()) {
+                    layout.addComponent(new Label(series.getName()));
+                } else {
+                    Button legend = new Button(series.getName(), e -> fireEvent(new LegendItemClickEvent(this, series)));
+                    legend.addStyleName(ValoTheme.BUTTON_LINK);
+                    layout.addComponent(legend);
+                }
+            }
+            if (series instanceof AbstractSeries && !((AbstractSeries) series).isVisible()) {
+                continue;
             }
             CssLayout points = new CssLayout();
             int count = pointCount(series);
@@ -87,6 +99,12 @@ public class Chart extends CustomComponent {
 
     public void drawChart(Configuration configuration) {
         this.configuration = configuration;
+        drawChart();
+    }
+
+    /** Series names become links; a click fires a LegendItemClickEvent of the series. */
+    public void addLegendItemClickListener(LegendItemClickListener listener) {
+        addListener(LegendItemClickEvent.class, listener, LegendItemClickListener.ON_CLICK);
         drawChart();
     }
 

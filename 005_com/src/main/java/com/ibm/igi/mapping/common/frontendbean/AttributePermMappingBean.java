@@ -3,32 +3,26 @@ package com.ibm.igi.mapping.common.frontendbean;
 import com.jaldefen.pm.web.bean.AbstractBean;
 
 /**
- * A attribute perm mapping exchanged with the backend.
+ * An attribute perm mapping exchanged with the backend.
  */
 public class AttributePermMappingBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
+	/** The lookupType of a mapping whose values are a fixed list on the identity brokerage, or read from the target. */
+	public static final Long IB_STATIC_LOOKUP = 1L;
+	public static final Long IB_DYNAMIC_LOOKUP = 2L;
+
 	private String name;
-
 	private String permissionName;
-
 	private String type;
-
-	private Boolean enabled;
-
-	private Boolean singleValue;
-
-	private Boolean required;
-
-	private long useValue;
-
-	private long autoUpdate;
-
+	private Long enabled;
+	private Long singleValue;
+	private Long required;
+	private Long useValue;
+	private Long autoUpdate;
 	private String lookupRef;
-
-	private Object lookupType;
-
+	private Long lookupType;
 	private String target;
 
 	public String getName() {
@@ -55,43 +49,43 @@ public class AttributePermMappingBean extends AbstractBean {
 		this.type = type;
 	}
 
-	public Boolean getEnabled() {
+	public Long getEnabled() {
 		return enabled;
 	}
 
-	public void setEnabled(Boolean enabled) {
+	public void setEnabled(Long enabled) {
 		this.enabled = enabled;
 	}
 
-	public Boolean getSingleValue() {
+	public Long getSingleValue() {
 		return singleValue;
 	}
 
-	public void setSingleValue(Boolean singleValue) {
+	public void setSingleValue(Long singleValue) {
 		this.singleValue = singleValue;
 	}
 
-	public Boolean getRequired() {
+	public Long getRequired() {
 		return required;
 	}
 
-	public void setRequired(Boolean required) {
+	public void setRequired(Long required) {
 		this.required = required;
 	}
 
-	public long getUseValue() {
+	public Long getUseValue() {
 		return useValue;
 	}
 
-	public void setUseValue(long useValue) {
+	public void setUseValue(Long useValue) {
 		this.useValue = useValue;
 	}
 
-	public long getAutoUpdate() {
+	public Long getAutoUpdate() {
 		return autoUpdate;
 	}
 
-	public void setAutoUpdate(long autoUpdate) {
+	public void setAutoUpdate(Long autoUpdate) {
 		this.autoUpdate = autoUpdate;
 	}
 
@@ -103,11 +97,11 @@ public class AttributePermMappingBean extends AbstractBean {
 		this.lookupRef = lookupRef;
 	}
 
-	public Object getLookupType() {
+	public Long getLookupType() {
 		return lookupType;
 	}
 
-	public void setLookupType(Object lookupType) {
+	public void setLookupType(Long lookupType) {
 		this.lookupType = lookupType;
 	}
 

@@ -4,14 +4,13 @@ import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.web.bean.AbstractBean;
 
 /**
- * A attribute perm mapping value exchanged with the backend.
+ * An attribute perm mapping value exchanged with the backend.
  */
 public class AttributePermMappingValueBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
 	private AttributePermMappingBean attributePermMappingBean;
-
 	private BeanList<AttributePermValueBean> attributePermValueBean;
 
 	public AttributePermMappingBean getAttributePermMappingBean() {

@@ -3,24 +3,18 @@ package com.ibm.igi.mapping.common.frontendbean;
 import com.jaldefen.pm.web.bean.AbstractBean;
 
 /**
- * A attribute perm value exchanged with the backend.
+ * An attribute perm value exchanged with the backend.
  */
 public class AttributePermValueBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
 	private String attributePermMapping_name;
-
 	private Long id;
-
 	private String attributeValue;
-
 	private String rightValue;
-
 	private Long asDefault;
-
 	private Long inactive;
-
 	private String attr1;
 
 	public String getAttributePermMapping_name() {

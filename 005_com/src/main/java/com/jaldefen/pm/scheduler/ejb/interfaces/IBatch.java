@@ -5,7 +5,7 @@ import com.jaldefen.toolkit.common.BackendException;
 import java.util.ArrayList;
 
 /**
- * Backend service: batch.
+ * Backend service "batch.BatchEJB": the batch.
  */
 public interface IBatch {
 
@@ -16,4 +16,9 @@ public interface IBatch {
 	JobBean initJob(String fileName, int operation, String token, String realm) throws BackendException;
 
 	ArrayList<Integer> getAllOperationCode(String console) throws BackendException;
+
+	/**
+	 * The spreadsheet template of the batch operation the job describes.
+	 */
+	byte[] getTemplate(JobBean job, String realm) throws BackendException;
 }

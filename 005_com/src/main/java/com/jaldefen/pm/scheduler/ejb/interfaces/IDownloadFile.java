@@ -3,9 +3,9 @@ package com.jaldefen.pm.scheduler.ejb.interfaces;
 import com.jaldefen.toolkit.common.BackendException;
 
 /**
- * Backend service: download file.
+ * Backend service "batch.DownloadFileEJB": the download file.
  */
 public interface IDownloadFile {
 
-	byte downloadFilePath(String pathFile) throws BackendException;
+	byte[] downloadFilePath(String pathFile) throws BackendException;
 }

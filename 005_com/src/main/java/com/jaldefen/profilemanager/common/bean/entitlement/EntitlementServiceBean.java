@@ -10,10 +10,9 @@ public class EntitlementServiceBean extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private Long entitlement_id;
-
-	private boolean valueType;
-
+	private Integer valueType;
 	private String value;
+	private Long serviceAttribute_id;
 
 	public Long getEntitlement_id() {
 		return entitlement_id;
@@ -23,11 +22,11 @@ public class EntitlementServiceBean extends AbstractBean {
 		this.entitlement_id = entitlement_id;
 	}
 
-	public boolean getValueType() {
+	public Integer getValueType() {
 		return valueType;
 	}
 
-	public void setValueType(boolean valueType) {
+	public void setValueType(Integer valueType) {
 		this.valueType = valueType;
 	}
 
@@ -37,5 +36,19 @@ public class EntitlementServiceBean extends AbstractBean {
 
 	public void setValue(String value) {
 		this.value = value;
+	}
+
+	public Long getServiceAttribute_id() {
+		return serviceAttribute_id;
+	}
+
+	public void setServiceAttribute_id(Long serviceAttribute_id) {
+		this.serviceAttribute_id = serviceAttribute_id;
+	}
+
+	private String serviceAttribute_name;
+
+	public void setServiceAttribute_name(String serviceAttribute_name) {
+		this.serviceAttribute_name = serviceAttribute_name;
 	}
 }

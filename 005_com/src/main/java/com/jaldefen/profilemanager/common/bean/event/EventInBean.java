@@ -4,44 +4,28 @@ import com.jaldefen.pm.web.bean.AbstractBean;
 import java.util.Date;
 
 /**
- * A event in exchanged with the backend.
+ * An event in exchanged with the backend.
  */
 public class EventInBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
 	private Long state;
-
 	private Long operation;
-
 	private String trace;
-
 	private String erc;
-
 	private Date dataDal;
-
 	private Date dataAl;
-
 	private Long id;
-
 	private String lastModUser;
-
 	private String extAttr1;
-
 	private String extAttr2;
-
 	private String extAttr3;
-
 	private String extAttr4;
-
 	private Date lastModTime;
-
 	private Date dateEvent;
-
 	private Date dateProcess;
-
 	private Long extTable;
-
 	private String ownership;
 
 	public Long getState() {

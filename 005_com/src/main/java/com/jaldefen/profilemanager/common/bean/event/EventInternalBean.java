@@ -4,32 +4,22 @@ import com.jaldefen.pm.web.bean.AbstractBean;
 import java.util.Date;
 
 /**
- * A event internal exchanged with the backend.
+ * An event internal exchanged with the backend.
  */
 public class EventInternalBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
 	private Long operation;
-
 	private Long state;
-
 	private Long entity1Type;
-
 	private Object entity1Name;
-
 	private Object entity1Desc;
-
 	private Object entity1Code;
-
 	private Date dateEvent;
-
 	private Date dateProcess;
-
 	private String trace;
-
 	private Date dataDal;
-
 	private Date dataAl;
 
 	public Long getOperation() {

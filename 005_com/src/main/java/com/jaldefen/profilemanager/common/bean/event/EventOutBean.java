@@ -4,42 +4,27 @@ import com.jaldefen.pm.web.bean.AbstractBean;
 import java.util.Date;
 
 /**
- * A event out exchanged with the backend.
+ * An event out exchanged with the backend.
  */
 public class EventOutBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
 	private long state;
-
 	private Long priority;
-
 	private Long operation;
-
 	private String trace;
-
 	private String target;
-
 	private String codiceOperazione;
-
 	private Date dataDal;
-
 	private Date dataAl;
-
 	private long ercStatus;
-
 	private long syncStatus;
-
 	private String valore2;
-
 	private Long id;
-
 	private Date dateEvent;
-
 	private Date dateProcess;
-
 	private String valore1;
-
 	private Object userErc;
 
 	public long getState() {

@@ -4,63 +4,39 @@ import com.jaldefen.pm.web.bean.AbstractBean;
 import java.util.Date;
 
 /**
- * A event target exchanged with the backend.
+ * An event target exchanged with the backend.
  */
 public class EventTargetBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
 	private String target;
-
-	private long state;
-
+	private Long state;
 	private Long operation;
-
 	private String trace;
-
 	private String code;
-
 	private String processID;
-
 	private Date dataDal;
-
 	private Date dataAl;
-
 	private Long id;
-
 	private Date dateEvent;
-
 	private Date dateProcess;
-
 	private String attr3;
-
 	private String functionality;
-
 	private String functionalityType;
-
 	private String ownership;
-
 	private String attr1;
-
 	private String attr2;
-
 	private String attr4;
-
 	private String attr5;
-
 	private String name;
-
 	private String surname;
-
 	private String email;
-
 	private String displayName;
-
 	private String dn;
-
 	private String identityUID;
-
 	private long syncStatus;
+	private String pwdcfg_name;
 
 	public String getTarget() {
 		return target;
@@ -70,11 +46,11 @@ public class EventTargetBean extends AbstractBean {
 		this.target = target;
 	}
 
-	public long getState() {
+	public Long getState() {
 		return state;
 	}
 
-	public void setState(long state) {
+	public void setState(Long state) {
 		this.state = state;
 	}
 
@@ -268,5 +244,13 @@ public class EventTargetBean extends AbstractBean {
 
 	public void setSyncStatus(long syncStatus) {
 		this.syncStatus = syncStatus;
+	}
+
+	public String getPwdcfg_name() {
+		return pwdcfg_name;
+	}
+
+	public void setPwdcfg_name(String pwdcfg_name) {
+		this.pwdcfg_name = pwdcfg_name;
 	}
 }

@@ -11,43 +11,24 @@ public class HistoryBean extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private Long entId;
-
-	private boolean entType;
-
+	private String entType;
 	private Long operation;
-
 	private String field;
-
 	private Long status;
-
 	private Long revision;
-
-	private Object newValExt2;
-
-	private Object newValExt5;
-
+	private String newValExt2;
+	private String newValExt5;
 	private String newValExt1;
-
 	private Object newValExt3;
-
 	private String newVal;
-
-	private Object oldValExt2;
-
-	private Object oldValExt5;
-
+	private String oldValExt2;
+	private String oldValExt5;
 	private String oldValExt1;
-
 	private Object oldValExt3;
-
 	private String oldVal;
-
 	private String note;
-
 	private Date lastModTime;
-
 	private Object newValExt4;
-
 	private Object oldValExt4;
 
 	public Long getEntId() {
@@ -58,11 +39,11 @@ public class HistoryBean extends AbstractBean {
 		this.entId = entId;
 	}
 
-	public boolean getEntType() {
+	public String getEntType() {
 		return entType;
 	}
 
-	public void setEntType(boolean entType) {
+	public void setEntType(String entType) {
 		this.entType = entType;
 	}
 
@@ -98,19 +79,19 @@ public class HistoryBean extends AbstractBean {
 		this.revision = revision;
 	}
 
-	public Object getNewValExt2() {
+	public String getNewValExt2() {
 		return newValExt2;
 	}
 
-	public void setNewValExt2(Object newValExt2) {
+	public void setNewValExt2(String newValExt2) {
 		this.newValExt2 = newValExt2;
 	}
 
-	public Object getNewValExt5() {
+	public String getNewValExt5() {
 		return newValExt5;
 	}
 
-	public void setNewValExt5(Object newValExt5) {
+	public void setNewValExt5(String newValExt5) {
 		this.newValExt5 = newValExt5;
 	}
 
@@ -138,19 +119,19 @@ public class HistoryBean extends AbstractBean {
 		this.newVal = newVal;
 	}
 
-	public Object getOldValExt2() {
+	public String getOldValExt2() {
 		return oldValExt2;
 	}
 
-	public void setOldValExt2(Object oldValExt2) {
+	public void setOldValExt2(String oldValExt2) {
 		this.oldValExt2 = oldValExt2;
 	}
 
-	public Object getOldValExt5() {
+	public String getOldValExt5() {
 		return oldValExt5;
 	}
 
-	public void setOldValExt5(Object oldValExt5) {
+	public void setOldValExt5(String oldValExt5) {
 		this.oldValExt5 = oldValExt5;
 	}
 

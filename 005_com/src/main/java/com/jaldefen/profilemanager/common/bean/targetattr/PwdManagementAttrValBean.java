@@ -10,14 +10,10 @@ public class PwdManagementAttrValBean extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private Long id;
-
 	private Long pwdCfgAttrKey_id;
-
 	private String pwdCfgAttrKey_name;
-
 	private String value;
-
-	private boolean pwdManagement_id;
+	private Long pwdManagement_id;
 
 	public Long getId() {
 		return id;
@@ -51,11 +47,11 @@ public class PwdManagementAttrValBean extends AbstractBean {
 		this.value = value;
 	}
 
-	public boolean getPwdManagement_id() {
+	public Long getPwdManagement_id() {
 		return pwdManagement_id;
 	}
 
-	public void setPwdManagement_id(boolean pwdManagement_id) {
+	public void setPwdManagement_id(Long pwdManagement_id) {
 		this.pwdManagement_id = pwdManagement_id;
 	}
 }

@@ -5,7 +5,7 @@ package com.norterix.ap.backend.util.enums;
  * (fulfils) it. The value is the middle part of a permission name ("CONTEXT/GEN/...").
  */
 public enum Mode {
-	GEN("GEN"), AUTH("AUTH"), EXE("EXE");
+	GEN("GEN"), AUTH("AUTH"), EXE("EXE"), MOD("MOD");
 
 	private final String value;
 

@@ -6,7 +6,7 @@ package com.norterix.ap.backend.util.enums;
  */
 public enum RequiredData {
 	AccountOperation, AllRoles, ChangeAccountAttributes, ChangePwdMode, ConsolidateEntitlementCatalog, DeleteAccount,
-	EnableAccountCreation, EnableRedirect, EntityDataType, HighRiskLevel, ITAutopopulateOperation, ITOpenFilterOperation,
+	EnableAccountCreation, EnableRedirect, EntityDataType, ExternalAuthorization, HighRiskLevel, ITAutopopulateOperation, ITOpenFilterOperation,
 	LikeMike, LockType, LowRiskLevel, MediumRiskLevel, MitigateRisk, NextApprover, PwdEmailConfig, RoleOperation,
 	RoleTypeAssignable, RoleTypeRemovebleModifiable, SelfAuthorization, ShowBusinessActivity, ShowLockUnlock, ShowPwd,
 	ShowRisk, UserIdentification, ValidityDate;
@@ -27,5 +27,19 @@ public enum RequiredData {
 				return d;
 		}
 		return null;
+	}
+
+	/**
+	 * The key of the key's label in the console messages.
+	 */
+	public String getLocalizationCode() {
+		return "requireddata." + name();
+	}
+
+	/**
+	 * The key of the key's description in the console messages.
+	 */
+	public String getLocalizationDescriptionCode() {
+		return "requireddata." + name() + ".description";
 	}
 }

@@ -26,4 +26,11 @@ public enum RequiredDataValues {
 		}
 		return null;
 	}
+
+	/**
+	 * The key of the value's label in the console messages.
+	 */
+	public String getLocalizationCode() {
+		return "requireddatavalues." + name();
+	}
 }

@@ -2,7 +2,9 @@ package com.norterix.ap.common.bean.display;
 
 import com.jaldefen.pm.web.bean.AbstractBean;
 
-public class CfgDisplayEntityBean extends AbstractBean {
+import com.jaldefen.toolkit.common.FrontendBean;
+
+public class CfgDisplayEntityBean extends FrontendBean {
 
 	private static final long serialVersionUID = 1L;
 
@@ -10,5 +12,15 @@ public class CfgDisplayEntityBean extends AbstractBean {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	private Long id;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
 	}
 }

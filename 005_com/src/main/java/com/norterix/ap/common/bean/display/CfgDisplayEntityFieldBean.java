@@ -2,20 +2,22 @@ package com.norterix.ap.common.bean.display;
 
 import com.jaldefen.pm.web.bean.AbstractBean;
 
-public class CfgDisplayEntityFieldBean extends AbstractBean {
+import com.jaldefen.toolkit.common.FrontendBean;
+
+public class CfgDisplayEntityFieldBean extends FrontendBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private int catalogStatus;
-	private Object mandatory;
+	private Long catalogStatus;
+	private Long mandatory;
 	private String name;
-	private int status;
+	private Long status;
 
-	public int getCatalogStatus() {
+	public Long getCatalogStatus() {
 		return catalogStatus;
 	}
 
-	public Object getMandatory() {
+	public Long getMandatory() {
 		return mandatory;
 	}
 
@@ -23,7 +25,35 @@ public class CfgDisplayEntityFieldBean extends AbstractBean {
 		return name;
 	}
 
-	public int getStatus() {
+	public Long getStatus() {
 		return status;
+	}
+
+	private CfgDisplayEntityBean cfgDisplayEntity;
+
+	private Long id;
+
+	public void setCatalogStatus(Long catalogStatus) {
+		this.catalogStatus = catalogStatus;
+	}
+
+	public CfgDisplayEntityBean getCfgDisplayEntity() {
+		return cfgDisplayEntity;
+	}
+
+	public void setCfgDisplayEntity(CfgDisplayEntityBean cfgDisplayEntity) {
+		this.cfgDisplayEntity = cfgDisplayEntity;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public void setStatus(Long status) {
+		this.status = status;
 	}
 }

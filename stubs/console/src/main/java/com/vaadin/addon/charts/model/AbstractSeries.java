@@ -37,4 +37,35 @@ public abstract class AbstractSeries implements Series {
     public void setPlotOptions(AbstractPlotOptions plotOptions) {
         this.plotOptions = plotOptions;
     }
+
+    private boolean visible = true;
+    private Configuration configuration;
+    private Number xAxis;
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    /** Shows or hides the series; the chart shows the change on its next drawChart(). */
+    public void setVisible(boolean visible, boolean updateChart) {
+        this.visible = visible;
+    }
+
+    /** The configuration the series was added to. */
+    public Configuration getConfiguration() {
+        return configuration;
+    }
+
+    void setConfiguration(Configuration configuration) {
+        this.configuration = configuration;
+    }
+
+    /** The x axis (its index in the configuration) the series is drawn on. */
+    public void setxAxis(Number xAxis) {
+        this.xAxis = xAxis;
+    }
 }

@@ -1,6 +1,7 @@
 package com.vaadin.addon.charts.model;
 
 import java.io.Serializable;
+import com.vaadin.addon.charts.model.style.SolidColor;
 
 /**
  * Stand-in for Vaadin Charts' Axis (see com.vaadin.addon.charts.Chart): what the x and y axes
@@ -83,5 +84,105 @@ public abstract class Axis implements Serializable {
 
     public void setPlotLines(PlotLine... plotLines) {
         this.plotLines = plotLines;
+    }
+
+    public AxisTitle getTitle() {
+        return title;
+    }
+
+    private Number lineWidth;
+
+    public void setLineWidth(Number lineWidth) {
+        this.lineWidth = lineWidth;
+    }
+
+    private Number max;
+
+    public void setMax(Number max) {
+        this.max = max;
+    }
+
+    private Boolean allowDecimals;
+
+    public void setAllowDecimals(Boolean allowDecimals) {
+        this.allowDecimals = allowDecimals;
+    }
+
+    private Number tickPixelInterval;
+
+    public void setTickPixelInterval(Number tickPixelInterval) {
+        this.tickPixelInterval = tickPixelInterval;
+    }
+
+    private Number tickWidth;
+
+    public void setTickWidth(Number tickWidth) {
+        this.tickWidth = tickWidth;
+    }
+
+    private Number tickLength;
+
+    public void setTickLength(Number tickLength) {
+        this.tickLength = tickLength;
+    }
+
+    private SolidColor tickColor;
+
+    public void setTickColor(SolidColor tickColor) {
+        this.tickColor = tickColor;
+    }
+
+    private String minorTickInterval;
+
+    public void setMinorTickInterval(String minorTickInterval) {
+        this.minorTickInterval = minorTickInterval;
+    }
+
+    private Number minorTickWidth;
+
+    public void setMinorTickWidth(Number minorTickWidth) {
+        this.minorTickWidth = minorTickWidth;
+    }
+
+    private Number minorTickLength;
+
+    public void setMinorTickLength(Number minorTickLength) {
+        this.minorTickLength = minorTickLength;
+    }
+
+    private TickPosition minorTickPosition;
+
+    public void setMinorTickPosition(TickPosition minorTickPosition) {
+        this.minorTickPosition = minorTickPosition;
+    }
+
+    private SolidColor minorTickColor;
+
+    public void setMinorTickColor(SolidColor minorTickColor) {
+        this.minorTickColor = minorTickColor;
+    }
+
+    private Number gridLineWidth;
+
+    public void setGridLineWidth(Number gridLineWidth) {
+        this.gridLineWidth = gridLineWidth;
+    }
+
+    private PlotBand[] plotBands;
+
+    public void setPlotBands(PlotBand... plotBands) {
+        this.plotBands = plotBands;
+    }
+
+    private SolidColor lineColor;
+
+    public void setLineColor(SolidColor lineColor) {
+        this.lineColor = lineColor;
+    }
+
+    private TickPosition tickPosition;
+
+    public void setTickPosition(TickPosition tickPosition) {
+        this.tickPosition = tickPosition;
     }
 }

@@ -18,6 +18,7 @@ public class ChartType implements Serializable {
     public static final ChartType BAR = new ChartType("bar");
     public static final ChartType PIE = new ChartType("pie");
     public static final ChartType HEATMAP = new ChartType("heatmap");
+    public static final ChartType GAUGE = new ChartType("gauge");
 
     private final String type;
 

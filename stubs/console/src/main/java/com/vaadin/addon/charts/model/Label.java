@@ -29,4 +29,8 @@ public class Label implements Serializable {
     public void setAlign(HorizontalAlign align) {
         this.align = align;
     }
+
+    public void setStyle(Style style) {
+        this.style = style;
+    }
 }

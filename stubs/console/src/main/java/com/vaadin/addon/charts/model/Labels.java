@@ -45,4 +45,27 @@ public class Labels implements Serializable {
     public void setStyle(Style style) {
         this.style = style;
     }
+
+    private Number step;
+
+    public void setStep(Number step) {
+        this.step = step;
+    }
+
+    private Number rotation;
+
+    public void setRotation(Number rotation) {
+        this.rotation = rotation;
+    }
+
+    private HorizontalAlign align;
+
+    public void setAlign(HorizontalAlign align) {
+        this.align = align;
+    }
+
+    /** Turns the labels perpendicular to the axis. */
+    public void setRotationPerpendicular() {
+        this.rotation = -90;
+    }
 }

@@ -76,4 +76,16 @@ public class Legend implements Serializable {
     public void setBackgroundColor(SolidColor backgroundColor) {
         this.backgroundColor = backgroundColor;
     }
+
+    private Number borderRadius;
+
+    public void setBorderRadius(Number borderRadius) {
+        this.borderRadius = borderRadius;
+    }
+
+    private Number borderWidth;
+
+    public void setBorderWidth(Number borderWidth) {
+        this.borderWidth = borderWidth;
+    }
 }

@@ -10,6 +10,14 @@ public class ListSeries extends AbstractSeries {
 
     private Number[] data;
 
+    public ListSeries() {
+        this.data = new Number[0];
+    }
+
+    public ListSeries(Number... data) {
+        this.data = data;
+    }
+
     public ListSeries(String name, Number... data) {
         super(name);
         this.data = data;
@@ -17,5 +25,12 @@ public class ListSeries extends AbstractSeries {
 
     public Number[] getData() {
         return data;
+    }
+
+    /** Appends a value (the next category's). */
+    public void addData(Number value) {
+        Number[] more = java.util.Arrays.copyOf(data, data.length + 1);
+        more[data.length] = value;
+        data = more;
     }
 }

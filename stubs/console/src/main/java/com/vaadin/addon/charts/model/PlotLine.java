@@ -17,6 +17,15 @@ public class PlotLine implements Serializable {
     private SolidColor color;
     private Label label;
 
+    public PlotLine() {
+    }
+
+    public PlotLine(Number value, Number width, SolidColor color) {
+        this.value = value;
+        this.width = width;
+        this.color = color;
+    }
+
     public Number getValue() {
         return value;
     }

@@ -16,6 +16,7 @@ public class PlotOptionsColumn extends ColumnOptions {
     private Number pointPadding;
     private Stacking stacking;
     private SolidColor negativeColor;
+    private DataLabels dataLabels;
 
     public void setBorderWidth(Number borderWidth) {
         this.borderWidth = borderWidth;
@@ -37,11 +38,27 @@ public class PlotOptionsColumn extends ColumnOptions {
         this.pointPadding = pointPadding;
     }
 
+    public void setDataLabels(DataLabels dataLabels) {
+        this.dataLabels = dataLabels;
+    }
+
     public void setStacking(Stacking stacking) {
         this.stacking = stacking;
     }
 
     public void setNegativeColor(SolidColor negativeColor) {
         this.negativeColor = negativeColor;
+    }
+
+    private Number pointWidth;
+
+    public void setPointWidth(Number pointWidth) {
+        this.pointWidth = pointWidth;
+    }
+
+    private Boolean grouping;
+
+    public void setGrouping(Boolean grouping) {
+        this.grouping = grouping;
     }
 }

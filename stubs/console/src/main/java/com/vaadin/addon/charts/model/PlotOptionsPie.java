@@ -12,4 +12,22 @@ public class PlotOptionsPie extends AbstractPlotOptions {
     public void setShowInLegend(boolean showInLegend) {
         this.showInLegend = showInLegend;
     }
+
+    private Number startAngle;
+
+    public void setStartAngle(Number startAngle) {
+        this.startAngle = startAngle;
+    }
+
+    private Number depth;
+
+    public void setDepth(Number depth) {
+        this.depth = depth;
+    }
+
+    private DataLabels dataLabels;
+
+    public void setDataLabels(DataLabels dataLabels) {
+        this.dataLabels = dataLabels;
+    }
 }

@@ -24,4 +24,10 @@ public class SeriesTooltip implements Serializable {
     public void setFooterFormat(String footerFormat) {
         this.footerFormat = footerFormat;
     }
+
+    private Number valueDecimals;
+
+    public void setValueDecimals(Number valueDecimals) {
+        this.valueDecimals = valueDecimals;
+    }
 }

@@ -26,4 +26,10 @@ public class Tooltip implements Serializable {
     public void setUseHTML(boolean useHTML) {
         this.useHTML = useHTML;
     }
+
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
 }

@@ -4,5 +4,5 @@ package com.vaadin.addon.charts.model;
  * Stand-in for Vaadin Charts' ZoomType (see com.vaadin.addon.charts.Chart).
  */
 public enum ZoomType {
-    X, Y;
+    X, Y, XY;
 }

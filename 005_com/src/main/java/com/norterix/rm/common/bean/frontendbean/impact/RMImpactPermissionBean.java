@@ -10,7 +10,6 @@ public class RMImpactPermissionBean extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private String name;
-
 	private Integer entitlementType;
 
 	public String getName() {

@@ -10,7 +10,6 @@ public class RMImpactRemovableBean extends AbstractBean {
 	private static final long serialVersionUID = 1L;
 
 	private String name;
-
 	private Long entitlementType;
 
 	public String getName() {

@@ -309,7 +309,6 @@ public class TimerChartPane extends DefaultPMPane{
 	}
 
 
-	@Override
 	public void viewDetail() {
 		try {
 		  	Configuration configuration = chart.getConfiguration();

@@ -226,7 +226,6 @@ public class FamilyDetailPane extends DefaultDetailPane {
 		refresh();
 	}
 
-	@Override
 	public void viewDetail() {
 		// Null name or description is shown as empty text.
 		String tmp = "";

@@ -196,7 +196,7 @@ public class WorkContextTablePane extends DefaultPMPaneTable<WorkBean>
 		if (selectionSize > 1) {
 			disableSelectionCallbacks();
 			setSelectBean(false);
-			AbstractBean lastSelectedBean = getSelectedBeans().get(getSelectedBeans().size() - 1);
+			AbstractBean lastSelectedBean = (AbstractBean) getSelectedBeans().get(getSelectedBeans().size() - 1);
 			getSelectedBean();
 			clearSelection();
 			((DefaultPMPaneTable) this).setSelectedBeanForRow(lastSelectedBean);

@@ -10,6 +10,11 @@ public class SolidColor implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public static final SolidColor BLACK = new SolidColor("#000000");
+    public static final SolidColor BLUE = new SolidColor("#0000FF");
+    public static final SolidColor DARKGREY = new SolidColor("#A9A9A9");
+    public static final SolidColor GREEN = new SolidColor("#008000");
+    public static final SolidColor LIGHTGREY = new SolidColor("#D3D3D3");
+    public static final SolidColor ORANGE = new SolidColor("#FFA500");
     public static final SolidColor DARKGRAY = new SolidColor("#A9A9A9");
     public static final SolidColor DODGERBLUE = new SolidColor("#1E90FF");
     public static final SolidColor RED = new SolidColor("#FF0000");

@@ -461,6 +461,10 @@ public class Tree<T extends AbstractBean> extends com.vaadin.ui.Tree<T> {
 
 
 	public void expandItem(T ab) {
+		// An item not in the tree (e.g. a root whose children were added as top-level items) has
+		// nothing to expand.
+		if (!getTreeData().contains(ab))
+			return;
 		super.expand((T[])new AbstractBean[]{(AbstractBean)ab});
 	}
 

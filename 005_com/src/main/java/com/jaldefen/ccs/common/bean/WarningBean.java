@@ -1,0 +1,41 @@
+package com.jaldefen.ccs.common.bean;
+
+import com.jaldefen.pm.web.bean.AbstractBean;
+
+/**
+ * A warning found on a SAP role.
+ */
+public class WarningBean extends AbstractBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private Long entitlement_id;
+	private String entitlement_name;
+	private Long application_id;
+	private String code;
+	private long severity;
+
+	public Long getEntitlement_id() {
+		return entitlement_id;
+	}
+
+	public void setEntitlement_name(String entitlement_name) {
+		this.entitlement_name = entitlement_name;
+	}
+
+	public String getEntitlement_name() {
+		return entitlement_name;
+	}
+
+	public void setApplication_id(Long application_id) {
+		this.application_id = application_id;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public void setSeverity(long severity) {
+		this.severity = severity;
+	}
+}

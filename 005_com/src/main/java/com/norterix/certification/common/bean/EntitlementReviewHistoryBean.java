@@ -1,0 +1,11 @@
+package com.norterix.certification.common.bean;
+
+
+/**
+ * A past review of an item: who reviewed it, when, and with which outcome.
+ */
+public class EntitlementReviewHistoryBean extends ReviewHistoryBean {
+
+	private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,31 @@
+package com.norterix.crossreport.common.bean;
+
+import com.jaldefen.pm.web.bean.AbstractBean;
+
+/**
+ * An entity of the report designer, as the backend exchanges it.
+ */
+public class EntityBean extends AbstractBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private Long id;
+
+	private String name;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

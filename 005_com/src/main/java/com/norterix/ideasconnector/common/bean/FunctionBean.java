@@ -1,0 +1,31 @@
+package com.norterix.ideasconnector.common.bean;
+
+import com.jaldefen.pm.web.bean.AbstractBean;
+
+/**
+ * A function of the enterprise connectors, as the backend exchanges it.
+ */
+public class FunctionBean extends AbstractBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private Long id;
+
+	private String name;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
