@@ -17,4 +17,11 @@ public class HyperonGrid<T> extends Grid<T> {
         addStyleName(HYPERON_GRID_STYLE);
         setRowHeight(HYPERON_GRID_ROW_HEIGHT);
     }
+
+    /**
+     * Redraws the rows from the grid's data.
+     */
+    public void refresh() {
+        getDataProvider().refreshAll();
+    }
 }

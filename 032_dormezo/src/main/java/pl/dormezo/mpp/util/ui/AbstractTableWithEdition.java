@@ -316,7 +316,7 @@ public abstract class AbstractTableWithEdition<T> {
             ((FieldWithIndicator) field).setValidationVisible(false);
             ((FieldWithIndicator) field).setComponentError(new UserError(getMessage(error)));
         }
-        if (field instanceof ComboWithIndicator) {
+        if (field instanceof AbstractTableWithEdition.ComboWithIndicator) {
             ((ComboWithIndicator) field).setValidationVisible(false);
             ((ComboWithIndicator) field).setComponentError(new UserError(getMessage(error)));
         }

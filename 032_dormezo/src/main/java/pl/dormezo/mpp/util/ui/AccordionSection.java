@@ -30,7 +30,6 @@ import pl.dormezo.mpp.mp.service.user.UserManagementService;
 import pl.dormezo.mpp.ui.Messages;
 import pl.dormezo.mpp.ui.UITheme;
 import pl.dormezo.mpp.ui.bus.EventBus;
-import pl.dormezo.mpp.ui.bus.event.Event;
 
 /**
  * Collapsible section: a header bar (arrow, optional maximize icon, title, optional subtitle and
@@ -191,7 +190,7 @@ public class AccordionSection extends VerticalLayout {
 			this.saveExpandRatio();
 			this.removeComponent(body);
 			this.arrowExpander.setPrimaryStyleName(ARROW_RIGHT_ICON);
-			if (eventBus != null) eventBus.fireEvent(Event.newAccordionSelectionClose(this.getId()));
+			if (eventBus != null) eventBus.fireEvent(pl.dormezo.mpp.ui.bus.event.Event.newAccordionSelectionClose(this.getId()));
 			this.saveSystemUserPreference("true");
 			showBody = false;
 		}
@@ -207,7 +206,7 @@ public class AccordionSection extends VerticalLayout {
 			setExpandRatio(body, 1.0f);
 			this.arrowExpander.setPrimaryStyleName(ARROW_DOWN_ICON);
 			this.restoreExpandRatio();
-			if (eventBus != null) eventBus.fireEvent(Event.newAccordionSelectionOpen(this.getId()));
+			if (eventBus != null) eventBus.fireEvent(pl.dormezo.mpp.ui.bus.event.Event.newAccordionSelectionOpen(this.getId()));
 			this.saveSystemUserPreference(null);
 			showBody = true;
 		}

@@ -107,17 +107,17 @@ public class SystemRightListView extends AbstractPanelView implements ListingFil
     private void addColumns(final FilterGrid<SystemRightDto> rolesFilterGrid) {
         // Code and description split the remaining width 3:7. The date and roles columns have
         // fixed widths.
-        rolesFilterGrid.addColumn((ValueProvider<SystemRightDto, ?> & Serializable) SystemRightDto::getCode)
+        rolesFilterGrid.addColumn((ValueProvider<SystemRightDto, String> & Serializable) SystemRightDto::getCode)
                 .setCaption(getCaption("settings.rights.properties.code"))
                 .setExpandRatio(3)
                 .setMinimumWidth(180)
                 .setId("code");
-        rolesFilterGrid.addColumn((ValueProvider<SystemRightDto, ?> & Serializable) SystemRightDto::getDescription)
+        rolesFilterGrid.addColumn((ValueProvider<SystemRightDto, String> & Serializable) SystemRightDto::getDescription)
                 .setCaption(getCaption("settings.rights.properties.description"))
                 .setExpandRatio(7)
                 .setMinimumWidth(420)
                 .setId("description");
-        rolesFilterGrid.addColumn((ValueProvider<SystemRightDto, ?> & Serializable) f -> convertToLocalDate(f.getCreateDate()))
+        rolesFilterGrid.addColumn((ValueProvider<SystemRightDto, LocalDate> & Serializable) f -> convertToLocalDate(f.getCreateDate()))
                 .setCaption(getCaption("settings.rights.properties.creationDate"))
                 .setWidth(160)
                 .setId("createDate");

@@ -8,7 +8,6 @@ import org.apache.commons.lang3.StringUtils;
 
 import pl.dormezo.mpp.mp.api.dto.domain.DomainProfileDto;
 import pl.dormezo.mpp.ui.Messages;
-import pl.dormezo.mpp.ui.bus.event.Event;
 
 class DomainProfileComboBox extends ComboBox {
 
@@ -27,14 +26,14 @@ class DomainProfileComboBox extends ComboBox {
         private static final long serialVersionUID = 1L;
 
         @Override
-        public void valueChange(ValueChangeEvent valueChangeEvent) {
+        public void valueChange(Property.ValueChangeEvent valueChangeEvent) {
             // Choosing the placeholder stores no preference, but the profile-change event is fired
             // either way.
             String value = getValue().toString();
             if (!profileNotChosen.equalsIgnoreCase(value)) {
                 presenter.setProfilePreference(value);
             }
-            presenter.getEventBus().fireEvent(Event.newRegionVersionChanged("profileChange"));
+            presenter.getEventBus().fireEvent(pl.dormezo.mpp.ui.bus.event.Event.newRegionVersionChanged("profileChange"));
         }
     };
 
@@ -55,7 +54,7 @@ class DomainProfileComboBox extends ComboBox {
         setNullSelectionItemId(profileNotChosen);
         refreshDomainProfileComboBox();
         presenter.getEventBus().register(event -> {
-            if (event.getType() == Event.Type.RELOAD_DOMAIN_PROFILES) {
+            if (event.getType() == pl.dormezo.mpp.ui.bus.event.Event.Type.RELOAD_DOMAIN_PROFILES) {
                 refreshDomainProfileComboBox();
             }
         });

@@ -98,7 +98,7 @@ public class RegionVersionSelectionWindow extends ConfirmDialogBox {
         grid.setHeightByRows(howManyRecord > 8 ? 8.0 : howManyRecord);
 
         grid.setItems(versions);
-        grid.addColumn((ValueProvider<RegionVersionDto, Integer> & Serializable)
+        grid.addColumn((ValueProvider<RegionVersionDto, String> & Serializable)
                 RegionVersionDto::getNumber).setCaption(Messages.message("region.number")).setExpandRatio(0);
         grid.addColumn((ValueProvider<RegionVersionDto, String> & Serializable)
                 RegionVersionDto::getDescription).setCaption(Messages.message("region.desc")).setSortable(false).setExpandRatio(1);

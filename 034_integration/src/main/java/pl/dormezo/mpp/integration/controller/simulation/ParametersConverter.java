@@ -63,7 +63,7 @@ public class ParametersConverter extends Converter<SimulationParameters, PolicyV
 
         @Override
         public SuspenseAccountDefinition convert(SuspenseAccount source) {
-            return new SuspenseAccountDefinition(source.getAccountType())
+            return new SuspenseAccountDefinition(ParametersConverter.convert(source.getAccountType()))
                     .withFundDefinitions(investmentItemConverter.convert(source.getInvestmentItems()))
                     .withPaymentDefinitions(paymentConverter.convert(source.getPayments()));
         }

@@ -18,7 +18,7 @@ import pl.dormezo.mpp.mp.api.dto.category.CategoryDto;
 import pl.dormezo.mpp.mp.api.dto.function.FunctionDto;
 import pl.dormezo.mpp.mp.api.dto.function.FunctionFormalArgumentDto;
 import pl.dormezo.mpp.mp.api.dto.function.FunctionImplDto;
-import pl.dormezo.mpp.mp.api.dto.function.FunctionType;
+import pl.dormezo.hyperon.runtime.function.FunctionType;
 import pl.dormezo.mpp.mp.api.dto.function.GroovyFunctionDto;
 import pl.dormezo.mpp.mp.api.dto.function.RhinoFunctionDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionDto;

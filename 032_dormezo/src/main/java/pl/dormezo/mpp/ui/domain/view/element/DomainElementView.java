@@ -329,8 +329,8 @@ public class DomainElementView extends AbstractPanelView implements DomainCollec
 
     private boolean domainElementHasRegion() {
         // A region counts as attached only when it exists and has a non-empty version number.
-        return domainElement.getRegion() != null && domainElement.getRegion().getVersionNumber() != null
-                && isNotEmpty(domainElement.getRegion().getVersionNumber());
+        return domainElement.getRegion() != null && domainElement.getRegion().getVersion() != null
+                && isNotEmpty(domainElement.getRegion().getVersion());
     }
 
     private Button toDashboardButton() {

@@ -150,7 +150,7 @@ class FunctionEdit extends AbstractFunctionView {
     TextField nameTextField = new TextField(Messages.message("parametrization.functions.properties.name"));
 
     binder.forField(nameTextField).withValidator(
-            (Validator & Serializable) (value, context) -> {
+            (Validator<String> & Serializable) (value, context) -> {
               String code = (String) value;
               try {
                 ParFunValidationUtils.checkCode(code);

@@ -34,8 +34,7 @@ import pl.dormezo.mpp.mp.api.dto.extract.ExtractComparisonStatus;
 import pl.dormezo.mpp.ui.Messages;
 import pl.dormezo.mpp.ui.ShowablePresenter;
 import pl.dormezo.mpp.ui.bus.EventBus;
-import pl.dormezo.mpp.ui.bus.event.Event;
-import pl.dormezo.mpp.ui.filter.component.MultiCodeFilterComponent;
+import pl.dormezo.mpp.util.ui.filter.MultiCodeFilterComponent;
 import pl.dormezo.mpp.ui.mp.parameter.filter.FilterSerializator;
 import pl.dormezo.mpp.ui.mp.parameter.filter.JsonFunctionFilterSerializator;
 import pl.dormezo.mpp.util.ui.ResizeTools;
@@ -150,7 +149,7 @@ public class ExtractImportHandler implements ImportResultHandler {
                         new pl.dormezo.mpp.util.ui.filter.MultiCodeFilterComponent(selected, Messages.message("parametrization.common.filters.extract.message")), null));
             }
             // The dialog is closed before the target view is shown.
-            eventBus.fireEvent(Event.newShowEvent(presenterToShow, filter));
+            eventBus.fireEvent(pl.dormezo.mpp.ui.bus.event.Event.newShowEvent(presenterToShow, filter));
         }
 
         @Override

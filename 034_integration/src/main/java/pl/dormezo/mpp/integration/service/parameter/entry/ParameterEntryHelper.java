@@ -62,7 +62,7 @@ class ParameterEntryHelper {
      * unchanged, so they follow PageRequest's zero-based indexing.
      */
     private PageRequest convertPage(Page page) {
-        return page == null ? null : new PageRequest(page.getPage(), page.getSize());
+        return page == null ? null : PageRequest.of(page.getPage(), page.getSize());
     }
 
     int insert(int parameterId, Collection<String[]> entries) {

@@ -128,9 +128,8 @@ public class ValidationServiceImpl implements ValidationService {
         HyperonApiResult validationResult = new HyperonApiResult();
         validationResult.add(validateProfile(versionIdentifier.getProfile(), parameter.getRegion().getProfileCode()));
         validationResult.add(validateRegion(versionIdentifier.getRegion(), parameter.getRegion().getCode()));
-        // The version id is turned into a string so it can be compared with the string in the
-        // request. For example, 7 matches "7", and a null id matches only a null version.
-        validationResult.add(validateVersionId(versionIdentifier.getVersion(), convert(parameter.getRegionVersionId())));
+        // The request names the version by its number, as the parameter's region version has it.
+        validationResult.add(validateVersionId(versionIdentifier.getVersion(), parameter.getRegionVersion().getNumber()));
         return validationResult;
     }
 
@@ -144,10 +143,6 @@ public class ValidationServiceImpl implements ValidationService {
         return StringUtils.equals(parameterRegion, region) ? new HyperonApiResult() :
                 new HyperonApiResult().withErrorMessage(messages.getDefaultMessage("validation.parameter.region.not.matching",
                         region, parameterRegion));
-    }
-
-    private String convert(Integer value) {
-        return value == null ? null : value.toString();
     }
 
     private HyperonApiResult validateVersionId(String version, String parameterVersion) {

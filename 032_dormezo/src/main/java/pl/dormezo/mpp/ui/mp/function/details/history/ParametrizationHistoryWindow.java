@@ -25,7 +25,6 @@ import pl.dormezo.mpp.mp.api.dto.worksession.OpenElementDto;
 import pl.dormezo.mpp.mp.api.dto.worksession.WorkSessionElementHistoryDto;
 import pl.dormezo.mpp.ui.Messages;
 import pl.dormezo.mpp.ui.bus.EventBus;
-import pl.dormezo.mpp.ui.bus.event.Event;
 import pl.dormezo.mpp.ui.filter.property.PropertyFilterable;
 import pl.dormezo.mpp.ui.mp.function.details.FunctionDetailsPresenter;
 import pl.dormezo.mpp.ui.mp.parameter.details.ParameterDetailsPresenter;
@@ -210,10 +209,10 @@ public class ParametrizationHistoryWindow extends InfoDialogBox {
     private void showSelected(Integer elementId, String name) {
         close();
         if (elementType == MpElementType.PARAMETER) {
-            eventBus.fireEvent(Event.newShowEvent(ParameterDetailsPresenter.class, new OpenElementDto(elementId,
+            eventBus.fireEvent(pl.dormezo.mpp.ui.bus.event.Event.newShowEvent(ParameterDetailsPresenter.class, new OpenElementDto(elementId,
                     name, sourceElement.getActiveElementId())));
         } else {
-            eventBus.fireEvent(Event.newShowEvent(FunctionDetailsPresenter.class, new OpenElementDto(elementId,
+            eventBus.fireEvent(pl.dormezo.mpp.ui.bus.event.Event.newShowEvent(FunctionDetailsPresenter.class, new OpenElementDto(elementId,
                             name, sourceElement.getActiveElementId())));
         }
     }

@@ -1,0 +1,27 @@
+package pl.dormezo.mpp.mp.api.dto.function;
+
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+import pl.dormezo.hyperon.runtime.function.FunctionType;
+
+/**
+ * A function implemented in Groovy.
+ */
+@Getter
+@Setter
+@ToString
+public class GroovyFunctionDto extends FunctionImplDto {
+
+    private String body;
+
+    @Override
+    public String body() {
+        return body;
+    }
+
+    @Override
+    public String getType() {
+        return FunctionType.GROOVY.code();
+    }
+}

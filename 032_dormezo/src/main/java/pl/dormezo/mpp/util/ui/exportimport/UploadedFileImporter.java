@@ -1,0 +1,10 @@
+package pl.dormezo.mpp.util.ui.exportimport;
+
+/**
+ * Imports an uploaded file (its path in a work directory).
+ */
+@FunctionalInterface
+public interface UploadedFileImporter {
+
+    void startImport(String filePath);
+}

@@ -1,0 +1,20 @@
+package pl.dormezo.mpp.integration.model.snapshot.imp.profile;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+import lombok.ToString;
+import pl.dormezo.mpp.imports.GeneralImportStatus;
+
+/**
+ * Outcome of the import of a profile's context definition.
+ */
+@Getter
+@ToString
+@AllArgsConstructor
+@JsonInclude(JsonInclude.Include.NON_EMPTY)
+public class ContextImportResultDto {
+    private final GeneralImportStatus status;
+    private final String message;
+}
