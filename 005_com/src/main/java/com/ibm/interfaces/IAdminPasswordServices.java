@@ -1,5 +1,10 @@
 package com.ibm.interfaces;
 
+import com.jaldefen.localizationservice.common.bean.I18nMessageBean;
+
+import com.jaldefen.profilemanager.common.bean.AccountBean;
+import java.util.List;
+
 import com.jaldefen.passwordservice.common.bean.ChallengeBean;
 import com.jaldefen.passwordservice.common.policies.PasswordPolicy;
 import com.jaldefen.pm.entity.BeanList;
@@ -32,4 +37,20 @@ public interface IAdminPasswordServices {
 	 * The policy of a configuration with no policy of its own.
 	 */
 	RestResponse<PasswordPolicy> getPasswordPolicy(PwdCfgBean pwdCfg, String token, ClientInfo clientInfo) throws BackendException;
+
+	RestResponse<PasswordPolicy> getMergedPasswordPolicies(List<PwdCfgBean> pwdCfgList, String token, ClientInfo clientInfo) throws BackendException;
+
+	RestResponse<BeanList<AccountBean>> findPasswordManagement(AccountBean accountBean, PwdCfgBean pwdCfgBean, Paging paging, String token, ClientInfo clientInfo) throws BackendException;
+
+	RestResponse<BeanList<ChallengeBean>> submitChallenge(String code, String name, BeanList<ChallengeBean> challenges, String token, ClientInfo clientInfo) throws BackendException;
+
+	void updateChallenge(ChallengeBean challenge, BeanList<I18nMessageBean> messagesBl, String token, ClientInfo clientInfo) throws BackendException;
+
+	RestResponse<BeanList<I18nMessageBean>> findChallengeAllLanguages(ChallengeBean challengeBean, String token, ClientInfo clientInfo) throws BackendException;
+
+	void deleteChallenge(ChallengeBean challengeBean, String token, ClientInfo clientInfo) throws BackendException;
+
+	void createChallenge(PwdCfgBean pwdCfg, BeanList<I18nMessageBean> messagesBl, String token, ClientInfo clientInfo) throws BackendException;
+
+	RestResponse<List<String>> getAllSupportedLocale(String token, ClientInfo clientInfo) throws BackendException;
 }

@@ -1,5 +1,11 @@
 package com.ibm.interfaces;
 
+import com.jaldefen.passwordservice.common.policies.PasswordPolicy.State;
+import com.jaldefen.pm.entity.ClientInfo;
+import com.jaldefen.profilemanager.common.bean.AccountBean;
+import com.jaldefen.profilemanager.common.bean.UserBean;
+import java.util.Map;
+
 import java.util.List;
 
 import com.jaldefen.passwordservice.common.bean.ChallengeBean;
@@ -42,4 +48,8 @@ public interface IChallengeServices {
 	 * The rules of a custom rule flow of the password policy.
 	 */
 	RestResponse<List<String>> getFlowRules(String ruleFlow, String application) throws BackendException;
+
+	RestResponse<Map<String, String>> generatePassword(UserBean beneficiaryBean, List<AccountBean> accountList, String token, ClientInfo clientInfo) throws BackendException;
+
+	RestResponse<Map<State, String>> validatePassword(UserBean userBean, String password, List<AccountBean> accountList, String token, ClientInfo clientInfo) throws BackendException;
 }

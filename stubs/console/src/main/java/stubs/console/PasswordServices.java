@@ -7,19 +7,18 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.ibm.interfaces.IAdminPasswordServices;
-import com.ibm.interfaces.IChallengeServices;
-import com.ibm.interfaces.IUserInfoServices;
-import com.ibm.interfaces.IUserPasswordConfigServices;
 import com.jaldefen.passwordservice.common.bean.ChallengeBean;
 import com.jaldefen.passwordservice.common.bean.ForgotPwdCfgBean;
+import com.jaldefen.localizationservice.common.bean.I18nMessageBean;
 import com.jaldefen.passwordservice.common.policies.PasswordPolicy;
+import com.jaldefen.passwordservice.common.policies.PasswordPolicyUtil;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.ClientInfo;
 import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.profilemanager.common.bean.AccountBean;
 import com.jaldefen.profilemanager.common.bean.PropertyBean;
 import com.jaldefen.profilemanager.common.bean.PwdCfgBean;
+import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.toolkit.common.BackendException;
 import com.jaldefen.toolkit.rest.bean.RestResponse;
 import java.security.SecureRandom;
@@ -38,7 +37,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * forgot-password mail sets a temporary password on the user and is recorded in the Store
  * ("MAIL &lt;address&gt; ...") instead of being sent.
  */
-public class PasswordServices implements IChallengeServices, IUserInfoServices, IUserPasswordConfigServices, IAdminPasswordServices {
+public class PasswordServices {
 
 	public static final int INVALID_SESSION = 2;
 
@@ -152,6 +151,12 @@ public class PasswordServices implements IChallengeServices, IUserInfoServices, 
 		return new RestResponse<BeanList<ChallengeBean>>(answers, token);
 	}
 
+	/** The administrator's form of the same check, in the realm of the caller's client info. */
+	public RestResponse<BeanList<ChallengeBean>> submitChallenge(String userId, String pwdCfgName, BeanList<ChallengeBean> answers, String token,
+			ClientInfo clientInfo) throws BackendException {
+		return submitChallenge(userId, pwdCfgName, answers, clientInfo == null ? null : clientInfo.getRealm());
+	}
+
 	public RestResponse<List<ForgotPwdCfgBean>> getConfiguration(String userId, String pwdCfgName, String token, String realm) throws BackendException {
 		session(token, userId);
 		List<ForgotPwdCfgBean> result = new ArrayList<ForgotPwdCfgBean>();
@@ -170,11 +175,7 @@ public class PasswordServices implements IChallengeServices, IUserInfoServices, 
 	public RestResponse<Object> sendEmail(String userId, String pwdCfgName, String email, String locale, String token, String realm)
 			throws BackendException {
 		JsonObject user = session(token, userId);
-		String alphabet = "abcdefghijkmnopqrstuvwxyz";
-		StringBuilder pwd = new StringBuilder("T");
-		for (int i = 0; i < 8; i++)
-			pwd.append(alphabet.charAt(random.nextInt(alphabet.length())));
-		pwd.append(random.nextInt(10));
+		String pwd = newPassword();
 		synchronized (user) {
 			user.addProperty("password", pwd.toString());
 		}
@@ -313,5 +314,121 @@ public class PasswordServices implements IChallengeServices, IUserInfoServices, 
 
 	public RestResponse<PasswordPolicy> getPasswordPolicy(PwdCfgBean pwdCfg, String token, ClientInfo clientInfo) {
 		return ok(policy());
+	}
+
+	// The administration of the recovery questions: each question keeps its text in each language
+	// ("messages": {language code: text}); "challenge" is the text of the first language given.
+
+	private static JsonArray questions() {
+		JsonObject service = Store.get().seed().getAsJsonObject("passwordService");
+		if (service == null) {
+			service = new JsonObject();
+			Store.get().seed().add("passwordService", service);
+		}
+		JsonArray q = service.getAsJsonArray("questions");
+		if (q == null) {
+			q = new JsonArray();
+			service.add("questions", q);
+		}
+		return q;
+	}
+
+	private static JsonObject questionEntry(Long id) throws BackendException {
+		if (id != null)
+			for (JsonElement q : questions())
+				if (q.getAsJsonObject().get("id").getAsLong() == id.longValue())
+					return q.getAsJsonObject();
+		throw new BackendException(0, "No such question");
+	}
+
+	private static void setMessages(JsonObject question, BeanList<I18nMessageBean> messages) throws BackendException {
+		if (messages == null || messages.isEmpty())
+			throw new BackendException(0, "A question needs its text");
+		JsonObject texts = new JsonObject();
+		for (I18nMessageBean m : messages)
+			texts.addProperty(m.getLanguage_code(), m.getMessage());
+		question.add("messages", texts);
+		question.addProperty("challenge", messages.get(0).getMessage());
+	}
+
+	public RestResponse<List<String>> getAllSupportedLocale(String token, ClientInfo clientInfo) {
+		List<String> locales = new ArrayList<String>();
+		JsonArray l = service().getAsJsonArray("locales");
+		if (l != null)
+			for (JsonElement e : l)
+				locales.add(e.getAsString());
+		else
+			locales.add("en");
+		return ok(locales);
+	}
+
+	public RestResponse<BeanList<I18nMessageBean>> findChallengeAllLanguages(ChallengeBean challenge, String token, ClientInfo clientInfo)
+			throws BackendException {
+		JsonObject q = questionEntry(challenge.getId());
+		BeanList<I18nMessageBean> result = new BeanList<I18nMessageBean>();
+		JsonObject texts = q.getAsJsonObject("messages");
+		if (texts != null) {
+			for (Map.Entry<String, JsonElement> e : texts.entrySet()) {
+				I18nMessageBean m = new I18nMessageBean();
+				m.setLanguage_code(e.getKey());
+				m.setMessage(e.getValue().getAsString());
+				result.add(m);
+			}
+		}
+		return ok(result);
+	}
+
+	public synchronized void createChallenge(PwdCfgBean pwdCfg, BeanList<I18nMessageBean> messages, String token, ClientInfo clientInfo)
+			throws BackendException {
+		long id = 0;
+		for (JsonElement q : questions())
+			id = Math.max(id, q.getAsJsonObject().get("id").getAsLong());
+		JsonObject q = new JsonObject();
+		q.addProperty("id", id + 1);
+		setMessages(q, messages);
+		questions().add(q);
+	}
+
+	public synchronized void updateChallenge(ChallengeBean challenge, BeanList<I18nMessageBean> messages, String token, ClientInfo clientInfo)
+			throws BackendException {
+		setMessages(questionEntry(challenge.getId()), messages);
+	}
+
+	public synchronized void deleteChallenge(ChallengeBean challenge, String token, ClientInfo clientInfo) throws BackendException {
+		questions().remove(questionEntry(challenge.getId()));
+	}
+
+	/** The one policy of the stand-in, merged for any list of configurations. */
+	public RestResponse<PasswordPolicy> getMergedPasswordPolicies(List<PwdCfgBean> pwdCfgList, String token, ClientInfo clientInfo) {
+		PasswordPolicy merged = policy();
+		merged.setLabel(PasswordPolicyUtil.MERGED_LABEL);
+		return ok(merged);
+	}
+
+	private String newPassword() {
+		String alphabet = "abcdefghijkmnopqrstuvwxyz";
+		StringBuilder pwd = new StringBuilder("T");
+		for (int i = 0; i < 8; i++)
+			pwd.append(alphabet.charAt(random.nextInt(alphabet.length())));
+		pwd.append(random.nextInt(10));
+		return pwd.toString();
+	}
+
+	/** A new random password for the beneficiary's accounts, under the key "password". */
+	public RestResponse<Map<String, String>> generatePassword(UserBean beneficiaryBean, List<AccountBean> accountList, String token,
+			ClientInfo clientInfo) {
+		Map<String, String> result = new HashMap<String, String>();
+		result.put("password", newPassword());
+		return ok(result);
+	}
+
+	/** Checks the password against the stand-in's one policy: each broken rule with its name. */
+	public RestResponse<Map<PasswordPolicy.State, String>> validatePassword(UserBean userBean, String password, List<AccountBean> accountList,
+			String token, ClientInfo clientInfo) {
+		Map<PasswordPolicy.State, String> errors = new HashMap<PasswordPolicy.State, String>();
+		for (PasswordPolicy.State state : policy().validate(password)) {
+			errors.put(state, state.name());
+		}
+		return ok(errors);
 	}
 }

@@ -89,10 +89,19 @@ public class RestServlet extends HttpServlet {
 	}
 
 	private static Object answer(Class<?> service, Method method, Object[] a) throws BackendException {
-		Object served = service.isInstance(PASSWORD_SERVICES) ? PASSWORD_SERVICES : DashboardServices.of(service);
+		Object served = DashboardServices.of(service);
+		Method own = method;
+		if (served == null) {
+			try {
+				own = PasswordServices.class.getMethod(method.getName(), method.getParameterTypes());
+				served = PASSWORD_SERVICES;
+			} catch (NoSuchMethodException e) {
+				// not a password call: the generic answer below
+			}
+		}
 		if (served != null) {
 			try {
-				return method.invoke(served, a);
+				return own.invoke(served, a);
 			} catch (InvocationTargetException e) {
 				if (e.getCause() instanceof BackendException)
 					throw (BackendException) e.getCause();

@@ -21,6 +21,14 @@ public class IndexedExtraSet<T> extends LinkedHashSet<T> implements ExtraSet<T> 
 		super(members);
 	}
 
+	/**
+	 * The set of the members, in their order; the flag (the members being the whole index of the
+	 * set) changes nothing in this form.
+	 */
+	public IndexedExtraSet(Collection<? extends T> members, boolean index) {
+		super(members);
+	}
+
 	@Override
 	public ExtraIterator<T> iterator() {
 		final Iterator<T> it = super.iterator();
@@ -37,6 +45,43 @@ public class IndexedExtraSet<T> extends LinkedHashSet<T> implements ExtraSet<T> 
 				it.remove();
 			}
 		};
+	}
+
+	/**
+	 * The members that are not in the other set.
+	 */
+	public IndexedExtraSet<T> difference(Set<?> other) {
+		IndexedExtraSet<T> result = new IndexedExtraSet<T>();
+		for (T t : this) {
+			if (!other.contains(t)) {
+				result.add(t);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * The subsets of the set with min to max members, the smaller first, each in the set's order.
+	 */
+	public java.util.List<ExtraSet<T>> powerSet(int min, int max) {
+		java.util.List<T> members = new java.util.ArrayList<T>(this);
+		java.util.List<ExtraSet<T>> result = new java.util.ArrayList<ExtraSet<T>>();
+		for (int k = Math.max(0, min); k <= Math.min(max, members.size()); k++) {
+			subsets(members, k, 0, new java.util.ArrayList<T>(), result);
+		}
+		return result;
+	}
+
+	private static <T> void subsets(java.util.List<T> members, int k, int from, java.util.List<T> chosen, java.util.List<ExtraSet<T>> result) {
+		if (chosen.size() == k) {
+			result.add(new IndexedExtraSet<T>(chosen));
+			return;
+		}
+		for (int i = from; i <= members.size() - (k - chosen.size()); i++) {
+			chosen.add(members.get(i));
+			subsets(members, k, i + 1, chosen, result);
+			chosen.remove(chosen.size() - 1);
+		}
 	}
 
 	public int intersectionSize(Set<?> other) {

@@ -217,6 +217,24 @@ public class PairExtraSet<A, B> extends AbstractSet<Pair<A, B>> implements Extra
 		};
 	}
 
+	/**
+	 * The pairs in exactly one of the two sets.
+	 */
+	public PairExtraSet<A, B> symmetricDifference(Set<Pair<A, B>> other) {
+		PairExtraSet<A, B> result = empty();
+		for (Pair<A, B> p : this) {
+			if (!other.contains(p)) {
+				result.add(p);
+			}
+		}
+		for (Pair<A, B> p : other) {
+			if (!contains(p)) {
+				result.add(p);
+			}
+		}
+		return result;
+	}
+
 	public int intersectionSize(Set<?> other) {
 		int n = 0;
 		for (Object o : other) {

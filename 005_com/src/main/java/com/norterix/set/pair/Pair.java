@@ -12,9 +12,17 @@ public class Pair<A, B> implements Serializable {
 	public final A first;
 	public final B second;
 
+	/** The first value as the role-mining code names it: the transaction (user). */
+	public final A transaction;
+
+	/** The second value as the role-mining code names it: the item (permission). */
+	public final B item;
+
 	public Pair(A first, B second) {
 		this.first = first;
 		this.second = second;
+		this.transaction = first;
+		this.item = second;
 	}
 
 	@Override

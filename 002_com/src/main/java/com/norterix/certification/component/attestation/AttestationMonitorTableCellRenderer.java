@@ -157,7 +157,7 @@ public class AttestationMonitorTableCellRenderer extends BasicTableCellRenderer 
              // The button carries its row bean so the stats command knows which attestation to
              // expand.
              buttonStats.set("AttestationBean", (Object) currentBean);
-             buttonStats.setActionCommand(monitorPane.STATS_PROGRESSBAR);
+             buttonStats.setActionCommand(monitorPane.EVENT_STATS_PROGRESS_BAR);
              buttonStats.addActionListener(mainActionProcessor);
              buttonStats.setDescription(Messages.getString("campaign.progressbar.show"));
              buttonStats.setStyleName("borderless v-button-borderless");

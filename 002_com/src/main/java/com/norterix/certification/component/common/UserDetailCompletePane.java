@@ -24,7 +24,7 @@ import com.ibm.igi.jaldefen.pm.console.model.user.MdUserAccount;
 import com.ibm.igi.jaldefen.pm.console.model.user.MdUserRole;
 import com.ibm.igi.jaldefen.pm.console.model.user.ModExtDati;
 import com.ibm.igi.toolkit.web.component.layout.ContentPane;
-import com.ibm.igi.toolkit.web.component.tabpane.DynamicTabPane;
+import com.norterix.provisioning.component.util.DynamicTabPane;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
 import com.ibm.igi.toolkit.web.messages.vaadin.Util;

@@ -11,6 +11,23 @@ public class ChallengeBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
+	/**
+	 * The states a challenge question can be searched by, by the value kept in status; ALL matches any.
+	 */
+	public enum Status {
+		INACTIVE(0L), ACTIVE(1L), ALL(null);
+
+		private final Long value;
+
+		private Status(Long value) {
+			this.value = value;
+		}
+
+		public Long getValue() {
+			return value;
+		}
+	}
+
 	public enum ResponseStatus {
 		VALID, INVALID
 	}
@@ -26,6 +43,10 @@ public class ChallengeBean extends AbstractBean {
 	private ResponseStatus responseStatus;
 	private ValidateStatus validateStatus;
 	private long remainingAttempts;
+	private String locale;
+	private Long status;
+	private String localization_code;
+	private boolean localizationMissing;
 
 	public Long getId() {
 		return id;
@@ -84,5 +105,37 @@ public class ChallengeBean extends AbstractBean {
 
 	public void setRemainingAttempts(long remainingAttempts) {
 		this.remainingAttempts = remainingAttempts;
+	}
+
+	public String getLocale() {
+		return locale;
+	}
+
+	public void setLocale(String locale) {
+		this.locale = locale;
+	}
+
+	public Long getStatus() {
+		return status;
+	}
+
+	public void setStatus(Long status) {
+		this.status = status;
+	}
+
+	public String getLocalization_code() {
+		return localization_code;
+	}
+
+	public void setLocalization_code(String localization_code) {
+		this.localization_code = localization_code;
+	}
+
+	public boolean isLocalizationMissing() {
+		return localizationMissing;
+	}
+
+	public void setLocalizationMissing(boolean localizationMissing) {
+		this.localizationMissing = localizationMissing;
 	}
 }

@@ -3,6 +3,7 @@ package com.jaldefen.passwordservice.common.bean;
 import java.util.List;
 
 import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.profilemanager.common.bean.PwdCfgBean;
 
 /**
  * A password policy (password synchronisation configuration), by id.
@@ -25,7 +26,7 @@ public class PwdPolicyBean extends AbstractBean {
 	private Object isPwdSync;
 	private Object isAccountCfgPolicy;
 	private String description;
-	private Object pwdCfg;
+	private List<PwdCfgBean> pwdCfg;
 
 	public String getName() {
 		return name;
@@ -59,11 +60,14 @@ public class PwdPolicyBean extends AbstractBean {
 		this.description = description;
 	}
 
-	public Object getPwdCfg() {
+	/**
+	 * The account configurations the policy synchronises.
+	 */
+	public List<PwdCfgBean> getPwdCfg() {
 		return pwdCfg;
 	}
 
-	public void setPwdCfg(Object pwdCfg) {
+	public void setPwdCfg(List<PwdCfgBean> pwdCfg) {
 		this.pwdCfg = pwdCfg;
 	}
 }

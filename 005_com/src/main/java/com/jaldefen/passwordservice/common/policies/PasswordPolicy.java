@@ -77,6 +77,9 @@ public class PasswordPolicy implements Serializable {
 	private boolean useExtendedASCII;
 	private boolean checkCustomRule;
 	private Map<String, String> customRuleMap = new HashMap<String, String>();
+	private String label;
+	private boolean adminPasswordPolicyCheckEnabled;
+	private boolean checkPasswordBuild;
 
 	/**
 	 * The rules the password breaks; an empty list when it keeps them all. A maximum length or a
@@ -250,5 +253,29 @@ public class PasswordPolicy implements Serializable {
 
 	public void setCustomRuleMap(Map<String, String> customRuleMap) {
 		this.customRuleMap = customRuleMap;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public boolean isAdminPasswordPolicyCheckEnabled() {
+		return adminPasswordPolicyCheckEnabled;
+	}
+
+	public void setAdminPasswordPolicyCheckEnabled(boolean adminPasswordPolicyCheckEnabled) {
+		this.adminPasswordPolicyCheckEnabled = adminPasswordPolicyCheckEnabled;
+	}
+
+	public boolean isCheckPasswordBuild() {
+		return checkPasswordBuild;
+	}
+
+	public void setCheckPasswordBuild(boolean checkPasswordBuild) {
+		this.checkPasswordBuild = checkPasswordBuild;
 	}
 }

@@ -2,6 +2,9 @@ package com.jaldefen.profilemanager.common.bean;
 
 import com.jaldefen.pm.web.bean.AbstractBean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A named property of a configuration (e.g. a password configuration's PWDSERVICE_NUM_CR).
  */
@@ -11,6 +14,16 @@ public class PropertyBean extends AbstractBean {
 
 	private String name;
 	private String value;
+	private boolean propertyKey_multiple;
+	private List<String> values;
+
+	public PropertyBean() {
+	}
+
+	public PropertyBean(String name, String value) {
+		this.name = name;
+		this.value = value;
+	}
 
 	public String getName() {
 		return name;
@@ -26,5 +39,127 @@ public class PropertyBean extends AbstractBean {
 
 	public void setValue(String value) {
 		this.value = value;
+	}
+
+	/**
+	 * Whether the property's key takes several values (kept in values) instead of one.
+	 */
+	public boolean isMultiValue() {
+		return propertyKey_multiple;
+	}
+
+	public void setPropertyKey_multiple(boolean propertyKey_multiple) {
+		this.propertyKey_multiple = propertyKey_multiple;
+	}
+
+	public List<String> getValues() {
+		return values;
+	}
+
+	public void setValues(List<String> values) {
+		this.values = values;
+	}
+
+	/**
+	 * The values of a multi-valued property: the same list as getValues.
+	 */
+	public List<String> getMultiValue() {
+		return values;
+	}
+
+	public void addValue(String value) {
+		if (values == null) {
+			values = new ArrayList<String>();
+		}
+		values.add(value);
+	}
+
+	private String propertyKey_name;
+
+	public void setPropertyKey_name(String propertyKey_name) {
+		this.propertyKey_name = propertyKey_name;
+	}
+
+	public String getPropertyKey_name() {
+		return propertyKey_name;
+	}
+
+	private Boolean local;
+	private String attr3;
+	private Long id;
+	private Long inheritable;
+	private List<String> multiValue;
+	private String propertyKey_description;
+	private Long propertyKey_id;
+	private String attr5;
+
+	public Boolean isLocal() {
+		return local;
+	}
+
+	public String getAttr3() {
+		return attr3;
+	}
+
+	public void setAttr3(String attr3) {
+		this.attr3 = attr3;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public void setInheritable(Long inheritable) {
+		this.inheritable = inheritable;
+	}
+
+	public void setMultiValue(List<String> multiValue) {
+		this.multiValue = multiValue;
+	}
+
+	public String getPropertyKey_description() {
+		return propertyKey_description;
+	}
+
+	public Long getPropertyKey_id() {
+		return propertyKey_id;
+	}
+
+	public void setPropertyKey_id(Long propertyKey_id) {
+		this.propertyKey_id = propertyKey_id;
+	}
+
+	public Long getInheritable() {
+		return inheritable;
+	}
+
+	public String getAttr5() {
+		return attr5;
+	}
+
+	public void setAttr5(String attr5) {
+		this.attr5 = attr5;
+	}
+
+	private String state;
+
+	public void setLocal(Boolean local) {
+		this.local = local;
+	}
+
+	public void setPropertyKey_description(String propertyKey_description) {
+		this.propertyKey_description = propertyKey_description;
+	}
+
+	public String getState() {
+		return state;
+	}
+
+	public void setState(String state) {
+		this.state = state;
 	}
 }

@@ -45,4 +45,50 @@ public class PwdCfgBean extends AbstractBean {
 	public void setPwdPolicy_isPwdSync(Long pwdPolicy_isPwdSync) {
 		this.pwdPolicy_isPwdSync = pwdPolicy_isPwdSync;
 	}
+
+	private String pwdPolicy_name;
+	private Long userAccountCardinality;
+	private String attr1;
+	private String description;
+	private Long sync;
+
+	public String getPwdPolicy_name() {
+		return pwdPolicy_name;
+	}
+
+	public void setPwdPolicy_name(String pwdPolicy_name) {
+		this.pwdPolicy_name = pwdPolicy_name;
+	}
+
+	public Long getUserAccountCardinality() {
+		return userAccountCardinality;
+	}
+
+	public void setUserAccountCardinality(Long userAccountCardinality) {
+		this.userAccountCardinality = userAccountCardinality;
+	}
+
+	public String getAttr1() {
+		return attr1;
+	}
+
+	public void setAttr1(String attr1) {
+		this.attr1 = attr1;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public Long getSync() {
+		return sync;
+	}
+
+	public void setSync(Long sync) {
+		this.sync = sync;
+	}
 }

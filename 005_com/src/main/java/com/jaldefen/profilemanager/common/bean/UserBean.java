@@ -210,6 +210,9 @@ public class UserBean extends AbstractBean {
 	private Boolean internalResourceAttrHier;
 	private Long state;
 	private String password;
+	private String attr1;
+	private String attr5;
+	private String owner_code;
 
 	public String getAddress() {
 		return address;
@@ -409,5 +412,29 @@ public class UserBean extends AbstractBean {
 
 	public void setPassword(String password) {
 		this.password = password;
+	}
+
+	public String getAttr1() {
+		return attr1;
+	}
+
+	public void setAttr1(String attr1) {
+		this.attr1 = attr1;
+	}
+
+	public String getAttr5() {
+		return attr5;
+	}
+
+	public void setAttr5(String attr5) {
+		this.attr5 = attr5;
+	}
+
+	public String getOwner_code() {
+		return owner_code;
+	}
+
+	public void setOwner_code(String owner_code) {
+		this.owner_code = owner_code;
 	}
 }

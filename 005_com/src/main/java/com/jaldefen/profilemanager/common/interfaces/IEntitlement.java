@@ -23,6 +23,8 @@ import com.jaldefen.pm.web.bean.AbstractBean;
  */
 public interface IEntitlement {
 
+	AbstractBean checkAB(AbstractBean bean, boolean flag, String token, String realm) throws BackendException;
+
 	/**
 	 * The applications matching the filter that the entitlement (role) reaches.
 	 */

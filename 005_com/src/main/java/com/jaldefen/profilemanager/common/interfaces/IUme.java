@@ -10,4 +10,6 @@ import com.jaldefen.toolkit.common.BackendException;
 public interface IUme {
 
 	void createUME(UserBean uB, GroupBean groupBean, UserBean master, Object value, String token, String clientInfo) throws BackendException;
+
+	UserBean createUME(UserBean userBean, UserBean master, Object value, String token, String realm) throws BackendException;
 }

@@ -125,7 +125,7 @@ public class Exceptions<T, I> {
 	/**
 	 * The risk of each transaction and of each item: the mean risk of its pairs.
 	 */
-	public static <A, B> Tuple.TwoTuple<Map<A, Double>, Map<B, Double>> computeTransactionItemRisks(PairMap<A, B, Double> risks) {
+	public static <A, B> Tuple.TwoTuple<Map<A, Double>, Map<B, Double>> computeTransactionItemRisks(Map<Pair<A, B>, Double> risks) {
 		Map<A, double[]> t = new HashMap<A, double[]>();
 		Map<B, double[]> i = new HashMap<B, double[]>();
 		for (Map.Entry<Pair<A, B>, Double> e : risks.entrySet()) {

@@ -47,11 +47,28 @@ public class Tree<T> implements Serializable {
 	}
 
 	/**
+	 * The root and every node below it.
+	 */
+	public ExtraSet<T> nodes() {
+		IndexedExtraSet<T> result = new IndexedExtraSet<T>();
+		result.add(root);
+		result.addAll(parents.keySet());
+		return result;
+	}
+
+	/**
 	 * The children of the node (empty for a leaf or a node not in the tree).
 	 */
 	public ExtraSet<T> directChildren(T node) {
 		IndexedExtraSet<T> c = children.get(node);
 		return c == null ? new IndexedExtraSet<T>() : new IndexedExtraSet<T>(c);
+	}
+
+	/**
+	 * The parent of the node (null for the root or a node not in the tree).
+	 */
+	public T directParent(T node) {
+		return parents.get(node);
 	}
 
 	/**

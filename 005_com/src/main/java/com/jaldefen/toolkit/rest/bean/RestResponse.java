@@ -16,6 +16,8 @@ public class RestResponse<T> implements Serializable {
 
 	private int errorCode;
 
+	private String errorMessage;
+
 	public RestResponse() {
 	}
 
@@ -46,5 +48,9 @@ public class RestResponse<T> implements Serializable {
 
 	public void setErrorCode(int errorCode) {
 		this.errorCode = errorCode;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
 	}
 }

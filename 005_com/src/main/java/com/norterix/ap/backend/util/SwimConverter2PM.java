@@ -3,6 +3,7 @@ package com.norterix.ap.backend.util;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.jaldefen.toolkit.common.BackendException;
 import com.jaldefen.toolkit.utility.ConverterTester;
 import com.norterix.ap.common.bean.SwimEntitlementBean;
 import com.norterix.ap.common.bean.SwimUserBean;
@@ -15,31 +16,31 @@ import java.util.List;
  */
 public class SwimConverter2PM {
 
-	public EntitlementBean SwimEntBean2EntBean(SwimEntitlementBean swimEntBean) {
+	public EntitlementBean SwimEntBean2EntBean(SwimEntitlementBean swimEntBean) throws BackendException {
 		if (swimEntBean == null)
 			return null;
 		return (EntitlementBean) ConverterTester.copyClass(swimEntBean, new EntitlementBean());
 	}
 
-	public SwimEntitlementBean EntBean2SwimEntBean(EntitlementBean entBean) {
+	public SwimEntitlementBean EntBean2SwimEntBean(EntitlementBean entBean) throws BackendException {
 		if (entBean == null)
 			return null;
 		return (SwimEntitlementBean) ConverterTester.copyClass(entBean, new SwimEntitlementBean());
 	}
 
-	public UserBean SwimUserBean2UserBean(SwimUserBean swimUserBean) {
+	public UserBean SwimUserBean2UserBean(SwimUserBean swimUserBean) throws BackendException {
 		if (swimUserBean == null)
 			return null;
 		return (UserBean) ConverterTester.copyClass(swimUserBean, new UserBean());
 	}
 
-	public SwimUserBean UserBean2SwimUserBean(UserBean userBean) {
+	public SwimUserBean UserBean2SwimUserBean(UserBean userBean) throws BackendException {
 		if (userBean == null)
 			return null;
 		return (SwimUserBean) ConverterTester.copyClass(userBean, new SwimUserBean());
 	}
 
-	public BeanList<EntitlementBean> listSwim2PM(List<? extends SwimEntitlementBean> swimEntBeans) {
+	public BeanList<EntitlementBean> listSwim2PM(List<? extends SwimEntitlementBean> swimEntBeans) throws BackendException {
 		BeanList<EntitlementBean> result = new BeanList<EntitlementBean>();
 		if (swimEntBeans != null) {
 			for (SwimEntitlementBean b : swimEntBeans)
@@ -50,7 +51,7 @@ public class SwimConverter2PM {
 		return result;
 	}
 
-	public BeanList<SwimEntitlementBean> listPM2Swim(List<? extends EntitlementBean> entBeans) {
+	public BeanList<SwimEntitlementBean> listPM2Swim(List<? extends EntitlementBean> entBeans) throws BackendException {
 		BeanList<SwimEntitlementBean> result = new BeanList<SwimEntitlementBean>();
 		if (entBeans != null) {
 			for (EntitlementBean b : entBeans)

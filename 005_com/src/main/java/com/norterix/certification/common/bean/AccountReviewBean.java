@@ -8,6 +8,7 @@ import com.norterix.certification.common.bean.abs.ReviewUserBean;
 public class AccountReviewBean extends ReviewUserBean {
 
 	private static final long serialVersionUID = 1L;
+
 	private String group_owner_code;
 	private String group_owner_name;
 	private String group_owner_surname;

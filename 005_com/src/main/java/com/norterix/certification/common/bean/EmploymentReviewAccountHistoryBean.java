@@ -1,22 +1,22 @@
 package com.norterix.certification.common.bean;
 
-
 /**
  * A past review of an item: who reviewed it, when, and with which outcome.
  */
 public class EmploymentReviewAccountHistoryBean extends ReviewHistoryBean {
 
 	private static final long serialVersionUID = 1L;
-	private Long isDefault;
+
+	private String isDefault;
 	private String pwdCfgDescription;
 	private String pwdCfgName;
 	private String pwdmanagementCode;
 
-	public Long getIsDefault() {
+	public String getIsDefault() {
 		return isDefault;
 	}
 
-	public void setIsDefault(Long isDefault) {
+	public void setIsDefault(String isDefault) {
 		this.isDefault = isDefault;
 	}
 

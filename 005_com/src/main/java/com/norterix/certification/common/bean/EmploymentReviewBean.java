@@ -4,12 +4,14 @@ import com.norterix.certification.common.bean.abs.ReviewUserBean;
 
 import java.util.List;
 import java.util.Map;
+
 /**
  * An entitlement of a person under review in a person entitlement campaign.
  */
 public class EmploymentReviewBean extends ReviewUserBean {
 
 	private static final long serialVersionUID = 1L;
+
 	private Map<String, String> accountMap;
 	private String application_description;
 	private String application_owner_code;

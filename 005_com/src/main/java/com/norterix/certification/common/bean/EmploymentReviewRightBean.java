@@ -3,12 +3,14 @@ package com.norterix.certification.common.bean;
 import com.jaldefen.pm.web.bean.AbstractBean;
 
 import java.util.Date;
+
 /**
  * A right (attribute value) of an entitlement of a person under review.
  */
 public class EmploymentReviewRightBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
+
 	private String entitlement_accountCode;
 	private String entitlement_account_pwdcfgName;
 	private Long entitlement_attributeBased;

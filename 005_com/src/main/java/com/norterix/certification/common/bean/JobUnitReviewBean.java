@@ -8,6 +8,7 @@ import com.norterix.certification.common.bean.abs.ReviewBean;
 public class JobUnitReviewBean extends ReviewBean {
 
 	private static final long serialVersionUID = 1L;
+
 	private Long group_id;
 	private Long jobunit_id;
 	private Long entitlement_functionalityType_id;

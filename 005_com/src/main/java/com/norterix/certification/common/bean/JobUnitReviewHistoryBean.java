@@ -1,6 +1,5 @@
 package com.norterix.certification.common.bean;
 
-
 /**
  * A past review of an item: who reviewed it, when, and with which outcome.
  */

@@ -1,14 +1,15 @@
 package com.norterix.certification.common.bean;
 
 import com.jaldefen.profilemanager.common.bean.GroupBean;
-
 import com.norterix.certification.common.util.RedirectionInfo;
+
 /**
  * An organisation unit under review in an OU entitlement campaign, with the progress of its review.
  */
 public class OrgUnitReviewBean extends GroupBean {
 
 	private static final long serialVersionUID = 1L;
+
 	private Integer entReviewable;
 	private Integer entReviewed;
 	private Integer entSignedOff;

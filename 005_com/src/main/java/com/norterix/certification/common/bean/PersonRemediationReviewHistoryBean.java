@@ -1,12 +1,12 @@
 package com.norterix.certification.common.bean;
 
-
 /**
  * A past review of an item: who reviewed it, when, and with which outcome.
  */
 public class PersonRemediationReviewHistoryBean extends ReviewHistoryBean {
 
 	private static final long serialVersionUID = 1L;
+
 	private Long person_id;
 	private Long riskType_id;
 	private String risk_description;

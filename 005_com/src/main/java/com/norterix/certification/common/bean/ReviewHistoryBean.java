@@ -3,12 +3,14 @@ package com.norterix.certification.common.bean;
 import com.jaldefen.pm.web.bean.AbstractBean;
 
 import java.util.Date;
+
 /**
  * A past review of an item: who reviewed it, when, and with which outcome.
  */
 public class ReviewHistoryBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
+
 	private String action_note;
 	private String application_name;
 	private String application_name_h;

@@ -8,6 +8,7 @@ import com.jaldefen.pm.web.bean.AbstractBean;
 public class ReviewNoteBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
+
 	private String description;
 	private String note;
 	private String personFrom_code;

@@ -1,21 +1,19 @@
 package com.norterix.certification.common.bean;
 
 import com.jaldefen.profilemanager.common.bean.UserBean;
-
 import com.norterix.certification.common.util.RedirectionInfo;
+
 /**
  * A person (or reviewer) in a certification campaign, with the progress of the review of the items.
  */
 public class UserReviewBean extends UserBean {
 
 	private static final long serialVersionUID = 1L;
-	private String attr1;
-	private String attr5;
+
 	private Integer entReviewable;
 	private Integer entReviewed;
 	private Integer entSignedOff;
 	private Long externalUserID;
-	private String owner_code;
 	private RedirectionInfo redirectionInfo;
 	private String riskScore;
 	private String showProgressBar;
@@ -23,22 +21,6 @@ public class UserReviewBean extends UserBean {
 	private Integer userReviewerTot;
 	private Integer userReviewerWithAllEntSignedOff;
 	private Integer userReviewerWithAllEntWorked;
-
-	public String getAttr1() {
-		return attr1;
-	}
-
-	public void setAttr1(String attr1) {
-		this.attr1 = attr1;
-	}
-
-	public String getAttr5() {
-		return attr5;
-	}
-
-	public void setAttr5(String attr5) {
-		this.attr5 = attr5;
-	}
 
 	public Integer getEntReviewable() {
 		return entReviewable;
@@ -70,14 +52,6 @@ public class UserReviewBean extends UserBean {
 
 	public void setExternalUserID(Long externalUserID) {
 		this.externalUserID = externalUserID;
-	}
-
-	public String getOwner_code() {
-		return owner_code;
-	}
-
-	public void setOwner_code(String owner_code) {
-		this.owner_code = owner_code;
 	}
 
 	public RedirectionInfo getRedirectionInfo() {

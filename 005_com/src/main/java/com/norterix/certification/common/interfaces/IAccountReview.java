@@ -1,21 +1,22 @@
 package com.norterix.certification.common.interfaces;
 
-
+import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.pm.entity.Paging;
+import com.jaldefen.profilemanager.common.bean.GroupBean;
+import com.jaldefen.profilemanager.common.bean.HierarchyBean;
+import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.rpd.common.bean.TaskBean;
+import com.jaldefen.toolkit.common.BackendException;
 import com.norterix.certification.common.bean.AccountReviewBean;
 import com.norterix.certification.common.bean.AccountReviewHistoryBean;
 import com.norterix.certification.common.bean.AttestationBean;
-import com.jaldefen.toolkit.common.BackendException;
-import com.jaldefen.pm.entity.BeanList;
-import com.jaldefen.profilemanager.common.bean.GroupBean;
-import java.util.HashMap;
-import com.jaldefen.profilemanager.common.bean.HierarchyBean;
-import com.jaldefen.pm.entity.Paging;
 import com.norterix.certification.common.bean.ReviewNoteBean;
-import com.norterix.certification.common.util.ReviewOption;
-import com.norterix.certification.common.enumeration.ReviewStatus;
-import com.jaldefen.rpd.common.bean.TaskBean;
-import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.norterix.certification.common.bean.UserReviewBean;
+import com.norterix.certification.common.enumeration.ReviewStatus;
+import com.norterix.certification.common.util.ReviewOption;
+
+import java.util.HashMap;
+
 /**
  * Backend service "certification.AccountReviewEJB": the review of the items of a certification campaign.
  */

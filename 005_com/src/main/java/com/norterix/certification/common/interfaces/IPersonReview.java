@@ -1,26 +1,27 @@
 package com.norterix.certification.common.interfaces;
 
-
-import com.jaldefen.profilemanager.common.bean.ApplicationBean;
-import com.norterix.certification.common.bean.AttestationBean;
-import com.jaldefen.toolkit.common.BackendException;
 import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.pm.entity.Paging;
+import com.jaldefen.profilemanager.common.bean.ApplicationBean;
+import com.jaldefen.profilemanager.common.bean.GroupBean;
+import com.jaldefen.profilemanager.common.bean.HierarchyBean;
+import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
+import com.jaldefen.rpd.common.bean.TaskBean;
+import com.jaldefen.toolkit.common.BackendException;
+import com.norterix.certification.common.bean.AttestationBean;
 import com.norterix.certification.common.bean.EmploymentReviewAccountHistoryBean;
 import com.norterix.certification.common.bean.EmploymentReviewBean;
 import com.norterix.certification.common.bean.EmploymentReviewHistoryBean;
-import com.norterix.certification.common.util.EmploymentReviewOption;
 import com.norterix.certification.common.bean.EmploymentReviewRightBean;
 import com.norterix.certification.common.bean.EmploymentReviewRightHistoryBean;
-import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
-import com.jaldefen.profilemanager.common.bean.GroupBean;
-import java.util.HashMap;
-import com.jaldefen.profilemanager.common.bean.HierarchyBean;
-import com.jaldefen.pm.entity.Paging;
 import com.norterix.certification.common.bean.ReviewNoteBean;
-import com.norterix.certification.common.enumeration.ReviewStatus;
-import com.jaldefen.rpd.common.bean.TaskBean;
-import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.norterix.certification.common.bean.UserReviewBean;
+import com.norterix.certification.common.enumeration.ReviewStatus;
+import com.norterix.certification.common.util.EmploymentReviewOption;
+
+import java.util.HashMap;
+
 /**
  * Backend service "certification.PersonReviewEJB": the review of the items of a certification campaign.
  */

@@ -6,6 +6,7 @@ package com.norterix.certification.common.util;
 public class EntitlementReviewOption extends ReviewOption {
 
 	private static final long serialVersionUID = 1L;
+
 	private Boolean violation;
 
 	public Boolean getViolation() {

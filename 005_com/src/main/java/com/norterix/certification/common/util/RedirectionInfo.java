@@ -1,14 +1,16 @@
 package com.norterix.certification.common.util;
 
+import com.jaldefen.profilemanager.common.bean.UserBean;
+
 import java.io.Serializable;
 
-import com.jaldefen.profilemanager.common.bean.UserBean;
 /**
  * How the items of a person or organisation unit under review are redirected.
  */
 public class RedirectionInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
 	private Long neverRedirected;
 	private Boolean redirectable;
 	private Long redirectedToMe;

@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class ReviewOption implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
 	private Integer previouslyReviewed;
 	private Integer redirected;
 	private Integer reviewState;

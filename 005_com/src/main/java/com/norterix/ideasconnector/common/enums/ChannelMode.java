@@ -1,5 +1,7 @@
 package com.norterix.ideasconnector.common.enums;
 
+import com.jaldefen.toolkit.common.BackendException;
+
 /**
  * The channels a connector runs, as the sum of the flags WRITETO (1), READFROM (2) and
  * RECONCILIATION (4); NOCHANNEL is none.
@@ -21,7 +23,7 @@ public enum ChannelMode {
 	/**
 	 * The constant with the given code; null when none has it.
 	 */
-	public static ChannelMode get(Number code) {
+	public static ChannelMode get(Number code) throws BackendException {
 		if (code == null)
 			return null;
 		for (ChannelMode v : values()) {

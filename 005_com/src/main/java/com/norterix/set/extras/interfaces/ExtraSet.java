@@ -20,4 +20,25 @@ public interface ExtraSet<T> extends Set<T> {
 	 * How many members the set shares with the other set.
 	 */
 	int intersectionSize(Set<?> other);
+
+	/**
+	 * The first member in the set's order.
+	 */
+	default T first() {
+		return iterator().next();
+	}
+
+	/**
+	 * The last member in the set's order.
+	 */
+	default T last() {
+		T last = null;
+		for (T t : this) {
+			last = t;
+		}
+		if (last == null && isEmpty()) {
+			throw new java.util.NoSuchElementException();
+		}
+		return last;
+	}
 }

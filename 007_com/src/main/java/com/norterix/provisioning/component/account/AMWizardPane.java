@@ -1848,7 +1848,7 @@ public class AMWizardPane extends AccountManagementWizardPane {
 			model.initPwdCfgAttrKey(filterKey);
 			model.init(accountBean);
 
-			attrBL = model.find(null, new Paging(Integer.MAX_VALUE));
+			attrBL = (BeanList<PwdManagementAttrValBean>) model.find(null, new Paging(Integer.MAX_VALUE));
 
 		} catch (ExceptionConsole e) {
 
@@ -1870,7 +1870,7 @@ public class AMWizardPane extends AccountManagementWizardPane {
 
 			try {
 
-				bl = mdKey.findAttrKeysWithResolvedPlaceholders(accountBean.getPerson_id(),
+				bl = (BeanList<PwdCfgAttrKeyBean>) mdKey.findAttrKeysWithResolvedPlaceholders(accountBean.getPerson_id(),
 						new PwdCfgAttrKeyBean(pwdManagementAttrValBean.getPwdCfgAttrKey_id()),
 						new Paging(Integer.MAX_VALUE));
 

@@ -627,9 +627,9 @@ public abstract class AccountAccessRequestPane extends DefaultPMPane
 			BeanList<PwdCfgAttrKeyBean> pwdCfgAttrKeys = new BeanList<PwdCfgAttrKeyBean>();
 			
 			if (accountBean.getPerson_id() == null) {
-				pwdCfgAttrKeys = mdTCA.find(filterKey, new Paging(Integer.MAX_VALUE));
+				pwdCfgAttrKeys = (BeanList<PwdCfgAttrKeyBean>) mdTCA.find(filterKey, new Paging(Integer.MAX_VALUE));
 			} else {
-				pwdCfgAttrKeys = mdTCA.findAttrKeysWithResolvedPlaceholders(accountBean.getPerson_id(), filterKey, new Paging(Integer.MAX_VALUE));
+				pwdCfgAttrKeys = (BeanList<PwdCfgAttrKeyBean>) mdTCA.findAttrKeysWithResolvedPlaceholders(accountBean.getPerson_id(), filterKey, new Paging(Integer.MAX_VALUE));
 			}
 			
 			BeanList<PwdManagementAttrValBean> attrBL = new BeanList<PwdManagementAttrValBean>();
@@ -658,7 +658,7 @@ public abstract class AccountAccessRequestPane extends DefaultPMPane
 						continue;
 					}
 
-					attrBL = model.find(null, new Paging(Integer.MAX_VALUE));
+					attrBL = (BeanList<PwdManagementAttrValBean>) model.find(null, new Paging(Integer.MAX_VALUE));
 					String value = null;
 					if (attrBL != null && !attrBL.isEmpty()) {
 						value = attrBL.get(0).getValue() != null && !attrBL.get(0).getValue().isEmpty() ? attrBL.get(0).getValue() : current.getDefaultValue();
@@ -1224,7 +1224,7 @@ public abstract class AccountAccessRequestPane extends DefaultPMPane
 			try {
 				// init runs per field because fields may belong to different configurations.
 				mdAttrKeys.init(pwdCfgBean);
-				bl = mdAttrKeys.findAttrKeysWithResolvedPlaceholders(personId, pwdCfgAttrKeyBean, new Paging(Integer.MAX_VALUE));
+				bl = (BeanList<PwdCfgAttrKeyBean>) mdAttrKeys.findAttrKeysWithResolvedPlaceholders(personId, pwdCfgAttrKeyBean, new Paging(Integer.MAX_VALUE));
 				
 			} catch (ExceptionConsole e) {
 				logger.error("Exception: ", e);
@@ -1813,9 +1813,9 @@ public abstract class AccountAccessRequestPane extends DefaultPMPane
 			mdTCA.init(pwdCfgBean);
 
 			if (accountBean.getPerson_id() == null) {
-				pwdCfgAttrKeys = mdTCA.find(filterKey, new Paging(Integer.MAX_VALUE));
+				pwdCfgAttrKeys = (BeanList<PwdCfgAttrKeyBean>) mdTCA.find(filterKey, new Paging(Integer.MAX_VALUE));
 			} else {
-				pwdCfgAttrKeys = mdTCA.findAttrKeysWithResolvedPlaceholders(accountBean.getPerson_id(), filterKey,
+				pwdCfgAttrKeys = (BeanList<PwdCfgAttrKeyBean>) mdTCA.findAttrKeysWithResolvedPlaceholders(accountBean.getPerson_id(), filterKey,
 						new Paging(Integer.MAX_VALUE));
 			}
 

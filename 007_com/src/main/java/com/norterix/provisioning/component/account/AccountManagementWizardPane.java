@@ -999,7 +999,7 @@ public abstract class AccountManagementWizardPane extends WizardStepPane {
 		filterKey.setPwdCfg_name(pwdCfgBean.getName());
 		mdTCA.init(pwdCfgBean);
 		BeanList<PwdCfgAttrKeyBean> pwdCfgAttrKeys = new BeanList<PwdCfgAttrKeyBean>();
-		pwdCfgAttrKeys = mdTCA.find(filterKey, new Paging(Integer.MAX_VALUE));
+		pwdCfgAttrKeys = (BeanList<PwdCfgAttrKeyBean>) mdTCA.find(filterKey, new Paging(Integer.MAX_VALUE));
 
 		for (PwdCfgAttrKeyBean currAttrKey : pwdCfgAttrKeys) {
 			attrKeyNames.add(currAttrKey.getName());
@@ -1051,9 +1051,9 @@ public abstract class AccountManagementWizardPane extends WizardStepPane {
 			mdTCA.init(pwdCfgBean);
 			BeanList<PwdCfgAttrKeyBean> pwdCfgAttrKeys = new BeanList<PwdCfgAttrKeyBean>();
 			if (accountBean.getPerson_id() == null) {
-				pwdCfgAttrKeys = mdTCA.find(filterKey, new Paging(Integer.MAX_VALUE));
+				pwdCfgAttrKeys = (BeanList<PwdCfgAttrKeyBean>) mdTCA.find(filterKey, new Paging(Integer.MAX_VALUE));
 			} else {
-				pwdCfgAttrKeys = mdTCA.findAttrKeysWithResolvedPlaceholders(accountBean.getPerson_id(), filterKey, new Paging(Integer.MAX_VALUE));
+				pwdCfgAttrKeys = (BeanList<PwdCfgAttrKeyBean>) mdTCA.findAttrKeysWithResolvedPlaceholders(accountBean.getPerson_id(), filterKey, new Paging(Integer.MAX_VALUE));
 			}
 
 			MdUserCustomAttributesValue model = new MdUserCustomAttributesValue();
@@ -1994,7 +1994,7 @@ public abstract class AccountManagementWizardPane extends WizardStepPane {
 			BeanList<PwdCfgAttrKeyBean> bl = null;
 			try {
 				mdAttrKeys.init(pwdCfgBean);
-				bl = mdAttrKeys.findAttrKeysWithResolvedPlaceholders(personId, pwdCfgAttrKeyBean, new Paging());
+				bl = (BeanList<PwdCfgAttrKeyBean>) mdAttrKeys.findAttrKeysWithResolvedPlaceholders(personId, pwdCfgAttrKeyBean, new Paging());
 			} catch (ExceptionConsole e) {
 				logger.error("Exception: ", e);
 			}
@@ -2509,9 +2509,9 @@ public abstract class AccountManagementWizardPane extends WizardStepPane {
 			mdTCA.init(pwdCfgBean);
 
 			if (accountBean.getPerson_id() == null) {
-				pwdCfgAttrKeys = mdTCA.find(filterKey, new Paging(Integer.MAX_VALUE));
+				pwdCfgAttrKeys = (BeanList<PwdCfgAttrKeyBean>) mdTCA.find(filterKey, new Paging(Integer.MAX_VALUE));
 			} else {
-				pwdCfgAttrKeys = mdTCA.findAttrKeysWithResolvedPlaceholders(accountBean.getPerson_id(), filterKey, new Paging(Integer.MAX_VALUE));
+				pwdCfgAttrKeys = (BeanList<PwdCfgAttrKeyBean>) mdTCA.findAttrKeysWithResolvedPlaceholders(accountBean.getPerson_id(), filterKey, new Paging(Integer.MAX_VALUE));
 			}
 			if (!pwdCfgAttrKeys.isEmpty()) {
 				for (PwdCfgAttrKeyBean key : pwdCfgAttrKeys) {

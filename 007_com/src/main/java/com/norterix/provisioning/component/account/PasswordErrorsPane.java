@@ -4,7 +4,7 @@ import com.norterix.provisioning.resource.localization.Messages;
 import com.jaldefen.profilemanager.common.bean.AccountBean;
 import com.ibm.igi.toolkit.web.component.layout.Column;
 import com.ibm.igi.toolkit.web.component.layout.ContentPane;
-import com.ibm.igi.toolkit.web.component.tabpane.DynamicTabPane;
+import com.norterix.provisioning.component.util.DynamicTabPane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Label;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.vaadin.ui.Component;

@@ -32,7 +32,7 @@ import com.ibm.igi.toolkit.web.component.utils.SimpleDateFormat;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
-import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication.ButtonState;
+import com.vaadin.shared.ui.button.ButtonState;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication.LabelButtonsState;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.LabelButtonsRenderer;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.LabelIconRenderer;
@@ -1158,7 +1158,7 @@ public class DelegationEntitlementUserPane extends EntitlementUserPane {
 
 		BeanList<GroupBean> groups = new BeanList();
 		try {
-			groups = mdUserGroup.find(new GroupBean(), null);
+			groups = (BeanList<GroupBean>) mdUserGroup.find(new GroupBean(), null);
 			// A blank GroupBean is put first so that no group can be chosen.
 			groups.add(0, new GroupBean());
 		} catch (Exception e) {

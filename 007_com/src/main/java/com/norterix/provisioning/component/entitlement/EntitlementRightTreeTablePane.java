@@ -1136,7 +1136,6 @@ public class EntitlementRightTreeTablePane extends DefaultPMTreeTable {
 	 * Builds the columns from the ENTITLEMENT display configuration, keeping only fields with
 	 * status 1. The same column table backs both tableModel and the tree table model.
 	 */
-	@Override
 	public IdeasTableModel getFirstFilteredList() {
 
 		BeanList<CfgDisplayEntityFieldBean> columns = ColumnReader.getColumns(TableHeaderEntity.ENTITLEMENT);	

@@ -10,7 +10,7 @@ import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.ibm.igi.toolkit.web.bean.PMTableColumns;
 import com.ibm.igi.toolkit.web.component.utils.SimpleDateFormat;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
-import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication.ButtonState;
+import com.vaadin.shared.ui.button.ButtonState;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication.LabelButtonsState;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.LabelButtonsRenderer;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.MultiClickableRenderer;

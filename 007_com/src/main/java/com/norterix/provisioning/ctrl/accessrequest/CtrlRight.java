@@ -85,7 +85,7 @@ public class CtrlRight extends Ctrl {
 			mdRight.setListRights(sabBL);
 
 			// EntitlementBean del diritto sceltro
-			EntitlementBean eB = userPermissionPane.getSelectedBean();
+			EntitlementBean eB = (EntitlementBean) userPermissionPane.getSelectedBean();
 
 			// salvo il diritto all'interno del MD
 			mdRight.init(eB);

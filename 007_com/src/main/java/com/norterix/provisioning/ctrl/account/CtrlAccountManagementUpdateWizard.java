@@ -285,7 +285,6 @@ public class CtrlAccountManagementUpdateWizard extends WizardCtrl {
 
 	}
 
-	@Override
 	public void UserPane_Select() {
 
 	}

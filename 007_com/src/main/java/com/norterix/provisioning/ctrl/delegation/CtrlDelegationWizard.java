@@ -128,7 +128,6 @@ public class CtrlDelegationWizard extends WizardCtrl {
 		}
 	}
 
-	@Override
 	public List<WizardStepPane> getStepsPane() {
 		return mdAccessRequestWizard.getStepCounter().getStepPane();
 	}

@@ -477,7 +477,7 @@ public class CtrlRequest extends Ctrl {
 		
 		for (EntitlementBean entitlementBean : entitlements) {
 			
-			toCheck.add(ConverterTester.copyClass(entitlementBean, new EntitlementBean()));
+			toCheck.add((EntitlementBean) ConverterTester.copyClass(entitlementBean, new EntitlementBean()));
 			
 		}
 		

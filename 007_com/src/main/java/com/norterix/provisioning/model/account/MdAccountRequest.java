@@ -520,9 +520,9 @@ public class MdAccountRequest extends MainModel implements IModel{
             // With a person id, attribute placeholders are resolved for that person; without one,
             // the keys are read as stored.
             if (accountBean.getPerson_id() == null) {
-                pwdCfgAttrKeys = mdTCA.find(filterKey, new Paging());
+                pwdCfgAttrKeys = (BeanList<PwdCfgAttrKeyBean>) mdTCA.find(filterKey, new Paging());
             } else {
-                pwdCfgAttrKeys = mdTCA.findAttrKeysWithResolvedPlaceholders(accountBean.getPerson_id(), filterKey, new Paging());
+                pwdCfgAttrKeys = (BeanList<PwdCfgAttrKeyBean>) mdTCA.findAttrKeysWithResolvedPlaceholders(accountBean.getPerson_id(), filterKey, new Paging());
             }
             for (PwdCfgAttrKeyBean current : pwdCfgAttrKeys) {
                 EntityScopeFieldBean entityField = new EntityScopeFieldBean();

@@ -91,7 +91,6 @@ public class MdEntitlementLanguages extends MdLanguages {
 
 	}
 
-	@Override
 	public void initLanguages(BeanList<I18nEntityBean<EntitlementBean>> listBean) {
 		// if the listBean(from resourceI18N) is empty than populate it with all activeLanguages, else use it
 		if(listBean != null && listBean.isEmpty()){

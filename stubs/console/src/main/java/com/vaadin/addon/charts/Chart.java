@@ -20,9 +20,9 @@ import com.vaadin.ui.themes.ValoTheme;
  * registry serves here). It keeps the Configuration its callers build and shows it with plain
  * Vaadin components instead of a JavaScript chart: the title, then each series as its name and one
  * link per point ("category: value"). Clicking a point fires a PointClickEvent as the real chart
- * does; with legend listeners the series names are links firing a LegendItemClickEvent, and a
- * series set invisible shows no points. The configuration is drawn when the chart is attached and
- * on each drawChart().
+ * does, and a ChartClickEvent at the point's x; with legend listeners the series names are links
+ * firing a LegendItemClickEvent, and a series set invisible shows no points. The configuration is
+ * drawn when the chart is attached and on each drawChart().
  */
 public class Chart extends CustomComponent {
 
@@ -84,7 +84,10 @@ public class Chart extends CustomComponent {
             for (int i = 0; i < count; i++) {
                 final int pointIndex = i;
                 Button point = new Button(pointCategory(series, i) + ": " + pointValue(series, i),
-                        e -> fireEvent(new PointClickEvent(this, series, pointCategory(series, pointIndex), pointIndex)));
+                        e -> {
+                            fireEvent(new PointClickEvent(this, series, pointCategory(series, pointIndex), pointIndex));
+                            fireEvent(new ChartClickEvent(this, pointIndex));
+                        });
                 point.addStyleName(ValoTheme.BUTTON_LINK);
                 points.addComponent(point);
                 anyPoint = true;
@@ -110,6 +113,11 @@ public class Chart extends CustomComponent {
 
     public void addPointClickListener(PointClickListener listener) {
         addListener(PointClickEvent.class, listener, PointClickListener.ON_CLICK);
+    }
+
+    /** A click on a point is also a click in the plot area at the point's x (its index). */
+    public void addChartClickListener(ChartClickListener listener) {
+        addListener(ChartClickEvent.class, listener, ChartClickListener.ON_CLICK);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class AccountHistoryPane extends DefaultPMPaneTable<AccountReviewHistoryB
 	}
 
     public void navigator_Select() {
-        AccountReviewHistoryBean accRevBean = getSelectedBean();
+        AccountReviewHistoryBean accRevBean = (AccountReviewHistoryBean) getSelectedBean();
         ArrayList<AccountReviewHistoryBean> l = new ArrayList<AccountReviewHistoryBean>();
         // Note_ViewDetail takes a list, so the single selected bean is wrapped in one.
         l.add(accRevBean);

@@ -1288,7 +1288,7 @@ public class AccountReviewTablePane extends ReviewTablePane<AccountReviewBean> {
 					// this row saved under OVERFLOW_MENU_ITEMS are then loaded back into the menu
 					// before it opens.
 					final LabelButtonsState actionGrid = (LabelButtonsState)inspectCellRenderer.getActionRow(accRevBean, "ACTIONS", true);
-					final ButtonState bs = actionGrid.getButtonState(ofl.EVENT_OVERFLOW);
+					final ButtonState bs = (ButtonState) actionGrid.getButtonState(ofl.EVENT_OVERFLOW);
 					if (bs != null) {
 						final ArrayList<Component> currentList = (ArrayList<Component>)(bs.get(ofl.OVERFLOW_MENU_ITEMS));
 						ofm.setListOfItems(currentList);

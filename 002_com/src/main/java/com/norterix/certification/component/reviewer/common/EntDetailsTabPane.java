@@ -18,7 +18,7 @@ import com.ibm.igi.jaldefen.pm.console.component.rights.EntitlementRightTreeTabl
 import com.ibm.igi.jaldefen.pm.console.model.entitlement.MdEntitlementProp;
 import com.ibm.igi.jaldefen.pm.console.model.rights.user.MdEntitlementRightsTree;
 import com.ibm.igi.toolkit.web.component.layout.ContentPane;
-import com.ibm.igi.toolkit.web.component.tabpane.DynamicTabPane;
+import com.norterix.provisioning.component.util.DynamicTabPane;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
 import com.ibm.igi.toolkit.web.messages.vaadin.Util;

@@ -43,7 +43,6 @@ public class EntitlementTreeTablePane extends DefaultPMTreeTable<AbstractBean> {
 
 	}
 
-	@Override
 	public void setCellRenderer(DefaultTreeCellRenderer renderer) {
 		setTreeTableCellRenderer(renderer);
 	}

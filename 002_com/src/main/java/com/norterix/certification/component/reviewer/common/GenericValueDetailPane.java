@@ -35,7 +35,6 @@ public class GenericValueDetailPane extends DefaultDetailPane {
 		setMainScreenMarginInfo(new MarginInfo(false));
 	}
 
-	@Override
 	public Component createDetailPane() {
 
 		labelDescription = new Label();

@@ -1,6 +1,6 @@
 package com.norterix.certification.component.reviewer.entitlement;
 
-import com.ibm.igi.toolkit.web.component.tabpane.DynamicTabPane;
+import com.norterix.provisioning.component.util.DynamicTabPane;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
 
 /**

@@ -1256,7 +1256,7 @@ public class EntitlementReviewTablePane extends ReviewTablePane<EntitlementRevie
 					// because rendering other rows will have replaced them.
 					LabelButtonsState actionGrid = (LabelButtonsState) inspectCellRenderer.getActionRow(entitlementRevBean, "ACTIONS", true);
 					@SuppressWarnings("rawtypes")
-					ButtonState bs = actionGrid.getButtonState(ofl.EVENT_OVERFLOW);
+					ButtonState bs = (ButtonState) actionGrid.getButtonState(ofl.EVENT_OVERFLOW);
 					if (bs != null) {
 						// These are the items stored on the overflow button by getActionRow, so
 						// the menu shows the items of the clicked row rather than the last row

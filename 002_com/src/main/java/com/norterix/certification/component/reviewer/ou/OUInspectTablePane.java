@@ -1036,7 +1036,7 @@ public class OUInspectTablePane extends ReviewTablePane<JobUnitReviewBean> {
 								.getBean(event.getItem());
 						LabelButtonsState actionGrid = (LabelButtonsState) 
 												inspectCellRenderer.getActionRow(juRevBean, "ACTIONS", true);				
-						ButtonState bs = actionGrid.getButtonState(ofl.EVENT_OVERFLOW);
+						ButtonState bs = (ButtonState) actionGrid.getButtonState(ofl.EVENT_OVERFLOW);
 						if (bs != null) {
 							ArrayList<Component> currentList = (ArrayList<Component>)bs.get(ofl.OVERFLOW_MENU_ITEMS);
 							ofm.setListOfItems(currentList);

@@ -1199,7 +1199,7 @@ public class OUReviewTablePane extends ReviewTablePane<OrgUnitReviewBean> {
 					LabelButtonsState actionGrid = ((LabelButtonsState) inspectCellRenderer
 							.getActionRow(ouRevBean, "ACTIONS", true));
 
-					ButtonState bs = actionGrid.getButtonState(ofl.EVENT_OVERFLOW);
+					ButtonState bs = (ButtonState) actionGrid.getButtonState(ofl.EVENT_OVERFLOW);
 					if (bs != null) {
 						@SuppressWarnings("unchecked")
 						ArrayList<Component> currentList = (ArrayList<Component>) bs.get(ofl.OVERFLOW_MENU_ITEMS);

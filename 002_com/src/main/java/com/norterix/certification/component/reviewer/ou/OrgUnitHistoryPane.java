@@ -157,7 +157,7 @@ public class OrgUnitHistoryPane extends DefaultPMPaneTable<JobUnitReviewHistoryB
 
 		// Multiple selection is off, so the list sent to Note_ViewDetail always holds exactly one
 		// bean.
-		JobUnitReviewHistoryBean juRevBean = getSelectedBean();
+		JobUnitReviewHistoryBean juRevBean = (JobUnitReviewHistoryBean) getSelectedBean();
 
 		List<JobUnitReviewHistoryBean> l = new ArrayList<JobUnitReviewHistoryBean>();
 		l.add(juRevBean);

@@ -7,7 +7,7 @@ import com.norterix.certification.ctrl.review.ou.GestOUActivitiesUsers;
 import com.norterix.certification.resource.localization.Messages;
 import com.jaldefen.profilemanager.common.bean.HierarchyBean;
 import com.ibm.igi.toolkit.web.component.layout.ContentPane;
-import com.ibm.igi.toolkit.web.component.tabpane.DynamicTabPane;
+import com.norterix.provisioning.component.util.DynamicTabPane;
 
 /**
  * Detail tabs for one org unit: details, hierarchy when known, and history. The activities and

@@ -85,6 +85,7 @@ import com.ibm.igi.toolkit.web.messages.vaadin.Util;
 import com.ibm.igi.toolkit.web.resource.Styles;
 import com.ibm.igi.toolkit.web.utils.BIDIUtils;
 import com.ibm.igi.utils.CIAProperties;
+import com.vaadin.server.Resource;
 import com.vaadin.server.ResourceReference;
 import com.vaadin.server.Sizeable;
 import com.vaadin.server.ThemeResource;
@@ -1782,7 +1783,7 @@ public class PersonInspectTablePane extends ReviewTablePane<EmploymentReviewBean
 					LabelButtonsState actionGrid = (LabelButtonsState) inspectCellRenderer
 							.getActionRow(entRevBean, "ACTIONS", true);
 
-					ButtonState bs = actionGrid.getButtonState(ofl.EVENT_OVERFLOW);
+					ButtonState bs = (ButtonState) actionGrid.getButtonState(ofl.EVENT_OVERFLOW);
 					if (bs != null) {
 						@SuppressWarnings("unchecked")
 						ArrayList<Component> currentList = (ArrayList<Component>) bs
@@ -1810,7 +1811,7 @@ public class PersonInspectTablePane extends ReviewTablePane<EmploymentReviewBean
 		// decided but unsigned item shows the active icon. A null signedOff counts as not signed
 		// off.
 		private void decorateSignOff(ButtonState bSignoff, Integer signedOff, Integer revStatus) {
-			ThemeResource resourceRef;
+			Resource resourceRef;
 			if (signedOff != null && signedOff == 1) {
 				resourceRef = DeskStyles.getImage("/images/igi/images/accesscertifier/icon_signOff_complete.png");
 				bSignoff.resources.put("disabled_icon", ResourceReference.create(resourceRef, null, "icon"));
@@ -1929,7 +1930,7 @@ public class PersonInspectTablePane extends ReviewTablePane<EmploymentReviewBean
 			}
 			final RedirectionStatus redirectStatus = RedirectionStatus.get(redirectCode);
 
-			ThemeResource resourceRef;
+			Resource resourceRef;
 			// For an item redirected to this reviewer that has a previous reviewer, the button
 			// becomes a return button. Its id changes to EVENT_RETURN, so the click is routed to
 			// sendBack instead of redirect. RETURNED only swaps the icons and keeps

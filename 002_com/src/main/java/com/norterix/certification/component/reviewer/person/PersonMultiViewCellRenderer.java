@@ -191,12 +191,12 @@ public class PersonMultiViewCellRenderer extends BasicTableCellRenderer {
 				// with updateState true refills the menu for this bean and pushes the final
 				// enabled flags into the menu items before it opens.
 				LabelButtonsState actionGrid = (LabelButtonsState) getActionRow(empRevBean, "BUTTONS3", true);
-				ButtonState bs = actionGrid.getButtonState(ofl.EVENT_OVERFLOW);
+				ButtonState bs = (ButtonState) actionGrid.getButtonState(ofl.EVENT_OVERFLOW);
 				// The overflow button is only placed in the grid outside view mode. When it is
 				// absent, the menu keeps the items getActionRow just added.
 				if (bs != null) {
 					@SuppressWarnings("unchecked")
-					ArrayList<Component> currentList = (ArrayList<Component>) bs.get(OverFlowListener.OVERFLOW_MENU_ITEMS);
+					ArrayList<Component> currentList = (ArrayList<Component>) bs.get(ofl.OVERFLOW_MENU_ITEMS);
 					ofm.setListOfItems(currentList);
 				}
 				

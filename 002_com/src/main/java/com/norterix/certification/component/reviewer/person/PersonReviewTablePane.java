@@ -1028,7 +1028,7 @@ public class PersonReviewTablePane extends ReviewTablePane<UserReviewBean> {
 					LabelButtonsState actionGrid = (LabelButtonsState) inspectCellRenderer.getActionRow(userRevBean,
 							"ACTIONS", true);
 
-					ButtonState bs = actionGrid.getButtonState(ofl.EVENT_OVERFLOW);
+					ButtonState bs = (ButtonState) actionGrid.getButtonState(ofl.EVENT_OVERFLOW);
 					if(bs != null){
 						@SuppressWarnings("unchecked")
 						ArrayList<Component> currentList = (ArrayList<Component>) bs.get(ofl.OVERFLOW_MENU_ITEMS);

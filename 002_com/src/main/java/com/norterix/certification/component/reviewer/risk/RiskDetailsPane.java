@@ -6,7 +6,7 @@ import com.norterix.certification.resource.localization.Messages;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.ibm.igi.toolkit.web.component.layout.ContentPane;
 import com.ibm.igi.toolkit.web.component.layout.Extent;
-import com.ibm.igi.toolkit.web.component.tabpane.DynamicTabPane;
+import com.norterix.provisioning.component.util.DynamicTabPane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Grid;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Label;
 import com.vaadin.shared.ui.MarginInfo;

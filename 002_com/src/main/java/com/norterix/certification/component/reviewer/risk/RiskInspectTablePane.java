@@ -1046,7 +1046,7 @@ public class RiskInspectTablePane extends ReviewTablePane<PersonRemediationRevie
 				if (eventName.equals(ofl.EVENT_OVERFLOW)) {
 					PersonRemediationReviewBean remRevBean = (PersonRemediationReviewBean) ((NavigationTable)event.getSource()).getBean(event.getItem());
 					LabelButtonsState actionGrid = (LabelButtonsState) getActionRow(remRevBean, "ACTIONS", true);
-					ButtonState bs = actionGrid.getButtonState(ofl.EVENT_OVERFLOW);
+					ButtonState bs = (ButtonState) actionGrid.getButtonState(ofl.EVENT_OVERFLOW);
 					if (bs != null) {
 						ArrayList<Component> currentList = (ArrayList<Component>) bs.get(ofl.OVERFLOW_MENU_ITEMS);
 						ofm.setListOfItems(currentList);

@@ -1370,7 +1370,7 @@ public class RiskReviewTablePane extends ReviewTablePane<UserReviewBean> {
 			  if(eventName.equals(ofl.EVENT_OVERFLOW)){	            	
 	        	final UserReviewBean userRevBean = (UserReviewBean) ((NavigationTable) event.getSource()).getBean(event.getItem());
 	            final LabelButtonsState actionGrid = (LabelButtonsState) inspectCellRenderer.getActionRow(userRevBean, "ACTIONS", true);
-	            final ButtonState bs = actionGrid.getButtonState(ofl.EVENT_OVERFLOW);
+	            final ButtonState bs = (ButtonState) actionGrid.getButtonState(ofl.EVENT_OVERFLOW);
 	              
 	            if(bs!=null){
 	              final ArrayList<Component> currentList = (ArrayList<Component>)bs.get(ofl.OVERFLOW_MENU_ITEMS);

@@ -11,7 +11,7 @@ import com.jaldefen.rpd.common.bean.TaskBean;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.UserOUPane;
 import com.ibm.igi.jaldefen.pm.console.model.user.ModUser;
 import com.ibm.igi.toolkit.web.component.layout.TwoVerticalPane;
-import com.ibm.igi.toolkit.web.component.tabpane.DynamicTabPane;
+import com.norterix.provisioning.component.util.DynamicTabPane;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
 
 /**

@@ -102,7 +102,7 @@ public class PermissionTableCellRenderer  extends BasicTableCellRenderer {
 				if (tpBean.getCode() != null) {
 					toolTipText = Messages.getFormattedString("code.tooltip", new String[]{tpBean.getCode()});  
 				}
-				return BasicTableCellRenderer.getMarkup( backgroundImage, value, "",toolTipText);
+				return getMarkup( backgroundImage, value, "",toolTipText);
 			}
 		}
 		else if("DESCRIPTION".equalsIgnoreCase(columnName)){

@@ -3,12 +3,14 @@ package com.norterix.certification.common.bean.abs;
 import com.jaldefen.pm.web.bean.AbstractBean;
 
 import java.util.Date;
+
 /**
  * Common part of an item under review in a certification campaign: its review state, note, redirection and sign-off.
  */
 public class ReviewBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
+
 	private String action_note;
 	private Long application_id;
 	private String application_name;

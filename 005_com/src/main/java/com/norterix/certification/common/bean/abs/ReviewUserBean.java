@@ -1,14 +1,14 @@
 package com.norterix.certification.common.bean.abs;
 
-
-
 import com.jaldefen.profilemanager.common.enumerations.UmeType;
+
 /**
  * An item under review that belongs to a person to review.
  */
 public class ReviewUserBean extends ReviewBean {
 
 	private static final long serialVersionUID = 1L;
+
 	private Long attestation_type;
 	private Long organizationalunit_id;
 	private String personToReview_code;

@@ -1046,7 +1046,7 @@ public class EntitlementUserTreeTablePaneADD extends EntitlementUserTreeTablePan
 				BeanList<EntitlementBean> entBeanList = null;
 				try {
 					// At most 1000 entitlements are fetched, and any beyond that are not copied.
-					entBeanList = mdUserEntitlement.find(entBean, new Paging(1000));
+					entBeanList = (BeanList<EntitlementBean>) mdUserEntitlement.find(entBean, new Paging(1000));
 				}
 				catch(ExceptionConsole e) {
 					logger.error("Unexpected error finding user entitlements " + e);

@@ -1,5 +1,6 @@
 package com.norterix.provisioning.component.entitlement.businessactivities;
 
+import com.norterix.provisioning.logger.ApplicationLogger;
 import com.norterix.ap.backend.util.enums.EntityRequestOperation;
 import com.norterix.ap.common.bean.SwimEntitlementBean;
 import com.norterix.ap.common.bean.SwimUserBean;
@@ -265,13 +266,13 @@ class EntitlementUserTreeTablePaneCHANGE$3 implements ActionListener {
 			// the pointer position.
 			com.vaadin.ui.Button.ClickEvent clickEvent = (com.vaadin.ui.Button.ClickEvent) (Object) e
 					.getWrappedEvent();
-			this.outer.menuBar.show(clickEvent.getClientX(), clickEvent.getClientY());
+			this.outer.getMenuBar().show(clickEvent.getClientX(), clickEvent.getClientY());
 		} else if (command.equals("COL_APPLY_BTN")) {
 			IdeasTableModel tabModelUpdated = this.outer.rearrangeColumns(null);
 			this.outer.refreshTable(tabModelUpdated);
 			// The menu is closed only after the table has been rebuilt with the rearranged
 			// columns.
-			this.outer.menuBar.close();
+			this.outer.getMenuBar().close();
 		} else if (command.equals("COL_RESET")) {
 			ContentPane cp = new ContentPane();
 			cp.add(new Label(IdeasMessages.getCommonString("window.columnselection.msg.reset")));
@@ -301,13 +302,13 @@ class EntitlementUserTreeTablePaneCHANGE$3 implements ActionListener {
 
 						tabModelUpdated = new IdeasTableModel(colTable);
 						outer.refreshTable(tabModelUpdated);
-						outer.getMenuBar().setMenuColumnsList(outer.masterList);
+						outer.getMenuBar().setMenuColumnsList(outer.getMasterList());
 						outer.getMenuBar().updateDataset();
 						outer.getMenuBar().updatePane();
 						outer.getMenuBar().close();
 					} catch (Exception ex) {
 						ex.printStackTrace();
-						outer.logger.error(" Exception in resetting preferences ");
+						ApplicationLogger.getLogger().error(" Exception in resetting preferences ");
 					}
 
 					this.close();

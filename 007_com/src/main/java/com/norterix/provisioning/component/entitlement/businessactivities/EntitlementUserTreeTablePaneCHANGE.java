@@ -3,7 +3,6 @@ package com.norterix.provisioning.component.entitlement.businessactivities;
 import com.norterix.ap.backend.util.enums.Functionality;
 import com.norterix.ap.backend.util.enums.RequiredData;
 import com.norterix.ap.backend.util.enums.RequiredDataValues;
-import com.norterix.ap.common.bean.SwimAppBean;
 import com.norterix.ap.common.bean.SwimEntitlementBean;
 import com.norterix.provisioning.component.entitlement.detail.EntitlementAccountDetailPane;
 import com.norterix.provisioning.component.util.DatePane;
@@ -15,7 +14,6 @@ import com.norterix.provisioning.resource.APStyle;
 import com.norterix.provisioning.resource.localization.Messages;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.web.bean.AbstractBean;
-import com.jaldefen.profilemanager.common.bean.AttributeBean;
 import com.jaldefen.profilemanager.common.bean.GroupBean;
 import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.jaldefen.rpd.common.bean.TaskBean;
@@ -23,7 +21,6 @@ import com.ibm.igi.desk.utils.DeskStyles;
 import com.ibm.igi.toolkit.model.DefaultListModel;
 import com.ibm.igi.toolkit.web.component.layout.Row;
 import com.ibm.igi.toolkit.web.component.utils.SimpleDateFormat;
-import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionEvent;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Label;
@@ -31,9 +28,7 @@ import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TreeTable;
 import com.ibm.igi.toolkit.web.component.vaadin.table.IdeasTableModel;
 import com.ibm.igi.toolkit.web.component.vaadin.treetable.DefaultTreeCellRenderer;
-import com.ibm.igi.toolkit.web.gestione.BufferedData;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
-import com.ibm.igi.toolkit.web.gestione.Params;
 import com.ibm.igi.toolkit.web.interfaces.IModel;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
@@ -794,395 +789,7 @@ public class EntitlementUserTreeTablePaneCHANGE extends EntitlementUserTreeTable
 	 * 		- EVENT_SHOW_ACCOUNT_INFO:
 	 * 
 	 */
-	ActionListener  mainActionProcessor = new ActionListener()
-	{
-		public void actionPerformed(ActionEvent ae)
-		{
-			String 					command = ae.getActionCommand();
-			TaskBean 				sb = null;
-			SwimEntitlementBean swimEntBean = null;
-			ArrayList<BufferedData> buffer = null;
-
-			switch (command)
-			{
-				case EVENT_INFO:
-				{
-					swimEntBean = (SwimEntitlementBean) ((Button) ae.getSource()).get("SwimEntitlementBean");
-
-					buffer = new ArrayList<BufferedData>();
-					buffer.add(new BufferedData(Params.ENTITLEMENT_BEAN, swimEntBean));
-					buffer.add(new BufferedData(Params.CALLER, getThis()));
-					buffer.add(new BufferedData(Params.ENTITLEMENT_TYPE, swimEntBean.getEntitlementType()));
-					buffer.add(new BufferedData(Params.ACTIONS_TO_RENDER, activityInfoBean.getAdminActions()));
-					buffer.add(new BufferedData(Params.ACTIVITY_INFO_BEAN, activityInfoBean));
-					buffer.add(new BufferedData(Params.FROM_REQUEST, fromRequest));
-					ctrl.execute("ComponentDetailEntitlementPane_render", Params.mkParams(buffer));
-					break;
-				}
-				case EVENT_REMOVE: 
-				case EVENT_CHANGE: 
-				{
-					swimEntBean = (SwimEntitlementBean) ((Button) ae.getSource())	.get("SwimEntitlementBean");
-					
-					if (swimEntBean == null)
-						return;
-					
-					String swimComplexId = swimEntBean.getId() + "_" + swimEntBean.getGroup_id() + "_" + swimEntBean.getEmploymentId();
-					
-					// check if the correspondent button if exhisting in db (set enabled)
-					SwimAppBean selectedApp = (SwimAppBean) getEntitlementData().getAppToAdd().get(swimComplexId);
-					entitlementBean.setEnabled(1L);
-					// Enables the entitlement's attribute. With a config list it is enabled only
-					// if the list is non-empty. Otherwise it is enabled only if the enabled list
-					// contains the selected configuration's code. With no selected application it
-					// is always enabled.
-					if (selectedApp != null) {
-						if (selectedApp.getConfigAppList() != null)
-							swimEntBean.getAttribute().setEnabled(!selectedApp.getConfigAppList().isEmpty());
-						else
-							swimEntBean.getAttribute().setEnabled(selectedApp.getEnabledList()!=null?selectedApp.getEnabledList().contains(selectedApp.getConfig_app().getCode()):false);
-					} else {
-						swimEntBean.getAttribute().setEnabled(true);
-					}
-
-					// remove
-					if (command.equals(EVENT_REMOVE)) {
-						
-						// Toggle: the first click queues the removal and takes the entitlement out
-						// of the change queue; a second click on a queued entitlement reverts it.
-						// With mandatoryDate the removal is only queued once the date dialog is
-						// confirmed.
-						if (!getEntitlementData().getToRemove().containsKey(swimComplexId)) {
-							if (getEntitlementData().getToChange().containsKey(swimComplexId)) {
-								getEntitlementData().removeFromToChange(swimEntBean);
-							}
-							if (mandatoryDate) {
-								addDate(swimEntBean);
-							}
-							else { 	
-								getEntitlementData().setToRemove(swimEntBean);
-								refreshRow(swimEntBean);
-								
-								// Payload for EntitlementUserPane_manage: bean, operation (1 for
-								// remove, 2 for change), then ADD or REMOVE. The change branch and
-								// the date dialog send the same shape.
-								ArrayList<Object> al = new ArrayList<Object>();
-								al.add(swimEntBean);
-								al.add(1);
-								al.add(OperationRes.ADD);
- 
-								ctrl.execute("EntitlementUserPane_manage", al);
-							}
-						}
-						else {
-							getEntitlementData().removeFromToRemove(swimEntBean);
-							refreshRow(swimEntBean);
-							
-							ArrayList<Object> al = new ArrayList<Object>();
-							al.add(swimEntBean);
-							al.add(1);
-							al.add(OperationRes.REMOVE);
-
-							ctrl.execute("EntitlementUserPane_manage", al);
-						}
-					}
-					// change 
-					else {
-						
-						// Mirror of the remove branch: a queued removal is dropped first, so an
-						// entitlement is never queued for both.
-						if (!getEntitlementData().getToChange().containsKey(swimComplexId)) {
-							if (getEntitlementData().getToRemove().containsKey(swimComplexId)) {
-								getEntitlementData().removeFromToRemove(swimEntBean);
-							}
-							if (mandatoryDate) {
-								addDate(swimEntBean);
-							}
-							else {
-								getEntitlementData().setToChange(swimEntBean);
-								refreshRow(swimEntBean);
-								
-								ArrayList<Object> al = new ArrayList<Object>();
-								al.add(swimEntBean);
-								al.add(2);
-								al.add(OperationRes.ADD);
-
-								ctrl.execute("EntitlementUserPane_manage", al);
-							}
-						}
-						else {	
-							getEntitlementData().removeFromToChange(swimEntBean);
-							refreshRow(swimEntBean);
-							
-								ArrayList<Object> al = new ArrayList<Object>();
-								al.add(swimEntBean);
-								al.add(2);
-								al.add(OperationRes.REMOVE);
-	
-								ctrl.execute("EntitlementUserPane_manage", al);
-						}
-					}
-					break;
-				}
-				case EVENT_SEARCHAPP:
-				{
-					swimEntBean = (SwimEntitlementBean)((Button)ae.getSource()).get("SwimEntitlementBean");
-					entToConfig = swimEntBean;
-
-					if (swimEntBean == null)
-						return;
-
-					swimEntBean.getAttribute().setAttrValue(null);
-					clearFilters();
-
-					String swimComplexId = swimEntBean.getId() + "_" + swimEntBean.getGroup_id() + "_" + swimEntBean.getEmploymentId();
-					SwimAppBean selectedApp = (SwimAppBean)getEntitlementData().getAppToAdd().get(swimComplexId);
-
-					// associating the found application list to the refined entitlements list
-					if (selectedApp != null)
-					{
-						BeanList <SwimAppBean> appList = getAppList();
-						BeanList <SwimAppBean> newList = null;
-
-						// Works on a clone of the current application list, so the shared list
-						// only changes through setAppList below.
-						if ((appList != null) && !appList.isEmpty())
-							newList = (BeanList <SwimAppBean>)appList.clone();
-						else
-							newList = new BeanList <SwimAppBean>();
-						
-						List<SwimAppBean> appListToAdd = new ArrayList<SwimAppBean>();
-						
-						if (selectedApp != null) {	
-							// An application with several configurations is expanded into one
-							// entry per configuration. Each copy carries the same code, name and
-							// rules and differs only in config_app.
-							if (selectedApp.getConfigAppList() != null) {
-								for (AttributeBean confApp : selectedApp.getConfigAppList()) {
-									SwimAppBean appToAdd = new SwimAppBean();
-									appToAdd.setCode(selectedApp.getCode());
-									appToAdd.setDescription(selectedApp.getDescription());
-									appToAdd.setName(selectedApp.getName());
-									appToAdd.setConfig_app(confApp);
-									appToAdd.setLightweight(selectedApp.getLightweight());
-									appToAdd.setCurrentRuleList(selectedApp.getCurrentRuleList());
-									appToAdd.setHierarchyList(selectedApp.getHierarchyList());
-									appToAdd.setTest(selectedApp.getTest());
-									appToAdd.setWildCard(selectedApp.getWildCard());
-									
-									appListToAdd.add(appToAdd);
-								}
-							} else {
-								appListToAdd.add(selectedApp);
-							}
-						}
-						
-						// Adds the entries only if at least one is missing. The selected
-						// application's config list is then cleared, so a later search or clean
-						// treats it as a single entry.
-						if (!newList.containsAll(appListToAdd)) {
-							newList.addAll(appListToAdd);
-							// set selectedApp in the list of application
-							selectedApp.setConfigAppList(null);
-							setAppList(newList);
-							appTable.addRow(selectedApp);
-							// the select button for the entitlement's row will be enabled
-							swimEntBean.getAttribute().setEnabled(true);
-						} else {
-							// the select button for the entitlement's row will be enabled
-							// as the list of selectable eligible applications is one
-							if (newList.size() == 1)
-								swimEntBean.getAttribute().setEnabled(true);
-							else
-								swimEntBean.getAttribute().setEnabled(false);
-						}
-					}
-
-					// configuring attribute data
-					if (isAdmin != null)
-						fromRequest = false;
-					else
-						fromRequest = true;
-					
-					// to refresh only current row
-					refreshRow(swimEntBean);
-					
-					// This payload has a fourth element, fromRequest, unlike the remove and change
-					// payloads.
-					ArrayList<Object> al = new ArrayList<Object>();
-					al.add(swimEntBean);
-					al.add(ActionListener.EVENT_SEARCHAPP);
-					al.add(OperationRes.ADD);
-					al.add(fromRequest);
-
-					ctrl.execute("EntitlementUserPane_manage", al);
-					
-					break;
-				}
-				case EVENT_CLEANAPP:
-				{
-					swimEntBean = (SwimEntitlementBean)((Button)ae.getSource()).get("SwimEntitlementBean");
-
-					if (swimEntBean == null)
-						return;
-
-					String swimComplexId = swimEntBean.getId() + "_" + swimEntBean.getGroup_id() + "_" + swimEntBean.getEmploymentId();
-					
-					SwimAppBean selectedApp = (SwimAppBean) getEntitlementData().getAppToAdd().get(swimComplexId);
-
-					// associating the found application list to the refined entitlements list
-					if (selectedApp != null) {
-						
-						BeanList <SwimAppBean> appList = getAppList();
-						BeanList <SwimAppBean> newList = null;
-	
-						if ((appList != null) && !appList.isEmpty())
-							newList = (BeanList <SwimAppBean>)appList.clone();
-						else
-							newList = new BeanList <SwimAppBean>();
-	
-						List<SwimAppBean> appListToAdd = new ArrayList<SwimAppBean>();
-						
-						if (selectedApp != null) {	
-							if (selectedApp.getConfigAppList() != null) {
-								for (AttributeBean confApp : selectedApp.getConfigAppList()) {
-				
-									SwimAppBean appToAdd = new SwimAppBean();
-									appToAdd.setCode(selectedApp.getCode());
-									appToAdd.setDescription(selectedApp.getDescription());
-									appToAdd.setName(selectedApp.getName());
-									appToAdd.setConfig_app(confApp);
-									appToAdd.setLightweight(selectedApp.getLightweight());
-									appToAdd.setCurrentRuleList(selectedApp.getCurrentRuleList());
-									appToAdd.setHierarchyList(selectedApp.getHierarchyList());
-																	
-									appListToAdd.add(appToAdd);
-								}
-							} else {
-								appListToAdd.add(selectedApp);
-							}
-						}
-						
-						// removeAll matches by SwimAppBean equality, so the rebuilt entries must
-						// equal those added by the search for them to be removed.
-						newList.removeAll(appListToAdd);
-						setAppList(newList);
-						
-						// set selectedApp in the list of application
-						selectedApp.setConfigAppList(null);
-						appTable.removeRow(selectedApp);
-					}
-					// set the entitlement's button as not enabled
-					swimEntBean.getAttribute().setEnabled(false); 
-
-					// removing attribute data
-					fromRequest = true;
-					// to refresh only current row
-					refreshRow(swimEntBean); 
-
-					entToConfig = null;
-
-					ArrayList<Object> al = new ArrayList<Object>();
-					al.add(swimEntBean);
-					al.add(ActionListener.EVENT_CLEANAPP);
-					al.add(OperationRes.REMOVE);
-					al.add(fromRequest);
-
-					ctrl.execute("EntitlementUserPane_manage", al);
-
-					break;
-				}
-				case EVENT_APP_INFO:
-				{
-					swimEntBean = (SwimEntitlementBean) ((Button) ae.getSource()).get("SwimEntitlementBean");
-					sb = (TaskBean) ((Button) ae.getSource()).get("SwimEntitlementBean");
-
-					buffer = new ArrayList<BufferedData>();
-					buffer.add(new BufferedData(Params.ENTITLEMENT_BEAN, swimEntBean));
-					buffer.add(new BufferedData(Params.CALLER, getThis()));
-					buffer.add(new BufferedData(Params.ENTITLEMENT_TYPE, swimEntBean.getEntitlementType()));
-					buffer.add(new BufferedData(Params.ACTIONS_TO_RENDER, activityInfoBean.getAdminActions()));
-					buffer.add(new BufferedData(Params.ACTIVITY_INFO_BEAN, activityInfoBean));
-					buffer.add(new BufferedData(Params.FROM_REQUEST, true));
-					buffer.add(new BufferedData(Params.TASK_BEAN, sb));
-					ctrl.execute("ComponentDetailEntitlementPane_render", Params.mkParams(buffer));
-					break;
-				}
-				case EVENT_HIER_INFO:
-				{
-					sb = (TaskBean) ((Button) ae.getSource()).get("TaskBean");
-
-					buffer = new ArrayList<BufferedData>();
-					buffer.add(new BufferedData(Params.ACTIONS_TO_RENDER, activityInfoBean.getAdminActions()));
-					buffer.add(new BufferedData(Params.CALLER, getThis()));
-					buffer.add(new BufferedData(Params.FROM_REQUEST, true));
-					buffer.add(new BufferedData(Params.TASK_BEAN, sb));
-					ctrl.execute("ComponentDetailHierarchyPane_render", Params.mkParams(buffer));
-					break;
-				}
-				case EVENT_DEPENDENCIES:
-				{
-					swimEntBean = (SwimEntitlementBean) ((Button) ae.getSource()).get("SwimEntitlementBean");
-				
-					BeanList <SwimEntitlementBean> dependencies = new BeanList <SwimEntitlementBean>();
-								
-					try
-					{
-						dependencies = getAllDependencies(swimEntBean);
-					}
-					catch (ExceptionConsole e1)
-					{
-						// A failed lookup shows the error and opens no dependency dialog.
-						Messages.addError(Messages.getFormattedString(logger, "entitlement.detail.dependency.exception", new String[] {((ExceptionConsole) e1).getMessageListAsString()}), e1);
-						Messages.showMessages();
-						return;
-					}
-					
-					buffer = new ArrayList<BufferedData>();
-					buffer.add(new BufferedData("dependencies",  dependencies));
-					buffer.add(new BufferedData(Params.CALLER, getThis()));
-					buffer.add(new BufferedData(Params.ENTITLEMENT_TYPE, swimEntBean.getEntitlementType()));
-					buffer.add(new BufferedData(Params.ACTIONS_TO_RENDER, activityInfoBean.getAdminActions()));
-					buffer.add(new BufferedData(Params.ACTIVITY_INFO_BEAN, activityInfoBean));
-					buffer.add(new BufferedData(Params.FROM_REQUEST, true));
-					ctrl.execute("EntitlementDependencies_render", Params.mkParams(buffer));
-					break;
-				}
-				case EVENT_SHOW_ACCOUNT_INFO:
-				{
-					swimEntBean = (SwimEntitlementBean) ((Button) ae.getSource()).get("SwimEntitlementBean");
-				
-					Map<String, String> accountMap = swimEntBean.getAccountMap();
-					
-					// Same rule as the ACCOUNT column: accounts are shown only when there are some
-					// and exactly one user is loaded.
-					if ((accountMap == null) || (accountMap.isEmpty()))
-						return;
-					
-					// an entitlement with accounts can be defined ONLY for a real user !
-					// if not, I must not allow the user to assign ANY accounts
-					if ((blUserBean == null) || (blUserBean.isEmpty()) || (blUserBean.size() != 1))
-						return;
-					
-					// Kept in a field so the last opened account pane can be read back through
-					// getAccountDetailsPane.
-					accountDetailsPane = new EntitlementAccountDetailPane(ctrl, accountMap, blUserBean);
-					
-					MD2 mdReview = new MD2
-					(
-						Messages.getString("account.list"),
-						MD2.POPUP_TYPE.TYPE_RECAP, null,
-						accountDetailsPane
-					);
-					
-					mdReview.setResizable   (false);
-					mdReview.setWidth       (650);
-					mdReview.setHeight      (425);
-					mdReview.show();
-				}
-			}
-		}
-	};
+	ActionListener  mainActionProcessor = new EntitlementUserTreeTablePaneCHANGE$3(this);
 	
 	
 	/**
@@ -1255,7 +862,7 @@ public class EntitlementUserTreeTablePaneCHANGE extends EntitlementUserTreeTable
 		
 		try
 		{
-			groups = mdUserGroup.find(new GroupBean(), null);
+			groups = (BeanList<GroupBean>) mdUserGroup.find(new GroupBean(), null);
 			// A blank GroupBean is put first as the empty choice. Without a model, or when the
 			// lookup fails, the list holds only that blank entry.
 			groups.add(0, new GroupBean());

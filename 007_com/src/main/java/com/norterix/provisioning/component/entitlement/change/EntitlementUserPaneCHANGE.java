@@ -21,7 +21,7 @@ import com.ibm.igi.toolkit.web.component.utils.SimpleDateFormat;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
-import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication.ButtonState;
+import com.vaadin.shared.ui.button.ButtonState;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication.LabelButtonsState;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.LabelButtonsRenderer;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.MultiClickableRenderer;
@@ -756,7 +756,7 @@ public class EntitlementUserPaneCHANGE extends EntitlementUserPane {
 		BeanList<GroupBean> groups = new BeanList();
 
 		try {
-			groups =  mdUserGroup.find(new GroupBean(), null);
+			groups = (BeanList<GroupBean>) mdUserGroup.find(new GroupBean(), null);
 			groups.add(0, new GroupBean());
 		} catch (Exception e) {
 			logger.error("Error finding groups", e);
@@ -769,148 +769,7 @@ public class EntitlementUserPaneCHANGE extends EntitlementUserPane {
 	 * Dispatches table and toolbar commands. Remove and change clicks on one row toggle its
 	 * pending state, and each toggle is reported to the controller.
 	 */
-	ActionListener mainActionProcessor = new ActionListener() {
-
-		@Override
-		public void actionPerformed(ActionEvent ae) {
-			if (ae.getActionCommand().equals(EVENT_APP_INFO)) {
-				final AbstractBean abi = (AbstractBean) ((MultiClickableRenderer.RendererMultiClickEvent) ae.getSource()).getItemId();
-				if (abi != null) {
-					showApplicationInfo(abi);
-				}
-			} else if (ae.getActionCommand().equals(EVENT_HIER_INFO)) {
-				final AbstractBean abi = (AbstractBean) ((MultiClickableRenderer.RendererMultiClickEvent) ae.getSource()).getItemId();
-				if (abi != null) {
-					showHierarchyPopup(abi, false);
-				}
-			} else if (ae.getActionCommand().equals(EVENT_INFO)) {
-
-				final AbstractBean abi = (AbstractBean)((MultiClickableRenderer.RendererMultiClickEvent)ae.getSource()).getItemId();
-				if (abi != null) {
-					MdEntitlementInfo mdInfo = new MdEntitlementInfo(getCtrlReference(), abi, "ENTITLEMENT_INFO",
-							Messages.getString("entitlement_detail"));
-					mdInfo.show();
-				}// abi != null
-
-			} else if (ae.getActionCommand().equals(EVENT_SHOW_ACCOUNT_INFO)) {
-				// The bean becomes the model of the account detail pane. On OK the edited
-				// attributes are stored through setValue before the popup closes.
-				final AbstractBean abi = (AbstractBean)((MultiClickableRenderer.RendererMultiClickEvent)ae.getSource()).getItemId();
-				if (abi != null) {
-					accountDetailsPane = new EntitlementAccountDetailPane(((IModel) abi), getListItemSIFiltered(), ctrlReference, blUserBean);
-					accountDetailsPane.refresh();
-					MD2 mdEntDetail = new MD2(Messages.getString("account.detail"),
-							MD2.POPUP_TYPE.TYPE_OK, null, accountDetailsPane) {
-						private static final long serialVersionUID = 3655031274999077677L;
-
-						@Override
-						public void OK() {
-							accountDetailsPane.handleListName();
-							Map<String, Object> mapAttr = accountDetailsPane.getMapAttr();
-							setValue(mapAttr);
-							close();
-						}
-
-						@Override
-						public void KO() {
-						}
-					};
-
-					mdEntDetail.setWidth(950);
-					mdEntDetail.setHeight(600);
-					mdEntDetail.setResizable(false);
-					mdEntDetail.show();
-				}
-			} else if (ae.getActionCommand().equals(EVENT_REMOVE)) {
-				final SwimEntitlementBean swimEntBean = (SwimEntitlementBean) ((MultiClickableRenderer.RendererMultiClickEvent) ae.getSource()).getItemId();
-
-
-				// A second click on remove reverts it: the pending entry is dropped and the
-				// controller gets operation 1 with REMOVE. A first click asks for dates when
-				// mandatoryDate is set, otherwise it marks the row at once.
-				final SwimEntitlementBean entToRemove = (SwimEntitlementBean) entData.getToRemove().get(swimEntBean.getId());
-
-				if (entToRemove != null) {
-					entData.removeFromToRemove(entToRemove);
-					ArrayList<Object> al = new ArrayList<Object>();
-					al.add(swimEntBean);
-					al.add(Integer.valueOf(1));
-					al.add(EntityRequestOperation.REMOVE);
-					ctrlReference.execute("EntitlementUserPane_manage", al);
-				} else {
-					if (mandatoryDate) {
-						addDate(swimEntBean);
-					} else {
-						entData.setToRemove(swimEntBean);
-						ArrayList<Object> al = new ArrayList<Object>();
-						al.add(swimEntBean);
-						al.add(Integer.valueOf(1));
-						al.add(EntityRequestOperation.ADD);
-						ctrlReference.execute("EntitlementUserPane_manage", al);
-						refreshRow(swimEntBean);
-					}
-
-				}
-			} else if (ae.getActionCommand().equals(EVENT_CHANGE)) {
-
-				final SwimEntitlementBean swimEntBean = (SwimEntitlementBean) ((MultiClickableRenderer.RendererMultiClickEvent) ae.getSource()).getItemId();
-
-				// Same toggle as remove, using toChange and operation code 2.
-				final SwimEntitlementBean entToRemove = (SwimEntitlementBean) entData.getToChange().get(
-						swimEntBean.getId());
-
-				if (entToRemove != null) {
-					entData.removeFromToChange(entToRemove);
-					ArrayList<Object> al = new ArrayList<Object>();
-					al.add(swimEntBean);
-					al.add(Integer.valueOf(2));
-					al.add(EntityRequestOperation.REMOVE);
-					ctrlReference.execute("EntitlementUserPane_manage", al);
-
-				} else {
-					if (mandatoryDate) {
-						addDate(swimEntBean);
-					} else {
-						entData.setToChange(swimEntBean);
-						ArrayList<Object> al = new ArrayList<Object>();
-						al.add(swimEntBean);
-						al.add(Integer.valueOf(2));
-						al.add(EntityRequestOperation.ADD);
-						ctrlReference.execute("EntitlementUserPane_manage", al);
-						refreshRow(swimEntBean);
-					}
-				}
-			}
-			// Separate from the chain above. The refresh check below then runs for every event,
-			// including those already handled.
-			if (ae.getActionCommand().equals(EVENT_DEPENDENCIES)) {
-
-				SwimEntitlementBean swimEntBean = (SwimEntitlementBean) ((MultiClickableRenderer.RendererMultiClickEvent) ae.getSource())
-						.getItemId();
-				BeanList currentRoles = getAllBeans();
-
-				MdDependencies mdDependencies = new MdDependencies();
-				// Operation code 2 is the same remove code used by check4Dependencies.
-				mdDependencies.initRoleOperation(2); // Remove Role
-				mdDependencies.initRoleList(currentRoles);
-
-				try {
-					mdDependencies.initTitle(Messages.getString("delete_dependencies"));
-					mdDependencies.init(null, swimEntBean, null);
-					mdDependencies.show();
-					refreshRow(swimEntBean);
-				} catch (Exception e) {
-					logger.error("Init error:" + e);
-				}
-			}
-
-			if(ae.getElement().getId().equals(globalRefreshButton.getToolkitImageButton().getId())){
-				 callRefresh();
-
-			}
-
-		}
-	};
+	ActionListener mainActionProcessor = new EntitlementUserPaneCHANGEActionListener(this);
 
 	/**
 	 * Rows whose id appears in this list are highlighted by getStyle. Null disables the highlight.

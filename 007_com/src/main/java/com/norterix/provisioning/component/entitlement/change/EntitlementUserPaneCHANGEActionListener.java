@@ -1,5 +1,7 @@
 package com.norterix.provisioning.component.entitlement.change;
 
+import com.norterix.provisioning.logger.ApplicationLogger;
+import com.ibm.igi.provisioning.management.APConsole;
 import com.norterix.ap.backend.util.enums.EntityRequestOperation;
 import com.norterix.ap.backend.util.enums.Functionality;
 import com.norterix.ap.common.bean.SwimEntitlementBean;
@@ -47,13 +49,13 @@ class EntitlementUserPaneCHANGEActionListener implements ActionListener {
 
 			SwimUserBean swimUserBean = null;
 
-			Functionality functionality = owner.activityInfoBean.getFunctionality();
+			Functionality functionality = ((APConsole) APConsole.getApp()).getSelectedActivityInfoBean().getFunctionality();
 			switch (functionality) {
 			case DELEGATION_CHANGE_GEN:
 			case DELEGATION_CHANGE_AUTH:
 				// In delegation changes, mdUserEnt is cast to MdDelegationRoles. Any other type
 				// throws ClassCastException here.
-				BeanList<SwimUserBean> blDelegated = ((MdDelegationRoles) this.owner.mdUserEnt).getDelegated();
+				BeanList<SwimUserBean> blDelegated = ((MdDelegationRoles) this.owner.getModel()).getDelegated();
 
 				// Account details need exactly one delegated user. With none or several,
 				// swimUserBean stays null and no popup opens.
@@ -312,7 +314,7 @@ class EntitlementUserPaneCHANGEActionListener implements ActionListener {
 
 			mdDependencies.initRoleList(currentRoles);
 
-			DependenciesTablePane dependenciesTablePane = new DependenciesTablePane(this.owner.ctrl, mdDependencies, this.owner.roleToManage, false);
+			DependenciesTablePane dependenciesTablePane = new DependenciesTablePane(this.owner.ctrl, mdDependencies, this.owner.getRoleToManage(), false);
 			dependenciesTablePane.setSelezioneMultipla(true);
 			dependenciesTablePane.init(swimEntBean);
 			dependenciesTablePane.initEntitlementData(this.owner.entData);
@@ -339,13 +341,13 @@ class EntitlementUserPaneCHANGEActionListener implements ActionListener {
 
 		} else if (command.equals("COLUMN_CUST")) {
 			com.vaadin.ui.Button.ClickEvent clickEvent = (com.vaadin.ui.Button.ClickEvent) e.getWrappedEvent();
-			this.owner.menuBar.show(clickEvent.getClientX(), clickEvent.getClientY());
+			this.owner.getMenuBar().show(clickEvent.getClientX(), clickEvent.getClientY());
 
 		} else if (command.equals("COL_APPLY_BTN")) {
 			// Applies the chosen columns to the table, then closes the column menu.
 			IdeasTableModel tabModelUpdated = this.owner.rearrangeColumns();
 			this.owner.refreshTable(tabModelUpdated);
-			this.owner.menuBar.close();
+			this.owner.getMenuBar().close();
 		} else if (command.equals("COL_RESET")) {
 			ContentPane cp = new ContentPane();
 			Label messageLabel = new Label(IdeasMessages.getCommonString("window.columnselection.msg.reset"));
@@ -358,15 +360,15 @@ class EntitlementUserPaneCHANGEActionListener implements ActionListener {
 				public void OK() {
 					try {
 						owner.removePreferences();
-						IdeasTableModel tabModelUpdated = owner.getFirstFilteredList();
+						IdeasTableModel tabModelUpdated = owner.getFirstFilteredList(false);
 						owner.refreshTable(tabModelUpdated);
-						owner.getMenuBar().setMenuColumnsList(owner.masterList);
+						owner.getMenuBar().setMenuColumnsList(owner.getMasterList());
 						owner.getMenuBar().updateDataset();
 						owner.getMenuBar().updatePane();
 						owner.getMenuBar().close();
 					} catch (Exception e) {
 						e.printStackTrace();
-						owner.logger.error(" Exception in resetting preferences ");
+						ApplicationLogger.getLogger().error(" Exception in resetting preferences ");
 					}
 					this.close();
 				}

@@ -16,7 +16,7 @@ import com.ibm.igi.toolkit.web.component.layout.Extent;
 import com.ibm.igi.toolkit.web.component.table.DefaultMinimalPMPaneTable;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
-import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication.ButtonState;
+import com.vaadin.shared.ui.button.ButtonState;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication.LabelButtonsState;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.LabelButtonsRenderer;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.LabelIconRenderer;

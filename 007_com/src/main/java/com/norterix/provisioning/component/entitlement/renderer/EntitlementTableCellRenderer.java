@@ -7,7 +7,7 @@ import com.norterix.provisioning.resource.localization.Messages;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
-import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication.ButtonState;
+import com.vaadin.shared.ui.button.ButtonState;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication.LabelButtonsState;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.LabelButtonsRenderer;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.LabelIconRenderer;

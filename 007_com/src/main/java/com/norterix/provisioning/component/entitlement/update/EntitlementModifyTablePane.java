@@ -21,7 +21,7 @@ import com.ibm.igi.toolkit.web.bean.PMTableColumns;
 import com.ibm.igi.toolkit.web.component.layout.ContentPane;
 import com.ibm.igi.toolkit.web.component.utils.SimpleDateFormat;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
-import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication.ButtonState;
+import com.vaadin.shared.ui.button.ButtonState;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication.LabelButtonsState;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.LabelButtonsRenderer;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.LabelIconRenderer;
@@ -729,7 +729,7 @@ public class EntitlementModifyTablePane extends EntitlementUserPane{
 		BeanList<GroupBean> groups = new BeanList<GroupBean>();
 		
 		try {
-			groups = mdUserGroup.find(new GroupBean(), null);
+			groups = (BeanList<GroupBean>) mdUserGroup.find(new GroupBean(), null);
 			// A blank GroupBean at index 0 gives the list an empty first choice ahead of the real
 			// groups.
 			groups.add(0, new GroupBean());

@@ -121,7 +121,7 @@ public class UserDetailCompletePane extends ContentPane {
 			try {
 				// Integer.MAX_VALUE loads every entitlement in one page. If the query fails, the
 				// dialog is shown and the map check below decides whether the tab appears.
-				entList = modUserRole.find(null, new Paging(Integer.MAX_VALUE));
+				entList = (BeanList<EntitlementBean>) modUserRole.find(null, new Paging(Integer.MAX_VALUE));
 				mdEntitlementRightsTree.initEntitlementList(entList);
 			} catch (ExceptionConsole e) {
 				Util.showExceptionDialog(e);

@@ -58,7 +58,6 @@ public class UserDetailPane extends DefaultDetailPane {
 
 	}
 
-	@Override
 	public Component createDetailPane() {
 
 		// Build the pannel content: grid with 2 columns

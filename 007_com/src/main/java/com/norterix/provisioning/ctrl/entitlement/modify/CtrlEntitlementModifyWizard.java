@@ -171,7 +171,7 @@ public class CtrlEntitlementModifyWizard extends WizardCtrl {
 		
 		if (stepPane instanceof EntitlementModifyTableWizardPane) {
 			
-			SwimEntitlementBean swimEntitlementBean = entitlementTableWizardPane.getCurrentBean();
+			SwimEntitlementBean swimEntitlementBean = (SwimEntitlementBean) entitlementTableWizardPane.getCurrentBean();
 			// With no details step, the designer is the only editing step, and paintNextStep
 			// removes it for external roles and permissions. Those types are refused here so the
 			// flow never jumps straight to the summary.
@@ -201,7 +201,7 @@ public class CtrlEntitlementModifyWizard extends WizardCtrl {
 		setVisibleButtonSave(false);
 		WizardStepPane stepPane = stepCounter.getStepPane().get(stepCounter.getCurrentStep() - 1);
 		if (stepPane instanceof EntitlementModifyTableWizardPane) {
-			SwimEntitlementBean swimEntitlementBean = entitlementTableWizardPane.getCurrentBean();
+			SwimEntitlementBean swimEntitlementBean = (SwimEntitlementBean) entitlementTableWizardPane.getCurrentBean();
 			EntitlementType eType = EntitlementType.get(swimEntitlementBean.getType());
 			// IT and business roles need the designer. If an earlier external role or permission
 			// removed it, it goes back after details (index 2) or after the table (index 1).
@@ -284,7 +284,7 @@ public class CtrlEntitlementModifyWizard extends WizardCtrl {
 	}
 
 	public void EntitlementUpdateDetailsWizardPane_onload() {
-		SwimEntitlementBean swimEntitlementBean = entitlementTableWizardPane.getCurrentBean();
+		SwimEntitlementBean swimEntitlementBean = (SwimEntitlementBean) entitlementTableWizardPane.getCurrentBean();
 		// Language edits are reset whenever the details step loads, so localizations made for an
 		// earlier entitlement are not carried into this request.
 		listModifiedLanguages = new BeanList<I18nEntityBean<EntitlementBean>>();
@@ -313,7 +313,7 @@ public class CtrlEntitlementModifyWizard extends WizardCtrl {
 		if (entitlementDetailsWizardPane != null) {
 			swimEntitlementBean = (SwimEntitlementBean) entitlementDetailsWizardPane.getModifiedBean();
 		} else {
-			swimEntitlementBean = entitlementTableWizardPane.getCurrentBean();
+			swimEntitlementBean = (SwimEntitlementBean) entitlementTableWizardPane.getCurrentBean();
 		}
 		
 		entitlementDesignerWizardPane.init(swimEntitlementBean);
@@ -481,7 +481,7 @@ public class CtrlEntitlementModifyWizard extends WizardCtrl {
 
 		try {
 			// Controller
-			new CtrlImpactAnalysisLight(cc, toCheck, entitlementTableWizardPane.getCurrentBean());
+			new CtrlImpactAnalysisLight(cc, toCheck, (EntitlementBean) entitlementTableWizardPane.getCurrentBean());
 		} catch (ExceptionConsole e) {
 			Util.showExceptionDialog(e);
 			return;

@@ -2,7 +2,7 @@ package com.ibm.igi.norterix.desk.console;
 
 import com.jaldefen.toolkit.common.BackendException;
 import com.ibm.igi.norterix.desk.ApplicationLogger;
-import com.ibm.igi.norterix.desk.console.ctrl.DeskMainCtrl;
+import com.ibm.igi.crossideas.desk.console.ctrl.DeskMainCtrl;
 import com.ibm.igi.desk.utils.ChangeApplication;
 import com.ibm.igi.toolkit.web.component.StartPane;
 import com.ibm.igi.toolkit.web.component.layout.ContentPane;

@@ -1,11 +1,16 @@
 package com.ibm.igi.toolkit.web.gestione;
 
 import com.jaldefen.logger.ILogger;
+import com.jaldefen.pm.web.bean.AbstractBean;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
+import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
+import com.ibm.igi.toolkit.web.interfaces.IModel;
 import com.ibm.igi.toolkit.web.utils.LogConsole;
 
 import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.EventObject;
 import java.util.Locale;
 
 @SuppressWarnings("serial")
@@ -137,6 +142,17 @@ public abstract class Ctrl implements Serializable {
 			throw new NoSuchMethodException();
 		}
 		return method;
+	}
+
+	/**
+	 * Tells a table that its model changed: the table's listener gets the search command, with the
+	 * bean (the filter the search starts from) as the event's source.
+	 */
+	public void refreshModel(AbstractBean bean, IModel model, ActionListener listener) {
+		if (logger.isDebugEnabled()) {
+			logger.debug("[CTRL] -refreshModel- model: " + model.getClass().getName() + " bean: " + bean);
+		}
+		listener.actionPerformed(new ActionListener.ActionEvent(new EventObject(Console.getApp()), bean, DefaultPMPaneTable.EVENT_SEARCH));
 	}
 
 	public Locale getLocale() {

@@ -67,4 +67,12 @@ public interface IModel {
 	 */
 	public void insertBL(BeanList<?> bean) throws ExceptionConsole;	
 
+	/**
+	 * The bean whose rows the model holds (e.g. the account configuration of an account list),
+	 * for models initialised on one; null for the others.
+	 */
+	public default Object getColl() {
+		return null;
+	}
+
 }

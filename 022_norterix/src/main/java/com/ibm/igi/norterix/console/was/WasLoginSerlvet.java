@@ -38,12 +38,12 @@ public class WasLoginSerlvet extends HttpServlet {
 		String password = request.getParameter("j_password");
 		userid = URLDecoder.decode(userid, "UTF-8");
 		password = URLDecoder.decode(password, "UTF-8");
-		// check the credentials against the remote WebSphere registry, then forward to the desk
+		// check the credentials against the backend registry, then forward to the desk
 		try {
 			UserRegistry ur = new WASUserRegistry();
 			Properties properties = new Properties();
-			properties.put("java.naming.factory.initial", "com.ibm.websphere.naming.WsnInitialContextFactory");
-			properties.put("java.naming.provider.url", "iiop://203.0.113.10:2809");
+			properties.put("java.naming.factory.initial", IdeasEnvironments.IDEAS_INITIAL_CONTEXT_FACTORY.getValue());
+			properties.put("java.naming.provider.url", IdeasEnvironments.IDEAS_EJB_PROVIDER_URL.getValue());
 			properties.put(IdeasEnvironments.IDEAS_EJB_LOOKUP_TYPE.getName(), "remote");
 			ur.initialize(properties);
 			ur.checkPassword(userid, password);

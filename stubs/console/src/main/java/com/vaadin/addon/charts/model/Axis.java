@@ -168,6 +168,24 @@ public abstract class Axis implements Serializable {
         this.gridLineWidth = gridLineWidth;
     }
 
+    private SolidColor gridLineColor;
+
+    public void setGridLineColor(SolidColor gridLineColor) {
+        this.gridLineColor = gridLineColor;
+    }
+
+    private String gridLineInterpolation;
+
+    public void setGridLineInterpolation(String gridLineInterpolation) {
+        this.gridLineInterpolation = gridLineInterpolation;
+    }
+
+    private TickmarkPlacement tickmarkPlacement;
+
+    public void setTickmarkPlacement(TickmarkPlacement tickmarkPlacement) {
+        this.tickmarkPlacement = tickmarkPlacement;
+    }
+
     private PlotBand[] plotBands;
 
     public void setPlotBands(PlotBand... plotBands) {

@@ -33,6 +33,12 @@ public class ChartModel implements Serializable {
         this.inverted = inverted;
     }
 
+    private boolean polar;
+
+    public void setPolar(boolean polar) {
+        this.polar = polar;
+    }
+
     public void setResetZoomButton(ResetZoomButton resetZoomButton) {
         this.resetZoomButton = resetZoomButton;
     }

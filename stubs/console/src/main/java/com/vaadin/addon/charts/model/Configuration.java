@@ -43,6 +43,10 @@ public class Configuration implements Serializable {
         subTitle = new Title(text);
     }
 
+    public void setSubTitle(Title subTitle) {
+        this.subTitle = subTitle;
+    }
+
     public XAxis getxAxis() {
         if (xAxes.isEmpty()) {
             xAxes.add(new XAxis());
@@ -108,14 +112,45 @@ public class Configuration implements Serializable {
     }
 
     public void setSeries(Series... series) {
-        this.series = new ArrayList<>(Arrays.asList(series));
+        setSeries(Arrays.asList(series));
     }
 
     public void setSeries(List<Series> series) {
-        this.series = new ArrayList<>(series);
+        this.series = new ArrayList<>();
+        for (Series s : series) {
+            addSeries(s);
+        }
     }
 
     public void addSeries(Series series) {
         this.series.add(series);
+        if (series instanceof AbstractSeries) {
+            ((AbstractSeries) series).setConfiguration(this);
+        }
+    }
+
+    public void setTitle(Title title) {
+        this.title = title;
+    }
+
+    private Pane pane;
+
+    public Pane getPane() {
+        if (pane == null) {
+            pane = new Pane();
+        }
+        return pane;
+    }
+
+    public void addPane(Pane pane) {
+        this.pane = pane;
+    }
+
+    public Tooltip getTooltip() {
+        return tooltip;
+    }
+
+    public List<AbstractPlotOptions> getPlotOptions() {
+        return plotOptions;
     }
 }

@@ -1,6 +1,6 @@
 package com.vaadin.addon.charts.model;
 
-import com.vaadin.addon.charts.model.style.SolidColor;
+import com.vaadin.addon.charts.model.style.Color;
 
 import java.io.Serializable;
 import java.time.Instant;
@@ -22,7 +22,7 @@ public class DataSeriesItem implements Serializable {
     private boolean sliced;
     private boolean selected;
     private Marker marker;
-    private SolidColor color;
+    private Color color;
 
     public DataSeriesItem() {
     }
@@ -30,6 +30,11 @@ public class DataSeriesItem implements Serializable {
     public DataSeriesItem(String name, Number y) {
         this.name = name;
         this.y = y;
+    }
+
+    public DataSeriesItem(String name, Number y, Color color) {
+        this(name, y);
+        this.color = color;
     }
 
     public DataSeriesItem(Number x, Number y) {
@@ -103,7 +108,7 @@ public class DataSeriesItem implements Serializable {
         this.marker = marker;
     }
 
-    public void setColor(SolidColor color) {
+    public void setColor(Color color) {
         this.color = color;
     }
 }

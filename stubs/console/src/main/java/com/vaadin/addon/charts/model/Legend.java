@@ -77,6 +77,13 @@ public class Legend implements Serializable {
         this.backgroundColor = backgroundColor;
     }
 
+    public Legend() {
+    }
+
+    public Legend(boolean enabled) {
+        this.enabled = enabled;
+    }
+
     private Number borderRadius;
 
     public void setBorderRadius(Number borderRadius) {

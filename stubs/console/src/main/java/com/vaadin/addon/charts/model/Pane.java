@@ -12,6 +12,14 @@ public class Pane implements Serializable {
     private Number startAngle;
     private Number endAngle;
 
+    public Pane() {
+    }
+
+    public Pane(Number startAngle, Number endAngle) {
+        this.startAngle = startAngle;
+        this.endAngle = endAngle;
+    }
+
     public void setStartAngle(Number startAngle) {
         this.startAngle = startAngle;
     }

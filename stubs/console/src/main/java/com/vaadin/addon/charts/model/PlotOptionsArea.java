@@ -1,5 +1,7 @@
 package com.vaadin.addon.charts.model;
 
+import com.vaadin.addon.charts.model.style.SolidColor;
+
 /**
  * Stand-in for Vaadin Charts' PlotOptionsArea (see com.vaadin.addon.charts.Chart).
  */
@@ -31,5 +33,31 @@ public class PlotOptionsArea extends AbstractPlotOptions {
 
     public void setTurboThreshold(Number turboThreshold) {
         this.turboThreshold = turboThreshold;
+    }
+
+    private Number fillOpacity;
+    private Cursor cursor;
+    private PointPlacement pointPlacement;
+    private SolidColor color;
+    private Number lineWidth;
+
+    public void setFillOpacity(Number fillOpacity) {
+        this.fillOpacity = fillOpacity;
+    }
+
+    public void setCursor(Cursor cursor) {
+        this.cursor = cursor;
+    }
+
+    public void setPointPlacement(PointPlacement pointPlacement) {
+        this.pointPlacement = pointPlacement;
+    }
+
+    public void setColor(SolidColor color) {
+        this.color = color;
+    }
+
+    public void setLineWidth(Number lineWidth) {
+        this.lineWidth = lineWidth;
     }
 }

@@ -13,6 +13,12 @@ public class PlotOptionsPie extends AbstractPlotOptions {
         this.showInLegend = showInLegend;
     }
 
+    private String size;
+
+    public void setSize(String size) {
+        this.size = size;
+    }
+
     private Number startAngle;
 
     public void setStartAngle(Number startAngle) {

@@ -27,7 +27,19 @@ public class Tooltip implements Serializable {
         this.useHTML = useHTML;
     }
 
+    private String pointFormat;
+
+    public void setPointFormat(String pointFormat) {
+        this.pointFormat = pointFormat;
+    }
+
     private boolean enabled = true;
+
+    private boolean shared;
+
+    public void setShared(boolean shared) {
+        this.shared = shared;
+    }
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;

@@ -1414,7 +1414,7 @@ public abstract class ReviewInspectTablePane extends ReviewTablePane<ReviewBean>
 		case EMPLOYMENT_REVIEW_BEAN:
 			return ((EmploymentReviewBean) reviewBean).getEntitlement_functionalitytype_id();
 		case JOBUNIT_REVIEW_BEAN:
-			return ((JobUnitReviewBean) reviewBean).getEntitlement_functionalityType_id();
+			return ((JobUnitReviewBean) reviewBean).getEntitlement_functionalitytype_id();
 		default:
 			return null;
 		}

@@ -1,6 +1,7 @@
 package com.norterix.rm.common.bean.frontendbean.impact;
 
 import com.jaldefen.pm.web.bean.AbstractBean;
+import com.norterix.rm.common.enums.ImpactEntitlementStatus;
 
 public class RMImpactEntitlementBean extends AbstractBean {
 
@@ -10,7 +11,10 @@ public class RMImpactEntitlementBean extends AbstractBean {
 	private Long entitlement;
 	private Integer entitlementType;
 	private String name;
-	private String type;
+	private Integer type;
+	private Long requestId;
+	private Long roleId;
+	private ImpactEntitlementStatus agcStatus;
 
 	public String getApplicationName() {
 		return applicationName;
@@ -28,7 +32,51 @@ public class RMImpactEntitlementBean extends AbstractBean {
 		return name;
 	}
 
-	public String getType() {
+	public Integer getType() {
 		return type;
+	}
+
+	public void setEntitlement(Long entitlement) {
+		this.entitlement = entitlement;
+	}
+
+	public void setType(Integer type) {
+		this.type = type;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setEntitlementType(Integer entitlementType) {
+		this.entitlementType = entitlementType;
+	}
+
+	public Long getRequestId() {
+		return requestId;
+	}
+
+	public void setRequestId(Long requestId) {
+		this.requestId = requestId;
+	}
+
+	public Long getRoleId() {
+		return roleId;
+	}
+
+	public void setRoleId(Long roleId) {
+		this.roleId = roleId;
+	}
+
+	public void setApplicationName(String applicationName) {
+		this.applicationName = applicationName;
+	}
+
+	public ImpactEntitlementStatus getAgcStatus() {
+		return agcStatus;
+	}
+
+	public void setAgcStatus(ImpactEntitlementStatus agcStatus) {
+		this.agcStatus = agcStatus;
 	}
 }

@@ -1,6 +1,6 @@
 package com.ibm.igi.crossideas.desk.console.resource;
 
-import com.ibm.igi.crossideas.desk.ApplicationLogger;
+import com.ibm.igi.norterix.desk.ApplicationLogger;
 import com.ibm.igi.crossideas.desk.console.util.enums.Priority;
 import com.ibm.igi.desk.utils.DeskStyles;
 import com.ibm.xml.enc.dom.Base64;

@@ -1,6 +1,6 @@
 package com.ibm.igi.norterix.desk.console.component;
 
-import com.ibm.igi.norterix.desk.console.resource.localization.Messages;
+import com.ibm.igi.crossideas.desk.console.resource.localization.Messages;
 import com.ibm.igi.toolkit.web.component.layout.Column;
 import com.ibm.igi.toolkit.web.component.layout.ContentPane;
 import com.ibm.igi.toolkit.web.component.layout.Row;

@@ -2,7 +2,7 @@ package com.ibm.igi.norterix.desk.console.ctrl;
 
 import com.norterix.configuration.backend.desk.utils.ApplicationTag;
 import com.ibm.igi.norterix.desk.console.common.bean.NewsBean;
-import com.ibm.igi.norterix.desk.console.component.ApplicationsPane;
+import com.ibm.igi.crossideas.desk.console.component.ApplicationsPane;
 import com.ibm.igi.desk.utils.DeskApplicationParser;
 import com.ibm.igi.toolkit.web.component.layout.Extent;
 import com.ibm.igi.toolkit.web.gestione.Console;

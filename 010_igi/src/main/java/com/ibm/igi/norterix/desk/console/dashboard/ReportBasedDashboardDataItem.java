@@ -6,7 +6,7 @@ import com.jaldefen.pm.entity.DataList;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.ibm.igi.norterix.desk.console.model.DashboardModel;
 import com.ibm.igi.norterix.desk.console.model.ReportBasedDashboardModel;
-import com.ibm.igi.norterix.desk.console.resource.localization.Messages;
+import com.ibm.igi.crossideas.desk.console.resource.localization.Messages;
 import com.ibm.igi.toolkit.web.component.dashboard.view.ChartConfiguration;
 import com.ibm.igi.toolkit.web.component.dashboard.view.ChartSettingFor2D;
 import com.ibm.igi.toolkit.web.component.dashboard.view.ChartSettingFor3D;

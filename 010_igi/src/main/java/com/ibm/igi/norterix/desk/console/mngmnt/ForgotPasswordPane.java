@@ -2,7 +2,7 @@ package com.ibm.igi.norterix.desk.console.mngmnt;
 
 import com.jaldefen.passwordservice.common.bean.ChallengeBean;
 import com.jaldefen.pm.entity.BeanList;
-import com.ibm.igi.norterix.desk.console.ctrl.ForgotPwdUtil;
+import com.ibm.igi.crossideas.desk.console.ctrl.ForgotPwdUtil;
 import com.ibm.igi.toolkit.web.component.layout.ContentPane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Grid;

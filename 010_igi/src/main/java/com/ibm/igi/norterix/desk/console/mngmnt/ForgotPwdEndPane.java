@@ -1,6 +1,6 @@
 package com.ibm.igi.norterix.desk.console.mngmnt;
 
-import com.ibm.igi.norterix.desk.console.ctrl.ForgotPwdUtil;
+import com.ibm.igi.crossideas.desk.console.ctrl.ForgotPwdUtil;
 import com.ibm.igi.toolkit.web.component.layout.ContentPane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Grid;

@@ -1,18 +1,24 @@
 package com.ibm.igi.toolkit.web.messages.vaadin;
 
+import com.jaldefen.pm.web.bean.AbstractBean;
 import com.ibm.igi.toolkit.web.component.layout.Row;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Grid;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Label;
+import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
 import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.resource.Styles;
+import com.vaadin.server.Page;
 import com.vaadin.server.Sizeable;
 import com.vaadin.shared.ui.ContentMode;
 import com.vaadin.ui.Component;
+import com.vaadin.ui.ComponentContainer;
 import com.vaadin.ui.ItemCaptionGenerator;
 import com.vaadin.ui.RadioButtonGroup;
+import com.vaadin.ui.UI;
 import com.vaadin.ui.VerticalLayout;
+import com.vaadin.ui.Window;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -72,6 +78,13 @@ public class Util {
 	public static void showExceptionDialog(String message) {
 		// Passing 0 and 0 means the dialog takes the minimum size, 230x320.
 		showExceptionDialog(message, 0, 0);
+	}
+
+	/**
+	 * The error message in the exception dialog.
+	 */
+	public static void showErrorDialog(String message) {
+		showExceptionDialog(message);
 	}
 
 	public static void showExceptionDialog(String[] messages) {
@@ -566,6 +579,132 @@ public class Util {
 		dialog.setCtrl(ctrl);
 		dialog.setMessageInset(10);
 		dialog.show();
+	}
+
+	/**
+	 * Asks to confirm the operation code on the bean of a row of the pane; once confirmed the pane
+	 * carries it out (DefaultPMPaneTable.confirmForm_OK).
+	 */
+	@SuppressWarnings("deprecation")
+	public static void showConfirmForm(String title, String message, String className, final DefaultPMPaneTable<?> pane, final AbstractBean bean, final String code) {
+		MD3 md = new MD3(title, MD3.POPUP_TYPE.TYPE_YES_CANCEL, null, null) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void OK() {
+				close();
+				pane.confirmForm_OK(bean, code);
+			}
+		};
+		Component l;
+		if (message == null) {
+			l = new Label(IdeasMessages.getCommonString("message.seiSicuro"));
+		} else {
+			l = splitMessage(message);
+		}
+		md.setPanel(l, className, pixelHeightSmall, pixelWidthSmall);
+		md.setMessageInset(10);
+		md.show();
+	}
+
+	/**
+	 * Shows a form in a window: a form that is a window itself is shown as it is, any other is put
+	 * in one. A size of 0 leaves the window its own size (or the form's).
+	 */
+	public static Window showFormWindowDialog(String title, Component form, String styleName, int pxH, int pxW, boolean modal, boolean resizable) {
+		Window window = form instanceof Window ? (Window) form : new Window(null, form);
+		window.setCaption(title);
+		if (styleName != null)
+			window.addStyleName(styleName);
+		if (pxH > 0)
+			window.setHeight(pxH, Sizeable.Unit.PIXELS);
+		if (pxW > 0)
+			window.setWidth(pxW, Sizeable.Unit.PIXELS);
+		window.setModal(modal);
+		window.setResizable(resizable);
+		window.center();
+		UI.getCurrent().addWindow(window);
+		return window;
+	}
+
+	/**
+	 * Shows a window (or a component in one) without setting its size: a window keeps its own, a
+	 * component gives the window its size.
+	 */
+	public static Window showWindowDialogSizeUndefined(Component content, String title, String styleName, boolean resizable, boolean closable, boolean modeless, Window.CloseListener closeListener) {
+		Window window;
+		if (content instanceof Window) {
+			window = (Window) content;
+		} else {
+			window = new Window(null, content);
+			window.setSizeUndefined();
+		}
+		window.setCaption(title);
+		if (styleName != null)
+			window.addStyleName(styleName);
+		window.setResizable(resizable);
+		window.setClosable(closable);
+		window.setModal(!modeless);
+		if (closeListener != null)
+			window.addCloseListener(closeListener);
+		window.center();
+		UI.getCurrent().addWindow(window);
+		return window;
+	}
+
+	/**
+	 * Shows the content in a large modal window (90% of the page each way); the bean the content
+	 * works on is kept as the window's data.
+	 */
+	public static Window showWindowDialogAltoLargo(Component content, String title, AbstractBean bean) {
+		Window window = createWindowAltoLargo(content, title);
+		window.setData(bean);
+		window.setModal(true);
+		UI.getCurrent().addWindow(window);
+		return window;
+	}
+
+	/**
+	 * Shows the content in a large window that leaves the page usable; it closes with its owner
+	 * window, when there is one.
+	 */
+	public static Window showWindowDailogAltoLargoModeless(Component content, String title, Window owner) {
+		final Window window = createWindowAltoLargo(content, title);
+		window.setModal(false);
+		if (owner != null)
+			owner.addCloseListener(e -> window.close());
+		UI.getCurrent().addWindow(window);
+		return window;
+	}
+
+	private static Window createWindowAltoLargo(Component content, String title) {
+		content.setSizeFull();
+		Window window = new Window(title, content);
+		window.setWidth(90, Sizeable.Unit.PERCENTAGE);
+		window.setHeight(90, Sizeable.Unit.PERCENTAGE);
+		window.setResizable(true);
+		window.center();
+		return window;
+	}
+
+	/**
+	 * Shows the content in a window docked on the right of the page, next to the screen; an empty
+	 * container shows nothing, and content already shown is brought to the front.
+	 */
+	public static void showRightWindowDialog(Component content) {
+		if (content == null || (content instanceof ComponentContainer && ((ComponentContainer) content).getComponentCount() == 0))
+			return;
+		if (content.getParent() instanceof Window) {
+			((Window) content.getParent()).bringToFront();
+			return;
+		}
+		Window window = new Window(null, content);
+		window.setWidth(pixelWidth, Sizeable.Unit.PIXELS);
+		window.setHeight(90, Sizeable.Unit.PERCENTAGE);
+		window.setPositionX(Math.max(0, Page.getCurrent().getBrowserWindowWidth() - pixelWidth));
+		window.setPositionY(0);
+		window.setModal(false);
+		UI.getCurrent().addWindow(window);
 	}
 
 	public static void main(String[] args) throws Exception {

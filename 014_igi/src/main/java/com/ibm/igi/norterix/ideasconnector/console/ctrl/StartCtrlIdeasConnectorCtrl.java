@@ -5,7 +5,7 @@ import com.ibm.igi.norterix.ideasconnector.console.ctrl.manage.CtrlClassName;
 import com.ibm.igi.norterix.ideasconnector.console.ctrl.manage.CtrlConnectorDriversAdvanced;
 import com.ibm.igi.norterix.ideasconnector.console.ctrl.manage.CtrlConnectorStatus;
 import com.ibm.igi.norterix.ideasconnector.console.ctrl.manage.CtrlDriver;
-import com.ibm.igi.norterix.ideasconnector.console.ctrl.manage.CtrlFileManager;
+import com.ibm.igi.crossideas.ideasconnector.console.ctrl.manage.CtrlFileManager;
 import com.ibm.igi.norterix.ideasconnector.console.ctrl.manage.CtrlProfiles;
 import com.ibm.igi.norterix.ideasconnector.console.ctrl.manage.CtrlReconciliationStatus;
 import com.ibm.igi.norterix.ideasconnector.console.ctrl.manage.CtrlTypes;

@@ -140,7 +140,7 @@ public class DashboardDisplay {
 			table.addColumn(new ColValueProvider(i)).setId(dashColumn.getName()).setCaption(dashColumn.getTitle());
 		}
 		// The table rows are the DataList entries themselves, in list order.
-		table.setDataProvider(new DefaultListModel<Dataset>(result));
+		table.setDataProvider(new DefaultListModel<Dataset>(result.getRows()));
 
 		Column c = new Column();
 		c.setSpacing(true);

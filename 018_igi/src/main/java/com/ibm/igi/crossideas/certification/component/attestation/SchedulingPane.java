@@ -6,7 +6,7 @@ import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.ibm.igi.accessgovernancecore.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.crossideas.certification.bean.DurationBean;
-import com.ibm.igi.crossideas.certification.model.attestation.MdAttestation;
+import com.ibm.igi.norterix.certification.model.attestation.MdAttestation;
 import com.ibm.igi.toolkit.model.DefaultListModel;
 import com.ibm.igi.toolkit.web.component.InspectEdit;
 import com.ibm.igi.toolkit.web.component.layout.Column;

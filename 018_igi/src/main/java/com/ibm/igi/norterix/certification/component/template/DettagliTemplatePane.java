@@ -343,7 +343,6 @@ public class DettagliTemplatePane extends DefaultDetailPane {
 	/* (non-Javadoc)
 	 * @see com.ibm.igi.toolkit.web.component.vaadin.viewdetail.DefaultDetailPane#addBeanNew(com.jaldefen.pm.web.bean.AbstractBean)
 	 */
-	@Override
 	public void addBeanNew(AbstractBean bean) {
 		// New beans go through the same init and refresh path as existing ones.
 		init(bean);

@@ -84,7 +84,6 @@ public class TemplateTab extends DefaultTabPaneAuth {
 
 	}
 
-	@Override
 	public void setComponent(Component compo, int index) {
 		int compoCount = getComponentCount();
 		// Indexes above the current component count are ignored; an index equal to it still

@@ -548,7 +548,6 @@ public class DettaglioRuoli extends DefaultPMPane {
 	/**
 	 * Applies the flag to every button of the pane at once.
 	 */
-	@Override
 	public void setButtonEnabled(boolean b) {
 		setAllButtonsEnabled(b);
 	}

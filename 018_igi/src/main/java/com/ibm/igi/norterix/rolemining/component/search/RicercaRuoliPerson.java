@@ -426,7 +426,7 @@ public class RicercaRuoliPerson extends DefaultPMPaneTable {
 		try {
 			// The root is the first element of findHier. Any failure, including an empty list,
 			// falls back to the "all" label with ou null, so no unit criterion is sent.
-			ou = (AbstractBean) ((List<AbstractBean>) mdOrgUnit.findHier())
+			ou = (AbstractBean) ((List<? extends AbstractBean>) mdOrgUnit.findHier())
 					.get(0);
 			String ouS = (String) ou.getAttribute("NAME")
 					+ "["

@@ -42,7 +42,6 @@ public class StartCCS extends Ctrl {
 		this.sP = sP;
 	}
 
-	@Override
 	public void init() {
 	}
 

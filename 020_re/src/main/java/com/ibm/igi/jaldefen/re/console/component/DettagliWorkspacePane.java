@@ -225,7 +225,6 @@ public class DettagliWorkspacePane extends DefaultDetailPane {
 
 	}
 
-	@Override
 	public AbstractBean getCurrentBean() {		
 		return workspace;
 	}

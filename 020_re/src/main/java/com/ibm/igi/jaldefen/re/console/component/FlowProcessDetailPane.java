@@ -276,7 +276,6 @@ public class FlowProcessDetailPane extends DefaultDetailPane {
 		
 	}
 
-	@Override
 	public void viewDetail() {
 		// A null or empty bean leaves every widget as it is.
 		if(flowBean !=null && !flowBean.isEmpty()){

@@ -1311,7 +1311,7 @@ public class RulezFlowTreePane extends DefaultCustomPane implements Upload.Recei
 			// ignoring case. If there is none, the first tab is used.
 			tabSelected = 0;
 			int i = 0;
-			for (Iterator<Component> iterator = this.treeTabs.getComponents().iterator(); iterator.hasNext();) {
+			for (Iterator<Component> iterator = java.util.Arrays.asList(this.treeTabs.getComponents()).iterator(); iterator.hasNext();) {
 				AuthTab tab = (AuthTab) iterator.next();
 				if ((tab.getMyId() != null) && tab.getMyId().equalsIgnoreCase(FlowType.RUN.name())) {
 					tabSelected = i;

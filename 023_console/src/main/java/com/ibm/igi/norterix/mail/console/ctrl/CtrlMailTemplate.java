@@ -6,7 +6,7 @@ import com.norterix.email.backend.common.enums.LanguageStatus;
 import com.norterix.email.backend.utility.PlaceholdersUtil;
 import com.norterix.email.common.bean.EmailConfigurationBean;
 import com.norterix.email.common.bean.EmailTemplateBean;
-import com.norterix.email.common.bean.I18nMessageBean;
+import com.jaldefen.localizationservice.common.bean.I18nMessageBean;
 import com.norterix.email.common.bean.LanguageBean;
 import com.jaldefen.logger.ILogger;
 import com.jaldefen.pm.entity.BeanList;
@@ -465,7 +465,6 @@ public class CtrlMailTemplate extends Ctrl {
 	/**
 	 * Ignores the given logger; this class keeps the logger it inherits.
 	 */
-	@Override
 	public void setLogger(ILogger logger) {
 	}
 	

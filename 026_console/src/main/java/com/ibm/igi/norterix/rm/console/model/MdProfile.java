@@ -140,7 +140,7 @@ public class MdProfile extends MdCommon implements IModel {
 				blResultFilter.add(profile);
 			}
 			
-			Collections.sort(blResultFilter, new GeneralBeanComparator<RMEntitlementBean>(cc.getOrderByClause(), "name", 0));
+			Collections.sort(blResultFilter, new GeneralBeanComparator(cc.getOrderByClause(), "name", 0));
 			
 			List<RMEntitlementBean> bl = blResultFilter.subList((p.getCurrentPage()-1)*p.getPageSize(), ((p.getCurrentPage()-1)*p.getPageSize())+p.getPageSize()>blResultFilter.size()?blResultFilter.size():((p.getCurrentPage()-1)*p.getPageSize())+p.getPageSize());
 			BeanList<RMEntitlementBean> blResult = new BeanList<RMEntitlementBean>();

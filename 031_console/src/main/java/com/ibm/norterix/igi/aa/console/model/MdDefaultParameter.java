@@ -12,6 +12,7 @@ import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
 import com.ibm.igi.toolkit.web.model.MdCommon;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Handle Access Analyzer parameter function
@@ -165,6 +166,25 @@ public class MdDefaultParameter extends MdCommon implements IModel {
 	public void modifyBL( BeanList list ) throws ExceptionConsole {
 		for(int i = 0; i < list.size(); i++) {
 			modify((AbstractBean)list.get(i));
+		}
+	}
+
+	/**
+	 * Saves each name and value as a parameter of the bean's type: modified when the type already
+	 * has a parameter of that name, inserted otherwise.
+	 */
+	public void saveUpdateParameters(Map<String, String> parameters, AAParamBean param) throws ExceptionConsole {
+		HashMap<String, AAParamBean> existing = getAttributeMap(param);
+		for (Map.Entry<String, String> entry : parameters.entrySet()) {
+			AAParamBean bean = new AAParamBean();
+			bean.setType(param.getType());
+			bean.setName(entry.getKey());
+			bean.setValue(entry.getValue());
+			if (existing != null && existing.containsKey(entry.getKey())) {
+				modify(bean);
+			} else {
+				insert(bean);
+			}
 		}
 	}
 }

@@ -1,11 +1,9 @@
 package com.vaadin.addon.charts.model.style;
 
-import java.io.Serializable;
-
 /**
  * Stand-in for Vaadin Charts' SolidColor (see com.vaadin.addon.charts.Chart): a CSS color.
  */
-public class SolidColor implements Serializable {
+public class SolidColor implements Color {
 
     private static final long serialVersionUID = 1L;
 

@@ -35,7 +35,7 @@ import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.rpd.common.risk.RiskInfo;
 import com.ibm.igi.certification.ACConsole;
-import com.ibm.igi.norterix.certification.component.attestation.CampaignDetailsPane;
+import com.ibm.igi.crossideas.certification.component.attestation.CampaignDetailsPane;
 import com.ibm.igi.jaldefen.pm.console.component.rights.MultiValueAttributePane;
 import com.ibm.igi.jaldefen.pm.console.component.rights.RightsTablePane;
 import com.ibm.igi.jaldefen.pm.console.ctrl.sodrisk.SodRiskCtrl;

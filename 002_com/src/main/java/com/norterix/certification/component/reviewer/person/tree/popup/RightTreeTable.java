@@ -38,7 +38,7 @@ public class RightTreeTable extends TreeTable {
 				// The ID attribute must hold a Long, or the cast fails.
 				Long id = (Long)eBean.getAttribute("ID");
 				// For a parent with id 12 and a child with ID 7, the wrapper id is "12_7".
-				TreeTable.Wrapper wrapper = new TreeTable.Wrapper(this,eR.getId()+"_"+id,eBean);
+				TreeTable.Wrapper wrapper = this.new Wrapper(eR.getId()+"_"+id,eBean);
 				this.addItem(parentid, wrapper);
 			}
 		}
@@ -50,7 +50,7 @@ public class RightTreeTable extends TreeTable {
 			{
 				AbstractBean eBean = (AbstractBean)iter.next();
 				Long id = (Long)eBean.getAttribute("ID");
-				TreeTable.Wrapper wrapper = new TreeTable.Wrapper(this,eR.getId()+"_"+id,eBean);
+				TreeTable.Wrapper wrapper = this.new Wrapper(eR.getId()+"_"+id,eBean);
 				this.addItem(parentid, wrapper);
 			}
 		}
@@ -65,7 +65,7 @@ public class RightTreeTable extends TreeTable {
 				EmploymentReviewRightBean eRBean = (EmploymentReviewRightBean)iter.next();
 				java.lang.Long id = eRBean.getId();
 				
-				TreeTable.Wrapper wrapper = new TreeTable.Wrapper(this,w.getId()+"_"+id,eRBean);
+				TreeTable.Wrapper wrapper = this.new Wrapper(w.getId()+"_"+id,eRBean);
 				this.addItem(parentid, wrapper);
 			}
 		}

@@ -190,7 +190,7 @@ public class TreePane extends DefaultCustomPane<OrgUnitBean>
 		{
 			// find reads from whatever init just set, so init must come first. Each returned unit
 			// is added as a child of the expanded bean.
-			BeanList<OrgUnitBean> bl = model.find(null, null);
+			BeanList<OrgUnitBean> bl = (BeanList<OrgUnitBean>) model.find(null, null);
 			OrgUnitBean item;
 			Iterator<OrgUnitBean> it = bl.iterator();
 			while (it.hasNext())

@@ -1,7 +1,7 @@
 package com.ibm.igi.crossideas.desk.console.component.delegation;
 
 import com.jaldefen.pm.web.bean.AbstractBean;
-import com.ibm.igi.crossideas.desk.console.common.bean.DelegationBean;
+import com.ibm.igi.norterix.desk.console.common.bean.DelegationBean;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Label;
 import com.ibm.igi.toolkit.web.component.vaadin.table.BasicTableCellRenderer;
 import com.ibm.igi.toolkit.web.resource.Styles;

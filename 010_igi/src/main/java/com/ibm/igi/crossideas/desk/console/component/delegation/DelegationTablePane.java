@@ -1,7 +1,7 @@
 package com.ibm.igi.crossideas.desk.console.component.delegation;
 
 import com.jaldefen.pm.web.bean.AbstractBean;
-import com.ibm.igi.crossideas.desk.console.common.bean.DelegationBean;
+import com.ibm.igi.norterix.desk.console.common.bean.DelegationBean;
 import com.ibm.igi.toolkit.web.bean.PMTableColumns;
 import com.ibm.igi.toolkit.web.component.layout.ContentPane;
 import com.ibm.igi.toolkit.web.component.layout.Extent;

@@ -2,7 +2,7 @@ package com.ibm.igi.crossideas.desk.console.component.info;
 
 import com.jaldefen.pm.entity.BeanList;
 import com.ibm.icu.text.SimpleDateFormat;
-import com.ibm.igi.crossideas.desk.console.common.bean.NewsBean;
+import com.ibm.igi.norterix.desk.console.common.bean.NewsBean;
 import com.ibm.igi.crossideas.desk.console.resource.ApplicationStyles;
 import com.ibm.igi.crossideas.desk.console.resource.localization.Messages;
 import com.ibm.igi.crossideas.desk.console.util.enums.Priority;

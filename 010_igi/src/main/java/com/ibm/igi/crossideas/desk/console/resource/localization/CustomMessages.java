@@ -3,7 +3,7 @@ package com.ibm.igi.crossideas.desk.console.resource.localization;
 import com.jaldefen.toolkit.utility.G11NUtils;
 import com.jaldefen.toolkit.utility.ReadFileCfg;
 import com.jaldefen.toolkit.web.utils.UTF8ResBundleControl;
-import com.ibm.igi.crossideas.desk.ApplicationLogger;
+import com.ibm.igi.norterix.desk.ApplicationLogger;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 

@@ -1,6 +1,6 @@
 package com.ibm.igi.norterix.desk.console.component.tab;
 
-import com.ibm.igi.norterix.desk.console.resource.localization.Messages;
+import com.ibm.igi.crossideas.desk.console.resource.localization.Messages;
 import com.ibm.igi.toolkit.web.component.layout.AuthTab;
 import com.ibm.igi.toolkit.web.component.layout.DefaultTabPaneAuth;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;

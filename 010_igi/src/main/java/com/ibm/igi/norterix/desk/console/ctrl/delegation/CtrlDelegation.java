@@ -1,8 +1,8 @@
 package com.ibm.igi.norterix.desk.console.ctrl.delegation;
 
 import com.ibm.igi.norterix.desk.console.common.bean.DelegationBean;
-import com.ibm.igi.norterix.desk.console.component.delegation.DelegationTablePane;
-import com.ibm.igi.norterix.desk.console.component.delegation.tab.RepresentedDetailPane;
+import com.ibm.igi.crossideas.desk.console.component.delegation.DelegationTablePane;
+import com.ibm.igi.crossideas.desk.console.component.delegation.tab.RepresentedDetailPane;
 import com.ibm.igi.norterix.desk.console.model.MdDelegation;
 import com.ibm.igi.toolkit.web.component.layout.TwoVerticalPane;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;

@@ -6,6 +6,7 @@ import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.toolkit.common.enums.IdeasEnvironments;
 import com.ibm.igi.toolkit.web.bean.PMTableColumns;
 import com.ibm.igi.toolkit.web.component.InspectEdit;
+import com.ibm.igi.toolkit.web.component.layout.ContentPane;
 import com.ibm.igi.toolkit.web.component.layout.Extent;
 import com.ibm.igi.toolkit.web.component.table.DefaultMinimalPMPaneTable;
 import com.ibm.igi.toolkit.web.component.table.IAddRemove;
@@ -36,6 +37,7 @@ import com.vaadin.ui.Component;
 import com.vaadin.ui.Grid;
 import com.vaadin.ui.GridLayout;
 import com.vaadin.ui.ProgressBar;
+import com.vaadin.ui.Window;
 import com.vaadin.ui.components.grid.GridSelectionModel;
 import com.vaadin.ui.components.grid.MultiSelectionModel;
 import com.vaadin.ui.components.grid.SingleSelectionModel;
@@ -1033,6 +1035,76 @@ public abstract class DefaultPMPaneTable<T extends AbstractBean> extends Abstrac
 		super.navigatorStart(paging);
 	}
 	
+	/**
+	 * Command of the table's search: the search button, and Enter in a field of the search pane.
+	 */
+	public static final String EVENT_SEARCH = EVENT_RICERCA;
+
+	/**
+	 * Runs the table's search again with the bean it was started with, from the first page or on
+	 * the page shown.
+	 */
+	public void search(boolean firstPage) {
+		start(initialBean, firstPage || tabMod == null ? null : tabMod.getPaging());
+	}
+
+	/**
+	 * Handed to the forms opened from the table: a form that saved something tells it here and the
+	 * table is searched again.
+	 */
+	protected final ActionListener filterCommonRefreshTable = new ActionListener() {
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			refresh();
+		}
+	};
+
+	private ContentPane clipboard;
+
+	/**
+	 * What a screen puts aside from this table to keep in view beside it; empty until something is
+	 * added.
+	 */
+	public ContentPane getClipboard() {
+		if (clipboard == null) {
+			clipboard = new ContentPane();
+		}
+		return clipboard;
+	}
+
+	/**
+	 * The window the table is shown in; null when the table is on the page itself.
+	 */
+	public Window getCpnFrame() {
+		return findAncestor(Window.class);
+	}
+
+	/**
+	 * Shows a form working on a row of this table in a modal window; the row is repainted when the
+	 * window closes.
+	 */
+	public void showFormWindowDialogTool(Component form, String title, final AbstractBean bean, int pxH, int pxW) {
+		Window window = Util.showFormWindowDialog(title, form, null, pxH, pxW, true, true);
+		window.addCloseListener(e -> refreshRow(bean));
+	}
+
+	/**
+	 * Shows a form opened from this table in a modal window titled with the form's caption, at the
+	 * form's own size.
+	 */
+	public void showFormWindowDialogTool(Component form, boolean resizable) {
+		Util.showFormWindowDialog(form.getCaption(), form, null, 0, 0, true, resizable);
+	}
+
+	/**
+	 * Called when the user confirms an operation (code) on a row's bean asked with
+	 * Util.showConfirmForm. A table whose rows take operations carries them out here; by default
+	 * the table is searched again.
+	 */
+	public void confirmForm_OK(AbstractBean bean, String code) {
+		refresh();
+	}
+
 	public void refreshRow(AbstractBean ab) {
 		((IdeasTableModel)tabMod).refreshRow(ab);
 	}

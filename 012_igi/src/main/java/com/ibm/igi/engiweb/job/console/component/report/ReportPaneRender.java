@@ -179,7 +179,7 @@ public class ReportPaneRender extends BasicTableCellRenderer {
 			// The cell is a {label, iconUri} pair, which is why getColumnType returns String[] for
 			// STATE. Only state 4 carries an icon: the file-type image when a format is known,
 			// otherwise the shared download image. Any other state value gives {null, null}.
-			switch (job.getState()) {
+			switch (job.getState().intValue()) {
 			case 0:
 				presentation = Messages.getString("jobs.state.pending");
 				break;

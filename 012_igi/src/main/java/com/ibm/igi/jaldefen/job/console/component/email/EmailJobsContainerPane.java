@@ -1,6 +1,6 @@
 package com.ibm.igi.jaldefen.job.console.component.email;
 
-import com.ibm.igi.jaldefen.job.console.component.jobs.JobsContainerPane;
+import com.ibm.igi.engiweb.job.console.component.jobs.JobsContainerPane;
 import com.ibm.igi.toolkit.web.component.vaadin.table.BasicTableCellRenderer;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.ibm.igi.toolkit.web.interfaces.IModel;

@@ -3,7 +3,7 @@ package com.ibm.igi.jaldefen.job.console.component.email;
 import com.jaldefen.job.backend.scheduler.JobStatus;
 import com.jaldefen.job.common.bean.JobBean;
 import com.jaldefen.pm.web.bean.AbstractBean;
-import com.ibm.igi.jaldefen.job.console.component.jobs.JobsPaneRenderer;
+import com.ibm.igi.engiweb.job.console.component.jobs.JobsPaneRenderer;
 import com.ibm.igi.job.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.web.component.utils.SimpleDateFormat;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;

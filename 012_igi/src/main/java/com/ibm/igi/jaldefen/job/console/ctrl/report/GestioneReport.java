@@ -6,8 +6,8 @@ import com.jaldefen.job.common.bean.JobBean;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.toolkit.business.InputStreamSession;
-import com.ibm.igi.jaldefen.job.console.component.jobs.JobsPropertyPane;
-import com.ibm.igi.jaldefen.job.console.component.report.ReportTablePane;
+import com.ibm.igi.engiweb.job.console.component.jobs.JobsPropertyPane;
+import com.ibm.igi.engiweb.job.console.component.report.ReportTablePane;
 import com.ibm.igi.jaldefen.job.console.model.report.MdReportProperty;
 import com.ibm.igi.job.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.web.component.layout.DefaultTabPaneAuth;
@@ -21,6 +21,8 @@ import com.ibm.igi.toolkit.web.gestione.download.DownloadFile;
 import com.ibm.igi.toolkit.web.interfaces.IModel;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
 import com.ibm.igi.toolkit.web.messages.vaadin.Util;
+import com.vaadin.server.Page;
+import com.vaadin.server.ResourceReference;
 import com.vaadin.server.StreamResource;
 
 import java.util.Date;
@@ -172,6 +174,9 @@ public class GestioneReport extends Ctrl {
 
 			if (resource != null) {
 				fileDownloader.setFileDownloadResource(resource);
+				// The downloader extends a grid renderer, which the browser side cannot trigger:
+				// the download is opened from here.
+				Page.getCurrent().open(ResourceReference.create(resource, fileDownloader, "dl").getURL(), "");
 			}
 
 		} catch (Exception e) {

@@ -1,13 +1,14 @@
 package com.ibm.igi.engiweb.rpd.web.component.user;
 
+import com.ibm.igi.jaldefen.rpd.web.component.user.UserSearchCellRenderer;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.ibm.igi.accessriskcontrol.console.resource.localization.vaadin.Messages;
-import com.ibm.igi.engiweb.pm.console.component.orgunit.OrgUnitPane;
-import com.ibm.igi.engiweb.pm.console.model.ou.MdOUNavigator;
-import com.ibm.igi.engiweb.pm.console.model.ou.MdOUSearch;
+import com.ibm.igi.jaldefen.pm.console.component.orgunit.OrgUnitPane;
+import com.ibm.igi.jaldefen.pm.console.model.ou.MdOUNavigator;
+import com.ibm.igi.jaldefen.pm.console.model.ou.MdOUSearch;
 import com.ibm.igi.engiweb.rpd.web.component.interfaces.IUserModel;
 import com.ibm.igi.engiweb.rpd.web.model.user.MdUser;
 import com.ibm.igi.engiweb.rpd.web.model.user.MdUserIncomp;

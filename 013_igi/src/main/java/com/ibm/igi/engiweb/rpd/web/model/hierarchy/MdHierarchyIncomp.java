@@ -10,7 +10,7 @@ import com.jaldefen.rpd.common.interfaces.ICheckRisk;
 import com.jaldefen.rpd.common.interfaces.IIncomp;
 import com.jaldefen.rpd.common.risk.RiskInfo;
 import com.jaldefen.toolkit.interfaces.InterfaceFactory;
-import com.ibm.igi.engiweb.rpd.web.management.RPDConsole;
+import com.ibm.igi.jaldefen.rpd.web.management.RPDConsole;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.interfaces.IModel;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;

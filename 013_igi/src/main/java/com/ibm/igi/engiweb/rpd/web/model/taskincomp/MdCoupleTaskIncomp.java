@@ -7,7 +7,7 @@ import com.jaldefen.rpd.common.bean.RemediationBean;
 import com.jaldefen.rpd.common.bean.TaskIncompBean;
 import com.jaldefen.rpd.common.interfaces.ITaskIncomp;
 import com.jaldefen.toolkit.interfaces.InterfaceFactory;
-import com.ibm.igi.engiweb.rpd.web.management.RPDConsole;
+import com.ibm.igi.jaldefen.rpd.web.management.RPDConsole;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.interfaces.IModel;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;

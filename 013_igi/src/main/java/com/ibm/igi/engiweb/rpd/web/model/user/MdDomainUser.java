@@ -7,7 +7,7 @@ import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.rpd.common.bean.DomainBean;
 import com.jaldefen.rpd.common.interfaces.IUser;
 import com.jaldefen.toolkit.interfaces.InterfaceFactory;
-import com.ibm.igi.engiweb.rpd.web.management.RPDConsole;
+import com.ibm.igi.jaldefen.rpd.web.management.RPDConsole;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.interfaces.IModel;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;

@@ -12,7 +12,7 @@ import com.jaldefen.rpd.common.risk.RiskInfo;
 import com.jaldefen.toolkit.interfaces.InterfaceFactory;
 import com.jaldefen.toolkit.utility.ConverterTester;
 import com.ibm.igi.engiweb.rpd.web.component.interfaces.IUserModel;
-import com.ibm.igi.engiweb.rpd.web.management.RPDConsole;
+import com.ibm.igi.jaldefen.rpd.web.management.RPDConsole;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
 import com.ibm.igi.toolkit.web.model.MdCommon;

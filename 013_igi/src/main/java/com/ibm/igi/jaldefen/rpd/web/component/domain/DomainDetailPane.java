@@ -244,12 +244,10 @@ public class DomainDetailPane extends DefaultDetailPane {
 		selectType.setSelectedIndex(0);
 	}
 
-	@Override
 	public AbstractBean getCurrent() {
 		return dominio;
 	}
 
-	@Override
 	public void setButtonEnabled(boolean b) {
 		for (int i = 0; i < detailPaneButtonRow.getComponentCount(); i++) {
 			((Button) detailPaneButtonRow.getComponent(i)).setEnabled(b);

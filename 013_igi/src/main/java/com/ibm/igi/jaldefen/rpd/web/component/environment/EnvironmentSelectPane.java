@@ -99,7 +99,7 @@ public class EnvironmentSelectPane extends DefaultPMPaneTable<EnvironmentBean> {
 
 
 	public EnvironmentBean getSelectedEnvironment() {
-		return getSelectedBean();
+		return (EnvironmentBean) getSelectedBean();
 	}
 
 }

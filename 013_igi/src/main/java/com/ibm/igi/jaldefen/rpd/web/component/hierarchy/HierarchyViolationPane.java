@@ -9,7 +9,7 @@ import com.ibm.igi.jaldefen.pm.console.component.orgunit.RicercaOUPaneTableRende
 import com.ibm.igi.jaldefen.pm.console.model.ou.MdOUSearch;
 import com.ibm.igi.jaldefen.pm.console.model.ou.groups.MdHierarchy;
 import com.ibm.igi.jaldefen.pm.console.resource.PMCStyle;
-import com.ibm.igi.jaldefen.rpd.web.model.hierarchy.MdHierarchyIncomp;
+import com.ibm.igi.engiweb.rpd.web.model.hierarchy.MdHierarchyIncomp;
 import com.ibm.igi.toolkit.model.DefaultListModel;
 import com.ibm.igi.toolkit.web.bean.PMTableColumns;
 import com.ibm.igi.toolkit.web.component.layout.Extent;

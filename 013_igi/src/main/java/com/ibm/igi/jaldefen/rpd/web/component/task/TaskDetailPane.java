@@ -400,13 +400,11 @@ public class TaskDetailPane extends DefaultDetailPane
 
 	}
 	
-	@Override
 	public AbstractBean getCurrent() 
 	{
 		return taskBean;
 	}
 	
-	@Override
 	public void setButtonEnabled(boolean b) {
 		// Every component in the button row is cast to Button, so adding any other component type
 		// makes this throw ClassCastException.

@@ -15,7 +15,7 @@ import com.ibm.igi.jaldefen.rpd.web.model.remediation.MdRemediation;
 import com.ibm.igi.jaldefen.rpd.web.model.remediation.MdRemediationProperty;
 import com.ibm.igi.jaldefen.rpd.web.model.remediation.MdRemediationTaskIncomp;
 import com.ibm.igi.jaldefen.rpd.web.model.remediation.MdUserRemediation;
-import com.ibm.igi.jaldefen.rpd.web.model.taskincomp.MdCoupleTaskIncomp;
+import com.ibm.igi.engiweb.rpd.web.model.taskincomp.MdCoupleTaskIncomp;
 import com.ibm.igi.toolkit.web.component.InspectEdit;
 import com.ibm.igi.toolkit.web.component.accordion.internal.vaadin.AccordionElement;
 import com.ibm.igi.toolkit.web.component.accordion.vaadin.DefaultAccordionPane;

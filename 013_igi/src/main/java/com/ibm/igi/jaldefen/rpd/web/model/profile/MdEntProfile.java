@@ -7,7 +7,7 @@ import com.jaldefen.profilemanager.common.bean.ApplicationBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.profilemanager.common.interfaces.IEntitlement;
 import com.jaldefen.toolkit.interfaces.InterfaceFactory;
-import com.ibm.igi.jaldefen.rpd.web.model.utility.IProfile;
+import com.ibm.igi.jaldefen.pm.console.model.permissiongroup.IProfile;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
 import com.ibm.igi.toolkit.web.model.MdCommon;

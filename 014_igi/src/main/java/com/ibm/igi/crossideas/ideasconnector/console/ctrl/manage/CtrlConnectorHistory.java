@@ -1,8 +1,8 @@
 package com.ibm.igi.crossideas.ideasconnector.console.ctrl.manage;
 
 import com.norterix.ideasconnector.common.bean.ConnectorBean;
-import com.ibm.igi.crossideas.ideasconnector.console.component.manage.monitoring.ConnectoryHistoryPane;
-import com.ibm.igi.crossideas.ideasconnector.console.model.connector.MdConnectorHistory;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.ConnectoryHistoryPane;
+import com.ibm.igi.norterix.ideasconnector.console.model.connector.MdConnectorHistory;
 import com.ibm.igi.enterpriseconnectors.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;

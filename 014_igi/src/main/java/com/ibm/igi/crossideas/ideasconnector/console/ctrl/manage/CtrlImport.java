@@ -1,7 +1,7 @@
 package com.ibm.igi.crossideas.ideasconnector.console.ctrl.manage;
 
-import com.ibm.igi.crossideas.ideasconnector.console.component.imports.ImportDetailPane;
-import com.ibm.igi.crossideas.ideasconnector.console.component.imports.fileupload.XmlFilefilter;
+import com.ibm.igi.norterix.ideasconnector.console.component.imports.ImportDetailPane;
+import com.ibm.igi.norterix.ideasconnector.console.component.imports.fileupload.XmlFilefilter;
 import com.ibm.igi.enterpriseconnectors.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.web.component.layout.TwoVerticalPane;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;

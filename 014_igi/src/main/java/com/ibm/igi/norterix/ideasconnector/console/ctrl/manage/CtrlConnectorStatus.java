@@ -1,5 +1,6 @@
 package com.ibm.igi.norterix.ideasconnector.console.ctrl.manage;
 
+import com.ibm.igi.crossideas.ideasconnector.console.ctrl.manage.CtrlConnectorHistory;
 import com.norterix.ideasconnector.common.bean.ClassNameBean;
 import com.norterix.ideasconnector.common.bean.ConnectorBean;
 import com.norterix.ideasconnector.common.bean.DriverBean;

@@ -482,7 +482,7 @@ public class CtrlProfiles extends Ctrl  {
 			profilesTablePane.refresh();
 			ProfilesFileUploadPane_EnableImportWindow();
 			
-			if (ec.getErrorCode() == HttpServletResponse.SC_CLIENT_TIMEOUT) {
+			if (ec.getErrorCode() == HttpServletResponse.SC_REQUEST_TIMEOUT) {
 				// import suspended by timeout
 				profilesImportPane.updateProgressBar(0.9f);
 			} else if (ec.getErrorCode() == HttpServletResponse.SC_BAD_REQUEST) {
@@ -516,7 +516,7 @@ public class CtrlProfiles extends Ctrl  {
 			profilesTablePane.refresh();
 			ProfilesFileUploadPane_EnableImportWindow();
 			
-			if (ec.getErrorCode() == HttpServletResponse.SC_CLIENT_TIMEOUT) {
+			if (ec.getErrorCode() == HttpServletResponse.SC_REQUEST_TIMEOUT) {
 				// import suspended by timeout
 				profilesImportPane.updateProgressBar(0.9f);
 			} else if (ec.getErrorCode() == HttpServletResponse.SC_BAD_REQUEST) {

@@ -3,7 +3,7 @@ package com.ibm.igi.crossideas.report.console.component.report;
 import com.norterix.crossreport.common.bean.ReportBean;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.ibm.igi.crossideas.report.console.model.report.MdReport;
-import com.ibm.igi.crossideas.report.console.resource.ApplicationStyles;
+import com.ibm.igi.norterix.report.console.resource.ApplicationStyles;
 import com.ibm.igi.reportdesigner.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Label;
 import com.ibm.igi.toolkit.web.component.vaadin.table.BasicTableCellRenderer;

@@ -2,8 +2,8 @@ package com.ibm.igi.norterix.report.console.component.assign;
 
 import com.norterix.crossreport.common.bean.ReportBean;
 import com.jaldefen.pm.web.bean.AbstractBean;
-import com.ibm.igi.norterix.report.console.component.report.ReportTablePane;
-import com.ibm.igi.norterix.report.console.model.report.MdReport;
+import com.ibm.igi.crossideas.report.console.component.report.ReportTablePane;
+import com.ibm.igi.crossideas.report.console.model.report.MdReport;
 import com.ibm.igi.norterix.report.console.resource.ApplicationStyles;
 import com.ibm.igi.reportdesigner.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.model.DefaultListModel;

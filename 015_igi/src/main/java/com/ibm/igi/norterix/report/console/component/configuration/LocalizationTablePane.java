@@ -351,7 +351,6 @@ public class LocalizationTablePane extends DefaultPMPaneTable<I18nMessageBean> {
 	/**
 	 * Searches the messages matching the filter fields.
 	 */
-	@Override
 	protected void EVENT_SEARCH() {
 		// Replaced first so that refresh reruns this exact filter.
 		initialBean = new I18nMessageBean();

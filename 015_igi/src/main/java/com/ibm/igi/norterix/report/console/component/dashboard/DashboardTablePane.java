@@ -2,7 +2,7 @@ package com.ibm.igi.norterix.report.console.component.dashboard;
 
 import com.norterix.crossreport.common.bean.ReportBean;
 import com.jaldefen.pm.web.bean.AbstractBean;
-import com.ibm.igi.norterix.report.console.component.report.ReportTablePane;
+import com.ibm.igi.crossideas.report.console.component.report.ReportTablePane;
 import com.ibm.igi.reportdesigner.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.web.bean.PMTableColumns;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;

@@ -1,5 +1,6 @@
 package com.ibm.igi.norterix.report.console.component.menu;
 
+import com.ibm.igi.crossideas.report.console.component.menu.MenuTreeCellRenderer;
 import com.norterix.crossreport.common.bean.I18nMessageBean;
 import com.norterix.crossreport.common.bean.ReportBean;
 import com.norterix.crossreport.common.enums.ReportStatus;
@@ -7,13 +8,13 @@ import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.toolkit.common.BackendException;
-import com.ibm.igi.norterix.report.console.component.report.wizard.ReportDetailStepPane;
+import com.ibm.igi.crossideas.report.console.component.report.wizard.ReportDetailStepPane;
 import com.ibm.igi.norterix.report.console.component.report.wizard.property.ReportLanguagePane;
 import com.ibm.igi.norterix.report.console.ctrl.MainCtrl;
 import com.ibm.igi.norterix.report.console.model.configuration.MdLanguage;
 import com.ibm.igi.norterix.report.console.model.menu.MdMenuTreeNavigator;
 import com.ibm.igi.norterix.report.console.model.report.MdLocalization;
-import com.ibm.igi.norterix.report.console.model.report.MdReport;
+import com.ibm.igi.crossideas.report.console.model.report.MdReport;
 import com.ibm.igi.reportdesigner.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.model.DefaultMenuModel;
 import com.ibm.igi.toolkit.model.DefaultOptionModel;

@@ -9,7 +9,7 @@ import com.ibm.igi.norterix.report.console.component.configuration.LocalizationT
 import com.ibm.igi.norterix.report.console.ctrl.exception.ReportException;
 import com.ibm.igi.norterix.report.console.model.configuration.MdLanguage;
 import com.ibm.igi.norterix.report.console.model.report.MdLocalization;
-import com.ibm.igi.norterix.report.console.model.report.MdReport;
+import com.ibm.igi.crossideas.report.console.model.report.MdReport;
 import com.ibm.igi.reportdesigner.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.web.component.InspectEdit;
 import com.ibm.igi.toolkit.web.component.layout.ContentPane;

@@ -11,7 +11,7 @@ import com.ibm.igi.norterix.report.console.component.assign.ReportDashTablePane;
 import com.ibm.igi.norterix.report.console.component.assign.RoleAssignedTablePane;
 import com.ibm.igi.norterix.report.console.component.assign.byentitlement.EntitlementTablePane;
 import com.ibm.igi.norterix.report.console.component.assign.byentitlement.ReportAssignedTablePane;
-import com.ibm.igi.norterix.report.console.component.report.ReportTablePane;
+import com.ibm.igi.crossideas.report.console.component.report.ReportTablePane;
 import com.ibm.igi.norterix.report.console.ctrl.MainCtrl;
 import com.ibm.igi.norterix.report.console.model.assign.MdEntitlement;
 import com.ibm.igi.norterix.report.console.model.assign.MdReportDash;

@@ -15,7 +15,7 @@ import com.ibm.igi.norterix.report.console.component.report.wizard.DashboardQuer
 import com.ibm.igi.norterix.report.console.component.report.wizard.DashboardReportDetailStepPane;
 import com.ibm.igi.norterix.report.console.component.report.wizard.DashboardVisibilityEntityPane;
 import com.ibm.igi.norterix.report.console.component.report.wizard.InfoStepPane;
-import com.ibm.igi.norterix.report.console.component.report.wizard.ReportDetailStepPane;
+import com.ibm.igi.crossideas.report.console.component.report.wizard.ReportDetailStepPane;
 import com.ibm.igi.norterix.report.console.component.report.wizard.ReportEndStepPane;
 import com.ibm.igi.norterix.report.console.component.report.wizard.ReportFieldStepPane;
 import com.ibm.igi.norterix.report.console.component.report.wizard.ReportFilterStepPane;
@@ -23,10 +23,10 @@ import com.ibm.igi.norterix.report.console.component.report.wizard.ReportVisibil
 import com.ibm.igi.norterix.report.console.ctrl.MainCtrl;
 import com.ibm.igi.norterix.report.console.ctrl.exception.ReportException;
 import com.ibm.igi.norterix.report.console.model.configuration.MdLanguage;
-import com.ibm.igi.norterix.report.console.model.dashboard.MdDashboard;
+import com.ibm.igi.crossideas.report.console.model.dashboard.MdDashboard;
 import com.ibm.igi.norterix.report.console.model.dashboard.MdDashboardGroupingField;
 import com.ibm.igi.norterix.report.console.model.report.MdLocalization;
-import com.ibm.igi.norterix.report.console.model.report.MdReport;
+import com.ibm.igi.crossideas.report.console.model.report.MdReport;
 import com.ibm.igi.norterix.report.console.model.report.wizard.MdReportWizard;
 import com.ibm.igi.reportdesigner.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.web.component.InspectEdit;

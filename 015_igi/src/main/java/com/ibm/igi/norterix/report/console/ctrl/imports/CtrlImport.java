@@ -10,7 +10,7 @@ import com.ibm.igi.norterix.report.console.component.progressbar.Worker;
 import com.ibm.igi.norterix.report.console.ctrl.MainCtrl;
 import com.ibm.igi.norterix.report.console.model.importexport.MdImport;
 import com.ibm.igi.norterix.report.console.model.query.MdQuery;
-import com.ibm.igi.norterix.report.console.model.report.MdReport;
+import com.ibm.igi.crossideas.report.console.model.report.MdReport;
 import com.ibm.igi.reportdesigner.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.web.component.layout.GenericSingleTabPane;
 import com.ibm.igi.toolkit.web.component.layout.TwoVerticalPane;

@@ -22,7 +22,7 @@ import com.ibm.igi.norterix.report.console.ctrl.report.CtrlReport;
 import com.ibm.igi.norterix.report.console.model.query.MdCustomFilter;
 import com.ibm.igi.norterix.report.console.model.query.MdQuery;
 import com.ibm.igi.norterix.report.console.model.query.MdScope;
-import com.ibm.igi.norterix.report.console.model.report.MdReport;
+import com.ibm.igi.crossideas.report.console.model.report.MdReport;
 import com.ibm.igi.reportdesigner.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.web.component.InspectEdit;
 import com.ibm.igi.toolkit.web.component.layout.ContentPane;

@@ -13,7 +13,7 @@ import com.jaldefen.toolkit.common.FrontendBean;
 import com.jaldefen.toolkit.common.enums.IdeasEnvironments;
 import com.ibm.igi.norterix.report.console.common.Invoker;
 import com.ibm.igi.norterix.report.console.component.query.QueryTablePane;
-import com.ibm.igi.norterix.report.console.component.report.ReportTablePane;
+import com.ibm.igi.crossideas.report.console.component.report.ReportTablePane;
 import com.ibm.igi.norterix.report.console.ctrl.MainCtrl;
 import com.ibm.igi.norterix.report.console.ctrl.exception.EntitlementException;
 import com.ibm.igi.norterix.report.console.ctrl.exception.ReportException;
@@ -23,7 +23,7 @@ import com.ibm.igi.norterix.report.console.model.assign.MdEntitlement;
 import com.ibm.igi.norterix.report.console.model.configuration.MdLanguage;
 import com.ibm.igi.norterix.report.console.model.query.MdQuery;
 import com.ibm.igi.norterix.report.console.model.report.MdLocalization;
-import com.ibm.igi.norterix.report.console.model.report.MdReport;
+import com.ibm.igi.crossideas.report.console.model.report.MdReport;
 import com.ibm.igi.reportdesigner.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.web.component.InspectEdit;
 import com.ibm.igi.toolkit.web.component.layout.ContentPane;
@@ -769,7 +769,6 @@ public class CtrlReport extends MainCtrl {
 	 *
 	 */
 
-	@Override
 	public void DO_TabChange() {
 
 		logger.info("DO_TabChange " + this.getClass().getName()); //$NON-NLS-1$

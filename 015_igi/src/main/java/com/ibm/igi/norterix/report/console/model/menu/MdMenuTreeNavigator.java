@@ -8,7 +8,7 @@ import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.toolkit.common.BackendException;
 import com.jaldefen.toolkit.interfaces.InterfaceFactory;
 import com.ibm.igi.norterix.report.console.common.Invoker;
-import com.ibm.igi.norterix.report.console.model.report.MdReport;
+import com.ibm.igi.crossideas.report.console.model.report.MdReport;
 import com.ibm.igi.reportdesigner.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.interfaces.ATreeModel;

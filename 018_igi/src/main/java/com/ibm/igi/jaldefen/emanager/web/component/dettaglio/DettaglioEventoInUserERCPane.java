@@ -475,7 +475,6 @@ public class DettaglioEventoInUserERCPane extends DefaultPMPane {
     	return new DefaultListModel(stati);
     }
 
-	@Override
 	public int getComponentiPane() {
 		// Counts every component in both grids, labels included.
 		return layoutGrid.getComponentCount()+layoutGrid2.getComponentCount();

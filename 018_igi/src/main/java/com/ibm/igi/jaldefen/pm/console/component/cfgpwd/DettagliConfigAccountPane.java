@@ -392,7 +392,7 @@ public class DettagliConfigAccountPane extends DefaultDetailPane {
 		compMar = new MarkerTreePane(this.ctrl, mdMarker);
 		colTree.add(compMar);
 		colTree.setExpandRatio(compMar, 1.0F);
-		colTree.setHeight((Extent) null);
+		colTree.setHeight((String) null);
 
 		groupTree.add(colTree);
 		groupTree.setWidth(90, Sizeable.Unit.PERCENTAGE);

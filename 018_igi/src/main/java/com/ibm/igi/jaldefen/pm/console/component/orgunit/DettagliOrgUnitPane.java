@@ -558,7 +558,6 @@ public class DettagliOrgUnitPane extends DefaultDetailPane {
 		viewDettagliOrgUnit();
 	}
 
-	@Override
 	public AbstractBean getCurrent() {
 		return this.ouBean;
 	}

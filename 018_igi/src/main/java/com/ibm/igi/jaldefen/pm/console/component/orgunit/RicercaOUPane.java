@@ -266,7 +266,7 @@ public class RicercaOUPane extends DefaultPMPaneTable<GroupBean> {
 			l.setLineWrap(true);
 			MD2 md = new MD2(IdeasMessages.getCommonString("caution.title"),
 				MD2.POPUP_TYPE.TYPE_WARNING_YES_NO, 
-				(Component)null, 
+				(String[]) null, 
 				l){
 
                             @Override

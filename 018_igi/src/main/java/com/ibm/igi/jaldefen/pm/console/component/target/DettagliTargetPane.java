@@ -376,7 +376,6 @@ public class DettagliTargetPane extends DefaultDetailPane {
 		viewDettagliTarget();
 	}
 
-	@Override
 	public AbstractBean getAbstractBean() {
 		return this.targetBean;
 	}

@@ -253,7 +253,7 @@ public class DetailTaskMap extends DefaultCustomPane {
 		try {
 			// Only a true first element of the "RCAdmin" entry enables requests. Any failure
 			// reading it leaves the button disabled.
-			if (Console.getApp().getAuth().isStartAuth().get("RCAdmin")[0] == true) {
+			if (((boolean[]) Console.getApp().getAuth().isStartAuth().get("RCAdmin"))[0] == true) {
 				buttonRequest.setEnabled(true);
 			} else {
 				buttonRequest.setEnabled(false);
@@ -827,7 +827,7 @@ public class DetailTaskMap extends DefaultCustomPane {
 		try {
 			// The clear-cell action is added only for users holding the "RCAdmin" flag. On failure
 			// it is omitted, which leaves labelSepWrong null.
-			if (Console.getApp().getAuth().isStartAuth().get("RCAdmin")[0] == true) {
+			if (((boolean[]) Console.getApp().getAuth().isStartAuth().get("RCAdmin"))[0] == true) {
 				// separatore
 				labelSepWrong = new Label();
 				labelSepWrong.setIcon(Styles.IMG_SEPARATOR);
@@ -870,7 +870,7 @@ public class DetailTaskMap extends DefaultCustomPane {
 
 		// INIZIO AUSILIARIO
 		try {
-			if (Console.getApp().getAuth().isStartAuth().get("RCAdmin")[0] == true) {
+			if (((boolean[]) Console.getApp().getAuth().isStartAuth().get("RCAdmin"))[0] == true) {
 				// separatore
 				labelSepMissing = new Label();
 				labelSepMissing.setIcon(Styles.IMG_SEPARATOR);
@@ -1379,7 +1379,7 @@ public class DetailTaskMap extends DefaultCustomPane {
 					// possibly collapsed.
 					if (blob_hash.get(5) == null) {// not orderby missings
 						try {
-							if (Console.getApp().getAuth().isStartAuth().get("RCAdmin")[0] == true) {
+							if (((boolean[]) Console.getApp().getAuth().isStartAuth().get("RCAdmin"))[0] == true) {
 								buttonMissing.setEnabled(false);
 								missings.setVisible(false);
 								selectMissings.setVisible(false);
@@ -1395,7 +1395,7 @@ public class DetailTaskMap extends DefaultCustomPane {
 
 					if (blob_hash.get(6) == null) {// not orderby exceptions
 						try {
-							if (Console.getApp().getAuth().isStartAuth().get("RCAdmin")[0] == true) {
+							if (((boolean[]) Console.getApp().getAuth().isStartAuth().get("RCAdmin"))[0] == true) {
 								buttonException.setEnabled(false);
 								exceptions.setVisible(false);
 								selectExceptions.setVisible(false);
@@ -1409,7 +1409,7 @@ public class DetailTaskMap extends DefaultCustomPane {
 						}
 
 						try {
-							if (Console.getApp().getAuth().isStartAuth().get("RCAdmin")[0] == true) {
+							if (((boolean[]) Console.getApp().getAuth().isStartAuth().get("RCAdmin"))[0] == true) {
 								buttonRisk.setEnabled(false);
 								buttonRowBars.setEnabled(false);
 								buttonColumnBars.setEnabled(false);

@@ -353,7 +353,7 @@ public class GestConfigAccountUsers extends Ctrl {
 	public void DettagliAccountPane_Refresh() throws ExceptionConsole {
 		BeanList<AccountBean> list;
 		AccountBean accountBean = (AccountBean) utentiPane.getSelectedBean();
-		list = modUserAcc.find(accountBean, new Paging(1));
+		list = (BeanList<AccountBean>) modUserAcc.find(accountBean, new Paging(1));
 		if (!list.isEmpty()) {
 			accountBean = list.get(0);
 			this.utentiPane.refresh();

@@ -165,7 +165,7 @@ public class GestConfigTargetAttributes extends Ctrl{
 	 }
 
 	public void TargetCustomAttributesTablePane_Remove(){
-		BeanList<AbstractBean> attrToRemove =attrPane.getSelectedBeans();
+		BeanList<AbstractBean> attrToRemove = (BeanList<AbstractBean>) attrPane.getSelectedBeans();
 		 try{
 			 mdTargetAttr.deleteBL(attrToRemove);
 			 attrPane.refresh();

@@ -75,7 +75,6 @@ public class GestAccount extends Ctrl {
 		initComponent();
 	}
 	
-	@Override
 	public void initComponent() {
 		
 		ricerca = new UserAccountTablePane(this, modUserAcc);
@@ -100,7 +99,6 @@ public class GestAccount extends Ctrl {
 		tabPane.setTabPane( ricerca, 3 );	
 	}
 	
-	@Override
 	public void initView(AbstractBean userbean) {
 		// A null user disables the account table rather than clearing it.
 		if (userbean != null) {

@@ -527,7 +527,7 @@ public class GestAssRemRuoloUtente extends Ctrl{
 			BeanList<UserRightsBean> bl = mdCheckService != null ? mdCheckService.getUserRightsBeanToAssign():new BeanList<UserRightsBean>();
 			
 			//Ogni ruolo viene assegnato singolarmente, raccogliendo gli errori di ciascuno
-			final BeanList toPass = null;
+			final String toPass = null;
 			EntitlementBean eBean=null; StringBuilder sb = new StringBuilder();
             for (Object role : roles) {
             	String name = "";

@@ -119,7 +119,7 @@ public class CnmApplicationPane extends DefaultPMPaneTable<ApplicationBean> {
 					return;
 				}
 
-				final ApplicationBean aBean = CnmApplicationPane.this
+				final ApplicationBean aBean = (ApplicationBean) CnmApplicationPane.this
 						.getSelectedBean();
 
 				// An attr5 value of "1" marks the current default, the same test the renderer uses

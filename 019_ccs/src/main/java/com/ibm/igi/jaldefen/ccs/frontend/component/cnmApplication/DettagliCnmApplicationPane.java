@@ -155,7 +155,6 @@ public class DettagliCnmApplicationPane extends DefaultDetailPane {
 	/**
 	 * Salva la modifica.
 	 */
-	@Override
 	public void eventSave() {
 
 		// Copies the fields with the same keys as getModifiedBean before asking the controller to

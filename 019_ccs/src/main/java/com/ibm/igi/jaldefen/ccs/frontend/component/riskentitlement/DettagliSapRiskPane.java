@@ -248,7 +248,6 @@ public static final String COPYRIGHT = "Licensed Materials - Property of IBM\n" 
 		refresh();
 	}
 
-	@Override
 	public AbstractBean getCurrent() {
 		return ruoli;
 	}

@@ -247,7 +247,6 @@ public class DettaglioRiskEntitlement extends DefaultPMPane{
 			viewDettagli();
 		}
 
-		@Override
 		public AbstractBean getAbstractBean() {
 			return riskProfile;
 		}

@@ -327,7 +327,6 @@ public class DettagliSAPRolePane extends DefaultPMPane {
 		this.refresh();
 	}
 
-	@Override
 	public AbstractBean getCurrent() {
 		return this.ruoli;
 	}

@@ -313,7 +313,7 @@ public class WarningRolePane extends DefaultPMPaneTable <WarningBean>{
 
 		SortList sL=new SortList(tipi, hashApplicazione);
 
-		hashApplicazione=sL.getListOrd();	
+		hashApplicazione=(ArrayList) sL.getListOrd();	
 		tipi=sL.getKeyOrd();
 
 

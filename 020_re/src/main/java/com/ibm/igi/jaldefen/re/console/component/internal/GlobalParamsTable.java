@@ -104,7 +104,7 @@ public class GlobalParamsTable extends DefaultPMPaneTable<GlobalParamBean> {
             if (command.equals("cancella")) {
                 BeanList<GlobalParamBean> sel = getSelectedBeans();
                 for (GlobalParamBean globalParamBean : sel) {
-                    ((IdeasTableModel) ((PMSortTableModel<?>) navigationTable.getModel()).getUnderlyingTableModel())
+                    ((IdeasTableModel) ((PMSortTableModel) navigationTable.getModel()).getUnderlyingTableModel())
                             .deleteRow(globalParamBean);
                 }
                 try {
@@ -135,7 +135,7 @@ public class GlobalParamsTable extends DefaultPMPaneTable<GlobalParamBean> {
                 GlobalParamBean ab = new GlobalParamBean();
                 ab.setName("");
                 ab.setType(DataType.BOOLEAN);
-                ((IdeasTableModel) ((PMSortTableModel<?>) navigationTable.getModel()).getUnderlyingTableModel())
+                ((IdeasTableModel) ((PMSortTableModel) navigationTable.getModel()).getUnderlyingTableModel())
                         .addRow(ab);
             }
             // CANCEL adds a STRING row, shown as a text field. OK and CANCEL never both match, so
@@ -144,7 +144,7 @@ public class GlobalParamsTable extends DefaultPMPaneTable<GlobalParamBean> {
                 GlobalParamBean ab = new GlobalParamBean();
                 ab.setName("");
                 ab.setType(DataType.STRING);
-                ((IdeasTableModel) ((PMSortTableModel<?>) navigationTable.getModel()).getUnderlyingTableModel())
+                ((IdeasTableModel) ((PMSortTableModel) navigationTable.getModel()).getUnderlyingTableModel())
                         .addRow(ab);
             }
         }

@@ -145,7 +145,7 @@ public class RulezTree extends Tree<AbstractBean> {
 		if (bean instanceof SplitBean) {
 			modelSpitConstrain.init(bean);
 			try {
-				BeanList<AbstractBean> BeanList = modelSpitConstrain.find(null, null);
+				BeanList<AbstractBean> BeanList = (BeanList<AbstractBean>) modelSpitConstrain.find(null, null);
 				addItems(BeanList, parent);
 				expand(parent);
 			} catch (ExceptionConsole ex) {
@@ -157,7 +157,7 @@ public class RulezTree extends Tree<AbstractBean> {
 		if (bean instanceof SplitconstrainBean) {
 			modelConstrainGroup.init(bean);
 			try {
-				BeanList<AbstractBean> BeanList = modelConstrainGroup.find(null, null);
+				BeanList<AbstractBean> BeanList = (BeanList<AbstractBean>) modelConstrainGroup.find(null, null);
 				addItems(BeanList, parent);
 				expand(parent);
 			} catch (ExceptionConsole ex) {
@@ -169,7 +169,7 @@ public class RulezTree extends Tree<AbstractBean> {
 		if (bean instanceof RuleGroupBean) {
 			modelGroupRules.init(bean);
 			try {
-				BeanList<AbstractBean> BeanList = modelGroupRules.find(null, null);
+				BeanList<AbstractBean> BeanList = (BeanList<AbstractBean>) modelGroupRules.find(null, null);
 				addItems(BeanList, parent);
 				expand(parent);
 			} catch (ExceptionConsole ex) {

@@ -318,7 +318,7 @@ public class SelectActivityPane extends ContentPane {
 	
 	
 	public CfgActivityBean getSelectedActivity(){
-		return selectActivity.getSelectedValue();
+		return (CfgActivityBean) selectActivity.getSelectedValue();
 	}
 	
 	/**

@@ -504,7 +504,7 @@ public class ProcessTablePane extends DefaultPMPaneTable<CfgProcessBean> {
     if (ab == null)
       this.initialBean = new CfgProcessBean();
     else
-      this.initialBean = (AbstractBean) CfgProcessBean.class.cast(ab);
+      this.initialBean = CfgProcessBean.class.cast(ab);
     refresh();
   }
 

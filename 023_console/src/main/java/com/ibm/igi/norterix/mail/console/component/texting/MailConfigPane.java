@@ -609,7 +609,6 @@ public class MailConfigPane extends DefaultDetailPane {
 		return null;
 	}
 
-	@Override
 	public BeanList<EmailConfigurationBean> getModifiedBeans() {
 		return configurationList;
 	}

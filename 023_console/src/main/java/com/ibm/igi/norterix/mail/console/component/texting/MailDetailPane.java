@@ -2,7 +2,7 @@ package com.ibm.igi.norterix.mail.console.component.texting;
 
 import com.norterix.email.backend.common.enums.EmailTemplateType;
 import com.norterix.email.common.bean.EmailTemplateBean;
-import com.norterix.email.common.bean.I18nMessageBean;
+import com.jaldefen.localizationservice.common.bean.I18nMessageBean;
 import com.norterix.email.common.bean.LanguageBean;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.web.bean.AbstractBean;

@@ -6,7 +6,7 @@ import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.rm.algorithms.dataset.Permission;
 import com.jaldefen.rm.algorithms.dataset.User;
 import com.jaldefen.rm.algorithms.visualmining.Matrix;
-import com.ibm.igi.norterix.rm.console.component.utility.DefaultBoundedRangeModel;
+import com.ibm.igi.norterix.rolemining.component.util.DefaultBoundedRangeModel;
 import com.ibm.igi.norterix.rm.console.component.utility.NavigationImage;
 import com.ibm.igi.norterix.rm.console.component.utility.Progresser;
 import com.ibm.igi.norterix.rm.console.model.AbstractMdMap;

@@ -124,17 +124,14 @@ public class DetailParametersRM extends DefaultPMPane{
 
 	
 	/**
-	 * The exit command and every other command fall through without doing anything.
+	 * Every command falls through without doing anything.
 	 */
 	ActionListener mainActionProcessor = new ActionListener(){
 
 		@Override
-		public void buttonClick(int actionCommand, Object o) {
-			switch(actionCommand){
+		public void actionPerformed(ActionEvent e) {
+			switch(e.getActionCommand()){
 
-			case DefaultPMPane.ACTION_EXIT:
-
-				break;
 			default:
 				break;
 			}

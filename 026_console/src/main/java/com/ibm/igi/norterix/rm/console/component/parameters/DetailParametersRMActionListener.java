@@ -11,6 +11,7 @@ import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.ibm.igi.toolkit.web.messages.vaadin.Util;
+import com.ibm.igi.toolkit.web.utils.LogConsole;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +185,7 @@ class DetailParametersRMActionListener implements ActionListener {
 			detailParameters.model.modifyBL(blSave);
 		} catch (ExceptionConsole ec) {
 
-			detailParameters.logger.error(ec);
+			LogConsole.getLogger().error(ec);
 			Util.showExceptionDialog(ec);
 
 			return;

@@ -26,7 +26,7 @@ import com.ibm.igi.toolkit.web.component.utils.SimpleDateFormat;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Label;
-import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication.ButtonState;
+import com.vaadin.shared.ui.button.ButtonState;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication.LabelButtonsState;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.CheckBoxRenderer;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.LabelButtonsRenderer;

@@ -57,7 +57,6 @@ public class UserDetailPane extends DefaultDetailPane {
 
 	}
 
-	@Override
 	public Component createDetailPane() {
 
 		// crea la grid

@@ -1,6 +1,6 @@
 package com.ibm.igi.selfcare.console.component.pwd.user;
 
-import com.ibm.igi.toolkit.web.component.tabpane.DynamicTabPane;
+import com.norterix.provisioning.component.util.DynamicTabPane;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
 
 public class UserDetailsTabPane extends DynamicTabPane {

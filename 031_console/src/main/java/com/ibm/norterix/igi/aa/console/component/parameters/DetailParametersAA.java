@@ -10,7 +10,7 @@ import com.ibm.igi.toolkit.web.component.layout.ContentPane;
 import com.ibm.igi.toolkit.web.component.layout.Extent;
 import com.ibm.igi.toolkit.web.component.panes.vaadin.DefaultPMPane;
 import com.ibm.igi.toolkit.web.component.utils.AssignListenerUtil;
-import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionEvent;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener.ActionEvent;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.CheckBox;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Grid;

@@ -13,6 +13,7 @@ import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
 import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.ibm.igi.toolkit.web.messages.vaadin.Util;
+import com.ibm.igi.toolkit.web.utils.LogConsole;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +196,7 @@ class DetailParametersAAActionListener implements ActionListener {
 			outer.model.modifyBL(blSave);
 
 		} catch (ExceptionConsole e) {
-			outer.logger.error(e);
+			LogConsole.getLogger().error(e);
 			Util.showExceptionDialog(e);
 			return;
 		}

@@ -1,6 +1,8 @@
 package com.ibm.norterix.igi.aa.console.component.utility;
 
 import com.jaldefen.logger.ILogger;
+import com.ibm.igi.norterix.rolemining.component.util.BoundedRangeModel;
+import com.ibm.igi.norterix.rolemining.component.util.DefaultBoundedRangeModel;
 import com.ibm.igi.toolkit.web.component.layout.Extent;
 import com.ibm.igi.toolkit.web.component.vaadin.data.ChangeEvent;
 import com.ibm.igi.toolkit.web.component.vaadin.data.ChangeListener;

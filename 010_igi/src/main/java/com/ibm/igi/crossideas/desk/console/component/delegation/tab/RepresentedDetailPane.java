@@ -1,8 +1,8 @@
 package com.ibm.igi.crossideas.desk.console.component.delegation.tab;
 
 import com.jaldefen.pm.web.bean.AbstractBean;
-import com.ibm.igi.crossideas.desk.console.common.bean.DelegationBean;
-import com.ibm.igi.crossideas.desk.console.model.MdDelegation;
+import com.ibm.igi.norterix.desk.console.common.bean.DelegationBean;
+import com.ibm.igi.norterix.desk.console.model.MdDelegation;
 import com.ibm.igi.toolkit.web.component.layout.Column;
 import com.ibm.igi.toolkit.web.component.layout.ContentPane;
 import com.ibm.igi.toolkit.web.component.layout.Extent;

@@ -96,7 +96,7 @@ public class RemediationRiskPane extends DefaultPMPaneTable<RiskBean> {
 			{
 				// The popup needs a selected risk. Without one, a message is shown and nothing
 				// opens.
-				RiskBean riskBean = getSelectedBean();
+				RiskBean riskBean = (RiskBean) getSelectedBean();
 				if (riskBean == null) {
 					Util.showMessageDialog(Messages.getString("risk.notSelected")); //$NON-NLS-1$
 					return;

@@ -6,7 +6,7 @@ import com.norterix.crossreport.common.enums.ReportStatus;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.ibm.igi.crossideas.report.console.bean.ReportStatusBean;
-import com.ibm.igi.crossideas.report.console.component.report.wizard.property.ReportCategoryDetailPane;
+import com.ibm.igi.norterix.report.console.component.report.wizard.property.ReportCategoryDetailPane;
 import com.ibm.igi.crossideas.report.console.model.report.MdReport;
 import com.ibm.igi.reportdesigner.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.model.DefaultListModel;
@@ -563,7 +563,7 @@ public class ReportDetailStepPane extends WizardStepPane
 				ReportBean p = new ReportBean();
 				p.setName(name);
 
-				BeanList<ReportBean> reports = model.find(p, null);
+				BeanList<ReportBean> reports = (BeanList<ReportBean>) model.find(p, null);
 
 				if (reports.size() > 0) {
 					Util.showWarningDialog(Messages.getFormattedString("pane.report.tab.detail.name.alreadyinuse", new String[] { name }));

@@ -88,21 +88,17 @@ public class QueryTabPane extends TabPane {
 		});
 	}
 
-	@Override
 	public void addTab(String tooltip, Component pane, String actionCommand, ThemeResource img) {
 		// The tooltip is passed for both text arguments; actionCommand and img are not used.
 		add(pane, tooltip, tooltip);
 	}
 
-	@Override
 	public void clear() {
 	}
 
-	@Override
 	public void init(AbstractBean ab) {
 	}
 
-	@Override
 	public void refresh() {
 	}
 }

@@ -1,5 +1,6 @@
 package com.ibm.igi.norterix.report.console.component.report.wizard;
 
+import com.ibm.igi.crossideas.report.console.component.report.wizard.ReportDetailStepPane;
 import com.norterix.crossreport.common.bean.ReportAttributeBean;
 import com.norterix.crossreport.common.bean.ReportBean;
 import com.norterix.crossreport.common.bean.ReportFieldBean;

@@ -11,7 +11,7 @@ import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.toolkit.common.BackendException;
-import com.ibm.igi.norterix.report.console.model.report.MdReport;
+import com.ibm.igi.crossideas.report.console.model.report.MdReport;
 import com.ibm.igi.norterix.report.console.model.report.wizard.MdEmailTemplate;
 import com.ibm.igi.norterix.report.console.resource.ApplicationStyles;
 import com.ibm.igi.reportdesigner.console.resource.localization.vaadin.Messages;

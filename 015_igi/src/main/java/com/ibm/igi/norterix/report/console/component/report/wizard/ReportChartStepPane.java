@@ -8,7 +8,7 @@ import com.norterix.crossreport.common.enums.ReportChartType;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.toolkit.common.BackendException;
-import com.ibm.igi.norterix.report.console.model.report.MdReport;
+import com.ibm.igi.crossideas.report.console.model.report.MdReport;
 import com.ibm.igi.norterix.report.console.resource.ApplicationStyles;
 import com.ibm.igi.reportdesigner.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.model.DefaultListModel;
@@ -62,7 +62,7 @@ public class ReportChartStepPane extends WizardStepPane {
 		super(title, img, ctrl, model);
 		report = new ReportBean();
 		chartColumnConfig = new Column();
-		setBottonRow((Component) null, 0, false);
+		setBottonRow((ActionListener) null, 0, false);
 		VerticalLayout vl = new VerticalLayout(createMainScreen());
 		vl.setHeight(100f, Sizeable.Unit.PERCENTAGE);
 		setMainScreen(vl);

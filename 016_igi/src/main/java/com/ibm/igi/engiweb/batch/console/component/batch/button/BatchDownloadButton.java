@@ -1,6 +1,6 @@
 package com.ibm.igi.engiweb.batch.console.component.batch.button;
 
-import com.ibm.igi.engiweb.batch.utility.batch.FileWrapper;
+import com.ibm.igi.jaldefen.batch.utility.batch.FileWrapper;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 

@@ -2,7 +2,7 @@ package com.ibm.igi.engiweb.batch.console.component.batch.pane;
 
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.ibm.igi.bulkload.console.resource.localization.vaadin.Messages;
-import com.ibm.igi.engiweb.batch.console.ctrl.batch.GestioneBatch;
+import com.ibm.igi.jaldefen.batch.console.ctrl.batch.GestioneBatch;
 import com.ibm.igi.toolkit.web.component.layout.Extent;
 import com.ibm.igi.toolkit.web.component.layout.Row;
 import com.ibm.igi.toolkit.web.component.panes.vaadin.DefaultPMPane;

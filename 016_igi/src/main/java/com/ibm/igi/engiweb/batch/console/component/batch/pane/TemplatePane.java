@@ -3,7 +3,7 @@ package com.ibm.igi.engiweb.batch.console.component.batch.pane;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.ibm.igi.bulkload.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.desk.utils.DeskStyles;
-import com.ibm.igi.engiweb.batch.web.bean.batch.BatchOperationBean;
+import com.ibm.igi.jaldefen.batch.web.bean.batch.BatchOperationBean;
 import com.ibm.igi.toolkit.web.component.layout.Extent;
 import com.ibm.igi.toolkit.web.component.panes.vaadin.DefaultPMPane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;

@@ -2,8 +2,8 @@ package com.ibm.igi.engiweb.batch.console.component.batch.renderer;
 
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.ibm.igi.engiweb.batch.console.component.batch.button.BatchDownloadButton;
-import com.ibm.igi.engiweb.batch.utility.batch.RemoteFileWrapper;
-import com.ibm.igi.engiweb.batch.web.bean.batch.BatchScheduledJobBean;
+import com.ibm.igi.jaldefen.batch.utility.batch.RemoteFileWrapper;
+import com.ibm.igi.jaldefen.batch.web.bean.batch.BatchScheduledJobBean;
 import com.ibm.igi.toolkit.web.component.vaadin.table.BasicTableCellRenderer;
 import com.ibm.igi.toolkit.web.resource.Styles;
 import com.vaadin.ui.Component;

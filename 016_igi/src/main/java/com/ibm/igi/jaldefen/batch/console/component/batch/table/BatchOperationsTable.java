@@ -1,7 +1,7 @@
 package com.ibm.igi.jaldefen.batch.console.component.batch.table;
 
 import com.jaldefen.pm.web.bean.AbstractBean;
-import com.ibm.igi.jaldefen.batch.console.component.batch.renderer.BatchOperationTableRenderer;
+import com.ibm.igi.engiweb.batch.console.component.batch.renderer.BatchOperationTableRenderer;
 import com.ibm.igi.jaldefen.batch.console.model.batch.BatchCtrl;
 import com.ibm.igi.jaldefen.batch.web.bean.batch.BatchOperationBean;
 import com.ibm.igi.toolkit.web.bean.PMTableColumns;

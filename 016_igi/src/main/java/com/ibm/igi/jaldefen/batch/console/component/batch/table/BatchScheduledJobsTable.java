@@ -2,7 +2,7 @@ package com.ibm.igi.jaldefen.batch.console.component.batch.table;
 
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.ibm.igi.bulkload.console.resource.localization.vaadin.Messages;
-import com.ibm.igi.jaldefen.batch.console.component.batch.renderer.BatchScheduledJobsRenderer;
+import com.ibm.igi.engiweb.batch.console.component.batch.renderer.BatchScheduledJobsRenderer;
 import com.ibm.igi.jaldefen.batch.utility.batch.RemoteFileWrapper;
 import com.ibm.igi.jaldefen.batch.web.bean.batch.BatchScheduledJobBean;
 import com.ibm.igi.toolkit.web.component.layout.Extent;

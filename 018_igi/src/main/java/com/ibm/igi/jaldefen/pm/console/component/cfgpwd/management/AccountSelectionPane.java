@@ -119,7 +119,6 @@ public class AccountSelectionPane extends DefaultDetailPane {
 		labelMessage.setText(message);
 	}
 
-	@Override
 	protected DefaultListModel getDefaultListModel() {
 		ArrayList<Object> hashAccounts = new ArrayList<Object>();
 		Paging paging= new Paging();
@@ -131,7 +130,7 @@ public class AccountSelectionPane extends DefaultDetailPane {
 
 		BeanList<PwdCfgBean> lista;
 		try {
-			lista = model.find(null,paging);
+			lista = (BeanList<PwdCfgBean>) model.find(null,paging);
 		} catch (ExceptionConsole e) {
 			// On failure the user sees a dialog and null is returned, which refresh then hands to
 			// setModel.

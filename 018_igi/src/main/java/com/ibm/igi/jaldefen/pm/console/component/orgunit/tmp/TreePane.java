@@ -90,7 +90,7 @@ public class TreePane<T extends AbstractBean> extends DefaultCustomPane {
 
 	protected TreeModel					model;
 
-	protected TreeTable<T>				albero;
+	protected TreeTable				albero;
 
 	protected Button					buttonRemove;
 
@@ -169,7 +169,6 @@ public class TreePane<T extends AbstractBean> extends DefaultCustomPane {
 		addButton(buttonRemove, true);
 	}
 
-	@Override
 	protected ContentPane createComponent() {
 		albero = new TreeTable(true);
 		albero.setSizeFull();
@@ -279,7 +278,7 @@ public class TreePane<T extends AbstractBean> extends DefaultCustomPane {
 			// node is removed from the tree data, as refreshTree does.
 			if (inMemoryChild==null || inMemoryChild.size()==0) {
 				((TreeDataProviderLocal)albero.getDataProvider()).expandedItem(ab);
-				final BeanList<T> bl = model.find(null, null);
+				final BeanList<T> bl = (BeanList<T>) model.find(null, null);
 				final Iterator it = bl.iterator();
 				while (it.hasNext()) {
 					final AbstractBean item = (AbstractBean) it.next();

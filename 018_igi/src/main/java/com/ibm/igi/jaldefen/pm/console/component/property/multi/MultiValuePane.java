@@ -1,5 +1,6 @@
 package com.ibm.igi.jaldefen.pm.console.component.property.multi;
 
+import com.ibm.igi.jaldefen.pm.console.component.property.CopyrightInfo;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.PropertyBean;

@@ -1,5 +1,6 @@
 package com.ibm.igi.jaldefen.pm.console.component.property.multi;
 
+import com.ibm.igi.jaldefen.pm.console.component.property.CopyrightInfo;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
 import com.ibm.igi.toolkit.web.component.vaadin.table.BasicTableCellRenderer;
 import com.vaadin.data.HasValue;

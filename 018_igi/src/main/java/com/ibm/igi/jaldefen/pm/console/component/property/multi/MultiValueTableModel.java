@@ -1,5 +1,6 @@
 package com.ibm.igi.jaldefen.pm.console.component.property.multi;
 
+import com.ibm.igi.jaldefen.pm.console.component.property.CopyrightInfo;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.ibm.igi.toolkit.web.bean.PMTableColumns;
 import com.ibm.igi.toolkit.web.component.vaadin.table.IdeasTableModel;

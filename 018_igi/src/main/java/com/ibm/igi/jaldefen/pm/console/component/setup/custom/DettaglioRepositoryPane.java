@@ -267,7 +267,6 @@ public class DettaglioRepositoryPane extends DefaultDetailPane {
 
 		};
 		
-		@Override
 		public AbstractBean getAbstractBean(){
 			return this.rep;
 		}

@@ -1,5 +1,6 @@
 package com.ibm.igi.jaldefen.pm.console.component.utente.account;
 
+import com.jaldefen.logger.ILogger;
 import com.jaldefen.passwordservice.common.bean.PwdPolicyBean;
 import com.jaldefen.passwordservice.common.policies.PasswordPolicy;
 import com.jaldefen.pm.entity.BeanList;
@@ -22,6 +23,7 @@ import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.ibm.igi.toolkit.web.messages.vaadin.Util;
+import com.ibm.igi.toolkit.web.utils.LogConsole;
 import com.vaadin.ui.Alignment;
 
 import java.util.Date;
@@ -36,6 +38,8 @@ class UserAccountTableActionListener implements ActionListener {
 	private static final long serialVersionUID = -4693861779445483304L;
 
 	final UserAccountTablePane userAccountPane;
+
+	private transient ILogger logger = LogConsole.getLogger();
 
 	UserAccountTableActionListener(UserAccountTablePane userAccountPane) {
 
@@ -334,8 +338,8 @@ class UserAccountTableActionListener implements ActionListener {
 					boolean resetLastLogin = resetWin.getResetLogin();
 					boolean resetLoginError = resetWin.getResetErrorLogin();
 
-					userAccountPane.logger.debug("resetlogin=" + resetWin.getResetLogin());
-					userAccountPane.logger.debug("reseterror=" + resetWin.getResetErrorLogin());
+					logger.debug("resetlogin=" + resetWin.getResetLogin());
+					logger.debug("reseterror=" + resetWin.getResetErrorLogin());
 					// The error counter is set to 0 and the last login to the current time, each
 					// only if its box was ticked. Both changes go in one save.
 					if (resetLoginError)

@@ -6,6 +6,7 @@ import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.AccountBean;
 import com.jaldefen.profilemanager.common.bean.PropertyBean;
 import com.jaldefen.profilemanager.common.bean.PwdCfgBean;
+import com.jaldefen.toolkit.common.BackendException;
 import com.ibm.igi.accessgovernancecore.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.jaldefen.pm.console.component.pwd.ChangePwdWindow;
 import com.ibm.igi.jaldefen.pm.console.model.application.ModPwdCfg;
@@ -17,7 +18,7 @@ import com.ibm.igi.toolkit.web.bean.PMTableColumns;
 import com.ibm.igi.toolkit.web.component.layout.Extent;
 import com.ibm.igi.toolkit.web.component.layout.Row;
 import com.ibm.igi.toolkit.web.component.utils.SimpleDateFormat;
-import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionEvent;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener.ActionEvent;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Grid;
@@ -40,6 +41,8 @@ import com.vaadin.ui.renderers.Renderer;
 import com.vaadin.ui.renderers.TextRenderer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -324,7 +327,7 @@ public class UserAccountTablePane extends DefaultPMPaneTable<AccountBean> {
 				if (EVENT_DETAILS.equals(actionCommand)) {
 					final AccountBean selectAccount = (AccountBean)getSelectedBean();
 					UserAccountDetailsTabSheet tabSheet = new UserAccountDetailsTabSheet(selectAccount,ctrl, model, false);
-					Util.showWindowDialogAltoLargo(tabSheet,Messages.getCommonString("button.edit"), getConfBean());
+					Util.showWindowDialogAltoLargo(tabSheet,Messages.getCommonString("button.edit"), getCurrentConfiguration());
 				} else if (EVENT_ACCOUNT_TYPE.equals(actionCommand)) {
 					// The model's collection may be a sync group (PwdPolicyBean), in which case
 					// its first configuration is used. Anything else must be a PwdCfgBean or the
@@ -420,7 +423,7 @@ public class UserAccountTablePane extends DefaultPMPaneTable<AccountBean> {
 			Util.showConfirmForm(Messages.getString("account.status.confirm"), confirm, "", UserAccountTablePane.this, obj, code);
 		}
 		
-		private void changePwd() {
+		private void changePwd() throws BackendException {
 			final AccountBean obj = (AccountBean) getSelectedBean();
 			// Password change is gated by the same FORCE_PWD_CODE check as the force-change
 			// button.
@@ -429,10 +432,9 @@ public class UserAccountTablePane extends DefaultPMPaneTable<AccountBean> {
 				return;
 			}
 			
-			// The window receives a configuration bean that carries only the id.
-			PwdCfgBean cfgBean = new PwdCfgBean();
-			cfgBean.setId(obj.getPwdcfg_id());
-			ChangePwdWindow changePwdWindow = new ChangePwdWindow(model, ctrl, cfgBean, obj, true, false, null);
+			// The window receives the account, whose configuration gives the password rules. It is
+			// kept in the field, where the controller's changePwd_OK and changePwd_KO find it.
+			changePwdWindow = new ChangePwdWindow(ctrl, Arrays.asList(obj), true, null);
 			Util.showWindowDialogSizeUndefined(changePwdWindow, Messages.getString("changepwd.title"), null, false, false, false, null);
 		}
 		
@@ -686,6 +688,32 @@ public class UserAccountTablePane extends DefaultPMPaneTable<AccountBean> {
 		
 	}
 	
+	/**
+	 * Carries out an operation confirmed in manageEvent: lock toggles the lock, force change toggles
+	 * the forced password change, reset login clears the failed logins and restarts the last
+	 * login. The account is saved through the model and the table searched again.
+	 */
+	@Override
+	public void confirmForm_OK(AbstractBean bean, String code) {
+		AccountBean account = (AccountBean) bean;
+		if (AccountBean.LOCK_CODE.equals(code)) {
+			account.setDisabled((account.getDisabled() != null && account.getDisabled().longValue() == 1L) ? 0L : 1L);
+		} else if (AccountBean.FORCE_PWD_CODE.equals(code)) {
+			account.setForceChangePwd((account.getForceChangePwd() != null && account.getForceChangePwd().longValue() == 1L) ? 0L : 1L);
+		} else if (AccountBean.RESETLOGIN_CODE.equals(code)) {
+			account.setNumberLoginError(0L);
+			account.setLastlogin(new Date());
+		}
+		try {
+			model.modify(account);
+		} catch (ExceptionConsole e) {
+			Util.showExceptionDialog(e);
+			return;
+		}
+		refresh();
+		Util.showOperazioneOKDialog();
+	}
+
 	public AccountBean getCurrentAccountBean() {
 		return currentBean;
 	}

@@ -189,7 +189,7 @@ public class DisplayEntityFieldTablePane extends DefaultMinimalPMPaneTable<CfgDi
 			
 		if (abstractBean != null){
 			// A bean of any other type throws ClassCastException here.
-			initialBean = (AbstractBean) CfgDisplayEntityFieldBean.class.cast(abstractBean);
+			initialBean = CfgDisplayEntityFieldBean.class.cast(abstractBean);
 			
 			// entity 101 is shown with the catalog columns instead of the status column
 			if(((CfgDisplayEntityFieldBean)initialBean).getCfgDisplayEntity().getId().equals(101L)){

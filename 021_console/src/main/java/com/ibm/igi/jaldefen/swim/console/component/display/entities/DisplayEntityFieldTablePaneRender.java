@@ -110,7 +110,7 @@ public class DisplayEntityFieldTablePaneRender extends BasicTableCellRenderer {
 		
 		
 			
-			EditableComponent eC=new EditableComponent (ck,false){
+			EditableComponent eC=new EditableComponent (ck){
 				private static final long serialVersionUID = -4258022113560563298L;
 
 				// The cell value is the checkbox itself.
@@ -148,7 +148,7 @@ public class DisplayEntityFieldTablePaneRender extends BasicTableCellRenderer {
 	
 	
 		
-		EditableComponent eC=new EditableComponent (ck,false){
+		EditableComponent eC=new EditableComponent (ck){
 			private static final long serialVersionUID = -4258022113560563298L;
 
 			public Object getValue(){
@@ -177,7 +177,7 @@ public class DisplayEntityFieldTablePaneRender extends BasicTableCellRenderer {
 	
 	
 		
-		EditableComponent eC=new EditableComponent (ck,false){
+		EditableComponent eC=new EditableComponent (ck){
 			private static final long serialVersionUID = -4258022113560563298L;
 
 			public Object getValue(){

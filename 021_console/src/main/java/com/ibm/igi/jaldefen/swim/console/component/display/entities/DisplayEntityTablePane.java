@@ -73,7 +73,7 @@ public class DisplayEntityTablePane extends DefaultMinimalPMPaneTable<CfgDisplay
 	public void init(AbstractBean abstractBean) {
 		// A null bean becomes a fresh one, and a bean of another type throws ClassCastException.
 		if (abstractBean != null)
-			initialBean = (AbstractBean) CfgDisplayEntityBean.class.cast(abstractBean);
+			initialBean = CfgDisplayEntityBean.class.cast(abstractBean);
 		else 
 			initialBean = new CfgDisplayEntityBean();
 	}

@@ -2060,7 +2060,7 @@ public abstract class ProcessConfigStepPane extends WizardStepPane
 									mapProcessActivity.put(idBtn, modifiedBean);
 
 									if (typeBtn != null){	 
-										addAction(typeEvent, typeBtn, idBtn);
+										ProcessConfigStepPane.this.addAction(typeEvent, typeBtn, idBtn);
 									}
 
 									// close pane action pane
@@ -2085,7 +2085,7 @@ public abstract class ProcessConfigStepPane extends WizardStepPane
 						// A null typeBtn means the call came from an existing action icon, so the
 						// icon is left as it is.
 						if (typeBtn != null){	 
-							addAction(typeEvent, typeBtn, idBtn);
+							ProcessConfigStepPane.this.addAction(typeEvent, typeBtn, idBtn);
 						}
 						//... close 
 						this.close();

@@ -248,7 +248,7 @@ public class ProcessReminderStepPane extends WizardStepPane {
         filter.setProcessType(ProcessType.ESCALATION.getValue());
         filter.setFunctionalityContext(Context.REDIRECT.getValue());
         try {
-            BeanList<CfgProcessBean> processes = model.find(filter, new Paging(Integer.MAX_VALUE));
+            BeanList<CfgProcessBean> processes = (BeanList<CfgProcessBean>) model.find(filter, new Paging(Integer.MAX_VALUE));
             return new DefaultListModel(processes.toArray());
         } catch (ExceptionConsole e) {
             return new DefaultListModel(new CfgProcessBean[0]);

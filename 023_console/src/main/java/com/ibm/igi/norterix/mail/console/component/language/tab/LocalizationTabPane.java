@@ -46,17 +46,14 @@ public class LocalizationTabPane extends TabPane {
 		});
 	}
 
-	@Override
 	public void clear() {
 
 	}
 
-	@Override
 	public void refresh() {
 
 	}
 
-	@Override
 	public void init(AbstractBean ab) {
 
 	}

@@ -1,6 +1,6 @@
 package com.ibm.igi.norterix.mail.console.component.texting.tab;
 
-import com.norterix.email.common.bean.I18nMessageBean;
+import com.jaldefen.localizationservice.common.bean.I18nMessageBean;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.ibm.igi.email.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.web.component.InspectEdit;
@@ -528,7 +528,6 @@ public class LocalizationDetailPane extends DefaultDetailPane {
 		return null;
 	}
 
-	@Override
 	public void on_change() {
 
 	}

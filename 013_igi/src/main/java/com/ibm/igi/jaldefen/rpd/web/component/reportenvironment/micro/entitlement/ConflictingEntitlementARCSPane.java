@@ -1,5 +1,6 @@
 package com.ibm.igi.jaldefen.rpd.web.component.reportenvironment.micro.entitlement;
 
+import com.ibm.igi.engiweb.rpd.web.component.reportenvironment.micro.entitlement.ConflictingEntitlementPaneRenderer;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.ibm.igi.accessriskcontrol.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.model.DefaultListModel;

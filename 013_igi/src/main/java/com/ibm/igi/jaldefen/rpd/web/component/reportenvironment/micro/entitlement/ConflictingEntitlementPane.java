@@ -1,5 +1,6 @@
 package com.ibm.igi.jaldefen.rpd.web.component.reportenvironment.micro.entitlement;
 
+import com.ibm.igi.engiweb.rpd.web.component.reportenvironment.micro.entitlement.ConflictingEntitlementPaneRenderer;
 import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.ApplicationBean;

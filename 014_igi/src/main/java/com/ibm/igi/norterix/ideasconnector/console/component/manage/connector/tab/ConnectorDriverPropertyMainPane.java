@@ -118,7 +118,6 @@ public class ConnectorDriverPropertyMainPane extends DefaultDetailPane {
 	};
 
 
-	@Override
 	public DefaultAccordionPane getMainContent() {
 		// Each call replaces the accordion that clear, refresh and getAllBeans work on.
 		accordionPanel =  new DefaultAccordionPane(false, driverPropertiesSectionListtener);

@@ -279,7 +279,7 @@ public class MappingDTable extends DefaultPMPaneTable<MappingObjClassBean> {
 	 */
 	public void init(AbstractBean ab) {
 		if (ab != null) {
-			this.initialBean = (AbstractBean) MappingObjClassBean.class.cast(ab);
+			this.initialBean = MappingObjClassBean.class.cast(ab);
 
 		} else {
 			this.initialBean = new MappingObjClassBean();

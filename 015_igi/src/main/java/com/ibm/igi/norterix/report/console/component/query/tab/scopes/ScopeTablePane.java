@@ -132,7 +132,7 @@ public class ScopeTablePane extends DefaultPMPaneTable<ScopeBean> {
 					Util.showWarningDialog(Messages.getString("pane.notselected"));
 					return;
 				}
-				ScopeBean scopeBean = getSelectedBean();
+				ScopeBean scopeBean = (ScopeBean) getSelectedBean();
 				BeanList<ScopeBean> scopeList = new BeanList<>();
 				scopeList.add(scopeBean);
 				// The controller takes a list, so the single selected scope is wrapped in a
@@ -232,7 +232,7 @@ public class ScopeTablePane extends DefaultPMPaneTable<ScopeBean> {
 					Util.showWarningDialog(Messages.getString("pane.notselected"));
 					return;
 				}
-				ScopeBean scopeBean = getSelectedBean();
+				ScopeBean scopeBean = (ScopeBean) getSelectedBean();
 
 				ScopeDetailPane scopeDetailPane = new ScopeDetailPane(ctrl, imodel);
 
@@ -324,7 +324,7 @@ public class ScopeTablePane extends DefaultPMPaneTable<ScopeBean> {
 		switch (selectOperaton) {
 
 		case ADDREMOVE:
-			ScopeBean selectedBean = getSelectedBean();
+			ScopeBean selectedBean = (ScopeBean) getSelectedBean();
 			// Edit is allowed for scopes whose product flag is 0, or for any scope when product
 			// editing is enabled.
 			getBtnEditScope()
@@ -349,7 +349,7 @@ public class ScopeTablePane extends DefaultPMPaneTable<ScopeBean> {
 
 		// A null bean resets the filter to an empty ScopeBean; either way the search runs again.
 		if (ab != null)
-			initialBean = (AbstractBean) ScopeBean.class.cast(ab);
+			initialBean = ScopeBean.class.cast(ab);
 		else
 			initialBean = new ScopeBean();
 		refresh();

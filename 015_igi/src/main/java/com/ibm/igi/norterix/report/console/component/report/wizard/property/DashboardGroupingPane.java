@@ -350,7 +350,6 @@ public class DashboardGroupingPane extends DefaultPMPane {
 		return attributes;
 	}
 
-	@Override
 	public BeanList<?> getSelectedBeans() {
 
 		BeanList<ReportFieldBean> reportFields = (BeanList<ReportFieldBean>) dashboardFieldPane.getSelectedBeans();
@@ -377,7 +376,6 @@ public class DashboardGroupingPane extends DefaultPMPane {
 	/**
 	 * Always passes; no selection is required to move on.
 	 */
-	@Override
 	public boolean isValidForNextStep() {
 		return true;
 	}

@@ -12,7 +12,7 @@ import com.jaldefen.toolkit.utility.SimpleDateFormat;
 import com.ibm.igi.norterix.report.console.component.query.tab.customfilters.CustomFilterTablePane;
 import com.ibm.igi.norterix.report.console.ctrl.report.CtrlHelpFieldLocalization;
 import com.ibm.igi.norterix.report.console.model.query.MdCustomFilter;
-import com.ibm.igi.norterix.report.console.model.report.MdReport;
+import com.ibm.igi.crossideas.report.console.model.report.MdReport;
 import com.ibm.igi.reportdesigner.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.model.DefaultListModel;
 import com.ibm.igi.toolkit.web.bean.PMTableColumns;

@@ -375,7 +375,7 @@ public class EntitlementPublishedUserAppTreeTablePane extends DefaultPMTreeTable
 
 		BeanList<GroupBean> groups = new BeanList<GroupBean>();
 		try {
-			groups = this.mdUserGroup.find(new GroupBean(), null);
+			groups = (BeanList<GroupBean>) this.mdUserGroup.find(new GroupBean(), null);
 			groups.add(0, new GroupBean());
 		} catch (Exception e) {
 			return new DefaultListModel(new GroupBean[] { new GroupBean() });

@@ -17,7 +17,7 @@ import com.ibm.igi.toolkit.model.DefaultListModel;
 import com.ibm.igi.toolkit.web.bean.PMTableColumns;
 import com.ibm.igi.toolkit.web.component.layout.Extent;
 import com.ibm.igi.toolkit.web.component.layout.Row;
-import com.ibm.igi.toolkit.web.component.tabpane.DynamicTabPane;
+import com.norterix.provisioning.component.util.DynamicTabPane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Grid;

@@ -163,7 +163,6 @@ public abstract class AbstractActionPane
     }
   };
 
-  @Override
   public void refresh() {
     
   }

@@ -82,7 +82,7 @@ public class RulesActionPane extends DefaultPMPaneTable<FlowRuleBean>{
             final String command = e.getActionCommand();
             if (command.equals(EVENT_ENTITY_VIEW)) {
                 // With no rule selected, a message is shown and no window opens.
-                FlowRuleBean selectedRule = getSelectedBean();
+                FlowRuleBean selectedRule = (FlowRuleBean) getSelectedBean();
                 if (selectedRule == null) {
                 	Util.showMessageDialog(Messages.getString("rules.rule.notSelected"));
                 	return;

@@ -5,7 +5,7 @@ import com.norterix.ap.common.bean.SwimRequestBean;
 import com.norterix.configuration.backend.desk.utils.ApplicationTag;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
-import com.ibm.igi.norterix.desk.console.resource.localization.Messages;
+import com.ibm.igi.crossideas.desk.console.resource.localization.Messages;
 import com.ibm.igi.desk.utils.ChangeApplication;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.vaadin.addon.charts.Chart;

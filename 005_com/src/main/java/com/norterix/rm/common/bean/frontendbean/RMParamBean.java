@@ -1,0 +1,39 @@
+package com.norterix.rm.common.bean.frontendbean;
+
+import com.jaldefen.pm.web.bean.AbstractBean;
+
+/**
+ * A RM param exchanged with the backend.
+ */
+public class RMParamBean extends AbstractBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private String name;
+	private String value;
+	private Integer type;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public Integer getType() {
+		return type;
+	}
+
+	public void setType(Integer type) {
+		this.type = type;
+	}
+}
