@@ -1,17 +1,12 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.net.URLEncoder,java.util.MissingResourceException,java.util.ResourceBundle,org.apache.commons.text.StringEscapeUtils" %><%
-	// The login page: LoginErrorServlet forwards here with the error's message key in the
-	// "error" attribute (and the realm of the failed login as a parameter). Without an error the
-	// browser goes straight to the desk's login.
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.MissingResourceException,java.util.ResourceBundle,org.apache.commons.text.StringEscapeUtils" %><%
+	// The login page: it posts the user's credentials to the desk, whose CROSS sign-in reads them
+	// from the request (user, psw, realm). LoginErrorServlet forwards here with the error's message
+	// key in the "error" attribute (and the realm of the failed login as a parameter).
 	String error = (String) request.getAttribute("error");
 	String realm = request.getParameter("realm");
-	String desk = "desk" + (realm == null || realm.isEmpty() ? "" : "?realm=" + URLEncoder.encode(realm, "UTF-8"));
-	if (error == null) {
-		response.sendRedirect(desk);
-		return;
-	}
 	// The desk's own messages give the error's text; a key they lack is shown as it is.
 	String message = error;
-	try {
+	if (error != null) try {
 		message = ResourceBundle.getBundle("com.ibm.igi.crossideas.desk.console.resource.localization.Messages",
 				request.getLocale()).getString(error);
 	} catch (MissingResourceException e) {
@@ -23,7 +18,12 @@
 <title>Login</title>
 </head>
 <body>
-<p id="error"><%= StringEscapeUtils.escapeHtml4(message) %></p>
-<p><a href="<%= StringEscapeUtils.escapeHtml4(desk) %>">Log in</a></p>
+<% if (message != null) { %><p id="error"><%= StringEscapeUtils.escapeHtml4(message) %></p><% } %>
+<form method="post" action="desk" onsubmit="var r = document.getElementById('realm'); r.disabled = !r.value;">
+<p><label>User <input name="user" id="user"></label></p>
+<p><label>Password <input name="psw" id="psw" type="password"></label></p>
+<p><label>Realm <input name="realm" id="realm" value="<%= realm == null ? "" : StringEscapeUtils.escapeHtml4(realm) %>"></label></p>
+<p><button type="submit" id="login">Log in</button></p>
+</form>
 </body>
 </html>

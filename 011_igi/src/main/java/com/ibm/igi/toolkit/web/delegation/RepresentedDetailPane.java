@@ -21,7 +21,7 @@ import java.util.Hashtable;
  */
 public class RepresentedDetailPane extends DefaultPMPane{
 
-	private static final String DESK_MESSAGES_CLASS = "com.ibm.igi.norterix.desk.console.resource.localization.Messages";
+	private static final String DESK_MESSAGES_CLASS = "com.ibm.igi.crossideas.desk.console.resource.localization.Messages";
 	public static final String COPYRIGHT = "Licensed Materials - Property of IBM\n5725-T18\n(C)Copyright IBM Corp. 2014-2016.\nUS Government Users Restricted Rights - Use, duplication or\ndisclosure restricted by GSA ADP Schedule Contract with IBM Corp.\n\n";
 	private static final long serialVersionUID = 4877534342980203444L;
 

@@ -1,0 +1,239 @@
+package com.ibm.igi.norterix.console;
+
+import static com.github.mvysny.kaributesting.v8.LocatorJ._click;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._find;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.mvysny.kaributesting.mockhttp.MockContext;
+import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
+import com.github.mvysny.kaributesting.mockhttp.MockRequest;
+import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.norterix.controller.was.WASUserRegistry;
+import com.ibm.igi.toolkit.web.component.userinfo.UserInfoWindow;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
+import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
+import com.ibm.igi.toolkit.web.gestione.Console;
+import com.ibm.igi.toolkit.web.gestione.start.AuthInfo;
+import com.ibm.igi.toolkit.web.gestione.userinfo.CtrlUserInfo;
+import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
+import com.ibm.websphere.security.CustomRegistryException;
+import com.jaldefen.security.SecurityContext;
+import com.jaldefen.toolkit.common.enums.IdeasEnvironments;
+import com.vaadin.server.ExternalResource;
+import com.vaadin.server.Page;
+import com.vaadin.server.UICreateEvent;
+import com.vaadin.server.VaadinRequest;
+import com.vaadin.server.VaadinServletRequest;
+import com.vaadin.ui.Component;
+import com.vaadin.ui.Grid;
+import com.vaadin.ui.Label;
+import com.vaadin.ui.TextField;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.stream.Collectors;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import stubs.console.RestServlet;
+import stubs.console.Store;
+
+/**
+ * The desk (/desk) as a user reaches it: the console that DeskServlet builds, handed the
+ * credentials of the request the way CIServlet's UI provider hands them (CROSS login); every step
+ * is a button of its screens.
+ */
+class DeskTest {
+
+	static void open(String user, String pwd, String realm, String... parameters) {
+		Store.reset();
+		MockVaadin.setup(() -> {
+			MockRequest request = (MockRequest) ((VaadinServletRequest) VaadinRequest.getCurrent()).getRequest();
+			for (int i = 0; i < parameters.length; i += 2)
+				request.setParameter(parameters[i], parameters[i + 1]);
+			UI ui = new DeskServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class));
+			AuthInfo info = new AuthInfo();
+			info.setUserid(user);
+			info.setPwd(pwd);
+			info.setRealmLogin(realm);
+			((Console) ui).setAuthInfo(info);
+			return ui;
+		}, MockHttpSession.Companion.create(new MockContext()));
+	}
+
+	/**
+	 * The end user's quick-insight dashboards need the container's thread factory
+	 * (WEB-INF/jetty-env.xml), which a test has not: their error dialog is put aside.
+	 */
+	static void dropDashboardError() {
+		for (Window w : new ArrayList<Window>(UI.getCurrent().getWindows()))
+			UI.getCurrent().removeWindow(w);
+	}
+
+	@AfterEach
+	void closeConsole() {
+		MockVaadin.tearDown();
+	}
+
+	static List<Button> buttons(String command) {
+		return _find(UI.getCurrent(), Button.class).stream().filter(b -> command.equals(b.getActionCommand()) && b.isVisible())
+				.collect(Collectors.toList());
+	}
+
+	static List<String> captions(String command) {
+		return buttons(command).stream().map(Button::getCaption).filter(c -> c != null).collect(Collectors.toList());
+	}
+
+	static List<String> labels() {
+		return _find(UI.getCurrent(), Label.class).stream().map(Label::getValue).collect(Collectors.toList());
+	}
+
+	/** The last page the console sent the browser to (Page.setLocation / Page.open). */
+	static String location() throws Exception {
+		Field openList = Page.class.getDeclaredField("openList");
+		openList.setAccessible(true);
+		List<?> opened = (List<?>) openList.get(UI.getCurrent().getPage());
+		Object last = opened.get(opened.size() - 1);
+		Field resource = last.getClass().getDeclaredField("resource");
+		resource.setAccessible(true);
+		return ((ExternalResource) resource.get(last)).getURL();
+	}
+
+	static SecurityContext security() throws Exception {
+		return Console.getApp().getAuth().getSecCtx();
+	}
+
+	/** Opens the navigator menu (the button at the top left). */
+	static void navigator() {
+		_click(buttons("EVENT_DESK_SHOW").get(0));
+	}
+
+	@Test
+	void logInShowsTheLauncherOfTheRealm() {
+		open("admin", "Admin.123", "ADMIN");
+		assertTrue(labels().contains("Realm ADMIN - admin"));
+		assertEquals(List.of("Access Governance Core", "Access Optimizer", "Report Designer", "Task Planner", "Access Risk Controls",
+				"Enterprise Connectors", "Process Designer"), captions("EVENT_DESK_APP"));
+	}
+
+	/** A refused login sends the browser to loginerror (LoginErrorServlet) and closes the desk. */
+	static void assertRefused() {
+		assertTrue(UI.getCurrent().isClosing());
+		assertTrue(buttons("EVENT_DESK_APP").isEmpty());
+	}
+
+	@Test
+	void wrongPasswordIsRefused() {
+		open("admin", "Wrong.123", "ADMIN");
+		assertRefused();
+	}
+
+	@Test
+	void emptyUserNameIsRefused() {
+		open("", "Admin.123", "ADMIN");
+		assertRefused();
+	}
+
+	@Test
+	void unknownRealmIsRefused() throws Exception {
+		open("admin", "Admin.123", "NOWHERE");
+		assertTrue(labels().contains("Realm NOWHERE not found in Ideas system"), labels().toString());
+	}
+
+	@Test
+	void forgotPasswordAnswersTheChallengeQuestions() throws Exception {
+		// The forgot-password panes call the REST service (LOCAL_REST_URL): served here as in the console.
+		Server rest = new Server(0);
+		ServletContextHandler context = new ServletContextHandler();
+		context.addServlet(RestServlet.class, "/rest/*");
+		rest.setHandler(context);
+		rest.start();
+		System.setProperty("LOCAL_REST_URL", "http://localhost:" + ((ServerConnector) rest.getConnectors()[0]).getLocalPort() + "/rest/");
+		try {
+			open(null, null, null, "action", "forgotpassword", "user", "jdoe", "realm", "users");
+			List<TextField> answers = _find(UI.getCurrent(), TextField.class);
+			answers.get(0).setValue("rex");
+			answers.get(1).setValue("turin");
+			_click(_find(UI.getCurrent(), Button.class).stream().filter(b -> "Continue".equals(b.getCaption())).findFirst().get());
+			assertTrue(labels().contains("A temporary password has been sent to jdoe@example.com."), labels().toString());
+		} finally {
+			System.clearProperty("LOCAL_REST_URL");
+			rest.stop();
+		}
+	}
+
+	@Test
+	void launchingAnApplicationHandsTheTokenToItokenJsp() throws Exception {
+		open("admin", "Admin.123", "ADMIN");
+		_click(buttons("EVENT_DESK_APP").stream().filter(b -> "Task Planner".equals(b.getCaption())).findFirst().get());
+		assertEquals("itoken.jsp", location());
+		assertEquals("%2Fscheduler", UI.getCurrent().getSession().getSession().getAttribute("url"));
+		String itoken = java.net.URLDecoder.decode((String) UI.getCurrent().getSession().getSession().getAttribute("itoken"), "UTF-8");
+		SecurityContext scheduler = new SecurityContext(null);
+		scheduler.loginInternalToken(itoken, "ADMIN");
+		assertEquals("admin", scheduler.getUserParameter("CODE"));
+	}
+
+	@Test
+	void switchRealmFollowsTheNewRealm() {
+		open("admin", "Admin.123", "ADMIN");
+		navigator();
+		Button users = buttons("ChangeRealmDesk").stream().filter(Button::isEnabled).findFirst().get();
+		_click(users);
+		for (Window w : new ArrayList<Window>(UI.getCurrent().getWindows()))
+			for (Button ok : _find(w, Button.class))
+				if (MD2.COMMAND_OK.equals(ok.getActionCommand()))
+					_click(ok);
+		assertTrue("users".equalsIgnoreCase(Console.getApp().getAuth().getWorkingRealm()), Console.getApp().getAuth().getWorkingRealm());
+		assertFalse(captions("EVENT_DESK_APP").contains("Task Planner"));
+	}
+
+	@Test
+	void delegationActsOnBehalfOfAnotherUserThenStops() throws Exception {
+		open("jdoe", "Jdoe.123", "users");
+		dropDashboardError();
+		_click(buttons("EVENT_SELF_SERVICE_SHOW").get(0));
+		_click(buttons("Delegation").get(0));
+		Window chooser = UI.getCurrent().getWindows().stream().filter(w -> !_find(w, DefaultPMPaneTable.class).isEmpty()).findFirst().get();
+		DefaultPMPaneTable<?> list = _find(chooser, DefaultPMPaneTable.class).get(0);
+		((Grid<Object>) (Grid<?>) list.getTableData()).select(list.getAllBeans().get(0));
+		_click(_find(chooser, Button.class).stream().filter(b -> MD2.COMMAND_OK.equals(b.getActionCommand())).findFirst().get());
+		assertTrue(security().isRepresentedWorking());
+		_click(buttons("stopDelegation").get(0));
+		assertFalse(security().isRepresentedWorking());
+	}
+
+	@Test
+	void userInfoShowsTheSignedInUser() {
+		open("jdoe", "Jdoe.123", "users");
+		dropDashboardError();
+		UserInfoWindow info = new UserInfoWindow(new CtrlUserInfo());
+		List<String> values = _find(info, Label.class).stream().map(Label::getValue).collect(Collectors.toList());
+		assertTrue(values.contains("jdoe") && values.contains("John") && values.contains("Doe"), values.toString());
+	}
+
+	@Test
+	void logOutGoesThroughTheLogoutServlet() throws Exception {
+		open("admin", "Admin.123", "ADMIN");
+		_click(_find(UI.getCurrent(), Button.class).stream().filter(b -> "Log out".equals(b.getCaption())).findFirst().get());
+		assertEquals("logout?isadmin=true", location());
+	}
+
+	@Test
+	void was1ChecksTheCredentialsInTheRegistry() throws Exception {
+		WASUserRegistry registry = new WASUserRegistry();
+		Properties properties = new Properties();
+		properties.put("java.naming.factory.initial", IdeasEnvironments.IDEAS_INITIAL_CONTEXT_FACTORY.getValue());
+		registry.initialize(properties);
+		assertEquals("admin", registry.checkPassword("admin", "Admin.123"));
+		assertThrows(CustomRegistryException.class, () -> registry.checkPassword("admin", "Wrong.123"));
+	}
+}
