@@ -2,6 +2,7 @@ package pl.dormezo.mpp.mp.service.category;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -149,6 +150,7 @@ public class CategoryManagementService {
                 jdbc.update("delete from " + link + " where " + column + " = ? and category_id = ?", id, category.getId());
                 jdbc.update("insert into " + link + " (" + column + ", category_id) values (?, ?)", id, category.getId());
             }
+            jdbc.update("update " + table + " set lastupdate = ? where id = ?", new Timestamp(System.currentTimeMillis()), id);
             listener.processHeadPosition(++position, null);
         }
         listener.processIsFinished(Messages.message("parametrization.tags.manager.finished"));

@@ -77,17 +77,17 @@ public class RegionService {
     }
 
     /**
-     * Adds the region, or updates it when it has an id.
+     * Adds the region (in the signed-in user's profile when it names none), or updates it when it has an id.
      */
     @Transactional
     public void save(RegionDto region) {
         if (region.getId() == null) {
             region.setId(Rows.insert(jdbc, "region", new MapSqlParameterSource()
                             .addValue("code", region.getCode())
-                            .addValue("profile_code", region.getProfileCode())
+                            .addValue("profile_code", region.getProfileCode() != null ? region.getProfileCode() : LoginHelper.getCurrentProfileCode())
                             .addValue("description", region.getDescription())
                             .addValue("archive", 0)
-                            .addValue("createdby", region.getCreatedBy())
+                            .addValue("createdby", region.getCreatedBy() != null ? region.getCreatedBy() : LoginHelper.getCurrentUserName())
                             .addValue("createddate", timestamp(region.getCreatedDate()))));
         } else {
             jdbc.update("update region set code = ?, profile_code = ?, description = ? where id = ?",

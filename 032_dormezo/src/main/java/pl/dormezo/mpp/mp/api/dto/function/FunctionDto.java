@@ -85,10 +85,11 @@ public class FunctionDto implements Trackable {
     }
 
     /**
-     * A copy with the same region, tags and (copied) implementation, not stored yet.
+     * A copy with the same id, region, tags and (copied) implementation.
      */
     public FunctionDto copy() {
         FunctionDto copy = new FunctionDto();
+        copy.setId(id);
         copy.setName(name);
         copy.setType(type);
         copy.setRegion(region);

@@ -32,11 +32,11 @@ public class RegionVersionDto {
     private String description;
 
     /**
-     * Versions by region code, then number.
+     * Versions by region code, then number; no version comes first.
      */
-    public static final Comparator<RegionVersionDto> REGION_CODE_NUMBER_ORDER = Comparator
-            .comparing(RegionVersionDto::getRegionCode, Comparator.nullsFirst(Comparator.naturalOrder()))
-            .thenComparing(RegionVersionDto::getNumber, Comparator.nullsFirst(Comparator.naturalOrder()));
+    public static final Comparator<RegionVersionDto> REGION_CODE_NUMBER_ORDER = Comparator.nullsFirst(Comparator
+            .comparing(RegionVersionDto::getRegionCode, Comparator.nullsFirst(Comparator.<String>naturalOrder()))
+            .thenComparing(RegionVersionDto::getNumber, Comparator.nullsFirst(Comparator.<String>naturalOrder())));
 
     /**
      * The version as the screens name it: region/number.
