@@ -76,6 +76,8 @@ import pl.dormezo.mpp.ui.administration.superpack.GuiPackStepBean;
 import pl.dormezo.mpp.ui.administration.superpack.StepsToXMLConverter;
 import pl.dormezo.mpp.ui.administration.superpack.export.GuiSuperpackProcessor;
 import pl.dormezo.mpp.ui.administration.superpack.xml.MppPack;
+import pl.dormezo.mpp.ui.authorization.roles.SystemRoleManagementPresenter;
+import pl.dormezo.mpp.ui.authorization.users.UserManagementPresenter;
 import pl.dormezo.mpp.ui.bus.EventBus;
 import pl.dormezo.mpp.ui.bus.event.Event;
 import pl.dormezo.mpp.ui.domain.view.DomainPresentationPresenter;
@@ -85,6 +87,7 @@ import pl.dormezo.mpp.ui.mp.parameter.details.ParameterDetailsPresenter;
 import pl.dormezo.mpp.ui.mp.parameter.listing.ParameterListingDto;
 import pl.dormezo.mpp.ui.mp.parameter.listing.ParameterPresenter;
 import pl.dormezo.mpp.ui.organizer.OrganizerPresenter;
+import pl.dormezo.mpp.ui.region.RegionDetailsPresenter;
 import pl.dormezo.mpp.ui.region.RegionMyViewPresenter;
 import pl.dormezo.mpp.ui.sandbox.SandboxTypesDefinitionPresenter;
 import pl.dormezo.mpp.ui.test.TestCasesRunnerPresenter;
@@ -241,13 +244,15 @@ class StudioScreensTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    void u5ARegionShowsInMyView() {
+    void u5ARegionMadeOnScreenHasAFirstVersionAndShowsInMyView() {
         signInAsAdmin();
         RegionService regions = context.getBean(RegionService.class);
         RegionDto region = new RegionDto();
         region.setCode("R9");
         region.setProfileCode("DEMO");
-        regions.save(region);
+        context.getBean(RegionDetailsPresenter.class).save(region);
+        assertEquals(List.of("1 true"), regions.getRegionVersion(region.getId()).stream()
+                .map(version -> version.getNumber() + " " + version.isActive()).collect(Collectors.toList()));
         show(RegionMyViewPresenter.class, null);
         List<String> shown = new ArrayList<>();
         _find(Grid.class).stream().filter(grid -> !(grid instanceof com.vaadin.ui.TreeGrid)).forEach(grid -> ((Grid<Object>) grid).getDataProvider().fetch(new Query<>())
@@ -276,6 +281,20 @@ class StudioScreensTest {
         show(SandboxTypesDefinitionPresenter.class, null);
         Grid<SandboxTypeDto> types = _get(Grid.class, s -> s.withId("sandbox-types"));
         assertEquals(List.of("Policy"), types.getDataProvider().fetch(new Query<>()).map(SandboxTypeDto::getName).collect(Collectors.toList()));
+    }
+
+    @Test
+    void u6AUserOrARoleWithoutLoginOrCodeIsRefused() {
+        signInAsAdmin();
+        int users = jdbc.queryForObject("select count(*) from systemuser", Integer.class);
+        int roles = jdbc.queryForObject("select count(*) from systemrole", Integer.class);
+        show(UserManagementPresenter.class, null);
+        _click(button("Save"));
+        show(SystemRoleManagementPresenter.class, null);
+        _click(button("Save"));
+        assertEquals(2, NotificationsKt.getNotifications().stream().filter(n -> "Validation error".equals(n.getCaption())).count(), notifications());
+        assertEquals(users, jdbc.queryForObject("select count(*) from systemuser", Integer.class));
+        assertEquals(roles, jdbc.queryForObject("select count(*) from systemrole", Integer.class));
     }
 
     @Test

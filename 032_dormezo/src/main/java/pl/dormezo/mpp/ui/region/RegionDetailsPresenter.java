@@ -43,7 +43,11 @@ public class RegionDetailsPresenter extends AbstractRegionPresenter {
 
     public void save(RegionDto bean) {
         log.debug("enter save: {}", bean);
+        boolean brandNew = bean.getId() == null;
         regionService.save(bean);
+        if (brandNew) {
+            regionService.addFirstVersion(bean);
+        }
         // Reloads the version cache after saving so cached versions match the stored region.
         versionService.reloadVersionCache();
         Notification.show(Messages.message("region.newRegion.confirmation")); // TODO 3 sprawdzic komunikat - powinien byc sucessowy

@@ -87,7 +87,8 @@ public class RegionListPresenter extends AbstractRegionPresenter {
                         continue;
                     }
                     RegionDto region = regionService.getByCode(code);
-                    if (region == null) {
+                    boolean brandNew = region == null;
+                    if (brandNew) {
                         region = new RegionDto();
                         region.setCode(code);
                         region.setProfileCode(LoginHelper.getCurrentProfileCode());
@@ -95,6 +96,9 @@ public class RegionListPresenter extends AbstractRegionPresenter {
                     }
                     region.setDescription(row.size() > 1 ? row.get(1) : null);
                     regionService.save(region);
+                    if (brandNew) {
+                        regionService.addFirstVersion(region);
+                    }
                     imported++;
                 }
                 versionService.reloadVersionCache();

@@ -5,6 +5,8 @@ import java.util.Map;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.validation.Errors;
 
+import pl.dormezo.mpp.utils.Messages;
+
 /**
  * Checks the name proposed for a function argument (map "argumentId", "argumentName"): given, a Java identifier,
  * and not the name of another argument of the function (the map of argument ids to names).
@@ -24,11 +26,11 @@ public class ArgumentGridValidator {
         String name = argument.get(ARGUMENT_NAME);
         Integer id = Integer.valueOf(argument.get(ARGUMENT_ID));
         if (StringUtils.isBlank(name)) {
-            errors.reject("empty", "common.validation.emptyField");
+            errors.reject("empty", Messages.message("common.validation.emptyField"));
         } else if (!isIdentifier(name)) {
-            errors.reject("incorrect", "common.incorrectName");
+            errors.reject("incorrect", Messages.message("common.incorrectName"));
         } else if (argumentNames.entrySet().stream().anyMatch(e -> !e.getKey().equals(id) && name.equals(e.getValue()))) {
-            errors.reject("duplicate", "common.duplicate");
+            errors.reject("duplicate", Messages.message("common.duplicated"));
         }
     }
 

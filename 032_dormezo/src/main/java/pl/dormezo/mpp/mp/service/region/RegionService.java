@@ -117,6 +117,17 @@ public class RegionService {
     }
 
     /**
+     * Gives a region made in the studio its first version, the one its elements, "my view" and the schedule start from.
+     */
+    public Integer addFirstVersion(RegionDto region) {
+        RegionVersionDto first = new RegionVersionDto();
+        first.setRegionId(region.getId());
+        first.setNumber(getNumberOfNewVersion(region.getId()));
+        first.setCreatedBy(LoginHelper.getCurrentUserName());
+        return importRegionVersion(first);
+    }
+
+    /**
      * The region with this code in the current user's profile, or null.
      */
     public RegionDto getByCode(String code) {

@@ -6,6 +6,8 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.validation.constraints.NotBlank;
+
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.Setter;
@@ -26,6 +28,7 @@ public class SystemRole implements Serializable {
 
     private int id;
 
+    @NotBlank
     private String code;
 
     private String description;

@@ -6,6 +6,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import javax.validation.constraints.NotBlank;
+
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.Setter;
@@ -25,9 +27,14 @@ public class SystemUser implements Serializable {
 
     private Integer id;
 
+    @NotBlank
     private String login;
 
-    private String password;
+    /**
+     * Empty, not null, until a new user's password is typed.
+     */
+    @NotBlank
+    private String password = "";
 
     private Map<String, String> preferences = new HashMap<>();
 

@@ -47,10 +47,11 @@ public class FunctionFormalArgumentDto implements Serializable {
     }
 
     /**
-     * Reads an argument from its signature, "name" or "Type name": the last word is the name.
+     * Reads an argument from its signature, "name" or "Type name": the last word is the name, and "ctx" is the context.
      */
     public static FunctionFormalArgumentDto fromSignature(String signature) {
         String[] words = signature.trim().split("\\s+");
-        return new FunctionFormalArgumentDto(words[words.length - 1]);
+        FunctionFormalArgumentDto context = newDefaultContext();
+        return context.getName().equals(words[words.length - 1]) ? context : new FunctionFormalArgumentDto(words[words.length - 1]);
     }
 }
