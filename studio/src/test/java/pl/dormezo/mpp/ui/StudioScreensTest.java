@@ -76,6 +76,7 @@ import pl.dormezo.mpp.ui.administration.superpack.GuiPackStepBean;
 import pl.dormezo.mpp.ui.administration.superpack.StepsToXMLConverter;
 import pl.dormezo.mpp.ui.administration.superpack.export.GuiSuperpackProcessor;
 import pl.dormezo.mpp.ui.administration.superpack.xml.MppPack;
+import pl.dormezo.mpp.ui.authorization.rights.SystemRightDetailsPresenter;
 import pl.dormezo.mpp.ui.authorization.roles.SystemRoleManagementPresenter;
 import pl.dormezo.mpp.ui.authorization.users.UserManagementPresenter;
 import pl.dormezo.mpp.ui.bus.EventBus;
@@ -284,17 +285,19 @@ class StudioScreensTest {
     }
 
     @Test
-    void u6AUserOrARoleWithoutLoginOrCodeIsRefused() {
+    void u6AUserRoleOrRightWithoutLoginOrCodeIsRefused() {
         signInAsAdmin();
-        int users = jdbc.queryForObject("select count(*) from systemuser", Integer.class);
-        int roles = jdbc.queryForObject("select count(*) from systemrole", Integer.class);
+        String counts = "select (select count(*) from systemuser) || ' ' || (select count(*) from systemrole) || ' ' || (select count(*) from systemright)";
+        String before = jdbc.queryForObject(counts, String.class);
         show(UserManagementPresenter.class, null);
         _click(button("Save"));
         show(SystemRoleManagementPresenter.class, null);
         _click(button("Save"));
+        show(SystemRightDetailsPresenter.class, null);
+        _click(button("Save"));
         assertEquals(2, NotificationsKt.getNotifications().stream().filter(n -> "Validation error".equals(n.getCaption())).count(), notifications());
-        assertEquals(users, jdbc.queryForObject("select count(*) from systemuser", Integer.class));
-        assertEquals(roles, jdbc.queryForObject("select count(*) from systemrole", Integer.class));
+        assertTrue(notifications().contains("Some fields are not filled in correctly"), notifications());
+        assertEquals(before, jdbc.queryForObject(counts, String.class));
     }
 
     @Test

@@ -125,6 +125,7 @@ class SandboxView extends AbstractPanelView {
         addComponent(types);
         addComponent(addAttribute);
         addComponent(attributes);
+        contentDiv.setExpandRatio(attributes, 1.0f);
     }
 
     void show(List<SandboxTypeDto> all) {

@@ -181,10 +181,12 @@ class TestCasesRunnerView extends AbstractPanelView {
 
         // The export stream is generated on each download request, not when the button is built.
         FileDownloader fileDownloader = new GeneratedFileDownloader(new GeneratedFileResource());
-        fileDownloader.extend(fileDownloaderButton);
 
-        return PanelButtons.createExportButtonWithMppButtonStyle((Button.ClickListener & Serializable) event ->
+        Button exportButton = PanelButtons.createExportButtonWithMppButtonStyle((Button.ClickListener & Serializable) event ->
                 new GeneratedFileResource());
+        // The downloader goes on the button shown in the toolbar.
+        fileDownloader.extend(exportButton);
+        return exportButton;
     }
 
     private Button createRemoveAllButton() {

@@ -1,5 +1,7 @@
 package pl.dormezo.mpp.ui.test;
 
+import com.vaadin.ui.AbstractComponent;
+import com.vaadin.ui.Image;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.UI;
 
@@ -35,22 +37,24 @@ final class UIHelper {
 
     /**
      * A bullet: green for success, yellow for failures, red for errors, none before the case ran.
+     * An image, since a table cell shows no icon of the component in it.
      */
-    static Label prepareTestCaseResultIndicator(TestCaseResult result) {
-        Label label = new Label();
-        if (result != null) {
-            switch (result.getType()) {
-                case ERROR:
-                    label.setIcon(UITheme.ICON_BULLET_RED);
-                    break;
-                case FAILURE:
-                    label.setIcon(UITheme.ICON_BULLET_YELLOW);
-                    break;
-                default:
-                    label.setIcon(UITheme.ICON_BULLET_GREEN);
-            }
-            label.setDescription(result.getType().name());
+    static AbstractComponent prepareTestCaseResultIndicator(TestCaseResult result) {
+        if (result == null) {
+            return new Label();
         }
+        Image label = new Image();
+        switch (result.getType()) {
+            case ERROR:
+                label.setSource(UITheme.ICON_BULLET_RED);
+                break;
+            case FAILURE:
+                label.setSource(UITheme.ICON_BULLET_YELLOW);
+                break;
+            default:
+                label.setSource(UITheme.ICON_BULLET_GREEN);
+        }
+        label.setDescription(result.getType().name());
         return label;
     }
 

@@ -286,7 +286,8 @@ public class ProcessProgressWindow extends Window implements Window.CloseListene
                 SecurityHelper.resetSecurityContext();
                 // Whole seconds by integer division, for example 1999 ms is logged as 1.
                 LOGGER.info("Total process time: {}", (System.currentTimeMillis() - start) / 1000);
-                UI.getCurrent().setPollInterval(-1);
+                // Queued after the repaints above, so the last poll still fetches them.
+                UIToolKit.repaint(() -> UI.getCurrent().setPollInterval(-1));
                 executor.shutdownNow();
             }
         }

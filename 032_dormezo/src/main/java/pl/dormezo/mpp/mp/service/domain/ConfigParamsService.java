@@ -59,7 +59,7 @@ public class ConfigParamsService {
                         .addValue("area", param.getArea())
                         .addValue("code", param.getParamCode())
                         .addValue("val", param.getParamValue())
-                        .addValue("createddate", now)
+                        .addValue("createddate", param.getCreatedDate() == null ? now : new Timestamp(param.getCreatedDate().getTime()))
                         .addValue("modifiedby", user)
                         .addValue("modifieddate", now)));
             } else {

@@ -2,7 +2,6 @@ package pl.dormezo.mpp.ui.authorization.configparams;
 
 import com.vaadin.spring.annotation.SpringComponent;
 import com.vaadin.spring.annotation.UIScope;
-import com.vaadin.ui.Notification;
 
 import java.util.List;
 
@@ -13,7 +12,6 @@ import pl.dormezo.mpp.domain.SystemRights;
 import pl.dormezo.mpp.mp.api.dto.domain.ConfigParamsDto;
 import pl.dormezo.mpp.mp.service.domain.ConfigParamsService;
 import pl.dormezo.mpp.mp.service.security.UserRoleChecker;
-import pl.dormezo.mpp.ui.Messages;
 import pl.dormezo.mpp.ui.ShowablePresenter;
 import pl.dormezo.mpp.ui.UIUtils;
 import pl.dormezo.mpp.ui.bus.Navigateable;
@@ -51,6 +49,5 @@ public class ConfigParamsPresenter implements ShowablePresenter {
 
     void save(List<ConfigParamsDto> params) {
         configParamsService.saveAll(params, LoginHelper.getCurrentUserName());
-        Notification.show(Messages.message("common.save.success"));
     }
 }

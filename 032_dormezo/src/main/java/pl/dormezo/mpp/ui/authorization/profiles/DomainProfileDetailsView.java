@@ -64,7 +64,7 @@ public class DomainProfileDetailsView extends AbstractDomainProfileView {
   private void addEditButton() {
     // The click hands the binder's current bean to the presenter. The button is enabled only with
     // the studio modification right.
-    var editButton = PanelButtons.createBasicAddButton((Button.ClickListener & Serializable) event -> presenter.editProfile(binder.getItemDataSource().getBean()));
+    var editButton = PanelButtons.createDefaultEditButton((Button.ClickListener & Serializable) event -> presenter.editProfile(binder.getItemDataSource().getBean()));
     editButton.setDescription(Messages.message("settings.profiles.tooltips.edit"));
     editButton.setEnabled(UserRoleChecker.hasHyperonStudioModificationRight());
     addButton(editButton);

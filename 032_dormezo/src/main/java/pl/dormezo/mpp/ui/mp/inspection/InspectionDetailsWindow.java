@@ -30,6 +30,8 @@ public class InspectionDetailsWindow extends InfoDialogBox {
 
     public InspectionDetailsWindow(String title, List<SonarValidationMessage> messages) {
         this.title = title;
+        // configureDialogBox runs in the super constructor, before the title is assigned.
+        setCaption(title);
         container = new BeanItemContainer<>(SonarValidationMessage.class);
         container.addAll(messages);
         // Requires at least one message: an empty list throws IndexOutOfBoundsException here. The

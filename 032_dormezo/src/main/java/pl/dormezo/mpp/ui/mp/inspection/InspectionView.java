@@ -7,6 +7,7 @@ import com.vaadin.data.ValueProvider;
 import com.vaadin.server.FontAwesome;
 import com.vaadin.server.SerializableSupplier;
 import com.vaadin.server.ThemeResource;
+import com.vaadin.shared.ui.ContentMode;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.Grid;
 import com.vaadin.ui.HorizontalLayout;
@@ -81,7 +82,7 @@ class InspectionView extends AbstractPanelView implements ListingFilterable {
     private Button createRefreshButton() {
         Button refresh = createBasicRefreshButton((Button.ClickListener & Serializable) (clickEvent) -> refreshButtonAction());
         // The tooltip repeats the caption.
-        refresh.setDescription(refresh.getCaption());
+        refresh.setDescription(refresh.getCaption(), ContentMode.HTML);
         return refresh;
     }
 

@@ -3,6 +3,7 @@ package pl.dormezo.mpp.ui.mp.license;
 import com.vaadin.data.ValueProvider;
 import com.vaadin.data.provider.ListDataProvider;
 import com.vaadin.server.SerializablePredicate;
+import com.vaadin.shared.ui.ContentMode;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.Grid;
 import com.vaadin.ui.components.grid.ItemClickListener;
@@ -82,7 +83,7 @@ class LicenseListView extends AbstractPanelView implements ListingFilterable {
     private Button createRemoveButton() {
         Button button = PanelButtons.createRemoveButtonWithShortcut(
                 event -> removeLicenceEvent());
-        button.setDescription(button.getCaption());
+        button.setDescription(button.getCaption(), ContentMode.HTML);
         // Enabled when the list holds at least one item and the user may modify. The current
         // selection is not consulted. Only refresh() re-evaluates this.
         button.setEnabled(isSelectedItemsAndRequireRight());

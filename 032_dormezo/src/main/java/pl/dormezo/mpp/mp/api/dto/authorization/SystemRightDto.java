@@ -5,6 +5,8 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.validation.constraints.NotBlank;
+
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.Setter;
@@ -23,6 +25,7 @@ public class SystemRightDto implements Serializable {
 
     private Integer id;
 
+    @NotBlank
     private String code;
 
     private String description;
