@@ -1,5 +1,6 @@
 package pl.dormezo.mpp.ui.region;
 
+import com.vaadin.shared.ui.ContentMode;
 import com.vaadin.ui.Button;
 
 import java.io.Serializable;
@@ -66,7 +67,7 @@ public abstract class AbstractRegionPresenter implements ShowablePresenter {
         // The intersection cast makes the lambda serializable, so the listener can be stored with
         // the Vaadin session.
         Button edit = PanelButtons.createRemoveButton((Serializable & Button.ClickListener) event -> remove(code, id));
-        edit.setDescription(edit.getCaption());
+        edit.setDescription(edit.getCaption(), ContentMode.HTML);
         // Hidden when the service reports the region cannot be deleted. RegionDetailsView turns a
         // hidden button into a visible, disabled one.
         edit.setVisible(regionService.isRegionDeleteEnable(id));

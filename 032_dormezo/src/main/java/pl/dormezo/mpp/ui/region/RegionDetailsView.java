@@ -252,7 +252,7 @@ public class RegionDetailsView extends CustomComponent {
 
     private Button createSaveBtn() {
         Button save = PanelButtons.createDefaultSaveButton((Serializable & Button.ClickListener) event -> save());
-        save.setDescription(save.getCaption());
+        save.setDescription(save.getCaption(), ContentMode.HTML);
         save.setEnabled(UserRoleChecker.hasHyperonStudioModificationRight());
         return save;
     }
@@ -301,7 +301,7 @@ public class RegionDetailsView extends CustomComponent {
 
     private Button createCancelBtn() {
         Button cancel = PanelButtons.createDefaultCancelButton((Serializable & Button.ClickListener) event -> presenter.reload(bean));
-        cancel.setDescription(cancel.getCaption());
+        cancel.setDescription(cancel.getCaption(), ContentMode.HTML);
         cancel.setEnabled(UserRoleChecker.hasHyperonStudioModificationRight());
         return cancel;
     }

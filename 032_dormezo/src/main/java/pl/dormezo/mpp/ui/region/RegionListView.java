@@ -3,6 +3,7 @@ package pl.dormezo.mpp.ui.region;
 import com.vaadin.data.ValueProvider;
 import com.vaadin.server.Sizeable;
 import com.vaadin.shared.data.sort.SortDirection;
+import com.vaadin.shared.ui.ContentMode;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.Grid;
 import com.vaadin.ui.Notification;
@@ -65,11 +66,11 @@ public class RegionListView extends AbstractPanelView {
 	private void addButtons() {
 		//refresh button
 		Button refresh = PanelButtons.createBasicRefreshButton((Button.ClickListener & Serializable) event -> refresh());
-		refresh.setDescription(refresh.getCaption());
+		refresh.setDescription(refresh.getCaption(), ContentMode.HTML);
 		addButton(refresh);
 		//add button
 		Button add = PanelButtons.createBasicAddButton((Button.ClickListener & Serializable) event -> presenter.showSelected(null));
-		add.setDescription(add.getCaption());
+		add.setDescription(add.getCaption(), ContentMode.HTML);
 		// Add and import depend on write access. Refresh and export are always enabled.
 		add.setEnabled(hasRightsToEdit());
 		addButton(add);

@@ -4,6 +4,7 @@ import com.vaadin.data.ValueProvider;
 import com.vaadin.data.provider.ListDataProvider;
 import com.vaadin.icons.VaadinIcons;
 import com.vaadin.server.Sizeable;
+import com.vaadin.shared.ui.ContentMode;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.Grid;
 import com.vaadin.ui.StyleGenerator;
@@ -65,7 +66,7 @@ class RegionMyViewView extends AbstractPanelView {
 
 	private Button createSystemVersionButton() {
 		Button button = Buttons.basicButton(Messages.message("region.version.resetToSystemVersion"));
-		button.setDescription(button.getCaption());
+		button.setDescription(button.getCaption(), ContentMode.HTML);
 		button.setIcon(VaadinIcons.COG);
 		button.addClickListener((Button.ClickListener & Serializable) event -> resetToSystemVersion());
 		button.setEnabled(presenter.isNotSystemVersion());
@@ -74,7 +75,7 @@ class RegionMyViewView extends AbstractPanelView {
 
 	private Button createRefreshButton() {
 		Button refreshButton = PanelButtons.createBasicRefreshButton((Button.ClickListener & Serializable) event -> refresh());
-		refreshButton.setDescription(refreshButton.getCaption());
+		refreshButton.setDescription(refreshButton.getCaption(), ContentMode.HTML);
 		return refreshButton;
 	}
 

@@ -20,10 +20,14 @@ import org.springframework.test.annotation.DirtiesContext;
 import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
 import pl.dormezo.mpp.mp.api.dto.OutputLevelDto;
 import pl.dormezo.mpp.mp.api.dto.ParameterDto;
+import pl.dormezo.mpp.mp.api.dto.region.RegionDto;
+import pl.dormezo.mpp.mp.api.dto.worksession.MpElementType;
 import pl.dormezo.mpp.mp.api.dto.worksession.WorkSession;
 import pl.dormezo.mpp.mp.manager.SessionManager;
 import pl.dormezo.mpp.mp.service.parameter.entry.crud.ParameterEntryCrudService;
 import pl.dormezo.mpp.mp.service.perspective.PerspectiveProvider;
+import pl.dormezo.mpp.mp.service.region.RegionService;
+import pl.dormezo.mpp.mp.service.util.FakeProcessProgressListener;
 import pl.dormezo.mpp.mp.service.worksession.WorkSessionService;
 
 /**
@@ -48,6 +52,9 @@ class StudioServicesTest {
 
     @Autowired
     private ParameterEntryCrudService entries;
+
+    @Autowired
+    private RegionService regions;
 
     @Autowired
     private JdbcTemplate jdbc;
@@ -91,6 +98,18 @@ class StudioServicesTest {
         assertEquals(0, jdbc.queryForObject("select count(*) from parameter where id = ?", Integer.class, copy.getId()));
         assertEquals(1, jdbc.queryForObject("select count(*) from parameter where name = 'a2.life.auto.dict.fund' and head = 1", Integer.class));
         assertNull(sessions.getWorkSession(false));
+    }
+
+    @Test
+    void aParameterAttachedToARegionVersionIsReadWithIt() {
+        ParameterDto parameter = perspective.getParameter("demo.discount", "admin", null);
+        RegionDto region = new RegionDto();
+        region.setCode("PL");
+        region.setProfileCode("DEMO");
+        regions.save(region);
+        Integer version = regions.addFirstVersion(region);
+        regions.setVersionInDbObjects(MpElementType.PARAMETER, List.of(parameter.getId()), List.of(version), new FakeProcessProgressListener());
+        assertEquals("PL/1", perspective.getParameter("demo.discount", "admin", null).getRegionVersion().getPresentationString());
     }
 
     @Test

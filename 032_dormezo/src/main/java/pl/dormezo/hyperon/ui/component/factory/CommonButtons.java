@@ -1,5 +1,6 @@
 package pl.dormezo.hyperon.ui.component.factory;
 
+import com.vaadin.shared.ui.ContentMode;
 import com.vaadin.ui.Button;
 
 import org.vaadin.hene.popupbutton.PopupButton;
@@ -49,7 +50,7 @@ public final class CommonButtons {
     public static Button createImportBtn(Button.ClickListener listener) {
         Button importBtn = Buttons.basicButton(Messages.message("common.import"));
         // The tooltip repeats the caption text.
-        importBtn.setDescription(importBtn.getCaption());
+        importBtn.setDescription(importBtn.getCaption(), ContentMode.HTML);
         importBtn.addClickListener(listener);
         return importBtn;
     }

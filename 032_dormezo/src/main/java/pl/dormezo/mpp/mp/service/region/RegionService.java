@@ -336,7 +336,7 @@ public class RegionService {
         for (Integer elementId : elementIds) {
             listener.processHeadPosition(++position, null);
             if (!versionIds.isEmpty()) {
-                jdbc.update("update " + table + " set regionversion_id = ? where id = ?", versionIds.get(0), elementId);
+                jdbc.update("update " + table + " set regionversion_id = ?, lastupdate = ? where id = ?", versionIds.get(0), now(), elementId);
             }
         }
         listener.processIsFinished(Messages.message("region.attach.finished"));

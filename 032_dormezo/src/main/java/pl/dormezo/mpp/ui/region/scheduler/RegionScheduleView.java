@@ -5,6 +5,7 @@ import com.vaadin.data.provider.ListDataProvider;
 import com.vaadin.event.selection.SelectionListener;
 import com.vaadin.icons.VaadinIcons;
 import com.vaadin.shared.data.sort.SortDirection;
+import com.vaadin.shared.ui.ContentMode;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Grid;
@@ -326,11 +327,11 @@ public class RegionScheduleView extends AbstractPanelView {
 
 	private void addButtons() {
 		Button refresh = PanelButtons.createBasicRefreshButton((Button.ClickListener & Serializable) event -> refresh());
-		refresh.setDescription(refresh.getCaption());
+		refresh.setDescription(refresh.getCaption(), ContentMode.HTML);
 		addButton(refresh);
 
 		add = Buttons.basicButton(Messages.message("common.add"));
-		add.setDescription(add.getCaption());
+		add.setDescription(add.getCaption(), ContentMode.HTML);
 		add.setIcon(VaadinIcons.PLUS);
 		add.addClickListener((Button.ClickListener & Serializable) event ->
 				openAddPopup().open());

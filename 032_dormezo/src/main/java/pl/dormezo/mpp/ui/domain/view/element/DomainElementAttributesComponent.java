@@ -1,6 +1,7 @@
 package pl.dormezo.mpp.ui.domain.view.element;
 
 import com.vaadin.icons.VaadinIcons;
+import com.vaadin.shared.ui.ContentMode;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.Component;
 import com.vaadin.v7.ui.VerticalLayout;
@@ -151,7 +152,7 @@ public class DomainElementAttributesComponent extends AbstractSectionElementComp
 
     private Button createClearFilterButton() {
         clearFilterBtn = Buttons.basicButton(Messages.message("domain.view.clearFilter.button"));
-        clearFilterBtn.setDescription(clearFilterBtn.getCaption());
+        clearFilterBtn.setDescription(clearFilterBtn.getCaption(), ContentMode.HTML);
         // Clears the stored values too. Otherwise the next initGrid would restore them through
         // loadFilters.
         clearFilterBtn.addClickListener((Button.ClickListener & Serializable) event -> {
@@ -215,7 +216,7 @@ public class DomainElementAttributesComponent extends AbstractSectionElementComp
 
     private Button createCopyFromButton() {
         copyFromButton = Buttons.linkButton(Messages.message("domain.view.attributes.copyFrom"));
-        copyFromButton.setDescription(copyFromButton.getCaption());
+        copyFromButton.setDescription(copyFromButton.getCaption(), ContentMode.HTML);
         copyFromButton.setIcon(VaadinIcons.COPY);
         copyFromButton.addClickListener((Button.ClickListener & Serializable) event -> {
             LOGGER.debug("btn copyFrom pressed");
@@ -228,7 +229,7 @@ public class DomainElementAttributesComponent extends AbstractSectionElementComp
 
     private Button createCopyToButton() {
         copyToButton = Buttons.linkButton(Messages.message("domain.view.attributes.copyTo"));
-        copyToButton.setDescription(copyToButton.getCaption());
+        copyToButton.setDescription(copyToButton.getCaption(), ContentMode.HTML);
         copyToButton.setIcon(VaadinIcons.COPY);
         copyToButton.setEnabled(UserRoleChecker.hasHyperonStudioModificationRight());
         copyToButton.addClickListener((Button.ClickListener & Serializable) event -> {

@@ -5,6 +5,7 @@ import com.vaadin.icons.VaadinIcons;
 import com.vaadin.jsclipboard.ClipboardButton;
 import com.vaadin.server.Sizeable;
 import com.vaadin.server.UserError;
+import com.vaadin.shared.ui.ContentMode;
 import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.Component;
@@ -153,7 +154,7 @@ public class DomainElementExtraAttrComponent extends AbstractSectionElementCompo
 
     private Button createAddButton() {
         this.addButton = PanelButtons.createBasicAddButton((Button.ClickListener & Serializable) event -> addButtonAction());
-        addButton.setDescription(addButton.getCaption());
+        addButton.setDescription(addButton.getCaption(), ContentMode.HTML);
         addButton.setVisible(false);
         addButton.setEnabled(UserRoleChecker.hasHyperonStudioModificationRight());
         return addButton;
@@ -180,7 +181,7 @@ public class DomainElementExtraAttrComponent extends AbstractSectionElementCompo
     private Button createSaveButton() {
         // 90 is the key code of Z.
         saveButton = PanelButtons.createSaveButtonWithShortcut(90, "Z", (Button.ClickListener & Serializable) event -> saveButtonAction());
-        saveButton.setDescription(saveButton.getCaption());
+        saveButton.setDescription(saveButton.getCaption(), ContentMode.HTML);
         saveButton.setEnabled(UserRoleChecker.hasHyperonStudioModificationRight());
         saveButton.setVisible(false);
         return saveButton;

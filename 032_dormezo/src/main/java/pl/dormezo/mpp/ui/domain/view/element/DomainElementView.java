@@ -8,6 +8,7 @@ import static pl.dormezo.mpp.LoginHelper.getCurrentProfileCode;
 
 import com.vaadin.icons.VaadinIcons;
 import com.vaadin.server.Sizeable.Unit;
+import com.vaadin.shared.ui.ContentMode;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.Button.ClickEvent;
 import com.vaadin.ui.Button.ClickListener;
@@ -186,7 +187,7 @@ public class DomainElementView extends AbstractPanelView implements DomainCollec
 
     private Button createExtensionButton(DomainAttrExtensionButtonDetails buttonDetails) {
         Button extensionButton = Buttons.basicButton(buttonDetails.getCaption());
-        extensionButton.setDescription(extensionButton.getCaption());
+        extensionButton.setDescription(extensionButton.getCaption(), ContentMode.HTML);
         extensionButton.addClickListener((ClickListener & Serializable) event -> {
             if (buttonDetails.isRedirectAction()) {
                 redirect(buttonDetails.getActionUrl());
@@ -212,7 +213,7 @@ public class DomainElementView extends AbstractPanelView implements DomainCollec
      */
     private Button deleteButton() {
         deleteButton = Buttons.linkButton(Messages.message("common.remove"));
-        deleteButton.setDescription(deleteButton.getCaption());
+        deleteButton.setDescription(deleteButton.getCaption(), ContentMode.HTML);
         deleteButton.setIcon(VaadinIcons.CLOSE);
         deleteButton.addClickListener((ClickListener & Serializable) event -> deleteClicked());
         deleteButton.setEnabled(UserRoleChecker.hasHyperonStudioModificationRight());

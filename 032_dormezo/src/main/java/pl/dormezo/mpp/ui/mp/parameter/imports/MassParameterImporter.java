@@ -14,6 +14,7 @@ import pl.dormezo.mpp.imports.ImportStatus;
 import pl.dormezo.mpp.imports.ImportStatus.FileImportStatus;
 import pl.dormezo.mpp.imports.ProgressListener;
 import pl.dormezo.mpp.imports.parameter.ParameterImportFacade;
+import pl.dormezo.mpp.mp.api.dto.ParameterDto;
 import pl.dormezo.mpp.mp.service.ParameterExcelImportService;
 import pl.dormezo.mpp.mp.service.ParameterExcelImportService.ParameterFile;
 import pl.dormezo.mpp.service.IntegerProgressListener;
@@ -87,6 +88,11 @@ public class MassParameterImporter extends AbstractMassImporter implements MassI
             progressListener.nextFile(fileName, filesCount);
         }
         try {
+            // The file holds no tags: an existing parameter keeps its own.
+            ParameterDto existing = facade.find(file.getParameter().getCode());
+            if (existing != null) {
+                file.getParameter().setCategories(existing.getCategories());
+            }
             facade.save(file.getParameter(), file.getRows());
             importStatus.addFileStatus(new FileImportStatus(fileName, "", true, FileImportStatus.Phase.IMPORT,
                     FileImportStatus.Status.OK).withCode(file.getParameter().getCode()));

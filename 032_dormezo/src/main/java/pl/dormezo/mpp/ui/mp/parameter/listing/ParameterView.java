@@ -97,11 +97,14 @@ public class ParameterView extends AbstractPanelView implements ListingFilterabl
                 Messages.message("parametrization.common.filters.selectFromFile"), null));
         buildButtons();
 
-        dataProvider = DataProvider.fromCallbacks(
+        // Rows are fetched anew on each refresh, so they are told apart by id (a selection made from a file
+        // matches the rows shown).
+        dataProvider = new CallbackDataProvider<>(
                 (CallbackDataProvider.FetchCallback<ParameterListingDto, Void> & Serializable) query ->
                         presenter.fetch(query.getOffset(), query.getLimit(), query.getSortOrders(), activeFilters()).stream(),
                 (CallbackDataProvider.CountCallback<ParameterListingDto, Void> & Serializable) query ->
-                        presenter.countAllEntries(activeFilters()));
+                        presenter.countAllEntries(activeFilters()),
+                ParameterListingDto::getId);
         grid = new FilterGrid<>(this);
         grid.setSizeFull();
         grid.addStyleName("with-hoover");

@@ -5,7 +5,7 @@ import org.springframework.validation.Errors;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeDto;
 
 /**
- * A domain type needs a code (letters, digits, "_", "-", ".") and a kind.
+ * A domain type needs a code (letters, digits, "_", "-", "."); without a kind it is stored as a standard one.
  */
 public class DomainTypeValidator extends DomainCodeValidator {
 
@@ -18,8 +18,5 @@ public class DomainTypeValidator extends DomainCodeValidator {
     public void validate(Object target, Errors errors) {
         DomainTypeDto type = (DomainTypeDto) target;
         validateCode(type.getCode(), errors);
-        if (type.getTypeNature() == null) {
-            errors.rejectValue("typeNature", "domainDefinition.validation.typeNature", message("domainDefinition.validation.typeNature"));
-        }
     }
 }
