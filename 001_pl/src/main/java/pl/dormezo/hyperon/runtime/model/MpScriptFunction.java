@@ -24,7 +24,7 @@ public abstract class MpScriptFunction extends MpFunction {
     }
 
     /**
-     * The formal argument names, e.g. "ctx, rate" gives ["ctx", "rate"].
+     * The formal argument names, e.g. "ctx, DECIMAL rate" gives ["ctx", "rate"]: the last word of each signature.
      */
     public String[] getArgsArray() {
         if (StringUtils.isBlank(args)) {
@@ -32,7 +32,7 @@ public abstract class MpScriptFunction extends MpFunction {
         }
         String[] names = args.split(",");
         for (int i = 0; i < names.length; i++) {
-            names[i] = names[i].trim();
+            names[i] = StringUtils.substringAfterLast(" " + names[i].trim(), " ");
         }
         return names;
     }

@@ -66,7 +66,7 @@ public class FunctionManager implements ParameterizationService<FunctionDto> {
         FunctionImplDto impl = function.getImpl();
         int implId = Rows.insert(jdbc, "functionimpl", new MapSqlParameterSource()
                         .addValue("type", impl.getType())
-                        .addValue("args", impl.getArguments().stream().map(FunctionFormalArgumentDto::getName)
+                        .addValue("args", impl.getArguments().stream().map(FunctionFormalArgumentDto::getSignature)
                                 .collect(Collectors.joining(FunctionCacheManager.ARGS_SEPARATOR)))
                         .addValue("body", body(impl)));
         Timestamp now = new Timestamp(System.currentTimeMillis());

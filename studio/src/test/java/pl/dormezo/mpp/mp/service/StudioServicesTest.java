@@ -19,7 +19,11 @@ import org.springframework.test.annotation.DirtiesContext;
 
 import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
 import pl.dormezo.mpp.mp.api.dto.OutputLevelDto;
+import pl.dormezo.mpp.domain.mp.functions.FunctionArgumentDataType;
 import pl.dormezo.mpp.mp.api.dto.ParameterDto;
+import pl.dormezo.mpp.mp.api.dto.function.FunctionDto;
+import pl.dormezo.mpp.mp.api.dto.function.FunctionFormalArgumentDto;
+import pl.dormezo.mpp.mp.api.dto.function.GroovyFunctionDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionDto;
 import pl.dormezo.mpp.mp.api.dto.worksession.MpElementType;
 import pl.dormezo.mpp.mp.api.dto.worksession.WorkSession;
@@ -55,6 +59,9 @@ class StudioServicesTest {
 
     @Autowired
     private RegionService regions;
+
+    @Autowired
+    private FunctionManager functions;
 
     @Autowired
     private JdbcTemplate jdbc;
@@ -110,6 +117,20 @@ class StudioServicesTest {
         Integer version = regions.addFirstVersion(region);
         regions.setVersionInDbObjects(MpElementType.PARAMETER, List.of(parameter.getId()), List.of(version), new FakeProcessProgressListener());
         assertEquals("PL/1", perspective.getParameter("demo.discount", "admin", null).getRegionVersion().getPresentationString());
+    }
+
+    @Test
+    void aFunctionKeepsItsArgumentTypes() {
+        SessionManager.bind(sessions.getWorkSession(true));
+        FunctionDto function = new FunctionDto();
+        function.setName("demo.double");
+        GroovyFunctionDto impl = new GroovyFunctionDto();
+        impl.setBody("return rate * 2");
+        function.setImpl(impl.withArg(FunctionFormalArgumentDto.newDefaultContext())
+                .withArg(new FunctionFormalArgumentDto(FunctionArgumentDataType.DECIMAL, "rate")));
+        int id = functions.createOrUpdateFunction(function);
+        assertEquals(List.of(FunctionFormalArgumentDto.newDefaultContext(), new FunctionFormalArgumentDto(FunctionArgumentDataType.DECIMAL, "rate")),
+                functions.getFunction(id).getImpl().getArguments());
     }
 
     @Test

@@ -2,6 +2,8 @@ package pl.dormezo.mpp.mp.api.dto.function;
 
 import java.io.Serializable;
 
+import org.apache.commons.lang3.EnumUtils;
+
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
@@ -52,6 +54,17 @@ public class FunctionFormalArgumentDto implements Serializable {
     public static FunctionFormalArgumentDto fromSignature(String signature) {
         String[] words = signature.trim().split("\\s+");
         FunctionFormalArgumentDto context = newDefaultContext();
-        return context.getName().equals(words[words.length - 1]) ? context : new FunctionFormalArgumentDto(words[words.length - 1]);
+        if (context.getName().equals(words[words.length - 1])) {
+            return context;
+        }
+        FunctionArgumentDataType type = words.length > 1 ? EnumUtils.getEnum(FunctionArgumentDataType.class, words[0]) : null;
+        return new FunctionFormalArgumentDto(type, words[words.length - 1]);
+    }
+
+    /**
+     * The argument as the function's implementation stores it: "Type name", or the name alone when it has no type.
+     */
+    public String getSignature() {
+        return dataType == null ? name : dataType.name() + " " + name;
     }
 }
