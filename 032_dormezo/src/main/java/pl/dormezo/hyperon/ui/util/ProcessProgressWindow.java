@@ -255,7 +255,8 @@ public class ProcessProgressWindow extends InfoDialogBox implements Window.Close
                 SecurityHelper.resetSecurityContext();
                 // Whole seconds only: 2500 ms is logged as 2.
                 LOGGER.info("Total process time: {}", (System.currentTimeMillis() - s) / 1000);
-                UI.getCurrent().setPollInterval(-1);
+                // Queued after the repaints above, so the last poll still fetches them.
+                UIToolKit.repaint(() -> UI.getCurrent().setPollInterval(-1));
                 // Without this, the single worker thread would outlive the window.
                 executor.shutdownNow();
             }

@@ -371,7 +371,8 @@ public abstract class AbstractExporterProgressWindow extends Window {
                 LOGGER.info("Total export time: {}", (System.currentTimeMillis() - start) / 1000);
                 // Polling stops after success, failure or cancel. UI.getCurrent() works here
                 // because run() set it.
-                UI.getCurrent().setPollInterval(-1); // wyłącz polling
+                // Queued after the repaints above, so the last poll still fetches them.
+                UIToolKit.repaint(() -> UI.getCurrent().setPollInterval(-1));
             }
         }
     }
