@@ -31,7 +31,8 @@ import javax.naming.spi.InitialContextFactory;
  * the IDEAS_JNDI_PREFIX) with an object implementing the project's interface(s) for that name, as
  * stubs/console/ejb-interfaces.properties lists them: the security service and the desk
  * configuration are served by SecurityService and ConfigurationService, the task planner's EJBs by
- * a proxy on SchedulerServices, every other interface by the generic GenericEjb proxy. All of them
+ * a proxy on SchedulerServices, those that stubs/console/ejb-handlers.properties names by a proxy on
+ * the stand-in class it names, every other interface by the generic GenericEjb proxy. All of them
  * work on the one Store. Interfaces are loaded when first looked up, so the table names interfaces
  * that are not (yet) in the build.
  */
@@ -39,27 +40,41 @@ public class BackendContextFactory implements InitialContextFactory {
 
 	public static final String TABLE = "/stubs/console/ejb-interfaces.properties";
 
+	/** EJB name = the stand-in class (an InvocationHandler made with the name) that serves it where GenericEjb's rules do not fit. */
+	public static final String HANDLERS = "/stubs/console/ejb-handlers.properties";
+
 	private static final Map<String, Object> bound = new ConcurrentHashMap<String, Object>();
 
 	private static Properties table;
+
+	private static Properties handlers;
 
 	public Context getInitialContext(Hashtable<?, ?> environment) throws NamingException {
 		return new BackendContext(environment);
 	}
 
 	private static synchronized Properties table() throws NamingException {
-		if (table == null) {
-			Properties p = new Properties();
-			try (InputStream in = BackendContextFactory.class.getResourceAsStream(TABLE)) {
-				p.load(in);
-			} catch (Exception e) {
-				NamingException ne = new NamingException("Cannot read " + TABLE);
-				ne.setRootCause(e);
-				throw ne;
-			}
-			table = p;
-		}
+		if (table == null)
+			table = properties(TABLE);
 		return table;
+	}
+
+	private static synchronized Properties handlers() throws NamingException {
+		if (handlers == null)
+			handlers = properties(HANDLERS);
+		return handlers;
+	}
+
+	private static Properties properties(String file) throws NamingException {
+		Properties p = new Properties();
+		try (InputStream in = BackendContextFactory.class.getResourceAsStream(file)) {
+			p.load(in);
+		} catch (Exception e) {
+			NamingException ne = new NamingException("Cannot read " + file);
+			ne.setRootCause(e);
+			throw ne;
+		}
+		return p;
 	}
 
 	/**
@@ -100,6 +115,16 @@ public class BackendContextFactory implements InitialContextFactory {
 		if (ReportServices.NAMES.contains(name))
 			return ReportServices.get();
 		InvocationHandler handler = SchedulerServices.NAMES.contains(name) ? new SchedulerServices(name) : new GenericEjb(name);
+		String own = handlers().getProperty(name);
+		if (own != null) {
+			try {
+				handler = (InvocationHandler) Class.forName(own.trim()).getConstructor(String.class).newInstance(name);
+			} catch (ReflectiveOperationException e) {
+				NamingException ne = new NamingException(name + ": cannot make " + own);
+				ne.setRootCause(e);
+				throw ne;
+			}
+		}
 		try {
 			return Proxy.newProxyInstance(first.getClassLoader(), interfaces.toArray(new Class<?>[0]), handler);
 		} catch (IllegalArgumentException clash) {

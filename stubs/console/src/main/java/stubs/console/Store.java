@@ -27,11 +27,15 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stands in for the backend server's database: the one in-memory store behind every EJB and REST
  * stand-in. It holds beans (objects of the project's bean classes) and the seed
  * (stubs/console/seed.json), whose sections listed under "beanClasses" are loaded as beans of the
- * class named there (a class not in the build is skipped).
+ * class named there (a class not in the build is skipped). A console's own part of the seed may stand in
+ * stubs/console/seed-&lt;console&gt;.json beside it.
  */
 public final class Store {
 
 	public static final String SEED = "/stubs/console/seed.json";
+
+	/** The consoles whose seed stands in a file of its own, /stubs/console/seed-&lt;name&gt;.json, merged into the seed. */
+	static final String[] CONSOLE_SEEDS = { "pmc", "aa", "rpmc", "ccs", "connect", "swc", "rwd", "ac", "swim", "am", "easy", "sc" };
 
 	private static Store instance;
 
@@ -65,13 +69,36 @@ public final class Store {
 
 	public static synchronized Store get() {
 		if (instance == null) {
-			try (InputStream in = Store.class.getResourceAsStream(SEED)) {
-				instance = new Store(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
-			} catch (Exception e) {
-				throw new IllegalStateException("Cannot read the seed " + SEED, e);
+			JsonObject seed = read(SEED);
+			for (String console : CONSOLE_SEEDS) {
+				String file = "/stubs/console/seed-" + console + ".json";
+				if (Store.class.getResource(file) != null)
+					merge(seed, read(file));
 			}
+			instance = new Store(seed);
 		}
 		return instance;
+	}
+
+	private static JsonObject read(String file) {
+		try (InputStream in = Store.class.getResourceAsStream(file)) {
+			return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		} catch (Exception e) {
+			throw new IllegalStateException("Cannot read the seed " + file, e);
+		}
+	}
+
+	/** Adds a console's seed to the seed: its lists are appended to the lists of the same name, its objects merged key by key. */
+	static void merge(JsonObject seed, JsonObject more) {
+		for (Map.Entry<String, JsonElement> e : more.entrySet()) {
+			JsonElement have = seed.get(e.getKey());
+			if (have != null && have.isJsonArray() && e.getValue().isJsonArray())
+				have.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
+			else if (have != null && have.isJsonObject() && e.getValue().isJsonObject())
+				merge(have.getAsJsonObject(), e.getValue().getAsJsonObject());
+			else
+				seed.add(e.getKey(), e.getValue());
+		}
 	}
 
 	/**
