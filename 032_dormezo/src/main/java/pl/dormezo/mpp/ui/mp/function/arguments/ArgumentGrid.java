@@ -64,7 +64,16 @@ class ArgumentGrid extends HyperonGrid<ArgumentGridDto> {
 		this.idToComponentsMapping = new HashMap<>();
 		// Vaadin's ListDataProvider uses the given collection as is, so argumentDtos and the
 		// provider's items are one list; adds and removes through either are seen by both.
-		this.argumentsDataProvider = new ListDataProvider<>(dtos);
+		// A row is known to the grid by its id: its equals and hash follow the argument, which
+		// changes while it is edited, and a row whose key changed is redrawn blank on refresh.
+		this.argumentsDataProvider = new ListDataProvider<ArgumentGridDto>(dtos) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public Object getId(ArgumentGridDto item) {
+				return item.getId();
+			}
+		};
 		setDataProvider(argumentsDataProvider);
 
 		// Binders must exist before addColumns, because the edit-mode cell generators look them up
