@@ -18,8 +18,16 @@ import com.vaadin.ui.Button;
 import com.vaadin.ui.Grid;
 import com.vaadin.ui.TextField;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -34,6 +42,18 @@ import org.springframework.security.core.userdetails.UserDetails;
 import org.springframework.security.core.userdetails.UserDetailsService;
 import org.springframework.test.annotation.DirtiesContext;
 
+import pl.dormezo.mpp.domain.mp.functions.FunctionArgumentDataType;
+import pl.dormezo.mpp.exports.processor.ExcelFunctionToFileProcessor;
+import pl.dormezo.mpp.exports.processor.ExcelSheets;
+import pl.dormezo.mpp.mp.api.dto.function.FunctionDto;
+import pl.dormezo.mpp.mp.api.dto.function.FunctionFormalArgumentDto;
+import pl.dormezo.mpp.mp.api.dto.function.GroovyFunctionDto;
+import pl.dormezo.mpp.mp.api.dto.worksession.WorkSession;
+import pl.dormezo.mpp.mp.manager.SessionManager;
+import pl.dormezo.mpp.mp.service.FunctionManager;
+import pl.dormezo.mpp.mp.service.worksession.WorkSessionService;
+import pl.dormezo.mpp.superpack.export.SuperpackExportService;
+import pl.dormezo.mpp.superpack.imports.SuperpackImportService;
 import pl.dormezo.mpp.ui.bus.EventBus;
 import pl.dormezo.mpp.ui.bus.event.Event;
 import pl.dormezo.mpp.ui.mp.function.details.FunctionEditPresenter;
@@ -111,5 +131,44 @@ class StudioWorkScreensTest {
         MockVaadin.INSTANCE.clientRoundtrip();
         assertEquals(key, grid.getDataCommunicator().getKeyMapper().key(edited), "the edited row lost its key");
         assertEquals(3, grid.getDataProvider().size(new Query<>()));
+    }
+    @Test
+    void argumentTypesSurviveASuperpackAndTheFunctionsExport() throws Exception {
+        FunctionManager functions = context.getBean(FunctionManager.class);
+        WorkSessionService sessions = context.getBean(WorkSessionService.class);
+        List<FunctionFormalArgumentDto> arguments = List.of(FunctionFormalArgumentDto.newDefaultContext(),
+                new FunctionFormalArgumentDto(FunctionArgumentDataType.DECIMAL, "rate"), new FunctionFormalArgumentDto(FunctionArgumentDataType.DATE, "day"));
+        FunctionDto function = new FunctionDto();
+        function.setName("demo.rate");
+        GroovyFunctionDto impl = new GroovyFunctionDto();
+        impl.setBody("return rate");
+        arguments.forEach(impl::withArg);
+        function.setImpl(impl);
+        WorkSession session = sessions.getWorkSession(true);
+        SessionManager.bind(session);
+        int id;
+        try {
+            id = functions.createOrUpdateFunction(function);
+        } finally {
+            SessionManager.unbind();
+        }
+        sessions.publishWorkSessionTx(session.getId(), null, null);
+
+        ByteArrayOutputStream sheet = new ByteArrayOutputStream();
+        new ExcelFunctionToFileProcessor(List.of(id), functions::getFunction).process((name, rows) -> sheet, null);
+        assertEquals("CONTEXT ctx,DECIMAL rate,DATE day", ExcelSheets.read(new ByteArrayInputStream(sheet.toByteArray())).get(0).get(3));
+
+        Path loaded = Files.createTempFile("functions", ".zip");
+        context.getBean(SuperpackExportService.class).export("LoadFunctions", Map.of(), List.of("demo.rate"), loaded);
+        ByteArrayOutputStream pack = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(pack)) {
+            zip.putNextEntry(new ZipEntry("pack.xml"));
+            zip.write("<pack><loadFunctions file=\"functions.zip\"/></pack>".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("functions.zip"));
+            zip.write(Files.readAllBytes(loaded));
+        }
+        assertEquals(List.of("loadFunctions: 1 functions"), context.getBean(SuperpackImportService.class).importPack(new ByteArrayInputStream(pack.toByteArray())));
+        int copy = jdbc.queryForObject("select id from function where name = 'demo.rate' and head = 0", Integer.class);
+        assertEquals(arguments, functions.getFunction(copy).getImpl().getArguments());
     }
 }

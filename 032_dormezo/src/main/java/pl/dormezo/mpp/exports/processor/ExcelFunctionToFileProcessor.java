@@ -62,7 +62,7 @@ public class ExcelFunctionToFileProcessor implements ReportToFileProcessor {
                 continue;
             }
             List<String> row = Arrays.asList(function.getName(), function.getImpl().getType(), function.getRegionString(),
-                    function.getImpl().getArguments().stream().map(FunctionFormalArgumentDto::getName).collect(Collectors.joining(",")),
+                    function.getImpl().getArguments().stream().map(FunctionFormalArgumentDto::getSignature).collect(Collectors.joining(",")),
                     function.getImpl().body());
             ExcelSheets.write(sink.nextFile(function.getName() + ".xlsx", 1), "function", HEADER, List.of(row), rowListener);
         }

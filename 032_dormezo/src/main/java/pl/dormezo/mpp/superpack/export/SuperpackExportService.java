@@ -120,7 +120,7 @@ public class SuperpackExportService {
             zip.putNextEntry(new ZipEntry(folder + function.getName() + "-" + id + ".xlsx"));
             ByteArrayOutputStream workbook = new ByteArrayOutputStream();
             List<Object> row = Arrays.asList(function.getName(), function.getImpl().getType(), function.getRegionString(),
-                    function.getImpl().getArguments().stream().map(FunctionFormalArgumentDto::getName).collect(Collectors.joining(",")),
+                    function.getImpl().getArguments().stream().map(FunctionFormalArgumentDto::getSignature).collect(Collectors.joining(",")),
                     function.getImpl().body());
             ExcelSheets.write(new NonClosing(workbook), "function", FUNCTION_HEADER, List.of(row), null);
             zip.write(workbook.toByteArray());

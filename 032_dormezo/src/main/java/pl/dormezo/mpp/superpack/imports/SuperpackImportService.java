@@ -188,9 +188,7 @@ public class SuperpackImportService {
                 impl.setBody(row.get(4));
                 for (String argument : row.get(3).split(",")) {
                     if (StringUtils.isNotBlank(argument)) {
-                        FunctionFormalArgumentDto formal = new FunctionFormalArgumentDto();
-                        formal.setName(argument.trim());
-                        impl.withArg(formal);
+                        impl.withArg(FunctionFormalArgumentDto.fromSignature(argument));
                     }
                 }
                 function.setImpl(impl);
