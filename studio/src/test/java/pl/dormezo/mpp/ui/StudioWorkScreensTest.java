@@ -5,6 +5,8 @@ import static com.github.mvysny.kaributesting.v8.LocatorJ._find;
 import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
 import static com.github.mvysny.kaributesting.v8.LocatorJ._setValue;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.mvysny.kaributesting.v8.MockVaadin;
@@ -41,7 +43,9 @@ import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.security.core.userdetails.UserDetails;
 import org.springframework.security.core.userdetails.UserDetailsService;
 import org.springframework.test.annotation.DirtiesContext;
+import org.tordetra.engine.core.context.DefaultContext;
 
+import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
 import pl.dormezo.mpp.domain.mp.functions.FunctionArgumentDataType;
 import pl.dormezo.mpp.exports.processor.ExcelFunctionToFileProcessor;
 import pl.dormezo.mpp.exports.processor.ExcelSheets;
@@ -49,14 +53,17 @@ import pl.dormezo.mpp.mp.api.dto.function.FunctionDto;
 import pl.dormezo.mpp.mp.api.dto.function.FunctionFormalArgumentDto;
 import pl.dormezo.mpp.mp.api.dto.function.GroovyFunctionDto;
 import pl.dormezo.mpp.mp.api.dto.worksession.WorkSession;
+import pl.dormezo.mpp.mp.api.dto.worksession.WorkSessionElement;
 import pl.dormezo.mpp.mp.manager.SessionManager;
 import pl.dormezo.mpp.mp.service.FunctionManager;
 import pl.dormezo.mpp.mp.service.worksession.WorkSessionService;
+import pl.dormezo.mpp.mp.tordetra.proxy.ParamService;
 import pl.dormezo.mpp.superpack.export.SuperpackExportService;
 import pl.dormezo.mpp.superpack.imports.SuperpackImportService;
 import pl.dormezo.mpp.ui.bus.EventBus;
 import pl.dormezo.mpp.ui.bus.event.Event;
 import pl.dormezo.mpp.ui.mp.function.details.FunctionEditPresenter;
+import pl.dormezo.mpp.ui.worksession.WorkSessionListPresenter;
 
 /**
  * The studio's work screens (issue 25): work sessions, global search, the test-case designer and the function's
@@ -170,5 +177,54 @@ class StudioWorkScreensTest {
         assertEquals(List.of("loadFunctions: 1 functions"), context.getBean(SuperpackImportService.class).importPack(new ByteArrayInputStream(pack.toByteArray())));
         int copy = jdbc.queryForObject("select id from function where name = 'demo.rate' and head = 0", Integer.class);
         assertEquals(arguments, functions.getFunction(copy).getImpl().getArguments());
+    }
+    private int newFunction(String name, String body) {
+        FunctionDto function = new FunctionDto();
+        function.setName(name);
+        GroovyFunctionDto impl = new GroovyFunctionDto();
+        impl.setBody(body);
+        function.setImpl(impl.withArg(FunctionFormalArgumentDto.newDefaultContext()));
+        SessionManager.bind(context.getBean(WorkSessionService.class).getWorkSession(true));
+        try {
+            return context.getBean(FunctionManager.class).createOrUpdateFunction(function);
+        } finally {
+            SessionManager.unbind();
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void aWorkSessionIsListedWithItsElementsAndRejectedThenNoLongerTakesAPublish() {
+        newFunction("demo.one", "return 1");
+        newFunction("demo.two", "return 2");
+        show(WorkSessionListPresenter.class, null);
+        Grid<WorkSession> sessions = _get(Grid.class, s -> s.withId("work-sessions"));
+        WorkSession session = sessions.getDataProvider().fetch(new Query<>()).findFirst().orElseThrow(AssertionError::new);
+        sessions.select(session);
+        Grid<WorkSessionElement> elements = _get(Grid.class, s -> s.withId("work-session-elements"));
+        List<String> codes = elements.getDataProvider().fetch(new Query<>()).map(WorkSessionElement::getElementCode).collect(Collectors.toList());
+        assertTrue(codes.containsAll(List.of("demo.one", "demo.two")), codes.toString());
+        _setValue(_get(TextField.class, s -> s.withId("work-session-message")), "not needed");
+        _click(_get(Button.class, s -> s.withId("work-session-reject")));
+        _click(button("Accept"));
+        assertEquals("REJECTED not needed", jdbc.queryForObject("select status || ' ' || message from worksession where id = ?", String.class, session.getId()));
+        assertEquals(0, jdbc.queryForObject("select count(*) from function where name in ('demo.one', 'demo.two')", Integer.class));
+        assertFalse(_get(Button.class, s -> s.withId("work-session-publish")).isEnabled());
+        assertThrows(HyperonRuntimeException.class, () -> context.getBean(WorkSessionService.class).publishWorkSessionTx(session.getId(), null, null));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void aPublishedSessionMakesItsFunctionLive() {
+        newFunction("demo.three", "return 3");
+        ParamService engine = context.getBean(ParamService.class);
+        assertThrows(RuntimeException.class, () -> engine.call("demo.three", new DefaultContext()));
+        show(WorkSessionListPresenter.class, null);
+        Grid<WorkSession> sessions = _get(Grid.class, s -> s.withId("work-sessions"));
+        sessions.select(sessions.getDataProvider().fetch(new Query<>()).findFirst().orElseThrow(AssertionError::new));
+        _click(_get(Button.class, s -> s.withId("work-session-publish")));
+        _click(button("Accept"));
+        assertTrue(notifications().contains("published"), notifications());
+        assertEquals(3, engine.call("demo.three", new DefaultContext()));
     }
 }

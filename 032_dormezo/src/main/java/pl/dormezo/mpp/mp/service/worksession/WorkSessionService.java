@@ -58,6 +58,16 @@ public class WorkSessionService {
     }
 
     /**
+     * The signed-in user's sessions with their elements, the latest first.
+     */
+    public List<WorkSession> getUserWorkSessions() {
+        List<WorkSession> sessions = jdbc.query("select " + SESSION_COLUMNS + " from worksession where username = ? order by id desc",
+                sessionMapper(), LoginHelper.getCurrentUserName());
+        sessions.forEach(this::withElements);
+        return sessions;
+    }
+
+    /**
      * The session with this id and its elements, or null when there is none. An open backend session
      * past its end date has expired: asking for it throws.
      */

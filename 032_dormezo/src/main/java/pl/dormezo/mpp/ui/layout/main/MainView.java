@@ -39,6 +39,7 @@ import pl.dormezo.mpp.ui.region.RegionMyViewPresenter;
 import pl.dormezo.mpp.ui.region.scheduler.RegionSchedulePresenter;
 import pl.dormezo.mpp.ui.sandbox.SandboxTypesDefinitionPresenter;
 import pl.dormezo.mpp.ui.test.TestCasesRunnerPresenter;
+import pl.dormezo.mpp.ui.worksession.WorkSessionListPresenter;
 import pl.dormezo.mpp.util.ui.BuildVersionLabel;
 
 /**
@@ -119,6 +120,7 @@ class MainView extends VerticalLayout {
         add(parametrization, "treeMenu.parametrization.functions", Function2ListPresenter.class);
         add(parametrization, "treeMenu.parametrization.organizer", OrganizerPresenter.class);
         add(parametrization, "treeMenu.parametrization.testRunner", TestCasesRunnerPresenter.class);
+        add(parametrization, "treeMenu.parametrization.workSessions", WorkSessionListPresenter.class);
 
         MenuEntry model = group("treeMenu.model");
         add(model, "treeMenu.model.domain-definition", DomainDefinitionPresenter.class);
