@@ -52,10 +52,14 @@ import pl.dormezo.mpp.exports.processor.ExcelSheets;
 import pl.dormezo.mpp.mp.api.dto.function.FunctionDto;
 import pl.dormezo.mpp.mp.api.dto.function.FunctionFormalArgumentDto;
 import pl.dormezo.mpp.mp.api.dto.function.GroovyFunctionDto;
+import pl.dormezo.mpp.mp.api.dto.search.global.GlobalSearchDto;
+import pl.dormezo.mpp.mp.api.dto.search.global.GlobalSearchResultDto;
+import pl.dormezo.mpp.mp.api.dto.search.global.OpenGlobalSearchDto;
 import pl.dormezo.mpp.mp.api.dto.worksession.WorkSession;
 import pl.dormezo.mpp.mp.api.dto.worksession.WorkSessionElement;
 import pl.dormezo.mpp.mp.manager.SessionManager;
 import pl.dormezo.mpp.mp.service.FunctionManager;
+import pl.dormezo.mpp.mp.service.search.GlobalSearchService;
 import pl.dormezo.mpp.mp.service.worksession.WorkSessionService;
 import pl.dormezo.mpp.mp.tordetra.proxy.ParamService;
 import pl.dormezo.mpp.superpack.export.SuperpackExportService;
@@ -63,6 +67,9 @@ import pl.dormezo.mpp.superpack.imports.SuperpackImportService;
 import pl.dormezo.mpp.ui.bus.EventBus;
 import pl.dormezo.mpp.ui.bus.event.Event;
 import pl.dormezo.mpp.ui.mp.function.details.FunctionEditPresenter;
+import pl.dormezo.mpp.ui.mp.function.details.FunctionDetailsPresenter;
+import pl.dormezo.mpp.ui.search.global.GlobalSearchPresenter;
+import pl.dormezo.mpp.ui.search.global.util.GlobalSearchUtil;
 import pl.dormezo.mpp.ui.worksession.WorkSessionListPresenter;
 
 /**
@@ -226,5 +233,42 @@ class StudioWorkScreensTest {
         _click(button("Accept"));
         assertTrue(notifications().contains("published"), notifications());
         assertEquals(3, engine.call("demo.three", new DefaultContext()));
+    }
+    private static List<String> found(Grid<GlobalSearchResultDto> results) {
+        return results.getDataProvider().fetch(new Query<>()).map(r -> r.getType() + " " + r.getCode() + " " + r.getFoundIn())
+                .collect(Collectors.toList());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void theUsagesOfAPhraseAreFoundListedAndOpened() {
+        show(GlobalSearchPresenter.class, new OpenGlobalSearchDto(new GlobalSearchDto.Builder().searchPhrase("policy.product").likeSearch(true)
+                .categoriesConfiguration(GlobalSearchUtil.getBasicGlobalSearchConfiguration()).build()));
+        Grid<GlobalSearchResultDto> results = _get(Grid.class, s -> s.withId("global-search-results"));
+        assertEquals(List.of("PARAMETER demo.discount level", "FUNCTION demo.greeting body"), found(results));
+        _setValue(_get(TextField.class, s -> s.withId("global-search-phrase")), " ");
+        _click(_get(Button.class, s -> s.withId("global-search-find")));
+        assertTrue(notifications().contains("Give a phrase to search for"), notifications());
+        _setValue(_get(TextField.class, s -> s.withId("global-search-phrase")), "demo.greeting");
+        _click(_get(Button.class, s -> s.withId("global-search-find")));
+        GlobalSearchResultDto greeting = results.getDataProvider().fetch(new Query<>()).findFirst().orElseThrow(AssertionError::new);
+        assertEquals("FUNCTION demo.greeting code", greeting.getType() + " " + greeting.getCode() + " " + greeting.getFoundIn());
+        com.github.mvysny.kaributesting.v8.GridKt._clickItem(results, 0);
+        assertEquals(FunctionDetailsPresenter.class, context.getBean(EventBus.class).getCurrent().getPresenterClass());
+    }
+
+    @Test
+    void anExactSearchTakesWholeCellsAndWordsALikeSearchPartsOfThem() {
+        GlobalSearchService search = context.getBean(GlobalSearchService.class);
+        java.util.function.BiFunction<String, Boolean, List<String>> find = (phrase, like) -> search.search(new GlobalSearchDto.Builder()
+                .searchPhrase(phrase).likeSearch(like).categoriesConfiguration(GlobalSearchUtil.getBasicGlobalSearchConfiguration()).build())
+                .stream().map(r -> r.getCode() + " " + r.getFoundIn()).collect(Collectors.toList());
+        assertEquals(List.of("demo.discount row"), find.apply("0.20", false));
+        assertEquals(List.of(), find.apply("0.2", false));
+        assertEquals(List.of("demo.discount row"), find.apply("0.2", true));
+        assertEquals(List.of("demo.greeting body"), find.apply("Hello", false));
+        assertEquals(List.of(), find.apply("Hell", false));
+        assertEquals(List.of(), search.search(new GlobalSearchDto.Builder().searchPhrase("demo.greeting").likeSearch(true)
+                .categoriesConfiguration(java.util.Set.of("PARAMETER")).build()));
     }
 }
