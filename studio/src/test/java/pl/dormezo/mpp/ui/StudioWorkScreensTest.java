@@ -18,13 +18,17 @@ import com.vaadin.spring.internal.UIScopeImpl;
 import com.vaadin.spring.internal.VaadinSessionScope;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.Grid;
+import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.TextField;
+import com.vaadin.v7.ui.ComboBox;
+import com.vaadin.v7.ui.Table;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -55,12 +59,23 @@ import pl.dormezo.mpp.mp.api.dto.function.GroovyFunctionDto;
 import pl.dormezo.mpp.mp.api.dto.search.global.GlobalSearchDto;
 import pl.dormezo.mpp.mp.api.dto.search.global.GlobalSearchResultDto;
 import pl.dormezo.mpp.mp.api.dto.search.global.OpenGlobalSearchDto;
+import pl.dormezo.mpp.mp.api.dto.test.TestDescriptor;
 import pl.dormezo.mpp.mp.api.dto.worksession.WorkSession;
 import pl.dormezo.mpp.mp.api.dto.worksession.WorkSessionElement;
 import pl.dormezo.mpp.mp.manager.SessionManager;
 import pl.dormezo.mpp.mp.service.FunctionManager;
 import pl.dormezo.mpp.mp.service.search.GlobalSearchService;
+import pl.dormezo.mpp.mp.service.test.SimulationTolerance;
+import pl.dormezo.mpp.mp.service.test.TestCaseReaderWriterConfig;
+import pl.dormezo.mpp.mp.service.test.TestRepository;
+import pl.dormezo.mpp.mp.service.test.TestRunningService;
 import pl.dormezo.mpp.mp.service.worksession.WorkSessionService;
+import pl.dormezo.mpp.mp.test.TestCase;
+import pl.dormezo.mpp.mp.test.TestCaseResult;
+import pl.dormezo.mpp.mp.test.TestCaseWithResult;
+import pl.dormezo.mpp.mp.test.TestElement;
+import pl.dormezo.mpp.mp.test.arguments.FunctionArgumentValueSource;
+import pl.dormezo.mpp.mp.test.arguments.SandboxArgument;
 import pl.dormezo.mpp.mp.tordetra.proxy.ParamService;
 import pl.dormezo.mpp.superpack.export.SuperpackExportService;
 import pl.dormezo.mpp.superpack.imports.SuperpackImportService;
@@ -70,6 +85,7 @@ import pl.dormezo.mpp.ui.mp.function.details.FunctionEditPresenter;
 import pl.dormezo.mpp.ui.mp.function.details.FunctionDetailsPresenter;
 import pl.dormezo.mpp.ui.search.global.GlobalSearchPresenter;
 import pl.dormezo.mpp.ui.search.global.util.GlobalSearchUtil;
+import pl.dormezo.mpp.ui.test.TestCasesRunnerPresenter;
 import pl.dormezo.mpp.ui.worksession.WorkSessionListPresenter;
 
 /**
@@ -185,12 +201,13 @@ class StudioWorkScreensTest {
         int copy = jdbc.queryForObject("select id from function where name = 'demo.rate' and head = 0", Integer.class);
         assertEquals(arguments, functions.getFunction(copy).getImpl().getArguments());
     }
-    private int newFunction(String name, String body) {
+    private int newFunction(String name, String body, FunctionFormalArgumentDto... arguments) {
         FunctionDto function = new FunctionDto();
         function.setName(name);
         GroovyFunctionDto impl = new GroovyFunctionDto();
         impl.setBody(body);
         function.setImpl(impl.withArg(FunctionFormalArgumentDto.newDefaultContext()));
+        List.of(arguments).forEach(impl::withArg);
         SessionManager.bind(context.getBean(WorkSessionService.class).getWorkSession(true));
         try {
             return context.getBean(FunctionManager.class).createOrUpdateFunction(function);
@@ -270,5 +287,60 @@ class StudioWorkScreensTest {
         assertEquals(List.of(), find.apply("Hell", false));
         assertEquals(List.of(), search.search(new GlobalSearchDto.Builder().searchPhrase("demo.greeting").likeSearch(true)
                 .categoriesConfiguration(java.util.Set.of("PARAMETER")).build()));
+    }
+    @Test
+    @SuppressWarnings("unchecked")
+    void aTestCaseIsEditedInTheDesignerSavedAndRunAsEdited() {
+        newFunction("demo.label", "return prefix + item", new FunctionFormalArgumentDto(FunctionArgumentDataType.STRING, "prefix"),
+                new FunctionFormalArgumentDto(FunctionArgumentDataType.OBJECT, "item"));
+        newFunction("demo.item", "return 'X'");
+        WorkSessionService sessions = context.getBean(WorkSessionService.class);
+        sessions.publishWorkSessionTx(sessions.getWorkSession(false).getId(), null, null);
+        TestCase testCase = new TestCase();
+        testCase.setName("discount and label");
+        testCase.getContext().add(new SandboxArgument("policy.product", "A"));
+        TestElement discount = new TestElement();
+        discount.setType(TestElement.ELEMENT_TYPE_PARAMETER);
+        discount.setName("demo.discount");
+        discount.setExpected("0.10");
+        TestElement labelled = new TestElement();
+        labelled.setType(TestElement.ELEMENT_TYPE_FUNCTION);
+        labelled.setName("demo.label");
+        labelled.getFunctionArguments().add(new FunctionArgumentValueSource(new FunctionFormalArgumentDto("arg1"), "p-"));
+        labelled.getFunctionArguments().add(new FunctionArgumentValueSource(new FunctionFormalArgumentDto("arg2"), null));
+        testCase.getTestElements().addAll(List.of(discount, labelled));
+        TestRepository repository = context.getBean(TestRepository.class);
+        repository.save("designer", List.of(testCase));
+        show(TestCasesRunnerPresenter.class, null);
+        TestCasesRunnerPresenter runner = context.getBean(TestCasesRunnerPresenter.class);
+        runner.selectAction(repository.getAvailableTestPackages().stream().filter(d -> d.getName().equals("designer")).findFirst().orElseThrow(AssertionError::new));
+        Table cases = _find(Table.class).get(0);
+        Object listed = cases.getItemIds().iterator().next();
+        ((Button) cases.getColumnGenerator("actions").generateCell(cases, listed, "actions")).click();
+
+        Table parameters = _get(Table.class, s -> s.withId("test-case-parameters"));
+        assertEquals(List.of("context:policy.product", "1:0", "1:1"), new ArrayList<>((java.util.Collection<String>) parameters.getItemIds()));
+        ((com.vaadin.v7.ui.TextField) parameters.getColumnGenerator("parameter.value").generateCell(parameters, "context:policy.product", "parameter.value")).setValue("B");
+        HorizontalLayout mocked = (HorizontalLayout) parameters.getColumnGenerator("parameter.value").generateCell(parameters, "1:1", "parameter.value");
+        ComboBox functions = (ComboBox) mocked.getComponent(0);
+        assertTrue(functions.getItemIds().containsAll(List.of("<new>", "demo.item")), functions.getItemIds().toString());
+        functions.setValue("demo.item");
+        _find(TextField.class, s -> s.withStyles("test-case-expected")).forEach(field -> _setValue(field, field.getCaption().equals("demo.discount") ? "0.20" : "p-X"));
+        _setValue(_get(TextField.class, s -> s.withId("test-case-name")), "");
+        _click(_get(Button.class, s -> s.withId("test-case-save")));
+        assertTrue(notifications().contains("Give the test case a name"), notifications());
+        _setValue(_get(TextField.class, s -> s.withId("test-case-name")), "discount and label, B");
+        _click(_get(Button.class, s -> s.withId("test-case-save")));
+
+        assertEquals(TestCasesRunnerPresenter.class, context.getBean(EventBus.class).getCurrent().getPresenterClass());
+        TestDescriptor saved = repository.getAvailableTestCases().stream().filter(d -> d.getName().equals("discount and label, B")).findFirst()
+                .orElseThrow(AssertionError::new);
+        assertEquals("B", repository.getTestCaseById(saved.getId()).getContext().get(0).getValue());
+        TestCase runnersCase = ((com.vaadin.v7.data.util.BeanItem<TestCaseWithResult>) cases.getItem(listed)).getBean().getTestCase();
+        assertEquals("discount and label, B", runnersCase.getName());
+        TestCaseResult result = context.getBean(TestRunningService.class).runTestCase(runnersCase, true,
+                new SimulationTolerance(TestCaseReaderWriterConfig.VerificationType.NO_TOLERANCE, null));
+        assertEquals(List.of("0.20 0.2 SUCCESS", "p-X p-X SUCCESS"), result.getElements().stream()
+                .map(e -> e.getExpected() + " " + e.getActual() + " " + e.getType()).collect(Collectors.toList()));
     }
 }

@@ -7,6 +7,7 @@ import org.springframework.stereotype.Service;
 import org.tordetra.engine.core.context.DefaultContext;
 import org.tordetra.engine.core.output.ParamValue;
 
+import pl.dormezo.mpp.domain.mp.functions.FunctionArgumentDataType;
 import pl.dormezo.mpp.mp.test.TestCase;
 import pl.dormezo.mpp.mp.test.TestCaseResult;
 import pl.dormezo.mpp.mp.test.TestElement;
@@ -59,12 +60,20 @@ public class TestRunningService {
         if (TestElement.ELEMENT_TYPE_FUNCTION.equals(element.getType())) {
             List<Object> args = new ArrayList<>();
             for (FunctionArgumentValueSource argument : element.getFunctionArguments()) {
-                args.add(argument.getValue());
+                args.add(isMocked(argument) ? paramService.call(argument.getValue(), context) : argument.getValue());
             }
             Object value = paramService.call(element.getName(), context, args.toArray());
             return value == null ? null : value.toString();
         }
         ParamValue value = paramService.get(element.getName(), context);
         return value == null || value.size() == 0 ? null : value.getString();
+    }
+
+    /**
+     * A complex argument (an object) takes its value from a function: its value is the name of that (mocking) function.
+     */
+    private static boolean isMocked(FunctionArgumentValueSource argument) {
+        return argument.getFormalArgument() != null && argument.getValue() != null && !argument.getValue().trim().isEmpty()
+                && FunctionArgumentDataType.getComplexTypes().contains(argument.getFormalArgument().getDataType());
     }
 }

@@ -1,5 +1,7 @@
 package pl.dormezo.mpp.mp.api.dto.function;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
 import java.io.Serializable;
 
 import org.apache.commons.lang3.EnumUtils;
@@ -62,8 +64,10 @@ public class FunctionFormalArgumentDto implements Serializable {
     }
 
     /**
-     * The argument as the function's implementation stores it: "Type name", or the name alone when it has no type.
+     * The argument as the function's implementation stores it: "Type name", or the name alone when it has no type. Not a
+     * property of its own: the argument is stored (e.g. in a test case) by its name and type.
      */
+    @JsonIgnore
     public String getSignature() {
         return dataType == null ? name : dataType.name() + " " + name;
     }
