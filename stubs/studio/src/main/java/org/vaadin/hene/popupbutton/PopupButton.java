@@ -1,6 +1,7 @@
 /*
  * Stand-in for the PopupButton Vaadin add-on (org.vaadin.hene.popupbutton), which no registry serves: a button whose
- * click shows its content in a small window beside it and hides it on the next click.
+ * click shows its content in a small window beside it and hides it on the next click or when the button leaves the
+ * screen.
  */
 package org.vaadin.hene.popupbutton;
 
@@ -24,6 +25,8 @@ public class PopupButton extends Button {
         super(caption);
         addStyleName("popupbutton");
         addClickListener(event -> setPopupVisible(popup == null || !popup.isAttached()));
+        // The popup belongs to the button: it goes when the button leaves the screen.
+        addDetachListener(event -> setPopupVisible(false));
     }
 
     public void setContent(Component content) {
