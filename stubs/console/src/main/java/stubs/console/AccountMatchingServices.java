@@ -1,0 +1,179 @@
+/*
+ * Stand-in for the backend server's account matching calls (profilemanager.AccountEJB,
+ * PwdCfgEJB and UmeEJB), where the generic rules of GenericEjb do not fit.
+ */
+package stubs.console;
+
+import com.google.gson.JsonObject;
+import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.pm.entity.Paging;
+import com.jaldefen.profilemanager.common.bean.AccountBean;
+import com.jaldefen.profilemanager.common.bean.OrgUnitBean;
+import com.jaldefen.profilemanager.common.bean.PwdCfgBean;
+import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.jaldefen.profilemanager.common.enumerations.AccountType;
+import com.jaldefen.toolkit.common.BackendException;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Stands in for the account matching calls on the Store's accounts (seed "accounts"): the
+ * accounts of an application are those whose pwdcfg_name is its name; matching an account to a
+ * user sets its person and state MATCHED, unmatching clears them (state ORPHANS); a change of
+ * status sets the given state on each account; the counts per status are counted from the held
+ * accounts; a UME is a new user tied to its master. An organisation unit filters the matched
+ * accounts by their user's unit (and the units below it, in the hierarchy). Every other call
+ * follows the generic rules of GenericEjb.
+ */
+public class AccountMatchingServices implements InvocationHandler {
+
+	/** Error of a match to a user who is gone. */
+	public static final int USER_NOT_FOUND = 721;
+
+	private final String name;
+
+	private final GenericEjb generic;
+
+	public AccountMatchingServices(String name) {
+		this.name = name;
+		this.generic = new GenericEjb(name);
+	}
+
+	private static Store store() {
+		return Store.get();
+	}
+
+	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+		Object[] a = args == null ? new Object[0] : args;
+		switch (name.substring("profilemanager.".length()) + "." + method.getName()) {
+		case "AccountEJB.countInfoAccount":
+			return count(((PwdCfgBean) a[0]).getName());
+		case "AccountEJB.matchAccount":
+			match((UserBean) a[0], (AccountBean) a[1]);
+			return new BeanList<EntitlementBean>();
+		case "AccountEJB.unMatchAccount":
+			unmatch((AccountBean) a[0]);
+			return new BeanList<EntitlementBean>();
+		case "AccountEJB.updateAccount":
+			for (AccountBean given : (List<AccountBean>) a[0]) {
+				AccountBean account = account(given.getId());
+				account.setState(((AccountBean) a[1]).getState());
+				store().replace(account);
+			}
+			return null;
+		case "PwdCfgEJB.findAccount":
+			return findAccount((AccountBean) a[0], (OrgUnitBean) a[1], (PwdCfgBean) a[2], (Boolean) a[3], (Paging) a[4]);
+		case "UmeEJB.createUME":
+			if (a.length == 5)
+				return createUme((UserBean) a[0], (UserBean) a[1]);
+			return generic.invoke(proxy, method, args);
+		default:
+			return generic.invoke(proxy, method, args);
+		}
+	}
+
+	private static AccountBean account(Long id) {
+		for (Object o : store().all(AccountBean.class))
+			if (((AccountBean) o).getId().equals(id))
+				return (AccountBean) o;
+		throw new IllegalStateException("No account " + id);
+	}
+
+	private static HashMap<AccountType, Long> count(String application) {
+		HashMap<AccountType, Long> result = new HashMap<AccountType, Long>();
+		for (Object o : store().all(AccountBean.class)) {
+			AccountBean account = (AccountBean) o;
+			AccountType type = AccountType.get(account.getState());
+			if (type != null && application.equalsIgnoreCase(account.getPwdcfg_name()))
+				result.put(type, result.containsKey(type) ? result.get(type) + 1 : 1L);
+		}
+		return result;
+	}
+
+	private static void match(UserBean given, AccountBean matched) throws BackendException {
+		JsonObject user = store().entry("users", given.getCode());
+		UserBean held = user == null ? ume(given.getId()) : null;
+		if (user == null && held == null)
+			throw new BackendException(USER_NOT_FOUND);
+		AccountBean account = account(matched.getId());
+		account.setPerson_id(user == null ? held.getId() : user.get("id").getAsLong());
+		account.setPerson_code(user == null ? held.getCode() : user.get("code").getAsString());
+		account.setPerson_name(user == null ? held.getName() : user.get("name").getAsString());
+		account.setPerson_surname(user == null ? held.getSurname() : user.get("surname").getAsString());
+		if (matched.getIsDefault() != null)
+			account.setIsDefault(matched.getIsDefault());
+		account.setState(AccountType.MATCHED.getValue());
+		store().replace(account);
+	}
+
+	private static void unmatch(AccountBean unmatched) {
+		AccountBean account = account(unmatched.getId());
+		account.setPerson_id(null);
+		account.setPerson_code(null);
+		account.setPerson_name(null);
+		account.setPerson_surname(null);
+		account.setState(AccountType.ORPHANS.getValue());
+		store().replace(account);
+	}
+
+	/** The UME held with that id, null for none. */
+	private static UserBean ume(Long id) {
+		for (Object o : store().all(UserBean.class))
+			if (id != null && id.equals(((UserBean) o).getId()))
+				return (UserBean) o;
+		return null;
+	}
+
+	private static UserBean createUme(UserBean user, UserBean master) {
+		UserBean ume = Store.copy(user);
+		ume.setMaster_id(master.getId());
+		ume.setMaster_code(master.getCode());
+		store().add(ume);
+		return ume;
+	}
+
+	/** The accounts of the application that match the filter and, when matched, lie in the unit. */
+	private BeanList<AccountBean> findAccount(AccountBean filter, OrgUnitBean orgUnit, PwdCfgBean application, Boolean hier, Paging paging) {
+		AccountBean f = filter == null ? new AccountBean() : Store.copy(filter);
+		if (application != null)
+			f.setPwdcfg_name(application.getName());
+		String unit = orgUnit == null ? null : orgUnit.getCode();
+		BeanList<AccountBean> found = new BeanList<AccountBean>();
+		for (Object o : (List<?>) generic.call("find", BeanList.class, BeanList.class, new Object[] { f })) {
+			AccountBean account = (AccountBean) o;
+			if (unit == null || account.getPerson_code() == null || inUnit(account.getPerson_code(), unit, hier == null || hier))
+				found.add(account);
+		}
+		BeanList<AccountBean> result = new BeanList<AccountBean>();
+		int from = 0;
+		int to = found.size();
+		if (paging != null && paging.getPageSize() > 0) {
+			paging.setCount(found.size());
+			from = Math.min(found.size(), Math.max(0, (paging.getCurrentPage() - 1) * paging.getPageSize()));
+			to = Math.min(found.size(), from + paging.getPageSize());
+			paging.setCountInPage(to - from);
+			paging.setSinglePage(paging.getTotNoPages() <= 1);
+		}
+		result.addAll(found.subList(from, to));
+		result.setPaging(paging);
+		return result;
+	}
+
+	/** The seed user's unit is the unit or, in the hierarchy, one below it. */
+	private static boolean inUnit(String userCode, String unit, boolean hier) {
+		JsonObject user = store().entry("users", userCode);
+		String ou = user == null || !user.has("orgUnit") ? null : user.get("orgUnit").getAsString();
+		while (ou != null) {
+			if (ou.equalsIgnoreCase(unit))
+				return true;
+			if (!hier)
+				return false;
+			JsonObject o = store().entry("orgUnits", ou);
+			ou = o == null || !o.has("parent") ? null : o.get("parent").getAsString();
+		}
+		return false;
+	}
+}
