@@ -25,6 +25,10 @@ public class TaskProfileBean extends AbstractBean {
 		return application_name;
 	}
 
+	public void setProfile_code(String profile_code) {
+		this.profile_code = profile_code;
+	}
+
 	public String getProfile_code() {
 		return profile_code;
 	}
