@@ -1,6 +1,7 @@
 /*
  * Stand-in for the backend server's account matching calls (profilemanager.AccountEJB,
- * PwdCfgEJB and UmeEJB), where the generic rules of GenericEjb do not fit.
+ * PwdCfgEJB and UmeEJB) and the unit tree they rest on (profilemanager.OrgUnitEJB), where the
+ * generic rules of GenericEjb do not fit.
  */
 package stubs.console;
 
@@ -25,8 +26,9 @@ import java.util.List;
  * user sets its person and state MATCHED, unmatching clears them (state ORPHANS); a change of
  * status sets the given state on each account; the counts per status are counted from the held
  * accounts; a UME is a new user tied to its master. An organisation unit filters the matched
- * accounts by their user's unit (and the units below it, in the hierarchy). Every other call
- * follows the generic rules of GenericEjb.
+ * accounts by their user's unit (and the units below it, in the hierarchy). A level of the unit
+ * tree is the unit (the root, the unit without parent, for none) followed by the units whose
+ * parent it is. Every other call follows the generic rules of GenericEjb.
  */
 public class AccountMatchingServices implements InvocationHandler {
 
@@ -66,6 +68,10 @@ public class AccountMatchingServices implements InvocationHandler {
 			return null;
 		case "PwdCfgEJB.findAccount":
 			return findAccount((AccountBean) a[0], (OrgUnitBean) a[1], (PwdCfgBean) a[2], (Boolean) a[3], (Paging) a[4]);
+		case "OrgUnitEJB.findInHier":
+			if (a.length == 5)
+				return level((OrgUnitBean) a[0]);
+			return generic.invoke(proxy, method, args);
 		case "UmeEJB.createUME":
 			if (a.length == 5)
 				return createUme((UserBean) a[0], (UserBean) a[1]);
@@ -133,6 +139,25 @@ public class AccountMatchingServices implements InvocationHandler {
 		ume.setMaster_code(master.getCode());
 		store().add(ume);
 		return ume;
+	}
+
+	/** The unit (the root for none) followed by its children. */
+	private static BeanList<OrgUnitBean> level(OrgUnitBean parent) {
+		BeanList<OrgUnitBean> result = new BeanList<OrgUnitBean>();
+		List<Object> units = store().all(OrgUnitBean.class);
+		for (Object o : units)
+			if (parent == null ? ((OrgUnitBean) o).getParent() == null : ((OrgUnitBean) o).getId().equals(parent.getId()))
+				result.add((OrgUnitBean) o);
+		if (result.isEmpty())
+			return result;
+		String code = result.get(0).getCode();
+		for (Object o : units)
+			if (code.equalsIgnoreCase(((OrgUnitBean) o).getParent()))
+				result.add((OrgUnitBean) o);
+		Paging paging = new Paging(result.size());
+		paging.setCount(result.size() - 1);
+		result.setPaging(paging);
+		return result;
 	}
 
 	/** The accounts of the application that match the filter and, when matched, lie in the unit. */

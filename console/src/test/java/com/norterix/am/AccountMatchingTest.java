@@ -1,0 +1,249 @@
+package com.norterix.am;
+
+import static com.github.mvysny.kaributesting.v8.LocatorJ._click;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._find;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._setValue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.mvysny.kaributesting.mockhttp.MockContext;
+import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
+import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.jaldefen.pm.console.component.utente.DettagliUtentePane;
+import com.ibm.igi.norterix.console.user.AccountMatchingServlet;
+import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
+import com.ibm.igi.toolkit.web.component.progressbar.vaadin.StaticProgressBar;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.ButtonGroup;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
+import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
+import com.ibm.igi.toolkit.web.gestione.Console;
+import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
+import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.profilemanager.common.bean.AccountBean;
+import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.security.SecurityContext;
+import com.norterix.am.console.component.dashboard.DashboardPane;
+import com.norterix.am.console.component.matching.user.UserAccountTablePane;
+import com.norterix.am.pm.console.component.target.EventoTargetPaneEmgr;
+import com.norterix.am.pm.console.component.utente.UtentePane;
+import com.vaadin.server.UICreateEvent;
+import com.vaadin.server.VaadinRequest;
+import com.vaadin.ui.Component;
+import com.vaadin.ui.Grid;
+import com.vaadin.ui.Label;
+import com.vaadin.ui.MenuBar;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import stubs.console.Store;
+
+/**
+ * The account matching console as a user reaches it: signed in at the desk as jdoe (realm users),
+ * whose internal token the desk hands to /am in the HTTP session; the console is the one
+ * AccountMatchingServlet builds, its screens reached through StartCtrlApplication, and every step
+ * is a button, a row or an action of its screens.
+ */
+class AccountMatchingTest {
+
+	@BeforeEach
+	void openConsole() throws Exception {
+		Store.reset();
+		SecurityContext desk = new SecurityContext(null);
+		desk.login("jdoe", "Jdoe.123", "users");
+		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
+		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
+		http.setAttribute("realm", "users");
+		http.setAttribute("realmWork", "users");
+		MockVaadin.setup(() -> new AccountMatchingServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
+	}
+
+	@AfterEach
+	void closeConsole() {
+		MockVaadin.tearDown();
+	}
+
+	/** The bars of the dashboard, each as "status part/total", application by application. */
+	static List<String> bars() {
+		List<String> bars = new ArrayList<String>();
+		for (StaticProgressBar bar : _find(_get(DashboardPane.class), StaticProgressBar.class)) {
+			List<Label> labels = _find(bar, Label.class);
+			bars.add(labels.get(0).getValue() + " " + labels.get(1).getValue());
+		}
+		return bars;
+	}
+
+	/** Opens the accounts of the application from the dashboard (its Details button). */
+	static UserAccountTablePane details(int application) {
+		_click(_find(_get(DashboardPane.class), Button.class, s -> s.withCaption("Details")).get(application));
+		return _get(UserAccountTablePane.class);
+	}
+
+	static Window dialog() {
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		assertTrue(!open.isEmpty(), "a dialog is open");
+		return open.get(open.size() - 1);
+	}
+
+	/** Answers the open dialog with OK (Yes) or Cancel (No). */
+	static void answer(boolean yes) {
+		String command = yes ? MD2.COMMAND_OK : MD2.COMMAND_CANCEL;
+		_click(_get(dialog(), Button.class, s -> s.withPredicate(b -> command.equals(b.getActionCommand()))));
+	}
+
+	/** The text of the open message dialog, which is then closed. */
+	static String message() {
+		Window d = dialog();
+		StringBuilder text = new StringBuilder();
+		for (Label l : _find(d, Label.class))
+			if (l.getValue() != null && !l.getValue().isEmpty())
+				text.append(text.length() == 0 ? "" : " ").append(l.getValue());
+		d.close();
+		return text.toString();
+	}
+
+	static void noDialog() {
+		assertEquals(List.of(), new ArrayList<Window>(UI.getCurrent().getWindows()), "no dialog is open");
+	}
+
+	/** Chooses an item of the Actions menu of a list. */
+	static void action(Component list, String caption) {
+		MenuBar.MenuItem actions = _get(list, MenuBar.class, s -> s.withStyles("Actions-Menu")).getItems().get(0);
+		for (MenuBar.MenuItem item : actions.getChildren()) {
+			if (caption.equals(item.getText())) {
+				item.getCommand().menuSelected(item);
+				return;
+			}
+		}
+		throw new AssertionError("no action " + caption);
+	}
+
+	/** Selects the rows of the list with those codes, as clicks on them do. */
+	static void select(DefaultPMPaneTable<?> list, String... codes) {
+		Grid<Object> grid = (Grid<Object>) (Grid<?>) list.getTableData();
+		grid.deselectAll();
+		for (String code : codes) {
+			boolean found = false;
+			for (Object row : list.getAllBeans()) {
+				if (code.equals(((AbstractBean) row).getAttribute("code"))) {
+					grid.select(row);
+					found = true;
+				}
+			}
+			assertTrue(found, "row " + code);
+		}
+	}
+
+	static List<Object> codes(List<?> rows) {
+		List<Object> codes = new ArrayList<Object>();
+		for (Object row : rows)
+			codes.add(((AbstractBean) row).getAttribute("code"));
+		return codes;
+	}
+
+	/** Lists the accounts of the status (its label) with the list's filter. */
+	static void status(UserAccountTablePane list, String label) {
+		((SelectField<Object>) _get(list, SelectField.class, s -> s.withPredicate(f -> f.getItems().size() == 4))).setSelectedItem(label);
+		_click(_get(list, Button.class, s -> s.withPredicate(b -> "ricerca".equals(b.getActionCommand()))));
+	}
+
+	static AccountBean account(String code) {
+		for (Object o : Store.get().all(AccountBean.class))
+			if (code.equals(((AccountBean) o).getCode()))
+				return (AccountBean) o;
+		throw new AssertionError("no account " + code);
+	}
+
+	@Test
+	void m1Dashboard() {
+		assertEquals(List.of("Matched 1/4", "Orphan 2/4", "Unknown 1/4", "Matched 2/4", "Orphan 2/4", "Unknown 0/4"), bars());
+	}
+
+	@Test
+	void m2MatchAndUnmatch() {
+		UserAccountTablePane accounts = details(1);
+		assertEquals(List.of("hr.temp01", "hr.backup"), codes(accounts.getAllBeans()));
+
+		// nothing selected: the console asks for a row
+		accounts.getTableData().deselectAll();
+		action(accounts, "Match");
+		assertEquals("Select a row first.", message());
+
+		// match the temporary account to Ada Admin, who has no account on the HR portal
+		select(accounts, "hr.temp01");
+		action(accounts, "Match");
+		UtentePane users = _get(dialog(), UtentePane.class);
+		select(users, "admin");
+		answer(true);
+		assertEquals("Operation completed", message());
+		noDialog();
+		assertEquals(List.of("hr.backup"), codes(accounts.getAllBeans()));
+		assertEquals("admin", account("hr.temp01").getPerson_code());
+		assertEquals(1L, account("hr.temp01").getState());
+
+		// John Doe's account: unmatched, its status unknown
+		status(accounts, "Matched");
+		assertEquals(List.of("hr.jdoe", "hr.msmith", "hr.temp01"), codes(accounts.getAllBeans()));
+		select(accounts, "hr.jdoe");
+		action(accounts, "Unknown");
+		noDialog();
+		assertEquals(List.of("hr.msmith", "hr.temp01"), codes(accounts.getAllBeans()));
+		assertEquals(null, account("hr.jdoe").getPerson_code());
+		assertEquals(0L, account("hr.jdoe").getState());
+
+		// the dashboard counts follow
+		((MenuBarCI) Console.getApp().getContextProperty("menu")).selectItem("Dashboard");
+		assertEquals(List.of("Matched 1/4", "Orphan 2/4", "Unknown 1/4", "Matched 2/4", "Orphan 1/4", "Unknown 1/4"), bars());
+	}
+
+	@Test
+	void m3NewUserDetailsAndPermissions() {
+		UserAccountTablePane accounts = details(1);
+
+		// the permissions of the orphan account
+		select(accounts, "hr.temp01");
+		action(accounts, "Permissions");
+		EventoTargetPaneEmgr permissions = _get(dialog(), EventoTargetPaneEmgr.class);
+		assertEquals(List.of("hr.temp01", "hr.temp01"), codes(permissions.getAllBeans()));
+		dialog().close();
+		// the backup account has none
+		select(accounts, "hr.backup");
+		action(accounts, "Permissions");
+		assertEquals("The account has no permissions.", message());
+
+		// Mary Smith has an account on the portal already: the backup account gets a user of its own
+		action(accounts, "Match");
+		select(_get(dialog(), UtentePane.class), "msmith");
+		answer(true);
+		ButtonGroup choice = _get(dialog(), ButtonGroup.class);
+		choice.getButton("Create a new user for the account").setSelected(true);
+		answer(true);
+		// without a user ID the new user is refused
+		answer(true);
+		assertEquals("The user ID is missing.", message());
+		action(accounts, "Match");
+		select(_get(dialog(), UtentePane.class), "msmith");
+		answer(true);
+		_get(dialog(), ButtonGroup.class).getButton("Create a new user for the account").setSelected(true);
+		answer(true);
+		DettagliUtentePane form = _get(dialog(), DettagliUtentePane.class);
+		TextField code = _find(form, TextField.class, s -> s.withPredicate(t -> t.isEnabled() && t.getValue().isEmpty())).get(0);
+		_setValue(code, "msmith.backup");
+		answer(true);
+		noDialog();
+		assertEquals(List.of("hr.temp01"), codes(accounts.getAllBeans()));
+		UserBean ume = null;
+		for (Object o : Store.get().all(UserBean.class))
+			if ("msmith.backup".equals(((UserBean) o).getCode()))
+				ume = (UserBean) o;
+		assertEquals(3L, ume.getMaster_id());
+		assertEquals("msmith.backup", account("hr.backup").getPerson_code());
+	}
+}
