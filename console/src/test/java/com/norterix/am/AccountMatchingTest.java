@@ -55,9 +55,15 @@ class AccountMatchingTest {
 
 	@BeforeEach
 	void openConsole() throws Exception {
+		open("jdoe", "Jdoe.123");
+	}
+
+	/** Signs in at the desk as the user of realm users and launches the console. */
+	static void open(String user, String password) throws Exception {
+		MockVaadin.tearDown();
 		Store.reset();
 		SecurityContext desk = new SecurityContext(null);
-		desk.login("jdoe", "Jdoe.123", "users");
+		desk.login(user, password, "users");
 		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
 		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
 		http.setAttribute("realm", "users");
@@ -245,5 +251,13 @@ class AccountMatchingTest {
 				ume = (UserBean) o;
 		assertEquals(3L, ume.getMaster_id());
 		assertEquals("msmith.backup", account("hr.backup").getPerson_code());
+	}
+
+	@Test
+	void noApplicationInScope() throws Exception {
+		// Mary Smith holds no account matching right: no application is hers to match
+		open("msmith", "Msmith.123");
+		assertEquals("There is no application in your scope.", message());
+		assertEquals(List.of(), _find(DashboardPane.class, s -> s.withPredicate(d -> !_find(d, StaticProgressBar.class).isEmpty())));
 	}
 }

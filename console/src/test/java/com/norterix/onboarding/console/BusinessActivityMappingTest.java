@@ -12,6 +12,7 @@ import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.jaldefen.pm.console.component.sodrisk.profilegroup.TechnicalTransformationTreeTablePane;
 import com.ibm.igi.norterix.console.user.OnboardingServlet;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
+import com.ibm.igi.toolkit.web.component.menubar.MenuCI;
 import com.ibm.igi.toolkit.web.component.progressbar.vaadin.StaticProgressBar;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
@@ -20,6 +21,7 @@ import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.jaldefen.profilemanager.common.enumerations.PermissionStatus;
 import com.jaldefen.security.SecurityContext;
 import com.norterix.onboarding.console.components.activity.ActivityTabPane;
 import com.norterix.onboarding.console.components.activity.ActivityTablePane;
@@ -33,12 +35,14 @@ import com.vaadin.ui.Component;
 import com.vaadin.ui.Grid;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.MenuBar;
+import com.vaadin.ui.RadioButtonGroup;
 import com.vaadin.ui.UI;
 import com.vaadin.ui.Window;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -54,9 +58,15 @@ class BusinessActivityMappingTest {
 
 	@BeforeEach
 	void openConsole() throws Exception {
+		open("jdoe", "Jdoe.123");
+	}
+
+	/** Signs in at the desk as the user of realm users and launches the console. */
+	static void open(String user, String password) throws Exception {
+		MockVaadin.tearDown();
 		Store.reset();
 		SecurityContext desk = new SecurityContext(null);
-		desk.login("jdoe", "Jdoe.123", "users");
+		desk.login(user, password, "users");
 		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
 		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
 		http.setAttribute("realm", "users");
@@ -217,5 +227,29 @@ class BusinessActivityMappingTest {
 		assertEquals(List.of("FI posting"), values(mapped.getTree().getTreeData().getRootItems(), "name"));
 		select(table, "Office work");
 		assertEquals(List.of(), values(_get(TechnicalTransformationTreeTablePane.class).getTree().getTreeData().getRootItems(), "name"));
+	}
+
+	@Test
+	void permissionClassifiedWithoutActivity() {
+		// a permission no activity fits is ignored: its status is the one chosen
+		menu("PERMISSION");
+		select(_get(PermissionTablePane.class), "Mail archive");
+		PermissionDetailPane detail = _get(PermissionDetailPane.class);
+		_get(detail, RadioButtonGroup.class).setValue(PermissionStatus.IGNORE);
+		_click(_get(detail, Button.class, s -> s.withPredicate(b -> "salva".equals(b.getActionCommand()))));
+		noDialog();
+		assertEquals(3L, permission("Mail archive").getState());
+		menu("DASHBOARD");
+		assertEquals(List.of("1/6", "2/6", "0/6", "3/6"), bars());
+	}
+
+	@Test
+	void noApplicationInScope() throws Exception {
+		// Mary Smith holds no mapping right: the console's screens are closed to her
+		open("msmith", "Msmith.123");
+		MenuCI onboarding = ((MenuBarCI) Console.getApp().getContextProperty("menu")).getMenu("ONBOARDING");
+		assertEquals(List.of(false, false, false), onboarding.getItems().stream().map(i -> i.isEnabled()).collect(Collectors.toList()));
+		assertEquals(List.of(), _find(DashboardDetailPane.class));
+		noDialog();
 	}
 }
