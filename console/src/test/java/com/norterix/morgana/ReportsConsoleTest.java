@@ -258,8 +258,8 @@ class ReportsConsoleTest {
 		for (String shown : List.of("(User list)", "(code)", "(jdoe)", "(msmith)", "(HQ)"))
 			assertTrue(users.contains(shown), shown);
 
-		assertEquals("name,description\r\nActive Directory,Company directory\r\nSAP ERP,Enterprise resource planning\r\nMail,Mail service\r\n",
-				text(download(jobs, 1)));
+		// the applications of seed.json first (the consoles' own seeds add more)
+		assertTrue(text(download(jobs, 1)).startsWith("name,description\r\nActive Directory,Company directory\r\nSAP ERP,Enterprise resource planning\r\nMail,Mail service\r\n"));
 	}
 
 	@Test
@@ -290,7 +290,7 @@ class ReportsConsoleTest {
 
 		StreamResource csv = download(jobs, 3);
 		assertTrue(csv.getFilename().endsWith(".csv"), csv.getFilename());
-		assertEquals("name,description\r\nActive Directory,Company directory\r\nSAP ERP,Enterprise resource planning\r\nMail,Mail service\r\n", text(csv));
+		assertTrue(text(csv).startsWith("name,description\r\nActive Directory,Company directory\r\nSAP ERP,Enterprise resource planning\r\nMail,Mail service\r\n"));
 
 		StreamResource xls = download(jobs, 4);
 		assertTrue(xls.getFilename().endsWith(".xls"), xls.getFilename());
