@@ -115,21 +115,35 @@ public class BackendContextFactory implements InitialContextFactory {
 		if (ReportServices.NAMES.contains(name))
 			return ReportServices.get();
 		InvocationHandler handler = SchedulerServices.NAMES.contains(name) ? new SchedulerServices(name) : new GenericEjb(name);
-		String own = handlers().getProperty(name);
-		if (own != null) {
-			try {
-				handler = (InvocationHandler) Class.forName(own.trim()).getConstructor(String.class).newInstance(name);
-			} catch (ReflectiveOperationException e) {
-				NamingException ne = new NamingException(name + ": cannot make " + own);
-				ne.setRootCause(e);
-				throw ne;
-			}
-		}
+		if (handlers().getProperty(name) != null)
+			handler = next(name, null);
 		try {
 			return Proxy.newProxyInstance(first.getClassLoader(), interfaces.toArray(new Class<?>[0]), handler);
 		} catch (IllegalArgumentException clash) {
 			// the interfaces declare the same method with different return types: serve the first
 			return Proxy.newProxyInstance(first.getClassLoader(), new Class<?>[] { first }, handler);
+		}
+	}
+
+	/**
+	 * The stand-in that serves the EJB name after the given one (the first when null): the table may
+	 * list several for a name, each handing what it does not handle to the next; GenericEjb after the last.
+	 */
+	public static InvocationHandler next(String name, Class<?> after) throws NamingException {
+		String own = handlers().getProperty(name);
+		List<String> classes = new ArrayList<String>();
+		if (own != null)
+			for (String c : own.split(","))
+				classes.add(c.trim());
+		int i = after == null ? 0 : classes.indexOf(after.getName()) + 1;
+		if (i <= 0 && after != null || i >= classes.size())
+			return new GenericEjb(name);
+		try {
+			return (InvocationHandler) Class.forName(classes.get(i)).getConstructor(String.class).newInstance(name);
+		} catch (ReflectiveOperationException e) {
+			NamingException ne = new NamingException(name + ": cannot make " + classes.get(i));
+			ne.setRootCause(e);
+			throw ne;
 		}
 	}
 
