@@ -5,6 +5,7 @@ package stubs.console;
 
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.Paging;
+import com.jaldefen.toolkit.common.FrontendBean;
 import com.jaldefen.toolkit.common.IBean;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
@@ -123,8 +124,10 @@ public class GenericEjb implements InvocationHandler {
 				paging = (Paging) o;
 		if (Collection.class.isAssignableFrom(rt)) {
 			Class<?> type = elementType(grt);
-			if (type == null)
-				type = firstBeanType(args);
+			Class<?> given = firstBeanType(args);
+			// a list of a common supertype (FrontendBean) filtered by a bean holds beans of the filter's class
+			if (type == null || (type == FrontendBean.class && given != null))
+				type = given;
 			Collection<Object> result = newCollection(rt);
 			if (type == null || !IBean.class.isAssignableFrom(type))
 				return result;

@@ -163,6 +163,18 @@ public final class Store {
 		return false;
 	}
 
+	/** Replaces the held bean of the same class that is the same as the given one by the test (for beans without an id); false when none is. */
+	public synchronized boolean replace(Object bean, java.util.function.BiPredicate<Object, Object> same) {
+		for (int i = 0; i < beans.size(); i++) {
+			Object b = beans.get(i);
+			if (b.getClass() == bean.getClass() && same.test(b, bean)) {
+				beans.set(i, copy(bean));
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** Drops the beans of the same class and id; answers how many. */
 	public synchronized int remove(Object bean) {
 		Object id = id(bean);

@@ -157,6 +157,10 @@ public class UserBean extends AbstractBean {
 		return pwdmanagement_disabled;
 	}
 
+	public void setPwdmanagement_disabled(Long pwdmanagement_disabled) {
+		this.pwdmanagement_disabled = pwdmanagement_disabled;
+	}
+
 	public void setRemediated(Long remediated) {
 		this.remediated = remediated;
 	}
@@ -173,12 +177,24 @@ public class UserBean extends AbstractBean {
 		return underRemediated;
 	}
 
+	public boolean getIncompHigh() {
+		return Boolean.TRUE.equals(incompHigh);
+	}
+
 	public void setIncompHigh(Boolean incompHigh) {
 		this.incompHigh = incompHigh;
 	}
 
+	public boolean getIncompLow() {
+		return Boolean.TRUE.equals(incompLow);
+	}
+
 	public void setIncompLow(Boolean incompLow) {
 		this.incompLow = incompLow;
+	}
+
+	public boolean getIncompMedium() {
+		return Boolean.TRUE.equals(incompMedium);
 	}
 
 	public void setIncompMedium(Boolean incompMedium) {

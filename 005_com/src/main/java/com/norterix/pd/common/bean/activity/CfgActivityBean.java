@@ -21,7 +21,7 @@ public class CfgActivityBean extends FrontendBean {
 
 	private Long entitlscope;
 
-	private Boolean externalAuthorization;
+	private Boolean externalAuthorization = false;
 
 	private String functionality;
 

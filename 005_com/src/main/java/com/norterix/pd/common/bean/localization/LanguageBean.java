@@ -38,4 +38,15 @@ public class LanguageBean extends FrontendBean {
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	/** Two beans of the same language (name) are equal. */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof LanguageBean && name != null && name.equals(((LanguageBean) o).name);
+	}
+
+	@Override
+	public int hashCode() {
+		return name == null ? 0 : name.hashCode();
+	}
 }

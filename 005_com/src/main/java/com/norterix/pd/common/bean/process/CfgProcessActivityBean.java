@@ -10,7 +10,7 @@ public class CfgProcessActivityBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private Boolean approverRequired;
+	private Boolean approverRequired = false;
 
 	private Integer authmode;
 

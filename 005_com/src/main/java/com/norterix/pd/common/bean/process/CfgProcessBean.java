@@ -29,7 +29,7 @@ public class CfgProcessBean extends FrontendBean {
 
 	private Long authmode;
 
-	private ArrayList<CfgActivityBean> cfgActivityBeanList;
+	private ArrayList<CfgActivityBean> cfgActivityBeanList = new ArrayList<CfgActivityBean>();
 
 	private CfgProcessBean cfgExpirationProcess;
 
@@ -55,7 +55,7 @@ public class CfgProcessBean extends FrontendBean {
 
 	private Long priorityOverrideEnable;
 
-	private ArrayList<CfgProcessActivityBean> processActivitiesList;
+	private ArrayList<CfgProcessActivityBean> processActivitiesList = new ArrayList<CfgProcessActivityBean>();
 
 	private Long processStatus;
 

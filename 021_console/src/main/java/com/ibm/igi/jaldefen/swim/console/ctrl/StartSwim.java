@@ -230,7 +230,8 @@ public class StartSwim extends SwimCtrl {
 	    		
 	    		// popolo la table con le activity
 	    		EntityHomeTablePane homeTablePane = new EntityHomeTablePane();
-	    		homeTablePane.populateTable(activityList);	    	
+	    		homeTablePane.populateTable(activityList);
+	    		twoHorizontalPane.setBottomPane(homeTablePane);
 			}			
 		} catch (Exception e) {
 			logger.error("Error during check activity to synchronize", e);

@@ -153,7 +153,8 @@ public class SelectField<T> extends HorizontalLayout {
 	public void setSelectedIndex(int index) {
 		@SuppressWarnings("unchecked")
 		DefaultListModel<T> provider = (DefaultListModel<T>) sf.getDataProvider();
-		setSelectedItem(provider.get(index));
+		// an index with no item (a field not filled yet) selects nothing
+		setSelectedItem(index >= 0 && index < provider.size() ? provider.get(index) : null);
 
 	}
 
