@@ -6,12 +6,20 @@
 package stubs.console;
 
 import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.jaldefen.toolkit.common.IBean;
 import com.jaldefen.toolkit.common.FrontendBean;
+import com.norterix.ap.backend.util.enums.Context;
+import com.norterix.ap.backend.util.enums.Functionality;
+import com.norterix.ap.backend.util.enums.Mode;
 import com.norterix.ap.common.bean.SwimRequestBean;
 import com.norterix.ap.common.bean.display.CfgDisplayEntityBean;
 import com.norterix.ap.common.bean.display.CfgDisplayEntityFieldBean;
 import com.norterix.pd.common.bean.activity.CfgActivityBean;
+import com.norterix.pd.common.bean.contract.ContractBean;
 import com.norterix.pd.common.bean.localization.LanguageBean;
+import com.norterix.pd.common.bean.menu.MNTreeBean;
+import com.norterix.pd.common.bean.menu.MenuStructureBean;
 import com.norterix.pd.common.bean.settings.CfgPriorityBean;
 import com.norterix.pd.common.bean.statistics.SWDashBoardBean;
 import com.norterix.pd.common.bean.statistics.StatisticsBean;
@@ -19,6 +27,9 @@ import com.norterix.pd.common.bean.process.CfgProcessActivityBean;
 import com.norterix.pd.common.bean.process.CfgProcessBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -29,7 +40,11 @@ import java.util.TreeMap;
  * (updateLanguageInUse stores the statuses given), priorities by type, display fields by entity.
  * The request dashboard counts the requests by type and status; the process statistics count the
  * activities used by a process or not and the processes by status.
- * Every other call follows the generic rules of GenericEjb.
+ * The functionalities are those of the backend's list (Functionality), a modality being the end of
+ * the name; a functionality's contract is the seed's; an activity saved again is synchronised.
+ * The roles a process gives its activities are links (ActivityRole); a role's menu is a tree
+ * stored per role (MenuStructureBean), empty until saved, where an activity is found by id and
+ * process name. Every other call follows the generic rules of GenericEjb.
  */
 public class ProcessDesignerServices implements InvocationHandler {
 
@@ -46,6 +61,7 @@ public class ProcessDesignerServices implements InvocationHandler {
 		return Store.get();
 	}
 
+	@SuppressWarnings("unchecked")
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		Object[] a = args == null ? new Object[0] : args;
 		switch (name.substring("accessprovisioning.".length()) + "." + method.getName()) {
@@ -99,6 +115,60 @@ public class ProcessDesignerServices implements InvocationHandler {
 			for (Map.Entry<Long, Integer> e : byStatus.entrySet())
 				processes.addAll(counts("process.status." + e.getKey(), e.getValue()));
 			return processes;
+		case "ActivityDesignerEJB.getAllModality":
+			return new ArrayList<Mode>(Arrays.asList(Mode.GEN, Mode.AUTH, Mode.EXE));
+		case "ActivityDesignerEJB.findCfgFunctionality":
+			return functionalities(null, null);
+		case "ActivityDesignerEJB.findFunctionalityByModalityAndContextAndType":
+			return functionalities((Mode) a[0], (Context) a[1]);
+		case "ActivityDesignerEJB.findFunctionalityContext":
+			return contexts(null);
+		case "ActivityDesignerEJB.findContextByModalityAndType":
+			return contexts((Mode) a[0]);
+		case "ActivityDesignerEJB.findScopeByFunctionality":
+			for (Object o : store().all(ContractBean.class))
+				if (((ContractBean) o).getFunctionality() == a[0])
+					return o;
+			return null;
+		case "ActivityDesignerEJB.updateActivity":
+			// the activity saved again with its contract is synchronised
+			((CfgActivityBean) a[0]).setToSynchonize(0L);
+			return generic.invoke(proxy, method, args);
+		case "SystemConfigEJB.assignRolesToActivity":
+			for (EntitlementBean role : (List<EntitlementBean>) a[2])
+				if (assigned((CfgProcessBean) a[0], (CfgActivityBean) a[1], role.getName()).isEmpty())
+					store().add(new ActivityRole(((CfgProcessBean) a[0]).getId(), ((CfgActivityBean) a[1]).getId(), role.getName()));
+			return null;
+		case "SystemConfigEJB.removeRolesToActivity":
+			for (EntitlementBean role : (List<EntitlementBean>) a[2])
+				for (ActivityRole link : assigned((CfgProcessBean) a[0], (CfgActivityBean) a[1], role.getName()))
+					store().remove(link);
+			return null;
+		case "SystemConfigEJB.findRolesByActivityAndProcess":
+			return roles(assigned((CfgProcessBean) a[0], (CfgActivityBean) a[1], null));
+		case "SystemConfigEJB.findRolesbyProcess":
+			return roles(assigned((CfgProcessBean) a[0], null, null));
+		case "SystemConfigEJB.findActivitiesByRole":
+			BeanList<String> permissions = new BeanList<String>();
+			CfgProcessBean of = process(((CfgProcessBean) a[0]).getId());
+			for (ActivityRole link : assigned(of, null, (String) a[1]))
+				for (CfgActivityBean activity : of.getCfgActivityBeanList())
+					if (activity.getId().equals(link.activityId))
+						permissions.add(activity.getMode() + "/" + activity.getName() + "$" + of.getName());
+			return permissions;
+		case "MenuDesignerEJB.loadRoleMenu":
+			MenuStructureBean menu = menu((String) a[0]);
+			return menu == null ? emptyMenu((String) a[0]) : menu;
+		case "MenuDesignerEJB.saveMenu":
+			if (!store().replace(a[0], (held, given) -> ((MenuStructureBean) held).getRoleName().equals(((MenuStructureBean) given).getRoleName())))
+				store().add(a[0]);
+			return null;
+		case "MenuDesignerEJB.deleteTreeMenu":
+			store().replace(emptyMenu((String) a[0]), (held, given) -> ((MenuStructureBean) held).getRoleName().equals(((MenuStructureBean) given).getRoleName()));
+			return null;
+		case "ActivityDesignerEJB.isActivityInMenu":
+			MenuStructureBean roleMenu = menu(((EntitlementBean) a[2]).getName());
+			return roleMenu == null ? null : node(roleMenu.getTreeRoot(), (CfgActivityBean) a[0], ((CfgProcessBean) a[1]).getName());
 		default:
 			return generic.invoke(proxy, method, args);
 		}
@@ -131,6 +201,109 @@ public class ProcessDesignerServices implements InvocationHandler {
 			bar.setVal_y(e.getValue().doubleValue());
 			result.add(bar);
 		}
+		return result;
+	}
+
+	/** The role a process gives for one of its activities (seed "pdActivityRoles"). */
+	public static class ActivityRole implements IBean {
+
+		private static final long serialVersionUID = 1L;
+
+		Long id;
+		Long processId;
+		Long activityId;
+		String role;
+
+		ActivityRole(Long processId, Long activityId, String role) {
+			this.processId = processId;
+			this.activityId = activityId;
+			this.role = role;
+		}
+
+		public Long getId() {
+			return id;
+		}
+
+		public void setId(Long id) {
+			this.id = id;
+		}
+	}
+
+	/** The role links of the process, for the activity and role given (any when null). */
+	private static List<ActivityRole> assigned(CfgProcessBean process, CfgActivityBean activity, String role) {
+		List<ActivityRole> result = new ArrayList<ActivityRole>();
+		for (Object o : store().all(ActivityRole.class)) {
+			ActivityRole link = (ActivityRole) o;
+			if (link.processId.equals(process.getId()) && (activity == null || link.activityId.equals(activity.getId()))
+					&& (role == null || link.role.equalsIgnoreCase(role)))
+				result.add(link);
+		}
+		return result;
+	}
+
+	/** The roles (entitlements) named by the links, once each. */
+	private static BeanList<EntitlementBean> roles(List<ActivityRole> links) {
+		BeanList<EntitlementBean> result = new BeanList<EntitlementBean>();
+		for (Object o : store().all(EntitlementBean.class)) {
+			EntitlementBean role = (EntitlementBean) o;
+			for (ActivityRole link : links)
+				if (link.role.equalsIgnoreCase(role.getName())) {
+					result.add(role);
+					break;
+				}
+		}
+		return result;
+	}
+
+	private static MenuStructureBean menu(String role) {
+		for (Object o : store().all(MenuStructureBean.class))
+			if (((MenuStructureBean) o).getRoleName().equals(role))
+				return (MenuStructureBean) o;
+		return null;
+	}
+
+	/** A role's menu with its root folder only. */
+	private static MenuStructureBean emptyMenu(String role) {
+		MNTreeBean root = new MNTreeBean();
+		root.setRoot(true);
+		root.setLabel(role);
+		root.setMyChildren(new ArrayList<MNTreeBean>());
+		MenuStructureBean menu = new MenuStructureBean();
+		menu.setRoleName(role);
+		menu.setTreeRoot(root);
+		return menu;
+	}
+
+	/** The node of the tree that opens the activity of the process, or null. */
+	private static MNTreeBean node(MNTreeBean tree, CfgActivityBean activity, String process) {
+		if (tree == null)
+			return null;
+		if (tree.getCfgActivityBean() != null && activity.getId().equals(tree.getCfgActivityBean().getId()) && process.equals(tree.getProcessName()))
+			return tree;
+		if (tree.getMyChildren() != null)
+			for (MNTreeBean child : tree.getMyChildren()) {
+				MNTreeBean found = node(child, activity, process);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** The functionalities of the context (all when null) whose name ends with the modality (any when null). */
+	private static BeanList<Functionality> functionalities(Mode mode, Context context) {
+		BeanList<Functionality> result = new BeanList<Functionality>();
+		for (Functionality f : Functionality.values())
+			if ((context == null || f.getFunctionalityContext() == context) && (mode == null || f.name().endsWith("_" + mode.getValue())))
+				result.add(f);
+		return result;
+	}
+
+	/** The contexts that have a functionality of the modality (any when null). */
+	private static BeanList<Context> contexts(Mode mode) {
+		BeanList<Context> result = new BeanList<Context>();
+		for (Functionality f : functionalities(mode, null))
+			if (!result.contains(f.getFunctionalityContext()))
+				result.add(f.getFunctionalityContext());
 		return result;
 	}
 

@@ -1,5 +1,7 @@
 package com.ibm.igi.jaldefen.swim.console.component.dashboard;
 
+import com.norterix.ap.backend.util.enums.RequestStatus;
+import com.norterix.ap.backend.util.enums.RequestType;
 import com.norterix.pd.common.bean.statistics.SWDashBoardBean;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.web.bean.AbstractBean;
@@ -379,6 +381,18 @@ public class BarChartPane extends DefaultPMPane {
 		chart.setHeight(Console.getApp().getRelativeScreenWith(0.3), Sizeable.Unit.PIXELS);
 
 		chart.drawChart(conf);
+		// a bar opens the requests of its type (x) and status (series), by their codes
+		chart.addPointClickListener(event -> {
+			String type = null, status = null;
+			for (Map.Entry<String, String> e : xAxisCount.entrySet())
+				if (e.getValue().equals(event.getCategory()))
+					type = e.getKey();
+			for (Map.Entry<String, String> e : legendCount.entrySet())
+				if (e.getValue().equals(event.getSeries().getName()))
+					status = e.getKey();
+			if (type != null && status != null)
+				ctrl.executeParams("showRequests", RequestType.get(Integer.valueOf(type)), RequestStatus.get(Integer.valueOf(status)));
+		});
 
 		return chart;
 	}
