@@ -15,7 +15,9 @@ import com.norterix.ap.backend.util.enums.Mode;
 import com.norterix.ap.common.bean.SwimRequestBean;
 import com.norterix.ap.common.bean.display.CfgDisplayEntityBean;
 import com.norterix.ap.common.bean.display.CfgDisplayEntityFieldBean;
+import com.norterix.pd.common.ActivityScopeParams;
 import com.norterix.pd.common.bean.activity.CfgActivityBean;
+import com.norterix.pd.common.bean.activity.CfgRequestScopeBean;
 import com.norterix.pd.common.bean.contract.ContractBean;
 import com.norterix.pd.common.bean.localization.LanguageBean;
 import com.norterix.pd.common.bean.menu.MNTreeBean;
@@ -39,9 +41,11 @@ import java.util.TreeMap;
  * workflow holds it; a status change is stored on the process; languages are kept by name
  * (updateLanguageInUse stores the statuses given), priorities by type, display fields by entity.
  * The request dashboard counts the requests by type and status; the process statistics count the
- * activities used by a process or not and the processes by status.
+ * activities used by a process or not, the processes by status and the functionalities used by an
+ * activity or not.
  * The functionalities are those of the backend's list (Functionality), a modality being the end of
  * the name; a functionality's contract is the seed's; an activity saved again is synchronised.
+ * An activity's fixed scopes are those it was last saved with (ActivityScope).
  * The roles a process gives its activities are links (ActivityRole); a role's menu is a tree
  * stored per role (MenuStructureBean), empty until saved, where an activity is found by id and
  * process name. Every other call follows the generic rules of GenericEjb.
@@ -107,6 +111,15 @@ public class ProcessDesignerServices implements InvocationHandler {
 				used += processesOf(((CfgActivityBean) o).getId()).isEmpty() ? 0 : 1;
 			}
 			return counts("table.statistics.USED", used, "table.statistics.NOTUSED", activities - used);
+		case "StatisticsEJB.findFunctionality4Statistics":
+			int usedBy = 0;
+			for (Functionality f : Functionality.values())
+				for (Object o : store().all(CfgActivityBean.class))
+					if (f.name().equals(((CfgActivityBean) o).getFunctionality())) {
+						usedBy++;
+						break;
+					}
+			return counts("table.statistics.USED", usedBy, "table.statistics.NOTUSED", Functionality.values().length - usedBy);
 		case "StatisticsEJB.findProcess4Statistics":
 			Map<Long, Integer> byStatus = new TreeMap<Long, Integer>();
 			for (Object o : store().all(CfgProcessBean.class))
@@ -130,10 +143,44 @@ public class ProcessDesignerServices implements InvocationHandler {
 				if (((ContractBean) o).getFunctionality() == a[0])
 					return o;
 			return null;
+		case "ActivityDesignerEJB.insertActivity":
+			Object id = generic.invoke(proxy, method, args);
+			store().add(new ActivityScope((Long) id, (ActivityScopeParams) a[1]));
+			return id;
 		case "ActivityDesignerEJB.updateActivity":
 			// the activity saved again with its contract is synchronised
 			((CfgActivityBean) a[0]).setToSynchonize(0L);
+			ActivityScope scope = new ActivityScope(((CfgActivityBean) a[0]).getId(), (ActivityScopeParams) a[1]);
+			if (!store().replace(scope))
+				store().add(scope);
 			return generic.invoke(proxy, method, args);
+		case "ActivityDesignerEJB.findCfgActivityRequestScopeByActivityID":
+			for (Object o : store().all(ActivityScope.class))
+				if (((ActivityScope) o).id.equals(a[0]) && ((ActivityScope) o).params.getRequestScopeBean() != null)
+					return ((ActivityScope) o).params.getRequestScopeBean();
+			// saved without a request scope: no request type or status is fixed
+			CfgRequestScopeBean none = new CfgRequestScopeBean();
+			none.setFixedRequestType(new BeanList<String>());
+			none.setFixedRequestStatus(new BeanList<String>());
+			return none;
+		case "ActivityDesignerEJB.findCfgFixedUserScopeByActivityID":
+			return fixed((Long) a[0], p -> p.getBeneficiaryScopeParams() == null ? null : p.getBeneficiaryScopeParams().getOrgUnits());
+		case "ActivityDesignerEJB.findCfgFixedRepresentedUserScopeByActivityID":
+			return fixed((Long) a[0], p -> p.getRepresentedParams() == null ? null : p.getRepresentedParams().getOrgUnits());
+		case "ActivityDesignerEJB.findCfgFixedOURedirectScopeByActivityID":
+			return fixed((Long) a[0], p -> p.getRedirectScopeParams() == null ? null : p.getRedirectScopeParams().getOrgUnits());
+		case "ActivityDesignerEJB.findCfgFixedApplicationScopeByActivityID":
+			return fixed((Long) a[0], ActivityScopeParams::getFixedApplicationScopeBeans);
+		case "ActivityDesignerEJB.findCfgFixedResourceScopeByActivityID":
+			return fixed((Long) a[0], ActivityScopeParams::getFixedResourceScopeBeans);
+		case "ActivityDesignerEJB.findCfgFixedRequiredDataByActivityID":
+			return fixed((Long) a[0], ActivityScopeParams::getFixedRequiredDataBeans);
+		case "ActivityDesignerEJB.findCfgFixedEntityScopeByActivityID":
+			return fixed((Long) a[0], ActivityScopeParams::getFixedEntityScopeBeans);
+		case "ActivityDesignerEJB.findCfgFixedEmailScopeByActivityID":
+			return fixed((Long) a[0], p -> p.getFixedEmailScopeBean() == null ? null : Arrays.asList(p.getFixedEmailScopeBean()));
+		case "ActivityDesignerEJB.findCfgFixedEntitlementScopeByActivity":
+			return fixed(((CfgActivityBean) a[0]).getId(), ActivityScopeParams::getFixedEntitlementScopeBeans);
 		case "SystemConfigEJB.assignRolesToActivity":
 			for (EntitlementBean role : (List<EntitlementBean>) a[2])
 				if (assigned((CfgProcessBean) a[0], (CfgActivityBean) a[1], role.getName()).isEmpty())
@@ -200,6 +247,36 @@ public class ProcessDesignerServices implements InvocationHandler {
 			bar.setVal_z(e.getKey().split("#")[1]);
 			bar.setVal_y(e.getValue().doubleValue());
 			result.add(bar);
+		}
+		return result;
+	}
+
+	/** The scopes an activity was saved with; its id is the activity's. */
+	public static class ActivityScope implements IBean {
+
+		private static final long serialVersionUID = 1L;
+
+		Long id;
+		ActivityScopeParams params;
+
+		ActivityScope(Long id, ActivityScopeParams params) {
+			this.id = id;
+			this.params = params;
+		}
+
+		public Long getId() {
+			return id;
+		}
+	}
+
+	/** The fixed scope beans of the activity, as the getter takes them from the scopes it was saved with. */
+	private static BeanList<Object> fixed(Long activity, java.util.function.Function<ActivityScopeParams, List<?>> getter) {
+		BeanList<Object> result = new BeanList<Object>();
+		for (Object o : store().all(ActivityScope.class)) {
+			ActivityScope scope = (ActivityScope) o;
+			if (scope.id.equals(activity) && scope.params != null && getter.apply(scope.params) != null)
+				for (Object bean : getter.apply(scope.params))
+					result.add(bean);
 		}
 		return result;
 	}

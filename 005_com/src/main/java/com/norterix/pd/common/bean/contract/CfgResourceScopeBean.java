@@ -11,15 +11,15 @@ public class CfgResourceScopeBean extends AbstractBean {
 
 	private String resourceFamily;
 
-	private Integer resourceFilter;
+	private Integer resourceFilter = 0;
 
 	private String resourceType;
 
-	private Integer visibilityAdmin;
+	private Integer visibilityAdmin = 0;
 
-	private Integer visibilityFixed;
+	private Integer visibilityFixed = 0;
 
-	private Integer visibilityFull;
+	private Integer visibilityFull = 0;
 
 	public String getResourceFamily() {
 		return resourceFamily;

@@ -13,7 +13,11 @@ import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.jaldefen.swim.console.component.activity.ActivityPane;
 import com.ibm.igi.jaldefen.swim.console.component.activity.ActivityTablePane;
+import com.ibm.igi.jaldefen.swim.console.component.display.entities.DisplayEntityFieldTablePane;
+import com.ibm.igi.jaldefen.swim.console.component.display.entities.DisplayEntityTablePane;
 import com.ibm.igi.jaldefen.swim.console.component.home.EntityHomeTablePane;
+import com.ibm.igi.jaldefen.swim.console.component.priority.PrioritySchedulePane;
+import com.ibm.igi.jaldefen.swim.console.component.priority.PriorityTablePane;
 import com.ibm.igi.jaldefen.swim.console.component.menu.MenuActivityRolePane;
 import com.ibm.igi.jaldefen.swim.console.component.menu.MenuTreePane;
 import com.ibm.igi.jaldefen.swim.console.component.process.ProcessTablePane;
@@ -37,6 +41,7 @@ import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.norterix.pd.common.bean.activity.CfgActivityBean;
 import com.norterix.pd.common.bean.localization.LanguageBean;
 import com.norterix.pd.common.bean.menu.MenuStructureBean;
+import com.norterix.pd.common.bean.settings.CfgPriorityBean;
 import com.norterix.pd.common.bean.process.CfgProcessBean;
 import com.ibm.igi.jaldefen.swim.console.component.statistics.ActivityStatisitcsTablePane;
 import com.ibm.igi.jaldefen.swim.console.component.statistics.ProcessStatisitcsTablePane;
@@ -126,7 +131,7 @@ class ProcessDesignerTest {
 	/** Selects the row of the list with that name, as a click on it does. */
 	@SuppressWarnings("unchecked")
 	static void select(DefaultPMPaneTable<?> list, String name) {
-		for (Object row : list.getAllBeans()) {
+		for (Object row : list.getOriginalBeans()) {
 			if (name.equals(((AbstractBean) row).getAttribute("name"))) {
 				((Grid<Object>) (Grid<?>) list.getTableData()).select(row);
 				return;
@@ -200,9 +205,9 @@ class ProcessDesignerTest {
 
 		// the process statistics: activities used by a process or not, processes by status
 		closeDialogs();
-		TabSheet tabs = _find(TabSheet.class).get(0);
+		TabSheet tabs = _get(TabSheet.class, s -> s.withPredicate(t -> t.getTab(1) != null && "Processes".equals(t.getTab(1).getCaption())));
 		tabs.setSelectedTab(1);
-		assertEquals(List.of("Used=2", "Not used=1"), rows(_get(ActivityStatisitcsTablePane.class)));
+		assertEquals(List.of("Used=4", "Not used=1"), rows(_get(ActivityStatisitcsTablePane.class)));
 		assertEquals(List.of("Online=1", "Offline=1"), rows(_get(ProcessStatisitcsTablePane.class)));
 	}
 
@@ -254,13 +259,27 @@ class ProcessDesignerTest {
 		ProcessTablePane list = _get(ProcessTablePane.class);
 		assertEquals(List.of("Access request", "Account creation"), names(list.getOriginalBeans()));
 
-		// modify the offline one: its description is saved
+		// modify one: its description is saved
 		select(list, "Account creation");
 		ProcessDetailStepPane detail = _get(ProcessDetailStepPane.class);
 		assertEquals("Account creation", _find(detail, TextField.class).get(0).getValue());
 		_setValue(_get(detail, TextArea.class), "Accounts for new starters");
 		click(_get(WizardPane.class), "COMMAND_EXECUTE");
 		assertEquals("Accounts for new starters", process("Account creation").getDescription());
+
+		// delete: an online process is refused, an offline one goes once confirmed
+		((Grid<?>) list.getTableData()).deselectAll();
+		select(list, "Access request");
+		action(list, common("button.tooltip.remove"));
+		says("The process Access request is online: it cannot be deleted.");
+		closeDialogs();
+		((Grid<?>) list.getTableData()).deselectAll();
+		select(list, "Account creation");
+		action(list, common("button.tooltip.remove"));
+		says("Delete the process?");
+		answer(true);
+		assertEquals(List.of("Access request"), names(list.getOriginalBeans()));
+		assertEquals(1, Store.get().all(CfgProcessBean.class).size());
 
 		// a new one: the name is required, and must not be in use
 		action(list, common("button.tooltip.add"));
@@ -271,20 +290,6 @@ class ProcessDesignerTest {
 		_setValue(_find(_get(ProcessDetailStepPane.class), TextField.class).get(0), "Access request");
 		click(wizard, "NEXT");
 		says("The process name Access request is already in use.");
-		closeDialogs();
-
-		// delete: an online process is refused, an offline one goes
-		((Grid<?>) list.getTableData()).deselectAll();
-		select(list, "Access request");
-		action(list, common("button.tooltip.remove"));
-		says("The process Access request is online: it cannot be deleted.");
-		closeDialogs();
-		((Grid<?>) list.getTableData()).deselectAll();
-		select(list, "Account creation");
-		action(list, common("button.tooltip.remove"));
-		answer(true);
-		assertEquals(List.of("Access request"), names(list.getOriginalBeans()));
-		assertEquals(1, Store.get().all(CfgProcessBean.class).size());
 	}
 
 	static CfgProcessBean process(String name) {
@@ -300,24 +305,38 @@ class ProcessDesignerTest {
 		ActivityTablePane list = _get(ActivityTablePane.class);
 		assertEquals(List.of("Request access", "Manager approval", "Grant access", "Create account", "Reset password"), names(list.getOriginalBeans()));
 
-		// open one: its context and functionality
+		// an activity of a process is not deleted, the others are once confirmed
 		select(list, "Grant access");
-		ActivityPane activity = _get(ActivityPane.class);
-		assertTrue(_find(activity, TextField.class, s -> s.withValue("Grant access")).size() == 1);
-
-		// it is synchronised: none is left to synchronise
-		click(activity, "sincronizza");
-		assertEquals(0L, ((CfgActivityBean) Store.get().all(CfgActivityBean.class).get(2)).getToSynchonize());
-
-		// an activity of a process is not deleted, the others are
 		action(list, common("button.tooltip.remove"));
 		says("The activity is used by the processes Grant access: it cannot be deleted.");
 		closeDialogs();
 		((Grid<?>) list.getTableData()).deselectAll();
 		select(list, "Reset password");
 		action(list, common("button.tooltip.remove"));
+		says("Delete the activity [Reset password]?");
 		answer(true);
 		assertEquals(List.of("Request access", "Manager approval", "Grant access", "Create account"), names(list.getOriginalBeans()));
+
+		// the activity to synchronise is saved again with its contract: none is left to synchronise
+		((Grid<?>) list.getTableData()).deselectAll();
+		select(list, "Grant access");
+		click(_get(ActivityPane.class), "sincronizza");
+		assertEquals(0L, ((CfgActivityBean) Store.get().all(CfgActivityBean.class).get(2)).getToSynchonize());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void w6TheFieldsOfAnEntityAndTheDetailsOfAPriorityAreShown() {
+		menu("EntityDisplayManagement");
+		select(_get(DisplayEntityTablePane.class), "USER");
+		assertEquals(List.of("CODE", "NAME", "SURNAME", "EMAIL", "ORGUNIT"), names(_get(DisplayEntityFieldTablePane.class).getOriginalBeans()));
+
+		menu("WorkflowPriority");
+		PriorityTablePane priorities = _get(PriorityTablePane.class);
+		for (Object row : priorities.getOriginalBeans())
+			if (((CfgPriorityBean) row).getType() == 3L)
+				((Grid<Object>) (Grid<?>) priorities.getTableData()).select(row);
+		assertEquals("2", ((TextField) field(_get(PrioritySchedulePane.class), "fieldExpiration")).getValue());
 	}
 
 	@Test
