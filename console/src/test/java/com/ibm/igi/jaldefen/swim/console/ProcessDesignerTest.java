@@ -13,8 +13,6 @@ import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.jaldefen.swim.console.component.activity.ActivityPane;
 import com.ibm.igi.jaldefen.swim.console.component.activity.ActivityTablePane;
-import com.ibm.igi.jaldefen.swim.console.component.display.entities.DisplayEntityFieldTablePane;
-import com.ibm.igi.jaldefen.swim.console.component.display.entities.DisplayEntityTablePane;
 import com.ibm.igi.jaldefen.swim.console.component.home.EntityHomeTablePane;
 import com.ibm.igi.jaldefen.swim.console.component.priority.PrioritySchedulePane;
 import com.ibm.igi.jaldefen.swim.console.component.priority.PriorityTablePane;
@@ -326,11 +324,7 @@ class ProcessDesignerTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void w6TheFieldsOfAnEntityAndTheDetailsOfAPriorityAreShown() {
-		menu("EntityDisplayManagement");
-		select(_get(DisplayEntityTablePane.class), "USER");
-		assertEquals(List.of("CODE", "NAME", "SURNAME", "EMAIL", "ORGUNIT"), names(_get(DisplayEntityFieldTablePane.class).getOriginalBeans()));
-
+	void w6TheDetailsOfAPriorityAreShown() {
 		menu("WorkflowPriority");
 		PriorityTablePane priorities = _get(PriorityTablePane.class);
 		for (Object row : priorities.getOriginalBeans())
