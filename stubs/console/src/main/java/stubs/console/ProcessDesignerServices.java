@@ -1,0 +1,425 @@
+/*
+ * Stand-in for the backend server's process designer EJBs (accessprovisioning.ProcessDesignerEJB,
+ * ActivityDesignerEJB, SystemConfigEJB, MessageDesignerEJB, MenuDesignerEJB, StatisticsEJB,
+ * layoutEJB, StatisticsRequestEJB), where the generic rules of GenericEjb do not fit.
+ */
+package stubs.console;
+
+import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.jaldefen.toolkit.common.IBean;
+import com.jaldefen.toolkit.common.FrontendBean;
+import com.norterix.ap.backend.util.enums.Context;
+import com.norterix.ap.backend.util.enums.Functionality;
+import com.norterix.ap.backend.util.enums.Mode;
+import com.norterix.ap.common.bean.SwimRequestBean;
+import com.norterix.ap.common.bean.display.CfgDisplayEntityBean;
+import com.norterix.ap.common.bean.display.CfgDisplayEntityFieldBean;
+import com.norterix.pd.common.ActivityScopeParams;
+import com.norterix.pd.common.bean.activity.CfgActivityBean;
+import com.norterix.pd.common.bean.activity.CfgRequestScopeBean;
+import com.norterix.pd.common.bean.contract.ContractBean;
+import com.norterix.pd.common.bean.localization.LanguageBean;
+import com.norterix.pd.common.bean.menu.MNTreeBean;
+import com.norterix.pd.common.bean.menu.MenuStructureBean;
+import com.norterix.pd.common.bean.settings.CfgPriorityBean;
+import com.norterix.pd.common.bean.statistics.SWDashBoardBean;
+import com.norterix.pd.common.bean.statistics.StatisticsBean;
+import com.norterix.pd.common.bean.process.CfgProcessActivityBean;
+import com.norterix.pd.common.bean.process.CfgProcessBean;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Stands in for the process designer's EJBs on the Store: the activities to synchronise are those
+ * of the working realm flagged toSynchonize = 1; the processes of an activity are those whose
+ * workflow holds it; a status change is stored on the process; languages are kept by name
+ * (updateLanguageInUse stores the statuses given), priorities by type, display fields by entity.
+ * The request dashboard counts the requests by type and status; the process statistics count the
+ * activities used by a process or not, the processes by status and the functionalities used by an
+ * activity or not.
+ * The functionalities are those of the backend's list (Functionality), a modality being the end of
+ * the name; a functionality's contract is the seed's; an activity saved again is synchronised.
+ * An activity's fixed scopes are those it was last saved with (ActivityScope).
+ * The roles a process gives its activities are links (ActivityRole); a role's menu is a tree
+ * stored per role (MenuStructureBean), empty until saved, where an activity is found by id and
+ * process name. Every other call follows the generic rules of GenericEjb.
+ */
+public class ProcessDesignerServices implements InvocationHandler {
+
+	private final String name;
+
+	private final GenericEjb generic;
+
+	public ProcessDesignerServices(String name) {
+		this.name = name;
+		this.generic = new GenericEjb(name);
+	}
+
+	private static Store store() {
+		return Store.get();
+	}
+
+	@SuppressWarnings("unchecked")
+	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+		Object[] a = args == null ? new Object[0] : args;
+		switch (name.substring("accessprovisioning.".length()) + "." + method.getName()) {
+		case "ActivityDesignerEJB.countActivityToSynchronize":
+			return toSynchronize((String) a[1]);
+		case "ActivityDesignerEJB.checkUpdatableActivity":
+			return generic.call("find", method.getReturnType(), method.getGenericReturnType(), a);
+		case "ProcessDesignerEJB.findProcessNamesByActivityId":
+			return processesOf((Long) a[0]);
+		case "ActivityDesignerEJB.isActivityInProcess":
+			return !processesOf((Long) a[0]).isEmpty();
+		case "ProcessDesignerEJB.changeProcessStatus":
+			CfgProcessBean process = process(((CfgProcessBean) a[0]).getId());
+			process.setProcessStatus(((CfgProcessBean) a[0]).getProcessStatus());
+			store().replace(process);
+			return null;
+		case "MessageDesignerEJB.findAllLanguage":
+			return all(LanguageBean.class);
+		case "MessageDesignerEJB.updateLanguageInUse":
+			for (Object language : (java.util.List<?>) a[0])
+				store().replace(language, (held, given) -> held.equals(given));
+			return null;
+		case "SystemConfigEJB.findPriorityDetails":
+			for (Object o : store().all(CfgPriorityBean.class))
+				if (((CfgPriorityBean) o).getType().equals(a[0]))
+					return o;
+			return null;
+		case "SystemConfigEJB.updatePriority":
+			store().replace(a[0], (held, given) -> ((CfgPriorityBean) held).getType().equals(((CfgPriorityBean) given).getType()));
+			return null;
+		case "layoutEJB.findDisplayEntityFields":
+			BeanList<FrontendBean> fields = new BeanList<FrontendBean>();
+			for (Object o : store().all(CfgDisplayEntityFieldBean.class))
+				if (((CfgDisplayEntityFieldBean) o).getCfgDisplayEntity().getId().equals(((CfgDisplayEntityBean) a[1]).getId()))
+					fields.add((FrontendBean) o);
+			return fields;
+		case "StatisticsEJB.findRequest4Statistic":
+			return requestDashboard();
+		case "StatisticsEJB.findActivity4Statistic":
+			int used = 0, activities = 0;
+			for (Object o : store().all(CfgActivityBean.class)) {
+				activities++;
+				used += processesOf(((CfgActivityBean) o).getId()).isEmpty() ? 0 : 1;
+			}
+			return counts("table.statistics.USED", used, "table.statistics.NOTUSED", activities - used);
+		case "StatisticsEJB.findFunctionality4Statistics":
+			int usedBy = 0;
+			for (Functionality f : Functionality.values())
+				for (Object o : store().all(CfgActivityBean.class))
+					if (f.name().equals(((CfgActivityBean) o).getFunctionality())) {
+						usedBy++;
+						break;
+					}
+			return counts("table.statistics.USED", usedBy, "table.statistics.NOTUSED", Functionality.values().length - usedBy);
+		case "StatisticsEJB.findProcess4Statistics":
+			Map<Long, Integer> byStatus = new TreeMap<Long, Integer>();
+			for (Object o : store().all(CfgProcessBean.class))
+				byStatus.merge(((CfgProcessBean) o).getProcessStatus(), 1, Integer::sum);
+			BeanList<FrontendBean> processes = new BeanList<FrontendBean>();
+			for (Map.Entry<Long, Integer> e : byStatus.entrySet())
+				processes.addAll(counts("process.status." + e.getKey(), e.getValue()));
+			return processes;
+		case "ActivityDesignerEJB.getAllModality":
+			return new ArrayList<Mode>(Arrays.asList(Mode.GEN, Mode.AUTH, Mode.EXE));
+		case "ActivityDesignerEJB.findCfgFunctionality":
+			return functionalities(null, null);
+		case "ActivityDesignerEJB.findFunctionalityByModalityAndContextAndType":
+			return functionalities((Mode) a[0], (Context) a[1]);
+		case "ActivityDesignerEJB.findFunctionalityContext":
+			return contexts(null);
+		case "ActivityDesignerEJB.findContextByModalityAndType":
+			return contexts((Mode) a[0]);
+		case "ActivityDesignerEJB.findScopeByFunctionality":
+			for (Object o : store().all(ContractBean.class))
+				if (((ContractBean) o).getFunctionality() == a[0])
+					return o;
+			return null;
+		case "ActivityDesignerEJB.insertActivity":
+			Object id = generic.invoke(proxy, method, args);
+			store().add(new ActivityScope((Long) id, (ActivityScopeParams) a[1]));
+			return id;
+		case "ActivityDesignerEJB.updateActivity":
+			// the activity saved again with its contract is synchronised
+			((CfgActivityBean) a[0]).setToSynchonize(0L);
+			ActivityScope scope = new ActivityScope(((CfgActivityBean) a[0]).getId(), (ActivityScopeParams) a[1]);
+			if (!store().replace(scope))
+				store().add(scope);
+			return generic.invoke(proxy, method, args);
+		case "ActivityDesignerEJB.findCfgActivityRequestScopeByActivityID":
+			for (Object o : store().all(ActivityScope.class))
+				if (((ActivityScope) o).id.equals(a[0]) && ((ActivityScope) o).params.getRequestScopeBean() != null)
+					return ((ActivityScope) o).params.getRequestScopeBean();
+			// saved without a request scope: no request type or status is fixed
+			CfgRequestScopeBean none = new CfgRequestScopeBean();
+			none.setFixedRequestType(new BeanList<String>());
+			none.setFixedRequestStatus(new BeanList<String>());
+			return none;
+		case "ActivityDesignerEJB.findCfgFixedUserScopeByActivityID":
+			return fixed((Long) a[0], p -> p.getBeneficiaryScopeParams() == null ? null : p.getBeneficiaryScopeParams().getOrgUnits());
+		case "ActivityDesignerEJB.findCfgFixedRepresentedUserScopeByActivityID":
+			return fixed((Long) a[0], p -> p.getRepresentedParams() == null ? null : p.getRepresentedParams().getOrgUnits());
+		case "ActivityDesignerEJB.findCfgFixedOURedirectScopeByActivityID":
+			return fixed((Long) a[0], p -> p.getRedirectScopeParams() == null ? null : p.getRedirectScopeParams().getOrgUnits());
+		case "ActivityDesignerEJB.findCfgFixedApplicationScopeByActivityID":
+			return fixed((Long) a[0], ActivityScopeParams::getFixedApplicationScopeBeans);
+		case "ActivityDesignerEJB.findCfgFixedResourceScopeByActivityID":
+			return fixed((Long) a[0], ActivityScopeParams::getFixedResourceScopeBeans);
+		case "ActivityDesignerEJB.findCfgFixedRequiredDataByActivityID":
+			return fixed((Long) a[0], ActivityScopeParams::getFixedRequiredDataBeans);
+		case "ActivityDesignerEJB.findCfgFixedEntityScopeByActivityID":
+			return fixed((Long) a[0], ActivityScopeParams::getFixedEntityScopeBeans);
+		case "ActivityDesignerEJB.findCfgFixedEmailScopeByActivityID":
+			return fixed((Long) a[0], p -> p.getFixedEmailScopeBean() == null ? null : Arrays.asList(p.getFixedEmailScopeBean()));
+		case "ActivityDesignerEJB.findCfgFixedEntitlementScopeByActivity":
+			return fixed(((CfgActivityBean) a[0]).getId(), ActivityScopeParams::getFixedEntitlementScopeBeans);
+		case "SystemConfigEJB.assignRolesToActivity":
+			for (EntitlementBean role : (List<EntitlementBean>) a[2])
+				if (assigned((CfgProcessBean) a[0], (CfgActivityBean) a[1], role.getName()).isEmpty())
+					store().add(new ActivityRole(((CfgProcessBean) a[0]).getId(), ((CfgActivityBean) a[1]).getId(), role.getName()));
+			return null;
+		case "SystemConfigEJB.removeRolesToActivity":
+			for (EntitlementBean role : (List<EntitlementBean>) a[2])
+				for (ActivityRole link : assigned((CfgProcessBean) a[0], (CfgActivityBean) a[1], role.getName()))
+					store().remove(link);
+			return null;
+		case "SystemConfigEJB.findRolesByActivityAndProcess":
+			return roles(assigned((CfgProcessBean) a[0], (CfgActivityBean) a[1], null));
+		case "SystemConfigEJB.findRolesbyProcess":
+			return roles(assigned((CfgProcessBean) a[0], null, null));
+		case "SystemConfigEJB.findActivitiesByRole":
+			BeanList<String> permissions = new BeanList<String>();
+			CfgProcessBean of = process(((CfgProcessBean) a[0]).getId());
+			for (ActivityRole link : assigned(of, null, (String) a[1]))
+				for (CfgActivityBean activity : of.getCfgActivityBeanList())
+					if (activity.getId().equals(link.activityId))
+						permissions.add(activity.getMode() + "/" + activity.getName() + "$" + of.getName());
+			return permissions;
+		case "MenuDesignerEJB.loadRoleMenu":
+			MenuStructureBean menu = menu((String) a[0]);
+			return menu == null ? emptyMenu((String) a[0]) : menu;
+		case "MenuDesignerEJB.saveMenu":
+			if (!store().replace(a[0], (held, given) -> ((MenuStructureBean) held).getRoleName().equals(((MenuStructureBean) given).getRoleName())))
+				store().add(a[0]);
+			return null;
+		case "MenuDesignerEJB.deleteTreeMenu":
+			store().replace(emptyMenu((String) a[0]), (held, given) -> ((MenuStructureBean) held).getRoleName().equals(((MenuStructureBean) given).getRoleName()));
+			return null;
+		case "ActivityDesignerEJB.isActivityInMenu":
+			MenuStructureBean roleMenu = menu(((EntitlementBean) a[2]).getName());
+			return roleMenu == null ? null : node(roleMenu.getTreeRoot(), (CfgActivityBean) a[0], ((CfgProcessBean) a[1]).getName());
+		default:
+			return generic.invoke(proxy, method, args);
+		}
+	}
+
+	/** One statistics row per name and count given in turn. */
+	private static BeanList<FrontendBean> counts(Object... namesAndCounts) {
+		BeanList<FrontendBean> result = new BeanList<FrontendBean>();
+		for (int i = 0; i < namesAndCounts.length; i += 2) {
+			StatisticsBean row = new StatisticsBean();
+			row.setName((String) namesAndCounts[i]);
+			row.setAttribute("VALUE", String.valueOf(namesAndCounts[i + 1]));
+			result.add(row);
+		}
+		return result;
+	}
+
+	/** The requests counted by type (x) and status (z). */
+	private static BeanList<SWDashBoardBean> requestDashboard() {
+		Map<String, Integer> count = new TreeMap<String, Integer>();
+		for (Object o : store().all(SwimRequestBean.class)) {
+			SwimRequestBean request = (SwimRequestBean) o;
+			count.merge(request.getReqtype() + "#" + request.getReqstatus(), 1, Integer::sum);
+		}
+		BeanList<SWDashBoardBean> result = new BeanList<SWDashBoardBean>();
+		for (Map.Entry<String, Integer> e : count.entrySet()) {
+			SWDashBoardBean bar = new SWDashBoardBean();
+			bar.setVal_x(e.getKey().split("#")[0]);
+			bar.setVal_z(e.getKey().split("#")[1]);
+			bar.setVal_y(e.getValue().doubleValue());
+			result.add(bar);
+		}
+		return result;
+	}
+
+	/** The scopes an activity was saved with; its id is the activity's. */
+	public static class ActivityScope implements IBean {
+
+		private static final long serialVersionUID = 1L;
+
+		Long id;
+		ActivityScopeParams params;
+
+		ActivityScope(Long id, ActivityScopeParams params) {
+			this.id = id;
+			this.params = params;
+		}
+
+		public Long getId() {
+			return id;
+		}
+	}
+
+	/** The fixed scope beans of the activity, as the getter takes them from the scopes it was saved with. */
+	private static BeanList<Object> fixed(Long activity, java.util.function.Function<ActivityScopeParams, List<?>> getter) {
+		BeanList<Object> result = new BeanList<Object>();
+		for (Object o : store().all(ActivityScope.class)) {
+			ActivityScope scope = (ActivityScope) o;
+			if (scope.id.equals(activity) && scope.params != null && getter.apply(scope.params) != null)
+				for (Object bean : getter.apply(scope.params))
+					result.add(bean);
+		}
+		return result;
+	}
+
+	/** The role a process gives for one of its activities (seed "pdActivityRoles"). */
+	public static class ActivityRole implements IBean {
+
+		private static final long serialVersionUID = 1L;
+
+		Long id;
+		Long processId;
+		Long activityId;
+		String role;
+
+		ActivityRole(Long processId, Long activityId, String role) {
+			this.processId = processId;
+			this.activityId = activityId;
+			this.role = role;
+		}
+
+		public Long getId() {
+			return id;
+		}
+
+		public void setId(Long id) {
+			this.id = id;
+		}
+	}
+
+	/** The role links of the process, for the activity and role given (any when null). */
+	private static List<ActivityRole> assigned(CfgProcessBean process, CfgActivityBean activity, String role) {
+		List<ActivityRole> result = new ArrayList<ActivityRole>();
+		for (Object o : store().all(ActivityRole.class)) {
+			ActivityRole link = (ActivityRole) o;
+			if (link.processId.equals(process.getId()) && (activity == null || link.activityId.equals(activity.getId()))
+					&& (role == null || link.role.equalsIgnoreCase(role)))
+				result.add(link);
+		}
+		return result;
+	}
+
+	/** The roles (entitlements) named by the links, once each. */
+	private static BeanList<EntitlementBean> roles(List<ActivityRole> links) {
+		BeanList<EntitlementBean> result = new BeanList<EntitlementBean>();
+		for (Object o : store().all(EntitlementBean.class)) {
+			EntitlementBean role = (EntitlementBean) o;
+			for (ActivityRole link : links)
+				if (link.role.equalsIgnoreCase(role.getName())) {
+					result.add(role);
+					break;
+				}
+		}
+		return result;
+	}
+
+	private static MenuStructureBean menu(String role) {
+		for (Object o : store().all(MenuStructureBean.class))
+			if (((MenuStructureBean) o).getRoleName().equals(role))
+				return (MenuStructureBean) o;
+		return null;
+	}
+
+	/** A role's menu with its root folder only. */
+	private static MenuStructureBean emptyMenu(String role) {
+		MNTreeBean root = new MNTreeBean();
+		root.setRoot(true);
+		root.setLabel(role);
+		root.setMyChildren(new ArrayList<MNTreeBean>());
+		MenuStructureBean menu = new MenuStructureBean();
+		menu.setRoleName(role);
+		menu.setTreeRoot(root);
+		return menu;
+	}
+
+	/** The node of the tree that opens the activity of the process, or null. */
+	private static MNTreeBean node(MNTreeBean tree, CfgActivityBean activity, String process) {
+		if (tree == null)
+			return null;
+		if (tree.getCfgActivityBean() != null && activity.getId().equals(tree.getCfgActivityBean().getId()) && process.equals(tree.getProcessName()))
+			return tree;
+		if (tree.getMyChildren() != null)
+			for (MNTreeBean child : tree.getMyChildren()) {
+				MNTreeBean found = node(child, activity, process);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** The functionalities of the context (all when null) whose name ends with the modality (any when null). */
+	private static BeanList<Functionality> functionalities(Mode mode, Context context) {
+		BeanList<Functionality> result = new BeanList<Functionality>();
+		for (Functionality f : Functionality.values())
+			if ((context == null || f.getFunctionalityContext() == context) && (mode == null || f.name().endsWith("_" + mode.getValue())))
+				result.add(f);
+		return result;
+	}
+
+	/** The contexts that have a functionality of the modality (any when null). */
+	private static BeanList<Context> contexts(Mode mode) {
+		BeanList<Context> result = new BeanList<Context>();
+		for (Functionality f : functionalities(mode, null))
+			if (!result.contains(f.getFunctionalityContext()))
+				result.add(f.getFunctionalityContext());
+		return result;
+	}
+
+	private static BeanList<FrontendBean> all(Class<?> type) {
+		BeanList<FrontendBean> result = new BeanList<FrontendBean>();
+		for (Object o : store().all(type))
+			result.add((FrontendBean) o);
+		return result;
+	}
+
+	private static CfgProcessBean process(Long id) {
+		for (Object o : store().all(CfgProcessBean.class))
+			if (((CfgProcessBean) o).getId().equals(id))
+				return (CfgProcessBean) o;
+		return null;
+	}
+
+	/** The processes whose workflow holds the activity. */
+	private static BeanList<FrontendBean> processesOf(Long activityId) {
+		BeanList<FrontendBean> result = new BeanList<FrontendBean>();
+		for (Object o : store().all(CfgProcessBean.class)) {
+			CfgProcessBean process = (CfgProcessBean) o;
+			for (CfgProcessActivityBean step : process.getProcessActivitiesList()) {
+				if (step.getCfgActivityBean() != null && activityId.equals(step.getCfgActivityBean().getId())) {
+					result.add(process);
+					break;
+				}
+			}
+		}
+		return result;
+	}
+
+	private static int toSynchronize(String realm) {
+		int n = 0;
+		for (Object o : store().all(CfgActivityBean.class)) {
+			CfgActivityBean activity = (CfgActivityBean) o;
+			if (Long.valueOf(1L).equals(activity.getToSynchonize()) && (realm == null || realm.equalsIgnoreCase(activity.getRealm())))
+				n++;
+		}
+		return n;
+	}
+}
