@@ -142,9 +142,10 @@ public final class Store {
 		return result;
 	}
 
-	/** Stores a copy of the bean, giving it an id when it has none; answers the bean. */
+	/** Stores a copy of the bean, giving it an id when it has none (null, or 0 for a new bean); answers the bean. */
 	public synchronized Object add(Object bean) {
-		if (id(bean) == null)
+		Object id = id(bean);
+		if (id == null || id instanceof Number && ((Number) id).longValue() == 0)
 			setId(bean, ids.incrementAndGet());
 		beans.add(copy(bean));
 		return bean;

@@ -34,7 +34,7 @@ public class ConnectorBean extends AbstractBean {
 
 	private String historyEnabled;
 
-	private Integer id;
+	private int id;
 
 	private Long isAccount;
 
@@ -160,11 +160,11 @@ public class ConnectorBean extends AbstractBean {
 		this.historyEnabled = historyEnabled;
 	}
 
-	public Integer getId() {
+	public int getId() {
 		return id;
 	}
 
-	public void setId(Integer id) {
+	public void setId(int id) {
 		this.id = id;
 	}
 

@@ -40,8 +40,9 @@ public class DefaultListModel<T> extends ListDataProvider<T> implements ListMode
 		return list().isEmpty();
 	}
 
+	/** The item at the index; none (null) at an index outside the list, so selecting it clears a selection. */
 	public T get(int index) {
-		return list().get(index);
+		return index >= 0 && index < size() ? list().get(index) : null;
 	}
 
 	public int indexOf(Object item) {

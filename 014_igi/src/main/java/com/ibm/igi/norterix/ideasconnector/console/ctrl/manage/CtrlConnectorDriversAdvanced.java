@@ -214,6 +214,8 @@ public class CtrlConnectorDriversAdvanced extends Ctrl {
 		channelPane = null;
 		detailPane = new ConnectorDetailPaneNew(true, mdConnector, this, null);
 		detailPane.init(getSelectedConnector());
+		// filling the form is no edit of the user's
+		InspectEdit.setEdit(false);
 		setTabContent(detailPane);
 	}
 
@@ -248,7 +250,7 @@ public class CtrlConnectorDriversAdvanced extends Ctrl {
 	public void ConnectorDetailPane_Save() {
 		ConnectorBean bean = (ConnectorBean) detailPane.getModifiedBean();
 		try {
-			if (bean.getId() == null)
+			if (bean.getId() == 0)
 				bean = mdConnector.insertConnector(bean);
 			else
 				mdConnector.modify(bean);

@@ -1,0 +1,169 @@
+package com.ibm.igi.norterix.ideasconnector.console;
+
+import static com.github.mvysny.kaributesting.v8.LocatorJ._click;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._find;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._setValue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import com.github.mvysny.kaributesting.mockhttp.MockContext;
+import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
+import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.github.mvysny.kaributesting.v8.PrettyPrintTreeKt;
+import com.ibm.igi.norterix.console.admin.ConnectorsServlet;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.ConnectorTablePane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.tab.ConnectorDetailPaneNew;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.tab.ConnectorTabPane;
+import com.ibm.igi.norterix.ideasconnector.console.component.utility.ButtonsChannelPane;
+import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
+import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
+import com.ibm.igi.toolkit.web.gestione.Console;
+import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
+import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.security.SecurityContext;
+import com.norterix.ideasconnector.common.bean.ConnectorBean;
+import com.vaadin.server.UICreateEvent;
+import com.vaadin.server.VaadinRequest;
+import com.vaadin.ui.ComboBox;
+import com.vaadin.ui.Component;
+import com.vaadin.ui.Grid;
+import com.vaadin.ui.Label;
+import com.vaadin.ui.TabSheet;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import stubs.console.Store;
+
+/**
+ * The enterprise connectors console as a user reaches it: signed in at the desk as the seed admin,
+ * whose internal token the desk hands to /connect in the HTTP session; the console is the one
+ * ConnectorsServlet builds, and every step is a menu item, a tab, a row or a button of its screens.
+ */
+class ConnectorsConsoleTest {
+
+	@BeforeEach
+	void openConsole() throws Exception {
+		Store.reset();
+		SecurityContext desk = new SecurityContext(null);
+		desk.login("admin", "Admin.123", "ADMIN");
+		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
+		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
+		http.setAttribute("realm", "ADMIN");
+		http.setAttribute("realmWork", "ADMIN");
+		MockVaadin.setup(() -> new ConnectorsServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
+	}
+
+	@AfterEach
+	void closeConsole() {
+		MockVaadin.tearDown();
+	}
+
+	/** Chooses an item of the console's menu. */
+	static void menu(String item) {
+		((MenuBarCI) Console.getApp().getContextProperty("menu")).selectItem(item);
+	}
+
+	/** Clicks the (first) button of the pane that sends the command. */
+	static void click(Component pane, String command) {
+		_click(_find(pane, Button.class, s -> s.withPredicate(b -> command.equals(b.getActionCommand()))).get(0));
+	}
+
+	/** Selects the row of the list with that name, as a click on it does. */
+	static void select(DefaultPMPaneTable<?> list, String name) {
+		for (Object row : list.getAllBeans()) {
+			if (name.equals(((AbstractBean) row).getAttribute("name"))) {
+				((Grid<Object>) (Grid<?>) list.getTableData()).select(row);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	static List<Object> names(List<?> rows) {
+		List<Object> names = new ArrayList<Object>();
+		for (Object row : rows)
+			names.add(((AbstractBean) row).getAttribute("name"));
+		return names;
+	}
+
+	static List<String> tabs(TabSheet sheet) {
+		List<String> captions = new ArrayList<String>();
+		for (int i = 0; i < sheet.getComponentCount(); i++)
+			captions.add(sheet.getTab(i).getCaption());
+		return captions;
+	}
+
+	/** The text of the open message dialog, which is then closed. */
+	static String dialog() {
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		assertFalse(open.isEmpty(), "a dialog is open");
+		Window w = open.get(open.size() - 1);
+		StringBuilder text = new StringBuilder();
+		for (Label l : _find(w, Label.class))
+			if (l.getValue() != null && !l.getValue().isEmpty())
+				text.append(text.length() == 0 ? "" : " ").append(l.getValue());
+		w.close();
+		return text.toString();
+	}
+
+	static void noDialog() {
+		assertEquals(List.of(), new ArrayList<Window>(UI.getCurrent().getWindows()), "no dialog is open");
+	}
+
+	static void dump(Component c) {
+		System.out.println(PrettyPrintTreeKt.toPrettyTree(c));
+	}
+
+	@Test
+	void e1Connectors() {
+		menu("configureConnectorDriver");
+		ConnectorTablePane list = _get(ConnectorTablePane.class);
+		assertEquals(List.of("LDAP accounts", "HR users"), names(list.getAllBeans()));
+
+		// a new connector without a name is refused
+		ConnectorDetailPaneNew form = _get(ConnectorDetailPaneNew.class);
+		click(form, "salva");
+		assertEquals("The name is required.", dialog());
+		assertEquals(2, Store.get().all(ConnectorBean.class).size());
+
+		// a new one: type, then the profiles of that type, then the entities of the profile
+		_setValue(_get(form, TextField.class), "Mail accounts");
+		List<ComboBox> combos = _find(form, ComboBox.class);
+		_setValue(combos.get(0), "LDAP");
+		_setValue(combos.get(1), "LdapProfile");
+		assertEquals("Account", combos.get(2).getValue());
+		click(form, "salva");
+		noDialog();
+		assertEquals(List.of("LDAP accounts", "HR users", "Mail accounts"), names(list.getAllBeans()));
+		ConnectorBean mail = (ConnectorBean) Store.get().all(ConnectorBean.class).get(2);
+		assertEquals("Mail accounts", mail.getName());
+		assertEquals(1L, mail.getDriverDestination_classNameRef());
+
+		// the stored one, edited
+		select(list, "LDAP accounts");
+		ConnectorTabPane tabs = _get(ConnectorTabPane.class);
+		assertEquals(List.of("Detail", "Write to", "Read from", "Reconciliation", "History"), tabs(tabs));
+		form = _get(ConnectorDetailPaneNew.class);
+		assertEquals("LDAP accounts", _get(form, TextField.class).getValue());
+		_setValue(_get(form, TextArea.class), "Accounts of the company directory, all sites");
+		click(form, "salva");
+		noDialog();
+		assertEquals("Accounts of the company directory, all sites", ((ConnectorBean) Store.get().all(ConnectorBean.class).get(0)).getDescription());
+
+		// its write channel: the steps of the channel, each a button
+		select(list, "LDAP accounts");
+		tabs = _get(ConnectorTabPane.class);
+		tabs.setSelectedTab(1);
+		_get(tabs.getTabSelectedContent(), ButtonsChannelPane.class);
+		_get(tabs.getTabSelectedContent(), Button.class, s -> s.withId("RowButtonWriteToChannel_Mapping"));
+	}
+}
