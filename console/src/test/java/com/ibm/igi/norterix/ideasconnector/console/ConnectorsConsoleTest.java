@@ -6,6 +6,7 @@ import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
 import static com.github.mvysny.kaributesting.v8.LocatorJ._setValue;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
@@ -16,22 +17,28 @@ import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.Co
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.tab.ConnectorDetailPaneNew;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.tab.ConnectorTabPane;
 import com.ibm.igi.norterix.ideasconnector.console.component.utility.ButtonsChannelPane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.profiles.ProfilesTablePane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.types.TypesTablePane;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.gestione.Console;
+import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.security.SecurityContext;
+import com.norterix.ideasconnector.common.bean.ClassNameBean;
 import com.norterix.ideasconnector.common.bean.ConnectorBean;
+import com.norterix.ideasconnector.common.bean.DriverTypeBean;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.ComboBox;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Grid;
 import com.vaadin.ui.Label;
+import com.vaadin.ui.MenuBar;
 import com.vaadin.ui.TabSheet;
 import com.vaadin.ui.UI;
 import com.vaadin.ui.Window;
@@ -75,6 +82,33 @@ class ConnectorsConsoleTest {
 	/** Clicks the (first) button of the pane that sends the command. */
 	static void click(Component pane, String command) {
 		_click(_find(pane, Button.class, s -> s.withPredicate(b -> command.equals(b.getActionCommand()))).get(0));
+	}
+
+	/** Chooses an item of the Actions menu of a list. */
+	static void action(Component list, String caption) {
+		MenuBar.MenuItem actions = _get(list, MenuBar.class, s -> s.withStyles("Actions-Menu")).getItems().get(0);
+		for (MenuBar.MenuItem item : actions.getChildren()) {
+			if (caption.equals(item.getText())) {
+				assertTrue(item.isEnabled(), caption + " is enabled");
+				item.getCommand().menuSelected(item);
+				return;
+			}
+		}
+		List<String> have = new ArrayList<String>();
+		for (MenuBar.MenuItem item : actions.getChildren())
+			have.add(item.getText());
+		throw new AssertionError("no action " + caption + " in " + have);
+	}
+
+	static String common(String key) {
+		return IdeasMessages.getCommonString(key);
+	}
+
+	/** The open dialog (the last one opened). */
+	static Window window() {
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		assertFalse(open.isEmpty(), "a dialog is open");
+		return open.get(open.size() - 1);
 	}
 
 	/** Selects the row of the list with that name, as a click on it does. */
@@ -165,5 +199,63 @@ class ConnectorsConsoleTest {
 		tabs.setSelectedTab(1);
 		_get(tabs.getTabSelectedContent(), ButtonsChannelPane.class);
 		_get(tabs.getTabSelectedContent(), Button.class, s -> s.withId("RowButtonWriteToChannel_Mapping"));
+	}
+
+	@Test
+	void e2ProfilesAndTypes() {
+		menu("manageTypes");
+		TypesTablePane types = _get(TypesTablePane.class);
+		assertEquals(List.of("LDAP", "DATABASE", "IDEAS"), names(types.getAllBeans()));
+		// a new type
+		action(types, common("button.tooltip.add"));
+		_setValue(_get(window(), TextField.class), "SAP");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of("LDAP", "DATABASE", "IDEAS", "SAP"), names(types.getAllBeans()));
+		// without a name, or with a name in use, it is refused and the dialog stays
+		action(types, common("button.tooltip.add"));
+		click(window(), MD2.COMMAND_OK);
+		assertEquals("The name of the type is required.", dialog());
+		_setValue(_get(window(), TextField.class), "ldap");
+		click(window(), MD2.COMMAND_OK);
+		assertEquals("A type with this name exists.", dialog());
+		window().close();
+		assertEquals(4, Store.get().all(DriverTypeBean.class).size());
+
+		menu("manageProfiles");
+		ProfilesTablePane profiles = _get(ProfilesTablePane.class);
+		assertEquals(List.of("LdapProfile", "JdbcProfile"), names(profiles.getAllBeans()));
+		// edit one: an empty name or the name of another profile is refused, a description is saved
+		select(profiles, "JdbcProfile");
+		action(profiles, "Edit");
+		List<TextField> fields = _find(window(), TextField.class);
+		_setValue(fields.get(0), "");
+		click(window(), MD2.COMMAND_OK);
+		assertEquals("The name of the profile is required.", dialog());
+		_setValue(fields.get(0), "LdapProfile");
+		click(window(), MD2.COMMAND_OK);
+		assertEquals("A profile with this name exists.", dialog());
+		_setValue(fields.get(0), "JdbcProfile");
+		_setValue(fields.get(1), "Accounts of the HR tables");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		assertEquals("Accounts of the HR tables", ((ClassNameBean) Store.get().all(ClassNameBean.class).get(1)).getDescription());
+		// a default profile, or one a driver uses, is not removed
+		select(profiles, "LdapProfile");
+		action(profiles, "Remove");
+		assertEquals("A default profile cannot be removed.", dialog());
+		select(profiles, "JdbcProfile");
+		action(profiles, "Remove");
+		assertEquals("The profile is used by the connectors: HR users", dialog());
+		assertEquals(3, Store.get().all(ClassNameBean.class).size());
+	}
+
+	@Test
+	void probe() {
+		for (String item : new String[] { "manageProfiles", "manageTypes", "monitorConnectorStatus", "monitorReconciliationStatus", "monitorChangelogSynchStatus", "configureDriver" }) {
+			menu(item);
+			System.out.println("=== " + item);
+			dump(_get(com.ibm.igi.norterix.ideasconnector.console.IdeasConnectorPane.class).getComponentSplitDestro());
+		}
 	}
 }
