@@ -5,16 +5,29 @@
 package stubs.console;
 
 import com.jaldefen.toolkit.common.BackendException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.pm.entity.Paging;
+import com.norterix.ideasconnector.common.bean.ConnectorBean;
 import com.norterix.ideasconnector.common.bean.DriverTypeBean;
+import com.norterix.ideasconnector.common.bean.IBReconDeltaBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.time.Instant;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stands in for the enterprise connector EJBs on the Store. A driver type's name is unique
  * (ignoring case): inserting or renaming to a name in use is refused with the backend's code 7052.
- * Every other call follows the generic rules of GenericEjb.
+ * The failed reads of an identity brokerage connector (seed "connectorFailures": of accounts, or
+ * of groups when "account" is false) are listed with their short trace, one gives its full trace,
+ * and re-executing them all takes them off the list. Every other call follows the generic rules
+ * of GenericEjb.
  */
 public class ConnectorServices implements InvocationHandler {
 
@@ -40,10 +53,69 @@ public class ConnectorServices implements InvocationHandler {
 		case "ClassNameEJB.modifyDriverType":
 			checkUnique((DriverTypeBean) a[0]);
 			break;
+		case "ConnectorEJB.findFailedIBReconDeltas":
+			return paged(failures((ConnectorBean) a[0], (Boolean) a[1]), (Paging) a[2]);
+		case "ConnectorEJB.getIBReconDeltaErrorDetail":
+			return failure((ConnectorBean) a[0], (IBReconDeltaBean) a[1]);
+		case "ConnectorEJB.resetFailedIBReconDeltas":
+			Store.get().record(name + "." + method.getName() + Arrays.deepToString(a));
+			for (JsonObject f : failureEntries((ConnectorBean) a[0], (Boolean) a[1]))
+				Store.get().section("connectorFailures").remove(f);
+			return null;
 		default:
 			break;
 		}
 		return generic.invoke(proxy, method, args);
+	}
+
+	private static List<JsonObject> failureEntries(ConnectorBean connector, boolean accounts) {
+		List<JsonObject> result = new ArrayList<JsonObject>();
+		for (JsonElement e : Store.get().section("connectorFailures")) {
+			JsonObject f = e.getAsJsonObject();
+			if (f.get("connector_id").getAsInt() == connector.getId() && f.get("account").getAsBoolean() == accounts)
+				result.add(f);
+		}
+		return result;
+	}
+
+	private static BeanList<IBReconDeltaBean> failures(ConnectorBean connector, boolean accounts) {
+		BeanList<IBReconDeltaBean> result = new BeanList<IBReconDeltaBean>();
+		for (JsonObject f : failureEntries(connector, accounts)) {
+			IBReconDeltaBean delta = new IBReconDeltaBean();
+			for (Map.Entry<String, JsonElement> e : f.entrySet()) {
+				if (e.getKey().equals("createdTime"))
+					delta.setCreatedTime(Date.from(Instant.parse(e.getValue().getAsString())));
+				else if (!e.getKey().equals("trace") && e.getValue().isJsonPrimitive())
+					delta.setAttribute(e.getKey(), e.getValue().getAsString());
+			}
+			result.add(delta);
+		}
+		return result;
+	}
+
+	/** The whole list as one page. */
+	private static <T> BeanList<T> paged(BeanList<T> list, Paging paging) {
+		if (paging != null) {
+			paging.setCount(list.size());
+			paging.setCountInPage(list.size());
+			paging.setSinglePage(true);
+			list.setPaging(paging);
+		}
+		return list;
+	}
+
+	/** The failure with the trace, found by its id. */
+	private static IBReconDeltaBean failure(ConnectorBean connector, IBReconDeltaBean delta) {
+		for (boolean accounts : new boolean[] { true, false }) {
+			for (JsonObject f : failureEntries(connector, accounts)) {
+				if (f.get("id").getAsString().equals(delta.getAttribute("id"))) {
+					IBReconDeltaBean found = failures(connector, accounts).get(failureEntries(connector, accounts).indexOf(f));
+					found.setTrace(f.get("trace").getAsString());
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static void checkUnique(DriverTypeBean type) throws BackendException {

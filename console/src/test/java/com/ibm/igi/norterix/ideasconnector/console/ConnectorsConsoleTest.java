@@ -17,6 +17,11 @@ import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.Co
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.tab.ConnectorDetailPaneNew;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.tab.ConnectorTabPane;
 import com.ibm.igi.norterix.ideasconnector.console.component.utility.ButtonsChannelPane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.ConnectorFailureReadAccountPane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.ConnectorFailureReadPermissionPane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.ConnectoryHistoryPane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.MonitoringStatusPane;
+import com.ibm.igi.toolkit.web.component.layout.DefaultTabPaneAuth;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.profiles.ProfilesTablePane;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.types.TypesTablePane;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
@@ -122,6 +127,23 @@ class ConnectorsConsoleTest {
 		throw new AssertionError("no row " + name);
 	}
 
+	static void select(DefaultPMPaneTable<?> list, String attribute, Object value) {
+		for (Object row : list.getAllBeans()) {
+			if (value.equals(((AbstractBean) row).getAttribute(attribute))) {
+				((Grid<Object>) (Grid<?>) list.getTableData()).select(row);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + value);
+	}
+
+	static List<Object> attribute(List<?> rows, String attribute) {
+		List<Object> values = new ArrayList<Object>();
+		for (Object row : rows)
+			values.add(((AbstractBean) row).getAttribute(attribute));
+		return values;
+	}
+
 	static List<Object> names(List<?> rows) {
 		List<Object> names = new ArrayList<Object>();
 		for (Object row : rows)
@@ -161,13 +183,13 @@ class ConnectorsConsoleTest {
 	void e1Connectors() {
 		menu("configureConnectorDriver");
 		ConnectorTablePane list = _get(ConnectorTablePane.class);
-		assertEquals(List.of("LDAP accounts", "HR users"), names(list.getAllBeans()));
+		assertEquals(List.of("LDAP accounts", "HR users", "Brokered accounts"), names(list.getAllBeans()));
 
 		// a new connector without a name is refused
 		ConnectorDetailPaneNew form = _get(ConnectorDetailPaneNew.class);
 		click(form, "salva");
 		assertEquals("The name is required.", dialog());
-		assertEquals(2, Store.get().all(ConnectorBean.class).size());
+		assertEquals(3, Store.get().all(ConnectorBean.class).size());
 
 		// a new one: type, then the profiles of that type, then the entities of the profile
 		_setValue(_get(form, TextField.class), "Mail accounts");
@@ -177,8 +199,8 @@ class ConnectorsConsoleTest {
 		assertEquals("Account", combos.get(2).getValue());
 		click(form, "salva");
 		noDialog();
-		assertEquals(List.of("LDAP accounts", "HR users", "Mail accounts"), names(list.getAllBeans()));
-		ConnectorBean mail = (ConnectorBean) Store.get().all(ConnectorBean.class).get(2);
+		assertEquals(List.of("LDAP accounts", "HR users", "Brokered accounts", "Mail accounts"), names(list.getAllBeans()));
+		ConnectorBean mail = (ConnectorBean) Store.get().all(ConnectorBean.class).get(3);
 		assertEquals("Mail accounts", mail.getName());
 		assertEquals(1L, mail.getDriverDestination_classNameRef());
 
@@ -247,7 +269,42 @@ class ConnectorsConsoleTest {
 		select(profiles, "JdbcProfile");
 		action(profiles, "Remove");
 		assertEquals("The profile is used by the connectors: HR users", dialog());
-		assertEquals(3, Store.get().all(ClassNameBean.class).size());
+		assertEquals(4, Store.get().all(ClassNameBean.class).size());
+	}
+
+	@Test
+	void e3ConnectorStatus() {
+		menu("monitorConnectorStatus");
+		MonitoringStatusPane list = _get(MonitoringStatusPane.class);
+		assertEquals(List.of("LDAP accounts", "HR users", "Brokered accounts"), names(list.getAllBeans()));
+		select(list, "Brokered accounts");
+		DefaultTabPaneAuth tabs = _get(DefaultTabPaneAuth.class, s -> s.withPredicate(t -> tabs(t).contains("Failures")));
+		assertEquals(List.of("Details", "History", "Failures"), tabs(tabs));
+		// its failed account reads: one's full trace, then all re-executed
+		tabs.setSelectedTab(2);
+		ConnectorFailureReadAccountPane accounts = _get(ConnectorFailureReadAccountPane.class);
+		ConnectorFailureReadPermissionPane groups = _get(ConnectorFailureReadPermissionPane.class);
+		assertEquals(List.of("jdoe", "msmith"), attribute(accounts.getAllBeans(), "accountId"));
+		assertEquals(List.of("cn=sales"), attribute(groups.getAllBeans(), "groupId"));
+		select(accounts, "id", "102");
+		action(accounts, "Error details");
+		assertEquals("LDAP error 68: entry uid=msmith already exists", _get(window(), TextArea.class).getValue());
+		window().close();
+		action(accounts, "Re-execute all");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		tabs.setSelectedTab(1);
+		tabs.setSelectedTab(2);
+		assertEquals(List.of(), _get(ConnectorFailureReadAccountPane.class).getAllBeans());
+		assertEquals(1, _get(ConnectorFailureReadPermissionPane.class).getAllBeans().size());
+
+		// the history of another connector's runs
+		select(list, "LDAP accounts");
+		tabs = _get(DefaultTabPaneAuth.class, s -> s.withPredicate(t -> tabs(t).contains("History")));
+		assertEquals(List.of("Details", "History"), tabs(tabs).subList(0, 2));
+		tabs.setSelectedTab(1);
+		ConnectoryHistoryPane history = _get(tabs.getTabSelectedContent(), ConnectoryHistoryPane.class);
+		assertEquals(List.of(0, 1), attribute(history.getAllBeans(), "result"));
 	}
 
 	@Test
