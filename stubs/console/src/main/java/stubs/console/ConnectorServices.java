@@ -12,6 +12,7 @@ import com.jaldefen.pm.entity.Paging;
 import com.norterix.ideasconnector.common.bean.ConnectorBean;
 import com.norterix.ideasconnector.common.bean.DriverTypeBean;
 import com.norterix.ideasconnector.common.bean.IBReconDeltaBean;
+import com.norterix.ideasconnector.common.enums.ChannelMode;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.time.Instant;
@@ -26,8 +27,10 @@ import java.util.Map;
  * (ignoring case): inserting or renaming to a name in use is refused with the backend's code 7052.
  * The failed reads of an identity brokerage connector (seed "connectorFailures": of accounts, or
  * of groups when "account" is false) are listed with their short trace, one gives its full trace,
- * and re-executing them all takes them off the list. Every other call follows the generic rules
- * of GenericEjb.
+ * and re-executing them all takes them off the list. The connectors of a channel's monitor are
+ * those whose channel mode holds that channel (write to or read from; reconciliation), those of
+ * the changelog synchronisation those that synchronise. Every other call follows the generic
+ * rules of GenericEjb.
  */
 public class ConnectorServices implements InvocationHandler {
 
@@ -53,6 +56,18 @@ public class ConnectorServices implements InvocationHandler {
 		case "ClassNameEJB.modifyDriverType":
 			checkUnique((DriverTypeBean) a[0]);
 			break;
+		case "ConnectorEJB.findConnectorChannel":
+			return channel(method, a, ChannelMode.WRITETO.getCode() | ChannelMode.READFROM.getCode());
+		case "ConnectorEJB.findReconciliationChannel":
+			return channel(method, a, ChannelMode.RECONCILIATION.getCode());
+		case "ConnectorEJB.findIBSyncChannel": {
+			List<?> found = (List<?>) generic.call(method.getName(), method.getReturnType(), method.getGenericReturnType(), new Object[] { a[0] });
+			BeanList<ConnectorBean> result = new BeanList<ConnectorBean>();
+			for (Object c : found)
+				if (((ConnectorBean) c).getHasSynch() != null && ((ConnectorBean) c).getHasSynch() == 1)
+					result.add((ConnectorBean) c);
+			return paged(result, (Paging) a[1]);
+		}
 		case "ConnectorEJB.findFailedIBReconDeltas":
 			return paged(failures((ConnectorBean) a[0], (Boolean) a[1]), (Paging) a[2]);
 		case "ConnectorEJB.getIBReconDeltaErrorDetail":
@@ -91,6 +106,17 @@ public class ConnectorServices implements InvocationHandler {
 			result.add(delta);
 		}
 		return result;
+	}
+
+	/** The connectors whose channel mode holds one of the channels (bits of the mode's code). */
+	private Object channel(Method method, Object[] a, long channels) throws Throwable {
+		BeanList<ConnectorBean> result = new BeanList<ConnectorBean>();
+		for (Object o : (List<?>) generic.call(method.getName(), method.getReturnType(), method.getGenericReturnType(), new Object[] { a[0] })) {
+			ConnectorBean c = (ConnectorBean) o;
+			if (c.getChannelMode() != null && (c.getChannelMode() & channels) != 0)
+				result.add(c);
+		}
+		return paged(result, (Paging) a[1]);
 	}
 
 	/** The whole list as one page. */

@@ -20,6 +20,8 @@ import com.ibm.igi.norterix.ideasconnector.console.component.utility.ButtonsChan
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.ConnectorFailureReadAccountPane;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.ConnectorFailureReadPermissionPane;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.ConnectoryHistoryPane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.ChangelogSyncHistoryPane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.MonitorChangelogStatusPane;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.MonitoringStatusPane;
 import com.ibm.igi.toolkit.web.component.layout.DefaultTabPaneAuth;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.profiles.ProfilesTablePane;
@@ -305,6 +307,25 @@ class ConnectorsConsoleTest {
 		tabs.setSelectedTab(1);
 		ConnectoryHistoryPane history = _get(tabs.getTabSelectedContent(), ConnectoryHistoryPane.class);
 		assertEquals(List.of(0, 1), attribute(history.getAllBeans(), "result"));
+	}
+
+	@Test
+	void e4ReconciliationAndChangelog() {
+		menu("monitorReconciliationStatus");
+		MonitoringStatusPane list = _get(MonitoringStatusPane.class);
+		assertEquals(List.of("LDAP accounts", "Brokered accounts"), names(list.getAllBeans()));
+		select(list, "LDAP accounts");
+		DefaultTabPaneAuth tabs = _get(DefaultTabPaneAuth.class, s -> s.withPredicate(t -> tabs(t).contains("History")));
+		tabs.setSelectedTab(tabs(tabs).indexOf("History"));
+		assertEquals(List.of("RECONCILIATION"), attribute(_get(tabs.getTabSelectedContent(), ConnectoryHistoryPane.class).getAllBeans(), "channelModeStatus"));
+
+		menu("monitorChangelogSynchStatus");
+		MonitorChangelogStatusPane changelog = _get(MonitorChangelogStatusPane.class);
+		assertEquals(List.of("LDAP accounts", "Brokered accounts"), names(changelog.getAllBeans()));
+		select(changelog, "Brokered accounts");
+		tabs = _get(DefaultTabPaneAuth.class, s -> s.withPredicate(t -> tabs(t).contains("Changelog history")));
+		tabs.setSelectedTab(tabs(tabs).indexOf("Changelog history"));
+		assertEquals(List.of("CL-9001", "CL-9002"), attribute(_get(tabs.getTabSelectedContent(), ChangelogSyncHistoryPane.class).getAllBeans(), "requestId"));
 	}
 
 	@Test
