@@ -10,7 +10,10 @@ import com.google.gson.JsonObject;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.Paging;
 import com.norterix.ideasconnector.common.bean.ConnectorBean;
+import com.norterix.ideasconnector.common.bean.DriverBean;
 import com.norterix.ideasconnector.common.bean.DriverTypeBean;
+import com.norterix.ideasconnector.common.bean.ObjectClassBean;
+import com.norterix.ideasconnector.common.bean.ObjectClassFieldBean;
 import com.norterix.ideasconnector.common.bean.IBReconDeltaBean;
 import com.norterix.ideasconnector.common.enums.ChannelMode;
 import java.lang.reflect.InvocationHandler;
@@ -29,13 +32,14 @@ import java.util.Map;
  * of groups when "account" is false) are listed with their short trace, one gives its full trace,
  * and re-executing them all takes them off the list. The connectors of a channel's monitor are
  * those whose channel mode holds that channel (write to or read from; reconciliation), those of
- * the changelog synchronisation those that synchronise. Every other call follows the generic
- * rules of GenericEjb.
+ * the changelog synchronisation those that synchronise. A driver's schema is its object classes
+ * (by the driver's name) with their fields: a field added to an object class is stored as one of
+ * its fields. Every other call follows the generic rules of GenericEjb.
  */
 public class ConnectorServices implements InvocationHandler {
 
 	/** The EJB names this stand-in serves. */
-	public static final List<String> NAMES = Arrays.asList("connector.ClassNameEJB", "connector.ConnectorEJB");
+	public static final List<String> NAMES = Arrays.asList("connector.ClassNameEJB", "connector.ConnectorEJB", "connector.DriverEJB");
 
 	/** Backend code of a driver type name already in use. */
 	static final int DUPLICATE_TYPE = 7052;
@@ -55,6 +59,36 @@ public class ConnectorServices implements InvocationHandler {
 		case "ClassNameEJB.insertDriverType":
 		case "ClassNameEJB.modifyDriverType":
 			checkUnique((DriverTypeBean) a[0]);
+			break;
+		case "DriverEJB.findObjectClass": {
+			ObjectClassBean filter = a[0] == null ? new ObjectClassBean() : (ObjectClassBean) a[0];
+			filter.setDriver_name(((DriverBean) a[1]).getName());
+			return generic.call(method.getName(), method.getReturnType(), method.getGenericReturnType(), new Object[] { filter, a[2] });
+		}
+		case "DriverEJB.addObjectClass":
+			// a held one (by its id) is replaced: the console saves its changes through the same call
+			for (Object o : (List<?>) a[0]) {
+				ObjectClassBean oc = (ObjectClassBean) o;
+				if (oc.getDriver_name() == null)
+					oc.setDriver_name(((DriverBean) a[1]).getName());
+				if (oc.getId() == null || !Store.get().replace(oc))
+					Store.get().add(oc);
+			}
+			return null;
+		case "DriverEJB.findAllChildren": {
+			ObjectClassFieldBean filter = new ObjectClassFieldBean();
+			filter.setObjectClass_id(((ObjectClassBean) a[0]).getId());
+			BeanList<ObjectClassFieldBean> result = new BeanList<ObjectClassFieldBean>();
+			for (Object o : (List<?>) generic.call("find", BeanList.class, null, new Object[] { filter }))
+				if (((ObjectClassFieldBean) o).getParent_id() == null)
+					result.add((ObjectClassFieldBean) o);
+			return result;
+		}
+		case "DriverEJB.addField":
+			for (Object o : (List<?>) a[0]) {
+				((ObjectClassFieldBean) o).setObjectClass_id(((ObjectClassBean) a[1]).getId());
+				((ObjectClassFieldBean) o).setObjectClass_name(((ObjectClassBean) a[1]).getName());
+			}
 			break;
 		case "ConnectorEJB.findConnectorChannel":
 			return channel(method, a, ChannelMode.WRITETO.getCode() | ChannelMode.READFROM.getCode());

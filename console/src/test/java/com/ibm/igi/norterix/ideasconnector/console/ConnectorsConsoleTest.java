@@ -11,12 +11,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
-import com.github.mvysny.kaributesting.v8.PrettyPrintTreeKt;
 import com.ibm.igi.norterix.console.admin.ConnectorsServlet;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.ConnectorTablePane;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.tab.ConnectorDetailPaneNew;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.tab.ConnectorTabPane;
 import com.ibm.igi.norterix.ideasconnector.console.component.utility.ButtonsChannelPane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.driver.tab.attributes.ObjectClassFieldDetailTreeTablePane;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.ConnectorFailureReadAccountPane;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.ConnectorFailureReadPermissionPane;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.ConnectoryHistoryPane;
@@ -30,6 +30,7 @@ import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TreeTable;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.messages.IdeasMessages;
@@ -39,6 +40,7 @@ import com.jaldefen.security.SecurityContext;
 import com.norterix.ideasconnector.common.bean.ClassNameBean;
 import com.norterix.ideasconnector.common.bean.ConnectorBean;
 import com.norterix.ideasconnector.common.bean.DriverTypeBean;
+import com.norterix.ideasconnector.common.bean.ObjectClassFieldBean;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.ComboBox;
@@ -47,6 +49,7 @@ import com.vaadin.ui.Grid;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.MenuBar;
 import com.vaadin.ui.TabSheet;
+import com.vaadin.ui.TreeGrid;
 import com.vaadin.ui.UI;
 import com.vaadin.ui.Window;
 import java.net.URLEncoder;
@@ -146,6 +149,14 @@ class ConnectorsConsoleTest {
 		return values;
 	}
 
+	/** The beans a tree shows under a node (it holds them wrapped). */
+	static List<Object> unwrap(List<?> nodes) {
+		List<Object> beans = new ArrayList<Object>();
+		for (Object n : nodes)
+			beans.add(n instanceof TreeTable.Wrapper ? ((TreeTable.Wrapper) n).getItem() : n);
+		return beans;
+	}
+
 	static List<Object> names(List<?> rows) {
 		List<Object> names = new ArrayList<Object>();
 		for (Object row : rows)
@@ -175,10 +186,6 @@ class ConnectorsConsoleTest {
 
 	static void noDialog() {
 		assertEquals(List.of(), new ArrayList<Window>(UI.getCurrent().getWindows()), "no dialog is open");
-	}
-
-	static void dump(Component c) {
-		System.out.println(PrettyPrintTreeKt.toPrettyTree(c));
 	}
 
 	@Test
@@ -329,11 +336,48 @@ class ConnectorsConsoleTest {
 	}
 
 	@Test
-	void probe() {
-		for (String item : new String[] { "manageProfiles", "manageTypes", "monitorConnectorStatus", "monitorReconciliationStatus", "monitorChangelogSynchStatus", "configureDriver" }) {
-			menu(item);
-			System.out.println("=== " + item);
-			dump(_get(com.ibm.igi.norterix.ideasconnector.console.IdeasConnectorPane.class).getComponentSplitDestro());
-		}
+	void e5Drivers() {
+		menu("configureDriver");
+		ObjectClassFieldDetailTreeTablePane schema = _get(ObjectClassFieldDetailTreeTablePane.class);
+		TreeGrid<Object> tree = (TreeGrid<Object>) (TreeGrid<?>) _get(schema, TreeTable.class);
+		List<Object> classes = tree.getTreeData().getRootItems();
+		assertEquals(List.of("Person", "Account"), names(classes));
+		tree.expand(classes.get(0));
+		assertEquals(List.of("CODE", "SURNAME"), names(unwrap(tree.getTreeData().getChildren(classes.get(0)))));
+
+		// a new object class: without a name it is refused
+		action(schema, common("button.tooltip.add"));
+		click(window(), MD2.COMMAND_OK);
+		assertEquals("The name of the object class is required.", dialog());
+		_setValue(_find(window(), TextField.class).get(0), "Group");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of("Person", "Account", "Group"), names(tree.getTreeData().getRootItems()));
+
+		// a new field of the accounts
+		Object account = tree.getTreeData().getRootItems().get(1);
+		tree.select(account);
+		action(schema, common("button.tooltip.add"));
+		List<TextField> fields = _find(window(), TextField.class);
+		_setValue(fields.get(0), "mail");
+		_setValue(fields.get(1), "Mail address");
+		ComboBox<Object> type = _get(window(), ComboBox.class);
+		_setValue(type, "String");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		account = tree.getTreeData().getRootItems().get(1);
+		tree.expand(account);
+		assertEquals(List.of("eruid", "mail"), names(unwrap(tree.getTreeData().getChildren(account))));
+		ObjectClassFieldBean mail = (ObjectClassFieldBean) Store.get().all(ObjectClassFieldBean.class).get(3);
+		assertEquals(List.of(2L, "Mail address"), List.of(mail.getObjectClass_id(), mail.getDescription()));
+
+		// edited
+		tree.select(unwrap(tree.getTreeData().getChildren(account)).get(1));
+		action(schema, "Edit");
+		_setValue(_find(window(), TextField.class).get(1), "Mail address of the account");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		assertEquals("Mail address of the account", ((ObjectClassFieldBean) Store.get().all(ObjectClassFieldBean.class).get(3)).getDescription());
+		assertEquals(4, Store.get().all(ObjectClassFieldBean.class).size());
 	}
 }
