@@ -18,9 +18,9 @@ public class QueryBean extends AbstractBean {
 
 	private String name;
 
-	private BeanList queryFields;
+	private BeanList queryFields = new BeanList();
 
-	private BeanList<ScopeBean> scopes;
+	private BeanList<ScopeBean> scopes = new BeanList<ScopeBean>();
 
 	private String sql;
 

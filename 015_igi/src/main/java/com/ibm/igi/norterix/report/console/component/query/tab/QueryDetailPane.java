@@ -1,5 +1,6 @@
 package com.ibm.igi.norterix.report.console.component.query.tab;
 
+import com.ibm.igi.toolkit.web.resource.Styles;
 import com.norterix.crossreport.common.bean.QueryBean;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.ibm.igi.norterix.report.console.component.query.jrproperty.JRQueryFieldPane;
@@ -79,6 +80,13 @@ public class QueryDetailPane extends DefaultQueryPane {
 		// Field initializers have already run at this point, so mainActionProcessor is non-null
 		// when handed to the button row.
 		setBottonRow(mainActionProcessor, 0, false);
+		// the button that tests the query's SQL (EVENT_TESTSQL below)
+		buttonSql.setStyleName("borderless v-button-borderless");
+		buttonSql.setIcon(Styles.IMG_CONNECT);
+		buttonSql.setActionCommand(EVENT_TESTSQL);
+		buttonSql.addActionListener(mainActionProcessor);
+		buttonSql.setDescription(Messages.getString("pane.button.query.testsql.tooltip"));
+		detailPaneButtonRow.addComponent(buttonSql);
 		// Must follow the assignments above, because createMainScreen reads ctrl and isEditable.
 		setMainScreen(createMainScreen());
 	}

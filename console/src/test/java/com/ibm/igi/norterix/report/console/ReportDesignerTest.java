@@ -1,0 +1,189 @@
+package com.ibm.igi.norterix.report.console;
+
+import static com.github.mvysny.kaributesting.v8.LocatorJ._click;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._find;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._setValue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.mvysny.kaributesting.mockhttp.MockContext;
+import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
+import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.norterix.console.admin.ReportDesignerServlet;
+import com.ibm.igi.norterix.report.console.component.query.QueryDataPane;
+import com.ibm.igi.norterix.report.console.component.query.QueryTablePane;
+import com.ibm.igi.norterix.report.console.component.query.tab.QueryDetailPane;
+import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
+import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
+import com.ibm.igi.toolkit.web.gestione.Console;
+import com.ibm.igi.toolkit.web.messages.IdeasMessages;
+import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
+import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.security.SecurityContext;
+import com.norterix.crossreport.common.bean.QueryBean;
+import com.vaadin.server.UICreateEvent;
+import com.vaadin.server.VaadinRequest;
+import com.vaadin.ui.Component;
+import com.vaadin.ui.Grid;
+import com.vaadin.ui.Label;
+import com.vaadin.ui.MenuBar;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import stubs.console.Store;
+
+/**
+ * The report designer as a user reaches it: signed in at the desk as the seed admin, whose internal
+ * token the desk hands to /rwd in the HTTP session; the console is the one ReportDesignerServlet
+ * builds, and every step is a menu item, a tab, a row or a button of its screens, dispatched
+ * through StartCtrlApplication.
+ */
+class ReportDesignerTest {
+
+	@BeforeEach
+	void openConsole() throws Exception {
+		Store.reset();
+		SecurityContext desk = new SecurityContext(null);
+		desk.login("admin", "Admin.123", "ADMIN");
+		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
+		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
+		http.setAttribute("realm", "ADMIN");
+		http.setAttribute("realmWork", "ADMIN");
+		MockVaadin.setup(() -> new ReportDesignerServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
+	}
+
+	@AfterEach
+	void closeConsole() {
+		MockVaadin.tearDown();
+	}
+
+	/** Chooses an item of the console's menu. */
+	static void menu(String item) {
+		((MenuBarCI) Console.getApp().getContextProperty("menu")).selectItem(item);
+	}
+
+	/** Clicks the (first) button of the pane that sends the command. */
+	static void click(Component pane, String command) {
+		_click(_find(pane, Button.class, s -> s.withPredicate(b -> command.equals(b.getActionCommand()))).get(0));
+	}
+
+	/** Chooses an item of the Actions menu of a list. */
+	static void action(Component list, String caption) {
+		MenuBar.MenuItem actions = _get(list, MenuBar.class, s -> s.withStyles("Actions-Menu")).getItems().get(0);
+		for (MenuBar.MenuItem item : actions.getChildren()) {
+			if (caption.equals(item.getText())) {
+				assertTrue(item.isEnabled(), caption + " is enabled");
+				item.getCommand().menuSelected(item);
+				return;
+			}
+		}
+		List<String> have = new ArrayList<String>();
+		for (MenuBar.MenuItem item : actions.getChildren())
+			have.add(item.getText());
+		throw new AssertionError("no action " + caption + " in " + have);
+	}
+
+	static String common(String key) {
+		return IdeasMessages.getCommonString(key);
+	}
+
+	/** The open dialog (the last one opened). */
+	static Window window() {
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		assertFalse(open.isEmpty(), "a dialog is open");
+		return open.get(open.size() - 1);
+	}
+
+	/** Selects the row of the list with that name, as a click on it does. */
+	static void select(DefaultPMPaneTable<?> list, String name) {
+		for (Object row : list.getAllBeans()) {
+			if (name.equals(((AbstractBean) row).getAttribute("name"))) {
+				((Grid<Object>) (Grid<?>) list.getTableData()).select(row);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	static void select(DefaultPMPaneTable<?> list, String attribute, Object value) {
+		for (Object row : list.getAllBeans()) {
+			if (value.equals(((AbstractBean) row).getAttribute(attribute))) {
+				((Grid<Object>) (Grid<?>) list.getTableData()).select(row);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + value);
+	}
+
+	static List<Object> attribute(List<?> rows, String attribute) {
+		List<Object> values = new ArrayList<Object>();
+		for (Object row : rows)
+			values.add(((AbstractBean) row).getAttribute(attribute));
+		return values;
+	}
+
+	static List<Object> names(List<?> rows) {
+		List<Object> names = new ArrayList<Object>();
+		for (Object row : rows)
+			names.add(((AbstractBean) row).getAttribute("name"));
+		return names;
+	}
+
+	/** The text of the open message dialog, which is then closed. */
+	static String dialog() {
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		assertFalse(open.isEmpty(), "a dialog is open");
+		Window w = open.get(open.size() - 1);
+		StringBuilder text = new StringBuilder();
+		for (Label l : _find(w, Label.class))
+			if (l.getValue() != null && !l.getValue().isEmpty())
+				text.append(text.length() == 0 ? "" : " ").append(l.getValue());
+		w.close();
+		return text.toString();
+	}
+
+	static void noDialog() {
+		assertEquals(List.of(), new ArrayList<Window>(UI.getCurrent().getWindows()), "no dialog is open");
+	}
+
+	@Test
+	void g1Queries() {
+		menu("Query");
+		QueryTablePane list = _get(QueryTablePane.class);
+		assertEquals(List.of("USER_LIST", "APPLICATIONS"), names(list.getAllBeans()));
+
+		// a new query: without a name it is refused
+		action(list, "Add");
+		QueryDataPane data = _get(QueryDataPane.class);
+		click(data, "salva");
+		assertEquals("Mandatory: Name", dialog());
+		QueryDetailPane detail = _get(QueryDetailPane.class);
+		_setValue(_find(detail, TextField.class).get(0), "ORG_UNITS");
+		List<TextArea> areas = _find(detail, TextArea.class);
+		_setValue(areas.get(1), "SELECT code, title FROM orgUnits");
+		click(detail, "sql_test");
+		assertTrue(dialog().contains("The query cannot be run on its data source."));
+		_setValue(areas.get(1), "SELECT code, name FROM orgUnits");
+		click(detail, "sql_test");
+		noDialog();
+		click(data, "add_column");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		click(data, "salva");
+		noDialog();
+		assertEquals(List.of("USER_LIST", "APPLICATIONS", "ORG_UNITS"), names(list.getAllBeans()));
+		QueryBean saved = (QueryBean) Store.get().all(QueryBean.class).get(2);
+		assertEquals("SELECT code, name FROM orgUnits", saved.getSql());
+		assertEquals(2, saved.getQueryFields().size());
+	}
+}
