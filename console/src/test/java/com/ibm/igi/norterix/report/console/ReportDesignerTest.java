@@ -108,6 +108,7 @@ class ReportDesignerTest {
 	static void select(DefaultPMPaneTable<?> list, String name) {
 		for (Object row : list.getAllBeans()) {
 			if (name.equals(((AbstractBean) row).getAttribute("name"))) {
+				((Grid<Object>) (Grid<?>) list.getTableData()).deselectAll();
 				((Grid<Object>) (Grid<?>) list.getTableData()).select(row);
 				return;
 			}
@@ -185,5 +186,12 @@ class ReportDesignerTest {
 		QueryBean saved = (QueryBean) Store.get().all(QueryBean.class).get(2);
 		assertEquals("SELECT code, name FROM orgUnits", saved.getSql());
 		assertEquals(2, saved.getQueryFields().size());
+
+		// edited
+		select(list, "ORG_UNITS");
+		_setValue(_find(_get(QueryDetailPane.class), TextArea.class).get(0), "The organisation units");
+		click(data, "salva");
+		noDialog();
+		assertEquals("The organisation units", ((QueryBean) Store.get().all(QueryBean.class).get(2)).getDescription());
 	}
 }
