@@ -1,0 +1,383 @@
+package com.ibm.igi.norterix.ideasconnector.console;
+
+import static com.github.mvysny.kaributesting.v8.LocatorJ._click;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._find;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._setValue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.mvysny.kaributesting.mockhttp.MockContext;
+import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
+import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.norterix.console.admin.ConnectorsServlet;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.ConnectorTablePane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.tab.ConnectorDetailPaneNew;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.tab.ConnectorTabPane;
+import com.ibm.igi.norterix.ideasconnector.console.component.utility.ButtonsChannelPane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.driver.tab.attributes.ObjectClassFieldDetailTreeTablePane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.ConnectorFailureReadAccountPane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.ConnectorFailureReadPermissionPane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.ConnectoryHistoryPane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.ChangelogSyncHistoryPane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.MonitorChangelogStatusPane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.MonitoringStatusPane;
+import com.ibm.igi.toolkit.web.component.layout.DefaultTabPaneAuth;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.profiles.ProfilesTablePane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.types.TypesTablePane;
+import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TreeTable;
+import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
+import com.ibm.igi.toolkit.web.gestione.Console;
+import com.ibm.igi.toolkit.web.messages.IdeasMessages;
+import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
+import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.security.SecurityContext;
+import com.norterix.ideasconnector.common.bean.ClassNameBean;
+import com.norterix.ideasconnector.common.bean.ConnectorBean;
+import com.norterix.ideasconnector.common.bean.DriverTypeBean;
+import com.norterix.ideasconnector.common.bean.ObjectClassFieldBean;
+import com.vaadin.server.UICreateEvent;
+import com.vaadin.server.VaadinRequest;
+import com.vaadin.ui.ComboBox;
+import com.vaadin.ui.Component;
+import com.vaadin.ui.Grid;
+import com.vaadin.ui.Label;
+import com.vaadin.ui.MenuBar;
+import com.vaadin.ui.TabSheet;
+import com.vaadin.ui.TreeGrid;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import stubs.console.Store;
+
+/**
+ * The enterprise connectors console as a user reaches it: signed in at the desk as the seed admin,
+ * whose internal token the desk hands to /connect in the HTTP session; the console is the one
+ * ConnectorsServlet builds, and every step is a menu item, a tab, a row or a button of its screens.
+ */
+class ConnectorsConsoleTest {
+
+	@BeforeEach
+	void openConsole() throws Exception {
+		Store.reset();
+		SecurityContext desk = new SecurityContext(null);
+		desk.login("admin", "Admin.123", "ADMIN");
+		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
+		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
+		http.setAttribute("realm", "ADMIN");
+		http.setAttribute("realmWork", "ADMIN");
+		MockVaadin.setup(() -> new ConnectorsServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
+	}
+
+	@AfterEach
+	void closeConsole() {
+		MockVaadin.tearDown();
+	}
+
+	/** Chooses an item of the console's menu. */
+	static void menu(String item) {
+		((MenuBarCI) Console.getApp().getContextProperty("menu")).selectItem(item);
+	}
+
+	/** Clicks the (first) button of the pane that sends the command. */
+	static void click(Component pane, String command) {
+		_click(_find(pane, Button.class, s -> s.withPredicate(b -> command.equals(b.getActionCommand()))).get(0));
+	}
+
+	/** Chooses an item of the Actions menu of a list. */
+	static void action(Component list, String caption) {
+		MenuBar.MenuItem actions = _get(list, MenuBar.class, s -> s.withStyles("Actions-Menu")).getItems().get(0);
+		for (MenuBar.MenuItem item : actions.getChildren()) {
+			if (caption.equals(item.getText())) {
+				assertTrue(item.isEnabled(), caption + " is enabled");
+				item.getCommand().menuSelected(item);
+				return;
+			}
+		}
+		List<String> have = new ArrayList<String>();
+		for (MenuBar.MenuItem item : actions.getChildren())
+			have.add(item.getText());
+		throw new AssertionError("no action " + caption + " in " + have);
+	}
+
+	static String common(String key) {
+		return IdeasMessages.getCommonString(key);
+	}
+
+	/** The open dialog (the last one opened). */
+	static Window window() {
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		assertFalse(open.isEmpty(), "a dialog is open");
+		return open.get(open.size() - 1);
+	}
+
+	/** Selects the row of the list with that name, as a click on it does. */
+	static void select(DefaultPMPaneTable<?> list, String name) {
+		for (Object row : list.getAllBeans()) {
+			if (name.equals(((AbstractBean) row).getAttribute("name"))) {
+				((Grid<Object>) (Grid<?>) list.getTableData()).select(row);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	static void select(DefaultPMPaneTable<?> list, String attribute, Object value) {
+		for (Object row : list.getAllBeans()) {
+			if (value.equals(((AbstractBean) row).getAttribute(attribute))) {
+				((Grid<Object>) (Grid<?>) list.getTableData()).select(row);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + value);
+	}
+
+	static List<Object> attribute(List<?> rows, String attribute) {
+		List<Object> values = new ArrayList<Object>();
+		for (Object row : rows)
+			values.add(((AbstractBean) row).getAttribute(attribute));
+		return values;
+	}
+
+	/** The beans a tree shows under a node (it holds them wrapped). */
+	static List<Object> unwrap(List<?> nodes) {
+		List<Object> beans = new ArrayList<Object>();
+		for (Object n : nodes)
+			beans.add(n instanceof TreeTable.Wrapper ? ((TreeTable.Wrapper) n).getItem() : n);
+		return beans;
+	}
+
+	static List<Object> names(List<?> rows) {
+		List<Object> names = new ArrayList<Object>();
+		for (Object row : rows)
+			names.add(((AbstractBean) row).getAttribute("name"));
+		return names;
+	}
+
+	static List<String> tabs(TabSheet sheet) {
+		List<String> captions = new ArrayList<String>();
+		for (int i = 0; i < sheet.getComponentCount(); i++)
+			captions.add(sheet.getTab(i).getCaption());
+		return captions;
+	}
+
+	/** The text of the open message dialog, which is then closed. */
+	static String dialog() {
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		assertFalse(open.isEmpty(), "a dialog is open");
+		Window w = open.get(open.size() - 1);
+		StringBuilder text = new StringBuilder();
+		for (Label l : _find(w, Label.class))
+			if (l.getValue() != null && !l.getValue().isEmpty())
+				text.append(text.length() == 0 ? "" : " ").append(l.getValue());
+		w.close();
+		return text.toString();
+	}
+
+	static void noDialog() {
+		assertEquals(List.of(), new ArrayList<Window>(UI.getCurrent().getWindows()), "no dialog is open");
+	}
+
+	@Test
+	void e1Connectors() {
+		menu("configureConnectorDriver");
+		ConnectorTablePane list = _get(ConnectorTablePane.class);
+		assertEquals(List.of("LDAP accounts", "HR users", "Brokered accounts"), names(list.getAllBeans()));
+
+		// a new connector without a name is refused
+		ConnectorDetailPaneNew form = _get(ConnectorDetailPaneNew.class);
+		click(form, "salva");
+		assertEquals("The name is required.", dialog());
+		assertEquals(3, Store.get().all(ConnectorBean.class).size());
+
+		// a new one: type, then the profiles of that type, then the entities of the profile
+		_setValue(_get(form, TextField.class), "Mail accounts");
+		List<ComboBox> combos = _find(form, ComboBox.class);
+		_setValue(combos.get(0), "LDAP");
+		_setValue(combos.get(1), "LdapProfile");
+		assertEquals("Account", combos.get(2).getValue());
+		click(form, "salva");
+		noDialog();
+		assertEquals(List.of("LDAP accounts", "HR users", "Brokered accounts", "Mail accounts"), names(list.getAllBeans()));
+		ConnectorBean mail = (ConnectorBean) Store.get().all(ConnectorBean.class).get(3);
+		assertEquals("Mail accounts", mail.getName());
+		assertEquals(1L, mail.getDriverDestination_classNameRef());
+
+		// the stored one, edited
+		select(list, "LDAP accounts");
+		ConnectorTabPane tabs = _get(ConnectorTabPane.class);
+		assertEquals(List.of("Detail", "Write to", "Read from", "Reconciliation", "History"), tabs(tabs));
+		form = _get(ConnectorDetailPaneNew.class);
+		assertEquals("LDAP accounts", _get(form, TextField.class).getValue());
+		_setValue(_get(form, TextArea.class), "Accounts of the company directory, all sites");
+		click(form, "salva");
+		noDialog();
+		assertEquals("Accounts of the company directory, all sites", ((ConnectorBean) Store.get().all(ConnectorBean.class).get(0)).getDescription());
+
+		// its write channel: the steps of the channel, each a button
+		select(list, "LDAP accounts");
+		tabs = _get(ConnectorTabPane.class);
+		tabs.setSelectedTab(1);
+		_get(tabs.getTabSelectedContent(), ButtonsChannelPane.class);
+		_get(tabs.getTabSelectedContent(), Button.class, s -> s.withId("RowButtonWriteToChannel_Mapping"));
+	}
+
+	@Test
+	void e2ProfilesAndTypes() {
+		menu("manageTypes");
+		TypesTablePane types = _get(TypesTablePane.class);
+		assertEquals(List.of("LDAP", "DATABASE", "IDEAS"), names(types.getAllBeans()));
+		// a new type
+		action(types, common("button.tooltip.add"));
+		_setValue(_get(window(), TextField.class), "SAP");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of("LDAP", "DATABASE", "IDEAS", "SAP"), names(types.getAllBeans()));
+		// without a name, or with a name in use, it is refused and the dialog stays
+		action(types, common("button.tooltip.add"));
+		click(window(), MD2.COMMAND_OK);
+		assertEquals("The name of the type is required.", dialog());
+		_setValue(_get(window(), TextField.class), "ldap");
+		click(window(), MD2.COMMAND_OK);
+		assertEquals("A type with this name exists.", dialog());
+		window().close();
+		assertEquals(4, Store.get().all(DriverTypeBean.class).size());
+
+		menu("manageProfiles");
+		ProfilesTablePane profiles = _get(ProfilesTablePane.class);
+		assertEquals(List.of("LdapProfile", "JdbcProfile"), names(profiles.getAllBeans()));
+		// edit one: an empty name or the name of another profile is refused, a description is saved
+		select(profiles, "JdbcProfile");
+		action(profiles, "Edit");
+		List<TextField> fields = _find(window(), TextField.class);
+		_setValue(fields.get(0), "");
+		click(window(), MD2.COMMAND_OK);
+		assertEquals("The name of the profile is required.", dialog());
+		_setValue(fields.get(0), "LdapProfile");
+		click(window(), MD2.COMMAND_OK);
+		assertEquals("A profile with this name exists.", dialog());
+		_setValue(fields.get(0), "JdbcProfile");
+		_setValue(fields.get(1), "Accounts of the HR tables");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		assertEquals("Accounts of the HR tables", ((ClassNameBean) Store.get().all(ClassNameBean.class).get(1)).getDescription());
+		// a default profile, or one a driver uses, is not removed
+		select(profiles, "LdapProfile");
+		action(profiles, "Remove");
+		assertEquals("A default profile cannot be removed.", dialog());
+		select(profiles, "JdbcProfile");
+		action(profiles, "Remove");
+		assertEquals("The profile is used by the connectors: HR users", dialog());
+		assertEquals(4, Store.get().all(ClassNameBean.class).size());
+	}
+
+	@Test
+	void e3ConnectorStatus() {
+		menu("monitorConnectorStatus");
+		MonitoringStatusPane list = _get(MonitoringStatusPane.class);
+		assertEquals(List.of("LDAP accounts", "HR users", "Brokered accounts"), names(list.getAllBeans()));
+		select(list, "Brokered accounts");
+		DefaultTabPaneAuth tabs = _get(DefaultTabPaneAuth.class, s -> s.withPredicate(t -> tabs(t).contains("Failures")));
+		assertEquals(List.of("Details", "History", "Failures"), tabs(tabs));
+		// its failed account reads: one's full trace, then all re-executed
+		tabs.setSelectedTab(2);
+		ConnectorFailureReadAccountPane accounts = _get(ConnectorFailureReadAccountPane.class);
+		ConnectorFailureReadPermissionPane groups = _get(ConnectorFailureReadPermissionPane.class);
+		assertEquals(List.of("jdoe", "msmith"), attribute(accounts.getAllBeans(), "accountId"));
+		assertEquals(List.of("cn=sales"), attribute(groups.getAllBeans(), "groupId"));
+		select(accounts, "id", "102");
+		action(accounts, "Error details");
+		assertEquals("LDAP error 68: entry uid=msmith already exists", _get(window(), TextArea.class).getValue());
+		window().close();
+		action(accounts, "Re-execute all");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		tabs.setSelectedTab(1);
+		tabs.setSelectedTab(2);
+		assertEquals(List.of(), _get(ConnectorFailureReadAccountPane.class).getAllBeans());
+		assertEquals(1, _get(ConnectorFailureReadPermissionPane.class).getAllBeans().size());
+
+		// the history of another connector's runs
+		select(list, "LDAP accounts");
+		tabs = _get(DefaultTabPaneAuth.class, s -> s.withPredicate(t -> tabs(t).contains("History")));
+		assertEquals(List.of("Details", "History"), tabs(tabs).subList(0, 2));
+		tabs.setSelectedTab(1);
+		ConnectoryHistoryPane history = _get(tabs.getTabSelectedContent(), ConnectoryHistoryPane.class);
+		assertEquals(List.of(0, 1), attribute(history.getAllBeans(), "result"));
+	}
+
+	@Test
+	void e4ReconciliationAndChangelog() {
+		menu("monitorReconciliationStatus");
+		MonitoringStatusPane list = _get(MonitoringStatusPane.class);
+		assertEquals(List.of("LDAP accounts", "Brokered accounts"), names(list.getAllBeans()));
+		select(list, "LDAP accounts");
+		DefaultTabPaneAuth tabs = _get(DefaultTabPaneAuth.class, s -> s.withPredicate(t -> tabs(t).contains("History")));
+		tabs.setSelectedTab(tabs(tabs).indexOf("History"));
+		assertEquals(List.of("RECONCILIATION"), attribute(_get(tabs.getTabSelectedContent(), ConnectoryHistoryPane.class).getAllBeans(), "channelModeStatus"));
+
+		menu("monitorChangelogSynchStatus");
+		MonitorChangelogStatusPane changelog = _get(MonitorChangelogStatusPane.class);
+		assertEquals(List.of("LDAP accounts", "Brokered accounts"), names(changelog.getAllBeans()));
+		select(changelog, "Brokered accounts");
+		tabs = _get(DefaultTabPaneAuth.class, s -> s.withPredicate(t -> tabs(t).contains("Changelog history")));
+		tabs.setSelectedTab(tabs(tabs).indexOf("Changelog history"));
+		assertEquals(List.of("CL-9001", "CL-9002"), attribute(_get(tabs.getTabSelectedContent(), ChangelogSyncHistoryPane.class).getAllBeans(), "requestId"));
+	}
+
+	@Test
+	void e5Drivers() {
+		menu("configureDriver");
+		ObjectClassFieldDetailTreeTablePane schema = _get(ObjectClassFieldDetailTreeTablePane.class);
+		TreeGrid<Object> tree = (TreeGrid<Object>) (TreeGrid<?>) _get(schema, TreeTable.class);
+		List<Object> classes = tree.getTreeData().getRootItems();
+		assertEquals(List.of("Person", "Account"), names(classes));
+		tree.expand(classes.get(0));
+		assertEquals(List.of("CODE", "SURNAME"), names(unwrap(tree.getTreeData().getChildren(classes.get(0)))));
+
+		// a new object class: without a name it is refused
+		action(schema, common("button.tooltip.add"));
+		click(window(), MD2.COMMAND_OK);
+		assertEquals("The name of the object class is required.", dialog());
+		_setValue(_find(window(), TextField.class).get(0), "Group");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of("Person", "Account", "Group"), names(tree.getTreeData().getRootItems()));
+
+		// a new field of the accounts
+		Object account = tree.getTreeData().getRootItems().get(1);
+		tree.select(account);
+		action(schema, common("button.tooltip.add"));
+		List<TextField> fields = _find(window(), TextField.class);
+		_setValue(fields.get(0), "mail");
+		_setValue(fields.get(1), "Mail address");
+		ComboBox<Object> type = _get(window(), ComboBox.class);
+		_setValue(type, "String");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		account = tree.getTreeData().getRootItems().get(1);
+		tree.expand(account);
+		assertEquals(List.of("eruid", "mail"), names(unwrap(tree.getTreeData().getChildren(account))));
+		ObjectClassFieldBean mail = (ObjectClassFieldBean) Store.get().all(ObjectClassFieldBean.class).get(3);
+		assertEquals(List.of(2L, "Mail address"), List.of(mail.getObjectClass_id(), mail.getDescription()));
+
+		// edited
+		tree.select(unwrap(tree.getTreeData().getChildren(account)).get(1));
+		action(schema, "Edit");
+		_setValue(_find(window(), TextField.class).get(1), "Mail address of the account");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		assertEquals("Mail address of the account", ((ObjectClassFieldBean) Store.get().all(ObjectClassFieldBean.class).get(3)).getDescription());
+		assertEquals(4, Store.get().all(ObjectClassFieldBean.class).size());
+	}
+}

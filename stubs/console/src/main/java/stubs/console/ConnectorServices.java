@@ -1,0 +1,188 @@
+/*
+ * Stand-in for the backend server's enterprise connector EJBs (connector.ClassNameEJB,
+ * connector.ConnectorEJB), where the generic rules of GenericEjb do not fit.
+ */
+package stubs.console;
+
+import com.jaldefen.toolkit.common.BackendException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.pm.entity.Paging;
+import com.norterix.ideasconnector.common.bean.ConnectorBean;
+import com.norterix.ideasconnector.common.bean.DriverBean;
+import com.norterix.ideasconnector.common.bean.DriverTypeBean;
+import com.norterix.ideasconnector.common.bean.ObjectClassBean;
+import com.norterix.ideasconnector.common.bean.ObjectClassFieldBean;
+import com.norterix.ideasconnector.common.bean.IBReconDeltaBean;
+import com.norterix.ideasconnector.common.enums.ChannelMode;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the enterprise connector EJBs on the Store. A driver type's name is unique
+ * (ignoring case): inserting or renaming to a name in use is refused with the backend's code 7052.
+ * The failed reads of an identity brokerage connector (seed "connectorFailures": of accounts, or
+ * of groups when "account" is false) are listed with their short trace, one gives its full trace,
+ * and re-executing them all takes them off the list. The connectors of a channel's monitor are
+ * those whose channel mode holds that channel (write to or read from; reconciliation), those of
+ * the changelog synchronisation those that synchronise. A driver's schema is its object classes
+ * (by the driver's name) with their fields: a field added to an object class is stored as one of
+ * its fields. Every other call follows the generic rules of GenericEjb.
+ */
+public class ConnectorServices implements InvocationHandler {
+
+	/** The EJB names this stand-in serves. */
+	public static final List<String> NAMES = Arrays.asList("connector.ClassNameEJB", "connector.ConnectorEJB", "connector.DriverEJB");
+
+	/** Backend code of a driver type name already in use. */
+	static final int DUPLICATE_TYPE = 7052;
+
+	private final String name;
+
+	private final GenericEjb generic;
+
+	public ConnectorServices(String name) {
+		this.name = name;
+		this.generic = new GenericEjb(name);
+	}
+
+	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+		Object[] a = args == null ? new Object[0] : args;
+		switch (name.substring("connector.".length()) + "." + method.getName()) {
+		case "ClassNameEJB.insertDriverType":
+		case "ClassNameEJB.modifyDriverType":
+			checkUnique((DriverTypeBean) a[0]);
+			break;
+		case "DriverEJB.findObjectClass": {
+			ObjectClassBean filter = a[0] == null ? new ObjectClassBean() : (ObjectClassBean) a[0];
+			filter.setDriver_name(((DriverBean) a[1]).getName());
+			return generic.call(method.getName(), method.getReturnType(), method.getGenericReturnType(), new Object[] { filter, a[2] });
+		}
+		case "DriverEJB.addObjectClass":
+			// a held one (by its id) is replaced: the console saves its changes through the same call
+			for (Object o : (List<?>) a[0]) {
+				ObjectClassBean oc = (ObjectClassBean) o;
+				if (oc.getDriver_name() == null)
+					oc.setDriver_name(((DriverBean) a[1]).getName());
+				if (oc.getId() == null || !Store.get().replace(oc))
+					Store.get().add(oc);
+			}
+			return null;
+		case "DriverEJB.findAllChildren": {
+			ObjectClassFieldBean filter = new ObjectClassFieldBean();
+			filter.setObjectClass_id(((ObjectClassBean) a[0]).getId());
+			BeanList<ObjectClassFieldBean> result = new BeanList<ObjectClassFieldBean>();
+			for (Object o : (List<?>) generic.call("find", BeanList.class, null, new Object[] { filter }))
+				if (((ObjectClassFieldBean) o).getParent_id() == null)
+					result.add((ObjectClassFieldBean) o);
+			return result;
+		}
+		case "DriverEJB.addField":
+			for (Object o : (List<?>) a[0]) {
+				((ObjectClassFieldBean) o).setObjectClass_id(((ObjectClassBean) a[1]).getId());
+				((ObjectClassFieldBean) o).setObjectClass_name(((ObjectClassBean) a[1]).getName());
+			}
+			break;
+		case "ConnectorEJB.findConnectorChannel":
+			return channel(method, a, ChannelMode.WRITETO.getCode() | ChannelMode.READFROM.getCode());
+		case "ConnectorEJB.findReconciliationChannel":
+			return channel(method, a, ChannelMode.RECONCILIATION.getCode());
+		case "ConnectorEJB.findIBSyncChannel": {
+			List<?> found = (List<?>) generic.call(method.getName(), method.getReturnType(), method.getGenericReturnType(), new Object[] { a[0] });
+			BeanList<ConnectorBean> result = new BeanList<ConnectorBean>();
+			for (Object c : found)
+				if (((ConnectorBean) c).getHasSynch() != null && ((ConnectorBean) c).getHasSynch() == 1)
+					result.add((ConnectorBean) c);
+			return paged(result, (Paging) a[1]);
+		}
+		case "ConnectorEJB.findFailedIBReconDeltas":
+			return paged(failures((ConnectorBean) a[0], (Boolean) a[1]), (Paging) a[2]);
+		case "ConnectorEJB.getIBReconDeltaErrorDetail":
+			return failure((ConnectorBean) a[0], (IBReconDeltaBean) a[1]);
+		case "ConnectorEJB.resetFailedIBReconDeltas":
+			Store.get().record(name + "." + method.getName() + Arrays.deepToString(a));
+			for (JsonObject f : failureEntries((ConnectorBean) a[0], (Boolean) a[1]))
+				Store.get().section("connectorFailures").remove(f);
+			return null;
+		default:
+			break;
+		}
+		return generic.invoke(proxy, method, args);
+	}
+
+	private static List<JsonObject> failureEntries(ConnectorBean connector, boolean accounts) {
+		List<JsonObject> result = new ArrayList<JsonObject>();
+		for (JsonElement e : Store.get().section("connectorFailures")) {
+			JsonObject f = e.getAsJsonObject();
+			if (f.get("connector_id").getAsInt() == connector.getId() && f.get("account").getAsBoolean() == accounts)
+				result.add(f);
+		}
+		return result;
+	}
+
+	private static BeanList<IBReconDeltaBean> failures(ConnectorBean connector, boolean accounts) {
+		BeanList<IBReconDeltaBean> result = new BeanList<IBReconDeltaBean>();
+		for (JsonObject f : failureEntries(connector, accounts)) {
+			IBReconDeltaBean delta = new IBReconDeltaBean();
+			for (Map.Entry<String, JsonElement> e : f.entrySet()) {
+				if (e.getKey().equals("createdTime"))
+					delta.setCreatedTime(Date.from(Instant.parse(e.getValue().getAsString())));
+				else if (!e.getKey().equals("trace") && e.getValue().isJsonPrimitive())
+					delta.setAttribute(e.getKey(), e.getValue().getAsString());
+			}
+			result.add(delta);
+		}
+		return result;
+	}
+
+	/** The connectors whose channel mode holds one of the channels (bits of the mode's code). */
+	private Object channel(Method method, Object[] a, long channels) throws Throwable {
+		BeanList<ConnectorBean> result = new BeanList<ConnectorBean>();
+		for (Object o : (List<?>) generic.call(method.getName(), method.getReturnType(), method.getGenericReturnType(), new Object[] { a[0] })) {
+			ConnectorBean c = (ConnectorBean) o;
+			if (c.getChannelMode() != null && (c.getChannelMode() & channels) != 0)
+				result.add(c);
+		}
+		return paged(result, (Paging) a[1]);
+	}
+
+	/** The whole list as one page. */
+	private static <T> BeanList<T> paged(BeanList<T> list, Paging paging) {
+		if (paging != null) {
+			paging.setCount(list.size());
+			paging.setCountInPage(list.size());
+			paging.setSinglePage(true);
+			list.setPaging(paging);
+		}
+		return list;
+	}
+
+	/** The failure with the trace, found by its id. */
+	private static IBReconDeltaBean failure(ConnectorBean connector, IBReconDeltaBean delta) {
+		for (boolean accounts : new boolean[] { true, false }) {
+			for (JsonObject f : failureEntries(connector, accounts)) {
+				if (f.get("id").getAsString().equals(delta.getAttribute("id"))) {
+					IBReconDeltaBean found = failures(connector, accounts).get(failureEntries(connector, accounts).indexOf(f));
+					found.setTrace(f.get("trace").getAsString());
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void checkUnique(DriverTypeBean type) throws BackendException {
+		for (Object o : Store.get().all(DriverTypeBean.class)) {
+			DriverTypeBean held = (DriverTypeBean) o;
+			if (held.getName() != null && held.getName().equalsIgnoreCase(type.getName()) && !held.getId().equals(type.getId()))
+				throw new BackendException(DUPLICATE_TYPE, "The driver type " + type.getName() + " exists");
+		}
+	}
+}
