@@ -176,7 +176,7 @@ public class GenericEjb implements InvocationHandler {
 	}
 
 	/** Every simple property the filter sets holds the same value (text: ignoring case, % and * as wildcards). */
-	private static boolean matches(Object filter, Object bean) {
+	static boolean matches(Object filter, Object bean) {
 		for (Method g : filter.getClass().getMethods()) {
 			if (g.getParameterTypes().length != 0 || Modifier.isStatic(g.getModifiers()) || !g.getName().startsWith("get")
 					|| g.getDeclaringClass().getName().startsWith("java.") || g.getDeclaringClass().getName().equals("com.jaldefen.pm.web.bean.AbstractBean"))

@@ -189,13 +189,20 @@ public final class Store {
 		}
 	}
 
-	/** The bean's id (getId()), null when it has none. */
+	/** The bean's id (getId(), else its id field), null when it has none. */
 	public static Object id(Object bean) {
 		try {
 			Method m = bean.getClass().getMethod("getId");
 			return m.invoke(bean);
 		} catch (NoSuchMethodException e) {
-			return null;
+			java.lang.reflect.Field f = idField(bean);
+			if (f == null)
+				return null;
+			try {
+				return f.get(bean);
+			} catch (IllegalAccessException inaccessible) {
+				throw new IllegalStateException(inaccessible);
+			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
@@ -207,7 +214,7 @@ public final class Store {
 				continue;
 			Class<?> t = m.getParameterTypes()[0];
 			try {
-				if (t == Long.class || t == long.class)
+				if (t == Long.class || t == long.class || t == Object.class)
 					m.invoke(bean, id);
 				else if (t == Integer.class || t == int.class)
 					m.invoke(bean, (int) id);
@@ -220,6 +227,28 @@ public final class Store {
 				throw new IllegalStateException(e);
 			}
 		}
+		// a bean whose id has no setter: its id field
+		java.lang.reflect.Field f = idField(bean);
+		try {
+			if (f != null && (f.getType() == Long.class || f.getType() == Object.class))
+				f.set(bean, Long.valueOf(id));
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The bean's field "id" (in its class or a superclass), made accessible; null when it has none. */
+	private static java.lang.reflect.Field idField(Object bean) {
+		for (Class<?> c = bean.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField("id");
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		return null;
 	}
 
 	/** A deep copy (by serialization), as a remote call would hand it over; the bean itself if it can't be copied. */

@@ -19,10 +19,19 @@ public class DomainBean extends AbstractBean {
 		this.name = name;
 	}
 
+	private Long id;
 	private String description;
 	private String long_description;
 	private String note;
 	private Integer type;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
 
 	public void setDescription(String description) {
 		this.description = description;

@@ -1,0 +1,188 @@
+package com.ibm.igi.jaldefen.rpd.web.management;
+
+import static com.github.mvysny.kaributesting.v8.LocatorJ._click;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._find;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._setValue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.mvysny.kaributesting.mockhttp.MockContext;
+import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
+import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentDetailPane;
+import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentSearchPane;
+import com.ibm.igi.norterix.console.admin.AccessRiskControlsServlet;
+import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.ButtonGroup;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
+import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
+import com.ibm.igi.toolkit.web.component.vaadin.viewdetail.DefaultViewEditPane;
+import com.ibm.igi.toolkit.web.gestione.Console;
+import com.ibm.igi.toolkit.web.messages.IdeasMessages;
+import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
+import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.rpd.common.bean.EnvironmentBean;
+import com.jaldefen.rpd.common.bean.TaskBean;
+import com.jaldefen.security.SecurityContext;
+import com.vaadin.server.UICreateEvent;
+import com.vaadin.server.VaadinRequest;
+import com.vaadin.ui.ComboBox;
+import com.vaadin.ui.Component;
+import com.vaadin.ui.Grid;
+import com.vaadin.ui.Label;
+import com.vaadin.ui.MenuBar;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import stubs.console.RiskControlsServices;
+import stubs.console.Store;
+
+/**
+ * The access risk controls console as a user reaches it: signed in at the desk as the seed admin, whose
+ * internal token the desk hands to /rpmc in the HTTP session; the console is the one
+ * AccessRiskControlsServlet builds, and every step is a menu item, a tab, a row or a button of its screens.
+ */
+class RiskControlsConsoleTest {
+
+	@BeforeEach
+	void openConsole() throws Exception {
+		Store.reset();
+		SecurityContext desk = new SecurityContext(null);
+		desk.login("admin", "Admin.123", "ADMIN");
+		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
+		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
+		http.setAttribute("realm", "ADMIN");
+		http.setAttribute("realmWork", "ADMIN");
+		MockVaadin.setup(() -> new AccessRiskControlsServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
+	}
+
+	@AfterEach
+	void closeConsole() {
+		MockVaadin.tearDown();
+	}
+
+	static void menu(String item) {
+		((MenuBarCI) Console.getApp().getContextProperty("menu")).selectItem(item);
+	}
+
+	static void click(Component pane, String command) {
+		_click(_get(pane, Button.class, s -> s.withPredicate(b -> command.equals(b.getActionCommand()))));
+	}
+
+	/** Chooses an item of the Actions menu of a list. */
+	static void action(Component list, String caption) {
+		MenuBar.MenuItem actions = _get(list, MenuBar.class, s -> s.withStyles("Actions-Menu")).getItems().get(0);
+		for (MenuBar.MenuItem item : actions.getChildren()) {
+			if (caption.equals(item.getText())) {
+				assertTrue(item.isEnabled(), caption + " is enabled");
+				item.getCommand().menuSelected(item);
+				return;
+			}
+		}
+		throw new AssertionError("no action " + caption);
+	}
+
+	static String common(String key) {
+		return IdeasMessages.getCommonString(key);
+	}
+
+	static void select(DefaultPMPaneTable<?> list, String name) {
+		for (Object row : list.getAllBeans()) {
+			if (name.equals(((AbstractBean) row).getAttribute("name"))) {
+				((Grid<Object>) (Grid<?>) list.getTableData()).select(row);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	static List<Object> names(List<?> rows) {
+		List<Object> names = new ArrayList<Object>();
+		for (Object row : rows)
+			names.add(((AbstractBean) row).getAttribute("name"));
+		return names;
+	}
+
+	/** The text of the open dialog, which is then closed with its first button. */
+	static String dialog() {
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		assertTrue(!open.isEmpty(), "a dialog is open");
+		Window w = open.get(open.size() - 1);
+		String text = _find(w, Label.class).get(0).getValue();
+		_click(_find(w, com.vaadin.ui.Button.class).get(0));
+		return text;
+	}
+
+	/** Clicks the radio button of the group with that caption. */
+	static void choose(ButtonGroup group, String caption) throws Exception {
+		java.lang.reflect.Method m = com.vaadin.ui.AbstractSingleSelect.class.getDeclaredMethod("setSelectedItem", Object.class, boolean.class);
+		m.setAccessible(true);
+		m.invoke(group, caption, true);
+	}
+
+	static void noDialog() {
+		assertEquals(List.of(), new ArrayList<Window>(UI.getCurrent().getWindows()), "no dialog is open");
+	}
+
+	static EnvironmentBean environment(String name) {
+		for (Object o : Store.get().all(EnvironmentBean.class))
+			if (name.equals(((EnvironmentBean) o).getName()))
+				return (EnvironmentBean) o;
+		return null;
+	}
+
+	@Test
+	void k1Environments() throws Exception {
+		// the working environment is the console's at the start
+		assertEquals("Production", RPDConsole.getApp().getEnvironment().getName());
+		menu("EnvManagement");
+		EnvironmentSearchPane list = _get(EnvironmentSearchPane.class);
+		assertEquals(List.of("Production", "Simulation"), names(list.getAllBeans()));
+
+		// a new empty one: refused without a name, then stored
+		action(list, common("button.tooltip.add"));
+		EnvironmentDetailPane form = _find(EnvironmentDetailPane.class, s -> s.withPredicate(p -> p.isEnabled() && p.isVisible())).get(0);
+		DefaultViewEditPane detail = _get(DefaultViewEditPane.class);
+		click(detail, "salva");
+		assertEquals(Messages("environment.name.empty"), dialog());
+		_setValue(_find(form, TextField.class).get(0), "Audit 2027");
+		click(detail, "salva");
+		noDialog();
+		assertEquals(List.of("Production", "Simulation", "Audit 2027"), names(list.getAllBeans()));
+
+		// a copy of the working one takes copies of its activities, in the same tree
+		action(list, common("button.tooltip.add"));
+		_setValue(_find(form, TextField.class).get(0), "Trial");
+		choose(_find(form, ButtonGroup.class).get(0), Messages("environment.dettaglio.ambienteesistente"));
+		assertEquals("Production", _find(form, ComboBox.class).get(0).getValue());
+		click(detail, "salva");
+		noDialog();
+		List<Object> copied = RiskControlsServices.linked(environment("Trial"), TaskBean.class);
+		assertEquals(7, copied.size());
+		for (Object t : copied)
+			assertTrue(((TaskBean) t).getId() > 1000, "a copy, not the original");
+
+		// made working: refused for two at once (the saved one stays selected); Simulation alone, then Production no longer is
+		select(list, "Simulation");
+		action(list, Messages("button.text.environmentmanag.setworkingenvironment"));
+		assertEquals(Messages("environment.selected.oneselection"), dialog());
+		list.getTableData().deselectAll();
+		select(list, "Simulation");
+		action(list, Messages("button.text.environmentmanag.setworkingenvironment"));
+		noDialog();
+		assertEquals(1L, environment("Simulation").getWorking());
+		assertEquals(0L, environment("Production").getWorking());
+	}
+
+	static String Messages(String key) {
+		return com.ibm.igi.accessriskcontrol.console.resource.localization.vaadin.Messages.getString(key);
+	}
+}

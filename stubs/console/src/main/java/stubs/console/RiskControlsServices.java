@@ -1,0 +1,443 @@
+/*
+ * Stand-in for the backend server's access risk controls EJBs (rpd.TaskEJB, RiskEJB, DomainEJB, RemediationEJB,
+ * EntitlementEJB, EnvironmentEJB), where the generic rules of GenericEjb do not fit.
+ */
+package stubs.console;
+
+import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.pm.entity.Paging;
+import com.jaldefen.rpd.common.bean.DomainBean;
+import com.jaldefen.rpd.common.bean.EnvironmentBean;
+import com.jaldefen.rpd.common.bean.RemediationBean;
+import com.jaldefen.rpd.common.bean.RiskBean;
+import com.jaldefen.rpd.common.bean.TaskBean;
+import com.jaldefen.toolkit.common.IBean;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the access risk controls EJBs on the Store. Business activities, risks, domains and
+ * mitigation controls belong to an environment; the others (entitlements, applications, users) are
+ * shared. What belongs together is a Link between two beans (seed "rpdLinks", each end written
+ * "Class#id"): an environment and what it holds, an activity and its permissions, risks and domains, a
+ * risk and its mitigation controls, and so on. By the method's name: insert stores the bean in the
+ * environment (an activity under its parent); delete drops the bean and its links; add/remove link or
+ * unlink the beans given to the owner bean after them; a find with an owner bean answers the beans of
+ * the filter's type linked to it, without one those of the environment. The activity tree: findInHier
+ * answers the node (the root without one) and its children, findParent the path up to the root. A new
+ * environment takes copies of the activities (and, asked, their risks) and of the domains of the one it
+ * is made from; one made working leaves the others not working. Every other call follows GenericEjb.
+ */
+public class RiskControlsServices implements InvocationHandler {
+
+	/** The EJB names this stand-in serves. */
+	public static final List<String> NAMES = Arrays.asList("rpd.TaskEJB", "rpd.RiskEJB", "rpd.DomainEJB", "rpd.RemediationEJB",
+			"rpd.EntitlementEJB", "rpd.EnvironmentEJB");
+
+	/** The types each environment holds its own of. */
+	static final List<Class<?>> SCOPED = Arrays.<Class<?>> asList(TaskBean.class, RiskBean.class, DomainBean.class, RemediationBean.class);
+
+	/**
+	 * Two beans that belong together, each end written "Class#id" (simple class name).
+	 */
+	public static class Link implements IBean {
+
+		private static final long serialVersionUID = 1L;
+
+		Long id;
+		String a;
+		String b;
+
+		public Link() {
+		}
+
+		Link(String a, String b) {
+			this.a = a;
+			this.b = b;
+		}
+
+		public Long getId() {
+			return id;
+		}
+
+		public void setId(Long id) {
+			this.id = id;
+		}
+
+		/** The other end when one end is the key, else null. */
+		String other(String key) {
+			return key.equals(a) ? b : key.equals(b) ? a : null;
+		}
+	}
+
+	private final String name;
+
+	private final GenericEjb generic;
+
+	public RiskControlsServices(String name) {
+		this.name = name;
+		this.generic = new GenericEjb(name);
+	}
+
+	private static Store store() {
+		return Store.get();
+	}
+
+	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+		Object[] a = args == null ? new Object[0] : args;
+		String m = method.getName();
+		if (method.getDeclaringClass() == Object.class)
+			return generic.invoke(proxy, method, args);
+		EnvironmentBean env = first(a, EnvironmentBean.class);
+		if (name.equals("rpd.EnvironmentEJB")) {
+			if (m.equals("insert")) {
+				insertEnvironment((EnvironmentBean) a[0], (EnvironmentBean) a[1], (Integer) a[2], (Integer) a[4], (Collection<?>) a[5]);
+				return null;
+			}
+			if (m.equals("update")) {
+				EnvironmentBean e = (EnvironmentBean) a[0];
+				if (e.getWorking() != null && e.getWorking().longValue() == 1)
+					for (Object o : store().all(EnvironmentBean.class)) {
+						EnvironmentBean other = (EnvironmentBean) o;
+						if (!other.getId().equals(e.getId()) && other.getWorking() != null && other.getWorking().longValue() == 1) {
+							other.setWorking(0L);
+							store().replace(other);
+						}
+					}
+				store().replace(e);
+				return null;
+			}
+			if (m.equals("delete")) {
+				delete(a[0]);
+				return null;
+			}
+			return generic.invoke(proxy, method, args);
+		}
+		if (name.equals("rpd.TaskEJB")) {
+			switch (m) {
+			case "insert":
+			case "update":
+				return saveTask(m, (TaskBean) a[0], (TaskBean) a[1], env);
+			case "find":
+				return page(match(a[0], held(env, TaskBean.class)), (Paging) a[3]);
+			case "findInHier":
+				return hier((TaskBean) a[0], env, (Paging) a[3]);
+			case "findParent":
+				return path((TaskBean) a[0]);
+			case "delete":
+				deleteTask((TaskBean) a[0], (Boolean) a[2]);
+				return null;
+			default:
+				break;
+			}
+		}
+		if (m.equals("insert") && a.length > 0 && a[0] instanceof IBean) {
+			store().add(a[0]);
+			if (env != null)
+				link(env, a[0]);
+			return GenericEjb.plain(method.getReturnType(), a);
+		}
+		if (m.equals("update") && a.length > 0 && a[0] instanceof IBean) {
+			store().replace(a[0]);
+			return null;
+		}
+		if (m.equals("delete") && a.length > 0 && a[0] instanceof IBean) {
+			delete(a[0]);
+			return null;
+		}
+		Object owner = owner(a);
+		if ((m.startsWith("add") || m.startsWith("remove")) && owner != null) {
+			for (Object item : items(a[0])) {
+				if (m.startsWith("add"))
+					link(owner, item);
+				else
+					unlink(owner, item);
+			}
+			return null;
+		}
+		if (m.startsWith("find") && Collection.class.isAssignableFrom(method.getReturnType())) {
+			Class<?> type = a.length > 0 && a[0] instanceof IBean ? a[0].getClass() : elementType(method.getGenericReturnType());
+			if (type != null && (owner != null || env != null)) {
+				List<Object> beans = owner != null ? linked(owner, type) : held(env, type);
+				return page(match(a[0] instanceof IBean ? a[0] : null, beans), first(a, Paging.class));
+			}
+		}
+		return generic.invoke(proxy, method, args);
+	}
+
+	/** The beans that match the filter (all without one). */
+	private static List<Object> match(Object filter, List<Object> beans) {
+		List<Object> found = new ArrayList<Object>();
+		for (Object b : beans)
+			if (filter == null || GenericEjb.matches(filter, b))
+				found.add(b);
+		return found;
+	}
+
+	/** The first argument of the type, or null. */
+	@SuppressWarnings("unchecked")
+	static <T> T first(Object[] a, Class<T> type) {
+		for (Object o : a)
+			if (type.isInstance(o))
+				return (T) o;
+		return null;
+	}
+
+	/** The bean after the first argument that the first argument's beans are added to or looked up by: not the environment. */
+	private static Object owner(Object[] a) {
+		for (int i = 1; i < a.length; i++)
+			if (a[i] instanceof IBean && !(a[i] instanceof EnvironmentBean))
+				return a[i];
+		return null;
+	}
+
+	private static List<Object> items(Object o) {
+		List<Object> result = new ArrayList<Object>();
+		if (o instanceof IBean)
+			result.add(o);
+		else if (o instanceof Collection)
+			for (Object e : (Collection<?>) o)
+				if (e instanceof IBean)
+					result.add(e);
+		return result;
+	}
+
+	private static Class<?> elementType(Type t) {
+		if (t instanceof ParameterizedType) {
+			Type e = ((ParameterizedType) t).getActualTypeArguments()[0];
+			if (e instanceof Class)
+				return (Class<?>) e;
+		}
+		return null;
+	}
+
+	/** "Class#id" of a bean. */
+	static String key(Object bean) {
+		Object id = Store.id(bean);
+		if (id instanceof Number)
+			id = ((Number) id).longValue();
+		return bean.getClass().getSimpleName() + "#" + id;
+	}
+
+	private static List<Link> links() {
+		List<Link> result = new ArrayList<Link>();
+		for (Object o : store().all(Link.class))
+			result.add((Link) o);
+		return result;
+	}
+
+	static void link(Object x, Object y) {
+		String kx = key(x);
+		String ky = key(y);
+		for (Link l : links())
+			if (ky.equals(l.other(kx)))
+				return;
+		store().add(new Link(kx, ky));
+	}
+
+	private static void unlink(Object x, Object y) {
+		String kx = key(x);
+		String ky = key(y);
+		for (Link l : links())
+			if (ky.equals(l.other(kx)))
+				store().remove(l);
+	}
+
+	/** The beans of the type linked to the bean. */
+	public static List<Object> linked(Object bean, Class<?> type) {
+		String k = key(bean);
+		List<String> keys = new ArrayList<String>();
+		for (Link l : links()) {
+			String o = l.other(k);
+			if (o != null)
+				keys.add(o);
+		}
+		List<Object> result = new ArrayList<Object>();
+		for (Object b : store().all(type))
+			if (keys.contains(key(b)))
+				result.add(b);
+		return result;
+	}
+
+	/** What the environment holds of the type: its own for a scoped type, all for a shared one. */
+	static List<Object> held(EnvironmentBean env, Class<?> type) {
+		return SCOPED.contains(type) ? linked(env, type) : store().all(type);
+	}
+
+	private static void delete(Object bean) {
+		String k = key(bean);
+		for (Link l : links())
+			if (l.other(k) != null)
+				store().remove(l);
+		store().remove(bean);
+	}
+
+	static BeanList<Object> page(List<Object> found, Paging paging) {
+		BeanList<Object> result = new BeanList<Object>();
+		if (paging != null && paging.getPageSize() > 0) {
+			paging.setCount(found.size());
+			int from = Math.max(0, (paging.getCurrentPage() - 1) * paging.getPageSize());
+			int to = Math.min(found.size(), from + paging.getPageSize());
+			found = from < to ? found.subList(from, to) : new ArrayList<Object>();
+			paging.setCountInPage(found.size());
+			paging.setSinglePage(paging.getTotNoPages() <= 1);
+		}
+		result.addAll(found);
+		result.setPaging(paging == null ? new Paging() : paging);
+		return result;
+	}
+
+	private static TaskBean saveTask(String m, TaskBean task, TaskBean parent, EnvironmentBean env) {
+		TaskBean t = Store.copy(task);
+		if (parent != null)
+			t.setParent(parent.getId());
+		if (m.equals("update")) {
+			store().replace(t);
+			return t;
+		}
+		store().add(t);
+		if (t.getCode() == null || t.getCode().isEmpty()) {
+			t.setCode("BA" + t.getId());
+			store().replace(t);
+		}
+		link(env, t);
+		return t;
+	}
+
+	private static List<TaskBean> tasks(EnvironmentBean env) {
+		List<TaskBean> result = new ArrayList<TaskBean>();
+		for (Object o : held(env, TaskBean.class))
+			result.add((TaskBean) o);
+		return result;
+	}
+
+	/** The node (the environment's root without one) followed by its children. */
+	private static BeanList<Object> hier(TaskBean parent, EnvironmentBean env, Paging paging) {
+		List<TaskBean> all = tasks(env);
+		TaskBean node = null;
+		for (TaskBean t : all)
+			if (parent == null ? t.getParent() == null : t.getId().equals(parent.getId()))
+				node = t;
+		List<Object> children = new ArrayList<Object>();
+		if (node != null)
+			for (TaskBean t : all)
+				if (node.getId().equals(t.getParent()))
+					children.add(t);
+		BeanList<Object> result = page(children, paging);
+		if (node != null)
+			result.add(0, node);
+		return result;
+	}
+
+	/** The activity and its ancestors, up to the root. */
+	private static BeanList<Object> path(TaskBean task) {
+		Map<Long, TaskBean> byId = new HashMap<Long, TaskBean>();
+		for (Object o : store().all(TaskBean.class))
+			byId.put(((TaskBean) o).getId(), (TaskBean) o);
+		BeanList<Object> result = new BeanList<Object>();
+		for (TaskBean t = byId.get(task.getId()); t != null; t = t.getParent() == null ? null : byId.get(t.getParent()))
+			result.add(t);
+		return result;
+	}
+
+	/** Drops the activity, with its descendants when asked, else moving its children up to its parent. */
+	private static void deleteTask(TaskBean task, Boolean inHier) {
+		TaskBean held = null;
+		for (Object o : store().all(TaskBean.class))
+			if (((TaskBean) o).getId().equals(task.getId()))
+				held = (TaskBean) o;
+		if (held == null)
+			return;
+		for (Object o : store().all(TaskBean.class)) {
+			TaskBean child = (TaskBean) o;
+			if (held.getId().equals(child.getParent())) {
+				if (Boolean.TRUE.equals(inHier)) {
+					deleteTask(child, inHier);
+				} else {
+					child.setParent(held.getParent());
+					store().replace(child);
+				}
+			}
+		}
+		delete(held);
+	}
+
+	/**
+	 * Stores the new environment; made from another, it takes copies of the other's activities (copyTask 1,
+	 * with their risks 2) and domains (copyDomain 1 all, 2 those listed), linked as the originals are.
+	 */
+	private static void insertEnvironment(EnvironmentBean to, EnvironmentBean from, int copyTask, int copyDomain, Collection<?> domains) {
+		EnvironmentBean e = Store.copy(to);
+		if (e.getWorking() == null)
+			e.setWorking(0L);
+		store().add(e);
+		if (from == null)
+			return;
+		List<Object> copied = new ArrayList<Object>();
+		if (copyTask > 0)
+			copied.addAll(held(from, TaskBean.class));
+		if (copyTask == 2)
+			copied.addAll(held(from, RiskBean.class));
+		if (copyDomain == 1)
+			copied.addAll(held(from, DomainBean.class));
+		else if (copyDomain == 2 && domains != null)
+			for (Object d : held(from, DomainBean.class))
+				for (Object chosen : domains)
+					if (key(d).equals(key(chosen)))
+						copied.add(d);
+		Map<String, Object> copies = new HashMap<String, Object>();
+		Map<Long, Long> taskIds = new HashMap<Long, Long>();
+		for (Object o : copied) {
+			Object c = Store.copy(o);
+			setId(c, null);
+			store().add(c);
+			copies.put(key(o), c);
+			if (o instanceof TaskBean)
+				taskIds.put(((TaskBean) o).getId(), ((TaskBean) c).getId());
+			link(e, c);
+		}
+		for (Object c : copies.values())
+			if (c instanceof TaskBean && ((TaskBean) c).getParent() != null) {
+				((TaskBean) c).setParent(taskIds.get(((TaskBean) c).getParent()));
+				store().replace(c);
+			}
+		String fromKey = key(from);
+		for (Link l : links()) {
+			Object x = copies.get(l.a);
+			Object y = copies.get(l.b);
+			if (x != null && y != null)
+				link(x, y);
+			else if (x != null && !l.b.equals(fromKey) && !scoped(l.b))
+				store().add(new Link(key(x), l.b));
+			else if (y != null && !l.a.equals(fromKey) && !scoped(l.a))
+				store().add(new Link(l.a, key(y)));
+		}
+	}
+
+	private static boolean scoped(String key) {
+		for (Class<?> c : SCOPED)
+			if (key.startsWith(c.getSimpleName() + "#"))
+				return true;
+		return key.startsWith("EnvironmentBean#");
+	}
+
+	private static void setId(Object bean, Object id) {
+		try {
+			for (Method m : bean.getClass().getMethods())
+				if (m.getName().equals("setId") && m.getParameterTypes().length == 1) {
+					m.invoke(bean, id);
+					return;
+				}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
