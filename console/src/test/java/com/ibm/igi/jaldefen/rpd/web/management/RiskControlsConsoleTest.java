@@ -5,7 +5,6 @@ import static com.github.mvysny.kaributesting.v8.LocatorJ._find;
 import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
 import static com.github.mvysny.kaributesting.v8.LocatorJ._setValue;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
@@ -13,6 +12,7 @@ import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentDetailPane;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentSearchPane;
+import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTreeDetail;
 import com.ibm.igi.norterix.console.admin.AccessRiskControlsServlet;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
@@ -22,7 +22,6 @@ import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.component.vaadin.viewdetail.DefaultViewEditPane;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.messages.IdeasMessages;
-import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.rpd.common.bean.EnvironmentBean;
 import com.jaldefen.rpd.common.bean.TaskBean;
@@ -180,6 +179,42 @@ class RiskControlsConsoleTest {
 		noDialog();
 		assertEquals(1L, environment("Simulation").getWorking());
 		assertEquals(0L, environment("Production").getWorking());
+	}
+
+	static TaskBean task(String name) {
+		for (Object o : Store.get().all(TaskBean.class))
+			if (name.equals(((TaskBean) o).getName()))
+				return (TaskBean) o;
+		return null;
+	}
+
+	@Test
+	void k2BusinessActivities() {
+		menu("Task");
+		TaskTreeDetail treePane = _get(TaskTreeDetail.class);
+		com.vaadin.ui.Tree<AbstractBean> tree = (com.vaadin.ui.Tree<AbstractBean>) treePane.getTreeTable();
+		AbstractBean root = tree.getTreeData().getRootItems().get(0);
+		assertEquals("Company", root.getAttribute("name"));
+		assertEquals(List.of("Purchasing", "Finance"), names(tree.getTreeData().getChildren(root)));
+		AbstractBean purchasing = tree.getTreeData().getChildren(root).get(0);
+
+		// a new activity under Purchasing: refused without a name, then stored there
+		tree.select(purchasing);
+		action(treePane, common("button.tooltip.add"));
+		DefaultViewEditPane detail = _find(DefaultViewEditPane.class, s -> s.withPredicate(p -> p.isVisible())).get(0);
+		click(detail, "salva");
+		assertEquals(Messages("gestioneattivita.inserimento.noname"), dialog());
+		_setValue(_find(detail, TextField.class).get(0), "Receive goods");
+		click(detail, "salva");
+		noDialog();
+		assertEquals(task("Purchasing").getId(), task("Receive goods").getParent());
+
+		// an edit of an existing one
+		tree.select(purchasing);
+		_setValue(_find(detail, com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea.class).get(0), "Buys goods and services");
+		click(detail, "salva");
+		noDialog();
+		assertEquals("Buys goods and services", task("Purchasing").getDescription());
 	}
 
 	static String Messages(String key) {
