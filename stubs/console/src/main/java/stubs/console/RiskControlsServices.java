@@ -40,7 +40,7 @@ public class RiskControlsServices implements InvocationHandler {
 
 	/** The EJB names this stand-in serves. */
 	public static final List<String> NAMES = Arrays.asList("rpd.TaskEJB", "rpd.RiskEJB", "rpd.DomainEJB", "rpd.RemediationEJB",
-			"rpd.EntitlementEJB", "rpd.EnvironmentEJB");
+			"rpd.EntitlementEJB", "rpd.EnvironmentEJB", "rpd.RiskTypeEJB");
 
 	/** The types each environment holds its own of. */
 	static final List<Class<?>> SCOPED = Arrays.<Class<?>> asList(TaskBean.class, RiskBean.class, DomainBean.class, RemediationBean.class);

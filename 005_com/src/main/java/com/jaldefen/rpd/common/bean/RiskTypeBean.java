@@ -9,7 +9,17 @@ public class RiskTypeBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
+	private Long id;
+
 	private String name;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
 
 	public String getName() {
 		return name;

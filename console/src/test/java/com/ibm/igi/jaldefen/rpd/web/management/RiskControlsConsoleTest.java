@@ -12,6 +12,7 @@ import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentDetailPane;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentSearchPane;
+import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTabPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTreeDetail;
 import com.ibm.igi.norterix.console.admin.AccessRiskControlsServlet;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
@@ -181,6 +182,18 @@ class RiskControlsConsoleTest {
 		assertEquals(0L, environment("Production").getWorking());
 	}
 
+	/** The children of the node, loaded as a click on its expander does. */
+	static List<AbstractBean> children(TaskTreeDetail treePane, AbstractBean node) {
+		try {
+			java.lang.reflect.Method m = TaskTreeDetail.class.getDeclaredMethod("treeExpandEvent", AbstractBean.class);
+			m.setAccessible(true);
+			m.invoke(treePane, node);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return ((com.vaadin.ui.Tree<AbstractBean>) treePane.getTreeTable()).getTreeData().getChildren(node);
+	}
+
 	static TaskBean task(String name) {
 		for (Object o : Store.get().all(TaskBean.class))
 			if (name.equals(((TaskBean) o).getName()))
@@ -197,6 +210,7 @@ class RiskControlsConsoleTest {
 		assertEquals("Company", root.getAttribute("name"));
 		assertEquals(List.of("Purchasing", "Finance"), names(tree.getTreeData().getChildren(root)));
 		AbstractBean purchasing = tree.getTreeData().getChildren(root).get(0);
+		assertEquals(List.of("Create purchase order", "Approve purchase order"), names(children(treePane, purchasing)));
 
 		// a new activity under Purchasing: refused without a name, then stored there
 		tree.select(purchasing);
@@ -215,6 +229,17 @@ class RiskControlsConsoleTest {
 		click(detail, "salva");
 		noDialog();
 		assertEquals("Buys goods and services", task("Purchasing").getDescription());
+
+		// the permissions, risks and domains of one
+		tree.select(children(treePane, purchasing).get(0));
+		TaskTabPane tabs = _get(TaskTabPane.class);
+		tabs.setSelectedTab(1);
+		assertEquals(List.of("ME21N"), names(((com.vaadin.ui.TreeGrid<?>) _get((Component) tabs.getSelectedTab(), com.vaadin.ui.TreeGrid.class)).getTreeData().getRootItems()));
+		tabs.setSelectedTab(2);
+		assertEquals(List.of("Buy and approve"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+		tabs.setSelectedTab(3);
+		assertEquals(List.of("Procurement"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+		noDialog();
 	}
 
 	static String Messages(String key) {
