@@ -165,6 +165,8 @@ public class RiskControlsServices implements InvocationHandler {
 		}
 		if (m.startsWith("find") && Collection.class.isAssignableFrom(method.getReturnType())) {
 			Class<?> type = a.length > 0 && a[0] instanceof IBean ? a[0].getClass() : elementType(method.getGenericReturnType());
+			if (type == null && a.length > 0 && IBean.class.isAssignableFrom(method.getParameterTypes()[0]))
+				type = method.getParameterTypes()[0];
 			if (type != null && (owner != null || env != null)) {
 				List<Object> beans = owner != null ? linked(owner, type) : held(env, type);
 				return page(match(a[0] instanceof IBean ? a[0] : null, beans), first(a, Paging.class));

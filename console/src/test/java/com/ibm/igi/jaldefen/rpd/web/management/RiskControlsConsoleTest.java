@@ -13,6 +13,12 @@ import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentDetailPane;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.domain.DomainSearchPane;
+import com.ibm.igi.jaldefen.rpd.web.component.domain.DomainTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.remediation.RemediationSearchPane;
+import com.ibm.igi.jaldefen.rpd.web.component.remediation.RemediationTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.risk.RiskManagementTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.risk.RiskSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTreeDetail;
 import com.ibm.igi.norterix.console.admin.AccessRiskControlsServlet;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
@@ -240,6 +246,92 @@ class RiskControlsConsoleTest {
 		tabs.setSelectedTab(3);
 		assertEquals(List.of("Procurement"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
 		noDialog();
+	}
+
+	/** The visible detail pane (view/edit) of the screen. */
+	static DefaultViewEditPane detail() {
+		return _find(DefaultViewEditPane.class, s -> s.withPredicate(p -> p.isVisible() && p.isEnabled())).get(0);
+	}
+
+	static <T extends Component> T in(Component pane, Class<T> type, int index) {
+		return _find(pane, type, s -> s.withPredicate(c -> c.isVisible() && c.isEnabled())).get(index);
+	}
+
+	@Test
+	void k4MitigationsAndRisks() {
+		menu("TaskRemediation");
+		RemediationSearchPane controls = _get(RemediationSearchPane.class);
+		assertEquals(List.of("Monthly PO review", "Vendor master check"), names(controls.getAllBeans()));
+
+		// a new one: refused without a name, then without a code, then stored
+		action(controls, common("button.tooltip.add"));
+		DefaultViewEditPane detail = detail();
+		click(detail, "salva");
+		assertEquals(Messages("error.mandatory.mitigationName"), dialog());
+		_setValue(in(detail, TextField.class, 0), "Four-eyes payment");
+		click(detail, "salva");
+		assertEquals(Messages("remediation.code.empty"), dialog());
+		_setValue(in(detail, TextField.class, 1), "MC03");
+		click(detail, "salva");
+		noDialog();
+		assertEquals(List.of("Monthly PO review", "Vendor master check", "Four-eyes payment"), names(controls.getAllBeans()));
+
+		// the risks it mitigates
+		select(controls, "Monthly PO review");
+		RemediationTabPane tabs = _get(RemediationTabPane.class);
+		tabs.setSelectedTab(1);
+		assertEquals(List.of("Buy and approve"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+
+		// risks: a new one, an edit, its activities
+		menu("RiskManagement");
+		RiskSearchPane risks = _get(RiskSearchPane.class);
+		assertEquals(List.of("Buy and approve", "Fake vendor"), names(risks.getAllBeans()));
+		action(risks, common("button.tooltip.add"));
+		detail = detail();
+		click(detail, "salva");
+		assertEquals(Messages("error.mandatory.riskName"), dialog());
+		_setValue(in(detail, TextField.class, 0), "Pay twice");
+		click(detail, "salva");
+		noDialog();
+		assertEquals(List.of("Buy and approve", "Fake vendor", "Pay twice"), names(risks.getAllBeans()));
+		risks.getTableData().deselectAll();
+		select(risks, "Fake vendor");
+		RiskManagementTabPane riskTabs = _get(RiskManagementTabPane.class);
+		riskTabs.setSelectedTab(1);
+		assertEquals(List.of("Maintain vendors", "Pay vendors"), names(_get((Component) riskTabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+		riskTabs.setSelectedTab(2);
+		assertEquals(List.of("Vendor master check"), names(_get((Component) riskTabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+	}
+
+	@Test
+	void k5Domains() {
+		menu("Domain");
+		DomainSearchPane domains = _get(DomainSearchPane.class);
+		assertEquals(List.of("Procurement", "Accounting"), names(domains.getAllBeans()));
+
+		// a new one: refused without a name and under a name in use, then stored
+		action(domains, common("button.tooltip.add"));
+		DefaultViewEditPane detail = detail();
+		click(detail, "salva");
+		assertEquals(Messages("error.mandatory.domainName"), dialog());
+		_setValue(in(detail, TextField.class, 0), "Procurement");
+		click(detail, "salva");
+		assertEquals(Messages("error.mandatory.duplicateDomain"), dialog());
+		_setValue(in(detail, TextField.class, 0), "Warehouse");
+		click(detail, "salva");
+		noDialog();
+		assertEquals(List.of("Procurement", "Accounting", "Warehouse"), names(domains.getAllBeans()));
+
+		// an edit, and the activities of one
+		domains.getTableData().deselectAll();
+		select(domains, "Accounting");
+		detail = detail();
+		_setValue(in(detail, TextField.class, 1), "Accounts payable and receivable");
+		click(detail, "salva");
+		noDialog();
+		DomainTabPane tabs = _get(DomainTabPane.class);
+		tabs.setSelectedTab(3);
+		assertEquals(List.of("Maintain vendors", "Pay vendors"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
 	}
 
 	static String Messages(String key) {
