@@ -13,6 +13,10 @@ import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentDetailPane;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.task.EntitlementProfilePane;
+import com.ibm.igi.jaldefen.rpd.web.component.task.permission.PermissionDetailPane;
+import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
+import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.ibm.igi.jaldefen.rpd.web.component.domain.DomainSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.domain.DomainTabPane;
 import com.ibm.igi.jaldefen.rpd.web.component.remediation.RemediationSearchPane;
@@ -246,6 +250,39 @@ class RiskControlsConsoleTest {
 		tabs.setSelectedTab(3);
 		assertEquals(List.of("Procurement"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
 		noDialog();
+	}
+
+	@Test
+	void k3TechnicalTransformation() {
+		menu("ProfileManagement");
+		EntitlementProfilePane permissions = _get(EntitlementProfilePane.class);
+		assertTrue(names(permissions.getAllBeans()).containsAll(List.of("ME21N", "ME29N", "XK01", "F110")));
+		select(permissions, "ME21N");
+		PermissionDetailPane detail = _get(PermissionDetailPane.class);
+		DefaultPMPaneTable<?> activities = detail.getActivityTable();
+		assertEquals(List.of("Create purchase order"), names(activities.getAllBeans()));
+
+		// one more activity: refused with none chosen, then the one chosen in the tree
+		action(activities, common("button.tooltip.add"));
+		Window pick = new ArrayList<Window>(UI.getCurrent().getWindows()).get(0);
+		click(pick, MD2.COMMAND_OK);
+		assertEquals(Messages("gestioneattivita.notSelected"), dialog());
+		TaskTreeDetail tree = _get(pick, TaskTreeDetail.class);
+		AbstractBean root = ((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).getTreeData().getRootItems().get(0);
+		AbstractBean approve = children(tree, children(tree, root).get(0)).get(1);
+		((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).select(approve);
+		click(pick, MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of("Create purchase order", "Approve purchase order"), names(activities.getAllBeans()));
+
+		// saved: the permission maps to both
+		click(detail, "salva");
+		noDialog();
+		EntitlementBean me21n = null;
+		for (Object o : Store.get().all(EntitlementBean.class))
+			if ("ME21N".equals(((EntitlementBean) o).getName()))
+				me21n = (EntitlementBean) o;
+		assertEquals(List.of("Create purchase order", "Approve purchase order"), names(RiskControlsServices.linked(me21n, TaskBean.class)));
 	}
 
 	/** The visible detail pane (view/edit) of the screen. */
