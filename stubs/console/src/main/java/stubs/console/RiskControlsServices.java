@@ -8,7 +8,10 @@ import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.rpd.common.bean.DomainBean;
 import com.jaldefen.rpd.common.bean.EnvironmentBean;
+import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.rpd.common.bean.RemediationBean;
+import com.jaldefen.rpd.common.bean.RequestBean;
 import com.jaldefen.rpd.common.bean.RiskBean;
 import com.jaldefen.rpd.common.bean.TaskBean;
 import com.jaldefen.toolkit.common.IBean;
@@ -19,6 +22,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +44,7 @@ public class RiskControlsServices implements InvocationHandler {
 
 	/** The EJB names this stand-in serves. */
 	public static final List<String> NAMES = Arrays.asList("rpd.TaskEJB", "rpd.RiskEJB", "rpd.DomainEJB", "rpd.RemediationEJB",
-			"rpd.EntitlementEJB", "rpd.EnvironmentEJB", "rpd.RiskTypeEJB");
+			"rpd.EntitlementEJB", "rpd.EnvironmentEJB", "rpd.RiskTypeEJB", "rpd.AnalysisEJB", "rpd.CompareEnvironmentEJB");
 
 	/** The types each environment holds its own of. */
 	static final List<Class<?>> SCOPED = Arrays.<Class<?>> asList(TaskBean.class, RiskBean.class, DomainBean.class, RemediationBean.class);
@@ -121,6 +125,18 @@ public class RiskControlsServices implements InvocationHandler {
 			}
 			return generic.invoke(proxy, method, args);
 		}
+		if (name.equals("rpd.AnalysisEJB") && (m.equals("findRequest") || m.equals("startAnalysis"))) {
+			if (m.equals("startAnalysis"))
+				analyse((RequestBean) a[0], env);
+			return page(requests(env), null);
+		}
+		if (m.equals("checkCompareAnalisys")) {
+			HashMap<EnvironmentBean, BeanList<Object>> result = new java.util.LinkedHashMap<EnvironmentBean, BeanList<Object>>();
+			for (Object e : new Object[] { a[0], a[1] })
+				if (e != null)
+					result.put((EnvironmentBean) e, page(requests((EnvironmentBean) e), null));
+			return result;
+		}
 		if (name.equals("rpd.TaskEJB")) {
 			switch (m) {
 			case "insert":
@@ -182,6 +198,75 @@ public class RiskControlsServices implements InvocationHandler {
 			if (filter == null || GenericEjb.matches(filter, b))
 				found.add(b);
 		return found;
+	}
+
+	/** The analysis runs of the environment (each of one operation). */
+	private static List<Object> requests(EnvironmentBean env) {
+		List<Object> result = new ArrayList<Object>();
+		for (Object r : store().all(RequestBean.class))
+			if (env != null && env.getId().equals(get(r, "environment_id")))
+				result.add(r);
+		return result;
+	}
+
+	/**
+	 * Runs the analysis of the request's operation on the environment: for the users (operation 1), each user
+	 * whose permissions reach two or more activities of one risk is a violation; the run ends completed with
+	 * the number of users found.
+	 */
+	private static void analyse(RequestBean request, EnvironmentBean env) {
+		Date start = new Date();
+		int found = 0;
+		if (request.getOperation() != null && request.getOperation().longValue() == 1)
+			for (Object user : store().all(UserBean.class))
+				if (!risksOf(user, env).isEmpty())
+					found++;
+		for (Object r : requests(env))
+			if (request.getOperation().equals(((RequestBean) r).getOperation())) {
+				set(r, "state", 2L);
+				set(r, "count", String.valueOf(found));
+				set(r, "startTime", start);
+				set(r, "endTime", new Date());
+				store().replace(r);
+			}
+	}
+
+	/** The risks of the environment whose activities the user reaches two or more of through the permissions the user holds. */
+	static List<Object> risksOf(Object user, EnvironmentBean env) {
+		List<String> tasks = new ArrayList<String>();
+		for (Object permission : linked(user, EntitlementBean.class))
+			for (Object t : linked(permission, TaskBean.class))
+				tasks.add(key(t));
+		List<Object> result = new ArrayList<Object>();
+		for (Object risk : held(env, RiskBean.class)) {
+			int n = 0;
+			for (Object t : linked(risk, TaskBean.class))
+				if (tasks.contains(key(t)))
+					n++;
+			if (n >= 2)
+				result.add(risk);
+		}
+		return result;
+	}
+
+	private static Object get(Object bean, String field) {
+		try {
+			java.lang.reflect.Field f = bean.getClass().getDeclaredField(field);
+			f.setAccessible(true);
+			return f.get(bean);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void set(Object bean, String field, Object value) {
+		try {
+			java.lang.reflect.Field f = bean.getClass().getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(bean, value);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The first argument of the type, or null. */

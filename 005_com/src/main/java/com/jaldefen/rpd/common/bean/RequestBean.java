@@ -10,6 +10,7 @@ public class RequestBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
+	private Long id;
 	private String count;
 	private Date endTime;
 	private Date enqueueTime;
@@ -19,6 +20,14 @@ public class RequestBean extends AbstractBean {
 	private Long state;
 	private String className;
 	private String description;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
 
 	public String getCount() {
 		return count;

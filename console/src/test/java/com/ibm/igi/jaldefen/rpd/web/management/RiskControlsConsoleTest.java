@@ -13,6 +13,8 @@ import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentDetailPane;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.analysis.AnalysisPane;
+import com.jaldefen.rpd.common.bean.RequestBean;
 import com.ibm.igi.jaldefen.rpd.web.component.task.EntitlementProfilePane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.permission.PermissionDetailPane;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
@@ -283,6 +285,37 @@ class RiskControlsConsoleTest {
 			if ("ME21N".equals(((EntitlementBean) o).getName()))
 				me21n = (EntitlementBean) o;
 		assertEquals(List.of("Create purchase order", "Approve purchase order"), names(RiskControlsServices.linked(me21n, TaskBean.class)));
+	}
+
+	@Test
+	void k8EnvironmentComparison() {
+		menu("EnvCompare");
+		noDialog();
+	}
+
+	@Test
+	void k9Analysis() {
+		menu("Analysis");
+		AnalysisPane runs = _get(AnalysisPane.class);
+		assertEquals(List.of(1L, 4L), operations(runs.getAllBeans()));
+		// refused with none chosen
+		action(runs, Messages("analisi.button.start"));
+		assertEquals(Messages("analisi.operazione.notselected"), dialog());
+		// the users' run: jdoe holds both purchase order permissions, so one user breaks "Buy and approve"
+		((Grid<Object>) (Grid<?>) runs.getTableData()).select(runs.getAllBeans().get(0));
+		action(runs, Messages("analisi.button.start"));
+		noDialog();
+		runs.refresh();
+		RequestBean done = (RequestBean) runs.getAllBeans().get(0);
+		assertEquals(2L, done.getState());
+		assertEquals("1", done.getCount());
+	}
+
+	static List<Object> operations(List<?> rows) {
+		List<Object> result = new ArrayList<Object>();
+		for (Object r : rows)
+			result.add(((RequestBean) r).getOperation());
+		return result;
 	}
 
 	/** The visible detail pane (view/edit) of the screen. */
