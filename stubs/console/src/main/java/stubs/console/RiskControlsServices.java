@@ -14,6 +14,11 @@ import com.jaldefen.rpd.common.bean.RemediationBean;
 import com.jaldefen.rpd.common.bean.RequestBean;
 import com.jaldefen.rpd.common.bean.RiskBean;
 import com.jaldefen.rpd.common.bean.TaskBean;
+import com.jaldefen.rpd.common.risk.ActivityContainer;
+import com.jaldefen.rpd.common.risk.DomainContainer;
+import com.jaldefen.rpd.common.risk.EntityContainer;
+import com.jaldefen.rpd.common.risk.RiskContainer;
+import com.jaldefen.rpd.common.risk.RiskInfo;
 import com.jaldefen.toolkit.common.IBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -24,6 +29,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -44,7 +50,7 @@ public class RiskControlsServices implements InvocationHandler {
 
 	/** The EJB names this stand-in serves. */
 	public static final List<String> NAMES = Arrays.asList("rpd.TaskEJB", "rpd.RiskEJB", "rpd.DomainEJB", "rpd.RemediationEJB",
-			"rpd.EntitlementEJB", "rpd.EnvironmentEJB", "rpd.RiskTypeEJB", "rpd.AnalysisEJB", "rpd.CompareEnvironmentEJB");
+			"rpd.EntitlementEJB", "rpd.EnvironmentEJB", "rpd.RiskTypeEJB", "rpd.AnalysisEJB", "rpd.CompareEnvironmentEJB", "rpd.CheckRiskEJB");
 
 	/** The types each environment holds its own of. */
 	static final List<Class<?>> SCOPED = Arrays.<Class<?>> asList(TaskBean.class, RiskBean.class, DomainBean.class, RemediationBean.class);
@@ -130,6 +136,8 @@ public class RiskControlsServices implements InvocationHandler {
 				analyse((RequestBean) a[0], env);
 			return page(requests(env), null);
 		}
+		if (m.equals("checkUser"))
+			return riskInfo(a[0], env);
 		if (m.equals("checkCompareAnalisys")) {
 			HashMap<EnvironmentBean, BeanList<Object>> result = new java.util.LinkedHashMap<EnvironmentBean, BeanList<Object>>();
 			for (Object e : new Object[] { a[0], a[1] })
@@ -218,9 +226,15 @@ public class RiskControlsServices implements InvocationHandler {
 		Date start = new Date();
 		int found = 0;
 		if (request.getOperation() != null && request.getOperation().longValue() == 1)
-			for (Object user : store().all(UserBean.class))
-				if (!risksOf(user, env).isEmpty())
+			for (Object user : store().all(UserBean.class)) {
+				int max = -1;
+				for (Object risk : risksOf(user, env))
+					max = Math.max(max, level(risk));
+				if (max >= 0)
 					found++;
+				set(user, "sodMax", max);
+				store().replace(user);
+			}
 		for (Object r : requests(env))
 			if (request.getOperation().equals(((RequestBean) r).getOperation())) {
 				set(r, "state", 2L);
@@ -249,6 +263,75 @@ public class RiskControlsServices implements InvocationHandler {
 		return result;
 	}
 
+	private static int level(Object risk) {
+		Long level = ((RiskBean) risk).getRiskLevel();
+		return level == null ? 0 : level.intValue();
+	}
+
+	/**
+	 * The user's risks in the environment, by the domains of their activities: each risk with the activities the
+	 * user reaches and, under each, the permissions that reach it.
+	 */
+	private static RiskInfo riskInfo(Object user, EnvironmentBean env) {
+		RiskInfo info = new RiskInfo();
+		List<Object> risks = risksOf(user, env);
+		List<Object> held = linked(user, EntitlementBean.class);
+		HashSet<DomainContainer> domains = new HashSet<DomainContainer>();
+		int max = -1;
+		for (Object risk : risks) {
+			max = Math.max(max, level(risk));
+			HashMap<TaskBean, HashSet<ActivityContainer>> tasks = new HashMap<TaskBean, HashSet<ActivityContainer>>();
+			List<Object> taskDomains = new ArrayList<Object>();
+			for (Object t : linked(risk, TaskBean.class)) {
+				HashSet<EntityContainer> entities = new HashSet<EntityContainer>();
+				for (Object permission : linked(t, EntitlementBean.class))
+					if (held.contains(permission) || keys(held).contains(key(permission))) {
+						EntityContainer e = new EntityContainer();
+						e.setJrBean((EntitlementBean) permission);
+						e.setProfileBeanHS(new HashSet<EntitlementBean>(Arrays.asList((EntitlementBean) permission)));
+						entities.add(e);
+					}
+				if (entities.isEmpty())
+					continue;
+				ActivityContainer activity = new ActivityContainer();
+				activity.setTaskBean((TaskBean) t);
+				activity.setEntityCntHS(entities);
+				tasks.put((TaskBean) t, new HashSet<ActivityContainer>(Arrays.asList(activity)));
+				for (Object d : linked(t, DomainBean.class))
+					if (!keys(taskDomains).contains(key(d)))
+						taskDomains.add(d);
+			}
+			RiskContainer rc = new RiskContainer();
+			rc.setRiskBean((RiskBean) risk);
+			rc.setTaskActivityCntHS(tasks);
+			for (Object d : taskDomains) {
+				DomainContainer dc = null;
+				for (DomainContainer have : domains)
+					if (key(have.getdBean()).equals(key(d)))
+						dc = have;
+				if (dc == null) {
+					dc = new DomainContainer();
+					dc.setdBean((DomainBean) d);
+					dc.setRiskCntHS(new HashSet<RiskContainer>());
+					domains.add(dc);
+				}
+				dc.getRiskCntHS().add(rc);
+			}
+		}
+		set(info, "allRisk", risks);
+		set(info, "riskNumber", risks.size());
+		set(info, "maxRiskLevel", max);
+		set(info, "domainCntHS", domains);
+		return info;
+	}
+
+	private static List<String> keys(List<Object> beans) {
+		List<String> result = new ArrayList<String>();
+		for (Object b : beans)
+			result.add(key(b));
+		return result;
+	}
+
 	private static Object get(Object bean, String field) {
 		try {
 			java.lang.reflect.Field f = bean.getClass().getDeclaredField(field);
@@ -262,6 +345,8 @@ public class RiskControlsServices implements InvocationHandler {
 	private static void set(Object bean, String field, Object value) {
 		try {
 			java.lang.reflect.Field f = bean.getClass().getDeclaredField(field);
+			if (f.getType() == int.class && value instanceof Number)
+				value = ((Number) value).intValue();
 			f.setAccessible(true);
 			f.set(bean, value);
 		} catch (Exception e) {
