@@ -219,26 +219,25 @@ public class RiskControlsServices implements InvocationHandler {
 
 	/**
 	 * Runs the analysis of the request's operation on the environment: for the users (operation 1), each user
-	 * whose permissions reach two or more activities of one risk is a violation; the run ends completed with
-	 * the number of users found.
+	 * whose permissions reach two or more activities of one risk is in violation and keeps the highest level of
+	 * those risks (-1 for none); the run ends completed, its count "processed/total" users.
 	 */
 	private static void analyse(RequestBean request, EnvironmentBean env) {
 		Date start = new Date();
-		int found = 0;
+		int processed = 0;
 		if (request.getOperation() != null && request.getOperation().longValue() == 1)
 			for (Object user : store().all(UserBean.class)) {
 				int max = -1;
 				for (Object risk : risksOf(user, env))
 					max = Math.max(max, level(risk));
-				if (max >= 0)
-					found++;
+				processed++;
 				set(user, "sodMax", max);
 				store().replace(user);
 			}
 		for (Object r : requests(env))
 			if (request.getOperation().equals(((RequestBean) r).getOperation())) {
 				set(r, "state", 2L);
-				set(r, "count", String.valueOf(found));
+				set(r, "count", processed + "/" + processed);
 				set(r, "startTime", start);
 				set(r, "endTime", new Date());
 				store().replace(r);

@@ -15,6 +15,7 @@ import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTabPane;
 import com.ibm.igi.jaldefen.rpd.web.component.analysis.AnalysisPane;
 import com.jaldefen.rpd.common.bean.RequestBean;
+import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.ibm.igi.jaldefen.rpd.web.component.task.EntitlementProfilePane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.permission.PermissionDetailPane;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
@@ -301,14 +302,24 @@ class RiskControlsConsoleTest {
 		// refused with none chosen
 		action(runs, Messages("analisi.button.start"));
 		assertEquals(Messages("analisi.operazione.notselected"), dialog());
-		// the users' run: jdoe holds both purchase order permissions, so one user breaks "Buy and approve"
+		// the users' run: jdoe holds both purchase order permissions, so he breaks "Buy and approve" (high); msmith breaks nothing
 		((Grid<Object>) (Grid<?>) runs.getTableData()).select(runs.getAllBeans().get(0));
 		action(runs, Messages("analisi.button.start"));
 		noDialog();
 		runs.refresh();
 		RequestBean done = (RequestBean) runs.getAllBeans().get(0);
 		assertEquals(2L, done.getState());
-		assertEquals("1", done.getCount());
+		int users = Store.get().all(UserBean.class).size();
+		assertEquals(users + "/" + users, done.getCount());
+		assertEquals(2, user("jdoe").getSodMax());
+		assertEquals(-1, user("msmith").getSodMax());
+	}
+
+	static UserBean user(String code) {
+		for (Object o : Store.get().all(UserBean.class))
+			if (code.equals(((UserBean) o).getCode()))
+				return (UserBean) o;
+		return null;
 	}
 
 	static List<Object> operations(List<?> rows) {
