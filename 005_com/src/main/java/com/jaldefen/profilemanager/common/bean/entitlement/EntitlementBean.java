@@ -166,7 +166,7 @@ public class EntitlementBean extends FrontendBean {
 	private int sodMax;
 	private Date startdate;
 	private Long state;
-	private Boolean fulFilled;
+	private Boolean fulFilled = Boolean.TRUE;
 	private String entitlementFamily_name;
 	private Long functionalityType_id;
 	private Integer modified;
