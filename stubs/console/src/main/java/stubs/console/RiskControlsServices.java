@@ -188,12 +188,18 @@ public class RiskControlsServices implements InvocationHandler {
 			return null;
 		}
 		if (m.startsWith("find") && Collection.class.isAssignableFrom(method.getReturnType())) {
-			Class<?> type = a.length > 0 && a[0] instanceof IBean ? a[0].getClass() : elementType(method.getGenericReturnType());
+			Class<?> type = elementType(method.getGenericReturnType());
+			if (type == null)
+				type = a.length > 0 && a[0] instanceof IBean ? a[0].getClass() : null;
 			if (type == null && a.length > 0 && IBean.class.isAssignableFrom(method.getParameterTypes()[0]))
 				type = method.getParameterTypes()[0];
+			// the first argument is the filter when it is of the type looked for, else the owner
+			Object filter = a.length > 0 && type != null && type.isInstance(a[0]) ? a[0] : null;
+			if (a.length > 0 && filter == null && a[0] instanceof IBean && !(a[0] instanceof EnvironmentBean))
+				owner = a[0];
 			if (type != null && (owner != null || env != null)) {
 				List<Object> beans = owner != null ? linked(owner, type) : held(env, type);
-				return page(match(a[0] instanceof IBean ? a[0] : null, beans), first(a, Paging.class));
+				return page(match(filter, beans), first(a, Paging.class));
 			}
 		}
 		return generic.invoke(proxy, method, args);
