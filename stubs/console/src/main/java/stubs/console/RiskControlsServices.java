@@ -1,6 +1,7 @@
 /*
  * Stand-in for the backend server's access risk controls EJBs (rpd.TaskEJB, RiskEJB, DomainEJB, RemediationEJB,
- * EntitlementEJB, EnvironmentEJB), where the generic rules of GenericEjb do not fit.
+ * EntitlementEJB, EnvironmentEJB, RiskTypeEJB, AnalysisEJB, CompareEnvironmentEJB, CheckRiskEJB), where the generic
+ * rules of GenericEjb do not fit.
  */
 package stubs.console;
 
@@ -44,7 +45,9 @@ import java.util.Map;
  * the filter's type linked to it, without one those of the environment. The activity tree: findInHier
  * answers the node (the root without one) and its children, findParent the path up to the root. A new
  * environment takes copies of the activities (and, asked, their risks) and of the domains of the one it
- * is made from; one made working leaves the others not working. Every other call follows GenericEjb.
+ * is made from; one made working leaves the others not working. The analysis runs of an environment are its
+ * requests; running the users' one finds, for each user, the risks whose activities the user's permissions reach
+ * two or more of, and the risk check of a user answers them. Every other call follows GenericEjb.
  */
 public class RiskControlsServices implements InvocationHandler {
 
