@@ -1,0 +1,421 @@
+package com.ibm.igi.jaldefen.rpd.web.management;
+
+import static com.github.mvysny.kaributesting.v8.LocatorJ._click;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._find;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._setValue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.mvysny.kaributesting.mockhttp.MockContext;
+import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
+import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentDetailPane;
+import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentSearchPane;
+import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.analysis.AnalysisPane;
+import com.jaldefen.rpd.common.bean.RequestBean;
+import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.ibm.igi.jaldefen.rpd.web.component.task.EntitlementProfilePane;
+import com.ibm.igi.jaldefen.rpd.web.component.task.permission.PermissionDetailPane;
+import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
+import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.ibm.igi.jaldefen.rpd.web.component.domain.DomainSearchPane;
+import com.ibm.igi.jaldefen.rpd.web.component.domain.DomainTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.remediation.RemediationSearchPane;
+import com.ibm.igi.jaldefen.rpd.web.component.remediation.RemediationTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.risk.RiskManagementTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.risk.RiskSearchPane;
+import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTreeDetail;
+import com.ibm.igi.norterix.console.admin.AccessRiskControlsServlet;
+import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.ButtonGroup;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
+import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
+import com.ibm.igi.toolkit.web.component.vaadin.viewdetail.DefaultViewEditPane;
+import com.ibm.igi.toolkit.web.gestione.Console;
+import com.ibm.igi.toolkit.web.messages.IdeasMessages;
+import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.rpd.common.bean.EnvironmentBean;
+import com.jaldefen.rpd.common.bean.TaskBean;
+import com.jaldefen.security.SecurityContext;
+import com.vaadin.server.UICreateEvent;
+import com.vaadin.server.VaadinRequest;
+import com.vaadin.ui.ComboBox;
+import com.vaadin.ui.Component;
+import com.vaadin.ui.Grid;
+import com.vaadin.ui.Label;
+import com.vaadin.ui.MenuBar;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import stubs.console.RiskControlsServices;
+import stubs.console.Store;
+
+/**
+ * The access risk controls console as a user reaches it: signed in at the desk as the seed admin, whose
+ * internal token the desk hands to /rpmc in the HTTP session; the console is the one
+ * AccessRiskControlsServlet builds, and every step is a menu item, a tab, a row or a button of its screens.
+ */
+class RiskControlsConsoleTest {
+
+	@BeforeEach
+	void openConsole() throws Exception {
+		Store.reset();
+		SecurityContext desk = new SecurityContext(null);
+		desk.login("admin", "Admin.123", "ADMIN");
+		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
+		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
+		http.setAttribute("realm", "ADMIN");
+		http.setAttribute("realmWork", "ADMIN");
+		MockVaadin.setup(() -> new AccessRiskControlsServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
+	}
+
+	@AfterEach
+	void closeConsole() {
+		MockVaadin.tearDown();
+	}
+
+	static void menu(String item) {
+		((MenuBarCI) Console.getApp().getContextProperty("menu")).selectItem(item);
+	}
+
+	static void click(Component pane, String command) {
+		_click(_get(pane, Button.class, s -> s.withPredicate(b -> command.equals(b.getActionCommand()))));
+	}
+
+	/** Chooses an item of the Actions menu of a list. */
+	static void action(Component list, String caption) {
+		MenuBar.MenuItem actions = _get(list, MenuBar.class, s -> s.withStyles("Actions-Menu")).getItems().get(0);
+		for (MenuBar.MenuItem item : actions.getChildren()) {
+			if (caption.equals(item.getText())) {
+				assertTrue(item.isEnabled(), caption + " is enabled");
+				item.getCommand().menuSelected(item);
+				return;
+			}
+		}
+		throw new AssertionError("no action " + caption);
+	}
+
+	static String common(String key) {
+		return IdeasMessages.getCommonString(key);
+	}
+
+	static void select(DefaultPMPaneTable<?> list, String name) {
+		for (Object row : list.getAllBeans()) {
+			if (name.equals(((AbstractBean) row).getAttribute("name"))) {
+				((Grid<Object>) (Grid<?>) list.getTableData()).select(row);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	static List<Object> names(List<?> rows) {
+		List<Object> names = new ArrayList<Object>();
+		for (Object row : rows)
+			names.add(((AbstractBean) row).getAttribute("name"));
+		return names;
+	}
+
+	/** The text of the open dialog, which is then closed with its first button. */
+	static String dialog() {
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		assertTrue(!open.isEmpty(), "a dialog is open");
+		Window w = open.get(open.size() - 1);
+		String text = _find(w, Label.class).get(0).getValue();
+		_click(_find(w, com.vaadin.ui.Button.class).get(0));
+		return text;
+	}
+
+	/** Clicks the radio button of the group with that caption. */
+	static void choose(ButtonGroup group, String caption) throws Exception {
+		java.lang.reflect.Method m = com.vaadin.ui.AbstractSingleSelect.class.getDeclaredMethod("setSelectedItem", Object.class, boolean.class);
+		m.setAccessible(true);
+		m.invoke(group, caption, true);
+	}
+
+	static void noDialog() {
+		assertEquals(List.of(), new ArrayList<Window>(UI.getCurrent().getWindows()), "no dialog is open");
+	}
+
+	static EnvironmentBean environment(String name) {
+		for (Object o : Store.get().all(EnvironmentBean.class))
+			if (name.equals(((EnvironmentBean) o).getName()))
+				return (EnvironmentBean) o;
+		return null;
+	}
+
+	@Test
+	void k1Environments() throws Exception {
+		// the working environment is the console's at the start
+		assertEquals("Production", RPDConsole.getApp().getEnvironment().getName());
+		menu("EnvManagement");
+		EnvironmentSearchPane list = _get(EnvironmentSearchPane.class);
+		assertEquals(List.of("Production", "Simulation"), names(list.getAllBeans()));
+
+		// a new empty one: refused without a name, then stored
+		action(list, common("button.tooltip.add"));
+		EnvironmentDetailPane form = _find(EnvironmentDetailPane.class, s -> s.withPredicate(p -> p.isEnabled() && p.isVisible())).get(0);
+		DefaultViewEditPane detail = _get(DefaultViewEditPane.class);
+		click(detail, "salva");
+		assertEquals(Messages("environment.name.empty"), dialog());
+		_setValue(_find(form, TextField.class).get(0), "Audit 2027");
+		click(detail, "salva");
+		noDialog();
+		assertEquals(List.of("Production", "Simulation", "Audit 2027"), names(list.getAllBeans()));
+
+		// a copy of the working one takes copies of its activities, in the same tree
+		action(list, common("button.tooltip.add"));
+		_setValue(_find(form, TextField.class).get(0), "Trial");
+		choose(_find(form, ButtonGroup.class).get(0), Messages("environment.dettaglio.ambienteesistente"));
+		assertEquals("Production", _find(form, ComboBox.class).get(0).getValue());
+		click(detail, "salva");
+		noDialog();
+		List<Object> copied = RiskControlsServices.linked(environment("Trial"), TaskBean.class);
+		assertEquals(7, copied.size());
+		for (Object t : copied)
+			assertTrue(((TaskBean) t).getId() > 1000, "a copy, not the original");
+
+		// made working: refused for two at once (the saved one stays selected); Simulation alone, then Production no longer is
+		select(list, "Simulation");
+		action(list, Messages("button.text.environmentmanag.setworkingenvironment"));
+		assertEquals(Messages("environment.selected.oneselection"), dialog());
+		list.getTableData().deselectAll();
+		select(list, "Simulation");
+		action(list, Messages("button.text.environmentmanag.setworkingenvironment"));
+		noDialog();
+		assertEquals(1L, environment("Simulation").getWorking());
+		assertEquals(0L, environment("Production").getWorking());
+	}
+
+	/** The children of the node, loaded as a click on its expander does. */
+	static List<AbstractBean> children(TaskTreeDetail treePane, AbstractBean node) {
+		try {
+			java.lang.reflect.Method m = TaskTreeDetail.class.getDeclaredMethod("treeExpandEvent", AbstractBean.class);
+			m.setAccessible(true);
+			m.invoke(treePane, node);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return ((com.vaadin.ui.Tree<AbstractBean>) treePane.getTreeTable()).getTreeData().getChildren(node);
+	}
+
+	static TaskBean task(String name) {
+		for (Object o : Store.get().all(TaskBean.class))
+			if (name.equals(((TaskBean) o).getName()))
+				return (TaskBean) o;
+		return null;
+	}
+
+	@Test
+	void k2BusinessActivities() {
+		menu("Task");
+		TaskTreeDetail treePane = _get(TaskTreeDetail.class);
+		com.vaadin.ui.Tree<AbstractBean> tree = (com.vaadin.ui.Tree<AbstractBean>) treePane.getTreeTable();
+		AbstractBean root = tree.getTreeData().getRootItems().get(0);
+		assertEquals("Company", root.getAttribute("name"));
+		assertEquals(List.of("Purchasing", "Finance"), names(tree.getTreeData().getChildren(root)));
+		AbstractBean purchasing = tree.getTreeData().getChildren(root).get(0);
+		assertEquals(List.of("Create purchase order", "Approve purchase order"), names(children(treePane, purchasing)));
+
+		// a new activity under Purchasing: refused without a name, then stored there
+		tree.select(purchasing);
+		action(treePane, common("button.tooltip.add"));
+		DefaultViewEditPane detail = _find(DefaultViewEditPane.class, s -> s.withPredicate(p -> p.isVisible())).get(0);
+		click(detail, "salva");
+		assertEquals(Messages("gestioneattivita.inserimento.noname"), dialog());
+		_setValue(_find(detail, TextField.class).get(0), "Receive goods");
+		click(detail, "salva");
+		noDialog();
+		assertEquals(task("Purchasing").getId(), task("Receive goods").getParent());
+
+		// an edit of an existing one
+		tree.select(purchasing);
+		_setValue(_find(detail, com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea.class).get(0), "Buys goods and services");
+		click(detail, "salva");
+		noDialog();
+		assertEquals("Buys goods and services", task("Purchasing").getDescription());
+
+		// the permissions, risks and domains of one
+		tree.select(children(treePane, purchasing).get(0));
+		TaskTabPane tabs = _get(TaskTabPane.class);
+		tabs.setSelectedTab(1);
+		assertEquals(List.of("ME21N"), names(((com.vaadin.ui.TreeGrid<?>) _get((Component) tabs.getSelectedTab(), com.vaadin.ui.TreeGrid.class)).getTreeData().getRootItems()));
+		tabs.setSelectedTab(2);
+		assertEquals(List.of("Buy and approve"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+		tabs.setSelectedTab(3);
+		assertEquals(List.of("Procurement"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+		noDialog();
+	}
+
+	@Test
+	void k3TechnicalTransformation() {
+		menu("ProfileManagement");
+		EntitlementProfilePane permissions = _get(EntitlementProfilePane.class);
+		assertTrue(names(permissions.getAllBeans()).containsAll(List.of("ME21N", "ME29N", "XK01", "F110")));
+		select(permissions, "ME21N");
+		PermissionDetailPane detail = _get(PermissionDetailPane.class);
+		DefaultPMPaneTable<?> activities = detail.getActivityTable();
+		assertEquals(List.of("Create purchase order"), names(activities.getAllBeans()));
+
+		// one more activity: refused with none chosen, then the one chosen in the tree
+		action(activities, common("button.tooltip.add"));
+		Window pick = new ArrayList<Window>(UI.getCurrent().getWindows()).get(0);
+		click(pick, MD2.COMMAND_OK);
+		assertEquals(Messages("gestioneattivita.notSelected"), dialog());
+		TaskTreeDetail tree = _get(pick, TaskTreeDetail.class);
+		AbstractBean root = ((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).getTreeData().getRootItems().get(0);
+		AbstractBean approve = children(tree, children(tree, root).get(0)).get(1);
+		((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).select(approve);
+		click(pick, MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of("Create purchase order", "Approve purchase order"), names(activities.getAllBeans()));
+
+		// saved: the permission maps to both
+		click(detail, "salva");
+		noDialog();
+		EntitlementBean me21n = null;
+		for (Object o : Store.get().all(EntitlementBean.class))
+			if ("ME21N".equals(((EntitlementBean) o).getName()))
+				me21n = (EntitlementBean) o;
+		assertEquals(List.of("Create purchase order", "Approve purchase order"), names(RiskControlsServices.linked(me21n, TaskBean.class)));
+	}
+
+	@Test
+	void k8EnvironmentComparison() {
+		menu("EnvCompare");
+		noDialog();
+	}
+
+	@Test
+	void k9Analysis() {
+		menu("Analysis");
+		AnalysisPane runs = _get(AnalysisPane.class);
+		assertEquals(List.of(1L, 4L), operations(runs.getAllBeans()));
+		// refused with none chosen
+		action(runs, Messages("analisi.button.start"));
+		assertEquals(Messages("analisi.operazione.notselected"), dialog());
+		// the users' run: jdoe holds both purchase order permissions, so he breaks "Buy and approve" (high); msmith breaks nothing
+		((Grid<Object>) (Grid<?>) runs.getTableData()).select(runs.getAllBeans().get(0));
+		action(runs, Messages("analisi.button.start"));
+		noDialog();
+		runs.refresh();
+		RequestBean done = (RequestBean) runs.getAllBeans().get(0);
+		assertEquals(2L, done.getState());
+		int users = Store.get().all(UserBean.class).size();
+		assertEquals(users + "/" + users, done.getCount());
+		assertEquals(2, user("jdoe").getSodMax());
+		assertEquals(-1, user("msmith").getSodMax());
+	}
+
+	static UserBean user(String code) {
+		for (Object o : Store.get().all(UserBean.class))
+			if (code.equals(((UserBean) o).getCode()))
+				return (UserBean) o;
+		return null;
+	}
+
+	static List<Object> operations(List<?> rows) {
+		List<Object> result = new ArrayList<Object>();
+		for (Object r : rows)
+			result.add(((RequestBean) r).getOperation());
+		return result;
+	}
+
+	/** The visible detail pane (view/edit) of the screen. */
+	static DefaultViewEditPane detail() {
+		return _find(DefaultViewEditPane.class, s -> s.withPredicate(p -> p.isVisible() && p.isEnabled())).get(0);
+	}
+
+	static <T extends Component> T in(Component pane, Class<T> type, int index) {
+		return _find(pane, type, s -> s.withPredicate(c -> c.isVisible() && c.isEnabled())).get(index);
+	}
+
+	@Test
+	void k4MitigationsAndRisks() {
+		menu("TaskRemediation");
+		RemediationSearchPane controls = _get(RemediationSearchPane.class);
+		assertEquals(List.of("Monthly PO review", "Vendor master check"), names(controls.getAllBeans()));
+
+		// a new one: refused without a name, then without a code, then stored
+		action(controls, common("button.tooltip.add"));
+		DefaultViewEditPane detail = detail();
+		click(detail, "salva");
+		assertEquals(Messages("error.mandatory.mitigationName"), dialog());
+		_setValue(in(detail, TextField.class, 0), "Four-eyes payment");
+		click(detail, "salva");
+		assertEquals(Messages("remediation.code.empty"), dialog());
+		_setValue(in(detail, TextField.class, 1), "MC03");
+		click(detail, "salva");
+		noDialog();
+		assertEquals(List.of("Monthly PO review", "Vendor master check", "Four-eyes payment"), names(controls.getAllBeans()));
+
+		// the risks it mitigates
+		select(controls, "Monthly PO review");
+		RemediationTabPane tabs = _get(RemediationTabPane.class);
+		tabs.setSelectedTab(1);
+		assertEquals(List.of("Buy and approve"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+
+		// risks: a new one, an edit, its activities
+		menu("RiskManagement");
+		RiskSearchPane risks = _get(RiskSearchPane.class);
+		assertEquals(List.of("Buy and approve", "Fake vendor"), names(risks.getAllBeans()));
+		action(risks, common("button.tooltip.add"));
+		detail = detail();
+		click(detail, "salva");
+		assertEquals(Messages("error.mandatory.riskName"), dialog());
+		_setValue(in(detail, TextField.class, 0), "Pay twice");
+		click(detail, "salva");
+		noDialog();
+		assertEquals(List.of("Buy and approve", "Fake vendor", "Pay twice"), names(risks.getAllBeans()));
+		risks.getTableData().deselectAll();
+		select(risks, "Fake vendor");
+		RiskManagementTabPane riskTabs = _get(RiskManagementTabPane.class);
+		riskTabs.setSelectedTab(1);
+		assertEquals(List.of("Maintain vendors", "Pay vendors"), names(_get((Component) riskTabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+		riskTabs.setSelectedTab(2);
+		assertEquals(List.of("Vendor master check"), names(_get((Component) riskTabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+	}
+
+	@Test
+	void k5Domains() {
+		menu("Domain");
+		DomainSearchPane domains = _get(DomainSearchPane.class);
+		assertEquals(List.of("Procurement", "Accounting"), names(domains.getAllBeans()));
+
+		// a new one: refused without a name and under a name in use, then stored
+		action(domains, common("button.tooltip.add"));
+		DefaultViewEditPane detail = detail();
+		click(detail, "salva");
+		assertEquals(Messages("error.mandatory.domainName"), dialog());
+		_setValue(in(detail, TextField.class, 0), "Procurement");
+		click(detail, "salva");
+		assertEquals(Messages("error.mandatory.duplicateDomain"), dialog());
+		_setValue(in(detail, TextField.class, 0), "Warehouse");
+		click(detail, "salva");
+		noDialog();
+		assertEquals(List.of("Procurement", "Accounting", "Warehouse"), names(domains.getAllBeans()));
+
+		// an edit, and the activities of one
+		domains.getTableData().deselectAll();
+		select(domains, "Accounting");
+		detail = detail();
+		_setValue(in(detail, TextField.class, 1), "Accounts payable and receivable");
+		click(detail, "salva");
+		noDialog();
+		DomainTabPane tabs = _get(DomainTabPane.class);
+		tabs.setSelectedTab(3);
+		assertEquals(List.of("Maintain vendors", "Pay vendors"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+	}
+
+	static String Messages(String key) {
+		return com.ibm.igi.accessriskcontrol.console.resource.localization.vaadin.Messages.getString(key);
+	}
+}
