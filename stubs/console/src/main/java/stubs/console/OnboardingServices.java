@@ -11,7 +11,9 @@ import com.jaldefen.profilemanager.common.bean.ApplicationBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.jaldefen.profilemanager.common.enumerations.PermissionStatus;
+import com.jaldefen.rpd.common.bean.EnvironmentBean;
 import com.jaldefen.rpd.common.bean.TaskBean;
+import com.jaldefen.security.interfaces.ISecurity;
 import com.jaldefen.rpd.common.bean.TaskProfileBean;
 import com.jaldefen.toolkit.common.IBean;
 import java.lang.reflect.InvocationHandler;
@@ -21,6 +23,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Pattern;
+import javax.naming.NamingException;
 
 /**
  * Stands in for the mapping of permissions to business activities on the Store. Activities are
@@ -30,7 +33,9 @@ import java.util.regex.Pattern;
  * count per status and the rows permission/activity (a permission without activity gives one row
  * without it) are read from the held ones; adding and removing activities to a permission adds and
  * drops links; the activities of a permission and the permissions of an activity follow the links.
- * Every other call follows the generic rules of GenericEjb.
+ * The activity calls of another console (by the current application of the caller's session), and every
+ * other call, go to the next stand-in of the name (RiskControlsServices for the activity calls), else the
+ * generic rules of GenericEjb.
  */
 public class OnboardingServices implements InvocationHandler {
 
@@ -54,13 +59,20 @@ public class OnboardingServices implements InvocationHandler {
 		}
 	}
 
+	/** The console whose calls this stand-in serves. */
+	static final String APPLICATION = "BUSINESSACTIVITYMAPPING";
+
 	private final String name;
 
 	private final GenericEjb generic;
 
-	public OnboardingServices(String name) {
+	/** Where the calls this stand-in does not handle go: the next stand-in of the name, or the generic rules. */
+	private final InvocationHandler next;
+
+	public OnboardingServices(String name) throws NamingException {
 		this.name = name;
 		this.generic = new GenericEjb(name);
+		this.next = BackendContextFactory.next(name, OnboardingServices.class);
 	}
 
 	private static Store store() {
@@ -69,6 +81,9 @@ public class OnboardingServices implements InvocationHandler {
 
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		Object[] a = args == null ? new Object[0] : args;
+		// the activity calls of another console than the mapping's are the next stand-in's (the risk controls')
+		if (name.startsWith("rpd.") && !APPLICATION.equalsIgnoreCase(application(a)))
+			return next.invoke(proxy, method, args);
 		switch (name + "." + method.getName()) {
 		case "easyonboarding.ApplicationEJB.countPermissionInfo":
 			HashMap<PermissionStatus, Long> count = new HashMap<PermissionStatus, Long>();
@@ -111,14 +126,30 @@ public class OnboardingServices implements InvocationHandler {
 		case "rpd.TaskEJB.findProfile":
 			return page(permissionsOf((TaskBean) a[1]), (Paging) a[4]);
 		default:
-			return generic.invoke(proxy, method, args);
+			return next.invoke(proxy, method, args);
 		}
 	}
 
+	/** The application of the session whose token the call passes, null when none. */
+	private static String application(Object[] args) {
+		for (Object o : args) {
+			if (o instanceof String) {
+				try {
+					return ((ISecurity) BackendContextFactory.lookup("security.SecurityEJB")).getCurrentApplication((String) o);
+				} catch (Exception notAToken) {
+					// another text argument
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The activities of the mapping: those that no environment of the risk controls holds. */
 	private static List<TaskBean> tasks() {
 		List<TaskBean> result = new ArrayList<TaskBean>();
 		for (Object o : store().all(TaskBean.class))
-			result.add((TaskBean) o);
+			if (RiskControlsServices.linked(o, EnvironmentBean.class).isEmpty())
+				result.add((TaskBean) o);
 		return result;
 	}
 
@@ -179,15 +210,16 @@ public class OnboardingServices implements InvocationHandler {
 		return result;
 	}
 
-	/** The permissions of the applications that match the filter's name, code and state. */
+	/** The permissions of the applications (no list: of every application) that match the filter's name, code and state. */
 	private static List<EntitlementBean> permissions(EntitlementBean filter, Collection<?> applications) {
 		List<String> names = new ArrayList<String>();
-		for (Object o : applications)
-			names.add(((ApplicationBean) o).getName().toLowerCase());
+		if (applications != null)
+			for (Object o : applications)
+				names.add(((ApplicationBean) o).getName().toLowerCase());
 		List<EntitlementBean> result = new ArrayList<EntitlementBean>();
 		for (EntitlementBean e : entitlements()) {
 			if (EntitlementType.PERMISSION.getCode().equals(e.getType()) && e.getApplication_name() != null
-					&& names.contains(e.getApplication_name().toLowerCase()) && like(filter.getName(), e.getName())
+					&& (applications == null || names.contains(e.getApplication_name().toLowerCase())) && like(filter.getName(), e.getName())
 					&& like(filter.getCode(), e.getCode()) && (filter.getState() == null || filter.getState().equals(e.getState())))
 				result.add(e);
 		}

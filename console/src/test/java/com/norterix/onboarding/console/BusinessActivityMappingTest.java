@@ -156,18 +156,18 @@ class BusinessActivityMappingTest {
 
 	@Test
 	void b1Dashboard() {
-		assertEquals(List.of("1/6", "1/6", "1/6", "3/6"), bars());
+		assertEquals(List.of("5/10", "1/10", "1/10", "3/10"), bars());
 		DashboardPermissionTablePane rows = _get(DashboardPermissionTablePane.class);
-		assertEquals(List.of("FI posting", "FI display", "Sales order entry", "Debug in production", "Shared mailbox", "Mail archive"),
+		assertEquals(List.of("ME21N", "ME29N", "XK01", "F110", "FI posting", "FI display", "Sales order entry", "Debug in production", "Shared mailbox", "Mail archive"),
 				values(rows.getAllBeans(), "profile_name"));
-		assertEquals("Post journal entries", ((AbstractBean) rows.getAllBeans().get(0)).getAttribute("task_name"));
+		assertEquals("Post journal entries", ((AbstractBean) rows.getAllBeans().get(4)).getAttribute("task_name"));
 	}
 
 	@Test
 	void b2MapPermissions() {
 		menu("PERMISSION");
 		PermissionTablePane permissions = _get(PermissionTablePane.class);
-		assertEquals(List.of("FI posting", "FI display", "Sales order entry", "Debug in production", "Shared mailbox", "Mail archive"),
+		assertEquals(List.of("ME21N", "ME29N", "XK01", "F110", "FI posting", "FI display", "Sales order entry", "Debug in production", "Shared mailbox", "Mail archive"),
 				values(permissions.getAllBeans(), "name"));
 		select(permissions, "FI display");
 		PermissionDetailPane detail = _get(PermissionDetailPane.class);
@@ -188,8 +188,8 @@ class BusinessActivityMappingTest {
 		noDialog();
 		assertEquals(2L, permission("FI display").getState());
 		menu("DASHBOARD");
-		assertEquals(List.of("2/6", "1/6", "1/6", "2/6"), bars());
-		assertEquals("Financial reporting", ((AbstractBean) _get(DashboardPermissionTablePane.class).getAllBeans().get(1)).getAttribute("task_name"));
+		assertEquals(List.of("6/10", "1/10", "1/10", "2/10"), bars());
+		assertEquals("Financial reporting", ((AbstractBean) _get(DashboardPermissionTablePane.class).getAllBeans().get(5)).getAttribute("task_name"));
 		menu("PERMISSION");
 		permissions = _get(PermissionTablePane.class);
 		detail = _get(PermissionDetailPane.class);
@@ -207,8 +207,8 @@ class BusinessActivityMappingTest {
 
 		// the dashboard follows
 		menu("DASHBOARD");
-		assertEquals(List.of("1/6", "1/6", "1/6", "3/6"), bars());
-		assertEquals(null, ((AbstractBean) _get(DashboardPermissionTablePane.class).getAllBeans().get(0)).getAttribute("task_name"));
+		assertEquals(List.of("5/10", "1/10", "1/10", "3/10"), bars());
+		assertEquals(null, ((AbstractBean) _get(DashboardPermissionTablePane.class).getAllBeans().get(4)).getAttribute("task_name"));
 	}
 
 	@Test
@@ -240,7 +240,7 @@ class BusinessActivityMappingTest {
 		noDialog();
 		assertEquals(3L, permission("Mail archive").getState());
 		menu("DASHBOARD");
-		assertEquals(List.of("1/6", "2/6", "0/6", "3/6"), bars());
+		assertEquals(List.of("5/10", "2/10", "0/10", "3/10"), bars());
 	}
 
 	@Test
