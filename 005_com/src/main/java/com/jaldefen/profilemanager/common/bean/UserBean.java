@@ -193,7 +193,7 @@ public class UserBean extends AbstractBean {
 	private String phoneNumber;
 	private long userErc;
 	private String zipcode;
-	private UmeType umeType;
+	private UmeType umeType = UmeType.NONE;
 	private String identityUID;
 	private String codfisc;
 	private String dn;

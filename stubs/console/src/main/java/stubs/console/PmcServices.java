@@ -1,0 +1,409 @@
+/*
+ * Stand-in for the backend server's identity data EJBs (profilemanager.UserEJB, OrgUnitEJB, GroupEJB,
+ * EntitlementEJB, ApplicationEJB, ResourceEJB), where the generic rules of GenericEjb do not fit:
+ * the organisation tree and the links between users, roles, org units, applications and resources.
+ */
+package stubs.console;
+
+import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.pm.entity.Paging;
+import com.jaldefen.profilemanager.common.bean.GroupBean;
+import com.jaldefen.profilemanager.common.bean.HierarchyBean;
+import com.jaldefen.profilemanager.common.bean.OrgUnitBean;
+import com.jaldefen.profilemanager.common.bean.UserAttributeBean;
+import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.toolkit.common.IBean;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * Stands in for the identity data EJBs on the Store. The org units are the units (GroupBean) of
+ * hierarchy 1, the other hierarchies' units beside them; each forms a tree by "Parent" links:
+ * findInHier answers the unit asked for followed by its children (findRoot the roots), findParent
+ * the unit's ancestors from the root down, insert stores a unit under its parent; an org unit's users are those whose
+ * organizationalunit_id is its id (or that of a unit under it, when the call asks for the
+ * hierarchy). The other relations (a user's roles, a role's applications, an org unit's roles and
+ * resources ...) are links (seed "pmcLinks", kinds by the bean's class name less "Bean"): a find
+ * of one kind with a bean of another kind that has an id answers the beans linked to it; an add,
+ * insert, assign or modify with a list of beans and a bean of another kind links them, a remove or
+ * delete unlinks them. The advanced user search matches the users' attributes, the generic filter
+ * and the unit. Every other call follows the generic rules of GenericEjb.
+ */
+public class PmcServices implements InvocationHandler {
+
+	/** A relation between two held beans, by kind and id. */
+	public static class Link implements IBean {
+
+		private static final long serialVersionUID = 1L;
+
+		Long id;
+		String from;
+		Long fromId;
+		String to;
+		Long toId;
+
+		public Long getId() {
+			return id;
+		}
+
+		public void setId(Long id) {
+			this.id = id;
+		}
+
+		boolean joins(String kind, Long id) {
+			return (kind.equals(from) && id.equals(fromId)) || (kind.equals(to) && id.equals(toId));
+		}
+
+		Long other(String kind, Long id) {
+			return kind.equals(from) && id.equals(fromId) ? toId : fromId;
+		}
+
+		String otherKind(String kind, Long id) {
+			return kind.equals(from) && id.equals(fromId) ? to : from;
+		}
+	}
+
+	/** The owner kinds, the one a call is about first. */
+	private static final String[] OWNERS = { "User", "Entitlement", "Application", "Resource", "OrgUnit", "Hierarchy" };
+
+	private final GenericEjb generic;
+
+	public PmcServices(String name) {
+		this.generic = new GenericEjb(name);
+	}
+
+	private static Store store() {
+		return Store.get();
+	}
+
+	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+		Object[] a = args == null ? new Object[0] : args;
+		String m = method.getName();
+		if (method.getDeclaringClass() != Object.class) {
+			if (m.equals("findInHier"))
+				return inHier(a[0], a);
+			if (m.equals("findRoot"))
+				return inHier(null, a);
+			if (m.equals("findParent"))
+				return parents(a[0]);
+			if (m.equals("insert") && a.length > 2 && a[0] instanceof GroupBean && (a[2] == null || a[2] instanceof GroupBean))
+				return insertUnit((GroupBean) a[0], a, (GroupBean) a[2]);
+			if (m.equals("findAdvanced"))
+				return page(advanced((List<UserAttributeBean>) a[0], (String) a[1], a[2], Boolean.TRUE.equals(a[3])), a);
+			Class<?> type = elementType(method);
+			if (m.startsWith("find") && type != null && Collection.class.isAssignableFrom(method.getReturnType())) {
+				Object owner = owner(a, type);
+				if (owner != null)
+					return page(type == UserBean.class && unit(owner) ? members(owner, a, type) : linked(owner, a, type), a);
+			}
+			if (m.startsWith("add") || m.startsWith("insert") || m.startsWith("assign") || m.startsWith("modify") || m.startsWith("remove")
+					|| m.startsWith("delete")) {
+				List<Object> listed = listed(a);
+				Object owner = listed.isEmpty() ? null : owner(a, listed.get(0).getClass());
+				if (owner != null) {
+					for (Object b : listed) {
+						if (m.startsWith("remove") || m.startsWith("delete"))
+							unlink(owner, b);
+						else
+							link(owner, b);
+					}
+					return GenericEjb.plain(method.getReturnType(), a);
+				}
+			}
+		}
+		return generic.invoke(proxy, method, args);
+	}
+
+	/** The kind of a bean: its class name less "Bean", an org unit of a hierarchy being an org unit. */
+	static String kind(Object bean) {
+		if (bean instanceof GroupBean)
+			return "OrgUnit";
+		String n = bean.getClass().getSimpleName();
+		for (Class<?> c = bean.getClass(); c != null; c = c.getSuperclass()) {
+			for (String o : OWNERS)
+				if (c.getSimpleName().equals(o + "Bean"))
+					return o;
+		}
+		return n.endsWith("Bean") ? n.substring(0, n.length() - 4) : n;
+	}
+
+	private static boolean unit(Object bean) {
+		return bean instanceof OrgUnitBean || bean instanceof GroupBean;
+	}
+
+	/** The element type of the declared answer, else the one the method's name tells (findEntitlement: EntitlementBean). */
+	private static Class<?> elementType(Method method) {
+		Type t = method.getGenericReturnType();
+		if (t instanceof ParameterizedType) {
+			Type e = ((ParameterizedType) t).getActualTypeArguments()[0];
+			if (e instanceof Class && IBean.class.isAssignableFrom((Class<?>) e))
+				return (Class<?>) e;
+		}
+		String n = method.getName().replaceFirst("^find", "");
+		for (String pkg : new String[] { "com.jaldefen.profilemanager.common.bean.", "com.jaldefen.profilemanager.common.bean.entitlement." }) {
+			try {
+				return Class.forName(pkg + n + "Bean");
+			} catch (ClassNotFoundException e) {
+				// not in this package
+			}
+		}
+		return null;
+	}
+
+	/** The bean the call is about: one with an id, of a kind other than the answer's, users first. */
+	private static Object owner(Object[] args, Class<?> type) {
+		String answer = type == GroupBean.class ? "OrgUnit" : null;
+		Object found = null;
+		int rank = Integer.MAX_VALUE;
+		for (Object o : args) {
+			if (!(o instanceof IBean) || Store.id(o) == null || type.isInstance(o))
+				continue;
+			String k = kind(o);
+			if (k.equals(answer))
+				continue;
+			for (int i = 0; i < OWNERS.length; i++)
+				if (OWNERS[i].equals(k) && i < rank) {
+					rank = i;
+					found = o;
+				}
+		}
+		return found;
+	}
+
+	/** The beans of the list arguments. */
+	private static List<Object> listed(Object[] args) {
+		List<Object> result = new ArrayList<Object>();
+		for (Object o : args)
+			if (o instanceof Collection)
+				for (Object e : (Collection<?>) o)
+					if (e instanceof IBean && Store.id(e) != null)
+						result.add(e);
+		return result;
+	}
+
+	private static List<Link> links() {
+		List<Link> result = new ArrayList<Link>();
+		for (Object o : store().all(Link.class))
+			result.add((Link) o);
+		return result;
+	}
+
+	static void link(Object owner, Object bean) {
+		String k = kind(owner), bk = kind(bean);
+		Long id = (Long) Store.id(owner), bid = (Long) Store.id(bean);
+		for (Link l : links())
+			if (l.joins(k, id) && bk.equals(l.otherKind(k, id)) && bid.equals(l.other(k, id)))
+				return;
+		Link l = new Link();
+		l.from = k;
+		l.fromId = id;
+		l.to = bk;
+		l.toId = bid;
+		store().add(l);
+	}
+
+	static void unlink(Object owner, Object bean) {
+		String k = kind(owner), bk = kind(bean);
+		Long id = (Long) Store.id(owner), bid = (Long) Store.id(bean);
+		for (Link l : links())
+			if (l.joins(k, id) && bk.equals(l.otherKind(k, id)) && bid.equals(l.other(k, id)))
+				store().remove(l);
+	}
+
+	/** The held beans of the type linked to the owner that match the filter argument of that type. */
+	private List<Object> linked(Object owner, Object[] args, Class<?> type) {
+		String k = kind(owner);
+		Long id = (Long) Store.id(owner);
+		List<Object> result = new ArrayList<Object>();
+		for (Object b : matching(args, type)) {
+			Long bid = (Long) Store.id(b);
+			for (Link l : links())
+				if (l.joins(k, id) && kind(b).equals(l.otherKind(k, id)) && bid.equals(l.other(k, id))) {
+					result.add(b);
+					break;
+				}
+		}
+		return result;
+	}
+
+	/** The held users of the org unit (and of the units under it, when a true flag asks for the hierarchy). */
+	private List<Object> members(Object unit, Object[] args, Class<?> type) {
+		boolean hier = false;
+		for (Object o : args)
+			if (Boolean.TRUE.equals(o))
+				hier = true;
+		List<Long> units = new ArrayList<Long>();
+		units.add((Long) Store.id(unit));
+		if (hier)
+			for (GroupBean u : under(unit))
+				units.add(u.getId());
+		List<Object> result = new ArrayList<Object>();
+		for (Object b : matching(args, type))
+			if (units.contains(((UserBean) b).getOrganizationalunit_id()))
+				result.add(b);
+		return result;
+	}
+
+	/**
+	 * The held users whose attributes hold the values the search gives (text ignoring case, % and *
+	 * as wildcards; the UME attribute, when searched, holds their UME type), whose code, name or
+	 * surname holds the generic filter, and who belong to the unit (and those under it, for hier).
+	 */
+	private List<Object> advanced(List<UserAttributeBean> attributes, String filter, Object unit, boolean hier) {
+		List<Object> result = new ArrayList<Object>();
+		List<Object> users = unit == null ? matching(new Object[0], UserBean.class) : members(unit, new Object[] { hier }, UserBean.class);
+		for (Object o : users) {
+			UserBean u = (UserBean) o;
+			boolean ok = filter == null || filter.isEmpty() || like(u.getCode(), "%" + filter + "%") || like(u.getName(), "%" + filter + "%")
+					|| like(u.getSurname(), "%" + filter + "%");
+			if (attributes != null)
+				for (UserAttributeBean a : attributes) {
+					if (a.getValue() == null || a.getValue().isEmpty())
+						continue;
+					Object have = "UME".equalsIgnoreCase(a.getName()) ? u.getUmeType() : u.getAttribute(a.getName());
+					ok &= have != null && like(String.valueOf(have), a.getValue());
+				}
+			if (ok)
+				result.add(u);
+		}
+		return result;
+	}
+
+	private static boolean like(String have, String want) {
+		if (have == null)
+			return false;
+		StringBuilder p = new StringBuilder();
+		for (String part : want.toLowerCase().split("[%*]", -1))
+			p.append(p.length() == 0 ? "" : ".*").append(Pattern.quote(part));
+		return have.toLowerCase().matches(p.toString());
+	}
+
+	/** The held beans of the type that match the filter argument of that type. */
+	private List<Object> matching(Object[] args, Class<?> type) {
+		Object filter = null;
+		for (Object o : args)
+			if (o != null && o.getClass() == type)
+				filter = o;
+		return (List<Object>) generic.call("find", BeanList.class, BeanList.class, filter == null ? new Object[] { newBean(type) } : new Object[] { filter });
+	}
+
+	private static Object newBean(Class<?> type) {
+		try {
+			return type.getDeclaredConstructor().newInstance();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static BeanList<Object> page(List<Object> found, Object[] args) {
+		BeanList<Object> result = new BeanList<Object>();
+		result.addAll(found);
+		Paging paging = null;
+		for (Object o : args)
+			if (o instanceof Paging)
+				paging = (Paging) o;
+		if (paging != null) {
+			paging.setCount(found.size());
+			paging.setCountInPage(found.size());
+			paging.setSinglePage(true);
+		}
+		result.setPaging(paging == null ? new Paging() : paging);
+		return result;
+	}
+
+	/** The held units of the hierarchy (the organisation's, 1, for none). */
+	private static List<GroupBean> units(Long hierarchy) {
+		List<GroupBean> result = new ArrayList<GroupBean>();
+		for (Object o : store().all(GroupBean.class))
+			if ((hierarchy == null ? Long.valueOf(1) : hierarchy).equals(((GroupBean) o).getHierarchy_id()))
+				result.add((GroupBean) o);
+		return result;
+	}
+
+	/** The id of the unit's parent, null for a root. */
+	private static Long parentOf(Long id) {
+		for (Link l : links())
+			if ("Parent".equals(l.from) && id.equals(l.toId))
+				return l.fromId;
+		return null;
+	}
+
+	private static List<GroupBean> children(Long id, Long hierarchy) {
+		List<GroupBean> result = new ArrayList<GroupBean>();
+		for (GroupBean g : units(hierarchy))
+			if (id == null ? parentOf(g.getId()) == null : id.equals(parentOf(g.getId())))
+				result.add(g);
+		return result;
+	}
+
+	/** The units below the given one, children before grandchildren. */
+	private static List<GroupBean> under(Object unit) {
+		List<GroupBean> result = children((Long) Store.id(unit), hierarchy(unit, null));
+		for (int i = 0; i < result.size(); i++)
+			result.addAll(children(result.get(i).getId(), result.get(i).getHierarchy_id()));
+		return result;
+	}
+
+	private static Long hierarchy(Object unit, Object[] args) {
+		if (unit instanceof GroupBean && ((GroupBean) unit).getHierarchy_id() != null)
+			return ((GroupBean) unit).getHierarchy_id();
+		if (args != null)
+			for (Object o : args)
+				if (o instanceof HierarchyBean && ((HierarchyBean) o).getId() != null)
+					return ((HierarchyBean) o).getId();
+		return null;
+	}
+
+	private static GroupBean unit(Long id) {
+		for (Object o : store().all(GroupBean.class))
+			if (id != null && id.equals(((GroupBean) o).getId()))
+				return (GroupBean) o;
+		return null;
+	}
+
+	/** The unit asked for (the roots for none) followed by its children, as the tree reads them. */
+	private static BeanList<Object> inHier(Object parent, Object[] args) {
+		BeanList<Object> result = new BeanList<Object>();
+		Long hierarchy = hierarchy(parent, args);
+		if (parent != null && unit((Long) Store.id(parent)) != null)
+			result.add(unit((Long) Store.id(parent)));
+		result.addAll(children(parent == null ? null : (Long) Store.id(parent), hierarchy));
+		Paging paging = new Paging(Paging.TREE_PAGE_SIZE);
+		paging.setCount(result.size());
+		result.setPaging(paging);
+		return result;
+	}
+
+	/** The unit's ancestors, from the root down to its parent. */
+	private static BeanList<Object> parents(Object unit) {
+		BeanList<Object> result = new BeanList<Object>();
+		Long id = unit == null ? null : parentOf((Long) Store.id(unit));
+		while (id != null) {
+			result.add(0, unit(id));
+			id = parentOf(id);
+		}
+		return result;
+	}
+
+	/** Stores a new unit of the hierarchy under its parent. */
+	private static GroupBean insertUnit(GroupBean unit, Object[] args, GroupBean parent) {
+		if (unit.getHierarchy_id() == null)
+			unit.setHierarchy_id(hierarchy(parent, args) == null ? Long.valueOf(1) : hierarchy(parent, args));
+		store().add(unit);
+		if (parent != null && parent.getId() != null) {
+			Link l = new Link();
+			l.from = "Parent";
+			l.fromId = parent.getId();
+			l.to = "OrgUnit";
+			l.toId = unit.getId();
+			store().add(l);
+		}
+		return unit;
+	}
+}
