@@ -26,7 +26,8 @@ import java.util.regex.Pattern;
  * Stands in for the identity data EJBs on the Store. The org units are the units (GroupBean) of
  * hierarchy 1, the other hierarchies' units beside them; each forms a tree by "Parent" links:
  * findInHier answers the unit asked for followed by its children (findRoot the roots), findParent
- * the unit's ancestors from the root down, insert stores a unit under its parent; an org unit's users are those whose
+ * the unit's ancestors from the root down, insert stores a unit under its parent;
+ * insertInGroup stores a user as a member of the unit; an org unit's users are those whose
  * organizationalunit_id is its id (or that of a unit under it, when the call asks for the
  * hierarchy). The other relations (a user's roles, a role's applications, an org unit's roles and
  * resources ...) are links (seed "pmcLinks", kinds by the bean's class name less "Bean"): a find
@@ -94,6 +95,8 @@ public class PmcServices implements InvocationHandler {
 				return parents(a[0]);
 			if (m.equals("insert") && a.length > 2 && a[0] instanceof GroupBean && (a[2] == null || a[2] instanceof GroupBean))
 				return insertUnit((GroupBean) a[0], a, (GroupBean) a[2]);
+			if (m.equals("insertInGroup"))
+				return store().add(member((UserBean) a[0], (GroupBean) a[2]));
 			if (m.equals("findAdvanced"))
 				return page(advanced((List<UserAttributeBean>) a[0], (String) a[1], a[2], Boolean.TRUE.equals(a[3])), a);
 			Class<?> type = elementType(method);
@@ -230,6 +233,16 @@ public class PmcServices implements InvocationHandler {
 				}
 		}
 		return result;
+	}
+
+	/** The user as a member of the org unit. */
+	private static UserBean member(UserBean user, GroupBean unit) {
+		if (unit != null) {
+			user.setOrganizationalunit_id(unit.getId());
+			user.setOrganizationalunit_code(unit.getCode());
+			user.setOrganizationalunit_name(unit.getName());
+		}
+		return user;
 	}
 
 	/** The held users of the org unit (and of the units under it, when a true flag asks for the hierarchy). */

@@ -40,8 +40,9 @@ public class DefaultListModel<T> extends ListDataProvider<T> implements ListMode
 		return list().isEmpty();
 	}
 
+	/** The item at the index; null (no item) for an index outside the list, as when the first of an empty list is selected. */
 	public T get(int index) {
-		return list().get(index);
+		return index >= 0 && index < size() ? list().get(index) : null;
 	}
 
 	public int indexOf(Object item) {

@@ -1,0 +1,194 @@
+package com.ibm.igi.jaldefen.pm.console;
+
+import static com.github.mvysny.kaributesting.v8.LocatorJ._click;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._find;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._setValue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.mvysny.kaributesting.mockhttp.MockContext;
+import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
+import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.user.EntitlementPublishedUserPane;
+import com.ibm.igi.jaldefen.pm.console.component.utente.DettagliUtentePane;
+import com.ibm.igi.jaldefen.pm.console.component.utente.UserRowTabPane;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
+import com.ibm.igi.toolkit.web.component.vaadin.viewdetail.DefaultViewEditPane;
+import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.vaadin.ui.Label;
+import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.EntitlementPublishedTabPane;
+import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.GenericEntitlementPublishedPane;
+import com.ibm.igi.jaldefen.pm.console.component.utente.UtentePane;
+import com.ibm.igi.norterix.console.admin.AGCoreServlet;
+import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
+import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
+import com.ibm.igi.toolkit.web.gestione.Console;
+import com.ibm.igi.toolkit.web.messages.IdeasMessages;
+import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
+import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.security.SecurityContext;
+import com.vaadin.server.UICreateEvent;
+import com.vaadin.server.VaadinRequest;
+import com.vaadin.ui.Component;
+import com.vaadin.ui.Grid;
+import com.vaadin.ui.MenuBar;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import stubs.console.Store;
+
+/**
+ * The access governance core console as a user reaches it: signed in at the desk as the seed
+ * admin, whose internal token the desk hands to /pmc in the HTTP session; the console is the one
+ * AGCoreServlet builds on PMCStartPane, and every step is a menu item, a tab, a row or a button of
+ * its screens.
+ */
+class PmcConsoleTest {
+
+	@BeforeEach
+	void openConsole() throws Exception {
+		Store.reset();
+		SecurityContext desk = new SecurityContext(null);
+		desk.login("admin", "Admin.123", "ADMIN");
+		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
+		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
+		http.setAttribute("realm", "ADMIN");
+		http.setAttribute("realmWork", "ADMIN");
+		MockVaadin.setup(() -> new AGCoreServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
+	}
+
+	@AfterEach
+	void closeConsole() {
+		MockVaadin.tearDown();
+	}
+
+	static MenuBarCI menuBar() {
+		return (MenuBarCI) Console.getApp().getContextProperty("menu");
+	}
+
+	/** Chooses an item of the console's menu. */
+	static void menu(String item) {
+		menuBar().selectItem(item);
+	}
+
+	/** Clicks the button of the pane that sends the command. */
+	static void click(Component pane, String command) {
+		_click(_get(pane, Button.class, s -> s.withPredicate(b -> command.equals(b.getActionCommand()))));
+	}
+
+	/** Chooses an item of the Actions menu of a list. */
+	static void action(Component list, String caption) {
+		MenuBar.MenuItem actions = _get(list, MenuBar.class, s -> s.withStyles("Actions-Menu")).getItems().get(0);
+		for (MenuBar.MenuItem item : actions.getChildren()) {
+			if (caption.equals(item.getText())) {
+				assertTrue(item.isEnabled(), caption + " is enabled");
+				item.getCommand().menuSelected(item);
+				return;
+			}
+		}
+		throw new AssertionError("no action " + caption);
+	}
+
+	static String common(String key) {
+		return IdeasMessages.getCommonString(key);
+	}
+
+	/** Selects the row of the list whose attribute has that value, as a click on it does. */
+	static void select(DefaultPMPaneTable<?> list, String attribute, String value) {
+		for (Object row : list.getAllBeans()) {
+			if (value.equals(((AbstractBean) row).getAttribute(attribute))) {
+				((Grid<Object>) (Grid<?>) list.getTableData()).select(row);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + value);
+	}
+
+	static List<Object> values(List<?> rows, String attribute) {
+		List<Object> names = new ArrayList<Object>();
+		for (Object row : rows)
+			names.add(((AbstractBean) row).getAttribute(attribute));
+		return names;
+	}
+
+	/** Answers the open dialog with OK (Yes) or Cancel (No). */
+	static void answer(boolean yes) {
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		click(open.get(open.size() - 1), yes ? MD2.COMMAND_OK : MD2.COMMAND_CANCEL);
+	}
+
+	static void noDialog() {
+		assertEquals(List.of(), new ArrayList<Window>(UI.getCurrent().getWindows()), "no dialog is open");
+	}
+
+	@Test
+	void theConsoleOpensOnItsUsersWithEveryMenuGranted() {
+		assertTrue(menuBar().isEnabled());
+		_get(UtentePane.class);
+		noDialog();
+	}
+
+	static String tree(Component c) {
+		return com.github.mvysny.kaributesting.v8.PrettyPrintTreeKt.toPrettyTree(c);
+	}
+
+	/** The names of the rows of the lists of the pane, list by list. */
+	static List<Object> lists(Component pane, String attribute) {
+		List<Object> found = new ArrayList<Object>();
+		for (DefaultPMPaneTable<?> t : _find(pane, DefaultPMPaneTable.class))
+			found.add(t.getClass().getSimpleName() + values(t.getAllBeans(), attribute));
+		return found;
+	}
+
+	/** The text fields of the user form that edits: 0 code, 4 name, 5 surname, 6 e-mail. */
+	static List<TextField> userFields() {
+		return _find(_get(DettagliUtentePane.class, s -> s.withId("edit_pane")), TextField.class);
+	}
+
+	/** The text of the message dialog open, closed after reading. */
+	static String message() {
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		Window w = open.get(open.size() - 1);
+		StringBuilder text = new StringBuilder();
+		for (Label l : _find(w, Label.class))
+			text.append(l.getValue());
+		w.close();
+		return text.toString();
+	}
+
+	@Test
+	void p1Users() {
+		menu("GestioneUtente");
+		UtentePane list = _get(UtentePane.class);
+		// the users of the org units under the root, then a search by a part of the name
+		assertEquals(List.of("lrossi", "kchan", "pbrown"), values(list.getAllBeans(), "code"));
+		_setValue(_find(list, TextField.class).get(0), "ro");
+		_click(_get(list, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
+		assertEquals(List.of("lrossi", "pbrown"), values(list.getAllBeans(), "code"));
+
+		// open one: her details and her roles
+		select(list, "code", "lrossi");
+		assertEquals("lrossi", userFields().get(0).getValue());
+		assertEquals("Rossi", userFields().get(5).getValue());
+		UserRowTabPane tabs = _get(UserRowTabPane.class);
+		tabs.setActiveTabIndex(1);
+		noDialog();
+		assertEquals(List.of("Sales_Manager"), values(_get(tabs.getTabSelectedContent(), EntitlementPublishedUserPane.class).getAllBeans(), "name"));
+
+		// edit her
+		tabs.setActiveTabIndex(0);
+		_setValue(userFields().get(6), "laura.rossi@example.com");
+		click(_get(tabs.getTabSelectedContent(), DefaultViewEditPane.class), "salva");
+		message();
+		noDialog();
+		assertEquals("laura.rossi@example.com", ((UserBean) Store.get().all(UserBean.class).stream().filter(u -> "lrossi".equals(((UserBean) u).getCode())).findFirst().get()).getEmail());
+	}
+}
