@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * the unit's ancestors from the root down, insert stores a unit under its parent;
  * insertInGroup stores a user as a member of the unit; an org unit's users are those whose
  * organizationalunit_id is its id (or that of a unit under it, when the call asks for the
- * hierarchy). The other relations (a user's roles, a role's applications, an org unit's roles and
+ * hierarchy), a user's units are that one and those linked to the user. The other relations (a user's roles, a role's applications, an org unit's roles and
  * resources ...) are links (seed "pmcLinks", kinds by the bean's class name less "Bean"): a find
  * of one kind with a bean of another kind that has an id answers the beans linked to it; an add,
  * insert, assign or modify with a list of beans and a bean of another kind links them, a remove or
@@ -102,6 +102,8 @@ public class PmcServices implements InvocationHandler {
 			Class<?> type = elementType(method);
 			if (m.startsWith("find") && type != null && Collection.class.isAssignableFrom(method.getReturnType())) {
 				Object owner = owner(a, type);
+				if (owner instanceof UserBean && type == GroupBean.class)
+					return page(unitsOf((UserBean) owner, a), a);
 				if (owner != null)
 					return page(type == UserBean.class && unit(owner) ? members(owner, a, type) : linked(owner, a, type), a);
 			}
@@ -243,6 +245,15 @@ public class PmcServices implements InvocationHandler {
 			user.setOrganizationalunit_name(unit.getName());
 		}
 		return user;
+	}
+
+	/** The user's org unit and the units of other hierarchies linked to the user. */
+	private List<Object> unitsOf(UserBean user, Object[] args) {
+		List<Object> result = linked(user, args, GroupBean.class);
+		GroupBean own = unit(user.getOrganizationalunit_id());
+		if (own != null)
+			result.add(0, own);
+		return result;
 	}
 
 	/** The held users of the org unit (and of the units under it, when a true flag asks for the hierarchy). */

@@ -11,29 +11,31 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.GenericEntitlementPublishedPane;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.user.EntitlementPublishedUserPane;
+import com.ibm.igi.jaldefen.pm.console.component.orgunit.OrgUnitTreePane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.DettagliUtentePane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UserRowTabPane;
-import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
-import com.ibm.igi.toolkit.web.component.vaadin.viewdetail.DefaultViewEditPane;
-import com.jaldefen.profilemanager.common.bean.UserBean;
-import com.vaadin.ui.Label;
-import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.EntitlementPublishedTabPane;
-import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.GenericEntitlementPublishedPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UtentePane;
 import com.ibm.igi.norterix.console.admin.AGCoreServlet;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.PasswordField;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TreeTable;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
+import com.ibm.igi.toolkit.web.component.vaadin.viewdetail.DefaultViewEditPane;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.security.SecurityContext;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Grid;
+import com.vaadin.ui.Label;
 import com.vaadin.ui.MenuBar;
 import com.vaadin.ui.UI;
 import com.vaadin.ui.Window;
@@ -136,18 +138,6 @@ class PmcConsoleTest {
 		noDialog();
 	}
 
-	static String tree(Component c) {
-		return com.github.mvysny.kaributesting.v8.PrettyPrintTreeKt.toPrettyTree(c);
-	}
-
-	/** The names of the rows of the lists of the pane, list by list. */
-	static List<Object> lists(Component pane, String attribute) {
-		List<Object> found = new ArrayList<Object>();
-		for (DefaultPMPaneTable<?> t : _find(pane, DefaultPMPaneTable.class))
-			found.add(t.getClass().getSimpleName() + values(t.getAllBeans(), attribute));
-		return found;
-	}
-
 	/** The text fields of the user form that edits: 0 code, 4 name, 5 surname, 6 e-mail. */
 	static List<TextField> userFields() {
 		return _find(_get(DettagliUtentePane.class, s -> s.withId("edit_pane")), TextField.class);
@@ -189,6 +179,78 @@ class PmcConsoleTest {
 		click(_get(tabs.getTabSelectedContent(), DefaultViewEditPane.class), "salva");
 		message();
 		noDialog();
-		assertEquals("laura.rossi@example.com", ((UserBean) Store.get().all(UserBean.class).stream().filter(u -> "lrossi".equals(((UserBean) u).getCode())).findFirst().get()).getEmail());
+		assertEquals("laura.rossi@example.com", user("lrossi").getEmail());
+
+		// create one: the form asks for the code, then for the org unit, then for the password
+		action(list, common("button.tooltip.add"));
+		DefaultViewEditPane form = _get(tabs.getTabSelectedContent(), DefaultViewEditPane.class);
+		click(form, "salva");
+		assertEquals("The code is required.", message());
+		_setValue(userFields().get(0), "mverdi");
+		_setValue(userFields().get(4), "Marco");
+		_setValue(userFields().get(5), "Verdi");
+		click(form, "salva");
+		assertEquals("The user has no org unit.", message());
+		click(_get(DettagliUtentePane.class, s -> s.withId("edit_pane")), "EVENT_OU_MOVE");
+		OrgUnitTreePane units = _get(OrgUnitTreePane.class);
+		TreeTable<AbstractBean> unitTree = units.getTreeTable();
+		AbstractBean root = unitTree.rootItemIds().get(0);
+		unitTree.expandNode(root);
+		for (AbstractBean unit : unitTree.getChildren(root))
+			if ("SALES".equals(unit.getAttribute("code")))
+				unitTree.select(unit);
+		answer(true);
+		click(form, "salva");
+		Window password = UI.getCurrent().getWindows().iterator().next();
+		for (PasswordField f : _find(password, PasswordField.class))
+			_setValue(f, "Marco.123");
+		answer(true);
+		message();
+		noDialog();
+		assertEquals("SALES", user("mverdi").getOrganizationalunit_code());
+		_setValue(_find(list, TextField.class).get(0), "");
+		_click(_get(list, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
+		assertEquals(List.of("lrossi", "kchan", "pbrown", "mverdi"), values(list.getAllBeans(), "code"));
+	}
+
+	@Test
+	void p1AddARoleOfHerOrgUnitToAUser() {
+		menu("GestioneUtente");
+		select(_get(UtentePane.class), "code", "lrossi");
+		UserRowTabPane tabs = _get(UserRowTabPane.class);
+		tabs.setActiveTabIndex(1);
+		EntitlementPublishedUserPane assigned = _get(tabs.getTabSelectedContent(), EntitlementPublishedUserPane.class);
+		action(assigned, common("button.tooltip.add"));
+		// the roles of her org unit to choose from
+		GenericEntitlementPublishedPane roles = _get(GenericEntitlementPublishedPane.class);
+		_click(_get(roles, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
+		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), values(roles.getAllBeans(), "name"));
+		select(roles, "name", "Sales_Analyst");
+		answer(true);
+		// no dates, no account: she gets it from now on
+		answer(true);
+		noDialog();
+		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), values(assigned.getAllBeans(), "name"));
+	}
+
+	@Test
+	void aRoleAddedWithNoneChosenIsRefused() {
+		menu("GestioneUtente");
+		select(_get(UtentePane.class), "code", "lrossi");
+		UserRowTabPane tabs = _get(UserRowTabPane.class);
+		tabs.setActiveTabIndex(1);
+		EntitlementPublishedUserPane assigned = _get(tabs.getTabSelectedContent(), EntitlementPublishedUserPane.class);
+		action(assigned, common("button.tooltip.add"));
+		answer(true);
+		assertEquals("Select a role.", message());
+		noDialog();
+		assertEquals(List.of("Sales_Manager"), values(assigned.getAllBeans(), "name"));
+	}
+
+	static UserBean user(String code) {
+		for (Object u : Store.get().all(UserBean.class))
+			if (code.equals(((UserBean) u).getCode()))
+				return (UserBean) u;
+		return null;
 	}
 }
