@@ -29,7 +29,8 @@ import java.util.regex.Pattern;
  * the unit's ancestors from the root down, insert stores a unit under its parent;
  * insertInGroup stores a user as a member of the unit; an org unit's users are those whose
  * organizationalunit_id is its id (or that of a unit under it, when the call asks for the
- * hierarchy), a user's units are that one and those linked to the user. The other relations (a user's roles, a role's applications, an org unit's roles and
+ * hierarchy), a user's units are that one and those linked to the user, a search of units with a
+ * hierarchy answers the units of that hierarchy. The other relations (a user's roles, a role's applications, an org unit's roles and
  * resources ...) are links (seed "pmcLinks", kinds by the bean's class name less "Bean"): a find
  * of one kind with a bean of another kind that has an id answers the beans linked to it; an add,
  * insert, assign or modify with a list of beans and a bean of another kind links them, a remove or
@@ -102,6 +103,8 @@ public class PmcServices implements InvocationHandler {
 			Class<?> type = elementType(method);
 			if (m.startsWith("find") && type != null && Collection.class.isAssignableFrom(method.getReturnType())) {
 				Object owner = owner(a, type);
+				if (owner instanceof HierarchyBean && type == GroupBean.class)
+					return page(unitsLike(a[0], (HierarchyBean) owner), a);
 				if (owner instanceof UserBean && type == GroupBean.class)
 					return page(unitsOf((UserBean) owner, a), a);
 				if (owner != null)
@@ -245,6 +248,15 @@ public class PmcServices implements InvocationHandler {
 			user.setOrganizationalunit_name(unit.getName());
 		}
 		return user;
+	}
+
+	/** The units of the hierarchy that match the filter. */
+	private List<Object> unitsLike(Object filter, HierarchyBean hierarchy) {
+		List<Object> result = new ArrayList<Object>();
+		for (Object u : (List<?>) generic.call("find", BeanList.class, BeanList.class, new Object[] { filter instanceof GroupBean ? filter : new GroupBean() }))
+			if (hierarchy.getId().equals(((GroupBean) u).getHierarchy_id()))
+				result.add(u);
+		return result;
 	}
 
 	/** The user's org unit and the units of other hierarchies linked to the user. */

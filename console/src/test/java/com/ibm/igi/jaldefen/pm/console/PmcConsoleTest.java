@@ -13,7 +13,14 @@ import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.GenericEntitlementPublishedPane;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.user.EntitlementPublishedUserPane;
+import com.ibm.igi.jaldefen.pm.console.component.orgunit.OrgUnitRowTabPane;
+import com.ibm.igi.jaldefen.pm.console.component.orgunit.DettagliOrgUnitPane;
+import com.ibm.igi.jaldefen.pm.console.component.orgunit.OrgUnitPane;
+import com.ibm.igi.jaldefen.pm.console.component.orgunit.OrgUnitPropertyPane;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.OrgUnitTreePane;
+import com.ibm.igi.jaldefen.pm.console.component.orgunit.RicercaOUPane;
+import com.ibm.igi.jaldefen.pm.console.component.orgunit.UserOUPane;
+import com.ibm.igi.toolkit.web.component.accordion.vaadin.DefaultAccordionPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.DettagliUtentePane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UserRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UtentePane;
@@ -245,6 +252,51 @@ class PmcConsoleTest {
 		assertEquals("Select a role.", message());
 		noDialog();
 		assertEquals(List.of("Sales_Manager"), values(assigned.getAllBeans(), "name"));
+	}
+
+	/** The unit of the tree with that code, the children of the units on its way opened. */
+	static AbstractBean unit(TreeTable<AbstractBean> tree, String code) {
+		List<AbstractBean> level = tree.rootItemIds();
+		while (!level.isEmpty()) {
+			List<AbstractBean> next = new ArrayList<AbstractBean>();
+			for (AbstractBean u : level) {
+				if (code.equals(u.getAttribute("code")))
+					return u;
+				tree.expandNode(u);
+				next.addAll(tree.getChildren(u));
+			}
+			level = next;
+		}
+		throw new AssertionError("no unit " + code);
+	}
+
+	@Test
+	void p2OrgUnits() {
+		menu("GestioneOU");
+		TreeTable<AbstractBean> tree = _get(OrgUnitTreePane.class).getTreeTable();
+		assertEquals(List.of("HQ"), values(tree.rootItemIds(), "code"));
+		tree.expandNode(tree.rootItemIds().get(0));
+		assertEquals(List.of("SALES", "IT", "FIN"), values(tree.getChildren(tree.rootItemIds().get(0)), "code"));
+		tree.select(unit(tree, "SALES"));
+		OrgUnitRowTabPane tabs = _get(OrgUnitRowTabPane.class);
+		// its details and properties
+		assertEquals("Sales", _find(_get(DettagliOrgUnitPane.class, s -> s.withId("edit_pane")), TextField.class).get(0).getValue());
+		_get(DefaultAccordionPane.class).expandElement("propOU");
+		assertEquals(List.of("cost_center", "location"), values(_get(OrgUnitPropertyPane.class).getAllBeans(), "name"));
+		// its roles and its users
+		tabs.setActiveTabIndex(1);
+		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), values(_get(tabs.getTabSelectedContent(), GenericEntitlementPublishedPane.class).getAllBeans(), "name"));
+		tabs.setActiveTabIndex(3);
+		assertEquals(List.of("lrossi"), values(_get(tabs.getTabSelectedContent(), UserOUPane.class).getAllBeans(), "code"));
+		noDialog();
+
+		// search by a part of the name
+		OrgUnitPane units = _get(OrgUnitPane.class);
+		units.setActiveTabIndex(1);
+		RicercaOUPane search = _get(RicercaOUPane.class);
+		_setValue(_find(search, TextField.class).get(0), "sales");
+		_click(_get(search, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
+		assertEquals(List.of("SALES", "SALES_EU"), values(search.getAllBeans(), "code"));
 	}
 
 	static UserBean user(String code) {
