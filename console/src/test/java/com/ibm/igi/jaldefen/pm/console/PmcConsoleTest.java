@@ -14,7 +14,9 @@ import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.GenericEntitlementPublishedPane;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.user.EntitlementPublishedUserPane;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.OrgUnitRowTabPane;
+import com.ibm.igi.jaldefen.pm.console.component.entitlement.EntitlementTreeTablePane;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.DettagliOrgUnitPane;
+import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.OrgUnitPane;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.OrgUnitPropertyPane;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.OrgUnitTreePane;
@@ -297,6 +299,15 @@ class PmcConsoleTest {
 		_setValue(_find(search, TextField.class).get(0), "sales");
 		_click(_get(search, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
 		assertEquals(List.of("SALES", "SALES_EU"), values(search.getAllBeans(), "code"));
+	}
+
+	@Test
+	void p3RolesAreSearchedByType() {
+		menu("GestioneRuoli");
+		EntitlementTreeTablePane list = _get(EntitlementTreeTablePane.class);
+		_click(_get(list, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
+		assertEquals(List.of("Sales_Manager", "Accountant", "Sales_Analyst"), values(((TreeTable<EntitlementBean>) list.getTree()).rootItemIds(), "name"));
+		noDialog();
 	}
 
 	static UserBean user(String code) {
