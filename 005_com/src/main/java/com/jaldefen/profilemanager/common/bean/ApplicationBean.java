@@ -52,7 +52,7 @@ public class ApplicationBean extends AbstractBean {
 		this.enableSOD = enableSOD;
 	}
 
-	private Long administrative;
+	private Long administrative = 0L;
 	private String person_code;
 	private String person_name;
 	private String person_surname;

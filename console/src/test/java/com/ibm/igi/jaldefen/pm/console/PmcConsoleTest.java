@@ -15,6 +15,9 @@ import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.GenericEnti
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.user.EntitlementPublishedUserPane;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.OrgUnitRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.EntitlementTreeTablePane;
+import com.ibm.igi.jaldefen.pm.console.component.applicazioni.ApplicationRowTabPane;
+import com.ibm.igi.jaldefen.pm.console.component.applicazioni.DettagliApplicazioniPane;
+import com.ibm.igi.jaldefen.pm.console.component.applicazioni.GenericApplicationPane;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.DettagliOrgUnitPane;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.OrgUnitPane;
@@ -307,6 +310,23 @@ class PmcConsoleTest {
 		EntitlementTreeTablePane list = _get(EntitlementTreeTablePane.class);
 		_click(_get(list, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
 		assertEquals(List.of("Sales_Manager", "Accountant", "Sales_Analyst"), values(((TreeTable<EntitlementBean>) list.getTree()).rootItemIds(), "name"));
+		noDialog();
+	}
+
+	@Test
+	void p4Applications() {
+		menu("GestioneApplicazioni");
+		GenericApplicationPane list = _get(GenericApplicationPane.class);
+		assertEquals(List.of("Active Directory", "SAP ERP", "Mail"), values(list.getAllBeans(), "name"));
+		select(list, "name", "SAP ERP");
+		ApplicationRowTabPane tabs = _get(ApplicationRowTabPane.class);
+		List<String> details = new ArrayList<String>();
+		for (TextField f : _find(_get(tabs.getTabSelectedContent(), DettagliApplicazioniPane.class, s -> s.withId("edit_pane")), TextField.class))
+			details.add(f.getValue());
+		assertTrue(details.contains("SAP ERP"), details.toString());
+		// its users
+		tabs.setActiveTabIndex(2);
+		assertEquals(List.of("kchan"), values(_get(tabs.getTabSelectedContent(), UtentePane.class).getAllBeans(), "code"));
 		noDialog();
 	}
 
