@@ -19,6 +19,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
+import javax.naming.NamingException;
 
 /**
  * Stands in for the account matching calls on the Store's accounts (seed "accounts"): the
@@ -39,9 +40,13 @@ public class AccountMatchingServices implements InvocationHandler {
 
 	private final GenericEjb generic;
 
-	public AccountMatchingServices(String name) {
+	/** Where the calls this stand-in does not handle go: the next stand-in of the name, or the generic rules. */
+	private final InvocationHandler next;
+
+	public AccountMatchingServices(String name) throws NamingException {
 		this.name = name;
 		this.generic = new GenericEjb(name);
+		this.next = BackendContextFactory.next(name, AccountMatchingServices.class);
 	}
 
 	private static Store store() {
@@ -69,15 +74,16 @@ public class AccountMatchingServices implements InvocationHandler {
 		case "PwdCfgEJB.findAccount":
 			return findAccount((AccountBean) a[0], (OrgUnitBean) a[1], (PwdCfgBean) a[2], (Boolean) a[3], (Paging) a[4]);
 		case "OrgUnitEJB.findInHier":
-			if (a.length == 5)
+			// the unit tree of the matching console's user search; another console's is the next stand-in's
+			if (a.length == 5 && "USER-ACCOUNTMATCHING".equalsIgnoreCase(BackendContextFactory.application(a)))
 				return level((OrgUnitBean) a[0]);
-			return generic.invoke(proxy, method, args);
+			return next.invoke(proxy, method, args);
 		case "UmeEJB.createUME":
 			if (a.length == 5)
 				return createUme((UserBean) a[0], (UserBean) a[1]);
 			return generic.invoke(proxy, method, args);
 		default:
-			return generic.invoke(proxy, method, args);
+			return next.invoke(proxy, method, args);
 		}
 	}
 

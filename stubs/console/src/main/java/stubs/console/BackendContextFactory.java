@@ -3,6 +3,7 @@
  */
 package stubs.console;
 
+import com.jaldefen.security.interfaces.ISecurity;
 import com.jaldefen.toolkit.common.enums.IdeasEnvironments;
 import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
@@ -145,6 +146,20 @@ public class BackendContextFactory implements InitialContextFactory {
 			ne.setRootCause(e);
 			throw ne;
 		}
+	}
+
+	/** The application of the session whose token the call passes, null when none. */
+	public static String application(Object[] args) {
+		for (Object o : args) {
+			if (o instanceof String) {
+				try {
+					return ((ISecurity) lookup("security.SecurityEJB")).getCurrentApplication((String) o);
+				} catch (Exception notAToken) {
+					// another text argument
+				}
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -13,7 +13,6 @@ import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.jaldefen.profilemanager.common.enumerations.PermissionStatus;
 import com.jaldefen.rpd.common.bean.EnvironmentBean;
 import com.jaldefen.rpd.common.bean.TaskBean;
-import com.jaldefen.security.interfaces.ISecurity;
 import com.jaldefen.rpd.common.bean.TaskProfileBean;
 import com.jaldefen.toolkit.common.IBean;
 import java.lang.reflect.InvocationHandler;
@@ -82,7 +81,7 @@ public class OnboardingServices implements InvocationHandler {
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		Object[] a = args == null ? new Object[0] : args;
 		// the activity calls of another console than the mapping's are the next stand-in's (the risk controls')
-		if (name.startsWith("rpd.") && !APPLICATION.equalsIgnoreCase(application(a)))
+		if (name.startsWith("rpd.") && !APPLICATION.equalsIgnoreCase(BackendContextFactory.application(a)))
 			return next.invoke(proxy, method, args);
 		switch (name + "." + method.getName()) {
 		case "easyonboarding.ApplicationEJB.countPermissionInfo":
@@ -128,20 +127,6 @@ public class OnboardingServices implements InvocationHandler {
 		default:
 			return next.invoke(proxy, method, args);
 		}
-	}
-
-	/** The application of the session whose token the call passes, null when none. */
-	private static String application(Object[] args) {
-		for (Object o : args) {
-			if (o instanceof String) {
-				try {
-					return ((ISecurity) BackendContextFactory.lookup("security.SecurityEJB")).getCurrentApplication((String) o);
-				} catch (Exception notAToken) {
-					// another text argument
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The activities of the mapping: those that no environment of the risk controls holds. */

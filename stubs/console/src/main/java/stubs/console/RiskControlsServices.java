@@ -140,7 +140,7 @@ public class RiskControlsServices implements InvocationHandler {
 			return page(requests(env), null);
 		}
 		if (m.equals("checkUser"))
-			return riskInfo(a[0], env);
+			return riskInfo(a[0], env == null ? working() : env);
 		if (m.equals("checkCompareAnalisys")) {
 			HashMap<EnvironmentBean, BeanList<Object>> result = new java.util.LinkedHashMap<EnvironmentBean, BeanList<Object>>();
 			for (Object e : new Object[] { a[0], a[1] })
@@ -280,6 +280,14 @@ public class RiskControlsServices implements InvocationHandler {
 	 * The user's risks in the environment, by the domains of their activities: each risk with the activities the
 	 * user reaches and, under each, the permissions that reach it.
 	 */
+	/** The working environment (a check that names none is made in it). */
+	private static EnvironmentBean working() {
+		for (Object o : store().all(EnvironmentBean.class))
+			if (((EnvironmentBean) o).getWorking() != null && ((EnvironmentBean) o).getWorking().longValue() == 1)
+				return (EnvironmentBean) o;
+		return null;
+	}
+
 	private static RiskInfo riskInfo(Object user, EnvironmentBean env) {
 		RiskInfo info = new RiskInfo();
 		List<Object> risks = risksOf(user, env);
