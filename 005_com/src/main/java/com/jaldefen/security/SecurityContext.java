@@ -13,6 +13,7 @@ import com.jaldefen.toolkit.common.enums.IdeasApplications;
 import com.jaldefen.toolkit.interfaces.InterfaceFactory;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.List;
 import java.util.Properties;
 import java.util.TimeZone;
@@ -150,13 +151,13 @@ public class SecurityContext implements java.io.Serializable {
 	}
 
 	/**
-	 * A parameter of the signed-in user.
+	 * A parameter of the signed-in user, by its name in any case (the callers ask for "code" and "CODE").
 	 */
 	public String getUserParameter(String name) throws SecurityFWException {
 		if (userParameters == null) {
 			userParameters = getService().getUserParameters(token());
 		}
-		return userParameters.get(name);
+		return userParameters.get(name.toUpperCase(Locale.ENGLISH));
 	}
 
 	/**
@@ -165,7 +166,7 @@ public class SecurityContext implements java.io.Serializable {
 	 */
 	public String getCurrentUserParameter(String name) throws SecurityFWException {
 		Hashtable<String, String> represented = getRepresentedWorkingParameters();
-		return represented != null ? represented.get(name) : getUserParameter(name);
+		return represented != null ? represented.get(name.toUpperCase(Locale.ENGLISH)) : getUserParameter(name);
 	}
 
 	public boolean isAdmin() throws SecurityFWException {

@@ -321,7 +321,7 @@ class ReportsConsoleTest {
 					dashboard(new ReportBasedDashboardModel(), console));
 			assertEquals("REQUESTS_BY_STATUS [{count=2, status=Pending}, {count=1, status=Approved}]",
 					dashboard(new AccessRequestDashboardModel(), console));
-			assertEquals("CAMPAIGNS_BY_STATUS [{count=1, status=Closed}, {count=2, status=Open}]",
+			assertEquals("CAMPAIGNS_BY_STATUS [{count=1, status=Closed}, {count=5, status=Open}]",
 					dashboard(new AccessCertifierDashboardModel(), console));
 
 			// a click on the SALES bar of the report dashboard opens the reports console on the user list

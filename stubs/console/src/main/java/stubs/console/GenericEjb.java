@@ -57,7 +57,29 @@ public class GenericEjb implements InvocationHandler {
 				return System.identityHashCode(proxy);
 			return "stub " + name;
 		}
+		if (is(method.getName(), READ) && Collection.class.isAssignableFrom(method.getReturnType())
+				&& elementType(method.getGenericReturnType()) == null && firstBeanType(a) == null)
+			a = withFilter(method.getParameterTypes(), a);
 		return call(method.getName(), method.getReturnType(), method.getGenericReturnType(), a);
+	}
+
+	/**
+	 * The arguments of a read whose list is of no declared type and that was given no bean: the
+	 * first bean parameter, left null, becomes an empty filter of its type (all of them are read).
+	 */
+	private static Object[] withFilter(Class<?>[] types, Object[] args) {
+		for (int i = 0; i < args.length && i < types.length; i++) {
+			if (args[i] == null && IBean.class.isAssignableFrom(types[i]) && !types[i].isInterface() && !Modifier.isAbstract(types[i].getModifiers())) {
+				try {
+					Object[] a = args.clone();
+					a[i] = types[i].getDeclaredConstructor().newInstance();
+					return a;
+				} catch (ReflectiveOperationException e) {
+					return args;
+				}
+			}
+		}
+		return args;
 	}
 
 	/**

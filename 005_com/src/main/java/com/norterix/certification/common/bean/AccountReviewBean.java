@@ -9,6 +9,7 @@ public class AccountReviewBean extends ReviewUserBean {
 
 	private static final long serialVersionUID = 1L;
 
+	private Long id;
 	private String group_owner_code;
 	private String group_owner_name;
 	private String group_owner_surname;
@@ -18,6 +19,14 @@ public class AccountReviewBean extends ReviewUserBean {
 	private Long pwdmanagement_disabled;
 	private Long pwdmanagement_id;
 	private Long personToReview_masterId;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
 
 	public String getGroup_owner_code() {
 		return group_owner_code;

@@ -9,10 +9,19 @@ public class JobUnitReviewBean extends ReviewBean {
 
 	private static final long serialVersionUID = 1L;
 
+	private Long id;
 	private Long group_id;
 	private Long jobunit_id;
 	private Long entitlement_functionalityType_id;
 	private String group_code;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
 
 	public Long getGroup_id() {
 		return group_id;

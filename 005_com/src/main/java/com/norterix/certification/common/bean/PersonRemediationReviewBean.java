@@ -6,6 +6,7 @@ public class PersonRemediationReviewBean extends ReviewUserBean {
 
 	private static final long serialVersionUID = 1L;
 
+	private Long id;
 	private Long risk_id;
 	private Long personRemediation_id;
 	private String remediation_code;
@@ -16,6 +17,14 @@ public class PersonRemediationReviewBean extends ReviewUserBean {
 	private String risk_description;
 	private Long risk_level;
 	private String risk_name;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
 
 	public Long getRisk_id() {
 		return risk_id;

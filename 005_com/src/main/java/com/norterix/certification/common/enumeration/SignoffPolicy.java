@@ -4,7 +4,7 @@ package com.norterix.certification.common.enumeration;
  * When the reviewers' decisions of a campaign are signed off, by the code kept in AttestationBean.signOff.
  */
 public enum SignoffPolicy {
-	END_CAMPAIGN(0), AUTOMATIC(1), BY_USER(2);
+	AUTOMATIC(0), BY_USER(1), END_CAMPAIGN(2);
 
 	private final int code;
 

@@ -1,0 +1,81 @@
+package com.norterix.certification;
+
+import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.github.mvysny.kaributesting.mockhttp.MockContext;
+import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
+import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.certification.ACConsole;
+import com.ibm.igi.norterix.console.user.AccessCertifierServlet;
+import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
+import com.ibm.igi.toolkit.web.gestione.Console;
+import com.jaldefen.security.SecurityContext;
+import com.norterix.certification.common.bean.AttestationBean;
+import com.norterix.certification.component.attestation.AttestationMonitor;
+import com.vaadin.server.UICreateEvent;
+import com.vaadin.server.VaadinRequest;
+import com.vaadin.ui.Grid;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import stubs.console.Store;
+
+/**
+ * The access certifier as the seed reviewers reach it: signed in at the desk, whose internal token
+ * the desk hands to /ac in the HTTP session; the console is the one AccessCertifierServlet builds,
+ * its menu dispatches to CtrlAccessCertifier, and every step is a row or a button of its screens.
+ */
+class AccessCertifierTest {
+
+	void open(String user, String password) throws Exception {
+		Store.reset();
+		SecurityContext desk = new SecurityContext(null);
+		desk.login(user, password, "users");
+		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
+		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
+		http.setAttribute("realm", "users");
+		http.setAttribute("realmWork", "users");
+		MockVaadin.setup(() -> new AccessCertifierServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), ACConsole.class)), http);
+	}
+
+	@AfterEach
+	void closeConsole() {
+		MockVaadin.tearDown();
+	}
+
+	static void menu(String item) {
+		((MenuBarCI) Console.getApp().getContextProperty("menu")).selectItem(item);
+	}
+
+	static List<String> campaigns(AttestationMonitor monitor) {
+		List<String> rows = new ArrayList<String>();
+		for (Object o : monitor.getAllBeans()) {
+			AttestationBean c = (AttestationBean) o;
+			rows.add(c.getName() + " " + c.getType() + " " + c.getWorkedEntity() + "/" + c.getTotalEntity());
+		}
+		return rows;
+	}
+
+	@Test
+	void t1MyCampaigns() throws Exception {
+		open("jdoe", "Jdoe.123");
+		menu("monitor");
+		AttestationMonitor monitor = _get(AttestationMonitor.class);
+		assertEquals(List.of("Q2 access review 1 0/2", "SAP roles review 2 0/2", "Sales OU review 0 0/2", "Account review 4 0/2",
+				"Risk remediation review 3 0/2"), campaigns(monitor));
+		open(monitor, "Q2 access review");
+	}
+
+	/** Opens the campaign of the list, as a click on its row does. */
+	static void open(AttestationMonitor monitor, String name) {
+		for (Object row : monitor.getAllBeans())
+			if (name.equals(((AttestationBean) row).getName())) {
+				((Grid<Object>) (Grid<?>) monitor.getTableData()).select(row);
+				return;
+			}
+		throw new AssertionError("no campaign " + name);
+	}
+}
