@@ -1,7 +1,9 @@
 package com.norterix.certification;
 
 import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
@@ -12,10 +14,13 @@ import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.jaldefen.security.SecurityContext;
 import com.norterix.certification.common.bean.AttestationBean;
+import com.norterix.certification.common.bean.EmploymentReviewBean;
 import com.norterix.certification.component.attestation.AttestationMonitor;
+import com.norterix.certification.component.reviewer.person.PersonMultiViewTablePane;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.Grid;
+import com.vaadin.ui.Label;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +71,36 @@ class AccessCertifierTest {
 		AttestationMonitor monitor = _get(AttestationMonitor.class);
 		assertEquals(List.of("Q2 access review 1 0/2", "SAP roles review 2 0/2", "Sales OU review 0 0/2", "Account review 4 0/2",
 				"Risk remediation review 3 0/2"), campaigns(monitor));
+
+		// open the users' entitlements campaign: its items in the tabular view, its progress in the bar
 		open(monitor, "Q2 access review");
+		assertEquals(1, ACConsole.getApp().getAttestationBean().getType());
+		assertTrue(ACConsole.getApp().NOTES_MANDATORY && ACConsole.getApp().ALLOW_REDIRECT && ACConsole.getApp().ALLOW_ESCALATION);
+		List<String> items = new ArrayList<String>();
+		for (Object o : _get(PersonMultiViewTablePane.class).getAllBeans()) {
+			EmploymentReviewBean item = (EmploymentReviewBean) o;
+			items.add(item.getPersonToReview_code() + " " + item.getEntitlement_name());
+		}
+		assertEquals(List.of("msmith SAP_User", "msmith Mail_User", "admin Administrator"), items);
+		List<String> bar = new ArrayList<String>();
+		for (Label l : _find(Label.class, s -> s.withPredicate(c -> c.getValue() != null && c.getValue().startsWith("["))))
+			bar.add(l.getValue());
+		assertEquals(List.of("[0/2] users", "[0/2] users"), bar);
+
+		// back to the list: the review item is disabled until a campaign is opened again
+		menu("monitor");
+		assertEquals(5, _get(AttestationMonitor.class).getAllBeans().size());
+	}
+
+	@Test
+	void t1SupervisorSeesTheCampaignsHeSupervises() throws Exception {
+		open("msmith", "Msmith.123");
+		menu("monitor");
+		// msmith reviews jdoe's items of Q2 and supervises every campaign, the closed Q1 included
+		List<String> rows = campaigns(_get(AttestationMonitor.class));
+		assertEquals("Q2 access review 1 0/1", rows.get(0));
+		assertTrue(rows.contains("Q1 access review 11 null/null"), rows.toString());
+		assertEquals(7, rows.size());
 	}
 
 	/** Opens the campaign of the list, as a click on its row does. */

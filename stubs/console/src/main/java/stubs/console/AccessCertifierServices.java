@@ -310,16 +310,17 @@ public class AccessCertifierServices implements InvocationHandler {
 		return null;
 	}
 
-	/** The items of the campaign the reviewer reviews that match the filter (by GenericEjb's rules). */
+	/** The items of the campaign the reviewer reviews that match the filter (by GenericEjb's rules; all without one). */
 	private List<Object> assigned(Object filter, AttestationBean campaign, String reviewer) {
 		List<Object> result = new ArrayList<Object>();
-		if (!(filter instanceof ReviewBean))
-			return result;
-		List<?> matching = (List<?>) generic.call("find", BeanList.class, BeanList.class, new Object[] { filter });
+		List<?> matching = filter instanceof ReviewBean ? (List<?>) generic.call("find", BeanList.class, BeanList.class, new Object[] { filter }) : null;
 		for (ReviewBean item : itemsOf(campaign.getId(), reviewer))
-			for (Object o : matching)
-				if (Store.id(o).equals(Store.id(item)))
-					result.add(item);
+			if (matching == null)
+				result.add(item);
+			else
+				for (Object o : matching)
+					if (Store.id(o).equals(Store.id(item)))
+						result.add(item);
 		return result;
 	}
 
