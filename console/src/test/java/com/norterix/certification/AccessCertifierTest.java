@@ -1,6 +1,8 @@
 package com.norterix.certification;
 
 import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._click;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._setValue;
 import static com.github.mvysny.kaributesting.v8.LocatorJ._find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -17,10 +19,21 @@ import com.norterix.certification.common.bean.AttestationBean;
 import com.norterix.certification.common.bean.EmploymentReviewBean;
 import com.norterix.certification.component.attestation.AttestationMonitor;
 import com.norterix.certification.component.reviewer.person.PersonMultiViewTablePane;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea;
+import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.MultiClickableRenderer;
+import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.MultiClickableRenderer.RendererMultiClickEvent;
+import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.MultiClickableRenderer.RendererMultiClickListener;
+import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
+import com.norterix.certification.resource.localization.Messages;
+import com.vaadin.shared.MouseEventDetails;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.Grid;
+import com.vaadin.ui.Component;
 import com.vaadin.ui.Label;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +114,103 @@ class AccessCertifierTest {
 		assertEquals("Q2 access review 1 0/1", rows.get(0));
 		assertTrue(rows.contains("Q1 access review 11 null/null"), rows.toString());
 		assertEquals(7, rows.size());
+	}
+
+	@Test
+	void t2ReviewUsersEntitlements() throws Exception {
+		open("jdoe", "Jdoe.123");
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "Q2 access review");
+		PersonMultiViewTablePane table = _get(PersonMultiViewTablePane.class);
+
+		// approve msmith's SAP_User: the store holds the decision, msmith is not done yet
+		decide(table, 0, "EVENT_APPROVE");
+		assertEquals(List.of(1, 0, 0), states());
+		assertEquals(List.of("[0/2] users", "[0/2] users"), bar());
+
+		// revoke her Mail_User without a note: this campaign's notes are mandatory, so it is refused
+		decide(table, 1, "EVENT_REVOKE");
+		Window note = dialog();
+		click(note, MD2.COMMAND_OK);
+		Window warning = dialog();
+		assertTrue(_find(warning, Label.class, s -> s.withPredicate(l -> Messages.getString("ERROR_3001").equals(l.getValue()))).size() == 1);
+		close(warning);
+		assertEquals(List.of(1, 0, 0), states());
+
+		// with a note it is revoked, and msmith's items are all reviewed
+		decide(table, 1, "EVENT_REVOKE");
+		note = dialog();
+		_setValue(_get(note, TextArea.class), "Mary left the mail team");
+		click(note, MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of(1, 2, 0), states());
+		assertEquals("Mary left the mail team", item(202).getAction_note());
+		assertEquals(List.of("[1/2] users", "[0/2] users"), bar());
+
+		// approving an approved item takes the decision back
+		decide(table, 0, "EVENT_APPROVE");
+		assertEquals(List.of(0, 2, 0), states());
+	}
+
+	/** The review states of jdoe's Q2 items held in the store. */
+	static List<Integer> states() {
+		List<Integer> states = new ArrayList<Integer>();
+		for (long id : new long[] { 201, 202, 203 })
+			states.add(item(id).getReviewState());
+		return states;
+	}
+
+	static EmploymentReviewBean item(long id) {
+		for (Object o : Store.get().all(EmploymentReviewBean.class))
+			if (((EmploymentReviewBean) o).getId() == id)
+				return (EmploymentReviewBean) o;
+		throw new AssertionError("no item " + id);
+	}
+
+	/** The progress labels of the campaign bar. */
+	static List<String> bar() {
+		List<String> bar = new ArrayList<String>();
+		for (Label l : _find(Label.class, s -> s.withPredicate(c -> c.getValue() != null && c.getValue().startsWith("["))))
+			bar.add(l.getValue());
+		return bar;
+	}
+
+	/** Clicks the decision button of the row, as the grid's button renderer does. */
+	@SuppressWarnings("unchecked")
+	static void decide(PersonMultiViewTablePane table, int row, String button) {
+		Grid<Object> grid = (Grid<Object>) (Grid<?>) table.getTableData();
+		Grid.Column<Object, ?> column = grid.getColumn("BUTTONS3");
+		MultiClickableRenderer<?, ?> renderer = (MultiClickableRenderer<?, ?>) column.getRenderer();
+		int index = grid.getColumns().indexOf(column);
+		for (Object l : renderer.getListeners(RendererMultiClickEvent.class))
+			((RendererMultiClickListener) l).click(new Click(grid, row, index, button));
+	}
+
+	static class Click extends RendererMultiClickEvent {
+		private static final long serialVersionUID = 1L;
+
+		Click(Grid<?> grid, int row, int column, String button) {
+			super(grid, row, column, button, new MouseEventDetails());
+		}
+	}
+
+	static Window dialog() {
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		assertEquals(1, open.size(), "one dialog is open");
+		return open.get(0);
+	}
+
+	static void noDialog() {
+		assertEquals(List.of(), new ArrayList<Window>(UI.getCurrent().getWindows()), "no dialog is open");
+	}
+
+	static void click(Component pane, String command) {
+		_click(_get(pane, Button.class, s -> s.withPredicate(b -> command.equals(b.getActionCommand()))));
+	}
+
+	static void close(Window w) {
+		_get(w, Button.class).click();
+		noDialog();
 	}
 
 	/** Opens the campaign of the list, as a click on its row does. */

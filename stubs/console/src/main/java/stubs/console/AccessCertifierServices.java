@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.toolkit.common.BackendException;
 import com.jaldefen.toolkit.common.IBean;
 import com.norterix.certification.common.bean.AccountReviewBean;
 import com.norterix.certification.common.bean.AttestationBean;
@@ -43,7 +44,8 @@ import java.util.Map;
  * fields the seed's "campaignViews" lists for it. A reviewer sees the campaigns he has items of,
  * a supervisor (one of the campaign's supervisors) sees them with the supervisor type (type + 10);
  * their counters are counted from the items. Approve, revoke, roll back, sign off, note, redirect
- * and escalate change the held items (redirect and escalate hand them to another reviewer). The
+ * and escalate change the held items (redirect and escalate hand them to another reviewer); where
+ * the campaign's NOTE_MANDATORY is 1, a revocation or a note without text is refused (error 3001). The
  * roots of the organisation unit hierarchy are the seed's organisation units without a parent.
  * Every other call follows the generic rules of GenericEjb.
  */
@@ -72,6 +74,9 @@ public class AccessCertifierServices implements InvocationHandler {
 	/** The kinds of item under review. */
 	private static final Class<?>[] ITEMS = { EmploymentReviewBean.class, JobUnitReviewBean.class, EntitlementReviewBean.class,
 			AccountReviewBean.class, PersonRemediationReviewBean.class };
+
+	/** The error of a revocation or note without text in a campaign whose notes are mandatory. */
+	static final int NOTE_REQUIRED = 3001;
 
 	private final String name;
 
@@ -115,12 +120,16 @@ public class AccessCertifierServices implements InvocationHandler {
 			return null;
 		case "revoke":
 			int n = campaign == null ? 1 : 2;
-			decide(items(a[0], campaign, user), ReviewStatus.REVOKED, (String) a[n], a.length - n > 3 ? (String) a[n + 1] : null);
+			List<ReviewBean> revoked = items(a[0], campaign, user);
+			String actionNote = a.length - n > 3 ? (String) a[n + 1] : null;
+			noteGiven(revoked, (String) a[n], actionNote);
+			decide(revoked, ReviewStatus.REVOKED, (String) a[n], actionNote);
 			return null;
 		case "rollback":
 			decide(items(a[0], campaign, user), ReviewStatus.PENDING, null, null);
 			return null;
 		case "updateNote":
+			noteGiven(items(a[0], campaign, user), (String) a[1], null);
 			for (ReviewBean item : items(a[0], campaign, user)) {
 				item.setNote((String) a[1]);
 				store().replace(item);
@@ -273,6 +282,16 @@ public class AccessCertifierServices implements InvocationHandler {
 			if (((AttestationBean) o).getId().equals(id))
 				return (AttestationBean) o;
 		return null;
+	}
+
+	/** A campaign whose NOTE_MANDATORY property is 1 refuses a revocation or a note without text (error 3001). */
+	private static void noteGiven(List<ReviewBean> items, String note, String actionNote) throws BackendException {
+		AttestationBean c = campaignOf(items);
+		if (c == null || (note != null && !note.trim().isEmpty()) || (actionNote != null && !actionNote.trim().isEmpty()))
+			return;
+		for (AttestationPropBean p : properties(c))
+			if (p.getName().equals("NOTE_MANDATORY") && "1".equals(p.getValue()))
+				throw new BackendException(NOTE_REQUIRED, "The campaign " + c.getName() + " requires a note");
 	}
 
 	private static void decide(List<ReviewBean> items, ReviewStatus status, String note, String actionNote) {
