@@ -25,7 +25,9 @@ import com.norterix.certification.common.bean.PersonRemediationReviewBean;
 import com.norterix.certification.common.bean.ReviewNoteBean;
 import com.norterix.certification.common.bean.UserReviewBean;
 import com.norterix.certification.common.bean.abs.ReviewBean;
+import com.norterix.certification.common.enumeration.RedirectionStatus;
 import com.norterix.certification.common.enumeration.ReviewStatus;
+import com.norterix.certification.common.util.RedirectionInfo;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -371,9 +373,11 @@ public class AccessCertifierServices implements InvocationHandler {
 			count(person, item);
 		}
 		List<Object> result = new ArrayList<Object>();
-		for (UserReviewBean person : byCode.values())
+		for (UserReviewBean person : byCode.values()) {
+			person.setRedirectionInfo(redirection(itemsOf(campaign.getId(), reviewer), person.getCode()));
 			if (filter == null || matchesCode(filter.getCode(), person.getCode()))
 				result.add(person);
+		}
 		return result;
 	}
 
@@ -412,10 +416,40 @@ public class AccessCertifierServices implements InvocationHandler {
 			count(unit, item);
 		}
 		List<Object> result = new ArrayList<Object>();
-		for (OrgUnitReviewBean unit : byCode.values())
+		for (OrgUnitReviewBean unit : byCode.values()) {
+			unit.setSodMax(0);
+			unit.setRedirectionInfo(redirection(itemsOf(campaign.getId(), reviewer), unit.getCode()));
 			if (filter == null || matchesCode(filter.getCode(), unit.getCode()))
 				result.add(unit);
+		}
 		return result;
+	}
+
+	/**
+	 * How the entity's items are redirected: how many never were, were redirected or returned to
+	 * the reviewer; they can be redirected while any of them is still the reviewer's own.
+	 */
+	private static RedirectionInfo redirection(List<ReviewBean> items, String entity) {
+		long never = 0;
+		long toMe = 0;
+		long returned = 0;
+		for (ReviewBean item : items) {
+			if (!entity.equalsIgnoreCase(entity(item)))
+				continue;
+			int r = item.getRedirected() == null ? RedirectionStatus.NO.getCode() : item.getRedirected();
+			if (r == RedirectionStatus.NO.getCode())
+				never++;
+			else if (r == RedirectionStatus.YES.getCode())
+				toMe++;
+			else if (r == RedirectionStatus.RETURNED.getCode())
+				returned++;
+		}
+		RedirectionInfo info = new RedirectionInfo();
+		info.setNeverRedirected(never);
+		info.setRedirectedToMe(toMe);
+		info.setReturnedToMe(returned);
+		info.setRedirectable(never > 0);
+		return info;
 	}
 
 	/** The reviewers of the campaign, with how many of their entities they have worked and signed off. */

@@ -71,6 +71,10 @@ public class GroupBean extends AbstractBean {
 		return sodMax;
 	}
 
+	public void setSodMax(Integer sodMax) {
+		this.sodMax = sodMax;
+	}
+
 	public void setIncompHigh(Boolean incompHigh) {
 		this.incompHigh = incompHigh;
 	}
