@@ -16,7 +16,12 @@ import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.jaldefen.security.SecurityContext;
 import com.norterix.certification.common.bean.AttestationBean;
+import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.norterix.certification.common.bean.EmploymentReviewBean;
+import com.norterix.certification.common.bean.JobUnitReviewBean;
+import com.norterix.certification.common.bean.OrgUnitReviewBean;
+import com.norterix.certification.common.bean.abs.ReviewBean;
+import com.norterix.certification.component.reviewer.ou.OUReviewTablePane;
 import com.norterix.certification.component.attestation.AttestationMonitor;
 import com.norterix.certification.component.reviewer.person.PersonMultiViewTablePane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
@@ -152,6 +157,38 @@ class AccessCertifierTest {
 		assertEquals(List.of(0, 2, 0), states());
 	}
 
+	@Test
+	void t3ReviewOrgUnitEntitlements() throws Exception {
+		open("jdoe", "Jdoe.123");
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "Sales OU review");
+		OUReviewTablePane table = _get(OUReviewTablePane.class);
+		List<String> units = new ArrayList<String>();
+		for (Object o : table.getAllBeans())
+			units.add(((OrgUnitReviewBean) o).getCode() + " " + ((OrgUnitReviewBean) o).getEntReviewable());
+		assertEquals(List.of("SALES 2", "IT 1"), units);
+
+		// approve all of SALES, revoke IT's Administrator with a note
+		decide(table, "ACTIONS", 0, "EVENT_APPROVE");
+		decide(table, "ACTIONS", 1, "EVENT_REVOKE");
+		Window note = dialog();
+		_setValue(_get(note, TextArea.class), "IT administers through its own role");
+		click(note, MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of(1, 1, 2), states(JobUnitReviewBean.class, 401, 402, 403));
+		assertEquals(List.of("[2/2] organisation units", "[0/2] organisation units"), bar());
+	}
+
+	/** The review states of the items held in the store. */
+	static List<Integer> states(Class<? extends ReviewBean> kind, long... ids) {
+		List<Integer> states = new ArrayList<Integer>();
+		for (long id : ids)
+			for (Object o : Store.get().all(kind))
+				if (Long.valueOf(id).equals(Store.id(o)))
+					states.add(((ReviewBean) o).getReviewState());
+		return states;
+	}
+
 	/** The review states of jdoe's Q2 items held in the store. */
 	static List<Integer> states() {
 		List<Integer> states = new ArrayList<Integer>();
@@ -178,8 +215,14 @@ class AccessCertifierTest {
 	/** Clicks the decision button of the row, as the grid's button renderer does. */
 	@SuppressWarnings("unchecked")
 	static void decide(PersonMultiViewTablePane table, int row, String button) {
+		decide(table, "BUTTONS3", row, button);
+	}
+
+	/** Clicks the button of the row's cell in the column, as the grid's button renderer does. */
+	@SuppressWarnings("unchecked")
+	static void decide(DefaultPMPaneTable<?> table, String columnId, int row, String button) {
 		Grid<Object> grid = (Grid<Object>) (Grid<?>) table.getTableData();
-		Grid.Column<Object, ?> column = grid.getColumn("BUTTONS3");
+		Grid.Column<Object, ?> column = grid.getColumn(columnId);
 		MultiClickableRenderer<?, ?> renderer = (MultiClickableRenderer<?, ?>) column.getRenderer();
 		int index = grid.getColumns().indexOf(column);
 		for (Object l : renderer.getListeners(RendererMultiClickEvent.class))
