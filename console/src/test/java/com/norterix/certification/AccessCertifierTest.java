@@ -17,7 +17,11 @@ import com.ibm.igi.toolkit.web.gestione.Console;
 import com.jaldefen.security.SecurityContext;
 import com.norterix.certification.common.bean.AttestationBean;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
+import com.norterix.certification.common.bean.AccountReviewBean;
 import com.norterix.certification.common.bean.EmploymentReviewBean;
+import com.norterix.certification.common.bean.EntitlementReviewBean;
+import com.norterix.certification.component.reviewer.account.AccountReviewTablePane;
+import com.norterix.certification.component.reviewer.entitlement.EntitlementReviewTablePane;
 import com.norterix.certification.common.bean.JobUnitReviewBean;
 import com.norterix.certification.common.bean.OrgUnitReviewBean;
 import com.norterix.certification.common.bean.abs.ReviewBean;
@@ -177,6 +181,25 @@ class AccessCertifierTest {
 		noDialog();
 		assertEquals(List.of(1, 1, 2), states(JobUnitReviewBean.class, 401, 402, 403));
 		assertEquals(List.of("[2/2] organisation units", "[0/2] organisation units"), bar());
+	}
+
+	@Test
+	void t4EntitlementsAndAccountsToReview() throws Exception {
+		open("jdoe", "Jdoe.123");
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "SAP roles review");
+		List<String> entitlements = new ArrayList<String>();
+		for (Object o : _get(EntitlementReviewTablePane.class).getAllBeans())
+			entitlements.add(((EntitlementReviewBean) o).getEntitlement_name());
+		assertEquals(List.of("SAP_User", "Mail_User"), entitlements);
+
+		// the accounts of the users below the root organisation unit
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "Account review");
+		List<String> accounts = new ArrayList<String>();
+		for (Object o : _get(AccountReviewTablePane.class).getAllBeans())
+			accounts.add(((AccountReviewBean) o).getPwdmanagement_code());
+		assertEquals(List.of("MSMITH01", "admin.mail"), accounts);
 	}
 
 	/** The review states of the items held in the store. */

@@ -331,18 +331,45 @@ public class AccessCertifierServices implements InvocationHandler {
 		return null;
 	}
 
-	/** The items of the campaign the reviewer reviews that match the filter (by GenericEjb's rules; all without one). */
+	/**
+	 * The items of the campaign the reviewer reviews that match the filter (by GenericEjb's rules; all
+	 * without one), an organisation unit filter taking the units below it too.
+	 */
 	private List<Object> assigned(Object filter, AttestationBean campaign, String reviewer) {
 		List<Object> result = new ArrayList<Object>();
+		Object unit = null;
+		if (filter instanceof ReviewBean) {
+			filter = Store.copy(filter);
+			unit = ((ReviewBean) filter).getAttribute("organizationalunit_id");
+			((ReviewBean) filter).setAttribute("organizationalunit_id", null);
+		}
 		List<?> matching = filter instanceof ReviewBean ? (List<?>) generic.call("find", BeanList.class, BeanList.class, new Object[] { filter }) : null;
 		for (ReviewBean item : itemsOf(campaign.getId(), reviewer))
 			if (matching == null)
 				result.add(item);
 			else
 				for (Object o : matching)
-					if (Store.id(o).equals(Store.id(item)))
+					if (Store.id(o).equals(Store.id(item)) && (unit == null || within(item.getAttribute("organizationalunit_id"), unit)))
 						result.add(item);
 		return result;
+	}
+
+	/** Whether the organisation unit (by id) is the other one or below it (the seed's orgUnits by parent). */
+	private static boolean within(Object unit, Object top) {
+		JsonObject o = unit == null ? null : orgUnit("id", unit.toString());
+		while (o != null) {
+			if (o.get("id").getAsString().equals(top.toString()))
+				return true;
+			o = o.has("parent") ? orgUnit("code", o.get("parent").getAsString()) : null;
+		}
+		return false;
+	}
+
+	private static JsonObject orgUnit(String key, String value) {
+		for (JsonElement e : store().section("orgUnits"))
+			if (e.getAsJsonObject().get(key).getAsString().equals(value))
+				return e.getAsJsonObject();
+		return null;
 	}
 
 	private static UserBean user(String code) {
