@@ -23,6 +23,8 @@ import com.norterix.certification.common.bean.EntitlementReviewBean;
 import com.norterix.certification.component.reviewer.account.AccountReviewTablePane;
 import com.norterix.certification.component.reviewer.entitlement.EntitlementReviewTablePane;
 import com.norterix.certification.common.bean.JobUnitReviewBean;
+import com.norterix.certification.common.bean.UserReviewBean;
+import com.norterix.certification.component.supervisor.SupervisorTablePane;
 import com.norterix.certification.common.bean.OrgUnitReviewBean;
 import com.norterix.certification.common.bean.abs.ReviewBean;
 import com.norterix.certification.component.reviewer.ou.OUReviewTablePane;
@@ -200,6 +202,24 @@ class AccessCertifierTest {
 		for (Object o : _get(AccountReviewTablePane.class).getAllBeans())
 			accounts.add(((AccountReviewBean) o).getPwdmanagement_code());
 		assertEquals(List.of("MSMITH01", "admin.mail"), accounts);
+	}
+
+	@Test
+	void t6SupervisorSeesTheReviewersProgress() throws Exception {
+		open("msmith", "Msmith.123");
+		menu("monitor");
+		AttestationMonitor monitor = _get(AttestationMonitor.class);
+		for (Object row : monitor.getAllBeans())
+			if (((AttestationBean) row).getType() == 11)
+				((Grid<Object>) (Grid<?>) monitor.getTableData()).select(row);
+		assertTrue(ACConsole.getApp().isSupervisor());
+		List<String> reviewers = new ArrayList<String>();
+		for (Object o : _get(SupervisorTablePane.class).getAllBeans()) {
+			UserReviewBean r = (UserReviewBean) o;
+			reviewers.add(r.getCode() + " " + r.getUserReviewerWithAllEntWorked() + "/" + r.getUserReviewerTot());
+		}
+		assertEquals(List.of("jdoe 0/2", "msmith 0/1"), reviewers);
+		assertEquals(List.of("[0/2] reviewers", "[0/2] reviewers"), bar());
 	}
 
 	/** The review states of the items held in the store. */
