@@ -652,11 +652,13 @@ public class AccessCertifierServices implements InvocationHandler {
 		return s;
 	}
 
-	/** The seed users matching the filter that the reviewer can hand items to: all but himself. */
+	/** The seed users matching the filter that the reviewer can hand items to: all but himself (a user without a state is active, 0). */
 	private static BeanList<UserBean> redirectTargets(UserBean filter, String reviewer) {
 		BeanList<UserBean> result = new BeanList<UserBean>();
 		for (Object o : store().all(UserBean.class)) {
 			UserBean u = (UserBean) o;
+			if (u.getState() == null)
+				u.setState(0L);
 			if (!u.getCode().equalsIgnoreCase(reviewer) && (filter == null || matchesCode(filter.getCode(), u.getCode())))
 				result.add(u);
 		}
