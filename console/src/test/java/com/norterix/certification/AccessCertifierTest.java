@@ -23,6 +23,8 @@ import com.norterix.certification.common.bean.EntitlementReviewBean;
 import com.norterix.certification.component.reviewer.account.AccountReviewTablePane;
 import com.norterix.certification.component.reviewer.entitlement.EntitlementReviewTablePane;
 import com.norterix.certification.common.bean.JobUnitReviewBean;
+import com.norterix.certification.common.bean.PersonRemediationReviewBean;
+import com.norterix.certification.component.reviewer.risk.RiskReviewTablePane;
 import com.norterix.certification.common.bean.UserReviewBean;
 import com.norterix.certification.component.supervisor.SupervisorTablePane;
 import com.norterix.certification.common.bean.OrgUnitReviewBean;
@@ -202,6 +204,30 @@ class AccessCertifierTest {
 		for (Object o : _get(AccountReviewTablePane.class).getAllBeans())
 			accounts.add(((AccountReviewBean) o).getPwdmanagement_code());
 		assertEquals(List.of("MSMITH01", "admin.mail"), accounts);
+	}
+
+	@Test
+	void t5ReviewRiskItems() throws Exception {
+		open("jdoe", "Jdoe.123");
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "Risk remediation review");
+		RiskReviewTablePane table = _get(RiskReviewTablePane.class);
+		List<String> users = new ArrayList<String>();
+		for (Object o : table.getAllBeans())
+			users.add(((UserReviewBean) o).getCode());
+		assertEquals(List.of("msmith", "admin"), users);
+
+		// approve msmith's risk (confirmed), revoke admin's with a note
+		decide(table, "ACTIONS", 0, "EVENT_APPROVE");
+		click(dialog(), MD2.COMMAND_OK); // the confirmation of the approval
+		decide(table, "ACTIONS", 1, "EVENT_REVOKE");
+		Window note = dialog();
+		_setValue(_get(note, TextArea.class), "Auditing goes to the audit team");
+		click(note, MD2.COMMAND_OK);
+		click(dialog(), MD2.COMMAND_OK); // the confirmation of the revocation
+		noDialog();
+		assertEquals(List.of(1, 2), states(PersonRemediationReviewBean.class, 601, 602));
+		assertEquals(List.of("[2/2] users", "[0/2] users"), bar());
 	}
 
 	@Test
