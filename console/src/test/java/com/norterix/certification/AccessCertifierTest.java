@@ -1,0 +1,337 @@
+package com.norterix.certification;
+
+import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._click;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._setValue;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._find;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.mvysny.kaributesting.mockhttp.MockContext;
+import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
+import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.certification.ACConsole;
+import com.ibm.igi.norterix.console.user.AccessCertifierServlet;
+import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
+import com.ibm.igi.toolkit.web.gestione.Console;
+import com.jaldefen.security.SecurityContext;
+import com.norterix.certification.common.bean.AttestationBean;
+import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
+import com.norterix.certification.common.bean.AccountReviewBean;
+import com.norterix.certification.common.bean.EmploymentReviewBean;
+import com.norterix.certification.common.bean.EntitlementReviewBean;
+import com.norterix.certification.component.reviewer.account.AccountReviewTablePane;
+import com.norterix.certification.component.reviewer.entitlement.EntitlementReviewTablePane;
+import com.norterix.certification.common.bean.JobUnitReviewBean;
+import com.norterix.certification.common.bean.PersonRemediationReviewBean;
+import com.norterix.certification.component.reviewer.risk.RiskReviewTablePane;
+import com.norterix.certification.common.bean.UserReviewBean;
+import com.norterix.certification.component.supervisor.SupervisorTablePane;
+import com.norterix.certification.common.bean.OrgUnitReviewBean;
+import com.norterix.certification.common.bean.abs.ReviewBean;
+import com.norterix.certification.component.reviewer.ou.OUReviewTablePane;
+import com.norterix.certification.component.attestation.AttestationMonitor;
+import com.norterix.certification.component.reviewer.person.PersonMultiViewTablePane;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea;
+import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.MultiClickableRenderer;
+import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.MultiClickableRenderer.RendererMultiClickEvent;
+import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.MultiClickableRenderer.RendererMultiClickListener;
+import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
+import com.norterix.certification.resource.localization.Messages;
+import com.vaadin.shared.MouseEventDetails;
+import com.vaadin.server.UICreateEvent;
+import com.vaadin.server.VaadinRequest;
+import com.vaadin.ui.Grid;
+import com.vaadin.ui.Component;
+import com.vaadin.ui.Label;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import stubs.console.Store;
+
+/**
+ * The access certifier as the seed reviewers reach it: signed in at the desk, whose internal token
+ * the desk hands to /ac in the HTTP session; the console is the one AccessCertifierServlet builds,
+ * its menu dispatches to CtrlAccessCertifier, and every step is a row or a button of its screens.
+ */
+class AccessCertifierTest {
+
+	void open(String user, String password) throws Exception {
+		Store.reset();
+		SecurityContext desk = new SecurityContext(null);
+		desk.login(user, password, "users");
+		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
+		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
+		http.setAttribute("realm", "users");
+		http.setAttribute("realmWork", "users");
+		MockVaadin.setup(() -> new AccessCertifierServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), ACConsole.class)), http);
+	}
+
+	@AfterEach
+	void closeConsole() {
+		MockVaadin.tearDown();
+	}
+
+	static void menu(String item) {
+		((MenuBarCI) Console.getApp().getContextProperty("menu")).selectItem(item);
+	}
+
+	static List<String> campaigns(AttestationMonitor monitor) {
+		List<String> rows = new ArrayList<String>();
+		for (Object o : monitor.getAllBeans()) {
+			AttestationBean c = (AttestationBean) o;
+			rows.add(c.getName() + " " + c.getType() + " " + c.getWorkedEntity() + "/" + c.getTotalEntity());
+		}
+		return rows;
+	}
+
+	@Test
+	void t1MyCampaigns() throws Exception {
+		open("jdoe", "Jdoe.123");
+		menu("monitor");
+		AttestationMonitor monitor = _get(AttestationMonitor.class);
+		assertEquals(List.of("Q2 access review 1 0/2", "SAP roles review 2 0/2", "Sales OU review 0 0/2", "Account review 4 0/2",
+				"Risk remediation review 3 0/2"), campaigns(monitor));
+
+		// open the users' entitlements campaign: its items in the tabular view, its progress in the bar
+		open(monitor, "Q2 access review");
+		assertEquals(1, ACConsole.getApp().getAttestationBean().getType());
+		assertTrue(ACConsole.getApp().NOTES_MANDATORY && ACConsole.getApp().ALLOW_REDIRECT && ACConsole.getApp().ALLOW_ESCALATION);
+		List<String> items = new ArrayList<String>();
+		for (Object o : _get(PersonMultiViewTablePane.class).getAllBeans()) {
+			EmploymentReviewBean item = (EmploymentReviewBean) o;
+			items.add(item.getPersonToReview_code() + " " + item.getEntitlement_name());
+		}
+		assertEquals(List.of("msmith SAP_User", "msmith Mail_User", "admin Administrator"), items);
+		List<String> bar = new ArrayList<String>();
+		for (Label l : _find(Label.class, s -> s.withPredicate(c -> c.getValue() != null && c.getValue().startsWith("["))))
+			bar.add(l.getValue());
+		assertEquals(List.of("[0/2] users", "[0/2] users"), bar);
+
+		// back to the list: the review item is disabled until a campaign is opened again
+		menu("monitor");
+		assertEquals(5, _get(AttestationMonitor.class).getAllBeans().size());
+	}
+
+	@Test
+	void t1SupervisorSeesTheCampaignsHeSupervises() throws Exception {
+		open("msmith", "Msmith.123");
+		menu("monitor");
+		// msmith reviews jdoe's items of Q2 and supervises every campaign, the closed Q1 included
+		List<String> rows = campaigns(_get(AttestationMonitor.class));
+		assertEquals("Q2 access review 1 0/1", rows.get(0));
+		assertTrue(rows.contains("Q1 access review 11 null/null"), rows.toString());
+		assertEquals(7, rows.size());
+	}
+
+	@Test
+	void t2ReviewUsersEntitlements() throws Exception {
+		open("jdoe", "Jdoe.123");
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "Q2 access review");
+		PersonMultiViewTablePane table = _get(PersonMultiViewTablePane.class);
+
+		// approve msmith's SAP_User: the store holds the decision, msmith is not done yet
+		decide(table, 0, "EVENT_APPROVE");
+		assertEquals(List.of(1, 0, 0), states());
+		assertEquals(List.of("[0/2] users", "[0/2] users"), bar());
+
+		// revoke her Mail_User without a note: this campaign's notes are mandatory, so it is refused
+		decide(table, 1, "EVENT_REVOKE");
+		Window note = dialog();
+		click(note, MD2.COMMAND_OK);
+		Window warning = dialog();
+		assertTrue(_find(warning, Label.class, s -> s.withPredicate(l -> Messages.getString("ERROR_3001").equals(l.getValue()))).size() == 1);
+		close(warning);
+		assertEquals(List.of(1, 0, 0), states());
+
+		// with a note it is revoked, and msmith's items are all reviewed
+		decide(table, 1, "EVENT_REVOKE");
+		note = dialog();
+		_setValue(_get(note, TextArea.class), "Mary left the mail team");
+		click(note, MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of(1, 2, 0), states());
+		assertEquals("Mary left the mail team", item(202).getAction_note());
+		assertEquals(List.of("[1/2] users", "[0/2] users"), bar());
+
+		// approving an approved item takes the decision back
+		decide(table, 0, "EVENT_APPROVE");
+		assertEquals(List.of(0, 2, 0), states());
+	}
+
+	@Test
+	void t3ReviewOrgUnitEntitlements() throws Exception {
+		open("jdoe", "Jdoe.123");
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "Sales OU review");
+		OUReviewTablePane table = _get(OUReviewTablePane.class);
+		List<String> units = new ArrayList<String>();
+		for (Object o : table.getAllBeans())
+			units.add(((OrgUnitReviewBean) o).getCode() + " " + ((OrgUnitReviewBean) o).getEntReviewable());
+		assertEquals(List.of("SALES 2", "IT 1"), units);
+
+		// approve all of SALES, revoke IT's Administrator with a note
+		decide(table, "ACTIONS", 0, "EVENT_APPROVE");
+		decide(table, "ACTIONS", 1, "EVENT_REVOKE");
+		Window note = dialog();
+		_setValue(_get(note, TextArea.class), "IT administers through its own role");
+		click(note, MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of(1, 1, 2), states(JobUnitReviewBean.class, 401, 402, 403));
+		assertEquals(List.of("[2/2] organisation units", "[0/2] organisation units"), bar());
+	}
+
+	@Test
+	void t4EntitlementsAndAccountsToReview() throws Exception {
+		open("jdoe", "Jdoe.123");
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "SAP roles review");
+		List<String> entitlements = new ArrayList<String>();
+		for (Object o : _get(EntitlementReviewTablePane.class).getAllBeans())
+			entitlements.add(((EntitlementReviewBean) o).getEntitlement_name());
+		assertEquals(List.of("SAP_User", "Mail_User"), entitlements);
+
+		// the accounts of the users below the root organisation unit
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "Account review");
+		List<String> accounts = new ArrayList<String>();
+		for (Object o : _get(AccountReviewTablePane.class).getAllBeans())
+			accounts.add(((AccountReviewBean) o).getPwdmanagement_code());
+		assertEquals(List.of("MSMITH01", "admin.mail"), accounts);
+	}
+
+	@Test
+	void t5ReviewRiskItems() throws Exception {
+		open("jdoe", "Jdoe.123");
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "Risk remediation review");
+		RiskReviewTablePane table = _get(RiskReviewTablePane.class);
+		List<String> users = new ArrayList<String>();
+		for (Object o : table.getAllBeans())
+			users.add(((UserReviewBean) o).getCode());
+		assertEquals(List.of("msmith", "admin"), users);
+
+		// approve msmith's risk (confirmed), revoke admin's with a note
+		decide(table, "ACTIONS", 0, "EVENT_APPROVE");
+		click(dialog(), MD2.COMMAND_OK); // the confirmation of the approval
+		decide(table, "ACTIONS", 1, "EVENT_REVOKE");
+		Window note = dialog();
+		_setValue(_get(note, TextArea.class), "Auditing goes to the audit team");
+		click(note, MD2.COMMAND_OK);
+		click(dialog(), MD2.COMMAND_OK); // the confirmation of the revocation
+		noDialog();
+		assertEquals(List.of(1, 2), states(PersonRemediationReviewBean.class, 601, 602));
+		assertEquals(List.of("[2/2] users", "[0/2] users"), bar());
+	}
+
+	@Test
+	void t6SupervisorSeesTheReviewersProgress() throws Exception {
+		open("msmith", "Msmith.123");
+		menu("monitor");
+		AttestationMonitor monitor = _get(AttestationMonitor.class);
+		for (Object row : monitor.getAllBeans())
+			if (((AttestationBean) row).getType() == 11)
+				((Grid<Object>) (Grid<?>) monitor.getTableData()).select(row);
+		assertTrue(ACConsole.getApp().isSupervisor());
+		List<String> reviewers = new ArrayList<String>();
+		for (Object o : _get(SupervisorTablePane.class).getAllBeans()) {
+			UserReviewBean r = (UserReviewBean) o;
+			reviewers.add(r.getCode() + " " + r.getUserReviewerWithAllEntWorked() + "/" + r.getUserReviewerTot());
+		}
+		assertEquals(List.of("jdoe 0/2", "msmith 0/1"), reviewers);
+		assertEquals(List.of("[0/2] reviewers", "[0/2] reviewers"), bar());
+	}
+
+	/** The review states of the items held in the store. */
+	static List<Integer> states(Class<? extends ReviewBean> kind, long... ids) {
+		List<Integer> states = new ArrayList<Integer>();
+		for (long id : ids)
+			for (Object o : Store.get().all(kind))
+				if (Long.valueOf(id).equals(Store.id(o)))
+					states.add(((ReviewBean) o).getReviewState());
+		return states;
+	}
+
+	/** The review states of jdoe's Q2 items held in the store. */
+	static List<Integer> states() {
+		List<Integer> states = new ArrayList<Integer>();
+		for (long id : new long[] { 201, 202, 203 })
+			states.add(item(id).getReviewState());
+		return states;
+	}
+
+	static EmploymentReviewBean item(long id) {
+		for (Object o : Store.get().all(EmploymentReviewBean.class))
+			if (((EmploymentReviewBean) o).getId() == id)
+				return (EmploymentReviewBean) o;
+		throw new AssertionError("no item " + id);
+	}
+
+	/** The progress labels of the campaign bar. */
+	static List<String> bar() {
+		List<String> bar = new ArrayList<String>();
+		for (Label l : _find(Label.class, s -> s.withPredicate(c -> c.getValue() != null && c.getValue().startsWith("["))))
+			bar.add(l.getValue());
+		return bar;
+	}
+
+	/** Clicks the decision button of the row, as the grid's button renderer does. */
+	@SuppressWarnings("unchecked")
+	static void decide(PersonMultiViewTablePane table, int row, String button) {
+		decide(table, "BUTTONS3", row, button);
+	}
+
+	/** Clicks the button of the row's cell in the column, as the grid's button renderer does. */
+	@SuppressWarnings("unchecked")
+	static void decide(DefaultPMPaneTable<?> table, String columnId, int row, String button) {
+		Grid<Object> grid = (Grid<Object>) (Grid<?>) table.getTableData();
+		Grid.Column<Object, ?> column = grid.getColumn(columnId);
+		MultiClickableRenderer<?, ?> renderer = (MultiClickableRenderer<?, ?>) column.getRenderer();
+		int index = grid.getColumns().indexOf(column);
+		for (Object l : renderer.getListeners(RendererMultiClickEvent.class))
+			((RendererMultiClickListener) l).click(new Click(grid, row, index, button));
+	}
+
+	static class Click extends RendererMultiClickEvent {
+		private static final long serialVersionUID = 1L;
+
+		Click(Grid<?> grid, int row, int column, String button) {
+			super(grid, row, column, button, new MouseEventDetails());
+		}
+	}
+
+	static Window dialog() {
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		assertEquals(1, open.size(), "one dialog is open");
+		return open.get(0);
+	}
+
+	static void noDialog() {
+		assertEquals(List.of(), new ArrayList<Window>(UI.getCurrent().getWindows()), "no dialog is open");
+	}
+
+	static void click(Component pane, String command) {
+		_click(_get(pane, Button.class, s -> s.withPredicate(b -> command.equals(b.getActionCommand()))));
+	}
+
+	static void close(Window w) {
+		_get(w, Button.class).click();
+		noDialog();
+	}
+
+	/** Opens the campaign of the list, as a click on its row does. */
+	static void open(AttestationMonitor monitor, String name) {
+		for (Object row : monitor.getAllBeans())
+			if (name.equals(((AttestationBean) row).getName())) {
+				((Grid<Object>) (Grid<?>) monitor.getTableData()).select(row);
+				return;
+			}
+		throw new AssertionError("no campaign " + name);
+	}
+}
