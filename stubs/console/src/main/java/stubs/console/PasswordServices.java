@@ -21,8 +21,12 @@ import com.jaldefen.profilemanager.common.bean.PwdCfgBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.toolkit.common.BackendException;
 import com.jaldefen.toolkit.rest.bean.RestResponse;
+import com.norterix.ap.backend.util.enums.RequestStatus;
+import com.norterix.ap.backend.util.enums.RequestType;
+import com.norterix.ap.common.bean.SwimRequestBean;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,8 +38,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * on the seed's "passwordService" section and the users' "challenges" ({id, answer} of the
  * questions). Answers are checked ignoring case; after "maxAttempts" wrong tries in a row the user
  * can no longer answer. Right answers open a session (its token comes back in the response). The
- * forgot-password mail sets a temporary password on the user and is recorded in the Store
- * ("MAIL &lt;address&gt; ...") instead of being sent.
+ * forgot-password mail sets a temporary password on the user; instead of being sent it is recorded
+ * in the Store and written to the server's standard output (the console log), "MAIL &lt;address&gt;
+ * temporary password of &lt;user&gt;: &lt;password&gt;". A password change request
+ * (SelfCare/MODIFY_PASSWORD) sets the new password on the signed-in user's accounts at once, and on
+ * the user himself for his own account (the one of his code), after checking the old one; it is
+ * kept as a completed password-change request of the user.
  */
 public class PasswordServices {
 
@@ -179,7 +187,9 @@ public class PasswordServices {
 		synchronized (user) {
 			user.addProperty("password", pwd.toString());
 		}
-		Store.get().record("MAIL " + email + " temporary password of " + user.get("code").getAsString() + ": " + pwd);
+		String mail = "MAIL " + email + " temporary password of " + user.get("code").getAsString() + ": " + pwd;
+		Store.get().record(mail);
+		System.out.println(mail);
 		return ok(null);
 	}
 
@@ -412,6 +422,57 @@ public class PasswordServices {
 			pwd.append(alphabet.charAt(random.nextInt(alphabet.length())));
 		pwd.append(random.nextInt(10));
 		return pwd.toString();
+	}
+
+	// IRequestServices
+
+	public RestResponse<SwimRequestBean> generateRequest(String functionality, SwimRequestBean request, String token, ClientInfo clientInfo)
+			throws BackendException {
+		if (!"SelfCare/MODIFY_PASSWORD".equalsIgnoreCase(functionality))
+			return ok((SwimRequestBean) new GenericEjb("IRequestServices").call("generateRequest", SwimRequestBean.class, SwimRequestBean.class,
+					new Object[] { functionality, request, token, clientInfo }));
+		JsonObject user = session(token, null);
+		String code = user.get("code").getAsString();
+		List<AccountBean> changed = new ArrayList<AccountBean>();
+		List<AccountBean> accounts = request.getToChangePwd() == null ? new ArrayList<AccountBean>() : request.getToChangePwd();
+		for (AccountBean a : accounts) {
+			if (a.getPassword() == null || !policy().validate(a.getPassword()).isEmpty())
+				throw new BackendException(0, "The new password breaks the password policy");
+			if (code.equalsIgnoreCase(a.getCode()) && a.getOldPassword() != null && !a.getOldPassword().equals(user.get("password").getAsString()))
+				throw new BackendException(SecurityService.INVALID_CREDENTIALS, "Invalid credentials");
+		}
+		Date now = new Date();
+		for (AccountBean a : accounts) {
+			if (code.equalsIgnoreCase(a.getCode())) {
+				synchronized (user) {
+					user.addProperty("password", a.getPassword());
+				}
+			}
+			for (Object o : Store.get().all(AccountBean.class)) {
+				AccountBean held = (AccountBean) o;
+				if (code.equalsIgnoreCase(held.getPerson_code()) && held.getCode() != null && held.getCode().equalsIgnoreCase(a.getCode())) {
+					held.setLastChangePwd(now);
+					Store.get().replace(held);
+					AccountBean shown = new AccountBean();
+					shown.setCode(held.getCode());
+					shown.setPwdcfg_name(held.getPwdcfg_name());
+					changed.add(shown);
+				}
+			}
+		}
+		JsonObject done = new JsonObject();
+		done.addProperty("reqtype", RequestType.PASSWORD_CHANGE.getCode());
+		done.addProperty("reqstatus", RequestStatus.COMPLETED.getCode());
+		done.addProperty("applicant_userid", code);
+		done.addProperty("beneficiary_userid", code);
+		done.addProperty("applicant_name", user.get("name").getAsString());
+		done.addProperty("applicant_surname", user.get("surname").getAsString());
+		done.addProperty("beneficiary_name", user.get("name").getAsString());
+		done.addProperty("beneficiary_surname", user.get("surname").getAsString());
+		done.addProperty("createdOn", now.toInstant().toString());
+		done.addProperty("completedOn", now.toInstant().toString());
+		done.add("toChangePwd", gson.toJsonTree(changed));
+		return ok((SwimRequestBean) Store.get().add(gson.fromJson(done, SwimRequestBean.class)));
 	}
 
 	/** A new random password for the beneficiary's accounts, under the key "password". */

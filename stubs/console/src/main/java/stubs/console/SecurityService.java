@@ -185,7 +185,7 @@ public class SecurityService implements ISecurity {
 
 	private Hashtable<String, String> parameters(JsonObject user) {
 		Hashtable<String, String> p = new Hashtable<String, String>();
-		String[][] keys = { { "ID", "id" }, { "CODE", "code" }, { "NAME", "name" }, { "SURNAME", "surname" }, { "EMAIL", "email" } };
+		String[][] keys = { { "ID", "id" }, { "CODE", "code" }, { "PERSON_CODE", "code" }, { "NAME", "name" }, { "SURNAME", "surname" }, { "EMAIL", "email" } };
 		for (String[] k : keys) {
 			String v = str(user, k[1]);
 			if (v != null)

@@ -97,9 +97,9 @@ public class UserBean extends AbstractBean {
 	private Long remediated;
 	private int sodMax;
 	private Long underRemediated;
-	private Boolean incompHigh;
-	private Boolean incompLow;
-	private Boolean incompMedium;
+	protected Boolean incompHigh;
+	protected Boolean incompLow;
+	protected Boolean incompMedium;
 
 	public String getAttr2() {
 		return attr2;
@@ -155,6 +155,10 @@ public class UserBean extends AbstractBean {
 
 	public Long getPwdmanagement_disabled() {
 		return pwdmanagement_disabled;
+	}
+
+	public void setPwdmanagement_disabled(Long pwdmanagement_disabled) {
+		this.pwdmanagement_disabled = pwdmanagement_disabled;
 	}
 
 	public void setRemediated(Long remediated) {

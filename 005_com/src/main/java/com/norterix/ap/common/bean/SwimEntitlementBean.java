@@ -22,10 +22,8 @@ public class SwimEntitlementBean extends EntitlementBean {
 	public Map<Long, BeanList<SwimEntitlementBean>> doReq = new HashMap<Long, BeanList<SwimEntitlementBean>>();
 
 	private boolean exist;
-	private Map<String,String> accountMap;
 	private String application_description;
 	private List<Long> cachedListOfEntitlementTypes;
-	private boolean direct;
 	private String entitlementFamily_description;
 	private BeanList<EntitlementServiceBean> entitlementServices;
 	private List<AbstractBean> internalApplicationResources;
@@ -43,14 +41,9 @@ public class SwimEntitlementBean extends EntitlementBean {
 	private BeanList<PropertyBean> properties;
 	private BeanList<ServiceAttributeBean> serviceAttributes;
 	private Map<EntitlementBean, BeanList<ServiceAttributeBean>> serviceattributeMap;
-	private long visibilityViolation;
 
 	public boolean isExist() {
 		return exist;
-	}
-
-	public void setAccountMap(Map<String,String> accountMap) {
-		this.accountMap = accountMap;
 	}
 
 	public String getApplication_description() {
@@ -66,7 +59,7 @@ public class SwimEntitlementBean extends EntitlementBean {
 	}
 
 	public void setDirect(boolean direct) {
-		this.direct = direct;
+		super.setDirect(direct);
 	}
 
 	public void setEntitlementFamily_description(String entitlementFamily_description) {
@@ -170,6 +163,6 @@ public class SwimEntitlementBean extends EntitlementBean {
 	}
 
 	public void setVisibilityViolation(long visibilityViolation) {
-		this.visibilityViolation = visibilityViolation;
+		super.setVisibilityViolation(visibilityViolation);
 	}
 }

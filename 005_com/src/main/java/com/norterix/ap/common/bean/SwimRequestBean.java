@@ -3,6 +3,7 @@ package com.norterix.ap.common.bean;
 import java.util.Collection;
 
 import com.norterix.ap.common.external.enums.WorkflowPriority;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
@@ -22,7 +23,7 @@ public class SwimRequestBean extends FrontendBean {
 	private String applicant_userid;
 	private String beneficiary_userid;
 	private Locale locale;
-	private List<AccountBean> toChangePwd;
+	private List<AccountBean> toChangePwd = new ArrayList<AccountBean>();
 
 	public String getApplicant_userid() {
 		return applicant_userid;

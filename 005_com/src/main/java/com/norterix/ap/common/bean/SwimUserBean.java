@@ -7,14 +7,10 @@ public class SwimUserBean extends UserBean {
 	private static final long serialVersionUID = 1L;
 
 	private boolean mitigationRequired;
-	private boolean incompHigh;
-	private boolean incompLow;
-	private boolean incompMedium;
 	private boolean newIncompHigh;
 	private boolean newIncompLow;
 	private boolean newIncompMedium;
 	private int newSodMax;
-	private Long pwdmanagement_disabled;
 
 	public boolean isMitigationRequired() {
 		return mitigationRequired;
@@ -25,15 +21,15 @@ public class SwimUserBean extends UserBean {
 	}
 
 	public boolean getIncompHigh() {
-		return incompHigh;
+		return Boolean.TRUE.equals(incompHigh);
 	}
 
 	public boolean getIncompLow() {
-		return incompLow;
+		return Boolean.TRUE.equals(incompLow);
 	}
 
 	public boolean getIncompMedium() {
-		return incompMedium;
+		return Boolean.TRUE.equals(incompMedium);
 	}
 
 	public void setNewIncompHigh(boolean newIncompHigh) {
@@ -50,9 +46,5 @@ public class SwimUserBean extends UserBean {
 
 	public int getNewSodMax() {
 		return newSodMax;
-	}
-
-	public void setPwdmanagement_disabled(Long pwdmanagement_disabled) {
-		this.pwdmanagement_disabled = pwdmanagement_disabled;
 	}
 }

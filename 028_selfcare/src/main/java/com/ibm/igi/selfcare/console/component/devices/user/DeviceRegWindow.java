@@ -1,7 +1,7 @@
 package com.ibm.igi.selfcare.console.component.devices.user;
 
 import com.jaldefen.toolkit.common.BackendException;
-import com.google.gwt.thirdparty.guava.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 import com.ibm.identity.DeviceBackend.utils.RandomUtil;
 import com.ibm.igi.selfcare.console.model.devices.user.MdManageDevices;
 import com.ibm.igi.toolkit.web.component.layout.ContentPane;

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the backend server's user EJB (profilemanager.UserEJB) where the self care console
+ * reads the accounts of the signed-in user.
+ */
+package stubs.console;
+
+import com.jaldefen.profilemanager.common.bean.AccountBean;
+import com.jaldefen.profilemanager.common.bean.UserBean;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+
+/**
+ * Stands in for profilemanager.UserEJB: findAccount(filter, user, ...) answers the accounts of the
+ * user given (AccountBean.person_code = the user's code) that match the filter. Every other call
+ * follows the generic rules of GenericEjb.
+ */
+public class SelfCareServices implements InvocationHandler {
+
+	private final GenericEjb generic;
+
+	public SelfCareServices(String name) {
+		this.generic = new GenericEjb(name);
+	}
+
+	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+		if (method.getName().equals("findAccount") && args != null && args.length > 1 && args[1] instanceof UserBean) {
+			Object[] a = args.clone();
+			AccountBean filter = a[0] == null ? new AccountBean() : Store.copy((AccountBean) a[0]);
+			filter.setPerson_code(((UserBean) a[1]).getCode());
+			a[0] = filter;
+			a[1] = null;
+			return generic.invoke(proxy, method, a);
+		}
+		return generic.invoke(proxy, method, args);
+	}
+}
