@@ -1,7 +1,9 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.MissingResourceException,java.util.ResourceBundle,org.apache.commons.text.StringEscapeUtils" %><%
 	// The login page: it posts the user's credentials to the desk, whose CROSS sign-in reads them
-	// from the request (user, psw, realm). LoginErrorServlet forwards here with the error's message
-	// key in the "error" attribute (and the realm of the failed login as a parameter).
+	// from the request (user, psw, realm). "Forgot password?" opens the desk's forgot-password flow
+	// (DeskServlet, action=forgotpassword) for the user and realm typed in. LoginErrorServlet
+	// forwards here with the error's message key in the "error" attribute (and the realm of the
+	// failed login as a parameter).
 	String error = (String) request.getAttribute("error");
 	String realm = request.getParameter("realm");
 	// The desk's own messages give the error's text; a key they lack is shown as it is.
@@ -25,5 +27,7 @@
 <p><label>Realm <input name="realm" id="realm" value="<%= realm == null ? "" : StringEscapeUtils.escapeHtml4(realm) %>"></label></p>
 <p><button type="submit" id="login">Log in</button></p>
 </form>
+<p><a id="forgot" href="desk?action=forgotpassword" onclick="var u = document.getElementById('user').value, r = document.getElementById('realm').value;
+	this.href = 'desk?action=forgotpassword&user=' + encodeURIComponent(u) + (r ? '&realm=' + encodeURIComponent(r) : '');">Forgot password?</a></p>
 </body>
 </html>

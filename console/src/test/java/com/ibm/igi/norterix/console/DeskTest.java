@@ -10,12 +10,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.mockhttp.MockRequest;
+import com.github.mvysny.kaributesting.mockhttp.MockResponse;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.norterix.controller.was.WASUserRegistry;
 import com.ibm.igi.toolkit.web.component.userinfo.UserInfoWindow;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.gestione.Console;
+import com.ibm.igi.toolkit.web.gestione.servlet.LogoutServlet;
 import com.ibm.igi.toolkit.web.gestione.start.AuthInfo;
 import com.ibm.igi.toolkit.web.gestione.userinfo.CtrlUserInfo;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
@@ -164,6 +166,13 @@ class DeskTest {
 			answers.get(1).setValue("turin");
 			_click(_find(UI.getCurrent(), Button.class).stream().filter(b -> "Continue".equals(b.getCaption())).findFirst().get());
 			assertTrue(labels().contains("A temporary password has been sent to jdoe@example.com."), labels().toString());
+			String mail = Store.get().calls().stream().filter(c -> c.startsWith("MAIL jdoe@example.com")).findFirst().get();
+			new SecurityContext(null).login("jdoe", mail.substring(mail.lastIndexOf(' ') + 1), "users");
+			MockVaadin.tearDown();
+			// a user without recovery questions is refused as an unknown one is
+			open(null, null, null, "action", "forgotpassword", "user", "msmith", "realm", "users");
+			assertTrue(UI.getCurrent().isClosing());
+			assertEquals("loginerror?error=error.login.1&realm=users", location());
 		} finally {
 			System.clearProperty("LOCAL_REST_URL");
 			rest.stop();
@@ -183,7 +192,7 @@ class DeskTest {
 	}
 
 	@Test
-	void switchRealmFollowsTheNewRealm() {
+	void switchRealmFollowsTheNewRealm() throws Exception {
 		open("admin", "Admin.123", "ADMIN");
 		navigator();
 		Button users = buttons("ChangeRealmDesk").stream().filter(Button::isEnabled).findFirst().get();
@@ -193,7 +202,11 @@ class DeskTest {
 				if (MD2.COMMAND_OK.equals(ok.getActionCommand()))
 					_click(ok);
 		assertTrue("users".equalsIgnoreCase(Console.getApp().getAuth().getWorkingRealm()), Console.getApp().getAuth().getWorkingRealm());
-		assertFalse(captions("EVENT_DESK_APP").contains("Task Planner"));
+		// the realm Users holds the admin consoles too: the launcher follows it, and a console
+		// launched from it works on realm Users
+		_click(buttons("EVENT_DESK_APP").stream().filter(b -> "Task Planner".equals(b.getCaption())).findFirst().get());
+		assertEquals("itoken.jsp", location());
+		assertTrue("users".equalsIgnoreCase((String) UI.getCurrent().getSession().getSession().getAttribute("realmWork")));
 	}
 
 	@Test
@@ -225,6 +238,22 @@ class DeskTest {
 		open("admin", "Admin.123", "ADMIN");
 		_click(_find(UI.getCurrent(), Button.class).stream().filter(b -> "Log out".equals(b.getCaption())).findFirst().get());
 		assertEquals("logout?isadmin=true", location());
+	}
+
+	@Test
+	void logoutLandsOnTheLoginPage() throws Exception {
+		MockHttpSession session = MockHttpSession.Companion.create(new MockContext());
+		MockRequest request = new MockRequest(session);
+		request.setParameter("isadmin", "false");
+		List<String> redirected = new ArrayList<String>();
+		MockResponse response = new MockResponse(session) {
+			@Override
+			public void sendRedirect(String location) {
+				redirected.add(location);
+			}
+		};
+		new LogoutServlet().service(request, response);
+		assertEquals(List.of("/"), redirected);
 	}
 
 	@Test
