@@ -264,5 +264,7 @@ class DeskTest {
 		registry.initialize(properties);
 		assertEquals("admin", registry.checkPassword("admin", "Admin.123"));
 		assertThrows(CustomRegistryException.class, () -> registry.checkPassword("admin", "Wrong.123"));
+		// the registry signs in to realm ADMIN only: an end user of realm users is refused
+		assertThrows(CustomRegistryException.class, () -> registry.checkPassword("jdoe", "Jdoe.123"));
 	}
 }
