@@ -43,7 +43,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * temporary password of &lt;user&gt;: &lt;password&gt;". A password change request
  * (SelfCare/MODIFY_PASSWORD) sets the new password on the signed-in user's accounts at once, and on
  * the user himself for his own account (the one of his code), after checking the old one; it is
- * kept as a completed password-change request of the user.
+ * kept as a completed password-change request of the user, its outcome by account in the request's
+ * additional data (name = account configuration, attr3 = account, attr4 = SUCCESSFUL).
  */
 public class PasswordServices {
 
@@ -472,6 +473,16 @@ public class PasswordServices {
 		done.addProperty("createdOn", now.toInstant().toString());
 		done.addProperty("completedOn", now.toInstant().toString());
 		done.add("toChangePwd", gson.toJsonTree(changed));
+		JsonArray outcome = new JsonArray();
+		for (AccountBean a : changed) {
+			JsonObject d = new JsonObject();
+			d.addProperty("name", a.getPwdcfg_name());
+			d.addProperty("attr3", a.getCode());
+			d.addProperty("value", "CHANGEPASSWORD.1");
+			d.addProperty("attr4", "SUCCESSFUL");
+			outcome.add(d);
+		}
+		done.add("additionalData", outcome);
 		return ok((SwimRequestBean) Store.get().add(gson.fromJson(done, SwimRequestBean.class)));
 	}
 

@@ -35,7 +35,6 @@ public class Block extends AbstractBean {
 	}
 
 	private String insert;
-	private int[] intBlock;
 	private Integer[] stringBlocco;
 
 	public String getInsert() {
@@ -43,7 +42,7 @@ public class Block extends AbstractBean {
 	}
 
 	public int[] getIntBlock() {
-		return intBlock;
+		return locks;
 	}
 
 	public Integer[] getStringBlocco() {

@@ -5,6 +5,7 @@ import java.util.Collection;
 import com.norterix.ap.common.external.enums.WorkflowPriority;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -118,7 +119,7 @@ public class SwimRequestBean extends FrontendBean {
 	}
 
 	private boolean grandParentRequest_id;
-	private Set<AdditionalDataBean> additionalData;
+	private Set<AdditionalDataBean> additionalData = new HashSet<AdditionalDataBean>();
 	private String applicantGenericFilter;
 	private Long applicant_id;
 	private String applicant_name;

@@ -18,8 +18,12 @@ import com.ibm.igi.norterix.console.user.SelfCareServlet;
 import com.jaldefen.security.SecurityFWException;
 import com.vaadin.server.VaadinServletRequest;
 import com.ibm.igi.selfcare.console.component.devices.user.UserDevicesTablePane;
+import com.ibm.igi.selfcare.console.component.pwd.account.AccountChangeTablePane;
 import com.ibm.igi.selfcare.console.component.pwd.user.UserAccountTablePane;
+import com.ibm.igi.selfcare.console.component.requests.user.InspectRequestDetailPane;
 import com.ibm.igi.selfcare.console.component.requests.user.UserViewRequestsTablePane;
+import com.ibm.igi.toolkit.web.gestione.Ctrl;
+import com.jaldefen.pm.entity.BeanList;
 import com.ibm.igi.toolkit.web.component.login.internal.ChallengeResponsePane;
 import com.jaldefen.passwordservice.common.bean.ChallengeBean;
 import com.norterix.ap.common.bean.SwimRequestBean;
@@ -39,6 +43,7 @@ import com.vaadin.ui.UI;
 import com.vaadin.ui.Window;
 import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -55,6 +60,7 @@ import javax.imageio.ImageIO;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -174,6 +180,17 @@ class SelfCareTest {
 		UserViewRequestsTablePane requests = _get(UserViewRequestsTablePane.class);
 		List<SwimRequestBean> mine = requests.getAllBeans();
 		assertEquals(List.of(2811L, 2812L), mine.stream().map(SwimRequestBean::getId).collect(Collectors.toList()));
+		// the row's inspect button hands the request to the controller as the table's action listener does
+		Field ctrl = UserViewRequestsTablePane.class.getDeclaredField("ctrl");
+		ctrl.setAccessible(true);
+		BeanList<SwimRequestBean> row = new BeanList<SwimRequestBean>();
+		row.add(mine.get(1));
+		((Ctrl) ctrl.get(requests)).execute("InspectRequest", row);
+		InspectRequestDetailPane detail = _get(InspectRequestDetailPane.class);
+		List<String> shown = _find(detail, Label.class).stream().map(Label::getValue).collect(Collectors.toList());
+		assertTrue(shown.contains("2812") && shown.contains("Password change"), shown.toString());
+		List<AccountBean> accounts = _get(detail, AccountChangeTablePane.class).getAllBeans();
+		assertEquals(List.of("jdoe", "john.doe"), accounts.stream().map(AccountBean::getCode).sorted().collect(Collectors.toList()));
 	}
 
 	@Test
@@ -215,7 +232,8 @@ class SelfCareTest {
 	static String scan(Window registration) throws Exception {
 		StreamResource qr = (StreamResource) _get(registration, Image.class).getSource();
 		return JsonParser.parseString(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new BufferedImageLuminanceSource(ImageIO.read(qr.getStreamSource().getStream()))))).getText()).getAsJsonObject()
+				new BufferedImageLuminanceSource(ImageIO.read(qr.getStreamSource().getStream())))), Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText())
+				.getAsJsonObject()
 				.get("code").getAsString();
 	}
 
