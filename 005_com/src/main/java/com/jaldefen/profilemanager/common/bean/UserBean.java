@@ -97,9 +97,9 @@ public class UserBean extends AbstractBean {
 	private Long remediated;
 	private int sodMax;
 	private Long underRemediated;
-	private Boolean incompHigh;
-	private Boolean incompLow;
-	private Boolean incompMedium;
+	protected Boolean incompHigh;
+	protected Boolean incompLow;
+	protected Boolean incompMedium;
 
 	public String getAttr2() {
 		return attr2;

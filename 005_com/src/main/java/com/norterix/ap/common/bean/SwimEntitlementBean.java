@@ -58,6 +58,10 @@ public class SwimEntitlementBean extends EntitlementBean {
 		this.cachedListOfEntitlementTypes = cachedListOfEntitlementTypes;
 	}
 
+	public void setDirect(boolean direct) {
+		super.setDirect(direct);
+	}
+
 	public void setEntitlementFamily_description(String entitlementFamily_description) {
 		this.entitlementFamily_description = entitlementFamily_description;
 	}
@@ -158,4 +162,7 @@ public class SwimEntitlementBean extends EntitlementBean {
 		this.serviceattributeMap = serviceattributeMap;
 	}
 
+	public void setVisibilityViolation(long visibilityViolation) {
+		super.setVisibilityViolation(visibilityViolation);
+	}
 }

@@ -3,7 +3,9 @@ package com.norterix.ap.common.bean;
 import java.util.Collection;
 
 import com.norterix.ap.common.external.enums.WorkflowPriority;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -22,7 +24,7 @@ public class SwimRequestBean extends FrontendBean {
 	private String applicant_userid;
 	private String beneficiary_userid;
 	private Locale locale;
-	private List<AccountBean> toChangePwd;
+	private List<AccountBean> toChangePwd = new ArrayList<AccountBean>();
 
 	public String getApplicant_userid() {
 		return applicant_userid;
@@ -117,7 +119,7 @@ public class SwimRequestBean extends FrontendBean {
 	}
 
 	private boolean grandParentRequest_id;
-	private Set<AdditionalDataBean> additionalData;
+	private Set<AdditionalDataBean> additionalData = new HashSet<AdditionalDataBean>();
 	private String applicantGenericFilter;
 	private Long applicant_id;
 	private String applicant_name;

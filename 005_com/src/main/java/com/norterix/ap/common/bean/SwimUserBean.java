@@ -20,6 +20,18 @@ public class SwimUserBean extends UserBean {
 		this.mitigationRequired = mitigationRequired;
 	}
 
+	public boolean getIncompHigh() {
+		return Boolean.TRUE.equals(incompHigh);
+	}
+
+	public boolean getIncompLow() {
+		return Boolean.TRUE.equals(incompLow);
+	}
+
+	public boolean getIncompMedium() {
+		return Boolean.TRUE.equals(incompMedium);
+	}
+
 	public void setNewIncompHigh(boolean newIncompHigh) {
 		this.newIncompHigh = newIncompHigh;
 	}
