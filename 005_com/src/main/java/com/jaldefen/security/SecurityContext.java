@@ -150,13 +150,13 @@ public class SecurityContext implements java.io.Serializable {
 	}
 
 	/**
-	 * A parameter of the signed-in user.
+	 * A parameter of the signed-in user; names are kept in upper case, as in the token (ReadToken).
 	 */
 	public String getUserParameter(String name) throws SecurityFWException {
 		if (userParameters == null) {
 			userParameters = getService().getUserParameters(token());
 		}
-		return userParameters.get(name);
+		return userParameters.get(name.toUpperCase());
 	}
 
 	/**

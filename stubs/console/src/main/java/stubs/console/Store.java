@@ -177,6 +177,19 @@ public final class Store {
 		return n;
 	}
 
+	/** Drops the beans of the type that the test accepts (beans without an id); answers how many. */
+	public synchronized int removeIf(Class<?> type, java.util.function.Predicate<Object> test) {
+		int n = 0;
+		for (int i = beans.size() - 1; i >= 0; i--) {
+			Object b = beans.get(i);
+			if (type.isInstance(b) && test.test(b)) {
+				beans.remove(i);
+				n++;
+			}
+		}
+		return n;
+	}
+
 	/** Records a call that is none of find/insert/modify/delete. */
 	public void record(String call) {
 		calls.add(call);

@@ -2,6 +2,7 @@ package com.norterix.aa.common.bean.frontendbean;
 
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.web.bean.AbstractBean;
+import java.util.Date;
 import java.util.HashMap;
 
 /**
@@ -16,7 +17,7 @@ public class AACriteriaBean extends AbstractBean {
 	private String description;
 	private HashMap<Integer,BeanList<AACriteriaParamBean>> hashParam;
 	private String creationUser;
-	private String creationDate;
+	private Date creationDate;
 
 	public Long getId() {
 		return id;
@@ -58,11 +59,11 @@ public class AACriteriaBean extends AbstractBean {
 		this.creationUser = creationUser;
 	}
 
-	public String getCreationDate() {
+	public Date getCreationDate() {
 		return creationDate;
 	}
 
-	public void setCreationDate(String creationDate) {
+	public void setCreationDate(Date creationDate) {
 		this.creationDate = creationDate;
 	}
 

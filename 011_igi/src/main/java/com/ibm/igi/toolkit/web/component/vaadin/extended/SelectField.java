@@ -150,10 +150,13 @@ public class SelectField<T> extends HorizontalLayout {
 
 	}
 
+	/**
+	 * An index outside the items (e.g. 0 of a field not filled yet) clears the selection.
+	 */
 	public void setSelectedIndex(int index) {
 		@SuppressWarnings("unchecked")
 		DefaultListModel<T> provider = (DefaultListModel<T>) sf.getDataProvider();
-		setSelectedItem(provider.get(index));
+		setSelectedItem(index >= 0 && index < provider.size() ? provider.get(index) : null);
 
 	}
 

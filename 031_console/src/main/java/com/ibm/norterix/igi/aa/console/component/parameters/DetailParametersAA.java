@@ -101,9 +101,8 @@ public class DetailParametersAA extends DefaultPMPane {
 	public DetailParametersAA(Ctrl ctrl, IModel model) {
 		this.model = model;
 		this.ctrl = ctrl;
-		// mainActionProcessor is set by an instance field initializer, which Java runs before this
-		// constructor body, so it is already non-null when passed here.
-		this.setBottonRow(mainActionProcessor, -40, true);
+		// The button row sends "salva" and "annulla": DetailParametersAAActionListener handles them.
+		this.setBottonRow(new DetailParametersAAActionListener(this), -40, true);
 		this.setMainScreen(createEmptyPane());
 	}
 

@@ -1,0 +1,271 @@
+package com.ibm.norterix.igi.aa.console;
+
+import static com.github.mvysny.kaributesting.v8.LocatorJ._click;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._find;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._setValue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.mvysny.kaributesting.mockhttp.MockContext;
+import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
+import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.norterix.console.admin.AccessAnalitycsServlet;
+import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.ButtonGroup;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.CheckBox;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
+import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
+import com.ibm.igi.toolkit.web.gestione.Console;
+import com.ibm.igi.toolkit.web.messages.IdeasMessages;
+import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
+import com.ibm.norterix.igi.aa.console.component.criteria.DetailCriteria;
+import com.ibm.norterix.igi.aa.console.component.criteria.SearchCriteria;
+import com.ibm.norterix.igi.aa.console.component.dataset.DetailDataset;
+import com.ibm.norterix.igi.aa.console.component.dataset.SearchDataset;
+import com.ibm.norterix.igi.aa.console.component.parameters.DetailParametersAA;
+import com.ibm.norterix.igi.aa.console.component.utility.OnlyOneColumnSearch;
+import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.security.SecurityContext;
+import com.norterix.aa.common.bean.frontendbean.AACriteriaBean;
+import com.norterix.aa.common.bean.frontendbean.AAParamBean;
+import com.vaadin.server.UICreateEvent;
+import com.vaadin.server.VaadinRequest;
+import com.vaadin.ui.Component;
+import com.vaadin.ui.Grid;
+import com.vaadin.ui.Label;
+import com.vaadin.ui.MenuBar;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import stubs.console.Store;
+
+/**
+ * The access analytics console as a user reaches it: signed in at the desk as the seed admin,
+ * whose internal token the desk hands to /aa in the HTTP session; the console is the one
+ * AccessAnalitycsServlet builds with RMStartPane, and every step is a menu item, a row or a button
+ * of its screens.
+ */
+class AccessAnalyticsTest {
+
+	@BeforeEach
+	void openConsole() throws Exception {
+		Store.reset();
+		SecurityContext desk = new SecurityContext(null);
+		desk.login("admin", "Admin.123", "ADMIN");
+		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
+		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
+		http.setAttribute("realm", "ADMIN");
+		http.setAttribute("realmWork", "ADMIN");
+		MockVaadin.setup(() -> new AccessAnalitycsServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
+	}
+
+	@AfterEach
+	void closeConsole() {
+		MockVaadin.tearDown();
+	}
+
+	static void menu(String item) {
+		((MenuBarCI) Console.getApp().getContextProperty("menu")).selectItem(item);
+	}
+
+	static void click(Component pane, String command) {
+		_click(_get(pane, Button.class, s -> s.withPredicate(b -> command.equals(b.getActionCommand()))));
+	}
+
+	/** Chooses an item of the Actions menu of a list. */
+	static void action(Component list, String key) {
+		String caption = IdeasMessages.getCommonString(key);
+		MenuBar.MenuItem actions = _get(list, MenuBar.class, s -> s.withStyles("Actions-Menu")).getItems().get(0);
+		for (MenuBar.MenuItem item : actions.getChildren()) {
+			if (caption.equals(item.getText())) {
+				assertTrue(item.isEnabled(), caption + " is enabled");
+				item.getCommand().menuSelected(item);
+				return;
+			}
+		}
+		throw new AssertionError("no action " + caption);
+	}
+
+	/** Selects the rows of the list with those names, as clicks on their check boxes do. */
+	@SuppressWarnings("unchecked")
+	static void select(DefaultPMPaneTable<?> list, String... names) {
+		Grid<Object> grid = (Grid<Object>) (Grid<?>) list.getTableData();
+		grid.deselectAll();
+		for (String name : names) {
+			Object row = null;
+			for (Object b : list.getAllBeans())
+				if (name.equals(((AbstractBean) b).getAttribute("name")))
+					row = b;
+			assertTrue(row != null, "row " + name);
+			grid.select(row);
+		}
+	}
+
+	static List<Object> names(List<?> rows) {
+		List<Object> names = new ArrayList<Object>();
+		for (Object row : rows)
+			names.add(((AbstractBean) row).getAttribute("name"));
+		return names;
+	}
+
+	static Window lastDialog() {
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		assertTrue(!open.isEmpty(), "a dialog is open");
+		return open.get(open.size() - 1);
+	}
+
+	/** Reads the message of the open dialog and closes it with its OK. */
+	static void told(String message) {
+		Window dialog = lastDialog();
+		_get(dialog, Label.class, s -> s.withValue(message));
+		click(dialog, MD2.COMMAND_OK);
+	}
+
+	/** Answers the open question with OK (Yes) or Cancel. */
+	static void answer(boolean yes) {
+		click(lastDialog(), yes ? MD2.COMMAND_OK : MD2.COMMAND_CANCEL);
+	}
+
+	static void noDialog() {
+		assertEquals(List.of(), new ArrayList<Window>(UI.getCurrent().getWindows()), "no dialog is open");
+	}
+
+	/** On (true) or Off of each relevance of the criteria's detail, in screen order. */
+	static List<Boolean> relevances(DetailCriteria detail) {
+		List<ButtonGroup> groups = _find(detail, ButtonGroup.class);
+		List<Boolean> on = new ArrayList<Boolean>();
+		for (int i = 0; i < groups.size(); i += 2)
+			on.add(groups.get(i).getValue() != null);
+		return on;
+	}
+
+	@Test
+	void a4RelevanceCriteria() {
+		menu("RelevanceCriteria");
+		SearchCriteria list = _get(SearchCriteria.class);
+		assertEquals(List.of("SoD first", "Certification age"), names(list.getAllBeans()));
+
+		// a criteria's details show the relevances it weighs
+		select(list, "Certification age");
+		DetailCriteria detail = _get(DetailCriteria.class);
+		assertEquals("Certification age", _find(detail, TextField.class).get(0).getValue());
+		assertEquals(List.of(true, false, true, false, false, true), relevances(detail));
+		noDialog();
+
+		// a new one needs a name, one no other criteria holds
+		action(list, "button.tooltip.add");
+		click(detail, "salva");
+		told("The name is required.");
+		_setValue(_find(detail, TextField.class).get(0), "sod FIRST");
+		click(detail, "salva");
+		told("A relevance criteria with this name already exists.");
+		_setValue(_find(detail, TextField.class).get(0), "Access age");
+		_setValue(_find(detail, ButtonGroup.class).get(0), "");
+		click(detail, "salva");
+		told(IdeasMessages.getCommonString("message.operazione.ok"));
+		assertEquals(List.of("SoD first", "Certification age", "Access age"), names(list.getAllBeans()));
+		AACriteriaBean added = (AACriteriaBean) list.getAllBeans().get(2);
+		assertEquals("1", added.getHashParam().get(41).get(0).getValue());
+
+		// changing a criteria that a completed analysis used asks first; Cancel keeps it as it was
+		select(list, "SoD first");
+		_setValue(_find(detail, ButtonGroup.class).get(0), "");
+		click(detail, "salva");
+		answer(false);
+		noDialog();
+		assertEquals(List.of(false, true, false, true, true, false), relevances(detail));
+		_setValue(_find(detail, ButtonGroup.class).get(0), "");
+		click(detail, "salva");
+		answer(true);
+		told(IdeasMessages.getCommonString("message.operazione.ok"));
+		select(list, "Certification age");
+		select(list, "SoD first");
+		assertEquals(List.of(true, true, false, true, true, false), relevances(detail));
+
+		// delete two at once
+		select(list, "Access age", "Certification age");
+		action(list, "button.tooltip.remove");
+		answer(true);
+		assertEquals(List.of("SoD first"), names(list.getAllBeans()));
+	}
+
+	@Test
+	void a4AccessDatasets() {
+		menu("AccessDataset");
+		noDialog();
+		SearchDataset list = _get(SearchDataset.class);
+		assertEquals(List.of("Finance users", "Sales entitlements"), names(list.getAllBeans()));
+
+		select(list, "Sales entitlements");
+		DetailDataset detail = _get(DetailDataset.class);
+		assertEquals("Sales entitlements", _find(detail, TextField.class).get(0).getValue());
+
+		// a new one, by its creator, needs a name that no other dataset holds
+		action(list, "button.tooltip.add");
+		click(detail, "salva");
+		told("The name is required.");
+		_setValue(_find(detail, TextField.class).get(0), "finance USERS");
+		click(detail, "salva");
+		told("An access dataset with this name already exists.");
+		_setValue(_find(detail, TextField.class).get(0), "Contractors");
+		click(detail, "salva");
+		told(IdeasMessages.getCommonString("message.operazione.ok"));
+		assertEquals(List.of("Finance users", "Sales entitlements", "Contractors"), names(list.getAllBeans()));
+		assertEquals("admin", ((AbstractBean) list.getAllBeans().get(2)).getAttribute("creationUser"));
+
+		// rename one
+		select(list, "Sales entitlements");
+		_setValue(_find(detail, TextField.class).get(0), "Sales permissions");
+		click(detail, "salva");
+		told(IdeasMessages.getCommonString("message.operazione.ok"));
+		assertEquals(List.of("Finance users", "Sales permissions", "Contractors"), names(list.getAllBeans()));
+
+		// and delete it
+		select(list, "Contractors");
+		action(list, "button.tooltip.remove");
+		answer(true);
+		assertEquals(List.of("Finance users", "Sales permissions"), names(list.getAllBeans()));
+	}
+
+	@Test
+	void a8Attributes() {
+		menu("Attributes");
+		OnlyOneColumnSearch list = _get(OnlyOneColumnSearch.class);
+		assertEquals(List.of("User attributes", "Permission attributes"), names(list.getAllBeans()));
+
+		// the user attributes: the first two are used, with their names
+		select(list, "User attributes");
+		DetailParametersAA detail = _get(DetailParametersAA.class);
+		List<CheckBox> used = _find(detail, CheckBox.class);
+		assertEquals(List.of(true, true, false), List.of(used.get(0).getValue(), used.get(1).getValue(), used.get(2).getValue()));
+		assertEquals("Department", _find(detail, TextField.class).get(0).getValue());
+
+		// use a third one: it needs a name, and saving asks first
+		_setValue(used.get(2), true);
+		click(detail, "salva");
+		told("A used attribute needs a name: nothing was saved.");
+		_setValue(_find(detail, TextField.class).get(4), "Location");
+		click(detail, "salva");
+		answer(true);
+		noDialog();
+		select(list, "Permission attributes");
+		select(list, "User attributes");
+		assertTrue(_find(_get(DetailParametersAA.class), CheckBox.class).get(2).getValue());
+		assertEquals("Location", param(5, "ATTR2_NAME"));
+		assertEquals("1", param(5, "ATTR2_FLG_USAGE"));
+	}
+
+	static String param(int type, String name) {
+		for (Object p : Store.get().all(AAParamBean.class))
+			if (((AAParamBean) p).getType() == type && name.equals(((AAParamBean) p).getName()))
+				return ((AAParamBean) p).getValue();
+		return null;
+	}
+}
