@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend server's access analytics EJBs (aa.CriteriaEJB, aa.DatasetEJB, aa.ParamEJB),
+ * Stand-in for the backend server's access analytics EJBs (aa.CriteriaEJB, aa.DatasetEJB, aa.ParamEJB, rm.ParamEJB),
  * where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
@@ -22,7 +22,7 @@ import java.util.HashMap;
  * of the Store names it with the complete state. The attribute parameters are keyed by type and
  * name: findAttributesMap answers those of the given type by name, the person attributes are
  * those of the user type, the entitlement attributes those of the all type, and modify sets
- * the value of that type and name. Every other call follows the generic rules of GenericEjb.
+ * the value of that type and name (so does the role mining rm.ParamEJB). Every other call follows the generic rules of GenericEjb.
  */
 public class AccessAnalyticsServices implements InvocationHandler {
 
@@ -41,7 +41,7 @@ public class AccessAnalyticsServices implements InvocationHandler {
 
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		Object[] a = args == null ? new Object[0] : args;
-		switch (name.substring("aa.".length()) + "." + method.getName()) {
+		switch (name.substring(name.indexOf('.') + 1) + "." + method.getName()) {
 		case "CriteriaEJB.modify":
 		case "DatasetEJB.modify":
 			if (Store.id(a[0]) == null) {
@@ -65,10 +65,9 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		case "ParamEJB.findEntitlementAttributeMap":
 			return params(Parameters.TYPE_ALL);
 		case "ParamEJB.modify":
-			AAParamBean given = (AAParamBean) a[0];
-			store().removeIf(AAParamBean.class, b -> given.getType().equals(((AAParamBean) b).getType())
-					&& given.getName().equals(((AAParamBean) b).getName()));
-			store().add(given);
+			String key = param(a[0]);
+			store().removeIf(a[0].getClass(), b -> key.equals(param(b)));
+			store().add(a[0]);
 			return null;
 		default:
 			break;
@@ -98,6 +97,15 @@ public class AccessAnalyticsServices implements InvocationHandler {
 				return true;
 		}
 		return false;
+	}
+
+	/** The type and name of an attribute parameter (of access analytics or of role mining). */
+	private static String param(Object bean) {
+		try {
+			return bean.getClass().getMethod("getType").invoke(bean) + "/" + bean.getClass().getMethod("getName").invoke(bean);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static HashMap<String, AAParamBean> params(Integer type) {

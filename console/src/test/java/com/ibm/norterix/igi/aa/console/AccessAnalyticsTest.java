@@ -11,6 +11,7 @@ import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.norterix.console.admin.AccessAnalitycsServlet;
+import com.ibm.igi.norterix.rm.console.component.parameters.DetailParametersRM;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ButtonGroup;
@@ -25,11 +26,13 @@ import com.ibm.norterix.igi.aa.console.component.criteria.SearchCriteria;
 import com.ibm.norterix.igi.aa.console.component.dataset.DetailDataset;
 import com.ibm.norterix.igi.aa.console.component.dataset.SearchDataset;
 import com.ibm.norterix.igi.aa.console.component.parameters.DetailParametersAA;
+import com.ibm.norterix.igi.aa.console.component.filetemplate.RicercaColumns;
 import com.ibm.norterix.igi.aa.console.component.utility.OnlyOneColumnSearch;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.security.SecurityContext;
 import com.norterix.aa.common.bean.frontendbean.AACriteriaBean;
 import com.norterix.aa.common.bean.frontendbean.AAParamBean;
+import com.norterix.rm.common.bean.frontendbean.RMParamBean;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.Component;
@@ -260,6 +263,58 @@ class AccessAnalyticsTest {
 		assertTrue(_find(_get(DetailParametersAA.class), CheckBox.class).get(2).getValue());
 		assertEquals("Location", param(5, "ATTR2_NAME"));
 		assertEquals("1", param(5, "ATTR2_FLG_USAGE"));
+	}
+
+	@Test
+	void a8DataFileTemplates() {
+		menu("DataFileTemplate");
+		OnlyOneColumnSearch files = _get(OnlyOneColumnSearch.class);
+		assertEquals(List.of("Organization unit", "User", "Application", "Permission", "Assignment"), names(files.getAllBeans()));
+
+		// the columns of the user file, the organization unit a foreign key
+		select(files, "User");
+		RicercaColumns columns = _get(RicercaColumns.class);
+		List<Object> userColumns = names(columns.getAllBeans());
+		assertEquals(List.of("Code", "Name", "Surname", "Organization unit code", "Attribute 1"), userColumns.subList(0, 5));
+		assertEquals("Organization unit.Code", ((AbstractBean) columns.getAllBeans().get(3)).getAttribute("foreignKey"));
+		select(files, "Assignment");
+		assertEquals(List.of("User code", "Permission code"), names(columns.getAllBeans()));
+		noDialog();
+	}
+
+	@Test
+	void a8RoleMiningSettings() {
+		menu("RMAttributes");
+		com.ibm.igi.norterix.rm.console.component.utility.OnlyOneColumnSearch list = _get(com.ibm.igi.norterix.rm.console.component.utility.OnlyOneColumnSearch.class);
+		select(list, "User attributes");
+		DetailParametersRM detail = _get(DetailParametersRM.class);
+		assertEquals("Cost center", _find(detail, TextField.class).get(0).getValue());
+
+		// two used attributes may not share a name
+		List<CheckBox> used = _find(detail, CheckBox.class);
+		_setValue(used.get(1), true);
+		_setValue(_find(detail, TextField.class).get(2), "Cost center");
+		click(detail, "salva");
+		told("Two attributes have the same name: nothing was saved.");
+		_setValue(_find(detail, TextField.class).get(2), "Grade");
+		click(detail, "salva");
+		answer(true);
+		noDialog();
+		assertEquals("Grade", rmParam(5, "ATTR1_NAME"));
+		assertEquals("1", rmParam(5, "ATTR1_FLG_USAGE"));
+
+		// the role mining data files include the permission hierarchy
+		menu("RMDataFileTemplate");
+		com.ibm.igi.norterix.rm.console.component.utility.OnlyOneColumnSearch files = _get(com.ibm.igi.norterix.rm.console.component.utility.OnlyOneColumnSearch.class);
+		select(files, "Permission hierarchy");
+		assertEquals(List.of("Parent code", "Child code"), names(_get(com.ibm.igi.norterix.rm.console.component.filetemplate.RicercaColumns.class).getAllBeans()));
+	}
+
+	static String rmParam(int type, String name) {
+		for (Object p : Store.get().all(RMParamBean.class))
+			if (((RMParamBean) p).getType() == type && name.equals(((RMParamBean) p).getName()))
+				return ((RMParamBean) p).getValue();
+		return null;
 	}
 
 	static String param(int type, String name) {

@@ -108,13 +108,13 @@ public class DetailParametersRM extends DefaultPMPane{
 
 	
 	/**
-	 * Nothing is shown until init supplies a bean. Field initialisers run before the constructor
-	 * body, so mainActionProcessor is already set when it is passed below.
+	 * Nothing is shown until init supplies a bean. The button row sends "salva" and "annulla":
+	 * DetailParametersRMActionListener handles them.
 	 */
 	public DetailParametersRM(Ctrl ctrl, IModel model) {
 		this.model = model;
 		this.ctrl = ctrl;
-		setBottonRow(mainActionProcessor,-40, true);
+		setBottonRow(new DetailParametersRMActionListener(this),-40, true);
 		setMainScreen(createEmptyPane());
 	}
 
