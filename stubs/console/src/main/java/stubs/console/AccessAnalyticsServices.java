@@ -17,12 +17,13 @@ import java.util.HashMap;
 
 /**
  * Stands in for the access analytics EJBs on the Store. The console saves a new criteria or
- * dataset with modify: one without an id is stored as new (a criteria dated now). A name exists when another criteria
- * (dataset) holds it, ignoring case; a criteria (dataset) has a complete analysis when a request
- * of the Store names it with the complete state. The attribute parameters are keyed by type and
- * name: findAttributesMap answers those of the given type by name, the person attributes are
- * those of the user type, the entitlement attributes those of the all type, and modify sets
- * the value of that type and name (so does the role mining rm.ParamEJB). Every other call follows the generic rules of GenericEjb.
+ * dataset with modify: one without an id is stored as new (a criteria dated now). A name exists
+ * when another criteria (dataset) holds it, ignoring case; a criteria (dataset) has a complete
+ * analysis when a request of the Store names it with the complete state. The attribute
+ * parameters are keyed by type and name: findAttributesMap answers those of the given type by
+ * name, the person attributes are those of the user type, the entitlement attributes those of
+ * the all type, and modify sets the value of that type and name (so does the role mining
+ * rm.ParamEJB's modify). Every other call follows the generic rules of GenericEjb.
  */
 public class AccessAnalyticsServices implements InvocationHandler {
 
@@ -41,9 +42,9 @@ public class AccessAnalyticsServices implements InvocationHandler {
 
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		Object[] a = args == null ? new Object[0] : args;
-		switch (name.substring(name.indexOf('.') + 1) + "." + method.getName()) {
-		case "CriteriaEJB.modify":
-		case "DatasetEJB.modify":
+		switch (name + "." + method.getName()) {
+		case "aa.CriteriaEJB.modify":
+		case "aa.DatasetEJB.modify":
 			if (Store.id(a[0]) == null) {
 				if (a[0] instanceof AACriteriaBean && ((AACriteriaBean) a[0]).getCreationDate() == null)
 					((AACriteriaBean) a[0]).setCreationDate(new Date());
@@ -51,20 +52,21 @@ public class AccessAnalyticsServices implements InvocationHandler {
 				return null;
 			}
 			break;
-		case "CriteriaEJB.checkNameExistance":
-		case "DatasetEJB.checkNameExistance":
+		case "aa.CriteriaEJB.checkNameExistance":
+		case "aa.DatasetEJB.checkNameExistance":
 			return nameHeld(a[0]);
-		case "CriteriaEJB.findCompleteRiskAnalysis":
+		case "aa.CriteriaEJB.findCompleteRiskAnalysis":
 			return completeRequest(((AACriteriaBean) a[0]).getId(), true);
-		case "DatasetEJB.findCompleteRequests":
+		case "aa.DatasetEJB.findCompleteRequests":
 			return completeRequest(((AADatasetBean) a[0]).getId(), false);
-		case "ParamEJB.findAttributesMap":
+		case "aa.ParamEJB.findAttributesMap":
 			return params(((AAParamBean) a[0]).getType());
-		case "ParamEJB.findPersonAttributeMap":
+		case "aa.ParamEJB.findPersonAttributeMap":
 			return params(Parameters.TYPE_USER);
-		case "ParamEJB.findEntitlementAttributeMap":
+		case "aa.ParamEJB.findEntitlementAttributeMap":
 			return params(Parameters.TYPE_ALL);
-		case "ParamEJB.modify":
+		case "aa.ParamEJB.modify":
+		case "rm.ParamEJB.modify":
 			String key = param(a[0]);
 			store().removeIf(a[0].getClass(), b -> key.equals(param(b)));
 			store().add(a[0]);
