@@ -1,0 +1,197 @@
+package com.ibm.igi.jaldefen.ccs.frontend.component;
+
+import static com.github.mvysny.kaributesting.v8.LocatorJ._click;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._find;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._setValue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.mvysny.kaributesting.mockhttp.MockContext;
+import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
+import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.accessrisksap.console.resource.localization.vaadin.Messages;
+import com.ibm.igi.jaldefen.ccs.frontend.component.cnmApplication.CnmApplicationPane;
+import com.ibm.igi.jaldefen.ccs.frontend.component.cnmApplication.DettagliCnmApplicationPane;
+import com.ibm.igi.jaldefen.ccs.frontend.component.cnmApplication.ProprietaCCSApplicationPane;
+import com.ibm.igi.jaldefen.ccs.frontend.init.CCSConsole;
+import com.ibm.igi.norterix.console.admin.AccessRiskControls4SapServlet;
+import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
+import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
+import com.ibm.igi.toolkit.web.component.vaadin.viewdetail.DefaultViewEditPane;
+import com.ibm.igi.toolkit.web.gestione.Console;
+import com.ibm.igi.toolkit.web.messages.IdeasMessages;
+import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.profilemanager.common.bean.ApplicationBean;
+import com.jaldefen.profilemanager.common.bean.PropertyBean;
+import com.jaldefen.security.SecurityContext;
+import com.vaadin.server.UICreateEvent;
+import com.vaadin.server.VaadinRequest;
+import com.vaadin.ui.Component;
+import com.vaadin.ui.Grid;
+import com.vaadin.ui.Label;
+import com.vaadin.ui.MenuBar;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import stubs.console.RiskControlsServices;
+import stubs.console.Store;
+
+/**
+ * The access risk controls console for SAP as a user reaches it: signed in at the desk as the seed admin,
+ * whose internal token the desk hands to /ccs in the HTTP session; the console is the one
+ * AccessRiskControls4SapServlet builds, and every step is a menu item, a row or a button of its screens.
+ */
+class CcsConsoleTest {
+
+	static void open() throws Exception {
+		SecurityContext desk = new SecurityContext(null);
+		desk.login("admin", "Admin.123", "ADMIN");
+		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
+		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
+		http.setAttribute("realm", "ADMIN");
+		http.setAttribute("realmWork", "ADMIN");
+		MockVaadin.setup(() -> new AccessRiskControls4SapServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
+	}
+
+	@AfterEach
+	void closeConsole() {
+		MockVaadin.tearDown();
+	}
+
+	static MenuBarCI menuBar() {
+		return (MenuBarCI) Console.getApp().getContextProperty("menu");
+	}
+
+	static void menu(String item) {
+		menuBar().selectItem(item);
+	}
+
+	static void click(Component pane, String command) {
+		_click(_get(pane, Button.class, s -> s.withPredicate(b -> command.equals(b.getActionCommand()))));
+	}
+
+	static void select(DefaultPMPaneTable<?> list, String name) {
+		for (Object row : list.getAllBeans()) {
+			if (name.equals(((AbstractBean) row).getAttribute("name"))) {
+				((Grid<Object>) (Grid<?>) list.getTableData()).select(row);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	static List<Object> names(List<?> rows) {
+		List<Object> names = new ArrayList<Object>();
+		for (Object row : rows)
+			names.add(((AbstractBean) row).getAttribute("name"));
+		return names;
+	}
+
+	/** Chooses an item of the Actions menu of a list. */
+	static void action(Component list, String caption) {
+		MenuBar.MenuItem actions = _get(list, MenuBar.class, s -> s.withStyles("Actions-Menu")).getItems().get(0);
+		for (MenuBar.MenuItem item : actions.getChildren()) {
+			if (caption.equals(item.getText())) {
+				item.getCommand().menuSelected(item);
+				return;
+			}
+		}
+		throw new AssertionError("no action " + caption);
+	}
+
+	/** The text of the open dialog, which is then closed with its first button. */
+	static String dialog() {
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		assertTrue(!open.isEmpty(), "a dialog is open");
+		Window w = open.get(open.size() - 1);
+		String text = _find(w, Label.class).get(0).getValue();
+		_click(_find(w, com.vaadin.ui.Button.class).get(0));
+		return text;
+	}
+
+	static void noDialog() {
+		assertEquals(List.of(), new ArrayList<Window>(UI.getCurrent().getWindows()), "no dialog is open");
+	}
+
+	static ApplicationBean application(String name) {
+		for (Object o : Store.get().all(ApplicationBean.class))
+			if (name.equals(((ApplicationBean) o).getName()))
+				return (ApplicationBean) o;
+		return null;
+	}
+
+	@Test
+	void opensOnTheDefaultSapSystem() throws Exception {
+		Store.reset();
+		open();
+		assertEquals("SAP ECC Production", CCSConsole.getApp().getApplicationBean().getName());
+		assertEquals("GestioneRPD", menuBar().getSelectedItem().getId());
+	}
+
+	@Test
+	void withoutADefaultSapSystemEveryActionGoesToTheSapSystems() throws Exception {
+		Store.reset();
+		ApplicationBean prd = application("SAP ECC Production");
+		prd.setAttr5(null);
+		Store.get().replace(prd);
+		open();
+		assertNull(CCSConsole.getApp().getApplicationBean());
+		assertEquals("ManageApplication", menuBar().getSelectedItem().getId());
+		// an action of another item is dropped for the SAP systems' screen
+		menu("GestioneRiskEntitlement");
+		_get(CnmApplicationPane.class);
+	}
+
+	@Test
+	void c1SapSystems() throws Exception {
+		Store.reset();
+		open();
+		menu("ManageApplication");
+		CnmApplicationPane list = _get(CnmApplicationPane.class);
+		// only the SAP systems, not the other applications
+		assertEquals(List.of("SAP ECC Production", "SAP ECC Quality"), names(list.getAllBeans()));
+
+		// a new one: refused without a name, then stored
+		action(list, IdeasMessages.getCommonString("button.tooltip.add"));
+		DettagliCnmApplicationPane form = _find(DettagliCnmApplicationPane.class, s -> s.withPredicate(p -> p.isEnabled() && p.isVisible())).get(0);
+		DefaultViewEditPane detail = _get(DefaultViewEditPane.class);
+		click(detail, "salva");
+		assertEquals(Messages.getString("cnmApplication.name.missing"), dialog());
+		_setValue(_find(form, TextField.class).get(0), "SAP BW Production");
+		_setValue(_find(form, TextField.class).get(1), "SAP system BWP, client 300");
+		click(detail, "salva");
+		noDialog();
+		assertEquals(List.of("SAP ECC Production", "SAP ECC Quality", "SAP BW Production"), names(list.getAllBeans()));
+		assertEquals("0", application("SAP BW Production").getAttr1());
+
+		// made the default: the console works on it, the old default no longer is one
+		select(list, "SAP ECC Quality");
+		action(list, Messages.getString("button.manageapplication.default"));
+		assertEquals("SAP ECC Quality", CCSConsole.getApp().getApplicationBean().getName());
+		assertEquals("1", application("SAP ECC Quality").getAttr5());
+		assertNull(application("SAP ECC Production").getAttr5());
+
+		// its login properties: every login key, saved to it alone
+		select(list, "SAP ECC Quality");
+		ProprietaCCSApplicationPane props = _get(ProprietaCCSApplicationPane.class);
+		List<String> keys = new ArrayList<String>();
+		for (Object p : props.getAllBeans())
+			keys.add(((PropertyBean) p).getPropertyKey_name());
+		assertEquals(List.of("ASHOST", "SYSNR", "CLIENT", "USER", "PASSWORD", "LANG"), keys);
+		((PropertyBean) props.getAllBeans().get(0)).setValue("sapqas.example.com");
+		click(props, "salva");
+		noDialog();
+		List<Object> saved = RiskControlsServices.linked(application("SAP ECC Quality"), PropertyBean.class);
+		assertEquals(6, saved.size());
+		assertEquals("sapqas.example.com", ((PropertyBean) saved.get(0)).getValue());
+		assertEquals("sapprd.example.com", ((PropertyBean) RiskControlsServices.linked(application("SAP ECC Production"), PropertyBean.class).get(0)).getValue());
+	}
+}
