@@ -16,6 +16,9 @@ import com.ibm.igi.jaldefen.ccs.frontend.component.cnmApplication.CnmApplication
 import com.ibm.igi.jaldefen.ccs.frontend.component.cnmApplication.DettagliCnmApplicationPane;
 import com.ibm.igi.jaldefen.ccs.frontend.component.cnmApplication.ProprietaCCSApplicationPane;
 import com.ibm.igi.jaldefen.ccs.frontend.init.CCSConsole;
+import com.ibm.igi.jaldefen.rpd.web.component.domain.DomainSearchPane;
+import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTreeDetail;
 import com.ibm.igi.norterix.console.admin.AccessRiskControls4SapServlet;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
@@ -27,6 +30,7 @@ import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.ApplicationBean;
 import com.jaldefen.profilemanager.common.bean.PropertyBean;
+import com.jaldefen.rpd.common.bean.TaskBean;
 import com.jaldefen.security.SecurityContext;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
@@ -193,5 +197,70 @@ class CcsConsoleTest {
 		assertEquals(6, saved.size());
 		assertEquals("sapqas.example.com", ((PropertyBean) saved.get(0)).getValue());
 		assertEquals("sapprd.example.com", ((PropertyBean) RiskControlsServices.linked(application("SAP ECC Production"), PropertyBean.class).get(0)).getValue());
+	}
+	static String rpd(String key) {
+		return com.ibm.igi.accessriskcontrol.console.resource.localization.vaadin.Messages.getString(key);
+	}
+
+	static DefaultViewEditPane detail() {
+		return _find(DefaultViewEditPane.class, s -> s.withPredicate(p -> p.isVisible() && p.isEnabled())).get(0);
+	}
+
+	static <T extends Component> T in(Component pane, Class<T> type, int index) {
+		return _find(pane, type, s -> s.withPredicate(c -> c.isVisible() && c.isEnabled())).get(index);
+	}
+
+	static List<AbstractBean> children(TaskTreeDetail treePane, AbstractBean node) {
+		try {
+			java.lang.reflect.Method m = TaskTreeDetail.class.getDeclaredMethod("treeExpandEvent", AbstractBean.class);
+			m.setAccessible(true);
+			m.invoke(treePane, node);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return ((com.vaadin.ui.Tree<AbstractBean>) treePane.getTreeTable()).getTreeData().getChildren(node);
+	}
+
+	static TaskBean task(String name) {
+		for (Object o : Store.get().all(TaskBean.class))
+			if (name.equals(((TaskBean) o).getName()))
+				return (TaskBean) o;
+		return null;
+	}
+
+	@Test
+	void c2BusinessActivitiesAndDomains() throws Exception {
+		Store.reset();
+		open();
+		// the home screen: the activities of the working environment
+		TaskTreeDetail treePane = _get(TaskTreeDetail.class);
+		com.vaadin.ui.Tree<AbstractBean> tree = (com.vaadin.ui.Tree<AbstractBean>) treePane.getTreeTable();
+		AbstractBean root = tree.getTreeData().getRootItems().get(0);
+		assertEquals("Company", root.getAttribute("name"));
+		AbstractBean purchasing = tree.getTreeData().getChildren(root).get(0);
+		assertEquals(List.of("Create purchase order", "Approve purchase order"), names(children(treePane, purchasing)));
+
+		// activities are not added here: the tree offers no add; an activity's risks and domains
+		assertEquals(List.of(), _find(treePane, MenuBar.class, s -> s.withStyles("Actions-Menu")));
+		tree.select(children(treePane, purchasing).get(0));
+		TaskTabPane tabs = _get(TaskTabPane.class);
+		tabs.setSelectedTab(2);
+		assertEquals(List.of("Buy and approve"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+		tabs.setSelectedTab(3);
+		assertEquals(List.of("Procurement"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+		noDialog();
+
+		// domains: refused without a name, then stored
+		menu("GestioneDomini");
+		DomainSearchPane domains = _get(DomainSearchPane.class);
+		assertEquals(List.of("Procurement", "Accounting"), names(domains.getAllBeans()));
+		action(domains, IdeasMessages.getCommonString("button.tooltip.add"));
+		DefaultViewEditPane detail = detail();
+		click(detail, "salva");
+		assertEquals(rpd("error.mandatory.domainName"), dialog());
+		_setValue(in(detail, TextField.class, 0), "Warehouse");
+		click(detail, "salva");
+		noDialog();
+		assertEquals(List.of("Procurement", "Accounting", "Warehouse"), names(domains.getAllBeans()));
 	}
 }
