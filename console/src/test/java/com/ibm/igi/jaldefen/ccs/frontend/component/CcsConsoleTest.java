@@ -16,7 +16,11 @@ import com.ibm.igi.jaldefen.ccs.frontend.component.cnmApplication.CnmApplication
 import com.ibm.igi.jaldefen.ccs.frontend.component.cnmApplication.DettagliCnmApplicationPane;
 import com.ibm.igi.jaldefen.ccs.frontend.component.cnmApplication.ProprietaCCSApplicationPane;
 import com.ibm.igi.jaldefen.ccs.frontend.init.CCSConsole;
+import com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.DettaglioRiskEntitlement;
+import com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.RiskEntitlementPane;
 import com.ibm.igi.jaldefen.rpd.web.component.domain.DomainSearchPane;
+import com.ibm.igi.jaldefen.rpd.web.component.risk.RiskManagementTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.risk.RiskSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTabPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTreeDetail;
 import com.ibm.igi.norterix.console.admin.AccessRiskControls4SapServlet;
@@ -262,5 +266,36 @@ class CcsConsoleTest {
 		click(detail, "salva");
 		noDialog();
 		assertEquals(List.of("Procurement", "Accounting", "Warehouse"), names(domains.getAllBeans()));
+	}
+	@Test
+	void c3SapRiskEntitlementsAndRisks() throws Exception {
+		Store.reset();
+		open();
+		menu("GestioneRiskEntitlement");
+		RiskEntitlementPane entitlements = _get(RiskEntitlementPane.class);
+		// those of the default SAP system only
+		assertEquals(List.of("Create purchase order", "Release purchase order"), names(entitlements.getAllBeans()));
+
+		// a new one: refused without a name, then without a transaction, then stored on the default system
+		action(entitlements, IdeasMessages.getCommonString("button.tooltip.add"));
+		DettaglioRiskEntitlement form = _get(DettaglioRiskEntitlement.class);
+		click(form, "salva");
+		assertEquals(Messages.getString("riskentitlement.name.notInserted"), dialog());
+		_setValue(in(form, TextField.class, 0), "Pay vendors");
+		click(form, "salva");
+		assertEquals(Messages.getString("riskentitlement.transaction.notInserted"), dialog());
+		_setValue(in(form, TextField.class, 1), "F110");
+		click(form, "salva");
+		noDialog();
+		assertEquals(List.of("Create purchase order", "Release purchase order", "Pay vendors"), names(entitlements.getAllBeans()));
+
+		// risks: the working environment's (the /ccs list offers no add), the activities of one
+		menu("RiskManagement");
+		RiskSearchPane risks = _get(RiskSearchPane.class);
+		assertEquals(List.of("Buy and approve", "Fake vendor"), names(risks.getAllBeans()));
+		select(risks, "Fake vendor");
+		RiskManagementTabPane riskTabs = _get(RiskManagementTabPane.class);
+		riskTabs.setSelectedTab(1);
+		assertEquals(List.of("Maintain vendors", "Pay vendors"), names(_get((Component) riskTabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
 	}
 }
