@@ -121,7 +121,7 @@ class DeskTest {
 		open("admin", "Admin.123", "ADMIN");
 		assertTrue(labels().contains("Realm ADMIN - admin"));
 		assertEquals(List.of("Access Governance Core", "Access Optimizer", "Report Designer", "Task Planner", "Access Risk Controls",
-				"Enterprise Connectors", "Process Designer"), captions("EVENT_DESK_APP"));
+				"Access Risk Controls for SAP", "Enterprise Connectors", "Process Designer"), captions("EVENT_DESK_APP"));
 	}
 
 	/** A refused login sends the browser to loginerror (LoginErrorServlet) and closes the desk. */

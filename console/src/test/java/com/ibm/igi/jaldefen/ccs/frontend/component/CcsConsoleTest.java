@@ -19,6 +19,8 @@ import com.ibm.igi.jaldefen.ccs.frontend.init.CCSConsole;
 import com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.DettaglioRiskEntitlement;
 import com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.RiskEntitlementPane;
 import com.ibm.igi.jaldefen.rpd.web.component.domain.DomainSearchPane;
+import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentDetailPane;
+import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.risk.RiskManagementTabPane;
 import com.ibm.igi.jaldefen.rpd.web.component.risk.RiskSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTabPane;
@@ -297,5 +299,26 @@ class CcsConsoleTest {
 		RiskManagementTabPane riskTabs = _get(RiskManagementTabPane.class);
 		riskTabs.setSelectedTab(1);
 		assertEquals(List.of("Maintain vendors", "Pay vendors"), names(_get((Component) riskTabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+	}
+	@Test
+	void c4Environments() throws Exception {
+		Store.reset();
+		open();
+		// the working environment is the console's at the start
+		assertEquals("Production", CCSConsole.getApp().getEnvironment().getName());
+		menu("GestioneAmbienti");
+		EnvironmentSearchPane list = _get(EnvironmentSearchPane.class);
+		assertEquals(List.of("Production", "Simulation"), names(list.getAllBeans()));
+
+		// a new one: refused without a name, then stored
+		action(list, IdeasMessages.getCommonString("button.tooltip.add"));
+		EnvironmentDetailPane form = _find(EnvironmentDetailPane.class, s -> s.withPredicate(p -> p.isEnabled() && p.isVisible())).get(0);
+		DefaultViewEditPane detail = _get(DefaultViewEditPane.class);
+		click(detail, "salva");
+		assertEquals(rpd("environment.name.empty"), dialog());
+		_setValue(_find(form, TextField.class).get(0), "Audit 2027");
+		click(detail, "salva");
+		noDialog();
+		assertEquals(List.of("Production", "Simulation", "Audit 2027"), names(list.getAllBeans()));
 	}
 }
