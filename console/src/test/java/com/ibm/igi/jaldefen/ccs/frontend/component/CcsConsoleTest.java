@@ -16,6 +16,8 @@ import com.ibm.igi.jaldefen.ccs.frontend.component.cnmApplication.CnmApplication
 import com.ibm.igi.jaldefen.ccs.frontend.component.cnmApplication.DettagliCnmApplicationPane;
 import com.ibm.igi.jaldefen.ccs.frontend.component.cnmApplication.ProprietaCCSApplicationPane;
 import com.ibm.igi.jaldefen.ccs.frontend.init.CCSConsole;
+import com.ibm.igi.jaldefen.ccs.frontend.component.operations.OperationsTabPane;
+import com.ibm.igi.jaldefen.ccs.frontend.component.operations.ScheduledOpPane;
 import com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.DettaglioRiskEntitlement;
 import com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.RiskEntitlementPane;
 import com.ibm.igi.jaldefen.rpd.web.component.domain.DomainSearchPane;
@@ -33,6 +35,8 @@ import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.component.vaadin.viewdetail.DefaultViewEditPane;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.messages.IdeasMessages;
+import com.jaldefen.ccs.common.bean.ReportBean;
+import com.jaldefen.job.common.bean.JobBean;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.ApplicationBean;
 import com.jaldefen.profilemanager.common.bean.PropertyBean;
@@ -320,5 +324,39 @@ class CcsConsoleTest {
 		click(detail, "salva");
 		noDialog();
 		assertEquals(List.of("Production", "Simulation", "Audit 2027"), names(list.getAllBeans()));
+	}
+	@Test
+	void c7RunAnAnalysisAndSeeItInTheHistory() throws Exception {
+		Store.reset();
+		open();
+		menu("Operations");
+		ScheduledOpPane ops = _get(ScheduledOpPane.class);
+		List<Object> codes = new ArrayList<Object>();
+		for (Object r : ops.getAllBeans())
+			codes.add(((ReportBean) r).getOperation());
+		assertEquals(List.of("0", "100", "101", "102", "103", "104"), codes);
+
+		// nothing selected: refused
+		action(ops, Messages.getString("button.tooltip.startReport"));
+		assertEquals(Messages.getString("cnmApplication.alert.operazioni.notselected"), dialog());
+
+		// the SoD analysis of the single roles, run: it is listed in the history of the default SAP system
+		for (Object r : ops.getAllBeans())
+			if ("100".equals(((ReportBean) r).getOperation()))
+				((Grid<Object>) (Grid<?>) ops.getTableData()).select(r);
+		action(ops, Messages.getString("button.tooltip.startReport"));
+		dialog();
+		noDialog();
+		List<Object> jobs = new ArrayList<Object>();
+		for (Object j : Store.get().all(JobBean.class))
+			if ("AccessRiskControls4Sap".equals(((JobBean) j).getApplication()))
+				jobs.add(j);
+		assertEquals(1, jobs.size());
+		assertEquals("CCS_PROCESS_SAPROLE_WORK", ((JobBean) jobs.get(0)).getName());
+		assertEquals("SAP ECC Production", ((JobBean) jobs.get(0)).getAttr3());
+		OperationsTabPane tabs = _get(OperationsTabPane.class);
+		tabs.setSelectedTab(1);
+		DefaultPMPaneTable<?> history = _find((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).get(0);
+		assertEquals(1, history.getAllBeans().size());
 	}
 }
