@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * Stands in for ccs.ApplicationEJB on the Store. Its SAP systems are the applications that a SapSystem
- * names (seed "sapSystems", and each one inserted through this EJB), so the other applications of the
- * store are not listed: find answers the SAP systems that match the filter; insert stores the
+ * names (seed "sapSystems" over those of "sapApplications", and each one inserted through this EJB), so
+ * the other applications of the store are not listed: find answers the SAP systems that match the filter; insert stores the
  * application and makes it a SAP system; delete drops both and its login properties. A SAP system's
  * login properties are the properties linked to it (RiskControlsServices.Link, seed "rpdLinks"):
  * findProperty answers one a login key of the seed ("sapLoginKeys"), the system's own or one without a

@@ -354,9 +354,11 @@ class CcsConsoleTest {
 		assertEquals(1, jobs.size());
 		assertEquals("CCS_PROCESS_SAPROLE_WORK", ((JobBean) jobs.get(0)).getName());
 		assertEquals("SAP ECC Production", ((JobBean) jobs.get(0)).getAttr3());
+		assertEquals(0L, ((JobBean) jobs.get(0)).getState());
 		OperationsTabPane tabs = _get(OperationsTabPane.class);
 		tabs.setSelectedTab(1);
 		DefaultPMPaneTable<?> history = _find((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).get(0);
 		assertEquals(1, history.getAllBeans().size());
+		noDialog();
 	}
 }
