@@ -1,0 +1,364 @@
+package com.ibm.igi.jaldefen.ccs.frontend.component;
+
+import static com.github.mvysny.kaributesting.v8.LocatorJ._click;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._find;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._setValue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.mvysny.kaributesting.mockhttp.MockContext;
+import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
+import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.accessrisksap.console.resource.localization.vaadin.Messages;
+import com.ibm.igi.jaldefen.ccs.frontend.component.cnmApplication.CnmApplicationPane;
+import com.ibm.igi.jaldefen.ccs.frontend.component.cnmApplication.DettagliCnmApplicationPane;
+import com.ibm.igi.jaldefen.ccs.frontend.component.cnmApplication.ProprietaCCSApplicationPane;
+import com.ibm.igi.jaldefen.ccs.frontend.init.CCSConsole;
+import com.ibm.igi.jaldefen.ccs.frontend.component.operations.OperationsTabPane;
+import com.ibm.igi.jaldefen.ccs.frontend.component.operations.ScheduledOpPane;
+import com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.DettaglioRiskEntitlement;
+import com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.RiskEntitlementPane;
+import com.ibm.igi.jaldefen.rpd.web.component.domain.DomainSearchPane;
+import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentDetailPane;
+import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentSearchPane;
+import com.ibm.igi.jaldefen.rpd.web.component.risk.RiskManagementTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.risk.RiskSearchPane;
+import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTreeDetail;
+import com.ibm.igi.norterix.console.admin.AccessRiskControls4SapServlet;
+import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
+import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
+import com.ibm.igi.toolkit.web.component.vaadin.viewdetail.DefaultViewEditPane;
+import com.ibm.igi.toolkit.web.gestione.Console;
+import com.ibm.igi.toolkit.web.messages.IdeasMessages;
+import com.jaldefen.ccs.common.bean.ReportBean;
+import com.jaldefen.job.common.bean.JobBean;
+import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.profilemanager.common.bean.ApplicationBean;
+import com.jaldefen.profilemanager.common.bean.PropertyBean;
+import com.jaldefen.rpd.common.bean.TaskBean;
+import com.jaldefen.security.SecurityContext;
+import com.vaadin.server.UICreateEvent;
+import com.vaadin.server.VaadinRequest;
+import com.vaadin.ui.Component;
+import com.vaadin.ui.Grid;
+import com.vaadin.ui.Label;
+import com.vaadin.ui.MenuBar;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import stubs.console.RiskControlsServices;
+import stubs.console.Store;
+
+/**
+ * The access risk controls console for SAP as a user reaches it: signed in at the desk as the seed admin,
+ * whose internal token the desk hands to /ccs in the HTTP session; the console is the one
+ * AccessRiskControls4SapServlet builds, and every step is a menu item, a row or a button of its screens.
+ */
+class CcsConsoleTest {
+
+	static void open() throws Exception {
+		SecurityContext desk = new SecurityContext(null);
+		desk.login("admin", "Admin.123", "ADMIN");
+		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
+		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
+		http.setAttribute("realm", "ADMIN");
+		http.setAttribute("realmWork", "ADMIN");
+		MockVaadin.setup(() -> new AccessRiskControls4SapServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
+	}
+
+	@AfterEach
+	void closeConsole() {
+		MockVaadin.tearDown();
+	}
+
+	static MenuBarCI menuBar() {
+		return (MenuBarCI) Console.getApp().getContextProperty("menu");
+	}
+
+	static void menu(String item) {
+		menuBar().selectItem(item);
+	}
+
+	static void click(Component pane, String command) {
+		_click(_get(pane, Button.class, s -> s.withPredicate(b -> command.equals(b.getActionCommand()))));
+	}
+
+	static void select(DefaultPMPaneTable<?> list, String name) {
+		for (Object row : list.getAllBeans()) {
+			if (name.equals(((AbstractBean) row).getAttribute("name"))) {
+				((Grid<Object>) (Grid<?>) list.getTableData()).select(row);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	static List<Object> names(List<?> rows) {
+		List<Object> names = new ArrayList<Object>();
+		for (Object row : rows)
+			names.add(((AbstractBean) row).getAttribute("name"));
+		return names;
+	}
+
+	/** Chooses an item of the Actions menu of a list. */
+	static void action(Component list, String caption) {
+		MenuBar.MenuItem actions = _get(list, MenuBar.class, s -> s.withStyles("Actions-Menu")).getItems().get(0);
+		for (MenuBar.MenuItem item : actions.getChildren()) {
+			if (caption.equals(item.getText())) {
+				item.getCommand().menuSelected(item);
+				return;
+			}
+		}
+		throw new AssertionError("no action " + caption);
+	}
+
+	/** The text of the open dialog, which is then closed with its first button. */
+	static String dialog() {
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		assertTrue(!open.isEmpty(), "a dialog is open");
+		Window w = open.get(open.size() - 1);
+		String text = _find(w, Label.class).get(0).getValue();
+		_click(_find(w, com.vaadin.ui.Button.class).get(0));
+		return text;
+	}
+
+	static void noDialog() {
+		assertEquals(List.of(), new ArrayList<Window>(UI.getCurrent().getWindows()), "no dialog is open");
+	}
+
+	static ApplicationBean application(String name) {
+		for (Object o : Store.get().all(ApplicationBean.class))
+			if (name.equals(((ApplicationBean) o).getName()))
+				return (ApplicationBean) o;
+		return null;
+	}
+
+	@Test
+	void opensOnTheDefaultSapSystem() throws Exception {
+		Store.reset();
+		open();
+		assertEquals("SAP ECC Production", CCSConsole.getApp().getApplicationBean().getName());
+		assertEquals("GestioneRPD", menuBar().getSelectedItem().getId());
+	}
+
+	@Test
+	void withoutADefaultSapSystemEveryActionGoesToTheSapSystems() throws Exception {
+		Store.reset();
+		ApplicationBean prd = application("SAP ECC Production");
+		prd.setAttr5(null);
+		Store.get().replace(prd);
+		open();
+		assertNull(CCSConsole.getApp().getApplicationBean());
+		assertEquals("ManageApplication", menuBar().getSelectedItem().getId());
+		// an action of another item is dropped for the SAP systems' screen
+		menu("GestioneRiskEntitlement");
+		_get(CnmApplicationPane.class);
+	}
+
+	@Test
+	void c1SapSystems() throws Exception {
+		Store.reset();
+		open();
+		menu("ManageApplication");
+		CnmApplicationPane list = _get(CnmApplicationPane.class);
+		// only the SAP systems, not the other applications
+		assertEquals(List.of("SAP ECC Production", "SAP ECC Quality"), names(list.getAllBeans()));
+
+		// a new one: refused without a name, then stored
+		action(list, IdeasMessages.getCommonString("button.tooltip.add"));
+		DettagliCnmApplicationPane form = _find(DettagliCnmApplicationPane.class, s -> s.withPredicate(p -> p.isEnabled() && p.isVisible())).get(0);
+		DefaultViewEditPane detail = _get(DefaultViewEditPane.class);
+		click(detail, "salva");
+		assertEquals(Messages.getString("cnmApplication.name.missing"), dialog());
+		_setValue(_find(form, TextField.class).get(0), "SAP BW Production");
+		_setValue(_find(form, TextField.class).get(1), "SAP system BWP, client 300");
+		click(detail, "salva");
+		noDialog();
+		assertEquals(List.of("SAP ECC Production", "SAP ECC Quality", "SAP BW Production"), names(list.getAllBeans()));
+		assertEquals("0", application("SAP BW Production").getAttr1());
+
+		// made the default: the console works on it, the old default no longer is one
+		select(list, "SAP ECC Quality");
+		action(list, Messages.getString("button.manageapplication.default"));
+		assertEquals("SAP ECC Quality", CCSConsole.getApp().getApplicationBean().getName());
+		assertEquals("1", application("SAP ECC Quality").getAttr5());
+		assertNull(application("SAP ECC Production").getAttr5());
+
+		// its login properties: every login key, saved to it alone
+		select(list, "SAP ECC Quality");
+		ProprietaCCSApplicationPane props = _get(ProprietaCCSApplicationPane.class);
+		List<String> keys = new ArrayList<String>();
+		for (Object p : props.getAllBeans())
+			keys.add(((PropertyBean) p).getPropertyKey_name());
+		assertEquals(List.of("ASHOST", "SYSNR", "CLIENT", "USER", "PASSWORD", "LANG"), keys);
+		((PropertyBean) props.getAllBeans().get(0)).setValue("sapqas.example.com");
+		click(props, "salva");
+		noDialog();
+		List<Object> saved = RiskControlsServices.linked(application("SAP ECC Quality"), PropertyBean.class);
+		assertEquals(6, saved.size());
+		assertEquals("sapqas.example.com", ((PropertyBean) saved.get(0)).getValue());
+		assertEquals("sapprd.example.com", ((PropertyBean) RiskControlsServices.linked(application("SAP ECC Production"), PropertyBean.class).get(0)).getValue());
+	}
+	static String rpd(String key) {
+		return com.ibm.igi.accessriskcontrol.console.resource.localization.vaadin.Messages.getString(key);
+	}
+
+	static DefaultViewEditPane detail() {
+		return _find(DefaultViewEditPane.class, s -> s.withPredicate(p -> p.isVisible() && p.isEnabled())).get(0);
+	}
+
+	static <T extends Component> T in(Component pane, Class<T> type, int index) {
+		return _find(pane, type, s -> s.withPredicate(c -> c.isVisible() && c.isEnabled())).get(index);
+	}
+
+	static List<AbstractBean> children(TaskTreeDetail treePane, AbstractBean node) {
+		try {
+			java.lang.reflect.Method m = TaskTreeDetail.class.getDeclaredMethod("treeExpandEvent", AbstractBean.class);
+			m.setAccessible(true);
+			m.invoke(treePane, node);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return ((com.vaadin.ui.Tree<AbstractBean>) treePane.getTreeTable()).getTreeData().getChildren(node);
+	}
+
+	static TaskBean task(String name) {
+		for (Object o : Store.get().all(TaskBean.class))
+			if (name.equals(((TaskBean) o).getName()))
+				return (TaskBean) o;
+		return null;
+	}
+
+	@Test
+	void c2BusinessActivitiesAndDomains() throws Exception {
+		Store.reset();
+		open();
+		// the home screen: the activities of the working environment
+		TaskTreeDetail treePane = _get(TaskTreeDetail.class);
+		com.vaadin.ui.Tree<AbstractBean> tree = (com.vaadin.ui.Tree<AbstractBean>) treePane.getTreeTable();
+		AbstractBean root = tree.getTreeData().getRootItems().get(0);
+		assertEquals("Company", root.getAttribute("name"));
+		AbstractBean purchasing = tree.getTreeData().getChildren(root).get(0);
+		assertEquals(List.of("Create purchase order", "Approve purchase order"), names(children(treePane, purchasing)));
+
+		// activities are not added here: the tree offers no add; an activity's risks and domains
+		assertEquals(List.of(), _find(treePane, MenuBar.class, s -> s.withStyles("Actions-Menu")));
+		tree.select(children(treePane, purchasing).get(0));
+		TaskTabPane tabs = _get(TaskTabPane.class);
+		tabs.setSelectedTab(2);
+		assertEquals(List.of("Buy and approve"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+		tabs.setSelectedTab(3);
+		assertEquals(List.of("Procurement"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+		noDialog();
+
+		// domains: refused without a name, then stored
+		menu("GestioneDomini");
+		DomainSearchPane domains = _get(DomainSearchPane.class);
+		assertEquals(List.of("Procurement", "Accounting"), names(domains.getAllBeans()));
+		action(domains, IdeasMessages.getCommonString("button.tooltip.add"));
+		DefaultViewEditPane detail = detail();
+		click(detail, "salva");
+		assertEquals(rpd("error.mandatory.domainName"), dialog());
+		_setValue(in(detail, TextField.class, 0), "Warehouse");
+		click(detail, "salva");
+		noDialog();
+		assertEquals(List.of("Procurement", "Accounting", "Warehouse"), names(domains.getAllBeans()));
+	}
+	@Test
+	void c3SapRiskEntitlementsAndRisks() throws Exception {
+		Store.reset();
+		open();
+		menu("GestioneRiskEntitlement");
+		RiskEntitlementPane entitlements = _get(RiskEntitlementPane.class);
+		// those of the default SAP system only
+		assertEquals(List.of("Create purchase order", "Release purchase order"), names(entitlements.getAllBeans()));
+
+		// a new one: refused without a name, then without a transaction, then stored on the default system
+		action(entitlements, IdeasMessages.getCommonString("button.tooltip.add"));
+		DettaglioRiskEntitlement form = _get(DettaglioRiskEntitlement.class);
+		click(form, "salva");
+		assertEquals(Messages.getString("riskentitlement.name.notInserted"), dialog());
+		_setValue(in(form, TextField.class, 0), "Pay vendors");
+		click(form, "salva");
+		assertEquals(Messages.getString("riskentitlement.transaction.notInserted"), dialog());
+		_setValue(in(form, TextField.class, 1), "F110");
+		click(form, "salva");
+		noDialog();
+		assertEquals(List.of("Create purchase order", "Release purchase order", "Pay vendors"), names(entitlements.getAllBeans()));
+
+		// risks: the working environment's (the /ccs list offers no add), the activities of one
+		menu("RiskManagement");
+		RiskSearchPane risks = _get(RiskSearchPane.class);
+		assertEquals(List.of("Buy and approve", "Fake vendor"), names(risks.getAllBeans()));
+		select(risks, "Fake vendor");
+		RiskManagementTabPane riskTabs = _get(RiskManagementTabPane.class);
+		riskTabs.setSelectedTab(1);
+		assertEquals(List.of("Maintain vendors", "Pay vendors"), names(_get((Component) riskTabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+	}
+	@Test
+	void c4Environments() throws Exception {
+		Store.reset();
+		open();
+		// the working environment is the console's at the start
+		assertEquals("Production", CCSConsole.getApp().getEnvironment().getName());
+		menu("GestioneAmbienti");
+		EnvironmentSearchPane list = _get(EnvironmentSearchPane.class);
+		assertEquals(List.of("Production", "Simulation"), names(list.getAllBeans()));
+
+		// a new one: refused without a name, then stored
+		action(list, IdeasMessages.getCommonString("button.tooltip.add"));
+		EnvironmentDetailPane form = _find(EnvironmentDetailPane.class, s -> s.withPredicate(p -> p.isEnabled() && p.isVisible())).get(0);
+		DefaultViewEditPane detail = _get(DefaultViewEditPane.class);
+		click(detail, "salva");
+		assertEquals(rpd("environment.name.empty"), dialog());
+		_setValue(_find(form, TextField.class).get(0), "Audit 2027");
+		click(detail, "salva");
+		noDialog();
+		assertEquals(List.of("Production", "Simulation", "Audit 2027"), names(list.getAllBeans()));
+	}
+	@Test
+	void c7RunAnAnalysisAndSeeItInTheHistory() throws Exception {
+		Store.reset();
+		open();
+		menu("Operations");
+		ScheduledOpPane ops = _get(ScheduledOpPane.class);
+		List<Object> codes = new ArrayList<Object>();
+		for (Object r : ops.getAllBeans())
+			codes.add(((ReportBean) r).getOperation());
+		assertEquals(List.of("0", "100", "101", "102", "103", "104"), codes);
+
+		// nothing selected: refused
+		action(ops, Messages.getString("button.tooltip.startReport"));
+		assertEquals(Messages.getString("cnmApplication.alert.operazioni.notselected"), dialog());
+
+		// the SoD analysis of the single roles, run: it is listed in the history of the default SAP system
+		for (Object r : ops.getAllBeans())
+			if ("100".equals(((ReportBean) r).getOperation()))
+				((Grid<Object>) (Grid<?>) ops.getTableData()).select(r);
+		action(ops, Messages.getString("button.tooltip.startReport"));
+		dialog();
+		noDialog();
+		List<Object> jobs = new ArrayList<Object>();
+		for (Object j : Store.get().all(JobBean.class))
+			if ("AccessRiskControls4Sap".equals(((JobBean) j).getApplication()))
+				jobs.add(j);
+		assertEquals(1, jobs.size());
+		assertEquals("CCS_PROCESS_SAPROLE_WORK", ((JobBean) jobs.get(0)).getName());
+		assertEquals("SAP ECC Production", ((JobBean) jobs.get(0)).getAttr3());
+		assertEquals(0L, ((JobBean) jobs.get(0)).getState());
+		OperationsTabPane tabs = _get(OperationsTabPane.class);
+		tabs.setSelectedTab(1);
+		DefaultPMPaneTable<?> history = _find((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).get(0);
+		assertEquals(1, history.getAllBeans().size());
+		noDialog();
+	}
+}
