@@ -10,6 +10,8 @@ import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.security.SecurityFWException;
 import com.jaldefen.security.interfaces.ISecurity;
+import com.norterix.pd.common.bean.process.CfgProcessActivityBean;
+import com.norterix.pd.common.bean.process.CfgProcessBean;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -331,6 +333,25 @@ public class SecurityService implements ISecurity {
 			for (String f : list(role, "functionalities"))
 				if (!result.contains(f))
 					result.add(f);
+			for (String f : activityPermissions(name))
+				if (!result.contains(f))
+					result.add(f);
+		}
+		return result;
+	}
+
+	/** The permissions of the process activities that the process designer gives the role (its role links). */
+	private static List<String> activityPermissions(String role) {
+		List<String> result = new ArrayList<String>();
+		for (Object l : store().all(ProcessDesignerServices.ActivityRole.class)) {
+			ProcessDesignerServices.ActivityRole link = (ProcessDesignerServices.ActivityRole) l;
+			if (!link.role.equalsIgnoreCase(role))
+				continue;
+			for (Object p : store().all(CfgProcessBean.class))
+				if (link.processId.equals(((CfgProcessBean) p).getId()) && ((CfgProcessBean) p).getProcessActivitiesList() != null)
+					for (CfgProcessActivityBean step : ((CfgProcessBean) p).getProcessActivitiesList())
+						if (link.activityId.equals(step.getCfgActivityBean().getId()))
+							result.add(step.getPermission());
 		}
 		return result;
 	}
