@@ -1,0 +1,106 @@
+package com.ibm.igi.provisioning.management;
+
+import static com.github.mvysny.kaributesting.v8.LocatorJ._click;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.mvysny.kaributesting.mockhttp.MockContext;
+import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
+import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.norterix.console.user.AccessProvisioningServlet;
+import com.ibm.igi.toolkit.web.component.menubar.ItemCI;
+import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
+import com.ibm.igi.toolkit.web.gestione.Console;
+import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.security.SecurityContext;
+import com.norterix.provisioning.component.history.ViewRequestTablePane;
+import com.vaadin.server.UICreateEvent;
+import com.vaadin.server.VaadinRequest;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import stubs.console.Store;
+
+/**
+ * The access requests console as a user reaches it: signed in at the desk as the seed user jdoe,
+ * whose internal token the desk hands to /swim in the HTTP session; the console is the one
+ * AccessProvisioningServlet builds (APConsole with AccessProvisioningSP), its menu built from the
+ * activities of jdoe's roles, and every step is a menu item or a button of its screens.
+ */
+class AccessRequestsTest {
+
+	@BeforeEach
+	void openConsole() throws Exception {
+		Store.reset();
+		SecurityContext desk = new SecurityContext(null);
+		desk.login("jdoe", "Jdoe.123", "USERS");
+		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
+		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
+		http.setAttribute("realm", "USERS");
+		http.setAttribute("realmWork", "USERS");
+		MockVaadin.setup(() -> new AccessProvisioningServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
+	}
+
+	@AfterEach
+	void closeConsole() {
+		MockVaadin.tearDown();
+	}
+
+	static MenuBarCI menuBar() {
+		return (MenuBarCI) Console.getApp().getContextProperty("menu");
+	}
+
+	static List<String> labels(String menu) {
+		List<String> labels = new ArrayList<String>();
+		for (ItemCI item : menuBar().getMenu(menu).getItems())
+			labels.add(item.getText());
+		return labels;
+	}
+
+	static void closeDialogs() {
+		for (Window w : new ArrayList<Window>(UI.getCurrent().getWindows()))
+			w.close();
+	}
+
+	/** The Self and Others menus hold the activities of jdoe's role by the user scope of each; Self opens first. */
+	@Test
+	void menusComeFromTheActivitiesOfTheUsersRoles() {
+		assertEquals(List.of("Request access", "My requests"), labels("SELF"));
+		assertEquals(List.of("Request access for others"), labels("OTHERS"));
+		assertEquals("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST", menuBar().getSelectedItem().getId());
+	}
+
+	/** Q7: My requests lists the requests with their status. */
+	@Test
+	void trackRequests() {
+		closeDialogs();
+		menuBar().selectItem("EndUser@REQUEST_REPORT/GEN/REQUEST_MONITOR");
+		assertEquals("GEN/REQUEST_MONITOR", ((APConsole) Console.getApp()).getSelectedPermission());
+		ViewRequestTablePane list = _get(ViewRequestTablePane.class);
+		List<Object> statuses = new ArrayList<Object>();
+		for (Object row : list.getOriginalBeans())
+			statuses.add(((AbstractBean) row).getAttribute("reqstatus"));
+		assertEquals(5, statuses.size());
+		assertTrue(statuses.contains(0L) || statuses.contains(0), "a pending request is listed: " + statuses);
+	}
+
+	/** The switch button moves from the Self menu to the Others menu and back. */
+	@Test
+	void switchBetweenSelfAndOthers() {
+		closeDialogs();
+		Button toggle = _get(Button.class, s -> s.withPredicate(b -> "EVENT_SWITCH_PROFILE".equals(b.getActionCommand())));
+		_click(toggle);
+		assertEquals("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST_OTHERS", menuBar().getSelectedItem().getId());
+		assertEquals("Manage myself", toggle.getCaption());
+		closeDialogs();
+		_click(toggle);
+		assertEquals("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST", menuBar().getSelectedItem().getId());
+	}
+}
