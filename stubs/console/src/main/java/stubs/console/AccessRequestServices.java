@@ -1,17 +1,21 @@
 /*
- * Stand-in for the backend server's activity information EJB (accessprovisioning.InfoEJB), which
- * the access requests console (/swim) builds its menu from, where the generic rules of GenericEjb
- * do not fit.
+ * Stand-in for the backend server's access request EJBs (accessprovisioning.InfoEJB, which the
+ * access requests console (/swim) builds its menu from, and SwimUserEJB), where the generic rules of
+ * GenericEjb do not fit.
  */
 package stubs.console;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.security.SecurityFWException;
 import com.norterix.ap.backend.util.enums.Functionality;
 import com.norterix.ap.backend.util.enums.ProcessType;
 import com.norterix.ap.backend.util.enums.UserScopeTypes;
 import com.norterix.ap.common.bean.ActivityInfoBean;
 import com.norterix.ap.common.bean.LinkedActivityBean;
+import com.norterix.ap.common.bean.SwimUserBean;
 import com.norterix.pd.common.bean.activity.CfgActivityBean;
 import com.norterix.pd.common.bean.process.CfgProcessActivityBean;
 import com.norterix.pd.common.bean.process.CfgProcessBean;
@@ -26,14 +30,15 @@ import java.util.List;
  * under the rest of the name ("MODE/PROCESS"), in the process's context, with the activity's name,
  * description and user and represented-user scopes and the process's type. findContextMap lists the
  * activities of the permissions given; getActivityInfo tells of the activity listed under a name:
- * its functionality and whether its user scopes are the user himself (PUNCTUAL). Every other call
- * follows the generic rules of GenericEjb.
+ * its functionality and whether its user scopes are the user himself (PUNCTUAL). The users an
+ * activity may be used for (findUser) are the signed-in user alone for a PUNCTUAL activity, else
+ * the users of the store. Every other call follows the generic rules of GenericEjb.
  */
-public class InfoServices implements InvocationHandler {
+public class AccessRequestServices implements InvocationHandler {
 
 	private final GenericEjb generic;
 
-	public InfoServices(String name) {
+	public AccessRequestServices(String name) {
 		this.generic = new GenericEjb(name);
 	}
 
@@ -49,6 +54,8 @@ public class InfoServices implements InvocationHandler {
 			return contextMap((List<String>) a[0]);
 		case "getActivityInfo":
 			return activityInfo((String) a[0]);
+		case "findUser":
+			return users((String) a[a.length - 3], (String) a[a.length - 2]);
 		default:
 			return generic.invoke(proxy, method, args);
 		}
@@ -94,6 +101,21 @@ public class InfoServices implements InvocationHandler {
 			}
 		}
 		return null;
+	}
+
+	/** The users the activity listed under the name given may be used for, by the signed-in user of the token. */
+	private static BeanList<SwimUserBean> users(String listed, String token) throws SecurityFWException {
+		ActivityInfoBean info = listed == null ? null : activityInfo(listed);
+		String self = SecurityService.get().getUserParameters(token).get("CODE");
+		BeanList<SwimUserBean> result = new BeanList<SwimUserBean>();
+		Gson gson = new Gson();
+		for (Object o : store().all(UserBean.class)) {
+			UserBean user = (UserBean) o;
+			if (info != null && info.isPunctual() && !user.getCode().equalsIgnoreCase(self))
+				continue;
+			result.add(gson.fromJson(gson.toJsonTree(user), SwimUserBean.class));
+		}
+		return result;
 	}
 
 	private static List<CfgProcessActivityBean> steps(CfgProcessBean process) {
