@@ -3,6 +3,7 @@ package com.ibm.igi.provisioning.management;
 import static com.github.mvysny.kaributesting.v8.LocatorJ._click;
 import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
@@ -16,6 +17,8 @@ import com.ibm.igi.toolkit.web.gestione.Console;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.security.SecurityContext;
 import com.norterix.provisioning.component.history.ViewRequestTablePane;
+import com.norterix.provisioning.component.user.UserRoleWizardPane;
+import com.ibm.igi.wizardlib.component.WizardPane;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.UI;
@@ -102,5 +105,24 @@ class AccessRequestsTest {
 		closeDialogs();
 		_click(toggle);
 		assertEquals("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST", menuBar().getSelectedItem().getId());
+	}
+
+	/** Q1: the access-request wizard for oneself opens on the roles step for jdoe alone, and Next with no role chosen stays there. */
+	@Test
+	void requestWizardRefusesNoRoleChosen() {
+		closeDialogs();
+		UserRoleWizardPane roles = _get(UserRoleWizardPane.class);
+		WizardPane wizard = _get(WizardPane.class);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		assertFalse(roles.isValidForNextStep());
+		assertTrue(roles.isAttached(), "the roles step stays on screen");
+		assertEquals(List.of("jdoe"), codes(roles.getUserPane().getOriginalBeans()));
+	}
+
+	static List<Object> codes(List<?> rows) {
+		List<Object> codes = new ArrayList<Object>();
+		for (Object row : rows)
+			codes.add(((AbstractBean) row).getAttribute("code"));
+		return codes;
 	}
 }
