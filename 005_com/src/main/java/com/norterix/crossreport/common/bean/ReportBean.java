@@ -39,11 +39,11 @@ public class ReportBean extends FrontendBean {
 
 	private String query_name;
 
-	private BeanList<ReportAttributeBean> reportAttributes;
+	private BeanList<ReportAttributeBean> reportAttributes = new BeanList<ReportAttributeBean>();
 
-	private BeanList<ReportFieldBean> reportFields;
+	private BeanList<ReportFieldBean> reportFields = new BeanList<ReportFieldBean>();
 
-	private BeanList<ReportFilterBean> reportFilters;
+	private BeanList<ReportFilterBean> reportFilters = new BeanList<ReportFilterBean>();
 
 	private String reportType_name;
 
@@ -57,7 +57,7 @@ public class ReportBean extends FrontendBean {
 
 	private Long summarySheet;
 
-	private BeanList<ScopeBean> visibilities;
+	private BeanList<ScopeBean> visibilities = new BeanList<ScopeBean>();
 
 	public String getAttr1() {
 		return attr1;
