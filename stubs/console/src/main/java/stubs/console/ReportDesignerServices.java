@@ -1,13 +1,17 @@
 /*
- * Stand-in for the backend server's report designer query EJB (crossreport.QueryEJB), where the
- * generic rules of GenericEjb do not fit.
+ * Stand-in for the backend server's report designer query and report EJBs (crossreport.QueryEJB,
+ * crossreport.ReportEJB), where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.jaldefen.toolkit.common.BackendException;
+import com.jaldefen.pm.entity.BeanList;
 import com.norterix.crossreport.common.bean.QueryBean;
+import com.norterix.crossreport.common.bean.ReportBean;
+import com.norterix.crossreport.common.bean.ReportFieldBean;
+import com.norterix.crossreport.common.enums.DisplayType;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -21,8 +25,9 @@ import java.util.regex.Pattern;
  * list sections of the stand-in's seed (users, orgUnits, applications...): a query's SQL, "SELECT
  * columns FROM source [WHERE ...]", is tested by reading its source and checking each column is a
  * field of the source's records, and its columns are those it selects (all the fields for *). A
- * query that names no such source or field is refused. Every other call follows the generic rules
- * of GenericEjb.
+ * query that names no such source or field is refused. A new report on a query has the query's
+ * columns as its fields and the query's scopes as its visibilities. Every other call follows the
+ * generic rules of GenericEjb.
  */
 public class ReportDesignerServices implements InvocationHandler {
 
@@ -41,6 +46,8 @@ public class ReportDesignerServices implements InvocationHandler {
 			return null;
 		case "findQueryColumns":
 			return columns((String) args[0]);
+		case "initReport":
+			return initReport((QueryBean) args[0]);
 		default:
 			return generic.invoke(proxy, method, args);
 		}
@@ -71,5 +78,29 @@ public class ReportDesignerServices implements InvocationHandler {
 			}
 		}
 		return columns;
+	}
+
+	/** A new report on the query: its fields are the query's (as saved, else the columns its SQL selects). */
+	static ReportBean initReport(QueryBean query) throws BackendException {
+		ReportBean report = new ReportBean();
+		report.setQuery_id(query.getId());
+		report.setQuery_name(query.getName());
+		report.setDisplayType(DisplayType.REPORT.getCode());
+		BeanList<ReportFieldBean> fields = new BeanList<ReportFieldBean>();
+		if (query.getQueryFields() != null)
+			fields.addAll(query.getQueryFields());
+		if (fields.isEmpty()) {
+			for (String column : columns(query.getSql())) {
+				ReportFieldBean field = new ReportFieldBean();
+				field.setColumnName(column);
+				field.setTitle(column);
+				field.setPosition((long) fields.size());
+				fields.add(field);
+			}
+		}
+		report.setReportFields(fields);
+		if (query.getScopes() != null)
+			report.getVisibilities().addAll(query.getScopes());
+		return report;
 	}
 }

@@ -1,12 +1,12 @@
 package com.norterix.crossreport.common.bean;
 
 import com.jaldefen.pm.entity.BeanList;
-import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.toolkit.common.FrontendBean;
 
 /**
  * A query of the report designer, as the backend exchanges it.
  */
-public class QueryBean extends AbstractBean {
+public class QueryBean extends FrontendBean {
 
 	private static final long serialVersionUID = 1L;
 
