@@ -11,10 +11,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.crossideas.report.console.component.report.ReportTablePane;
 import com.ibm.igi.norterix.console.admin.ReportDesignerServlet;
 import com.ibm.igi.norterix.report.console.component.query.QueryDataPane;
 import com.ibm.igi.norterix.report.console.component.query.QueryTablePane;
 import com.ibm.igi.norterix.report.console.component.query.tab.QueryDetailPane;
+import com.ibm.igi.toolkit.web.component.layout.TwoVerticalPane;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea;
@@ -26,8 +28,10 @@ import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.security.SecurityContext;
 import com.norterix.crossreport.common.bean.QueryBean;
+import com.norterix.crossreport.common.bean.ReportBean;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
+import com.vaadin.ui.CheckBox;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Grid;
 import com.vaadin.ui.Label;
@@ -193,5 +197,49 @@ class ReportDesignerTest {
 		click(data, "salva");
 		noDialog();
 		assertEquals("The organisation units", ((QueryBean) Store.get().all(QueryBean.class).get(2)).getDescription());
+	}
+
+	/** Clicks the wizard's Next button. */
+	static void next(Component wizard) {
+		click(wizard, "NEXT");
+	}
+
+	@Test
+	void g2Reports() {
+		menu("Report");
+		action(_get(ReportTablePane.class), "Add");
+		click(_get(TwoVerticalPane.class).getRightPane(), "query_menu");
+		select(_get(window(), QueryTablePane.class), "USER_LIST");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		Component wizard = _find(TwoVerticalPane.class).get(0).getRightPane();
+
+		// without a name the wizard does not go on
+		next(wizard);
+		assertEquals("Mandatory: Name", dialog());
+		_setValue(_find(wizard, TextField.class).get(0), "USERS_BY_UNIT");
+		_setValue(_find(wizard, TextArea.class).get(0), "The users by unit");
+		next(wizard);
+		noDialog();
+		next(wizard);
+		noDialog();
+		// nor without an output format
+		next(wizard);
+		assertEquals("Select at least one output format of the report", dialog());
+		_setValue(_find(wizard, CheckBox.class, c -> c.withCaption("PDF")).get(0), true);
+		next(wizard);
+		noDialog();
+		next(wizard);
+		noDialog();
+
+		// saved, with texts not localized once confirmed
+		click(wizard, "COMMAND_EXECUTE");
+		click(window(), MD2.COMMAND_OK);
+		assertEquals("Operation completed", dialog());
+		ReportBean saved = (ReportBean) Store.get().all(ReportBean.class).get(0);
+		assertEquals("USERS_BY_UNIT", saved.getName());
+		assertEquals(1L, saved.getQuery_id());
+		assertEquals(List.of("code", "name", "surname", "email", "orgUnit"), attribute(saved.getReportFields(), "columnName"));
+		assertEquals(List.of("USERS_BY_UNIT"), names(_get(ReportTablePane.class).getAllBeans()));
 	}
 }
