@@ -30,6 +30,7 @@ import com.norterix.certification.common.enumeration.ReviewStatus;
 import com.norterix.certification.common.util.RedirectionInfo;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import javax.naming.NamingException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -49,7 +50,8 @@ import java.util.Map;
  * and escalate change the held items (redirect and escalate hand them to another reviewer); where
  * the campaign's NOTE_MANDATORY is 1, a revocation or a note without text is refused (error 3001). The
  * roots of the organisation unit hierarchy are the seed's organisation units without a parent.
- * Every other call follows the generic rules of GenericEjb.
+ * Every other call goes to the next stand-in of the name (BackendContextFactory.next), else the generic
+ * rules of GenericEjb.
  */
 public class AccessCertifierServices implements InvocationHandler {
 
@@ -84,9 +86,13 @@ public class AccessCertifierServices implements InvocationHandler {
 
 	private final GenericEjb generic;
 
-	public AccessCertifierServices(String name) {
+	/** Where the calls this stand-in does not handle go: the next stand-in of the name, or the generic rules. */
+	private final InvocationHandler next;
+
+	public AccessCertifierServices(String name) throws NamingException {
 		this.name = name;
 		this.generic = new GenericEjb(name);
+		this.next = BackendContextFactory.next(name, AccessCertifierServices.class);
 	}
 
 	private static Store store() {
@@ -101,7 +107,7 @@ public class AccessCertifierServices implements InvocationHandler {
 		if (name.equals("profilemanager.GroupEJB")) {
 			if (m.equals("findRoot"))
 				return page(roots(), arg(a, Paging.class));
-			return generic.invoke(proxy, method, args);
+			return next.invoke(proxy, method, args);
 		}
 		if (name.equals("certification.AttestationEJB")) {
 			switch (m) {
@@ -112,7 +118,7 @@ public class AccessCertifierServices implements InvocationHandler {
 			case "findAttestationView":
 				return view(campaign);
 			default:
-				return generic.invoke(proxy, method, args);
+				return next.invoke(proxy, method, args);
 			}
 		}
 		UserBean other = a.length > 2 && a[2] instanceof UserBean && !(a[0] instanceof UserBean) ? (UserBean) a[2] : null;
@@ -170,7 +176,7 @@ public class AccessCertifierServices implements InvocationHandler {
 		case "findReviewersForRedirect":
 			return redirectTargets((UserBean) a[0], user);
 		default:
-			return generic.invoke(proxy, method, args);
+			return next.invoke(proxy, method, args);
 		}
 	}
 

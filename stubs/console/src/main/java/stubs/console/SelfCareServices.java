@@ -8,18 +8,20 @@ import com.jaldefen.profilemanager.common.bean.AccountBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import javax.naming.NamingException;
 
 /**
  * Stands in for profilemanager.UserEJB: findAccount(filter, user, ...) answers the accounts of the
  * user given (AccountBean.person_code = the user's code) that match the filter. Every other call
- * follows the generic rules of GenericEjb.
+ * goes to the next stand-in of the name (BackendContextFactory.next), else the generic rules of GenericEjb.
  */
 public class SelfCareServices implements InvocationHandler {
 
-	private final GenericEjb generic;
+	/** Where the calls this stand-in does not handle go: the next stand-in of the name, or the generic rules. */
+	private final InvocationHandler next;
 
-	public SelfCareServices(String name) {
-		this.generic = new GenericEjb(name);
+	public SelfCareServices(String name) throws NamingException {
+		this.next = BackendContextFactory.next(name, SelfCareServices.class);
 	}
 
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
@@ -29,8 +31,8 @@ public class SelfCareServices implements InvocationHandler {
 			filter.setPerson_code(((UserBean) a[1]).getCode());
 			a[0] = filter;
 			a[1] = null;
-			return generic.invoke(proxy, method, a);
+			return next.invoke(proxy, method, a);
 		}
-		return generic.invoke(proxy, method, args);
+		return next.invoke(proxy, method, args);
 	}
 }

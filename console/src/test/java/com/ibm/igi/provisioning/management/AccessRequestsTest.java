@@ -90,7 +90,8 @@ class AccessRequestsTest {
 		List<Object> statuses = new ArrayList<Object>();
 		for (Object row : list.getOriginalBeans())
 			statuses.add(((AbstractBean) row).getAttribute("reqstatus"));
-		assertEquals(5, statuses.size());
+		// the seed's five requests and those the other consoles' seeds add
+		assertEquals(8, statuses.size());
 		assertTrue(statuses.contains(0L) || statuses.contains(0), "a pending request is listed: " + statuses);
 	}
 

@@ -153,7 +153,8 @@ class SelfCareTest {
 		UserAccountTablePane accounts = _get(UserAccountTablePane.class);
 		Grid<AccountBean> rows = grid(accounts);
 		List<AccountBean> all = accounts.getAllBeans();
-		assertEquals(List.of("jdoe", "JDOE01", "john.doe"), all.stream().map(AccountBean::getCode).collect(Collectors.toList()));
+		// with the accounts that /am's seed gives jdoe
+		assertEquals(List.of("hr.jdoe", "crm.jdoe", "jdoe", "JDOE01", "john.doe"), all.stream().map(AccountBean::getCode).collect(Collectors.toList()));
 		rows.select(all.get(0));
 		rows.select(all.get(2));
 		click(accounts, "change_password");

@@ -188,7 +188,8 @@ class ProcessDesignerTest {
 		List<String> statuses = new ArrayList<String>();
 		for (Series series : chart.getConfiguration().getSeries())
 			statuses.add(series.getName());
-		assertEquals(List.of("Pending", "Executed", "Rejected", "Completed"), statuses);
+		// the statuses of the seed's requests (the other consoles' seeds add requests of their own)
+		assertEquals(List.of("Pending", "Executed", "Rejected", "Completed"), statuses.subList(0, 4));
 		// the pending access changes: one request, of jdoe
 		_click(_find(chart, com.vaadin.ui.Button.class, s -> s.withCaption("User access change: 1.0")).get(0));
 		Window list = dialog();
@@ -205,8 +206,8 @@ class ProcessDesignerTest {
 		closeDialogs();
 		TabSheet tabs = _get(TabSheet.class, s -> s.withPredicate(t -> t.getTab(1) != null && "Processes".equals(t.getTab(1).getCaption())));
 		tabs.setSelectedTab(1);
-		assertEquals(List.of("Used=4", "Not used=1"), rows(_get(ActivityStatisitcsTablePane.class)));
-		assertEquals(List.of("Online=1", "Offline=1"), rows(_get(ProcessStatisitcsTablePane.class)));
+		assertEquals(List.of("Used=6", "Not used=1"), rows(_get(ActivityStatisitcsTablePane.class)));
+		assertEquals(List.of("Online=1", "Offline=3"), rows(_get(ProcessStatisitcsTablePane.class)));
 	}
 
 	/** The rows of a statistics table as name=value. */
@@ -255,7 +256,7 @@ class ProcessDesignerTest {
 	void w1ProcessesAreModifiedAndDeletedAndANewOneNeedsAFreeName() {
 		menu("ProcessModifyAndDelete");
 		ProcessTablePane list = _get(ProcessTablePane.class);
-		assertEquals(List.of("Access request", "Account creation"), names(list.getOriginalBeans()));
+		assertEquals(List.of("Access request", "Account creation"), names(list.getOriginalBeans()).subList(0, 2));
 
 		// modify one: its description is saved
 		select(list, "Account creation");
@@ -276,8 +277,8 @@ class ProcessDesignerTest {
 		action(list, common("button.tooltip.remove"));
 		says("Delete the process?");
 		answer(true);
-		assertEquals(List.of("Access request"), names(list.getOriginalBeans()));
-		assertEquals(1, Store.get().all(CfgProcessBean.class).size());
+		assertEquals(List.of("Access request", "Access request for others", "Request monitor"), names(list.getOriginalBeans()));
+		assertEquals(3, Store.get().all(CfgProcessBean.class).size());
 
 		// a new one: the name is required, and must not be in use
 		action(list, common("button.tooltip.add"));
@@ -301,7 +302,7 @@ class ProcessDesignerTest {
 	void w2ActivitiesInAProcessStayTheOthersAreDeletedAndAnActivityIsSynchronised() {
 		menu("ActivityModifyAndDelete");
 		ActivityTablePane list = _get(ActivityTablePane.class);
-		assertEquals(List.of("Request access", "Manager approval", "Grant access", "Create account", "Reset password"), names(list.getOriginalBeans()));
+		assertEquals(List.of("Request access", "Manager approval", "Grant access", "Create account", "Reset password"), names(list.getOriginalBeans()).subList(0, 5));
 
 		// an activity of a process is not deleted, the others are once confirmed
 		select(list, "Grant access");
@@ -313,7 +314,7 @@ class ProcessDesignerTest {
 		action(list, common("button.tooltip.remove"));
 		says("Delete the activity [Reset password]?");
 		answer(true);
-		assertEquals(List.of("Request access", "Manager approval", "Grant access", "Create account"), names(list.getOriginalBeans()));
+		assertEquals(List.of("Request access", "Manager approval", "Grant access", "Create account", "Request access for others", "My requests"), names(list.getOriginalBeans()));
 
 		// the activity to synchronise is saved again with its contract: none is left to synchronise
 		((Grid<?>) list.getTableData()).deselectAll();
