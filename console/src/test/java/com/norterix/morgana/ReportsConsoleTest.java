@@ -318,7 +318,7 @@ class ReportsConsoleTest {
 		try {
 			Console console = (Console) UI.getCurrent();
 			// seed.json's users by unit first (the consoles' own seeds add more)
-			assertTrue(dashboard(new ReportBasedDashboardModel(), console).startsWith("USERS_PER_OU [{orgUnit=HQ, count=1}, {orgUnit=SALES, count=2}, {orgUnit=IT, count=1}"));
+			assertTrue(dashboard(new ReportBasedDashboardModel(), console).startsWith("USERS_PER_OU [{orgUnit=HQ, count=1}, {orgUnit=SALES, count=3}, {orgUnit=IT, count=1}"));
 			assertEquals("REQUESTS_BY_STATUS [{count=2, status=Pending}, {count=1, status=Approved}]",
 					dashboard(new AccessRequestDashboardModel(), console));
 			assertEquals("CAMPAIGNS_BY_STATUS [{count=1, status=Closed}, {count=5, status=Open}]",
