@@ -190,6 +190,9 @@ class SelfCareTest {
 		InspectRequestDetailPane detail = _get(InspectRequestDetailPane.class);
 		List<String> shown = _find(detail, Label.class).stream().map(Label::getValue).collect(Collectors.toList());
 		assertTrue(shown.contains("2812") && shown.contains("Password change"), shown.toString());
+		// the browser draws no column of a grid that holds one column id twice
+		List<String> columns = ((com.vaadin.ui.Grid<?>) _get(detail, com.vaadin.ui.Grid.class)).getColumns().stream().map(c -> c.getId()).collect(Collectors.toList());
+		assertEquals(columns.size(), columns.stream().distinct().count(), columns.toString());
 		List<AccountBean> accounts = _get(detail, AccountChangeTablePane.class).getAllBeans();
 		assertEquals(List.of("jdoe", "john.doe"), accounts.stream().map(AccountBean::getCode).sorted().collect(Collectors.toList()));
 	}

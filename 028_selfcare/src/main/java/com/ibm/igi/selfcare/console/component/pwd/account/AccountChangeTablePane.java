@@ -358,7 +358,6 @@ public class AccountChangeTablePane extends DefaultPMPaneTable<AccountBean>
         this.showMode = showMode;
         PMTableColumns colTable = new PMTableColumns();
         colTable.addColumn("suspended", PMTableColumns.ORDER_OPTION.DISABLE_ORDER);
-        colTable.addColumn("suspended", PMTableColumns.ORDER_OPTION.DISABLE_ORDER);
         colTable.addColumn("STATUS", PMTableColumns.ORDER_OPTION.DISABLE_ORDER);
         colTable.addColumn(useraccountid, PMTableColumns.ORDER_OPTION.DISABLE_ORDER);
         colTable.addColumn("NAME", PMTableColumns.ORDER_OPTION.DISABLE_ORDER);
