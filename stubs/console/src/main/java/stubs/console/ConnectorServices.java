@@ -15,6 +15,8 @@ import com.norterix.ideasconnector.common.bean.DriverTypeBean;
 import com.norterix.ideasconnector.common.bean.ObjectClassBean;
 import com.norterix.ideasconnector.common.bean.ObjectClassFieldBean;
 import com.norterix.ideasconnector.common.bean.IBReconDeltaBean;
+import com.norterix.ideasconnector.common.bean.MappingBean;
+import com.norterix.ideasconnector.common.bean.MappingObjClassBean;
 import com.norterix.ideasconnector.common.enums.ChannelMode;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -34,12 +36,16 @@ import java.util.Map;
  * those whose channel mode holds that channel (write to or read from; reconciliation), those of
  * the changelog synchronisation those that synchronise. A driver's schema is its object classes
  * (by the driver's name) with their fields: a field added to an object class is stored as one of
- * its fields. Every other call follows the generic rules of GenericEjb.
+ * its fields. A connector's channel maps the object classes of one driver onto those of the other: writing to the
+ * target, the classes of its source driver onto those of its destination driver, reading or reconciling the other way
+ * round; each attribute mapping (seed "attributeMappings") belongs to a connector and a channel, gives a destination
+ * field its source field or value, and one of a destination class may be its key. Every other call follows the
+ * generic rules of GenericEjb.
  */
 public class ConnectorServices implements InvocationHandler {
 
 	/** The EJB names this stand-in serves. */
-	public static final List<String> NAMES = Arrays.asList("connector.ClassNameEJB", "connector.ConnectorEJB", "connector.DriverEJB");
+	public static final List<String> NAMES = Arrays.asList("connector.ClassNameEJB", "connector.ConnectorEJB", "connector.DriverEJB", "connector.MappingEJB");
 
 	/** Backend code of a driver type name already in use. */
 	static final int DUPLICATE_TYPE = 7052;
@@ -90,6 +96,52 @@ public class ConnectorServices implements InvocationHandler {
 				((ObjectClassFieldBean) o).setObjectClass_name(((ObjectClassBean) a[1]).getName());
 			}
 			break;
+		case "DriverEJB.findAllChildrenByChannelMode": {
+			if (a[1] == null || ((ObjectClassBean) a[1]).getId() == null)
+				break;
+			ObjectClassFieldBean filter = a[2] == null ? new ObjectClassFieldBean() : Store.copy((ObjectClassFieldBean) a[2]);
+			filter.setObjectClass_id(((ObjectClassBean) a[1]).getId());
+			return generic.call("find", BeanList.class, null, new Object[] { filter });
+		}
+		case "MappingEJB.findObjClassMapping":
+			return classMappings((ConnectorBean) a[0], (ChannelMode) a[1]);
+		case "MappingEJB.find": {
+			BeanList<MappingBean> result = new BeanList<MappingBean>();
+			for (AttributeMapping m : mappings((ConnectorBean) a[1], (ChannelMode) a[2]))
+				if (matches((MappingBean) a[0], m.mapping))
+					result.add(m.mapping);
+			return paged(result, (Paging) a[3]);
+		}
+		case "MappingEJB.insert":
+			// a destination field takes its value from one source: a new mapping replaces the field's one
+			for (Object o : (List<?>) a[0]) {
+				MappingBean mapping = (MappingBean) o;
+				Long field = mapping.getDestinationBean().getId();
+				Store.get().removeIf(AttributeMapping.class, m -> ((AttributeMapping) m).of((ConnectorBean) a[1], (ChannelMode) a[2])
+						&& field.equals(((AttributeMapping) m).mapping.getDestinationBean().getId()));
+				AttributeMapping held = new AttributeMapping();
+				held.connector_id = ((ConnectorBean) a[1]).getId();
+				held.channel = ((ChannelMode) a[2]).name();
+				held.mapping = mapping;
+				Store.get().add(held);
+				mapping.setId(held.id);
+				Store.get().replace(held);
+			}
+			return null;
+		case "MappingEJB.modify":
+			for (Object o : (List<?>) a[0]) {
+				for (AttributeMapping m : mappings((ConnectorBean) a[1], (ChannelMode) a[2])) {
+					if (m.id.equals(((MappingBean) o).getId())) {
+						m.mapping = (MappingBean) o;
+						Store.get().replace(m);
+					}
+				}
+			}
+			return null;
+		case "MappingEJB.delete":
+			for (Object o : (List<?>) a[0])
+				Store.get().removeIf(AttributeMapping.class, m -> ((AttributeMapping) m).id.equals(((MappingBean) o).getId()));
+			return null;
 		case "ConnectorEJB.findConnectorChannel":
 			return channel(method, a, ChannelMode.WRITETO.getCode() | ChannelMode.READFROM.getCode());
 		case "ConnectorEJB.findReconciliationChannel":
@@ -115,6 +167,66 @@ public class ConnectorServices implements InvocationHandler {
 			break;
 		}
 		return generic.invoke(proxy, method, args);
+	}
+
+	/** An attribute mapping of a connector's channel. */
+	public static class AttributeMapping implements java.io.Serializable {
+		private static final long serialVersionUID = 1L;
+		Long id;
+		int connector_id;
+		String channel;
+		MappingBean mapping;
+
+		boolean of(ConnectorBean connector, ChannelMode mode) {
+			return connector_id == connector.getId() && mode.name().equals(channel);
+		}
+	}
+
+	private static List<AttributeMapping> mappings(ConnectorBean connector, ChannelMode mode) {
+		List<AttributeMapping> result = new ArrayList<AttributeMapping>();
+		for (Object o : Store.get().all(AttributeMapping.class))
+			if (((AttributeMapping) o).of(connector, mode))
+				result.add((AttributeMapping) o);
+		return result;
+	}
+
+	/** The mapping fits the filter: its id, its key flag and the name of its destination field's class where set. */
+	private static boolean matches(MappingBean filter, MappingBean mapping) {
+		if (filter.getId() != null && !filter.getId().equals(mapping.getId()))
+			return false;
+		if (Boolean.TRUE.equals(filter.getMappingKey()) && !Boolean.TRUE.equals(mapping.getMappingKey()))
+			return false;
+		return filter.getDestinationBean() == null || filter.getDestinationBean().getObjectClass_name() == null
+				|| filter.getDestinationBean().getObjectClass_name().equals(mapping.getDestinationBean().getObjectClass_name());
+	}
+
+	/** Each object class of the channel's destination driver with each of its source driver's. */
+	private BeanList<MappingObjClassBean> classMappings(ConnectorBean connector, ChannelMode mode) {
+		String governance = connector.getDriverSource_name();
+		String target = null;
+		for (Object d : Store.get().all(DriverBean.class))
+			if (((DriverBean) d).getId().equals(connector.getDriverDestination_id()))
+				target = ((DriverBean) d).getName();
+		boolean writing = mode == ChannelMode.WRITETO;
+		BeanList<MappingObjClassBean> result = new BeanList<MappingObjClassBean>();
+		for (ObjectClassBean dest : classes(writing ? target : governance)) {
+			for (ObjectClassBean source : classes(writing ? governance : target)) {
+				MappingObjClassBean pair = new MappingObjClassBean();
+				pair.setConnector_id(connector.getId());
+				pair.setSourceObjClassBean(source);
+				pair.setDestObjClassBean(dest);
+				result.add(pair);
+			}
+		}
+		return result;
+	}
+
+	private static List<ObjectClassBean> classes(String driver) {
+		List<ObjectClassBean> result = new ArrayList<ObjectClassBean>();
+		for (Object o : Store.get().all(ObjectClassBean.class))
+			if (driver != null && driver.equals(((ObjectClassBean) o).getDriver_name()))
+				result.add((ObjectClassBean) o);
+		return result;
 	}
 
 	private static List<JsonObject> failureEntries(ConnectorBean connector, boolean accounts) {

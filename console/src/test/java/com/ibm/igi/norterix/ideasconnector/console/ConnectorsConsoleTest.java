@@ -16,6 +16,9 @@ import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.Co
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.tab.ConnectorDetailPaneNew;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.tab.ConnectorTabPane;
 import com.ibm.igi.norterix.ideasconnector.console.component.utility.ButtonsChannelPane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.mapping.news.AttrMappingTablePane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.mapping.news.MapAttrTablePane;
+import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.driver.tab.attributes.ObjectClassFieldDetailTreeTablePane;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.ConnectorFailureReadAccountPane;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.monitoring.ConnectorFailureReadPermissionPane;
@@ -157,6 +160,15 @@ class ConnectorsConsoleTest {
 		return beans;
 	}
 
+	/** The fields held of the seed's object class Account. */
+	static List<Object> accountFields() {
+		List<Object> fields = new ArrayList<Object>();
+		for (Object f : Store.get().all(ObjectClassFieldBean.class))
+			if (Long.valueOf(2L).equals(((ObjectClassFieldBean) f).getObjectClass_id()))
+				fields.add(f);
+		return fields;
+	}
+
 	static List<Object> names(List<?> rows) {
 		List<Object> names = new ArrayList<Object>();
 		for (Object row : rows)
@@ -230,6 +242,46 @@ class ConnectorsConsoleTest {
 		tabs.setSelectedTab(1);
 		_get(tabs.getTabSelectedContent(), ButtonsChannelPane.class);
 		_get(tabs.getTabSelectedContent(), Button.class, s -> s.withId("RowButtonWriteToChannel_Mapping"));
+	}
+
+	@Test
+	void e1AttributeMapping() throws Exception {
+		menu("configureConnectorDriver");
+		select(_get(ConnectorTablePane.class), "HR users");
+		_get(ConnectorTabPane.class).setSelectedTab(1);
+		_click(_get(Button.class, s -> s.withId("RowButtonReadFromChannel_Mapping")));
+		// reading from the HR database, the governance user's attributes take the employee's
+		AttrMappingTablePane user = _get(AttrMappingTablePane.class);
+		assertEquals(List.of("CODE", "NAME", "SURNAME", "EMAIL"), names(user.getAllBeans()));
+		assertEquals("0", user.getMappingId("CODE"));
+		java.lang.reflect.Field ctrl = AttrMappingTablePane.class.getDeclaredField("ctrl");
+		ctrl.setAccessible(true);
+		Ctrl mapping = (Ctrl) ctrl.get(user);
+
+		// the map button of the row CODE, then the employee's EMP_ID in the dialog
+		mapping.executeParams("AttrMappingTablePane_Map", new Object[] { 18021L });
+		Window popup = window();
+		select(_get(popup, MapAttrTablePane.class), "EMP_ID");
+		_click(_get(popup, Button.class, s -> s.withCaption("OK")));
+		noDialog();
+		String mapped = user.getMappingId("CODE");
+		assertFalse("0".equals(mapped), "CODE is mapped");
+
+		// a custom value left empty is refused, and the dialog stays open
+		mapping.executeParams("AttrMappingTablePane_Map", new Object[] { 18023L });
+		popup = window();
+		_get(popup, TabSheet.class).setSelectedTab(1);
+		_click(_get(popup, Button.class, s -> s.withCaption("OK")));
+		assertEquals("Type the value to map.", dialog());
+		window().close();
+		assertEquals("0", user.getMappingId("SURNAME"));
+
+		// the key is set on the mapping, then unset by the same button
+		mapping.executeParams("AttrMappingTablePane_SetUnsetMappingKey", new Object[] { Long.valueOf(mapped) });
+		mapping.executeParams("AttrMappingTablePane_SetUnsetMappingKey", new Object[] { 0L });
+		assertEquals("Map the attribute before making it the key.", dialog());
+		mapping.executeParams("AttrMappingTablePane_Unmap", new Object[] { Long.valueOf(mapped) });
+		assertEquals("0", user.getMappingId("CODE"));
 	}
 
 	@Test
@@ -368,8 +420,7 @@ class ConnectorsConsoleTest {
 		account = tree.getTreeData().getRootItems().get(1);
 		tree.expand(account);
 		assertEquals(List.of("eruid", "mail"), names(unwrap(tree.getTreeData().getChildren(account))));
-		ObjectClassFieldBean mail = (ObjectClassFieldBean) Store.get().all(ObjectClassFieldBean.class).get(3);
-		assertEquals(List.of(2L, "Mail address"), List.of(mail.getObjectClass_id(), mail.getDescription()));
+		assertEquals(List.of("Account identifier", "Mail address"), attribute(accountFields(), "description"));
 
 		// edited
 		tree.select(unwrap(tree.getTreeData().getChildren(account)).get(1));
@@ -377,7 +428,6 @@ class ConnectorsConsoleTest {
 		_setValue(_find(window(), TextField.class).get(1), "Mail address of the account");
 		click(window(), MD2.COMMAND_OK);
 		noDialog();
-		assertEquals("Mail address of the account", ((ObjectClassFieldBean) Store.get().all(ObjectClassFieldBean.class).get(3)).getDescription());
-		assertEquals(4, Store.get().all(ObjectClassFieldBean.class).size());
+		assertEquals(List.of("Account identifier", "Mail address of the account"), attribute(accountFields(), "description"));
 	}
 }
