@@ -185,25 +185,66 @@ class AccessCertifierTest {
 		noDialog();
 		assertEquals(List.of(1, 1, 2), states(JobUnitReviewBean.class, 401, 402, 403));
 		assertEquals(List.of("[2/2] organisation units", "[0/2] organisation units"), bar());
+
+		// each unit's row shows its own progress, read again after the decision
+		List<String> progress = new ArrayList<String>();
+		for (Object o : table.getAllBeans())
+			progress.add(((OrgUnitReviewBean) o).getCode() + " " + ((OrgUnitReviewBean) o).getEntReviewed() + "/" + ((OrgUnitReviewBean) o).getEntReviewable());
+		assertEquals(List.of("SALES 2/2", "IT 1/1"), progress);
 	}
 
 	@Test
-	void t4EntitlementsAndAccountsToReview() throws Exception {
+	void t4ReviewEntitlementMemberships() throws Exception {
 		open("jdoe", "Jdoe.123");
 		menu("monitor");
 		open(_get(AttestationMonitor.class), "SAP roles review");
+		EntitlementReviewTablePane table = _get(EntitlementReviewTablePane.class);
 		List<String> entitlements = new ArrayList<String>();
-		for (Object o : _get(EntitlementReviewTablePane.class).getAllBeans())
+		for (Object o : table.getAllBeans())
 			entitlements.add(((EntitlementReviewBean) o).getEntitlement_name());
 		assertEquals(List.of("SAP_User", "Mail_User"), entitlements);
 
-		// the accounts of the users below the root organisation unit
+		// approve SAP_User, revoke Mail_User with the note the campaign asks for
+		decide(table, "ACTIONS", 0, "EVENT_APPROVE");
+		noDialog();
+		decide(table, "ACTIONS", 1, "EVENT_REVOKE");
+		Window note = dialog();
+		_setValue(_get(note, TextArea.class), "Nobody in sales needs the mail role");
+		click(note, MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of(1, 2), states(EntitlementReviewBean.class, 301, 302));
+		assertEquals(List.of("[2/2] entitlements"), bar());
+	}
+
+	@Test
+	void t4ReviewAccounts() throws Exception {
+		open("jdoe", "Jdoe.123");
 		menu("monitor");
 		open(_get(AttestationMonitor.class), "Account review");
+		AccountReviewTablePane table = _get(AccountReviewTablePane.class);
+		// the accounts of the users below the root organisation unit, in the columns of the campaign's view
 		List<String> accounts = new ArrayList<String>();
-		for (Object o : _get(AccountReviewTablePane.class).getAllBeans())
+		for (Object o : table.getAllBeans())
 			accounts.add(((AccountReviewBean) o).getPwdmanagement_code());
 		assertEquals(List.of("MSMITH01", "admin.mail"), accounts);
+		List<String> columns = new ArrayList<String>();
+		for (Grid.Column<?, ?> c : ((Grid<?>) table.getTableData()).getColumns())
+			columns.add(c.getId());
+		assertTrue(columns.containsAll(List.of("ACTIONS", "personToReview_code", "PWDMANAGEMENT_CODE", "PWDCFG_NAME")), columns.toString());
+
+		// approve MSMITH01; revoking admin.mail without a note is refused, with one it is revoked
+		decide(table, "ACTIONS", 0, "EVENT_APPROVE");
+		decide(table, "ACTIONS", 1, "EVENT_REVOKE");
+		click(dialog(), MD2.COMMAND_OK);
+		close(dialog());
+		assertEquals(List.of(1, 0), states(AccountReviewBean.class, 501, 502));
+		decide(table, "ACTIONS", 1, "EVENT_REVOKE");
+		Window note = dialog();
+		_setValue(_get(note, TextArea.class), "The mail account is not used");
+		click(note, MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of(1, 2), states(AccountReviewBean.class, 501, 502));
+		assertEquals(List.of("[2/2] users", "[0/2] users"), bar());
 	}
 
 	@Test

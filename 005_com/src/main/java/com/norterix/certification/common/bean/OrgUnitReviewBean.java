@@ -73,4 +73,20 @@ public class OrgUnitReviewBean extends GroupBean {
 	public void setStatsRetrievedFlag(String statsRetrievedFlag) {
 		this.statsRetrievedFlag = statsRetrievedFlag;
 	}
+
+	/**
+	 * Two organisation units under review are the same when they have the same id: the review
+	 * table refreshes a row with the unit read again after a decision.
+	 */
+	public boolean equals(Object o) {
+		if (this == o)
+			return true;
+		if (!(o instanceof OrgUnitReviewBean) || getId() == null)
+			return false;
+		return getId().equals(((OrgUnitReviewBean) o).getId());
+	}
+
+	public int hashCode() {
+		return getId() == null ? System.identityHashCode(this) : getId().hashCode();
+	}
 }

@@ -76,6 +76,15 @@ public class DefaultListModel<T> extends ListDataProvider<T> implements ListMode
 		refreshAll();
 	}
 
+	/** Refreshes the item; a copy read again takes the place of the item held equal to it. */
+	@Override
+	public void refreshItem(T item) {
+		int index = indexOf(item);
+		if (index >= 0)
+			list().set(index, item);
+		super.refreshItem(item);
+	}
+
 	public Object[] toArray() {
 		return list().toArray();
 	}
