@@ -27,6 +27,7 @@ import com.norterix.certification.common.bean.PersonRemediationReviewBean;
 import com.norterix.certification.component.reviewer.risk.RiskReviewTablePane;
 import com.norterix.certification.common.bean.UserReviewBean;
 import com.norterix.certification.component.supervisor.SupervisorTablePane;
+import com.norterix.certification.component.supervisor.common.SupervisorDetailTablePane;
 import com.norterix.certification.common.bean.OrgUnitReviewBean;
 import com.norterix.certification.common.bean.abs.ReviewBean;
 import com.norterix.certification.component.reviewer.ou.OUReviewTablePane;
@@ -289,6 +290,49 @@ class AccessCertifierTest {
 		assertEquals(List.of("[0/2] reviewers", "[0/2] reviewers"), bar());
 	}
 
+	@Test
+	void t6EscalateAnItemToTheSupervisor() throws Exception {
+		open("jdoe", "Jdoe.123");
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "Q2 access review");
+		PersonMultiViewTablePane table = _get(PersonMultiViewTablePane.class);
+
+		// msmith's Mail_User, from the row's overflow menu
+		decide(table, 1, "EVENT_OVERFLOW");
+		click(dialog(), "EVENT_ESCALATION");
+		Window escalation = dialog();
+
+		// without a supervisor chosen the escalation is refused and the dialog stays
+		click(escalation, MD2.COMMAND_OK);
+		Window warning = lastWindow();
+		assertEquals(1, _find(warning, Label.class, s -> s.withPredicate(l -> Messages.getString("message.redirect.nouserselected").equals(l.getValue()))).size());
+		close(warning);
+		assertEquals(List.of(escalation), new ArrayList<Window>(UI.getCurrent().getWindows()));
+		click(escalation, "SELECT_SUPERVISOR");
+		SupervisorDetailTablePane supervisors = _get(lastWindow(), SupervisorDetailTablePane.class);
+		Object msmith = supervisors.getAllBeans().get(0);
+		assertEquals("msmith", ((com.jaldefen.profilemanager.common.bean.UserBean) msmith).getCode());
+		((Grid<Object>) (Grid<?>) supervisors.getTableData()).select(msmith);
+		click(lastWindow(), MD2.COMMAND_OK);
+		_setValue(_get(escalation, TextArea.class), "I cannot judge whether Mary needs the mailbox");
+		click(escalation, MD2.COMMAND_OK);
+		noDialog();
+
+		// the item is the supervisor's now: it leaves jdoe's list, and says it was jdoe's
+		List<String> items = new ArrayList<String>();
+		for (Object o : _get(PersonMultiViewTablePane.class).getAllBeans())
+			items.add(((EmploymentReviewBean) o).getPersonToReview_code() + " " + ((EmploymentReviewBean) o).getEntitlement_name());
+		assertEquals(List.of("msmith SAP_User", "admin Administrator"), items);
+		assertEquals("jdoe", item(202).getPreviousReviewer_code());
+		assertEquals(1, item(202).getRedirected());
+	}
+
+	/** The dialog opened last. */
+	static Window lastWindow() {
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		return open.get(open.size() - 1);
+	}
+
 	/** The review states of the items held in the store. */
 	static List<Integer> states(Class<? extends ReviewBean> kind, long... ids) {
 		List<Integer> states = new ArrayList<Integer>();
@@ -363,7 +407,7 @@ class AccessCertifierTest {
 
 	static void close(Window w) {
 		_get(w, Button.class).click();
-		noDialog();
+		assertTrue(!UI.getCurrent().getWindows().contains(w), "the dialog is closed");
 	}
 
 	/** Opens the campaign of the list, as a click on its row does. */
