@@ -19,6 +19,7 @@ import com.norterix.certification.common.bean.AttestationBean;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.norterix.certification.common.bean.AccountReviewBean;
 import com.norterix.certification.common.bean.EmploymentReviewBean;
+import com.norterix.certification.common.bean.EmploymentReviewHistoryBean;
 import com.norterix.certification.common.bean.EntitlementReviewBean;
 import com.norterix.certification.component.reviewer.account.AccountReviewTablePane;
 import com.norterix.certification.component.reviewer.entitlement.EntitlementReviewTablePane;
@@ -32,6 +33,7 @@ import com.norterix.certification.common.bean.OrgUnitReviewBean;
 import com.norterix.certification.common.bean.abs.ReviewBean;
 import com.norterix.certification.component.reviewer.ou.OUReviewTablePane;
 import com.norterix.certification.component.attestation.AttestationMonitor;
+import com.norterix.certification.component.reviewer.person.PersonHistoryPane;
 import com.norterix.certification.component.reviewer.person.PersonMultiViewTablePane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea;
@@ -325,6 +327,30 @@ class AccessCertifierTest {
 		assertEquals(List.of("msmith SAP_User", "admin Administrator"), items);
 		assertEquals("jdoe", item(202).getPreviousReviewer_code());
 		assertEquals(1, item(202).getRedirected());
+	}
+
+	@Test
+	void t7ReviewHistory() throws Exception {
+		open("jdoe", "Jdoe.123");
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "Q2 access review");
+		PersonMultiViewTablePane table = _get(PersonMultiViewTablePane.class);
+		decide(table, 0, "EVENT_APPROVE");
+
+		// msmith's details: her history holds today's decision and the closed Q1's, the latest first
+		decide(table, "personToReview_code", 0, "EVENT_USER_INFO");
+		Window details = dialog();
+		PersonHistoryPane history = _get(details, PersonHistoryPane.class);
+		List<String> rows = new ArrayList<String>();
+		for (Object o : history.getAllBeans()) {
+			EmploymentReviewHistoryBean h = (EmploymentReviewHistoryBean) o;
+			rows.add(h.getEntitlement_nameI18n() + " " + h.getReviewState() + " " + h.getAttestation_name() + " " + h.getCertFirstOwner_code());
+		}
+		assertEquals(List.of("SAP_User 1 Q2 access review jdoe", "Mail_User 1 Q1 access review jdoe"), rows);
+
+		// a past decision shows its note
+		((Grid<Object>) (Grid<?>) history.getTableData()).select(history.getAllBeans().get(1));
+		assertEquals(1, _find(details, Label.class, s -> s.withPredicate(l -> "Needs a mailbox".equals(l.getValue()))).size());
 	}
 
 	/** The dialog opened last. */

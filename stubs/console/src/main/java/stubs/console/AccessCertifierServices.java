@@ -1,8 +1,9 @@
 /*
  * Stand-in for the backend server's access certifier EJBs (certification.AttestationEJB, PersonReviewEJB,
- * OrgUnitReviewEJB, EntitlementReviewEJB, AccountReviewEJB, PersonRemediationReviewEJB) and for the
- * root of the organisation unit hierarchy (profilemanager.GroupEJB findRoot), where the generic rules
- * of GenericEjb do not fit.
+ * OrgUnitReviewEJB, EntitlementReviewEJB, AccountReviewEJB, PersonRemediationReviewEJB) and, for the
+ * access certifier's calls, for the root of the organisation unit hierarchy (profilemanager.GroupEJB
+ * findRoot) and the user searches (profilemanager.UserEJB findAdvanced; the users found carry their
+ * organisation unit), where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
 
@@ -10,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.Paging;
+import com.jaldefen.profilemanager.common.bean.UserAttributeBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.toolkit.common.BackendException;
 import com.jaldefen.toolkit.common.IBean;
@@ -18,6 +20,7 @@ import com.norterix.certification.common.bean.AttestationBean;
 import com.norterix.certification.common.bean.AttestationPropBean;
 import com.norterix.certification.common.bean.AttestationViewBean;
 import com.norterix.certification.common.bean.EmploymentReviewBean;
+import com.norterix.certification.common.bean.EmploymentReviewHistoryBean;
 import com.norterix.certification.common.bean.EntitlementReviewBean;
 import com.norterix.certification.common.bean.JobUnitReviewBean;
 import com.norterix.certification.common.bean.OrgUnitReviewBean;
@@ -33,6 +36,7 @@ import java.lang.reflect.Method;
 import javax.naming.NamingException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -48,8 +52,11 @@ import java.util.Map;
  * a supervisor (one of the campaign's supervisors) sees them with the supervisor type (type + 10);
  * their counters are counted from the items. Approve, revoke, roll back, sign off, note, redirect
  * and escalate change the held items (redirect and escalate hand them to another reviewer); where
- * the campaign's NOTE_MANDATORY is 1, a revocation or a note without text is refused (error 3001). The
- * roots of the organisation unit hierarchy are the seed's organisation units without a parent.
+ * the campaign's NOTE_MANDATORY is 1, a revocation or a note without text is refused (error 3001).
+ * A person's review history is the decided items of the person in every campaign, with when each was
+ * decided (the Assignment's date). The roots of the organisation unit hierarchy are the seed's
+ * organisation units without a parent; the advanced user search finds the seed users by the values
+ * of its attributes.
  * Every other call goes to the next stand-in of the name (BackendContextFactory.next), else the generic
  * rules of GenericEjb.
  */
@@ -65,6 +72,8 @@ public class AccessCertifierServices implements InvocationHandler {
 		Long id;
 		Long campaign;
 		String reviewer;
+		/** When the item was last decided (none while pending). */
+		Date decided;
 
 		public Long getId() {
 			return id;
@@ -78,6 +87,9 @@ public class AccessCertifierServices implements InvocationHandler {
 	/** The kinds of item under review. */
 	private static final Class<?>[] ITEMS = { EmploymentReviewBean.class, JobUnitReviewBean.class, EntitlementReviewBean.class,
 			AccountReviewBean.class, PersonRemediationReviewBean.class };
+
+	/** The application of the console whose identity calls this stand-in answers (the others' go on). */
+	private static final String APPLICATION = "ACCESSCERTIFIER";
 
 	/** The error of a revocation or note without text in a campaign whose notes are mandatory. */
 	static final int NOTE_REQUIRED = 3001;
@@ -104,9 +116,14 @@ public class AccessCertifierServices implements InvocationHandler {
 		String m = method.getName();
 		String user = a.length >= 2 && a[a.length - 2] instanceof String ? userCode((String) a[a.length - 2]) : null;
 		AttestationBean campaign = arg(a, AttestationBean.class);
-		if (name.equals("profilemanager.GroupEJB")) {
-			if (m.equals("findRoot"))
+		if (name.startsWith("profilemanager.")) {
+			boolean mine = method.getDeclaringClass() != Object.class && APPLICATION.equalsIgnoreCase(BackendContextFactory.application(a));
+			if (mine && m.equals("findRoot"))
 				return page(roots(), arg(a, Paging.class));
+			if (mine && m.equals("findAdvanced"))
+				return withUnits(page(usersLike((List<?>) a[0]), arg(a, Paging.class)));
+			if (mine && name.equals("profilemanager.UserEJB") && m.startsWith("find"))
+				return withUnits(next.invoke(proxy, method, args));
 			return next.invoke(proxy, method, args);
 		}
 		if (name.equals("certification.AttestationEJB")) {
@@ -167,6 +184,10 @@ public class AccessCertifierServices implements InvocationHandler {
 			return page(units((OrgUnitReviewBean) a[0], campaign, user), arg(a, Paging.class));
 		case "findOrganizationalUnitByReviewer":
 			return page(units((OrgUnitReviewBean) a[0], campaign, arg(a, 1, UserBean.class).getCode()), arg(a, Paging.class));
+		case "findReviewHistory":
+			if (name.equals("certification.PersonReviewEJB"))
+				return page(history((String) a[0], (String) a[1], (String) a[2], (UserBean) a[4], (ReviewStatus) a[5]), arg(a, Paging.class));
+			return next.invoke(proxy, method, args);
 		case "findReviewer":
 			return page(reviewers((UserBean) a[0], campaign), arg(a, Paging.class));
 		case "findReviewStats":
@@ -308,7 +329,89 @@ public class AccessCertifierServices implements InvocationHandler {
 			item.setNote(note);
 			item.setAction_note(actionNote);
 			store().replace(item);
+			Assignment as = assignment((Long) Store.id(item));
+			as.decided = status == ReviewStatus.PENDING ? null : new Date();
+			store().replace(as);
 		}
+	}
+
+	/** The properties of a decision that its history record shows as the item had them. */
+	private static final String[] HISTORY = { "entitlement_id", "entitlement_name", "entitlement_nameI18n", "entitlement_type",
+			"entitlement_attributeBased", "entitlement_required", "application_name", "personToReview_code", "personToReview_name",
+			"personToReview_surname", "reviewState", "note", "action_note" };
+
+	/**
+	 * The review history of the person: the decided items of the person in every campaign, the
+	 * latest first, with who decided them in which campaign and when; narrowed by the entitlement
+	 * (name, code), application and review state when given.
+	 */
+	private static List<Object> history(String entitlementName, String entitlementCode, String applicationName, UserBean person,
+			ReviewStatus status) {
+		List<Object> result = new ArrayList<Object>();
+		for (Object o : store().all(EmploymentReviewBean.class)) {
+			EmploymentReviewBean item = (EmploymentReviewBean) o;
+			Assignment as = assignment(item.getId());
+			if (as == null || as.decided == null || person == null
+					|| !(person.getId() != null ? person.getId().equals(item.getPersonToReview_id()) : person.getCode().equalsIgnoreCase(item.getPersonToReview_code()))
+					|| !matchesCode(entitlementName, item.getEntitlement_name()) || !matchesCode(entitlementCode, item.getEntitlement_code())
+					|| !matchesCode(applicationName, item.getApplication_name()) || (status != null && status.getCode() != item.getReviewState()))
+				continue;
+			EmploymentReviewHistoryBean h = new EmploymentReviewHistoryBean();
+			for (String p : HISTORY)
+				h.setAttribute(p, item.getAttribute(p));
+			UserBean reviewer = user(as.reviewer);
+			h.setCertFirstOwner_id(reviewer.getId());
+			h.setCertFirstOwner_code(reviewer.getCode());
+			h.setCertFirstOwner_name(reviewer.getName());
+			h.setCertFirstOwner_surname(reviewer.getSurname());
+			h.setAttestation_name(campaign(as.campaign).getName());
+			h.setReviewDate(as.decided);
+			result.add(h);
+		}
+		result.sort((x, y) -> ((EmploymentReviewHistoryBean) y).getReviewDate().compareTo(((EmploymentReviewHistoryBean) x).getReviewDate()));
+		return result;
+	}
+
+	/**
+	 * The answer with its users as the user search gives them: each with its organisation unit (a
+	 * copy of a held user without one taking the seed user's "orgUnit").
+	 */
+	@SuppressWarnings("unchecked")
+	private static Object withUnits(Object answer) {
+		if (!(answer instanceof List))
+			return answer;
+		List<Object> list = (List<Object>) answer;
+		for (int i = 0; i < list.size(); i++) {
+			if (!(list.get(i) instanceof UserBean) || ((UserBean) list.get(i)).getOrganizationalunit_id() != null)
+				continue;
+			UserBean u = Store.copy((UserBean) list.get(i));
+			JsonObject seed = store().entry("users", u.getCode());
+			JsonObject unit = seed == null || !seed.has("orgUnit") ? null : orgUnit("code", seed.get("orgUnit").getAsString());
+			if (unit != null) {
+				u.setOrganizationalunit_id(unit.get("id").getAsLong());
+				u.setOrganizationalunit_code(unit.get("code").getAsString());
+				u.setOrganizationalunit_name(unit.get("name").getAsString());
+				list.set(i, u);
+			}
+		}
+		return answer;
+	}
+
+	/** The seed users whose properties hold the values the advanced search's attributes give (all without any). */
+	private static List<Object> usersLike(List<?> attributes) {
+		List<Object> result = new ArrayList<Object>();
+		for (Object o : store().all(UserBean.class)) {
+			UserBean u = (UserBean) o;
+			boolean ok = true;
+			for (Object at : attributes == null ? new ArrayList<Object>() : attributes) {
+				UserAttributeBean attribute = (UserAttributeBean) at;
+				if (attribute.getValue() != null && !attribute.getValue().isEmpty() && !"UME".equalsIgnoreCase(attribute.getName()))
+					ok &= u.getAttribute(attribute.getName()) != null && matchesCode(attribute.getValue(), String.valueOf(u.getAttribute(attribute.getName())));
+			}
+			if (ok)
+				result.add(u);
+		}
+		return result;
 	}
 
 	/**

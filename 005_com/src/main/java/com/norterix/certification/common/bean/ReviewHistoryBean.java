@@ -14,6 +14,7 @@ public class ReviewHistoryBean extends AbstractBean {
 	private String action_note;
 	private String application_name;
 	private String application_name_h;
+	private String attestation_name;
 	private String certFirstOwner_code;
 	private Long certFirstOwner_id;
 	private String certFirstOwner_name;
@@ -51,6 +52,14 @@ public class ReviewHistoryBean extends AbstractBean {
 
 	public void setApplication_name(String application_name) {
 		this.application_name = application_name;
+	}
+
+	public String getAttestation_name() {
+		return attestation_name;
+	}
+
+	public void setAttestation_name(String attestation_name) {
+		this.attestation_name = attestation_name;
 	}
 
 	public String getApplication_name_h() {
