@@ -290,6 +290,13 @@ class AccessCertifierTest {
 		}
 		assertEquals(List.of("jdoe 0/2", "msmith 0/1"), reviewers);
 		assertEquals(List.of("[0/2] reviewers", "[0/2] reviewers"), bar());
+
+		// jdoe's items, as the supervisor inspects them
+		decide(_get(SupervisorTablePane.class), "ACTIONS", 0, "EVENT_INSPECT");
+		List<String> items = new ArrayList<String>();
+		for (Object o : _get(PersonMultiViewTablePane.class).getAllBeans())
+			items.add(((EmploymentReviewBean) o).getPersonToReview_code() + " " + ((EmploymentReviewBean) o).getEntitlement_name());
+		assertEquals(List.of("msmith SAP_User", "msmith Mail_User", "admin Administrator"), items);
 	}
 
 	@Test
