@@ -272,6 +272,11 @@ class AccessCertifierTest {
 		noDialog();
 		assertEquals(List.of(1, 2), states(PersonRemediationReviewBean.class, 601, 602));
 		assertEquals(List.of("[2/2] users", "[0/2] users"), bar());
+		// each user's row shows the progress read again after the decision
+		List<String> progress = new ArrayList<String>();
+		for (Object o : table.getAllBeans())
+			progress.add(((UserReviewBean) o).getCode() + " " + ((UserReviewBean) o).getEntReviewed() + "/" + ((UserReviewBean) o).getEntReviewable());
+		assertEquals(List.of("msmith 1/1", "admin 1/1"), progress);
 	}
 
 	@Test

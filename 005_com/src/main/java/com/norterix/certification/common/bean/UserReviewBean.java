@@ -109,4 +109,20 @@ public class UserReviewBean extends UserBean {
 	public void setUserReviewerWithAllEntWorked(Integer userReviewerWithAllEntWorked) {
 		this.userReviewerWithAllEntWorked = userReviewerWithAllEntWorked;
 	}
+
+	/**
+	 * Two persons under review are the same when they have the same id: the review tables refresh
+	 * a row with the person read again after a decision.
+	 */
+	public boolean equals(Object o) {
+		if (this == o)
+			return true;
+		if (!(o instanceof UserReviewBean) || getId() == null)
+			return false;
+		return getId().equals(((UserReviewBean) o).getId());
+	}
+
+	public int hashCode() {
+		return getId() == null ? System.identityHashCode(this) : getId().hashCode();
+	}
 }
