@@ -34,7 +34,9 @@ import com.norterix.certification.common.bean.abs.ReviewBean;
 import com.norterix.certification.component.reviewer.ou.OUReviewTablePane;
 import com.norterix.certification.component.attestation.AttestationMonitor;
 import com.norterix.certification.component.reviewer.person.PersonHistoryPane;
+import com.norterix.certification.component.reviewer.person.PersonMultiViewTabPane;
 import com.norterix.certification.component.reviewer.person.PersonMultiViewTablePane;
+import com.norterix.certification.component.reviewer.person.PersonReviewTablePane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.MultiClickableRenderer;
@@ -166,6 +168,25 @@ class AccessCertifierTest {
 		// approving an approved item takes the decision back
 		decide(table, 0, "EVENT_APPROVE");
 		assertEquals(List.of(0, 2, 0), states());
+	}
+
+	@Test
+	void t2DetailViewDecidesAllOfAUsersItems() throws Exception {
+		open("jdoe", "Jdoe.123");
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "Q2 access review");
+		PersonMultiViewTabPane tabs = _get(PersonMultiViewTabPane.class);
+		tabs.setSelectedTab(tabs.getTab(1));
+		PersonReviewTablePane persons = _get(PersonReviewTablePane.class);
+
+		// approving msmith approves both of her items, and her row shows it
+		decide(persons, "ACTIONS", 0, "EVENT_APPROVE");
+		assertEquals(List.of(1, 1, 0), states());
+		List<String> progress = new ArrayList<String>();
+		for (Object o : persons.getAllBeans())
+			progress.add(((UserReviewBean) o).getCode() + " " + ((UserReviewBean) o).getEntReviewed() + "/" + ((UserReviewBean) o).getEntReviewable());
+		assertEquals(List.of("msmith 2/2", "admin 0/1"), progress);
+		assertEquals(List.of("[1/2] users", "[0/2] users"), bar());
 	}
 
 	@Test
