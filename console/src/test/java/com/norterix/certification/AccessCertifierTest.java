@@ -19,6 +19,7 @@ import com.norterix.certification.common.bean.AttestationBean;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.norterix.certification.common.bean.AccountReviewBean;
 import com.norterix.certification.common.bean.EmploymentReviewBean;
+import com.norterix.certification.common.bean.EmploymentReviewHistoryBean;
 import com.norterix.certification.common.bean.EntitlementReviewBean;
 import com.norterix.certification.component.reviewer.account.AccountReviewTablePane;
 import com.norterix.certification.component.reviewer.entitlement.EntitlementReviewTablePane;
@@ -27,11 +28,15 @@ import com.norterix.certification.common.bean.PersonRemediationReviewBean;
 import com.norterix.certification.component.reviewer.risk.RiskReviewTablePane;
 import com.norterix.certification.common.bean.UserReviewBean;
 import com.norterix.certification.component.supervisor.SupervisorTablePane;
+import com.norterix.certification.component.supervisor.common.SupervisorDetailTablePane;
 import com.norterix.certification.common.bean.OrgUnitReviewBean;
 import com.norterix.certification.common.bean.abs.ReviewBean;
 import com.norterix.certification.component.reviewer.ou.OUReviewTablePane;
 import com.norterix.certification.component.attestation.AttestationMonitor;
+import com.norterix.certification.component.reviewer.person.PersonHistoryPane;
+import com.norterix.certification.component.reviewer.person.PersonMultiViewTabPane;
 import com.norterix.certification.component.reviewer.person.PersonMultiViewTablePane;
+import com.norterix.certification.component.reviewer.person.PersonReviewTablePane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.MultiClickableRenderer;
@@ -166,6 +171,25 @@ class AccessCertifierTest {
 	}
 
 	@Test
+	void t2DetailViewDecidesAllOfAUsersItems() throws Exception {
+		open("jdoe", "Jdoe.123");
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "Q2 access review");
+		PersonMultiViewTabPane tabs = _get(PersonMultiViewTabPane.class);
+		tabs.setSelectedTab(tabs.getTab(1));
+		PersonReviewTablePane persons = _get(PersonReviewTablePane.class);
+
+		// approving msmith approves both of her items, and her row shows it
+		decide(persons, "ACTIONS", 0, "EVENT_APPROVE");
+		assertEquals(List.of(1, 1, 0), states());
+		List<String> progress = new ArrayList<String>();
+		for (Object o : persons.getAllBeans())
+			progress.add(((UserReviewBean) o).getCode() + " " + ((UserReviewBean) o).getEntReviewed() + "/" + ((UserReviewBean) o).getEntReviewable());
+		assertEquals(List.of("msmith 2/2", "admin 0/1"), progress);
+		assertEquals(List.of("[1/2] users", "[0/2] users"), bar());
+	}
+
+	@Test
 	void t3ReviewOrgUnitEntitlements() throws Exception {
 		open("jdoe", "Jdoe.123");
 		menu("monitor");
@@ -185,25 +209,66 @@ class AccessCertifierTest {
 		noDialog();
 		assertEquals(List.of(1, 1, 2), states(JobUnitReviewBean.class, 401, 402, 403));
 		assertEquals(List.of("[2/2] organisation units", "[0/2] organisation units"), bar());
+
+		// each unit's row shows its own progress, read again after the decision
+		List<String> progress = new ArrayList<String>();
+		for (Object o : table.getAllBeans())
+			progress.add(((OrgUnitReviewBean) o).getCode() + " " + ((OrgUnitReviewBean) o).getEntReviewed() + "/" + ((OrgUnitReviewBean) o).getEntReviewable());
+		assertEquals(List.of("SALES 2/2", "IT 1/1"), progress);
 	}
 
 	@Test
-	void t4EntitlementsAndAccountsToReview() throws Exception {
+	void t4ReviewEntitlementMemberships() throws Exception {
 		open("jdoe", "Jdoe.123");
 		menu("monitor");
 		open(_get(AttestationMonitor.class), "SAP roles review");
+		EntitlementReviewTablePane table = _get(EntitlementReviewTablePane.class);
 		List<String> entitlements = new ArrayList<String>();
-		for (Object o : _get(EntitlementReviewTablePane.class).getAllBeans())
+		for (Object o : table.getAllBeans())
 			entitlements.add(((EntitlementReviewBean) o).getEntitlement_name());
 		assertEquals(List.of("SAP_User", "Mail_User"), entitlements);
 
-		// the accounts of the users below the root organisation unit
+		// approve SAP_User, revoke Mail_User with the note the campaign asks for
+		decide(table, "ACTIONS", 0, "EVENT_APPROVE");
+		noDialog();
+		decide(table, "ACTIONS", 1, "EVENT_REVOKE");
+		Window note = dialog();
+		_setValue(_get(note, TextArea.class), "Nobody in sales needs the mail role");
+		click(note, MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of(1, 2), states(EntitlementReviewBean.class, 301, 302));
+		assertEquals(List.of("[2/2] entitlements"), bar());
+	}
+
+	@Test
+	void t4ReviewAccounts() throws Exception {
+		open("jdoe", "Jdoe.123");
 		menu("monitor");
 		open(_get(AttestationMonitor.class), "Account review");
+		AccountReviewTablePane table = _get(AccountReviewTablePane.class);
+		// the accounts of the users below the root organisation unit, in the columns of the campaign's view
 		List<String> accounts = new ArrayList<String>();
-		for (Object o : _get(AccountReviewTablePane.class).getAllBeans())
+		for (Object o : table.getAllBeans())
 			accounts.add(((AccountReviewBean) o).getPwdmanagement_code());
 		assertEquals(List.of("MSMITH01", "admin.mail"), accounts);
+		List<String> columns = new ArrayList<String>();
+		for (Grid.Column<?, ?> c : ((Grid<?>) table.getTableData()).getColumns())
+			columns.add(c.getId());
+		assertTrue(columns.containsAll(List.of("ACTIONS", "personToReview_code", "PWDMANAGEMENT_CODE", "PWDCFG_NAME")), columns.toString());
+
+		// approve MSMITH01; revoking admin.mail without a note is refused, with one it is revoked
+		decide(table, "ACTIONS", 0, "EVENT_APPROVE");
+		decide(table, "ACTIONS", 1, "EVENT_REVOKE");
+		click(dialog(), MD2.COMMAND_OK);
+		close(dialog());
+		assertEquals(List.of(1, 0), states(AccountReviewBean.class, 501, 502));
+		decide(table, "ACTIONS", 1, "EVENT_REVOKE");
+		Window note = dialog();
+		_setValue(_get(note, TextArea.class), "The mail account is not used");
+		click(note, MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of(1, 2), states(AccountReviewBean.class, 501, 502));
+		assertEquals(List.of("[2/2] users", "[0/2] users"), bar());
 	}
 
 	@Test
@@ -228,6 +293,11 @@ class AccessCertifierTest {
 		noDialog();
 		assertEquals(List.of(1, 2), states(PersonRemediationReviewBean.class, 601, 602));
 		assertEquals(List.of("[2/2] users", "[0/2] users"), bar());
+		// each user's row shows the progress read again after the decision
+		List<String> progress = new ArrayList<String>();
+		for (Object o : table.getAllBeans())
+			progress.add(((UserReviewBean) o).getCode() + " " + ((UserReviewBean) o).getEntReviewed() + "/" + ((UserReviewBean) o).getEntReviewable());
+		assertEquals(List.of("msmith 1/1", "admin 1/1"), progress);
 	}
 
 	@Test
@@ -246,6 +316,80 @@ class AccessCertifierTest {
 		}
 		assertEquals(List.of("jdoe 0/2", "msmith 0/1"), reviewers);
 		assertEquals(List.of("[0/2] reviewers", "[0/2] reviewers"), bar());
+
+		// jdoe's items, as the supervisor inspects them
+		decide(_get(SupervisorTablePane.class), "ACTIONS", 0, "EVENT_INSPECT");
+		List<String> items = new ArrayList<String>();
+		for (Object o : _get(PersonMultiViewTablePane.class).getAllBeans())
+			items.add(((EmploymentReviewBean) o).getPersonToReview_code() + " " + ((EmploymentReviewBean) o).getEntitlement_name());
+		assertEquals(List.of("msmith SAP_User", "msmith Mail_User", "admin Administrator"), items);
+	}
+
+	@Test
+	void t6EscalateAnItemToTheSupervisor() throws Exception {
+		open("jdoe", "Jdoe.123");
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "Q2 access review");
+		PersonMultiViewTablePane table = _get(PersonMultiViewTablePane.class);
+
+		// msmith's Mail_User, from the row's overflow menu
+		decide(table, 1, "EVENT_OVERFLOW");
+		click(dialog(), "EVENT_ESCALATION");
+		Window escalation = dialog();
+
+		// without a supervisor chosen the escalation is refused and the dialog stays
+		click(escalation, MD2.COMMAND_OK);
+		Window warning = lastWindow();
+		assertEquals(1, _find(warning, Label.class, s -> s.withPredicate(l -> Messages.getString("message.redirect.nouserselected").equals(l.getValue()))).size());
+		close(warning);
+		assertEquals(List.of(escalation), new ArrayList<Window>(UI.getCurrent().getWindows()));
+		click(escalation, "SELECT_SUPERVISOR");
+		SupervisorDetailTablePane supervisors = _get(lastWindow(), SupervisorDetailTablePane.class);
+		Object msmith = supervisors.getAllBeans().get(0);
+		assertEquals("msmith", ((com.jaldefen.profilemanager.common.bean.UserBean) msmith).getCode());
+		((Grid<Object>) (Grid<?>) supervisors.getTableData()).select(msmith);
+		click(lastWindow(), MD2.COMMAND_OK);
+		_setValue(_get(escalation, TextArea.class), "I cannot judge whether Mary needs the mailbox");
+		click(escalation, MD2.COMMAND_OK);
+		noDialog();
+
+		// the item is the supervisor's now: it leaves jdoe's list, and says it was jdoe's
+		List<String> items = new ArrayList<String>();
+		for (Object o : _get(PersonMultiViewTablePane.class).getAllBeans())
+			items.add(((EmploymentReviewBean) o).getPersonToReview_code() + " " + ((EmploymentReviewBean) o).getEntitlement_name());
+		assertEquals(List.of("msmith SAP_User", "admin Administrator"), items);
+		assertEquals("jdoe", item(202).getPreviousReviewer_code());
+		assertEquals(1, item(202).getRedirected());
+	}
+
+	@Test
+	void t7ReviewHistory() throws Exception {
+		open("jdoe", "Jdoe.123");
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "Q2 access review");
+		PersonMultiViewTablePane table = _get(PersonMultiViewTablePane.class);
+		decide(table, 0, "EVENT_APPROVE");
+
+		// msmith's details: her history holds today's decision and the closed Q1's, the latest first
+		decide(table, "personToReview_code", 0, "EVENT_USER_INFO");
+		Window details = dialog();
+		PersonHistoryPane history = _get(details, PersonHistoryPane.class);
+		List<String> rows = new ArrayList<String>();
+		for (Object o : history.getAllBeans()) {
+			EmploymentReviewHistoryBean h = (EmploymentReviewHistoryBean) o;
+			rows.add(h.getEntitlement_nameI18n() + " " + h.getReviewState() + " " + h.getAttestation_name() + " " + h.getCertFirstOwner_code());
+		}
+		assertEquals(List.of("SAP_User 1 Q2 access review jdoe", "Mail_User 1 Q1 access review jdoe"), rows);
+
+		// a past decision shows its note
+		((Grid<Object>) (Grid<?>) history.getTableData()).select(history.getAllBeans().get(1));
+		assertEquals(1, _find(details, Label.class, s -> s.withPredicate(l -> "Needs a mailbox".equals(l.getValue()))).size());
+	}
+
+	/** The dialog opened last. */
+	static Window lastWindow() {
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		return open.get(open.size() - 1);
 	}
 
 	/** The review states of the items held in the store. */
@@ -322,7 +466,7 @@ class AccessCertifierTest {
 
 	static void close(Window w) {
 		_get(w, Button.class).click();
-		noDialog();
+		assertTrue(!UI.getCurrent().getWindows().contains(w), "the dialog is closed");
 	}
 
 	/** Opens the campaign of the list, as a click on its row does. */
