@@ -52,6 +52,9 @@ public class ReportServices implements IWebReport, IJob {
 
 	public static final String PASSPHRASE = "PASSPHRASE";
 
+	/** The class of a report job: the report export job class that the seed's task planner names. */
+	public static final String REPORT_JOB = "com.example.jobs.ReportExportJob";
+
 	private static final ReportServices INSTANCE = new ReportServices();
 
 	/** The result of each job run, by job id. */
@@ -146,7 +149,7 @@ public class ReportServices implements IWebReport, IJob {
 			throw new BackendException(0, "No format chosen");
 		JobBean job = new JobBean();
 		job.setDescription(report.getTitle());
-		job.setClassName("report");
+		job.setClassName(REPORT_JOB);
 		job.setOperation(0L);
 		job.setApplication(application);
 		job.setUserId(userCode(token));
@@ -237,7 +240,7 @@ public class ReportServices implements IWebReport, IJob {
 		Date now = new Date();
 		for (Object o : store().all(JobBean.class)) {
 			JobBean job = (JobBean) o;
-			if (JobStatus.JOB_PENDING.getValue().equals(job.getState()) && "report".equals(job.getClassName())
+			if (JobStatus.JOB_PENDING.getValue().equals(job.getState()) && REPORT_JOB.equals(job.getClassName())
 					&& (job.getFixedDate() == null || !job.getFixedDate().after(now)))
 				run(job);
 		}

@@ -9,7 +9,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
+import com.github.mvysny.kaributesting.v8.GridKt;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.engiweb.job.console.component.jobs.JobsPane;
 import com.ibm.igi.norterix.console.admin.AccessAnalitycsServlet;
 import com.ibm.igi.norterix.rm.console.component.parameters.DetailParametersRM;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
@@ -18,6 +20,7 @@ import com.ibm.igi.toolkit.web.component.vaadin.extended.ButtonGroup;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.CheckBox;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
+import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
@@ -28,6 +31,7 @@ import com.ibm.norterix.igi.aa.console.component.dataset.SearchDataset;
 import com.ibm.norterix.igi.aa.console.component.parameters.DetailParametersAA;
 import com.ibm.norterix.igi.aa.console.component.filetemplate.RicercaColumns;
 import com.ibm.norterix.igi.aa.console.component.utility.OnlyOneColumnSearch;
+import com.jaldefen.job.common.bean.JobBean;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.security.SecurityContext;
 import com.norterix.aa.common.bean.frontendbean.AACriteriaBean;
@@ -308,6 +312,19 @@ class AccessAnalyticsTest {
 		com.ibm.igi.norterix.rm.console.component.utility.OnlyOneColumnSearch files = _get(com.ibm.igi.norterix.rm.console.component.utility.OnlyOneColumnSearch.class);
 		select(files, "Permission hierarchy");
 		assertEquals(List.of("Parent code", "Child code"), names(_get(com.ibm.igi.norterix.rm.console.component.filetemplate.RicercaColumns.class).getAllBeans()));
+	}
+
+	@Test
+	void a6Jobs() {
+		// the report jobs are listed with the text of their operation and their state
+		menu("Jobs");
+		noDialog();
+		Grid<JobBean> jobs = _get(_get(JobsPane.class), NavigationTable.class);
+		List<String> seen = new ArrayList<String>();
+		for (int i = 0; i < GridKt._size(jobs); i++)
+			if (List.of(501L, 502L, 503L).contains(GridKt._get(jobs, i).getId()))
+				seen.add(GridKt._getFormatted(jobs, i, "operation") + " " + GridKt._get(jobs, i).getDescription());
+		assertEquals(List.of("Report User list", "Report Applications", "Report User list"), seen);
 	}
 
 	static String rmParam(int type, String name) {
