@@ -11,6 +11,19 @@ import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.GridKt;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.github.mvysny.kaributesting.v8.UploadKt;
+import com.ibm.igi.norterix.rm.console.component.bulkload.DetailBulkLoad;
+import com.ibm.igi.norterix.rm.console.component.bulkload.SearchBulkLoad;
+import com.ibm.igi.norterix.rm.console.component.resetflags.ResetFlagsDetail;
+import com.norterix.rm.common.bean.BulkLoadBean;
+import com.norterix.rm.common.bean.frontendbean.RMRoleBean;
+import com.norterix.rm.common.bean.frontendbean.upload.RMAssignmentBean;
+import com.norterix.rm.common.bean.frontendbean.upload.RMEntitlementBean;
+import com.norterix.rm.common.bean.frontendbean.upload.RMPersonBean;
+import com.norterix.rm.common.enums.ExportStatus;
+import com.vaadin.ui.Upload;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import com.ibm.igi.engiweb.job.console.component.jobs.JobsPane;
 import com.ibm.igi.norterix.console.admin.AccessAnalitycsServlet;
 import com.ibm.igi.norterix.rm.console.component.parameters.DetailParametersRM;
@@ -325,6 +338,101 @@ class AccessAnalyticsTest {
 			if (List.of(501L, 502L, 503L).contains(GridKt._get(jobs, i).getId()))
 				seen.add(GridKt._getFormatted(jobs, i, "operation") + " " + GridKt._get(jobs, i).getDescription());
 		assertEquals(List.of("Report User list", "Report Applications", "Report User list"), seen);
+	}
+
+	@Test
+	void a7BulkLoadFromDataFiles() throws Exception {
+		menu("BulkLoad");
+		SearchBulkLoad list = _get(SearchBulkLoad.class);
+		BulkLoadBean seeded = (BulkLoadBean) list.getAllBeans().get(0);
+		assertEquals(List.of(1L, 0), List.of(seeded.getState(), seeded.getType()));
+
+		// a new load from data files: loading before the files are there is refused
+		action(list, "button.tooltip.add");
+		_setValue(_get(lastDialog(), ButtonGroup.class), "From data files");
+		click(lastDialog(), MD2.COMMAND_OK);
+		Window files = lastDialog();
+		List<Upload> uploads = _find(files, Upload.class);
+		click(files, MD2.COMMAND_NO);
+		told("Details Upload the files of organization units, users, applications, permissions and assignments first.");
+
+		// the files, in the order of the screen; a unit under an unknown parent, a user without a
+		// surname and an assignment of an unknown user are discarded
+		String[] names = { "applications", "orgunits", "permissions", "users", "hierarchy", "assignments" };
+		for (int i = 0; i < names.length; i++)
+			upload(uploads.get(i), names[i] + ".csv", DATA_FILES.get(names[i]).getBytes(StandardCharsets.UTF_8));
+		click(files, MD2.COMMAND_NO);
+		noDialog();
+		select(list, "Role mining data");
+		List<String> counts = new ArrayList<String>();
+		for (TextField count : _find(_get(DetailBulkLoad.class), TextField.class))
+			counts.add(count.getValue());
+		assertEquals(List.of("2", "1", "2", "1", "2", "0", "3", "0", "1", "0", "4", "1"), counts);
+		assertEquals(List.of("anna", "bob"), codes(RMPersonBean.class));
+		assertEquals("FIN", ((RMPersonBean) Store.get().all(RMPersonBean.class).get(0)).getOrgUnit_code());
+	}
+
+	@Test
+	void a7BulkLoadFromCoreData() {
+		// the core data's units, users and the permissions of an application are loaded; a role of
+		// no application is discarded, and so are the users' assignments of it
+		menu("BulkLoad");
+		action(_get(SearchBulkLoad.class), "button.tooltip.add");
+		click(lastDialog(), MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of("admin", "jdoe", "msmith"), codes(RMPersonBean.class).subList(0, 3));
+		List<Object> permissions = names(Store.get().all(RMEntitlementBean.class));
+		assertTrue(permissions.contains("FI posting") && !permissions.contains("Administrator"), permissions.toString());
+		assertTrue(Store.get().all(RMAssignmentBean.class).isEmpty());
+		assertEquals("1", rmParam(100, "BUL_000_TYPE"));
+	}
+
+	@Test
+	void a7ResetExportFlags() {
+		menu("ResetExportFlags");
+		ResetFlagsDetail detail = _get(ResetFlagsDetail.class);
+		_get(detail, Label.class, s -> s.withValue("The export flags have not been reset yet."));
+
+		// two candidate roles were exported or failed: asked first, Cancel keeps them
+		click(detail, "salva");
+		_get(lastDialog(), Label.class, s -> s.withValue("Reset the export flags of 2 candidate roles?"));
+		answer(false);
+		told("The operation was cancelled.");
+		click(detail, "salva");
+		answer(true);
+		told(IdeasMessages.getCommonString("message.operazione.ok"));
+		for (Object role : Store.get().all(RMRoleBean.class))
+			assertEquals(ExportStatus.READY.getValue(), ((RMRoleBean) role).getExportStatus());
+		_get(detail, Label.class, s -> s.withValue("Complete"));
+		_get(detail, Label.class, s -> s.withValue("admin"));
+
+		// none is left to reset
+		click(detail, "salva");
+		told("No candidate role has its export flag set.");
+	}
+
+	/** Data files of the role mining data, by name. */
+	static final Map<String, String> DATA_FILES = Map.of(
+			"orgunits", "code;name;parent_code\nORG;Organization;\nFIN;Finance;ORG\nLOST;Lost unit;NONE\n",
+			"users", "code;name;surname;orgunit_code;attr0\nanna;Anna;Berg;FIN;Accountant\nbob;Bob;Stone;FIN;Accountant\ngus;Gus;;FIN;\n",
+			"applications", "code;name;description\nERP;ERP;Enterprise resources\nMAIL;Mail;\n",
+			"permissions", "ERP_POST;Post journal;;ERP;1\nERP_VIEW;View ledger;;ERP;1\nMAIL_USER;Mailbox;;MAIL;1\n",
+			"hierarchy", "ERP_POST;ERP_VIEW\n",
+			"assignments", "anna;ERP_POST\nanna;MAIL_USER\nbob;ERP_VIEW\nbob;MAIL_USER\nzed;MAIL_USER\n");
+
+	/** Uploads the file as the browser does, which tells its length first. */
+	static void upload(Upload upload, String name, byte[] content) throws ReflectiveOperationException {
+		java.lang.reflect.Field length = Upload.class.getDeclaredField("contentLength");
+		length.setAccessible(true);
+		length.setLong(upload, content.length);
+		UploadKt._upload(upload, name, content);
+	}
+
+	static List<Object> codes(Class<?> type) {
+		List<Object> codes = new ArrayList<Object>();
+		for (Object b : Store.get().all(type))
+			codes.add(((AbstractBean) b).getAttribute("code"));
+		return codes;
 	}
 
 	static String rmParam(int type, String name) {
