@@ -1,6 +1,7 @@
 /*
  * Stand-in for the backend server's access analytics EJBs (aa.CriteriaEJB, aa.DatasetEJB, aa.ParamEJB, rm.ParamEJB)
- * and role mining data load EJBs (rm.FileUploadEJB, rm.BulkLoadEJB, rm.EntitlementEJB, rm.AssignmentEJB, rm.ResetFlagsEJB),
+ * and role mining EJBs (rm.FileUploadEJB, rm.BulkLoadEJB, rm.EntitlementEJB, rm.AssignmentEJB, rm.ResetFlagsEJB,
+ * rm.PreMiningEJB, rm.LoadDataEJB),
  * where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
@@ -22,6 +23,9 @@ import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.norterix.rm.common.bean.frontendbean.ColumnBean;
 import com.norterix.rm.common.bean.frontendbean.RMFrontendBean;
 import com.norterix.rm.common.bean.frontendbean.RMParamBean;
+import com.norterix.rm.common.bean.frontendbean.RMPreMiningBean;
+import com.norterix.rm.common.bean.frontendbean.RMRequestBean;
+import com.norterix.rm.common.bean.frontendbean.RMRequestParamBean;
 import com.norterix.rm.common.bean.frontendbean.RMRoleBean;
 import com.norterix.rm.common.bean.frontendbean.upload.RMApplicationBean;
 import com.norterix.rm.common.bean.frontendbean.upload.RMAssignmentBean;
@@ -30,6 +34,7 @@ import com.norterix.rm.common.bean.frontendbean.upload.RMOrgUnitBean;
 import com.norterix.rm.common.bean.frontendbean.upload.RMPersonBean;
 import com.norterix.rm.common.enums.ExportStatus;
 import com.norterix.rm.common.utility.ColumnsFinder;
+import com.norterix.rm.common.utility.PreMiningConstants;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -52,8 +57,8 @@ import java.util.regex.Pattern;
  * analysis when a request of the Store names it with the complete state. The attribute
  * parameters are keyed by type and name: findAttributesMap answers those of the given type by
  * name, the person attributes are those of the user type, the entitlement attributes those of
- * the all type, and modify sets the value of that type and name (so does the role mining
- * rm.ParamEJB's modify).
+ * the all type, and modify sets the value of that type and name (the role mining rm.ParamEJB's
+ * attribute parameters are found and set the same way).
  * <p>
  * The role mining bulk load keeps each uploaded file by its name; insertFile reads the files
  * (cells split by the file's separator, a first line of column names skipped) by the columns
@@ -125,6 +130,12 @@ public class AccessAnalyticsServices implements InvocationHandler {
 			return params(Parameters.TYPE_USER);
 		case "aa.ParamEJB.findEntitlementAttributeMap":
 			return params(Parameters.TYPE_ALL);
+		case "rm.ParamEJB.findAttributesMap":
+			return rmParams(((RMParamBean) a[0]).getType());
+		case "rm.ParamEJB.findPersonAttributeMap":
+			return rmParams(Parameters.TYPE_USER);
+		case "rm.ParamEJB.findEntitlementAttributeMap":
+			return rmParams(Parameters.TYPE_ALL);
 		case "aa.ParamEJB.modify":
 		case "rm.ParamEJB.modify":
 			String key = param(a[0]);
@@ -144,6 +155,15 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		case "rm.BulkLoadEJB.insertQuery":
 			bulkLoad(LOAD_CORE, coreRows());
 			return null;
+		case "rm.PreMiningEJB.findRequestPreMining":
+			if (((RMRequestBean) a[0]).getType() == null)
+				((RMRequestBean) a[0]).setType(EXPLORATION);
+			break;
+		case "rm.PreMiningEJB.insertDataExploration":
+			explore((RMRequestBean) a[0]);
+			return null;
+		case "rm.LoadDataEJB.loadAllCount":
+			return (long) scope((Long) a[0], !Boolean.FALSE.equals(a[1]), (Long) a[2], (String[]) a[3], (String[]) a[4], Boolean.TRUE.equals(a[5])).size();
 		case "rm.AssignmentEJB.find":
 			return assignmentsOfUnit(proxy, method, a);
 		case "rm.EntitlementEJB.findEntitlementHier":
@@ -202,6 +222,16 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		HashMap<String, AAParamBean> map = new HashMap<String, AAParamBean>();
 		for (Object held : store().all(AAParamBean.class)) {
 			AAParamBean p = (AAParamBean) held;
+			if (type.equals(p.getType()))
+				map.put(p.getName(), p);
+		}
+		return map;
+	}
+
+	private static HashMap<String, RMParamBean> rmParams(Integer type) {
+		HashMap<String, RMParamBean> map = new HashMap<String, RMParamBean>();
+		for (Object held : store().all(RMParamBean.class)) {
+			RMParamBean p = (RMParamBean) held;
 			if (type.equals(p.getType()))
 				map.put(p.getName(), p);
 		}
@@ -487,6 +517,252 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		p.setCountInPage(result.size());
 		result.setPaging(p);
 		return result;
+	}
+
+	// ---------------------------------------------------------------- data exploration (pre-mining)
+
+	/** The type of a data exploration request. */
+	static final int EXPLORATION = 6;
+
+	/** A user's assignment of a permission in the scope of a request: the user and the permission. */
+	private static final class Assignment {
+
+		final RMPersonBean person;
+
+		final RMEntitlementBean permission;
+
+		Assignment(RMPersonBean person, RMEntitlementBean permission) {
+			this.person = person;
+			this.permission = permission;
+		}
+
+		String key() {
+			return person.getId() + "/" + permission.getId();
+		}
+	}
+
+	/**
+	 * The assignments of the loaded data in a request's scope: of the users of the unit (and of
+	 * those below it, with the hierarchy search), of the permissions of the application and type,
+	 * of users and permissions holding the attribute values given; with the permissions that the
+	 * permission hierarchy derives from them unless only direct assignments are wanted. An unknown
+	 * unit is the whole organization.
+	 */
+	private static List<Assignment> scope(Long unit, boolean hierarchy, Long application, String[] personAttrs, String[] permissionAttrs, boolean onlyDirect) {
+		Map<Long, RMOrgUnitBean> units = new HashMap<Long, RMOrgUnitBean>();
+		for (Object o : store().all(RMOrgUnitBean.class))
+			units.put(((RMOrgUnitBean) o).getId(), (RMOrgUnitBean) o);
+		Map<Long, RMPersonBean> persons = new HashMap<Long, RMPersonBean>();
+		for (Object o : store().all(RMPersonBean.class)) {
+			RMPersonBean person = (RMPersonBean) o;
+			boolean inUnit = unit == null || !units.containsKey(unit);
+			for (Long u = person.getOrgUnit_id(); !inUnit && u != null; u = hierarchy && units.containsKey(u) ? units.get(u).getParent_id() : null)
+				inUnit = u.equals(unit);
+			if (inUnit && holds(person, personAttrs, 10))
+				persons.put(person.getId(), person);
+		}
+		Map<Long, RMEntitlementBean> permissions = new HashMap<Long, RMEntitlementBean>();
+		for (Object o : store().all(RMEntitlementBean.class)) {
+			RMEntitlementBean e = (RMEntitlementBean) o;
+			String type = permissionAttrs == null || permissionAttrs.length < 11 ? null : permissionAttrs[10];
+			if ((application == null || application.equals(e.getApplication_id())) && (type == null || type.equals(String.valueOf(e.getEntitlementType())))
+					&& holds(e, permissionAttrs, 10))
+				permissions.put(e.getId(), e);
+		}
+		Map<String, Assignment> result = new LinkedHashMap<String, Assignment>();
+		List<Object> links = onlyDirect ? new ArrayList<Object>() : store().all(EntitlementLink.class);
+		for (Object o : store().all(RMAssignmentBean.class)) {
+			RMAssignmentBean as = (RMAssignmentBean) o;
+			RMPersonBean person = persons.get(as.getPerson_id());
+			if (person == null)
+				continue;
+			List<Long> held = new ArrayList<Long>(List.of(as.getEntitlement_id()));
+			for (int i = 0; i < held.size(); i++)
+				for (Object l : links)
+					if (held.get(i).equals(((EntitlementLink) l).parent) && !held.contains(((EntitlementLink) l).child))
+						held.add(((EntitlementLink) l).child);
+			for (Long id : held)
+				if (permissions.containsKey(id)) {
+					Assignment a = new Assignment(person, permissions.get(id));
+					result.putIfAbsent(a.key(), a);
+				}
+		}
+		return new ArrayList<Assignment>(result.values());
+	}
+
+	/** Whether the bean holds each attribute value given (attr0 ... attr9), ignoring case. */
+	private static boolean holds(AbstractBean bean, String[] values, int count) {
+		for (int i = 0; values != null && i < Math.min(count, values.length); i++)
+			if (values[i] != null && !values[i].isEmpty() && !values[i].equalsIgnoreCase(String.valueOf(bean.getAttribute("attr" + i))))
+				return false;
+		return true;
+	}
+
+	/**
+	 * The minability of assignments: the mean, over the assignments, of how many of the pairs of
+	 * assignments compatible with it (that one role could hold with it: each user holds the other's
+	 * permission) are compatible with each other - the clustering coefficient of the graph of
+	 * compatible assignments. An assignment with fewer than two compatible ones counts 1.
+	 */
+	static double minability(List<Assignment> assignments) {
+		if (assignments.isEmpty())
+			return 0;
+		Set<String> held = new HashSet<String>();
+		for (Assignment a : assignments)
+			held.add(a.key());
+		double sum = 0;
+		for (Assignment a : assignments) {
+			List<Assignment> near = new ArrayList<Assignment>();
+			for (Assignment b : assignments)
+				if (b != a && compatible(a, b, held))
+					near.add(b);
+			if (near.size() < 2) {
+				sum += 1;
+				continue;
+			}
+			int linked = 0;
+			for (int i = 0; i < near.size(); i++)
+				for (int j = i + 1; j < near.size(); j++)
+					if (compatible(near.get(i), near.get(j), held))
+						linked++;
+			sum += linked * 2.0 / (near.size() * (near.size() - 1.0));
+		}
+		return sum / assignments.size();
+	}
+
+	private static boolean compatible(Assignment a, Assignment b, Set<String> held) {
+		return held.contains(a.person.getId() + "/" + b.permission.getId()) && held.contains(b.person.getId() + "/" + a.permission.getId());
+	}
+
+	/**
+	 * Runs a data exploration request: the minability of the assignments in its scope, and, for
+	 * the groupings its type asks for (all of them for type 0: units, applications, permission
+	 * types, each attribute in use), the minability of each group and of the grouping (the mean of
+	 * its groups' weighted by their assignments). The results are the request's parameters (key 7)
+	 * and one pre-mining row per group; the request is stored complete.
+	 */
+	private static void explore(RMRequestBean request) {
+		Date start = new Date();
+		int type = 0, depth = -1;
+		for (RMRequestParamBean p : request.getHashParam() == null ? new BeanList<RMRequestParamBean>() : request.getHashParam().getOrDefault(EXPLORATION, new BeanList<RMRequestParamBean>())) {
+			if ("PRE_000_PRE_TYPE".equals(p.getName()))
+				type = Integer.parseInt(p.getValue());
+			else if ("PRE_100_PRE_DEPTH".equals(p.getName()))
+				depth = Integer.parseInt(p.getValue());
+		}
+		String[] personAttrs = new String[10], permissionAttrs = new String[11];
+		for (int i = 0; i < 10; i++) {
+			personAttrs[i] = (String) request.getAttribute("personAttr" + i);
+			permissionAttrs[i] = (String) request.getAttribute("entitlementAttr" + i);
+		}
+		permissionAttrs[10] = request.getEntitlementType() == null ? null : request.getEntitlementType().toString();
+		List<Assignment> scope = scope(request.getOrgUnitId(), !Integer.valueOf(0).equals(request.getOrgUnitHierSearch()), request.getApplicationId(), personAttrs,
+				permissionAttrs, !Integer.valueOf(0).equals(request.getInheritedFlag()));
+		request.setState(com.norterix.rm.common.enums.Status.COMPLETE.getValue());
+		request.setType(EXPLORATION);
+		request.setDtaStartTime(start);
+		for (Object o : store().all(RMOrgUnitBean.class))
+			if (((RMOrgUnitBean) o).getId().equals(request.getOrgUnitId()))
+				request.setOrgUnitName(((RMOrgUnitBean) o).getName());
+		for (Object o : store().all(RMApplicationBean.class))
+			if (((RMApplicationBean) o).getId().equals(request.getApplicationId()))
+				request.setApplicationName(((RMApplicationBean) o).getName());
+		store().add(request);
+		Map<Long, RMOrgUnitBean> units = new HashMap<Long, RMOrgUnitBean>();
+		for (Object o : store().all(RMOrgUnitBean.class))
+			units.put(((RMOrgUnitBean) o).getId(), (RMOrgUnitBean) o);
+		final int level = depth;
+		BeanList<RMRequestParamBean> results = new BeanList<RMRequestParamBean>();
+		group(request, scope, 0, a -> "", results, "PRE_031_PRE_STT", "PRE_010_PRE_CNT", "PRE_020_PRE_MIN", null);
+		if (type == 0 || type == 1)
+			group(request, scope, 1, a -> unitAt(units, a.person.getOrgUnit_id(), level), results, "PRE_081_OU_STT", "PRE_060_OU_CNT", "PRE_070_OU_MCO", "PRE_050_VLD_OU");
+		if (type == 0 || type == 2)
+			group(request, scope, 2, a -> String.valueOf(a.permission.getApplication_id()), results, "PRE_131_APPL_STT", "PRE_110_APPL_CNT", "PRE_120_APPL_MCO", "PRE_100_VLD_APPL");
+		if (type == 0 || type == 3)
+			group(request, scope, 3, a -> String.valueOf(a.permission.getEntitlementType()), results, "PRE_156_IT_STT", "PRE_135_IT_CNT", "PRE_145_IT_MCO", "PRE_125_VLD_IT");
+		for (int i = 0; type == 0 && i < 10; i++) {
+			final String attr = "attr" + i;
+			if (Boolean.TRUE.equals(flag(request.getPersonFlgUsage(), i)))
+				group(request, scope, PreMiningConstants.personTypes[i], a -> (String) a.person.getAttribute(attr), results, com.norterix.rm.common.utility.Parameters.personStates[i],
+						com.norterix.rm.common.utility.Parameters.personElements[i], com.norterix.rm.common.utility.Parameters.personMinabilities[i], com.norterix.rm.common.utility.Parameters.personValid[i]);
+			if (Boolean.TRUE.equals(flag(request.getEntitlementFlgUsage(), i)))
+				group(request, scope, PreMiningConstants.entitlementTypes[i], a -> (String) a.permission.getAttribute(attr), results, com.norterix.rm.common.utility.Parameters.profileStates[i],
+						com.norterix.rm.common.utility.Parameters.profileElements[i], com.norterix.rm.common.utility.Parameters.profileMinabilities[i], com.norterix.rm.common.utility.Parameters.profileValid[i]);
+		}
+		request.getHashParam().put(7, results);
+		request.setDtaEndTim(new Date());
+		store().replace(request);
+	}
+
+	private static Boolean flag(Boolean[] flags, int i) {
+		return flags == null || i >= flags.length ? null : flags[i];
+	}
+
+	/** The id of the user's unit's ancestor at the level (the root's is 0), the unit itself when it is higher or the level is -1. */
+	private static String unitAt(Map<Long, RMOrgUnitBean> units, Long unit, int level) {
+		List<Long> path = new ArrayList<Long>();
+		for (Long u = unit; u != null && !path.contains(u); u = units.containsKey(u) ? units.get(u).getParent_id() : null)
+			path.add(0, u);
+		return String.valueOf(level < 0 || level >= path.size() ? unit : path.get(level));
+	}
+
+	/**
+	 * The groups of the assignments by the key (those without one left out), one pre-mining row of
+	 * the request each; the grouping's state, number of groups, minability and validity.
+	 */
+	private static void group(RMRequestBean request, List<Assignment> scope, int type, java.util.function.Function<Assignment, String> key,
+			List<RMRequestParamBean> results, String state, String count, String minability, String valid) {
+		Map<String, List<Assignment>> groups = new LinkedHashMap<String, List<Assignment>>();
+		for (Assignment a : scope) {
+			String k = key.apply(a);
+			if (k != null && !k.equals("null"))
+				groups.computeIfAbsent(k, g -> new ArrayList<Assignment>()).add(a);
+		}
+		double weighted = 0;
+		int total = 0;
+		for (List<Assignment> group : groups.values()) {
+			double m = minability(group);
+			Assignment first = group.get(0);
+			RMPreMiningBean row = new RMPreMiningBean();
+			row.setRequestId(request.getId());
+			row.setType(type);
+			row.setState(com.norterix.rm.common.enums.Status.COMPLETE.getValue());
+			row.setMinability(m);
+			row.setFiltersCnt((long) groups.size());
+			row.setAssignmentCnt(group.size());
+			row.setPersonCnt((int) group.stream().map(a -> a.person.getId()).distinct().count());
+			row.setEntitlementCnt((int) group.stream().map(a -> a.permission.getId()).distinct().count());
+			row.setOrgUnitHierSearch(request.getOrgUnitHierSearch());
+			if (type == 1) {
+				row.setOrgUnitId(Long.valueOf(key.apply(first)));
+				for (Object o : store().all(RMOrgUnitBean.class))
+					if (row.getOrgUnitId().equals(((RMOrgUnitBean) o).getId()))
+						row.setName(((RMOrgUnitBean) o).getName());
+			} else if (type == 2) {
+				row.setApplicationId(first.permission.getApplication_id());
+				row.setName(first.permission.getApplication_name());
+			} else if (type == 3) {
+				row.setEntitlementType(first.permission.getEntitlementType());
+			} else if (type > 3) {
+				row.setName(key.apply(first));
+			}
+			store().add(row);
+			weighted += m * group.size();
+			total += group.size();
+		}
+		results.add(requestParam(state, String.valueOf(com.norterix.rm.common.enums.Status.COMPLETE.getValue())));
+		results.add(requestParam(count, String.valueOf(groups.size())));
+		// a decimal comma, as the console reads the results
+		results.add(requestParam(minability, String.valueOf(total == 0 ? 0 : weighted / total).replace('.', ',')));
+		if (valid != null)
+			results.add(requestParam(valid, groups.isEmpty() ? "0" : "1"));
+	}
+
+	private static RMRequestParamBean requestParam(String name, String value) {
+		RMRequestParamBean p = new RMRequestParamBean();
+		p.setName(name);
+		p.setValue(value);
+		return p;
 	}
 
 	/** The candidate roles whose export flag is set (an export state other than ready). */

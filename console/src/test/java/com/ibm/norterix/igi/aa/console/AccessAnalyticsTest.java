@@ -12,6 +12,20 @@ import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.GridKt;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.github.mvysny.kaributesting.v8.UploadKt;
+import com.ibm.igi.norterix.rm.console.component.common.SearchRequest;
+import com.ibm.igi.norterix.rm.console.component.premining.InsertDataExploration;
+import com.ibm.igi.norterix.rm.console.component.premining.SearchAlgorithmPreMining;
+import com.ibm.igi.norterix.rm.console.component.premining.SearchAttributePreMining;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
+import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication.RendererMultiClickRpc;
+import com.norterix.rm.common.bean.frontendbean.RMPreMiningBean;
+import com.norterix.rm.common.bean.frontendbean.RMRequestBean;
+import com.vaadin.server.AbstractClientConnector;
+import com.vaadin.server.ServerRpcMethodInvocation;
+import com.vaadin.shared.MouseEventDetails;
+import com.vaadin.ui.ComboBox;
+import com.vaadin.ui.renderers.Renderer;
+import java.util.LinkedHashMap;
 import com.ibm.igi.norterix.rm.console.component.bulkload.DetailBulkLoad;
 import com.ibm.igi.norterix.rm.console.component.bulkload.SearchBulkLoad;
 import com.ibm.igi.norterix.rm.console.component.resetflags.ResetFlagsDetail;
@@ -325,6 +339,67 @@ class AccessAnalyticsTest {
 		com.ibm.igi.norterix.rm.console.component.utility.OnlyOneColumnSearch files = _get(com.ibm.igi.norterix.rm.console.component.utility.OnlyOneColumnSearch.class);
 		select(files, "Permission hierarchy");
 		assertEquals(List.of("Parent code", "Child code"), names(_get(com.ibm.igi.norterix.rm.console.component.filetemplate.RicercaColumns.class).getAllBeans()));
+	}
+
+	@Test
+	void a1DataExploration() throws Exception {
+		menu("DataExploration");
+		noDialog();
+		SearchRequest list = _get(SearchRequest.class);
+
+		// an exploration of the whole organization, by every grouping
+		action(list, "button.tooltip.add");
+		Window insert = lastDialog();
+		_setValue(_find(_get(insert, InsertDataExploration.class), TextField.class).get(0), "Whole organization");
+		click(insert, MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of("Whole organization"), names(list.getAllBeans()));
+
+		// its results: the minability of all the assignments and of each grouping
+		inspect(list, 0);
+		Grid<RMPreMiningBean> groupings = _get(_get(SearchAlgorithmPreMining.class), NavigationTable.class);
+		Map<String, String> found = new LinkedHashMap<String, String>();
+		for (RMPreMiningBean row : GridKt._findAll(groupings))
+			found.put(row.getName(), Math.round(row.getMinability() * 100) + "% of " + row.getFiltersCnt());
+		assertEquals(Map.of("All the assignments", "80% of 1", "By organization unit", "89% of 2", "By application", "93% of 3",
+				"By permission type", "80% of 1", "By Cost center", "100% of 4"), found);
+
+		// the groups of a grouping: the finance users' assignments are less minable than the sales users'
+		groupings.select(GridKt._findAll(groupings).stream().filter(r -> r.getName().equals("By organization unit")).findFirst().get());
+		List<String> units = new ArrayList<String>();
+		for (Object row : GridKt._findAll(_get(_get(SearchAttributePreMining.class), NavigationTable.class))) {
+			RMPreMiningBean unit = (RMPreMiningBean) row;
+			units.add(unit.getName() + " " + Math.round(unit.getMinability() * 100) + "% " + unit.getPersonCnt() + "/" + unit.getEntitlementCnt() + "/" + unit.getAssignmentCnt());
+		}
+		assertEquals(List.of("Finance (with the units below) 86% 3/4/9", "Sales (with the units below) 92% 3/3/7"), units);
+	}
+
+	@Test
+	void a1ExplorationByOneGrouping() throws Exception {
+		// by application only, of the direct assignments: the other groupings are not explored
+		menu("DataExploration");
+		SearchRequest list = _get(SearchRequest.class);
+		action(list, "button.tooltip.add");
+		Window insert = lastDialog();
+		InsertDataExploration form = _get(insert, InsertDataExploration.class);
+		_setValue(_find(_find(form, SelectField.class).get(0), ComboBox.class).get(0), "Application");
+		_setValue(_find(form, CheckBox.class).get(0), false);
+		click(insert, MD2.COMMAND_OK);
+		assertEquals(Integer.valueOf(1), ((RMRequestBean) list.getAllBeans().get(0)).getInheritedFlag());
+		inspect(list, 0);
+		List<String> groupings = new ArrayList<String>();
+		for (Object row : GridKt._findAll(_get(_get(SearchAlgorithmPreMining.class), NavigationTable.class)))
+			groupings.add(((RMPreMiningBean) row).getName());
+		assertEquals(List.of("By application", "All the assignments"), groupings);
+	}
+
+	/** Clicks the results button of the request's row. */
+	static void inspect(SearchRequest list, int row) throws Exception {
+		Grid<?> grid = _get(list, NavigationTable.class);
+		Renderer<?> button = grid.getColumn("INSPECT").getRenderer();
+		ServerRpcMethodInvocation click = new ServerRpcMethodInvocation(button.getConnectorId(), RendererMultiClickRpc.class, "click", 4);
+		click.setParameters(new Object[] { row, 1, "EVENT_SHOW_DETAILS", new MouseEventDetails() });
+		((AbstractClientConnector) button).getRpcManager(RendererMultiClickRpc.class.getName()).applyInvocation(click);
 	}
 
 	@Test

@@ -293,8 +293,8 @@ public class SearchRequest extends DefaultPMPaneTable<RMRequestBean> {
                     // When the request does not qualify, the state stays empty and the cell shows
                     // no button.
                     LabelButtonsState labelButtons = new LabelButtonsState();
-                    if (currentBean.getState() == Status.COMPLETE.getValue() ||
-                        (currentBean.getState() == Status.IN_PROGRESS.getValue() && 6 == currentBean.getType().intValue())) {
+                    if (Status.COMPLETE.getValue().equals(currentBean.getState()) ||
+                        (Status.IN_PROGRESS.getValue().equals(currentBean.getState()) && 6 == currentBean.getType().intValue())) {
                         // inspect button only for completed requests or running requests of type 6
                         ButtonState bInspect = new ButtonState();
                         bInspect.id = EVENT_SHOW_DETAILS;
@@ -319,8 +319,8 @@ public class SearchRequest extends DefaultPMPaneTable<RMRequestBean> {
                     
                     // the hyperlink is enabled only for requests not invalidated nor being deleted
                     idLabel.enabled = false;                    
-                    if (currentBean.getState() != Status.WARNING.getValue() && 
-                        currentBean.getState() != Status.DELETING.getValue()) {
+                    if (!Status.WARNING.getValue().equals(currentBean.getState()) && 
+                        !Status.DELETING.getValue().equals(currentBean.getState())) {
                         idLabel.styles = new ArrayList<>();
                         idLabel.styles.add("display-label-hyperlink");
                         idLabel.enabled = true;
