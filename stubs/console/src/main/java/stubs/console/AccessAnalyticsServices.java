@@ -1,15 +1,21 @@
 /*
  * Stand-in for the backend server's access analytics EJBs (aa.CriteriaEJB, aa.DatasetEJB, aa.ParamEJB, rm.ParamEJB)
  * and role mining EJBs (rm.FileUploadEJB, rm.BulkLoadEJB, rm.EntitlementEJB, rm.AssignmentEJB, rm.ResetFlagsEJB,
- * rm.PreMiningEJB, rm.LoadDataEJB),
+ * rm.PreMiningEJB, rm.LoadDataEJB) and data snapshot EJBs (aa.FileUploadEJB, aa.DataSnapshotEJB),
  * where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
 
 import com.norterix.aa.common.bean.frontendbean.AACriteriaBean;
+import com.norterix.aa.common.bean.frontendbean.AADataSnapshotBean;
 import com.norterix.aa.common.bean.frontendbean.AADatasetBean;
 import com.norterix.aa.common.bean.frontendbean.AAParamBean;
 import com.norterix.aa.common.bean.frontendbean.AARequestBean;
+import com.norterix.aa.common.bean.frontendbean.upload.AAApplicationBean;
+import com.norterix.aa.common.bean.frontendbean.upload.AAAssignmentBean;
+import com.norterix.aa.common.bean.frontendbean.upload.AAEntitlementBean;
+import com.norterix.aa.common.bean.frontendbean.upload.AAOrgUnitBean;
+import com.norterix.aa.common.bean.frontendbean.upload.AAPersonBean;
 import com.norterix.aa.common.enums.Status;
 import com.norterix.aa.common.utility.Parameters;
 import com.google.gson.JsonElement;
@@ -72,6 +78,9 @@ import java.util.regex.Pattern;
  * reset the console recorded (parameters of type 35) complete. The assignments
  * found for a unit are those of the unit and, unless the hierarchy search is off, of the units
  * below it.
+ * A data snapshot (aa.DataSnapshotEJB) is taken the same way from the uploaded files or the core
+ * data into the access analytics data, by the columns of their data-file templates; it is stored
+ * complete with its counts, and a new one may be taken while none is in progress.
  * Every other call follows the generic rules of GenericEjb.
  */
 public class AccessAnalyticsServices implements InvocationHandler {
@@ -149,6 +158,24 @@ public class AccessAnalyticsServices implements InvocationHandler {
 			int offset = (Integer) a[1];
 			FILES.put(uploading, Arrays.copyOfRange((byte[]) a[0], offset, offset + (Integer) a[2]));
 			return null;
+		case "aa.FileUploadEJB.initUpload":
+			uploading = (String) a[0];
+			return null;
+		case "aa.FileUploadEJB.writeAndClose":
+			int from = (Integer) a[1];
+			FILES.put(uploading, Arrays.copyOfRange((byte[]) a[0], from, from + (Integer) a[2]));
+			return null;
+		case "aa.DataSnapshotEJB.insertFile":
+			snapshot("FILE", fileRows((Map<Integer, String>) a[0], (Map<Integer, String>) a[1]));
+			return null;
+		case "aa.DataSnapshotEJB.insertQuery":
+			snapshot("PM", coreRows());
+			return null;
+		case "aa.DataSnapshotEJB.insertPossible":
+			for (Object o : store().all(AADataSnapshotBean.class))
+				if (Status.IN_PROGRESS.getValue().equals(((AADataSnapshotBean) o).getState()))
+					return false;
+			return true;
 		case "rm.BulkLoadEJB.insertFile":
 			bulkLoad(LOAD_FILE, fileRows((Map<Integer, String>) a[0], (Map<Integer, String>) a[1]));
 			return null;
@@ -298,38 +325,15 @@ public class AccessAnalyticsServices implements InvocationHandler {
 				RMAssignmentBean.class, EntitlementLink.class })
 			store().removeIf(c, b -> true);
 		store().removeIf(RMParamBean.class, p -> Integer.valueOf(100).equals(((RMParamBean) p).getType()) || Integer.valueOf(101).equals(((RMParamBean) p).getType()));
-		Map<Integer, ArrayList<ColumnBean>> columns = ColumnsFinder.find();
-		Map<Integer, Map<String, RMFrontendBean>> loaded = new HashMap<Integer, Map<String, RMFrontendBean>>();
+		Map<Integer, Map<String, Object>> loaded = new HashMap<Integer, Map<String, Object>>();
+		Map<Integer, int[]> counted = load(DIMENSIONS, ColumnsFinder.find(), rows, loaded, AccessAnalyticsServices::bean);
 		List<RMParamBean> counts = new ArrayList<RMParamBean>();
 		for (int dimension : DIMENSIONS) {
-			List<String[]> lines = rows.getOrDefault(dimension, new ArrayList<String[]>());
-			if (!lines.isEmpty() && lines.get(0).length > 0 && column(columns.get(dimension).get(0)).equalsIgnoreCase(lines.get(0)[0].trim()))
-				lines = lines.subList(1, lines.size());
-			// the units a unit's parent may name are all the units of the file
-			Set<String> units = new HashSet<String>();
-			if (dimension == 0)
-				for (String[] line : lines)
-					units.add(line[0].trim());
-			Map<String, RMFrontendBean> kept = new LinkedHashMap<String, RMFrontendBean>();
-			int discarded = 0;
-			for (String[] line : lines) {
-				Map<String, String> record = record(line, columns.get(dimension), loaded, units);
-				String key = record == null ? null : dimension == 4 ? record.get("person_code") + "/" + record.get("entitlement_code")
-						: dimension == 34 ? record.get("parent_code") + "/" + record.get("child_code") : record.get("code");
-				if (record == null || kept.containsKey(key) || dimension == 34 && record.get("parent_code").equals(record.get("child_code"))) {
-					discarded++;
-					continue;
-				}
-				kept.put(key, bean(dimension, record, loaded));
-			}
-			for (RMFrontendBean bean : kept.values())
-				store().add(bean);
-			loaded.put(dimension, kept);
-			counts.add(param(101, COUNTS.get(dimension), String.valueOf(kept.size())));
-			counts.add(param(101, COUNTS.get(dimension).replace("00_", "50_") + "_DIS", String.valueOf(discarded)));
+			counts.add(param(101, COUNTS.get(dimension), String.valueOf(counted.get(dimension)[0])));
+			counts.add(param(101, COUNTS.get(dimension).replace("00_", "50_") + "_DIS", String.valueOf(counted.get(dimension)[1])));
 		}
 		// the units' parents, now that all units are known
-		for (RMFrontendBean bean : loaded.get(0).values()) {
+		for (Object bean : loaded.get(0).values()) {
 			RMOrgUnitBean ou = (RMOrgUnitBean) bean;
 			RMOrgUnitBean parent = ou.getParent_code() == null ? null : (RMOrgUnitBean) loaded.get(0).get(ou.getParent_code());
 			if (parent != null) {
@@ -346,13 +350,169 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		store().add(param(100, "BUL_030_STATE", String.valueOf(com.norterix.rm.common.enums.Status.COMPLETE.getValue())));
 	}
 
+	/** Makes the bean of a line kept, of a dimension, from its cells and the beans loaded before. */
+	private interface BeanMaker {
+
+		Object make(int dimension, Map<String, String> record, Map<Integer, Map<String, Object>> loaded);
+	}
+
+	/**
+	 * Loads the rows of each dimension, in order (a first line of column names skipped), keeping
+	 * those that fit the columns of their data file and repeat no key; stores the beans made of
+	 * them (by key in loaded). Answers the rows kept and discarded of each dimension.
+	 */
+	private static Map<Integer, int[]> load(int[] dimensions, Map<Integer, ArrayList<ColumnBean>> columns, Map<Integer, List<String[]>> rows,
+			Map<Integer, Map<String, Object>> loaded, BeanMaker maker) {
+		Map<Integer, int[]> counts = new HashMap<Integer, int[]>();
+		for (int dimension : dimensions) {
+			List<String[]> lines = rows.getOrDefault(dimension, new ArrayList<String[]>());
+			if (!lines.isEmpty() && lines.get(0).length > 0 && column(columns.get(dimension).get(0)).equalsIgnoreCase(lines.get(0)[0].trim()))
+				lines = lines.subList(1, lines.size());
+			// the units a unit's parent may name are all the units of the file
+			Set<String> units = new HashSet<String>();
+			if (dimension == 0)
+				for (String[] line : lines)
+					units.add(line[0].trim());
+			Map<String, Object> kept = new LinkedHashMap<String, Object>();
+			int discarded = 0;
+			for (String[] line : lines) {
+				Map<String, String> record = record(line, columns.get(dimension), loaded, units);
+				String key = record == null ? null : dimension == 4 ? record.get("person_code") + "/" + record.get("entitlement_code")
+						: dimension == 34 ? record.get("parent_code") + "/" + record.get("child_code") : record.get("code");
+				if (record == null || kept.containsKey(key) || dimension == 34 && record.get("parent_code").equals(record.get("child_code"))) {
+					discarded++;
+					continue;
+				}
+				kept.put(key, maker.make(dimension, record, loaded));
+			}
+			for (Object bean : kept.values())
+				store().add(bean);
+			loaded.put(dimension, kept);
+			counts.put(dimension, new int[] { kept.size(), discarded });
+		}
+		return counts;
+	}
+
+	/** The dimensions of the access analytics data in load order (units, users, applications, permissions, assignments). */
+	private static final int[] SNAPSHOT_DIMENSIONS = { 0, 1, 2, 3, 4 };
+
+	/** The parameter of the count of rows loaded from the file of each dimension into a snapshot (the discarded ones follow it). */
+	private static final Map<Integer, String> SNAPSHOT_COUNTS = Map.of(0, "DSS_200_OUS_ROW", 1, "DSS_300_USR_ROW", 2, "DSS_400_APP_ROW",
+			3, "DSS_500_ENT_ROW", 4, "DSS_700_ASS_ROW");
+
+	/**
+	 * Takes a data snapshot: the rows that fit the columns of the access analytics data files
+	 * replace the data of the snapshot before; the snapshot, of the type given, is stored complete
+	 * with its counts of rows loaded and discarded by file (parameters under key 38).
+	 */
+	private static void snapshot(String type, Map<Integer, List<String[]>> rows) {
+		AADataSnapshotBean snapshot = new AADataSnapshotBean();
+		snapshot.setType(type);
+		snapshot.setStartTime(new Date());
+		for (Class<?> c : new Class<?>[] { AAOrgUnitBean.class, AAPersonBean.class, AAApplicationBean.class, AAEntitlementBean.class, AAAssignmentBean.class })
+			store().removeIf(c, b -> true);
+		Map<Integer, ArrayList<ColumnBean>> columns = new HashMap<Integer, ArrayList<ColumnBean>>();
+		for (Map.Entry<Integer, ArrayList<com.norterix.aa.common.bean.frontendbean.ColumnBean>> file : com.norterix.aa.common.utility.ColumnsFinder.find().entrySet()) {
+			ArrayList<ColumnBean> own = new ArrayList<ColumnBean>();
+			for (com.norterix.aa.common.bean.frontendbean.ColumnBean c : file.getValue()) {
+				ColumnBean column = new ColumnBean();
+				column.setName(c.getName());
+				column.setMandatoryDisplayed(c.getMandatoryDisplayed());
+				column.setLengthDisplayed(c.getLengthDisplayed());
+				column.setForeignKeyTypeDisplayed(c.getForeignKeyTypeDisplayed());
+				own.add(column);
+			}
+			columns.put(file.getKey(), own);
+		}
+		Map<Integer, int[]> counted = load(SNAPSHOT_DIMENSIONS, columns, rows, new HashMap<Integer, Map<String, Object>>(), AccessAnalyticsServices::snapshotBean);
+		BeanList<AAParamBean> counts = new BeanList<AAParamBean>();
+		for (int dimension : SNAPSHOT_DIMENSIONS) {
+			counts.add(aaParam(SNAPSHOT_COUNTS.get(dimension), String.valueOf(counted.get(dimension)[0])));
+			counts.add(aaParam(SNAPSHOT_COUNTS.get(dimension).replace("00_", "50_") + "_DIS", String.valueOf(counted.get(dimension)[1])));
+		}
+		HashMap<Integer, BeanList<AAParamBean>> params = new HashMap<Integer, BeanList<AAParamBean>>();
+		params.put(38, counts);
+		snapshot.setHashParam(params);
+		snapshot.setState(Status.COMPLETE.getValue());
+		snapshot.setEndTime(new Date());
+		store().add(snapshot);
+	}
+
+	private static AAParamBean aaParam(String name, String value) {
+		AAParamBean p = new AAParamBean();
+		p.setType(38);
+		p.setName(name);
+		p.setValue(value);
+		return p;
+	}
+
+	/** The access analytics bean of a line kept. */
+	private static Object snapshotBean(int dimension, Map<String, String> r, Map<Integer, Map<String, Object>> loaded) {
+		switch (dimension) {
+		case 0: {
+			AAOrgUnitBean ou = new AAOrgUnitBean();
+			ou.setCode(r.get("code"));
+			ou.setName(r.get("name"));
+			ou.setAttribute("parent_code", r.get("parent_code"));
+			return ou;
+		}
+		case 1: {
+			AAPersonBean person = new AAPersonBean();
+			AAOrgUnitBean ou = (AAOrgUnitBean) loaded.get(0).get(r.get("orgunit_code"));
+			person.setCode(r.get("code"));
+			person.setName(r.get("name"));
+			person.setLastname(r.get("surname"));
+			person.setOrgUnit_id(ou.getId());
+			person.setOrgUnit_code(ou.getCode());
+			person.setOrgUnit_name(ou.getName());
+			attributes(person, r);
+			return person;
+		}
+		case 2: {
+			AAApplicationBean app = new AAApplicationBean();
+			app.setName(r.get("name"));
+			app.setAttribute("code", r.get("code"));
+			app.setAttribute("description", r.get("description"));
+			return app;
+		}
+		case 3: {
+			AAEntitlementBean e = new AAEntitlementBean();
+			AAApplicationBean app = (AAApplicationBean) loaded.get(2).get(r.get("application_code"));
+			e.setName(r.get("name"));
+			e.setAttribute("code", r.get("code"));
+			e.setAttribute("description", r.get("description"));
+			e.setApplication_id(app.getId());
+			e.setApplication_name(app.getName());
+			if (r.get("type") != null && r.get("type").matches("\\d+"))
+				e.setEntitlementType(Integer.valueOf(r.get("type")));
+			attributes(e, r);
+			return e;
+		}
+		default: {
+			AAAssignmentBean as = new AAAssignmentBean();
+			AAPersonBean person = (AAPersonBean) loaded.get(1).get(r.get("person_code"));
+			AAEntitlementBean e = (AAEntitlementBean) loaded.get(3).get(r.get("entitlement_code"));
+			as.setPerson_code(person.getCode());
+			as.setPerson_name(person.getName());
+			as.setPerson_lastname(person.getLastname());
+			as.setOrgUnit_id(person.getOrgUnit_id());
+			as.setOrgUnit_name(person.getOrgUnit_name());
+			as.setEntitlement_name(e.getName());
+			as.setEntitlement_entitlementType(e.getEntitlementType());
+			as.setApplication_id(e.getApplication_id());
+			as.setApplication_name(e.getApplication_name());
+			return as;
+		}
+		}
+	}
+
 	/** The column's name in the data file ("code" of "column.code"). */
 	private static String column(ColumnBean column) {
 		return column.getName().substring("column.".length());
 	}
 
 	/** The cells of the line by column name, or null when the line does not fit the columns. */
-	private static Map<String, String> record(String[] line, List<ColumnBean> columns, Map<Integer, Map<String, RMFrontendBean>> loaded, Set<String> units) {
+	private static Map<String, String> record(String[] line, List<ColumnBean> columns, Map<Integer, Map<String, Object>> loaded, Set<String> units) {
 		Map<String, String> record = new HashMap<String, String>();
 		for (int i = 0; i < columns.size(); i++) {
 			ColumnBean column = columns.get(i);
@@ -377,7 +537,7 @@ public class AccessAnalyticsServices implements InvocationHandler {
 	}
 
 	/** The role mining bean of a line kept. */
-	private static RMFrontendBean bean(int dimension, Map<String, String> r, Map<Integer, Map<String, RMFrontendBean>> loaded) {
+	private static Object bean(int dimension, Map<String, String> r, Map<Integer, Map<String, Object>> loaded) {
 		switch (dimension) {
 		case 0: {
 			RMOrgUnitBean ou = new RMOrgUnitBean();
@@ -420,8 +580,8 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		}
 		case 34: {
 			EntitlementLink link = new EntitlementLink();
-			link.parent = loaded.get(3).get(r.get("parent_code")).getId();
-			link.child = loaded.get(3).get(r.get("child_code")).getId();
+			link.parent = ((RMEntitlementBean) loaded.get(3).get(r.get("parent_code"))).getId();
+			link.child = ((RMEntitlementBean) loaded.get(3).get(r.get("child_code"))).getId();
 			return link;
 		}
 		default: {

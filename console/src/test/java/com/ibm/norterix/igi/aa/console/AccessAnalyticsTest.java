@@ -12,6 +12,11 @@ import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.GridKt;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.github.mvysny.kaributesting.v8.UploadKt;
+import com.ibm.norterix.igi.aa.console.component.datasnapshot.DetailDataSnapshot;
+import com.ibm.norterix.igi.aa.console.component.datasnapshot.SearchDataSnapshot;
+import com.norterix.aa.common.bean.frontendbean.AADataSnapshotBean;
+import com.norterix.aa.common.bean.frontendbean.upload.AAPersonBean;
+import com.norterix.aa.common.enums.Status;
 import com.ibm.igi.norterix.rm.console.component.common.SearchRequest;
 import com.ibm.igi.norterix.rm.console.component.premining.InsertDataExploration;
 import com.ibm.igi.norterix.rm.console.component.premining.SearchAlgorithmPreMining;
@@ -400,6 +405,52 @@ class AccessAnalyticsTest {
 		ServerRpcMethodInvocation click = new ServerRpcMethodInvocation(button.getConnectorId(), RendererMultiClickRpc.class, "click", 4);
 		click.setParameters(new Object[] { row, 1, "EVENT_SHOW_DETAILS", new MouseEventDetails() });
 		((AbstractClientConnector) button).getRpcManager(RendererMultiClickRpc.class.getName()).applyInvocation(click);
+	}
+
+	@Test
+	void a3DataSnapshotFromDataFiles() throws Exception {
+		menu("DataSnapshot");
+		SearchDataSnapshot list = _get(SearchDataSnapshot.class);
+		assertEquals(1, list.getAllBeans().size());
+
+		// from data files: loading before the files are there is refused
+		action(list, "button.tooltip.add");
+		_setValue(_get(lastDialog(), ButtonGroup.class), "From data files");
+		click(lastDialog(), MD2.COMMAND_OK);
+		click(lastDialog(), MD2.COMMAND_NO);
+		told("Details Upload the files of organization units, users, applications, permissions and assignments first.");
+
+		action(list, "button.tooltip.add");
+		_setValue(_get(lastDialog(), ButtonGroup.class), "From data files");
+		click(lastDialog(), MD2.COMMAND_OK);
+		Window files = lastDialog();
+		List<Upload> uploads = _find(files, Upload.class);
+		String[] names = { "applications", "orgunits", "permissions", "users", "assignments" };
+		for (int i = 0; i < names.length; i++)
+			upload(uploads.get(i), names[i] + ".csv", DATA_FILES.get(names[i]).getBytes(StandardCharsets.UTF_8));
+		click(files, MD2.COMMAND_NO);
+		noDialog();
+
+		// the new snapshot, complete, with its rows loaded and discarded by file
+		AADataSnapshotBean taken = (AADataSnapshotBean) list.getAllBeans().get(1);
+		assertEquals(List.of("FILE", Status.COMPLETE.getValue()), List.of(taken.getType(), taken.getState()));
+		list.getTableData().select(taken);
+		List<String> counts = new ArrayList<String>();
+		for (TextField count : _find(_get(DetailDataSnapshot.class), TextField.class))
+			counts.add(count.getValue());
+		assertEquals(List.of("2", "1", "2", "1", "2", "0", "3", "0", "4", "1"), counts);
+		assertEquals(List.of("anna", "bob"), codes(AAPersonBean.class));
+	}
+
+	@Test
+	void a3DataSnapshotFromCoreData() {
+		menu("DataSnapshot");
+		SearchDataSnapshot list = _get(SearchDataSnapshot.class);
+		action(list, "button.tooltip.add");
+		click(lastDialog(), MD2.COMMAND_OK);
+		noDialog();
+		assertEquals("PM", ((AADataSnapshotBean) list.getAllBeans().get(1)).getType());
+		assertEquals(List.of("admin", "jdoe", "msmith"), codes(AAPersonBean.class).subList(0, 3));
 	}
 
 	@Test
