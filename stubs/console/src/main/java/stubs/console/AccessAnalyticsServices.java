@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend server's access analytics EJBs (aa.CriteriaEJB, aa.DatasetEJB, aa.ParamEJB, rm.ParamEJB)
  * and role mining EJBs (rm.FileUploadEJB, rm.BulkLoadEJB, rm.EntitlementEJB, rm.AssignmentEJB, rm.ResetFlagsEJB,
- * rm.PreMiningEJB, rm.LoadDataEJB) and data snapshot EJBs (aa.FileUploadEJB, aa.DataSnapshotEJB),
+ * rm.PreMiningEJB, rm.LoadDataEJB, rm.RequestEJB) and data snapshot EJBs (aa.FileUploadEJB, aa.DataSnapshotEJB),
  * where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
@@ -77,7 +77,8 @@ import java.util.regex.Pattern;
  * a role's export state is other than ready: resetFlags makes them ready again and marks the
  * reset the console recorded (parameters of type 35) complete. The assignments
  * found for a unit are those of the unit and, unless the hierarchy search is off, of the units
- * below it.
+ * below it. The data exploration and role mining lists hold the requests of their own type; a
+ * data exploration (pre-mining) request is run when it is inserted (see explore).
  * A data snapshot (aa.DataSnapshotEJB) is taken the same way from the uploaded files or the core
  * data into the access analytics data, by the columns of their data-file templates; it is stored
  * complete with its counts, and a new one may be taken while none is in progress.
@@ -185,6 +186,10 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		case "rm.PreMiningEJB.findRequestPreMining":
 			if (((RMRequestBean) a[0]).getType() == null)
 				((RMRequestBean) a[0]).setType(EXPLORATION);
+			break;
+		case "rm.RequestEJB.findRequest":
+			if (((RMRequestBean) a[0]).getType() == null)
+				((RMRequestBean) a[0]).setType(ROLE_MINING);
 			break;
 		case "rm.PreMiningEJB.insertDataExploration":
 			explore((RMRequestBean) a[0]);
@@ -681,8 +686,8 @@ public class AccessAnalyticsServices implements InvocationHandler {
 
 	// ---------------------------------------------------------------- data exploration (pre-mining)
 
-	/** The type of a data exploration request. */
-	static final int EXPLORATION = 6;
+	/** The types of a data exploration request and of a role mining request. */
+	static final int EXPLORATION = 6, ROLE_MINING = 12;
 
 	/** A user's assignment of a permission in the scope of a request: the user and the permission. */
 	private static final class Assignment {
