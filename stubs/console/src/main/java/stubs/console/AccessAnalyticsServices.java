@@ -1,19 +1,60 @@
 /*
- * Stand-in for the backend server's access analytics EJBs (aa.CriteriaEJB, aa.DatasetEJB, aa.ParamEJB, rm.ParamEJB),
+ * Stand-in for the backend server's access analytics EJBs (aa.CriteriaEJB, aa.DatasetEJB, aa.ParamEJB, rm.ParamEJB)
+ * and role mining EJBs (rm.FileUploadEJB, rm.BulkLoadEJB, rm.EntitlementEJB, rm.AssignmentEJB, rm.ResetFlagsEJB,
+ * rm.PreMiningEJB, rm.LoadDataEJB, rm.RequestEJB) and data snapshot EJBs (aa.FileUploadEJB, aa.DataSnapshotEJB),
  * where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
 
 import com.norterix.aa.common.bean.frontendbean.AACriteriaBean;
+import com.norterix.aa.common.bean.frontendbean.AADataSnapshotBean;
 import com.norterix.aa.common.bean.frontendbean.AADatasetBean;
 import com.norterix.aa.common.bean.frontendbean.AAParamBean;
 import com.norterix.aa.common.bean.frontendbean.AARequestBean;
+import com.norterix.aa.common.bean.frontendbean.upload.AAApplicationBean;
+import com.norterix.aa.common.bean.frontendbean.upload.AAAssignmentBean;
+import com.norterix.aa.common.bean.frontendbean.upload.AAEntitlementBean;
+import com.norterix.aa.common.bean.frontendbean.upload.AAOrgUnitBean;
+import com.norterix.aa.common.bean.frontendbean.upload.AAPersonBean;
 import com.norterix.aa.common.enums.Status;
 import com.norterix.aa.common.utility.Parameters;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.pm.entity.Paging;
+import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.profilemanager.common.bean.ApplicationBean;
+import com.jaldefen.profilemanager.common.bean.OrgUnitBean;
+import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.norterix.rm.common.bean.frontendbean.ColumnBean;
+import com.norterix.rm.common.bean.frontendbean.RMFrontendBean;
+import com.norterix.rm.common.bean.frontendbean.RMParamBean;
+import com.norterix.rm.common.bean.frontendbean.RMPreMiningBean;
+import com.norterix.rm.common.bean.frontendbean.RMRequestBean;
+import com.norterix.rm.common.bean.frontendbean.RMRequestParamBean;
+import com.norterix.rm.common.bean.frontendbean.RMRoleBean;
+import com.norterix.rm.common.bean.frontendbean.upload.RMApplicationBean;
+import com.norterix.rm.common.bean.frontendbean.upload.RMAssignmentBean;
+import com.norterix.rm.common.bean.frontendbean.upload.RMEntitlementBean;
+import com.norterix.rm.common.bean.frontendbean.upload.RMOrgUnitBean;
+import com.norterix.rm.common.bean.frontendbean.upload.RMPersonBean;
+import com.norterix.rm.common.enums.ExportStatus;
+import com.norterix.rm.common.utility.ColumnsFinder;
+import com.norterix.rm.common.utility.PreMiningConstants;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 /**
  * Stands in for the access analytics EJBs on the Store. The console saves a new criteria or
@@ -22,14 +63,48 @@ import java.util.HashMap;
  * analysis when a request of the Store names it with the complete state. The attribute
  * parameters are keyed by type and name: findAttributesMap answers those of the given type by
  * name, the person attributes are those of the user type, the entitlement attributes those of
- * the all type, and modify sets the value of that type and name (so does the role mining
- * rm.ParamEJB's modify). Every other call follows the generic rules of GenericEjb.
+ * the all type, and modify sets the value of that type and name (the role mining rm.ParamEJB's
+ * attribute parameters are found and set the same way).
+ * <p>
+ * The role mining bulk load keeps each uploaded file by its name; insertFile reads the files
+ * (cells split by the file's separator, a first line of column names skipped) by the columns
+ * of their data-file template (ColumnsFinder), insertQuery reads the same from the core data
+ * (organization units, users, applications, permissions and the users' roles). A row lacking a
+ * required cell, with a cell longer than its column, repeating a key or naming a code that its
+ * referred file does not hold is discarded; the rows kept replace the data loaded before, and the
+ * load's type, dates and state (parameters of type 100) and its counts of rows loaded and
+ * discarded by file (type 101) are stored. The export flags of the candidate roles are set when
+ * a role's export state is other than ready: resetFlags makes them ready again and marks the
+ * reset the console recorded (parameters of type 35) complete. The assignments
+ * found for a unit are those of the unit and, unless the hierarchy search is off, of the units
+ * below it. The data exploration and role mining lists hold the requests of their own type; a
+ * data exploration (pre-mining) request is run when it is inserted (see explore).
+ * A data snapshot (aa.DataSnapshotEJB) is taken the same way from the uploaded files or the core
+ * data into the access analytics data, by the columns of their data-file templates; it is stored
+ * complete with its counts, and a new one may be taken while none is in progress.
+ * Every other call follows the generic rules of GenericEjb.
  */
 public class AccessAnalyticsServices implements InvocationHandler {
+
+	/** The bulk load types: from data files, from the core data. */
+	static final int LOAD_FILE = 0, LOAD_CORE = 1;
+
+	/** The files uploaded, by name. */
+	private static final Map<String, byte[]> FILES = new ConcurrentHashMap<String, byte[]>();
+
+	/** The dimensions of the role mining data in load order (units, users, applications, permissions, hierarchy, assignments). */
+	private static final int[] DIMENSIONS = { 0, 1, 2, 3, 34, 4 };
+
+	/** The parameter of the count of rows loaded from the file of each dimension (the discarded ones follow it). */
+	private static final Map<Integer, String> COUNTS = Map.of(0, "BUL_200_OUS_ROW", 1, "BUL_300_USR_ROW", 2, "BUL_400_APP_ROW",
+			3, "BUL_500_ENT_ROW", 34, "BUL_600_EHI_ROW", 4, "BUL_700_ASS_ROW");
 
 	private final String name;
 
 	private final GenericEjb generic;
+
+	/** The name of the file being uploaded. */
+	private String uploading;
 
 	public AccessAnalyticsServices(String name) {
 		this.name = name;
@@ -65,11 +140,76 @@ public class AccessAnalyticsServices implements InvocationHandler {
 			return params(Parameters.TYPE_USER);
 		case "aa.ParamEJB.findEntitlementAttributeMap":
 			return params(Parameters.TYPE_ALL);
+		case "rm.ParamEJB.findAttributesMap":
+			return rmParams(((RMParamBean) a[0]).getType());
+		case "rm.ParamEJB.findPersonAttributeMap":
+			return rmParams(Parameters.TYPE_USER);
+		case "rm.ParamEJB.findEntitlementAttributeMap":
+			return rmParams(Parameters.TYPE_ALL);
 		case "aa.ParamEJB.modify":
 		case "rm.ParamEJB.modify":
 			String key = param(a[0]);
 			store().removeIf(a[0].getClass(), b -> key.equals(param(b)));
 			store().add(a[0]);
+			return null;
+		case "rm.FileUploadEJB.initUpload":
+			uploading = (String) a[0];
+			return null;
+		case "rm.FileUploadEJB.writeAndClose":
+			int offset = (Integer) a[1];
+			FILES.put(uploading, Arrays.copyOfRange((byte[]) a[0], offset, offset + (Integer) a[2]));
+			return null;
+		case "aa.FileUploadEJB.initUpload":
+			uploading = (String) a[0];
+			return null;
+		case "aa.FileUploadEJB.writeAndClose":
+			int from = (Integer) a[1];
+			FILES.put(uploading, Arrays.copyOfRange((byte[]) a[0], from, from + (Integer) a[2]));
+			return null;
+		case "aa.DataSnapshotEJB.insertFile":
+			snapshot("FILE", fileRows((Map<Integer, String>) a[0], (Map<Integer, String>) a[1]));
+			return null;
+		case "aa.DataSnapshotEJB.insertQuery":
+			snapshot("PM", coreRows());
+			return null;
+		case "aa.DataSnapshotEJB.insertPossible":
+			for (Object o : store().all(AADataSnapshotBean.class))
+				if (Status.IN_PROGRESS.getValue().equals(((AADataSnapshotBean) o).getState()))
+					return false;
+			return true;
+		case "rm.BulkLoadEJB.insertFile":
+			bulkLoad(LOAD_FILE, fileRows((Map<Integer, String>) a[0], (Map<Integer, String>) a[1]));
+			return null;
+		case "rm.BulkLoadEJB.insertQuery":
+			bulkLoad(LOAD_CORE, coreRows());
+			return null;
+		case "rm.PreMiningEJB.findRequestPreMining":
+			if (((RMRequestBean) a[0]).getType() == null)
+				((RMRequestBean) a[0]).setType(EXPLORATION);
+			break;
+		case "rm.RequestEJB.findRequest":
+			if (((RMRequestBean) a[0]).getType() == null)
+				((RMRequestBean) a[0]).setType(ROLE_MINING);
+			break;
+		case "rm.PreMiningEJB.insertDataExploration":
+			explore((RMRequestBean) a[0]);
+			return null;
+		case "rm.LoadDataEJB.loadAllCount":
+			return (long) scope((Long) a[0], !Boolean.FALSE.equals(a[1]), (Long) a[2], (String[]) a[3], (String[]) a[4], Boolean.TRUE.equals(a[5])).size();
+		case "rm.AssignmentEJB.find":
+			return assignmentsOfUnit(proxy, method, a);
+		case "rm.EntitlementEJB.findEntitlementHier":
+			return hierarchy((Paging) a[1]);
+		case "rm.ResetFlagsEJB.rolesReportCount":
+			return (long) flagged().size();
+		case "rm.ResetFlagsEJB.resetFlags":
+			for (RMRoleBean role : flagged()) {
+				role.setExportStatus(ExportStatus.READY.getValue());
+				store().replace(role);
+			}
+			// the reset the console recorded (parameters of type 35) is done
+			store().removeIf(RMParamBean.class, p -> Integer.valueOf(35).equals(((RMParamBean) p).getType()) && "UPL_060_STATE".equals(((RMParamBean) p).getName()));
+			store().add(param(35, "UPL_060_STATE", String.valueOf(com.norterix.rm.common.enums.Status.COMPLETE.getValue())));
 			return null;
 		default:
 			break;
@@ -118,5 +258,694 @@ public class AccessAnalyticsServices implements InvocationHandler {
 				map.put(p.getName(), p);
 		}
 		return map;
+	}
+
+	private static HashMap<String, RMParamBean> rmParams(Integer type) {
+		HashMap<String, RMParamBean> map = new HashMap<String, RMParamBean>();
+		for (Object held : store().all(RMParamBean.class)) {
+			RMParamBean p = (RMParamBean) held;
+			if (type.equals(p.getType()))
+				map.put(p.getName(), p);
+		}
+		return map;
+	}
+
+	// ---------------------------------------------------------------- role mining bulk load
+
+	/** The rows of each data file given (by dimension), cells split by the file's separator. */
+	private static Map<Integer, List<String[]>> fileRows(Map<Integer, String> names, Map<Integer, String> separators) {
+		Map<Integer, List<String[]>> rows = new HashMap<Integer, List<String[]>>();
+		for (Map.Entry<Integer, String> file : names.entrySet()) {
+			byte[] content = file.getValue() == null ? null : FILES.remove(file.getValue());
+			if (content == null)
+				continue;
+			String separator = separators.get(file.getKey()) == null || separators.get(file.getKey()).isEmpty() ? ";" : separators.get(file.getKey());
+			List<String[]> lines = new ArrayList<String[]>();
+			for (String line : new String(content, StandardCharsets.UTF_8).split("\\r?\\n"))
+				if (!line.trim().isEmpty())
+					lines.add(line.split(Pattern.quote(separator), -1));
+			rows.put(file.getKey(), lines);
+		}
+		return rows;
+	}
+
+	/** The core data as the rows of the data files: units, users, applications, permissions and the users' roles. */
+	private static Map<Integer, List<String[]>> coreRows() {
+		Map<Integer, List<String[]>> rows = new HashMap<Integer, List<String[]>>();
+		for (int dimension : DIMENSIONS)
+			rows.put(dimension, new ArrayList<String[]>());
+		for (Object o : store().all(OrgUnitBean.class)) {
+			OrgUnitBean ou = (OrgUnitBean) o;
+			rows.get(0).add(new String[] { ou.getCode(), ou.getName(), ou.getParent() });
+		}
+		for (Object o : store().all(ApplicationBean.class)) {
+			ApplicationBean app = (ApplicationBean) o;
+			rows.get(2).add(new String[] { app.getName(), app.getName(), app.getDescription() });
+		}
+		for (Object o : store().all(EntitlementBean.class)) {
+			EntitlementBean e = (EntitlementBean) o;
+			rows.get(3).add(new String[] { e.getName(), e.getName(), e.getDescription(), e.getApplication_name(), e.getType() == null ? null : e.getType().toString() });
+		}
+		for (JsonElement u : store().section("users")) {
+			JsonObject user = u.getAsJsonObject();
+			rows.get(1).add(new String[] { text(user, "code"), text(user, "name"), text(user, "surname"), text(user, "orgUnit") });
+			if (user.has("roles"))
+				for (JsonElement role : user.getAsJsonArray("roles"))
+					rows.get(4).add(new String[] { text(user, "code"), role.getAsString() });
+		}
+		return rows;
+	}
+
+	private static String text(JsonObject o, String key) {
+		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+	}
+
+	/**
+	 * Loads the rows of each dimension, in order, keeping those that fit the columns of their
+	 * data file; they replace the role mining data loaded before. Stores the load's parameters.
+	 */
+	private static void bulkLoad(int type, Map<Integer, List<String[]>> rows) {
+		Date start = new Date();
+		for (Class<?> c : new Class<?>[] { RMOrgUnitBean.class, RMPersonBean.class, RMApplicationBean.class, RMEntitlementBean.class,
+				RMAssignmentBean.class, EntitlementLink.class })
+			store().removeIf(c, b -> true);
+		store().removeIf(RMParamBean.class, p -> Integer.valueOf(100).equals(((RMParamBean) p).getType()) || Integer.valueOf(101).equals(((RMParamBean) p).getType()));
+		Map<Integer, Map<String, Object>> loaded = new HashMap<Integer, Map<String, Object>>();
+		Map<Integer, int[]> counted = load(DIMENSIONS, ColumnsFinder.find(), rows, loaded, AccessAnalyticsServices::bean);
+		List<RMParamBean> counts = new ArrayList<RMParamBean>();
+		for (int dimension : DIMENSIONS) {
+			counts.add(param(101, COUNTS.get(dimension), String.valueOf(counted.get(dimension)[0])));
+			counts.add(param(101, COUNTS.get(dimension).replace("00_", "50_") + "_DIS", String.valueOf(counted.get(dimension)[1])));
+		}
+		// the units' parents, now that all units are known
+		for (Object bean : loaded.get(0).values()) {
+			RMOrgUnitBean ou = (RMOrgUnitBean) bean;
+			RMOrgUnitBean parent = ou.getParent_code() == null ? null : (RMOrgUnitBean) loaded.get(0).get(ou.getParent_code());
+			if (parent != null) {
+				ou.setParent_id(parent.getId());
+				ou.setParent_name(parent.getName());
+				store().replace(ou);
+			}
+		}
+		for (RMParamBean count : counts)
+			store().add(count);
+		store().add(param(100, "BUL_000_TYPE", String.valueOf(type)));
+		store().add(param(100, "BUL_010_START_DATE", String.valueOf(start.getTime())));
+		store().add(param(100, "BUL_020_END_DATE", String.valueOf(System.currentTimeMillis())));
+		store().add(param(100, "BUL_030_STATE", String.valueOf(com.norterix.rm.common.enums.Status.COMPLETE.getValue())));
+	}
+
+	/** Makes the bean of a line kept, of a dimension, from its cells and the beans loaded before. */
+	private interface BeanMaker {
+
+		Object make(int dimension, Map<String, String> record, Map<Integer, Map<String, Object>> loaded);
+	}
+
+	/**
+	 * Loads the rows of each dimension, in order (a first line of column names skipped), keeping
+	 * those that fit the columns of their data file and repeat no key; stores the beans made of
+	 * them (by key in loaded). Answers the rows kept and discarded of each dimension.
+	 */
+	private static Map<Integer, int[]> load(int[] dimensions, Map<Integer, ArrayList<ColumnBean>> columns, Map<Integer, List<String[]>> rows,
+			Map<Integer, Map<String, Object>> loaded, BeanMaker maker) {
+		Map<Integer, int[]> counts = new HashMap<Integer, int[]>();
+		for (int dimension : dimensions) {
+			List<String[]> lines = rows.getOrDefault(dimension, new ArrayList<String[]>());
+			if (!lines.isEmpty() && lines.get(0).length > 0 && column(columns.get(dimension).get(0)).equalsIgnoreCase(lines.get(0)[0].trim()))
+				lines = lines.subList(1, lines.size());
+			// the units a unit's parent may name are all the units of the file
+			Set<String> units = new HashSet<String>();
+			if (dimension == 0)
+				for (String[] line : lines)
+					units.add(line[0].trim());
+			Map<String, Object> kept = new LinkedHashMap<String, Object>();
+			int discarded = 0;
+			for (String[] line : lines) {
+				Map<String, String> record = record(line, columns.get(dimension), loaded, units);
+				String key = record == null ? null : dimension == 4 ? record.get("person_code") + "/" + record.get("entitlement_code")
+						: dimension == 34 ? record.get("parent_code") + "/" + record.get("child_code") : record.get("code");
+				if (record == null || kept.containsKey(key) || dimension == 34 && record.get("parent_code").equals(record.get("child_code"))) {
+					discarded++;
+					continue;
+				}
+				kept.put(key, maker.make(dimension, record, loaded));
+			}
+			for (Object bean : kept.values())
+				store().add(bean);
+			loaded.put(dimension, kept);
+			counts.put(dimension, new int[] { kept.size(), discarded });
+		}
+		return counts;
+	}
+
+	/** The dimensions of the access analytics data in load order (units, users, applications, permissions, assignments). */
+	private static final int[] SNAPSHOT_DIMENSIONS = { 0, 1, 2, 3, 4 };
+
+	/** The parameter of the count of rows loaded from the file of each dimension into a snapshot (the discarded ones follow it). */
+	private static final Map<Integer, String> SNAPSHOT_COUNTS = Map.of(0, "DSS_200_OUS_ROW", 1, "DSS_300_USR_ROW", 2, "DSS_400_APP_ROW",
+			3, "DSS_500_ENT_ROW", 4, "DSS_700_ASS_ROW");
+
+	/**
+	 * Takes a data snapshot: the rows that fit the columns of the access analytics data files
+	 * replace the data of the snapshot before; the snapshot, of the type given, is stored complete
+	 * with its counts of rows loaded and discarded by file (parameters under key 38).
+	 */
+	private static void snapshot(String type, Map<Integer, List<String[]>> rows) {
+		AADataSnapshotBean snapshot = new AADataSnapshotBean();
+		snapshot.setType(type);
+		snapshot.setStartTime(new Date());
+		for (Class<?> c : new Class<?>[] { AAOrgUnitBean.class, AAPersonBean.class, AAApplicationBean.class, AAEntitlementBean.class, AAAssignmentBean.class })
+			store().removeIf(c, b -> true);
+		Map<Integer, ArrayList<ColumnBean>> columns = new HashMap<Integer, ArrayList<ColumnBean>>();
+		for (Map.Entry<Integer, ArrayList<com.norterix.aa.common.bean.frontendbean.ColumnBean>> file : com.norterix.aa.common.utility.ColumnsFinder.find().entrySet()) {
+			ArrayList<ColumnBean> own = new ArrayList<ColumnBean>();
+			for (com.norterix.aa.common.bean.frontendbean.ColumnBean c : file.getValue()) {
+				ColumnBean column = new ColumnBean();
+				column.setName(c.getName());
+				column.setMandatoryDisplayed(c.getMandatoryDisplayed());
+				column.setLengthDisplayed(c.getLengthDisplayed());
+				column.setForeignKeyTypeDisplayed(c.getForeignKeyTypeDisplayed());
+				own.add(column);
+			}
+			columns.put(file.getKey(), own);
+		}
+		Map<Integer, int[]> counted = load(SNAPSHOT_DIMENSIONS, columns, rows, new HashMap<Integer, Map<String, Object>>(), AccessAnalyticsServices::snapshotBean);
+		BeanList<AAParamBean> counts = new BeanList<AAParamBean>();
+		for (int dimension : SNAPSHOT_DIMENSIONS) {
+			counts.add(aaParam(SNAPSHOT_COUNTS.get(dimension), String.valueOf(counted.get(dimension)[0])));
+			counts.add(aaParam(SNAPSHOT_COUNTS.get(dimension).replace("00_", "50_") + "_DIS", String.valueOf(counted.get(dimension)[1])));
+		}
+		HashMap<Integer, BeanList<AAParamBean>> params = new HashMap<Integer, BeanList<AAParamBean>>();
+		params.put(38, counts);
+		snapshot.setHashParam(params);
+		snapshot.setState(Status.COMPLETE.getValue());
+		snapshot.setEndTime(new Date());
+		store().add(snapshot);
+	}
+
+	private static AAParamBean aaParam(String name, String value) {
+		AAParamBean p = new AAParamBean();
+		p.setType(38);
+		p.setName(name);
+		p.setValue(value);
+		return p;
+	}
+
+	/** The access analytics bean of a line kept. */
+	private static Object snapshotBean(int dimension, Map<String, String> r, Map<Integer, Map<String, Object>> loaded) {
+		switch (dimension) {
+		case 0: {
+			AAOrgUnitBean ou = new AAOrgUnitBean();
+			ou.setCode(r.get("code"));
+			ou.setName(r.get("name"));
+			ou.setAttribute("parent_code", r.get("parent_code"));
+			return ou;
+		}
+		case 1: {
+			AAPersonBean person = new AAPersonBean();
+			AAOrgUnitBean ou = (AAOrgUnitBean) loaded.get(0).get(r.get("orgunit_code"));
+			person.setCode(r.get("code"));
+			person.setName(r.get("name"));
+			person.setLastname(r.get("surname"));
+			person.setOrgUnit_id(ou.getId());
+			person.setOrgUnit_code(ou.getCode());
+			person.setOrgUnit_name(ou.getName());
+			attributes(person, r);
+			return person;
+		}
+		case 2: {
+			AAApplicationBean app = new AAApplicationBean();
+			app.setName(r.get("name"));
+			app.setAttribute("code", r.get("code"));
+			app.setAttribute("description", r.get("description"));
+			return app;
+		}
+		case 3: {
+			AAEntitlementBean e = new AAEntitlementBean();
+			AAApplicationBean app = (AAApplicationBean) loaded.get(2).get(r.get("application_code"));
+			e.setName(r.get("name"));
+			e.setAttribute("code", r.get("code"));
+			e.setAttribute("description", r.get("description"));
+			e.setApplication_id(app.getId());
+			e.setApplication_name(app.getName());
+			if (r.get("type") != null && r.get("type").matches("\\d+"))
+				e.setEntitlementType(Integer.valueOf(r.get("type")));
+			attributes(e, r);
+			return e;
+		}
+		default: {
+			AAAssignmentBean as = new AAAssignmentBean();
+			AAPersonBean person = (AAPersonBean) loaded.get(1).get(r.get("person_code"));
+			AAEntitlementBean e = (AAEntitlementBean) loaded.get(3).get(r.get("entitlement_code"));
+			as.setPerson_code(person.getCode());
+			as.setPerson_name(person.getName());
+			as.setPerson_lastname(person.getLastname());
+			as.setOrgUnit_id(person.getOrgUnit_id());
+			as.setOrgUnit_name(person.getOrgUnit_name());
+			as.setEntitlement_name(e.getName());
+			as.setEntitlement_entitlementType(e.getEntitlementType());
+			as.setApplication_id(e.getApplication_id());
+			as.setApplication_name(e.getApplication_name());
+			return as;
+		}
+		}
+	}
+
+	/** The column's name in the data file ("code" of "column.code"). */
+	private static String column(ColumnBean column) {
+		return column.getName().substring("column.".length());
+	}
+
+	/** The cells of the line by column name, or null when the line does not fit the columns. */
+	private static Map<String, String> record(String[] line, List<ColumnBean> columns, Map<Integer, Map<String, Object>> loaded, Set<String> units) {
+		Map<String, String> record = new HashMap<String, String>();
+		for (int i = 0; i < columns.size(); i++) {
+			ColumnBean column = columns.get(i);
+			String value = i < line.length && line[i] != null ? line[i].trim() : "";
+			if (value.length() > 1 && value.startsWith("\"") && value.endsWith("\""))
+				value = value.substring(1, value.length() - 1);
+			if (value.isEmpty()) {
+				if ("column.mandatory.yes".equals(column.getMandatoryDisplayed()))
+					return null;
+				continue;
+			}
+			if (value.length() > Integer.parseInt(column.getLengthDisplayed().substring("column.length.".length())))
+				return null;
+			if (column.getForeignKeyTypeDisplayed() != null) {
+				int referred = Integer.parseInt(column.getForeignKeyTypeDisplayed());
+				if (referred == 0 && !units.isEmpty() ? !units.contains(value) : !loaded.containsKey(referred) || !loaded.get(referred).containsKey(value))
+					return null;
+			}
+			record.put(column(column), value);
+		}
+		return record;
+	}
+
+	/** The role mining bean of a line kept. */
+	private static Object bean(int dimension, Map<String, String> r, Map<Integer, Map<String, Object>> loaded) {
+		switch (dimension) {
+		case 0: {
+			RMOrgUnitBean ou = new RMOrgUnitBean();
+			ou.setCode(r.get("code"));
+			ou.setName(r.get("name"));
+			ou.setParent_code(r.get("parent_code"));
+			return ou;
+		}
+		case 1: {
+			RMPersonBean person = new RMPersonBean();
+			RMOrgUnitBean ou = (RMOrgUnitBean) loaded.get(0).get(r.get("orgunit_code"));
+			person.setCode(r.get("code"));
+			person.setName(r.get("name"));
+			person.setLastname(r.get("surname"));
+			person.setOrgUnit_id(ou.getId());
+			person.setOrgUnit_code(ou.getCode());
+			person.setOrgUnit_name(ou.getName());
+			attributes(person, r);
+			return person;
+		}
+		case 2: {
+			RMApplicationBean app = new RMApplicationBean();
+			app.setName(r.get("name"));
+			app.setAttribute("code", r.get("code"));
+			app.setAttribute("description", r.get("description"));
+			return app;
+		}
+		case 3: {
+			RMEntitlementBean e = new RMEntitlementBean();
+			RMApplicationBean app = (RMApplicationBean) loaded.get(2).get(r.get("application_code"));
+			e.setName(r.get("name"));
+			e.setAttribute("code", r.get("code"));
+			e.setAttribute("description", r.get("description"));
+			e.setApplication_id(app.getId());
+			e.setApplication_name(app.getName());
+			if (r.get("type") != null && r.get("type").matches("\\d+"))
+				e.setEntitlementType(Integer.valueOf(r.get("type")));
+			attributes(e, r);
+			return e;
+		}
+		case 34: {
+			EntitlementLink link = new EntitlementLink();
+			link.parent = ((RMEntitlementBean) loaded.get(3).get(r.get("parent_code"))).getId();
+			link.child = ((RMEntitlementBean) loaded.get(3).get(r.get("child_code"))).getId();
+			return link;
+		}
+		default: {
+			RMAssignmentBean as = new RMAssignmentBean();
+			RMPersonBean person = (RMPersonBean) loaded.get(1).get(r.get("person_code"));
+			RMEntitlementBean e = (RMEntitlementBean) loaded.get(3).get(r.get("entitlement_code"));
+			as.setPerson_id(person.getId());
+			as.setPerson_code(person.getCode());
+			as.setPerson_name(person.getName());
+			as.setPerson_lastname(person.getLastname());
+			as.setOrgUnit_id(person.getOrgUnit_id());
+			as.setOrgUnit_name(person.getOrgUnit_name());
+			as.setAttribute("orgUnit_code", person.getOrgUnit_code());
+			as.setEntitlement_id(e.getId());
+			as.setEntitlement_name(e.getName());
+			as.setApplication_id(e.getApplication_id());
+			as.setApplication_name(e.getApplication_name());
+			as.setInherited(false);
+			as.setExportStatus(ExportStatus.READY.getValue());
+			return as;
+		}
+		}
+	}
+
+	private static void attributes(AbstractBean bean, Map<String, String> r) {
+		for (int i = 0; i < 10; i++)
+			if (r.get("attr" + i) != null)
+				bean.setAttribute("attr" + i, r.get("attr" + i));
+	}
+
+	private static RMParamBean param(int type, String name, String value) {
+		RMParamBean p = new RMParamBean();
+		p.setType(type);
+		p.setName(name);
+		p.setValue(value);
+		return p;
+	}
+
+	/** The permission hierarchy loaded: each parent permission with its child's name, application and type. */
+	private static BeanList<RMEntitlementBean> hierarchy(Paging paging) {
+		Map<Object, RMEntitlementBean> permissions = new HashMap<Object, RMEntitlementBean>();
+		for (Object o : store().all(RMEntitlementBean.class))
+			permissions.put(((RMEntitlementBean) o).getId(), (RMEntitlementBean) o);
+		BeanList<RMEntitlementBean> result = new BeanList<RMEntitlementBean>();
+		for (Object o : store().all(EntitlementLink.class)) {
+			EntitlementLink link = (EntitlementLink) o;
+			RMEntitlementBean row = permissions.get(link.parent), child = permissions.get(link.child);
+			row.setChild_name(child.getName());
+			row.setChild_application_id(child.getApplication_id());
+			row.setChild_application_name(child.getApplication_name());
+			row.setChild_entitlementType(child.getEntitlementType());
+			result.add(row);
+		}
+		Paging p = paging == null ? new Paging() : paging;
+		p.setCount(result.size());
+		result.setPaging(p);
+		return result;
+	}
+
+	/**
+	 * The assignments that match the filter, of its unit and, unless the filter's hierarchy
+	 * search is off, of the units below it; one page of them.
+	 */
+	private Object assignmentsOfUnit(Object proxy, Method method, Object[] a) throws Throwable {
+		RMAssignmentBean filter = (RMAssignmentBean) Store.copy(a[0]);
+		Long unit = filter.getOrgUnit_id();
+		Set<Long> units = new HashSet<Long>();
+		if (unit != null) {
+			units.add(unit);
+			for (boolean grown = !Boolean.FALSE.equals(filter.getOrgUnitHierSearch()); grown;) {
+				grown = false;
+				for (Object o : store().all(RMOrgUnitBean.class))
+					if (units.contains(((RMOrgUnitBean) o).getParent_id()))
+						grown |= units.add(((RMOrgUnitBean) o).getId());
+			}
+		}
+		filter.setOrgUnit_id(null);
+		filter.setOrgUnitHierSearch(null);
+		BeanList<RMAssignmentBean> found = (BeanList<RMAssignmentBean>) generic.invoke(proxy, method, new Object[] { filter, null, a[2], a[3] });
+		found.removeIf(as -> unit != null && !units.contains(as.getOrgUnit_id()));
+		return page(found, (Paging) a[1]);
+	}
+
+	/** One page of the list (all of it without a page size). */
+	private static <T> BeanList<T> page(List<T> all, Paging paging) {
+		BeanList<T> result = new BeanList<T>();
+		Paging p = paging == null ? new Paging() : paging;
+		p.setCount(all.size());
+		int from = p.getPageSize() > 0 ? Math.max(0, (p.getCurrentPage() - 1) * p.getPageSize()) : 0;
+		int to = p.getPageSize() > 0 ? Math.min(all.size(), from + p.getPageSize()) : all.size();
+		if (from < to)
+			result.addAll(all.subList(from, to));
+		p.setCountInPage(result.size());
+		result.setPaging(p);
+		return result;
+	}
+
+	// ---------------------------------------------------------------- data exploration (pre-mining)
+
+	/** The types of a data exploration request and of a role mining request. */
+	static final int EXPLORATION = 6, ROLE_MINING = 12;
+
+	/** A user's assignment of a permission in the scope of a request: the user and the permission. */
+	private static final class Assignment {
+
+		final RMPersonBean person;
+
+		final RMEntitlementBean permission;
+
+		Assignment(RMPersonBean person, RMEntitlementBean permission) {
+			this.person = person;
+			this.permission = permission;
+		}
+
+		String key() {
+			return person.getId() + "/" + permission.getId();
+		}
+	}
+
+	/**
+	 * The assignments of the loaded data in a request's scope: of the users of the unit (and of
+	 * those below it, with the hierarchy search), of the permissions of the application and type,
+	 * of users and permissions holding the attribute values given; with the permissions that the
+	 * permission hierarchy derives from them unless only direct assignments are wanted. An unknown
+	 * unit is the whole organization.
+	 */
+	private static List<Assignment> scope(Long unit, boolean hierarchy, Long application, String[] personAttrs, String[] permissionAttrs, boolean onlyDirect) {
+		Map<Long, RMOrgUnitBean> units = new HashMap<Long, RMOrgUnitBean>();
+		for (Object o : store().all(RMOrgUnitBean.class))
+			units.put(((RMOrgUnitBean) o).getId(), (RMOrgUnitBean) o);
+		Map<Long, RMPersonBean> persons = new HashMap<Long, RMPersonBean>();
+		for (Object o : store().all(RMPersonBean.class)) {
+			RMPersonBean person = (RMPersonBean) o;
+			boolean inUnit = unit == null || !units.containsKey(unit);
+			for (Long u = person.getOrgUnit_id(); !inUnit && u != null; u = hierarchy && units.containsKey(u) ? units.get(u).getParent_id() : null)
+				inUnit = u.equals(unit);
+			if (inUnit && holds(person, personAttrs, 10))
+				persons.put(person.getId(), person);
+		}
+		Map<Long, RMEntitlementBean> permissions = new HashMap<Long, RMEntitlementBean>();
+		for (Object o : store().all(RMEntitlementBean.class)) {
+			RMEntitlementBean e = (RMEntitlementBean) o;
+			String type = permissionAttrs == null || permissionAttrs.length < 11 ? null : permissionAttrs[10];
+			if ((application == null || application.equals(e.getApplication_id())) && (type == null || type.equals(String.valueOf(e.getEntitlementType())))
+					&& holds(e, permissionAttrs, 10))
+				permissions.put(e.getId(), e);
+		}
+		Map<String, Assignment> result = new LinkedHashMap<String, Assignment>();
+		List<Object> links = onlyDirect ? new ArrayList<Object>() : store().all(EntitlementLink.class);
+		for (Object o : store().all(RMAssignmentBean.class)) {
+			RMAssignmentBean as = (RMAssignmentBean) o;
+			RMPersonBean person = persons.get(as.getPerson_id());
+			if (person == null)
+				continue;
+			List<Long> held = new ArrayList<Long>(List.of(as.getEntitlement_id()));
+			for (int i = 0; i < held.size(); i++)
+				for (Object l : links)
+					if (held.get(i).equals(((EntitlementLink) l).parent) && !held.contains(((EntitlementLink) l).child))
+						held.add(((EntitlementLink) l).child);
+			for (Long id : held)
+				if (permissions.containsKey(id)) {
+					Assignment a = new Assignment(person, permissions.get(id));
+					result.putIfAbsent(a.key(), a);
+				}
+		}
+		return new ArrayList<Assignment>(result.values());
+	}
+
+	/** Whether the bean holds each attribute value given (attr0 ... attr9), ignoring case. */
+	private static boolean holds(AbstractBean bean, String[] values, int count) {
+		for (int i = 0; values != null && i < Math.min(count, values.length); i++)
+			if (values[i] != null && !values[i].isEmpty() && !values[i].equalsIgnoreCase(String.valueOf(bean.getAttribute("attr" + i))))
+				return false;
+		return true;
+	}
+
+	/**
+	 * The minability of assignments: the mean, over the assignments, of how many of the pairs of
+	 * assignments compatible with it (that one role could hold with it: each user holds the other's
+	 * permission) are compatible with each other - the clustering coefficient of the graph of
+	 * compatible assignments. An assignment with fewer than two compatible ones counts 1.
+	 */
+	static double minability(List<Assignment> assignments) {
+		if (assignments.isEmpty())
+			return 0;
+		Set<String> held = new HashSet<String>();
+		for (Assignment a : assignments)
+			held.add(a.key());
+		double sum = 0;
+		for (Assignment a : assignments) {
+			List<Assignment> near = new ArrayList<Assignment>();
+			for (Assignment b : assignments)
+				if (b != a && compatible(a, b, held))
+					near.add(b);
+			if (near.size() < 2) {
+				sum += 1;
+				continue;
+			}
+			int linked = 0;
+			for (int i = 0; i < near.size(); i++)
+				for (int j = i + 1; j < near.size(); j++)
+					if (compatible(near.get(i), near.get(j), held))
+						linked++;
+			sum += linked * 2.0 / (near.size() * (near.size() - 1.0));
+		}
+		return sum / assignments.size();
+	}
+
+	private static boolean compatible(Assignment a, Assignment b, Set<String> held) {
+		return held.contains(a.person.getId() + "/" + b.permission.getId()) && held.contains(b.person.getId() + "/" + a.permission.getId());
+	}
+
+	/**
+	 * Runs a data exploration request: the minability of the assignments in its scope, and, for
+	 * the groupings its type asks for (all of them for type 0: units, applications, permission
+	 * types, each attribute in use), the minability of each group and of the grouping (the mean of
+	 * its groups' weighted by their assignments). The results are the request's parameters (key 7)
+	 * and one pre-mining row per group; the request is stored complete.
+	 */
+	private static void explore(RMRequestBean request) {
+		Date start = new Date();
+		int type = 0, depth = -1;
+		for (RMRequestParamBean p : request.getHashParam() == null ? new BeanList<RMRequestParamBean>() : request.getHashParam().getOrDefault(EXPLORATION, new BeanList<RMRequestParamBean>())) {
+			if ("PRE_000_PRE_TYPE".equals(p.getName()))
+				type = Integer.parseInt(p.getValue());
+			else if ("PRE_100_PRE_DEPTH".equals(p.getName()))
+				depth = Integer.parseInt(p.getValue());
+		}
+		String[] personAttrs = new String[10], permissionAttrs = new String[11];
+		for (int i = 0; i < 10; i++) {
+			personAttrs[i] = (String) request.getAttribute("personAttr" + i);
+			permissionAttrs[i] = (String) request.getAttribute("entitlementAttr" + i);
+		}
+		permissionAttrs[10] = request.getEntitlementType() == null ? null : request.getEntitlementType().toString();
+		List<Assignment> scope = scope(request.getOrgUnitId(), !Integer.valueOf(0).equals(request.getOrgUnitHierSearch()), request.getApplicationId(), personAttrs,
+				permissionAttrs, !Integer.valueOf(0).equals(request.getInheritedFlag()));
+		request.setState(com.norterix.rm.common.enums.Status.COMPLETE.getValue());
+		request.setType(EXPLORATION);
+		request.setDtaStartTime(start);
+		for (Object o : store().all(RMOrgUnitBean.class))
+			if (((RMOrgUnitBean) o).getId().equals(request.getOrgUnitId()))
+				request.setOrgUnitName(((RMOrgUnitBean) o).getName());
+		for (Object o : store().all(RMApplicationBean.class))
+			if (((RMApplicationBean) o).getId().equals(request.getApplicationId()))
+				request.setApplicationName(((RMApplicationBean) o).getName());
+		store().add(request);
+		Map<Long, RMOrgUnitBean> units = new HashMap<Long, RMOrgUnitBean>();
+		for (Object o : store().all(RMOrgUnitBean.class))
+			units.put(((RMOrgUnitBean) o).getId(), (RMOrgUnitBean) o);
+		final int level = depth;
+		BeanList<RMRequestParamBean> results = new BeanList<RMRequestParamBean>();
+		group(request, scope, 0, a -> "", results, "PRE_031_PRE_STT", "PRE_010_PRE_CNT", "PRE_020_PRE_MIN", null);
+		if (type == 0 || type == 1)
+			group(request, scope, 1, a -> unitAt(units, a.person.getOrgUnit_id(), level), results, "PRE_081_OU_STT", "PRE_060_OU_CNT", "PRE_070_OU_MCO", "PRE_050_VLD_OU");
+		if (type == 0 || type == 2)
+			group(request, scope, 2, a -> String.valueOf(a.permission.getApplication_id()), results, "PRE_131_APPL_STT", "PRE_110_APPL_CNT", "PRE_120_APPL_MCO", "PRE_100_VLD_APPL");
+		if (type == 0 || type == 3)
+			group(request, scope, 3, a -> String.valueOf(a.permission.getEntitlementType()), results, "PRE_156_IT_STT", "PRE_135_IT_CNT", "PRE_145_IT_MCO", "PRE_125_VLD_IT");
+		for (int i = 0; type == 0 && i < 10; i++) {
+			final String attr = "attr" + i;
+			if (Boolean.TRUE.equals(flag(request.getPersonFlgUsage(), i)))
+				group(request, scope, PreMiningConstants.personTypes[i], a -> (String) a.person.getAttribute(attr), results, com.norterix.rm.common.utility.Parameters.personStates[i],
+						com.norterix.rm.common.utility.Parameters.personElements[i], com.norterix.rm.common.utility.Parameters.personMinabilities[i], com.norterix.rm.common.utility.Parameters.personValid[i]);
+			if (Boolean.TRUE.equals(flag(request.getEntitlementFlgUsage(), i)))
+				group(request, scope, PreMiningConstants.entitlementTypes[i], a -> (String) a.permission.getAttribute(attr), results, com.norterix.rm.common.utility.Parameters.profileStates[i],
+						com.norterix.rm.common.utility.Parameters.profileElements[i], com.norterix.rm.common.utility.Parameters.profileMinabilities[i], com.norterix.rm.common.utility.Parameters.profileValid[i]);
+		}
+		request.getHashParam().put(7, results);
+		request.setDtaEndTim(new Date());
+		store().replace(request);
+	}
+
+	private static Boolean flag(Boolean[] flags, int i) {
+		return flags == null || i >= flags.length ? null : flags[i];
+	}
+
+	/** The id of the user's unit's ancestor at the level (the root's is 0), the unit itself when it is higher or the level is -1. */
+	private static String unitAt(Map<Long, RMOrgUnitBean> units, Long unit, int level) {
+		List<Long> path = new ArrayList<Long>();
+		for (Long u = unit; u != null && !path.contains(u); u = units.containsKey(u) ? units.get(u).getParent_id() : null)
+			path.add(0, u);
+		return String.valueOf(level < 0 || level >= path.size() ? unit : path.get(level));
+	}
+
+	/**
+	 * The groups of the assignments by the key (those without one left out), one pre-mining row of
+	 * the request each; the grouping's state, number of groups, minability and validity.
+	 */
+	private static void group(RMRequestBean request, List<Assignment> scope, int type, java.util.function.Function<Assignment, String> key,
+			List<RMRequestParamBean> results, String state, String count, String minability, String valid) {
+		Map<String, List<Assignment>> groups = new LinkedHashMap<String, List<Assignment>>();
+		for (Assignment a : scope) {
+			String k = key.apply(a);
+			if (k != null && !k.equals("null"))
+				groups.computeIfAbsent(k, g -> new ArrayList<Assignment>()).add(a);
+		}
+		double weighted = 0;
+		int total = 0;
+		for (List<Assignment> group : groups.values()) {
+			double m = minability(group);
+			Assignment first = group.get(0);
+			RMPreMiningBean row = new RMPreMiningBean();
+			row.setRequestId(request.getId());
+			row.setType(type);
+			row.setState(com.norterix.rm.common.enums.Status.COMPLETE.getValue());
+			row.setMinability(m);
+			row.setFiltersCnt((long) groups.size());
+			row.setAssignmentCnt(group.size());
+			row.setPersonCnt((int) group.stream().map(a -> a.person.getId()).distinct().count());
+			row.setEntitlementCnt((int) group.stream().map(a -> a.permission.getId()).distinct().count());
+			row.setOrgUnitHierSearch(request.getOrgUnitHierSearch());
+			if (type == 1) {
+				row.setOrgUnitId(Long.valueOf(key.apply(first)));
+				for (Object o : store().all(RMOrgUnitBean.class))
+					if (row.getOrgUnitId().equals(((RMOrgUnitBean) o).getId()))
+						row.setName(((RMOrgUnitBean) o).getName());
+			} else if (type == 2) {
+				row.setApplicationId(first.permission.getApplication_id());
+				row.setName(first.permission.getApplication_name());
+			} else if (type == 3) {
+				row.setEntitlementType(first.permission.getEntitlementType());
+			} else if (type > 3) {
+				row.setName(key.apply(first));
+			}
+			store().add(row);
+			weighted += m * group.size();
+			total += group.size();
+		}
+		results.add(requestParam(state, String.valueOf(com.norterix.rm.common.enums.Status.COMPLETE.getValue())));
+		results.add(requestParam(count, String.valueOf(groups.size())));
+		// a decimal comma, as the console reads the results
+		results.add(requestParam(minability, String.valueOf(total == 0 ? 0 : weighted / total).replace('.', ',')));
+		if (valid != null)
+			results.add(requestParam(valid, groups.isEmpty() ? "0" : "1"));
+	}
+
+	private static RMRequestParamBean requestParam(String name, String value) {
+		RMRequestParamBean p = new RMRequestParamBean();
+		p.setName(name);
+		p.setValue(value);
+		return p;
+	}
+
+	/** The candidate roles whose export flag is set (an export state other than ready). */
+	private static List<RMRoleBean> flagged() {
+		List<RMRoleBean> roles = new ArrayList<RMRoleBean>();
+		for (Object o : store().all(RMRoleBean.class))
+			if (((RMRoleBean) o).getExportStatus() != null && !ExportStatus.READY.getValue().equals(((RMRoleBean) o).getExportStatus()))
+				roles.add((RMRoleBean) o);
+		return roles;
+	}
+
+	/** A link of the permission hierarchy loaded: parent and child permission. */
+	public static class EntitlementLink extends RMFrontendBean {
+
+		private static final long serialVersionUID = 1L;
+
+		Long parent;
+
+		Long child;
 	}
 }

@@ -9,7 +9,41 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
+import com.github.mvysny.kaributesting.v8.GridKt;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.github.mvysny.kaributesting.v8.UploadKt;
+import com.ibm.norterix.igi.aa.console.component.datasnapshot.DetailDataSnapshot;
+import com.ibm.norterix.igi.aa.console.component.datasnapshot.SearchDataSnapshot;
+import com.norterix.aa.common.bean.frontendbean.AADataSnapshotBean;
+import com.norterix.aa.common.bean.frontendbean.upload.AAPersonBean;
+import com.norterix.aa.common.enums.Status;
+import com.ibm.igi.norterix.rm.console.component.common.SearchRequest;
+import com.ibm.igi.norterix.rm.console.component.premining.InsertDataExploration;
+import com.ibm.igi.norterix.rm.console.component.premining.SearchAlgorithmPreMining;
+import com.ibm.igi.norterix.rm.console.component.premining.SearchAttributePreMining;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
+import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication.RendererMultiClickRpc;
+import com.norterix.rm.common.bean.frontendbean.RMPreMiningBean;
+import com.norterix.rm.common.bean.frontendbean.RMRequestBean;
+import com.vaadin.server.AbstractClientConnector;
+import com.vaadin.server.ServerRpcMethodInvocation;
+import com.vaadin.shared.MouseEventDetails;
+import com.vaadin.ui.ComboBox;
+import com.vaadin.ui.renderers.Renderer;
+import java.util.LinkedHashMap;
+import com.ibm.igi.norterix.rm.console.component.bulkload.DetailBulkLoad;
+import com.ibm.igi.norterix.rm.console.component.bulkload.SearchBulkLoad;
+import com.ibm.igi.norterix.rm.console.component.resetflags.ResetFlagsDetail;
+import com.norterix.rm.common.bean.BulkLoadBean;
+import com.norterix.rm.common.bean.frontendbean.RMRoleBean;
+import com.norterix.rm.common.bean.frontendbean.upload.RMAssignmentBean;
+import com.norterix.rm.common.bean.frontendbean.upload.RMEntitlementBean;
+import com.norterix.rm.common.bean.frontendbean.upload.RMPersonBean;
+import com.norterix.rm.common.enums.ExportStatus;
+import com.vaadin.ui.Upload;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import com.ibm.igi.engiweb.job.console.component.jobs.JobsPane;
 import com.ibm.igi.norterix.console.admin.AccessAnalitycsServlet;
 import com.ibm.igi.norterix.rm.console.component.parameters.DetailParametersRM;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
@@ -18,6 +52,7 @@ import com.ibm.igi.toolkit.web.component.vaadin.extended.ButtonGroup;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.CheckBox;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
+import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
@@ -28,6 +63,7 @@ import com.ibm.norterix.igi.aa.console.component.dataset.SearchDataset;
 import com.ibm.norterix.igi.aa.console.component.parameters.DetailParametersAA;
 import com.ibm.norterix.igi.aa.console.component.filetemplate.RicercaColumns;
 import com.ibm.norterix.igi.aa.console.component.utility.OnlyOneColumnSearch;
+import com.jaldefen.job.common.bean.JobBean;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.security.SecurityContext;
 import com.norterix.aa.common.bean.frontendbean.AACriteriaBean;
@@ -308,6 +344,221 @@ class AccessAnalyticsTest {
 		com.ibm.igi.norterix.rm.console.component.utility.OnlyOneColumnSearch files = _get(com.ibm.igi.norterix.rm.console.component.utility.OnlyOneColumnSearch.class);
 		select(files, "Permission hierarchy");
 		assertEquals(List.of("Parent code", "Child code"), names(_get(com.ibm.igi.norterix.rm.console.component.filetemplate.RicercaColumns.class).getAllBeans()));
+	}
+
+	@Test
+	void a1DataExploration() throws Exception {
+		menu("DataExploration");
+		noDialog();
+		SearchRequest list = _get(SearchRequest.class);
+
+		// an exploration of the whole organization, by every grouping
+		action(list, "button.tooltip.add");
+		Window insert = lastDialog();
+		_setValue(_find(_get(insert, InsertDataExploration.class), TextField.class).get(0), "Whole organization");
+		click(insert, MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of("Whole organization"), names(list.getAllBeans()));
+
+		// its results: the minability of all the assignments and of each grouping
+		inspect(list, 0);
+		Grid<RMPreMiningBean> groupings = _get(_get(SearchAlgorithmPreMining.class), NavigationTable.class);
+		Map<String, String> found = new LinkedHashMap<String, String>();
+		for (RMPreMiningBean row : GridKt._findAll(groupings))
+			found.put(row.getName(), Math.round(row.getMinability() * 100) + "% of " + row.getFiltersCnt());
+		assertEquals(Map.of("All the assignments", "80% of 1", "By organization unit", "89% of 2", "By application", "93% of 3",
+				"By permission type", "80% of 1", "By Cost center", "100% of 4"), found);
+
+		// the groups of a grouping: the finance users' assignments are less minable than the sales users'
+		groupings.select(GridKt._findAll(groupings).stream().filter(r -> r.getName().equals("By organization unit")).findFirst().get());
+		List<String> units = new ArrayList<String>();
+		for (Object row : GridKt._findAll(_get(_get(SearchAttributePreMining.class), NavigationTable.class))) {
+			RMPreMiningBean unit = (RMPreMiningBean) row;
+			units.add(unit.getName() + " " + Math.round(unit.getMinability() * 100) + "% " + unit.getPersonCnt() + "/" + unit.getEntitlementCnt() + "/" + unit.getAssignmentCnt());
+		}
+		assertEquals(List.of("Finance (with the units below) 86% 3/4/9", "Sales (with the units below) 92% 3/3/7"), units);
+	}
+
+	@Test
+	void a1ExplorationByOneGrouping() throws Exception {
+		// by application only, of the direct assignments: the other groupings are not explored
+		menu("DataExploration");
+		SearchRequest list = _get(SearchRequest.class);
+		action(list, "button.tooltip.add");
+		Window insert = lastDialog();
+		InsertDataExploration form = _get(insert, InsertDataExploration.class);
+		_setValue(_find(_find(form, SelectField.class).get(0), ComboBox.class).get(0), "Application");
+		_setValue(_find(form, CheckBox.class).get(0), false);
+		click(insert, MD2.COMMAND_OK);
+		assertEquals(Integer.valueOf(1), ((RMRequestBean) list.getAllBeans().get(0)).getInheritedFlag());
+		inspect(list, 0);
+		List<String> groupings = new ArrayList<String>();
+		for (Object row : GridKt._findAll(_get(_get(SearchAlgorithmPreMining.class), NavigationTable.class)))
+			groupings.add(((RMPreMiningBean) row).getName());
+		assertEquals(List.of("By application", "All the assignments"), groupings);
+	}
+
+	/** Clicks the results button of the request's row. */
+	static void inspect(SearchRequest list, int row) throws Exception {
+		Grid<?> grid = _get(list, NavigationTable.class);
+		Renderer<?> button = grid.getColumn("INSPECT").getRenderer();
+		ServerRpcMethodInvocation click = new ServerRpcMethodInvocation(button.getConnectorId(), RendererMultiClickRpc.class, "click", 4);
+		click.setParameters(new Object[] { row, 1, "EVENT_SHOW_DETAILS", new MouseEventDetails() });
+		((AbstractClientConnector) button).getRpcManager(RendererMultiClickRpc.class.getName()).applyInvocation(click);
+	}
+
+	@Test
+	void a3DataSnapshotFromDataFiles() throws Exception {
+		menu("DataSnapshot");
+		SearchDataSnapshot list = _get(SearchDataSnapshot.class);
+		assertEquals(1, list.getAllBeans().size());
+
+		// from data files: loading before the files are there is refused
+		action(list, "button.tooltip.add");
+		_setValue(_get(lastDialog(), ButtonGroup.class), "From data files");
+		click(lastDialog(), MD2.COMMAND_OK);
+		click(lastDialog(), MD2.COMMAND_NO);
+		told("Details Upload the files of organization units, users, applications, permissions and assignments first.");
+
+		action(list, "button.tooltip.add");
+		_setValue(_get(lastDialog(), ButtonGroup.class), "From data files");
+		click(lastDialog(), MD2.COMMAND_OK);
+		Window files = lastDialog();
+		List<Upload> uploads = _find(files, Upload.class);
+		String[] names = { "applications", "orgunits", "permissions", "users", "assignments" };
+		for (int i = 0; i < names.length; i++)
+			upload(uploads.get(i), names[i] + ".csv", DATA_FILES.get(names[i]).getBytes(StandardCharsets.UTF_8));
+		click(files, MD2.COMMAND_NO);
+		noDialog();
+
+		// the new snapshot, complete, with its rows loaded and discarded by file
+		AADataSnapshotBean taken = (AADataSnapshotBean) list.getAllBeans().get(1);
+		assertEquals(List.of("FILE", Status.COMPLETE.getValue()), List.of(taken.getType(), taken.getState()));
+		list.getTableData().select(taken);
+		List<String> counts = new ArrayList<String>();
+		for (TextField count : _find(_get(DetailDataSnapshot.class), TextField.class))
+			counts.add(count.getValue());
+		assertEquals(List.of("2", "1", "2", "1", "2", "0", "3", "0", "4", "1"), counts);
+		assertEquals(List.of("anna", "bob"), codes(AAPersonBean.class));
+	}
+
+	@Test
+	void a3DataSnapshotFromCoreData() {
+		menu("DataSnapshot");
+		SearchDataSnapshot list = _get(SearchDataSnapshot.class);
+		action(list, "button.tooltip.add");
+		click(lastDialog(), MD2.COMMAND_OK);
+		noDialog();
+		assertEquals("PM", ((AADataSnapshotBean) list.getAllBeans().get(1)).getType());
+		assertEquals(List.of("admin", "jdoe", "msmith"), codes(AAPersonBean.class).subList(0, 3));
+	}
+
+	@Test
+	void a6Jobs() {
+		// the report jobs are listed with the text of their operation and their state
+		menu("Jobs");
+		noDialog();
+		Grid<JobBean> jobs = _get(_get(JobsPane.class), NavigationTable.class);
+		List<String> seen = new ArrayList<String>();
+		for (int i = 0; i < GridKt._size(jobs); i++)
+			if (List.of(501L, 502L, 503L).contains(GridKt._get(jobs, i).getId()))
+				seen.add(GridKt._getFormatted(jobs, i, "operation") + " " + GridKt._get(jobs, i).getDescription());
+		assertEquals(List.of("Report User list", "Report Applications", "Report User list"), seen);
+	}
+
+	@Test
+	void a7BulkLoadFromDataFiles() throws Exception {
+		menu("BulkLoad");
+		SearchBulkLoad list = _get(SearchBulkLoad.class);
+		BulkLoadBean seeded = (BulkLoadBean) list.getAllBeans().get(0);
+		assertEquals(List.of(1L, 0), List.of(seeded.getState(), seeded.getType()));
+
+		// a new load from data files: loading before the files are there is refused
+		action(list, "button.tooltip.add");
+		_setValue(_get(lastDialog(), ButtonGroup.class), "From data files");
+		click(lastDialog(), MD2.COMMAND_OK);
+		Window files = lastDialog();
+		List<Upload> uploads = _find(files, Upload.class);
+		click(files, MD2.COMMAND_NO);
+		told("Details Upload the files of organization units, users, applications, permissions and assignments first.");
+
+		// the files, in the order of the screen; a unit under an unknown parent, a user without a
+		// surname and an assignment of an unknown user are discarded
+		String[] names = { "applications", "orgunits", "permissions", "users", "hierarchy", "assignments" };
+		for (int i = 0; i < names.length; i++)
+			upload(uploads.get(i), names[i] + ".csv", DATA_FILES.get(names[i]).getBytes(StandardCharsets.UTF_8));
+		click(files, MD2.COMMAND_NO);
+		noDialog();
+		select(list, "Role mining data");
+		List<String> counts = new ArrayList<String>();
+		for (TextField count : _find(_get(DetailBulkLoad.class), TextField.class))
+			counts.add(count.getValue());
+		assertEquals(List.of("2", "1", "2", "1", "2", "0", "3", "0", "1", "0", "4", "1"), counts);
+		assertEquals(List.of("anna", "bob"), codes(RMPersonBean.class));
+		assertEquals("FIN", ((RMPersonBean) Store.get().all(RMPersonBean.class).get(0)).getOrgUnit_code());
+	}
+
+	@Test
+	void a7BulkLoadFromCoreData() {
+		// the core data's units, users and the permissions of an application are loaded; a role of
+		// no application is discarded, and so are the users' assignments of it
+		menu("BulkLoad");
+		action(_get(SearchBulkLoad.class), "button.tooltip.add");
+		click(lastDialog(), MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of("admin", "jdoe", "msmith"), codes(RMPersonBean.class).subList(0, 3));
+		List<Object> permissions = names(Store.get().all(RMEntitlementBean.class));
+		assertTrue(permissions.contains("FI posting") && !permissions.contains("Administrator"), permissions.toString());
+		assertTrue(Store.get().all(RMAssignmentBean.class).isEmpty());
+		assertEquals("1", rmParam(100, "BUL_000_TYPE"));
+	}
+
+	@Test
+	void a7ResetExportFlags() {
+		menu("ResetExportFlags");
+		ResetFlagsDetail detail = _get(ResetFlagsDetail.class);
+		_get(detail, Label.class, s -> s.withValue("The export flags have not been reset yet."));
+
+		// two candidate roles were exported or failed: asked first, Cancel keeps them
+		click(detail, "salva");
+		_get(lastDialog(), Label.class, s -> s.withValue("Reset the export flags of 2 candidate roles?"));
+		answer(false);
+		told("The operation was cancelled.");
+		click(detail, "salva");
+		answer(true);
+		told(IdeasMessages.getCommonString("message.operazione.ok"));
+		for (Object role : Store.get().all(RMRoleBean.class))
+			assertEquals(ExportStatus.READY.getValue(), ((RMRoleBean) role).getExportStatus());
+		_get(detail, Label.class, s -> s.withValue("Complete"));
+		_get(detail, Label.class, s -> s.withValue("admin"));
+
+		// none is left to reset
+		click(detail, "salva");
+		told("No candidate role has its export flag set.");
+	}
+
+	/** Data files of the role mining data, by name. */
+	static final Map<String, String> DATA_FILES = Map.of(
+			"orgunits", "code;name;parent_code\nORG;Organization;\nFIN;Finance;ORG\nLOST;Lost unit;NONE\n",
+			"users", "code;name;surname;orgunit_code;attr0\nanna;Anna;Berg;FIN;Accountant\nbob;Bob;Stone;FIN;Accountant\ngus;Gus;;FIN;\n",
+			"applications", "code;name;description\nERP;ERP;Enterprise resources\nMAIL;Mail;\n",
+			"permissions", "ERP_POST;Post journal;;ERP;1\nERP_VIEW;View ledger;;ERP;1\nMAIL_USER;Mailbox;;MAIL;1\n",
+			"hierarchy", "ERP_POST;ERP_VIEW\n",
+			"assignments", "anna;ERP_POST\nanna;MAIL_USER\nbob;ERP_VIEW\nbob;MAIL_USER\nzed;MAIL_USER\n");
+
+	/** Uploads the file as the browser does, which tells its length first. */
+	static void upload(Upload upload, String name, byte[] content) throws ReflectiveOperationException {
+		java.lang.reflect.Field length = Upload.class.getDeclaredField("contentLength");
+		length.setAccessible(true);
+		length.setLong(upload, content.length);
+		UploadKt._upload(upload, name, content);
+	}
+
+	static List<Object> codes(Class<?> type) {
+		List<Object> codes = new ArrayList<Object>();
+		for (Object b : Store.get().all(type))
+			codes.add(((AbstractBean) b).getAttribute("code"));
+		return codes;
 	}
 
 	static String rmParam(int type, String name) {
