@@ -14,12 +14,20 @@ import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.jaldefen.swim.console.component.activity.ActivityPane;
 import com.ibm.igi.jaldefen.swim.console.component.activity.ActivityTablePane;
 import com.ibm.igi.jaldefen.swim.console.component.home.EntityHomeTablePane;
+import com.ibm.igi.jaldefen.swim.console.component.display.entities.DisplayEntityFieldTablePane;
+import com.ibm.igi.jaldefen.swim.console.component.display.entities.DisplayEntityTablePane;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.CheckBox;
+import com.norterix.ap.common.bean.display.CfgDisplayEntityFieldBean;
 import com.ibm.igi.jaldefen.swim.console.component.priority.PrioritySchedulePane;
 import com.ibm.igi.jaldefen.swim.console.component.priority.PriorityTablePane;
 import com.ibm.igi.jaldefen.swim.console.component.menu.MenuActivityRolePane;
 import com.ibm.igi.jaldefen.swim.console.component.menu.MenuTreePane;
 import com.ibm.igi.jaldefen.swim.console.component.process.ProcessTablePane;
 import com.ibm.igi.jaldefen.swim.console.component.process.wizard.ProcessDetailStepPane;
+import com.ibm.igi.jaldefen.swim.console.component.process.wizard.config.WorkflowProcessConfigStepPane;
+import com.ibm.igi.jaldefen.swim.console.component.process.wizard.ProcessAssignStepPane;
+import com.ibm.igi.jaldefen.swim.console.component.process.wizard.assign.RoleAssignedTablePane;
+import com.ibm.igi.jaldefen.swim.console.component.activity.entitlement.BusinessRoleFlatSearchPane;
 import com.ibm.igi.norterix.console.admin.ProcessDesignerServlet;
 import com.ibm.igi.toolkit.web.component.language.LanguagePane;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
@@ -289,6 +297,86 @@ class ProcessDesignerTest {
 		_setValue(_find(_get(ProcessDetailStepPane.class), TextField.class).get(0), "Access request");
 		click(wizard, "NEXT");
 		says("The process name Access request is already in use.");
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void w1AWorkflowProcessIsCreatedWithTheWizard() {
+		menu("ProcessModifyAndDelete");
+		action(_get(ProcessTablePane.class), common("button.tooltip.add"));
+		WizardPane wizard = _get(WizardPane.class);
+		ProcessDetailStepPane detail = _get(ProcessDetailStepPane.class);
+		_setValue(_find(detail, TextField.class).get(0), "Badge request");
+		_setValue(_find(detail, TextField.class).get(1), "BADGE");
+		SelectField<Object> type = (SelectField<Object>) field(detail, "selectProcessType");
+		type.setSelectedItem(com.norterix.ap.backend.util.enums.ProcessType.WORKFLOW);
+		click(wizard, "NEXT");
+
+		// the workflow: a generation, an authorisation and an execution step, each given an activity
+		WorkflowProcessConfigStepPane config = _get(WorkflowProcessConfigStepPane.class);
+		click(wizard, "NEXT");
+		says("The generation step has no activity assigned.");
+		closeDialogs();
+		click(config, "column_generation");
+		click(config, "generation");
+		choose("Request access");
+		click(config, "column_authorization");
+		click(config, "authorization");
+		choose("Manager approval");
+		click(config, "column_execution");
+		click(config, "execution");
+		choose("Grant access");
+		click(wizard, "NEXT");
+		click(wizard, "NEXT");
+		// the assignment: the generation is given to a role
+		ProcessAssignStepPane assign = _get(ProcessAssignStepPane.class);
+		RoleAssignedTablePane roles = _find(assign, RoleAssignedTablePane.class).get(0);
+		action(roles, common("button.tooltip.add"));
+		BusinessRoleFlatSearchPane found = _get(dialog(), BusinessRoleFlatSearchPane.class);
+		select(found, "Facility_Manager");
+		answer(true);
+		assertEquals(List.of("Facility_Manager"), names(roles.getAllBeans()));
+		click(wizard, "COMMAND_EXECUTE");
+		CfgProcessBean saved = process("Badge request");
+		List<Object> steps = new ArrayList<Object>();
+		for (com.norterix.pd.common.bean.process.CfgProcessActivityBean step : saved.getProcessActivitiesList())
+			steps.add(step.getCfgActivityBean().getName());
+		assertEquals(List.of("Request access", "Manager approval", "Grant access"), steps);
+		assertTrue(names(_get(ProcessTablePane.class).getOriginalBeans()).contains("Badge request"));
+		// the role given to the generation is a role of the process, for its menus
+		menu("CreateMenu");
+		select(_get(ProcessTablePane.class), "Badge request");
+		SelectField<EntitlementBean> role = _find(_get(MenuActivityRolePane.class), SelectField.class).get(0);
+		assertEquals(List.of("", "Facility_Manager"), names(items(role)));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void w6AFieldOfAnEntityIsHidden() {
+		menu("EntityDisplayManagement");
+		DisplayEntityTablePane entities = _get(DisplayEntityTablePane.class);
+		assertTrue(names(entities.getOriginalBeans()).containsAll(List.of("USER", "ACCOUNT")));
+		select(entities, "USER");
+		DisplayEntityFieldTablePane fields = _get(DisplayEntityFieldTablePane.class);
+		assertEquals(List.of("CODE", "NAME", "SURNAME", "EMAIL", "ORGUNIT"), names(fields.getOriginalBeans()));
+		// the Shown box of a row, as the list draws it
+		Grid<Object> grid = (Grid<Object>) (Grid<?>) fields.getTableData();
+		for (Object row : fields.getOriginalBeans())
+			if ("EMAIL".equals(((AbstractBean) row).getAttribute("name")))
+				((CheckBox) grid.getColumn("status").getValueProvider().apply(row)).setSelected(false);
+		for (Object o : Store.get().all(CfgDisplayEntityFieldBean.class))
+			if (((CfgDisplayEntityFieldBean) o).getId() == 314L)
+				assertEquals(0L, ((CfgDisplayEntityFieldBean) o).getStatus());
+	}
+
+	/** Chooses the activity in the open activity dialog. */
+	@SuppressWarnings("unchecked")
+	static void choose(String activity) {
+		com.ibm.igi.toolkit.web.component.vaadin.extended.ListBox<CfgActivityBean> list = _get(dialog(), com.ibm.igi.toolkit.web.component.vaadin.extended.ListBox.class);
+		for (int i = 0; i < list.getSize(); i++)
+			if (activity.equals(list.getItemAtIndex(i).getName()))
+				list.setSelectedIndex(i);
+		answer(true);
 	}
 
 	static CfgProcessBean process(String name) {

@@ -71,6 +71,9 @@ public class MenuActivityRolePane extends DefaultPMPane {
 		// Field initializers run before the constructor body, so mainActionProcessor is already
 		// assigned here.
 		setBottonRow(mainActionProcessor, 0, false);
+		// The pane's only button sits in its activity row: the empty button row below would take
+		// the height the role and activity row needs.
+		hideButtonRow(true);
 
 		// Must run before initComponent, which puts the add button into the activity row;
 		// otherwise a null button would be added.
