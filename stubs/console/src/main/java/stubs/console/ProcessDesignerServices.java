@@ -27,6 +27,11 @@ import com.norterix.pd.common.bean.statistics.SWDashBoardBean;
 import com.norterix.pd.common.bean.statistics.StatisticsBean;
 import com.norterix.pd.common.bean.process.CfgProcessActivityBean;
 import com.norterix.pd.common.bean.process.CfgProcessBean;
+import com.norterix.pd.common.bean.export.ExpProcess;
+import com.norterix.pd.common.bean.export.ExportProcessBean;
+import com.norterix.pd.common.bean.export.activity.Activity;
+import com.jaldefen.toolkit.common.BackendException;
+import com.norterix.ap.backend.util.enums.ProcessStatus;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -48,7 +53,9 @@ import java.util.TreeMap;
  * An activity's fixed scopes are those it was last saved with (ActivityScope).
  * The roles a process gives its activities are links (ActivityRole); a role's menu is a tree
  * stored per role (MenuStructureBean), empty until saved, where an activity is found by id and
- * process name. Every other call follows the generic rules of GenericEjb.
+ * process name. A process is exported as XML (java.beans) of what the import reads, the process and
+ * its role links, and imported in place of the process of the same name.
+ * Every other call follows the generic rules of GenericEjb.
  */
 public class ProcessDesignerServices implements InvocationHandler {
 
@@ -213,12 +220,106 @@ public class ProcessDesignerServices implements InvocationHandler {
 		case "MenuDesignerEJB.deleteTreeMenu":
 			store().replace(emptyMenu((String) a[0]), (held, given) -> ((MenuStructureBean) held).getRoleName().equals(((MenuStructureBean) given).getRoleName()));
 			return null;
+		case "ProcessDesignerEJB.buildExportProcessBean":
+			return export(process(((CfgProcessBean) a[0]).getId()), (List<EntitlementBean>) a[1]);
+		case "ProcessDesignerEJB.getXmlProcessFromBean":
+			java.io.ByteArrayOutputStream xml = new java.io.ByteArrayOutputStream();
+			try (java.beans.XMLEncoder out = new java.beans.XMLEncoder(xml, "UTF-8", true, 0)) {
+				out.writeObject(new ArrayList<Object>(((ExportProcessBean) a[0]).getProcessList()));
+			}
+			return xml.toString("UTF-8");
+		case "ProcessDesignerEJB.getBeanProcessFromXml":
+			// the file the console unpacked from the uploaded archive
+			if (a[0] == null || !new java.io.File((String) a[0]).isFile())
+				throw new BackendException(0);
+			try (java.beans.XMLDecoder in = new java.beans.XMLDecoder(new java.io.FileInputStream((String) a[0]))) {
+				ExportProcessBean read = new ExportProcessBean();
+				read.setProcessList(new BeanList<Object>());
+				read.getProcessList().addAll((List<Object>) in.readObject());
+				return read;
+			} catch (RuntimeException unreadable) {
+				throw new BackendException(0);
+			}
+		case "ProcessDesignerEJB.importProcess":
+			importProcess((ExportProcessBean) a[0]);
+			return null;
 		case "ActivityDesignerEJB.isActivityInMenu":
 			MenuStructureBean roleMenu = menu(((EntitlementBean) a[2]).getName());
 			return roleMenu == null ? null : node(roleMenu.getTreeRoot(), (CfgActivityBean) a[0], ((CfgProcessBean) a[1]).getName());
 		default:
 			return generic.invoke(proxy, method, args);
 		}
+	}
+
+	/**
+	 * A process as it is exported: what the import shows (its name and activities), the process
+	 * itself, and the role links of the roles chosen as "activity name|role".
+	 */
+	private static ExportProcessBean export(CfgProcessBean process, List<EntitlementBean> roles) {
+		ExpProcess shown = new ExpProcess();
+		shown.setProcessName(process.getName());
+		shown.setActivities(new ArrayList<Activity>());
+		for (CfgProcessActivityBean step : process.getProcessActivitiesList()) {
+			Activity activity = new Activity();
+			activity.setName(step.getCfgActivityBean().getName());
+			activity.setFunctionality(step.getCfgActivityBean().getFunctionality());
+			shown.getActivities().add(activity);
+		}
+		ArrayList<String> links = new ArrayList<String>();
+		for (EntitlementBean role : roles)
+			for (ActivityRole link : assigned(process, null, role.getName()))
+				for (CfgProcessActivityBean step : process.getProcessActivitiesList())
+					if (step.getCfgActivityBean().getId().equals(link.activityId))
+						links.add(step.getCfgActivityBean().getName() + "|" + link.role);
+		ExportProcessBean export = new ExportProcessBean();
+		export.setProcessList(new BeanList<Object>());
+		export.getProcessList().add(shown);
+		export.getProcessList().add(process);
+		export.getProcessList().add(links);
+		return export;
+	}
+
+	/**
+	 * Stores an exported process offline, in place of the process of the same name if there is
+	 * one: its activities are found by name, those chosen to override (the ones the import leaves
+	 * in the bean) take the file's settings, the missing ones are added; then its role links.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void importProcess(ExportProcessBean file) {
+		List<String> override = new ArrayList<String>();
+		for (Activity activity : ((ExpProcess) file.getProcessList().get(0)).getActivities())
+			override.add(activity.getName());
+		CfgProcessBean process = (CfgProcessBean) file.getProcessList().get(1);
+		ArrayList<CfgActivityBean> activities = new ArrayList<CfgActivityBean>();
+		for (CfgProcessActivityBean step : process.getProcessActivitiesList()) {
+			CfgActivityBean given = step.getCfgActivityBean(), held = null;
+			for (Object o : store().all(CfgActivityBean.class))
+				if (((CfgActivityBean) o).getName().equalsIgnoreCase(given.getName()))
+					held = (CfgActivityBean) o;
+			if (held == null) {
+				given.setId(null);
+				held = (CfgActivityBean) store().add(given);
+			} else if (override.contains(given.getName())) {
+				given.setId(held.getId());
+				store().replace(given);
+				held = given;
+			}
+			step.setCfgActivityBean(held);
+			activities.add(held);
+		}
+		process.setCfgActivityBeanList(activities);
+		process.setProcessStatus(ProcessStatus.OFFLINE.getValue());
+		process.setId(null);
+		for (Object o : store().all(CfgProcessBean.class))
+			if (((CfgProcessBean) o).getName().equalsIgnoreCase(process.getName()))
+				process.setId(((CfgProcessBean) o).getId());
+		if (process.getId() == null || !store().replace(process))
+			store().add(process);
+		for (String link : (List<String>) file.getProcessList().get(2))
+			for (CfgActivityBean activity : activities)
+				if (activity.getName().equals(link.substring(0, link.indexOf('|')))
+						&& assigned(process, activity, link.substring(link.indexOf('|') + 1)).isEmpty())
+					store().add(new ActivityRole(process.getId(), activity.getId(), link.substring(link.indexOf('|') + 1)));
 	}
 
 	/** One statistics row per name and count given in turn. */

@@ -369,6 +369,49 @@ class ProcessDesignerTest {
 				assertEquals(0L, ((CfgDisplayEntityFieldBean) o).getStatus());
 	}
 
+	@Test
+	void w1AnExportedProcessIsImportedBackAfterItIsDeleted() throws Exception {
+		menu("ProcessModifyAndDelete");
+		ProcessTablePane list = _get(ProcessTablePane.class);
+		select(list, "Account creation");
+		action(list, "Export");
+		byte[] zip = download();
+		((Grid<?>) list.getTableData()).deselectAll();
+		select(list, "Account creation");
+		action(list, common("button.tooltip.remove"));
+		answer(true);
+		assertFalse(names(list.getOriginalBeans()).contains("Account creation"));
+
+		// a file of another kind is refused
+		action(list, "Import");
+		com.github.mvysny.kaributesting.v8.UploadKt._upload(_get(dialog(), com.vaadin.ui.Upload.class), "notes.txt", "text/plain", "notes".getBytes());
+		says("The file must have the extension");
+		closeDialogs();
+		// the exported archive: its process and activities are shown, then imported offline
+		action(list, "Import");
+		com.github.mvysny.kaributesting.v8.UploadKt._upload(_get(dialog(), com.vaadin.ui.Upload.class), "process_export.zip", "application/zip", zip);
+		assertEquals("The process Account creation exists already", dialog().getCaption());
+		answer(true);
+		says("The process is imported.");
+		answer(true);
+		assertTrue(names(list.getOriginalBeans()).contains("Account creation"));
+		CfgProcessBean imported = process("Account creation");
+		assertEquals(1L, imported.getProcessStatus());
+		assertEquals(104L, imported.getProcessActivitiesList().get(0).getCfgActivityBean().getId());
+	}
+
+	/** The file the last download offers. */
+	static byte[] download() throws Exception {
+		com.vaadin.server.FileDownloader downloader = null;
+		for (Component c : _find(Component.class))
+			if (c instanceof com.vaadin.ui.AbstractComponent)
+				for (com.vaadin.server.Extension e : ((com.vaadin.ui.AbstractComponent) c).getExtensions())
+					if (e instanceof com.vaadin.server.FileDownloader)
+						downloader = (com.vaadin.server.FileDownloader) e;
+		assertTrue(downloader != null, "a download is offered");
+		return ((com.vaadin.server.StreamResource) downloader.getFileDownloadResource()).getStreamSource().getStream().readAllBytes();
+	}
+
 	/** Chooses the activity in the open activity dialog. */
 	@SuppressWarnings("unchecked")
 	static void choose(String activity) {
