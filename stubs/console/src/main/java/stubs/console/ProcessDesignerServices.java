@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend server's process designer EJBs (accessprovisioning.ProcessDesignerEJB,
  * ActivityDesignerEJB, SystemConfigEJB, MessageDesignerEJB, MenuDesignerEJB, StatisticsEJB,
- * layoutEJB, StatisticsRequestEJB), where the generic rules of GenericEjb do not fit.
+ * layoutEJB, StatisticsRequestEJB) and, for this console, the e-mail template finder
+ * (email.templateFinderEJB), where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
 
@@ -32,6 +33,7 @@ import com.norterix.pd.common.bean.export.ExportProcessBean;
 import com.norterix.pd.common.bean.export.activity.Activity;
 import com.jaldefen.toolkit.common.BackendException;
 import com.norterix.ap.backend.util.enums.ProcessStatus;
+import com.norterix.email.common.bean.EmailTemplateBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import javax.naming.NamingException;
 
 /**
  * Stands in for the process designer's EJBs on the Store: the activities to synchronise are those
@@ -63,9 +66,13 @@ public class ProcessDesignerServices implements InvocationHandler {
 
 	private final GenericEjb generic;
 
-	public ProcessDesignerServices(String name) {
+	/** Where the template finder's calls of the other consoles go: the next stand-in of the name, or the generic rules. */
+	private final InvocationHandler next;
+
+	public ProcessDesignerServices(String name) throws NamingException {
 		this.name = name;
 		this.generic = new GenericEjb(name);
+		this.next = BackendContextFactory.next(name, ProcessDesignerServices.class);
 	}
 
 	private static Store store() {
@@ -75,6 +82,12 @@ public class ProcessDesignerServices implements InvocationHandler {
 	@SuppressWarnings("unchecked")
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		Object[] a = args == null ? new Object[0] : args;
+		if (!name.startsWith("accessprovisioning.")) {
+			// the templates of a name, else those of a type (the reminders of a priority)
+			if (method.getName().equals("findEmailTemplates") && "PROCESSDESIGNER".equalsIgnoreCase(BackendContextFactory.application(a)))
+				return templates((EmailTemplateBean) a[0]);
+			return next.invoke(proxy, method, args);
+		}
 		switch (name.substring("accessprovisioning.".length()) + "." + method.getName()) {
 		case "ActivityDesignerEJB.countActivityToSynchronize":
 			return toSynchronize((String) a[1]);
@@ -320,6 +333,16 @@ public class ProcessDesignerServices implements InvocationHandler {
 				if (activity.getName().equals(link.substring(0, link.indexOf('|')))
 						&& assigned(process, activity, link.substring(link.indexOf('|') + 1)).isEmpty())
 					store().add(new ActivityRole(process.getId(), activity.getId(), link.substring(link.indexOf('|') + 1)));
+	}
+
+	private static BeanList<EmailTemplateBean> templates(EmailTemplateBean filter) {
+		BeanList<EmailTemplateBean> result = new BeanList<EmailTemplateBean>();
+		for (Object o : store().all(EmailTemplateBean.class)) {
+			EmailTemplateBean template = (EmailTemplateBean) o;
+			if (filter.getName() != null ? filter.getName().equalsIgnoreCase(template.getName()) : filter.getType() == template.getType())
+				result.add(template);
+		}
+		return result;
 	}
 
 	/** One statistics row per name and count given in turn. */

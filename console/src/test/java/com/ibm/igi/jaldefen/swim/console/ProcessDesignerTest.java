@@ -26,6 +26,7 @@ import com.ibm.igi.jaldefen.swim.console.component.process.ProcessTablePane;
 import com.ibm.igi.jaldefen.swim.console.component.process.wizard.ProcessDetailStepPane;
 import com.ibm.igi.jaldefen.swim.console.component.process.wizard.config.WorkflowProcessConfigStepPane;
 import com.ibm.igi.jaldefen.swim.console.component.process.wizard.ProcessAssignStepPane;
+import com.ibm.igi.jaldefen.swim.console.component.process.wizard.ProcessReminderStepPane;
 import com.ibm.igi.jaldefen.swim.console.component.process.wizard.assign.RoleAssignedTablePane;
 import com.ibm.igi.jaldefen.swim.console.component.activity.entitlement.BusinessRoleFlatSearchPane;
 import com.ibm.igi.norterix.console.admin.ProcessDesignerServlet;
@@ -327,6 +328,16 @@ class ProcessDesignerTest {
 		click(config, "execution");
 		choose("Grant access");
 		click(wizard, "NEXT");
+		// the escalation: a high priority, whose schedule the process takes
+		SelectField<Object> priority = (SelectField<Object>) field(_get(ProcessReminderStepPane.class), "selectPriority");
+		priority.setSelectedItem(com.norterix.ap.common.external.enums.WorkflowPriority.HIGH);
+		// and a reminder: its e-mail needs recipients
+		ProcessReminderStepPane reminder = _get(ProcessReminderStepPane.class);
+		((CheckBox) field(reminder, "notificationCheckBox")).setSelected(true);
+		click(wizard, "NEXT");
+		says("Choose the recipients of the e-mail.");
+		closeDialogs();
+		((CheckBox) field(_get(reminder, com.ibm.igi.jaldefen.swim.console.component.process.workflow.notification.EmailNotificationPane.class), "checkApprovers")).setSelected(true);
 		click(wizard, "NEXT");
 		// the assignment: the generation is given to a role
 		ProcessAssignStepPane assign = _get(ProcessAssignStepPane.class);
@@ -342,6 +353,9 @@ class ProcessDesignerTest {
 		for (com.norterix.pd.common.bean.process.CfgProcessActivityBean step : saved.getProcessActivitiesList())
 			steps.add(step.getCfgActivityBean().getName());
 		assertEquals(List.of("Request access", "Manager approval", "Grant access"), steps);
+		assertEquals(3L, saved.getCfgPriority().getType());
+		assertEquals(1L, saved.getNotificationEnable());
+		assertEquals("REQUEST_REMINDER", saved.getCfgNotificationEMAIL().getTemplate_name());
 		assertTrue(names(_get(ProcessTablePane.class).getOriginalBeans()).contains("Badge request"));
 		// the role given to the generation is a role of the process, for its menus
 		menu("CreateMenu");
