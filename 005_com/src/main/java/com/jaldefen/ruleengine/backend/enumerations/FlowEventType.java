@@ -1,10 +1,11 @@
 package com.jaldefen.ruleengine.backend.enumerations;
 
 /**
- * The event types of a rule flow; EMPTY is the flow run without an event.
+ * The event types of a rule flow; EMPTY ("<Empty>", as the process designer names it) is the flow
+ * run without an event.
  */
 public enum FlowEventType {
-	EMPTY("EMPTY");
+	EMPTY("<Empty>");
 
 	private final String name;
 

@@ -426,6 +426,14 @@ class ProcessDesignerTest {
 		return ((com.vaadin.server.StreamResource) downloader.getFileDownloadResource()).getStreamSource().getStream().readAllBytes();
 	}
 
+	@Test
+	void w4TheWorkflowRuleFlowsAreListed() {
+		menu("GestioneRules");
+		com.ibm.igi.jaldefen.re.console.component.RicercaFlowProcess flows = _get(com.ibm.igi.jaldefen.re.console.component.RicercaFlowProcess.class);
+		assertTrue(names(flows.getOriginalBeans()).containsAll(List.of("Notify the manager", "Check the cost centre")));
+		assertEquals("Rule flows", _get(TabSheet.class, s -> s.withPredicate(t -> t.getTab(1) != null && "Rule flows".equals(t.getTab(1).getCaption()))).getTab(1).getCaption());
+	}
+
 	/** Chooses the activity in the open activity dialog. */
 	@SuppressWarnings("unchecked")
 	static void choose(String activity) {
