@@ -321,6 +321,11 @@ class ProcessDesignerTest {
 		click(config, "column_generation");
 		click(config, "generation");
 		choose("Request access");
+		// a workflow action: a rule flow runs before the generation
+		contextMenu(config, "GEN", "Add", "Pre action");
+		SelectField<Object> flows = _find(dialog(), SelectField.class).get(0);
+		flows.setSelectedItem("Notify the manager");
+		answer(true);
 		click(config, "column_authorization");
 		click(config, "authorization");
 		choose("Manager approval");
@@ -353,6 +358,7 @@ class ProcessDesignerTest {
 		for (com.norterix.pd.common.bean.process.CfgProcessActivityBean step : saved.getProcessActivitiesList())
 			steps.add(step.getCfgActivityBean().getName());
 		assertEquals(List.of("Request access", "Manager approval", "Grant access"), steps);
+		assertEquals("Notify the manager", saved.getProcessActivitiesList().get(0).getPreActionBean().getActionClass());
 		assertEquals(3L, saved.getCfgPriority().getType());
 		assertEquals(1L, saved.getNotificationEnable());
 		assertEquals("REQUEST_REMINDER", saved.getCfgNotificationEMAIL().getTemplate_name());
@@ -432,6 +438,22 @@ class ProcessDesignerTest {
 		com.ibm.igi.jaldefen.re.console.component.RicercaFlowProcess flows = _get(com.ibm.igi.jaldefen.re.console.component.RicercaFlowProcess.class);
 		assertTrue(names(flows.getOriginalBeans()).containsAll(List.of("Notify the manager", "Check the cost centre")));
 		assertEquals("Rule flows", _get(TabSheet.class, s -> s.withPredicate(t -> t.getTab(1) != null && "Rule flows".equals(t.getTab(1).getCaption()))).getTab(1).getCaption());
+	}
+
+	/** Right-clicks the step's menu button and chooses the item of the submenu. */
+	@SuppressWarnings("deprecation")
+	static void contextMenu(Component pane, String step, String menu, String item) {
+		Button button = _get(pane, Button.class, s -> s.withId(step).withPredicate(b -> b.getActionCommand() == null || b.getActionCommand().isEmpty()));
+		for (Object l : button.getListeners(com.vaadin.event.ContextClickEvent.class))
+			((com.vaadin.event.ContextClickEvent.ContextClickListener) l).contextClick(new com.vaadin.event.ContextClickEvent(button, new com.vaadin.shared.MouseEventDetails()));
+		for (MenuBar.MenuItem top : _get(dialog(), MenuBar.class).getItems())
+			if (menu.equals(top.getText()))
+				for (MenuBar.MenuItem child : top.getChildren())
+					if (item.equals(child.getText())) {
+						child.getCommand().menuSelected(child);
+						return;
+					}
+		throw new AssertionError("no menu item " + menu + "/" + item);
 	}
 
 	/** Chooses the activity in the open activity dialog. */
