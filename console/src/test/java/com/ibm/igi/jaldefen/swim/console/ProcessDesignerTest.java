@@ -433,11 +433,26 @@ class ProcessDesignerTest {
 	}
 
 	@Test
-	void w4TheWorkflowRuleFlowsAreListed() {
+	void w4AWorkflowRuleFlowIsRenamed() {
 		menu("GestioneRules");
+		TabSheet tabs = _get(TabSheet.class, s -> s.withPredicate(t -> t.getTab(1) != null && "Rule flows".equals(t.getTab(1).getCaption())));
+		tabs.setSelectedTab(1);
 		com.ibm.igi.jaldefen.re.console.component.RicercaFlowProcess flows = _get(com.ibm.igi.jaldefen.re.console.component.RicercaFlowProcess.class);
 		assertTrue(names(flows.getOriginalBeans()).containsAll(List.of("Notify the manager", "Check the cost centre")));
-		assertEquals("Rule flows", _get(TabSheet.class, s -> s.withPredicate(t -> t.getTab(1) != null && "Rule flows".equals(t.getTab(1).getCaption()))).getTab(1).getCaption());
+
+		// a flow is renamed; without a name it is not saved
+		select(flows, "Notify the manager");
+		com.ibm.igi.jaldefen.re.console.component.FlowProcessDetailTabPane detail = _get(com.ibm.igi.jaldefen.re.console.component.FlowProcessDetailTabPane.class);
+		TextField name = (TextField) field(_get(detail, com.ibm.igi.jaldefen.re.console.component.FlowProcessDetailPane.class, s -> s.withId("edit_pane")), "fieldName");
+		_setValue(name, "");
+		click(detail, "salva");
+		says("The name is required.");
+		closeDialogs();
+		_setValue(name, "Notify the line manager");
+		click(detail, "salva");
+		assertTrue(names(flows.getOriginalBeans()).contains("Notify the line manager"));
+		assertEquals(1, Store.get().all(com.jaldefen.ruleengine.common.bean.FlowBean.class).stream()
+				.filter(f -> "Notify the line manager".equals(((com.jaldefen.ruleengine.common.bean.FlowBean) f).getName())).count());
 	}
 
 	/** Right-clicks the step's menu button and chooses the item of the submenu. */
