@@ -14,12 +14,21 @@ import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.jaldefen.swim.console.component.activity.ActivityPane;
 import com.ibm.igi.jaldefen.swim.console.component.activity.ActivityTablePane;
 import com.ibm.igi.jaldefen.swim.console.component.home.EntityHomeTablePane;
+import com.ibm.igi.jaldefen.swim.console.component.display.entities.DisplayEntityFieldTablePane;
+import com.ibm.igi.jaldefen.swim.console.component.display.entities.DisplayEntityTablePane;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.CheckBox;
+import com.norterix.ap.common.bean.display.CfgDisplayEntityFieldBean;
 import com.ibm.igi.jaldefen.swim.console.component.priority.PrioritySchedulePane;
 import com.ibm.igi.jaldefen.swim.console.component.priority.PriorityTablePane;
 import com.ibm.igi.jaldefen.swim.console.component.menu.MenuActivityRolePane;
 import com.ibm.igi.jaldefen.swim.console.component.menu.MenuTreePane;
 import com.ibm.igi.jaldefen.swim.console.component.process.ProcessTablePane;
 import com.ibm.igi.jaldefen.swim.console.component.process.wizard.ProcessDetailStepPane;
+import com.ibm.igi.jaldefen.swim.console.component.process.wizard.config.WorkflowProcessConfigStepPane;
+import com.ibm.igi.jaldefen.swim.console.component.process.wizard.ProcessAssignStepPane;
+import com.ibm.igi.jaldefen.swim.console.component.process.wizard.ProcessReminderStepPane;
+import com.ibm.igi.jaldefen.swim.console.component.process.wizard.assign.RoleAssignedTablePane;
+import com.ibm.igi.jaldefen.swim.console.component.activity.entitlement.BusinessRoleFlatSearchPane;
 import com.ibm.igi.norterix.console.admin.ProcessDesignerServlet;
 import com.ibm.igi.toolkit.web.component.language.LanguagePane;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
@@ -289,6 +298,187 @@ class ProcessDesignerTest {
 		_setValue(_find(_get(ProcessDetailStepPane.class), TextField.class).get(0), "Access request");
 		click(wizard, "NEXT");
 		says("The process name Access request is already in use.");
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void w1AWorkflowProcessIsCreatedWithTheWizard() {
+		menu("ProcessModifyAndDelete");
+		action(_get(ProcessTablePane.class), common("button.tooltip.add"));
+		WizardPane wizard = _get(WizardPane.class);
+		ProcessDetailStepPane detail = _get(ProcessDetailStepPane.class);
+		_setValue(_find(detail, TextField.class).get(0), "Badge request");
+		_setValue(_find(detail, TextField.class).get(1), "BADGE");
+		SelectField<Object> type = (SelectField<Object>) field(detail, "selectProcessType");
+		type.setSelectedItem(com.norterix.ap.backend.util.enums.ProcessType.WORKFLOW);
+		click(wizard, "NEXT");
+
+		// the workflow: a generation, an authorisation and an execution step, each given an activity
+		WorkflowProcessConfigStepPane config = _get(WorkflowProcessConfigStepPane.class);
+		click(wizard, "NEXT");
+		says("The generation step has no activity assigned.");
+		closeDialogs();
+		click(config, "column_generation");
+		click(config, "generation");
+		choose("Request access");
+		// a workflow action: a rule flow runs before the generation
+		contextMenu(config, "GEN", "Add", "Pre action");
+		SelectField<Object> flows = _find(dialog(), SelectField.class).get(0);
+		flows.setSelectedItem("Notify the manager");
+		answer(true);
+		click(config, "column_authorization");
+		click(config, "authorization");
+		choose("Manager approval");
+		click(config, "column_execution");
+		click(config, "execution");
+		choose("Grant access");
+		click(wizard, "NEXT");
+		// the escalation: a high priority, whose schedule the process takes
+		SelectField<Object> priority = (SelectField<Object>) field(_get(ProcessReminderStepPane.class), "selectPriority");
+		priority.setSelectedItem(com.norterix.ap.common.external.enums.WorkflowPriority.HIGH);
+		// and a reminder: its e-mail needs recipients
+		ProcessReminderStepPane reminder = _get(ProcessReminderStepPane.class);
+		((CheckBox) field(reminder, "notificationCheckBox")).setSelected(true);
+		click(wizard, "NEXT");
+		says("Choose the recipients of the e-mail.");
+		closeDialogs();
+		((CheckBox) field(_get(reminder, com.ibm.igi.jaldefen.swim.console.component.process.workflow.notification.EmailNotificationPane.class), "checkApprovers")).setSelected(true);
+		click(wizard, "NEXT");
+		// the assignment: the generation is given to a role
+		ProcessAssignStepPane assign = _get(ProcessAssignStepPane.class);
+		RoleAssignedTablePane roles = _find(assign, RoleAssignedTablePane.class).get(0);
+		action(roles, common("button.tooltip.add"));
+		BusinessRoleFlatSearchPane found = _get(dialog(), BusinessRoleFlatSearchPane.class);
+		select(found, "Facility_Manager");
+		answer(true);
+		assertEquals(List.of("Facility_Manager"), names(roles.getAllBeans()));
+		click(wizard, "COMMAND_EXECUTE");
+		CfgProcessBean saved = process("Badge request");
+		List<Object> steps = new ArrayList<Object>();
+		for (com.norterix.pd.common.bean.process.CfgProcessActivityBean step : saved.getProcessActivitiesList())
+			steps.add(step.getCfgActivityBean().getName());
+		assertEquals(List.of("Request access", "Manager approval", "Grant access"), steps);
+		assertEquals("Notify the manager", saved.getProcessActivitiesList().get(0).getPreActionBean().getActionClass());
+		assertEquals(3L, saved.getCfgPriority().getType());
+		assertEquals(1L, saved.getNotificationEnable());
+		assertEquals("REQUEST_REMINDER", saved.getCfgNotificationEMAIL().getTemplate_name());
+		assertTrue(names(_get(ProcessTablePane.class).getOriginalBeans()).contains("Badge request"));
+		// the role given to the generation is a role of the process, for its menus
+		menu("CreateMenu");
+		select(_get(ProcessTablePane.class), "Badge request");
+		SelectField<EntitlementBean> role = _find(_get(MenuActivityRolePane.class), SelectField.class).get(0);
+		assertEquals(List.of("", "Facility_Manager"), names(items(role)));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void w6AFieldOfAnEntityIsHidden() {
+		menu("EntityDisplayManagement");
+		DisplayEntityTablePane entities = _get(DisplayEntityTablePane.class);
+		assertTrue(names(entities.getOriginalBeans()).containsAll(List.of("USER", "ACCOUNT")));
+		select(entities, "USER");
+		DisplayEntityFieldTablePane fields = _get(DisplayEntityFieldTablePane.class);
+		assertEquals(List.of("CODE", "NAME", "SURNAME", "EMAIL", "ORGUNIT"), names(fields.getOriginalBeans()));
+		// the Shown box of a row, as the list draws it
+		Grid<Object> grid = (Grid<Object>) (Grid<?>) fields.getTableData();
+		for (Object row : fields.getOriginalBeans())
+			if ("EMAIL".equals(((AbstractBean) row).getAttribute("name")))
+				((CheckBox) grid.getColumn("status").getValueProvider().apply(row)).setSelected(false);
+		for (Object o : Store.get().all(CfgDisplayEntityFieldBean.class))
+			if (((CfgDisplayEntityFieldBean) o).getId() == 314L)
+				assertEquals(0L, ((CfgDisplayEntityFieldBean) o).getStatus());
+	}
+
+	@Test
+	void w1AnExportedProcessIsImportedBackAfterItIsDeleted() throws Exception {
+		menu("ProcessModifyAndDelete");
+		ProcessTablePane list = _get(ProcessTablePane.class);
+		select(list, "Account creation");
+		action(list, "Export");
+		byte[] zip = download();
+		((Grid<?>) list.getTableData()).deselectAll();
+		select(list, "Account creation");
+		action(list, common("button.tooltip.remove"));
+		answer(true);
+		assertFalse(names(list.getOriginalBeans()).contains("Account creation"));
+
+		// a file of another kind is refused
+		action(list, "Import");
+		com.github.mvysny.kaributesting.v8.UploadKt._upload(_get(dialog(), com.vaadin.ui.Upload.class), "notes.txt", "text/plain", "notes".getBytes());
+		says("The file must have the extension");
+		closeDialogs();
+		// the exported archive: its process and activities are shown, then imported offline
+		action(list, "Import");
+		com.github.mvysny.kaributesting.v8.UploadKt._upload(_get(dialog(), com.vaadin.ui.Upload.class), "process_export.zip", "application/zip", zip);
+		assertEquals("The process Account creation exists already", dialog().getCaption());
+		answer(true);
+		says("The process is imported.");
+		answer(true);
+		assertTrue(names(list.getOriginalBeans()).contains("Account creation"));
+		CfgProcessBean imported = process("Account creation");
+		assertEquals(1L, imported.getProcessStatus());
+		assertEquals(104L, imported.getProcessActivitiesList().get(0).getCfgActivityBean().getId());
+	}
+
+	/** The file the last download offers. */
+	static byte[] download() throws Exception {
+		com.vaadin.server.FileDownloader downloader = null;
+		for (Component c : _find(Component.class))
+			if (c instanceof com.vaadin.ui.AbstractComponent)
+				for (com.vaadin.server.Extension e : ((com.vaadin.ui.AbstractComponent) c).getExtensions())
+					if (e instanceof com.vaadin.server.FileDownloader)
+						downloader = (com.vaadin.server.FileDownloader) e;
+		assertTrue(downloader != null, "a download is offered");
+		return ((com.vaadin.server.StreamResource) downloader.getFileDownloadResource()).getStreamSource().getStream().readAllBytes();
+	}
+
+	@Test
+	void w4AWorkflowRuleFlowIsRenamed() {
+		menu("GestioneRules");
+		TabSheet tabs = _get(TabSheet.class, s -> s.withPredicate(t -> t.getTab(1) != null && "Rule flows".equals(t.getTab(1).getCaption())));
+		tabs.setSelectedTab(1);
+		com.ibm.igi.jaldefen.re.console.component.RicercaFlowProcess flows = _get(com.ibm.igi.jaldefen.re.console.component.RicercaFlowProcess.class);
+		assertTrue(names(flows.getOriginalBeans()).containsAll(List.of("Notify the manager", "Check the cost centre")));
+
+		// a flow is renamed; without a name it is not saved
+		select(flows, "Notify the manager");
+		com.ibm.igi.jaldefen.re.console.component.FlowProcessDetailTabPane detail = _get(com.ibm.igi.jaldefen.re.console.component.FlowProcessDetailTabPane.class);
+		TextField name = (TextField) field(_get(detail, com.ibm.igi.jaldefen.re.console.component.FlowProcessDetailPane.class, s -> s.withId("edit_pane")), "fieldName");
+		_setValue(name, "");
+		click(detail, "salva");
+		says("The name is required.");
+		closeDialogs();
+		_setValue(name, "Notify the line manager");
+		click(detail, "salva");
+		assertTrue(names(flows.getOriginalBeans()).contains("Notify the line manager"));
+		assertEquals(1, Store.get().all(com.jaldefen.ruleengine.common.bean.FlowBean.class).stream()
+				.filter(f -> "Notify the line manager".equals(((com.jaldefen.ruleengine.common.bean.FlowBean) f).getName())).count());
+	}
+
+	/** Right-clicks the step's menu button and chooses the item of the submenu. */
+	@SuppressWarnings("deprecation")
+	static void contextMenu(Component pane, String step, String menu, String item) {
+		Button button = _get(pane, Button.class, s -> s.withId(step).withPredicate(b -> b.getActionCommand() == null || b.getActionCommand().isEmpty()));
+		for (Object l : button.getListeners(com.vaadin.event.ContextClickEvent.class))
+			((com.vaadin.event.ContextClickEvent.ContextClickListener) l).contextClick(new com.vaadin.event.ContextClickEvent(button, new com.vaadin.shared.MouseEventDetails()));
+		for (MenuBar.MenuItem top : _get(dialog(), MenuBar.class).getItems())
+			if (menu.equals(top.getText()))
+				for (MenuBar.MenuItem child : top.getChildren())
+					if (item.equals(child.getText())) {
+						child.getCommand().menuSelected(child);
+						return;
+					}
+		throw new AssertionError("no menu item " + menu + "/" + item);
+	}
+
+	/** Chooses the activity in the open activity dialog. */
+	@SuppressWarnings("unchecked")
+	static void choose(String activity) {
+		com.ibm.igi.toolkit.web.component.vaadin.extended.ListBox<CfgActivityBean> list = _get(dialog(), com.ibm.igi.toolkit.web.component.vaadin.extended.ListBox.class);
+		for (int i = 0; i < list.getSize(); i++)
+			if (activity.equals(list.getItemAtIndex(i).getName()))
+				list.setSelectedIndex(i);
+		answer(true);
 	}
 
 	static CfgProcessBean process(String name) {
