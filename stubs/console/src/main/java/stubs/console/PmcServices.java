@@ -87,8 +87,12 @@ public class PmcServices implements InvocationHandler {
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		Object[] a = args == null ? new Object[0] : args;
 		String m = method.getName();
-		// the identity data as the governance core console works on it; another console's calls follow the generic rules
-		if (method.getDeclaringClass() != Object.class && "ACCESSGOVERNANCECORE".equalsIgnoreCase(BackendContextFactory.application(a))) {
+		// the identity data as the governance core console works on it (the org unit tree also as the SAP risk controls
+		// console's shared panes read it); another console's calls follow the generic rules
+		String application = method.getDeclaringClass() == Object.class ? null : BackendContextFactory.application(a);
+		if ("ACCESSRISKCONTROLS4SAP".equalsIgnoreCase(application) && (m.equals("findInHier") || m.equals("findRoot") || m.equals("findParent")))
+			application = "ACCESSGOVERNANCECORE";
+		if ("ACCESSGOVERNANCECORE".equalsIgnoreCase(application)) {
 			if (m.equals("findInHier"))
 				return inHier(a[0], a);
 			if (m.equals("findRoot"))
@@ -380,7 +384,7 @@ public class PmcServices implements InvocationHandler {
 	}
 
 	/** The units below the given one, children before grandchildren. */
-	private static List<GroupBean> under(Object unit) {
+	static List<GroupBean> under(Object unit) {
 		List<GroupBean> result = children((Long) Store.id(unit), hierarchy(unit, null));
 		for (int i = 0; i < result.size(); i++)
 			result.addAll(children(result.get(i).getId(), result.get(i).getHierarchy_id()));

@@ -10,6 +10,7 @@ import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.rpd.common.bean.DomainBean;
 import com.jaldefen.rpd.common.bean.EnvironmentBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.dashboard.DashBoardBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.rpd.common.bean.RemediationBean;
 import com.jaldefen.rpd.common.bean.RequestBean;
@@ -47,7 +48,8 @@ import java.util.Map;
  * environment takes copies of the activities (and, asked, their risks) and of the domains of the one it
  * is made from; one made working leaves the others not working. The analysis runs of an environment are its
  * requests; running the users' one finds, for each user, the risks whose activities the user's permissions reach
- * two or more of, and the risk check of a user answers them. Every other call follows GenericEjb.
+ * two or more of, and the risk check of a user answers them. The comparison of two environments counts, in each,
+ * the users, entitlements or activities in violation by risk level. Every other call follows GenericEjb.
  */
 public class RiskControlsServices implements InvocationHandler {
 
@@ -146,6 +148,13 @@ public class RiskControlsServices implements InvocationHandler {
 			for (Object e : new Object[] { a[0], a[1] })
 				if (e != null)
 					result.put((EnvironmentBean) e, page(requests((EnvironmentBean) e), null));
+			return result;
+		}
+		if (m.startsWith("getCompareCountIncomp")) {
+			HashMap<String, BeanList<DashBoardBean>> result = new java.util.LinkedHashMap<String, BeanList<DashBoardBean>>();
+			for (Object e : new Object[] { a[0], a[1] })
+				if (e != null)
+					result.put(((EnvironmentBean) e).getName(), levels(m, a, (EnvironmentBean) e));
 			return result;
 		}
 		if (name.equals("rpd.TaskEJB")) {
@@ -253,10 +262,63 @@ public class RiskControlsServices implements InvocationHandler {
 			}
 	}
 
+	/**
+	 * For the comparison of environments: how many of the users (of the org unit, and of those under it when asked),
+	 * entitlements of the type or activities are in violation at each risk level (val_x the level, val_y the count),
+	 * each at its highest.
+	 */
+	private static BeanList<DashBoardBean> levels(String m, Object[] a, EnvironmentBean env) {
+		List<Object> beans = new ArrayList<Object>();
+		if (m.equals("getCompareCountIncompTask"))
+			beans.addAll(held(env, TaskBean.class));
+		else if (m.equals("getCompareCountIncompEntitlement")) {
+			for (Object o : store().all(EntitlementBean.class))
+				if (a[2].equals(((EntitlementBean) o).getType()))
+					beans.add(o);
+		} else {
+			List<Object> units = new ArrayList<Object>(Arrays.asList(Store.id(a[2])));
+			if (Boolean.TRUE.equals(a[3]))
+				for (Object u : PmcServices.under(a[2]))
+					units.add(Store.id(u));
+			for (Object u : store().all(UserBean.class))
+				if (units.contains(((UserBean) u).getOrganizationalunit_id()))
+					beans.add(u);
+		}
+		long[] counts = new long[3];
+		for (Object b : beans) {
+			int max = -1;
+			List<Object> risks = b instanceof TaskBean ? linked(b, RiskBean.class) : b instanceof UserBean ? risksOf(b, env) : risksOf(permissions(b), env);
+			for (Object risk : risks)
+				max = Math.max(max, level(risk));
+			if (max >= 0)
+				counts[Math.min(max, 2)]++;
+		}
+		BeanList<DashBoardBean> result = new BeanList<DashBoardBean>();
+		for (int level = 0; level < counts.length; level++) {
+			DashBoardBean d = new DashBoardBean();
+			set(d, "val_x", String.valueOf(level));
+			set(d, "val_y", counts[level]);
+			result.add(d);
+		}
+		return result;
+	}
+
+	/** The permissions an entitlement grants: itself and those linked to it. */
+	private static List<Object> permissions(Object entitlement) {
+		List<Object> result = new ArrayList<Object>(linked(entitlement, EntitlementBean.class));
+		result.add(entitlement);
+		return result;
+	}
+
 	/** The risks of the environment whose activities the user reaches two or more of through the permissions the user holds. */
 	static List<Object> risksOf(Object user, EnvironmentBean env) {
+		return risksOf(linked(user, EntitlementBean.class), env);
+	}
+
+	/** The risks of the environment whose activities the permissions reach two or more of. */
+	static List<Object> risksOf(List<Object> permissions, EnvironmentBean env) {
 		List<String> tasks = new ArrayList<String>();
-		for (Object permission : linked(user, EntitlementBean.class))
+		for (Object permission : permissions)
 			for (Object t : linked(permission, TaskBean.class))
 				tasks.add(key(t));
 		List<Object> result = new ArrayList<Object>();

@@ -23,6 +23,13 @@ import com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.RiskEntitleme
 import com.ibm.igi.jaldefen.rpd.web.component.domain.DomainSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentDetailPane;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentSearchPane;
+import com.ibm.igi.jaldefen.rpd.web.component.reportenvironment.EnvComparisonTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.reportenvironment.EnvironmentListPane;
+import com.ibm.igi.jaldefen.rpd.web.component.reportenvironment.chart.Bar3DChartPane;
+import com.ibm.igi.jaldefen.rpd.web.component.reportenvironment.chart.EnvCompareReportPane;
+import com.vaadin.addon.charts.Chart;
+import com.vaadin.addon.charts.model.ListSeries;
+import com.vaadin.addon.charts.model.Series;
 import com.ibm.igi.jaldefen.rpd.web.component.risk.RiskManagementTabPane;
 import com.ibm.igi.jaldefen.rpd.web.component.risk.RiskSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTabPane;
@@ -324,6 +331,43 @@ class CcsConsoleTest {
 		click(detail, "salva");
 		noDialog();
 		assertEquals(List.of("Production", "Simulation", "Audit 2027"), names(list.getAllBeans()));
+	}
+	/** The values of each series of the chart of the pane: the environment's name, then its counts at high, medium, low. */
+	static List<List<Object>> series(Component pane) {
+		List<List<Object>> result = new ArrayList<List<Object>>();
+		for (Series s : _get(pane, Chart.class).getConfiguration().getSeries()) {
+			List<Object> values = new ArrayList<Object>(List.of(((ListSeries) s).getName()));
+			values.addAll(List.of(((ListSeries) s).getData()));
+			result.add(values);
+		}
+		return result;
+	}
+
+	@Test
+	void c4EnvironmentComparison() throws Exception {
+		Store.reset();
+		open();
+		menu("ReportAmbienti");
+		EnvironmentListPane list = _get(EnvironmentListPane.class);
+		EnvComparisonTabPane tabs = _get(EnvComparisonTabPane.class);
+		// the report with no environment chosen: refused
+		tabs.setSelectedTab(1);
+		assertEquals(rpd("environment.notSelected"), dialog());
+
+		// the working environment against the simulation: gverdi's permissions reach both activities of a high risk in
+		// production only; no permission alone reaches two activities of a risk
+		select(list, "Simulation");
+		noDialog();
+		tabs.setSelectedTab(1);
+		noDialog();
+		EnvCompareReportPane report = _get(EnvCompareReportPane.class);
+		assertEquals(List.of(List.of("Production", 1L, 0L, 0L), List.of("Simulation", 0L, 0L, 0L)), series(report.getpersoneIncompPane()));
+		assertEquals(List.of(List.of("Production", 0L, 0L, 0L), List.of("Simulation", 0L, 0L, 0L)),
+				series(_find(report, Bar3DChartPane.class).get(2)));
+
+		// nor with itself
+		select(list, "Production");
+		assertEquals(rpd("environment.unabletocomparewithitself"), dialog());
 	}
 	@Test
 	void c7RunAnAnalysisAndSeeItInTheHistory() throws Exception {
