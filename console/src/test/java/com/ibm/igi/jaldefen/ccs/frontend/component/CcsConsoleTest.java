@@ -8,6 +8,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.github.mvysny.kaributesting.v8.GridKt;
+import com.ibm.igi.engiweb.job.console.component.report.ReportTablePane;
+import com.ibm.igi.norterix.reportwizard.component.FilterPane;
+import com.ibm.igi.norterix.reportwizard.component.report.create.ReportMenuTreePane;
+import com.ibm.igi.toolkit.web.component.layout.DefaultTabPaneAuth;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Tree;
+import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
+import com.ibm.igi.wizardlib.component.WizardPane;
+import com.ibm.igi.wizardlib.component.field.SmartField;
+import com.norterix.crossreport.common.bean.webreport.menu.ReportTreeBean;
+import com.vaadin.shared.MouseEventDetails;
+import com.vaadin.ui.RadioButtonGroup;
+import com.vaadin.ui.TreeGrid;
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
@@ -368,6 +381,40 @@ class CcsConsoleTest {
 		// nor with itself
 		select(list, "Production");
 		assertEquals(rpd("environment.unabletocomparewithitself"), dialog());
+	}
+	@Test
+	void c8Reports() throws Exception {
+		Store.reset();
+		open();
+		menu("Report");
+		// the user list: refused without its required filter first
+		Tree<ReportTreeBean> tree = _get(_get(ReportMenuTreePane.class), Tree.class);
+		for (ReportTreeBean node : tree.getTreeData().getRootItems())
+			tree.expand(node);
+		TreeGrid<ReportTreeBean> rows = _get(tree, TreeGrid.class);
+		for (int i = 0; i < GridKt._size(rows); i++)
+			if ("User list".equals(GridKt._get(rows, i).getTitle()))
+				GridKt._clickItem(rows, i, rows.getColumns().get(0), new MouseEventDetails());
+		WizardPane wizard = _get(WizardPane.class);
+		click(wizard, "NEXT");
+		click(wizard, "NEXT");
+		click(wizard, "NEXT");
+		assertEquals("The field Organisation unit code is required.", dialog());
+		_setValue(_get(_get(SmartField.class, s -> s.withId("orgUnit")), com.vaadin.ui.TextField.class), "SALES");
+		_get(_get(FilterPane.class), RadioButtonGroup.class).setValue("CSV");
+		click(wizard, "NEXT");
+		click(wizard, "COMMAND_EXECUTE");
+		noDialog();
+
+		// run for the admin, in the background, and listed under My reports
+		JobBean job = (JobBean) Store.get().all(JobBean.class).get(Store.get().all(JobBean.class).size() - 1);
+		assertEquals(List.of("admin", "USER_LIST", "csv"), List.of(job.getUserId(), job.getAttr3(), job.getFileFormat()));
+		_get(DefaultTabPaneAuth.class).setSelectedTab(1);
+		Grid<JobBean> mine = _get(_get(ReportTablePane.class), NavigationTable.class);
+		List<Object> listed = new ArrayList<Object>();
+		for (JobBean row : GridKt._findAll(mine))
+			listed.add(row.getId());
+		assertTrue(listed.contains(job.getId()));
 	}
 	@Test
 	void c7RunAnAnalysisAndSeeItInTheHistory() throws Exception {
