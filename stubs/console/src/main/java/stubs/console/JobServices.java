@@ -7,11 +7,13 @@ import com.jaldefen.job.backend.scheduler.JobStatus;
 import com.jaldefen.job.common.bean.JobBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
  * Stands in for job.JobEJB on the Store: a job inserted is queued, pending since now, as the job queue
- * takes it; its properties are stored with it. Every other call follows GenericEjb.
+ * takes it; its properties are stored with it. The input of a batch load job (its file format "1") is the
+ * file uploaded for it (BatchServices). Every other call follows GenericEjb.
  */
 public class JobServices implements InvocationHandler {
 
@@ -26,6 +28,12 @@ public class JobServices implements InvocationHandler {
 			JobBean job = (JobBean) args[0];
 			job.setState(JobStatus.JOB_PENDING.getValue());
 			job.setEnqueueTime(new Date());
+		}
+		if (method.getName().equals("getResultBlock") && "1".equals(((JobBean) args[0]).getFileFormat())
+				&& BatchServices.input(((JobBean) args[0]).getName()) != null) {
+			byte[] input = BatchServices.input(((JobBean) args[0]).getName());
+			int from = (int) Math.min((Long) args[1], input.length);
+			return Arrays.copyOfRange(input, from, (int) Math.min(input.length, from + (long) (Integer) args[2]));
 		}
 		return generic.invoke(proxy, method, args);
 	}

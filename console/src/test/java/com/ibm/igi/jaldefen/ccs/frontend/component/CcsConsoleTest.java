@@ -21,6 +21,17 @@ import com.norterix.crossreport.common.bean.webreport.menu.ReportTreeBean;
 import com.vaadin.shared.MouseEventDetails;
 import com.vaadin.ui.RadioButtonGroup;
 import com.vaadin.ui.TreeGrid;
+import com.github.mvysny.kaributesting.v8.DownloadKt;
+import com.ibm.igi.engiweb.batch.console.component.batch.pane.BatchUploadPane;
+import com.ibm.igi.engiweb.batch.console.component.batch.pane.TemplatePane;
+import com.ibm.igi.engiweb.job.console.component.jobs.JobsContainerPane;
+import com.ibm.igi.jaldefen.batch.console.component.batch.table.BatchOperationsTable;
+import com.ibm.igi.jaldefen.batch.web.bean.batch.BatchOperationBean;
+import com.vaadin.server.FileDownloader;
+import com.vaadin.server.StreamVariable;
+import com.vaadin.ui.Upload;
+import java.io.ByteArrayInputStream;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
@@ -415,6 +426,68 @@ class CcsConsoleTest {
 		for (JobBean row : GridKt._findAll(mine))
 			listed.add(row.getId());
 		assertTrue(listed.contains(job.getId()));
+	}
+	/** A file uploaded as the browser sends it: the upload's stream is asked for, written to when given, and closed; the upload fails when it is not given. */
+	static void upload(Upload upload, String name, String mime, byte[] data) throws Exception {
+		java.lang.reflect.Method m = Upload.class.getDeclaredMethod("getStreamVariable");
+		m.setAccessible(true);
+		StreamVariable stream = (StreamVariable) m.invoke(upload);
+		class Event implements StreamVariable.StreamingStartEvent, StreamVariable.StreamingEndEvent, StreamVariable.StreamingErrorEvent {
+			public String getFileName() { return name; }
+			public String getMimeType() { return mime; }
+			public long getContentLength() { return data.length; }
+			public long getBytesReceived() { return data.length; }
+			public void disposeStreamVariable() { }
+			public Exception getException() { return new java.io.IOException("no stream"); }
+		}
+		stream.streamingStarted(new Event());
+		java.io.OutputStream out = stream.getOutputStream();
+		if (out == null) {
+			stream.streamingFailed(new Event());
+			return;
+		}
+		out.write(data);
+		out.close();
+		stream.streamingFinished(new Event());
+	}
+
+	@Test
+	void c8BatchLoad() throws Exception {
+		Store.reset();
+		open();
+		menu("ARCS_Batch");
+		BatchOperationsTable operations = _get(BatchOperationsTable.class);
+		List<Object> offered = new ArrayList<Object>();
+		for (Object op : operations.getAllBeans())
+			offered.add(((BatchOperationBean) op).getDescription());
+		assertEquals(List.of("SAP risk entitlements", "Business activities"), offered);
+
+		// the template of the SAP risk entitlements: a spreadsheet whose first row names its columns
+		((Grid<Object>) (Grid<?>) operations.getTableData()).select(operations.getAllBeans().get(0));
+		Button template = _get(_get(TemplatePane.class, s -> s.withPredicate(p -> p.isVisible())), Button.class, s -> s.withPredicate(b -> "TemplateDownload".equals(b.getActionCommand())));
+		_click(template);
+		noDialog();
+		XSSFWorkbook book = new XSSFWorkbook(new ByteArrayInputStream(DownloadKt.download(((FileDownloader) template.get("downloader")).getFileDownloadResource())));
+		List<String> columns = new ArrayList<String>();
+		book.getSheetAt(0).getRow(0).forEach(c -> columns.add(c.getStringCellValue()));
+		assertEquals(List.of("SAP system", "Name", "Transaction", "Description"), columns);
+
+		// a file that is no spreadsheet is refused; the filled template is taken, and its job queued and listed
+		Upload upload = _get(_get(BatchUploadPane.class, s -> s.withPredicate(p -> p.isVisible())), Upload.class);
+		upload(upload, "entitlements.txt", "text/plain", "SAP ECC Production;Pay vendors;F110".getBytes());
+		assertEquals(com.ibm.igi.bulkload.console.resource.localization.vaadin.Messages.getString("msg.batch.error.upload.wrongfile"), dialog());
+		byte[] filled = DownloadKt.download(((FileDownloader) template.get("downloader")).getFileDownloadResource());
+		upload = _get(_get(BatchUploadPane.class, s -> s.withPredicate(p -> p.isVisible())), Upload.class);
+		upload(upload, "entitlements.xlsx", "application/vnd.ms-excel", filled);
+		dialog();
+		JobBean job = (JobBean) Store.get().all(JobBean.class).get(Store.get().all(JobBean.class).size() - 1);
+		assertEquals(List.of(130L, "bulk", "xlsx", "ACCESSRISKCONTROLS4SAP", 0L),
+				List.of(job.getOperation(), job.getAttr5(), job.getFileFormat(), job.getApplication(), job.getState()));
+		assertTrue(job.getName().startsWith("entitlements_"));
+		List<Object> listed = new ArrayList<Object>();
+		for (Object row : _get(JobsContainerPane.class).getAllBeans())
+			listed.add(((JobBean) row).getId());
+		assertEquals(List.of(job.getId()), listed);
 	}
 	@Test
 	void c7RunAnAnalysisAndSeeItInTheHistory() throws Exception {
