@@ -1,6 +1,6 @@
 /*
  * Stand-in for the backend server's access risk controls EJBs (rpd.TaskEJB, RiskEJB, DomainEJB, RemediationEJB,
- * EntitlementEJB, EnvironmentEJB, RiskTypeEJB, AnalysisEJB, CompareEnvironmentEJB, CheckRiskEJB), where the generic
+ * EntitlementEJB, EnvironmentEJB, RiskTypeEJB, AnalysisEJB, CompareEnvironmentEJB, CheckRiskEJB, UserEJB), where the generic
  * rules of GenericEjb do not fit.
  */
 package stubs.console;
@@ -48,14 +48,16 @@ import java.util.Map;
  * environment takes copies of the activities (and, asked, their risks) and of the domains of the one it
  * is made from; one made working leaves the others not working. The analysis runs of an environment are its
  * requests; running the users' one finds, for each user, the risks whose activities the user's permissions reach
- * two or more of, and the risk check of a user answers them. The comparison of two environments counts, in each,
+ * two or more of, and the risk check of a user (or of an entitlement, by the permissions it grants down the roles)
+ * answers them; a user's activities (marked in violation, foreground -1) and domains are those of the risks the
+ * user breaks. The comparison of two environments counts, in each,
  * the users, entitlements or activities in violation by risk level. Every other call follows GenericEjb.
  */
 public class RiskControlsServices implements InvocationHandler {
 
 	/** The EJB names this stand-in serves. */
 	public static final List<String> NAMES = Arrays.asList("rpd.TaskEJB", "rpd.RiskEJB", "rpd.DomainEJB", "rpd.RemediationEJB",
-			"rpd.EntitlementEJB", "rpd.EnvironmentEJB", "rpd.RiskTypeEJB", "rpd.AnalysisEJB", "rpd.CompareEnvironmentEJB", "rpd.CheckRiskEJB");
+			"rpd.EntitlementEJB", "rpd.EnvironmentEJB", "rpd.RiskTypeEJB", "rpd.AnalysisEJB", "rpd.CompareEnvironmentEJB", "rpd.CheckRiskEJB", "rpd.UserEJB");
 
 	/** The types each environment holds its own of. */
 	static final List<Class<?>> SCOPED = Arrays.<Class<?>> asList(TaskBean.class, RiskBean.class, DomainBean.class, RemediationBean.class);
@@ -142,7 +144,21 @@ public class RiskControlsServices implements InvocationHandler {
 			return page(requests(env), null);
 		}
 		if (m.equals("checkUser"))
-			return riskInfo(a[0], env == null ? working() : env);
+			return riskInfo(grants(a[0]), env == null ? working() : env);
+		if (m.equals("checkEntitlement"))
+			return riskInfo(permissions(a[0]), env == null ? working() : env);
+		if (name.equals("rpd.UserEJB") && (m.equals("findTask") || m.equals("findDomain"))) {
+			List<Object> reached = new ArrayList<Object>();
+			for (Object risk : risksOf(a[1], env))
+				for (Object t : reached(grants(a[1]), risk))
+					for (Object b : m.equals("findTask") ? Arrays.asList(t) : linked(t, DomainBean.class))
+						if (!keys(reached).contains(key(b))) {
+							if (b instanceof TaskBean)
+								set(b, "foregroundColor", -1);
+							reached.add(b);
+						}
+			return page(match(a[0], reached), first(a, Paging.class));
+		}
 		if (m.equals("checkCompareAnalisys")) {
 			HashMap<EnvironmentBean, BeanList<Object>> result = new java.util.LinkedHashMap<EnvironmentBean, BeanList<Object>>();
 			for (Object e : new Object[] { a[0], a[1] })
@@ -303,16 +319,44 @@ public class RiskControlsServices implements InvocationHandler {
 		return result;
 	}
 
-	/** The permissions an entitlement grants: itself and those linked to it. */
+	/** The permissions an entitlement grants: itself and those it holds. */
 	private static List<Object> permissions(Object entitlement) {
-		List<Object> result = new ArrayList<Object>(linked(entitlement, EntitlementBean.class));
+		List<Object> result = grants(entitlement);
 		result.add(entitlement);
+		return result;
+	}
+
+	/**
+	 * The entitlements the bean holds (each link from it, "a", to an entitlement, "b") and, down the roles,
+	 * those they hold.
+	 */
+	static List<Object> grants(Object bean) {
+		List<String> keys = new ArrayList<String>(Arrays.asList(key(bean)));
+		for (int i = 0; i < keys.size(); i++)
+			for (Link l : links())
+				if (keys.get(i).equals(l.a) && !keys.contains(l.b))
+					keys.add(l.b);
+		List<Object> result = new ArrayList<Object>();
+		for (Object b : store().all(EntitlementBean.class))
+			if (keys.indexOf(key(b)) > 0)
+				result.add(b);
+		return result;
+	}
+
+	/** The activities of the risk that the permissions reach. */
+	private static List<Object> reached(List<Object> permissions, Object risk) {
+		List<String> held = keys(permissions);
+		List<Object> result = new ArrayList<Object>();
+		for (Object t : linked(risk, TaskBean.class))
+			for (Object permission : linked(t, EntitlementBean.class))
+				if (held.contains(key(permission)) && !result.contains(t))
+					result.add(t);
 		return result;
 	}
 
 	/** The risks of the environment whose activities the user reaches two or more of through the permissions the user holds. */
 	static List<Object> risksOf(Object user, EnvironmentBean env) {
-		return risksOf(linked(user, EntitlementBean.class), env);
+		return risksOf(grants(user), env);
 	}
 
 	/** The risks of the environment whose activities the permissions reach two or more of. */
@@ -338,22 +382,21 @@ public class RiskControlsServices implements InvocationHandler {
 		return level == null ? 0 : level.intValue();
 	}
 
-	/**
-	 * The user's risks in the environment, by the domains of their activities: each risk with the activities the
-	 * user reaches and, under each, the permissions that reach it.
-	 */
 	/** The working environment (a check that names none is made in it). */
-	private static EnvironmentBean working() {
+	static EnvironmentBean working() {
 		for (Object o : store().all(EnvironmentBean.class))
 			if (((EnvironmentBean) o).getWorking() != null && ((EnvironmentBean) o).getWorking().longValue() == 1)
 				return (EnvironmentBean) o;
 		return null;
 	}
 
-	private static RiskInfo riskInfo(Object user, EnvironmentBean env) {
+	/**
+	 * The risks in the environment of a user or entitlement that holds these permissions, by the domains of their
+	 * activities: each risk with the activities reached and, under each, the permissions that reach it.
+	 */
+	private static RiskInfo riskInfo(List<Object> held, EnvironmentBean env) {
 		RiskInfo info = new RiskInfo();
-		List<Object> risks = risksOf(user, env);
-		List<Object> held = linked(user, EntitlementBean.class);
+		List<Object> risks = risksOf(held, env);
 		HashSet<DomainContainer> domains = new HashSet<DomainContainer>();
 		int max = -1;
 		for (Object risk : risks) {
@@ -420,7 +463,7 @@ public class RiskControlsServices implements InvocationHandler {
 		}
 	}
 
-	private static void set(Object bean, String field, Object value) {
+	static void set(Object bean, String field, Object value) {
 		try {
 			java.lang.reflect.Field f = bean.getClass().getDeclaredField(field);
 			if (f.getType() == int.class && value instanceof Number)

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the backend server's access risk controls for SAP EJB ccs.ApplicationEJB (the SAP systems and their
- * login properties), where the generic rules of GenericEjb do not fit.
+ * Stand-in for the backend server's access risk controls for SAP EJB ccs.ApplicationEJB (the SAP systems, their
+ * login properties and users) and for profilemanager.UserEJB as that console asks it for a user's SAP roles, where
+ * the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
 
@@ -8,6 +9,10 @@ import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.profilemanager.common.bean.ApplicationBean;
 import com.jaldefen.profilemanager.common.bean.PropertyBean;
+import com.jaldefen.profilemanager.common.bean.GroupBean;
+import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.jaldefen.rpd.common.bean.RiskBean;
 import com.google.gson.JsonElement;
 import com.jaldefen.toolkit.common.IBean;
 import java.lang.reflect.InvocationHandler;
@@ -23,8 +28,12 @@ import java.util.List;
  * application and makes it a SAP system; delete drops both and its login properties. A SAP system's
  * login properties are the properties linked to it (RiskControlsServices.Link, seed "rpdLinks"):
  * findProperty answers one a login key of the seed ("sapLoginKeys"), the system's own or one without a
- * value, addProperties puts the given ones in their place. Every other call
- * follows GenericEjb.
+ * value, addProperties puts the given ones in their place. The users of a SAP system are those
+ * granted one of its roles (RiskControlsServices.grants), each with the number of the risks it breaks in the
+ * working environment at each level (attr2 high, attr3 medium, attr4 low; none when there are none); the SAP
+ * roles of a user (profilemanager.UserEJB findEntitlement from this console) are the roles of the system that
+ * the user holds; the search of users keeps those of the org unit it names (and of those under it, when asked) and
+ * those whose code, name or surname holds its text. Every other call is handed on to the next stand-in of the EJB.
  */
 public class SapServices implements InvocationHandler {
 
@@ -45,10 +54,13 @@ public class SapServices implements InvocationHandler {
 		}
 	}
 
-	private final GenericEjb generic;
+	private final String name;
 
-	public SapServices(String name) {
-		this.generic = new GenericEjb(name);
+	private final InvocationHandler next;
+
+	public SapServices(String name) throws javax.naming.NamingException {
+		this.name = name;
+		this.next = BackendContextFactory.next(name, SapServices.class);
 	}
 
 	private static Store store() {
@@ -58,8 +70,22 @@ public class SapServices implements InvocationHandler {
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		Object[] a = args == null ? new Object[0] : args;
 		if (method.getDeclaringClass() == Object.class)
-			return generic.invoke(proxy, method, args);
+			return next.invoke(proxy, method, args);
+		if (name.equals("profilemanager.UserEJB")) {
+			if (method.getName().equals("findEntitlement") && a.length == 6 && a[1] instanceof ApplicationBean && a[2] instanceof UserBean
+					&& "ACCESSRISKCONTROLS4SAP".equalsIgnoreCase(BackendContextFactory.application(a))) {
+				List<Object> roles = new ArrayList<Object>();
+				for (Object e : RiskControlsServices.linked(a[2], EntitlementBean.class))
+					if (((ApplicationBean) a[1]).getId().equals(((EntitlementBean) e).getApplication_id())
+							&& GenericEjb.matches(a[0], e))
+						roles.add(e);
+				return RiskControlsServices.page(roles, (Paging) a[3]);
+			}
+			return next.invoke(proxy, method, args);
+		}
 		switch (method.getName()) {
+		case "findUserByApplication":
+			return users((UserBean) a[0], (ApplicationBean) a[3], (Paging) a[6]);
 		case "find":
 			return find((ApplicationBean) a[0], (Paging) a[1]);
 		case "insert": {
@@ -98,8 +124,27 @@ public class SapServices implements InvocationHandler {
 			return null;
 		}
 		default:
-			return generic.invoke(proxy, method, args);
+			return next.invoke(proxy, method, args);
 		}
+	}
+
+	/** The users granted a role of the SAP system, with the number of the risks each breaks at each level. */
+	private static BeanList<Object> users(UserBean filter, ApplicationBean app, Paging paging) {
+		List<Object> found = new ArrayList<Object>();
+		for (Object u : store().all(UserBean.class)) {
+			boolean granted = false;
+			for (Object e : RiskControlsServices.grants(u))
+				granted |= app.getId().equals(((EntitlementBean) e).getApplication_id());
+			if (!granted || !inUnit(filter, (UserBean) u) || !like(filter == null ? null : filter.getGenericFilter(), (UserBean) u))
+				continue;
+			int[] levels = new int[3];
+			for (Object risk : RiskControlsServices.risksOf(u, RiskControlsServices.working()))
+				levels[Math.max(0, Math.min(2, ((RiskBean) risk).getRiskLevel() == null ? 0 : ((RiskBean) risk).getRiskLevel().intValue()))]++;
+			for (int level = 0; level < 3; level++)
+				RiskControlsServices.set(u, "attr" + (4 - level), levels[level] == 0 ? null : String.valueOf(levels[level]));
+			found.add(u);
+		}
+		return RiskControlsServices.page(found, paging);
 	}
 
 	/** The SAP systems that match the filter. */
@@ -109,6 +154,30 @@ public class SapServices implements InvocationHandler {
 			if (marker(((ApplicationBean) app).getId()) != null && (filter == null || GenericEjb.matches(filter, app)))
 				found.add(app);
 		return RiskControlsServices.page(found, paging);
+	}
+
+	/** Whether the user is of the unit the search names (or of one under it, when it asks for the hierarchy); true when it names none. */
+	private static boolean inUnit(UserBean filter, UserBean user) {
+		Object unit = filter == null ? null : filter.getAttribute("ORGANIZATIONAL_UNIT");
+		if (unit == null)
+			return true;
+		GroupBean group = new GroupBean();
+		group.setId(((Number) unit).longValue());
+		List<Object> units = new ArrayList<Object>(List.of(group.getId()));
+		if ("1".equals(filter.getAttribute("ORGANIZATIONAL_UNIT_HIER_SEARCH")))
+			for (GroupBean g : PmcServices.under(group))
+				units.add(g.getId());
+		return units.contains(user.getOrganizationalunit_id());
+	}
+
+	/** Whether the user's code, name or surname holds the text (ignoring case); true without one. */
+	private static boolean like(String text, UserBean user) {
+		if (text == null || text.isEmpty())
+			return true;
+		for (String have : new String[] { user.getCode(), user.getName(), user.getSurname() })
+			if (have != null && have.toLowerCase().contains(text.toLowerCase()))
+				return true;
+		return false;
 	}
 
 	/** One property a login key of the seed ("sapLoginKeys"): the system's own, else one without a value. */

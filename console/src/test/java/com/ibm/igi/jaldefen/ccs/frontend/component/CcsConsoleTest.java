@@ -32,6 +32,11 @@ import com.vaadin.server.StreamVariable;
 import com.vaadin.ui.Upload;
 import java.io.ByteArrayInputStream;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import com.ibm.igi.jaldefen.ccs.frontend.component.report.ReportEntityTabPane4CCS;
+import com.ibm.igi.jaldefen.ccs.frontend.component.user.UserClusterSearchPane;
+import com.ibm.igi.jaldefen.pm.console.component.sodrisk.SodRiskInfoPane;
+import com.ibm.igi.toolkit.web.component.accordion.vaadin.DefaultAccordionPane;
+import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
@@ -488,6 +493,51 @@ class CcsConsoleTest {
 		for (Object row : _get(JobsContainerPane.class).getAllBeans())
 			listed.add(((JobBean) row).getId());
 		assertEquals(List.of(job.getId()), listed);
+	}
+	/** The captions of the nodes of the tree, each followed by those of its children, depth first. */
+	static List<Object> nodes(com.vaadin.ui.Tree<AbstractBean> tree, List<AbstractBean> items) {
+		List<Object> result = new ArrayList<Object>();
+		for (AbstractBean item : items) {
+			result.add(tree.getItemCaptionGenerator().apply(item));
+			List<Object> under = nodes(tree, tree.getTreeData().getChildren(item));
+			if (!under.isEmpty())
+				result.add(under);
+		}
+		return result;
+	}
+
+	@Test
+	void c6UserViolations() throws Exception {
+		Store.reset();
+		open();
+		menu("RPDReport");
+		UserClusterSearchPane users = _get(UserClusterSearchPane.class);
+		// the users granted a role of the default SAP system, with the number of the risks each breaks by level
+		assertEquals(List.of("Giulia", "Andrea"), names(users.getAllBeans()));
+		assertEquals("1", ((UserBean) users.getAllBeans().get(0)).getAttr2());
+		assertNull(((UserBean) users.getAllBeans().get(1)).getAttr2());
+
+		// Andrea's vendor role breaks no risk
+		select(users, "Andrea");
+		assertEquals(rpd("utente.ruolo.illegal.no"), dialog());
+
+		// Giulia's purchasing role grants both purchase order roles: the risk tree, by domain, risk and activity
+		select(users, "Giulia");
+		noDialog();
+		SodRiskInfoPane risks = _get(SodRiskInfoPane.class);
+		com.vaadin.ui.Tree<AbstractBean> tree = _get(risks, com.vaadin.ui.Tree.class);
+		List<Object> shown = nodes(tree, tree.getTreeData().getRootItems());
+		assertEquals("Procurement", shown.get(0));
+		assertEquals("Fraud || Buy and approve", ((List<?>) shown.get(1)).get(0));
+		// each activity with the permission that reaches it (in no given order)
+		List<?> activities = (List<?>) ((List<?>) shown.get(1)).get(1);
+		assertEquals(java.util.Set.of("Create purchase order", List.of("ME21N || SAP ERP"), "Approve purchase order", List.of("ME29N || SAP ERP")),
+				new java.util.HashSet<Object>(activities));
+		// her activities and domains
+		ReportEntityTabPane4CCS tabs = _get(ReportEntityTabPane4CCS.class);
+		tabs.setSelectedTab(1);
+		_get(DefaultAccordionPane.class).reClickSelectedComponent();
+		assertEquals(List.of("Procurement"), names(_get(DomainSearchPane.class, s -> s.withPredicate(p -> p.isVisible())).getAllBeans()));
 	}
 	@Test
 	void c7RunAnAnalysisAndSeeItInTheHistory() throws Exception {
