@@ -343,6 +343,14 @@ public class RiskControlsServices implements InvocationHandler {
 		return result;
 	}
 
+	/** Whether the holder holds the bean itself (a link from the one to the other). */
+	static boolean holds(Object holder, Object bean) {
+		for (Link l : links())
+			if (key(holder).equals(l.a) && key(bean).equals(l.b))
+				return true;
+		return false;
+	}
+
 	/** The activities of the risk that the permissions reach. */
 	private static List<Object> reached(List<Object> permissions, Object risk) {
 		List<String> held = keys(permissions);

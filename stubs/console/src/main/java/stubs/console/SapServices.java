@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend server's access risk controls for SAP EJB ccs.ApplicationEJB (the SAP systems, their
- * login properties and users) and for profilemanager.UserEJB as that console asks it for a user's SAP roles, where
- * the generic rules of GenericEjb do not fit.
+ * login properties and users) and for profilemanager.UserEJB and EntitlementEJB as that console asks them for a
+ * user's SAP roles and a role's, where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
 
@@ -32,7 +32,8 @@ import java.util.List;
  * granted one of its roles (RiskControlsServices.grants), each with the number of the risks it breaks in the
  * working environment at each level (attr2 high, attr3 medium, attr4 low; none when there are none); the SAP
  * roles of a user (profilemanager.UserEJB findEntitlement from this console) are the roles of the system that
- * the user holds; the search of users keeps those of the org unit it names (and of those under it, when asked) and
+ * the user holds, the roles a SAP role holds are its children (profilemanager.EntitlementEJB findEntitlementChild);
+ * the search of users keeps those of the org unit it names (and of those under it, when asked) and
  * those whose code, name or surname holds its text. Every other call is handed on to the next stand-in of the EJB.
  */
 public class SapServices implements InvocationHandler {
@@ -71,6 +72,16 @@ public class SapServices implements InvocationHandler {
 		Object[] a = args == null ? new Object[0] : args;
 		if (method.getDeclaringClass() == Object.class)
 			return next.invoke(proxy, method, args);
+		if (name.equals("profilemanager.EntitlementEJB")) {
+			if (method.getName().equals("findEntitlementChild") && "ACCESSRISKCONTROLS4SAP".equalsIgnoreCase(BackendContextFactory.application(a))) {
+				List<Object> held = new ArrayList<Object>();
+				for (Object e : RiskControlsServices.grants(a[1]))
+					if (RiskControlsServices.holds(a[1], e))
+						held.add(e);
+				return RiskControlsServices.page(held, (Paging) a[2]);
+			}
+			return next.invoke(proxy, method, args);
+		}
 		if (name.equals("profilemanager.UserEJB")) {
 			if (method.getName().equals("findEntitlement") && a.length == 6 && a[1] instanceof ApplicationBean && a[2] instanceof UserBean
 					&& "ACCESSRISKCONTROLS4SAP".equalsIgnoreCase(BackendContextFactory.application(a))) {

@@ -37,6 +37,10 @@ import com.ibm.igi.jaldefen.ccs.frontend.component.user.UserClusterSearchPane;
 import com.ibm.igi.jaldefen.pm.console.component.sodrisk.SodRiskInfoPane;
 import com.ibm.igi.toolkit.web.component.accordion.vaadin.DefaultAccordionPane;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.ibm.igi.jaldefen.ccs.frontend.component.ruolisap.SapRoleTreePane;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TreeTable;
+import com.ibm.igi.jaldefen.ccs.frontend.component.ruolisap.SAPRoleBrowsingTabPane;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
@@ -539,6 +543,46 @@ class CcsConsoleTest {
 		_get(DefaultAccordionPane.class).reClickSelectedComponent();
 		assertEquals(List.of("Procurement"), names(_get(DomainSearchPane.class, s -> s.withPredicate(p -> p.isVisible())).getAllBeans()));
 	}
+	@Test
+	void c6RoleViolations() throws Exception {
+		Store.reset();
+		open();
+		menu("GestioneRuoli");
+		noDialog();
+		SapRoleTreePane<?> roles = _get(SapRoleTreePane.class);
+		TreeTable<AbstractBean> tree = (TreeTable<AbstractBean>) roles.getTree();
+		// the single roles of the default SAP system
+		assertEquals(List.of("Z_PO_CREATE", "Z_PO_RELEASE", "Z_VENDOR_MAINT"), names(new ArrayList<Object>(tree.rootItemIds())).subList(0, 3));
+
+		// an SoD analysis with no role chosen: refused
+		action(roles, Messages.getString("button.text.rolesviolations.performsodanalysis"));
+		assertEquals(Messages.getString("ruoli.notSelected"), dialog());
+
+		// a single role breaks no risk: its incompatibility details are empty
+		tree.select(tree.rootItemIds().get(0));
+		SAPRoleBrowsingTabPane tabs = _get(SAPRoleBrowsingTabPane.class);
+		tabs.setSelectedTab(2);
+		com.vaadin.ui.Tree<AbstractBean> risks = _get((Component) tabs.getSelectedTab(), com.vaadin.ui.Tree.class);
+		assertEquals(List.of(), risks.getTreeData().getRootItems());
+
+		// the composite roles: the purchasing role holds both purchase order roles, and breaks their risk
+		_find(roles, SelectField.class).get(0).setSelectedIndex(1);
+		click(roles, "ricerca");
+		AbstractBean purchasing = tree.rootItemIds().get(0);
+		assertEquals("Z_PURCHASING", purchasing.getAttribute("name"));
+		tree.expand(purchasing);
+		List<Object> held = new ArrayList<Object>();
+		for (AbstractBean child : tree.getTreeData().getChildren(purchasing))
+			held.add(((AbstractBean) ((TreeTable.Wrapper) child).getItem()).getAttribute("name"));
+		assertEquals(List.of("Z_PO_CREATE", "Z_PO_RELEASE"), held);
+		tree.select(purchasing);
+		tabs.setSelectedTab(2);
+		noDialog();
+		risks = _get((Component) tabs.getSelectedTab(), com.vaadin.ui.Tree.class);
+		List<Object> shown = nodes(risks, risks.getTreeData().getRootItems());
+		assertEquals(List.of("Procurement", "Fraud || Buy and approve"), List.of(shown.get(0), ((List<?>) shown.get(1)).get(0)));
+	}
+
 	@Test
 	void c7RunAnAnalysisAndSeeItInTheHistory() throws Exception {
 		Store.reset();
