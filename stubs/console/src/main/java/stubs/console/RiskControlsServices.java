@@ -461,7 +461,7 @@ public class RiskControlsServices implements InvocationHandler {
 		return result;
 	}
 
-	private static Object get(Object bean, String field) {
+	static Object get(Object bean, String field) {
 		try {
 			java.lang.reflect.Field f = bean.getClass().getDeclaredField(field);
 			f.setAccessible(true);

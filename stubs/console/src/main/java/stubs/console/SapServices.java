@@ -9,6 +9,7 @@ import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.profilemanager.common.bean.ApplicationBean;
 import com.jaldefen.profilemanager.common.bean.PropertyBean;
+import com.jaldefen.ccs.common.bean.WarningBean;
 import com.jaldefen.profilemanager.common.bean.GroupBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
@@ -33,6 +34,7 @@ import java.util.List;
  * working environment at each level (attr2 high, attr3 medium, attr4 low; none when there are none); the SAP
  * roles of a user (profilemanager.UserEJB findEntitlement from this console) are the roles of the system that
  * the user holds, the roles a SAP role holds are its children (profilemanager.EntitlementEJB findEntitlementChild);
+ * the warnings of the SAP system's roles (seed "sapWarnings") are found by role name, code and severity (0 any);
  * the search of users keeps those of the org unit it names (and of those under it, when asked) and
  * those whose code, name or surname holds its text. Every other call is handed on to the next stand-in of the EJB.
  */
@@ -95,6 +97,14 @@ public class SapServices implements InvocationHandler {
 			return next.invoke(proxy, method, args);
 		}
 		switch (method.getName()) {
+		case "findWarning": {
+			Object app = a[1] == null ? null : ((EntitlementBean) a[1]).getApplication_id();
+			List<Object> found = new ArrayList<Object>();
+			for (Object w : store().all(WarningBean.class))
+				if ((app == null || app.equals(RiskControlsServices.get(w, "application_id"))) && (a[0] == null || warns(a[0], w)))
+					found.add(w);
+			return RiskControlsServices.page(found, (Paging) a[2]);
+		}
 		case "findUserByApplication":
 			return users((UserBean) a[0], (ApplicationBean) a[3], (Paging) a[6]);
 		case "find":
@@ -189,6 +199,24 @@ public class SapServices implements InvocationHandler {
 			if (have != null && have.toLowerCase().contains(text.toLowerCase()))
 				return true;
 		return false;
+	}
+
+	/** Whether the warning is of the search's role name, code and severity (0 any). */
+	private static boolean warns(Object filter, Object w) {
+		Object severity = RiskControlsServices.get(filter, "severity");
+		return (((Number) severity).longValue() == 0 || severity.equals(RiskControlsServices.get(w, "severity")))
+				&& like((String) RiskControlsServices.get(filter, "entitlement_name"), (String) RiskControlsServices.get(w, "entitlement_name"))
+				&& like((String) RiskControlsServices.get(filter, "code"), (String) RiskControlsServices.get(w, "code"));
+	}
+
+	/** Whether the text matches the pattern (ignoring case, % any text); true without a pattern. */
+	private static boolean like(String pattern, String text) {
+		if (pattern == null || pattern.isEmpty())
+			return true;
+		StringBuilder p = new StringBuilder();
+		for (String part : pattern.toLowerCase().split("%", -1))
+			p.append(p.length() == 0 ? "" : ".*").append(java.util.regex.Pattern.quote(part));
+		return text != null && text.toLowerCase().matches(p.toString());
 	}
 
 	/** One property a login key of the seed ("sapLoginKeys"): the system's own, else one without a value. */

@@ -31,8 +31,16 @@ public class WarningBean extends AbstractBean {
 		this.application_id = application_id;
 	}
 
+	public String getCode() {
+		return code;
+	}
+
 	public void setCode(String code) {
 		this.code = code;
+	}
+
+	public long getSeverity() {
+		return severity;
 	}
 
 	public void setSeverity(long severity) {

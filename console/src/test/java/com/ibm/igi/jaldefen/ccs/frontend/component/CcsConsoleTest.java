@@ -41,6 +41,7 @@ import com.ibm.igi.jaldefen.ccs.frontend.component.ruolisap.SapRoleTreePane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TreeTable;
 import com.ibm.igi.jaldefen.ccs.frontend.component.ruolisap.SAPRoleBrowsingTabPane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
+import com.ibm.igi.jaldefen.ccs.frontend.component.warning.WarningRolePane;
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
@@ -581,6 +582,27 @@ class CcsConsoleTest {
 		risks = _get((Component) tabs.getSelectedTab(), com.vaadin.ui.Tree.class);
 		List<Object> shown = nodes(risks, risks.getTreeData().getRootItems());
 		assertEquals(List.of("Procurement", "Fraud || Buy and approve"), List.of(shown.get(0), ((List<?>) shown.get(1)).get(0)));
+	}
+
+	@Test
+	void c6RoleWarnings() throws Exception {
+		Store.reset();
+		open();
+		menu("WarningsBrowsing");
+		WarningRolePane warnings = _get(WarningRolePane.class);
+		// the warnings of the default SAP system's roles
+		List<Object> roles = new ArrayList<Object>();
+		for (Object w : warnings.getAllBeans())
+			roles.add(((AbstractBean) w).getAttribute("entitlement_name"));
+		assertEquals(List.of("Z_PURCHASING", "Z_VENDOR_MAINT"), roles);
+		// a role's details with no warning chosen: refused
+		action(warnings, Messages.getString("button.text.roleswarnings.saproledetails"));
+		assertEquals(Messages.getString("warningrole.noSelected"), dialog());
+		// those of high severity
+		_find(warnings, SelectField.class).get(0).setSelectedIndex(3);
+		click(warnings, "ricerca");
+		assertEquals(1, warnings.getAllBeans().size());
+		assertEquals("W_SOD", ((AbstractBean) warnings.getAllBeans().get(0)).getAttribute("code"));
 	}
 
 	@Test
