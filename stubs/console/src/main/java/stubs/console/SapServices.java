@@ -101,7 +101,7 @@ public class SapServices implements InvocationHandler {
 			Object app = a[1] == null ? null : ((EntitlementBean) a[1]).getApplication_id();
 			List<Object> found = new ArrayList<Object>();
 			for (Object w : store().all(WarningBean.class))
-				if ((app == null || app.equals(RiskControlsServices.get(w, "application_id"))) && (a[0] == null || warns(a[0], w)))
+				if ((app == null || app.equals(RiskControlsServices.get(w, "application_id"))) && (a[0] == null || warns((WarningBean) a[0], (WarningBean) w)))
 					found.add(w);
 			return RiskControlsServices.page(found, (Paging) a[2]);
 		}
@@ -202,11 +202,9 @@ public class SapServices implements InvocationHandler {
 	}
 
 	/** Whether the warning is of the search's role name, code and severity (0 any). */
-	private static boolean warns(Object filter, Object w) {
-		Object severity = RiskControlsServices.get(filter, "severity");
-		return (((Number) severity).longValue() == 0 || severity.equals(RiskControlsServices.get(w, "severity")))
-				&& like((String) RiskControlsServices.get(filter, "entitlement_name"), (String) RiskControlsServices.get(w, "entitlement_name"))
-				&& like((String) RiskControlsServices.get(filter, "code"), (String) RiskControlsServices.get(w, "code"));
+	private static boolean warns(WarningBean filter, WarningBean w) {
+		return (filter.getSeverity() == 0 || filter.getSeverity() == w.getSeverity()) && like(filter.getEntitlement_name(), w.getEntitlement_name())
+				&& like(filter.getCode(), w.getCode());
 	}
 
 	/** Whether the text matches the pattern (ignoring case, % any text); true without a pattern. */
