@@ -1,6 +1,6 @@
 /*
  * Stand-in for the backend server's access risk controls EJBs (rpd.TaskEJB, RiskEJB, DomainEJB, RemediationEJB,
- * EntitlementEJB, EnvironmentEJB, RiskTypeEJB, AnalysisEJB, CompareEnvironmentEJB, CheckRiskEJB), where the generic
+ * EntitlementEJB, EnvironmentEJB, RiskTypeEJB, AnalysisEJB, CompareEnvironmentEJB, CheckRiskEJB, UserEJB), where the generic
  * rules of GenericEjb do not fit.
  */
 package stubs.console;
@@ -10,6 +10,7 @@ import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.rpd.common.bean.DomainBean;
 import com.jaldefen.rpd.common.bean.EnvironmentBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.dashboard.DashBoardBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.rpd.common.bean.RemediationBean;
 import com.jaldefen.rpd.common.bean.RequestBean;
@@ -47,13 +48,16 @@ import java.util.Map;
  * environment takes copies of the activities (and, asked, their risks) and of the domains of the one it
  * is made from; one made working leaves the others not working. The analysis runs of an environment are its
  * requests; running the users' one finds, for each user, the risks whose activities the user's permissions reach
- * two or more of, and the risk check of a user answers them. Every other call follows GenericEjb.
+ * two or more of, and the risk check of a user (or of an entitlement, by the permissions it grants down the roles)
+ * answers them; a user's activities (marked in violation, foreground -1) and domains are those of the risks the
+ * user breaks. The comparison of two environments counts, in each,
+ * the users, entitlements or activities in violation by risk level. Every other call follows GenericEjb.
  */
 public class RiskControlsServices implements InvocationHandler {
 
 	/** The EJB names this stand-in serves. */
 	public static final List<String> NAMES = Arrays.asList("rpd.TaskEJB", "rpd.RiskEJB", "rpd.DomainEJB", "rpd.RemediationEJB",
-			"rpd.EntitlementEJB", "rpd.EnvironmentEJB", "rpd.RiskTypeEJB", "rpd.AnalysisEJB", "rpd.CompareEnvironmentEJB", "rpd.CheckRiskEJB");
+			"rpd.EntitlementEJB", "rpd.EnvironmentEJB", "rpd.RiskTypeEJB", "rpd.AnalysisEJB", "rpd.CompareEnvironmentEJB", "rpd.CheckRiskEJB", "rpd.UserEJB");
 
 	/** The types each environment holds its own of. */
 	static final List<Class<?>> SCOPED = Arrays.<Class<?>> asList(TaskBean.class, RiskBean.class, DomainBean.class, RemediationBean.class);
@@ -140,12 +144,33 @@ public class RiskControlsServices implements InvocationHandler {
 			return page(requests(env), null);
 		}
 		if (m.equals("checkUser"))
-			return riskInfo(a[0], env == null ? working() : env);
+			return riskInfo(grants(a[0]), env == null ? working() : env);
+		if (m.equals("checkEntitlement"))
+			return riskInfo(permissions(a[0]), env == null ? working() : env);
+		if (name.equals("rpd.UserEJB") && (m.equals("findTask") || m.equals("findDomain"))) {
+			List<Object> reached = new ArrayList<Object>();
+			for (Object risk : risksOf(a[1], env))
+				for (Object t : reached(grants(a[1]), risk))
+					for (Object b : m.equals("findTask") ? Arrays.asList(t) : linked(t, DomainBean.class))
+						if (!keys(reached).contains(key(b))) {
+							if (b instanceof TaskBean)
+								set(b, "foregroundColor", -1);
+							reached.add(b);
+						}
+			return page(match(a[0], reached), first(a, Paging.class));
+		}
 		if (m.equals("checkCompareAnalisys")) {
 			HashMap<EnvironmentBean, BeanList<Object>> result = new java.util.LinkedHashMap<EnvironmentBean, BeanList<Object>>();
 			for (Object e : new Object[] { a[0], a[1] })
 				if (e != null)
 					result.put((EnvironmentBean) e, page(requests((EnvironmentBean) e), null));
+			return result;
+		}
+		if (m.startsWith("getCompareCountIncomp")) {
+			HashMap<String, BeanList<DashBoardBean>> result = new java.util.LinkedHashMap<String, BeanList<DashBoardBean>>();
+			for (Object e : new Object[] { a[0], a[1] })
+				if (e != null)
+					result.put(((EnvironmentBean) e).getName(), levels(m, a, (EnvironmentBean) e));
 			return result;
 		}
 		if (name.equals("rpd.TaskEJB")) {
@@ -253,10 +278,99 @@ public class RiskControlsServices implements InvocationHandler {
 			}
 	}
 
+	/**
+	 * For the comparison of environments: how many of the users (of the org unit, and of those under it when asked),
+	 * entitlements of the type or activities are in violation at each risk level (val_x the level, val_y the count),
+	 * each at its highest.
+	 */
+	private static BeanList<DashBoardBean> levels(String m, Object[] a, EnvironmentBean env) {
+		List<Object> beans = new ArrayList<Object>();
+		if (m.equals("getCompareCountIncompTask"))
+			beans.addAll(held(env, TaskBean.class));
+		else if (m.equals("getCompareCountIncompEntitlement")) {
+			for (Object o : store().all(EntitlementBean.class))
+				if (a[2].equals(((EntitlementBean) o).getType()))
+					beans.add(o);
+		} else {
+			List<Object> units = new ArrayList<Object>(Arrays.asList(Store.id(a[2])));
+			if (Boolean.TRUE.equals(a[3]))
+				for (Object u : PmcServices.under(a[2]))
+					units.add(Store.id(u));
+			for (Object u : store().all(UserBean.class))
+				if (units.contains(((UserBean) u).getOrganizationalunit_id()))
+					beans.add(u);
+		}
+		long[] counts = new long[3];
+		for (Object b : beans) {
+			int max = -1;
+			List<Object> risks = b instanceof TaskBean ? linked(b, RiskBean.class) : b instanceof UserBean ? risksOf(b, env) : risksOf(permissions(b), env);
+			for (Object risk : risks)
+				max = Math.max(max, level(risk));
+			if (max >= 0)
+				counts[Math.min(max, 2)]++;
+		}
+		BeanList<DashBoardBean> result = new BeanList<DashBoardBean>();
+		for (int level = 0; level < counts.length; level++) {
+			DashBoardBean d = new DashBoardBean();
+			set(d, "val_x", String.valueOf(level));
+			set(d, "val_y", counts[level]);
+			result.add(d);
+		}
+		return result;
+	}
+
+	/** The permissions an entitlement grants: itself and those it holds. */
+	private static List<Object> permissions(Object entitlement) {
+		List<Object> result = grants(entitlement);
+		result.add(entitlement);
+		return result;
+	}
+
+	/**
+	 * The entitlements the bean holds (each link from it, "a", to an entitlement, "b") and, down the roles,
+	 * those they hold.
+	 */
+	static List<Object> grants(Object bean) {
+		List<String> keys = new ArrayList<String>(Arrays.asList(key(bean)));
+		for (int i = 0; i < keys.size(); i++)
+			for (Link l : links())
+				if (keys.get(i).equals(l.a) && !keys.contains(l.b))
+					keys.add(l.b);
+		List<Object> result = new ArrayList<Object>();
+		for (Object b : store().all(EntitlementBean.class))
+			if (keys.indexOf(key(b)) > 0)
+				result.add(b);
+		return result;
+	}
+
+	/** Whether the holder holds the bean itself (a link from the one to the other). */
+	static boolean holds(Object holder, Object bean) {
+		for (Link l : links())
+			if (key(holder).equals(l.a) && key(bean).equals(l.b))
+				return true;
+		return false;
+	}
+
+	/** The activities of the risk that the permissions reach. */
+	private static List<Object> reached(List<Object> permissions, Object risk) {
+		List<String> held = keys(permissions);
+		List<Object> result = new ArrayList<Object>();
+		for (Object t : linked(risk, TaskBean.class))
+			for (Object permission : linked(t, EntitlementBean.class))
+				if (held.contains(key(permission)) && !result.contains(t))
+					result.add(t);
+		return result;
+	}
+
 	/** The risks of the environment whose activities the user reaches two or more of through the permissions the user holds. */
 	static List<Object> risksOf(Object user, EnvironmentBean env) {
+		return risksOf(grants(user), env);
+	}
+
+	/** The risks of the environment whose activities the permissions reach two or more of. */
+	static List<Object> risksOf(List<Object> permissions, EnvironmentBean env) {
 		List<String> tasks = new ArrayList<String>();
-		for (Object permission : linked(user, EntitlementBean.class))
+		for (Object permission : permissions)
 			for (Object t : linked(permission, TaskBean.class))
 				tasks.add(key(t));
 		List<Object> result = new ArrayList<Object>();
@@ -276,22 +390,21 @@ public class RiskControlsServices implements InvocationHandler {
 		return level == null ? 0 : level.intValue();
 	}
 
-	/**
-	 * The user's risks in the environment, by the domains of their activities: each risk with the activities the
-	 * user reaches and, under each, the permissions that reach it.
-	 */
 	/** The working environment (a check that names none is made in it). */
-	private static EnvironmentBean working() {
+	static EnvironmentBean working() {
 		for (Object o : store().all(EnvironmentBean.class))
 			if (((EnvironmentBean) o).getWorking() != null && ((EnvironmentBean) o).getWorking().longValue() == 1)
 				return (EnvironmentBean) o;
 		return null;
 	}
 
-	private static RiskInfo riskInfo(Object user, EnvironmentBean env) {
+	/**
+	 * The risks in the environment of a user or entitlement that holds these permissions, by the domains of their
+	 * activities: each risk with the activities reached and, under each, the permissions that reach it.
+	 */
+	private static RiskInfo riskInfo(List<Object> held, EnvironmentBean env) {
 		RiskInfo info = new RiskInfo();
-		List<Object> risks = risksOf(user, env);
-		List<Object> held = linked(user, EntitlementBean.class);
+		List<Object> risks = risksOf(held, env);
 		HashSet<DomainContainer> domains = new HashSet<DomainContainer>();
 		int max = -1;
 		for (Object risk : risks) {
@@ -348,7 +461,7 @@ public class RiskControlsServices implements InvocationHandler {
 		return result;
 	}
 
-	private static Object get(Object bean, String field) {
+	static Object get(Object bean, String field) {
 		try {
 			java.lang.reflect.Field f = bean.getClass().getDeclaredField(field);
 			f.setAccessible(true);
@@ -358,7 +471,7 @@ public class RiskControlsServices implements InvocationHandler {
 		}
 	}
 
-	private static void set(Object bean, String field, Object value) {
+	static void set(Object bean, String field, Object value) {
 		try {
 			java.lang.reflect.Field f = bean.getClass().getDeclaredField(field);
 			if (f.getType() == int.class && value instanceof Number)

@@ -8,6 +8,40 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.github.mvysny.kaributesting.v8.GridKt;
+import com.ibm.igi.engiweb.job.console.component.report.ReportTablePane;
+import com.ibm.igi.norterix.reportwizard.component.FilterPane;
+import com.ibm.igi.norterix.reportwizard.component.report.create.ReportMenuTreePane;
+import com.ibm.igi.toolkit.web.component.layout.DefaultTabPaneAuth;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Tree;
+import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
+import com.ibm.igi.wizardlib.component.WizardPane;
+import com.ibm.igi.wizardlib.component.field.SmartField;
+import com.norterix.crossreport.common.bean.webreport.menu.ReportTreeBean;
+import com.vaadin.shared.MouseEventDetails;
+import com.vaadin.ui.RadioButtonGroup;
+import com.vaadin.ui.TreeGrid;
+import com.github.mvysny.kaributesting.v8.DownloadKt;
+import com.ibm.igi.engiweb.batch.console.component.batch.pane.BatchUploadPane;
+import com.ibm.igi.engiweb.batch.console.component.batch.pane.TemplatePane;
+import com.ibm.igi.engiweb.job.console.component.jobs.JobsContainerPane;
+import com.ibm.igi.jaldefen.batch.console.component.batch.table.BatchOperationsTable;
+import com.ibm.igi.jaldefen.batch.web.bean.batch.BatchOperationBean;
+import com.vaadin.server.FileDownloader;
+import com.vaadin.server.StreamVariable;
+import com.vaadin.ui.Upload;
+import java.io.ByteArrayInputStream;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import com.ibm.igi.jaldefen.ccs.frontend.component.report.ReportEntityTabPane4CCS;
+import com.ibm.igi.jaldefen.ccs.frontend.component.user.UserClusterSearchPane;
+import com.ibm.igi.jaldefen.pm.console.component.sodrisk.SodRiskInfoPane;
+import com.ibm.igi.toolkit.web.component.accordion.vaadin.DefaultAccordionPane;
+import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.ibm.igi.jaldefen.ccs.frontend.component.ruolisap.SapRoleTreePane;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TreeTable;
+import com.ibm.igi.jaldefen.ccs.frontend.component.ruolisap.SAPRoleBrowsingTabPane;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
+import com.ibm.igi.jaldefen.ccs.frontend.component.warning.WarningRolePane;
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
@@ -23,6 +57,13 @@ import com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.RiskEntitleme
 import com.ibm.igi.jaldefen.rpd.web.component.domain.DomainSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentDetailPane;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentSearchPane;
+import com.ibm.igi.jaldefen.rpd.web.component.reportenvironment.EnvComparisonTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.reportenvironment.EnvironmentListPane;
+import com.ibm.igi.jaldefen.rpd.web.component.reportenvironment.chart.Bar3DChartPane;
+import com.ibm.igi.jaldefen.rpd.web.component.reportenvironment.chart.EnvCompareReportPane;
+import com.vaadin.addon.charts.Chart;
+import com.vaadin.addon.charts.model.ListSeries;
+import com.vaadin.addon.charts.model.Series;
 import com.ibm.igi.jaldefen.rpd.web.component.risk.RiskManagementTabPane;
 import com.ibm.igi.jaldefen.rpd.web.component.risk.RiskSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTabPane;
@@ -325,6 +366,245 @@ class CcsConsoleTest {
 		noDialog();
 		assertEquals(List.of("Production", "Simulation", "Audit 2027"), names(list.getAllBeans()));
 	}
+	/** The values of each series of the chart of the pane: the environment's name, then its counts at high, medium, low. */
+	static List<List<Object>> series(Component pane) {
+		List<List<Object>> result = new ArrayList<List<Object>>();
+		for (Series s : _get(pane, Chart.class).getConfiguration().getSeries()) {
+			List<Object> values = new ArrayList<Object>(List.of(((ListSeries) s).getName()));
+			values.addAll(List.of(((ListSeries) s).getData()));
+			result.add(values);
+		}
+		return result;
+	}
+
+	@Test
+	void c4EnvironmentComparison() throws Exception {
+		Store.reset();
+		open();
+		menu("ReportAmbienti");
+		EnvironmentListPane list = _get(EnvironmentListPane.class);
+		EnvComparisonTabPane tabs = _get(EnvComparisonTabPane.class);
+		// the report with no environment chosen: refused
+		tabs.setSelectedTab(1);
+		assertEquals(rpd("environment.notSelected"), dialog());
+
+		// the working environment against the simulation: gverdi's permissions reach both activities of a high risk in
+		// production only; no permission alone reaches two activities of a risk
+		select(list, "Simulation");
+		noDialog();
+		tabs.setSelectedTab(1);
+		noDialog();
+		EnvCompareReportPane report = _get(EnvCompareReportPane.class);
+		assertEquals(List.of(List.of("Production", 1L, 0L, 0L), List.of("Simulation", 0L, 0L, 0L)), series(report.getpersoneIncompPane()));
+		assertEquals(List.of(List.of("Production", 0L, 0L, 0L), List.of("Simulation", 0L, 0L, 0L)),
+				series(_find(report, Bar3DChartPane.class).get(2)));
+
+		// nor with itself
+		select(list, "Production");
+		assertEquals(rpd("environment.unabletocomparewithitself"), dialog());
+	}
+	@Test
+	void c8Reports() throws Exception {
+		Store.reset();
+		open();
+		menu("Report");
+		// the user list: refused without its required filter first
+		Tree<ReportTreeBean> tree = _get(_get(ReportMenuTreePane.class), Tree.class);
+		for (ReportTreeBean node : tree.getTreeData().getRootItems())
+			tree.expand(node);
+		TreeGrid<ReportTreeBean> rows = _get(tree, TreeGrid.class);
+		for (int i = 0; i < GridKt._size(rows); i++)
+			if ("User list".equals(GridKt._get(rows, i).getTitle()))
+				GridKt._clickItem(rows, i, rows.getColumns().get(0), new MouseEventDetails());
+		WizardPane wizard = _get(WizardPane.class);
+		click(wizard, "NEXT");
+		click(wizard, "NEXT");
+		click(wizard, "NEXT");
+		assertEquals("The field Organisation unit code is required.", dialog());
+		_setValue(_get(_get(SmartField.class, s -> s.withId("orgUnit")), com.vaadin.ui.TextField.class), "SALES");
+		_get(_get(FilterPane.class), RadioButtonGroup.class).setValue("CSV");
+		click(wizard, "NEXT");
+		click(wizard, "COMMAND_EXECUTE");
+		noDialog();
+
+		// run for the admin, in the background, and listed under My reports
+		JobBean job = (JobBean) Store.get().all(JobBean.class).get(Store.get().all(JobBean.class).size() - 1);
+		assertEquals(List.of("admin", "USER_LIST", "csv"), List.of(job.getUserId(), job.getAttr3(), job.getFileFormat()));
+		_get(DefaultTabPaneAuth.class).setSelectedTab(1);
+		Grid<JobBean> mine = _get(_get(ReportTablePane.class), NavigationTable.class);
+		List<Object> listed = new ArrayList<Object>();
+		for (JobBean row : GridKt._findAll(mine))
+			listed.add(row.getId());
+		assertTrue(listed.contains(job.getId()));
+	}
+	/** A file uploaded as the browser sends it: the upload's stream is asked for, written to when given, and closed; the upload fails when it is not given. */
+	static void upload(Upload upload, String name, String mime, byte[] data) throws Exception {
+		java.lang.reflect.Method m = Upload.class.getDeclaredMethod("getStreamVariable");
+		m.setAccessible(true);
+		StreamVariable stream = (StreamVariable) m.invoke(upload);
+		class Event implements StreamVariable.StreamingStartEvent, StreamVariable.StreamingEndEvent, StreamVariable.StreamingErrorEvent {
+			public String getFileName() { return name; }
+			public String getMimeType() { return mime; }
+			public long getContentLength() { return data.length; }
+			public long getBytesReceived() { return data.length; }
+			public void disposeStreamVariable() { }
+			public Exception getException() { return new java.io.IOException("no stream"); }
+		}
+		stream.streamingStarted(new Event());
+		java.io.OutputStream out = stream.getOutputStream();
+		if (out == null) {
+			stream.streamingFailed(new Event());
+			return;
+		}
+		out.write(data);
+		out.close();
+		stream.streamingFinished(new Event());
+	}
+
+	@Test
+	void c8BatchLoad() throws Exception {
+		Store.reset();
+		open();
+		menu("ARCS_Batch");
+		BatchOperationsTable operations = _get(BatchOperationsTable.class);
+		List<Object> offered = new ArrayList<Object>();
+		for (Object op : operations.getAllBeans())
+			offered.add(((BatchOperationBean) op).getDescription());
+		assertEquals(List.of("SAP risk entitlements", "Business activities"), offered);
+
+		// the template of the SAP risk entitlements: a spreadsheet whose first row names its columns
+		((Grid<Object>) (Grid<?>) operations.getTableData()).select(operations.getAllBeans().get(0));
+		Button template = _get(_get(TemplatePane.class, s -> s.withPredicate(p -> p.isVisible())), Button.class, s -> s.withPredicate(b -> "TemplateDownload".equals(b.getActionCommand())));
+		_click(template);
+		noDialog();
+		XSSFWorkbook book = new XSSFWorkbook(new ByteArrayInputStream(DownloadKt.download(((FileDownloader) template.get("downloader")).getFileDownloadResource())));
+		List<String> columns = new ArrayList<String>();
+		book.getSheetAt(0).getRow(0).forEach(c -> columns.add(c.getStringCellValue()));
+		assertEquals(List.of("SAP system", "Name", "Transaction", "Description"), columns);
+
+		// a file that is no spreadsheet is refused; the filled template is taken, and its job queued and listed
+		Upload upload = _get(_get(BatchUploadPane.class, s -> s.withPredicate(p -> p.isVisible())), Upload.class);
+		upload(upload, "entitlements.txt", "text/plain", "SAP ECC Production;Pay vendors;F110".getBytes());
+		assertEquals(com.ibm.igi.bulkload.console.resource.localization.vaadin.Messages.getString("msg.batch.error.upload.wrongfile"), dialog());
+		byte[] filled = DownloadKt.download(((FileDownloader) template.get("downloader")).getFileDownloadResource());
+		upload = _get(_get(BatchUploadPane.class, s -> s.withPredicate(p -> p.isVisible())), Upload.class);
+		upload(upload, "entitlements.xlsx", "application/vnd.ms-excel", filled);
+		dialog();
+		JobBean job = (JobBean) Store.get().all(JobBean.class).get(Store.get().all(JobBean.class).size() - 1);
+		assertEquals(List.of(130L, "bulk", "xlsx", "ACCESSRISKCONTROLS4SAP", 0L),
+				List.of(job.getOperation(), job.getAttr5(), job.getFileFormat(), job.getApplication(), job.getState()));
+		assertTrue(job.getName().startsWith("entitlements_"));
+		List<Object> listed = new ArrayList<Object>();
+		for (Object row : _get(JobsContainerPane.class).getAllBeans())
+			listed.add(((JobBean) row).getId());
+		assertEquals(List.of(job.getId()), listed);
+	}
+	/** The captions of the nodes of the tree, each followed by those of its children, depth first. */
+	static List<Object> nodes(com.vaadin.ui.Tree<AbstractBean> tree, List<AbstractBean> items) {
+		List<Object> result = new ArrayList<Object>();
+		for (AbstractBean item : items) {
+			result.add(tree.getItemCaptionGenerator().apply(item));
+			List<Object> under = nodes(tree, tree.getTreeData().getChildren(item));
+			if (!under.isEmpty())
+				result.add(under);
+		}
+		return result;
+	}
+
+	@Test
+	void c6UserViolations() throws Exception {
+		Store.reset();
+		open();
+		menu("RPDReport");
+		UserClusterSearchPane users = _get(UserClusterSearchPane.class);
+		// the users granted a role of the default SAP system, with the number of the risks each breaks by level
+		assertEquals(List.of("Giulia", "Andrea"), names(users.getAllBeans()));
+		assertEquals("1", ((UserBean) users.getAllBeans().get(0)).getAttr2());
+		assertNull(((UserBean) users.getAllBeans().get(1)).getAttr2());
+
+		// Andrea's vendor role breaks no risk
+		select(users, "Andrea");
+		assertEquals(rpd("utente.ruolo.illegal.no"), dialog());
+
+		// Giulia's purchasing role grants both purchase order roles: the risk tree, by domain, risk and activity
+		select(users, "Giulia");
+		noDialog();
+		SodRiskInfoPane risks = _get(SodRiskInfoPane.class);
+		com.vaadin.ui.Tree<AbstractBean> tree = _get(risks, com.vaadin.ui.Tree.class);
+		List<Object> shown = nodes(tree, tree.getTreeData().getRootItems());
+		assertEquals("Procurement", shown.get(0));
+		assertEquals("Fraud || Buy and approve", ((List<?>) shown.get(1)).get(0));
+		// each activity with the permission that reaches it (in no given order)
+		List<?> activities = (List<?>) ((List<?>) shown.get(1)).get(1);
+		assertEquals(java.util.Set.of("Create purchase order", List.of("ME21N || SAP ERP"), "Approve purchase order", List.of("ME29N || SAP ERP")),
+				new java.util.HashSet<Object>(activities));
+		// her activities and domains
+		ReportEntityTabPane4CCS tabs = _get(ReportEntityTabPane4CCS.class);
+		tabs.setSelectedTab(1);
+		_get(DefaultAccordionPane.class).reClickSelectedComponent();
+		assertEquals(List.of("Procurement"), names(_get(DomainSearchPane.class, s -> s.withPredicate(p -> p.isVisible())).getAllBeans()));
+	}
+	@Test
+	void c6RoleViolations() throws Exception {
+		Store.reset();
+		open();
+		menu("GestioneRuoli");
+		noDialog();
+		SapRoleTreePane<?> roles = _get(SapRoleTreePane.class);
+		TreeTable<AbstractBean> tree = (TreeTable<AbstractBean>) roles.getTree();
+		// the single roles of the default SAP system
+		assertEquals(List.of("Z_PO_CREATE", "Z_PO_RELEASE", "Z_VENDOR_MAINT"), names(new ArrayList<Object>(tree.rootItemIds())).subList(0, 3));
+
+		// an SoD analysis with no role chosen: refused
+		action(roles, Messages.getString("button.text.rolesviolations.performsodanalysis"));
+		assertEquals(Messages.getString("ruoli.notSelected"), dialog());
+
+		// a single role breaks no risk: its incompatibility details are empty
+		tree.select(tree.rootItemIds().get(0));
+		SAPRoleBrowsingTabPane tabs = _get(SAPRoleBrowsingTabPane.class);
+		tabs.setSelectedTab(2);
+		com.vaadin.ui.Tree<AbstractBean> risks = _get((Component) tabs.getSelectedTab(), com.vaadin.ui.Tree.class);
+		assertEquals(List.of(), risks.getTreeData().getRootItems());
+
+		// the composite roles: the purchasing role holds both purchase order roles, and breaks their risk
+		_find(roles, SelectField.class).get(0).setSelectedIndex(1);
+		click(roles, "ricerca");
+		AbstractBean purchasing = tree.rootItemIds().get(0);
+		assertEquals("Z_PURCHASING", purchasing.getAttribute("name"));
+		tree.expand(purchasing);
+		List<Object> held = new ArrayList<Object>();
+		for (AbstractBean child : tree.getTreeData().getChildren(purchasing))
+			held.add(((AbstractBean) ((TreeTable.Wrapper) child).getItem()).getAttribute("name"));
+		assertEquals(List.of("Z_PO_CREATE", "Z_PO_RELEASE"), held);
+		tree.select(purchasing);
+		tabs.setSelectedTab(2);
+		noDialog();
+		risks = _get((Component) tabs.getSelectedTab(), com.vaadin.ui.Tree.class);
+		List<Object> shown = nodes(risks, risks.getTreeData().getRootItems());
+		assertEquals(List.of("Procurement", "Fraud || Buy and approve"), List.of(shown.get(0), ((List<?>) shown.get(1)).get(0)));
+	}
+
+	@Test
+	void c6RoleWarnings() throws Exception {
+		Store.reset();
+		open();
+		menu("WarningsBrowsing");
+		WarningRolePane warnings = _get(WarningRolePane.class);
+		// the warnings of the default SAP system's roles
+		List<Object> roles = new ArrayList<Object>();
+		for (Object w : warnings.getAllBeans())
+			roles.add(((AbstractBean) w).getAttribute("entitlement_name"));
+		assertEquals(List.of("Z_PURCHASING", "Z_VENDOR_MAINT"), roles);
+		// a role's details with no warning chosen: refused
+		action(warnings, Messages.getString("button.text.roleswarnings.saproledetails"));
+		assertEquals(Messages.getString("warningrole.noSelected"), dialog());
+		// those of high severity
+		_find(warnings, SelectField.class).get(0).setSelectedIndex(3);
+		click(warnings, "ricerca");
+		assertEquals(1, warnings.getAllBeans().size());
+		assertEquals("W_SOD", ((AbstractBean) warnings.getAllBeans().get(0)).getAttribute("code"));
+	}
+
 	@Test
 	void c7RunAnAnalysisAndSeeItInTheHistory() throws Exception {
 		Store.reset();
