@@ -1,12 +1,13 @@
 /*
  * Stand-in for the backend server's access analytics EJBs (aa.CriteriaEJB, aa.DatasetEJB, aa.ParamEJB, rm.ParamEJB)
- * and role mining EJBs (rm.FileUploadEJB, rm.BulkLoadEJB, rm.EntitlementEJB, rm.AssignmentEJB, rm.ResetFlagsEJB,
+ * and aa.DashboardEJB and role mining EJBs (rm.FileUploadEJB, rm.BulkLoadEJB, rm.EntitlementEJB, rm.AssignmentEJB, rm.ResetFlagsEJB,
  * rm.PreMiningEJB, rm.LoadDataEJB, rm.RequestEJB) and data snapshot EJBs (aa.FileUploadEJB, aa.DataSnapshotEJB),
  * where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
 
 import com.norterix.aa.common.bean.frontendbean.AACriteriaBean;
+import com.norterix.aa.common.bean.frontendbean.AADashboard;
 import com.norterix.aa.common.bean.frontendbean.AADataSnapshotBean;
 import com.norterix.aa.common.bean.frontendbean.AADatasetBean;
 import com.norterix.aa.common.bean.frontendbean.AAParamBean;
@@ -16,6 +17,7 @@ import com.norterix.aa.common.bean.frontendbean.upload.AAAssignmentBean;
 import com.norterix.aa.common.bean.frontendbean.upload.AAEntitlementBean;
 import com.norterix.aa.common.bean.frontendbean.upload.AAOrgUnitBean;
 import com.norterix.aa.common.bean.frontendbean.upload.AAPersonBean;
+import com.norterix.aa.common.enums.DashboardTypes;
 import com.norterix.aa.common.enums.Status;
 import com.norterix.aa.common.utility.Parameters;
 import com.google.gson.JsonElement;
@@ -82,6 +84,8 @@ import java.util.regex.Pattern;
  * A data snapshot (aa.DataSnapshotEJB) is taken the same way from the uploaded files or the core
  * data into the access analytics data, by the columns of their data-file templates; it is stored
  * complete with its counts, and a new one may be taken while none is in progress.
+ * The analytics dashboards (aa.DashboardEJB) are trees of the data snapshots, datasets and
+ * criteria of the complete analyses (see dashboard).
  * Every other call follows the generic rules of GenericEjb.
  */
 public class AccessAnalyticsServices implements InvocationHandler {
@@ -202,6 +206,10 @@ public class AccessAnalyticsServices implements InvocationHandler {
 			return hierarchy((Paging) a[1]);
 		case "rm.ResetFlagsEJB.rolesReportCount":
 			return (long) flagged().size();
+		case "aa.DashboardEJB.findHierFirstLevel":
+			return dashboard((DashboardTypes) a[0], null, null, (Long) a[1]);
+		case "aa.DashboardEJB.findHierSecondLevel":
+			return dashboard((DashboardTypes) a[2], (AADashboard) a[0], (DashboardTypes) a[1], (Long) a[3]);
 		case "rm.ResetFlagsEJB.resetFlags":
 			for (RMRoleBean role : flagged()) {
 				role.setExportStatus(ExportStatus.READY.getValue());
@@ -239,6 +247,74 @@ public class AccessAnalyticsServices implements InvocationHandler {
 				return true;
 		}
 		return false;
+	}
+
+	/**
+	 * The nodes of a level of the dashboards: one for each data snapshot, dataset or criteria (the
+	 * type) of the complete analyses, of the parent node (of its type) when one is given and of a
+	 * dataset of the template type when one is given; snapshots by start time, the others by name.
+	 */
+	private static BeanList<AADashboard> dashboard(DashboardTypes type, AADashboard parent, DashboardTypes parentType, Long templateType) {
+		Map<Object, AADashboard> nodes = new LinkedHashMap<Object, AADashboard>();
+		for (Object held : store().all(AARequestBean.class)) {
+			AARequestBean r = (AARequestBean) held;
+			if (!Status.COMPLETE.getValue().equals(r.getState()))
+				continue;
+			if (parent != null && !java.util.Objects.equals(node(r, parentType), node(parent, parentType)))
+				continue;
+			if (templateType != null && !templateType.equals(datasetType(r.getDataset_id())))
+				continue;
+			if (node(r, type) == null || nodes.containsKey(node(r, type)))
+				continue;
+			AADashboard n = new AADashboard();
+			switch (type) {
+			case TYPE_DATASNAPSHOT:
+				n.setDataSnapshot(r.getDataSnapshot_id());
+				n.setDataSnapshotStartTime(r.getDataSnapshot_startTime() != null ? r.getDataSnapshot_startTime() : startTime(r.getDataSnapshot_id()));
+				break;
+			case TYPE_DATASET:
+				n.setDataset(r.getDataset_id());
+				n.setName(r.getDataset_name());
+				n.setDatasetType(datasetType(r.getDataset_id()) == null ? null : datasetType(r.getDataset_id()).intValue());
+				break;
+			default:
+				n.setCriteria(r.getCriteria_id());
+				n.setName(r.getCriteria_name());
+				break;
+			}
+			nodes.put(node(r, type), n);
+		}
+		List<AADashboard> sorted = new ArrayList<AADashboard>(nodes.values());
+		sorted.sort(type == DashboardTypes.TYPE_DATASNAPSHOT
+				? java.util.Comparator.comparing(AADashboard::getDataSnapshotStartTime, java.util.Comparator.nullsLast(java.util.Comparator.naturalOrder()))
+				: java.util.Comparator.comparing(AADashboard::getName, java.util.Comparator.nullsLast(String.CASE_INSENSITIVE_ORDER)));
+		BeanList<AADashboard> level = new BeanList<AADashboard>();
+		level.addAll(sorted);
+		return level;
+	}
+
+	/** The id of the analysis' (or node's) snapshot, dataset or criteria. */
+	private static Long node(Object bean, DashboardTypes type) {
+		if (bean instanceof AADashboard) {
+			AADashboard n = (AADashboard) bean;
+			return type == DashboardTypes.TYPE_DATASNAPSHOT ? n.getDataSnapshot() : type == DashboardTypes.TYPE_DATASET ? n.getDataset() : n.getCriteria();
+		}
+		AARequestBean r = (AARequestBean) bean;
+		return type == DashboardTypes.TYPE_DATASNAPSHOT ? r.getDataSnapshot_id() : type == DashboardTypes.TYPE_DATASET ? r.getDataset_id() : r.getCriteria_id();
+	}
+
+	private static Long datasetType(Long dataset) {
+		for (Object held : store().all(AADatasetBean.class))
+			if (((AADatasetBean) held).getId().equals(dataset))
+				return ((AADatasetBean) held).getDatasetType_id();
+		return null;
+	}
+
+	private static Date startTime(Long snapshot) {
+		for (Object held : store().all(AADataSnapshotBean.class))
+			if (((AADataSnapshotBean) held).getId().equals(snapshot))
+				return ((AADataSnapshotBean) held).getStartTime();
+		return null;
 	}
 
 	/** The type and name of an attribute parameter (of access analytics or of role mining). */

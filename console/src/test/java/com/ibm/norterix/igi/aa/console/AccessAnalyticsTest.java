@@ -81,6 +81,12 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.AfterEach;
+import com.ibm.norterix.igi.aa.console.component.riskanalysis.SearchRiskAnalysis;
+import com.norterix.aa.common.bean.frontendbean.AADashboard;
+import com.norterix.aa.common.bean.frontendbean.AARequestBean;
+import com.vaadin.addon.charts.Chart;
+import com.vaadin.addon.charts.model.ListSeries;
+import com.vaadin.addon.charts.model.Series;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import stubs.console.Store;
@@ -545,6 +551,119 @@ class AccessAnalyticsTest {
 			"permissions", "ERP_POST;Post journal;;ERP;1\nERP_VIEW;View ledger;;ERP;1\nMAIL_USER;Mailbox;;MAIL;1\n",
 			"hierarchy", "ERP_POST;ERP_VIEW\n",
 			"assignments", "anna;ERP_POST\nanna;MAIL_USER\nbob;ERP_VIEW\nbob;MAIL_USER\nzed;MAIL_USER\n");
+
+	/**
+	 * Opens the nodes of the shown dashboard tree in turn, each a child of the one before: a
+	 * dataset or criteria by its name, a data snapshot by its id.
+	 */
+	@SuppressWarnings("unchecked")
+	static void open(Object... nodes) {
+		com.vaadin.ui.Tree<AADashboard> tree = _get(com.vaadin.ui.Tree.class);
+		AADashboard at = tree.getTreeData().getRootItems().get(0);
+		for (Object key : nodes) {
+			AADashboard next = null;
+			for (AADashboard child : tree.getTreeData().getChildren(at))
+				if (key.equals(child.getName()) || key.equals(child.getDataSnapshot()))
+					next = child;
+			assertTrue(next != null, "node " + key + " under " + at.getName());
+			tree.select(next);
+			at = next;
+		}
+	}
+
+	/** The names of the children of the tree's node reached through those nodes. */
+	@SuppressWarnings("unchecked")
+	static List<Object> children(Object... nodes) {
+		open(nodes);
+		com.vaadin.ui.Tree<AADashboard> tree = _get(com.vaadin.ui.Tree.class);
+		AADashboard at = nodes.length == 0 ? tree.getTreeData().getRootItems().get(0) : tree.getSelectedItems().iterator().next();
+		List<Object> names = new ArrayList<Object>();
+		for (AADashboard child : tree.getTreeData().getChildren(at))
+			names.add(child.getName() != null && child.getDataSnapshot() == null ? child.getName() : child.getDataSnapshot());
+		return names;
+	}
+
+	/** The values of the series of the shown charts by category (the chart's x axis). */
+	static Map<String, Number> series(String name) {
+		for (Chart chart : _find(Chart.class))
+			for (Series s : chart.getConfiguration().getSeries())
+				if (name.equals(s.getName())) {
+					Map<String, Number> values = new LinkedHashMap<String, Number>();
+					String[] categories = chart.getConfiguration().getxAxis().getCategories();
+					for (int i = 0; i < categories.length; i++)
+						values.put(categories[i], ((ListSeries) s).getData()[i]);
+					return values;
+				}
+		throw new AssertionError("no series " + name);
+	}
+
+	@Test
+	void a5AccessDistribution() {
+		menu("AccessDistribution");
+		assertEquals(List.of("Certification age", "SoD first"), children());
+		assertEquals(List.of(1301L), children("SoD first"));
+		open("SoD first", 1301L);
+		// the datasets that the criteria analysed on the snapshot, by risk quality, highest first
+		assertEquals(Map.of("Sales entitlements", 75, "Finance users", 62), series("Risk quality"));
+		assertEquals(List.of("Sales entitlements", "Finance users"), new ArrayList<String>(series("Risk quality").keySet()));
+		assertEquals(Map.of("Sales entitlements", 48, "Finance users", 35), series("Risk quantity"));
+		noDialog();
+	}
+
+	@Test
+	void a5CoverageFactors() {
+		menu("CoverageFactors");
+		assertEquals(List.of(1301L), children());
+		assertEquals(List.of("Finance users", "Sales entitlements"), children(1301L));
+		open(1301L, "Sales entitlements");
+		// the criteria by which the dataset was analysed on the snapshot
+		assertEquals(Map.of("SoD first", 75, "Certification age", 30), series("Risk quality"));
+		assertEquals(Map.of("SoD first", 48, "Certification age", 18), series("Risk quantity"));
+		noDialog();
+	}
+
+	@Test
+	void a5AccessTrend() {
+		menu("AccessTrend");
+		assertEquals(List.of("Finance users", "Sales entitlements"), children());
+		assertEquals(List.of("Certification age", "SoD first"), children("Finance users"));
+		open("Finance users", "Certification age");
+		// one point a snapshot on which the dataset was analysed by the criteria
+		assertEquals(List.of(40), new ArrayList<Number>(series("Risk quality").values()));
+		assertEquals(List.of(22), new ArrayList<Number>(series("Risk quantity").values()));
+		noDialog();
+	}
+
+	@Test
+	void a5AccessSummary() {
+		menu("AccessSummary");
+		DefaultPMPaneTable<?> list = _get(SearchRiskAnalysis.class);
+		List<Object> ids = new ArrayList<Object>();
+		for (Object r : list.getAllBeans())
+			ids.add(((AARequestBean) r).getId());
+		assertTrue(ids.containsAll(List.of(1331L, 11501L, 11502L, 11503L)), ids.toString());
+		noDialog();
+	}
+
+	/** A dashboard holds only the complete analyses: one in progress adds no node. */
+	@Test
+	void a5DashboardsHoldTheCompleteAnalyses() {
+		AACriteriaBean criteria = new AACriteriaBean();
+		criteria.setName("Running");
+		Store.get().add(criteria);
+		AARequestBean running = new AARequestBean();
+		running.setDataSnapshot_id(1301L);
+		running.setDataset_id(1311L);
+		running.setDataset_name("Finance users");
+		running.setCriteria_id(criteria.getId());
+		running.setCriteria_name("Running");
+		running.setState(Status.IN_PROGRESS.getValue());
+		Store.get().add(running);
+		menu("AccessDistribution");
+		assertEquals(List.of("Certification age", "SoD first"), children());
+		menu("AccessTrend");
+		assertEquals(List.of("Certification age", "SoD first"), children("Finance users"));
+	}
 
 	/** Uploads the file as the browser does, which tells its length first. */
 	static void upload(Upload upload, String name, byte[] content) throws ReflectiveOperationException {
