@@ -607,6 +607,9 @@ class AccessAnalyticsTest {
 		assertEquals(Map.of("Sales entitlements", 75, "Finance users", 62), series("Risk quality"));
 		assertEquals(List.of("Sales entitlements", "Finance users"), new ArrayList<String>(series("Risk quality").keySet()));
 		assertEquals(Map.of("Sales entitlements", 48, "Finance users", 35), series("Risk quantity"));
+		// a criteria alone (no snapshot chosen under it) shows no chart
+		open("Certification age");
+		assertEquals(List.of(), _find(Chart.class));
 		noDialog();
 	}
 
