@@ -6,8 +6,11 @@
 package stubs.console;
 
 import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.pm.entity.Paging;
+import com.jaldefen.profilemanager.common.bean.AccountBean;
 import com.jaldefen.profilemanager.common.bean.GroupBean;
+import com.jaldefen.profilemanager.common.bean.PersonProfileBean;
 import com.jaldefen.profilemanager.common.bean.HierarchyBean;
 import com.jaldefen.profilemanager.common.bean.OrgUnitBean;
 import com.jaldefen.profilemanager.common.bean.UserAttributeBean;
@@ -15,6 +18,7 @@ import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.toolkit.common.IBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -108,6 +112,8 @@ public class PmcServices implements InvocationHandler {
 					return page(unitsLike(a[0], (HierarchyBean) owner), a);
 				if (owner instanceof UserBean && type == GroupBean.class)
 					return page(unitsOf((UserBean) owner, a), a);
+				if (owner instanceof UserBean && (type == AccountBean.class || type == PersonProfileBean.class))
+					return page(personal((UserBean) owner, a, type), a);
 				if (owner != null)
 					return page(type == UserBean.class && unit(owner) ? members(owner, a, type) : linked(owner, a, type), a);
 			}
@@ -146,7 +152,11 @@ public class PmcServices implements InvocationHandler {
 		return bean instanceof OrgUnitBean || bean instanceof GroupBean;
 	}
 
-	/** The element type of the declared answer, else the one the method's name tells (findEntitlement: EntitlementBean). */
+	/**
+	 * The element type of the declared answer, else the one the method's name tells
+	 * (findEntitlement: EntitlementBean), else, for a plain find, that of its first bean parameter of
+	 * a concrete class (its filter).
+	 */
 	private static Class<?> elementType(Method method) {
 		Type t = method.getGenericReturnType();
 		if (t instanceof ParameterizedType) {
@@ -162,6 +172,9 @@ public class PmcServices implements InvocationHandler {
 				// not in this package
 			}
 		}
+		for (Class<?> p : method.getParameterTypes())
+			if (n.isEmpty() && IBean.class.isAssignableFrom(p) && !p.isInterface() && !Modifier.isAbstract(p.getModifiers()))
+				return p;
 		return null;
 	}
 
@@ -266,6 +279,18 @@ public class PmcServices implements InvocationHandler {
 		GroupBean own = unit(user.getOrganizationalunit_id());
 		if (own != null)
 			result.add(0, own);
+		return result;
+	}
+
+	/** The held beans of the type whose person is the user (by person_id, else by person_code) that match the filter. */
+	private List<Object> personal(UserBean user, Object[] args, Class<?> type) {
+		List<Object> result = new ArrayList<Object>();
+		for (Object o : matching(args, type)) {
+			AbstractBean b = (AbstractBean) o;
+			Object person = b.getAttribute("person_id");
+			if (person != null ? person.equals(user.getId()) : user.getCode().equals(b.getAttribute("person_code")))
+				result.add(b);
+		}
 		return result;
 	}
 

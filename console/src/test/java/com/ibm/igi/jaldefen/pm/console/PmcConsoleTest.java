@@ -29,6 +29,9 @@ import com.ibm.igi.toolkit.web.component.accordion.vaadin.DefaultAccordionPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.DettagliUtentePane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UserRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UtentePane;
+import com.ibm.igi.jaldefen.pm.console.component.utente.account.UserAccountTablePane;
+import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.targetsync.entitlement.AccountConfEntitlementSyncTablePane;
+import com.ibm.igi.jaldefen.emanager.web.component.user.EventoInPane;
 import com.ibm.igi.norterix.console.admin.AGCoreServlet;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
@@ -257,6 +260,25 @@ class PmcConsoleTest {
 		assertEquals("Select a role.", message());
 		noDialog();
 		assertEquals(List.of("Sales_Manager"), values(assigned.getAllBeans(), "name"));
+	}
+
+	@Test
+	void p1AUsersAccountsPermissionsToFulfilAndEvents() {
+		menu("GestioneUtente");
+		select(_get(UtentePane.class), "code", "lrossi");
+		UserRowTabPane tabs = _get(UserRowTabPane.class);
+		// her accounts
+		tabs.setActiveTabIndex(3);
+		assertEquals(List.of("lrossi", "CORP\\lrossi"), values(_get(tabs.getTabSelectedContent(), UserAccountTablePane.class).getAllBeans(), "code"));
+		// the permissions her roles give on her accounts, and whether the target holds them
+		tabs.setActiveTabIndex(6);
+		List<?> permissions = _get(tabs.getTabSelectedContent(), AccountConfEntitlementSyncTablePane.class).getAllBeans();
+		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), values(permissions, "entitlement_name"));
+		assertEquals(List.of(1L, 0L), values(permissions, "state"));
+		// the events that came in about her
+		tabs.setActiveTabIndex(7);
+		assertEquals(List.of(10021L, 10022L), values(_get(tabs.getTabSelectedContent(), EventoInPane.class).getAllBeans(), "id"));
+		noDialog();
 	}
 
 	/** The unit of the tree with that code, the children of the units on its way opened. */
