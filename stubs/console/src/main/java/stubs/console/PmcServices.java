@@ -15,6 +15,7 @@ import com.jaldefen.profilemanager.common.bean.HierarchyBean;
 import com.jaldefen.profilemanager.common.bean.OrgUnitBean;
 import com.jaldefen.profilemanager.common.bean.UserAttributeBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.toolkit.common.IBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -34,7 +35,9 @@ import java.util.regex.Pattern;
  * insertInGroup stores a user as a member of the unit; an org unit's users are those whose
  * organizationalunit_id is its id (or that of a unit under it, when the call asks for the
  * hierarchy), a user's units are that one and those linked to the user, a search of units with a
- * hierarchy answers the units of that hierarchy. The other relations (a user's roles, a role's applications, an org unit's roles and
+ * hierarchy answers the units of that hierarchy; a role's children are the roles under it by
+ * "Parent" links, which adding and removing a child make and drop; a role the console creates is
+ * one of the identity data, so fulfilled. The other relations (a user's roles, a role's applications, an org unit's roles and
  * resources ...) are links (seed "pmcLinks", kinds by the bean's class name less "Bean"): a find
  * of one kind with a bean of another kind that has an id answers the beans linked to it; an add,
  * insert, assign or modify with a list of beans and a bean of another kind links them, a remove or
@@ -103,6 +106,15 @@ public class PmcServices implements InvocationHandler {
 				return insertUnit((GroupBean) a[0], a, (GroupBean) a[2]);
 			if (m.equals("insertInGroup"))
 				return store().add(member((UserBean) a[0], (GroupBean) a[2]));
+			if (m.startsWith("insert") && a.length > 0 && a[0] instanceof EntitlementBean && ((EntitlementBean) a[0]).isFulFilled() == null)
+				((EntitlementBean) a[0]).setFulFilled(true);
+			if (m.equals("findEntitlementChild"))
+				return page(childrenOf(a[1], a), a);
+			if (m.equals("addEntitlementChild") || m.equals("removeEntitlementChild")) {
+				for (Object child : a[0] instanceof Collection ? (Collection<?>) a[0] : List.of(a[0]))
+					parent((EntitlementBean) a[1], child, m.startsWith("add"));
+				return null;
+			}
 			if (m.equals("findAdvanced"))
 				return page(advanced((List<UserAttributeBean>) a[0], (String) a[1], a[2], Boolean.TRUE.equals(a[3])), a);
 			Class<?> type = elementType(method);
@@ -294,6 +306,34 @@ public class PmcServices implements InvocationHandler {
 		return result;
 	}
 
+	/** The held roles under the role (by "Parent" links) that match the filter. */
+	private List<Object> childrenOf(Object role, Object[] args) {
+		List<Object> result = new ArrayList<Object>();
+		for (Object e : matching(new Object[] { args[0] }, EntitlementBean.class))
+			for (Link l : links())
+				if ("Parent".equals(l.from) && l.fromId.equals(Store.id(role)) && "Entitlement".equals(l.to) && l.toId.equals(Store.id(e)))
+					result.add(e);
+		return result;
+	}
+
+	/** Puts the role under the parent role, or takes it from under it. */
+	private static void parent(EntitlementBean parent, Object role, boolean add) {
+		for (Link l : links())
+			if ("Parent".equals(l.from) && l.fromId.equals(parent.getId()) && "Entitlement".equals(l.to) && l.toId.equals(Store.id(role))) {
+				if (!add)
+					store().remove(l);
+				return;
+			}
+		if (add) {
+			Link l = new Link();
+			l.from = "Parent";
+			l.fromId = parent.getId();
+			l.to = "Entitlement";
+			l.toId = (Long) Store.id(role);
+			store().add(l);
+		}
+	}
+
 	/** The held users of the org unit (and of the units under it, when a true flag asks for the hierarchy). */
 	private List<Object> members(Object unit, Object[] args, Class<?> type) {
 		boolean hier = false;
@@ -391,7 +431,7 @@ public class PmcServices implements InvocationHandler {
 	/** The id of the unit's parent, null for a root. */
 	private static Long parentOf(Long id) {
 		for (Link l : links())
-			if ("Parent".equals(l.from) && id.equals(l.toId))
+			if ("Parent".equals(l.from) && "OrgUnit".equals(l.to) && id.equals(l.toId))
 				return l.fromId;
 		return null;
 	}

@@ -15,6 +15,14 @@ import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.GenericEnti
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.user.EntitlementPublishedUserPane;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.OrgUnitRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.EntitlementTreeTablePane;
+import com.ibm.igi.jaldefen.pm.console.component.entitlement.search.EntitlementFlatSearchPane;
+import com.ibm.igi.jaldefen.pm.console.component.entitlement.DettagliEntitlementPane;
+import com.ibm.igi.jaldefen.pm.console.component.entitlement.EntitlementRowTabPane;
+import com.ibm.igi.jaldefen.pm.console.component.entitlement.management.EntitlementHierPane;
+import com.ibm.igi.jaldefen.pm.console.component.history.HistoryTablePane;
+import com.ibm.igi.jaldefen.pm.console.component.orgunit.group.RicercaGroupPane;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
+import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.ibm.igi.jaldefen.pm.console.component.applicazioni.ApplicationRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.applicazioni.DettagliApplicazioniPane;
 import com.ibm.igi.jaldefen.pm.console.component.applicazioni.GenericApplicationPane;
@@ -351,6 +359,85 @@ class PmcConsoleTest {
 		tabs.setActiveTabIndex(2);
 		assertEquals(List.of("kchan"), values(_get(tabs.getTabSelectedContent(), UtentePane.class).getAllBeans(), "code"));
 		noDialog();
+	}
+
+	/** The text fields of the role form: 0 owner, 1 name, 2 code. */
+	static DettagliEntitlementPane roleForm() {
+		return _get(DettagliEntitlementPane.class, s -> s.withId("edit_pane"));
+	}
+
+	/** Searches the list of roles for those of the type, published or not. */
+	static EntitlementFlatSearchPane rolesOfType(EntitlementType type) {
+		EntitlementFlatSearchPane list = _get(EntitlementFlatSearchPane.class);
+		List<SelectField> choices = _find(list, SelectField.class);
+		choices.get(0).setSelectedItem(type);
+		choices.get(1).setSelectedIndex(0);
+		_click(_get(list, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
+		return list;
+	}
+
+	@Test
+	void p3RolesAreCreatedAndEdited() {
+		menu("GestioneRuoli");
+		EntitlementFlatSearchPane list = _get(EntitlementFlatSearchPane.class);
+		// a new business role: refused without a name, then stored
+		action(list, common("button.tooltip.add"));
+		DefaultViewEditPane form = _get(DefaultViewEditPane.class, s -> s.withPredicate(p -> !_find(p, DettagliEntitlementPane.class).isEmpty()));
+		click(form, "salva");
+		assertEquals("The name is required.", message());
+		_setValue(_find(roleForm(), TextField.class).get(1), "Regional_Director");
+		_setValue(_find(roleForm(), TextField.class).get(2), "RD01");
+		click(form, "salva");
+		message();
+		noDialog();
+		assertTrue(values(rolesOfType(EntitlementType.BUSINESS_ROLE).getAllBeans(), "nameI18n").containsAll(List.of("Sales Director", "Regional_Director")));
+		assertEquals(Long.valueOf(2), role("Regional_Director").getType());
+		assertEquals("RD01", role("Regional_Director").getCode());
+
+		// an edit of a seeded one
+		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "Sales_Director");
+		assertEquals("Sales Director", _find(roleForm(), TextField.class).get(1).getValue());
+		_setValue(_get(roleForm(), com.vaadin.ui.TextArea.class), "Leads the sales regions");
+		click(form, "salva");
+		message();
+		noDialog();
+		assertEquals("Leads the sales regions", role("Sales_Director").getDescriptionI18n());
+	}
+
+	@Test
+	void p3ARolesHierarchyUsersUnitsAndHistory() {
+		menu("GestioneRuoli");
+		EntitlementRowTabPane tabs = _get(EntitlementRowTabPane.class);
+		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "Sales_Director");
+		tabs.setActiveTabIndex(1);
+		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), values(_get(tabs.getTabSelectedContent(), EntitlementHierPane.class).getAllBeans(), "name"));
+
+		tabs.setActiveTabIndex(0);
+		select(rolesOfType(EntitlementType.PERMISSION), "name", "Sales_Manager");
+		tabs.setActiveTabIndex(2);
+		assertEquals(List.of("lrossi"), values(_get(tabs.getTabSelectedContent(), UtentePane.class).getAllBeans(), "code"));
+		tabs.setActiveTabIndex(3);
+		assertEquals(List.of("SALES"), values(_get(tabs.getTabSelectedContent(), RicercaGroupPane.class).getAllBeans(), "code"));
+		tabs.setActiveTabIndex(7);
+		assertEquals(List.of("Sales_Manager", "Manages the sales team"), values(_get(tabs.getTabSelectedContent(), HistoryTablePane.class).getAllBeans(), "newVal"));
+		noDialog();
+	}
+
+	@Test
+	void aPermissionHasNoHierarchy() {
+		menu("GestioneRuoli");
+		select(rolesOfType(EntitlementType.PERMISSION), "name", "Sales_Manager");
+
+		_get(EntitlementRowTabPane.class).setActiveTabIndex(1);
+		assertEquals("A permission has no hierarchy.", message());
+		assertFalse(_get(EntitlementHierPane.class).isEnabled());
+	}
+
+	static EntitlementBean role(String name) {
+		for (Object e : Store.get().all(EntitlementBean.class))
+			if (name.equals(((EntitlementBean) e).getName()) || name.equals(((EntitlementBean) e).getNameI18n()))
+				return (EntitlementBean) e;
+		return null;
 	}
 
 	static UserBean user(String code) {

@@ -227,7 +227,7 @@ public class GestioneEntitlement extends Ctrl {
             // di rimuovere tutte quelle selezionate
 			for (EntitlementBean entBean : selectionList)
 			{
-                if (entBean.getType() != null && (entBean.getType() == EntitlementType.EXTERNAL_ROLE.getCode() || entBean.getType() == EntitlementType.PERMISSION.getCode()))
+                if (entBean.getType() != null && (EntitlementType.EXTERNAL_ROLE.getCode().equals(entBean.getType()) || EntitlementType.PERMISSION.getCode().equals(entBean.getType())))
                 {
                     entitlementPane.enableRemove(false);
                     entitlementPane.enableConsolidateButton(false);
@@ -239,7 +239,7 @@ public class GestioneEntitlement extends Ctrl {
 			dettaglioEntitlement.clear();
 			propPane.clear();
 			EntitlementBean entBean = selectionList.get(0);
-			if (entBean.getType() != null && (entBean.getType() == EntitlementType.EXTERNAL_ROLE.getCode() || entBean.getType() == EntitlementType.PERMISSION.getCode()))
+			if (entBean.getType() != null && (EntitlementType.EXTERNAL_ROLE.getCode().equals(entBean.getType()) || EntitlementType.PERMISSION.getCode().equals(entBean.getType())))
             {
                 entitlementPane.enableRemove(false);
                 entitlementPane.enableConsolidateButton(false);
@@ -467,7 +467,7 @@ public class GestioneEntitlement extends Ctrl {
 		}
 		
 		// disabilita l'azione se almeno una delle entitlements selezionate é di tipo permission o external role
-        if (entitlementBean.getType() != null && (entitlementBean.getType() == EntitlementType.EXTERNAL_ROLE.getCode() || entitlementBean.getType() == EntitlementType.PERMISSION.getCode()))
+        if (entitlementBean.getType() != null && (EntitlementType.EXTERNAL_ROLE.getCode().equals(entitlementBean.getType()) || EntitlementType.PERMISSION.getCode().equals(entitlementBean.getType())))
         {
             // Non è possibile effettuare un impact analysis per le external roles e le permission
             Util.showMessageDialog(Messages.getString("impact.message.permission"));
@@ -511,7 +511,7 @@ public class GestioneEntitlement extends Ctrl {
             }
             
             // disabilita l'azione se almeno una delle entitlements selezionate é di tipo permission o external role
-            if (entitlementBean.getType() != null && (entitlementBean.getType() == EntitlementType.EXTERNAL_ROLE.getCode() || entitlementBean.getType() == EntitlementType.PERMISSION.getCode())) 
+            if (entitlementBean.getType() != null && (EntitlementType.EXTERNAL_ROLE.getCode().equals(entitlementBean.getType()) || EntitlementType.PERMISSION.getCode().equals(entitlementBean.getType()))) 
             {
                 // Non è possibile effettuare un impact analysis per le external roles e le permission
                 Util.showMessageDialog(Messages.getString("impact.message.permission"));
@@ -553,7 +553,7 @@ public class GestioneEntitlement extends Ctrl {
             }
 
             // disabilita l'azione se almeno una delle entitlements selezionate é di tipo permission o external role
-            if (entitlementBean.getType() != null && (entitlementBean.getType() == EntitlementType.EXTERNAL_ROLE.getCode() || entitlementBean.getType() == EntitlementType.PERMISSION.getCode())) {
+            if (entitlementBean.getType() != null && (EntitlementType.EXTERNAL_ROLE.getCode().equals(entitlementBean.getType()) || EntitlementType.PERMISSION.getCode().equals(entitlementBean.getType()))) {
 
                 Util.showMessageDialog(Messages.getString("impact.message.permission"));
                 return;
@@ -594,7 +594,7 @@ public class GestioneEntitlement extends Ctrl {
 		}
 
 		// disabilita l'azione se almeno una delle entitlements selezionate é di tipo permission o external role
-        if (entitlementBean.getType() != null && (entitlementBean.getType() == EntitlementType.EXTERNAL_ROLE.getCode() || entitlementBean.getType() == EntitlementType.PERMISSION.getCode())) 
+        if (entitlementBean.getType() != null && (EntitlementType.EXTERNAL_ROLE.getCode().equals(entitlementBean.getType()) || EntitlementType.PERMISSION.getCode().equals(entitlementBean.getType()))) 
 	    {
             // Non è possibile effettuare un impact analysis per le external roles e le permission
 	        Util.showMessageDialog(Messages.getString("impact.message.permission"));
@@ -842,12 +842,12 @@ public class GestioneEntitlement extends Ctrl {
     	EntitlementBean eb = (EntitlementBean) entitlementPane.getSelectedBean();
     	// PERMISSION and EXTERNAL_ROLE entitlements get a warning and are replaced with null, so
     	// the management tab still opens but empty.
-    	if(eb != null && eb.getType() == EntitlementType.PERMISSION.getCode()) 
+    	if(eb != null && EntitlementType.PERMISSION.getCode().equals(eb.getType())) 
     	{
             Util.showMessageDialog(Messages.getString("entitlement.managament.noprofile"), Messages.getString("message.warning"), this);
             eb = null;
     	}
-    	if(eb != null && eb.getType() == EntitlementType.EXTERNAL_ROLE.getCode()) 
+    	if(eb != null && EntitlementType.EXTERNAL_ROLE.getCode().equals(eb.getType())) 
         {
             Util.showMessageDialog(Messages.getString("entitlement.managament.noextrole"), Messages.getString("message.warning"), this);
             eb = null;
