@@ -9,6 +9,7 @@ import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.profilemanager.common.bean.AccountBean;
+import com.jaldefen.profilemanager.common.bean.ApplicationBean;
 import com.jaldefen.profilemanager.common.bean.GroupBean;
 import com.jaldefen.profilemanager.common.bean.PersonProfileBean;
 import com.jaldefen.profilemanager.common.bean.HierarchyBean;
@@ -37,7 +38,7 @@ import java.util.regex.Pattern;
  * hierarchy), a user's units are that one and those linked to the user, a search of units with a
  * hierarchy answers the units of that hierarchy; a role's children are the roles under it by
  * "Parent" links, which adding and removing a child make and drop; a role the console creates is
- * one of the identity data, so fulfilled. The other relations (a user's roles, a role's applications, an org unit's roles and
+ * one of the identity data, so fulfilled; an application's entitlements are those of its id. The other relations (a user's roles, a role's applications, an org unit's roles and
  * resources ...) are links (seed "pmcLinks", kinds by the bean's class name less "Bean"): a find
  * of one kind with a bean of another kind that has an id answers the beans linked to it; an add,
  * insert, assign or modify with a list of beans and a bean of another kind links them, a remove or
@@ -108,6 +109,8 @@ public class PmcServices implements InvocationHandler {
 				return store().add(member((UserBean) a[0], (GroupBean) a[2]));
 			if (m.startsWith("insert") && a.length > 0 && a[0] instanceof EntitlementBean && ((EntitlementBean) a[0]).isFulFilled() == null)
 				((EntitlementBean) a[0]).setFulFilled(true);
+			if ((m.equals("findApplicationAccess") || m.equals("findEntitlement")) && a.length > 1 && a[1] instanceof ApplicationBean)
+				return page(permissionsOf((ApplicationBean) a[1], a), a);
 			if (m.equals("findEntitlementChild"))
 				return page(childrenOf(a[1], a), a);
 			if (m.equals("addEntitlementChild") || m.equals("removeEntitlementChild")) {
@@ -303,6 +306,18 @@ public class PmcServices implements InvocationHandler {
 			if (person != null ? person.equals(user.getId()) : user.getCode().equals(b.getAttribute("person_code")))
 				result.add(b);
 		}
+		return result;
+	}
+
+	/** The held entitlements of the application (by their application_id, or linked to it) that match the filter. */
+	private List<Object> permissionsOf(ApplicationBean application, Object[] args) {
+		List<Object> linked = new ArrayList<Object>();
+		for (Object e : linked(application, args, EntitlementBean.class))
+			linked.add(Store.id(e));
+		List<Object> result = new ArrayList<Object>();
+		for (Object e : matching(args, EntitlementBean.class))
+			if (application.getId().equals(((EntitlementBean) e).getApplication_id()) || linked.contains(Store.id(e)))
+				result.add(e);
 		return result;
 	}
 

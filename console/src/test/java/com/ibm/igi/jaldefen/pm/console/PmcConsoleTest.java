@@ -25,6 +25,7 @@ import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
 import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.ibm.igi.jaldefen.pm.console.component.applicazioni.ApplicationRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.applicazioni.DettagliApplicazioniPane;
+import com.ibm.igi.jaldefen.pm.console.component.applicazioni.profile.ProfileTreePane;
 import com.ibm.igi.jaldefen.pm.console.component.applicazioni.GenericApplicationPane;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.DettagliOrgUnitPane;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
@@ -53,6 +54,7 @@ import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.ApplicationBean;
 import com.jaldefen.security.SecurityContext;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
@@ -431,6 +433,35 @@ class PmcConsoleTest {
 		_get(EntitlementRowTabPane.class).setActiveTabIndex(1);
 		assertEquals("A permission has no hierarchy.", message());
 		assertFalse(_get(EntitlementHierPane.class).isEnabled());
+	}
+
+	@Test
+	void p4AnApplicationsPermissionsAndAnEdit() {
+		menu("GestioneApplicazioni");
+		select(_get(GenericApplicationPane.class), "name", "SAP ERP");
+		ApplicationRowTabPane tabs = _get(ApplicationRowTabPane.class);
+		// its details edited: refused without a name, then saved
+		DefaultViewEditPane form = _get(tabs.getTabSelectedContent(), DefaultViewEditPane.class);
+		DettagliApplicazioniPane details = _get(form, DettagliApplicazioniPane.class, s -> s.withId("edit_pane"));
+		_setValue(_find(details, TextField.class).get(1), "");
+		click(form, "salva");
+		assertEquals("The name is required.", message());
+		_setValue(_find(details, TextField.class).get(1), "SAP ERP");
+		_setValue(_get(details, com.vaadin.ui.TextArea.class), "Orders, pricing and finance");
+		click(form, "salva");
+		noDialog();
+		assertEquals("Orders, pricing and finance", application("SAP ERP").getDescription());
+		// its permissions
+		tabs.setActiveTabIndex(1);
+		assertTrue(values(((TreeTable<AbstractBean>) _get(tabs.getTabSelectedContent(), ProfileTreePane.class).getTree()).rootItemIds(), "name").contains("SD_Pricing"));
+		noDialog();
+	}
+
+	static ApplicationBean application(String name) {
+		for (Object a : Store.get().all(ApplicationBean.class))
+			if (name.equals(((ApplicationBean) a).getName()))
+				return (ApplicationBean) a;
+		return null;
 	}
 
 	static EntitlementBean role(String name) {
