@@ -38,7 +38,9 @@ import java.util.regex.Pattern;
  * hierarchy), a user's units are that one and those linked to the user, a search of units with a
  * hierarchy answers the units of that hierarchy; a role's children are the roles under it by
  * "Parent" links, which adding and removing a child make and drop; a role the console creates is
- * one of the identity data, so fulfilled; an application's entitlements are those of its id. The other relations (a user's roles, a role's applications, an org unit's roles and
+ * one of the identity data, so fulfilled; an application's entitlements are those of its id. A find
+ * about a bean of another kind, not linked, answers the beans whose field names that bean's id
+ * (an account configuration's applications and targets by their pwdcfg_id). The other relations (a user's roles, a role's applications, an org unit's roles and
  * resources ...) are links (seed "pmcLinks", kinds by the bean's class name less "Bean"): a find
  * of one kind with a bean of another kind that has an id answers the beans linked to it; an add,
  * insert, assign or modify with a list of beans and a bean of another kind links them, a remove or
@@ -131,6 +133,9 @@ public class PmcServices implements InvocationHandler {
 					return page(personal((UserBean) owner, a, type), a);
 				if (owner != null)
 					return page(type == UserBean.class && unit(owner) ? members(owner, a, type) : linked(owner, a, type), a);
+				Object holder = holder(a, type);
+				if (holder != null)
+					return page(held(holder, a, type), a);
 			}
 			if (m.startsWith("add") || m.startsWith("insert") || m.startsWith("assign") || m.startsWith("modify") || m.startsWith("remove")
 					|| m.startsWith("delete")) {
@@ -211,6 +216,35 @@ public class PmcServices implements InvocationHandler {
 				}
 		}
 		return found;
+	}
+
+	/**
+	 * The bean argument with an id, of another kind than the answer's, whose id the answer's type
+	 * holds in a field named by its kind (a configuration's applications by their pwdcfg_id).
+	 */
+	private static Object holder(Object[] args, Class<?> type) {
+		for (Object o : args)
+			if (o instanceof IBean && !type.isInstance(o) && Store.id(o) != null && getter(type, kind(o).toLowerCase() + "_id") != null)
+				return o;
+		return null;
+	}
+
+	private static Method getter(Class<?> type, String field) {
+		try {
+			return type.getMethod("get" + Character.toUpperCase(field.charAt(0)) + field.substring(1));
+		} catch (NoSuchMethodException e) {
+			return null;
+		}
+	}
+
+	/** The held beans of the type whose field names the holder's id, that match the filter. */
+	private List<Object> held(Object holder, Object[] args, Class<?> type) throws ReflectiveOperationException {
+		Method field = getter(type, kind(holder).toLowerCase() + "_id");
+		List<Object> result = new ArrayList<Object>();
+		for (Object b : matching(args, type))
+			if (Store.id(holder).equals(field.invoke(b)))
+				result.add(b);
+		return result;
 	}
 
 	/** The beans of the list arguments. */

@@ -54,6 +54,16 @@ import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.PwdCfgBean;
+import com.jaldefen.profilemanager.common.bean.TargetBean;
+import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.ConfigAccountPane;
+import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.ConfigAccountRowTabPane;
+import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.DettagliConfigAccountPane;
+import com.ibm.igi.jaldefen.pm.console.component.applicazioni.ApplicazioniPane;
+import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.PwdSyncCfgGroupsPane;
+import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.PwdSyncCfgRowTabPane;
+import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.PwdSyncCfgAccountCfgsPane;
+import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.PwdSyncCfgDetailsPane;
 import com.jaldefen.profilemanager.common.bean.ApplicationBean;
 import com.jaldefen.security.SecurityContext;
 import com.vaadin.server.UICreateEvent;
@@ -455,6 +465,52 @@ class PmcConsoleTest {
 		tabs.setActiveTabIndex(1);
 		assertTrue(values(((TreeTable<AbstractBean>) _get(tabs.getTabSelectedContent(), ProfileTreePane.class).getTree()).rootItemIds(), "name").contains("SD_Pricing"));
 		noDialog();
+	}
+
+	@Test
+	void p5AccountConfigurationsTheirMarkersAndApplications() {
+		menu("GestioneCfgPwd");
+		ConfigAccountPane list = _get(ConfigAccountPane.class);
+		// the applications of one
+		select(list, "name", "AD");
+		ConfigAccountRowTabPane tabs = _get(ConfigAccountRowTabPane.class);
+		tabs.setActiveTabIndex(6);
+		assertEquals(List.of("HR Directory"), values(_get(tabs.getTabSelectedContent(), ApplicazioniPane.class).getAllBeans(), "name"));
+		tabs.setActiveTabIndex(0);
+		// a new configuration: refused without a name, then stored with a marker of its name
+		action(list, common("button.tooltip.add"));
+		DefaultViewEditPane form = _get(DefaultViewEditPane.class, s -> s.withPredicate(p -> !_find(p, DettagliConfigAccountPane.class).isEmpty()));
+		click(form, "salva");
+		assertEquals("The name is required.", message());
+		_setValue(_find(_get(form, DettagliConfigAccountPane.class, s -> s.withId("edit_pane")), TextField.class).get(0), "LDAP");
+		click(form, "salva");
+		noDialog();
+		PwdCfgBean ldap = (PwdCfgBean) Store.get().all(PwdCfgBean.class).stream().filter(c -> "LDAP".equals(((PwdCfgBean) c).getName())).findFirst().get();
+		assertTrue(values(Store.get().all(TargetBean.class), "pwdcfg_id").contains(ldap.getId()));
+		assertTrue(values(list.getAllBeans(), "name").contains("LDAP"));
+		noDialog();
+	}
+
+	@Test
+	void p5PasswordSynchronisationPolicies() {
+		menu("PasswordSyncConfig");
+		PwdSyncCfgGroupsPane list = _get(PwdSyncCfgGroupsPane.class);
+		assertTrue(values(list.getAllBeans(), "name").containsAll(List.of("Standard", "Administrators")));
+		// the account configurations of one
+		select(list, "name", "Standard");
+		PwdSyncCfgRowTabPane tabs = _get(PwdSyncCfgRowTabPane.class);
+		tabs.setActiveTabIndex(2);
+		assertEquals(List.of("Ideas", "AD"), values(_get(tabs.getTabSelectedContent(), PwdSyncCfgAccountCfgsPane.class).getAllBeans(), "name"));
+		// a new one: refused without a name, then stored
+		tabs.setActiveTabIndex(0);
+		action(list, common("button.tooltip.add"));
+		DefaultViewEditPane form = _get(tabs.getTabSelectedContent(), DefaultViewEditPane.class);
+		click(form, "salva");
+		assertEquals("The name is required.", message());
+		_setValue(_find(_get(form, PwdSyncCfgDetailsPane.class, s -> s.withId("edit_pane")), TextField.class).get(0), "Contractors");
+		click(form, "salva");
+		noDialog();
+		assertTrue(values(list.getAllBeans(), "name").contains("Contractors"));
 	}
 
 	static ApplicationBean application(String name) {
