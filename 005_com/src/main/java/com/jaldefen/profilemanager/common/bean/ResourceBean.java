@@ -25,6 +25,8 @@ public class ResourceBean extends AbstractBean {
 
 	private Long isinheritable;
 
+	private Long id;
+
 	public Long getResourcetype_id() {
 		return resourcetype_id;
 	}
@@ -87,5 +89,13 @@ public class ResourceBean extends AbstractBean {
 
 	public void setIsinheritable(Long isinheritable) {
 		this.isinheritable = isinheritable;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
 	}
 }

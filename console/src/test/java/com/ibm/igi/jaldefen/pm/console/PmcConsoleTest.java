@@ -54,6 +54,9 @@ import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.ResourceBean;
+import com.ibm.igi.jaldefen.pm.console.component.risorse.RisorsePane;
+import com.ibm.igi.jaldefen.pm.console.component.risorse.DettagliRisorsePane;
 import com.jaldefen.profilemanager.common.bean.PwdCfgBean;
 import com.jaldefen.profilemanager.common.bean.TargetBean;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.ConfigAccountPane;
@@ -511,6 +514,41 @@ class PmcConsoleTest {
 		click(form, "salva");
 		noDialog();
 		assertTrue(values(list.getAllBeans(), "name").contains("Contractors"));
+	}
+
+	@Test
+	void p6AResourceIsEdited() {
+		menu("GestioneRisorse");
+		RisorsePane list = _get(RisorsePane.class);
+		DefaultViewEditPane form = _get(DefaultViewEditPane.class, s -> s.withPredicate(p -> !_find(p, DettagliRisorsePane.class).isEmpty()));
+		// an edit keeps one resource of the name
+		select(list, "name", "Sales laptop");
+		DettagliRisorsePane details = _get(form, DettagliRisorsePane.class, s -> s.withId("edit_pane"));
+		_setValue(_get(details, com.vaadin.ui.TextArea.class), "The laptop model of the sales teams");
+		click(form, "salva");
+		noDialog();
+		List<Object> laptops = Store.get().all(ResourceBean.class).stream().filter(r -> "Sales laptop".equals(((ResourceBean) r).getName())).collect(java.util.stream.Collectors.toList());
+		assertEquals(List.of("The laptop model of the sales teams"), values(laptops, "description"));
+	}
+
+	@Test
+	void p6AResourceIsCreated() {
+		menu("GestioneRisorse");
+		RisorsePane list = _get(RisorsePane.class);
+		DefaultViewEditPane form = _get(DefaultViewEditPane.class, s -> s.withPredicate(p -> !_find(p, DettagliRisorsePane.class).isEmpty()));
+		DettagliRisorsePane details = _get(form, DettagliRisorsePane.class, s -> s.withId("edit_pane"));
+		// refused without a family and a type, then without a name, then stored
+		action(list, common("button.tooltip.add"));
+		click(form, "salva");
+		assertEquals("Choose the family and the type of the resource.", message());
+		_find(details, SelectField.class).get(0).setSelectedIndex(1);
+		_find(details, SelectField.class).get(1).setSelectedIndex(1);
+		click(form, "salva");
+		assertEquals("The name of the resource is required.", message());
+		_setValue(_find(details, TextField.class).get(0), "Rome office badge");
+		click(form, "salva");
+		noDialog();
+		assertTrue(values(list.getAllBeans(), "name").containsAll(List.of("Milan office badge", "Sales laptop", "Rome office badge")));
 	}
 
 	static ApplicationBean application(String name) {
