@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend server's access certifier EJBs (certification.AttestationEJB, PersonReviewEJB,
  * OrgUnitReviewEJB, EntitlementReviewEJB, AccountReviewEJB, PersonRemediationReviewEJB) and for the
- * root of the organisation unit hierarchy (profilemanager.GroupEJB findRoot), where the generic rules
+ * root of the organisation unit hierarchy (profilemanager.GroupEJB findRoot, for the certifier console), where the generic rules
  * of GenericEjb do not fit.
  */
 package stubs.console;
@@ -105,7 +105,7 @@ public class AccessCertifierServices implements InvocationHandler {
 		String user = a.length >= 2 && a[a.length - 2] instanceof String ? userCode((String) a[a.length - 2]) : null;
 		AttestationBean campaign = arg(a, AttestationBean.class);
 		if (name.equals("profilemanager.GroupEJB")) {
-			if (m.equals("findRoot"))
+			if (m.equals("findRoot") && "ACCESSCERTIFIER".equalsIgnoreCase(BackendContextFactory.application(a)))
 				return page(roots(), arg(a, Paging.class));
 			return next.invoke(proxy, method, args);
 		}

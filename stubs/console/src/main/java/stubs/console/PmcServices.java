@@ -383,7 +383,10 @@ public class PmcServices implements InvocationHandler {
 		}
 	}
 
-	/** The held users of the org unit (and of the units under it, when a true flag asks for the hierarchy). */
+	/**
+	 * The held users of the org unit (and of the units under it, when a true flag asks for the
+	 * hierarchy): those of the unit and those linked to it (a group of another hierarchy).
+	 */
 	private List<Object> members(Object unit, Object[] args, Class<?> type) {
 		boolean hier = false;
 		for (Object o : args)
@@ -396,9 +399,19 @@ public class PmcServices implements InvocationHandler {
 				units.add(u.getId());
 		List<Object> result = new ArrayList<Object>();
 		for (Object b : matching(args, type))
-			if (units.contains(((UserBean) b).getOrganizationalunit_id()))
+			if (units.contains(((UserBean) b).getOrganizationalunit_id()) || linkedTo(b, "OrgUnit", units))
 				result.add(b);
 		return result;
+	}
+
+	/** Whether a link joins the bean to one of the beans of that kind and those ids. */
+	private static boolean linkedTo(Object bean, String kind, List<Long> ids) {
+		String k = kind(bean);
+		Long id = (Long) Store.id(bean);
+		for (Link l : links())
+			if (l.joins(k, id) && kind.equals(l.otherKind(k, id)) && ids.contains(l.other(k, id)))
+				return true;
+		return false;
 	}
 
 	/**

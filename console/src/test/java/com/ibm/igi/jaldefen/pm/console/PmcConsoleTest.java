@@ -54,6 +54,9 @@ import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.ibm.igi.jaldefen.pm.console.component.groupscope.newhierarchy.GroupScopePane;
+import com.ibm.igi.jaldefen.pm.console.component.groupshier.GroupsHierRowTabPane;
+import com.ibm.igi.jaldefen.pm.console.component.groupshier.HierUserPane;
 import com.jaldefen.profilemanager.common.bean.ResourceBean;
 import com.ibm.igi.jaldefen.pm.console.component.risorse.RisorsePane;
 import com.ibm.igi.jaldefen.pm.console.component.risorse.DettagliRisorsePane;
@@ -451,9 +454,16 @@ class PmcConsoleTest {
 	@Test
 	void p4AnApplicationsPermissionsAndAnEdit() {
 		menu("GestioneApplicazioni");
-		select(_get(GenericApplicationPane.class), "name", "SAP ERP");
+		GenericApplicationPane list = _get(GenericApplicationPane.class);
 		ApplicationRowTabPane tabs = _get(ApplicationRowTabPane.class);
-		// its details edited: refused without a name, then saved
+		// the permissions of one
+		select(list, "name", "HR Directory");
+		tabs.setActiveTabIndex(1);
+		assertEquals(List.of("HR_Readers"), values(((TreeTable<AbstractBean>) _get(tabs.getTabSelectedContent(), ProfileTreePane.class).getTree()).rootItemIds(), "name"));
+		// another edited: refused without a name, then saved
+		tabs.setActiveTabIndex(0);
+		list.getTableData().deselectAll();
+		select(list, "name", "SAP ERP");
 		DefaultViewEditPane form = _get(tabs.getTabSelectedContent(), DefaultViewEditPane.class);
 		DettagliApplicazioniPane details = _get(form, DettagliApplicazioniPane.class, s -> s.withId("edit_pane"));
 		_setValue(_find(details, TextField.class).get(1), "");
@@ -464,10 +474,6 @@ class PmcConsoleTest {
 		click(form, "salva");
 		noDialog();
 		assertEquals("Orders, pricing and finance", application("SAP ERP").getDescription());
-		// its permissions
-		tabs.setActiveTabIndex(1);
-		assertTrue(values(((TreeTable<AbstractBean>) _get(tabs.getTabSelectedContent(), ProfileTreePane.class).getTree()).rootItemIds(), "name").contains("SD_Pricing"));
-		noDialog();
 	}
 
 	@Test
@@ -549,6 +555,20 @@ class PmcConsoleTest {
 		click(form, "salva");
 		noDialog();
 		assertTrue(values(list.getAllBeans(), "name").containsAll(List.of("Milan office badge", "Sales laptop", "Rome office badge")));
+	}
+
+	@Test
+	void p7AGroupHierarchyItsGroupsAndTheirUsers() {
+		menu("Hierarchy");
+		GroupScopePane list = _get(GroupScopePane.class);
+		select(list, "name", "Projects");
+		GroupsHierRowTabPane tabs = _get(GroupsHierRowTabPane.class);
+		tabs.setActiveTabIndex(1);
+		TreeTable<AbstractBean> tree = _get(tabs.getTabSelectedContent(), OrgUnitTreePane.class).getTreeTable();
+		assertEquals(List.of("CRM_ROLLOUT", "DATA_MIGRATION"), values(tree.rootItemIds(), "code"));
+		tree.select(unit(tree, "CRM_ROLLOUT"));
+		assertEquals(List.of("lrossi", "pbrown"), values(_get(tabs.getTabSelectedContent(), HierUserPane.class).getAllBeans(), "code"));
+		noDialog();
 	}
 
 	static ApplicationBean application(String name) {
