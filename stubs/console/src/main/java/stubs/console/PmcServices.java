@@ -6,15 +6,21 @@
 package stubs.console;
 
 import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.pm.entity.Paging;
+import com.jaldefen.profilemanager.common.bean.AccountBean;
+import com.jaldefen.profilemanager.common.bean.ApplicationBean;
 import com.jaldefen.profilemanager.common.bean.GroupBean;
+import com.jaldefen.profilemanager.common.bean.PersonProfileBean;
 import com.jaldefen.profilemanager.common.bean.HierarchyBean;
 import com.jaldefen.profilemanager.common.bean.OrgUnitBean;
 import com.jaldefen.profilemanager.common.bean.UserAttributeBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.toolkit.common.IBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -30,7 +36,11 @@ import java.util.regex.Pattern;
  * insertInGroup stores a user as a member of the unit; an org unit's users are those whose
  * organizationalunit_id is its id (or that of a unit under it, when the call asks for the
  * hierarchy), a user's units are that one and those linked to the user, a search of units with a
- * hierarchy answers the units of that hierarchy. The other relations (a user's roles, a role's applications, an org unit's roles and
+ * hierarchy answers the units of that hierarchy; a role's children are the roles under it by
+ * "Parent" links, which adding and removing a child make and drop; a role the console creates is
+ * one of the identity data, so fulfilled; an application's entitlements are those of its id. A find
+ * about a bean of another kind, not linked, answers the beans whose field names that bean's id
+ * (an account configuration's applications and targets by their pwdcfg_id). The other relations (a user's roles, a role's applications, an org unit's roles and
  * resources ...) are links (seed "pmcLinks", kinds by the bean's class name less "Bean"): a find
  * of one kind with a bean of another kind that has an id answers the beans linked to it; an add,
  * insert, assign or modify with a list of beans and a bean of another kind links them, a remove or
@@ -103,6 +113,17 @@ public class PmcServices implements InvocationHandler {
 				return insertUnit((GroupBean) a[0], a, (GroupBean) a[2]);
 			if (m.equals("insertInGroup"))
 				return store().add(member((UserBean) a[0], (GroupBean) a[2]));
+			if (m.startsWith("insert") && a.length > 0 && a[0] instanceof EntitlementBean && ((EntitlementBean) a[0]).isFulFilled() == null)
+				((EntitlementBean) a[0]).setFulFilled(true);
+			if ((m.equals("findApplicationAccess") || m.equals("findEntitlement")) && a.length > 1 && a[1] instanceof ApplicationBean)
+				return page(permissionsOf((ApplicationBean) a[1], a), a);
+			if (m.equals("findEntitlementChild"))
+				return page(childrenOf(a[1], a), a);
+			if (m.equals("addEntitlementChild") || m.equals("removeEntitlementChild")) {
+				for (Object child : a[0] instanceof Collection ? (Collection<?>) a[0] : List.of(a[0]))
+					parent((EntitlementBean) a[1], child, m.startsWith("add"));
+				return null;
+			}
 			if (m.equals("findAdvanced"))
 				return page(advanced((List<UserAttributeBean>) a[0], (String) a[1], a[2], Boolean.TRUE.equals(a[3])), a);
 			Class<?> type = elementType(method);
@@ -112,8 +133,13 @@ public class PmcServices implements InvocationHandler {
 					return page(unitsLike(a[0], (HierarchyBean) owner), a);
 				if (owner instanceof UserBean && type == GroupBean.class)
 					return page(unitsOf((UserBean) owner, a), a);
+				if (owner instanceof UserBean && (type == AccountBean.class || type == PersonProfileBean.class))
+					return page(personal((UserBean) owner, a, type), a);
 				if (owner != null)
 					return page(type == UserBean.class && unit(owner) ? members(owner, a, type) : linked(owner, a, type), a);
+				Object holder = holder(a, type);
+				if (holder != null)
+					return page(held(holder, a, type), a);
 			}
 			if (m.startsWith("add") || m.startsWith("insert") || m.startsWith("assign") || m.startsWith("modify") || m.startsWith("remove")
 					|| m.startsWith("delete")) {
@@ -150,7 +176,11 @@ public class PmcServices implements InvocationHandler {
 		return bean instanceof OrgUnitBean || bean instanceof GroupBean;
 	}
 
-	/** The element type of the declared answer, else the one the method's name tells (findEntitlement: EntitlementBean). */
+	/**
+	 * The element type of the declared answer, else the one the method's name tells
+	 * (findEntitlement: EntitlementBean), else, for a plain find, that of its first bean parameter of
+	 * a concrete class (its filter).
+	 */
 	private static Class<?> elementType(Method method) {
 		Type t = method.getGenericReturnType();
 		if (t instanceof ParameterizedType) {
@@ -166,6 +196,9 @@ public class PmcServices implements InvocationHandler {
 				// not in this package
 			}
 		}
+		for (Class<?> p : method.getParameterTypes())
+			if (n.isEmpty() && IBean.class.isAssignableFrom(p) && !p.isInterface() && !Modifier.isAbstract(p.getModifiers()))
+				return p;
 		return null;
 	}
 
@@ -187,6 +220,35 @@ public class PmcServices implements InvocationHandler {
 				}
 		}
 		return found;
+	}
+
+	/**
+	 * The bean argument with an id, of another kind than the answer's, whose id the answer's type
+	 * holds in a field named by its kind (a configuration's applications by their pwdcfg_id).
+	 */
+	private static Object holder(Object[] args, Class<?> type) {
+		for (Object o : args)
+			if (o instanceof IBean && !type.isInstance(o) && Store.id(o) != null && getter(type, kind(o).toLowerCase() + "_id") != null)
+				return o;
+		return null;
+	}
+
+	private static Method getter(Class<?> type, String field) {
+		try {
+			return type.getMethod("get" + Character.toUpperCase(field.charAt(0)) + field.substring(1));
+		} catch (NoSuchMethodException e) {
+			return null;
+		}
+	}
+
+	/** The held beans of the type whose field names the holder's id, that match the filter. */
+	private List<Object> held(Object holder, Object[] args, Class<?> type) throws ReflectiveOperationException {
+		Method field = getter(type, kind(holder).toLowerCase() + "_id");
+		List<Object> result = new ArrayList<Object>();
+		for (Object b : matching(args, type))
+			if (Store.id(holder).equals(field.invoke(b)))
+				result.add(b);
+		return result;
 	}
 
 	/** The beans of the list arguments. */
@@ -273,7 +335,62 @@ public class PmcServices implements InvocationHandler {
 		return result;
 	}
 
-	/** The held users of the org unit (and of the units under it, when a true flag asks for the hierarchy). */
+	/** The held beans of the type whose person is the user (by person_id, else by person_code) that match the filter. */
+	private List<Object> personal(UserBean user, Object[] args, Class<?> type) {
+		List<Object> result = new ArrayList<Object>();
+		for (Object o : matching(args, type)) {
+			AbstractBean b = (AbstractBean) o;
+			Object person = b.getAttribute("person_id");
+			if (person != null ? person.equals(user.getId()) : user.getCode().equals(b.getAttribute("person_code")))
+				result.add(b);
+		}
+		return result;
+	}
+
+	/** The held entitlements of the application (by their application_id, or linked to it) that match the filter. */
+	private List<Object> permissionsOf(ApplicationBean application, Object[] args) {
+		List<Object> linked = new ArrayList<Object>();
+		for (Object e : linked(application, args, EntitlementBean.class))
+			linked.add(Store.id(e));
+		List<Object> result = new ArrayList<Object>();
+		for (Object e : matching(args, EntitlementBean.class))
+			if (application.getId().equals(((EntitlementBean) e).getApplication_id()) || linked.contains(Store.id(e)))
+				result.add(e);
+		return result;
+	}
+
+	/** The held roles under the role (by "Parent" links) that match the filter. */
+	private List<Object> childrenOf(Object role, Object[] args) {
+		List<Object> result = new ArrayList<Object>();
+		for (Object e : matching(new Object[] { args[0] }, EntitlementBean.class))
+			for (Link l : links())
+				if ("Parent".equals(l.from) && l.fromId.equals(Store.id(role)) && "Entitlement".equals(l.to) && l.toId.equals(Store.id(e)))
+					result.add(e);
+		return result;
+	}
+
+	/** Puts the role under the parent role, or takes it from under it. */
+	private static void parent(EntitlementBean parent, Object role, boolean add) {
+		for (Link l : links())
+			if ("Parent".equals(l.from) && l.fromId.equals(parent.getId()) && "Entitlement".equals(l.to) && l.toId.equals(Store.id(role))) {
+				if (!add)
+					store().remove(l);
+				return;
+			}
+		if (add) {
+			Link l = new Link();
+			l.from = "Parent";
+			l.fromId = parent.getId();
+			l.to = "Entitlement";
+			l.toId = (Long) Store.id(role);
+			store().add(l);
+		}
+	}
+
+	/**
+	 * The held users of the org unit (and of the units under it, when a true flag asks for the
+	 * hierarchy): those of the unit and those linked to it (a group of another hierarchy).
+	 */
 	private List<Object> members(Object unit, Object[] args, Class<?> type) {
 		boolean hier = false;
 		for (Object o : args)
@@ -286,9 +403,19 @@ public class PmcServices implements InvocationHandler {
 				units.add(u.getId());
 		List<Object> result = new ArrayList<Object>();
 		for (Object b : matching(args, type))
-			if (units.contains(((UserBean) b).getOrganizationalunit_id()))
+			if (units.contains(((UserBean) b).getOrganizationalunit_id()) || linkedTo(b, "OrgUnit", units))
 				result.add(b);
 		return result;
+	}
+
+	/** Whether a link joins the bean to one of the beans of that kind and those ids. */
+	private static boolean linkedTo(Object bean, String kind, List<Long> ids) {
+		String k = kind(bean);
+		Long id = (Long) Store.id(bean);
+		for (Link l : links())
+			if (l.joins(k, id) && kind.equals(l.otherKind(k, id)) && ids.contains(l.other(k, id)))
+				return true;
+		return false;
 	}
 
 	/**
@@ -370,7 +497,7 @@ public class PmcServices implements InvocationHandler {
 	/** The id of the unit's parent, null for a root. */
 	private static Long parentOf(Long id) {
 		for (Link l : links())
-			if ("Parent".equals(l.from) && id.equals(l.toId))
+			if ("Parent".equals(l.from) && "OrgUnit".equals(l.to) && id.equals(l.toId))
 				return l.fromId;
 		return null;
 	}

@@ -15,8 +15,17 @@ import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.GenericEnti
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.user.EntitlementPublishedUserPane;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.OrgUnitRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.EntitlementTreeTablePane;
+import com.ibm.igi.jaldefen.pm.console.component.entitlement.search.EntitlementFlatSearchPane;
+import com.ibm.igi.jaldefen.pm.console.component.entitlement.DettagliEntitlementPane;
+import com.ibm.igi.jaldefen.pm.console.component.entitlement.EntitlementRowTabPane;
+import com.ibm.igi.jaldefen.pm.console.component.entitlement.management.EntitlementHierPane;
+import com.ibm.igi.jaldefen.pm.console.component.history.HistoryTablePane;
+import com.ibm.igi.jaldefen.pm.console.component.orgunit.group.RicercaGroupPane;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
+import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.ibm.igi.jaldefen.pm.console.component.applicazioni.ApplicationRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.applicazioni.DettagliApplicazioniPane;
+import com.ibm.igi.jaldefen.pm.console.component.applicazioni.profile.ProfileTreePane;
 import com.ibm.igi.jaldefen.pm.console.component.applicazioni.GenericApplicationPane;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.DettagliOrgUnitPane;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
@@ -29,6 +38,9 @@ import com.ibm.igi.toolkit.web.component.accordion.vaadin.DefaultAccordionPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.DettagliUtentePane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UserRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UtentePane;
+import com.ibm.igi.jaldefen.pm.console.component.utente.account.UserAccountTablePane;
+import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.targetsync.entitlement.AccountConfEntitlementSyncTablePane;
+import com.ibm.igi.jaldefen.emanager.web.component.user.EventoInPane;
 import com.ibm.igi.norterix.console.admin.AGCoreServlet;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
@@ -42,6 +54,23 @@ import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.ibm.igi.jaldefen.pm.console.component.groupscope.newhierarchy.GroupScopePane;
+import com.ibm.igi.jaldefen.pm.console.component.groupshier.GroupsHierRowTabPane;
+import com.ibm.igi.jaldefen.pm.console.component.groupshier.HierUserPane;
+import com.jaldefen.profilemanager.common.bean.ResourceBean;
+import com.ibm.igi.jaldefen.pm.console.component.risorse.RisorsePane;
+import com.ibm.igi.jaldefen.pm.console.component.risorse.DettagliRisorsePane;
+import com.jaldefen.profilemanager.common.bean.PwdCfgBean;
+import com.jaldefen.profilemanager.common.bean.TargetBean;
+import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.ConfigAccountPane;
+import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.ConfigAccountRowTabPane;
+import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.DettagliConfigAccountPane;
+import com.ibm.igi.jaldefen.pm.console.component.applicazioni.ApplicazioniPane;
+import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.PwdSyncCfgGroupsPane;
+import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.PwdSyncCfgRowTabPane;
+import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.PwdSyncCfgAccountCfgsPane;
+import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.PwdSyncCfgDetailsPane;
+import com.jaldefen.profilemanager.common.bean.ApplicationBean;
 import com.jaldefen.security.SecurityContext;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
@@ -259,6 +288,25 @@ class PmcConsoleTest {
 		assertEquals(List.of("Sales_Manager"), values(assigned.getAllBeans(), "name"));
 	}
 
+	@Test
+	void p1AUsersAccountsPermissionsToFulfilAndEvents() {
+		menu("GestioneUtente");
+		select(_get(UtentePane.class), "code", "lrossi");
+		UserRowTabPane tabs = _get(UserRowTabPane.class);
+		// her accounts
+		tabs.setActiveTabIndex(3);
+		assertEquals(List.of("lrossi", "CORP\\lrossi"), values(_get(tabs.getTabSelectedContent(), UserAccountTablePane.class).getAllBeans(), "code"));
+		// the permissions her roles give on her accounts, and whether the target holds them
+		tabs.setActiveTabIndex(6);
+		List<?> permissions = _get(tabs.getTabSelectedContent(), AccountConfEntitlementSyncTablePane.class).getAllBeans();
+		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), values(permissions, "entitlement_name"));
+		assertEquals(List.of(1L, 0L), values(permissions, "state"));
+		// the events that came in about her
+		tabs.setActiveTabIndex(7);
+		assertEquals(List.of(10021L, 10022L), values(_get(tabs.getTabSelectedContent(), EventoInPane.class).getAllBeans(), "id"));
+		noDialog();
+	}
+
 	/** The unit of the tree with that code, the children of the units on its way opened. */
 	static AbstractBean unit(TreeTable<AbstractBean> tree, String code) {
 		List<AbstractBean> level = tree.rootItemIds();
@@ -329,6 +377,212 @@ class PmcConsoleTest {
 		tabs.setActiveTabIndex(2);
 		assertEquals(List.of("kchan"), values(_get(tabs.getTabSelectedContent(), UtentePane.class).getAllBeans(), "code"));
 		noDialog();
+	}
+
+	/** The text fields of the role form: 0 owner, 1 name, 2 code. */
+	static DettagliEntitlementPane roleForm() {
+		return _get(DettagliEntitlementPane.class, s -> s.withId("edit_pane"));
+	}
+
+	/** Searches the list of roles for those of the type, published or not. */
+	static EntitlementFlatSearchPane rolesOfType(EntitlementType type) {
+		EntitlementFlatSearchPane list = _get(EntitlementFlatSearchPane.class);
+		List<SelectField> choices = _find(list, SelectField.class);
+		choices.get(0).setSelectedItem(type);
+		choices.get(1).setSelectedIndex(0);
+		_click(_get(list, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
+		return list;
+	}
+
+	@Test
+	void p3RolesAreCreatedAndEdited() {
+		menu("GestioneRuoli");
+		EntitlementFlatSearchPane list = _get(EntitlementFlatSearchPane.class);
+		// a new business role: refused without a name, then stored
+		action(list, common("button.tooltip.add"));
+		DefaultViewEditPane form = _get(DefaultViewEditPane.class, s -> s.withPredicate(p -> !_find(p, DettagliEntitlementPane.class).isEmpty()));
+		click(form, "salva");
+		assertEquals("The name is required.", message());
+		_setValue(_find(roleForm(), TextField.class).get(1), "Regional_Director");
+		_setValue(_find(roleForm(), TextField.class).get(2), "RD01");
+		click(form, "salva");
+		message();
+		noDialog();
+		assertTrue(values(rolesOfType(EntitlementType.BUSINESS_ROLE).getAllBeans(), "nameI18n").containsAll(List.of("Sales Director", "Regional_Director")));
+		assertEquals(Long.valueOf(2), role("Regional_Director").getType());
+		assertEquals("RD01", role("Regional_Director").getCode());
+
+		// an edit of a seeded one
+		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "Sales_Director");
+		assertEquals("Sales Director", _find(roleForm(), TextField.class).get(1).getValue());
+		_setValue(_get(roleForm(), com.vaadin.ui.TextArea.class), "Leads the sales regions");
+		click(form, "salva");
+		message();
+		noDialog();
+		assertEquals("Leads the sales regions", role("Sales_Director").getDescriptionI18n());
+	}
+
+	@Test
+	void p3ARolesHierarchyUsersUnitsAndHistory() {
+		menu("GestioneRuoli");
+		EntitlementRowTabPane tabs = _get(EntitlementRowTabPane.class);
+		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "Sales_Director");
+		tabs.setActiveTabIndex(1);
+		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), values(_get(tabs.getTabSelectedContent(), EntitlementHierPane.class).getAllBeans(), "name"));
+
+		tabs.setActiveTabIndex(0);
+		select(rolesOfType(EntitlementType.PERMISSION), "name", "Sales_Manager");
+		tabs.setActiveTabIndex(2);
+		assertEquals(List.of("lrossi"), values(_get(tabs.getTabSelectedContent(), UtentePane.class).getAllBeans(), "code"));
+		tabs.setActiveTabIndex(3);
+		assertEquals(List.of("SALES"), values(_get(tabs.getTabSelectedContent(), RicercaGroupPane.class).getAllBeans(), "code"));
+		tabs.setActiveTabIndex(7);
+		assertEquals(List.of("Sales_Manager", "Manages the sales team"), values(_get(tabs.getTabSelectedContent(), HistoryTablePane.class).getAllBeans(), "newVal"));
+		noDialog();
+	}
+
+	@Test
+	void aPermissionHasNoHierarchy() {
+		menu("GestioneRuoli");
+		select(rolesOfType(EntitlementType.PERMISSION), "name", "Sales_Manager");
+
+		_get(EntitlementRowTabPane.class).setActiveTabIndex(1);
+		assertEquals("A permission has no hierarchy.", message());
+		assertFalse(_get(EntitlementHierPane.class).isEnabled());
+	}
+
+	@Test
+	void p4AnApplicationsPermissionsAndAnEdit() {
+		menu("GestioneApplicazioni");
+		GenericApplicationPane list = _get(GenericApplicationPane.class);
+		ApplicationRowTabPane tabs = _get(ApplicationRowTabPane.class);
+		// the permissions of one
+		select(list, "name", "HR Directory");
+		tabs.setActiveTabIndex(1);
+		assertEquals(List.of("HR_Readers"), values(((TreeTable<AbstractBean>) _get(tabs.getTabSelectedContent(), ProfileTreePane.class).getTree()).rootItemIds(), "name"));
+		// another edited: refused without a name, then saved
+		tabs.setActiveTabIndex(0);
+		list.getTableData().deselectAll();
+		select(list, "name", "SAP ERP");
+		DefaultViewEditPane form = _get(tabs.getTabSelectedContent(), DefaultViewEditPane.class);
+		DettagliApplicazioniPane details = _get(form, DettagliApplicazioniPane.class, s -> s.withId("edit_pane"));
+		_setValue(_find(details, TextField.class).get(1), "");
+		click(form, "salva");
+		assertEquals("The name is required.", message());
+		_setValue(_find(details, TextField.class).get(1), "SAP ERP");
+		_setValue(_get(details, com.vaadin.ui.TextArea.class), "Orders, pricing and finance");
+		click(form, "salva");
+		noDialog();
+		assertEquals("Orders, pricing and finance", application("SAP ERP").getDescription());
+	}
+
+	@Test
+	void p5AccountConfigurationsTheirMarkersAndApplications() {
+		menu("GestioneCfgPwd");
+		ConfigAccountPane list = _get(ConfigAccountPane.class);
+		// the applications of one
+		select(list, "name", "AD");
+		ConfigAccountRowTabPane tabs = _get(ConfigAccountRowTabPane.class);
+		tabs.setActiveTabIndex(6);
+		assertEquals(List.of("HR Directory"), values(_get(tabs.getTabSelectedContent(), ApplicazioniPane.class).getAllBeans(), "name"));
+		tabs.setActiveTabIndex(0);
+		// a new configuration: refused without a name, then stored with a marker of its name
+		action(list, common("button.tooltip.add"));
+		DefaultViewEditPane form = _get(DefaultViewEditPane.class, s -> s.withPredicate(p -> !_find(p, DettagliConfigAccountPane.class).isEmpty()));
+		click(form, "salva");
+		assertEquals("The name is required.", message());
+		_setValue(_find(_get(form, DettagliConfigAccountPane.class, s -> s.withId("edit_pane")), TextField.class).get(0), "LDAP");
+		click(form, "salva");
+		noDialog();
+		PwdCfgBean ldap = (PwdCfgBean) Store.get().all(PwdCfgBean.class).stream().filter(c -> "LDAP".equals(((PwdCfgBean) c).getName())).findFirst().get();
+		assertTrue(values(Store.get().all(TargetBean.class), "pwdcfg_id").contains(ldap.getId()));
+		assertTrue(values(list.getAllBeans(), "name").contains("LDAP"));
+		noDialog();
+	}
+
+	@Test
+	void p5PasswordSynchronisationPolicies() {
+		menu("PasswordSyncConfig");
+		PwdSyncCfgGroupsPane list = _get(PwdSyncCfgGroupsPane.class);
+		assertTrue(values(list.getAllBeans(), "name").containsAll(List.of("Standard", "Administrators")));
+		// the account configurations of one
+		select(list, "name", "Standard");
+		PwdSyncCfgRowTabPane tabs = _get(PwdSyncCfgRowTabPane.class);
+		tabs.setActiveTabIndex(2);
+		assertEquals(List.of("Ideas", "AD"), values(_get(tabs.getTabSelectedContent(), PwdSyncCfgAccountCfgsPane.class).getAllBeans(), "name"));
+		// a new one: refused without a name, then stored
+		tabs.setActiveTabIndex(0);
+		action(list, common("button.tooltip.add"));
+		DefaultViewEditPane form = _get(tabs.getTabSelectedContent(), DefaultViewEditPane.class);
+		click(form, "salva");
+		assertEquals("The name is required.", message());
+		_setValue(_find(_get(form, PwdSyncCfgDetailsPane.class, s -> s.withId("edit_pane")), TextField.class).get(0), "Contractors");
+		click(form, "salva");
+		noDialog();
+		assertTrue(values(list.getAllBeans(), "name").contains("Contractors"));
+	}
+
+	@Test
+	void p6AResourceIsEdited() {
+		menu("GestioneRisorse");
+		RisorsePane list = _get(RisorsePane.class);
+		DefaultViewEditPane form = _get(DefaultViewEditPane.class, s -> s.withPredicate(p -> !_find(p, DettagliRisorsePane.class).isEmpty()));
+		// an edit keeps one resource of the name
+		select(list, "name", "Sales laptop");
+		DettagliRisorsePane details = _get(form, DettagliRisorsePane.class, s -> s.withId("edit_pane"));
+		_setValue(_get(details, com.vaadin.ui.TextArea.class), "The laptop model of the sales teams");
+		click(form, "salva");
+		noDialog();
+		List<Object> laptops = Store.get().all(ResourceBean.class).stream().filter(r -> "Sales laptop".equals(((ResourceBean) r).getName())).collect(java.util.stream.Collectors.toList());
+		assertEquals(List.of("The laptop model of the sales teams"), values(laptops, "description"));
+	}
+
+	@Test
+	void p6AResourceIsCreated() {
+		menu("GestioneRisorse");
+		RisorsePane list = _get(RisorsePane.class);
+		DefaultViewEditPane form = _get(DefaultViewEditPane.class, s -> s.withPredicate(p -> !_find(p, DettagliRisorsePane.class).isEmpty()));
+		DettagliRisorsePane details = _get(form, DettagliRisorsePane.class, s -> s.withId("edit_pane"));
+		// refused without a family and a type, then without a name, then stored
+		action(list, common("button.tooltip.add"));
+		click(form, "salva");
+		assertEquals("Choose the family and the type of the resource.", message());
+		_find(details, SelectField.class).get(0).setSelectedIndex(1);
+		_find(details, SelectField.class).get(1).setSelectedIndex(1);
+		click(form, "salva");
+		assertEquals("The name of the resource is required.", message());
+		_setValue(_find(details, TextField.class).get(0), "Rome office badge");
+		click(form, "salva");
+		noDialog();
+		assertTrue(values(list.getAllBeans(), "name").containsAll(List.of("Milan office badge", "Sales laptop", "Rome office badge")));
+	}
+
+	@Test
+	void p7AGroupHierarchyItsGroupsAndTheirUsers() {
+		menu("Hierarchy");
+		GroupScopePane list = _get(GroupScopePane.class);
+		select(list, "name", "Projects");
+		GroupsHierRowTabPane tabs = _get(GroupsHierRowTabPane.class);
+		tabs.setActiveTabIndex(1);
+		TreeTable<AbstractBean> tree = _get(tabs.getTabSelectedContent(), OrgUnitTreePane.class).getTreeTable();
+		assertEquals(List.of("CRM_ROLLOUT", "DATA_MIGRATION"), values(tree.rootItemIds(), "code"));
+		tree.select(unit(tree, "CRM_ROLLOUT"));
+		assertEquals(List.of("lrossi", "pbrown"), values(_get(tabs.getTabSelectedContent(), HierUserPane.class).getAllBeans(), "code"));
+		noDialog();
+	}
+
+	static ApplicationBean application(String name) {
+		for (Object a : Store.get().all(ApplicationBean.class))
+			if (name.equals(((ApplicationBean) a).getName()))
+				return (ApplicationBean) a;
+		return null;
+	}
+
+	static EntitlementBean role(String name) {
+		for (Object e : Store.get().all(EntitlementBean.class))
+			if (name.equals(((EntitlementBean) e).getName()) || name.equals(((EntitlementBean) e).getNameI18n()))
+				return (EntitlementBean) e;
+		return null;
 	}
 
 	static UserBean user(String code) {
