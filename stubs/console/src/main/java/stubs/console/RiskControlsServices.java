@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend server's access risk controls EJBs (rpd.TaskEJB, RiskEJB, DomainEJB, RemediationEJB,
- * EntitlementEJB, EnvironmentEJB, RiskTypeEJB, AnalysisEJB, CompareEnvironmentEJB, CheckRiskEJB), where the generic
- * rules of GenericEjb do not fit.
+ * EntitlementEJB, EnvironmentEJB, RiskTypeEJB, AnalysisEJB, CompareEnvironmentEJB, CheckRiskEJB, UserEJB, and
+ * profilemanager.OrgUnitEJB's users of a unit for this console), where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
 
@@ -9,6 +9,7 @@ import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.rpd.common.bean.DomainBean;
 import com.jaldefen.rpd.common.bean.EnvironmentBean;
+import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.rpd.common.bean.RemediationBean;
@@ -20,6 +21,7 @@ import com.jaldefen.rpd.common.risk.DomainContainer;
 import com.jaldefen.rpd.common.risk.EntityContainer;
 import com.jaldefen.rpd.common.risk.RiskContainer;
 import com.jaldefen.rpd.common.risk.RiskInfo;
+import com.google.gson.JsonObject;
 import com.jaldefen.toolkit.common.IBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -33,6 +35,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import javax.naming.NamingException;
 
 /**
  * Stands in for the access risk controls EJBs on the Store. Business activities, risks, domains and
@@ -47,13 +50,19 @@ import java.util.Map;
  * environment takes copies of the activities (and, asked, their risks) and of the domains of the one it
  * is made from; one made working leaves the others not working. The analysis runs of an environment are its
  * requests; running the users' one finds, for each user, the risks whose activities the user's permissions reach
- * two or more of, and the risk check of a user answers them. Every other call follows GenericEjb.
+ * two or more of, records each such user's violation (the highest level of those risks) in the environment, and
+ * the risk check of a user answers them. The users in violation of an environment (seed "rpdViolations") are
+ * those its last run recorded, by level, mitigation state, unit and text; a user's activities are those of the
+ * environment that the user's permissions reach, a user's domains theirs; the users of a unit, for this console,
+ * are those whose seed unit is it (or under it). Every other call goes to the next stand-in of the name, else
+ * follows GenericEjb.
  */
 public class RiskControlsServices implements InvocationHandler {
 
 	/** The EJB names this stand-in serves. */
 	public static final List<String> NAMES = Arrays.asList("rpd.TaskEJB", "rpd.RiskEJB", "rpd.DomainEJB", "rpd.RemediationEJB",
-			"rpd.EntitlementEJB", "rpd.EnvironmentEJB", "rpd.RiskTypeEJB", "rpd.AnalysisEJB", "rpd.CompareEnvironmentEJB", "rpd.CheckRiskEJB");
+			"rpd.EntitlementEJB", "rpd.EnvironmentEJB", "rpd.RiskTypeEJB", "rpd.AnalysisEJB", "rpd.CompareEnvironmentEJB", "rpd.CheckRiskEJB", "rpd.UserEJB",
+			"profilemanager.OrgUnitEJB");
 
 	/** The types each environment holds its own of. */
 	static final List<Class<?>> SCOPED = Arrays.<Class<?>> asList(TaskBean.class, RiskBean.class, DomainBean.class, RemediationBean.class);
@@ -91,13 +100,35 @@ public class RiskControlsServices implements InvocationHandler {
 		}
 	}
 
+	/**
+	 * A user's violation in an environment: the highest level of the risks the user breaks there.
+	 */
+	public static class Violation implements IBean {
+
+		private static final long serialVersionUID = 1L;
+
+		Long id;
+		Long environmentId;
+		Long userId;
+		int level;
+
+		public Long getId() {
+			return id;
+		}
+
+		public void setId(Long id) {
+			this.id = id;
+		}
+	}
+
 	private final String name;
 
-	private final GenericEjb generic;
+	/** Where the calls this stand-in does not handle go: the next stand-in of the name, or the generic rules. */
+	private final InvocationHandler generic;
 
-	public RiskControlsServices(String name) {
+	public RiskControlsServices(String name) throws NamingException {
 		this.name = name;
-		this.generic = new GenericEjb(name);
+		this.generic = BackendContextFactory.next(name, RiskControlsServices.class);
 	}
 
 	private static Store store() {
@@ -109,6 +140,11 @@ public class RiskControlsServices implements InvocationHandler {
 		String m = method.getName();
 		if (method.getDeclaringClass() == Object.class)
 			return generic.invoke(proxy, method, args);
+		if (name.equals("profilemanager.OrgUnitEJB")) {
+			if (m.equals("findUser") && "ACCESSRISKCONTROLS".equalsIgnoreCase(BackendContextFactory.application(a)))
+				return page(users((UserBean) a[0], a[1], (Boolean) a[2]), (Paging) a[3]);
+			return generic.invoke(proxy, method, args);
+		}
 		EnvironmentBean env = first(a, EnvironmentBean.class);
 		if (name.equals("rpd.EnvironmentEJB")) {
 			if (m.equals("insert")) {
@@ -138,6 +174,24 @@ public class RiskControlsServices implements InvocationHandler {
 			if (m.equals("startAnalysis"))
 				analyse((RequestBean) a[0], env);
 			return page(requests(env), null);
+		}
+		if (name.equals("rpd.UserEJB")) {
+			switch (m) {
+			case "findIncompUser":
+				return page(violators((UserBean) a[0], a[1], (Boolean) a[2], env), (Paging) a[4]);
+			case "findTask":
+				return page(match(a[0], reached(a[1], env == null ? working() : env)), (Paging) a[3]);
+			case "findDomain": {
+				List<Object> domains = new ArrayList<Object>();
+				for (Object t : reached(a[1], env))
+					for (Object d : linked(t, DomainBean.class))
+						if (!keys(domains).contains(key(d)))
+							domains.add(d);
+				return page(match(a[0], domains), (Paging) a[3]);
+			}
+			default:
+				break;
+			}
 		}
 		if (m.equals("checkUser"))
 			return riskInfo(a[0], env == null ? working() : env);
@@ -228,21 +282,30 @@ public class RiskControlsServices implements InvocationHandler {
 
 	/**
 	 * Runs the analysis of the request's operation on the environment: for the users (operation 1), each user
-	 * whose permissions reach two or more activities of one risk is in violation and keeps the highest level of
-	 * those risks (-1 for none); the run ends completed, its count "processed/total" users.
+	 * whose permissions reach two or more activities of one risk is in violation at the highest level of those
+	 * risks, which replaces what the last run recorded; the run ends completed, its count "processed/total" users.
 	 */
 	private static void analyse(RequestBean request, EnvironmentBean env) {
 		Date start = new Date();
 		int processed = 0;
-		if (request.getOperation() != null && request.getOperation().longValue() == 1)
+		if (request.getOperation() != null && request.getOperation().longValue() == 1) {
+			for (Object v : store().all(Violation.class))
+				if (env.getId().equals(((Violation) v).environmentId))
+					store().remove(v);
 			for (Object user : store().all(UserBean.class)) {
 				int max = -1;
 				for (Object risk : risksOf(user, env))
 					max = Math.max(max, level(risk));
 				processed++;
-				set(user, "sodMax", max);
-				store().replace(user);
+				if (max >= 0) {
+					Violation v = new Violation();
+					v.environmentId = env.getId();
+					v.userId = ((UserBean) user).getId();
+					v.level = max;
+					store().add(v);
+				}
 			}
+		}
 		for (Object r : requests(env))
 			if (request.getOperation().equals(((RequestBean) r).getOperation())) {
 				set(r, "state", 2L);
@@ -251,6 +314,83 @@ public class RiskControlsServices implements InvocationHandler {
 				set(r, "endTime", new Date());
 				store().replace(r);
 			}
+	}
+
+	/**
+	 * The users in violation in the environment, each with its level as sodMax: those of the levels the filter
+	 * asks for (all without one), mitigated or not as it asks, of the unit (or under it, for hier) and whose code,
+	 * name or surname holds its text.
+	 */
+	private static List<Object> violators(UserBean filter, Object unit, Boolean hier, EnvironmentBean env) {
+		List<Integer> levels = new ArrayList<Integer>();
+		if (Boolean.TRUE.equals(filter.getIncompLow()))
+			levels.add(0);
+		if (Boolean.TRUE.equals(filter.getIncompMedium()))
+			levels.add(1);
+		if (Boolean.TRUE.equals(filter.getIncompHigh()))
+			levels.add(2);
+		List<Object> result = new ArrayList<Object>();
+		for (Object o : store().all(Violation.class)) {
+			Violation v = (Violation) o;
+			if (!env.getId().equals(v.environmentId) || !(levels.isEmpty() || levels.contains(v.level)))
+				continue;
+			for (Object u : users(filter, unit, hier)) {
+				UserBean user = (UserBean) u;
+				long remediated = user.getRemediated() == null ? 0 : user.getRemediated();
+				if (!user.getId().equals(v.userId) || filter.getRemediated() != null && filter.getRemediated() != remediated)
+					continue;
+				UserBean shown = Store.copy(user);
+				set(shown, "sodMax", v.level);
+				result.add(shown);
+			}
+		}
+		return result;
+	}
+
+	/** The users of the unit (or under it, for hier) whose code, name or surname holds the filter's text and whose DN its DN. */
+	private static List<Object> users(UserBean filter, Object unit, Boolean hier) {
+		String text = filter.getGenericFilter() == null ? null : filter.getGenericFilter().toLowerCase();
+		Object dn = filter.getAttribute("DN");
+		List<Object> result = new ArrayList<Object>();
+		for (Object u : store().all(UserBean.class)) {
+			UserBean user = (UserBean) u;
+			if (unit != null && !inUnit(user.getCode(), (String) ((AbstractBean) unit).getAttribute("CODE"), Boolean.TRUE.equals(hier)))
+				continue;
+			if (text != null && !(String.valueOf(user.getCode()) + " " + user.getName() + " " + user.getSurname()).toLowerCase().contains(text))
+				continue;
+			if (dn != null && !String.valueOf(user.getDn()).toLowerCase().contains(String.valueOf(dn).replace("%", "").toLowerCase()))
+				continue;
+			result.add(user);
+		}
+		return result;
+	}
+
+	/** The seed user's unit is the unit or, in the hierarchy, one below it. */
+	private static boolean inUnit(String userCode, String unit, boolean hier) {
+		JsonObject user = store().entry("users", userCode);
+		String ou = user == null || !user.has("orgUnit") ? null : user.get("orgUnit").getAsString();
+		while (ou != null) {
+			if (ou.equalsIgnoreCase(unit))
+				return true;
+			if (!hier)
+				return false;
+			JsonObject o = store().entry("orgUnits", ou);
+			ou = o == null || !o.has("parent") ? null : o.get("parent").getAsString();
+		}
+		return false;
+	}
+
+	/** The activities of the environment that the user's permissions reach. */
+	private static List<Object> reached(Object user, EnvironmentBean env) {
+		List<String> tasks = new ArrayList<String>();
+		for (Object t : held(env, TaskBean.class))
+			tasks.add(key(t));
+		List<Object> result = new ArrayList<Object>();
+		for (Object permission : linked(user, EntitlementBean.class))
+			for (Object t : linked(permission, TaskBean.class))
+				if (tasks.contains(key(t)) && !keys(result).contains(key(t)))
+					result.add(t);
+		return result;
 	}
 
 	/** The risks of the environment whose activities the user reaches two or more of through the permissions the user holds. */
@@ -422,7 +562,7 @@ public class RiskControlsServices implements InvocationHandler {
 		return result;
 	}
 
-	static void link(Object x, Object y) {
+	public static void link(Object x, Object y) {
 		String kx = key(x);
 		String ky = key(y);
 		for (Link l : links())

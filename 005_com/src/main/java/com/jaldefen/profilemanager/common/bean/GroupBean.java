@@ -32,7 +32,7 @@ public class GroupBean extends AbstractBean {
 
 	private String code;
 	private Long hierarchy_id;
-	private Integer sodMax;
+	private int sodMax;
 	private Boolean incompHigh;
 	private Boolean incompLow;
 	private Boolean incompMedium;
@@ -67,11 +67,11 @@ public class GroupBean extends AbstractBean {
 		return hierarchy_id;
 	}
 
-	public Integer getSodMax() {
+	public int getSodMax() {
 		return sodMax;
 	}
 
-	public void setSodMax(Integer sodMax) {
+	public void setSodMax(int sodMax) {
 		this.sodMax = sodMax;
 	}
 

@@ -33,7 +33,7 @@ public class TaskBean extends AbstractBean {
 	private Long profileTask;
 	private boolean riskHier;
 	private String person_email;
-	private Integer foregroundColor;
+	private int foregroundColor;
 	private Date creationDate;
 
 	public String getAttr1() {
@@ -128,11 +128,11 @@ public class TaskBean extends AbstractBean {
 		this.attr1 = attr1;
 	}
 
-	public Integer getForegroundColor() {
+	public int getForegroundColor() {
 		return foregroundColor;
 	}
 
-	public void setForegroundColor(Integer foregroundColor) {
+	public void setForegroundColor(int foregroundColor) {
 		this.foregroundColor = foregroundColor;
 	}
 

@@ -14,6 +14,10 @@ import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentDetailPane;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTabPane;
 import com.ibm.igi.jaldefen.rpd.web.component.analysis.AnalysisPane;
+import com.ibm.igi.engiweb.rpd.web.component.user.UserSearchPane;
+import com.ibm.igi.jaldefen.pm.console.component.sodrisk.SodRiskInfoPane;
+import com.ibm.igi.jaldefen.rpd.web.component.report.ReportEntityTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane;
 import com.jaldefen.rpd.common.bean.RequestBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.ibm.igi.jaldefen.rpd.web.component.task.EntitlementProfilePane;
@@ -302,7 +306,10 @@ class RiskControlsConsoleTest {
 		// refused with none chosen
 		action(runs, Messages("analisi.button.start"));
 		assertEquals(Messages("analisi.operazione.notselected"), dialog());
-		// the users' run: jdoe holds both purchase order permissions, so he breaks "Buy and approve" (high); msmith breaks nothing
+		// the users' run, after admin was given the vendor and payment permissions: admin breaks "Fake vendor"
+		// (medium), which the last run (seeded) did not find, besides jdoe ("Buy and approve", high) and msmith
+		RiskControlsServices.link(user("admin"), entitlement("XK01"));
+		RiskControlsServices.link(user("admin"), entitlement("F110"));
 		((Grid<Object>) (Grid<?>) runs.getTableData()).select(runs.getAllBeans().get(0));
 		action(runs, Messages("analisi.button.start"));
 		noDialog();
@@ -311,8 +318,79 @@ class RiskControlsConsoleTest {
 		assertEquals(2L, done.getState());
 		int users = Store.get().all(UserBean.class).size();
 		assertEquals(users + "/" + users, done.getCount());
-		assertEquals(2, user("jdoe").getSodMax());
-		assertEquals(-1, user("msmith").getSodMax());
+		menu("RiskViolations");
+		UserSearchPane violators = _get(UserSearchPane.class);
+		assertEquals(List.of("admin=1", "jdoe=2", "msmith=1"), levels(violators.getAllBeans()));
+	}
+
+	static EntitlementBean entitlement(String name) {
+		for (Object o : Store.get().all(EntitlementBean.class))
+			if (name.equals(((EntitlementBean) o).getName()))
+				return (EntitlementBean) o;
+		return null;
+	}
+
+	/** code=level of each user in violation listed. */
+	static List<String> levels(List<?> rows) {
+		List<String> result = new ArrayList<String>();
+		for (Object r : rows)
+			result.add(((UserBean) r).getCode() + "=" + ((UserBean) r).getSodMax());
+		return result;
+	}
+
+	/** The names of the beans the nodes of a risk tree hold. */
+	static List<Object> nodes(List<AbstractBean> wrappers) {
+		List<Object> beans = new ArrayList<Object>();
+		for (AbstractBean w : wrappers)
+			beans.add(((com.ibm.igi.toolkit.model.TreeDataLocal.Wrapper<?>) w).getItem());
+		return names(beans);
+	}
+
+	/** The risk tree of the selected user: domains, their risks, the risks' activities. */
+	static com.vaadin.data.TreeData<AbstractBean> riskTree() {
+		for (SodRiskInfoPane pane : _find(SodRiskInfoPane.class)) {
+			List<com.vaadin.ui.Tree> trees = _find(pane, com.vaadin.ui.Tree.class);
+			if (!trees.isEmpty() && !trees.get(0).getTreeData().getRootItems().isEmpty())
+				return trees.get(0).getTreeData();
+		}
+		throw new AssertionError("no risk tree");
+	}
+
+	@Test
+	void k6RiskViolationsByUser() {
+		// the last run of the working environment (seeded): jdoe high, msmith medium
+		menu("RiskViolations");
+		UserSearchPane users = _get(UserSearchPane.class);
+		assertEquals(List.of("jdoe=2", "msmith=1"), levels(users.getAllBeans()));
+
+		// high alone
+		_get(users, com.ibm.igi.toolkit.web.component.vaadin.extended.CheckBox.class, s -> s.withCaption(Messages("livelli.2"))).setSelected(true);
+		click(users, "ricerca");
+		assertEquals(List.of("jdoe=2"), levels(users.getAllBeans()));
+
+		// jdoe's risk tree: "Buy and approve" in Procurement, reached by his two purchase order activities
+		users.getTableData().select(users.getAllBeans().get(0));
+		com.vaadin.data.TreeData<AbstractBean> tree = riskTree();
+		assertEquals(List.of("Procurement"), nodes(tree.getRootItems()));
+		AbstractBean risk = tree.getChildren(tree.getRootItems().get(0)).get(0);
+		assertEquals(List.of("Buy and approve"), nodes(List.of(risk)));
+		List<Object> activities = nodes(tree.getChildren(risk));
+		assertTrue(activities.containsAll(List.of("Create purchase order", "Approve purchase order")), activities.toString());
+
+		// his activities
+		ReportEntityTabPane tabs = _find(ReportEntityTabPane.class).get(0);
+		tabs.setSelectedTab(1);
+		TaskSearchPane reached = _find(TaskSearchPane.class).get(0);
+		reached.refresh();
+		assertEquals(List.of("Create purchase order", "Approve purchase order"), names(reached.getAllBeans()));
+
+		// all users: the admin breaks no risk
+		tabs.setSelectedTab(0);
+		_get(users, com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField.class).setSelectedIndex(0);
+		click(users, "ricerca");
+		assertTrue(names(users.getAllBeans()).containsAll(List.of("Ada", "John", "Mary")));
+		select(users, "Ada");
+		assertEquals(Messages("utente.ruolo.illegal.no"), dialog());
 	}
 
 	static UserBean user(String code) {
