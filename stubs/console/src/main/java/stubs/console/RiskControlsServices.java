@@ -10,7 +10,9 @@ import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.rpd.common.bean.DomainBean;
 import com.jaldefen.rpd.common.bean.EnvironmentBean;
 import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.profilemanager.common.bean.OrgUnitBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.dashboard.DashBoardBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.rpd.common.bean.RemediationBean;
 import com.jaldefen.rpd.common.bean.RequestBean;
@@ -45,7 +47,7 @@ import javax.naming.NamingException;
  * risk and its mitigation controls, and so on. By the method's name: insert stores the bean in the
  * environment (an activity under its parent); delete drops the bean and its links; add/remove link or
  * unlink the beans given to the owner bean after them; a find with an owner bean answers the beans of
- * the filter's type linked to it, without one those of the environment. The activity tree: findInHier
+ * the filter's type linked to it (of the environment, for a type it holds), without one those of the environment. The activity tree: findInHier
  * answers the node (the root without one) and its children, findParent the path up to the root. A new
  * environment takes copies of the activities (and, asked, their risks) and of the domains of the one it
  * is made from; one made working leaves the others not working. The analysis runs of an environment are its
@@ -195,6 +197,51 @@ public class RiskControlsServices implements InvocationHandler {
 		}
 		if (m.equals("checkUser"))
 			return riskInfo(a[0], env == null ? working() : env);
+		if (m.equals("getCompareCountIncompUser")) {
+			HashMap<String, BeanList<DashBoardBean>> result = new HashMap<String, BeanList<DashBoardBean>>();
+			for (EnvironmentBean e : new EnvironmentBean[] { (EnvironmentBean) a[0], (EnvironmentBean) a[1] }) {
+				List<Integer> levels = new ArrayList<Integer>();
+				for (Object u : users(new UserBean(), a[2], (Boolean) a[3]))
+					levels.add(levelOf((UserBean) u, e));
+				result.put(e.getName(), counts(levels));
+			}
+			return result;
+		}
+		if (m.equals("getCompareCountIncompEntitlement")) {
+			HashMap<String, BeanList<DashBoardBean>> result = new HashMap<String, BeanList<DashBoardBean>>();
+			for (EnvironmentBean e : new EnvironmentBean[] { (EnvironmentBean) a[0], (EnvironmentBean) a[1] }) {
+				List<Integer> levels = new ArrayList<Integer>();
+				for (Object permission : store().all(EntitlementBean.class))
+					if (a[2] == null || a[2].equals(((EntitlementBean) permission).getType())) {
+						int max = -1;
+						for (Object risk : risksOf(Arrays.asList(permission), e))
+							max = Math.max(max, level(risk));
+						levels.add(max);
+					}
+				result.put(e.getName(), counts(levels));
+			}
+			return result;
+		}
+		if (m.equals("getCompareUser")) {
+			UserBean filter = (UserBean) a[0];
+			Integer diff = filter == null ? null : filter.getIncompEnvDiff();
+			List<Object> found = new ArrayList<Object>();
+			for (Object u : users(filter == null ? new UserBean() : filter, a[1], (Boolean) a[2])) {
+				int was = levelOf((UserBean) u, (EnvironmentBean) a[3]);
+				int is = levelOf((UserBean) u, (EnvironmentBean) a[4]);
+				if (was < 0 && is < 0)
+					continue;
+				// 3 better, 4 worse, 1 the same risks, 2 other risks of the same level
+				int d = is < was ? 3 : is > was ? 4 : riskNames(risksOf(u, (EnvironmentBean) a[3])).equals(riskNames(risksOf(u, (EnvironmentBean) a[4]))) ? 1 : 2;
+				if (diff != null && diff != 0 && diff != d)
+					continue;
+				UserBean shown = Store.copy((UserBean) u);
+				shown.setIncompEnvDiff(d);
+				set(shown, "sodMax", was);
+				found.add(shown);
+			}
+			return page(found, (Paging) a[5]);
+		}
 		if (m.equals("checkCompareAnalisys")) {
 			HashMap<EnvironmentBean, BeanList<Object>> result = new java.util.LinkedHashMap<EnvironmentBean, BeanList<Object>>();
 			for (Object e : new Object[] { a[0], a[1] })
@@ -256,6 +303,12 @@ public class RiskControlsServices implements InvocationHandler {
 				owner = a[0];
 			if (type != null && (owner != null || env != null)) {
 				List<Object> beans = owner != null ? linked(owner, type) : held(env, type);
+				if (owner != null && env != null && SCOPED.contains(type)) {
+					List<String> own = keys(held(env, type));
+					for (java.util.Iterator<Object> i = beans.iterator(); i.hasNext();)
+						if (!own.contains(key(i.next())))
+							i.remove();
+				}
 				return page(match(filter, beans), first(a, Paging.class));
 			}
 		}
@@ -347,14 +400,52 @@ public class RiskControlsServices implements InvocationHandler {
 		return result;
 	}
 
-	/** The users of the unit (or under it, for hier) whose code, name or surname holds the filter's text and whose DN its DN. */
+	private static HashSet<String> riskNames(List<Object> risks) {
+		HashSet<String> names = new HashSet<String>();
+		for (Object r : risks)
+			names.add(((RiskBean) r).getName());
+		return names;
+	}
+
+	/** The level of the user's violation that the last run of the environment recorded, -1 for none. */
+	private static int levelOf(UserBean user, EnvironmentBean env) {
+		for (Object o : store().all(Violation.class))
+			if (env.getId().equals(((Violation) o).environmentId) && user.getId().equals(((Violation) o).userId))
+				return ((Violation) o).level;
+		return -1;
+	}
+
+	/** How many of the levels are 0, 1 and 2, each level that occurs as val_x with its count as val_y. */
+	private static BeanList<DashBoardBean> counts(List<Integer> levels) {
+		BeanList<DashBoardBean> result = new BeanList<DashBoardBean>();
+		for (int level = 0; level <= 2; level++) {
+			long n = 0;
+			for (Integer l : levels)
+				if (l == level)
+					n++;
+			if (n > 0) {
+				DashBoardBean count = new DashBoardBean();
+				set(count, "val_x", String.valueOf(level));
+				set(count, "val_y", n);
+				result.add(count);
+			}
+		}
+		return result;
+	}
+
+	/** The users of the unit (by its code, else its id; or under it, for hier) whose code, name or surname holds the filter's text and whose DN its DN. */
 	private static List<Object> users(UserBean filter, Object unit, Boolean hier) {
 		String text = filter.getGenericFilter() == null ? null : filter.getGenericFilter().toLowerCase();
 		Object dn = filter.getAttribute("DN");
+		String code = unit == null ? null : (String) ((AbstractBean) unit).getAttribute("CODE");
+		if (unit != null && code == null)
+			for (Object o : store().all(OrgUnitBean.class))
+				if (((OrgUnitBean) o).getId().equals(Store.id(unit)))
+					code = ((OrgUnitBean) o).getCode();
 		List<Object> result = new ArrayList<Object>();
 		for (Object u : store().all(UserBean.class)) {
 			UserBean user = (UserBean) u;
-			if (unit != null && !inUnit(user.getCode(), (String) ((AbstractBean) unit).getAttribute("CODE"), Boolean.TRUE.equals(hier)))
+			if (unit != null && !inUnit(user.getCode(), code, Boolean.TRUE.equals(hier)))
 				continue;
 			if (text != null && !(String.valueOf(user.getCode()) + " " + user.getName() + " " + user.getSurname()).toLowerCase().contains(text))
 				continue;
@@ -395,8 +486,13 @@ public class RiskControlsServices implements InvocationHandler {
 
 	/** The risks of the environment whose activities the user reaches two or more of through the permissions the user holds. */
 	static List<Object> risksOf(Object user, EnvironmentBean env) {
+		return risksOf(linked(user, EntitlementBean.class), env);
+	}
+
+	/** The risks of the environment whose activities the permissions reach two or more of. */
+	static List<Object> risksOf(List<Object> permissions, EnvironmentBean env) {
 		List<String> tasks = new ArrayList<String>();
-		for (Object permission : linked(user, EntitlementBean.class))
+		for (Object permission : permissions)
 			for (Object t : linked(permission, TaskBean.class))
 				tasks.add(key(t));
 		List<Object> result = new ArrayList<Object>();

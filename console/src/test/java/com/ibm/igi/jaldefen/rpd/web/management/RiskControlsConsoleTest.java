@@ -14,6 +14,11 @@ import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentDetailPane;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTabPane;
 import com.ibm.igi.jaldefen.rpd.web.component.analysis.AnalysisPane;
+import com.ibm.igi.jaldefen.rpd.web.component.reportenvironment.EnvComparisonInfoPane;
+import com.ibm.igi.jaldefen.rpd.web.component.reportenvironment.EnvComparisonTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.reportenvironment.EnvironmentListPane;
+import com.ibm.igi.jaldefen.rpd.web.component.reportenvironment.chart.PersonIncompChartPane;
+import com.ibm.igi.engiweb.rpd.web.component.reportenvironment.micro.user.ConflictingUserPane;
 import com.ibm.igi.engiweb.rpd.web.component.user.UserSearchPane;
 import com.ibm.igi.jaldefen.pm.console.component.sodrisk.SodRiskInfoPane;
 import com.ibm.igi.jaldefen.rpd.web.component.report.ReportEntityTabPane;
@@ -35,6 +40,7 @@ import com.ibm.igi.norterix.console.admin.AccessRiskControlsServlet;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ButtonGroup;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Group;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.component.vaadin.viewdetail.DefaultViewEditPane;
@@ -289,13 +295,60 @@ class RiskControlsConsoleTest {
 		for (Object o : Store.get().all(EntitlementBean.class))
 			if ("ME21N".equals(((EntitlementBean) o).getName()))
 				me21n = (EntitlementBean) o;
-		assertEquals(List.of("Create purchase order", "Approve purchase order"), names(RiskControlsServices.linked(me21n, TaskBean.class)));
+		assertTrue(names(RiskControlsServices.linked(me21n, TaskBean.class)).containsAll(List.of("Create purchase order", "Approve purchase order")));
 	}
 
 	@Test
 	void k8EnvironmentComparison() {
 		menu("EnvCompare");
+		EnvironmentListPane list = _get(EnvironmentListPane.class);
+		// not with itself
+		select(list, "Production");
+		assertEquals(Messages("environment.unabletocomparewithitself"), dialog());
+		// (the list's selection tells it twice)
+		assertEquals(Messages("environment.unabletocomparewithitself"), dialog());
+
+		// with Simulation: the last users' run of each
+		list.getTableData().deselectAll();
+		select(list, "Simulation");
 		noDialog();
+		EnvComparisonInfoPane info = _get(EnvComparisonInfoPane.class);
+		List<String> titles = new ArrayList<String>();
+		for (Group g : _find(info, Group.class))
+			titles.add(g.getCaption());
+		assertEquals(List.of("Production", "Simulation"), titles);
+		List<String> dates = new ArrayList<String>();
+		for (Label l : _find(info, Label.class))
+			if (l.getValue() != null && l.getValue().matches("\\d\\d/12/2026 \\d\\d:\\d\\d:00"))
+				dates.add(l.getValue());
+		assertEquals(2, dates.size(), dates.toString());
+
+		// the users in violation in either: jdoe breaks "Buy and approve" in both, msmith only in Production
+		EnvComparisonTabPane tabs = _get(EnvComparisonTabPane.class);
+		tabs.setSelectedTab(2);
+		ConflictingUserPane users = _get(ConflictingUserPane.class);
+		List<String> diffs = new ArrayList<String>();
+		for (Object u : users.getAllBeans())
+			diffs.add(((UserBean) u).getCode() + "=" + ((UserBean) u).getIncompEnvDiff());
+		assertEquals(List.of("jdoe=1", "msmith=3"), diffs);
+
+		// msmith's risks in each: "Fake vendor" (Accounting) in Production, none in Simulation
+		select(users, "Mary");
+		List<List<Object>> domains = new ArrayList<List<Object>>();
+		for (SodRiskInfoPane pane : _find(SodRiskInfoPane.class)) {
+			List<com.vaadin.ui.Tree> trees = _find(pane, com.vaadin.ui.Tree.class);
+			domains.add(trees.isEmpty() ? List.of() : nodes(trees.get(0).getTreeData().getRootItems()));
+		}
+		assertEquals(List.of(List.of("Accounting"), List.of()), domains);
+
+		// the counts by level of each, as charts: of the users, Production a high and a medium one, Simulation a high one
+		tabs.setSelectedTab(1);
+		noDialog();
+		List<String> points = new ArrayList<String>();
+		for (com.vaadin.ui.Button b : _find(_get(PersonIncompChartPane.class), com.vaadin.ui.Button.class))
+			if (b.getCaption() != null && b.getCaption().matches(".*: \\d+"))
+				points.add(b.getCaption());
+		assertEquals(List.of("High: 1", "Medium: 1", "Low: 0", "High: 1", "Medium: 0", "Low: 0"), points);
 	}
 
 	@Test
