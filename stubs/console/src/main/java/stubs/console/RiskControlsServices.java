@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend server's access risk controls EJBs (rpd.TaskEJB, RiskEJB, DomainEJB, RemediationEJB,
  * EntitlementEJB, EnvironmentEJB, RiskTypeEJB, AnalysisEJB, CompareEnvironmentEJB, CheckRiskEJB, UserEJB, and
- * profilemanager.OrgUnitEJB's users of a unit for this console), where the generic rules of GenericEjb do not fit.
+ * profilemanager.OrgUnitEJB's users of a unit and GroupEJB's units and users of an activity, for this console), where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
 
@@ -10,6 +10,7 @@ import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.rpd.common.bean.DomainBean;
 import com.jaldefen.rpd.common.bean.EnvironmentBean;
 import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.profilemanager.common.bean.GroupBean;
 import com.jaldefen.profilemanager.common.bean.OrgUnitBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.dashboard.DashBoardBean;
@@ -56,7 +57,8 @@ import javax.naming.NamingException;
  * the risk check of a user answers them. The users in violation of an environment (seed "rpdViolations") are
  * those its last run recorded, by level, mitigation state, unit and text; a user's activities are those of the
  * environment that the user's permissions reach, a user's domains theirs; the users of a unit, for this console,
- * are those whose seed unit is it (or under it). Every other call goes to the next stand-in of the name, else
+ * are those whose seed unit is it (or under it), the units and users of an activity those whose users' permissions map
+ * to it (or, asked, to one under it). Every other call goes to the next stand-in of the name, else
  * follows GenericEjb.
  */
 public class RiskControlsServices implements InvocationHandler {
@@ -64,7 +66,7 @@ public class RiskControlsServices implements InvocationHandler {
 	/** The EJB names this stand-in serves. */
 	public static final List<String> NAMES = Arrays.asList("rpd.TaskEJB", "rpd.RiskEJB", "rpd.DomainEJB", "rpd.RemediationEJB",
 			"rpd.EntitlementEJB", "rpd.EnvironmentEJB", "rpd.RiskTypeEJB", "rpd.AnalysisEJB", "rpd.CompareEnvironmentEJB", "rpd.CheckRiskEJB", "rpd.UserEJB",
-			"profilemanager.OrgUnitEJB");
+			"profilemanager.OrgUnitEJB", "profilemanager.GroupEJB");
 
 	/** The types each environment holds its own of. */
 	static final List<Class<?>> SCOPED = Arrays.<Class<?>> asList(TaskBean.class, RiskBean.class, DomainBean.class, RemediationBean.class);
@@ -145,6 +147,28 @@ public class RiskControlsServices implements InvocationHandler {
 		if (name.equals("profilemanager.OrgUnitEJB")) {
 			if (m.equals("findUser") && "ACCESSRISKCONTROLS".equalsIgnoreCase(BackendContextFactory.application(a)))
 				return page(users((UserBean) a[0], a[1], (Boolean) a[2]), (Paging) a[3]);
+			return generic.invoke(proxy, method, args);
+		}
+		if (name.equals("profilemanager.GroupEJB")) {
+			TaskBean task = first(a, TaskBean.class);
+			if (task != null && (m.equals("find") || m.equals("findUser")) && "ACCESSRISKCONTROLS".equalsIgnoreCase(BackendContextFactory.application(a))) {
+				List<String> tasks = keys(Arrays.asList((Object) task));
+				if (Boolean.TRUE.equals(a[Arrays.asList(a).indexOf(task) + 1]))
+					tasks = keys(under(task));
+				List<Object> found = new ArrayList<Object>();
+				if (m.equals("find")) {
+					for (Object unit : store().all(GroupBean.class))
+						if (a[0] == null || GenericEjb.matches(a[0], unit))
+							for (Object u : users(new UserBean(), unit, false))
+								if (reaches(u, tasks) && !found.contains(unit))
+									found.add(unit);
+				} else {
+					for (Object u : users((UserBean) a[0], a[2], (Boolean) a[4]))
+						if (reaches(u, tasks))
+							found.add(u);
+				}
+				return page(found, first(a, Paging.class));
+			}
 			return generic.invoke(proxy, method, args);
 		}
 		EnvironmentBean env = first(a, EnvironmentBean.class);
@@ -405,6 +429,25 @@ public class RiskControlsServices implements InvocationHandler {
 		for (Object r : risks)
 			names.add(((RiskBean) r).getName());
 		return names;
+	}
+
+	/** Whether one of the user's permissions maps to one of the activities. */
+	private static boolean reaches(Object user, List<String> tasks) {
+		for (Object permission : linked(user, EntitlementBean.class))
+			for (Object t : linked(permission, TaskBean.class))
+				if (tasks.contains(key(t)))
+					return true;
+		return false;
+	}
+
+	/** The activity and those under it. */
+	private static List<Object> under(TaskBean task) {
+		List<Object> result = new ArrayList<Object>();
+		result.add(task);
+		for (Object o : store().all(TaskBean.class))
+			if (task.getId().equals(((TaskBean) o).getParent()))
+				result.addAll(under((TaskBean) o));
+		return result;
 	}
 
 	/** The level of the user's violation that the last run of the environment recorded, -1 for none. */

@@ -14,6 +14,9 @@ import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentDetailPane;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTabPane;
 import com.ibm.igi.jaldefen.rpd.web.component.analysis.AnalysisPane;
+import com.ibm.igi.jaldefen.rpd.web.component.task.TaskViewTabPane;
+import com.ibm.igi.jaldefen.pm.console.component.utente.UtentePane;
+import com.ibm.igi.jaldefen.pm.console.component.orgunit.group.RicercaGroupPane;
 import com.ibm.igi.jaldefen.rpd.web.component.reportenvironment.EnvComparisonInfoPane;
 import com.ibm.igi.jaldefen.rpd.web.component.reportenvironment.EnvComparisonTabPane;
 import com.ibm.igi.jaldefen.rpd.web.component.reportenvironment.EnvironmentListPane;
@@ -349,6 +352,33 @@ class RiskControlsConsoleTest {
 			if (b.getCaption() != null && b.getCaption().matches(".*: \\d+"))
 				points.add(b.getCaption());
 		assertEquals(List.of("High: 1", "Medium: 1", "Low: 0", "High: 1", "Medium: 0", "Low: 0"), points);
+	}
+
+	@Test
+	void k7ActivityMonitor() {
+		menu("TaskMonitor");
+		TaskViewTabPane activities = _get(TaskViewTabPane.class);
+		// with no activity chosen, its units are not looked for
+		TaskTabPane tabs = _get(TaskTabPane.class);
+		tabs.setSelectedTab(1);
+		assertTrue(!_get(RicercaGroupPane.class).isEnabled());
+
+		// the units whose people hold a permission of "Create purchase order" (jdoe, of Sales), of "Pay vendors" (msmith,
+		// Sales; admin, Headquarters, once given it)
+		TaskTreeDetail tree = activities.getTreeComponent();
+		AbstractBean root = ((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).getTreeData().getRootItems().get(0);
+		AbstractBean create = children(tree, children(tree, root).get(0)).get(0);
+		((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).select(create);
+		assertEquals(List.of("Sales"), names(_get(RicercaGroupPane.class).getAllBeans()));
+		RiskControlsServices.link(user("admin"), entitlement("F110"));
+		AbstractBean pay = children(tree, children(tree, root).get(1)).get(1);
+		((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).select(pay);
+		List<Object> units = names(_get(RicercaGroupPane.class).getAllBeans());
+		assertTrue(units.size() == 2 && units.containsAll(List.of("Headquarters", "Sales")), units.toString());
+
+		// its users
+		tabs.setSelectedTab(0);
+		assertTrue(names(_get(UtentePane.class).getAllBeans()).containsAll(List.of("Ada", "Mary")));
 	}
 
 	@Test
