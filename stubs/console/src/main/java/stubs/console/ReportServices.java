@@ -146,7 +146,8 @@ public class ReportServices implements IWebReport, IJob {
 			throw new BackendException(0, "No format chosen");
 		JobBean job = new JobBean();
 		job.setDescription(report.getTitle());
-		job.setClassName("report");
+		// the class that runs the job, as the job list names a job's operation by it
+		job.setClassName(ReportServices.class.getName());
 		job.setOperation(0L);
 		job.setApplication(application);
 		job.setUserId(userCode(token));
@@ -237,7 +238,7 @@ public class ReportServices implements IWebReport, IJob {
 		Date now = new Date();
 		for (Object o : store().all(JobBean.class)) {
 			JobBean job = (JobBean) o;
-			if (JobStatus.JOB_PENDING.getValue().equals(job.getState()) && "report".equals(job.getClassName())
+			if (JobStatus.JOB_PENDING.getValue().equals(job.getState()) && ReportServices.class.getName().equals(job.getClassName())
 					&& (job.getFixedDate() == null || !job.getFixedDate().after(now)))
 				run(job);
 		}

@@ -14,6 +14,7 @@ import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentDetailPane;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTabPane;
 import com.ibm.igi.jaldefen.rpd.web.component.analysis.AnalysisPane;
+import com.ibm.igi.engiweb.job.console.component.jobs.JobsPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskViewTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UtentePane;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.group.RicercaGroupPane;
@@ -379,6 +380,22 @@ class RiskControlsConsoleTest {
 		// its users
 		tabs.setSelectedTab(0);
 		assertTrue(names(_get(UtentePane.class).getAllBeans()).containsAll(List.of("Ada", "Mary")));
+	}
+
+	@Test
+	void k10Jobs() {
+		menu("Jobs");
+		JobsPane jobs = _get(JobsPane.class);
+		// the report jobs (seeded) are named by the class that runs them
+		List<Object> ids = new ArrayList<Object>();
+		for (Object j : jobs.getAllBeans())
+			ids.add(((com.jaldefen.job.common.bean.JobBean) j).getId());
+		int row = ids.indexOf(501L);
+		assertTrue(row >= 0, ids.toString());
+		assertEquals("Report", com.github.mvysny.kaributesting.v8.GridKt._getFormattedRow((Grid<?>) jobs.getTableData(), row).get(0));
+		// none removed when none is chosen
+		action(jobs, common("button.tooltip.remove"));
+		assertEquals(com.ibm.igi.job.console.resource.localization.vaadin.Messages.getString("jobs.notSelected"), dialog());
 	}
 
 	@Test
