@@ -54,7 +54,8 @@ import javax.naming.NamingException;
  * is made from; one made working leaves the others not working. The analysis runs of an environment are its
  * requests; running the users' one finds, for each user, the risks whose activities the user's permissions reach
  * two or more of, records each such user's violation (the highest level of those risks) in the environment, and
- * the risk check of a user answers them. The users in violation of an environment (seed "rpdViolations") are
+ * the risk check of a user (or of a permission alone) answers them; the permissions listed carry the level of the
+ * risks each breaks alone (those in violation: the ones that break one). The users in violation of an environment (seed "rpdViolations") are
  * those its last run recorded, by level, mitigation state, unit and text; a user's activities are those of the
  * environment that the user's permissions reach, a user's domains theirs; the users of a unit, for this console,
  * are those whose seed unit is it (or under it), the units and users of an activity those whose users' permissions map
@@ -220,7 +221,37 @@ public class RiskControlsServices implements InvocationHandler {
 			}
 		}
 		if (m.equals("checkUser"))
-			return riskInfo(a[0], env == null ? working() : env);
+			return riskInfo(linked(a[0], EntitlementBean.class), env == null ? working() : env);
+		if (m.equals("checkEntitlement"))
+			return riskInfo(Arrays.asList(a[0]), env == null ? working() : env);
+		if (name.equals("rpd.EntitlementEJB") && (m.equals("findAll") || m.equals("find") && a[0] instanceof EntitlementBean && env != null)) {
+			// each of the type and application asked with the highest level of the risks it breaks alone (-1 for
+			// none); a find answers those that break one, of the levels asked (any without one)
+			EntitlementBean filter = (EntitlementBean) a[0];
+			List<Integer> levels = new ArrayList<Integer>();
+			if (filter != null && Boolean.TRUE.equals(filter.getIncompLow()))
+				levels.add(0);
+			if (filter != null && Boolean.TRUE.equals(filter.getIncompMedium()))
+				levels.add(1);
+			if (filter != null && Boolean.TRUE.equals(filter.getIncompHigh()))
+				levels.add(2);
+			List<Object> found = new ArrayList<Object>();
+			for (Object o : store().all(EntitlementBean.class)) {
+				EntitlementBean e = (EntitlementBean) o;
+				if (filter != null && (filter.getType() != null && !filter.getType().equals(e.getType())
+						|| filter.getApplication_id() != null && !filter.getApplication_id().equals(e.getApplication_id())))
+					continue;
+				int max = -1;
+				for (Object risk : risksOf(Arrays.asList(o), env == null ? working() : env))
+					max = Math.max(max, level(risk));
+				if (m.equals("find") && (max < 0 || !levels.isEmpty() && !levels.contains(max)))
+					continue;
+				Object shown = Store.copy(o);
+				set(shown, "sodMax", max);
+				found.add(shown);
+			}
+			return page(found, first(a, Paging.class));
+		}
 		if (m.equals("getCompareCountIncompUser")) {
 			HashMap<String, BeanList<DashBoardBean>> result = new HashMap<String, BeanList<DashBoardBean>>();
 			for (EnvironmentBean e : new EnvironmentBean[] { (EnvironmentBean) a[0], (EnvironmentBean) a[1] }) {
@@ -555,10 +586,6 @@ public class RiskControlsServices implements InvocationHandler {
 		return level == null ? 0 : level.intValue();
 	}
 
-	/**
-	 * The user's risks in the environment, by the domains of their activities: each risk with the activities the
-	 * user reaches and, under each, the permissions that reach it.
-	 */
 	/** The working environment (a check that names none is made in it). */
 	private static EnvironmentBean working() {
 		for (Object o : store().all(EnvironmentBean.class))
@@ -567,10 +594,13 @@ public class RiskControlsServices implements InvocationHandler {
 		return null;
 	}
 
-	private static RiskInfo riskInfo(Object user, EnvironmentBean env) {
+	/**
+	 * The risks that the permissions held (a user's, or one alone) break in the environment, by the domains of their
+	 * activities: each risk with the activities reached and, under each, the permissions that reach it.
+	 */
+	private static RiskInfo riskInfo(List<Object> held, EnvironmentBean env) {
 		RiskInfo info = new RiskInfo();
-		List<Object> risks = risksOf(user, env);
-		List<Object> held = linked(user, EntitlementBean.class);
+		List<Object> risks = risksOf(held, env);
 		HashSet<DomainContainer> domains = new HashSet<DomainContainer>();
 		int max = -1;
 		for (Object risk : risks) {

@@ -14,6 +14,8 @@ import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentDetailPane;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTabPane;
 import com.ibm.igi.jaldefen.rpd.web.component.analysis.AnalysisPane;
+import com.ibm.igi.jaldefen.rpd.web.component.entitlement.EntitlementPublishedSearchPane;
+import com.ibm.igi.jaldefen.rpd.web.component.report.ReportManagementTabPane;
 import com.ibm.igi.engiweb.job.console.component.jobs.JobsPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskViewTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UtentePane;
@@ -129,6 +131,16 @@ class RiskControlsConsoleTest {
 			}
 		}
 		throw new AssertionError("no row " + name);
+	}
+
+	static void selectById(DefaultPMPaneTable<?> list, Long id) {
+		for (Object row : list.getAllBeans()) {
+			if (id.equals(((AbstractBean) row).getAttribute("id"))) {
+				((Grid<Object>) (Grid<?>) list.getTableData()).select(row);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + id);
 	}
 
 	static List<Object> names(List<?> rows) {
@@ -356,6 +368,28 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
+	void k6RiskViolationsByEntitlement() {
+		menu("RiskViolations");
+		_get(ReportManagementTabPane.class).setSelectedTab(2);
+		EntitlementPublishedSearchPane permissions = _get(EntitlementPublishedSearchPane.class);
+		// each of this seed's permissions maps to one activity alone: none breaks a risk
+		List<Object> ids = new ArrayList<Object>();
+		for (Object p : permissions.getAllBeans())
+			ids.add(((EntitlementBean) p).getId());
+		assertTrue(!ids.contains(511L), ids.toString());
+
+		// once ME21N maps to the approval too, it breaks "Buy and approve" (high) alone
+		RiskControlsServices.link(entitlement("ME21N"), task("Approve purchase order"));
+		permissions.refresh();
+		selectById(permissions, 511L);
+		assertEquals(2, ((EntitlementBean) permissions.getSelectedBean()).getSodMax());
+		noDialog();
+		com.vaadin.data.TreeData<AbstractBean> tree = riskTree();
+		assertEquals(List.of("Procurement"), nodes(tree.getRootItems()));
+		assertEquals(List.of("Buy and approve"), nodes(tree.getChildren(tree.getRootItems().get(0))));
+	}
+
+	@Test
 	void k7ActivityMonitor() {
 		menu("TaskMonitor");
 		TaskViewTabPane activities = _get(TaskViewTabPane.class);
@@ -423,9 +457,10 @@ class RiskControlsConsoleTest {
 		assertEquals(List.of("admin=1", "jdoe=2", "msmith=1"), levels(violators.getAllBeans()));
 	}
 
+	/** This console's seed permission of that name (of SAP ERP). */
 	static EntitlementBean entitlement(String name) {
 		for (Object o : Store.get().all(EntitlementBean.class))
-			if (name.equals(((EntitlementBean) o).getName()))
+			if (name.equals(((EntitlementBean) o).getName()) && "SAP ERP".equals(((EntitlementBean) o).getApplication_name()))
 				return (EntitlementBean) o;
 		return null;
 	}
