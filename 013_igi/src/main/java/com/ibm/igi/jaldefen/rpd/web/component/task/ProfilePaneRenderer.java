@@ -105,7 +105,7 @@ public class ProfilePaneRenderer extends BasicTableCellRenderer {
       }
 
       // Styles are space-terminated so that several can be joined into one class string.
-      if (!eBean.isFulFilled())
+      if (Boolean.FALSE.equals(eBean.isFulFilled()))
         styles += "label_disabled_italic ";
 
       return getMarkup(imagePath, label, styles, "");
@@ -133,7 +133,7 @@ public class ProfilePaneRenderer extends BasicTableCellRenderer {
       if (eBean.getPublished() != null && eBean.getPublished().intValue() == 1)
         styles += "label-treetable-bold-italic ";
 
-      if (!eBean.isFulFilled())
+      if (Boolean.FALSE.equals(eBean.isFulFilled()))
         styles += "label_disabled_italic ";
 
       label = eBean.getName();
