@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend server's access risk controls EJBs (rpd.TaskEJB, RiskEJB, DomainEJB, RemediationEJB,
- * EntitlementEJB, EnvironmentEJB, RiskTypeEJB, AnalysisEJB, CompareEnvironmentEJB, CheckRiskEJB, UserEJB), where the generic
- * rules of GenericEjb do not fit.
+ * EntitlementEJB, EnvironmentEJB, RiskTypeEJB, AnalysisEJB, CompareEnvironmentEJB, CheckRiskEJB, UserEJB, and
+ * profilemanager.OrgUnitEJB's users of a unit and GroupEJB's units and users of an activity, for this console), where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
 
@@ -9,6 +9,9 @@ import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.rpd.common.bean.DomainBean;
 import com.jaldefen.rpd.common.bean.EnvironmentBean;
+import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.profilemanager.common.bean.GroupBean;
+import com.jaldefen.profilemanager.common.bean.OrgUnitBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.dashboard.DashBoardBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
@@ -21,6 +24,7 @@ import com.jaldefen.rpd.common.risk.DomainContainer;
 import com.jaldefen.rpd.common.risk.EntityContainer;
 import com.jaldefen.rpd.common.risk.RiskContainer;
 import com.jaldefen.rpd.common.risk.RiskInfo;
+import com.google.gson.JsonObject;
 import com.jaldefen.toolkit.common.IBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -34,6 +38,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import javax.naming.NamingException;
 
 /**
  * Stands in for the access risk controls EJBs on the Store. Business activities, risks, domains and
@@ -43,21 +48,26 @@ import java.util.Map;
  * risk and its mitigation controls, and so on. By the method's name: insert stores the bean in the
  * environment (an activity under its parent); delete drops the bean and its links; add/remove link or
  * unlink the beans given to the owner bean after them; a find with an owner bean answers the beans of
- * the filter's type linked to it, without one those of the environment. The activity tree: findInHier
+ * the filter's type linked to it (of the environment, for a type it holds), without one those of the environment. The activity tree: findInHier
  * answers the node (the root without one) and its children, findParent the path up to the root. A new
  * environment takes copies of the activities (and, asked, their risks) and of the domains of the one it
  * is made from; one made working leaves the others not working. The analysis runs of an environment are its
  * requests; running the users' one finds, for each user, the risks whose activities the user's permissions reach
- * two or more of, and the risk check of a user (or of an entitlement, by the permissions it grants down the roles)
- * answers them; a user's activities (marked in violation, foreground -1) and domains are those of the risks the
- * user breaks. The comparison of two environments counts, in each,
- * the users, entitlements or activities in violation by risk level. Every other call follows GenericEjb.
+ * two or more of, records each such user's violation (the highest level of those risks) in the environment, and
+ * the risk check of a user (or of a permission alone) answers them; the permissions listed carry the level of the
+ * risks each breaks alone (those in violation: the ones that break one). The users in violation of an environment (seed "rpdViolations") are
+ * those its last run recorded, by level, mitigation state, unit and text; a user's activities are those of the
+ * environment that the user's permissions reach, a user's domains theirs; the users of a unit, for this console,
+ * are those whose seed unit is it (or under it), the units and users of an activity those whose users' permissions map
+ * to it (or, asked, to one under it). Every other call goes to the next stand-in of the name, else
+ * follows GenericEjb.
  */
 public class RiskControlsServices implements InvocationHandler {
 
 	/** The EJB names this stand-in serves. */
 	public static final List<String> NAMES = Arrays.asList("rpd.TaskEJB", "rpd.RiskEJB", "rpd.DomainEJB", "rpd.RemediationEJB",
-			"rpd.EntitlementEJB", "rpd.EnvironmentEJB", "rpd.RiskTypeEJB", "rpd.AnalysisEJB", "rpd.CompareEnvironmentEJB", "rpd.CheckRiskEJB", "rpd.UserEJB");
+			"rpd.EntitlementEJB", "rpd.EnvironmentEJB", "rpd.RiskTypeEJB", "rpd.AnalysisEJB", "rpd.CompareEnvironmentEJB", "rpd.CheckRiskEJB", "rpd.UserEJB",
+			"profilemanager.OrgUnitEJB", "profilemanager.GroupEJB");
 
 	/** The types each environment holds its own of. */
 	static final List<Class<?>> SCOPED = Arrays.<Class<?>> asList(TaskBean.class, RiskBean.class, DomainBean.class, RemediationBean.class);
@@ -95,13 +105,35 @@ public class RiskControlsServices implements InvocationHandler {
 		}
 	}
 
+	/**
+	 * A user's violation in an environment: the highest level of the risks the user breaks there.
+	 */
+	public static class Violation implements IBean {
+
+		private static final long serialVersionUID = 1L;
+
+		Long id;
+		Long environmentId;
+		Long userId;
+		int level;
+
+		public Long getId() {
+			return id;
+		}
+
+		public void setId(Long id) {
+			this.id = id;
+		}
+	}
+
 	private final String name;
 
-	private final GenericEjb generic;
+	/** Where the calls this stand-in does not handle go: the next stand-in of the name, or the generic rules. */
+	private final InvocationHandler generic;
 
-	public RiskControlsServices(String name) {
+	public RiskControlsServices(String name) throws NamingException {
 		this.name = name;
-		this.generic = new GenericEjb(name);
+		this.generic = BackendContextFactory.next(name, RiskControlsServices.class);
 	}
 
 	private static Store store() {
@@ -113,6 +145,33 @@ public class RiskControlsServices implements InvocationHandler {
 		String m = method.getName();
 		if (method.getDeclaringClass() == Object.class)
 			return generic.invoke(proxy, method, args);
+		if (name.equals("profilemanager.OrgUnitEJB")) {
+			if (m.equals("findUser") && "ACCESSRISKCONTROLS".equalsIgnoreCase(BackendContextFactory.application(a)))
+				return page(users((UserBean) a[0], a[1], (Boolean) a[2]), (Paging) a[3]);
+			return generic.invoke(proxy, method, args);
+		}
+		if (name.equals("profilemanager.GroupEJB")) {
+			TaskBean task = first(a, TaskBean.class);
+			if (task != null && (m.equals("find") || m.equals("findUser")) && "ACCESSRISKCONTROLS".equalsIgnoreCase(BackendContextFactory.application(a))) {
+				List<String> tasks = keys(Arrays.asList((Object) task));
+				if (Boolean.TRUE.equals(a[Arrays.asList(a).indexOf(task) + 1]))
+					tasks = keys(under(task));
+				List<Object> found = new ArrayList<Object>();
+				if (m.equals("find")) {
+					for (Object unit : store().all(GroupBean.class))
+						if (a[0] == null || GenericEjb.matches(a[0], unit))
+							for (Object u : users(new UserBean(), unit, false))
+								if (reaches(u, tasks) && !found.contains(unit))
+									found.add(unit);
+				} else {
+					for (Object u : users((UserBean) a[0], a[2], (Boolean) a[4]))
+						if (reaches(u, tasks))
+							found.add(u);
+				}
+				return page(found, first(a, Paging.class));
+			}
+			return generic.invoke(proxy, method, args);
+		}
 		EnvironmentBean env = first(a, EnvironmentBean.class);
 		if (name.equals("rpd.EnvironmentEJB")) {
 			if (m.equals("insert")) {
@@ -143,34 +202,123 @@ public class RiskControlsServices implements InvocationHandler {
 				analyse((RequestBean) a[0], env);
 			return page(requests(env), null);
 		}
+		if (name.equals("rpd.UserEJB")) {
+			switch (m) {
+			case "findIncompUser":
+				// the violations the last run recorded, for this console; SAP's answers the user asked
+				if (!"ACCESSRISKCONTROLS".equalsIgnoreCase(BackendContextFactory.application(a)))
+					break;
+				return page(violators((UserBean) a[0], a[1], (Boolean) a[2], env), (Paging) a[4]);
+			case "findTask":
+				return page(match(a[0], reached(a[1], env == null ? working() : env)), (Paging) a[3]);
+			case "findDomain": {
+				List<Object> domains = new ArrayList<Object>();
+				for (Object t : reached(a[1], env))
+					for (Object d : linked(t, DomainBean.class))
+						if (!keys(domains).contains(key(d)))
+							domains.add(d);
+				return page(match(a[0], domains), (Paging) a[3]);
+			}
+			default:
+				break;
+			}
+		}
 		if (m.equals("checkUser"))
 			return riskInfo(grants(a[0]), env == null ? working() : env);
 		if (m.equals("checkEntitlement"))
 			return riskInfo(permissions(a[0]), env == null ? working() : env);
-		if (name.equals("rpd.UserEJB") && (m.equals("findTask") || m.equals("findDomain"))) {
-			List<Object> reached = new ArrayList<Object>();
-			for (Object risk : risksOf(a[1], env))
-				for (Object t : reached(grants(a[1]), risk))
-					for (Object b : m.equals("findTask") ? Arrays.asList(t) : linked(t, DomainBean.class))
-						if (!keys(reached).contains(key(b))) {
-							if (b instanceof TaskBean)
-								set(b, "foregroundColor", -1);
-							reached.add(b);
-						}
-			return page(match(a[0], reached), first(a, Paging.class));
+		if (name.equals("rpd.EntitlementEJB") && (m.equals("findAll") || m.equals("find") && a[0] instanceof EntitlementBean && env != null)) {
+			// each of the type and application asked with the highest level of the risks it breaks alone (-1 for
+			// none); a find answers those that break one, of the levels asked (any without one)
+			EntitlementBean filter = (EntitlementBean) a[0];
+			List<Integer> levels = new ArrayList<Integer>();
+			if (filter != null && Boolean.TRUE.equals(filter.getIncompLow()))
+				levels.add(0);
+			if (filter != null && Boolean.TRUE.equals(filter.getIncompMedium()))
+				levels.add(1);
+			if (filter != null && Boolean.TRUE.equals(filter.getIncompHigh()))
+				levels.add(2);
+			List<Object> found = new ArrayList<Object>();
+			for (Object o : store().all(EntitlementBean.class)) {
+				EntitlementBean e = (EntitlementBean) o;
+				if (filter != null && (filter.getType() != null && !filter.getType().equals(e.getType())
+						|| filter.getApplication_id() != null && !filter.getApplication_id().equals(e.getApplication_id())))
+					continue;
+				int max = -1;
+				for (Object risk : risksOf(Arrays.asList(o), env == null ? working() : env))
+					max = Math.max(max, level(risk));
+				if (m.equals("find") && (max < 0 || !levels.isEmpty() && !levels.contains(max)))
+					continue;
+				Object shown = Store.copy(o);
+				set(shown, "sodMax", max);
+				found.add(shown);
+			}
+			return page(found, first(a, Paging.class));
+		}
+		if (m.equals("getCompareCountIncompUser")) {
+			HashMap<String, BeanList<DashBoardBean>> result = new HashMap<String, BeanList<DashBoardBean>>();
+			for (EnvironmentBean e : new EnvironmentBean[] { (EnvironmentBean) a[0], (EnvironmentBean) a[1] }) {
+				List<Integer> levels = new ArrayList<Integer>();
+				for (Object u : users(new UserBean(), a[2], (Boolean) a[3]))
+					levels.add(levelOf((UserBean) u, e));
+				result.put(e.getName(), counts(levels));
+			}
+			return result;
+		}
+		if (m.equals("getCompareCountIncompEntitlement")) {
+			HashMap<String, BeanList<DashBoardBean>> result = new HashMap<String, BeanList<DashBoardBean>>();
+			for (EnvironmentBean e : new EnvironmentBean[] { (EnvironmentBean) a[0], (EnvironmentBean) a[1] }) {
+				List<Integer> levels = new ArrayList<Integer>();
+				for (Object permission : store().all(EntitlementBean.class))
+					if (a[2] == null || a[2].equals(((EntitlementBean) permission).getType())) {
+						int max = -1;
+						for (Object risk : risksOf(Arrays.asList(permission), e))
+							max = Math.max(max, level(risk));
+						levels.add(max);
+					}
+				result.put(e.getName(), counts(levels));
+			}
+			return result;
+		}
+		if (m.equals("getCompareCountIncompTask")) {
+			HashMap<String, BeanList<DashBoardBean>> result = new HashMap<String, BeanList<DashBoardBean>>();
+			for (EnvironmentBean e : new EnvironmentBean[] { (EnvironmentBean) a[0], (EnvironmentBean) a[1] }) {
+				List<Integer> levels = new ArrayList<Integer>();
+				for (Object t : held(e, TaskBean.class)) {
+					int max = -1;
+					for (Object risk : linked(t, RiskBean.class))
+						max = Math.max(max, level(risk));
+					levels.add(max);
+				}
+				result.put(e.getName(), counts(levels));
+			}
+			return result;
+		}
+		if (m.equals("getCompareUser")) {
+			UserBean filter = (UserBean) a[0];
+			Integer diff = filter == null ? null : filter.getIncompEnvDiff();
+			List<Object> found = new ArrayList<Object>();
+			for (Object u : users(filter == null ? new UserBean() : filter, a[1], (Boolean) a[2])) {
+				int was = levelOf((UserBean) u, (EnvironmentBean) a[3]);
+				int is = levelOf((UserBean) u, (EnvironmentBean) a[4]);
+				if (was < 0 && is < 0)
+					continue;
+				// 3 better, 4 worse, 1 the same risks, 2 other risks of the same level
+				int d = is < was ? 3 : is > was ? 4 : riskNames(risksOf(u, (EnvironmentBean) a[3])).equals(riskNames(risksOf(u, (EnvironmentBean) a[4]))) ? 1 : 2;
+				if (diff != null && diff != 0 && diff != d)
+					continue;
+				UserBean shown = Store.copy((UserBean) u);
+				shown.setIncompEnvDiff(d);
+				set(shown, "sodMax", was);
+				found.add(shown);
+			}
+			return page(found, (Paging) a[5]);
 		}
 		if (m.equals("checkCompareAnalisys")) {
 			HashMap<EnvironmentBean, BeanList<Object>> result = new java.util.LinkedHashMap<EnvironmentBean, BeanList<Object>>();
 			for (Object e : new Object[] { a[0], a[1] })
 				if (e != null)
 					result.put((EnvironmentBean) e, page(requests((EnvironmentBean) e), null));
-			return result;
-		}
-		if (m.startsWith("getCompareCountIncomp")) {
-			HashMap<String, BeanList<DashBoardBean>> result = new java.util.LinkedHashMap<String, BeanList<DashBoardBean>>();
-			for (Object e : new Object[] { a[0], a[1] })
-				if (e != null)
-					result.put(((EnvironmentBean) e).getName(), levels(m, a, (EnvironmentBean) e));
 			return result;
 		}
 		if (name.equals("rpd.TaskEJB")) {
@@ -227,6 +375,12 @@ public class RiskControlsServices implements InvocationHandler {
 				owner = a[0];
 			if (type != null && (owner != null || env != null)) {
 				List<Object> beans = owner != null ? linked(owner, type) : held(env, type);
+				if (owner != null && env != null && SCOPED.contains(type)) {
+					List<String> own = keys(held(env, type));
+					for (java.util.Iterator<Object> i = beans.iterator(); i.hasNext();)
+						if (!own.contains(key(i.next())))
+							i.remove();
+				}
 				return page(match(filter, beans), first(a, Paging.class));
 			}
 		}
@@ -253,21 +407,30 @@ public class RiskControlsServices implements InvocationHandler {
 
 	/**
 	 * Runs the analysis of the request's operation on the environment: for the users (operation 1), each user
-	 * whose permissions reach two or more activities of one risk is in violation and keeps the highest level of
-	 * those risks (-1 for none); the run ends completed, its count "processed/total" users.
+	 * whose permissions reach two or more activities of one risk is in violation at the highest level of those
+	 * risks, which replaces what the last run recorded; the run ends completed, its count "processed/total" users.
 	 */
 	private static void analyse(RequestBean request, EnvironmentBean env) {
 		Date start = new Date();
 		int processed = 0;
-		if (request.getOperation() != null && request.getOperation().longValue() == 1)
+		if (request.getOperation() != null && request.getOperation().longValue() == 1) {
+			for (Object v : store().all(Violation.class))
+				if (env.getId().equals(((Violation) v).environmentId))
+					store().remove(v);
 			for (Object user : store().all(UserBean.class)) {
 				int max = -1;
 				for (Object risk : risksOf(user, env))
 					max = Math.max(max, level(risk));
 				processed++;
-				set(user, "sodMax", max);
-				store().replace(user);
+				if (max >= 0) {
+					Violation v = new Violation();
+					v.environmentId = env.getId();
+					v.userId = ((UserBean) user).getId();
+					v.level = max;
+					store().add(v);
+				}
 			}
+		}
 		for (Object r : requests(env))
 			if (request.getOperation().equals(((RequestBean) r).getOperation())) {
 				set(r, "state", 2L);
@@ -279,50 +442,136 @@ public class RiskControlsServices implements InvocationHandler {
 	}
 
 	/**
-	 * For the comparison of environments: how many of the users (of the org unit, and of those under it when asked),
-	 * entitlements of the type or activities are in violation at each risk level (val_x the level, val_y the count),
-	 * each at its highest.
+	 * The users in violation in the environment, each with its level as sodMax: those of the levels the filter
+	 * asks for (all without one), mitigated or not as it asks, of the unit (or under it, for hier) and whose code,
+	 * name or surname holds its text.
 	 */
-	private static BeanList<DashBoardBean> levels(String m, Object[] a, EnvironmentBean env) {
-		List<Object> beans = new ArrayList<Object>();
-		if (m.equals("getCompareCountIncompTask"))
-			beans.addAll(held(env, TaskBean.class));
-		else if (m.equals("getCompareCountIncompEntitlement")) {
-			for (Object o : store().all(EntitlementBean.class))
-				if (a[2].equals(((EntitlementBean) o).getType()))
-					beans.add(o);
-		} else {
-			List<Object> units = new ArrayList<Object>(Arrays.asList(Store.id(a[2])));
-			if (Boolean.TRUE.equals(a[3]))
-				for (Object u : PmcServices.under(a[2]))
-					units.add(Store.id(u));
-			for (Object u : store().all(UserBean.class))
-				if (units.contains(((UserBean) u).getOrganizationalunit_id()))
-					beans.add(u);
-		}
-		long[] counts = new long[3];
-		for (Object b : beans) {
-			int max = -1;
-			List<Object> risks = b instanceof TaskBean ? linked(b, RiskBean.class) : b instanceof UserBean ? risksOf(b, env) : risksOf(permissions(b), env);
-			for (Object risk : risks)
-				max = Math.max(max, level(risk));
-			if (max >= 0)
-				counts[Math.min(max, 2)]++;
-		}
-		BeanList<DashBoardBean> result = new BeanList<DashBoardBean>();
-		for (int level = 0; level < counts.length; level++) {
-			DashBoardBean d = new DashBoardBean();
-			set(d, "val_x", String.valueOf(level));
-			set(d, "val_y", counts[level]);
-			result.add(d);
+	private static List<Object> violators(UserBean filter, Object unit, Boolean hier, EnvironmentBean env) {
+		List<Integer> levels = new ArrayList<Integer>();
+		if (Boolean.TRUE.equals(filter.getIncompLow()))
+			levels.add(0);
+		if (Boolean.TRUE.equals(filter.getIncompMedium()))
+			levels.add(1);
+		if (Boolean.TRUE.equals(filter.getIncompHigh()))
+			levels.add(2);
+		List<Object> result = new ArrayList<Object>();
+		for (Object o : store().all(Violation.class)) {
+			Violation v = (Violation) o;
+			if (!env.getId().equals(v.environmentId) || !(levels.isEmpty() || levels.contains(v.level)))
+				continue;
+			for (Object u : users(filter, unit, hier)) {
+				UserBean user = (UserBean) u;
+				long remediated = user.getRemediated() == null ? 0 : user.getRemediated();
+				if (!user.getId().equals(v.userId) || filter.getRemediated() != null && filter.getRemediated() != remediated)
+					continue;
+				UserBean shown = Store.copy(user);
+				set(shown, "sodMax", v.level);
+				result.add(shown);
+			}
 		}
 		return result;
 	}
 
-	/** The permissions an entitlement grants: itself and those it holds. */
-	private static List<Object> permissions(Object entitlement) {
-		List<Object> result = grants(entitlement);
-		result.add(entitlement);
+	private static HashSet<String> riskNames(List<Object> risks) {
+		HashSet<String> names = new HashSet<String>();
+		for (Object r : risks)
+			names.add(((RiskBean) r).getName());
+		return names;
+	}
+
+	/** Whether one of the user's permissions maps to one of the activities. */
+	private static boolean reaches(Object user, List<String> tasks) {
+		for (Object permission : linked(user, EntitlementBean.class))
+			for (Object t : linked(permission, TaskBean.class))
+				if (tasks.contains(key(t)))
+					return true;
+		return false;
+	}
+
+	/** The activity and those under it. */
+	private static List<Object> under(TaskBean task) {
+		List<Object> result = new ArrayList<Object>();
+		result.add(task);
+		for (Object o : store().all(TaskBean.class))
+			if (task.getId().equals(((TaskBean) o).getParent()))
+				result.addAll(under((TaskBean) o));
+		return result;
+	}
+
+	/** The level of the user's violation that the last run of the environment recorded, -1 for none. */
+	private static int levelOf(UserBean user, EnvironmentBean env) {
+		for (Object o : store().all(Violation.class))
+			if (env.getId().equals(((Violation) o).environmentId) && user.getId().equals(((Violation) o).userId))
+				return ((Violation) o).level;
+		return -1;
+	}
+
+	/** How many of the levels are 0, 1 and 2, each level that occurs as val_x with its count as val_y. */
+	private static BeanList<DashBoardBean> counts(List<Integer> levels) {
+		BeanList<DashBoardBean> result = new BeanList<DashBoardBean>();
+		for (int level = 0; level <= 2; level++) {
+			long n = 0;
+			for (Integer l : levels)
+				if (l == level)
+					n++;
+			if (n > 0) {
+				DashBoardBean count = new DashBoardBean();
+				set(count, "val_x", String.valueOf(level));
+				set(count, "val_y", n);
+				result.add(count);
+			}
+		}
+		return result;
+	}
+
+	/** The users of the unit (by its code, else its id; or under it, for hier) whose code, name or surname holds the filter's text and whose DN its DN. */
+	private static List<Object> users(UserBean filter, Object unit, Boolean hier) {
+		String text = filter.getGenericFilter() == null ? null : filter.getGenericFilter().toLowerCase();
+		Object dn = filter.getAttribute("DN");
+		String code = unit == null ? null : (String) ((AbstractBean) unit).getAttribute("CODE");
+		if (unit != null && code == null)
+			for (Object o : store().all(OrgUnitBean.class))
+				if (((OrgUnitBean) o).getId().equals(Store.id(unit)))
+					code = ((OrgUnitBean) o).getCode();
+		List<Object> result = new ArrayList<Object>();
+		for (Object u : store().all(UserBean.class)) {
+			UserBean user = (UserBean) u;
+			if (unit != null && !inUnit(user.getCode(), code, Boolean.TRUE.equals(hier)))
+				continue;
+			if (text != null && !(String.valueOf(user.getCode()) + " " + user.getName() + " " + user.getSurname()).toLowerCase().contains(text))
+				continue;
+			if (dn != null && !String.valueOf(user.getDn()).toLowerCase().contains(String.valueOf(dn).replace("%", "").toLowerCase()))
+				continue;
+			result.add(user);
+		}
+		return result;
+	}
+
+	/** The seed user's unit is the unit or, in the hierarchy, one below it. */
+	private static boolean inUnit(String userCode, String unit, boolean hier) {
+		JsonObject user = store().entry("users", userCode);
+		String ou = user == null || !user.has("orgUnit") ? null : user.get("orgUnit").getAsString();
+		while (ou != null) {
+			if (ou.equalsIgnoreCase(unit))
+				return true;
+			if (!hier)
+				return false;
+			JsonObject o = store().entry("orgUnits", ou);
+			ou = o == null || !o.has("parent") ? null : o.get("parent").getAsString();
+		}
+		return false;
+	}
+
+	/** The activities of the environment that the user's permissions reach. */
+	private static List<Object> reached(Object user, EnvironmentBean env) {
+		List<String> tasks = new ArrayList<String>();
+		for (Object t : held(env, TaskBean.class))
+			tasks.add(key(t));
+		List<Object> result = new ArrayList<Object>();
+		for (Object permission : grants(user))
+			for (Object t : linked(permission, TaskBean.class))
+				if (tasks.contains(key(t)) && !keys(result).contains(key(t)))
+					result.add(t);
 		return result;
 	}
 
@@ -343,23 +592,19 @@ public class RiskControlsServices implements InvocationHandler {
 		return result;
 	}
 
+	/** The permissions an entitlement grants: itself and those it holds. */
+	private static List<Object> permissions(Object entitlement) {
+		List<Object> result = grants(entitlement);
+		result.add(entitlement);
+		return result;
+	}
+
 	/** Whether the holder holds the bean itself (a link from the one to the other). */
 	static boolean holds(Object holder, Object bean) {
 		for (Link l : links())
 			if (key(holder).equals(l.a) && key(bean).equals(l.b))
 				return true;
 		return false;
-	}
-
-	/** The activities of the risk that the permissions reach. */
-	private static List<Object> reached(List<Object> permissions, Object risk) {
-		List<String> held = keys(permissions);
-		List<Object> result = new ArrayList<Object>();
-		for (Object t : linked(risk, TaskBean.class))
-			for (Object permission : linked(t, EntitlementBean.class))
-				if (held.contains(key(permission)) && !result.contains(t))
-					result.add(t);
-		return result;
 	}
 
 	/** The risks of the environment whose activities the user reaches two or more of through the permissions the user holds. */
@@ -399,7 +644,7 @@ public class RiskControlsServices implements InvocationHandler {
 	}
 
 	/**
-	 * The risks in the environment of a user or entitlement that holds these permissions, by the domains of their
+	 * The risks that the permissions held (a user's, or one alone) break in the environment, by the domains of their
 	 * activities: each risk with the activities reached and, under each, the permissions that reach it.
 	 */
 	private static RiskInfo riskInfo(List<Object> held, EnvironmentBean env) {
@@ -535,7 +780,7 @@ public class RiskControlsServices implements InvocationHandler {
 		return result;
 	}
 
-	static void link(Object x, Object y) {
+	public static void link(Object x, Object y) {
 		String kx = key(x);
 		String ky = key(y);
 		for (Link l : links())

@@ -388,14 +388,14 @@ class CcsConsoleTest {
 		tabs.setSelectedTab(1);
 		assertEquals(rpd("environment.notSelected"), dialog());
 
-		// the working environment against the simulation: gverdi's permissions reach both activities of a high risk in
-		// production only; no permission alone reaches two activities of a risk
+		// the working environment against the simulation: the users in violation are those each environment's last
+		// users' run recorded; no permission alone reaches two activities of a risk
 		select(list, "Simulation");
 		noDialog();
 		tabs.setSelectedTab(1);
 		noDialog();
 		EnvCompareReportPane report = _get(EnvCompareReportPane.class);
-		assertEquals(List.of(List.of("Production", 1L, 0L, 0L), List.of("Simulation", 0L, 0L, 0L)), series(report.getpersoneIncompPane()));
+		assertEquals(List.of(List.of("Production", 1L, 1L, 0L), List.of("Simulation", 1L, 0L, 0L)), series(report.getpersoneIncompPane()));
 		assertEquals(List.of(List.of("Production", 0L, 0L, 0L), List.of("Simulation", 0L, 0L, 0L)),
 				series(_find(report, Bar3DChartPane.class).get(2)));
 

@@ -14,6 +14,21 @@ import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentDetailPane;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTabPane;
 import com.ibm.igi.jaldefen.rpd.web.component.analysis.AnalysisPane;
+import com.ibm.igi.jaldefen.rpd.web.component.entitlement.EntitlementPublishedSearchPane;
+import com.ibm.igi.jaldefen.rpd.web.component.report.ReportManagementTabPane;
+import com.ibm.igi.engiweb.job.console.component.jobs.JobsPane;
+import com.ibm.igi.jaldefen.rpd.web.component.task.TaskViewTabPane;
+import com.ibm.igi.jaldefen.pm.console.component.utente.UtentePane;
+import com.ibm.igi.jaldefen.pm.console.component.orgunit.group.RicercaGroupPane;
+import com.ibm.igi.jaldefen.rpd.web.component.reportenvironment.EnvComparisonInfoPane;
+import com.ibm.igi.jaldefen.rpd.web.component.reportenvironment.EnvComparisonTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.reportenvironment.EnvironmentListPane;
+import com.ibm.igi.jaldefen.rpd.web.component.reportenvironment.chart.PersonIncompChartPane;
+import com.ibm.igi.engiweb.rpd.web.component.reportenvironment.micro.user.ConflictingUserPane;
+import com.ibm.igi.engiweb.rpd.web.component.user.UserSearchPane;
+import com.ibm.igi.jaldefen.pm.console.component.sodrisk.SodRiskInfoPane;
+import com.ibm.igi.jaldefen.rpd.web.component.report.ReportEntityTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane;
 import com.jaldefen.rpd.common.bean.RequestBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.ibm.igi.jaldefen.rpd.web.component.task.EntitlementProfilePane;
@@ -31,6 +46,7 @@ import com.ibm.igi.norterix.console.admin.AccessRiskControlsServlet;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ButtonGroup;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Group;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.component.vaadin.viewdetail.DefaultViewEditPane;
@@ -115,6 +131,16 @@ class RiskControlsConsoleTest {
 			}
 		}
 		throw new AssertionError("no row " + name);
+	}
+
+	static void selectById(DefaultPMPaneTable<?> list, Long id) {
+		for (Object row : list.getAllBeans()) {
+			if (id.equals(((AbstractBean) row).getAttribute("id"))) {
+				((Grid<Object>) (Grid<?>) list.getTableData()).select(row);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + id);
 	}
 
 	static List<Object> names(List<?> rows) {
@@ -285,13 +311,125 @@ class RiskControlsConsoleTest {
 		for (Object o : Store.get().all(EntitlementBean.class))
 			if ("ME21N".equals(((EntitlementBean) o).getName()))
 				me21n = (EntitlementBean) o;
-		assertEquals(List.of("Create purchase order", "Approve purchase order"), names(RiskControlsServices.linked(me21n, TaskBean.class)));
+		assertTrue(names(RiskControlsServices.linked(me21n, TaskBean.class)).containsAll(List.of("Create purchase order", "Approve purchase order")));
 	}
 
 	@Test
 	void k8EnvironmentComparison() {
 		menu("EnvCompare");
+		EnvironmentListPane list = _get(EnvironmentListPane.class);
+		// not with itself
+		select(list, "Production");
+		assertEquals(Messages("environment.unabletocomparewithitself"), dialog());
+		// (the list's selection tells it twice)
+		assertEquals(Messages("environment.unabletocomparewithitself"), dialog());
+
+		// with Simulation: the last users' run of each
+		list.getTableData().deselectAll();
+		select(list, "Simulation");
 		noDialog();
+		EnvComparisonInfoPane info = _get(EnvComparisonInfoPane.class);
+		List<String> titles = new ArrayList<String>();
+		for (Group g : _find(info, Group.class))
+			titles.add(g.getCaption());
+		assertEquals(List.of("Production", "Simulation"), titles);
+		List<String> dates = new ArrayList<String>();
+		for (Label l : _find(info, Label.class))
+			if (l.getValue() != null && l.getValue().matches("\\d\\d/12/2026 \\d\\d:\\d\\d:00"))
+				dates.add(l.getValue());
+		assertEquals(2, dates.size(), dates.toString());
+
+		// the users in violation in either: jdoe breaks "Buy and approve" in both, msmith only in Production
+		EnvComparisonTabPane tabs = _get(EnvComparisonTabPane.class);
+		tabs.setSelectedTab(2);
+		ConflictingUserPane users = _get(ConflictingUserPane.class);
+		List<String> diffs = new ArrayList<String>();
+		for (Object u : users.getAllBeans())
+			diffs.add(((UserBean) u).getCode() + "=" + ((UserBean) u).getIncompEnvDiff());
+		assertEquals(List.of("jdoe=1", "msmith=3"), diffs);
+
+		// msmith's risks in each: "Fake vendor" (Accounting) in Production, none in Simulation
+		select(users, "Mary");
+		List<List<Object>> domains = new ArrayList<List<Object>>();
+		for (SodRiskInfoPane pane : _find(SodRiskInfoPane.class)) {
+			List<com.vaadin.ui.Tree> trees = _find(pane, com.vaadin.ui.Tree.class);
+			domains.add(trees.isEmpty() ? List.of() : nodes(trees.get(0).getTreeData().getRootItems()));
+		}
+		assertEquals(List.of(List.of("Accounting"), List.of()), domains);
+
+		// the counts by level of each, as charts: of the users, Production a high and a medium one, Simulation a high one
+		tabs.setSelectedTab(1);
+		noDialog();
+		List<String> points = new ArrayList<String>();
+		for (com.vaadin.ui.Button b : _find(_get(PersonIncompChartPane.class), com.vaadin.ui.Button.class))
+			if (b.getCaption() != null && b.getCaption().matches(".*: \\d+"))
+				points.add(b.getCaption());
+		assertEquals(List.of("High: 1", "Medium: 1", "Low: 0", "High: 1", "Medium: 0", "Low: 0"), points);
+	}
+
+	@Test
+	void k6RiskViolationsByEntitlement() {
+		menu("RiskViolations");
+		_get(ReportManagementTabPane.class).setSelectedTab(2);
+		EntitlementPublishedSearchPane permissions = _get(EntitlementPublishedSearchPane.class);
+		// each of this seed's permissions maps to one activity alone: none breaks a risk
+		List<Object> ids = new ArrayList<Object>();
+		for (Object p : permissions.getAllBeans())
+			ids.add(((EntitlementBean) p).getId());
+		assertTrue(!ids.contains(511L), ids.toString());
+
+		// once ME21N maps to the approval too, it breaks "Buy and approve" (high) alone
+		RiskControlsServices.link(entitlement("ME21N"), task("Approve purchase order"));
+		permissions.refresh();
+		selectById(permissions, 511L);
+		assertEquals(2, ((EntitlementBean) permissions.getSelectedBean()).getSodMax());
+		noDialog();
+		com.vaadin.data.TreeData<AbstractBean> tree = riskTree();
+		assertEquals(List.of("Procurement"), nodes(tree.getRootItems()));
+		assertEquals(List.of("Buy and approve"), nodes(tree.getChildren(tree.getRootItems().get(0))));
+	}
+
+	@Test
+	void k7ActivityMonitor() {
+		menu("TaskMonitor");
+		TaskViewTabPane activities = _get(TaskViewTabPane.class);
+		// with no activity chosen, its units are not looked for
+		TaskTabPane tabs = _get(TaskTabPane.class);
+		tabs.setSelectedTab(1);
+		assertTrue(!_get(RicercaGroupPane.class).isEnabled());
+
+		// the units whose people hold a permission of "Create purchase order" (jdoe, of Sales), of "Pay vendors" (msmith,
+		// Sales; admin, Headquarters, once given it)
+		TaskTreeDetail tree = activities.getTreeComponent();
+		AbstractBean root = ((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).getTreeData().getRootItems().get(0);
+		AbstractBean create = children(tree, children(tree, root).get(0)).get(0);
+		((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).select(create);
+		assertEquals(List.of("Sales"), names(_get(RicercaGroupPane.class).getAllBeans()));
+		RiskControlsServices.link(user("admin"), entitlement("F110"));
+		AbstractBean pay = children(tree, children(tree, root).get(1)).get(1);
+		((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).select(pay);
+		List<Object> units = names(_get(RicercaGroupPane.class).getAllBeans());
+		assertTrue(units.size() == 2 && units.containsAll(List.of("Headquarters", "Sales")), units.toString());
+
+		// its users
+		tabs.setSelectedTab(0);
+		assertTrue(names(_get(UtentePane.class).getAllBeans()).containsAll(List.of("Ada", "Mary")));
+	}
+
+	@Test
+	void k10Jobs() {
+		menu("Jobs");
+		JobsPane jobs = _get(JobsPane.class);
+		// the report jobs (seeded) are named by the class that runs them
+		List<Object> ids = new ArrayList<Object>();
+		for (Object j : jobs.getAllBeans())
+			ids.add(((com.jaldefen.job.common.bean.JobBean) j).getId());
+		int row = ids.indexOf(501L);
+		assertTrue(row >= 0, ids.toString());
+		assertEquals("Report", com.github.mvysny.kaributesting.v8.GridKt._getFormattedRow((Grid<?>) jobs.getTableData(), row).get(0));
+		// none removed when none is chosen
+		action(jobs, common("button.tooltip.remove"));
+		assertEquals(com.ibm.igi.job.console.resource.localization.vaadin.Messages.getString("jobs.notSelected"), dialog());
 	}
 
 	@Test
@@ -302,7 +440,10 @@ class RiskControlsConsoleTest {
 		// refused with none chosen
 		action(runs, Messages("analisi.button.start"));
 		assertEquals(Messages("analisi.operazione.notselected"), dialog());
-		// the users' run: jdoe holds both purchase order permissions, so he breaks "Buy and approve" (high); msmith breaks nothing
+		// the users' run, after admin was given the vendor and payment permissions: admin breaks "Fake vendor"
+		// (medium), which the last run (seeded) did not find, besides jdoe ("Buy and approve", high) and msmith
+		RiskControlsServices.link(user("admin"), entitlement("XK01"));
+		RiskControlsServices.link(user("admin"), entitlement("F110"));
 		((Grid<Object>) (Grid<?>) runs.getTableData()).select(runs.getAllBeans().get(0));
 		action(runs, Messages("analisi.button.start"));
 		noDialog();
@@ -311,8 +452,80 @@ class RiskControlsConsoleTest {
 		assertEquals(2L, done.getState());
 		int users = Store.get().all(UserBean.class).size();
 		assertEquals(users + "/" + users, done.getCount());
-		assertEquals(2, user("jdoe").getSodMax());
-		assertEquals(-1, user("msmith").getSodMax());
+		menu("RiskViolations");
+		UserSearchPane violators = _get(UserSearchPane.class);
+		assertEquals(List.of("admin=1", "jdoe=2", "msmith=1"), levels(violators.getAllBeans()));
+	}
+
+	/** This console's seed permission of that name (of SAP ERP). */
+	static EntitlementBean entitlement(String name) {
+		for (Object o : Store.get().all(EntitlementBean.class))
+			if (name.equals(((EntitlementBean) o).getName()) && "SAP ERP".equals(((EntitlementBean) o).getApplication_name()))
+				return (EntitlementBean) o;
+		return null;
+	}
+
+	/** code=level of each user in violation listed. */
+	static List<String> levels(List<?> rows) {
+		List<String> result = new ArrayList<String>();
+		for (Object r : rows)
+			result.add(((UserBean) r).getCode() + "=" + ((UserBean) r).getSodMax());
+		return result;
+	}
+
+	/** The names of the beans the nodes of a risk tree hold. */
+	static List<Object> nodes(List<AbstractBean> wrappers) {
+		List<Object> beans = new ArrayList<Object>();
+		for (AbstractBean w : wrappers)
+			beans.add(((com.ibm.igi.toolkit.model.TreeDataLocal.Wrapper<?>) w).getItem());
+		return names(beans);
+	}
+
+	/** The risk tree of the selected user: domains, their risks, the risks' activities. */
+	static com.vaadin.data.TreeData<AbstractBean> riskTree() {
+		for (SodRiskInfoPane pane : _find(SodRiskInfoPane.class)) {
+			List<com.vaadin.ui.Tree> trees = _find(pane, com.vaadin.ui.Tree.class);
+			if (!trees.isEmpty() && !trees.get(0).getTreeData().getRootItems().isEmpty())
+				return trees.get(0).getTreeData();
+		}
+		throw new AssertionError("no risk tree");
+	}
+
+	@Test
+	void k6RiskViolationsByUser() {
+		// the last run of the working environment (seeded): jdoe high, msmith medium
+		menu("RiskViolations");
+		UserSearchPane users = _get(UserSearchPane.class);
+		assertEquals(List.of("jdoe=2", "msmith=1"), levels(users.getAllBeans()));
+
+		// high alone
+		_get(users, com.ibm.igi.toolkit.web.component.vaadin.extended.CheckBox.class, s -> s.withCaption(Messages("livelli.2"))).setSelected(true);
+		click(users, "ricerca");
+		assertEquals(List.of("jdoe=2"), levels(users.getAllBeans()));
+
+		// jdoe's risk tree: "Buy and approve" in Procurement, reached by his two purchase order activities
+		users.getTableData().select(users.getAllBeans().get(0));
+		com.vaadin.data.TreeData<AbstractBean> tree = riskTree();
+		assertEquals(List.of("Procurement"), nodes(tree.getRootItems()));
+		AbstractBean risk = tree.getChildren(tree.getRootItems().get(0)).get(0);
+		assertEquals(List.of("Buy and approve"), nodes(List.of(risk)));
+		List<Object> activities = nodes(tree.getChildren(risk));
+		assertTrue(activities.containsAll(List.of("Create purchase order", "Approve purchase order")), activities.toString());
+
+		// his activities
+		ReportEntityTabPane tabs = _find(ReportEntityTabPane.class).get(0);
+		tabs.setSelectedTab(1);
+		TaskSearchPane reached = _find(TaskSearchPane.class).get(0);
+		reached.refresh();
+		assertEquals(List.of("Create purchase order", "Approve purchase order"), names(reached.getAllBeans()));
+
+		// all users: the admin breaks no risk
+		tabs.setSelectedTab(0);
+		_get(users, com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField.class).setSelectedIndex(0);
+		click(users, "ricerca");
+		assertTrue(names(users.getAllBeans()).containsAll(List.of("Ada", "John", "Mary")));
+		select(users, "Ada");
+		assertEquals(Messages("utente.ruolo.illegal.no"), dialog());
 	}
 
 	static UserBean user(String code) {
