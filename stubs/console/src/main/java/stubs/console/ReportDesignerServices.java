@@ -1,17 +1,28 @@
 /*
  * Stand-in for the backend server's report designer query and report EJBs (crossreport.QueryEJB,
- * crossreport.ReportEJB), where the generic rules of GenericEjb do not fit.
+ * crossreport.ReportEJB) and, for the report designer, the administrative entitlement EJB
+ * (profilemanager.administrative.EntitlementAdmEJB), where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.jaldefen.toolkit.common.BackendException;
 import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.profilemanager.common.bean.FunctionalityTypeBean;
+import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.jaldefen.toolkit.common.IBean;
 import com.norterix.crossreport.common.bean.QueryBean;
+import com.norterix.crossreport.common.bean.ReportAttributeBean;
 import com.norterix.crossreport.common.bean.ReportBean;
 import com.norterix.crossreport.common.bean.ReportFieldBean;
+import com.norterix.crossreport.common.bean.ScopeBean;
+import com.norterix.crossreport.common.bean.webreport.WebReportBean;
+import com.norterix.crossreport.common.bean.webreport.WebVisibilityBean;
 import com.norterix.crossreport.common.enums.DisplayType;
+import com.norterix.crossreport.common.enums.ReportAttributes;
+import com.norterix.crossreport.common.enums.ReportFormatType;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -19,27 +30,90 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.naming.NamingException;
 
 /**
  * Stands in for the report designer's query EJB on the Store. The data sources of a query are the
  * list sections of the stand-in's seed (users, orgUnits, applications...): a query's SQL, "SELECT
  * columns FROM source [WHERE ...]", is tested by reading its source and checking each column is a
  * field of the source's records, and its columns are those it selects (all the fields for *). A
- * query that names no such source or field is refused. A new report on a query has the query's
+ * query that names no such source or field is refused. The reports of a query are those designed
+ * on it. A new report on a query has the query's
  * columns as its fields and the query's scopes as its visibilities. Every other call follows the
  * generic rules of GenericEjb.
+ * <p>
+ * Assigning a report to a role (the report designer's calls of the administrative entitlement
+ * EJB) links the report's permission (an entitlement of the functionality type "report" or
+ * "dashboard", attr5 the report's id) to the role as its child: the role then grants the
+ * functionality "report/&lt;name&gt;" (SecurityService), and the report is one of the web reports
+ * (webReport) whose rows are those of its query's source (reportQuery). The other consoles' calls
+ * of that EJB are handed on.
  */
 public class ReportDesignerServices implements InvocationHandler {
 
+	/** A report's permission as the child of a role. */
+	public static class RoleReport implements IBean {
+
+		private static final long serialVersionUID = 1L;
+
+		Long id;
+		Long roleId;
+		Long permissionId;
+
+		RoleReport(Long roleId, Long permissionId) {
+			this.roleId = roleId;
+			this.permissionId = permissionId;
+		}
+
+		public Long getId() {
+			return id;
+		}
+
+		public void setId(Long id) {
+			this.id = id;
+		}
+	}
+
 	private static final Pattern SELECT = Pattern.compile("(?is)\\s*select\\s+(.+?)\\s+from\\s+(\\w+)(\\s+where\\s+.*)?\\s*");
 
-	private final GenericEjb generic;
+	private final String name;
 
-	public ReportDesignerServices(String name) {
-		this.generic = new GenericEjb(name);
+	private final InvocationHandler generic;
+
+	public ReportDesignerServices(String name) throws NamingException {
+		this.name = name;
+		this.generic = BackendContextFactory.next(name, ReportDesignerServices.class);
 	}
 
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+		if (name.equals("profilemanager.administrative.EntitlementAdmEJB")) {
+			if (method.getDeclaringClass() == Object.class || !"CROSSREPORT".equalsIgnoreCase(BackendContextFactory.application(args)))
+				return generic.invoke(proxy, method, args);
+			switch (method.getName()) {
+			case "insertEntitlement":
+				return insertPermission((EntitlementBean) args[0]);
+			case "addEntitlementChild":
+				Store.get().add(new RoleReport(((EntitlementBean) args[1]).getId(), ((EntitlementBean) args[0]).getId()));
+				return null;
+			case "removeEntitlementChild":
+				unlink((EntitlementBean) args[0], ((EntitlementBean) args[1]).getId());
+				return null;
+			case "findEntitlementParent":
+				return roles(((EntitlementBean) args[0]).getId());
+			case "findEntitlementChild":
+				return permissions((EntitlementBean) args[0], ((EntitlementBean) args[1]).getId());
+			case "findEntitlementPublished":
+				return published((EntitlementBean) args[0]);
+			case "deleteEntitlement":
+				for (Object permission : (List<?>) args[0])
+					unlink((EntitlementBean) permission, null);
+				for (Object permission : (List<?>) args[0])
+					Store.get().removeIf(EntitlementBean.class, e -> GenericEjb.matches(permission, e));
+				return null;
+			default:
+				return generic.invoke(proxy, method, args);
+			}
+		}
 		switch (method.getName()) {
 		case "testQuery":
 			columns(((QueryBean) args[0]).getSql());
@@ -48,6 +122,13 @@ public class ReportDesignerServices implements InvocationHandler {
 			return columns((String) args[0]);
 		case "initReport":
 			return initReport((QueryBean) args[0]);
+		case "findReport":
+			if (args.length > 1 && args[1] instanceof QueryBean) {
+				if (((QueryBean) args[1]).getId() == null)
+					return new BeanList<ReportBean>();
+				((ReportBean) args[0]).setQuery_id(((QueryBean) args[1]).getId());
+			}
+			return generic.invoke(proxy, method, args);
 		default:
 			return generic.invoke(proxy, method, args);
 		}
@@ -78,6 +159,136 @@ public class ReportDesignerServices implements InvocationHandler {
 			}
 		}
 		return columns;
+	}
+
+	/** Stores a report's permission, named with its functionality type as the permissions found by that type are. */
+	private static EntitlementBean insertPermission(EntitlementBean permission) {
+		for (Object o : Store.get().all(FunctionalityTypeBean.class))
+			if (((FunctionalityTypeBean) o).getId().equals(permission.getFunctionalityType_id()))
+				permission.setFunctionalityType_name(((FunctionalityTypeBean) o).getName());
+		return (EntitlementBean) Store.get().add(permission);
+	}
+
+	/** Drops the links of the permissions like the one given to the role (to every role for null). */
+	private static void unlink(EntitlementBean permission, Long roleId) {
+		for (Object e : Store.get().all(EntitlementBean.class))
+			if (GenericEjb.matches(permission, e))
+				Store.get().removeIf(RoleReport.class, l -> ((RoleReport) l).permissionId.equals(((EntitlementBean) e).getId())
+						&& (roleId == null || roleId.equals(((RoleReport) l).roleId)));
+	}
+
+	/** The roles the permission is a child of. */
+	private static BeanList<EntitlementBean> roles(Long permissionId) {
+		BeanList<EntitlementBean> result = new BeanList<EntitlementBean>();
+		for (Object l : Store.get().all(RoleReport.class))
+			if (((RoleReport) l).permissionId.equals(permissionId))
+				for (Object e : Store.get().all(EntitlementBean.class))
+					if (((EntitlementBean) e).getId().equals(((RoleReport) l).roleId))
+						result.add((EntitlementBean) e);
+		return result;
+	}
+
+	/** The permissions like the one given that are children of the role. */
+	private static BeanList<EntitlementBean> permissions(EntitlementBean like, Long roleId) {
+		BeanList<EntitlementBean> result = new BeanList<EntitlementBean>();
+		for (Object l : Store.get().all(RoleReport.class))
+			if (((RoleReport) l).roleId.equals(roleId))
+				for (Object e : Store.get().all(EntitlementBean.class))
+					if (((EntitlementBean) e).getId().equals(((RoleReport) l).permissionId) && GenericEjb.matches(like, e))
+						result.add((EntitlementBean) e);
+		return result;
+	}
+
+	/**
+	 * The roles published to the application of the filter: the seed's roles that list it among
+	 * their applications, whose name and code match the filter's.
+	 */
+	private static BeanList<EntitlementBean> published(EntitlementBean filter) {
+		EntitlementBean like = new EntitlementBean();
+		like.setName(filter.getName());
+		like.setCode(filter.getCode());
+		BeanList<EntitlementBean> result = new BeanList<EntitlementBean>();
+		for (Object o : Store.get().all(EntitlementBean.class)) {
+			JsonObject role = Store.get().entry("entitlements", ((EntitlementBean) o).getName());
+			if (role == null || !role.has("applications") || !GenericEjb.matches(like, o))
+				continue;
+			for (JsonElement application : role.getAsJsonArray("applications"))
+				if (application.getAsString().equalsIgnoreCase(filter.getApplication_name())) {
+					((EntitlementBean) o).setApplication_name(filter.getApplication_name());
+					result.add((EntitlementBean) o);
+				}
+		}
+		return result;
+	}
+
+	/** The functionalities ("report/&lt;name&gt;", "dashboard/&lt;name&gt;") of the reports assigned to the role. */
+	static List<String> functionalities(String role) {
+		List<String> result = new ArrayList<String>();
+		for (Object r : Store.get().all(EntitlementBean.class)) {
+			if (!((EntitlementBean) r).getName().equalsIgnoreCase(role))
+				continue;
+			for (Object l : Store.get().all(RoleReport.class))
+				if (((RoleReport) l).roleId.equals(((EntitlementBean) r).getId()))
+					for (Object p : Store.get().all(EntitlementBean.class))
+						if (((EntitlementBean) p).getId().equals(((RoleReport) l).permissionId))
+							result.add(((EntitlementBean) p).getFunctionalityType_name() + "/" + ((EntitlementBean) p).getName());
+		}
+		return result;
+	}
+
+	/** The designed report of that name, null for none. */
+	private static ReportBean designed(String name) {
+		for (Object o : Store.get().all(ReportBean.class))
+			if (name != null && name.equalsIgnoreCase(((ReportBean) o).getName()))
+				return (ReportBean) o;
+		return null;
+	}
+
+	/** The designed report of that name as a web report (its formats, filters and scopes), null for none. */
+	static WebReportBean webReport(String name) {
+		ReportBean report = designed(name);
+		if (report == null)
+			return null;
+		WebReportBean web = new WebReportBean();
+		web.setId(report.getId());
+		web.setName(report.getName());
+		web.setCode(report.getCode());
+		web.setTitle(report.getName());
+		web.setDescription(report.getDescription());
+		web.setReportCategoryName(report.getReportType_name());
+		for (ReportAttributeBean a : report.getReportAttributes())
+			if (ReportAttributes.FORMAT.name().equals(a.getName()))
+				web.getFormats().add(ReportFormatType.valueOf(a.getValue()));
+		web.getReportFilters().addAll(report.getReportFilters());
+		for (ScopeBean scope : report.getVisibilities()) {
+			WebVisibilityBean v = new WebVisibilityBean();
+			v.setEntity_name(scope.getEntity_name());
+			v.setVisType(scope.getVisType());
+			web.getVisibilities().add(v);
+		}
+		return web;
+	}
+
+	/** What the designed report of that name lists: the source of its query and the columns of its fields; null for none. */
+	static JsonObject reportQuery(String name) throws BackendException {
+		ReportBean report = designed(name);
+		if (report == null)
+			return null;
+		String sql = null;
+		for (Object o : Store.get().all(QueryBean.class))
+			if (((QueryBean) o).getId().equals(report.getQuery_id()))
+				sql = ((QueryBean) o).getSql();
+		columns(sql);
+		Matcher m = SELECT.matcher(sql);
+		m.matches();
+		JsonObject query = new JsonObject();
+		query.addProperty("name", report.getName());
+		query.addProperty("source", m.group(2));
+		JsonArray columns = new JsonArray();
+		for (ReportFieldBean field : report.getReportFields())
+			columns.add(field.getColumnName());
+		query.add("columns", columns);
+		return query;
 	}
 
 	/** A new report on the query: its fields are the query's (as saved, else the columns its SQL selects). */

@@ -37,9 +37,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stands in for the backend server's report services, on the Store: the report definitions are
- * the WebReportBeans of the seed ("webReports"); what a report lists is its seed query
- * ("reportQueries": the seed section its rows come from, its columns, and for each visibility
- * entity the row field that must equal a field of the instances chosen). submitReport queues a
+ * the WebReportBeans of the seed ("webReports") and the reports designed in the report designer
+ * (ReportDesignerServices); what a report lists is its seed query ("reportQueries": the seed
+ * section its rows come from, its columns, and for each visibility entity the row field that must
+ * equal a field of the instances chosen), or a designed report's query. submitReport queues a
  * report job (a JobBean of the user and application) and runs it when it is due - at once, or,
  * for a later start, at the first look at the jobs after it - into the format chosen
  * (ReportRenderer); the result is kept for download and protected by a passphrase (a job
@@ -85,7 +86,7 @@ public class ReportServices implements IWebReport, IJob {
 		for (Object o : store().all(WebReportBean.class))
 			if (((WebReportBean) o).getName().equalsIgnoreCase(name))
 				return (WebReportBean) o;
-		return null;
+		return ReportDesignerServices.webReport(name);
 	}
 
 	// ---------------------------------------------------------------- IWebReport
@@ -277,6 +278,8 @@ public class ReportServices implements IWebReport, IJob {
 	 */
 	static List<List<String>> rows(WebReportBean report) throws BackendException {
 		JsonObject query = store().entry("reportQueries", report.getName());
+		if (query == null)
+			query = ReportDesignerServices.reportQuery(report.getName());
 		if (query == null)
 			throw new BackendException(0, "Report " + report.getName() + " has no query");
 		List<String> columns = new ArrayList<String>();

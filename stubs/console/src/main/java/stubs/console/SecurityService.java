@@ -28,7 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * server or the forgot-password flow) need only a seed user of the realm; an internal token is
  * good for one sign-in; no SAML issuer is trusted here (error 17). A functionality "*" grants
  * all, "APP/*" all of one application. The applications of "coreApplications" are mapped to every
- * realm, the others to the realms that list them.
+ * realm, the others to the realms that list them. A role also grants the functionalities of the
+ * process activities and of the reports given to it in the process and report designers.
  */
 public class SecurityService implements ISecurity {
 
@@ -334,6 +335,9 @@ public class SecurityService implements ISecurity {
 				if (!result.contains(f))
 					result.add(f);
 			for (String f : activityPermissions(name))
+				if (!result.contains(f))
+					result.add(f);
+			for (String f : ReportDesignerServices.functionalities(name))
 				if (!result.contains(f))
 					result.add(f);
 		}

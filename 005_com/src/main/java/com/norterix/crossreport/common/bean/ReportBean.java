@@ -23,7 +23,7 @@ public class ReportBean extends FrontendBean {
 
 	private Long isProduct;
 
-	private Long leaf;
+	private Long leaf = 1L;
 
 	private String localization_code;
 

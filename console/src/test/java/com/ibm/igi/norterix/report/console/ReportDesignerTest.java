@@ -13,6 +13,11 @@ import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.crossideas.report.console.component.report.ReportTablePane;
 import com.ibm.igi.norterix.console.admin.ReportDesignerServlet;
+import com.ibm.igi.norterix.console.user.ReportsServlet;
+import com.ibm.igi.norterix.report.console.component.assign.AssociableRoleTablePane;
+import com.ibm.igi.norterix.report.console.component.assign.ReportDashTablePane;
+import com.ibm.igi.norterix.report.console.component.assign.RoleAssignedTablePane;
+import com.ibm.igi.norterix.reportwizard.component.report.create.ReportMenuTreePane;
 import com.ibm.igi.norterix.report.console.component.query.QueryDataPane;
 import com.ibm.igi.norterix.report.console.component.query.QueryTablePane;
 import com.ibm.igi.norterix.report.console.component.query.tab.QueryDetailPane;
@@ -21,6 +26,7 @@ import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Tree;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.messages.IdeasMessages;
@@ -29,6 +35,8 @@ import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.security.SecurityContext;
 import com.norterix.crossreport.common.bean.QueryBean;
 import com.norterix.crossreport.common.bean.ReportBean;
+import com.norterix.crossreport.common.bean.webreport.menu.ReportTreeBean;
+import com.norterix.crossreport.common.enums.ReportStatus;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.CheckBox;
@@ -236,10 +244,79 @@ class ReportDesignerTest {
 		click(wizard, "COMMAND_EXECUTE");
 		click(window(), MD2.COMMAND_OK);
 		assertEquals("Operation completed", dialog());
-		ReportBean saved = (ReportBean) Store.get().all(ReportBean.class).get(0);
-		assertEquals("USERS_BY_UNIT", saved.getName());
+		ReportBean saved = report("USERS_BY_UNIT");
 		assertEquals(1L, saved.getQuery_id());
 		assertEquals(List.of("code", "name", "surname", "email", "orgUnit"), attribute(saved.getReportFields(), "columnName"));
-		assertEquals(List.of("USERS_BY_UNIT"), names(_get(ReportTablePane.class).getAllBeans()));
+		assertTrue(names(_get(ReportTablePane.class).getAllBeans()).containsAll(List.of("APPLICATION_LIST", "USERS_BY_UNIT")));
+	}
+
+	/** The designed report of that name. */
+	static ReportBean report(String name) {
+		for (Object r : Store.get().all(ReportBean.class))
+			if (name.equals(((ReportBean) r).getName()))
+				return (ReportBean) r;
+		throw new AssertionError("no report " + name);
+	}
+
+	@Test
+	void g4AssignReportsToRoles() throws Exception {
+		menu("Assign");
+		ReportDashTablePane reports = _get(ReportDashTablePane.class);
+		select(reports, "APPLICATION_LIST");
+		RoleAssignedTablePane assigned = _get(RoleAssignedTablePane.class);
+		assertEquals(List.of(), assigned.getAllBeans());
+		action(assigned, "Add");
+		AssociableRoleTablePane offered = _get(window(), AssociableRoleTablePane.class);
+		assertEquals(List.of("Administrator", "EndUser"), names(offered.getAllBeans()));
+
+		// no role chosen: nothing is assigned
+		click(window(), MD2.COMMAND_OK);
+		assertEquals("Select at least one item", dialog());
+		select(offered, "name", "Administrator");
+		select(offered, "name", "EndUser");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of("Administrator", "EndUser"), names(assigned.getAllBeans()));
+		assertEquals((long) ReportStatus.ASSIGNED.getCode(), report("APPLICATION_LIST").getStatus());
+
+		// the end users now find it among their reports
+		MockVaadin.tearDown();
+		SecurityContext desk = new SecurityContext(null);
+		desk.login("jdoe", "Jdoe.123", "users");
+		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
+		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
+		http.setAttribute("realm", "users");
+		http.setAttribute("realmWork", "users");
+		MockVaadin.setup(() -> new ReportsServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
+		List<String> leaves = new ArrayList<String>();
+		Tree<ReportTreeBean> tree = _get(_get(ReportMenuTreePane.class), Tree.class);
+		for (ReportTreeBean category : tree.getTreeData().getRootItems())
+			for (ReportTreeBean report : category.getChildren())
+				leaves.add(report.getName());
+		assertTrue(leaves.containsAll(List.of("USER_LIST", "APPLICATIONS", "APPLICATION_LIST")), leaves.toString());
+	}
+
+	@Test
+	void aReportLosingItsLastRoleIsNewAgain() {
+		menu("Assign");
+		select(_get(ReportDashTablePane.class), "APPLICATION_LIST");
+		RoleAssignedTablePane assigned = _get(RoleAssignedTablePane.class);
+		action(assigned, "Add");
+		AssociableRoleTablePane offered = _get(window(), AssociableRoleTablePane.class);
+		select(offered, "name", "Administrator");
+		select(offered, "name", "EndUser");
+		click(window(), MD2.COMMAND_OK);
+		select(_get(ReportDashTablePane.class), "APPLICATION_LIST");
+
+		select(assigned, "EndUser");
+		action(assigned, "Remove");
+		click(window(), MD2.COMMAND_OK);
+		assertEquals(List.of("Administrator"), names(assigned.getAllBeans()));
+		assertEquals((long) ReportStatus.ASSIGNED.getCode(), report("APPLICATION_LIST").getStatus());
+		select(assigned, "Administrator");
+		action(assigned, "Remove");
+		click(window(), MD2.COMMAND_OK);
+		assertEquals(List.of(), assigned.getAllBeans());
+		assertEquals((long) ReportStatus.NEW.getCode(), report("APPLICATION_LIST").getStatus());
 	}
 }

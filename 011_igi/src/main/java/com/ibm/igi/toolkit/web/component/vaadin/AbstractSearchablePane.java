@@ -1088,7 +1088,7 @@ public abstract class AbstractSearchablePane extends DefaultPMPane {
 	
 	/**
 	 * With no children under Actions, the menu bar is disabled and hidden. If there is also no
-	 * filter toggle, the whole action row collapses to 0 pixels.
+	 * filter toggle, the whole action row collapses to 0 pixels until Actions has children again.
 	 */
 	public void updateMenu(){
 		int i = right.getComponentIndex(menuContainer);
@@ -1106,6 +1106,11 @@ public abstract class AbstractSearchablePane extends DefaultPMPane {
 			else{
 				mBarPane.setEnabled(true);
 				s.setVisible(true);
+				// the row collapsed while Actions was empty opens again to its height
+				if(!hideButtons){
+					Component row = hideCmdRowSplit.getFirstComponent();
+					hideCmdRowSplit.setSplitPosition(row.getHeight(), row.getHeightUnits());
+				}
 			}
 		}
 	
