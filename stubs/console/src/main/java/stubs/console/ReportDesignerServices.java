@@ -1,6 +1,6 @@
 /*
- * Stand-in for the backend server's report designer query and report EJBs (crossreport.QueryEJB,
- * crossreport.ReportEJB) and, for the report designer, the administrative entitlement EJB
+ * Stand-in for the backend server's report designer query, report and dashboard EJBs
+ * (crossreport.QueryEJB, crossreport.ReportEJB, crossreport.DashboardEJB) and, for the report designer, the administrative entitlement EJB
  * (profilemanager.administrative.EntitlementAdmEJB), where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jaldefen.toolkit.common.BackendException;
 import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.profilemanager.common.bean.FunctionalityTypeBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.toolkit.common.IBean;
@@ -38,8 +39,8 @@ import javax.naming.NamingException;
  * columns FROM source [WHERE ...]", is tested by reading its source and checking each column is a
  * field of the source's records, and its columns are those it selects (all the fields for *). A
  * query that names no such source or field is refused. The reports of a query are those designed
- * on it. A new report on a query has the query's
- * columns as its fields and the query's scopes as its visibilities. Every other call follows the
+ * on it; the details of a query, report or dashboard are those of the one of its id. A new report on a query has the query's
+ * columns as its fields and the query's scopes as its visibilities, and so has a new dashboard. Every other call follows the
  * generic rules of GenericEjb.
  * <p>
  * Assigning a report to a role (the report designer's calls of the administrative entitlement
@@ -99,11 +100,11 @@ public class ReportDesignerServices implements InvocationHandler {
 				unlink((EntitlementBean) args[0], ((EntitlementBean) args[1]).getId());
 				return null;
 			case "findEntitlementParent":
-				return roles(((EntitlementBean) args[0]).getId());
+				return page(roles(((EntitlementBean) args[0]).getId()));
 			case "findEntitlementChild":
-				return permissions((EntitlementBean) args[0], ((EntitlementBean) args[1]).getId());
+				return page(permissions((EntitlementBean) args[0], ((EntitlementBean) args[1]).getId()));
 			case "findEntitlementPublished":
-				return published((EntitlementBean) args[0]);
+				return page(published((EntitlementBean) args[0]));
 			case "deleteEntitlement":
 				for (Object permission : (List<?>) args[0])
 					unlink((EntitlementBean) permission, null);
@@ -122,6 +123,19 @@ public class ReportDesignerServices implements InvocationHandler {
 			return columns((String) args[0]);
 		case "initReport":
 			return initReport((QueryBean) args[0]);
+		case "initDashboard":
+			if (!(args[0] instanceof QueryBean))
+				return generic.invoke(proxy, method, args);
+			ReportBean dashboard = initReport((QueryBean) args[0]);
+			dashboard.setDisplayType(DisplayType.DASHBOARD.getCode());
+			return dashboard;
+		case "findReportDetails":
+		case "findQueryDetails":
+		case "findDashboardDetails":
+			for (Object o : Store.get().all(args[0].getClass()))
+				if (Store.id(o).equals(Store.id(args[0])))
+					return o;
+			return null;
 		case "findReport":
 			if (args.length > 1 && args[1] instanceof QueryBean) {
 				if (((QueryBean) args[1]).getId() == null)
@@ -186,6 +200,20 @@ public class ReportDesignerServices implements InvocationHandler {
 					if (((EntitlementBean) e).getId().equals(((RoleReport) l).roleId))
 						result.add((EntitlementBean) e);
 		return result;
+	}
+
+	/** The roles or permissions found, as one page, each with its name as its localized name. */
+	private static BeanList<EntitlementBean> page(BeanList<EntitlementBean> found) {
+		for (EntitlementBean e : found)
+			if (e.getNameI18n() == null)
+				e.setNameI18n(e.getName());
+		Paging paging = new Paging();
+		paging.setPageSize(Math.max(1, found.size()));
+		paging.setCount(found.size());
+		paging.setCountInPage(found.size());
+		paging.setSinglePage(true);
+		found.setPaging(paging);
+		return found;
 	}
 
 	/** The permissions like the one given that are children of the role. */
