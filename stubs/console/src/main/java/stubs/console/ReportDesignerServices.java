@@ -297,7 +297,7 @@ public class ReportDesignerServices implements InvocationHandler {
 		return web;
 	}
 
-	/** What the designed report of that name lists: the source of its query and the columns of its fields; null for none. */
+	/** What the designed report of that name lists: the source of its query and the columns of its chosen fields; null for none. */
 	static JsonObject reportQuery(String name) throws BackendException {
 		ReportBean report = designed(name);
 		if (report == null)
@@ -314,7 +314,8 @@ public class ReportDesignerServices implements InvocationHandler {
 		query.addProperty("source", m.group(2));
 		JsonArray columns = new JsonArray();
 		for (ReportFieldBean field : report.getReportFields())
-			columns.add(field.getColumnName());
+			if (!Boolean.FALSE.equals(field.isSelected()))
+				columns.add(field.getColumnName());
 		query.add("columns", columns);
 		return query;
 	}

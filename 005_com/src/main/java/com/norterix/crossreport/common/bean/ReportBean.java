@@ -260,4 +260,19 @@ public class ReportBean extends FrontendBean {
 	public ReportBean(DisplayType displayType) {
 		this.displayType = displayType.getCode();
 	}
+
+	/**
+	 * Two reports are the same when they have the same id.
+	 */
+	public boolean equals(Object o) {
+		if (this == o)
+			return true;
+		if (!(o instanceof ReportBean) || id == null)
+			return false;
+		return id.equals(((ReportBean) o).id);
+	}
+
+	public int hashCode() {
+		return id == null ? System.identityHashCode(this) : id.hashCode();
+	}
 }

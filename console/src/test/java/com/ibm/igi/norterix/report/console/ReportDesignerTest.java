@@ -17,6 +17,7 @@ import com.ibm.igi.norterix.console.user.ReportsServlet;
 import com.ibm.igi.norterix.report.console.component.assign.AssociableRoleTablePane;
 import com.ibm.igi.norterix.report.console.component.assign.ReportDashTablePane;
 import com.ibm.igi.norterix.report.console.component.assign.RoleAssignedTablePane;
+import com.ibm.igi.crossideas.report.console.component.menu.ReportMenuTablePane;
 import com.ibm.igi.norterix.reportwizard.component.report.create.ReportMenuTreePane;
 import com.ibm.igi.norterix.report.console.component.query.QueryDataPane;
 import com.ibm.igi.norterix.report.console.component.query.QueryTablePane;
@@ -318,5 +319,60 @@ class ReportDesignerTest {
 		click(window(), MD2.COMMAND_OK);
 		assertEquals(List.of(), assigned.getAllBeans());
 		assertEquals((long) ReportStatus.NEW.getCode(), report("APPLICATION_LIST").getStatus());
+	}
+
+	static boolean addEnabled(Component list) {
+		MenuBar.MenuItem actions = _get(list, MenuBar.class, s -> s.withStyles("Actions-Menu")).getItems().get(0);
+		for (MenuBar.MenuItem item : actions.getChildren())
+			if ("Add".equals(item.getText()))
+				return item.isEnabled();
+		return false;
+	}
+
+	/** Gives the report to the roles on the Assign screen. */
+	static void assign(String report, String... roles) {
+		menu("Assign");
+		select(_get(ReportDashTablePane.class), report);
+		action(_get(RoleAssignedTablePane.class), "Add");
+		AssociableRoleTablePane offered = _get(window(), AssociableRoleTablePane.class);
+		for (String role : roles)
+			select(offered, "name", role);
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+	}
+
+	@Test
+	void g4ReportMenu() {
+		menu("Report_Menu");
+		noDialog();
+		com.ibm.igi.norterix.report.console.component.menu.ReportMenuTreePane tree = _get(com.ibm.igi.norterix.report.console.component.menu.ReportMenuTreePane.class);
+		assertEquals("Reports", ((ReportBean) tree.getTree().getTreeRoot()).getName());
+
+		// a folder under the root, then the report in it
+		action(tree, "Add folder");
+		noDialog();
+		ReportBean folder = null;
+		for (Object r : Store.get().all(ReportBean.class))
+			if (Long.valueOf(0).equals(((ReportBean) r).getLeaf()) && Long.valueOf(1).equals(((ReportBean) r).getParent_id()))
+				folder = (ReportBean) r;
+		assertTrue(folder != null, "a folder under the root");
+		ReportMenuTablePane reports = _get(ReportMenuTablePane.class);
+		select(reports, "APPLICATION_LIST");
+		assertFalse(addEnabled(reports), "a report not given to a role is not put in the menu");
+
+		assign("APPLICATION_LIST", "EndUser");
+		menu("Report_Menu");
+		tree = _get(com.ibm.igi.norterix.report.console.component.menu.ReportMenuTreePane.class);
+		reports = _get(ReportMenuTablePane.class);
+		tree.getTree().select(folder);
+		select(reports, "APPLICATION_LIST");
+		action(reports, "Add");
+		noDialog();
+		assertEquals(folder.getId(), report("APPLICATION_LIST").getParent_id());
+
+		// not twice
+		select(reports, "APPLICATION_LIST");
+		action(reports, "Add");
+		assertEquals("The report is already in the menu", dialog());
 	}
 }
