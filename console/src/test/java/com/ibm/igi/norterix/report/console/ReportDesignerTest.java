@@ -38,6 +38,12 @@ import com.norterix.crossreport.common.bean.QueryBean;
 import com.norterix.crossreport.common.bean.ReportBean;
 import com.norterix.crossreport.common.bean.webreport.menu.ReportTreeBean;
 import com.norterix.crossreport.common.enums.ReportStatus;
+import com.github.mvysny.kaributesting.v8.DownloadKt;
+import com.github.mvysny.kaributesting.v8.GridKt;
+import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
+import com.jaldefen.job.common.bean.JobBean;
+import com.vaadin.server.FileDownloader;
+import com.vaadin.server.StreamResource;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.CheckBox;
@@ -48,6 +54,7 @@ import com.vaadin.ui.MenuBar;
 import com.vaadin.ui.UI;
 import com.vaadin.ui.Window;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.AfterEach;
@@ -374,5 +381,35 @@ class ReportDesignerTest {
 		select(reports, "APPLICATION_LIST");
 		action(reports, "Add");
 		assertEquals("The report is already in the menu", dialog());
+	}
+
+	@Test
+	void g6ViewGeneratedReports() {
+		menu("View_Report");
+		com.ibm.igi.engiweb.job.console.component.report.ReportTablePane list = _get(com.ibm.igi.engiweb.job.console.component.report.ReportTablePane.class);
+		Grid<JobBean> jobs = _get(list, NavigationTable.class);
+		// every user's reports
+		List<String> listed = new ArrayList<String>();
+		for (JobBean job : GridKt._findAll(jobs))
+			listed.add(job.getDescription() + " " + job.getUserId());
+		assertTrue(listed.containsAll(List.of("User list jdoe", "Applications jdoe", "User list msmith")), listed.toString());
+
+		// the result of one
+		int row = listed.indexOf("Applications jdoe");
+		GridKt._clickRenderer(jobs, row, "state");
+		FileDownloader downloader = (FileDownloader) jobs.getColumn("state").getRenderer().getExtensions().iterator().next();
+		String csv = new String(DownloadKt.download((StreamResource) downloader.getFileDownloadResource()), StandardCharsets.ISO_8859_1);
+		assertTrue(csv.startsWith("name,description\r\n"), csv);
+
+		// removed, once one is chosen and the removal confirmed
+		jobs.deselectAll();
+		action(list, "Remove");
+		assertEquals("Not selected", dialog());
+		jobs.select(GridKt._get(jobs, row));
+		action(list, "Remove");
+		click(window(), MD2.COMMAND_OK);
+		List<Object> left = attribute(GridKt._findAll(jobs), "description");
+		assertEquals(listed.size() - 1, left.size());
+		assertFalse(attribute(Store.get().all(JobBean.class), "id").contains(502L));
 	}
 }
