@@ -14,6 +14,7 @@ import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.profilemanager.common.bean.FunctionalityTypeBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.toolkit.common.IBean;
+import com.norterix.crossreport.common.bean.FilterBean;
 import com.norterix.crossreport.common.bean.QueryBean;
 import com.norterix.crossreport.common.bean.ReportAttributeBean;
 import com.norterix.crossreport.common.bean.ReportBean;
@@ -39,7 +40,7 @@ import javax.naming.NamingException;
  * columns FROM source [WHERE ...]", is tested by reading its source and checking each column is a
  * field of the source's records, and its columns are those it selects (all the fields for *). A
  * query that names no such source or field is refused. The reports of a query are those designed
- * on it; the details of a query, report or dashboard are those of the one of its id. A new report on a query has the query's
+ * on it; a scope or custom filter made here is no product one; the details of a query, report or dashboard are those of the one of its id. A new report on a query has the query's
  * columns as its fields and the query's scopes as its visibilities, and so has a new dashboard. Every other call follows the
  * generic rules of GenericEjb.
  * <p>
@@ -129,6 +130,14 @@ public class ReportDesignerServices implements InvocationHandler {
 			ReportBean dashboard = initReport((QueryBean) args[0]);
 			dashboard.setDisplayType(DisplayType.DASHBOARD.getCode());
 			return dashboard;
+		case "insertScope":
+			if (((ScopeBean) args[0]).getIsProduct() == null)
+				((ScopeBean) args[0]).setIsProduct(0);
+			return generic.invoke(proxy, method, args);
+		case "insertCustomFilter":
+			if (((FilterBean) args[0]).getIsProduct() == null)
+				((FilterBean) args[0]).setIsProduct(0);
+			return generic.invoke(proxy, method, args);
 		case "findReportDetails":
 		case "findQueryDetails":
 		case "findDashboardDetails":

@@ -15,6 +15,8 @@ import com.ibm.igi.crossideas.report.console.component.report.ReportTablePane;
 import com.ibm.igi.norterix.console.admin.ReportDesignerServlet;
 import com.ibm.igi.norterix.console.user.ReportsServlet;
 import com.ibm.igi.norterix.report.console.component.assign.AssociableRoleTablePane;
+import com.ibm.igi.norterix.report.console.component.configuration.entities.EntityKeyDetailPane;
+import com.ibm.igi.norterix.report.console.component.configuration.entities.EntityKeyTablePane;
 import com.ibm.igi.norterix.report.console.component.assign.ReportDashTablePane;
 import com.ibm.igi.norterix.report.console.component.assign.RoleAssignedTablePane;
 import com.ibm.igi.crossideas.report.console.component.menu.ReportMenuTablePane;
@@ -22,6 +24,9 @@ import com.ibm.igi.norterix.reportwizard.component.report.create.ReportMenuTreeP
 import com.ibm.igi.norterix.report.console.component.query.QueryDataPane;
 import com.ibm.igi.norterix.report.console.component.query.QueryTablePane;
 import com.ibm.igi.norterix.report.console.component.query.tab.QueryDetailPane;
+import com.ibm.igi.norterix.report.console.component.query.tab.scopes.ScopeDetailPane;
+import com.ibm.igi.norterix.report.console.component.query.tab.scopes.ScopeTablePane;
+import com.norterix.crossreport.common.bean.ScopeBean;
 import com.ibm.igi.toolkit.web.component.layout.TwoVerticalPane;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
@@ -411,5 +416,42 @@ class ReportDesignerTest {
 		List<Object> left = attribute(GridKt._findAll(jobs), "description");
 		assertEquals(listed.size() - 1, left.size());
 		assertFalse(attribute(Store.get().all(JobBean.class), "id").contains(502L));
+	}
+
+	@Test
+	void g5EntityKeys() {
+		menu("Entity_Keys");
+		EntityKeyDetailPane detail = _get(EntityKeyDetailPane.class);
+		List<TextField> fields = _find(detail, TextField.class);
+		_setValue(fields.get(0), "COMPANY");
+		click(detail, "salva");
+		assertEquals("Mandatory: Value", dialog());
+		_setValue(fields.get(1), "Examplesoft Ltd.");
+		click(detail, "salva");
+		assertEquals("The entity key has been saved", dialog());
+		assertTrue(names(_get(EntityKeyTablePane.class).getAllBeans()).contains("COMPANY"));
+	}
+
+	@Test
+	void g5Scopes() {
+		menu("Scope");
+		ScopeDetailPane detail = _get(ScopeDetailPane.class);
+		List<TextField> fields = _find(detail, TextField.class);
+		_setValue(fields.get(0), "SALES_USERS");
+		_setValue(_get(detail, TextArea.class), "SELECT code FROM users WHERE orgUnit = 'SALES'");
+		click(detail, "salva");
+		assertEquals("Mandatory: Description", dialog());
+		_setValue(fields.get(1), "The users of the sales unit");
+		_get(detail, com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField.class).setSelectedItem("USER");
+		click(detail, "salva");
+		// the saved scope is selected in the list, after the caution about the edits (saved by then)
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		ScopeBean saved = null;
+		for (Object s : Store.get().all(ScopeBean.class))
+			if ("SALES_USERS".equals(((ScopeBean) s).getName()))
+				saved = (ScopeBean) s;
+		assertEquals(List.of("USER", 15101L), List.of(saved.getEntity_name(), saved.getEntity_id()));
+		assertTrue(names(_get(ScopeTablePane.class).getAllBeans()).contains("SALES_USERS"));
 	}
 }
