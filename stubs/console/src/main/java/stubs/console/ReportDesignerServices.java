@@ -40,7 +40,7 @@ import javax.naming.NamingException;
  * columns FROM source [WHERE ...]", is tested by reading its source and checking each column is a
  * field of the source's records, and its columns are those it selects (all the fields for *). A
  * query that names no such source or field is refused. The reports of a query are those designed
- * on it; a scope or custom filter made here is no product one; the details of a query, report or dashboard are those of the one of its id. A new report on a query has the query's
+ * on it, the dashboards are the designed reports shown as dashboards; a scope or custom filter made here is no product one; the details of a query, report or dashboard are those of the one of its id. A new report on a query has the query's
  * columns as its fields and the query's scopes as its visibilities, and so has a new dashboard. Every other call follows the
  * generic rules of GenericEjb.
  * <p>
@@ -145,6 +145,10 @@ public class ReportDesignerServices implements InvocationHandler {
 				if (Store.id(o).equals(Store.id(args[0])))
 					return o;
 			return null;
+		case "findDashboard":
+			if (((ReportBean) args[0]).getDisplayType() == null)
+				((ReportBean) args[0]).setDisplayType(DisplayType.DASHBOARD.getCode());
+			return generic.invoke(proxy, method, args);
 		case "findReport":
 			if (args.length > 1 && args[1] instanceof QueryBean) {
 				if (((QueryBean) args[1]).getId() == null)
