@@ -33,7 +33,9 @@ import java.util.Map;
  * application, the roles it is offered to, the seed section its data comes from, the field it
  * counts the entries by (with that column's label), and the drill-down link (the URL of the
  * application it opens and the filters it passes). A dashboard's data is the number of entries
- * of the section, passing the dashboard's filters, for each value of the field.
+ * of the section, passing the dashboard's filters, for each value of the field. The reports
+ * application also offers the dashboards designed in the report designer and given to the role
+ * (ReportDesignerServices), whose data are the rows their query lists.
  */
 public class DashboardServices implements IDashboardReportServices, IDashboardAccessRequestServices, IDashboardAccessCertifierServices {
 
@@ -76,11 +78,15 @@ public class DashboardServices implements IDashboardReportServices, IDashboardAc
 				if (role.getAsString().equalsIgnoreCase(roleName))
 					result.add(dashboard);
 		}
+		if (application.equals("REPORTS"))
+			result.addAll(ReportDesignerServices.dashboards(roleName));
 		return new RestResponse<List<WebDashboardBean>>(result, token);
 	}
 
 	public RestResponse<DataList> executeDashboard(WebDashboardBean dashboard, Paging paging, String token, ClientInfo clientInfo) throws BackendException {
 		JsonObject query = query(dashboard.getName());
+		if (query == null && application.equals("REPORTS"))
+			return new RestResponse<DataList>(designed(dashboard, paging), token);
 		if (query == null || !application.equalsIgnoreCase(str(query, "application")))
 			throw new BackendException(0, "Dashboard " + dashboard.getName() + " not found");
 		String field = str(query, "groupBy");
@@ -115,6 +121,34 @@ public class DashboardServices implements IDashboardReportServices, IDashboardAc
 			data.setActionLink(link);
 		}
 		return new RestResponse<DataList>(data, token);
+	}
+
+	/** The data of a dashboard designed in the report designer: the rows its query lists, its chosen columns the first as the X axis. */
+	private static DataList designed(WebDashboardBean dashboard, Paging paging) throws BackendException {
+		JsonObject query = ReportDesignerServices.reportQuery(dashboard.getName());
+		if (query == null)
+			throw new BackendException(0, "Dashboard " + dashboard.getName() + " not found");
+		List<String> columns = new ArrayList<String>();
+		DataList data = new DataList();
+		List<DashColumn> dashColumns = new ArrayList<DashColumn>();
+		for (JsonElement c : query.getAsJsonArray("columns")) {
+			columns.add(c.getAsString());
+			dashColumns.add(column(c.getAsString(), null, DashDataType.TEXT, dashColumns.isEmpty() ? Axis.X_AXIS : Axis.NO_AXIS));
+		}
+		data.setColumns(dashColumns);
+		for (JsonElement e : Store.get().section(str(query, "source"))) {
+			if (paging != null && paging.getPageSize() > 0 && data.getRows().size() >= paging.getPageSize())
+				break;
+			if (!ReportServices.passesFilters(e.getAsJsonObject(), dashboard.getReportFilters()))
+				continue;
+			List<String> values = new ArrayList<String>();
+			for (String c : columns)
+				values.add(str(e.getAsJsonObject(), c));
+			Dataset row = new Dataset();
+			row.setValues(values);
+			data.getRows().add(row);
+		}
+		return data;
 	}
 
 	private static DashColumn column(String name, String title, DashDataType type, Axis axis) {

@@ -20,10 +20,12 @@ import com.norterix.crossreport.common.bean.ReportAttributeBean;
 import com.norterix.crossreport.common.bean.ReportBean;
 import com.norterix.crossreport.common.bean.ReportFieldBean;
 import com.norterix.crossreport.common.bean.ScopeBean;
+import com.norterix.crossreport.common.bean.webdashboard.WebDashboardBean;
 import com.norterix.crossreport.common.bean.webreport.WebReportBean;
 import com.norterix.crossreport.common.bean.webreport.WebVisibilityBean;
 import com.norterix.crossreport.common.enums.DisplayType;
 import com.norterix.crossreport.common.enums.ReportAttributes;
+import com.norterix.crossreport.common.enums.ReportChartType;
 import com.norterix.crossreport.common.enums.ReportFormatType;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -48,7 +50,8 @@ import javax.naming.NamingException;
  * EJB) links the report's permission (an entitlement of the functionality type "report" or
  * "dashboard", attr5 the report's id) to the role as its child: the role then grants the
  * functionality "report/&lt;name&gt;" (SecurityService), and the report is one of the web reports
- * (webReport) whose rows are those of its query's source (reportQuery). The other consoles' calls
+ * (webReport) whose rows are those of its query's source (reportQuery); a dashboard given to a
+ * role ("dashboard/&lt;name&gt;") is one the desk shows its users (dashboards). The other consoles' calls
  * of that EJB are handed on.
  */
 public class ReportDesignerServices implements InvocationHandler {
@@ -308,6 +311,32 @@ public class ReportDesignerServices implements InvocationHandler {
 			web.getVisibilities().add(v);
 		}
 		return web;
+	}
+
+	/** The designed dashboards given to the role, as the desk shows them. */
+	static List<WebDashboardBean> dashboards(String role) {
+		List<WebDashboardBean> result = new ArrayList<WebDashboardBean>();
+		List<String> granted = functionalities(role);
+		for (Object o : Store.get().all(ReportBean.class)) {
+			ReportBean dashboard = (ReportBean) o;
+			if (!Long.valueOf(DisplayType.DASHBOARD.getCode()).equals(dashboard.getDisplayType()) || !granted.contains("dashboard/" + dashboard.getName()))
+				continue;
+			WebDashboardBean web = new WebDashboardBean();
+			web.setId(dashboard.getId());
+			web.setName(dashboard.getName());
+			web.setTitle(dashboard.getDescription() == null ? dashboard.getName() : dashboard.getDescription());
+			web.setChartType(ReportChartType.TABLE);
+			for (ReportAttributeBean a : dashboard.getReportAttributes()) {
+				if (ReportAttributes.CHART.name().equals(a.getName()))
+					web.setChartType(ReportChartType.get(Long.valueOf(a.getValue())));
+				if (ReportAttributes.LEGEND.name().equals(a.getName()))
+					web.setShowLegend(Boolean.parseBoolean(a.getValue()));
+			}
+			web.setReportFilters(dashboard.getReportFilters());
+			web.setVisibilities(new BeanList<WebVisibilityBean>());
+			result.add(web);
+		}
+		return result;
 	}
 
 	/** What the designed report of that name lists: the source of its query and the columns of its chosen fields; null for none. */

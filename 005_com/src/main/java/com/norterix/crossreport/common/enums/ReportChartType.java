@@ -1,11 +1,11 @@
 package com.norterix.crossreport.common.enums;
 
 /**
- * How a dashboard shows its data, with the number of data columns the chart draws.
+ * How a dashboard shows its data, with the number of data columns the chart draws (a table any).
  */
 public enum ReportChartType {
 
-	SINGLE_VALUE(1), TABLE(0), BAR(2), PIE(2), LINE(2), AREA(2), HEAT_MAP(3);
+	SINGLE_VALUE(1), TABLE(Integer.MAX_VALUE), BAR(2), PIE(2), LINE(2), AREA(2), HEAT_MAP(3);
 
 	private final int maxColumns;
 
@@ -18,11 +18,11 @@ public enum ReportChartType {
 	}
 
 	/**
-	 * The fewest data columns the chart needs: a table at least one, a chart exactly its own
-	 * number.
+	 * The fewest data columns the chart needs: a table (as many as it is given) at least one, a
+	 * chart exactly its own number.
 	 */
 	public int getMinColumns() {
-		return maxColumns == 0 ? 1 : maxColumns;
+		return maxColumns == Integer.MAX_VALUE ? 1 : maxColumns;
 	}
 
 	/**

@@ -14,7 +14,14 @@ import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.crossideas.report.console.component.report.ReportTablePane;
 import com.ibm.igi.norterix.console.admin.ReportDesignerServlet;
 import com.ibm.igi.norterix.console.user.ReportsServlet;
+import com.ibm.igi.norterix.desk.console.model.ReportBasedDashboardModel;
 import com.ibm.igi.norterix.report.console.component.assign.AssociableRoleTablePane;
+import com.ibm.igi.norterix.report.console.component.dashboard.DashboardTablePane;
+import com.norterix.crossreport.common.bean.webdashboard.WebDashboardBean;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import stubs.console.RestServlet;
 import com.ibm.igi.norterix.report.console.component.configuration.entities.EntityKeyDetailPane;
 import com.ibm.igi.norterix.report.console.component.configuration.entities.EntityKeyTablePane;
 import com.ibm.igi.norterix.report.console.component.assign.ReportDashTablePane;
@@ -453,5 +460,60 @@ class ReportDesignerTest {
 				saved = (ScopeBean) s;
 		assertEquals(List.of("USER", 15101L), List.of(saved.getEntity_name(), saved.getEntity_id()));
 		assertTrue(names(_get(ScopeTablePane.class).getAllBeans()).contains("SALES_USERS"));
+	}
+
+	@Test
+	void g3Dashboards() throws Exception {
+		menu("Dashboard");
+		action(_get(DashboardTablePane.class), "Add from a query");
+		select(_get(window(), QueryTablePane.class), "USER_LIST");
+		click(window(), MD2.COMMAND_OK);
+		Component wizard = _find(TwoVerticalPane.class).get(0).getRightPane();
+
+		// without a name the wizard does not go on
+		next(wizard);
+		assertEquals("Mandatory: Name", dialog());
+		_setValue(_find(wizard, TextField.class).get(0), "USERS_BY_OU");
+		_setValue(_find(wizard, TextArea.class).get(0), "Users and their unit");
+		next(wizard);
+		next(wizard);
+		click(wizard, "COMMAND_EXECUTE");
+		click(window(), MD2.COMMAND_OK);
+		assertEquals("Operation completed", dialog());
+		ReportBean saved = report("USERS_BY_OU");
+		assertEquals(List.of(1L, 5), List.of(saved.getDisplayType(), saved.getReportFields().size()));
+		assertTrue(names(_get(DashboardTablePane.class).getAllBeans()).contains("USERS_BY_OU"));
+
+		// given to the end users (once the caution about the wizard's edits is confirmed), the desk shows it them
+		menu("Assign");
+		select(_get(ReportDashTablePane.class), "USERS_BY_OU");
+		click(window(), MD2.COMMAND_OK);
+		action(_get(RoleAssignedTablePane.class), "Add");
+		select(_get(window(), AssociableRoleTablePane.class), "name", "EndUser");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of("EndUser"), names(_get(RoleAssignedTablePane.class).getAllBeans()));
+		MockVaadin.tearDown();
+		SecurityContext desk = new SecurityContext(null);
+		desk.login("jdoe", "Jdoe.123", "users");
+		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
+		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
+		http.setAttribute("realm", "users");
+		http.setAttribute("realmWork", "users");
+		MockVaadin.setup(() -> new ReportsServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
+		Server rest = new Server(0);
+		ServletContextHandler context = new ServletContextHandler();
+		context.addServlet(RestServlet.class, "/rest/*");
+		rest.setHandler(context);
+		rest.start();
+		System.setProperty("LOCAL_REST_URL", "http://localhost:" + ((ServerConnector) rest.getConnectors()[0]).getLocalPort() + "/rest/");
+		try {
+			List<Object> shown = new ArrayList<Object>();
+			for (WebDashboardBean d : new ReportBasedDashboardModel().getAllDashboards(null, (Console) UI.getCurrent()))
+				shown.add(d.getName());
+			assertTrue(shown.containsAll(List.of("USERS_PER_OU", "USERS_BY_OU")), shown.toString());
+		} finally {
+			rest.stop();
+		}
 	}
 }
