@@ -13,14 +13,33 @@ import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.crossideas.report.console.component.report.ReportTablePane;
 import com.ibm.igi.norterix.console.admin.ReportDesignerServlet;
+import com.ibm.igi.norterix.console.user.ReportsServlet;
+import com.ibm.igi.norterix.desk.console.model.ReportBasedDashboardModel;
+import com.ibm.igi.norterix.report.console.component.assign.AssociableRoleTablePane;
+import com.ibm.igi.norterix.report.console.component.dashboard.DashboardTablePane;
+import com.norterix.crossreport.common.bean.webdashboard.WebDashboardBean;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import stubs.console.RestServlet;
+import com.ibm.igi.norterix.report.console.component.configuration.entities.EntityKeyDetailPane;
+import com.ibm.igi.norterix.report.console.component.configuration.entities.EntityKeyTablePane;
+import com.ibm.igi.norterix.report.console.component.assign.ReportDashTablePane;
+import com.ibm.igi.norterix.report.console.component.assign.RoleAssignedTablePane;
+import com.ibm.igi.crossideas.report.console.component.menu.ReportMenuTablePane;
+import com.ibm.igi.norterix.reportwizard.component.report.create.ReportMenuTreePane;
 import com.ibm.igi.norterix.report.console.component.query.QueryDataPane;
 import com.ibm.igi.norterix.report.console.component.query.QueryTablePane;
 import com.ibm.igi.norterix.report.console.component.query.tab.QueryDetailPane;
+import com.ibm.igi.norterix.report.console.component.query.tab.scopes.ScopeDetailPane;
+import com.ibm.igi.norterix.report.console.component.query.tab.scopes.ScopeTablePane;
+import com.norterix.crossreport.common.bean.ScopeBean;
 import com.ibm.igi.toolkit.web.component.layout.TwoVerticalPane;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Tree;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.messages.IdeasMessages;
@@ -29,6 +48,14 @@ import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.security.SecurityContext;
 import com.norterix.crossreport.common.bean.QueryBean;
 import com.norterix.crossreport.common.bean.ReportBean;
+import com.norterix.crossreport.common.bean.webreport.menu.ReportTreeBean;
+import com.norterix.crossreport.common.enums.ReportStatus;
+import com.github.mvysny.kaributesting.v8.DownloadKt;
+import com.github.mvysny.kaributesting.v8.GridKt;
+import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
+import com.jaldefen.job.common.bean.JobBean;
+import com.vaadin.server.FileDownloader;
+import com.vaadin.server.StreamResource;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.CheckBox;
@@ -39,6 +66,7 @@ import com.vaadin.ui.MenuBar;
 import com.vaadin.ui.UI;
 import com.vaadin.ui.Window;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.AfterEach;
@@ -236,10 +264,256 @@ class ReportDesignerTest {
 		click(wizard, "COMMAND_EXECUTE");
 		click(window(), MD2.COMMAND_OK);
 		assertEquals("Operation completed", dialog());
-		ReportBean saved = (ReportBean) Store.get().all(ReportBean.class).get(0);
-		assertEquals("USERS_BY_UNIT", saved.getName());
+		ReportBean saved = report("USERS_BY_UNIT");
 		assertEquals(1L, saved.getQuery_id());
 		assertEquals(List.of("code", "name", "surname", "email", "orgUnit"), attribute(saved.getReportFields(), "columnName"));
-		assertEquals(List.of("USERS_BY_UNIT"), names(_get(ReportTablePane.class).getAllBeans()));
+		assertTrue(names(_get(ReportTablePane.class).getAllBeans()).containsAll(List.of("APPLICATION_LIST", "USERS_BY_UNIT")));
+	}
+
+	/** The designed report of that name. */
+	static ReportBean report(String name) {
+		for (Object r : Store.get().all(ReportBean.class))
+			if (name.equals(((ReportBean) r).getName()))
+				return (ReportBean) r;
+		throw new AssertionError("no report " + name);
+	}
+
+	@Test
+	void g4AssignReportsToRoles() throws Exception {
+		menu("Assign");
+		ReportDashTablePane reports = _get(ReportDashTablePane.class);
+		select(reports, "APPLICATION_LIST");
+		RoleAssignedTablePane assigned = _get(RoleAssignedTablePane.class);
+		assertEquals(List.of(), assigned.getAllBeans());
+		action(assigned, "Add");
+		AssociableRoleTablePane offered = _get(window(), AssociableRoleTablePane.class);
+		assertEquals(List.of("Administrator", "EndUser"), names(offered.getAllBeans()));
+
+		// no role chosen: nothing is assigned
+		click(window(), MD2.COMMAND_OK);
+		assertEquals("Select at least one item", dialog());
+		select(offered, "name", "Administrator");
+		select(offered, "name", "EndUser");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of("Administrator", "EndUser"), names(assigned.getAllBeans()));
+		assertEquals((long) ReportStatus.ASSIGNED.getCode(), report("APPLICATION_LIST").getStatus());
+
+		// the end users now find it among their reports
+		MockVaadin.tearDown();
+		SecurityContext desk = new SecurityContext(null);
+		desk.login("jdoe", "Jdoe.123", "users");
+		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
+		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
+		http.setAttribute("realm", "users");
+		http.setAttribute("realmWork", "users");
+		MockVaadin.setup(() -> new ReportsServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
+		List<String> leaves = new ArrayList<String>();
+		Tree<ReportTreeBean> tree = _get(_get(ReportMenuTreePane.class), Tree.class);
+		for (ReportTreeBean category : tree.getTreeData().getRootItems())
+			for (ReportTreeBean report : category.getChildren())
+				leaves.add(report.getName());
+		assertTrue(leaves.containsAll(List.of("USER_LIST", "APPLICATIONS", "APPLICATION_LIST")), leaves.toString());
+	}
+
+	@Test
+	void aReportLosingItsLastRoleIsNewAgain() {
+		menu("Assign");
+		select(_get(ReportDashTablePane.class), "APPLICATION_LIST");
+		RoleAssignedTablePane assigned = _get(RoleAssignedTablePane.class);
+		action(assigned, "Add");
+		AssociableRoleTablePane offered = _get(window(), AssociableRoleTablePane.class);
+		select(offered, "name", "Administrator");
+		select(offered, "name", "EndUser");
+		click(window(), MD2.COMMAND_OK);
+		select(_get(ReportDashTablePane.class), "APPLICATION_LIST");
+
+		select(assigned, "EndUser");
+		action(assigned, "Remove");
+		click(window(), MD2.COMMAND_OK);
+		assertEquals(List.of("Administrator"), names(assigned.getAllBeans()));
+		assertEquals((long) ReportStatus.ASSIGNED.getCode(), report("APPLICATION_LIST").getStatus());
+		select(assigned, "Administrator");
+		action(assigned, "Remove");
+		click(window(), MD2.COMMAND_OK);
+		assertEquals(List.of(), assigned.getAllBeans());
+		assertEquals((long) ReportStatus.NEW.getCode(), report("APPLICATION_LIST").getStatus());
+	}
+
+	static boolean addEnabled(Component list) {
+		MenuBar.MenuItem actions = _get(list, MenuBar.class, s -> s.withStyles("Actions-Menu")).getItems().get(0);
+		for (MenuBar.MenuItem item : actions.getChildren())
+			if ("Add".equals(item.getText()))
+				return item.isEnabled();
+		return false;
+	}
+
+	/** Gives the report to the roles on the Assign screen. */
+	static void assign(String report, String... roles) {
+		menu("Assign");
+		select(_get(ReportDashTablePane.class), report);
+		action(_get(RoleAssignedTablePane.class), "Add");
+		AssociableRoleTablePane offered = _get(window(), AssociableRoleTablePane.class);
+		for (String role : roles)
+			select(offered, "name", role);
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+	}
+
+	@Test
+	void g4ReportMenu() {
+		menu("Report_Menu");
+		noDialog();
+		com.ibm.igi.norterix.report.console.component.menu.ReportMenuTreePane tree = _get(com.ibm.igi.norterix.report.console.component.menu.ReportMenuTreePane.class);
+		assertEquals("Reports", ((ReportBean) tree.getTree().getTreeRoot()).getName());
+
+		// a folder under the root, then the report in it
+		action(tree, "Add folder");
+		noDialog();
+		ReportBean folder = null;
+		for (Object r : Store.get().all(ReportBean.class))
+			if (Long.valueOf(0).equals(((ReportBean) r).getLeaf()) && Long.valueOf(1).equals(((ReportBean) r).getParent_id()))
+				folder = (ReportBean) r;
+		assertTrue(folder != null, "a folder under the root");
+		ReportMenuTablePane reports = _get(ReportMenuTablePane.class);
+		select(reports, "APPLICATION_LIST");
+		assertFalse(addEnabled(reports), "a report not given to a role is not put in the menu");
+
+		assign("APPLICATION_LIST", "EndUser");
+		menu("Report_Menu");
+		tree = _get(com.ibm.igi.norterix.report.console.component.menu.ReportMenuTreePane.class);
+		reports = _get(ReportMenuTablePane.class);
+		tree.getTree().select(folder);
+		select(reports, "APPLICATION_LIST");
+		action(reports, "Add");
+		noDialog();
+		assertEquals(folder.getId(), report("APPLICATION_LIST").getParent_id());
+
+		// not twice
+		select(reports, "APPLICATION_LIST");
+		action(reports, "Add");
+		assertEquals("The report is already in the menu", dialog());
+	}
+
+	@Test
+	void g6ViewGeneratedReports() {
+		menu("View_Report");
+		com.ibm.igi.engiweb.job.console.component.report.ReportTablePane list = _get(com.ibm.igi.engiweb.job.console.component.report.ReportTablePane.class);
+		Grid<JobBean> jobs = _get(list, NavigationTable.class);
+		// every user's reports
+		List<String> listed = new ArrayList<String>();
+		for (JobBean job : GridKt._findAll(jobs))
+			listed.add(job.getDescription() + " " + job.getUserId());
+		assertTrue(listed.containsAll(List.of("User list jdoe", "Applications jdoe", "User list msmith")), listed.toString());
+
+		// the result of one
+		int row = listed.indexOf("Applications jdoe");
+		GridKt._clickRenderer(jobs, row, "state");
+		FileDownloader downloader = (FileDownloader) jobs.getColumn("state").getRenderer().getExtensions().iterator().next();
+		String csv = new String(DownloadKt.download((StreamResource) downloader.getFileDownloadResource()), StandardCharsets.ISO_8859_1);
+		assertTrue(csv.startsWith("name,description\r\n"), csv);
+
+		// removed, once one is chosen and the removal confirmed
+		jobs.deselectAll();
+		action(list, "Remove");
+		assertEquals("Not selected", dialog());
+		jobs.select(GridKt._get(jobs, row));
+		action(list, "Remove");
+		click(window(), MD2.COMMAND_OK);
+		List<Object> left = attribute(GridKt._findAll(jobs), "description");
+		assertEquals(listed.size() - 1, left.size());
+		assertFalse(attribute(Store.get().all(JobBean.class), "id").contains(502L));
+	}
+
+	@Test
+	void g5EntityKeys() {
+		menu("Entity_Keys");
+		EntityKeyDetailPane detail = _get(EntityKeyDetailPane.class);
+		List<TextField> fields = _find(detail, TextField.class);
+		_setValue(fields.get(0), "COMPANY");
+		click(detail, "salva");
+		assertEquals("Mandatory: Value", dialog());
+		_setValue(fields.get(1), "Examplesoft Ltd.");
+		click(detail, "salva");
+		assertEquals("The entity key has been saved", dialog());
+		assertTrue(names(_get(EntityKeyTablePane.class).getAllBeans()).contains("COMPANY"));
+	}
+
+	@Test
+	void g5Scopes() {
+		menu("Scope");
+		ScopeDetailPane detail = _get(ScopeDetailPane.class);
+		List<TextField> fields = _find(detail, TextField.class);
+		_setValue(fields.get(0), "SALES_USERS");
+		_setValue(_get(detail, TextArea.class), "SELECT code FROM users WHERE orgUnit = 'SALES'");
+		click(detail, "salva");
+		assertEquals("Mandatory: Description", dialog());
+		_setValue(fields.get(1), "The users of the sales unit");
+		_get(detail, com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField.class).setSelectedItem("USER");
+		click(detail, "salva");
+		// the saved scope is selected in the list, after the caution about the edits (saved by then)
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		ScopeBean saved = null;
+		for (Object s : Store.get().all(ScopeBean.class))
+			if ("SALES_USERS".equals(((ScopeBean) s).getName()))
+				saved = (ScopeBean) s;
+		assertEquals(List.of("USER", 15101L), List.of(saved.getEntity_name(), saved.getEntity_id()));
+		assertTrue(names(_get(ScopeTablePane.class).getAllBeans()).contains("SALES_USERS"));
+	}
+
+	@Test
+	void g3Dashboards() throws Exception {
+		menu("Dashboard");
+		action(_get(DashboardTablePane.class), "Add from a query");
+		select(_get(window(), QueryTablePane.class), "USER_LIST");
+		click(window(), MD2.COMMAND_OK);
+		Component wizard = _find(TwoVerticalPane.class).get(0).getRightPane();
+
+		// without a name the wizard does not go on
+		next(wizard);
+		assertEquals("Mandatory: Name", dialog());
+		_setValue(_find(wizard, TextField.class).get(0), "USERS_BY_OU");
+		_setValue(_find(wizard, TextArea.class).get(0), "Users and their unit");
+		next(wizard);
+		next(wizard);
+		click(wizard, "COMMAND_EXECUTE");
+		click(window(), MD2.COMMAND_OK);
+		assertEquals("Operation completed", dialog());
+		ReportBean saved = report("USERS_BY_OU");
+		assertEquals(List.of(1L, 5), List.of(saved.getDisplayType(), saved.getReportFields().size()));
+		assertTrue(names(_get(DashboardTablePane.class).getAllBeans()).contains("USERS_BY_OU"));
+
+		// given to the end users (once the caution about the wizard's edits is confirmed), the desk shows it them
+		menu("Assign");
+		select(_get(ReportDashTablePane.class), "USERS_BY_OU");
+		click(window(), MD2.COMMAND_OK);
+		action(_get(RoleAssignedTablePane.class), "Add");
+		select(_get(window(), AssociableRoleTablePane.class), "name", "EndUser");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of("EndUser"), names(_get(RoleAssignedTablePane.class).getAllBeans()));
+		MockVaadin.tearDown();
+		SecurityContext desk = new SecurityContext(null);
+		desk.login("jdoe", "Jdoe.123", "users");
+		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
+		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
+		http.setAttribute("realm", "users");
+		http.setAttribute("realmWork", "users");
+		MockVaadin.setup(() -> new ReportsServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
+		Server rest = new Server(0);
+		ServletContextHandler context = new ServletContextHandler();
+		context.addServlet(RestServlet.class, "/rest/*");
+		rest.setHandler(context);
+		rest.start();
+		System.setProperty("LOCAL_REST_URL", "http://localhost:" + ((ServerConnector) rest.getConnectors()[0]).getLocalPort() + "/rest/");
+		try {
+			List<Object> shown = new ArrayList<Object>();
+			for (WebDashboardBean d : new ReportBasedDashboardModel().getAllDashboards(null, (Console) UI.getCurrent()))
+				shown.add(d.getName());
+			assertTrue(shown.containsAll(List.of("USERS_PER_OU", "USERS_BY_OU")), shown.toString());
+		} finally {
+			rest.stop();
+		}
 	}
 }
