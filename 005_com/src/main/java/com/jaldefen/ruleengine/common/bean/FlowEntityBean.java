@@ -14,4 +14,8 @@ public class FlowEntityBean extends AbstractBean {
 	public Long getFlowType() {
 		return flowType;
 	}
+
+	public void setFlowType(Long flowType) {
+		this.flowType = flowType;
+	}
 }

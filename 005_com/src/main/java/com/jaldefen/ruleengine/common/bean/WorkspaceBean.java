@@ -19,12 +19,20 @@ public class WorkspaceBean extends AbstractBean {
 		return fprocess_name;
 	}
 
+	public void setFprocess_name(String fprocess_name) {
+		this.fprocess_name = fprocess_name;
+	}
+
 	public Long getId() {
 		return id;
 	}
 
 	public List<String> getImports() {
 		return imports;
+	}
+
+	public void setImports(List<String> imports) {
+		this.imports = imports;
 	}
 
 	public void setPackageStr(String packageStr) {

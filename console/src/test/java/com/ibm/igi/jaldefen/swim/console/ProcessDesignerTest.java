@@ -455,6 +455,48 @@ class ProcessDesignerTest {
 				.filter(f -> "Notify the line manager".equals(((com.jaldefen.ruleengine.common.bean.FlowBean) f).getName())).count());
 	}
 
+	@Test
+	@SuppressWarnings("unchecked")
+	void w4ARuleOfAWorkflowRuleFlowIsCreatedAndModified() {
+		menu("GestioneRules");
+		// the workflow rule class, then its flow: the flow's rules are listed
+		com.ibm.igi.jaldefen.re.console.component.internal.RulezFilterGrid filters = _get(com.ibm.igi.jaldefen.re.console.component.internal.RulezFilterGrid.class);
+		((SelectField<String>) field(filters, "selectRuleClass")).setSelectedItem("Workflow");
+		((SelectField<String>) field(filters, "selectRuleFlow")).setSelectedItem("Notify the manager");
+		com.ibm.igi.jaldefen.re.console.component.RulezFlowTable rules = _get(com.ibm.igi.jaldefen.re.console.component.RulezFlowTable.class);
+		assertEquals(List.of("Manager approves", "Manager is told"), names(rules.getOriginalBeans()));
+
+		// a new rule: not under a name the flow holds already, then saved in the flow
+		action(rules, "New rule");
+		TextField name = (TextField) field(_get(dialog(), com.ibm.igi.jaldefen.re.console.component.expeditor.ExpEditorPane.class), "fieldNome");
+		_setValue(name, "Manager approves");
+		answer(true);
+		says("The rule name \"Manager approves\" is in use already.");
+		closeDialogs();
+		action(rules, "New rule");
+		com.ibm.igi.jaldefen.re.console.component.expeditor.ExpEditorPane editor = _get(dialog(), com.ibm.igi.jaldefen.re.console.component.expeditor.ExpEditorPane.class);
+		_setValue((TextField) field(editor, "fieldNome"), "Owner approves");
+		_setValue((TextArea) field(editor, "fieldDescrizion"), "The owner of the application approves");
+		answer(true);
+		assertTrue(names(rules.getOriginalBeans()).contains("Owner approves"));
+		com.jaldefen.ruleengine.common.bean.FlowRuleBean added = (com.jaldefen.ruleengine.common.bean.FlowRuleBean) Store.get().all(com.jaldefen.ruleengine.common.bean.FlowRuleBean.class).stream()
+				.filter(r -> "Owner approves".equals(((com.jaldefen.ruleengine.common.bean.FlowRuleBean) r).getName())).findFirst().get();
+		assertEquals(14041L, added.getFlow_id());
+
+		// a rule modified: its text without actions is refused, with them saved
+		select(rules, "Manager is told");
+		action(rules, "Modify");
+		TextArea text = _get(dialog(), TextArea.class, s -> s.withStyles("Default.TextArea.13"));
+		_setValue(text, "when\n  $request : Request()");
+		answer(true);
+		says("must start with its conditions (when) followed by its actions (then)");
+		dialog().close();
+		_setValue(text, "when\n  $request : Request()\nthen\n  $request.notify(\"OWNER\");");
+		answer(true);
+		assertEquals("when\n  $request : Request()\nthen\n  $request.notify(\"OWNER\");", ((com.jaldefen.ruleengine.common.bean.FlowRuleBean) Store.get().all(com.jaldefen.ruleengine.common.bean.FlowRuleBean.class).stream()
+				.filter(r -> Long.valueOf(14502L).equals(((com.jaldefen.ruleengine.common.bean.FlowRuleBean) r).getId())).findFirst().get()).getRuleStr());
+	}
+
 	/** Right-clicks the step's menu button and chooses the item of the submenu. */
 	@SuppressWarnings("deprecation")
 	static void contextMenu(Component pane, String step, String menu, String item) {
