@@ -468,13 +468,11 @@ class ProcessDesignerTest {
 
 		// a new rule: not under a name the flow holds already, then saved in the flow
 		action(rules, "New rule");
-		TextField name = (TextField) field(_get(dialog(), com.ibm.igi.jaldefen.re.console.component.expeditor.ExpEditorPane.class), "fieldNome");
-		_setValue(name, "Manager approves");
+		com.ibm.igi.jaldefen.re.console.component.expeditor.ExpEditorPane editor = _get(dialog(), com.ibm.igi.jaldefen.re.console.component.expeditor.ExpEditorPane.class);
+		_setValue((TextField) field(editor, "fieldNome"), "Manager approves");
 		answer(true);
 		says("The rule name \"Manager approves\" is in use already.");
-		closeDialogs();
-		action(rules, "New rule");
-		com.ibm.igi.jaldefen.re.console.component.expeditor.ExpEditorPane editor = _get(dialog(), com.ibm.igi.jaldefen.re.console.component.expeditor.ExpEditorPane.class);
+		dialog().close();
 		_setValue((TextField) field(editor, "fieldNome"), "Owner approves");
 		_setValue((TextArea) field(editor, "fieldDescrizion"), "The owner of the application approves");
 		answer(true);
