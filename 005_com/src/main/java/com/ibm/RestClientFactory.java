@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
  */
 public class RestClientFactory {
 
-	public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+	public static final Gson GSON = new GsonBuilder().serializeNulls().enableComplexMapKeySerialization().create();
 
 	public static <T> T getClient(Class<T> serviceInterface) {
 		return create(serviceInterface, IdeasEnvironments.LOCAL_REST_URL.getValue());

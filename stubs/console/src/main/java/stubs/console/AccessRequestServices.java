@@ -1,26 +1,43 @@
 /*
  * Stand-in for the backend server's access request EJBs (accessprovisioning.InfoEJB, which the
- * access requests console (/swim) builds its menu from, and SwimUserEJB), where the generic rules of
- * GenericEjb do not fit.
+ * access requests console (/swim) builds its menu from, SwimUserEJB and RequestEJB, with the request
+ * REST service's generateRequest, and for this console GraphicEJB and RightsEJB's checkService), where the
+ * generic rules of GenericEjb do not fit.
  */
 package stubs.console;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.security.SecurityFWException;
 import com.norterix.ap.backend.util.enums.Functionality;
+import com.jaldefen.pm.entity.Paging;
+import com.norterix.ap.backend.util.enums.Mode;
 import com.norterix.ap.backend.util.enums.ProcessType;
+import com.norterix.ap.backend.util.enums.RequestStatus;
+import com.norterix.ap.backend.util.enums.RequestType;
 import com.norterix.ap.backend.util.enums.UserScopeTypes;
 import com.norterix.ap.common.bean.ActivityInfoBean;
+import com.norterix.ap.common.external.enums.WorkflowPriority;
 import com.norterix.ap.common.bean.LinkedActivityBean;
+import com.norterix.ap.common.bean.SwimEntitlementBean;
+import com.norterix.ap.common.bean.display.CfgDisplayEntityBean;
+import com.norterix.ap.common.bean.display.CfgDisplayEntityFieldBean;
+import com.norterix.ap.common.bean.SwimRequestBean;
 import com.norterix.ap.common.bean.SwimUserBean;
 import com.norterix.pd.common.bean.activity.CfgActivityBean;
+import com.norterix.pd.common.bean.contract.CfgRequiredDataBean;
 import com.norterix.pd.common.bean.process.CfgProcessActivityBean;
 import com.norterix.pd.common.bean.process.CfgProcessBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -30,15 +47,25 @@ import java.util.List;
  * under the rest of the name ("MODE/PROCESS"), in the process's context, with the activity's name,
  * description and user and represented-user scopes and the process's type. findContextMap lists the
  * activities of the permissions given; getActivityInfo tells of the activity listed under a name:
- * its functionality and whether its user scopes are the user himself (PUNCTUAL). The users an
+ * its functionality, whether its user scopes are the user himself (PUNCTUAL) and the required data
+ * it was saved with in the process designer (each key with its values), and its process's priority
+ * (workflow scope). The users an
  * activity may be used for (findUser) are the signed-in user alone for a PUNCTUAL activity, else
- * the users of the store. Every other call follows the generic rules of GenericEjb.
+ * the users of the store; a table's columns (GraphicEJB) are the display fields of its entity, by name; the roles to add are the store's roles that the filter accepts.
+ * A request (generateRequest) is stored pending when its process's workflow has an approval (AUTH)
+ * step, else approved (AUTHORIZABLE) when it has a fulfilment (EXE) step, else completed; the
+ * requests to operate for an AUTH or EXE activity are those of its process in the state its step is
+ * reached in; an approval moves a request on (a rejection: REJECTED), a fulfilment completes it or
+ * not (COMPLETED, NOT_COMPLETED). Every other call follows the generic rules of GenericEjb.
  */
 public class AccessRequestServices implements InvocationHandler {
+
+	private final String name;
 
 	private final GenericEjb generic;
 
 	public AccessRequestServices(String name) {
+		this.name = name;
 		this.generic = new GenericEjb(name);
 	}
 
@@ -56,9 +83,37 @@ public class AccessRequestServices implements InvocationHandler {
 			return activityInfo((String) a[0]);
 		case "findUser":
 			return users((String) a[a.length - 3], (String) a[a.length - 2]);
-		default:
+		case "findDisplayEntityFields":
+		case "findDisplayEntityFieldsForCatalog":
+			return displayFields(((CfgDisplayEntityBean) a[0]).getName());
+		case "findRolesToAdd":
+			return rolesToAdd((SwimEntitlementBean) a[0], (Paging) a[4]);
+		case "generateRequest":
+			return generate((String) a[1], (SwimRequestBean) a[0]);
+		case "findRequestToOperate":
+			if (a[1] instanceof List)
+				return toOperate((SwimRequestBean) a[0], (List<String>) a[1], (Paging) a[2]);
 			return generic.invoke(proxy, method, args);
+		case "authRequest":
+			decide((SwimRequestBean) a[0], (String) a[3], (Boolean) a[2] ? null : RequestStatus.REJECTED);
+			return null;
+		case "executeRequest":
+			decide((SwimRequestBean) a[0], (String) a[2], (Boolean) a[1] ? RequestStatus.COMPLETED : RequestStatus.NOT_COMPLETED);
+			return null;
+		case "checkService":
+			if ("ACCESSREQUESTS".equalsIgnoreCase(BackendContextFactory.application(a)))
+				return services((List<EntitlementBean>) a[1]);
+		default:
+			return BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
 		}
+	}
+
+	/** The service attributes (rights) of each role given: the store holds none for a role. */
+	private static HashMap<EntitlementBean, BeanList<ServiceAttributeBean>> services(List<EntitlementBean> roles) {
+		HashMap<EntitlementBean, BeanList<ServiceAttributeBean>> result = new HashMap<EntitlementBean, BeanList<ServiceAttributeBean>>();
+		for (EntitlementBean role : roles)
+			result.put(role, new BeanList<ServiceAttributeBean>());
+		return result;
 	}
 
 	/** The activities of the permissions given, by the name they are listed under. */
@@ -87,7 +142,8 @@ public class AccessRequestServices implements InvocationHandler {
 	/** The activity listed under the name given; null when none is. */
 	private static ActivityInfoBean activityInfo(String listed) {
 		for (Object o : store().all(CfgProcessBean.class)) {
-			for (CfgProcessActivityBean step : steps((CfgProcessBean) o)) {
+			CfgProcessBean process = (CfgProcessBean) o;
+			for (CfgProcessActivityBean step : steps(process)) {
 				if (!listed.equals(listedName(step.getPermission())))
 					continue;
 				CfgActivityBean activity = activity(step);
@@ -96,10 +152,211 @@ public class AccessRequestServices implements InvocationHandler {
 				bean.addProperty("functionality", functionality == null ? null : functionality.name());
 				bean.addProperty("punctual", UserScopeTypes.get(activity.getUserscope()) == UserScopeTypes.PUNCTUAL);
 				bean.addProperty("representedPunctual", UserScopeTypes.get(activity.getRepresentedscope()) == UserScopeTypes.PUNCTUAL);
-				bean.add("requiredData", new JsonObject());
+				bean.add("requiredData", requiredData(activity.getId()));
+				JsonObject scope = new JsonObject();
+				scope.addProperty("overridePriorityEnabled", Long.valueOf(1).equals(process.getPriorityOverrideEnable()));
+				WorkflowPriority priority = process.getCfgPriority() == null ? null : WorkflowPriority.get(process.getCfgPriority().getType());
+				scope.addProperty("workflowPriority", (priority == null ? WorkflowPriority.UNASSIGNED : priority).name());
+				bean.add("workFlowScope", scope);
 				return new Gson().fromJson(bean, ActivityInfoBean.class);
 			}
 		}
+		return null;
+	}
+
+	/** The required data the activity was saved with, each key with its values. */
+	private static JsonObject requiredData(Long activity) {
+		JsonObject result = new JsonObject();
+		for (Object o : store().all(ProcessDesignerServices.ActivityScope.class)) {
+			ProcessDesignerServices.ActivityScope scope = (ProcessDesignerServices.ActivityScope) o;
+			if (!scope.id.equals(activity) || scope.params == null || scope.params.getFixedRequiredDataBeans() == null)
+				continue;
+			for (CfgRequiredDataBean data : scope.params.getFixedRequiredDataBeans()) {
+				if (!result.has(data.getKey()))
+					result.add(data.getKey(), new JsonArray());
+				result.getAsJsonArray(data.getKey()).add(data.getValue());
+			}
+		}
+		return result;
+	}
+
+	/** The display fields of the entity named (a table's columns). */
+	private static BeanList<CfgDisplayEntityFieldBean> displayFields(String entity) {
+		BeanList<CfgDisplayEntityFieldBean> result = new BeanList<CfgDisplayEntityFieldBean>();
+		for (Object o : store().all(CfgDisplayEntityFieldBean.class)) {
+			CfgDisplayEntityBean of = ((CfgDisplayEntityFieldBean) o).getCfgDisplayEntity();
+			if (of != null && of.getName() != null && of.getName().equalsIgnoreCase(entity))
+				result.add((CfgDisplayEntityFieldBean) o);
+		}
+		return result;
+	}
+
+	/** The roles of the store that the filter of a request's roles to add (type, published, enabled...) accepts. */
+	private static BeanList<SwimEntitlementBean> rolesToAdd(SwimEntitlementBean filter, Paging paging) {
+		BeanList<SwimEntitlementBean> result = new BeanList<SwimEntitlementBean>();
+		Gson gson = new Gson();
+		for (Object o : store().all(EntitlementBean.class)) {
+			SwimEntitlementBean role = gson.fromJson(gson.toJsonTree(o), SwimEntitlementBean.class);
+			if (filter == null || GenericEjb.matches(filter, role))
+				result.add(role);
+		}
+		if (paging != null) {
+			paging.setCount(result.size());
+			paging.setCountInPage(result.size());
+			paging.setSinglePage(true);
+		}
+		result.setPaging(paging);
+		return result;
+	}
+
+	/**
+	 * Opens the request made with the activity listed under the permission: it is stored with its
+	 * own id as its request code, the activity's context and permission, the kind of request its
+	 * functionality makes, the names of applicant and beneficiary, the first role it asks for as
+	 * its main role, and the state the process's workflow starts it in.
+	 */
+	public static SwimRequestBean generate(String permission, SwimRequestBean request) {
+		CfgProcessBean process = processOf(permission);
+		CfgActivityBean activity = null;
+		for (CfgProcessActivityBean step : process == null ? new java.util.ArrayList<CfgProcessActivityBean>() : steps(process))
+			if (listedName(step.getPermission()).equals(permission))
+				activity = activity(step);
+		request.setId(null);
+		request.setPermission(permission);
+		request.setContext(process == null ? null : process.getFunctionalityContext());
+		request.setReqtype(activity == null ? null : requestType(activity.getFunctionality()).getCode());
+		request.setReqstatus(next(process, Mode.GEN).getCode());
+		request.setAttribute("createdOn", new Date());
+		UserBean applicant = user(request.getApplicant_userid()), beneficiary = user(request.getBeneficiary_userid());
+		if (applicant != null) {
+			request.setAttribute("applicant_id", applicant.getId());
+			request.setAttribute("applicant_name", applicant.getName());
+			request.setAttribute("applicant_surname", applicant.getSurname());
+		}
+		if (beneficiary != null) {
+			request.setAttribute("beneficiary_id", beneficiary.getId());
+			request.setAttribute("beneficiary_name", beneficiary.getName());
+			request.setAttribute("beneficiary_surname", beneficiary.getSurname());
+		}
+		for (List<SwimEntitlementBean> roles : Arrays.asList(request.getRolesToAdd(), request.getRolesToUpdate(), request.getRolesToRemove()))
+			if (request.getMainEntitlement() == null && roles != null && !roles.isEmpty())
+				request.setMainEntitlement(roles.get(0));
+		return stored(request);
+	}
+
+	/** Stores a new request, its own id being its request code. */
+	public static SwimRequestBean stored(SwimRequestBean request) {
+		SwimRequestBean held = (SwimRequestBean) store().add(request);
+		held.setParentRequest_id(held.getId());
+		store().replace(held);
+		return held;
+	}
+
+	/**
+	 * The requests an approval (AUTH) or fulfilment (EXE) activity works on: those of its process
+	 * in the state that the activity's step is reached in (pending, approved), filtered as the
+	 * generic rules filter.
+	 */
+	private Object toOperate(SwimRequestBean filter, List<String> permissions, Paging paging) {
+		BeanList<SwimRequestBean> result = new BeanList<SwimRequestBean>();
+		for (Object o : (List<?>) generic.call("find", BeanList.class, new com.google.gson.reflect.TypeToken<BeanList<SwimRequestBean>>() {
+		}.getType(), new Object[] { filter == null ? new SwimRequestBean() : filter })) {
+			SwimRequestBean request = (SwimRequestBean) o;
+			for (String permission : permissions) {
+				CfgProcessBean process = processOf(permission);
+				Mode mode = Mode.valueOf(permission.substring(0, permission.indexOf('/')));
+				if (process != null && process == processOf(request.getPermission()) && request.getReqstatus() != null
+						&& request.getReqstatus().equals(reachedIn(mode).getCode())) {
+					result.add(request);
+					break;
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * An approval (status null: the next state of the workflow) or a rejection, or the fulfilment's
+	 * outcome, stored on the request.
+	 */
+	private static void decide(SwimRequestBean given, String permission, RequestStatus outcome) {
+		for (Object o : store().all(SwimRequestBean.class)) {
+			SwimRequestBean request = (SwimRequestBean) o;
+			if (!request.getId().equals(given.getId()))
+				continue;
+			RequestStatus status = outcome != null ? outcome : next(processOf(permission), Mode.AUTH);
+			request.setReqstatus(status.getCode());
+			if (status == RequestStatus.COMPLETED || status == RequestStatus.NOT_COMPLETED)
+				request.setAttribute("completedOn", new Date());
+			store().replace(request);
+		}
+	}
+
+	/** The state a request is in after the step of the mode: awaiting approval, awaiting fulfilment, or done. */
+	private static RequestStatus next(CfgProcessBean process, Mode after) {
+		if (after == Mode.GEN && has(process, Mode.AUTH))
+			return RequestStatus.PENDING;
+		return has(process, Mode.EXE) && after != Mode.EXE ? RequestStatus.AUTHORIZABLE : RequestStatus.COMPLETED;
+	}
+
+	/** The state in which a request reaches the step of the mode. */
+	private static RequestStatus reachedIn(Mode mode) {
+		return mode == Mode.AUTH ? RequestStatus.PENDING : RequestStatus.AUTHORIZABLE;
+	}
+
+	private static boolean has(CfgProcessBean process, Mode mode) {
+		if (process != null)
+			for (CfgProcessActivityBean step : steps(process))
+				if (listedName(step.getPermission()).startsWith(mode.name() + "/"))
+					return true;
+		return false;
+	}
+
+	/** The process whose workflow holds the activity listed under the name given (any mode of it). */
+	private static CfgProcessBean processOf(String listed) {
+		if (listed == null || listed.indexOf('/') < 0)
+			return null;
+		String process = listed.substring(listed.indexOf('/') + 1);
+		for (Object o : store().all(CfgProcessBean.class))
+			for (CfgProcessActivityBean step : steps((CfgProcessBean) o))
+				if (listedName(step.getPermission()).endsWith("/" + process))
+					return (CfgProcessBean) o;
+		return null;
+	}
+
+	/** The kind of request a functionality makes. */
+	private static RequestType requestType(String functionality) {
+		Functionality f = Functionality.get(functionality);
+		switch (f == null ? Functionality.USER_ACCESS_CHANGE_GEN : f) {
+		case ADMIN_ACCESS_CHANGE_GEN:
+			return RequestType.ADMIN_ACCESS_CHANGE;
+		case DELEGATION_CHANGE_GEN:
+			return RequestType.DELEGATION_CHANGE;
+		case ADMIN_DELEGATION_CHANGE_GEN:
+			return RequestType.ADMIN_DELEGATION_CHANGE;
+		case INSERT_USER_GEN:
+			return RequestType.USER_CREATE;
+		case UPDATE_USER_GEN:
+			return RequestType.USER_UPDATE;
+		case INSERT_ACCOUNT_GEN:
+			return RequestType.ACCOUNT_CREATE;
+		case UPDATE_ACCOUNT_GEN:
+			return RequestType.ACCOUNT_UPDATE;
+		case ACCOUNT_CHANGE_EXE:
+			return RequestType.PASSWORD_CHANGE;
+		case INSERT_ENTITLEMENT_GEN:
+			return RequestType.ENTITLEMENT_CREATE;
+		case UPDATE_ENTITLEMENT_GEN:
+			return RequestType.ENTITLEMENT_UPDATE;
+		default:
+			return RequestType.USER_ACCESS_CHANGE;
+		}
+	}
+
+	private static UserBean user(String code) {
+		for (Object o : store().all(UserBean.class))
+			if (((UserBean) o).getCode().equalsIgnoreCase(code))
+				return (UserBean) o;
 		return null;
 	}
 

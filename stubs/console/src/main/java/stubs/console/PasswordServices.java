@@ -430,8 +430,7 @@ public class PasswordServices {
 	public RestResponse<SwimRequestBean> generateRequest(String functionality, SwimRequestBean request, String token, ClientInfo clientInfo)
 			throws BackendException {
 		if (!"SelfCare/MODIFY_PASSWORD".equalsIgnoreCase(functionality))
-			return ok((SwimRequestBean) new GenericEjb("IRequestServices").call("generateRequest", SwimRequestBean.class, SwimRequestBean.class,
-					new Object[] { functionality, request, token, clientInfo }));
+			return ok(AccessRequestServices.generate(functionality, request));
 		JsonObject user = session(token, null);
 		String code = user.get("code").getAsString();
 		List<AccountBean> changed = new ArrayList<AccountBean>();
@@ -483,7 +482,7 @@ public class PasswordServices {
 			outcome.add(d);
 		}
 		done.add("additionalData", outcome);
-		return ok((SwimRequestBean) Store.get().add(gson.fromJson(done, SwimRequestBean.class)));
+		return ok(AccessRequestServices.stored(gson.fromJson(done, SwimRequestBean.class)));
 	}
 
 	/** A new random password for the beneficiary's accounts, under the key "password". */

@@ -39,7 +39,7 @@ public class RestServlet extends HttpServlet {
 
 	private static final PasswordServices PASSWORD_SERVICES = new PasswordServices();
 
-	private final Gson gson = new GsonBuilder().serializeNulls().create();
+	private final Gson gson = new GsonBuilder().serializeNulls().enableComplexMapKeySerialization().create();
 
 	@Override
 	protected void doPost(HttpServletRequest req, HttpServletResponse resp) throws IOException {

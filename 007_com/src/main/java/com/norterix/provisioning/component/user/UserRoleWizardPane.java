@@ -594,16 +594,17 @@ public class UserRoleWizardPane extends WizardStepPane {
     }
 
     /**
-     * Counts only the stored structure, not the per-tab lists that getEntitlementData merges.
+     * Counts the cart as getEntitlementData merges it from the stored structure and every tab.
      */
     @Override
     public boolean isValidForNextStep() {
     	if (isBlankMainScreen()){
     		return false;
     	}
-    	int asize = entitlementDataStructure.getToAddSize();
-    	int csize = entitlementDataStructure.getToChangeSize();
-    	int rsize = entitlementDataStructure.getToRemoveSize();
+    	EntitlementData cart = getEntitlementData();
+    	int asize = cart.getToAddSize();
+    	int csize = cart.getToChangeSize();
+    	int rsize = cart.getToRemoveSize();
     	if (asize == 0 && csize == 0 && rsize == 0){
     		return false;
     	}

@@ -17,7 +17,12 @@ import com.ibm.igi.toolkit.web.gestione.Console;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.security.SecurityContext;
 import com.norterix.provisioning.component.history.ViewRequestTablePane;
+import com.norterix.ap.backend.util.enums.RequestStatus;
+import com.norterix.ap.backend.util.enums.RequestType;
+import com.norterix.ap.common.bean.SwimRequestBean;
+import com.norterix.provisioning.component.entitlement.add.EntitlementUserPaneADD;
 import com.norterix.provisioning.component.user.UserRoleWizardPane;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.wizardlib.component.WizardPane;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
@@ -25,10 +30,17 @@ import com.vaadin.ui.UI;
 import com.vaadin.ui.Window;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.EventObject;
 import java.util.List;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import stubs.console.RestServlet;
 import stubs.console.Store;
 
 /**
@@ -38,6 +50,25 @@ import stubs.console.Store;
  * activities of jdoe's roles, and every step is a menu item or a button of its screens.
  */
 class AccessRequestsTest {
+
+	private static Server rest;
+
+	/** The request services (LOCAL_REST_URL) that the request wizards call, served here as in the console. */
+	@BeforeAll
+	static void serveRest() throws Exception {
+		rest = new Server(0);
+		ServletContextHandler context = new ServletContextHandler();
+		context.addServlet(RestServlet.class, "/rest/*");
+		rest.setHandler(context);
+		rest.start();
+		System.setProperty("LOCAL_REST_URL", "http://localhost:" + ((ServerConnector) rest.getConnectors()[0]).getLocalPort() + "/rest/");
+	}
+
+	@AfterAll
+	static void stopRest() throws Exception {
+		System.clearProperty("LOCAL_REST_URL");
+		rest.stop();
+	}
 
 	@BeforeEach
 	void openConsole() throws Exception {
@@ -118,6 +149,53 @@ class AccessRequestsTest {
 		assertFalse(roles.isValidForNextStep());
 		assertTrue(roles.isAttached(), "the roles step stays on screen");
 		assertEquals(List.of("jdoe"), codes(roles.getUserPane().getOriginalBeans()));
+	}
+
+	/** Q1: jdoe adds a business role from the roles to add and generates the request; it is stored pending for him with that role. */
+	@Test
+	void requestAccessForMyself() {
+		closeDialogs();
+		UserRoleWizardPane roles = _get(UserRoleWizardPane.class);
+		roles.selectTabIndex(1);
+		EntitlementUserPaneADD toAdd = (EntitlementUserPaneADD) roles.getCurrentAddPaneContent();
+		toAdd.refresh();
+		assertTrue(names(toAdd.getOriginalBeans()).containsAll(List.of("CRM_Sales", "CRM_Reports")), "the published business roles are offered");
+		addToCart(toAdd, "CRM_Sales");
+		WizardPane wizard = _get(WizardPane.class);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		assertEquals(1, newRequests().size());
+		SwimRequestBean request = newRequests().get(0);
+		assertEquals("CRM_Sales", request.getMainEntitlement().getName());
+		assertEquals("jdoe", request.getApplicant_userid());
+		assertEquals("jdoe", request.getBeneficiary_userid());
+		assertEquals(RequestStatus.PENDING.getCode(), request.getReqstatus());
+		assertEquals(RequestType.USER_ACCESS_CHANGE.getCode(), request.getReqtype());
+	}
+
+	static void addToCart(EntitlementUserPaneADD pane, String role) {
+		for (Object row : pane.getOriginalBeans())
+			if (role.equals(((AbstractBean) row).getAttribute("name")))
+				pane.getActionListener().actionPerformed(new ActionListener.ActionEvent(new EventObject(pane), (AbstractBean) row, "EVENT_ADD"));
+	}
+
+	/** The requests stored since the seed's, oldest first. */
+	static List<SwimRequestBean> newRequests() {
+		List<Object> seeded = new ArrayList<Object>();
+		for (com.google.gson.JsonElement e : Store.get().section("swimRequests"))
+			seeded.add(e.getAsJsonObject().get("id").getAsLong());
+		List<SwimRequestBean> result = new ArrayList<SwimRequestBean>();
+		for (Object o : Store.get().all(SwimRequestBean.class))
+			if (!seeded.contains(((SwimRequestBean) o).getId()))
+				result.add((SwimRequestBean) o);
+		return result;
+	}
+
+	static List<Object> names(List<?> rows) {
+		List<Object> names = new ArrayList<Object>();
+		for (Object row : rows)
+			names.add(((AbstractBean) row).getAttribute("name"));
+		return names;
 	}
 
 	static List<Object> codes(List<?> rows) {
