@@ -39,6 +39,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -51,11 +52,13 @@ import java.util.List;
  * it was saved with in the process designer (each key with its values), and its process's priority
  * (workflow scope). The users an
  * activity may be used for (findUser) are the signed-in user alone for a PUNCTUAL activity, else
- * the users of the store; a table's columns (GraphicEJB) are the display fields of its entity, by name; the roles to add are the store's roles that the filter accepts.
- * A request (generateRequest) is stored pending when its process's workflow has an approval (AUTH)
- * step, else approved (AUTHORIZABLE) when it has a fulfilment (EXE) step, else completed; the
+ * the users of the store; the workflow permissions of a request's process activity (the activity of
+ * its step) are those of its process by mode; a table's columns (GraphicEJB) are the display fields of its entity, by name; the roles to add are the store's roles that the filter accepts.
+ * A request (generateRequest) is stored awaiting approval (AUTHORIZABLE) when its process's workflow
+ * has an approval (AUTH) step, else pending fulfilment (PENDING) when it has a fulfilment (EXE) step,
+ * else completed; the
  * requests to operate for an AUTH or EXE activity are those of its process in the state its step is
- * reached in; an approval moves a request on (a rejection: REJECTED), a fulfilment completes it or
+ * reached in; an approval moves a request on to fulfilment (a rejection: REJECTED), a fulfilment completes it or
  * not (COMPLETED, NOT_COMPLETED). Every other call follows the generic rules of GenericEjb.
  */
 public class AccessRequestServices implements InvocationHandler {
@@ -86,6 +89,8 @@ public class AccessRequestServices implements InvocationHandler {
 		case "findDisplayEntityFields":
 		case "findDisplayEntityFieldsForCatalog":
 			return displayFields(((CfgDisplayEntityBean) a[0]).getName());
+		case "findWorkflowPermissions":
+			return workflow((Long) a[0]);
 		case "findRolesToAdd":
 			return rolesToAdd((SwimEntitlementBean) a[0], (Paging) a[4]);
 		case "generateRequest":
@@ -180,6 +185,28 @@ public class AccessRequestServices implements InvocationHandler {
 		return result;
 	}
 
+	/**
+	 * The permissions of each mode (GEN, AUTH, EXE) of the workflow whose step is the activity given
+	 * (a request's process activity), none when no workflow holds it.
+	 */
+	private static LinkedHashMap<String, LinkedList<String>> workflow(Long activity) {
+		LinkedHashMap<String, LinkedList<String>> result = new LinkedHashMap<String, LinkedList<String>>();
+		for (Mode mode : Mode.values())
+			result.put(mode.getValue(), new LinkedList<String>());
+		for (Object o : store().all(CfgProcessBean.class)) {
+			List<CfgProcessActivityBean> steps = steps((CfgProcessBean) o);
+			boolean holds = false;
+			for (CfgProcessActivityBean step : steps)
+				holds |= step.getCfgActivityBean() != null && step.getCfgActivityBean().getId().equals(activity);
+			if (holds)
+				for (CfgProcessActivityBean step : steps) {
+					String listed = listedName(step.getPermission());
+					result.computeIfAbsent(listed.substring(0, listed.indexOf('/')), m -> new LinkedList<String>()).add(listed);
+				}
+		}
+		return result;
+	}
+
 	/** The display fields of the entity named (a table's columns). */
 	private static BeanList<CfgDisplayEntityFieldBean> displayFields(String entity) {
 		BeanList<CfgDisplayEntityFieldBean> result = new BeanList<CfgDisplayEntityFieldBean>();
@@ -197,6 +224,11 @@ public class AccessRequestServices implements InvocationHandler {
 		Gson gson = new Gson();
 		for (Object o : store().all(EntitlementBean.class)) {
 			SwimEntitlementBean role = gson.fromJson(gson.toJsonTree(o), SwimEntitlementBean.class);
+			// no translations are held: a role's localized name and description are its own
+			if (role.getNameI18n() == null)
+				role.setNameI18n(role.getName());
+			if (role.getDescriptionI18n() == null)
+				role.setDescriptionI18n(role.getDescription());
 			if (filter == null || GenericEjb.matches(filter, role))
 				result.add(role);
 		}
@@ -225,6 +257,7 @@ public class AccessRequestServices implements InvocationHandler {
 		request.setPermission(permission);
 		request.setContext(process == null ? null : process.getFunctionalityContext());
 		request.setReqtype(activity == null ? null : requestType(activity.getFunctionality()).getCode());
+		request.setAttribute("processActivity_id", activity == null ? null : activity.getId());
 		request.setReqstatus(next(process, Mode.GEN).getCode());
 		request.setAttribute("createdOn", new Date());
 		UserBean applicant = user(request.getApplicant_userid()), beneficiary = user(request.getBeneficiary_userid());
@@ -263,9 +296,9 @@ public class AccessRequestServices implements InvocationHandler {
 		}.getType(), new Object[] { filter == null ? new SwimRequestBean() : filter })) {
 			SwimRequestBean request = (SwimRequestBean) o;
 			for (String permission : permissions) {
-				CfgProcessBean process = processOf(permission);
+				CfgProcessBean process = processOf(permission), of = processOf(request.getPermission());
 				Mode mode = Mode.valueOf(permission.substring(0, permission.indexOf('/')));
-				if (process != null && process == processOf(request.getPermission()) && request.getReqstatus() != null
+				if (process != null && of != null && process.getId().equals(of.getId()) && request.getReqstatus() != null
 						&& request.getReqstatus().equals(reachedIn(mode).getCode())) {
 					result.add(request);
 					break;
@@ -295,13 +328,13 @@ public class AccessRequestServices implements InvocationHandler {
 	/** The state a request is in after the step of the mode: awaiting approval, awaiting fulfilment, or done. */
 	private static RequestStatus next(CfgProcessBean process, Mode after) {
 		if (after == Mode.GEN && has(process, Mode.AUTH))
-			return RequestStatus.PENDING;
-		return has(process, Mode.EXE) && after != Mode.EXE ? RequestStatus.AUTHORIZABLE : RequestStatus.COMPLETED;
+			return RequestStatus.AUTHORIZABLE;
+		return has(process, Mode.EXE) && after != Mode.EXE ? RequestStatus.PENDING : RequestStatus.COMPLETED;
 	}
 
-	/** The state in which a request reaches the step of the mode. */
+	/** The state in which a request reaches the step of the mode (the request detail offers approval for AUTHORIZABLE). */
 	private static RequestStatus reachedIn(Mode mode) {
-		return mode == Mode.AUTH ? RequestStatus.PENDING : RequestStatus.AUTHORIZABLE;
+		return mode == Mode.AUTH ? RequestStatus.AUTHORIZABLE : RequestStatus.PENDING;
 	}
 
 	private static boolean has(CfgProcessBean process, Mode mode) {

@@ -21,6 +21,14 @@ import com.norterix.ap.backend.util.enums.RequestStatus;
 import com.norterix.ap.backend.util.enums.RequestType;
 import com.norterix.ap.common.bean.SwimRequestBean;
 import com.norterix.provisioning.component.entitlement.add.EntitlementUserPaneADD;
+import com.norterix.provisioning.component.request.RequestDetailPane;
+import com.norterix.provisioning.component.request.RequestHomeTablePane;
+import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.MultiClickableRenderer;
+import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
+import com.vaadin.shared.MouseEventDetails;
+import com.vaadin.ui.Grid;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import com.norterix.provisioning.component.user.UserRoleWizardPane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.wizardlib.component.WizardPane;
@@ -107,7 +115,7 @@ class AccessRequestsTest {
 	@Test
 	void menusComeFromTheActivitiesOfTheUsersRoles() {
 		assertEquals(List.of("Request access", "My requests"), labels("SELF"));
-		assertEquals(List.of("Request access for others"), labels("OTHERS"));
+		assertEquals(List.of("Request access for others", "Approve requests for others", "Grant access for others"), labels("OTHERS"));
 		assertEquals("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST", menuBar().getSelectedItem().getId());
 	}
 
@@ -121,8 +129,7 @@ class AccessRequestsTest {
 		List<Object> statuses = new ArrayList<Object>();
 		for (Object row : list.getOriginalBeans())
 			statuses.add(((AbstractBean) row).getAttribute("reqstatus"));
-		// the seed's five requests and those the other consoles' seeds add
-		assertEquals(8, statuses.size());
+		assertTrue(ids(list.getOriginalBeans()).containsAll(List.of(17101L, 17102L, 17103L)), "the requests for others are listed");
 		assertTrue(statuses.contains(0L) || statuses.contains(0), "a pending request is listed: " + statuses);
 	}
 
@@ -169,8 +176,61 @@ class AccessRequestsTest {
 		assertEquals("CRM_Sales", request.getMainEntitlement().getName());
 		assertEquals("jdoe", request.getApplicant_userid());
 		assertEquals("jdoe", request.getBeneficiary_userid());
-		assertEquals(RequestStatus.PENDING.getCode(), request.getReqstatus());
+		assertEquals(RequestStatus.AUTHORIZABLE.getCode(), request.getReqstatus(), "awaiting approval");
 		assertEquals(RequestType.USER_ACCESS_CHANGE.getCode(), request.getReqtype());
+	}
+
+	/**
+	 * Q8: jdoe, as approver of requests for others, approves one of the two pending requests and
+	 * rejects the other; the approved one is then to be fulfilled, and is completed.
+	 */
+	@Test
+	void approveRejectAndFulfil() throws Exception {
+		closeDialogs();
+		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/AUTH/ACCESS_REQUEST_OTHERS");
+		assertEquals(List.of(17101L, 17102L), ids(_get(RequestHomeTablePane.class).getOriginalBeans()));
+		decide(17101L, "EVENT_APPROVE");
+		decide(17102L, "EVENT_REJECT");
+		assertEquals(List.of(), ids(_get(RequestHomeTablePane.class).getOriginalBeans()), "no request is left to approve");
+		assertEquals(RequestStatus.PENDING.getCode(), request(17101L).getReqstatus(), "awaiting fulfilment");
+		assertEquals(RequestStatus.REJECTED.getCode(), request(17102L).getReqstatus());
+
+		closeDialogs();
+		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/EXE/ACCESS_REQUEST_OTHERS");
+		assertEquals(List.of(17101L, 17103L), ids(_get(RequestHomeTablePane.class).getOriginalBeans()));
+		decide(17101L, "EVENT_EXECUTE");
+		assertEquals(RequestStatus.COMPLETED.getCode(), request(17101L).getReqstatus());
+		assertEquals(List.of(17103L), ids(_get(RequestHomeTablePane.class).getOriginalBeans()));
+	}
+
+	/** Opens the request from its row of the list (its inspect button) and clicks the detail's button of the command. */
+	static void decide(Long id, String command) throws Exception {
+		closeDialogs();
+		RequestHomeTablePane list = _get(RequestHomeTablePane.class);
+		NavigationTable<?> table = list.getTableData();
+		int row = ids(list.getOriginalBeans()).indexOf(id);
+		Constructor<MultiClickableRenderer.RendererMultiClickEvent> click = MultiClickableRenderer.RendererMultiClickEvent.class
+				.getDeclaredConstructor(Grid.class, int.class, int.class, String.class, MouseEventDetails.class);
+		click.setAccessible(true);
+		Field inspect = RequestHomeTablePane.class.getDeclaredField("actionListener");
+		inspect.setAccessible(true);
+		((MultiClickableRenderer.RendererMultiClickListener) inspect.get(list)).click(click.newInstance(table, row, 0, "EVENT_INSPECT", new MouseEventDetails()));
+		RequestDetailPane detail = _get(RequestDetailPane.class);
+		_click(_get(detail, Button.class, s -> s.withPredicate(b -> command.equals(b.getActionCommand()))));
+	}
+
+	static SwimRequestBean request(Long id) {
+		for (Object o : Store.get().all(SwimRequestBean.class))
+			if (id.equals(((SwimRequestBean) o).getId()))
+				return (SwimRequestBean) o;
+		return null;
+	}
+
+	static List<Object> ids(List<?> rows) {
+		List<Object> ids = new ArrayList<Object>();
+		for (Object row : rows)
+			ids.add(((AbstractBean) row).getAttribute("id"));
+		return ids;
 	}
 
 	static void addToCart(EntitlementUserPaneADD pane, String role) {
