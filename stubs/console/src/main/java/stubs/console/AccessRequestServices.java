@@ -13,6 +13,7 @@ import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.jaldefen.security.SecurityFWException;
 import com.norterix.ap.backend.util.enums.Functionality;
 import com.jaldefen.pm.entity.Paging;
@@ -53,7 +54,7 @@ import java.util.List;
  * (workflow scope). The users an
  * activity may be used for (findUser) are the signed-in user alone for a PUNCTUAL activity, else
  * the users of the store; the workflow permissions of a request's process activity (the activity of
- * its step) are those of its process by mode; a table's columns (GraphicEJB) are the display fields of its entity, by name; the roles to add are the store's roles that the filter accepts.
+ * its step) are those of its process by mode; a table's columns (GraphicEJB) are the display fields of its entity, by name; the roles to add are the store's roles that the filter accepts (of any type for the catalog, NOOP).
  * A request (generateRequest) is stored awaiting approval (AUTHORIZABLE) when its process's workflow
  * has an approval (AUTH) step, else pending fulfilment (PENDING) when it has a fulfilment (EXE) step,
  * else completed; the
@@ -222,6 +223,11 @@ public class AccessRequestServices implements InvocationHandler {
 	private static BeanList<SwimEntitlementBean> rolesToAdd(SwimEntitlementBean filter, Paging paging) {
 		BeanList<SwimEntitlementBean> result = new BeanList<SwimEntitlementBean>();
 		Gson gson = new Gson();
+		if (filter != null && EntitlementType.NOOP.getCode().equals(filter.getType())) {
+			// the catalog of roles of every type
+			filter = gson.fromJson(gson.toJsonTree(filter), SwimEntitlementBean.class);
+			filter.setType(null);
+		}
 		for (Object o : store().all(EntitlementBean.class)) {
 			SwimEntitlementBean role = gson.fromJson(gson.toJsonTree(o), SwimEntitlementBean.class);
 			// no translations are held: a role's localized name and description are its own

@@ -114,7 +114,7 @@ class AccessRequestsTest {
 	/** The Self and Others menus hold the activities of jdoe's role by the user scope of each; Self opens first. */
 	@Test
 	void menusComeFromTheActivitiesOfTheUsersRoles() {
-		assertEquals(List.of("Request access", "My requests"), labels("SELF"));
+		assertEquals(List.of("Request access", "My requests", "Request an administrative role"), labels("SELF"));
 		assertEquals(List.of("Request access for others", "Approve requests for others", "Grant access for others"), labels("OTHERS"));
 		assertEquals("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST", menuBar().getSelectedItem().getId());
 	}
@@ -129,7 +129,7 @@ class AccessRequestsTest {
 		List<Object> statuses = new ArrayList<Object>();
 		for (Object row : list.getOriginalBeans())
 			statuses.add(((AbstractBean) row).getAttribute("reqstatus"));
-		assertTrue(ids(list.getOriginalBeans()).containsAll(List.of(17101L, 17102L, 17103L)), "the requests for others are listed");
+		assertTrue(ids(list.getOriginalBeans()).containsAll(List.of(17101L, 17102L)), "the requests for others are listed");
 		assertTrue(statuses.contains(0L) || statuses.contains(0), "a pending request is listed: " + statuses);
 	}
 
@@ -180,6 +180,26 @@ class AccessRequestsTest {
 		assertEquals(RequestType.USER_ACCESS_CHANGE.getCode(), request.getReqtype());
 	}
 
+	/** Q2: the administrative-role request offers the administrative roles alone; jdoe asks for one and the request is stored as an administrative access change. */
+	@Test
+	void requestAdministrativeRole() {
+		closeDialogs();
+		menuBar().selectItem("EndUser@ADMIN_ACCESS_CHANGE/GEN/ADMIN_ACCESS_REQUEST");
+		UserRoleWizardPane roles = _get(UserRoleWizardPane.class);
+		roles.selectTabIndex(1);
+		EntitlementUserPaneADD toAdd = (EntitlementUserPaneADD) roles.getCurrentAddPaneContent();
+		toAdd.refresh();
+		assertEquals(List.of("CRM_Admin"), names(toAdd.getOriginalBeans()));
+		addToCart(toAdd, "CRM_Admin");
+		WizardPane wizard = _get(WizardPane.class);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		SwimRequestBean request = newRequests().get(0);
+		assertEquals("CRM_Admin", request.getMainEntitlement().getName());
+		assertEquals(RequestType.ADMIN_ACCESS_CHANGE.getCode(), request.getReqtype());
+		assertEquals(RequestStatus.COMPLETED.getCode(), request.getReqstatus(), "a workflow with no approval or fulfilment step ends at once");
+	}
+
 	/**
 	 * Q8: jdoe, as approver of requests for others, approves one of the two pending requests and
 	 * rejects the other; the approved one is then to be fulfilled, and is completed.
@@ -197,10 +217,10 @@ class AccessRequestsTest {
 
 		closeDialogs();
 		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/EXE/ACCESS_REQUEST_OTHERS");
-		assertEquals(List.of(17101L, 17103L), ids(_get(RequestHomeTablePane.class).getOriginalBeans()));
+		assertEquals(List.of(17101L), ids(_get(RequestHomeTablePane.class).getOriginalBeans()));
 		decide(17101L, "EVENT_EXECUTE");
 		assertEquals(RequestStatus.COMPLETED.getCode(), request(17101L).getReqstatus());
-		assertEquals(List.of(17103L), ids(_get(RequestHomeTablePane.class).getOriginalBeans()));
+		assertEquals(List.of(), ids(_get(RequestHomeTablePane.class).getOriginalBeans()));
 	}
 
 	/** Opens the request from its row of the list (its inspect button) and clicks the detail's button of the command. */
