@@ -263,19 +263,19 @@ public class AccessRequestServices implements InvocationHandler {
 		request.setPermission(permission);
 		request.setContext(process == null ? null : process.getFunctionalityContext());
 		request.setReqtype(activity == null ? null : requestType(activity.getFunctionality()).getCode());
-		request.setAttribute("processActivity_id", activity == null ? null : activity.getId());
+		set(request, "processActivity_id", activity == null ? null : activity.getId());
 		request.setReqstatus(next(process, Mode.GEN).getCode());
-		request.setAttribute("createdOn", new Date());
+		set(request, "createdOn", new Date());
 		UserBean applicant = user(request.getApplicant_userid()), beneficiary = user(request.getBeneficiary_userid());
 		if (applicant != null) {
-			request.setAttribute("applicant_id", applicant.getId());
-			request.setAttribute("applicant_name", applicant.getName());
-			request.setAttribute("applicant_surname", applicant.getSurname());
+			set(request, "applicant_id", applicant.getId());
+			set(request, "applicant_name", applicant.getName());
+			set(request, "applicant_surname", applicant.getSurname());
 		}
 		if (beneficiary != null) {
-			request.setAttribute("beneficiary_id", beneficiary.getId());
-			request.setAttribute("beneficiary_name", beneficiary.getName());
-			request.setAttribute("beneficiary_surname", beneficiary.getSurname());
+			set(request, "beneficiary_id", beneficiary.getId());
+			set(request, "beneficiary_name", beneficiary.getName());
+			set(request, "beneficiary_surname", beneficiary.getSurname());
 		}
 		for (List<SwimEntitlementBean> roles : Arrays.asList(request.getRolesToAdd(), request.getRolesToUpdate(), request.getRolesToRemove()))
 			if (request.getMainEntitlement() == null && roles != null && !roles.isEmpty())
@@ -326,7 +326,7 @@ public class AccessRequestServices implements InvocationHandler {
 			RequestStatus status = outcome != null ? outcome : next(processOf(permission), Mode.AUTH);
 			request.setReqstatus(status.getCode());
 			if (status == RequestStatus.COMPLETED || status == RequestStatus.NOT_COMPLETED)
-				request.setAttribute("completedOn", new Date());
+				set(request, "completedOn", new Date());
 			store().replace(request);
 		}
 	}
@@ -389,6 +389,17 @@ public class AccessRequestServices implements InvocationHandler {
 			return RequestType.ENTITLEMENT_UPDATE;
 		default:
 			return RequestType.USER_ACCESS_CHANGE;
+		}
+	}
+
+	/** Sets a field of the request that its bean gives no setter for. */
+	private static void set(SwimRequestBean request, String field, Object value) {
+		try {
+			java.lang.reflect.Field f = SwimRequestBean.class.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(request, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

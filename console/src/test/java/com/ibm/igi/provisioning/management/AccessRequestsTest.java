@@ -176,6 +176,7 @@ class AccessRequestsTest {
 		assertEquals("CRM_Sales", request.getMainEntitlement().getName());
 		assertEquals("jdoe", request.getApplicant_userid());
 		assertEquals("jdoe", request.getBeneficiary_userid());
+		assertEquals("John", request.getApplicant_name());
 		assertEquals(RequestStatus.AUTHORIZABLE.getCode(), request.getReqstatus(), "awaiting approval");
 		assertEquals(RequestType.USER_ACCESS_CHANGE.getCode(), request.getReqtype());
 	}

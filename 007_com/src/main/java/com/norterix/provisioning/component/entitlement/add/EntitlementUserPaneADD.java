@@ -307,7 +307,7 @@ public class EntitlementUserPaneADD extends EntitlementUserPane {
 				command = EVENT_INFO;
 			}
 			mainActionProcessor.actionPerformed(
-					new ActionListener.ActionEvent(event, (AbstractBean) event.getItem(), command));
+					new ActionListener.ActionEvent(event, getTableData().getBean(event.getItem()), command));
 		}
 	};
 
