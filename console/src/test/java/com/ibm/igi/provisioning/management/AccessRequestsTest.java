@@ -17,7 +17,20 @@ import com.ibm.igi.toolkit.web.gestione.Console;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.security.SecurityContext;
 import com.norterix.provisioning.component.history.ViewRequestTablePane;
+import com.norterix.ap.backend.util.enums.RequestStatus;
+import com.norterix.ap.backend.util.enums.RequestType;
+import com.norterix.ap.common.bean.SwimRequestBean;
+import com.norterix.provisioning.component.entitlement.add.EntitlementUserPaneADD;
+import com.norterix.provisioning.component.request.RequestDetailPane;
+import com.norterix.provisioning.component.request.RequestHomeTablePane;
+import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.MultiClickableRenderer;
+import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
+import com.vaadin.shared.MouseEventDetails;
+import com.vaadin.ui.Grid;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import com.norterix.provisioning.component.user.UserRoleWizardPane;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.wizardlib.component.WizardPane;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
@@ -25,10 +38,17 @@ import com.vaadin.ui.UI;
 import com.vaadin.ui.Window;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.EventObject;
 import java.util.List;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import stubs.console.RestServlet;
 import stubs.console.Store;
 
 /**
@@ -38,6 +58,25 @@ import stubs.console.Store;
  * activities of jdoe's roles, and every step is a menu item or a button of its screens.
  */
 class AccessRequestsTest {
+
+	private static Server rest;
+
+	/** The request services (LOCAL_REST_URL) that the request wizards call, served here as in the console. */
+	@BeforeAll
+	static void serveRest() throws Exception {
+		rest = new Server(0);
+		ServletContextHandler context = new ServletContextHandler();
+		context.addServlet(RestServlet.class, "/rest/*");
+		rest.setHandler(context);
+		rest.start();
+		System.setProperty("LOCAL_REST_URL", "http://localhost:" + ((ServerConnector) rest.getConnectors()[0]).getLocalPort() + "/rest/");
+	}
+
+	@AfterAll
+	static void stopRest() throws Exception {
+		System.clearProperty("LOCAL_REST_URL");
+		rest.stop();
+	}
 
 	@BeforeEach
 	void openConsole() throws Exception {
@@ -75,8 +114,8 @@ class AccessRequestsTest {
 	/** The Self and Others menus hold the activities of jdoe's role by the user scope of each; Self opens first. */
 	@Test
 	void menusComeFromTheActivitiesOfTheUsersRoles() {
-		assertEquals(List.of("Request access", "My requests"), labels("SELF"));
-		assertEquals(List.of("Request access for others"), labels("OTHERS"));
+		assertEquals(List.of("Request access", "My requests", "Request an administrative role"), labels("SELF"));
+		assertEquals(List.of("Request access for others", "Approve requests for others", "Grant access for others"), labels("OTHERS"));
 		assertEquals("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST", menuBar().getSelectedItem().getId());
 	}
 
@@ -90,8 +129,7 @@ class AccessRequestsTest {
 		List<Object> statuses = new ArrayList<Object>();
 		for (Object row : list.getOriginalBeans())
 			statuses.add(((AbstractBean) row).getAttribute("reqstatus"));
-		// the seed's five requests and those the other consoles' seeds add
-		assertEquals(8, statuses.size());
+		assertTrue(ids(list.getOriginalBeans()).containsAll(List.of(17101L, 17102L)), "the requests for others are listed");
 		assertTrue(statuses.contains(0L) || statuses.contains(0), "a pending request is listed: " + statuses);
 	}
 
@@ -118,6 +156,127 @@ class AccessRequestsTest {
 		assertFalse(roles.isValidForNextStep());
 		assertTrue(roles.isAttached(), "the roles step stays on screen");
 		assertEquals(List.of("jdoe"), codes(roles.getUserPane().getOriginalBeans()));
+	}
+
+	/** Q1: jdoe adds a business role from the roles to add and generates the request; it is stored pending for him with that role. */
+	@Test
+	void requestAccessForMyself() {
+		closeDialogs();
+		UserRoleWizardPane roles = _get(UserRoleWizardPane.class);
+		roles.selectTabIndex(1);
+		EntitlementUserPaneADD toAdd = (EntitlementUserPaneADD) roles.getCurrentAddPaneContent();
+		toAdd.refresh();
+		assertTrue(names(toAdd.getOriginalBeans()).containsAll(List.of("CRM_Sales", "CRM_Reports")), "the published business roles are offered");
+		addToCart(toAdd, "CRM_Sales");
+		WizardPane wizard = _get(WizardPane.class);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		assertEquals(1, newRequests().size());
+		SwimRequestBean request = newRequests().get(0);
+		assertEquals("CRM_Sales", request.getMainEntitlement().getName());
+		assertEquals("jdoe", request.getApplicant_userid());
+		assertEquals("jdoe", request.getBeneficiary_userid());
+		assertEquals("John", request.getApplicant_name());
+		assertEquals(RequestStatus.AUTHORIZABLE.getCode(), request.getReqstatus(), "awaiting approval");
+		assertEquals(RequestType.USER_ACCESS_CHANGE.getCode(), request.getReqtype());
+	}
+
+	/** Q2: the administrative-role request offers the administrative roles alone; jdoe asks for one and the request is stored as an administrative access change. */
+	@Test
+	void requestAdministrativeRole() {
+		closeDialogs();
+		menuBar().selectItem("EndUser@ADMIN_ACCESS_CHANGE/GEN/ADMIN_ACCESS_REQUEST");
+		UserRoleWizardPane roles = _get(UserRoleWizardPane.class);
+		roles.selectTabIndex(1);
+		EntitlementUserPaneADD toAdd = (EntitlementUserPaneADD) roles.getCurrentAddPaneContent();
+		toAdd.refresh();
+		assertEquals(List.of("CRM_Admin"), names(toAdd.getOriginalBeans()));
+		addToCart(toAdd, "CRM_Admin");
+		WizardPane wizard = _get(WizardPane.class);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		SwimRequestBean request = newRequests().get(0);
+		assertEquals("CRM_Admin", request.getMainEntitlement().getName());
+		assertEquals(RequestType.ADMIN_ACCESS_CHANGE.getCode(), request.getReqtype());
+		assertEquals(RequestStatus.COMPLETED.getCode(), request.getReqstatus(), "a workflow with no approval or fulfilment step ends at once");
+	}
+
+	/**
+	 * Q8: jdoe, as approver of requests for others, approves one of the two pending requests and
+	 * rejects the other; the approved one is then to be fulfilled, and is completed.
+	 */
+	@Test
+	void approveRejectAndFulfil() throws Exception {
+		closeDialogs();
+		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/AUTH/ACCESS_REQUEST_OTHERS");
+		assertEquals(List.of(17101L, 17102L), ids(_get(RequestHomeTablePane.class).getOriginalBeans()));
+		decide(17101L, "EVENT_APPROVE");
+		decide(17102L, "EVENT_REJECT");
+		assertEquals(List.of(), ids(_get(RequestHomeTablePane.class).getOriginalBeans()), "no request is left to approve");
+		assertEquals(RequestStatus.PENDING.getCode(), request(17101L).getReqstatus(), "awaiting fulfilment");
+		assertEquals(RequestStatus.REJECTED.getCode(), request(17102L).getReqstatus());
+
+		closeDialogs();
+		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/EXE/ACCESS_REQUEST_OTHERS");
+		assertEquals(List.of(17101L), ids(_get(RequestHomeTablePane.class).getOriginalBeans()));
+		decide(17101L, "EVENT_EXECUTE");
+		assertEquals(RequestStatus.COMPLETED.getCode(), request(17101L).getReqstatus());
+		assertEquals(List.of(), ids(_get(RequestHomeTablePane.class).getOriginalBeans()));
+	}
+
+	/** Opens the request from its row of the list (its inspect button) and clicks the detail's button of the command. */
+	static void decide(Long id, String command) throws Exception {
+		closeDialogs();
+		RequestHomeTablePane list = _get(RequestHomeTablePane.class);
+		NavigationTable<?> table = list.getTableData();
+		int row = ids(list.getOriginalBeans()).indexOf(id);
+		Constructor<MultiClickableRenderer.RendererMultiClickEvent> click = MultiClickableRenderer.RendererMultiClickEvent.class
+				.getDeclaredConstructor(Grid.class, int.class, int.class, String.class, MouseEventDetails.class);
+		click.setAccessible(true);
+		Field inspect = RequestHomeTablePane.class.getDeclaredField("actionListener");
+		inspect.setAccessible(true);
+		((MultiClickableRenderer.RendererMultiClickListener) inspect.get(list)).click(click.newInstance(table, row, 0, "EVENT_INSPECT", new MouseEventDetails()));
+		RequestDetailPane detail = _get(RequestDetailPane.class);
+		_click(_get(detail, Button.class, s -> s.withPredicate(b -> command.equals(b.getActionCommand()))));
+	}
+
+	static SwimRequestBean request(Long id) {
+		for (Object o : Store.get().all(SwimRequestBean.class))
+			if (id.equals(((SwimRequestBean) o).getId()))
+				return (SwimRequestBean) o;
+		return null;
+	}
+
+	static List<Object> ids(List<?> rows) {
+		List<Object> ids = new ArrayList<Object>();
+		for (Object row : rows)
+			ids.add(((AbstractBean) row).getAttribute("id"));
+		return ids;
+	}
+
+	static void addToCart(EntitlementUserPaneADD pane, String role) {
+		for (Object row : pane.getOriginalBeans())
+			if (role.equals(((AbstractBean) row).getAttribute("name")))
+				pane.getActionListener().actionPerformed(new ActionListener.ActionEvent(new EventObject(pane), (AbstractBean) row, "EVENT_ADD"));
+	}
+
+	/** The requests stored since the seed's, oldest first. */
+	static List<SwimRequestBean> newRequests() {
+		List<Object> seeded = new ArrayList<Object>();
+		for (com.google.gson.JsonElement e : Store.get().section("swimRequests"))
+			seeded.add(e.getAsJsonObject().get("id").getAsLong());
+		List<SwimRequestBean> result = new ArrayList<SwimRequestBean>();
+		for (Object o : Store.get().all(SwimRequestBean.class))
+			if (!seeded.contains(((SwimRequestBean) o).getId()))
+				result.add((SwimRequestBean) o);
+		return result;
+	}
+
+	static List<Object> names(List<?> rows) {
+		List<Object> names = new ArrayList<Object>();
+		for (Object row : rows)
+			names.add(((AbstractBean) row).getAttribute("name"));
+		return names;
 	}
 
 	static List<Object> codes(List<?> rows) {
