@@ -1,15 +1,18 @@
 /*
  * Stand-in for the backend server's configuration EJB of the identity data (profilemanager.ConfigurationEJB):
- * the realm's general settings and the repositories of the custom tables with their attributes and fields.
+ * the realm's general settings and the repositories of the custom tables with their attributes and fields;
+ * and for the saving of the password recovery settings (profilemanager.PwdCfgEJB).
  */
 package stubs.console;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.profilemanager.common.bean.ConfigurationBean;
 import com.jaldefen.profilemanager.common.bean.ExternalMappingBean;
 import com.jaldefen.profilemanager.common.bean.PropertyBean;
+import com.jaldefen.profilemanager.common.bean.PwdCfgBean;
 import com.jaldefen.profilemanager.common.bean.RepositoryBean;
 import com.jaldefen.toolkit.common.IBean;
 import java.lang.reflect.InvocationHandler;
@@ -30,7 +33,10 @@ import java.util.List;
  * (getAllUserData); the fields chosen for the custom table are held ExternalMappingBeans with the
  * repository's id, in the order of their position (getSelectedUserData); the
  * insert/modify/deleteSelectedUserData calls store, replace and drop them. Every other call follows
- * the generic rules of GenericEjb.
+ * the generic rules of GenericEjb. For the account configurations' EJB (profilemanager.PwdCfgEJB) it
+ * keeps, for the governance core console, the password recovery settings saved (modifyProperties)
+ * as the properties of the seed's "passwordService" that the password service reads; the rest it
+ * hands on.
  */
 public class PmcSetupServices implements InvocationHandler {
 
@@ -55,7 +61,10 @@ public class PmcSetupServices implements InvocationHandler {
 
 	private final GenericEjb generic;
 
+	private final String name;
+
 	public PmcSetupServices(String name) {
+		this.name = name;
 		this.generic = new GenericEjb(name);
 	}
 
@@ -63,6 +72,15 @@ public class PmcSetupServices implements InvocationHandler {
 		Object[] a = args == null ? new Object[0] : args;
 		Store store = Store.get();
 		String m = method.getName();
+		if (m.equals("modifyProperties") && a[1] instanceof PwdCfgBean
+				&& "ACCESSGOVERNANCECORE".equals(BackendContextFactory.application(a))) {
+			JsonObject properties = Store.get().seed().getAsJsonObject("passwordService").getAsJsonObject("properties");
+			for (Object o : (Collection<?>) a[0])
+				properties.addProperty(((PropertyBean) o).getName(), ((PropertyBean) o).getValue());
+			return null;
+		}
+		if (!method.getDeclaringClass().getName().endsWith(".IConfiguration"))
+			return BackendContextFactory.next(name, PmcSetupServices.class).invoke(proxy, method, args);
 		if (m.equals("find") && method.getReturnType() == ConfigurationBean.class)
 			return configuration(store);
 		if (m.equals("update") && a.length > 0 && a[0] instanceof ConfigurationBean) {

@@ -1,0 +1,178 @@
+package com.ibm.igi.jaldefen.pm.console;
+
+import static com.github.mvysny.kaributesting.v8.LocatorJ._find;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._setValue;
+import static com.ibm.igi.jaldefen.pm.console.PmcConsoleTest.click;
+import static com.ibm.igi.jaldefen.pm.console.PmcConsoleTest.menu;
+import static com.ibm.igi.jaldefen.pm.console.PmcConsoleTest.message;
+import static com.ibm.igi.jaldefen.pm.console.PmcConsoleTest.noDialog;
+import static com.ibm.igi.jaldefen.pm.console.PmcConsoleTest.select;
+import static com.ibm.igi.jaldefen.pm.console.PmcConsoleTest.values;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.mvysny.kaributesting.mockhttp.MockContext;
+import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
+import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.jaldefen.pm.console.component.challengerequest.forgotpwd.ConfigUserForgotPwdPane;
+import com.ibm.igi.jaldefen.pm.console.component.setup.SetupRowTabPane;
+import com.ibm.igi.jaldefen.pm.console.component.setup.custom.CustomFieldTablePane;
+import com.ibm.igi.jaldefen.pm.console.component.setup.custom.RepositoryPane;
+import com.ibm.igi.jaldefen.pm.console.component.setup.general.GeneralConfigPane;
+import com.ibm.igi.jaldefen.pm.console.component.setup.liveevents.InternalLiveEventsConfigurationPane;
+import com.ibm.igi.norterix.console.admin.AGCoreServlet;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.CheckBox;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
+import com.ibm.igi.toolkit.web.gestione.Console;
+import com.jaldefen.security.SecurityContext;
+import com.vaadin.server.UICreateEvent;
+import com.vaadin.server.VaadinRequest;
+import com.vaadin.ui.Component;
+import java.net.URLEncoder;
+import java.util.List;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import stubs.console.RestServlet;
+import stubs.console.Store;
+
+/**
+ * The settings of the access governance core console (/pmc), reached as PmcConsoleTest reaches the
+ * console: the realm's setup (general settings, custom tables, live events) and the password
+ * recovery questions.
+ */
+class PmcSetupTest {
+
+	private static Server rest;
+
+	/** The recovery screens call the password service by REST (LOCAL_REST_URL), served here as in the console. */
+	@BeforeAll
+	static void serveRest() throws Exception {
+		rest = new Server(0);
+		ServletContextHandler context = new ServletContextHandler();
+		context.addServlet(RestServlet.class, "/rest/*");
+		rest.setHandler(context);
+		rest.start();
+		System.setProperty("LOCAL_REST_URL", "http://localhost:" + ((ServerConnector) rest.getConnectors()[0]).getLocalPort() + "/rest/");
+	}
+
+	@AfterAll
+	static void stopRest() throws Exception {
+		System.clearProperty("LOCAL_REST_URL");
+		rest.stop();
+	}
+
+	@BeforeEach
+	void openConsole() throws Exception {
+		Store.reset();
+		SecurityContext desk = new SecurityContext(null);
+		desk.login("admin", "Admin.123", "ADMIN");
+		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
+		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
+		http.setAttribute("realm", "ADMIN");
+		http.setAttribute("realmWork", "ADMIN");
+		MockVaadin.setup(() -> new AGCoreServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
+	}
+
+	@AfterEach
+	void closeConsole() {
+		MockVaadin.tearDown();
+	}
+
+	static CheckBox check(Component pane, String caption) {
+		return _get(pane, CheckBox.class, s -> s.withCaption(caption));
+	}
+
+	@Test
+	void p17GeneralSettingsAreSavedAndReadAgain() {
+		menu("Setup");
+		GeneralConfigPane general = _get(GeneralConfigPane.class);
+		assertTrue(check(general, "Enable the role policy (SoD check)").getValue());
+		List<TextField> fields = _find(general, TextField.class);
+		assertEquals("30", fields.get(2).getValue());
+
+		// an external SoD check needs its REST service URL or its class
+		_setValue(check(general, "Use an external SoD check"), true);
+		click(general, "salva");
+		assertEquals("Enter the REST service URL or the Java class of the external SoD check", message());
+		_setValue(fields.get(0), "sod.example.com");
+		click(general, "salva");
+		assertEquals("The REST service URL is not a valid URL", message());
+
+		_setValue(fields.get(0), "https://sod.example.com/check");
+		_setValue(fields.get(2), "45");
+		click(general, "salva");
+		message();
+		noDialog();
+
+		menu("CfgPasswordService");
+		menu("Setup");
+		general = _get(GeneralConfigPane.class);
+		fields = _find(general, TextField.class);
+		assertTrue(check(general, "Use an external SoD check").getValue());
+		assertEquals("https://sod.example.com/check", fields.get(0).getValue());
+		assertEquals("45", fields.get(2).getValue());
+	}
+
+	@Test
+	void p17LiveEventsAreSaved() {
+		menu("Setup");
+		SetupRowTabPane tabs = _get(SetupRowTabPane.class);
+		tabs.setActiveTabIndex(2);
+		InternalLiveEventsConfigurationPane events = _get(InternalLiveEventsConfigurationPane.class);
+		assertTrue(check(events, "Send an event when an application changes").getValue());
+		assertFalse(check(events, "Send an event when a role changes").getValue());
+		_setValue(check(events, "Send an event when a role changes"), true);
+		click(events, "salva");
+		message();
+
+		menu("CfgPasswordService");
+		menu("Setup");
+		_get(SetupRowTabPane.class).setActiveTabIndex(2);
+		assertTrue(check(_get(InternalLiveEventsConfigurationPane.class), "Send an event when a role changes").getValue());
+	}
+
+	@Test
+	void p17CustomTablesListTheRepositoriesAndTheirFields() {
+		menu("Setup");
+		_get(SetupRowTabPane.class).setActiveTabIndex(1);
+		RepositoryPane repositories = _get(RepositoryPane.class);
+		assertTrue(values(repositories.getAllBeans(), "name").containsAll(List.of("Cost centers", "Buildings")));
+		select(repositories, "name", "Cost centers");
+		noDialog();
+		com.ibm.igi.jaldefen.pm.console.component.setup.custom.RepositoryTabPane tabs = _get(
+				com.ibm.igi.jaldefen.pm.console.component.setup.custom.RepositoryTabPane.class);
+		tabs.setActiveTabIndex(1);
+		assertEquals(List.of("CODE", "DESCRIPTION"), values(_get(CustomFieldTablePane.class).getAllBeans(), "name"));
+	}
+
+	@Test
+	void p17RecoverySettingsAreReadAndSaved() {
+		menu("CfgPasswordService");
+		ConfigUserForgotPwdPane recovery = _get(ConfigUserForgotPwdPane.class);
+		List<TextField> fields = _find(recovery, TextField.class);
+		assertEquals("2", fields.get(0).getValue());
+		assertEquals("3", fields.get(3).getValue());
+
+		// the counts must be whole numbers above zero: none is set for the questions asked
+		click(recovery, "salva");
+		assertTrue(message().startsWith("The value of Questions asked for recovery is not valid."));
+		_setValue(fields.get(1), "1");
+		_setValue(fields.get(2), "3");
+		_setValue(fields.get(3), "5");
+		click(recovery, "salva");
+		message();
+
+		menu("Setup");
+		menu("CfgPasswordService");
+		fields = _find(_get(ConfigUserForgotPwdPane.class), TextField.class);
+		assertEquals(List.of("2", "1", "3", "5"), List.of(fields.get(0).getValue(), fields.get(1).getValue(), fields.get(2).getValue(), fields.get(3).getValue()));
+	}
+}
