@@ -65,7 +65,8 @@ public class RestServlet extends HttpServlet {
 		}
 		resp.setContentType("application/json");
 		resp.setCharacterEncoding("UTF-8");
-		resp.getOutputStream().write(gson.toJson(result, method.getGenericReturnType()).getBytes(StandardCharsets.UTF_8));
+		if (method.getReturnType() != void.class)
+			resp.getOutputStream().write(gson.toJson(result, method.getGenericReturnType()).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static Class<?> service(String simpleName) {

@@ -25,15 +25,17 @@ public class PropertyBean extends AbstractBean {
 		this.value = value;
 	}
 
-	/** Properties are the same by name (lists of them are searched with a bean holding only the name). */
+	/** Named properties are the same by name (lists of them are searched with a bean holding only the name). */
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof PropertyBean && java.util.Objects.equals(name, ((PropertyBean) o).name);
+		if (name == null)
+			return super.equals(o);
+		return o instanceof PropertyBean && name.equals(((PropertyBean) o).name);
 	}
 
 	@Override
 	public int hashCode() {
-		return java.util.Objects.hashCode(name);
+		return name == null ? super.hashCode() : name.hashCode();
 	}
 
 	public String getName() {
