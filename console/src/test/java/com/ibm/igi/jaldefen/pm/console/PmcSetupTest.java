@@ -16,6 +16,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.jaldefen.pm.console.component.challengerequest.ChallengeRequestTabPane;
+import com.ibm.igi.jaldefen.pm.console.component.challengerequest.ChallengeRequestTablePane;
 import com.ibm.igi.jaldefen.pm.console.component.challengerequest.forgotpwd.ConfigUserForgotPwdPane;
 import com.ibm.igi.jaldefen.pm.console.component.setup.SetupRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.setup.custom.CustomFieldTablePane;
@@ -174,5 +176,22 @@ class PmcSetupTest {
 		menu("CfgPasswordService");
 		fields = _find(_get(ConfigUserForgotPwdPane.class), TextField.class);
 		assertEquals(List.of("2", "1", "3", "5"), List.of(fields.get(0).getValue(), fields.get(1).getValue(), fields.get(2).getValue(), fields.get(3).getValue()));
+	}
+
+	@Test
+	void p17RecoveryQuestionIsAddedWithItsText() {
+		menu("CfgPasswordService");
+		_get(ChallengeRequestTabPane.class).setActiveTabIndex(1);
+		ChallengeRequestTablePane questions = _get(ChallengeRequestTablePane.class);
+		assertTrue(values(questions.getAllBeans(), "challenge").contains("In which city were you born?"));
+
+		// a question needs its text
+		PmcConsoleTest.action(questions, PmcConsoleTest.common("button.tooltip.add"));
+		PmcConsoleTest.answer(true);
+		assertEquals("Enter the question's text in every language", message());
+		_setValue(_get(com.vaadin.ui.TextArea.class), "What was your first car?");
+		PmcConsoleTest.answer(true);
+		noDialog();
+		assertTrue(values(questions.getAllBeans(), "challenge").contains("What was your first car?"));
 	}
 }
