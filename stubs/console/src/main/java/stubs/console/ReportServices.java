@@ -146,7 +146,7 @@ public class ReportServices implements IWebReport, IJob {
 			throw new BackendException(0, "No format chosen");
 		JobBean job = new JobBean();
 		job.setDescription(report.getTitle());
-		job.setClassName("report");
+		job.setClassName(ReportRenderer.class.getName());
 		job.setOperation(0L);
 		job.setApplication(application);
 		job.setUserId(userCode(token));

@@ -24,7 +24,19 @@ import com.ibm.igi.jaldefen.pm.console.component.setup.custom.CustomFieldTablePa
 import com.ibm.igi.jaldefen.pm.console.component.setup.custom.RepositoryPane;
 import com.ibm.igi.jaldefen.pm.console.component.setup.general.GeneralConfigPane;
 import com.ibm.igi.jaldefen.pm.console.component.setup.liveevents.InternalLiveEventsConfigurationPane;
+import com.ibm.igi.engiweb.job.console.component.jobs.JobsPane;
 import com.ibm.igi.norterix.console.admin.AGCoreServlet;
+import com.ibm.igi.norterix.reportwizard.component.report.create.ReportMenuTreePane;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Tree;
+import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
+import com.ibm.igi.wizardlib.component.WizardPane;
+import com.ibm.igi.wizardlib.component.field.SmartField;
+import com.jaldefen.job.common.bean.JobBean;
+import com.norterix.crossreport.common.bean.webreport.menu.ReportTreeBean;
+import com.github.mvysny.kaributesting.v8.GridKt;
+import com.vaadin.shared.MouseEventDetails;
+import com.vaadin.ui.Grid;
+import com.vaadin.ui.TreeGrid;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.CheckBox;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
 import com.ibm.igi.toolkit.web.gestione.Console;
@@ -48,7 +60,7 @@ import stubs.console.Store;
 /**
  * The settings of the access governance core console (/pmc), reached as PmcConsoleTest reaches the
  * console: the realm's setup (general settings, custom tables, live events) and the password
- * recovery questions.
+ * recovery questions; the reports and the job monitor opened from it.
  */
 class PmcSetupTest {
 
@@ -193,5 +205,34 @@ class PmcSetupTest {
 		PmcConsoleTest.answer(true);
 		noDialog();
 		assertTrue(values(questions.getAllBeans(), "challenge").contains("What was your first car?"));
+	}
+
+	@Test
+	void p13AReportRunFromTheConsoleIsListedInItsJobMonitor() {
+		menu("Report");
+		Tree<ReportTreeBean> tree = _get(_get(ReportMenuTreePane.class), Tree.class);
+		for (ReportTreeBean node : tree.getTreeData().getRootItems())
+			tree.expand(node);
+		TreeGrid<ReportTreeBean> rows = _get(tree, TreeGrid.class);
+		for (int i = 0; i < GridKt._size(rows); i++)
+			if ("User list".equals(GridKt._get(rows, i).getTitle()))
+				GridKt._clickItem(rows, i, rows.getColumns().get(0), new MouseEventDetails());
+		WizardPane wizard = _get(WizardPane.class);
+		click(wizard, "NEXT");
+		click(wizard, "NEXT");
+		// the report's required filter
+		click(wizard, "NEXT");
+		assertEquals("The field Organisation unit code is required.", message());
+		_setValue(_get(_get(SmartField.class, s -> s.withId("orgUnit")), com.vaadin.ui.TextField.class), "SALES");
+		click(wizard, "NEXT");
+		click(wizard, "COMMAND_EXECUTE");
+		noDialog();
+
+		menu("Jobs");
+		Grid<JobBean> jobs = _get(_get(JobsPane.class), NavigationTable.class);
+		List<String> shown = new java.util.ArrayList<String>();
+		for (int i = 0; i < GridKt._size(jobs); i++)
+			shown.add(GridKt._get(jobs, i).getDescription() + " " + GridKt._getFormatted(jobs, i, "operation"));
+		assertTrue(shown.contains("User list Report"), shown.toString());
 	}
 }
