@@ -237,7 +237,7 @@ public class ReportServices implements IWebReport, IJob {
 		Date now = new Date();
 		for (Object o : store().all(JobBean.class)) {
 			JobBean job = (JobBean) o;
-			if (JobStatus.JOB_PENDING.getValue().equals(job.getState()) && "report".equals(job.getClassName())
+			if (JobStatus.JOB_PENDING.getValue().equals(job.getState()) && ReportRenderer.class.getName().equals(job.getClassName())
 					&& (job.getFixedDate() == null || !job.getFixedDate().after(now)))
 				run(job);
 		}
