@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend server's configuration EJB of the identity data (profilemanager.ConfigurationEJB):
  * the realm's general settings and the repositories of the custom tables with their attributes and fields;
- * and for the saving of the password recovery settings (profilemanager.PwdCfgEJB).
+ * the saving of the password recovery settings (profilemanager.PwdCfgEJB) and the lookup tables of rights
+ * (profilemanager.RightsEJB).
  */
 package stubs.console;
 
@@ -14,6 +15,8 @@ import com.jaldefen.profilemanager.common.bean.ExternalMappingBean;
 import com.jaldefen.profilemanager.common.bean.PropertyBean;
 import com.jaldefen.profilemanager.common.bean.PwdCfgBean;
 import com.jaldefen.profilemanager.common.bean.RepositoryBean;
+import com.jaldefen.profilemanager.common.bean.RightsLookupBean;
+import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
 import com.jaldefen.toolkit.common.IBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -36,7 +39,9 @@ import java.util.List;
  * the generic rules of GenericEjb. For the account configurations' EJB (profilemanager.PwdCfgEJB) it
  * keeps, for the governance core console, the password recovery settings saved (modifyProperties)
  * as the properties of the seed's "passwordService" that the password service reads; the rest it
- * hands on.
+ * hands on. For the rights EJB (profilemanager.RightsEJB) the lookup tables of rights: a lookup is
+ * a RightsLookupBean with a content and no value, its values are those of the same content with a
+ * value (the value lists answer them by the content asked for); deleting a lookup drops its values.
  */
 public class PmcSetupServices implements InvocationHandler {
 
@@ -79,6 +84,8 @@ public class PmcSetupServices implements InvocationHandler {
 				properties.addProperty(((PropertyBean) o).getName(), ((PropertyBean) o).getValue());
 			return null;
 		}
+		if (method.getDeclaringClass().getName().endsWith(".IRights"))
+			return rights(proxy, method, args, a);
 		if (!method.getDeclaringClass().getName().endsWith(".IConfiguration"))
 			return BackendContextFactory.next(name, PmcSetupServices.class).invoke(proxy, method, args);
 		if (m.equals("find") && method.getReturnType() == ConfigurationBean.class)
@@ -136,6 +143,47 @@ public class PmcSetupServices implements InvocationHandler {
 		case "deleteSelectedUserData":
 			for (Object o : list)
 				store.remove(o);
+			return null;
+		default:
+			return generic.invoke(proxy, method, args);
+		}
+	}
+
+	/** The lookups of rights: a lookup is a RightsLookupBean with no value, its values those of its content with one. */
+	private Object rights(Object proxy, Method method, Object[] args, Object[] a) throws Throwable {
+		Store store = Store.get();
+		switch (method.getName()) {
+		case "findContentLookup": {
+			BeanList<RightsLookupBean> result = new BeanList<RightsLookupBean>();
+			for (Object o : store.all(RightsLookupBean.class))
+				if (((RightsLookupBean) o).getValue() == null && (a[0] == null || GenericEjb.matches(a[0], o)))
+					result.add((RightsLookupBean) o);
+			return result;
+		}
+		case "findServiceAttrLookup":
+		case "findServiceAttributeLookup": {
+			String content = null;
+			for (Object o : a) {
+				if (o instanceof ServiceAttributeBean)
+					content = ((ServiceAttributeBean) o).getContent();
+				else if (o instanceof RightsLookupBean)
+					content = ((RightsLookupBean) o).getContent();
+			}
+			BeanList<RightsLookupBean> result = new BeanList<RightsLookupBean>();
+			for (Object o : store.all(RightsLookupBean.class)) {
+				RightsLookupBean value = (RightsLookupBean) o;
+				if (value.getValue() != null && value.getContent() != null && value.getContent().equals(content))
+					result.add(value);
+			}
+			return result;
+		}
+		case "deleteRightsLookup":
+			for (Object o : (Collection<?>) a[0]) {
+				RightsLookupBean b = (RightsLookupBean) o;
+				store.remove(b);
+				if (b.getValue() == null && b.getContent() != null)
+					store.removeIf(RightsLookupBean.class, held -> b.getContent().equals(((RightsLookupBean) held).getContent()));
+			}
 			return null;
 		default:
 			return generic.invoke(proxy, method, args);

@@ -26,6 +26,9 @@ import com.ibm.igi.jaldefen.pm.console.component.setup.general.GeneralConfigPane
 import com.ibm.igi.jaldefen.pm.console.component.setup.liveevents.InternalLiveEventsConfigurationPane;
 import com.ibm.igi.engiweb.job.console.component.jobs.JobsPane;
 import com.ibm.igi.norterix.console.admin.AGCoreServlet;
+import com.ibm.igi.norterix.rights.console.component.definition.lookup.LookupContentTable;
+import com.ibm.igi.norterix.rights.console.component.definition.lookup.LookupValuesPopup;
+import com.ibm.igi.norterix.rights.console.component.definition.lookup.LookupValuesTable;
 import com.ibm.igi.norterix.reportwizard.component.report.create.ReportMenuTreePane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Tree;
 import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
@@ -60,7 +63,7 @@ import stubs.console.Store;
 /**
  * The settings of the access governance core console (/pmc), reached as PmcConsoleTest reaches the
  * console: the realm's setup (general settings, custom tables, live events) and the password
- * recovery questions; the reports and the job monitor opened from it.
+ * recovery questions; the reports and the job monitor opened from it; the rights lookups.
  */
 class PmcSetupTest {
 
@@ -234,5 +237,31 @@ class PmcSetupTest {
 		for (int i = 0; i < GridKt._size(jobs); i++)
 			shown.add(GridKt._get(jobs, i).getDescription() + " " + GridKt._getFormatted(jobs, i, "operation"));
 		assertTrue(shown.contains("User list Report"), shown.toString());
+	}
+
+	@Test
+	void p12RightsLookupValuesAreListedAndAdded() {
+		menu("GestioneRights");
+		LookupContentTable lookups = _get(LookupContentTable.class);
+		assertTrue(values(lookups.getAllBeans(), "content").containsAll(List.of("Access level", "Region")));
+		select(lookups, "content", "Region");
+		LookupValuesTable regions = _get(LookupValuesTable.class);
+		assertEquals(List.of("Europe", "Americas"), values(regions.getAllBeans(), "value"));
+
+		// a value needs its technical value, and no value is there twice
+		PmcConsoleTest.action(regions, PmcConsoleTest.common("button.tooltip.add"));
+		LookupValuesPopup form = _get(LookupValuesPopup.class);
+		_setValue(_find(form, TextField.class).get(0), "Asia");
+		PmcConsoleTest.answer(true);
+		assertEquals("Enter the technical value", message());
+		_setValue(_find(form, TextField.class).get(1), "eu");
+		PmcConsoleTest.answer(true);
+		assertEquals("The lookup already holds this value or technical value", message());
+		_setValue(_find(form, TextField.class).get(1), "AS");
+		PmcConsoleTest.answer(true);
+		noDialog();
+		assertEquals(List.of("Europe", "Americas", "Asia"), values(regions.getAllBeans(), "value"));
+		select(lookups, "content", "Access level");
+		assertEquals(List.of("Read", "Write"), values(_get(LookupValuesTable.class).getAllBeans(), "value"));
 	}
 }
