@@ -25,6 +25,19 @@ public class PropertyBean extends AbstractBean {
 		this.value = value;
 	}
 
+	/** Named properties are the same by name (lists of them are searched with a bean holding only the name). */
+	@Override
+	public boolean equals(Object o) {
+		if (name == null)
+			return super.equals(o);
+		return o instanceof PropertyBean && name.equals(((PropertyBean) o).name);
+	}
+
+	@Override
+	public int hashCode() {
+		return name == null ? super.hashCode() : name.hashCode();
+	}
+
 	public String getName() {
 		return name;
 	}
