@@ -15,6 +15,8 @@ import com.jaldefen.profilemanager.common.bean.FunctionalityTypeBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.toolkit.common.IBean;
 import com.norterix.crossreport.common.bean.FilterBean;
+import com.norterix.crossreport.common.bean.I18nMessageBean;
+import com.norterix.crossreport.common.bean.LanguageBean;
 import com.norterix.crossreport.common.bean.QueryBean;
 import com.norterix.crossreport.common.bean.ReportAttributeBean;
 import com.norterix.crossreport.common.bean.ReportBean;
@@ -42,7 +44,7 @@ import javax.naming.NamingException;
  * columns FROM source [WHERE ...]", is tested by reading its source and checking each column is a
  * field of the source's records, and its columns are those it selects (all the fields for *). A
  * query that names no such source or field is refused. The reports of a query are those designed
- * on it, the dashboards are the designed reports shown as dashboards; a scope or custom filter made here is no product one; the details of a query, report or dashboard are those of the one of its id. A new report on a query has the query's
+ * on it, the dashboards are the designed reports shown as dashboards; a scope or custom filter made here is no product one; the localized texts of a code are kept one a language; the details of a query, report or dashboard are those of the one of its id. A new report on a query has the query's
  * columns as its fields and the query's scopes as its visibilities, and so has a new dashboard. Every other call follows the
  * generic rules of GenericEjb.
  * <p>
@@ -141,6 +143,17 @@ public class ReportDesignerServices implements InvocationHandler {
 			if (((FilterBean) args[0]).getIsProduct() == null)
 				((FilterBean) args[0]).setIsProduct(0);
 			return generic.invoke(proxy, method, args);
+		case "findLocalization":
+			// the texts held, or those of the codes still without one
+			boolean without = Boolean.TRUE.equals(((I18nMessageBean) args[0]).getWithoutMessage());
+			((I18nMessageBean) args[0]).setWithoutMessage(null);
+			BeanList<I18nMessageBean> texts = (BeanList<I18nMessageBean>) generic.invoke(proxy, method, args);
+			if (without)
+				texts.removeIf(t -> t.getMessage() != null);
+			return texts;
+		case "saveOrUpdateI18n":
+			saveMessages((BeanList<I18nMessageBean>) args[0]);
+			return null;
 		case "findReportDetails":
 		case "findQueryDetails":
 		case "findDashboardDetails":
@@ -230,6 +243,35 @@ public class ReportDesignerServices implements InvocationHandler {
 		paging.setSinglePage(true);
 		found.setPaging(paging);
 		return found;
+	}
+
+	/**
+	 * Stores the texts of a code in each language: a text held (with an id) is replaced, a new
+	 * one is added for its language (by name) and the code's localization; a code left blank is
+	 * refused.
+	 */
+	private static void saveMessages(BeanList<I18nMessageBean> messages) throws BackendException {
+		for (I18nMessageBean m : messages)
+			if (m.getLocalization_code() == null || m.getLocalization_code().trim().isEmpty())
+				throw new BackendException(0, "No localization code");
+		for (I18nMessageBean m : messages) {
+			if (m.getId() != null) {
+				Store.get().replace(m);
+				continue;
+			}
+			if (m.getMessage() == null)
+				continue;
+			for (Object l : Store.get().all(LanguageBean.class))
+				if (((LanguageBean) l).getName().equals(m.getLanguage_name())) {
+					m.setLanguage_id(((LanguageBean) l).getId());
+					m.setLanguage_country(((LanguageBean) l).getCountry());
+					m.setLanguage_status(((LanguageBean) l).getStatus());
+				}
+			for (Object o : Store.get().all(I18nMessageBean.class))
+				if (m.getLocalization_code().equals(((I18nMessageBean) o).getLocalization_code()))
+					m.setLocalization_id(((I18nMessageBean) o).getLocalization_id());
+			Store.get().add(m);
+		}
 	}
 
 	/** The permissions like the one given that are children of the role. */

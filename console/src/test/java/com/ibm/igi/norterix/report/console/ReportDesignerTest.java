@@ -17,12 +17,16 @@ import com.ibm.igi.norterix.console.user.ReportsServlet;
 import com.ibm.igi.norterix.desk.console.model.ReportBasedDashboardModel;
 import com.ibm.igi.norterix.report.console.component.assign.AssociableRoleTablePane;
 import com.ibm.igi.norterix.report.console.component.dashboard.DashboardTablePane;
+import com.norterix.crossreport.common.bean.I18nMessageBean;
 import com.norterix.crossreport.common.bean.webdashboard.WebDashboardBean;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import stubs.console.RestServlet;
+import com.ibm.igi.norterix.report.console.component.configuration.LocalizationDataPane;
+import com.ibm.igi.norterix.report.console.component.configuration.LocalizationTablePane;
 import com.ibm.igi.norterix.report.console.component.configuration.entities.EntityKeyDetailPane;
+import com.ibm.igi.norterix.report.console.component.configuration.tab.LocalizationDetailPane;
 import com.ibm.igi.norterix.report.console.component.configuration.entities.EntityKeyTablePane;
 import com.ibm.igi.norterix.report.console.component.assign.ReportDashTablePane;
 import com.ibm.igi.norterix.report.console.component.assign.RoleAssignedTablePane;
@@ -260,9 +264,8 @@ class ReportDesignerTest {
 		next(wizard);
 		noDialog();
 
-		// saved, with texts not localized once confirmed
+		// saved, its name given as its text in each active language
 		click(wizard, "COMMAND_EXECUTE");
-		click(window(), MD2.COMMAND_OK);
 		assertEquals("Operation completed", dialog());
 		ReportBean saved = report("USERS_BY_UNIT");
 		assertEquals(1L, saved.getQuery_id());
@@ -440,6 +443,27 @@ class ReportDesignerTest {
 	}
 
 	@Test
+	void g5Localization() {
+		menu("Configuration_Localization");
+		LocalizationTablePane list = _get(LocalizationTablePane.class);
+		select(list, "localization_code", "USER_LIST");
+		LocalizationDetailPane english = _find(LocalizationDetailPane.class).get(0);
+		_setValue(_get(english, TextArea.class), "The users with their unit");
+		click(_get(LocalizationDataPane.class), "salva");
+		noDialog();
+		assertEquals(List.of("The users with their unit"), attribute(_get(LocalizationTablePane.class).getAllBeans(), "message"));
+		// a text left without its code is refused, and what was held stays
+		select(_get(LocalizationTablePane.class), "localization_code", "USER_LIST");
+		_setValue(_get(_find(LocalizationDetailPane.class).get(0), TextField.class), "");
+		click(_get(LocalizationDataPane.class), "salva");
+		assertTrue(dialog().contains("The localized texts cannot be saved."));
+		List<Object> held = new ArrayList<Object>();
+		for (Object m : Store.get().all(I18nMessageBean.class))
+			held.add(((I18nMessageBean) m).getMessage());
+		assertTrue(held.containsAll(List.of("The users with their unit", "Elenco utenti")));
+	}
+
+	@Test
 	void g5Scopes() {
 		menu("Scope");
 		ScopeDetailPane detail = _get(ScopeDetailPane.class);
@@ -478,7 +502,6 @@ class ReportDesignerTest {
 		next(wizard);
 		next(wizard);
 		click(wizard, "COMMAND_EXECUTE");
-		click(window(), MD2.COMMAND_OK);
 		assertEquals("Operation completed", dialog());
 		ReportBean saved = report("USERS_BY_OU");
 		assertEquals(List.of(1L, 5), List.of(saved.getDisplayType(), saved.getReportFields().size()));
