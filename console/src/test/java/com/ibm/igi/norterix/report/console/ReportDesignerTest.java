@@ -17,6 +17,7 @@ import com.ibm.igi.norterix.console.user.ReportsServlet;
 import com.ibm.igi.norterix.desk.console.model.ReportBasedDashboardModel;
 import com.ibm.igi.norterix.report.console.component.assign.AssociableRoleTablePane;
 import com.ibm.igi.norterix.report.console.component.dashboard.DashboardTablePane;
+import com.norterix.crossreport.common.bean.FilterBean;
 import com.norterix.crossreport.common.bean.I18nMessageBean;
 import com.norterix.crossreport.common.bean.webdashboard.WebDashboardBean;
 import org.eclipse.jetty.server.Server;
@@ -24,6 +25,8 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import stubs.console.RestServlet;
 import com.ibm.igi.norterix.report.console.component.configuration.LocalizationDataPane;
+import com.ibm.igi.norterix.report.console.component.query.tab.customfilters.CustomFilterDetailPane;
+import com.ibm.igi.norterix.report.console.component.query.tab.customfilters.CustomFilterTablePane;
 import com.ibm.igi.norterix.report.console.component.configuration.LocalizationTablePane;
 import com.ibm.igi.norterix.report.console.component.configuration.entities.EntityKeyDetailPane;
 import com.ibm.igi.norterix.report.console.component.configuration.tab.LocalizationDetailPane;
@@ -461,6 +464,29 @@ class ReportDesignerTest {
 		for (Object m : Store.get().all(I18nMessageBean.class))
 			held.add(((I18nMessageBean) m).getMessage());
 		assertTrue(held.containsAll(List.of("The users with their unit", "Elenco utenti")));
+	}
+
+	@Test
+	void g5CustomFilters() {
+		menu("CustomFilter");
+		CustomFilterDetailPane detail = _get(CustomFilterDetailPane.class);
+		List<TextField> fields = _find(detail, TextField.class);
+		_setValue(fields.get(0), "ORG_UNITS");
+		_setValue(fields.get(1), "The organisation units");
+		_setValue(_get(detail, TextArea.class), "SELECT code, name AS NAME FROM orgUnits");
+		click(detail, "salva");
+		assertEquals("Format notvalid: Sql Mandatory alias: as KEY", dialog());
+		_setValue(_get(detail, TextArea.class), "SELECT code AS KEY, name AS NAME FROM orgUnits");
+		click(detail, "salva");
+		// the saved filter is selected in the list, after the caution about the edits (saved by then)
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		FilterBean saved = null;
+		for (Object f : Store.get().all(FilterBean.class))
+			if ("ORG_UNITS".equals(((FilterBean) f).getName()))
+				saved = (FilterBean) f;
+		assertEquals(List.of("SELECT code AS KEY, name AS NAME FROM orgUnits", 0), List.of(saved.getSqlQuery(), saved.getIsProduct()));
+		assertTrue(names(_get(CustomFilterTablePane.class).getAllBeans()).contains("ORG_UNITS"));
 	}
 
 	@Test
