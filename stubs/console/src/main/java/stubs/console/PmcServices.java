@@ -18,6 +18,13 @@ import com.jaldefen.profilemanager.common.bean.UserAttributeBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.toolkit.common.IBean;
+import com.norterix.rolemining.common.bean.RMApplication;
+import com.norterix.rolemining.common.bean.RMOrgUnit;
+import com.norterix.rolemining.common.bean.RMPerson;
+import com.norterix.rolemining.common.bean.RMProfile;
+import com.norterix.rolemining.common.bean.RMRequest;
+import com.norterix.rolemining.common.bean.RMRole;
+import com.norterix.rolemining.common.interfaces.IAnalyticsEJB;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -25,6 +32,10 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -125,6 +136,8 @@ public class PmcServices implements InvocationHandler {
 					parent((EntitlementBean) a[1], child, m.startsWith("add"));
 				return null;
 			}
+			if (method.getDeclaringClass() == IAnalyticsEJB.class && (m.startsWith("check") || m.startsWith("requestFrom")))
+				return analytics(m, a);
 			if (m.equals("findAdvanced"))
 				return page(advanced((List<UserAttributeBean>) a[0], (String) a[1], a[2], Boolean.TRUE.equals(a[3])), a);
 			Class<?> type = elementType(method);
@@ -574,5 +587,193 @@ public class PmcServices implements InvocationHandler {
 			store().add(l);
 		}
 		return unit;
+	}
+
+	/** The most users a scope of the role analysis may hold. */
+	private static final int SCOPE_LIMIT = 10000;
+
+	/**
+	 * The role analysis of a scope (rolemining.AnalyticsEJB): the scope's users are those of an org unit (and of the
+	 * units under it, with the hierarchy) or those holding a role of an application; its roles are the roles they
+	 * hold, each with its users in the scope, their units, its child roles as profiles and its applications. A role
+	 * is not assigned when no user holds it.
+	 */
+	private Object analytics(String m, Object[] a) {
+		if (m.equals("checkNotAssignedEntitlement"))
+			return holders(Store.id(a[0])).isEmpty();
+		boolean ou = m.endsWith("OU");
+		Long id = m.startsWith("requestFrom") ? ((RMRequest) a[0]).getId() : (Long) Store.id(a[0]);
+		List<UserBean> scope = ou ? unitUsers(id, Boolean.TRUE.equals(a[1])) : applicationUsers(id);
+		if (m.startsWith("checkEmpty"))
+			return scope.isEmpty();
+		if (m.startsWith("check"))
+			return scope.size() <= SCOPE_LIMIT;
+		return request((RMRequest) a[0], scope);
+	}
+
+	private static boolean under(Long unit, Long top, boolean hier) {
+		for (Long u = unit; u != null; u = hier ? parentOf(u) : null)
+			if (u.equals(top))
+				return true;
+		return false;
+	}
+
+	private static List<UserBean> unitUsers(Long unit, boolean hier) {
+		List<UserBean> result = new ArrayList<UserBean>();
+		for (Object o : store().all(UserBean.class))
+			if (((UserBean) o).getOrganizationalunit_id() != null && under(((UserBean) o).getOrganizationalunit_id(), unit, hier))
+				result.add((UserBean) o);
+		return result;
+	}
+
+	/** The ids of the roles (or users) linked to a user (or role). */
+	private static Set<Long> linkedIds(String kind, Object id, String other) {
+		Set<Long> result = new LinkedHashSet<Long>();
+		for (Link l : links())
+			if (l.joins(kind, (Long) id) && other.equals(l.otherKind(kind, (Long) id)))
+				result.add(l.other(kind, (Long) id));
+		return result;
+	}
+
+	private static Set<Long> holders(Object role) {
+		return linkedIds("Entitlement", role, "User");
+	}
+
+	private static Set<Long> applicationsOf(EntitlementBean role) {
+		Set<Long> result = linkedIds("Entitlement", role.getId(), "Application");
+		if (role.getApplication_id() != null)
+			result.add(role.getApplication_id());
+		return result;
+	}
+
+	private static Map<Long, EntitlementBean> roles() {
+		Map<Long, EntitlementBean> result = new LinkedHashMap<Long, EntitlementBean>();
+		for (Object o : store().all(EntitlementBean.class))
+			result.put(((EntitlementBean) o).getId(), (EntitlementBean) o);
+		return result;
+	}
+
+	private static List<UserBean> applicationUsers(Long application) {
+		Map<Long, EntitlementBean> roles = roles();
+		List<UserBean> result = new ArrayList<UserBean>();
+		for (Object o : store().all(UserBean.class))
+			for (Long role : linkedIds("User", ((UserBean) o).getId(), "Entitlement"))
+				if (roles.containsKey(role) && applicationsOf(roles.get(role)).contains(application)) {
+					result.add((UserBean) o);
+					break;
+				}
+		return result;
+	}
+
+	private static RMOrgUnit rmUnit(GroupBean unit) {
+		RMOrgUnit result = new RMOrgUnit();
+		result.setId(unit.getId());
+		result.setParentId(parentOf(unit.getId()));
+		result.setNAME(unit.getName());
+		result.setCODE(unit.getCode());
+		result.setID(String.valueOf(unit.getId()));
+		return result;
+	}
+
+	/** The request filled with the scope's org units, roles, profiles, applications and users. */
+	private static RMRequest request(RMRequest request, List<UserBean> scope) {
+		Map<Long, RMOrgUnit> units = new LinkedHashMap<Long, RMOrgUnit>();
+		BeanList<RMOrgUnit> allUnits = new BeanList<RMOrgUnit>();
+		for (GroupBean unit : units(null)) {
+			units.put(unit.getId(), rmUnit(unit));
+			allUnits.add(rmUnit(unit));
+		}
+		Map<Long, EntitlementBean> roles = roles();
+		Map<Long, Set<Long>> roleUsers = new LinkedHashMap<Long, Set<Long>>();
+		BeanList<RMPerson> persons = new BeanList<RMPerson>();
+		Set<Long> scopeUnits = new LinkedHashSet<Long>();
+		for (UserBean user : scope) {
+			RMPerson person = new RMPerson();
+			person.setId(user.getId());
+			person.setID(String.valueOf(user.getId()));
+			person.setCODE(user.getCode());
+			person.setNAME(user.getName());
+			person.setSURNAME(user.getSurname());
+			person.setID_ORG_UNIT(String.valueOf(user.getOrganizationalunit_id()));
+			person.setORG_UNIT_CODE(user.getOrganizationalunit_code());
+			person.setORG_UNIT_NAME(user.getOrganizationalunit_name());
+			persons.add(person);
+			scopeUnits.add(user.getOrganizationalunit_id());
+			for (Long role : linkedIds("User", user.getId(), "Entitlement"))
+				if (roles.containsKey(role))
+					roleUsers.computeIfAbsent(role, k -> new LinkedHashSet<Long>()).add(user.getId());
+		}
+		BeanList<RMRole> rmRoles = new BeanList<RMRole>();
+		Map<Long, RMProfile> profiles = new LinkedHashMap<Long, RMProfile>();
+		Set<Long> applications = new LinkedHashSet<Long>();
+		for (Map.Entry<Long, Set<Long>> e : roleUsers.entrySet()) {
+			EntitlementBean role = roles.get(e.getKey());
+			RMRole rm = new RMRole();
+			rm.setId(role.getId());
+			rm.setID(role.getId());
+			rm.setNAME(role.getName());
+			rm.setTYPE(role.getType() == null ? null : role.getType().intValue());
+			BeanList<Integer> users = new BeanList<Integer>(), ous = new BeanList<Integer>(), profileKeys = new BeanList<Integer>(),
+					appKeys = new BeanList<Integer>();
+			BeanList<RMOrgUnit> ouValues = new BeanList<RMOrgUnit>();
+			for (UserBean user : scope)
+				if (e.getValue().contains(user.getId())) {
+					users.add(user.getId().intValue());
+					Long unit = user.getOrganizationalunit_id();
+					if (units.containsKey(unit) && !ous.contains(unit.intValue())) {
+						ous.add(unit.intValue());
+						ouValues.add(units.get(unit));
+					}
+				}
+			for (Link l : links())
+				if ("Parent".equals(l.from) && role.getId().equals(l.fromId) && "Entitlement".equals(l.to) && roles.containsKey(l.toId)) {
+					profileKeys.add(l.toId.intValue());
+					profiles.computeIfAbsent(l.toId, k -> profile(roles.get(k), ouValues));
+				}
+			for (Long app : applicationsOf(role)) {
+				appKeys.add(app.intValue());
+				applications.add(app);
+			}
+			rm.setRolePersonsKeysBackend(users);
+			rm.setRoleOusKeysBackend(ous);
+			rm.setRoleOUsValuesBackend(ouValues);
+			rm.setRoleProfilesKeysBackend(profileKeys);
+			rm.setRoleApplicationsKeysBackend(appKeys);
+			rm.setPERSON_CNT(users.size());
+			rm.setORG_UNIT_CNT(ous.size());
+			rm.setPROFILE_CNT(profileKeys.size());
+			rm.setAPPLICATION_CNT(appKeys.size());
+			rm.setASSIGNMENT_CNT(users.size());
+			rmRoles.add(rm);
+		}
+		BeanList<RMApplication> rmApplications = new BeanList<RMApplication>();
+		for (Object o : store().all(ApplicationBean.class))
+			if (applications.contains(((ApplicationBean) o).getId())) {
+				RMApplication app = new RMApplication();
+				app.setId(((ApplicationBean) o).getId());
+				app.setID(String.valueOf(app.getId()));
+				app.setNAME(((ApplicationBean) o).getName());
+				rmApplications.add(app);
+			}
+		BeanList<RMOrgUnit> ous = new BeanList<RMOrgUnit>();
+		for (Long unit : scopeUnits)
+			if (units.containsKey(unit))
+				ous.add(units.get(unit));
+		request.setAllOUsBackend(allUnits);
+		request.setRolesMapBackend(rmRoles);
+		request.setProfilesBackend(new BeanList<RMProfile>(profiles.values()));
+		request.setApplicationsBackend(rmApplications);
+		request.setPersonsBackend(persons);
+		request.setOusBackend(ous);
+		return request;
+	}
+
+	private static RMProfile profile(EntitlementBean role, BeanList<RMOrgUnit> ous) {
+		RMProfile result = new RMProfile();
+		result.setId(role.getId());
+		result.setID(String.valueOf(role.getId()));
+		result.setNAME(role.getName());
+		result.setProfileOUsValuesBackend(ous);
+		return result;
 	}
 }
