@@ -602,8 +602,10 @@ public class PmcServices implements InvocationHandler {
 		if (m.equals("checkNotAssignedEntitlement"))
 			return holders(Store.id(a[0])).isEmpty();
 		boolean ou = m.endsWith("OU");
-		Long id = m.startsWith("requestFrom") ? ((RMRequest) a[0]).getId() : (Long) Store.id(a[0]);
-		List<UserBean> scope = ou ? unitUsers(id, Boolean.TRUE.equals(a[1])) : applicationUsers(id);
+		boolean request = m.startsWith("requestFrom");
+		Long id = request ? ((RMRequest) a[0]).getId() : (Long) Store.id(a[0]);
+		boolean hier = request ? "1".equals(((RMRequest) a[0]).getORGANIZATIONAL_UNIT_HIER_SEARCH()) : Boolean.TRUE.equals(a[1]);
+		List<UserBean> scope = ou ? unitUsers(id, hier) : applicationUsers(id);
 		if (m.startsWith("checkEmpty"))
 			return scope.isEmpty();
 		if (m.startsWith("check"))

@@ -42,6 +42,8 @@ import com.ibm.igi.jaldefen.pm.console.component.utente.account.UserAccountTable
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.targetsync.entitlement.AccountConfEntitlementSyncTablePane;
 import com.ibm.igi.jaldefen.emanager.web.component.user.EventoInPane;
 import com.ibm.igi.norterix.console.admin.AGCoreServlet;
+import com.ibm.igi.norterix.rolemining.component.detail.DettaglioScope;
+import com.ibm.igi.norterix.rolemining.component.search.RicercaRuoli;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.PasswordField;
@@ -569,6 +571,52 @@ class PmcConsoleTest {
 		tree.select(unit(tree, "CRM_ROLLOUT"));
 		assertEquals(List.of("lrossi", "pbrown"), values(_get(tabs.getTabSelectedContent(), HierUserPane.class).getAllBeans(), "code"));
 		noDialog();
+	}
+
+	/** Picks the org unit of that code as the role compare's scope. */
+	static void scope(String code) {
+		click(_get(DettaglioScope.class), "ou");
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		TreeTable<AbstractBean> tree = _get(open.get(open.size() - 1), OrgUnitTreePane.class).getTreeTable();
+		tree.select(unit(tree, code));
+		answer(true);
+	}
+
+	static List<String> scopeMessages() {
+		List<String> texts = new ArrayList<String>();
+		for (Label l : _find(_get(DettaglioScope.class), Label.class))
+			texts.add(l.getValue());
+		return texts;
+	}
+
+	@Test
+	void p14RoleCompareListsTheRolesHeldInAnOrgUnitWithTheirCounts() {
+		menu("RoleCompare");
+		scope("SALES");
+		List<?> roles = _get(RicercaRuoli.class).getAllBeans();
+		assertTrue(values(roles, "NAME").containsAll(List.of("Sales_Manager", "Mail_User", "SAP_User")), "the roles of the users of Sales and the units under it");
+		for (Object role : roles)
+			if ("Sales_Manager".equals(((AbstractBean) role).getAttribute("NAME")))
+				assertEquals(1, ((AbstractBean) role).getAttribute("PERSON_CNT"));
+		RicercaRuoli list = _get(RicercaRuoli.class);
+		select(list, "NAME", "Mail_User");
+		click(list, "EVENT_ANALYZE");
+		roles = list.getAllBeans();
+		// the role compared comes first; Sales_Manager has the same user (Laura Rossi), SAP_User another
+		assertEquals(List.of("Mail_User", "SAP_User", "Sales_Manager"), values(roles, "NAME"));
+		assertEquals(0.0, values(roles, "personSimilarity").get(1));
+		assertEquals(100.0, values(roles, "personSimilarity").get(2));
+		noDialog();
+	}
+
+	@Test
+	void aRoleCompareWithNoRoleChosenOrAScopeWithNoUsersSaysSo() {
+		menu("RoleCompare");
+		click(_get(RicercaRuoli.class), "EVENT_ANALYZE");
+		assertTrue(scopeMessages().contains("Select a role."), "no role chosen");
+		scope("IT_SEC");
+		assertTrue(scopeMessages().contains("No image"), "an org unit with no users");
+		assertEquals(List.of(), _get(RicercaRuoli.class).getAllBeans());
 	}
 
 	static ApplicationBean application(String name) {
