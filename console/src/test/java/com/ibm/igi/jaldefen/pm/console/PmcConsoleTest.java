@@ -610,6 +610,19 @@ class PmcConsoleTest {
 	}
 
 	@Test
+	void p14AnApplicationsScopeHoldsTheRolesOfItsUsers() {
+		menu("RoleCompare");
+		DettaglioScope scope = _get(DettaglioScope.class);
+		_find(scope, SelectField.class).get(0).setSelectedIndex(1);
+		click(scope, "EVENT_POP_APPL");
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		select(_get(open.get(open.size() - 1), ApplicazioniPane.class), "name", "Mail");
+		answer(true);
+		// Laura Rossi holds Mail_User, a role of Mail, and Sales_Manager
+		assertTrue(values(_get(RicercaRuoli.class).getAllBeans(), "NAME").containsAll(List.of("Mail_User", "Sales_Manager")));
+	}
+
+	@Test
 	void aRoleCompareWithNoRoleChosenOrAScopeWithNoUsersSaysSo() {
 		menu("RoleCompare");
 		click(_get(RicercaRuoli.class), "EVENT_ANALYZE");
