@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend server's identity data EJBs (profilemanager.UserEJB, OrgUnitEJB, GroupEJB,
- * EntitlementEJB, ApplicationEJB, ResourceEJB), where the generic rules of GenericEjb do not fit:
- * the organisation tree and the links between users, roles, org units, applications and resources.
+ * EntitlementEJB, ApplicationEJB, ResourceEJB) and the role analysis of a scope (rolemining.AnalyticsEJB), where the
+ * generic rules of GenericEjb do not fit: the organisation tree and the links between users, roles, org units,
+ * applications and resources.
  */
 package stubs.console;
 
