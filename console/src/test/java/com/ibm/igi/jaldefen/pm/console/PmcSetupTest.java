@@ -1,5 +1,6 @@
 package com.ibm.igi.jaldefen.pm.console;
 
+import static com.github.mvysny.kaributesting.v8.LocatorJ._click;
 import static com.github.mvysny.kaributesting.v8.LocatorJ._find;
 import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
 import static com.github.mvysny.kaributesting.v8.LocatorJ._setValue;
@@ -24,7 +25,12 @@ import com.ibm.igi.jaldefen.pm.console.component.setup.custom.CustomFieldTablePa
 import com.ibm.igi.jaldefen.pm.console.component.setup.custom.RepositoryPane;
 import com.ibm.igi.jaldefen.pm.console.component.setup.general.GeneralConfigPane;
 import com.ibm.igi.jaldefen.pm.console.component.setup.liveevents.InternalLiveEventsConfigurationPane;
+import com.ibm.igi.engiweb.batch.console.component.batch.pane.BatchUploadPane;
+import com.ibm.igi.engiweb.batch.console.component.batch.pane.TemplatePane;
+import com.ibm.igi.engiweb.job.console.component.jobs.JobsContainerPane;
 import com.ibm.igi.engiweb.job.console.component.jobs.JobsPane;
+import com.ibm.igi.jaldefen.batch.console.component.batch.table.BatchOperationsTable;
+import com.ibm.igi.jaldefen.batch.web.bean.batch.BatchOperationBean;
 import com.ibm.igi.norterix.console.admin.AGCoreServlet;
 import com.ibm.igi.norterix.rights.console.component.definition.lookup.LookupContentTable;
 import com.ibm.igi.norterix.rights.console.component.definition.lookup.LookupValuesPopup;
@@ -36,7 +42,16 @@ import com.ibm.igi.wizardlib.component.WizardPane;
 import com.ibm.igi.wizardlib.component.field.SmartField;
 import com.jaldefen.job.common.bean.JobBean;
 import com.norterix.crossreport.common.bean.webreport.menu.ReportTreeBean;
+import com.github.mvysny.kaributesting.v8.DownloadKt;
 import com.github.mvysny.kaributesting.v8.GridKt;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
+import com.vaadin.server.FileDownloader;
+import com.vaadin.server.StreamVariable;
+import com.vaadin.ui.Upload;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import org.apache.poi.xssf.usermodel.XSSFRow;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import com.vaadin.shared.MouseEventDetails;
 import com.vaadin.ui.Grid;
 import com.vaadin.ui.TreeGrid;
@@ -263,5 +278,81 @@ class PmcSetupTest {
 		assertEquals(List.of("Europe", "Americas", "Asia"), values(regions.getAllBeans(), "value"));
 		select(lookups, "content", "Access level");
 		assertEquals(List.of("Read", "Write"), values(_get(LookupValuesTable.class).getAllBeans(), "value"));
+	}
+
+	/** A file uploaded as the browser sends it: the upload's stream is asked for, written to when given, and closed; the upload fails when it is not given. */
+	static void upload(Upload upload, String name, byte[] data) throws Exception {
+		java.lang.reflect.Method m = Upload.class.getDeclaredMethod("getStreamVariable");
+		m.setAccessible(true);
+		StreamVariable stream = (StreamVariable) m.invoke(upload);
+		class Event implements StreamVariable.StreamingStartEvent, StreamVariable.StreamingEndEvent, StreamVariable.StreamingErrorEvent {
+			public String getFileName() { return name; }
+			public String getMimeType() { return "application/octet-stream"; }
+			public long getContentLength() { return data.length; }
+			public long getBytesReceived() { return data.length; }
+			public void disposeStreamVariable() { }
+			public Exception getException() { return new java.io.IOException("no stream"); }
+		}
+		stream.streamingStarted(new Event());
+		java.io.OutputStream out = stream.getOutputStream();
+		if (out == null) {
+			stream.streamingFailed(new Event());
+			return;
+		}
+		out.write(data);
+		out.close();
+		stream.streamingFinished(new Event());
+	}
+
+	static Upload visibleUpload() {
+		return _get(_get(BatchUploadPane.class, s -> s.withPredicate(p -> p.isVisible())), Upload.class);
+	}
+
+	@Test
+	void p16BatchLoadGivesTheTemplateAndQueuesTheJobOfASpreadsheetOnly() throws Exception {
+		menu("AGC_Batch");
+		BatchOperationsTable operations = _get(BatchOperationsTable.class);
+		List<Object> offered = new java.util.ArrayList<Object>();
+		for (Object op : operations.getAllBeans())
+			offered.add(((BatchOperationBean) op).getDescription());
+		assertEquals(List.of("Users", "Organization units", "Roles", "Roles of users"), offered);
+
+		// the users' template: a spreadsheet whose first row names the columns, filled with two users
+		((Grid<Object>) (Grid<?>) operations.getTableData()).select(operations.getAllBeans().get(0));
+		Button template = _get(_get(TemplatePane.class, s -> s.withPredicate(p -> p.isVisible())), Button.class, s -> s.withPredicate(b -> "TemplateDownload".equals(b.getActionCommand())));
+		_click(template);
+		noDialog();
+		XSSFWorkbook book = new XSSFWorkbook(new ByteArrayInputStream(DownloadKt.download(((FileDownloader) template.get("downloader")).getFileDownloadResource())));
+		List<String> columns = new java.util.ArrayList<String>();
+		book.getSheetAt(0).getRow(0).forEach(c -> columns.add(c.getStringCellValue()));
+		assertEquals(List.of("Code", "Name", "Surname", "E-mail", "Org unit code"), columns);
+		String[][] users = { { "U19501", "Ann", "Lee", "ann.lee@example.com", "OU01" }, { "U19502", "Bob", "Ray", "bob.ray@example.com", "OU01" } };
+		for (int r = 0; r < users.length; r++) {
+			XSSFRow row = book.getSheetAt(0).createRow(r + 1);
+			for (int c = 0; c < users[r].length; c++)
+				row.createCell(c).setCellValue(users[r][c]);
+		}
+		ByteArrayOutputStream filled = new ByteArrayOutputStream();
+		book.write(filled);
+
+		// an empty file and a text file are refused, and queue nothing
+		upload(visibleUpload(), "users.xlsx", new byte[0]);
+		assertEquals(com.ibm.igi.bulkload.console.resource.localization.vaadin.Messages.getString("msg.batch.error.no.file"), message());
+		upload(visibleUpload(), "users.txt", "U19501;Ann;Lee".getBytes());
+		assertEquals(com.ibm.igi.bulkload.console.resource.localization.vaadin.Messages.getString("msg.batch.error.upload.wrongfile"), message());
+		assertEquals(List.of(), Store.get().all(JobBean.class).stream().filter(j -> "bulk".equals(((JobBean) j).getAttr5())).toList());
+
+		// the filled spreadsheet is taken: its bulk load job of the users' operation is queued and listed
+		upload(visibleUpload(), "users.xlsx", filled.toByteArray());
+		message();
+		List<Object> jobs = Store.get().all(JobBean.class);
+		JobBean job = (JobBean) jobs.get(jobs.size() - 1);
+		assertEquals(List.of(101L, "bulk", "xlsx", "ACCESSGOVERNANCECORE", 0L),
+				List.of(job.getOperation(), job.getAttr5(), job.getFileFormat(), job.getApplication(), job.getState()));
+		assertTrue(job.getName().startsWith("users_"));
+		List<Object> listed = new java.util.ArrayList<Object>();
+		for (Object row : _get(JobsContainerPane.class).getAllBeans())
+			listed.add(((JobBean) row).getId());
+		assertEquals(List.of(job.getId()), listed);
 	}
 }
