@@ -2,7 +2,7 @@
  * Stand-in for the backend server's configuration EJB of the identity data (profilemanager.ConfigurationEJB):
  * the realm's general settings and the repositories of the custom tables with their attributes and fields;
  * the saving of the password recovery settings (profilemanager.PwdCfgEJB) and the lookup tables of rights
- * (profilemanager.RightsEJB).
+ * (profilemanager.RightsEJB); the saving of the e-mail settings (email.configEJB).
  */
 package stubs.console;
 
@@ -18,6 +18,7 @@ import com.jaldefen.profilemanager.common.bean.RepositoryBean;
 import com.jaldefen.profilemanager.common.bean.RightsLookupBean;
 import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
 import com.jaldefen.toolkit.common.IBean;
+import com.norterix.email.common.bean.EmailConfigurationBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -42,6 +43,8 @@ import java.util.List;
  * hands on. For the rights EJB (profilemanager.RightsEJB) the lookup tables of rights: a lookup is
  * a RightsLookupBean with a content and no value, its values are those of the same content with a
  * value (the value lists answer them by the content asked for); deleting a lookup drops its values.
+ * For the e-mail configuration EJB (email.configEJB) it saves, for the governance core console, each
+ * setting given in place of the held one of the same name (a new name is added).
  */
 public class PmcSetupServices implements InvocationHandler {
 
@@ -82,6 +85,12 @@ public class PmcSetupServices implements InvocationHandler {
 			JsonObject properties = Store.get().seed().getAsJsonObject("passwordService").getAsJsonObject("properties");
 			for (Object o : (Collection<?>) a[0])
 				properties.addProperty(((PropertyBean) o).getName(), ((PropertyBean) o).getValue());
+			return null;
+		}
+		if (m.equals("saveConfigurations") && "ACCESSGOVERNANCECORE".equals(BackendContextFactory.application(a))) {
+			for (Object o : (Collection<?>) a[0])
+				if (!store.replace(o, (held, given) -> ((EmailConfigurationBean) held).getName().equals(((EmailConfigurationBean) given).getName())))
+					store.add(o);
 			return null;
 		}
 		if (method.getDeclaringClass().getName().endsWith(".IRights"))

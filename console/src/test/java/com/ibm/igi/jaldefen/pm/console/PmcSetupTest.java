@@ -31,6 +31,8 @@ import com.ibm.igi.engiweb.job.console.component.jobs.JobsContainerPane;
 import com.ibm.igi.engiweb.job.console.component.jobs.JobsPane;
 import com.ibm.igi.jaldefen.batch.console.component.batch.table.BatchOperationsTable;
 import com.ibm.igi.jaldefen.batch.web.bean.batch.BatchOperationBean;
+import com.ibm.igi.norterix.mail.console.component.texting.MailConfigPane;
+import com.norterix.email.common.bean.EmailConfigurationBean;
 import com.ibm.igi.norterix.console.admin.AGCoreServlet;
 import com.ibm.igi.norterix.rights.console.component.definition.lookup.LookupContentTable;
 import com.ibm.igi.norterix.rights.console.component.definition.lookup.LookupValuesPopup;
@@ -354,5 +356,28 @@ class PmcSetupTest {
 		for (Object row : _get(JobsContainerPane.class).getAllBeans())
 			listed.add(((JobBean) row).getId());
 		assertEquals(List.of(job.getId()), listed);
+	}
+
+	@Test
+	void p11MailSettingsNeedTheFixedRecipientInDebugModeAndAreSaved() {
+		menu("GestioneEmail");
+		MailConfigPane settings = _get(MailConfigPane.class);
+		List<TextField> fields = _find(settings, TextField.class);
+		assertEquals("governance@example.com", fields.get(0).getValue());
+
+		// debug mode sends every mail to the fixed recipient, which it needs
+		_setValue(_find(settings, CheckBox.class).get(0), true);
+		click(settings, "salva");
+		assertEquals(com.ibm.igi.email.console.resource.localization.vaadin.Messages.getString("pane.config.empty.fixto"), message());
+
+		_setValue(fields.get(0), "noreply@example.com");
+		_setValue(fields.get(1), "test.team@example.com");
+		click(settings, "salva");
+		message();
+		java.util.Map<String, String> saved = new java.util.HashMap<String, String>();
+		for (Object o : Store.get().all(EmailConfigurationBean.class))
+			assertEquals(null, saved.put(((EmailConfigurationBean) o).getName(), ((EmailConfigurationBean) o).getValue()));
+		assertEquals(List.of("true", "noreply@example.com", "test.team@example.com", "true"),
+				List.of(saved.get("DEBUG_MODE"), saved.get("FIXED_FROM"), saved.get("FIXED_TO"), saved.get("POLICY_NO")));
 	}
 }
