@@ -87,13 +87,16 @@ public class AccessRequestServices implements InvocationHandler {
 			return activityInfo((String) a[0]);
 		case "findUser":
 			return users((String) a[a.length - 3], (String) a[a.length - 2]);
+		case "findUserDelegant":
+			return delegants((String) a[a.length - 2]);
 		case "findDisplayEntityFields":
 		case "findDisplayEntityFieldsForCatalog":
 			return displayFields(((CfgDisplayEntityBean) a[0]).getName());
 		case "findWorkflowPermissions":
 			return workflow((Long) a[0]);
 		case "findRolesToAdd":
-			return rolesToAdd((SwimEntitlementBean) a[0], (Paging) a[4]);
+		case "findRoles":
+			return rolesToAdd((SwimEntitlementBean) a[0], (Paging) a[a.length - 4]);
 		case "generateRequest":
 			return generate((String) a[1], (SwimRequestBean) a[0]);
 		case "findRequestToOperate":
@@ -422,6 +425,17 @@ public class AccessRequestServices implements InvocationHandler {
 				continue;
 			result.add(gson.fromJson(gson.toJsonTree(user), SwimUserBean.class));
 		}
+		return result;
+	}
+
+	/** The users whose roles the signed-in user may delegate: his own. */
+	private static BeanList<SwimUserBean> delegants(String token) throws SecurityFWException {
+		String self = SecurityService.get().getUserParameters(token).get("CODE");
+		BeanList<SwimUserBean> result = new BeanList<SwimUserBean>();
+		Gson gson = new Gson();
+		for (Object o : store().all(UserBean.class))
+			if (((UserBean) o).getCode().equalsIgnoreCase(self))
+				result.add(gson.fromJson(gson.toJsonTree(o), SwimUserBean.class));
 		return result;
 	}
 

@@ -30,6 +30,13 @@ import com.vaadin.ui.Grid;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import com.norterix.provisioning.component.user.UserRoleWizardPane;
+import com.norterix.provisioning.component.delegation.DelegationEntitlementUserPane;
+import com.norterix.provisioning.component.delegation.third.DelegateeWizardPane;
+import com.norterix.provisioning.component.delegation.third.UserRoleDelegationThirdWizardPane;
+import com.norterix.provisioning.component.user.UserPane;
+import com.norterix.provisioning.component.util.DatePane;
+import com.jaldefen.pm.entity.BeanList;
+import java.util.Date;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.wizardlib.component.WizardPane;
 import com.vaadin.server.UICreateEvent;
@@ -115,7 +122,7 @@ class AccessRequestsTest {
 	@Test
 	void menusComeFromTheActivitiesOfTheUsersRoles() {
 		assertEquals(List.of("Request access", "My requests", "Request an administrative role"), labels("SELF"));
-		assertEquals(List.of("Request access for others", "Approve requests for others", "Grant access for others"), labels("OTHERS"));
+		assertEquals(List.of("Request access for others", "Approve requests for others", "Grant access for others", "Delegate my roles"), labels("OTHERS"));
 		assertEquals("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST", menuBar().getSelectedItem().getId());
 	}
 
@@ -222,6 +229,56 @@ class AccessRequestsTest {
 		decide(17101L, "EVENT_EXECUTE");
 		assertEquals(RequestStatus.COMPLETED.getCode(), request(17101L).getReqstatus());
 		assertEquals(List.of(), ids(_get(RequestHomeTablePane.class).getOriginalBeans()));
+	}
+
+	/**
+	 * Q3: jdoe delegates a role to two other users; Generate with no role chosen sends
+	 * nothing, and a role given a start date makes one delegation request for each delegate.
+	 */
+	@Test
+	void delegateMyRoles() throws Exception {
+		closeDialogs();
+		_click(_get(Button.class, s -> s.withPredicate(b -> "EVENT_SWITCH_PROFILE".equals(b.getActionCommand()))));
+		closeDialogs();
+		menuBar().selectItem("EndUser@DELEGATION_CHANGE/GEN/DELEGATION");
+		DelegateeWizardPane delegates = _get(DelegateeWizardPane.class);
+		UserPane candidates = _get(delegates, UserPane.class, s -> s.withPredicate(p -> codes(p.getOriginalBeans()).contains("msmith")));
+		BeanList<AbstractBean> chosen = new BeanList<AbstractBean>();
+		for (Object row : candidates.getOriginalBeans())
+			if (List.of("msmith", "lrossi").contains(((AbstractBean) row).getAttribute("code")))
+				chosen.add((AbstractBean) row);
+		candidates.setSelectedBeans(chosen);
+		WizardPane wizard = _get(WizardPane.class);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+
+		UserRoleDelegationThirdWizardPane roles = _get(UserRoleDelegationThirdWizardPane.class);
+		assertEquals(List.of("jdoe"), codes(roles.getUserPane().getOriginalBeans()), "jdoe delegates his own roles");
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		assertEquals(List.of(), newRequests(), "no role chosen: nothing is sent");
+
+		DelegationEntitlementUserPane toAdd = roles.getEntitlementUserPaneToAdd();
+		toAdd.refresh();
+		AbstractBean role = (AbstractBean) toAdd.getOriginalBeans().get(0);
+		Constructor<MultiClickableRenderer.RendererMultiClickEvent> click = MultiClickableRenderer.RendererMultiClickEvent.class
+				.getDeclaredConstructor(Grid.class, int.class, int.class, String.class, MouseEventDetails.class);
+		click.setAccessible(true);
+		Field add = DelegationEntitlementUserPane.class.getDeclaredField("actionListener");
+		add.setAccessible(true);
+		((MultiClickableRenderer.RendererMultiClickListener) add.get(toAdd)).click(click.newInstance(toAdd.getTableData(), 0, 0, "EVENT_ADD", new MouseEventDetails()));
+		DatePane dates = _get(DatePane.class);
+		dates.getStartDateField().setDate(new Date());
+		dates.getEndDateField().setDate(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
+		_click(_get(dates.findAncestor(Window.class), com.vaadin.ui.Button.class, s -> s.withCaption("OK")));
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+
+		List<Object> delegated = new ArrayList<Object>();
+		for (SwimRequestBean request : newRequests()) {
+			delegated.add(request.getBeneficiary_userid());
+			assertEquals("jdoe", request.getApplicant_userid());
+			assertEquals(role.getAttribute("name"), request.getMainEntitlement().getName());
+			assertEquals(RequestType.DELEGATION_CHANGE.getCode(), request.getReqtype());
+		}
+		assertEquals(List.of("msmith", "lrossi"), delegated);
 	}
 
 	/** Opens the request from its row of the list (its inspect button) and clicks the detail's button of the command. */
