@@ -62,6 +62,11 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import stubs.console.Store;
+import com.ibm.igi.jaldefen.re.console.component.RulezFlowTable;
+import com.ibm.igi.jaldefen.re.console.component.expeditor.ExpEditorPane;
+import com.jaldefen.ruleengine.backend.enumerations.FlowContext;
+import com.jaldefen.ruleengine.common.bean.FlowBean;
+import com.jaldefen.ruleengine.common.bean.FlowRuleBean;
 
 /**
  * The enterprise connectors console as a user reaches it: signed in at the desk as the seed admin,
@@ -282,6 +287,70 @@ class ConnectorsConsoleTest {
 		assertEquals("Map the attribute before making it the key.", dialog());
 		mapping.executeParams("AttrMappingTablePane_Unmap", new Object[] { Long.valueOf(mapped) });
 		assertEquals("0", user.getMappingId("CODE"));
+	}
+
+	/** A field of a pane, as the pane holds it. */
+	static Object field(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				continue;
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+
+	static List<Object> flowsNamed(String name) {
+		List<Object> flows = new ArrayList<Object>();
+		for (Object f : Store.get().all(FlowBean.class))
+			if (name.equals(((FlowBean) f).getName()))
+				flows.add(f);
+		return flows;
+	}
+
+	@Test
+	void e1Rules() throws Exception {
+		menu("configureConnectorDriver");
+		select(_get(ConnectorTablePane.class), "HR users");
+		_get(ConnectorTabPane.class).setSelectedTab(1);
+		// the data transformation rules of its read channel: the connector's advanced flow of that step
+		_click(_get(Button.class, s -> s.withId("RowButtonReadFromChannel_DataTransformation")));
+		RulezFlowTable rules = _get(RulezFlowTable.class);
+		assertEquals(List.of("Trim the employee id"), names(rules.getOriginalBeans()));
+		assertTrue(rules.isConnectorEnabled());
+
+		// a new rule: its actions before its conditions are refused, then it is saved in the flow
+		action(rules, "New rule");
+		ExpEditorPane editor = _get(window(), ExpEditorPane.class);
+		_setValue((TextField) field(editor, "fieldNome"), "Upper-case the surname");
+		TextArea text = _get(window(), TextArea.class, s -> s.withStyles("Default.TextArea.13"));
+		_setValue(text, "then\n  $event.setStatus(\"UPPER\");");
+		click(window(), MD2.COMMAND_OK);
+		assertTrue(dialog().contains("must start with its conditions (when) followed by its actions (then)"));
+		_setValue(text, "when\n  $event : UserEventErcBean()\nthen\n  $event.setStatus(\"UPPER\");");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of("Trim the employee id", "Upper-case the surname"), names(rules.getOriginalBeans()));
+		FlowRuleBean added = (FlowRuleBean) Store.get().all(FlowRuleBean.class).stream().filter(r -> "Upper-case the surname".equals(((FlowRuleBean) r).getName())).findFirst().get();
+		assertEquals(18101L, added.getFlow_id());
+
+		// its post mapping rules: a flow of their own, made once
+		_click(_get(Button.class, s -> s.withId("RowButtonReadFromChannel_PostMapping")));
+		assertEquals(List.of(), _get(RulezFlowTable.class).getOriginalBeans());
+		_click(_get(Button.class, s -> s.withId("RowButtonReadFromChannel_DataTransformation")));
+		_click(_get(Button.class, s -> s.withId("RowButtonReadFromChannel_PostMapping")));
+		assertEquals(1, flowsNamed("2_READFROM_POSTMAPPING").size());
+		assertEquals(FlowContext.ADVANCED.getValue(), ((FlowBean) flowsNamed("2_READFROM_POSTMAPPING").get(0)).getFlowContext_id());
+
+		// the response rules of a running connector's write channel are shown read-only
+		select(_get(ConnectorTablePane.class), "LDAP accounts");
+		_get(ConnectorTabPane.class).setSelectedTab(1);
+		_click(_get(Button.class, s -> s.withId("RowButtonWriteToChannel_ResponseRules")));
+		assertEquals(1, flowsNamed("1_WRITETO_RESPONSERULES").size());
+		assertFalse(_get(RulezFlowTable.class).isConnectorEnabled());
 	}
 
 	@Test

@@ -20,6 +20,11 @@ import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
 import com.ibm.igi.toolkit.web.messages.vaadin.Util;
 import com.ibm.igi.toolkit.web.utils.BIDIUtils;
+import com.ibm.igi.jaldefen.re.console.model.group.flowprocess.MdFlowProcess;
+import com.ibm.igi.jaldefen.re.utility.RulesCfg;
+import com.jaldefen.ruleengine.backend.enumerations.FlowContext;
+import com.jaldefen.ruleengine.backend.enumerations.FlowEventType;
+import com.jaldefen.ruleengine.common.bean.FlowBean;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.Paging;
 import com.norterix.ideasconnector.common.bean.ConnectorBean;
@@ -35,7 +40,8 @@ import com.vaadin.ui.Layout;
  * tabs of the selected connector (details with its properties, one tab per channel it runs,
  * history), or the details of a new connector when none is selected. Each channel tab shows the
  * channel's buttons; Mapping and Target open the attribute mapping and the target authorizations
- * of that channel below them.
+ * of that channel below them, the rules buttons the rules editor on the connector's rule flow of
+ * that step.
  */
 public class CtrlConnectorDriversAdvanced extends Ctrl {
 
@@ -359,5 +365,76 @@ public class CtrlConnectorDriversAdvanced extends Ctrl {
 		ContentPane pane = new ContentPane();
 		channelPane.setBottomPane(pane);
 		new CtrlTargetAuth(pane, selected);
+	}
+
+	public void RowButtonWriteToChannel_DataTransformation() {
+		showRules("DATATRANSFORMATION", "writetopane.datatransformationrules");
+	}
+
+	public void RowButtonWriteToChannel_PostMapping() {
+		showRules("POSTMAPPING", "writetopane.postmappingrules");
+	}
+
+	public void RowButtonWriteToChannel_ResponseRules() {
+		showRules("RESPONSERULES", "writetopane.responserules");
+	}
+
+	public void RowButtonReadFromChannel_DataTransformation() {
+		showRules("DATATRANSFORMATION", "readfrompane.datatransformationrules");
+	}
+
+	public void RowButtonReadFromChannel_PostMapping() {
+		showRules("POSTMAPPING", "readfrompane.postmappingrules");
+	}
+
+	public void RowButtonReconciliationChannel_DataTransformation() {
+		showRules("DATATRANSFORMATION", "reconciliationpane.datatransformationrules");
+	}
+
+	public void RowButtonReconciliationChannel_PostMapping() {
+		showRules("POSTMAPPING", "reconciliationpane.postmappingrules");
+	}
+
+	/**
+	 * The rules editor, below the channel's buttons, on the selected connector's advanced rule flow
+	 * of the step of the current channel: named "&lt;connector id&gt;_&lt;channel&gt;_&lt;step&gt;" (the rules
+	 * editor reads the part after the connector id as the flow's entry in the rule flow info), made
+	 * the first time it is opened. While the connector runs its rules are shown read-only.
+	 */
+	private void showRules(String step, String descriptionKey) {
+		ConnectorBean selected = getSelectedConnector();
+		if (channelPane == null || selected == null)
+			return;
+		FlowBean filter = new FlowBean();
+		filter.setName(selected.getId() + "_" + channelMode.name() + "_" + step);
+		filter.setFlowContext_id(FlowContext.ADVANCED.getValue());
+		FlowBean flow;
+		try {
+			MdFlowProcess mdFlowProcess = new MdFlowProcess();
+			BeanList<?> flows = mdFlowProcess.find(filter, null);
+			if (flows.isEmpty()) {
+				filter.setFlowEventType_name(FlowEventType.EMPTY.getName());
+				filter.setDescription(Messages.getString(descriptionKey) + " - " + selected.getName());
+				filter.setAttr1(selected.getId() + "");
+				mdFlowProcess.insert(filter);
+				flows = mdFlowProcess.find(filter, null);
+			}
+			flow = (FlowBean) flows.get(0);
+		} catch (ExceptionConsole e) {
+			logger.error("Rules - error: ", e);
+			Util.showExceptionDialog(e);
+			return;
+		}
+		ContentPane pane = new ContentPane();
+		channelPane.setBottomPane(pane);
+		new GestioneRulezAdvanced(pane, RulesCfg.ADVANCED_ONLY, flow, !isRunning(selected));
+	}
+
+	/**
+	 * Running, as the attribute mapping reads it: its job runnable, or a state whose first digit is 3.
+	 */
+	private static boolean isRunning(ConnectorBean connector) {
+		Long state = connector.getState() == null ? 0L : connector.getState();
+		return Boolean.TRUE.equals(connector.isJobRunnable()) || Long.toString(state).charAt(0) == '3';
 	}
 }
