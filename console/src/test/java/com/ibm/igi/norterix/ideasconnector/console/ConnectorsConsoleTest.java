@@ -327,6 +327,8 @@ class ConnectorsConsoleTest {
 		ExpEditorPane editor = _get(window(), ExpEditorPane.class);
 		_setValue((TextField) field(editor, "fieldNome"), "Upper-case the surname");
 		TextArea text = _get(window(), TextArea.class, s -> s.withStyles("Default.TextArea.13"));
+		// it starts from what the step's flow info gives its rules
+		assertEquals("when\n$event : UserEventErcBean()\nthen", text.getValue());
 		_setValue(text, "then\n  $event.setStatus(\"UPPER\");");
 		click(window(), MD2.COMMAND_OK);
 		assertTrue(dialog().contains("must start with its conditions (when) followed by its actions (then)"));

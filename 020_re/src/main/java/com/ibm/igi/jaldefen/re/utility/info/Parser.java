@@ -10,7 +10,9 @@ import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
 import com.ibm.igi.toolkit.web.utils.LogConsole;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -24,17 +26,21 @@ public class Parser {
 	private List<ClassInfo> classInfo = null;
 	protected transient ILogger logger = LogConsole.getLogger();
 	
-	private static Parser p;
+	/** One instance a console (application), as each reads the files its own config names. */
+	private static final Map<String, Parser> parsers = new HashMap<String, Parser>();
 	private Parser(){}
 	/**
-	 * Builds the single instance on first call and loads the class file before the flow file.
-	 * Later calls return the same lists without reading the files again.
+	 * Builds the instance of the current console on its first call and loads the class file before
+	 * the flow file. Later calls return the same lists without reading the files again.
 	 */
-	public static Parser getInstance() throws Exception{
+	public static synchronized Parser getInstance() throws Exception{
+		String application = Console.getApp().getApplicationName();
+		Parser p = parsers.get(application);
 		if (p == null){
 			p = new Parser();
 			p.parserClassInfo();
 			p.parserFlowInfo();	
+			parsers.put(application, p);
 		}
 		return p;
 	}
