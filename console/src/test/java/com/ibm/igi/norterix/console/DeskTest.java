@@ -194,6 +194,7 @@ class DeskTest {
 	@Test
 	void switchRealmFollowsTheNewRealm() throws Exception {
 		open("admin", "Admin.123", "ADMIN");
+		List<String> adminConsoles = captions("EVENT_DESK_APP");
 		navigator();
 		Button users = buttons("ChangeRealmDesk").stream().filter(Button::isEnabled).findFirst().get();
 		_click(users);
@@ -204,6 +205,8 @@ class DeskTest {
 		assertTrue("users".equalsIgnoreCase(Console.getApp().getAuth().getWorkingRealm()), Console.getApp().getAuth().getWorkingRealm());
 		// the realm Users holds the admin consoles too: the launcher follows it, and a console
 		// launched from it works on realm Users
+		// (the navigator, still open, lists them again)
+		assertEquals(adminConsoles, captions("EVENT_DESK_APP").stream().distinct().collect(Collectors.toList()));
 		_click(buttons("EVENT_DESK_APP").stream().filter(b -> "Task Planner".equals(b.getCaption())).findFirst().get());
 		assertEquals("itoken.jsp", location());
 		assertTrue("users".equalsIgnoreCase((String) UI.getCurrent().getSession().getSession().getAttribute("realmWork")));
