@@ -13,13 +13,14 @@ import com.github.mvysny.kaributesting.mockhttp.MockRequest;
 import com.github.mvysny.kaributesting.mockhttp.MockResponse;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.norterix.controller.was.WASUserRegistry;
+import com.ibm.igi.toolkit.web.component.layout.TabPane;
+import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.component.userinfo.UserInfoWindow;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.gestione.servlet.LogoutServlet;
 import com.ibm.igi.toolkit.web.gestione.start.AuthInfo;
-import com.ibm.igi.toolkit.web.gestione.userinfo.CtrlUserInfo;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.ibm.websphere.security.CustomRegistryException;
 import com.jaldefen.security.SecurityContext;
@@ -228,12 +229,24 @@ class DeskTest {
 	}
 
 	@Test
-	void userInfoShowsTheSignedInUser() {
+	void userMenuOfTheMenuBarOpensTheUserInformation() {
 		open("jdoe", "Jdoe.123", "users");
 		dropDashboardError();
-		UserInfoWindow info = new UserInfoWindow(new CtrlUserInfo());
+		MenuBarCI menuBar = (MenuBarCI) Console.getApp().getContextProperty("menu");
+		_click(menuBar.getMenu("Info"));
+		UserInfoWindow info = (UserInfoWindow) UI.getCurrent().getWindows().stream().filter(w -> w instanceof UserInfoWindow).findFirst().get();
 		List<String> values = _find(info, Label.class).stream().map(Label::getValue).collect(Collectors.toList());
 		assertTrue(values.contains("jdoe") && values.contains("John") && values.contains("Doe"), values.toString());
+		// who is logged in and the last access are shown only; jdoe, who represents msmith, can act
+		// on his behalf
+		TabPane items = menuBar.getBottonRow();
+		List<String> enabled = new ArrayList<String>();
+		for (Component item : items)
+			if (items.getTab(item).isEnabled())
+				enabled.add(items.getTab(item).getCaption());
+		assertEquals(List.of("User information", "Act on behalf of", "Stop acting on behalf"), enabled);
+		_click(_find(info, Button.class).stream().filter(b -> "OK".equals(b.getCaption())).findFirst().get());
+		assertFalse(UI.getCurrent().getWindows().contains(info));
 	}
 
 	@Test

@@ -39,6 +39,7 @@ public class DeskStartPane extends StartPane {
 		
 		menuNew.removeStyleName("menu");
 		menuNew.setStyleName("menuservicecenter");
+		menuNew.setStateModel(stateModel);
 
 		// This runs the override below before ctrl exists. That is harmless because the override
 		// only touches menu items.
@@ -91,11 +92,15 @@ public class DeskStartPane extends StartPane {
 	private void enableOtherInfo() {
 		menuNew.setItemEnabled(DeskMenuItem.LOGGED_AS.getKey(), false);
 		menuNew.setItemEnabled(DeskMenuItem.LAST_ACCESS.getKey(), false);
+		stateModel.put(DeskMenuItem.LOGGED_AS.getKey(), false);
+		stateModel.put(DeskMenuItem.LAST_ACCESS.getKey(), false);
 	}
 	
 	private void enableDelegationOption(boolean isEnabled) {
 		menuNew.setItemEnabled(DeskMenuItem.DELEGATION.getKey(), isEnabled);
 		menuNew.setItemEnabled(DeskMenuItem.STOP_DELEGATION.getKey(), isEnabled);
+		stateModel.put(DeskMenuItem.DELEGATION.getKey(), isEnabled);
+		stateModel.put(DeskMenuItem.STOP_DELEGATION.getKey(), isEnabled);
 	}
 	
 	@Deprecated

@@ -2,6 +2,7 @@ package com.ibm.igi.crossideas.desk.console.ctrl;
 
 import com.jaldefen.security.SecurityContext;
 import com.jaldefen.toolkit.common.BackendException;
+import com.ibm.igi.norterix.desk.console.DeskMenuItem;
 import com.ibm.igi.norterix.desk.console.DeskStartPane;
 import com.ibm.igi.norterix.desk.console.common.bean.DelegationBean;
 import com.ibm.igi.norterix.desk.console.component.MDContextMenu;
@@ -19,6 +20,8 @@ import com.ibm.igi.toolkit.web.component.layout.ContentPane;
 import com.ibm.igi.toolkit.web.component.layout.Extent;
 import com.ibm.igi.toolkit.web.component.layout.Row;
 import com.ibm.igi.toolkit.web.component.menubar.ItemCI;
+import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
+import com.ibm.igi.toolkit.web.component.menubar.MenuCI;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Label;
 import com.ibm.igi.toolkit.web.gestione.Auth;
@@ -26,6 +29,7 @@ import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.ibm.igi.toolkit.web.gestione.userinfo.CtrlUserInfo;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
+import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.MDTransient;
 import com.ibm.igi.toolkit.web.messages.vaadin.Util;
 import com.vaadin.ui.Layout;
@@ -49,6 +53,9 @@ public class DeskMainCtrl extends Ctrl {
 	
 	//popup: change realm
 	private static final String EVENT_RIGHT_CLICK="EVENT_RIGHT_CLICK";
+
+	// the menu of the user's information in the desk's menu bar
+	private static final String INFO_MENU = "Info";
 	
 	//variabile che memorizza il puntatore allo Start Pane 
 	private DeskStartPane deskStartPane;
@@ -115,7 +122,33 @@ public class DeskMainCtrl extends Ctrl {
 		String realmWork = Console.getApp().getAuth().getWorkingRealm();
 		refreshRealmData(realmWork);
 		addChoosenRealmTitle();
+		addInfoMenu();
 		deskStartPane.getComponentSplitDestro().add(mainApplicationPane);
+	}
+
+	/**
+	 * Adds the user's information menu to the desk's menu bar, once: who is logged in and the last
+	 * access (shown only), the user information window and the delegation items. Their ids are the
+	 * DeskMenuItem keys that the start pane enables and handles.
+	 */
+	private void addInfoMenu() {
+		MenuBarCI menuBar = deskStartPane.getMenu();
+		if (menuBar.getMenu(INFO_MENU) != null)
+			return;
+		try {
+			Auth auth = Console.getApp().getAuth();
+			MenuCI info = new MenuCI(INFO_MENU, auth.getUserParameter("CODE"));
+			info.add(new ItemCI(DeskMenuItem.LOGGED_AS.getKey(), Messages.getFormattedString("desk.menu.loggedas",
+					new Object[] { auth.getUserParameter("NAME") + " " + auth.getUserParameter("SURNAME") })));
+			info.add(new ItemCI(DeskMenuItem.LAST_ACCESS.getKey(), IdeasMessages.getCommonFormattedString("common.lastlogin", new String[] { auth.getLastAccess() })));
+			info.add(new ItemCI(DeskMenuItem.USER_INFO.getKey(), IdeasMessages.getCommonString("loginwin.userinfo.titolo")));
+			delegationItem = new ItemCI(DeskMenuItem.DELEGATION.getKey(), Messages.getString("common.menu.title.delegation"));
+			info.add(delegationItem);
+			info.add(new ItemCI(DeskMenuItem.STOP_DELEGATION.getKey(), IdeasMessages.getCommonString("common.menu.title.delegation.stop")));
+			menuBar.addMenu(info);
+		} catch (Exception e) {
+			logger.error("Error during create the info menu", e);
+		}
 	}
 	
 

@@ -61,8 +61,8 @@ public class UserInfoWindow extends WindowPane {
 		logPane.initUserInfo();
 
 		VerticalSplitPanel splitPane = new VerticalSplitPanel();
-		// The second argument is true, so the position is measured from the bottom edge.
-		splitPane.setSplitPosition(32, true);
+		// The button row on top is 32 pixels high; the user's information takes the rest.
+		splitPane.setSplitPosition(32, Extent.PX);
 		add(splitPane);
 
 		Row controlsRow = new Row();
@@ -81,19 +81,6 @@ public class UserInfoWindow extends WindowPane {
 		splitPane.addComponent(logPane);
 	}
 
-	/**
-	 * Stub!
-	 */
-	@Override
-	public void show() {}
-
-	/**
-	 * Stub!
-	 */
-	@Override
-	public void close() {
-	}
-	
 	/* Ascolta gli eventi dei bottoni della finestra */
 	private final ActionListener actionProcessor = new ActionListener() {
 		private static final long serialVersionUID = -7431745993006490751L;
