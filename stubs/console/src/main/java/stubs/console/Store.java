@@ -35,7 +35,7 @@ public final class Store {
 	public static final String SEED = "/stubs/console/seed.json";
 
 	/** The consoles whose seed stands in a file of its own, /stubs/console/seed-&lt;name&gt;.json, merged into the seed. */
-	static final String[] CONSOLE_SEEDS = { "pmc", "aa", "rpmc", "ccs", "connect", "swc", "rwd", "ac", "swim", "am", "easy", "sc", "pmcsetup", "rules" };
+	static final String[] CONSOLE_SEEDS = { "pmc", "aa", "rpmc", "ccs", "connect", "swc", "rwd", "ac", "swim", "am", "easy", "sc", "pmcsetup", "rules", "swimb" };
 
 	private static Store instance;
 
