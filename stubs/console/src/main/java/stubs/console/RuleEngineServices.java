@@ -24,7 +24,8 @@ import java.util.Objects;
  * given; the workspace of a flow is the one held under its id, else an empty one named
  * after the flow; the roots of a flow's tree are one per kind of flow (FlowType) asked for; the
  * entities under a flow are its rule groups and the rules placed in it for that kind, under a
- * group the group's rules; a rule verifies when its text holds its conditions (when) before its
+ * group the group's rules; a rule is placed in the tree (last), taken out of it (staying in its
+ * flow) and moved before or after its neighbour of the same kind; a rule verifies when its text holds its conditions (when) before its
  * actions (then). Every other call follows the generic rules of GenericEjb.
  */
 public class RuleEngineServices implements InvocationHandler {
@@ -63,6 +64,21 @@ public class RuleEngineServices implements InvocationHandler {
 			return a.length == 4 ? verify((FlowRuleBean) a[1]) : null;
 		case "findEntityRoot":
 			return roots((Long) a[0], (FlowBean) a[1]);
+		case "addEntity":
+			if (a[0] instanceof FlowRuleBean) {
+				place((FlowRuleBean) a[0], a[1], (Long) a[3]);
+				return null;
+			}
+			break;
+		case "deleteEntity":
+			if (a[0] instanceof FlowRuleBean || a[0] instanceof RuleGroupBean)
+				unplace(a[0]);
+			if (a[0] instanceof FlowRuleBean)
+				return null;
+			break;
+		case "moveEntity":
+			move(a[0], a[1], (FlowBean) a[2], (Long) a[3], (Boolean) a[4]);
+			return null;
 		case "findEntity":
 			// no parent: the entities right under the flow
 			Object parent = a[0] == null ? a[1] : a[0];
@@ -148,6 +164,51 @@ public class RuleEngineServices implements InvocationHandler {
 			}
 		}
 		return result;
+	}
+
+	/** Places the held rule last in the tree of its flow for the kind, in the group when the parent is one. */
+	private static void place(FlowRuleBean rule, Object parent, Long flowType) {
+		for (Object o : Store.get().all(FlowRuleBean.class)) {
+			FlowRuleBean held = (FlowRuleBean) o;
+			if (Objects.equals(held.getId(), rule.getId())) {
+				held.setFlowType(FlowType.get(flowType));
+				held.setGroup_id(parent instanceof RuleGroupBean ? (Long) Store.id(parent) : null);
+				Store.get().remove(held);
+				Store.get().add(held);
+			}
+		}
+	}
+
+	/** Takes the rule, or the rules of the group, out of the tree; the rules stay in their flow. */
+	private static void unplace(Object entity) {
+		for (Object o : Store.get().all(FlowRuleBean.class)) {
+			FlowRuleBean held = (FlowRuleBean) o;
+			if (entity instanceof FlowRuleBean ? Objects.equals(held.getId(), Store.id(entity)) : Objects.equals(held.getGroup_id(), Store.id(entity))) {
+				held.setFlowType(null);
+				held.setGroup_id(null);
+				Store.get().replace(held);
+			}
+		}
+	}
+
+	/** Swaps the entity with the one of its kind before (up) or after it under the same parent. */
+	private static void move(Object entity, Object parent, FlowBean flow, Long flowType, boolean up) {
+		List<Object> siblings = new ArrayList<Object>();
+		for (Object o : entities(parent == null ? flow : parent, flow, flowType))
+			if (o.getClass() == entity.getClass())
+				siblings.add(o);
+		int i = 0;
+		while (i < siblings.size() && !Objects.equals(Store.id(siblings.get(i)), Store.id(entity)))
+			i++;
+		int j = up ? i - 1 : i + 1;
+		if (i == siblings.size() || j < 0 || j >= siblings.size())
+			return;
+		java.util.Collections.swap(siblings, i, j);
+		List<Object> moved = siblings.subList(Math.min(i, j), siblings.size());
+		for (Object o : moved)
+			Store.get().remove(o);
+		for (Object o : moved)
+			Store.get().add(o);
 	}
 
 	/** Under a flow its rule groups and the rules placed in it for the kind; under a group its rules. */

@@ -39,12 +39,20 @@ public class FlowRuleBean extends AbstractBean {
 		return flowType;
 	}
 
+	public void setFlowType(FlowType flowType) {
+		this.flowType = flowType;
+	}
+
 	public Long getFlow_id() {
 		return flow_id;
 	}
 
 	public Long getGroup_id() {
 		return group_id;
+	}
+
+	public void setGroup_id(Long group_id) {
+		this.group_id = group_id;
 	}
 
 	public Long getId() {

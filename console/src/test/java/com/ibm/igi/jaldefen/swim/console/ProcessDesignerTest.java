@@ -496,6 +496,72 @@ class ProcessDesignerTest {
 				.filter(r -> Long.valueOf(14502L).equals(((com.jaldefen.ruleengine.common.bean.FlowRuleBean) r).getId())).findFirst().get()).getRuleStr());
 	}
 
+	@Test
+	@SuppressWarnings("unchecked")
+	void w4RulesArePlacedAndMovedInTheRuleTreeAndARuleIsDeleted() {
+		menu("GestioneRules");
+		com.ibm.igi.jaldefen.re.console.component.internal.RulezFilterGrid filters = _get(com.ibm.igi.jaldefen.re.console.component.internal.RulezFilterGrid.class);
+		((SelectField<String>) field(filters, "selectRuleClass")).setSelectedItem("Workflow");
+		((SelectField<String>) field(filters, "selectRuleFlow")).setSelectedItem("Notify the manager");
+		com.ibm.igi.jaldefen.re.console.component.RulezFlowTable rules = _get(com.ibm.igi.jaldefen.re.console.component.RulezFlowTable.class);
+		com.ibm.igi.jaldefen.re.console.component.RulezFlowTreePane tree = _get(com.ibm.igi.jaldefen.re.console.component.RulezFlowTreePane.class);
+		// the flow's tree holds the rule placed in it
+		assertEquals(List.of("Manager approves"), treeRules());
+
+		// the flow chosen in the tree: no rule ticked is refused, a ticked one goes last in it
+		treeNode("Notify the manager");
+		action(rules, "Add");
+		says("No rule selected.");
+		closeDialogs();
+		select(rules, "Manager is told");
+		action(rules, "Add");
+		assertEquals(List.of("Manager approves", "Manager is told"), treeRules());
+
+		// moved up, then the other one taken out of the tree: it stays a rule of the flow
+		treeNode("Manager is told");
+		action(tree, "Up");
+		assertEquals(List.of("Manager is told", "Manager approves"), treeRules());
+		treeNode("Manager approves");
+		action(tree, "Remove");
+		assertEquals(List.of("Manager is told"), treeRules());
+		assertEquals(List.of("Manager approves", "Manager is told"), names(rules.getOriginalBeans()));
+
+		// a rule deleted from the flow, once confirmed
+		((Grid<?>) rules.getTableData()).deselectAll();
+		select(rules, "Manager approves");
+		action(rules, "Delete");
+		says("Delete Manager approves?");
+		answer(true);
+		assertEquals(List.of("Manager is told"), names(rules.getOriginalBeans()));
+		assertTrue(Store.get().all(com.jaldefen.ruleengine.common.bean.FlowRuleBean.class).stream()
+				.noneMatch(r -> Long.valueOf(14501L).equals(((com.jaldefen.ruleengine.common.bean.FlowRuleBean) r).getId())));
+	}
+
+	/** The rule tree shown. */
+	static com.ibm.igi.jaldefen.re.console.component.internal.RulezTree ruleTree() {
+		return _get(com.ibm.igi.jaldefen.re.console.component.internal.RulezTree.class);
+	}
+
+	/** The names of the entities right under the flow of the rule tree. */
+	static List<Object> treeRules() {
+		com.ibm.igi.jaldefen.re.console.component.internal.RulezTree tree = ruleTree();
+		return names(tree.getTreeData().getChildren(tree.getTreeData().getRootItems().get(0)));
+	}
+
+	/** Chooses the node of the rule tree with that name. */
+	static void treeNode(String name) {
+		com.ibm.igi.jaldefen.re.console.component.internal.RulezTree tree = ruleTree();
+		AbstractBean root = tree.getTreeData().getRootItems().get(0);
+		List<AbstractBean> nodes = new ArrayList<AbstractBean>(tree.getTreeData().getChildren(root));
+		nodes.add(0, root);
+		for (AbstractBean node : nodes)
+			if (name.equals(node.getAttribute("name"))) {
+				tree.select(node);
+				return;
+			}
+		throw new AssertionError("no node " + name);
+	}
+
 	/** Right-clicks the step's menu button and chooses the item of the submenu. */
 	@SuppressWarnings("deprecation")
 	static void contextMenu(Component pane, String step, String menu, String item) {
