@@ -421,6 +421,32 @@ class ProcessDesignerTest {
 		assertEquals(104L, imported.getProcessActivitiesList().get(0).getCfgActivityBean().getId());
 	}
 
+	@Test
+	void w1AnExportedProcessIsImportedFromItsPlainXml() throws Exception {
+		menu("ProcessModifyAndDelete");
+		ProcessTablePane list = _get(ProcessTablePane.class);
+		select(list, "Account creation");
+		action(list, "Export");
+		// the download is a link that names the archive
+		assertTrue(texts(UI.getCurrent()).matches("(?s).*process_export_\\d{14}\\.zip\n.*"), texts(UI.getCurrent()));
+		java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(download()));
+		String entry = zip.getNextEntry().getName();
+		byte[] xml = zip.readAllBytes();
+		((Grid<?>) list.getTableData()).deselectAll();
+		select(list, "Account creation");
+		action(list, common("button.tooltip.remove"));
+		answer(true);
+
+		// the archive's process file on its own
+		action(list, "Import");
+		com.github.mvysny.kaributesting.v8.UploadKt._upload(_get(dialog(), com.vaadin.ui.Upload.class), entry, "text/xml", xml);
+		assertEquals("The process Account creation exists already", dialog().getCaption());
+		answer(true);
+		says("The process is imported.");
+		answer(true);
+		assertEquals(1L, process("Account creation").getProcessStatus());
+	}
+
 	/** The file the last download offers. */
 	static byte[] download() throws Exception {
 		com.vaadin.server.FileDownloader downloader = null;

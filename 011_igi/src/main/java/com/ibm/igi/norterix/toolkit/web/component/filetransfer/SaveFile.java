@@ -82,6 +82,8 @@ public class SaveFile {
         FileDownloader downloader = new FileDownloader(
                 DeskStyles.getImage("/images/igi/images16x16/download.gif"));
         downloader.extend(label);
+        // the label is the link the user clicks: it names the file it downloads
+        label.setValue(fileName);
         downloader.setOverrideContentType(false);
         DownloadFile downloadQuery = new DownloadFile();
         StreamResource resource = downloadQuery.start(fileName, contentType, output,
