@@ -62,6 +62,10 @@ public class FlowBean extends AbstractBean {
 		return id;
 	}
 
+	public String getAttr1() {
+		return attr1;
+	}
+
 	public void setAttr1(String attr1) {
 		this.attr1 = attr1;
 	}

@@ -26,6 +26,10 @@ public class FlowEventTypeBean extends AbstractBean {
 		return name;
 	}
 
+	public FlowContext getFlowContext() {
+		return flowContext;
+	}
+
 	public void setFlowContext(FlowContext flowContext) {
 		this.flowContext = flowContext;
 	}

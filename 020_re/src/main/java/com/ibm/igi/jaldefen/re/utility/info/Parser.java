@@ -24,19 +24,23 @@ public class Parser {
 	private List<ClassInfo> classInfo = null;
 	protected transient ILogger logger = LogConsole.getLogger();
 	
-	private static Parser p;
+	private static java.util.Map<String, Parser> p = new java.util.concurrent.ConcurrentHashMap<String, Parser>();
 	private Parser(){}
 	/**
-	 * Builds the single instance on first call and loads the class file before the flow file.
-	 * Later calls return the same lists without reading the files again.
+	 * Builds the instance of the console's application on its first call and loads the class file
+	 * before the flow file. Later calls of the same application return the same lists without
+	 * reading the files again.
 	 */
 	public static Parser getInstance() throws Exception{
-		if (p == null){
-			p = new Parser();
-			p.parserClassInfo();
-			p.parserFlowInfo();	
+		String application = Console.getApp().getApplicationName();
+		Parser parser = p.get(application);
+		if (parser == null){
+			parser = new Parser();
+			parser.parserClassInfo();
+			parser.parserFlowInfo();
+			p.put(application, parser);
 		}
-		return p;
+		return parser;
 	}
 	
 	private void parserFlowInfo() throws Exception{
