@@ -7,6 +7,7 @@ package stubs.console;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.ruleengine.backend.enumerations.FlowType;
+import com.jaldefen.ruleengine.common.bean.DefaultParamsBean;
 import com.jaldefen.ruleengine.common.bean.FlowBean;
 import com.jaldefen.ruleengine.common.bean.FlowEntityBean;
 import com.jaldefen.ruleengine.common.bean.FlowRuleBean;
@@ -15,6 +16,7 @@ import com.jaldefen.ruleengine.common.bean.WorkspaceBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
@@ -25,7 +27,8 @@ import java.util.Objects;
  * after the flow; the roots of a flow's tree are one per kind of flow (FlowType) asked for; the
  * entities under a flow are its rule groups and the rules placed in it for that kind, under a
  * group the group's rules; a rule is placed in the tree (last), taken out of it (staying in its
- * flow) and moved before or after its neighbour of the same kind; a rule verifies when its text holds its conditions (when) before its
+ * flow) and moved before or after its neighbour of the same kind; the default parameters of a flow
+ * are its held groups, by data group, each stored in place of the flow's group of that name; a rule verifies when its text holds its conditions (when) before its
  * actions (then). Every other call follows the generic rules of GenericEjb.
  */
 public class RuleEngineServices implements InvocationHandler {
@@ -78,6 +81,20 @@ public class RuleEngineServices implements InvocationHandler {
 			break;
 		case "moveEntity":
 			move(a[0], a[1], (FlowBean) a[2], (Long) a[3], (Boolean) a[4]);
+			return null;
+		case "findDefaultParameters":
+			return defaultParameters((FlowBean) a[0]);
+		case "insertDefaultParameters":
+		case "insertGlobalParameters":
+			for (Object o : (List<?>) a[0]) {
+				dropParameters((DefaultParamsBean) o, (FlowBean) a[1]);
+				((DefaultParamsBean) o).setFlow_id(((FlowBean) a[1]).getId());
+				Store.get().add(o);
+			}
+			return null;
+		case "deleteDefaultParameters":
+			for (Object o : (List<?>) a[0])
+				dropParameters((DefaultParamsBean) o, (FlowBean) a[1]);
 			return null;
 		case "findEntity":
 			// no parent: the entities right under the flow
@@ -209,6 +226,21 @@ public class RuleEngineServices implements InvocationHandler {
 			Store.get().remove(o);
 		for (Object o : moved)
 			Store.get().add(o);
+	}
+
+	/** The groups of default parameters held for the flow, by their data group. */
+	private static HashMap<String, DefaultParamsBean> defaultParameters(FlowBean flow) {
+		HashMap<String, DefaultParamsBean> groups = new HashMap<String, DefaultParamsBean>();
+		for (Object o : Store.get().all(DefaultParamsBean.class))
+			if (Objects.equals(((DefaultParamsBean) o).getFlow_id(), flow.getId()))
+				groups.put(((DefaultParamsBean) o).getDataGroup(), (DefaultParamsBean) o);
+		return groups;
+	}
+
+	/** Drops the flow's held group of the same data group. */
+	private static void dropParameters(DefaultParamsBean group, FlowBean flow) {
+		Store.get().removeIf(DefaultParamsBean.class, o -> Objects.equals(((DefaultParamsBean) o).getFlow_id(), flow.getId())
+				&& Objects.equals(((DefaultParamsBean) o).getDataGroup(), group.getDataGroup()));
 	}
 
 	/** Under a flow its rule groups and the rules placed in it for the kind; under a group its rules. */

@@ -563,6 +563,22 @@ class ProcessDesignerTest {
 				.noneMatch(r -> Long.valueOf(14501L).equals(((com.jaldefen.ruleengine.common.bean.FlowRuleBean) r).getId())));
 	}
 
+	@Test
+	@SuppressWarnings("unchecked")
+	void w4TheDefaultRuleOfAFlowTakesTheTextOfItsDefaultParameters() {
+		menu("GestioneRules");
+		com.ibm.igi.jaldefen.re.console.component.internal.RulezFilterGrid filters = _get(com.ibm.igi.jaldefen.re.console.component.internal.RulezFilterGrid.class);
+		((SelectField<String>) field(filters, "selectRuleClass")).setSelectedItem("Workflow");
+		((SelectField<String>) field(filters, "selectRuleFlow")).setSelectedItem("Notify the manager");
+		com.ibm.igi.jaldefen.re.console.component.RulezFlowTable rules = _get(com.ibm.igi.jaldefen.re.console.component.RulezFlowTable.class);
+		action(rules, "New default rule");
+		assertEquals(List.of("Manager approves", "Manager is told", "Notify the manager_DEFAULT"), names(rules.getOriginalBeans()));
+		com.jaldefen.ruleengine.common.bean.FlowRuleBean rule = (com.jaldefen.ruleengine.common.bean.FlowRuleBean) Store.get().all(com.jaldefen.ruleengine.common.bean.FlowRuleBean.class).stream()
+				.filter(r -> "Notify the manager_DEFAULT".equals(((com.jaldefen.ruleengine.common.bean.FlowRuleBean) r).getName())).findFirst().get();
+		assertEquals(14041L, rule.getFlow_id());
+		assertEquals("when\n  $request : Request()\nthen\n  $request.notify(\"APPLICANT\");", rule.getRuleStr());
+	}
+
 	/** The rule tree shown. */
 	static com.ibm.igi.jaldefen.re.console.component.internal.RulezTree ruleTree() {
 		return _get(com.ibm.igi.jaldefen.re.console.component.internal.RulezTree.class);
@@ -630,7 +646,7 @@ class ProcessDesignerTest {
 		// an activity of a process is not deleted, the others are once confirmed
 		select(list, "Grant access");
 		action(list, common("button.tooltip.remove"));
-		says("The activity is used by the processes Grant access: it cannot be deleted.");
+		says("The activity Grant access is used by a process: it cannot be deleted.");
 		closeDialogs();
 		((Grid<?>) list.getTableData()).deselectAll();
 		select(list, "Reset password");

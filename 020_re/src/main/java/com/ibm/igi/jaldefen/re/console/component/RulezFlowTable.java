@@ -97,6 +97,7 @@ public class RulezFlowTable extends DefaultPMPaneTable<FlowRuleBean> {
 		buttonCreateDef.setActionCommand(EVENT_ENTITY_CREATE_DEFAULT);
 		buttonCreateDef.addActionListener(mainActionProcessor);
 		buttonCreateDef.setDescription(Messages.getString("button.regole.createdef"));
+		addButton(buttonCreateDef, true);
 
 		setBottonRow(mainActionProcessor, 70, true);
 		disabilitaRemove();

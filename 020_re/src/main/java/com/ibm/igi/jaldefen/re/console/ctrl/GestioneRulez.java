@@ -539,8 +539,9 @@ public class GestioneRulez extends Ctrl {
 		MdRules mdRule = new MdRules();
 		MdDefParameters mdDefParam = new MdDefParameters();
 		try {
-			mdRule.init(wsb);
-			mdDefParam.init(wsb);
+			// the models take the flow whose workspace it is
+			mdRule.init(flowTreePane.getFlowProcessBean());
+			mdDefParam.init(flowTreePane.getFlowProcessBean());
 
 			// se esiste già una regola con quel nome esce il messagebox
 			if (mdRule.find(ruleBean, null).size() > 0 && isCreateRule) {
