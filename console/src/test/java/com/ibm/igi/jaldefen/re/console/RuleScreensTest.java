@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.jaldefen.ccs.frontend.component.cnmApplication.CnmApplicationPane;
 import com.ibm.igi.jaldefen.re.console.component.DettagliWorkspacePane;
 import com.ibm.igi.jaldefen.re.console.component.ImporterPane;
 import com.ibm.igi.jaldefen.re.console.component.RulezFlowTable;
@@ -198,6 +199,7 @@ class RuleScreensTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	void c5TheSapRulesAreThoseOfTheDefaultSapSystemsFlows() throws Exception {
 		open(AccessRiskControls4SapServlet::new);
 		RulezFlowTable rules = rulesOf("GestioneRules", "Critical transactions PRD");
@@ -218,5 +220,16 @@ class RuleScreensTest {
 		_setValue(text, "when\n  $role : EntitlementBean(name == \"Z_VENDOR_MAINT\")\nthen\n  $role.setCritical(true);");
 		click(dialog(), MD2.COMMAND_OK);
 		assertEquals(List.of("Vendor maintenance", "Vendor creation"), names(rules.getOriginalBeans()));
+
+		// the quality system made the default: its flow is the one offered
+		((MenuBarCI) Console.getApp().getContextProperty("menu")).selectItem("ManageApplication");
+		CnmApplicationPane systems = _get(CnmApplicationPane.class);
+		for (Object row : systems.getAllBeans())
+			if ("SAP ECC Quality".equals(((AbstractBean) row).getAttribute("name")))
+				((Grid<Object>) (Grid<?>) systems.getTableData()).select(row);
+		action(systems, com.ibm.igi.accessrisksap.console.resource.localization.vaadin.Messages.getString("button.manageapplication.default"));
+		rulesOf("GestioneRules", "Critical transactions QAS");
+		assertEquals(List.of("", "Critical transactions QAS"), flowsOffered());
+		assertEquals(List.of("Quality vendor maintenance"), names(_get(RulezFlowTable.class).getOriginalBeans()));
 	}
 }
