@@ -647,7 +647,7 @@ public class RiskControlsServices implements InvocationHandler {
 	 * The risks that the permissions held (a user's, or one alone) break in the environment, by the domains of their
 	 * activities: each risk with the activities reached and, under each, the permissions that reach it.
 	 */
-	private static RiskInfo riskInfo(List<Object> held, EnvironmentBean env) {
+	static RiskInfo riskInfo(List<Object> held, EnvironmentBean env) {
 		RiskInfo info = new RiskInfo();
 		List<Object> risks = risksOf(held, env);
 		HashSet<DomainContainer> domains = new HashSet<DomainContainer>();
