@@ -26,13 +26,14 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Stands in for the escalations on the Store, for the access requests console (application
  * ACCESSREQUESTS). A request that breaks a risk is escalated: it waits in the INCOMPATIBILITY state,
  * naming the escalation activity's permission ("MODE/PROCESS") it waits for. findEscalationRequest
- * lists those waiting for the permissions given, filtered as the generic rules filter, by the text of
- * applicant and beneficiary (user id, name, surname) and by the creation dates. authRequest with an
+ * lists those waiting for the permissions given, filtered as the generic rules filter, by the patterns
+ * given for applicant and beneficiary (user id, name or surname like it) and by the creation dates. authRequest with an
  * escalation's permission decides it: accepted, the request starts its own process's workflow with the
  * notes and mitigation controls given (awaiting approval when the workflow has an approval step, else
  * fulfilment, else completed), rejected it is REJECTED. checkUserFull tells of the risks a user breaks
@@ -101,12 +102,15 @@ public class EscalationServices implements InvocationHandler {
 		return result;
 	}
 
-	/** Whether one of the texts holds the text asked (none asked: true). */
+	/** Whether one of the texts is like the pattern asked ('%' or '*' for any text; none asked: true). */
 	private static boolean names(String asked, String... texts) {
 		if (asked == null || asked.isEmpty())
 			return true;
+		StringBuilder pattern = new StringBuilder();
+		for (String part : asked.toLowerCase().split("[%*]", -1))
+			pattern.append(pattern.length() == 0 ? "" : ".*").append(Pattern.quote(part));
 		for (String text : texts)
-			if (text != null && text.toLowerCase().contains(asked.toLowerCase()))
+			if (text != null && text.toLowerCase().matches(pattern.toString()))
 				return true;
 		return false;
 	}
