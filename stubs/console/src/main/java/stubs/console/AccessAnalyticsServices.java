@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend server's access analytics EJBs (aa.CriteriaEJB, aa.DatasetEJB, aa.ParamEJB, rm.ParamEJB)
  * and aa.DashboardEJB and role mining EJBs (rm.FileUploadEJB, rm.BulkLoadEJB, rm.EntitlementEJB, rm.AssignmentEJB, rm.ResetFlagsEJB,
- * rm.PreMiningEJB, rm.LoadDataEJB, rm.RequestEJB) and data snapshot EJBs (aa.FileUploadEJB, aa.DataSnapshotEJB),
+ * rm.PreMiningEJB, rm.LoadDataEJB, rm.RequestEJB, rm.RoleEJB, rm.ImpactEJB) and data snapshot EJBs (aa.FileUploadEJB, aa.DataSnapshotEJB),
  * where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
@@ -41,6 +41,22 @@ import com.norterix.rm.common.bean.frontendbean.upload.RMEntitlementBean;
 import com.norterix.rm.common.bean.frontendbean.upload.RMOrgUnitBean;
 import com.norterix.rm.common.bean.frontendbean.upload.RMPersonBean;
 import com.norterix.rm.common.enums.ExportStatus;
+import com.norterix.rm.common.bean.frontendbean.impact.RMImpactBean;
+import com.norterix.rm.common.bean.frontendbean.impact.RMImpactEntitlementBean;
+import com.norterix.rm.common.bean.frontendbean.impact.RMImpactPermissionBean;
+import com.norterix.rm.common.bean.frontendbean.impact.RMImpactPersonBean;
+import com.norterix.rm.common.bean.frontendbean.impact.RMImpactRemovableBean;
+import com.norterix.rm.common.enums.ImpactEntitlementStatus;
+import com.norterix.rm.common.enums.ImpactEntitlementType;
+import com.norterix.set.extras.PairExtraSet;
+import com.norterix.set.pair.Pair;
+import com.jaldefen.rm.algorithms.clustering.Cluster;
+import com.jaldefen.rm.algorithms.clustering.SimpleCluster;
+import com.jaldefen.rm.algorithms.dataset.InputData;
+import com.jaldefen.rm.algorithms.dataset.Permission;
+import com.jaldefen.rm.algorithms.dataset.User;
+import com.jaldefen.rm.algorithms.rolemining.Role;
+import com.jaldefen.rm.algorithms.rolemining.RoleSet;
 import com.norterix.rm.common.utility.ColumnsFinder;
 import com.norterix.rm.common.utility.PreMiningConstants;
 import java.lang.reflect.InvocationHandler;
@@ -48,6 +64,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -86,6 +103,9 @@ import java.util.regex.Pattern;
  * complete with its counts, and a new one may be taken while none is in progress.
  * The analytics dashboards (aa.DashboardEJB) are trees of the data snapshots, datasets and
  * criteria of the complete analyses (see dashboard).
+ * A role mining request (rm.RequestEJB) is run when it is inserted: the candidate roles of the
+ * assignments in its scope are mined (see mine) and stored with it; an impact analysis of a
+ * candidate role (rm.RoleEJB, rm.ImpactEJB) is run when it is inserted (see impactAnalysis).
  * Every other call follows the generic rules of GenericEjb.
  */
 public class AccessAnalyticsServices implements InvocationHandler {
@@ -219,6 +239,86 @@ public class AccessAnalyticsServices implements InvocationHandler {
 			store().removeIf(RMParamBean.class, p -> Integer.valueOf(35).equals(((RMParamBean) p).getType()) && "UPL_060_STATE".equals(((RMParamBean) p).getName()));
 			store().add(param(35, "UPL_060_STATE", String.valueOf(com.norterix.rm.common.enums.Status.COMPLETE.getValue())));
 			return null;
+		case "rm.RequestEJB.insertOptimalRoleSet":
+			roleMining((RMRequestBean) a[0]);
+			return null;
+		case "rm.RequestEJB.insertMassiveOptimalRoleSet":
+			for (RMRequestBean r : (BeanList<RMRequestBean>) a[0])
+				roleMining(r);
+			return null;
+		case "rm.RequestEJB.deleteRequest":
+			Integer deleted = ((RMRequestBean) a[0]).getId();
+			store().removeIf(RMRoleBean.class, r -> deleted.equals(((RMRoleBean) r).getRequestId()));
+			break;
+		case "rm.RequestEJB.fillRequestWB":
+			return fillRequest((RMRequestBean) a[0]);
+		case "rm.RequestEJB.fillRequestEntitlements":
+			return fillRequestPart((Integer) a[0], false);
+		case "rm.RequestEJB.fillRequestPersons":
+			return fillRequestPart((Integer) a[0], true);
+		case "rm.LoadDataEJB.loadAllFromRequest":
+			return loadAllFromRequest((RMRequestBean) a[0]);
+		case "rm.RoleEJB.reloadRoles":
+			BeanList<RMRoleBean> reloaded = new BeanList<RMRoleBean>();
+			for (RMRoleBean r : (BeanList<RMRoleBean>) a[0])
+				reloaded.add(storedRole(r.getId()) != null ? storedRole(r.getId()) : r);
+			return reloaded;
+		case "rm.RoleEJB.getRoleFull":
+			return storedRole(((RMRoleBean) a[0]).getId());
+		case "rm.RoleEJB.getProfileFull":
+			for (RMEntitlementBean e : fillRequestPart((Integer) a[1], false).getEntitlementsBackend())
+				if (e.getId().equals(a[0]))
+					return e;
+			return null;
+		case "rm.RoleEJB.modifyName":
+		case "rm.RoleEJB.modifyStatusReport":
+		case "rm.RoleEJB.modifyStatusExport":
+			RMRoleBean role = storedRole(((RMRoleBean) a[0]).getId());
+			if (method.getName().equals("modifyName"))
+				role.setName(((RMRoleBean) a[0]).getName());
+			else if (method.getName().equals("modifyStatusReport"))
+				role.setReportStatus(ExportStatus.TO_BE_EXPORTED.getValue());
+			else
+				role.setExportStatus(ExportStatus.TO_BE_EXPORTED.getValue());
+			store().replace(role);
+			return role;
+		case "rm.RoleEJB.insertImpactAnalysis":
+			impactAnalysis((RMImpactBean) a[0], false);
+			return null;
+		case "rm.RoleEJB.startDefaultImpactAnalysis":
+			impactAnalysis((RMImpactBean) a[0], true);
+			return null;
+		case "rm.ImpactEJB.findImpact":
+			RMImpactBean filter = (RMImpactBean) a[0];
+			List<RMImpactBean> impacts = new ArrayList<RMImpactBean>();
+			for (Object o : store().all(RMImpactBean.class))
+				if (java.util.Objects.equals(filter.getRMRole_id(), ((RMImpactBean) o).getRMRole_id())
+						&& java.util.Objects.equals(filter.getRMRole_requestId(), ((RMImpactBean) o).getRMRole_requestId()))
+					impacts.add((RMImpactBean) o);
+			return page(impacts, (Paging) a[1]);
+		case "rm.ImpactEJB.deleteImpact":
+			store().remove(a[0]);
+			return null;
+		case "rm.ImpactEJB.modifyForExport":
+			RMImpactBean released = storedImpact(((RMImpactBean) a[0]).getId());
+			if (((RMImpactBean) a[0]).getName() != null)
+				released.setName(((RMImpactBean) a[0]).getName());
+			released.setExportStatus(((RMImpactBean) a[0]).getExportStatus());
+			store().replace(released);
+			return null;
+		case "rm.ImpactEJB.findImpactEntitlementByImpact":
+			return page(storedImpact(((RMImpactBean) a[0]).getId()).getEntitlementList(), (Paging) a[2]);
+		case "rm.ImpactEJB.findImpactPermissionByImpact":
+			return page(storedImpact(((RMImpactBean) a[0]).getId()).getPermissionList(), (Paging) a[2]);
+		case "rm.ImpactEJB.findImpactPersonByImpact":
+			return page(storedImpact(((RMImpactBean) a[0]).getId()).getPersonList(), (Paging) a[2]);
+		case "rm.ImpactEJB.findImpactRemovableByImpactPerson":
+			RMImpactPersonBean holder = (RMImpactPersonBean) a[0];
+			List<RMImpactRemovableBean> removable = new ArrayList<RMImpactRemovableBean>();
+			for (RMImpactRemovableBean r : storedImpact((String) holder.getAttribute("impact")).getRemovableList())
+				if (holder.getPerson().equals(r.getAttribute("person")))
+					removable.add(r);
+			return page(removable, (Paging) a[2]);
 		default:
 			break;
 		}
@@ -1004,6 +1104,540 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		p.setName(name);
 		p.setValue(value);
 		return p;
+	}
+
+	// ---------------------------------------------------------------- role mining
+
+	/** The keys of the role mining maps: users, permissions, applications and units by their id in the loaded data. */
+	private static com.norterix.rm.common.bean.mapbean.UserMapBean user(RMPersonBean p) {
+		com.norterix.rm.common.bean.mapbean.UserMapBean u = new com.norterix.rm.common.bean.mapbean.UserMapBean(p.getId().intValue());
+		u.setName(p.getCode());
+		return u;
+	}
+
+	private static com.norterix.rm.common.bean.mapbean.PermissionMapBean permission(RMEntitlementBean e) {
+		com.norterix.rm.common.bean.mapbean.PermissionMapBean p = new com.norterix.rm.common.bean.mapbean.PermissionMapBean(e.getId().intValue());
+		p.setName(e.getName());
+		return p;
+	}
+
+	/** The value of a parameter of the request's parameters of the type (0 when it is not given). */
+	private static int requestParam(RMRequestBean request, int type, String name) {
+		for (RMRequestParamBean p : request.getHashParam() == null ? new BeanList<RMRequestParamBean>() : request.getHashParam().getOrDefault(type, new BeanList<RMRequestParamBean>()))
+			if (name.equals(p.getName()) && p.getValue() != null && p.getValue().trim().matches("-?\\d+"))
+				return Integer.parseInt(p.getValue().trim());
+		return 0;
+	}
+
+	/** The assignments of a role mining request's scope, as the request asks for them (the inherited ones unless only direct ones are wanted). */
+	private static List<Assignment> miningScope(RMRequestBean request, boolean onlyDirect) {
+		String[] personAttrs = new String[10], permissionAttrs = new String[11];
+		for (int i = 0; i < 10; i++) {
+			personAttrs[i] = (String) request.getAttribute("personAttr" + i);
+			permissionAttrs[i] = (String) request.getAttribute("entitlementAttr" + i);
+		}
+		permissionAttrs[10] = request.getEntitlementType() == null ? null : request.getEntitlementType().toString();
+		return scope(request.getOrgUnitId(), !Integer.valueOf(0).equals(request.getOrgUnitHierSearch()), request.getApplicationId(), personAttrs, permissionAttrs, onlyDirect);
+	}
+
+	/** The data of the scope that the measures of a role read: each permission's application and attributes, each user's unit and attributes. */
+	private static InputData inputData(List<Assignment> scope) {
+		InputData data = new InputData();
+		for (Assignment a : scope) {
+			com.norterix.rm.common.bean.mapbean.UserMapBean u = user(a.person);
+			com.norterix.rm.common.bean.mapbean.PermissionMapBean p = permission(a.permission);
+			if (a.permission.getApplication_id() != null)
+				data.getPermToApplication().put(p, new com.norterix.rm.common.bean.mapbean.ApplicationMapBean(a.permission.getApplication_id().intValue()));
+			if (a.person.getOrgUnit_id() != null)
+				data.getUserToOrgUnit().put(u, new com.norterix.rm.common.bean.mapbean.OrgUnitMapBean(a.person.getOrgUnit_id().intValue()));
+			for (int i = 0; i < 10; i++) {
+				if (a.person.getAttribute("attr" + i) != null)
+					data.getUserToAttribute(i).put(u, String.valueOf(a.person.getAttribute("attr" + i)));
+				if (a.permission.getAttribute("attr" + i) != null)
+					data.getPermToAttribute(i).put(p, String.valueOf(a.permission.getAttribute("attr" + i)));
+			}
+			if (a.permission.getEntitlementType() != null)
+				data.getPermToAttribute(10).put(p, a.permission.getEntitlementType().toString());
+		}
+		return data;
+	}
+
+	/**
+	 * Mines the candidate roles of the assignments. The candidates are the permission sets that
+	 * users share: each user's set and every intersection of candidates (the closed sets), each
+	 * with all the users holding the whole set; those with fewer users or permissions than the
+	 * request's minimums are left out. Then, greedily, the candidate that scores most is taken
+	 * while one still covers an assignment no role taken covers. A candidate's score is the number
+	 * of those assignments (all of its assignments when the largest roles are asked for), times its
+	 * users for coverage (OPT_300 -1) or its permissions for commonality (OPT_400 -1), divided by
+	 * 1 + its unit spread, by its applications and by its distinct values of each attribute whose
+	 * weight the request turns on.
+	 */
+	static RoleSet mine(RMRequestBean request, PairExtraSet<User, Permission> assignments, InputData data) {
+		int minUsers = requestParam(request, ROLE_MINING, "OPT_000_MIN_NUM_USERS"), minPermissions = requestParam(request, ROLE_MINING, "OPT_100_MIN_NUM_PROFILES");
+		Map<Set<Permission>, Set<User>> candidates = new LinkedHashMap<Set<Permission>, Set<User>>();
+		List<Set<Permission>> open = new ArrayList<Set<Permission>>();
+		for (User u : assignments.allTransactions())
+			if (!candidates.containsKey(assignments.itemsOf(u)))
+				open.add(closed(candidates, assignments, assignments.itemsOf(u)));
+		// the intersections of the candidates found, until no new one comes (bounded for large data)
+		for (int i = 0; i < open.size() && candidates.size() < 5000; i++)
+			for (Set<Permission> other : new ArrayList<Set<Permission>>(candidates.keySet())) {
+				Set<Permission> common = new HashSet<Permission>(open.get(i));
+				common.retainAll(other);
+				if (!common.isEmpty() && !candidates.containsKey(common))
+					open.add(closed(candidates, assignments, common));
+			}
+		List<Cluster<User, Permission>> clusters = new ArrayList<Cluster<User, Permission>>();
+		for (Map.Entry<Set<Permission>, Set<User>> c : candidates.entrySet())
+			if (c.getValue().size() >= minUsers && c.getKey().size() >= minPermissions)
+				clusters.add(new SimpleCluster<User, Permission>(c.getValue(), c.getKey()));
+		List<Role> left = new ArrayList<Role>(new RoleSet(data, clusters, true, true));
+		Set<Pair<User, Permission>> uncovered = new HashSet<Pair<User, Permission>>(assignments);
+		List<Role> taken = new ArrayList<Role>();
+		while (true) {
+			Role best = null;
+			double bestScore = 0;
+			for (Role r : left) {
+				int gain = 0;
+				for (User u : r.transactions())
+					for (Permission p : r.items())
+						if (uncovered.contains(new Pair<User, Permission>(u, p)))
+							gain++;
+				if (gain == 0)
+					continue;
+				double score = requestParam(request, ROLE_MINING, "OPT_500_USR_PRO_MW") == 1 ? r.transactionCount() * r.itemCount() : gain;
+				if (requestParam(request, ROLE_MINING, "OPT_300_ROL_USR_MW") == -1)
+					score *= r.transactionCount();
+				if (requestParam(request, ROLE_MINING, "OPT_400_ROL_PRO_MW") == -1)
+					score *= r.itemCount();
+				if (requestParam(request, ROLE_MINING, "OPT_600_OU_SPR_MW") == 1)
+					score /= 1 + r.getSpread();
+				if (requestParam(request, ROLE_MINING, "OPT_650_APPL_CNT_MW") == 1)
+					score /= Math.max(1, r.getApplicationCount());
+				for (int i = 0; i < 10; i++) {
+					if (requestParam(request, ROLE_MINING, com.norterix.rm.common.utility.Parameters.personMW[i]) == 1)
+						score /= Math.max(1, r.getUserAttrsCount(i));
+					if (requestParam(request, ROLE_MINING, com.norterix.rm.common.utility.Parameters.profileMW[i]) == 1)
+						score /= Math.max(1, r.getPermAttrsCount(i));
+				}
+				if (score > bestScore) {
+					best = r;
+					bestScore = score;
+				}
+			}
+			if (best == null)
+				break;
+			taken.add(best);
+			left.remove(best);
+			for (User u : best.transactions())
+				for (Permission p : best.items())
+					uncovered.remove(new Pair<User, Permission>(u, p));
+		}
+		List<Cluster<User, Permission>> roles = new ArrayList<Cluster<User, Permission>>();
+		for (Role r : taken)
+			roles.add(new SimpleCluster<User, Permission>(r.transactions(), r.items()));
+		return new RoleSet(data, roles, false, false);
+	}
+
+	/** Adds the permission set to the candidates with the users holding all of it; answers the set. */
+	private static Set<Permission> closed(Map<Set<Permission>, Set<User>> candidates, PairExtraSet<User, Permission> assignments, Set<Permission> permissions) {
+		Set<Permission> key = new HashSet<Permission>(permissions);
+		Set<User> users = new java.util.LinkedHashSet<User>();
+		for (User u : assignments.allTransactions())
+			if (assignments.itemsOf(u).containsAll(key))
+				users.add(u);
+		candidates.put(key, users);
+		return key;
+	}
+
+	/**
+	 * Runs a role mining request: mines the candidate roles of its scope (see mine) and stores
+	 * them with the request, complete, its results (key 13) and the assignments it worked on
+	 * (the blob: 0 all, 1 the inherited ones, 3 the users and 4 the permissions in the order of
+	 * the roles).
+	 */
+	private static void roleMining(RMRequestBean request) throws java.io.IOException {
+		request.setType(ROLE_MINING);
+		request.setDtaStartTime(new Date());
+		boolean onlyDirect = !Integer.valueOf(1).equals(request.getInheritedFlag());
+		List<Assignment> scope = miningScope(request, onlyDirect);
+		Set<String> direct = new HashSet<String>();
+		for (Assignment a : onlyDirect ? scope : miningScope(request, true))
+			direct.add(a.key());
+		PairExtraSet<User, Permission> assignments = new PairExtraSet<User, Permission>(true), inherited = new PairExtraSet<User, Permission>(true);
+		Map<User, RMPersonBean> persons = new LinkedHashMap<User, RMPersonBean>();
+		Map<Permission, RMEntitlementBean> permissions = new LinkedHashMap<Permission, RMEntitlementBean>();
+		for (Assignment a : scope) {
+			User u = user(a.person);
+			Permission p = permission(a.permission);
+			assignments.add(u, p);
+			if (!direct.contains(a.key()))
+				inherited.add(u, p);
+			persons.put(u, a.person);
+			permissions.put(p, a.permission);
+		}
+		InputData data = inputData(scope);
+		RoleSet roles = mine(request, assignments, data);
+		request.setState(com.norterix.rm.common.enums.Status.COMPLETE.getValue());
+		for (Object o : store().all(RMOrgUnitBean.class))
+			if (((RMOrgUnitBean) o).getId().equals(request.getOrgUnitId()))
+				request.setOrgUnitName(((RMOrgUnitBean) o).getName());
+		store().add(request);
+		// the roles, the users and permissions in their order, and what they cover
+		List<User> users = new ArrayList<User>();
+		List<Permission> items = new ArrayList<Permission>();
+		Set<Pair<User, Permission>> covered = new HashSet<Pair<User, Permission>>();
+		int relations = 0, n = 0;
+		double spreads = 0, maxSpread = 0;
+		for (Role r : roles) {
+			RMRoleBean role = new RMRoleBean();
+			role.setRequestId(request.getId());
+			role.setName("Role " + (++n));
+			role.setReportStatus(0);
+			role.setExportStatus(ExportStatus.READY.getValue());
+			role.setPersonCnt(r.transactionCount());
+			role.setPersonSupport(r.transactionCount() / (double) persons.size());
+			role.setEntitlementCnt(r.itemCount());
+			role.setEntitlementSupport(r.itemCount() / (double) permissions.size());
+			role.setOrgUnitCnt(r.getOrgUnitCount());
+			role.setOrgUnitSpread(r.getSpread());
+			role.setApplicationCnt(r.getApplicationCount());
+			role.setEntitlementTypeCnt(r.getPermAttrsCount(10));
+			// the counts the console reads as texts
+			role.setAttribute("assignmentCnt", String.valueOf(r.transactionCount() * r.itemCount()));
+			for (int i = 0; i < 10; i++) {
+				role.setAttribute("personAttr" + i + "Cnt", String.valueOf(r.getUserAttrsCount(i)));
+				role.setAttribute("entitlementAttr" + i + "Cnt", String.valueOf(r.getPermAttrsCount(i)));
+			}
+			role.setRolePersonsKeys(new HashSet<User>(r.transactions()));
+			role.setRoleEntitlementsKeys(new HashSet<Permission>(r.items()));
+			HashSet<com.jaldefen.rm.algorithms.dataset.Application> apps = new HashSet<com.jaldefen.rm.algorithms.dataset.Application>();
+			for (Permission p : r.items())
+				if (data.getPermToApplication().get(p) != null)
+					apps.add(data.getPermToApplication().get(p));
+			role.setRoleApplicationsKeys(apps);
+			HashSet<com.jaldefen.rm.algorithms.dataset.OrgUnit> ous = new HashSet<com.jaldefen.rm.algorithms.dataset.OrgUnit>();
+			HashMap<Integer, RMOrgUnitBean> ouValues = new HashMap<Integer, RMOrgUnitBean>();
+			for (User u : r.transactions())
+				if (data.getUserToOrgUnit().get(u) != null) {
+					ous.add(data.getUserToOrgUnit().get(u));
+					for (Object o : store().all(RMOrgUnitBean.class))
+						if (((RMOrgUnitBean) o).getId().equals(persons.get(u).getOrgUnit_id()))
+							ouValues.put(((RMOrgUnitBean) o).getId().intValue(), (RMOrgUnitBean) o);
+				}
+			role.setRoleOusKeys(ous);
+			role.setRoleOUsValues(ouValues);
+			store().add(role);
+			for (User u : r.transactions()) {
+				if (!users.contains(u))
+					users.add(u);
+				for (Permission p : r.items())
+					covered.add(new Pair<User, Permission>(u, p));
+			}
+			for (Permission p : r.items())
+				if (!items.contains(p))
+					items.add(p);
+			relations += r.transactionCount() + r.itemCount();
+			spreads += r.getSpread();
+			maxSpread = Math.max(maxSpread, r.getSpread());
+		}
+		for (User u : assignments.allTransactions())
+			if (!users.contains(u))
+				users.add(u);
+		for (Permission p : assignments.allItems())
+			if (!items.contains(p))
+				items.add(p);
+		Set<User> coveredUsers = new HashSet<User>(assignments.allTransactions()), involvedUsers = new HashSet<User>();
+		Set<Permission> coveredItems = new HashSet<Permission>(assignments.allItems()), involvedItems = new HashSet<Permission>();
+		for (Pair<User, Permission> a : assignments)
+			if (covered.contains(a)) {
+				involvedUsers.add(a.transaction);
+				involvedItems.add(a.item);
+			} else {
+				coveredUsers.remove(a.transaction);
+				coveredItems.remove(a.item);
+			}
+		int outside = assignments.size() - covered.size();
+		BeanList<RMRequestParamBean> results = new BeanList<RMRequestParamBean>();
+		results.add(requestParam("OUT_000_CNT_ROL", String.valueOf(roles.size())));
+		results.add(requestParam("OUT_100_USR_ANA", String.valueOf(persons.size())));
+		results.add(requestParam("OUT_200_USR_INV", String.valueOf(involvedUsers.size())));
+		results.add(requestParam("OUT_300_USR_COV", String.valueOf(coveredUsers.size())));
+		results.add(requestParam("OUT_400_PRO_ANA", String.valueOf(permissions.size())));
+		results.add(requestParam("OUT_500_PRO_INV", String.valueOf(involvedItems.size())));
+		results.add(requestParam("OUT_600_PRO_COV", String.valueOf(coveredItems.size())));
+		results.add(requestParam("OUT_710_ROL_REL", String.valueOf(relations)));
+		results.add(requestParam("OUT_730_TOT", String.valueOf(assignments.size())));
+		results.add(requestParam("OUT_740_COV", String.valueOf(covered.size())));
+		results.add(requestParam("OUT_741_OUT", String.valueOf(outside)));
+		results.add(requestParam("OUT_745_REL_RED", String.valueOf(Math.max(0, assignments.size() - relations - outside))));
+		results.add(requestParam("OUT_750_AVG_SPR", String.valueOf(roles.isEmpty() ? 0 : spreads / roles.size()).replace('.', ',')));
+		results.add(requestParam("OUT_760_MAX_SPR", String.valueOf(maxSpread).replace('.', ',')));
+		if (request.getHashParam() == null)
+			request.setHashParam(new HashMap<Integer, BeanList<RMRequestParamBean>>());
+		request.getHashParam().put(13, results);
+		HashMap<Integer, Object> blob = new HashMap<Integer, Object>();
+		blob.put(0, assignments);
+		blob.put(1, inherited);
+		blob.put(3, new ArrayList<User>(users));
+		blob.put(4, new ArrayList<Permission>(items));
+		java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
+		try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.util.zip.GZIPOutputStream(zipped))) {
+			out.writeObject(blob);
+		}
+		request.setBlobHash(zipped.toByteArray());
+		request.setDtaEndTim(new Date());
+		store().replace(request);
+	}
+
+	/** The stored request of the id (a copy), or null. */
+	private static RMRequestBean storedRequest(Integer id) {
+		for (Object o : store().all(RMRequestBean.class))
+			if (((RMRequestBean) o).getId().equals(id))
+				return (RMRequestBean) o;
+		return null;
+	}
+
+	/** The candidate roles of the request, by id. */
+	private static HashMap<Integer, RMRoleBean> roles(Integer request) {
+		HashMap<Integer, RMRoleBean> roles = new HashMap<Integer, RMRoleBean>();
+		for (Object o : store().all(RMRoleBean.class))
+			if (request.equals(((RMRoleBean) o).getRequestId()))
+				roles.put(((RMRoleBean) o).getId().intValue(), (RMRoleBean) o);
+		return roles;
+	}
+
+	/** The request with its roles and blob (its assignments), as the roles screens read it. */
+	private static RMRequestBean fillRequest(RMRequestBean bean) {
+		RMRequestBean request = storedRequest(bean.getId());
+		if (request == null)
+			return null;
+		request.setRolesMap(roles(request.getId()));
+		request.setFlippedPairList(new ArrayList<Pair<User, Permission>>());
+		return request;
+	}
+
+	/** The assignments of the request's blob. */
+	@SuppressWarnings("unchecked")
+	private static HashMap<Integer, Object> blob(RMRequestBean request) throws Exception {
+		try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(request.unzipAndGetBlobHash()))) {
+			return (HashMap<Integer, Object>) in.readObject();
+		}
+	}
+
+	/**
+	 * The users (and their units) or the permissions (and their applications) of the request's
+	 * assignments, each with its roles and its coverage: the share of its assignments that its
+	 * roles cover; in the lists the console turns into its maps.
+	 */
+	@SuppressWarnings("unchecked")
+	private static RMRequestBean fillRequestPart(Integer id, boolean persons) throws Exception {
+		RMRequestBean stored = storedRequest(id);
+		PairExtraSet<User, Permission> assignments = (PairExtraSet<User, Permission>) blob(stored).get(0);
+		Collection<RMRoleBean> roles = roles(id).values();
+		RMRequestBean request = new RMRequestBean();
+		request.setAllOUsBackend(new BeanList<RMOrgUnitBean>());
+		request.setRolesMapBackend(new BeanList<RMRoleBean>());
+		request.setEntitlementsBackend(new BeanList<RMEntitlementBean>());
+		request.setApplicationsBackend(new BeanList<RMApplicationBean>());
+		request.setPersonsBackend(new BeanList<RMPersonBean>());
+		request.setOusBackend(new BeanList<RMOrgUnitBean>());
+		request.setParamBackend(stored.getHashParam().get(13));
+		Set<Long> units = new HashSet<Long>(), applications = new HashSet<Long>();
+		if (persons) {
+			for (Object o : store().all(RMPersonBean.class)) {
+				RMPersonBean p = (RMPersonBean) o;
+				User u = user(p);
+				if (!assignments.allTransactions().contains(u))
+					continue;
+				BeanList<RMRoleBean> in = new BeanList<RMRoleBean>();
+				int covered = 0;
+				for (RMRoleBean r : roles)
+					if (r.getRolePersonsKeys().contains(u))
+						in.add(r);
+				for (Permission e : assignments.itemsOf(u))
+					if (in.stream().anyMatch(r -> r.getRoleEntitlementsKeys().contains(e)))
+						covered++;
+				p.setRoles(in);
+				p.setEntitlementCnt(assignments.itemsOf(u).size());
+				p.setInRoleEntitlementCnt(covered);
+				p.setEntitlementCoverage(covered / (double) assignments.itemsOf(u).size());
+				request.getPersonsBackend().add(p);
+				units.add(p.getOrgUnit_id());
+			}
+			for (Object o : store().all(RMOrgUnitBean.class))
+				if (units.contains(((RMOrgUnitBean) o).getId()))
+					request.getOusBackend().add((RMOrgUnitBean) o);
+		} else {
+			for (Object o : store().all(RMEntitlementBean.class)) {
+				RMEntitlementBean e = (RMEntitlementBean) o;
+				Permission p = permission(e);
+				if (!assignments.allItems().contains(p))
+					continue;
+				BeanList<RMRoleBean> in = new BeanList<RMRoleBean>();
+				int covered = 0;
+				for (RMRoleBean r : roles)
+					if (r.getRoleEntitlementsKeys().contains(p))
+						in.add(r);
+				for (User u : assignments.transactionsOf(p))
+					if (in.stream().anyMatch(r -> r.getRolePersonsKeys().contains(u)))
+						covered++;
+				e.setRoles(in);
+				e.setPersonCnt(String.valueOf(assignments.transactionsOf(p).size()));
+				e.setInRolePersonCnt(String.valueOf(covered));
+				e.setPersonCoverage(covered / (double) assignments.transactionsOf(p).size());
+				e.setEntitlementOUsValuesBackend(new BeanList<RMOrgUnitBean>());
+				request.getEntitlementsBackend().add(e);
+				applications.add(e.getApplication_id());
+			}
+			for (Object o : store().all(RMApplicationBean.class))
+				if (applications.contains(((RMApplicationBean) o).getId()))
+					request.getApplicationsBackend().add((RMApplicationBean) o);
+		}
+		return request;
+	}
+
+	/** The data of the request's assignments that the role map reads (see inputData). */
+	private static InputData loadAllFromRequest(RMRequestBean request) {
+		return inputData(miningScope(storedRequest(request.getId()), !Integer.valueOf(1).equals(request.getInheritedFlag())));
+	}
+
+	// ---------------------------------------------------------------- impact analysis
+
+	/** The stored candidate role of the id (a copy), or null. */
+	private static RMRoleBean storedRole(Long id) {
+		for (Object o : store().all(RMRoleBean.class))
+			if (((RMRoleBean) o).getId().equals(id))
+				return (RMRoleBean) o;
+		return null;
+	}
+
+	/**
+	 * Runs an impact analysis of a candidate role: giving the role to the users of the loaded data
+	 * that hold all its permissions (those of the analysis' entitlement list that are not
+	 * removed; for the default analysis, the role's own). Each of them (complete) has its direct
+	 * assignments of those permissions made removable; a user holding only some of them is listed
+	 * with a warning and keeps them. The saving is the share of all the assignments that the
+	 * removable ones, less the one role assignment each user gets, spare.
+	 */
+	private static void impactAnalysis(RMImpactBean impact, boolean byDefault) {
+		RMRoleBean role = storedRole(impact.getRMRole_id());
+		Map<Long, RMEntitlementBean> loaded = new LinkedHashMap<Long, RMEntitlementBean>();
+		for (Object o : store().all(RMEntitlementBean.class))
+			loaded.put(((RMEntitlementBean) o).getId(), (RMEntitlementBean) o);
+		Set<String> core = new HashSet<String>();
+		Map<Long, String> coreNames = new HashMap<Long, String>();
+		for (Object o : store().all(EntitlementBean.class)) {
+			core.add(((EntitlementBean) o).getName());
+			coreNames.put(((EntitlementBean) o).getId(), ((EntitlementBean) o).getName());
+		}
+		// the permissions the role would hold, by name
+		Set<String> names = new java.util.LinkedHashSet<String>();
+		if (byDefault || impact.getEntitlementList() == null) {
+			for (Permission p : role.getRoleEntitlementsKeys())
+				if (loaded.containsKey(((com.norterix.rm.common.bean.mapbean.PermissionMapBean) p).getId().longValue()))
+					names.add(loaded.get(((com.norterix.rm.common.bean.mapbean.PermissionMapBean) p).getId().longValue()).getName());
+		} else {
+			for (RMImpactEntitlementBean e : impact.getEntitlementList())
+				if (!ImpactEntitlementType.REMOVE.getValue().equals(e.getType()) && coreNames.get(e.getEntitlement()) != null)
+					names.add(coreNames.get(e.getEntitlement()));
+		}
+		BeanList<RMImpactEntitlementBean> entitlements = new BeanList<RMImpactEntitlementBean>();
+		BeanList<RMImpactPermissionBean> permissions = new BeanList<RMImpactPermissionBean>();
+		Set<Long> held = new HashSet<Long>();
+		for (RMEntitlementBean e : loaded.values())
+			if (names.contains(e.getName())) {
+				held.add(e.getId());
+				RMImpactEntitlementBean ent = new RMImpactEntitlementBean();
+				ent.setName(e.getName());
+				ent.setApplicationName(e.getApplication_name());
+				ent.setEntitlementType(e.getEntitlementType());
+				ent.setType(ImpactEntitlementType.NORMAL.getValue());
+				ent.setAgcStatus(core.contains(e.getName()) ? ImpactEntitlementStatus.FOUND : ImpactEntitlementStatus.NOT_FOUND);
+				entitlements.add(ent);
+				RMImpactPermissionBean perm = new RMImpactPermissionBean();
+				perm.setName(e.getName());
+				perm.setPermission(e.getName());
+				perm.setAttribute("applicationName", e.getApplication_name());
+				perm.setEntitlementType(e.getEntitlementType() == null ? null : e.getEntitlementType().longValue());
+				perm.setType(ImpactEntitlementType.NORMAL.getValue());
+				perm.setAgcStatus(ent.getAgcStatus());
+				permissions.add(perm);
+			}
+		// the users' direct assignments of those permissions
+		Map<Long, List<RMAssignmentBean>> byPerson = new LinkedHashMap<Long, List<RMAssignmentBean>>();
+		int total = 0;
+		for (Object o : store().all(RMAssignmentBean.class)) {
+			RMAssignmentBean as = (RMAssignmentBean) o;
+			total++;
+			if (held.contains(as.getEntitlement_id()) && !Boolean.TRUE.equals(as.getInherited()))
+				byPerson.computeIfAbsent(as.getPerson_id(), p -> new ArrayList<RMAssignmentBean>()).add(as);
+		}
+		Set<String> coreUsers = new HashSet<String>();
+		for (JsonElement u : store().section("users"))
+			coreUsers.add(text(u.getAsJsonObject(), "code"));
+		BeanList<RMImpactPersonBean> persons = new BeanList<RMImpactPersonBean>();
+		BeanList<RMImpactRemovableBean> removables = new BeanList<RMImpactRemovableBean>();
+		int removed = 0, given = 0;
+		for (Object o : store().all(RMPersonBean.class)) {
+			RMPersonBean p = (RMPersonBean) o;
+			List<RMAssignmentBean> own = byPerson.get(p.getId());
+			if (own == null)
+				continue;
+			boolean all = own.size() == held.size();
+			RMImpactPersonBean person = new RMImpactPersonBean();
+			person.setPerson(p.getCode());
+			person.setName(p.getName());
+			person.setAttribute("lastname", p.getLastname());
+			person.setAttribute("code", p.getCode());
+			person.setAttribute("ouName", p.getOrgUnit_name());
+			person.setAgcStatus(coreUsers.contains(p.getCode()) ? ImpactEntitlementStatus.FOUND : ImpactEntitlementStatus.NOT_FOUND);
+			person.setState(all ? com.norterix.rm.common.enums.Status.COMPLETE.getValue() : com.norterix.rm.common.enums.Status.WARNING.getValue());
+			if (all) {
+				person.setAssignsToRemoveCnt(own.size());
+				removed += own.size();
+				given++;
+				for (RMAssignmentBean as : own) {
+					RMImpactRemovableBean r = new RMImpactRemovableBean();
+					r.setName(as.getEntitlement_name());
+					r.setEntitlement(as.getEntitlement_name());
+					r.setAttribute("applicationName", as.getApplication_name());
+					r.setAttribute("person", p.getCode());
+					r.setAgcStatus(core.contains(as.getEntitlement_name()) ? ImpactEntitlementStatus.FOUND : ImpactEntitlementStatus.NOT_FOUND);
+					removables.add(r);
+				}
+			}
+			persons.add(person);
+		}
+		impact.setRequestId(impact.getRMRole_requestId() == null ? null : impact.getRMRole_requestId().longValue());
+		impact.setRoleId(impact.getRMRole_id());
+		impact.setDefaultFlag(byDefault ? 1 : 0);
+		if (impact.getName() == null || impact.getName().isEmpty() || byDefault)
+			impact.setName(role.getName());
+		impact.setEntitlementList(entitlements);
+		impact.setPermissionList(permissions);
+		impact.setPersonList(persons);
+		impact.setRemovableList(removables);
+		impact.setAttribute("permissionCnt", permissions.size());
+		impact.setAttribute("personCnt", given);
+		impact.setAttribute("assignsToRemoveCnt", removed);
+		impact.setSaving(total == 0 ? 0d : Math.max(0, removed - given) / (double) total);
+		impact.setExportStatus(ExportStatus.READY.getValue());
+		impact.setState(com.norterix.rm.common.enums.Status.COMPLETE.getValue());
+		store().add(impact);
+		// each user's row knows its analysis, whose removable assignments it shows
+		for (RMImpactPersonBean person : persons)
+			person.setAttribute("impact", impact.getId());
+		store().replace(impact);
+	}
+
+	/** The stored impact analysis of the id (a copy), or null. */
+	private static RMImpactBean storedImpact(String id) {
+		for (Object o : store().all(RMImpactBean.class))
+			if (((RMImpactBean) o).getId().equals(id))
+				return (RMImpactBean) o;
+		return null;
 	}
 
 	/** The candidate roles whose export flag is set (an export state other than ready). */

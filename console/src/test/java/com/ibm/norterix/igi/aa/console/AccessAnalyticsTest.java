@@ -18,6 +18,15 @@ import com.norterix.aa.common.bean.frontendbean.AADataSnapshotBean;
 import com.norterix.aa.common.bean.frontendbean.upload.AAPersonBean;
 import com.norterix.aa.common.enums.Status;
 import com.ibm.igi.norterix.rm.console.component.common.SearchRequest;
+import com.ibm.igi.norterix.rm.console.component.rolemining.InsertOptimalRoleSet;
+import com.ibm.igi.norterix.rm.console.component.rolemining.RicercaRuoliPerson;
+import com.ibm.igi.norterix.rm.console.component.rolemining.impact.SearchImpact;
+import com.ibm.igi.norterix.rm.console.component.rolemining.impact.details.ImpactDetailsTabPane;
+import com.ibm.igi.norterix.rm.console.component.rolemining.impact.details.SearchImpactPerson;
+import com.ibm.igi.norterix.rm.console.component.rolemining.role.RolesTabPane;
+import com.ibm.igi.norterix.rm.console.component.rolemining.role.SearchRoles;
+import com.norterix.rm.common.bean.frontendbean.impact.RMImpactBean;
+import com.norterix.rm.common.bean.frontendbean.impact.RMImpactPersonBean;
 import com.ibm.igi.norterix.rm.console.component.premining.InsertDataExploration;
 import com.ibm.igi.norterix.rm.console.component.premining.SearchAlgorithmPreMining;
 import com.ibm.igi.norterix.rm.console.component.premining.SearchAttributePreMining;
@@ -666,6 +675,132 @@ class AccessAnalyticsTest {
 		assertEquals(List.of("Certification age", "SoD first"), children());
 		menu("AccessTrend");
 		assertEquals(List.of("Certification age", "SoD first"), children("Finance users"));
+	}
+
+	/** Runs a role mining request of the form's values (the roles preferred by their caption); answers its candidate roles' list. */
+	static SearchRoles mine(String name, String leastUsers, String leastPermissions, String preferred) throws Exception {
+		menu("RoleMining");
+		SearchRequest list = _get(SearchRequest.class);
+		action(list, "button.tooltip.add");
+		Window insert = lastDialog();
+		InsertOptimalRoleSet form = _get(insert, InsertOptimalRoleSet.class);
+		List<TextField> fields = _find(form, TextField.class);
+		_setValue(fields.get(0), name);
+		_setValue(fields.get(1), leastUsers);
+		_setValue(fields.get(2), leastPermissions);
+		if (preferred != null)
+			_setValue(_find(form, ButtonGroup.class).get(0), com.ibm.igi.rolemining.console.resource.localization.vaadin.Messages.getString(preferred));
+		click(insert, MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of(name), names(list.getAllBeans()));
+		assertEquals(com.norterix.rm.common.enums.Status.COMPLETE.getValue(), ((RMRequestBean) list.getAllBeans().get(0)).getState());
+		inspect(list, 0);
+		return _get(SearchRoles.class);
+	}
+
+	/** Each candidate role's name: its users' codes and its permissions. */
+	static Map<String, String> roles(SearchRoles list) {
+		Map<String, String> roles = new LinkedHashMap<String, String>();
+		List<Object> rows = new ArrayList<Object>(list.getAllBeans());
+		rows.sort(java.util.Comparator.comparing(r -> ((RMRoleBean) r).getName()));
+		for (Object row : rows) {
+			RMRoleBean role = (RMRoleBean) row;
+			List<String> users = new ArrayList<String>(), permissions = new ArrayList<String>();
+			for (com.jaldefen.rm.algorithms.dataset.User u : role.getRolePersonsKeys())
+				users.add(u.name());
+			for (com.jaldefen.rm.algorithms.dataset.Permission p : role.getRoleEntitlementsKeys())
+				permissions.add(p.name());
+			java.util.Collections.sort(users);
+			java.util.Collections.sort(permissions);
+			roles.put(role.getName(), users + " " + permissions);
+		}
+		return roles;
+	}
+
+	@Test
+	void a2RoleMining() throws Exception {
+		SearchRoles list = mine("Shared by two", "2", "1", null);
+		// the permission sets that two users or more share, the one covering most assignments first
+		assertEquals(Map.of("Role 1", "[carl, dora, eric, fay] [Leads, Mailbox]", "Role 2", "[anna, bob] [Mailbox, Post journal, View ledger]",
+				"Role 3", "[anna, bob, carl] [Mailbox, View ledger]"), roles(list));
+		// Fay's CRM admin, hers alone, stays an exception
+		RMRequestBean request = Store.get().all(RMRequestBean.class).stream().map(r -> (RMRequestBean) r).filter(r -> "Shared by two".equals(r.getName())).findFirst().get();
+		Map<String, String> results = new LinkedHashMap<String, String>();
+		for (com.norterix.rm.common.bean.frontendbean.RMRequestParamBean p : request.getHashParam().get(13))
+			results.put(p.getName(), p.getValue());
+		assertEquals("3", results.get("OUT_000_CNT_ROL"));
+		assertEquals("16", results.get("OUT_730_TOT"));
+		assertEquals("1", results.get("OUT_741_OUT"));
+		assertEquals("5", results.get("OUT_300_USR_COV"));
+
+		// a role's users, and its impact analysis: who would get it and what it makes removable
+		select(list, "Role 1");
+		RolesTabPane tabs = _get(RolesTabPane.class);
+		tabs.setSelectedTab(4);
+		List<Object> users = new ArrayList<Object>();
+		for (Object p : _get(RicercaRuoliPerson.class).getAllBeans())
+			users.add(((RMPersonBean) p).getCode());
+		users.sort(null);
+		assertEquals(List.of("carl", "dora", "eric", "fay"), users);
+		tabs.setSelectedTab(6);
+		SearchImpact impacts = _get(SearchImpact.class);
+		String byDefault = com.ibm.igi.rolemining.console.resource.localization.vaadin.Messages.getString("button.defaultToStart");
+		MenuBar.MenuItem item = _get(impacts, MenuBar.class, s -> s.withStyles("Actions-Menu")).getItems().get(0).getChildren().stream()
+				.filter(i -> byDefault.equals(i.getText())).findFirst().get();
+		item.getCommand().menuSelected(item);
+		RMImpactBean impact = (RMImpactBean) impacts.getAllBeans().get(0);
+		assertEquals(1, impacts.getAllBeans().size());
+		assertEquals("Role 1", impact.getName());
+		// 8 direct assignments removed for 4 role assignments, of the 16
+		assertEquals(0.25, impact.getSaving(), 1e-9);
+		select(impacts, "Role 1");
+		_get(ImpactDetailsTabPane.class).setSelectedTab(2);
+		Map<String, Object> persons = new LinkedHashMap<String, Object>();
+		for (Object p : _get(SearchImpactPerson.class).getAllBeans())
+			persons.put(((RMImpactPersonBean) p).getPerson(), ((RMImpactPersonBean) p).getAssignsToRemoveCnt());
+		// Anna and Bob hold the mailbox only: they would not get the role
+		Map<String, Object> expected = new LinkedHashMap<String, Object>();
+		for (String code : List.of("anna", "bob"))
+			expected.put(code, null);
+		for (String code : List.of("carl", "dora", "eric", "fay"))
+			expected.put(code, 2);
+		assertEquals(expected, persons);
+		noDialog();
+	}
+
+	@Test
+	void a2LeastUsersMustBeANumber() throws Exception {
+		menu("RoleMining");
+		SearchRequest list = _get(SearchRequest.class);
+		action(list, "button.tooltip.add");
+		Window insert = lastDialog();
+		_setValue(_find(_get(insert, InsertOptimalRoleSet.class), TextField.class).get(1), "");
+		click(insert, MD2.COMMAND_OK);
+		told("A whole number is required: Least users in a role");
+		assertEquals(List.of(), names(list.getAllBeans()));
+	}
+
+	/** With one user enough for a role, every assignment is covered: Fay's permissions make a role of hers. */
+	@Test
+	void a2EveryAssignmentCoveredFromOneUser() throws Exception {
+		Map<String, String> roles = roles(mine("From one", "1", "1", null));
+		assertEquals(4, roles.size());
+		assertTrue(roles.containsValue("[fay] [CRM admin, Leads, Mailbox]") || roles.containsValue("[carl] [Leads, Mailbox, View ledger]"), roles.toString());
+		assertTrue(roles.containsValue("[anna, bob] [Mailbox, Post journal, View ledger]"), roles.toString());
+	}
+
+	/** Roles of many users take the mailbox everybody holds first; roles of many permissions, the finance clerks' three. */
+	@Test
+	void a2CoverageAndCommonalityPreferDifferentRoles() throws Exception {
+		assertEquals("[anna, bob, carl, dora, eric, fay] [Mailbox]", roles(mine("Coverage", "1", "1", "request.insert.coverage")).get("Role 1"));
+		Store.reset();
+		assertEquals("[anna, bob] [Mailbox, Post journal, View ledger]", roles(mine("Commonality", "1", "1", "request.insert.commonality")).get("Role 1"));
+	}
+
+	/** A role needs the least permissions asked for: with three, only the finance clerks' set is one. */
+	@Test
+	void a2LeastPermissions() throws Exception {
+		assertEquals(Map.of("Role 1", "[anna, bob] [Mailbox, Post journal, View ledger]"), roles(mine("Three or more", "2", "3", null)));
 	}
 
 	/** Uploads the file as the browser does, which tells its length first. */

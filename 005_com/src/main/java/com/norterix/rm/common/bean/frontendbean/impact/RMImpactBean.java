@@ -43,12 +43,24 @@ public class RMImpactBean extends AbstractBean {
 		return permissionList;
 	}
 
+	public void setPermissionList(BeanList<RMImpactPermissionBean> permissionList) {
+		this.permissionList = permissionList;
+	}
+
 	public BeanList<RMImpactPersonBean> getPersonList() {
 		return personList;
 	}
 
+	public void setPersonList(BeanList<RMImpactPersonBean> personList) {
+		this.personList = personList;
+	}
+
 	public BeanList<RMImpactRemovableBean> getRemovableList() {
 		return removableList;
+	}
+
+	public void setRemovableList(BeanList<RMImpactRemovableBean> removableList) {
+		this.removableList = removableList;
 	}
 
 	public Integer getRMRole_requestId() {

@@ -187,7 +187,7 @@ public class SearchImpactPerson  extends DefaultPMPaneTable {
 				
 				// Only rows whose state is not WARNING get the clickable count. WARNING rows fall
 				// through to the default value for this column.
-				if (columnName.equalsIgnoreCase("assignsToRemoveCnt") && currentBean.getState() != Status.WARNING.getValue()) {
+				if (columnName.equalsIgnoreCase("assignsToRemoveCnt") && !Status.WARNING.getValue().equals(currentBean.getState())) {
 					LabelButtonsState labelButtons = new LabelButtonsState();
 					
 					LabelState label = new LabelState();
