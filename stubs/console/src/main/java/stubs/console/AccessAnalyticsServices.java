@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend server's access analytics EJBs (aa.CriteriaEJB, aa.DatasetEJB, aa.ParamEJB, rm.ParamEJB)
  * and aa.DashboardEJB and role mining EJBs (rm.FileUploadEJB, rm.BulkLoadEJB, rm.EntitlementEJB, rm.AssignmentEJB, rm.ResetFlagsEJB,
- * rm.PreMiningEJB, rm.LoadDataEJB, rm.RequestEJB, rm.RoleEJB, rm.ImpactEJB) and data snapshot EJBs (aa.FileUploadEJB, aa.DataSnapshotEJB),
+ * rm.PreMiningEJB, rm.LoadDataEJB, rm.RequestEJB, rm.RoleEJB, rm.ImpactEJB) and data snapshot EJBs (aa.FileUploadEJB, aa.DataSnapshotEJB)
+ * and aa.AccessAnalysisEJB,
  * where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
@@ -101,6 +102,7 @@ import java.util.regex.Pattern;
  * A data snapshot (aa.DataSnapshotEJB) is taken the same way from the uploaded files or the core
  * data into the access analytics data, by the columns of their data-file templates; it is stored
  * complete with its counts, and a new one may be taken while none is in progress.
+ * An access analysis (aa.AccessAnalysisEJB) is run when it is inserted (see accessAnalysis).
  * The analytics dashboards (aa.DashboardEJB) are trees of the data snapshots, datasets and
  * criteria of the complete analyses (see dashboard).
  * A role mining request (rm.RequestEJB) is run when it is inserted: the candidate roles of the
@@ -239,6 +241,15 @@ public class AccessAnalyticsServices implements InvocationHandler {
 			store().removeIf(RMParamBean.class, p -> Integer.valueOf(35).equals(((RMParamBean) p).getType()) && "UPL_060_STATE".equals(((RMParamBean) p).getName()));
 			store().add(param(35, "UPL_060_STATE", String.valueOf(com.norterix.rm.common.enums.Status.COMPLETE.getValue())));
 			return null;
+		case "aa.DataSnapshotEJB.findLastTime":
+			AADataSnapshotBean last = null;
+			for (Object o : store().all(AADataSnapshotBean.class))
+				if (Status.COMPLETE.getValue().equals(((AADataSnapshotBean) o).getState())
+						&& (last == null || last.getStartTime().before(((AADataSnapshotBean) o).getStartTime())))
+					last = (AADataSnapshotBean) o;
+			return last;
+		case "aa.AccessAnalysisEJB.insert":
+			return accessAnalysis((AARequestBean) a[0]);
 		case "rm.RequestEJB.insertOptimalRoleSet":
 			roleMining((RMRequestBean) a[0]);
 			return null;
@@ -444,6 +455,92 @@ public class AccessAnalyticsServices implements InvocationHandler {
 				map.put(p.getName(), p);
 		}
 		return map;
+	}
+
+	// ---------------------------------------------------------------- access analysis (access summary)
+
+	/** The relevances of a criteria that the snapshot's data measure: the user's assigned permissions, the assignment's similarity divergence. */
+	private static final String ENT_NUM = "RSK_310_ENT_NUM", SIM_DIV = "RSK_510_SIM_DIV";
+
+	/**
+	 * Runs an access analysis of a dataset by a criteria on the snapshot's data: the assignments
+	 * of the dataset (those matching a value of its white lists, when it has any, and none of its
+	 * black lists: a user's code, a unit's, application's or permission's name) are counted with
+	 * their users and permissions, and each is given the mean of the criteria's relevances that
+	 * are on and that the snapshot measures: the user's assigned permissions against the most any
+	 * user of the dataset holds, and the similarity divergence, the share of the user's unit
+	 * peers not holding the permission. The quality is the mean relevance, the quantity the share
+	 * of the assignments of relevance one half or more, both in percent. Stored complete; answers
+	 * the stored analysis.
+	 */
+	static AARequestBean accessAnalysis(AARequestBean request) {
+		AADatasetBean dataset = request.getDataset();
+		Set<String> white = listed(dataset == null ? null : dataset.getWhiteMap()), black = listed(dataset == null ? null : dataset.getBlackMap());
+		List<AAAssignmentBean> scope = new ArrayList<AAAssignmentBean>();
+		for (Object o : store().all(AAAssignmentBean.class)) {
+			AAAssignmentBean as = (AAAssignmentBean) o;
+			Set<String> values = new HashSet<String>(Arrays.asList(as.getPerson_code(), as.getOrgUnit_name(), as.getApplication_name(), as.getEntitlement_name()));
+			if ((white.isEmpty() || values.stream().anyMatch(white::contains)) && values.stream().noneMatch(black::contains))
+				scope.add(as);
+		}
+		Set<String> on = new HashSet<String>();
+		if (request.getCriteria() != null && request.getCriteria().getHashParam() != null)
+			for (BeanList<com.norterix.aa.common.bean.frontendbean.AACriteriaParamBean> params : request.getCriteria().getHashParam().values())
+				for (com.norterix.aa.common.bean.frontendbean.AACriteriaParamBean p : params)
+					if ("1".equals(p.getValue()))
+						on.add(p.getName());
+		Map<String, Set<String>> held = new HashMap<String, Set<String>>();
+		Map<Long, Set<String>> unitUsers = new HashMap<Long, Set<String>>();
+		for (AAAssignmentBean as : scope) {
+			held.computeIfAbsent(as.getPerson_code(), u -> new HashSet<String>()).add(as.getEntitlement_name());
+			unitUsers.computeIfAbsent(as.getOrgUnit_id(), u -> new HashSet<String>()).add(as.getPerson_code());
+		}
+		int most = held.values().stream().mapToInt(Set::size).max().orElse(0);
+		double sum = 0;
+		int relevant = 0;
+		for (AAAssignmentBean as : scope) {
+			List<Double> measures = new ArrayList<Double>();
+			if (on.contains(ENT_NUM))
+				measures.add(held.get(as.getPerson_code()).size() / (double) most);
+			if (on.contains(SIM_DIV)) {
+				int peers = 0, holding = 0;
+				for (String peer : unitUsers.get(as.getOrgUnit_id()))
+					if (!peer.equals(as.getPerson_code())) {
+						peers++;
+						if (held.get(peer).contains(as.getEntitlement_name()))
+							holding++;
+					}
+				measures.add(peers == 0 ? 0d : 1d - holding / (double) peers);
+			}
+			double relevance = measures.stream().mapToDouble(Double::doubleValue).average().orElse(0);
+			sum += relevance;
+			if (relevance >= 0.5)
+				relevant++;
+		}
+		request.setAssignmentCnt(scope.size());
+		request.setPersonCnt(held.size());
+		request.setEntitlementCnt((int) scope.stream().map(AAAssignmentBean::getEntitlement_name).distinct().count());
+		request.setQuality(scope.isEmpty() ? 0 : (int) Math.round(100 * sum / scope.size()));
+		request.setQuantity(scope.isEmpty() ? 0 : (int) Math.round(100.0 * relevant / scope.size()));
+		request.setDataset_datasetTypeId(dataset == null ? null : dataset.getDatasetType_id());
+		// the analysis keeps the names and keys of what it ran on
+		request.setDataset(null);
+		request.setCriteria(null);
+		request.setDataSnapshot(null);
+		request.setState(Status.COMPLETE.getValue());
+		store().add(request);
+		return request;
+	}
+
+	/** The values of the lists (a dataset's white or black lists). */
+	private static Set<String> listed(Map<Integer, BeanList<com.norterix.aa.common.bean.frontendbean.AADatasetBlackWhiteBean>> lists) {
+		Set<String> values = new HashSet<String>();
+		if (lists != null)
+			for (BeanList<com.norterix.aa.common.bean.frontendbean.AADatasetBlackWhiteBean> list : lists.values())
+				for (com.norterix.aa.common.bean.frontendbean.AADatasetBlackWhiteBean entry : list)
+					if (entry.getValue() != null)
+						values.add(entry.getValue());
+		return values;
 	}
 
 	// ---------------------------------------------------------------- role mining bulk load

@@ -18,6 +18,7 @@ import com.norterix.aa.common.bean.frontendbean.AADataSnapshotBean;
 import com.norterix.aa.common.bean.frontendbean.upload.AAPersonBean;
 import com.norterix.aa.common.enums.Status;
 import com.ibm.igi.norterix.rm.console.component.common.SearchRequest;
+import com.ibm.igi.toolkit.web.component.addremove.TwoTableAddRemovePane;
 import com.ibm.igi.norterix.rm.console.component.rolemining.InsertOptimalRoleSet;
 import com.ibm.igi.norterix.rm.console.component.rolemining.RicercaRuoliPerson;
 import com.ibm.igi.norterix.rm.console.component.rolemining.impact.SearchImpact;
@@ -655,6 +656,54 @@ class AccessAnalyticsTest {
 			ids.add(((AARequestBean) r).getId());
 		assertTrue(ids.containsAll(List.of(1331L, 11501L, 11502L, 11503L)), ids.toString());
 		noDialog();
+	}
+
+	/** Opens a new access summary and moves the datasets and the criteria named to its choice. */
+	static Window accessSummary(List<String> datasets, List<String> criteria) {
+		menu("AccessSummary");
+		action(_get(SearchRiskAnalysis.class), "button.tooltip.add");
+		Window insert = lastDialog();
+		List<TwoTableAddRemovePane> panes = _find(insert, TwoTableAddRemovePane.class);
+		if (!datasets.isEmpty()) {
+			select((DefaultPMPaneTable<?>) panes.get(0).getLeftComponent(), datasets.toArray(new String[0]));
+			click(panes.get(0), "EVENT_LEFT_TO_RIGHT");
+		}
+		select((DefaultPMPaneTable<?>) panes.get(1).getLeftComponent(), criteria.toArray(new String[0]));
+		click(panes.get(1), "EVENT_LEFT_TO_RIGHT");
+		click(insert, MD2.COMMAND_OK);
+		return insert;
+	}
+
+	/**
+	 * A new access summary analyses the dataset by each criteria on the snapshot's 16 assignments:
+	 * SoD first weighs the similarity divergence alone (Post journal, held by one of two peers,
+	 * 1/2; Carl's leads and Fay's CRM admin, held by no peer, 1), Certification age the assigned
+	 * permissions alone (3 of the most 3, or 2).
+	 */
+	@Test
+	void a5NewAccessSummary() {
+		accessSummary(List.of("Finance users"), List.of("SoD first", "Certification age"));
+		told("Created: 2.");
+		Map<String, String> found = new LinkedHashMap<String, String>();
+		for (Object r : _get(SearchRiskAnalysis.class).getAllBeans()) {
+			AARequestBean analysis = (AARequestBean) r;
+			if (List.of(1331L, 11501L, 11502L, 11503L).contains(analysis.getId()))
+				continue;
+			found.put(analysis.getCriteria_name(), analysis.getDataset_name() + " " + analysis.getQuality() + "/" + analysis.getQuantity() + " "
+					+ analysis.getPersonCnt() + "/" + analysis.getEntitlementCnt() + "/" + analysis.getAssignmentCnt());
+		}
+		assertEquals(Map.of("SoD first", "Finance users 19/25 6/5/16", "Certification age", "Finance users 92/100 6/5/16"), found);
+		// the dashboards show it too
+		menu("AccessTrend");
+		assertEquals(List.of("Certification age", "SoD first"), children("Finance users"));
+		noDialog();
+	}
+
+	@Test
+	void a5AccessSummaryNeedsADataset() {
+		accessSummary(List.of(), List.of("SoD first"));
+		Window warning = lastDialog();
+		_get(warning, Label.class, s -> s.withValue("Nothing was created: choose at least one access dataset and one relevance criteria."));
 	}
 
 	/** A dashboard holds only the complete analyses: one in progress adds no node. */
