@@ -817,6 +817,39 @@ class AccessAnalyticsTest {
 		noDialog();
 	}
 
+	/** The texts of the screen that the bundles lack (shown as !key!): captions, labels, tab and column captions. */
+	static List<String> missingTexts() {
+		List<String> missing = new ArrayList<String>();
+		for (Component c : _find(UI.getCurrent(), Component.class)) {
+			List<String> texts = new ArrayList<String>(java.util.Arrays.asList(c.getCaption(), c instanceof Label ? ((Label) c).getValue() : null));
+			if (c instanceof Grid)
+				for (Grid.Column<?, ?> column : ((Grid<?>) c).getColumns())
+					texts.add(column.getCaption());
+			if (c instanceof com.vaadin.ui.TabSheet)
+				for (int i = 0; i < ((com.vaadin.ui.TabSheet) c).getComponentCount(); i++)
+					texts.add(((com.vaadin.ui.TabSheet) c).getTab(i).getCaption());
+			for (String text : texts)
+				if (text != null && text.matches("(?s).*!\\S+!.*"))
+					missing.add(text);
+		}
+		return missing;
+	}
+
+	/** The role mining screens (the request form, the candidate roles and their tabs, the impact analysis) show their texts. */
+	@Test
+	void a2RoleMiningTexts() throws Exception {
+		menu("RoleMining");
+		action(_get(SearchRequest.class), "button.tooltip.add");
+		assertEquals(List.of(), missingTexts());
+		click(lastDialog(), MD2.COMMAND_CANCEL);
+		SearchRoles roles = mine("Texts", "2", "1", null);
+		select(roles, "Role 1");
+		RolesTabPane tabs = _get(RolesTabPane.class);
+		for (int tab : new int[] { 0, 2, 3, 4, 6 })
+			tabs.setSelectedTab(tab);
+		assertEquals(List.of(), missingTexts());
+	}
+
 	@Test
 	void a2LeastUsersMustBeANumber() throws Exception {
 		menu("RoleMining");
