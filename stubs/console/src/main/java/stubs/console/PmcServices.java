@@ -15,9 +15,13 @@ import com.jaldefen.profilemanager.common.bean.GroupBean;
 import com.jaldefen.profilemanager.common.bean.PersonProfileBean;
 import com.jaldefen.profilemanager.common.bean.HierarchyBean;
 import com.jaldefen.profilemanager.common.bean.OrgUnitBean;
+import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
 import com.jaldefen.profilemanager.common.bean.UserAttributeBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.UserRightsBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
+import com.jaldefen.profilemanager.common.interfaces.IRights;
 import com.jaldefen.toolkit.common.IBean;
 import com.norterix.rolemining.common.bean.RMApplication;
 import com.norterix.rolemining.common.bean.RMOrgUnit;
@@ -33,6 +37,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -57,7 +62,11 @@ import java.util.regex.Pattern;
  * of one kind with a bean of another kind that has an id answers the beans linked to it; an add,
  * insert, assign or modify with a list of beans and a bean of another kind links them, a remove or
  * delete unlinks them. The advanced user search matches the users' attributes, the generic filter
- * and the unit. Every other call follows the generic rules of GenericEjb.
+ * and the unit. The rights (profilemanager.RightsEJB) a user holds: checkService answers the
+ * permissions among the roles given and under them (by "Parent" links) that have rights (seed
+ * "pmcRights", a ServiceAttributeBean by its entitlement_id), each with its rights carrying the
+ * values the user was given (insertOrUpdateUserRight, a UserRight each); the other calls of the
+ * rights EJB go to the next handler. Every other call follows the generic rules of GenericEjb.
  */
 public class PmcServices implements InvocationHandler {
 
@@ -93,12 +102,36 @@ public class PmcServices implements InvocationHandler {
 		}
 	}
 
+	/** The values of a right (a permission's service attribute) that a user holds, on an account. */
+	public static class UserRight implements IBean {
+
+		private static final long serialVersionUID = 1L;
+
+		Long id;
+		Long userId;
+		Long rightId;
+		Long accountId;
+		String value;
+		List<String> values;
+
+		public Long getId() {
+			return id;
+		}
+
+		public void setId(Long id) {
+			this.id = id;
+		}
+	}
+
 	/** The owner kinds, the one a call is about first. */
 	private static final String[] OWNERS = { "User", "Entitlement", "Application", "Resource", "OrgUnit", "Hierarchy" };
+
+	private final String name;
 
 	private final GenericEjb generic;
 
 	public PmcServices(String name) {
+		this.name = name;
 		this.generic = new GenericEjb(name);
 	}
 
@@ -115,7 +148,14 @@ public class PmcServices implements InvocationHandler {
 		if (("ACCESSRISKCONTROLS4SAP".equalsIgnoreCase(application) || "ACCESSRISKCONTROLS".equalsIgnoreCase(application))
 				&& (m.equals("findInHier") || m.equals("findRoot") || m.equals("findParent")))
 			application = "ACCESSGOVERNANCECORE";
-		if ("ACCESSGOVERNANCECORE".equalsIgnoreCase(application)) {
+		if ("ACCESSGOVERNANCECORE".equalsIgnoreCase(application) && method.getDeclaringClass() == IRights.class) {
+			if (m.equals("checkService") || m.equals("checkRightsForAssignment"))
+				return services((UserBean) a[0], (List<EntitlementBean>) a[1]);
+			if (m.equals("insertOrUpdateUserRight") && a[1] instanceof UserBean) {
+				userRights((List<UserRightsBean>) a[0], (UserBean) a[1]);
+				return null;
+			}
+		} else if ("ACCESSGOVERNANCECORE".equalsIgnoreCase(application)) {
 			if (m.equals("findInHier"))
 				return inHier(a[0], a);
 			if (m.equals("findRoot"))
@@ -171,7 +211,83 @@ public class PmcServices implements InvocationHandler {
 				}
 			}
 		}
-		return generic.invoke(proxy, method, args);
+		return BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
+	}
+
+	/** The permissions among the roles and under them that have rights, each with its rights as the user holds them. */
+	private static HashMap<EntitlementBean, BeanList<ServiceAttributeBean>> services(UserBean user, List<EntitlementBean> roles) {
+		HashMap<EntitlementBean, BeanList<ServiceAttributeBean>> result = new HashMap<EntitlementBean, BeanList<ServiceAttributeBean>>();
+		Map<Long, EntitlementBean> held = roles();
+		for (EntitlementBean role : roles)
+			for (EntitlementBean permission : permissions(role, held, new LinkedHashSet<Long>())) {
+				BeanList<ServiceAttributeBean> rights = rights(permission, user);
+				if (!rights.isEmpty())
+					result.put(permission, rights);
+			}
+		return result;
+	}
+
+	/** The role itself when a permission, else the permissions under it. */
+	private static List<EntitlementBean> permissions(EntitlementBean role, Map<Long, EntitlementBean> held, Set<Long> seen) {
+		List<EntitlementBean> result = new ArrayList<EntitlementBean>();
+		if (!seen.add(role.getId()))
+			return result;
+		if (EntitlementType.PERMISSION.getCode().equals(role.getType())) {
+			result.add(role);
+			return result;
+		}
+		for (Link l : links())
+			if ("Parent".equals(l.from) && l.fromId.equals(role.getId()) && "Entitlement".equals(l.to) && held.containsKey(l.toId))
+				result.addAll(permissions(held.get(l.toId), held, seen));
+		return result;
+	}
+
+	/** The rights of the permission, with the values the user holds on the permission's account. */
+	private static BeanList<ServiceAttributeBean> rights(EntitlementBean permission, UserBean user) {
+		BeanList<ServiceAttributeBean> result = new BeanList<ServiceAttributeBean>();
+		for (Object o : store().all(ServiceAttributeBean.class)) {
+			ServiceAttributeBean right = (ServiceAttributeBean) o;
+			if (!permission.getId().equals(right.getEntitlement_id()))
+				continue;
+			if (right.getValues() == null)
+				right.setValues(new ArrayList<String>());
+			UserRight own = user == null ? null : userRight(user.getId(), right.getId(), permission.getAccountId());
+			if (own != null) {
+				right.setValue(own.value);
+				right.setValues(own.values == null ? new ArrayList<String>() : own.values);
+			}
+			result.add(right);
+		}
+		return result;
+	}
+
+	private static UserRight userRight(Long user, Long right, Long account) {
+		for (Object o : store().all(UserRight.class)) {
+			UserRight r = (UserRight) o;
+			if (user.equals(r.userId) && right.equals(r.rightId) && (account == null ? r.accountId == null : account.equals(r.accountId)))
+				return r;
+		}
+		return null;
+	}
+
+	/** Stores the values of each right the user was given through a permission. */
+	private static void userRights(List<UserRightsBean> given, UserBean user) {
+		for (UserRightsBean rights : given) {
+			Long account = rights.getEntitlement() == null ? null : rights.getEntitlement().getAccountId();
+			for (ServiceAttributeBean right : rights.getRights()) {
+				UserRight held = userRight(user.getId(), right.getId(), account);
+				UserRight r = held == null ? new UserRight() : held;
+				r.userId = user.getId();
+				r.rightId = right.getId();
+				r.accountId = account;
+				r.value = right.getValue();
+				r.values = right.getValues() == null ? null : new ArrayList<String>(right.getValues());
+				if (held == null)
+					store().add(r);
+				else
+					store().replace(r);
+			}
+		}
 	}
 
 	/** The kind of a bean: its class name less "Bean", an org unit of a hierarchy being an org unit. */
@@ -193,7 +309,8 @@ public class PmcServices implements InvocationHandler {
 
 	/**
 	 * The element type of the declared answer, else the one the method's name tells
-	 * (findEntitlement: EntitlementBean), else, for a plain find, that of its first bean parameter of
+	 * (findEntitlement, findResources: EntitlementBean, ResourceBean) among the beans' packages or the parameters (findRemediation:
+	 * RemediationBean), else, for a plain find, that of its first bean parameter of
 	 * a concrete class (its filter).
 	 */
 	private static Class<?> elementType(Method method) {
@@ -205,12 +322,17 @@ public class PmcServices implements InvocationHandler {
 		}
 		String n = method.getName().replaceFirst("^find", "");
 		for (String pkg : new String[] { "com.jaldefen.profilemanager.common.bean.", "com.jaldefen.profilemanager.common.bean.entitlement." }) {
-			try {
-				return Class.forName(pkg + n + "Bean");
-			} catch (ClassNotFoundException e) {
-				// not in this package
+			for (String one : new String[] { n, n.replaceFirst("s$", "") }) {
+				try {
+					return Class.forName(pkg + one + "Bean");
+				} catch (ClassNotFoundException e) {
+					// not in this package
+				}
 			}
 		}
+		for (Class<?> p : method.getParameterTypes())
+			if (p.getSimpleName().equals(n + "Bean"))
+				return p;
 		for (Class<?> p : method.getParameterTypes())
 			if (n.isEmpty() && IBean.class.isAssignableFrom(p) && !p.isInterface() && !Modifier.isAbstract(p.getModifiers()))
 				return p;

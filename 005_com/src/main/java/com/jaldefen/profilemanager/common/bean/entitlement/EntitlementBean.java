@@ -379,6 +379,22 @@ public class EntitlementBean extends FrontendBean {
 		this.accountId = accountId;
 	}
 
+	/** The same entitlement on the same account: equal ids and account ids (one without an id is only itself). */
+	@Override
+	public boolean equals(Object o) {
+		if (this == o)
+			return true;
+		if (!(o instanceof EntitlementBean) || id == null)
+			return false;
+		EntitlementBean e = (EntitlementBean) o;
+		return id.equals(e.id) && java.util.Objects.equals(accountId, e.accountId);
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? System.identityHashCode(this) : java.util.Objects.hash(id, accountId);
+	}
+
 	public Map<String,String> getAccountMap() {
 		return accountMap;
 	}

@@ -38,6 +38,8 @@ import com.ibm.igi.toolkit.web.component.accordion.vaadin.DefaultAccordionPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.DettagliUtentePane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UserRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UtentePane;
+import com.ibm.igi.jaldefen.pm.console.component.utente.RisorseUtentePane;
+import com.ibm.igi.jaldefen.pm.console.component.incomp.UserRemediationPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.account.UserAccountTablePane;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.targetsync.entitlement.AccountConfEntitlementSyncTablePane;
 import com.ibm.igi.jaldefen.emanager.web.component.user.EventoInPane;
@@ -56,6 +58,7 @@ import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
 import com.ibm.igi.jaldefen.pm.console.component.groupscope.newhierarchy.GroupScopePane;
 import com.ibm.igi.jaldefen.pm.console.component.groupshier.GroupsHierRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.groupshier.HierUserPane;
@@ -270,10 +273,47 @@ class PmcConsoleTest {
 		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), values(roles.getAllBeans(), "name"));
 		select(roles, "name", "Sales_Analyst");
 		answer(true);
-		// no dates, no account: she gets it from now on
+		// no dates, no account: she gets it from now on, with the rights of the permission to fill
+		answer(true);
+		TreeTable<AbstractBean> rights = _get(UI.getCurrent().getWindows().iterator().next(), TreeTable.class);
+		assertEquals(List.of("Sales_Analyst"), values(rights.rootItemIds(), "name"));
+		rights.expandNode(rights.rootItemIds().get(0));
+		assertEquals("Report scope", right(rights.getChildren(rights.rootItemIds().get(0)).get(0)).getName());
 		answer(true);
 		noDialog();
 		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), values(assigned.getAllBeans(), "name"));
+		// her rights tab now holds both permissions
+		tabs.setActiveTabIndex(4);
+		assertEquals(2, _get(tabs.getTabSelectedContent(), TreeTable.class).rootItemIds().size());
+	}
+
+	/** The right a row of the rights tree shows. */
+	static ServiceAttributeBean right(AbstractBean row) {
+		return (ServiceAttributeBean) ((TreeTable.Wrapper) row).getItem();
+	}
+
+	@Test
+	void p1AUsersRightsResourcesAndRemediations() {
+		menu("GestioneUtente");
+		select(_get(UtentePane.class), "code", "lrossi");
+		UserRowTabPane tabs = _get(UserRowTabPane.class);
+		// the rights of the permissions she holds, with her values
+		tabs.setActiveTabIndex(4);
+		TreeTable<AbstractBean> rights = _get(tabs.getTabSelectedContent(), TreeTable.class);
+		assertEquals(List.of("Sales_Manager"), values(rights.rootItemIds(), "name"));
+		rights.expandNode(rights.rootItemIds().get(0));
+		List<AbstractBean> held = rights.getChildren(rights.rootItemIds().get(0));
+		assertEquals("Region", right(held.get(0)).getName());
+		assertEquals(List.of("EMEA", "APAC"), right(held.get(0)).getValues());
+		assertEquals("10%", right(held.get(1)).getValue());
+		// the resources given to her through a role
+		tabs.setActiveTabIndex(2);
+		select(_find(tabs.getTabSelectedContent(), EntitlementPublishedUserPane.class).get(0), "name", "Sales_Manager");
+		assertEquals(List.of("Milan office badge"), values(_find(tabs.getTabSelectedContent(), RisorseUtentePane.class).get(0).getAllBeans(), "name"));
+		// her remediations, not herself
+		tabs.setActiveTabIndex(5);
+		assertEquals(List.of("RM-QAR"), values(_get(tabs.getTabSelectedContent(), UserRemediationPane.class).getAllBeans(), "code"));
+		noDialog();
 	}
 
 	@Test
