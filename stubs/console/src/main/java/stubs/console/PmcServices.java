@@ -60,8 +60,9 @@ import java.util.regex.Pattern;
  * (an account configuration's applications and targets by their pwdcfg_id). The other relations (a user's roles, a role's applications, an org unit's roles and
  * resources ...) are links (seed "pmcLinks", kinds by the bean's class name less "Bean"): a find
  * of one kind with a bean of another kind that has an id answers the beans linked to it; an add,
- * insert, assign or modify with a list of beans and a bean of another kind links them, a remove or
- * delete unlinks them. The advanced user search matches the users' attributes, the generic filter
+ * insert, assign or modify with a list of beans and a bean of another kind links them (storing the
+ * new ones, and writing a held record of another kind than the owners, as a unit's property, as
+ * given), a remove or delete unlinks them. The advanced user search matches the users' attributes, the generic filter
  * and the unit. The rights (profilemanager.RightsEJB) a user holds: checkService answers the
  * permissions among the roles given and under them (by "Parent" links) that have rights (seed
  * "pmcRights", a ServiceAttributeBean by its entitlement_id), each with its rights carrying the
@@ -202,10 +203,13 @@ public class PmcServices implements InvocationHandler {
 				Object owner = listed.isEmpty() ? null : owner(a, listed.get(0).getClass());
 				if (owner != null) {
 					for (Object b : listed) {
-						if (m.startsWith("remove") || m.startsWith("delete"))
-							unlink(owner, b);
-						else
+						if (m.startsWith("remove") || m.startsWith("delete")) {
+							if (Store.id(b) != null)
+								unlink(owner, b);
+						} else {
+							keep(b);
 							link(owner, b);
+						}
 					}
 					return GenericEjb.plain(method.getReturnType(), a);
 				}
@@ -394,9 +398,17 @@ public class PmcServices implements InvocationHandler {
 		for (Object o : args)
 			if (o instanceof Collection)
 				for (Object e : (Collection<?>) o)
-					if (e instanceof IBean && Store.id(e) != null)
+					if (e instanceof IBean)
 						result.add(e);
 		return result;
+	}
+
+	/** Stores a new bean (one without an id); writes a held record of another kind than the owners (a unit's property) as given. */
+	private static void keep(Object bean) {
+		if (Store.id(bean) == null)
+			store().add(bean);
+		else if (!List.of(OWNERS).contains(kind(bean)) && !(bean instanceof GroupBean))
+			store().replace(bean);
 	}
 
 	private static List<Link> links() {

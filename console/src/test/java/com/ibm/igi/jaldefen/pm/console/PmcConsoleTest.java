@@ -395,6 +395,33 @@ class PmcConsoleTest {
 	}
 
 	@Test
+	void p2AUnitsPropertiesAndResources() {
+		menu("GestioneOU");
+		TreeTable<AbstractBean> tree = _get(OrgUnitTreePane.class).getTreeTable();
+		tree.select(unit(tree, "SALES"));
+		_get(DefaultAccordionPane.class).expandElement("propOU");
+		OrgUnitPropertyPane properties = _get(OrgUnitPropertyPane.class);
+		// a property with no name is refused, the dialog stays open for it
+		action(properties, common("button.tooltip.add"));
+		Window insert = UI.getCurrent().getWindows().iterator().next();
+		answer(true);
+		assertEquals("The name is required.", message());
+		_setValue(_find(insert, TextField.class).get(0), "region");
+		_setValue(_find(insert, TextField.class).get(1), "EMEA");
+		answer(true);
+		noDialog();
+		assertEquals(List.of("cost_center", "location", "region"), values(properties.getAllBeans(), "name"));
+		// taken away again
+		select(properties, "name", "location");
+		action(properties, common("button.tooltip.remove"));
+		assertEquals(List.of("cost_center", "region"), values(properties.getAllBeans(), "name"));
+		// the resources given to the unit
+		_get(OrgUnitRowTabPane.class).setActiveTabIndex(2);
+		assertEquals(List.of("Sales laptop"), values(_get(_get(OrgUnitRowTabPane.class).getTabSelectedContent(), RisorsePane.class).getAllBeans(), "name"));
+		noDialog();
+	}
+
+	@Test
 	void p3RolesAreSearchedByType() {
 		menu("GestioneRuoli");
 		EntitlementTreeTablePane list = _get(EntitlementTreeTablePane.class);
