@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend server's identity data EJBs (profilemanager.UserEJB, OrgUnitEJB, GroupEJB,
- * EntitlementEJB, ApplicationEJB, ResourceEJB) and the role analysis of a scope (rolemining.AnalyticsEJB), where the
- * generic rules of GenericEjb do not fit: the organisation tree and the links between users, roles, org units,
+ * EntitlementEJB, ApplicationEJB, ResourceEJB, RightsEJB, administrative.EntitlementAdmEJB) and the role
+ * analysis of a scope (rolemining.AnalyticsEJB), where the generic rules of GenericEjb do not fit: the organisation tree and the links between users, roles, org units,
  * applications and resources.
  */
 package stubs.console;
@@ -67,7 +67,8 @@ import java.util.regex.Pattern;
  * permissions among the roles given and under them (by "Parent" links) that have rights (seed
  * "pmcRights", a ServiceAttributeBean by its entitlement_id), each with its rights carrying the
  * values the user was given (insertOrUpdateUserRight, a UserRight each); the other calls of the
- * rights EJB go to the next handler. Every other call follows the generic rules of GenericEjb.
+ * rights EJB go to the next handler. The administrative roles' EJB works on the administrative
+ * roles alone: a role it looks for or makes is administrative. Every other call follows the generic rules of GenericEjb.
  */
 public class PmcServices implements InvocationHandler {
 
@@ -157,6 +158,8 @@ public class PmcServices implements InvocationHandler {
 				return null;
 			}
 		} else if ("ACCESSGOVERNANCECORE".equalsIgnoreCase(application)) {
+			if (name.equals("profilemanager.administrative.EntitlementAdmEJB"))
+				administrative(a);
 			if (m.equals("findInHier"))
 				return inHier(a[0], a);
 			if (m.equals("findRoot"))
@@ -216,6 +219,15 @@ public class PmcServices implements InvocationHandler {
 			}
 		}
 		return BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
+	}
+
+	/** The administrative roles' EJB looks for and makes administrative roles: its filters and new roles are so marked. */
+	private static void administrative(Object[] args) {
+		for (int i = 0; i < args.length; i++)
+			if (args[i] != null && args[i].getClass() == EntitlementBean.class && ((EntitlementBean) args[i]).getId() == null) {
+				args[i] = Store.copy(args[i]);
+				((EntitlementBean) args[i]).setAdministrative(1L);
+			}
 	}
 
 	/** The permissions among the roles and under them that have rights, each with its rights as the user holds them. */

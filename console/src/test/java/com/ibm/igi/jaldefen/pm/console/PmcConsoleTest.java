@@ -38,6 +38,10 @@ import com.ibm.igi.toolkit.web.component.accordion.vaadin.DefaultAccordionPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.DettagliUtentePane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UserRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UtentePane;
+import com.ibm.igi.jaldefen.pm.console.component.administrative.entitlement.AdmEntitlementRowTabPane;
+import com.ibm.igi.jaldefen.pm.console.component.administrative.entitlement.AdmEntitlementScopePane;
+import com.ibm.igi.jaldefen.pm.console.component.administrative.entitlement.administrators.AdministratorsPane;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.CheckBox;
 import com.ibm.igi.jaldefen.pm.console.component.utente.RisorseUtentePane;
 import com.ibm.igi.jaldefen.pm.console.component.incomp.UserRemediationPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.account.UserAccountTablePane;
@@ -638,6 +642,48 @@ class PmcConsoleTest {
 		tree.select(unit(tree, "CRM_ROLLOUT"));
 		assertEquals(List.of("lrossi", "pbrown"), values(_get(tabs.getTabSelectedContent(), HierUserPane.class).getAllBeans(), "code"));
 		noDialog();
+	}
+
+	@Test
+	void p9AdministrativeRolesTheirScopeOrgUnitsAndUsers() {
+		menu("AdminRole");
+		EntitlementFlatSearchPane list = _get(EntitlementFlatSearchPane.class);
+		// only the administrative roles
+		List<Object> names = values(list.getAllBeans(), "name");
+		assertTrue(names.containsAll(List.of("User_Administrator", "Help_Desk")));
+		assertFalse(names.contains("Sales_Manager"));
+		// User_Administrator's scope widened to the applications
+		select(list, "name", "User_Administrator");
+		AdmEntitlementRowTabPane tabs = _get(AdmEntitlementRowTabPane.class);
+		tabs.setActiveTabIndex(1);
+		AdmEntitlementScopePane scope = _get(AdmEntitlementScopePane.class);
+		List<CheckBox> kinds = _find(scope, CheckBox.class);
+		assertTrue(kinds.get(0).isSelected());
+		kinds.get(2).setSelected(true);
+		click(scope, "salva");
+		assertEquals("Operation completed", message());
+		noDialog();
+		assertEquals(Boolean.TRUE, role("User_Administrator").getRequiredRes_app());
+		// its org units and its administrators
+		tabs.setActiveTabIndex(3);
+		assertEquals(List.of("IT"), values(_get(tabs.getTabSelectedContent(), RicercaGroupPane.class).getAllBeans(), "code"));
+		tabs.setActiveTabIndex(4);
+		assertEquals(List.of("pbrown"), values(_get(tabs.getTabSelectedContent(), AdministratorsPane.class).getAllBeans(), "code"));
+		// a new one: refused with the code of another, then stored as administrative
+		action(list, common("button.tooltip.add"));
+		DefaultViewEditPane form = _get(DefaultViewEditPane.class, s -> s.withPredicate(p -> !_find(p, DettagliEntitlementPane.class).isEmpty()));
+		for (SelectField<Object> choice : _find(roleForm(), SelectField.class))
+			if (choice.getItems().contains(EntitlementType.BUSINESS_ROLE))
+				choice.setSelectedItem(EntitlementType.BUSINESS_ROLE);
+		_setValue(_find(roleForm(), TextField.class).get(1), "Audit_Reader");
+		_setValue(_find(roleForm(), TextField.class).get(2), "ADM_USERS");
+		click(form, "salva");
+		assertEquals("The code is already used.", message());
+		_setValue(_find(roleForm(), TextField.class).get(2), "ADM_AUDIT");
+		click(form, "salva");
+		message();
+		noDialog();
+		assertEquals(Long.valueOf(1), role("Audit_Reader").getAdministrative());
 	}
 
 	/** Picks the org unit of that code as the role compare's scope. */
