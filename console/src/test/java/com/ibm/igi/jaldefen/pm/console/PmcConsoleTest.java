@@ -38,6 +38,12 @@ import com.ibm.igi.toolkit.web.component.accordion.vaadin.DefaultAccordionPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.DettagliUtentePane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UserRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UtentePane;
+import com.ibm.igi.jaldefen.pm.console.component.administrative.entitlement.AdmEntitlementRowTabPane;
+import com.ibm.igi.jaldefen.pm.console.component.administrative.entitlement.AdmEntitlementScopePane;
+import com.ibm.igi.jaldefen.pm.console.component.administrative.entitlement.administrators.AdministratorsPane;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.CheckBox;
+import com.ibm.igi.jaldefen.pm.console.component.utente.RisorseUtentePane;
+import com.ibm.igi.jaldefen.pm.console.component.incomp.UserRemediationPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.account.UserAccountTablePane;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.targetsync.entitlement.AccountConfEntitlementSyncTablePane;
 import com.ibm.igi.jaldefen.emanager.web.component.user.EventoInPane;
@@ -56,6 +62,7 @@ import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
 import com.ibm.igi.jaldefen.pm.console.component.groupscope.newhierarchy.GroupScopePane;
 import com.ibm.igi.jaldefen.pm.console.component.groupshier.GroupsHierRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.groupshier.HierUserPane;
@@ -270,10 +277,47 @@ class PmcConsoleTest {
 		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), values(roles.getAllBeans(), "name"));
 		select(roles, "name", "Sales_Analyst");
 		answer(true);
-		// no dates, no account: she gets it from now on
+		// no dates, no account: she gets it from now on, with the rights of the permission to fill
+		answer(true);
+		TreeTable<AbstractBean> rights = _get(UI.getCurrent().getWindows().iterator().next(), TreeTable.class);
+		assertEquals(List.of("Sales_Analyst"), values(rights.rootItemIds(), "name"));
+		rights.expandNode(rights.rootItemIds().get(0));
+		assertEquals("Report scope", right(rights.getChildren(rights.rootItemIds().get(0)).get(0)).getName());
 		answer(true);
 		noDialog();
 		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), values(assigned.getAllBeans(), "name"));
+		// her rights tab now holds both permissions
+		tabs.setActiveTabIndex(4);
+		assertEquals(2, _get(tabs.getTabSelectedContent(), TreeTable.class).rootItemIds().size());
+	}
+
+	/** The right a row of the rights tree shows. */
+	static ServiceAttributeBean right(AbstractBean row) {
+		return (ServiceAttributeBean) ((TreeTable.Wrapper) row).getItem();
+	}
+
+	@Test
+	void p1AUsersRightsResourcesAndRemediations() {
+		menu("GestioneUtente");
+		select(_get(UtentePane.class), "code", "lrossi");
+		UserRowTabPane tabs = _get(UserRowTabPane.class);
+		// the rights of the permissions she holds, with her values
+		tabs.setActiveTabIndex(4);
+		TreeTable<AbstractBean> rights = _get(tabs.getTabSelectedContent(), TreeTable.class);
+		assertEquals(List.of("Sales_Manager"), values(rights.rootItemIds(), "name"));
+		rights.expandNode(rights.rootItemIds().get(0));
+		List<AbstractBean> held = rights.getChildren(rights.rootItemIds().get(0));
+		assertEquals("Region", right(held.get(0)).getName());
+		assertEquals(List.of("EMEA", "APAC"), right(held.get(0)).getValues());
+		assertEquals("10%", right(held.get(1)).getValue());
+		// the resources given to her through a role
+		tabs.setActiveTabIndex(2);
+		select(_find(tabs.getTabSelectedContent(), EntitlementPublishedUserPane.class).get(0), "name", "Sales_Manager");
+		assertEquals(List.of("Milan office badge"), values(_find(tabs.getTabSelectedContent(), RisorseUtentePane.class).get(0).getAllBeans(), "name"));
+		// her remediations, not herself
+		tabs.setActiveTabIndex(5);
+		assertEquals(List.of("RM-QAR"), values(_get(tabs.getTabSelectedContent(), UserRemediationPane.class).getAllBeans(), "code"));
+		noDialog();
 	}
 
 	@Test
@@ -352,6 +396,33 @@ class PmcConsoleTest {
 		_setValue(_find(search, TextField.class).get(0), "sales");
 		_click(_get(search, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
 		assertEquals(List.of("SALES", "SALES_EU"), values(search.getAllBeans(), "code"));
+	}
+
+	@Test
+	void p2AUnitsPropertiesAndResources() {
+		menu("GestioneOU");
+		TreeTable<AbstractBean> tree = _get(OrgUnitTreePane.class).getTreeTable();
+		tree.select(unit(tree, "SALES"));
+		_get(DefaultAccordionPane.class).expandElement("propOU");
+		OrgUnitPropertyPane properties = _get(OrgUnitPropertyPane.class);
+		// a property with no name is refused, the dialog stays open for it
+		action(properties, common("button.tooltip.add"));
+		Window insert = UI.getCurrent().getWindows().iterator().next();
+		answer(true);
+		assertEquals("The name is required.", message());
+		_setValue(_find(insert, TextField.class).get(0), "region");
+		_setValue(_find(insert, TextField.class).get(1), "EMEA");
+		answer(true);
+		noDialog();
+		assertEquals(List.of("cost_center", "location", "region"), values(properties.getAllBeans(), "name"));
+		// taken away again
+		select(properties, "name", "location");
+		action(properties, common("button.tooltip.remove"));
+		assertEquals(List.of("cost_center", "region"), values(properties.getAllBeans(), "name"));
+		// the resources given to the unit
+		_get(OrgUnitRowTabPane.class).setActiveTabIndex(2);
+		assertEquals(List.of("Sales laptop"), values(_get(_get(OrgUnitRowTabPane.class).getTabSelectedContent(), RisorsePane.class).getAllBeans(), "name"));
+		noDialog();
 	}
 
 	@Test
@@ -571,6 +642,48 @@ class PmcConsoleTest {
 		tree.select(unit(tree, "CRM_ROLLOUT"));
 		assertEquals(List.of("lrossi", "pbrown"), values(_get(tabs.getTabSelectedContent(), HierUserPane.class).getAllBeans(), "code"));
 		noDialog();
+	}
+
+	@Test
+	void p9AdministrativeRolesTheirScopeOrgUnitsAndUsers() {
+		menu("AdminRole");
+		EntitlementFlatSearchPane list = _get(EntitlementFlatSearchPane.class);
+		// only the administrative roles
+		List<Object> names = values(list.getAllBeans(), "name");
+		assertTrue(names.containsAll(List.of("User_Administrator", "Help_Desk")));
+		assertFalse(names.contains("Sales_Manager"));
+		// User_Administrator's scope widened to the applications
+		select(list, "name", "User_Administrator");
+		AdmEntitlementRowTabPane tabs = _get(AdmEntitlementRowTabPane.class);
+		tabs.setActiveTabIndex(1);
+		AdmEntitlementScopePane scope = _get(AdmEntitlementScopePane.class);
+		List<CheckBox> kinds = _find(scope, CheckBox.class);
+		assertTrue(kinds.get(0).isSelected());
+		kinds.get(2).setSelected(true);
+		click(scope, "salva");
+		assertEquals("Operation completed", message());
+		noDialog();
+		assertEquals(Boolean.TRUE, role("User_Administrator").getRequiredRes_app());
+		// its org units and its administrators
+		tabs.setActiveTabIndex(3);
+		assertEquals(List.of("IT"), values(_get(tabs.getTabSelectedContent(), RicercaGroupPane.class).getAllBeans(), "code"));
+		tabs.setActiveTabIndex(4);
+		assertEquals(List.of("pbrown"), values(_get(tabs.getTabSelectedContent(), AdministratorsPane.class).getAllBeans(), "code"));
+		// a new one: refused with the code of another, then stored as administrative
+		action(list, common("button.tooltip.add"));
+		DefaultViewEditPane form = _get(DefaultViewEditPane.class, s -> s.withPredicate(p -> !_find(p, DettagliEntitlementPane.class).isEmpty()));
+		for (SelectField<Object> choice : _find(roleForm(), SelectField.class))
+			if (choice.getItems().contains(EntitlementType.BUSINESS_ROLE))
+				choice.setSelectedItem(EntitlementType.BUSINESS_ROLE);
+		_setValue(_find(roleForm(), TextField.class).get(1), "Audit_Reader");
+		_setValue(_find(roleForm(), TextField.class).get(2), "ADM_USERS");
+		click(form, "salva");
+		assertEquals("The code is already used.", message());
+		_setValue(_find(roleForm(), TextField.class).get(2), "ADM_AUDIT");
+		click(form, "salva");
+		message();
+		noDialog();
+		assertEquals(Long.valueOf(1), role("Audit_Reader").getAdministrative());
 	}
 
 	/** Picks the org unit of that code as the role compare's scope. */
