@@ -10,7 +10,7 @@ public class EventOutBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private long state;
+	private Long state;
 	private Long priority;
 	private Long operation;
 	private String trace;
@@ -27,11 +27,11 @@ public class EventOutBean extends AbstractBean {
 	private String valore1;
 	private Object userErc;
 
-	public long getState() {
+	public Long getState() {
 		return state;
 	}
 
-	public void setState(long state) {
+	public void setState(Long state) {
 		this.state = state;
 	}
 

@@ -1,0 +1,139 @@
+package com.ibm.igi.jaldefen.pm.console;
+
+import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
+import static com.ibm.igi.jaldefen.pm.console.PmcConsoleTest.action;
+import static com.ibm.igi.jaldefen.pm.console.PmcConsoleTest.menu;
+import static com.ibm.igi.jaldefen.pm.console.PmcConsoleTest.message;
+import static com.ibm.igi.jaldefen.pm.console.PmcConsoleTest.noDialog;
+import static com.ibm.igi.jaldefen.pm.console.PmcConsoleTest.values;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.mvysny.kaributesting.mockhttp.MockContext;
+import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
+import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.jaldefen.emanager.web.component.EventoInPaneEmgr;
+import com.ibm.igi.jaldefen.emanager.web.component.EventoInternalPane;
+import com.ibm.igi.jaldefen.emanager.web.component.EventoOutPaneEmgr;
+import com.ibm.igi.jaldefen.emanager.web.component.EventoRoleStructurePane;
+import com.ibm.igi.jaldefen.emanager.web.component.EventoTargetPaneEmgr;
+import com.ibm.igi.jaldefen.emanager.web.component.ou.EventoInOUPaneEmgr;
+import com.ibm.igi.norterix.console.admin.AGCoreServlet;
+import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
+import com.ibm.igi.toolkit.web.gestione.Console;
+import com.jaldefen.security.SecurityContext;
+import com.vaadin.server.UICreateEvent;
+import com.vaadin.server.VaadinRequest;
+import com.vaadin.ui.Grid;
+import java.net.URLEncoder;
+import java.util.List;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import stubs.console.Store;
+
+/**
+ * The certification campaigns and templates and the event queues of the access governance core
+ * console (/pmc), reached as PmcConsoleTest reaches the console.
+ */
+class PmcCampaignQueuesTest {
+
+	@BeforeEach
+	void openConsole() throws Exception {
+		Store.reset();
+		SecurityContext desk = new SecurityContext(null);
+		desk.login("admin", "Admin.123", "ADMIN");
+		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
+		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
+		http.setAttribute("realm", "ADMIN");
+		http.setAttribute("realmWork", "ADMIN");
+		MockVaadin.setup(() -> new AGCoreServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
+	}
+
+	@AfterEach
+	void closeConsole() {
+		MockVaadin.tearDown();
+	}
+
+	/** The value of the attribute on the listed row whose id attribute has the value. */
+	static Object valueOf(DefaultPMPaneTable<?> list, String idAttribute, Object id, String attribute) {
+		List<Object> ids = values(list.getAllBeans(), idAttribute);
+		return values(list.getAllBeans(), attribute).get(ids.indexOf(id));
+	}
+
+	/** Chooses the listed row whose id attribute has the value. */
+	static void choose(DefaultPMPaneTable<?> list, String idAttribute, Object id) {
+		List<?> rows = list.getAllBeans();
+		((Grid<Object>) (Grid<?>) list.getTableData()).select(rows.get(values(rows, idAttribute).indexOf(id)));
+	}
+
+	@Test
+	void p15AnInboundEventInErrorIsReprocessed() {
+		menu("QueuesIn");
+		EventoInPaneEmgr events = _get(EventoInPaneEmgr.class);
+		// the user events only: the org unit events have a queue of their own
+		List<Object> ids = values(events.getAllBeans(), "id");
+		assertTrue(ids.containsAll(List.of(19501L, 19502L)));
+		assertFalse(ids.contains(19511L));
+		// a reprocess needs an event chosen
+		action(events, "Reprocess");
+		assertEquals("Select an event.", message());
+
+		choose(events, "id", 19501L);
+		action(events, "Reprocess");
+		assertEquals("Operation completed", message());
+		noDialog();
+		menu("Jobs");
+		menu("QueuesIn");
+		events = _get(EventoInPaneEmgr.class);
+		assertEquals(0L, valueOf(events, "id", 19501L, "state"));
+		assertEquals(1L, valueOf(events, "id", 19502L, "state"));
+	}
+
+	@Test
+	void p15TheRoleStructureEventsAreTheTargetEventsOfTheRoleOperations() {
+		menu("QueuesTarget");
+		List<Object> target = values(_get(EventoTargetPaneEmgr.class).getAllBeans(), "id");
+		assertTrue(target.contains(19531L));
+		assertFalse(target.contains(19541L) || target.contains(19542L));
+
+		menu("RoleStructure");
+		EventoRoleStructurePane roles = _get(EventoRoleStructurePane.class);
+		assertEquals(List.of(19541L, 19542L), values(roles.getAllBeans(), "id"));
+		choose(roles, "id", 19541L);
+		action(roles, "Reprocess");
+		assertEquals("Operation completed", message());
+		assertEquals(0L, valueOf(_get(EventoRoleStructurePane.class), "id", 19541L, "state"));
+	}
+
+	@Test
+	void p15TheOrgUnitAndOutboundQueuesListTheirEvents() {
+		menu("QueuesOrgUnitIn");
+		List<Object> units = values(_get(EventoInOUPaneEmgr.class).getAllBeans(), "id");
+		assertTrue(units.containsAll(List.of(19511L, 19512L)));
+		assertFalse(units.contains(19501L));
+
+		// no state chosen: the events of every state
+		menu("QueuesOut");
+		EventoOutPaneEmgr out = _get(EventoOutPaneEmgr.class);
+		assertTrue(values(out.getAllBeans(), "id").containsAll(List.of(19521L, 19522L)));
+		choose(out, "id", 19521L);
+		action(out, "Reprocess");
+		assertEquals("Operation completed", message());
+		assertEquals(0L, valueOf(_get(EventoOutPaneEmgr.class), "id", 19521L, "state"));
+	}
+
+	@Test
+	void p15AnInternalEventWithoutIdIsReprocessedAlone() {
+		menu("QueuesInternal");
+		EventoInternalPane events = _get(EventoInternalPane.class);
+		choose(events, "entity1Code", "SALES_APAC");
+		action(events, "Reprocess");
+		assertEquals("Operation completed", message());
+
+		List<?> rows = _get(EventoInternalPane.class).getAllBeans();
+		assertEquals(0L, values(rows, "state").get(values(rows, "entity1Code").indexOf("SALES_APAC")));
+		assertEquals(1L, values(rows, "state").get(values(rows, "entity1Code").indexOf("gverdi")));
+	}
+}
