@@ -1,7 +1,10 @@
 package com.ibm.igi.jaldefen.pm.console;
 
 import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._find;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._setValue;
 import static com.ibm.igi.jaldefen.pm.console.PmcConsoleTest.action;
+import static com.ibm.igi.jaldefen.pm.console.PmcConsoleTest.click;
 import static com.ibm.igi.jaldefen.pm.console.PmcConsoleTest.menu;
 import static com.ibm.igi.jaldefen.pm.console.PmcConsoleTest.message;
 import static com.ibm.igi.jaldefen.pm.console.PmcConsoleTest.noDialog;
@@ -19,7 +22,15 @@ import com.ibm.igi.jaldefen.emanager.web.component.EventoOutPaneEmgr;
 import com.ibm.igi.jaldefen.emanager.web.component.EventoRoleStructurePane;
 import com.ibm.igi.jaldefen.emanager.web.component.EventoTargetPaneEmgr;
 import com.ibm.igi.jaldefen.emanager.web.component.ou.EventoInOUPaneEmgr;
+import com.ibm.igi.crossideas.certification.component.attestation.CampaignDetailsPane;
+import com.ibm.igi.norterix.certification.component.attestation.AttestationSearchPane;
+import com.ibm.igi.norterix.certification.component.template.DettagliTemplatePane;
+import com.ibm.igi.norterix.certification.component.template.TemplatePane;
 import com.ibm.igi.norterix.console.admin.AGCoreServlet;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
+import com.ibm.igi.toolkit.web.component.vaadin.viewdetail.DefaultViewEditPane;
+import com.vaadin.ui.Component;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.jaldefen.security.SecurityContext;
@@ -27,6 +38,7 @@ import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.Grid;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -66,6 +78,41 @@ class PmcCampaignQueuesTest {
 	static void choose(DefaultPMPaneTable<?> list, String idAttribute, Object id) {
 		List<?> rows = list.getAllBeans();
 		((Grid<Object>) (Grid<?>) list.getTableData()).select(rows.get(values(rows, idAttribute).indexOf(id)));
+	}
+
+	/** Saves the edited details with the Save button of the view/edit pane that holds them. */
+	static void save(Component details) {
+		Component pane = details;
+		while (!(pane instanceof DefaultViewEditPane))
+			pane = pane.getParent();
+		click(pane, "salva");
+	}
+
+	@Test
+	void p8ATemplateAndACampaignOfItAreDefinedEachRefusedWithoutAName() {
+		menu("Template");
+		action(_get(TemplatePane.class), "Add");
+		DettagliTemplatePane template = _get(DettagliTemplatePane.class, s -> s.withId("edit_pane"));
+		save(template);
+		assertEquals("Enter the name of the template.", message());
+		_setValue(_find(template, TextField.class).get(0), "Quarterly sales review");
+		save(template);
+		noDialog();
+		assertTrue(values(_get(TemplatePane.class).getAllBeans(), "name").contains("Quarterly sales review"));
+
+		menu("Campaign");
+		action(_get(AttestationSearchPane.class), "Add");
+		CampaignDetailsPane campaign = _get(CampaignDetailsPane.class, s -> s.withId("edit_pane"));
+		save(campaign);
+		assertEquals("Enter the name of the campaign.", message());
+		_setValue(_find(campaign, TextField.class).get(0), "Sales access review Q1");
+		// the templates of the campaign's type (users' entitlements) are offered
+		SelectField<Object> templates = _find(campaign, SelectField.class).get(1);
+		templates.setSelectedIndex(values(new ArrayList<Object>(templates.getItems()), "name").indexOf("Quarterly sales review"));
+		save(campaign);
+		noDialog();
+		List<?> campaigns = _get(AttestationSearchPane.class).getAllBeans();
+		assertTrue(values(campaigns, "name").contains("Sales access review Q1"));
 	}
 
 	@Test
