@@ -1,6 +1,7 @@
 /*
  * Stand-in for the backend server's access risk controls EJBs (rpd.TaskEJB, RiskEJB, DomainEJB, RemediationEJB,
- * EntitlementEJB, EnvironmentEJB, RiskTypeEJB, AnalysisEJB, CompareEnvironmentEJB, CheckRiskEJB, UserEJB, and
+ * EntitlementEJB, EnvironmentEJB, RiskTypeEJB, AnalysisEJB, CompareEnvironmentEJB, CheckRiskEJB, UserEJB, IncompEJB's and GroupEJB's
+ * org units, and
  * profilemanager.OrgUnitEJB's users of a unit and GroupEJB's units and users of an activity, for this console), where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
@@ -11,6 +12,7 @@ import com.jaldefen.rpd.common.bean.DomainBean;
 import com.jaldefen.rpd.common.bean.EnvironmentBean;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.GroupBean;
+import com.jaldefen.profilemanager.common.bean.HierarchyBean;
 import com.jaldefen.profilemanager.common.bean.OrgUnitBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.dashboard.DashBoardBean;
@@ -59,7 +61,9 @@ import javax.naming.NamingException;
  * those its last run recorded, by level, mitigation state, unit and text; a user's activities are those of the
  * environment that the user's permissions reach, a user's domains theirs; the users of a unit, for this console,
  * are those whose seed unit is it (or under it), the units and users of an activity those whose users' permissions map
- * to it (or, asked, to one under it). Every other call goes to the next stand-in of the name, else
+ * to it (or, asked, to one under it). An org unit holds its roles (as the identity data links them) and what they
+ * grant: the units in violation of a hierarchy are those whose roles break a risk (by level, name and code), the risk
+ * check of a unit answers those risks, its activities and domains those its roles reach. Every other call goes to the next stand-in of the name, else
  * follows GenericEjb.
  */
 public class RiskControlsServices implements InvocationHandler {
@@ -67,6 +71,7 @@ public class RiskControlsServices implements InvocationHandler {
 	/** The EJB names this stand-in serves. */
 	public static final List<String> NAMES = Arrays.asList("rpd.TaskEJB", "rpd.RiskEJB", "rpd.DomainEJB", "rpd.RemediationEJB",
 			"rpd.EntitlementEJB", "rpd.EnvironmentEJB", "rpd.RiskTypeEJB", "rpd.AnalysisEJB", "rpd.CompareEnvironmentEJB", "rpd.CheckRiskEJB", "rpd.UserEJB",
+			"rpd.IncompEJB", "rpd.GroupEJB",
 			"profilemanager.OrgUnitEJB", "profilemanager.GroupEJB");
 
 	/** The types each environment holds its own of. */
@@ -211,20 +216,22 @@ public class RiskControlsServices implements InvocationHandler {
 				return page(violators((UserBean) a[0], a[1], (Boolean) a[2], env), (Paging) a[4]);
 			case "findTask":
 				return page(match(a[0], reached(a[1], env == null ? working() : env)), (Paging) a[3]);
-			case "findDomain": {
-				List<Object> domains = new ArrayList<Object>();
-				for (Object t : reached(a[1], env))
-					for (Object d : linked(t, DomainBean.class))
-						if (!keys(domains).contains(key(d)))
-							domains.add(d);
-				return page(match(a[0], domains), (Paging) a[3]);
-			}
+			case "findDomain":
+				return page(match(a[0], domains(reached(a[1], env))), (Paging) a[3]);
 			default:
 				break;
 			}
 		}
+		if (name.equals("rpd.IncompEJB") && m.equals("findGroup"))
+			return page(unitViolators((GroupBean) a[0], (HierarchyBean) a[1], env), (Paging) a[3]);
+		if (name.equals("rpd.GroupEJB") && m.equals("findDomain"))
+			return page(match(a[0], domains(reachedBy(unitGrants(a[1]), env))), (Paging) a[3]);
+		if (name.equals("rpd.TaskEJB") && m.equals("findTaskByGroup"))
+			return page(match(a[0], reachedBy(unitGrants(a[3]), env)), (Paging) a[4]);
 		if (m.equals("checkUser"))
 			return riskInfo(grants(a[0]), env == null ? working() : env);
+		if (m.equals("checkGroup"))
+			return riskInfo(unitGrants(a[0]), env == null ? working() : env);
 		if (m.equals("checkEntitlement"))
 			return riskInfo(permissions(a[0]), env == null ? working() : env);
 		if (name.equals("rpd.EntitlementEJB") && (m.equals("findAll") || m.equals("find") && a[0] instanceof EntitlementBean && env != null)) {
@@ -564,11 +571,16 @@ public class RiskControlsServices implements InvocationHandler {
 
 	/** The activities of the environment that the user's permissions reach. */
 	private static List<Object> reached(Object user, EnvironmentBean env) {
+		return reachedBy(grants(user), env);
+	}
+
+	/** The activities of the environment that the permissions reach. */
+	private static List<Object> reachedBy(List<Object> permissions, EnvironmentBean env) {
 		List<String> tasks = new ArrayList<String>();
 		for (Object t : held(env, TaskBean.class))
 			tasks.add(key(t));
 		List<Object> result = new ArrayList<Object>();
-		for (Object permission : grants(user))
+		for (Object permission : permissions)
 			for (Object t : linked(permission, TaskBean.class))
 				if (tasks.contains(key(t)) && !keys(result).contains(key(t)))
 					result.add(t);
@@ -589,6 +601,71 @@ public class RiskControlsServices implements InvocationHandler {
 		for (Object b : store().all(EntitlementBean.class))
 			if (keys.indexOf(key(b)) > 0)
 				result.add(b);
+		return result;
+	}
+
+	/** The domains of the activities. */
+	private static List<Object> domains(List<Object> tasks) {
+		List<Object> domains = new ArrayList<Object>();
+		for (Object t : tasks)
+			for (Object d : linked(t, DomainBean.class))
+				if (!keys(domains).contains(key(d)))
+					domains.add(d);
+		return domains;
+	}
+
+	/**
+	 * The permissions an org unit holds: its roles, as the identity data links them to it (PmcServices.Link, seed
+	 * "pmcLinks"), and those they grant.
+	 */
+	private static List<Object> unitGrants(Object unit) {
+		Long id = ((Number) Store.id(unit)).longValue();
+		List<Object> result = new ArrayList<Object>();
+		for (Object o : store().all(PmcServices.Link.class)) {
+			PmcServices.Link l = (PmcServices.Link) o;
+			if (l.joins("OrgUnit", id) && "Entitlement".equals(l.otherKind("OrgUnit", id)))
+				for (Object e : store().all(EntitlementBean.class))
+					if (l.other("OrgUnit", id).equals(((EntitlementBean) e).getId()))
+						for (Object p : permissions(e))
+							if (!keys(result).contains(key(p)))
+								result.add(p);
+		}
+		return result;
+	}
+
+	/**
+	 * The org units of the hierarchy (all without one) whose name and code match the filter's and whose roles break a
+	 * risk of the environment, each with the highest level of those as sodMax: those of the levels the filter asks for
+	 * (any without one).
+	 */
+	private static List<Object> unitViolators(GroupBean filter, HierarchyBean hierarchy, EnvironmentBean env) {
+		List<Integer> levels = new ArrayList<Integer>();
+		if (Boolean.TRUE.equals(get(filter, "incompLow")))
+			levels.add(0);
+		if (Boolean.TRUE.equals(get(filter, "incompMedium")))
+			levels.add(1);
+		if (Boolean.TRUE.equals(get(filter, "incompHigh")))
+			levels.add(2);
+		GroupBean named = new GroupBean();
+		named.setName(filter.getName());
+		named.setCode(filter.getCode());
+		List<Object> result = new ArrayList<Object>();
+		for (Object o : store().all(GroupBean.class)) {
+			GroupBean unit = (GroupBean) o;
+			if (hierarchy != null && hierarchy.getId() != null && !hierarchy.getId().equals(unit.getHierarchy_id()) || !GenericEjb.matches(named, unit))
+				continue;
+			int max = -1;
+			for (Object risk : risksOf(unitGrants(unit), env))
+				max = Math.max(max, level(risk));
+			if (max < 0 || !levels.isEmpty() && !levels.contains(max))
+				continue;
+			GroupBean shown = Store.copy(unit);
+			shown.setSodMax(max);
+			for (Object h : store().all(HierarchyBean.class))
+				if (((HierarchyBean) h).getId().equals(unit.getHierarchy_id()))
+					shown.setHierarchy_name(((HierarchyBean) h).getName());
+			result.add(shown);
+		}
 		return result;
 	}
 

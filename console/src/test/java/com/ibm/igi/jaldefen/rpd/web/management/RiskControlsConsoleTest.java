@@ -31,6 +31,8 @@ import com.ibm.igi.jaldefen.rpd.web.component.report.ReportEntityTabPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane;
 import com.jaldefen.rpd.common.bean.RequestBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.GroupBean;
+import com.ibm.igi.jaldefen.rpd.web.component.hierarchy.HierarchyViolationPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.EntitlementProfilePane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.permission.PermissionDetailPane;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
@@ -526,6 +528,69 @@ class RiskControlsConsoleTest {
 		assertTrue(names(users.getAllBeans()).containsAll(List.of("Ada", "John", "Mary")));
 		select(users, "Ada");
 		assertEquals(Messages("utente.ruolo.illegal.no"), dialog());
+	}
+
+	@Test
+	void k6RiskViolationsByHierarchy() throws Exception {
+		// the units whose roles break a risk: Finance (creates and pays vendors: medium), Sales Europe (creates and
+		// releases purchase orders: high)
+		menu("RiskViolations");
+		ReportManagementTabPane reports = _get(ReportManagementTabPane.class);
+		reports.setSelectedTab(1);
+		Component tab = (Component) reports.getSelectedTab();
+		HierarchyViolationPane units = _get(tab, HierarchyViolationPane.class);
+		assertTrue(unitLevels(units.getAllBeans()).containsAll(List.of("FIN=1", "SALES_EU=2")), unitLevels(units.getAllBeans()).toString());
+
+		// high alone
+		_get(units, com.ibm.igi.toolkit.web.component.vaadin.extended.CheckBox.class, s -> s.withCaption(Messages("livelli.2"))).setSelected(true);
+		click(units, "ricerca");
+		List<String> high = unitLevels(units.getAllBeans());
+		assertTrue(high.contains("SALES_EU=2") && !high.contains("FIN=1"), high.toString());
+
+		// Sales Europe's risk tree, its activities and domains
+		selectByCode(units, "SALES_EU");
+		com.vaadin.data.TreeData<AbstractBean> tree = riskTree();
+		assertEquals(List.of("Procurement"), nodes(tree.getRootItems()));
+		assertEquals(List.of("Buy and approve"), nodes(tree.getChildren(tree.getRootItems().get(0))));
+		_get(tab, ReportEntityTabPane.class).setSelectedTab(1);
+		TaskSearchPane activities = _get(tab, TaskSearchPane.class);
+		assertEquals(List.of("Create purchase order", "Approve purchase order"), names(activities.getAllBeans()));
+		assertEquals(List.of("Procurement"), names(_get(tab, DomainSearchPane.class).getAllBeans()));
+		// its tree is shown for a chosen activity alone
+		action(activities, Messages("button.text.tree.show"));
+		assertEquals(Messages("activity.notSelected"), dialog());
+	}
+
+	@Test
+	void k6UnitWithoutViolation() throws Exception {
+		// all the units listed, a unit whose roles break none answers "no violation"
+		menu("RiskViolations");
+		ReportManagementTabPane reports = _get(ReportManagementTabPane.class);
+		reports.setSelectedTab(1);
+		HierarchyViolationPane units = _get((Component) reports.getSelectedTab(), HierarchyViolationPane.class);
+		_get(units, com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField.class, s -> s.withPredicate(f -> Messages("report.entity.incomp").equals(f.getSelectedItem()))).setSelectedIndex(0);
+		click(units, "ricerca");
+		assertTrue(unitLevels(units.getAllBeans()).containsAll(List.of("HQ=0", "FIN=0", "SALES_EU=0")));
+		selectByCode(units, "HQ");
+		assertEquals(Messages("ruoli.incomp.no"), dialog());
+	}
+
+	/** code=level of each unit listed. */
+	static List<String> unitLevels(List<?> rows) {
+		List<String> result = new ArrayList<String>();
+		for (Object r : rows)
+			result.add(((GroupBean) r).getCode() + "=" + ((GroupBean) r).getSodMax());
+		return result;
+	}
+
+	static void selectByCode(DefaultPMPaneTable<?> list, String code) {
+		for (Object row : list.getAllBeans()) {
+			if (code.equals(((AbstractBean) row).getAttribute("code"))) {
+				((Grid<Object>) (Grid<?>) list.getTableData()).select(row);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + code);
 	}
 
 	static UserBean user(String code) {
