@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend server's access risk controls EJBs (rpd.TaskEJB, RiskEJB, DomainEJB, RemediationEJB,
  * EntitlementEJB, EnvironmentEJB, RiskTypeEJB, AnalysisEJB, CompareEnvironmentEJB, CheckRiskEJB, UserEJB, IncompEJB's and GroupEJB's
- * org units, and
+ * org units, profilemanager.EntitlementEJB's entitlements of an activity, and
  * profilemanager.OrgUnitEJB's users of a unit and GroupEJB's units and users of an activity, for this console), where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
@@ -62,7 +62,7 @@ import javax.naming.NamingException;
  * environment that the user's permissions reach, a user's domains theirs; the users of a unit, for this console,
  * are those whose seed unit is it (or under it), the units and users of an activity those whose users' permissions map
  * to it (or, asked, to one under it). An org unit holds its roles (as the identity data links them) and what they
- * grant: the units in violation of a hierarchy are those whose roles break a risk (by level, name and code), the risk
+ * grant: the entitlements of an activity are those whose permissions map to it (or, asked, to one under it); the units in violation of a hierarchy are those whose roles break a risk (by level, name and code), the risk
  * check of a unit answers those risks, its activities and domains those its roles reach. Every other call goes to the next stand-in of the name, else
  * follows GenericEjb.
  */
@@ -71,7 +71,7 @@ public class RiskControlsServices implements InvocationHandler {
 	/** The EJB names this stand-in serves. */
 	public static final List<String> NAMES = Arrays.asList("rpd.TaskEJB", "rpd.RiskEJB", "rpd.DomainEJB", "rpd.RemediationEJB",
 			"rpd.EntitlementEJB", "rpd.EnvironmentEJB", "rpd.RiskTypeEJB", "rpd.AnalysisEJB", "rpd.CompareEnvironmentEJB", "rpd.CheckRiskEJB", "rpd.UserEJB",
-			"rpd.IncompEJB", "rpd.GroupEJB",
+			"rpd.IncompEJB", "rpd.GroupEJB", "profilemanager.EntitlementEJB",
 			"profilemanager.OrgUnitEJB", "profilemanager.GroupEJB");
 
 	/** The types each environment holds its own of. */
@@ -174,6 +174,18 @@ public class RiskControlsServices implements InvocationHandler {
 							found.add(u);
 				}
 				return page(found, first(a, Paging.class));
+			}
+			return generic.invoke(proxy, method, args);
+		}
+		if (name.equals("profilemanager.EntitlementEJB")) {
+			TaskBean task = first(a, TaskBean.class);
+			if (task != null && m.equals("findEntitlement") && "ACCESSRISKCONTROLS".equalsIgnoreCase(BackendContextFactory.application(a))) {
+				List<String> tasks = keys(Boolean.TRUE.equals(a[2]) ? under(task) : Arrays.asList((Object) task));
+				List<Object> found = new ArrayList<Object>();
+				for (Object e : store().all(EntitlementBean.class))
+					if ((a[0] == null || GenericEjb.matches(a[0], e)) && mapsTo(permissions(e), tasks))
+						found.add(e);
+				return page(found, (Paging) a[3]);
 			}
 			return generic.invoke(proxy, method, args);
 		}
@@ -488,7 +500,12 @@ public class RiskControlsServices implements InvocationHandler {
 
 	/** Whether one of the user's permissions maps to one of the activities. */
 	private static boolean reaches(Object user, List<String> tasks) {
-		for (Object permission : linked(user, EntitlementBean.class))
+		return mapsTo(linked(user, EntitlementBean.class), tasks);
+	}
+
+	/** Whether one of the permissions maps to one of the activities. */
+	private static boolean mapsTo(List<Object> permissions, List<String> tasks) {
+		for (Object permission : permissions)
 			for (Object t : linked(permission, TaskBean.class))
 				if (tasks.contains(key(t)))
 					return true;

@@ -419,6 +419,31 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
+	void k7ActivityUsersAndEntitlements() throws Exception {
+		// "Create purchase order": its users are those who hold ME21N, its permission
+		menu("TaskMonitor");
+		TaskTreeDetail tree = _get(TaskViewTabPane.class).getTreeComponent();
+		AbstractBean root = ((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).getTreeData().getRootItems().get(0);
+		((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).select(children(tree, children(tree, root).get(0)).get(0));
+		TaskTabPane tabs = _get(TaskTabPane.class);
+		tabs.setSelectedTab(0);
+		List<Object> users = names(_get(UtentePane.class).getAllBeans());
+		assertTrue(users.contains("John") && !users.contains("Ada") && !users.contains("Mary"), users.toString());
+
+		// its entitlements: the permission, then the business roles that hold it
+		tabs.setSelectedTab(2);
+		com.ibm.igi.jaldefen.pm.console.component.entitlement.management.EntitlementSearchPane entitlements = _get(
+				com.ibm.igi.jaldefen.pm.console.component.entitlement.management.EntitlementSearchPane.class);
+		assertEquals(List.of("ME21N"), names(entitlements.getAllBeans()));
+		com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField type = _get(entitlements,
+				com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField.class, s -> s.withPredicate(f -> f.getSelectedItem() instanceof com.jaldefen.profilemanager.common.enumerations.EntitlementType));
+		type.setSelectedItem(com.jaldefen.profilemanager.common.enumerations.EntitlementType.BUSINESS_ROLE);
+		click(entitlements, "ricerca");
+		List<Object> roles = names(entitlements.getAllBeans());
+		assertTrue(roles.containsAll(List.of("Buyer", "Purchasing lead")) && !roles.contains("Payables clerk"), roles.toString());
+	}
+
+	@Test
 	void k10Jobs() {
 		menu("Jobs");
 		JobsPane jobs = _get(JobsPane.class);
