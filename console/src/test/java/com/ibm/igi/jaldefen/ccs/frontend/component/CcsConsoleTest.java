@@ -104,7 +104,7 @@ import stubs.console.Store;
  * whose internal token the desk hands to /ccs in the HTTP session; the console is the one
  * AccessRiskControls4SapServlet builds, and every step is a menu item, a row or a button of its screens.
  */
-class CcsConsoleTest {
+public class CcsConsoleTest {
 
 	static void open() throws Exception {
 		SecurityContext desk = new SecurityContext(null);
@@ -438,7 +438,7 @@ class CcsConsoleTest {
 		assertTrue(listed.contains(job.getId()));
 	}
 	/** A file uploaded as the browser sends it: the upload's stream is asked for, written to when given, and closed; the upload fails when it is not given. */
-	static void upload(Upload upload, String name, String mime, byte[] data) throws Exception {
+	public static void upload(Upload upload, String name, String mime, byte[] data) throws Exception {
 		java.lang.reflect.Method m = Upload.class.getDeclaredMethod("getStreamVariable");
 		m.setAccessible(true);
 		StreamVariable stream = (StreamVariable) m.invoke(upload);

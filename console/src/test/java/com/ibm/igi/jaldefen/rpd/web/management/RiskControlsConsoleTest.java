@@ -74,6 +74,18 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import stubs.console.RiskControlsServices;
+import com.github.mvysny.kaributesting.v8.DownloadKt;
+import com.ibm.igi.engiweb.batch.console.component.batch.pane.BatchUploadPane;
+import com.ibm.igi.engiweb.batch.console.component.batch.pane.TemplatePane;
+import com.ibm.igi.engiweb.job.console.component.jobs.JobsContainerPane;
+import com.ibm.igi.jaldefen.batch.console.component.batch.table.BatchOperationsTable;
+import com.ibm.igi.jaldefen.batch.web.bean.batch.BatchOperationBean;
+import com.ibm.igi.jaldefen.ccs.frontend.component.CcsConsoleTest;
+import com.jaldefen.job.common.bean.JobBean;
+import com.vaadin.server.FileDownloader;
+import com.vaadin.ui.Upload;
+import java.io.ByteArrayInputStream;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import stubs.console.Store;
 
 /**
@@ -441,6 +453,40 @@ class RiskControlsConsoleTest {
 		click(entitlements, "ricerca");
 		List<Object> roles = names(entitlements.getAllBeans());
 		assertTrue(roles.containsAll(List.of("Buyer", "Purchasing lead")) && !roles.contains("Payables clerk"), roles.toString());
+	}
+
+	@Test
+	void k10BatchLoad() throws Exception {
+		menu("ARC_Batch");
+		BatchOperationsTable operations = _get(BatchOperationsTable.class);
+		List<Object> offered = new ArrayList<Object>();
+		for (Object op : operations.getAllBeans())
+			offered.add(((BatchOperationBean) op).getDescription());
+		assertEquals(List.of("Business activities", "Permission mapping"), offered);
+
+		// the activities' template names its columns
+		((Grid<Object>) (Grid<?>) operations.getTableData()).select(operations.getAllBeans().get(0));
+		Button template = _get(_get(TemplatePane.class, s -> s.withPredicate(p -> p.isVisible())), Button.class, s -> s.withPredicate(b -> "TemplateDownload".equals(b.getActionCommand())));
+		_click(template);
+		noDialog();
+		byte[] filled = DownloadKt.download(((FileDownloader) template.get("downloader")).getFileDownloadResource());
+		List<String> columns = new ArrayList<String>();
+		new XSSFWorkbook(new ByteArrayInputStream(filled)).getSheetAt(0).getRow(0).forEach(c -> columns.add(c.getStringCellValue()));
+		assertEquals(List.of("Environment", "Code", "Name", "Parent code"), columns);
+
+		// a text file is refused, the spreadsheet taken and its job listed
+		Upload upload = _get(_get(BatchUploadPane.class, s -> s.withPredicate(p -> p.isVisible())), Upload.class);
+		CcsConsoleTest.upload(upload, "activities.txt", "text/plain", "Production;BA301;Receive goods;BA102".getBytes());
+		assertEquals(com.ibm.igi.bulkload.console.resource.localization.vaadin.Messages.getString("msg.batch.error.upload.wrongfile"), dialog());
+		upload = _get(_get(BatchUploadPane.class, s -> s.withPredicate(p -> p.isVisible())), Upload.class);
+		CcsConsoleTest.upload(upload, "activities.xlsx", "application/vnd.ms-excel", filled);
+		dialog();
+		JobBean job = (JobBean) Store.get().all(JobBean.class).get(Store.get().all(JobBean.class).size() - 1);
+		assertEquals(List.of(120L, "bulk", "xlsx", "ACCESSRISKCONTROLS"), List.of(job.getOperation(), job.getAttr5(), job.getFileFormat(), job.getApplication()));
+		List<Object> listed = new ArrayList<Object>();
+		for (Object row : _get(JobsContainerPane.class).getAllBeans())
+			listed.add(((JobBean) row).getId());
+		assertEquals(List.of(job.getId()), listed);
 	}
 
 	@Test
