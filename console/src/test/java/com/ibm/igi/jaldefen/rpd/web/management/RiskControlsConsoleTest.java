@@ -31,6 +31,8 @@ import com.ibm.igi.jaldefen.rpd.web.component.report.ReportEntityTabPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane;
 import com.jaldefen.rpd.common.bean.RequestBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.GroupBean;
+import com.ibm.igi.jaldefen.rpd.web.component.hierarchy.HierarchyViolationPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.EntitlementProfilePane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.permission.PermissionDetailPane;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
@@ -72,6 +74,18 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import stubs.console.RiskControlsServices;
+import com.github.mvysny.kaributesting.v8.DownloadKt;
+import com.ibm.igi.engiweb.batch.console.component.batch.pane.BatchUploadPane;
+import com.ibm.igi.engiweb.batch.console.component.batch.pane.TemplatePane;
+import com.ibm.igi.engiweb.job.console.component.jobs.JobsContainerPane;
+import com.ibm.igi.jaldefen.batch.console.component.batch.table.BatchOperationsTable;
+import com.ibm.igi.jaldefen.batch.web.bean.batch.BatchOperationBean;
+import com.ibm.igi.jaldefen.ccs.frontend.component.CcsConsoleTest;
+import com.jaldefen.job.common.bean.JobBean;
+import com.vaadin.server.FileDownloader;
+import com.vaadin.ui.Upload;
+import java.io.ByteArrayInputStream;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import stubs.console.Store;
 
 /**
@@ -417,6 +431,65 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
+	void k7ActivityUsersAndEntitlements() throws Exception {
+		// "Create purchase order": its users are those who hold ME21N, its permission
+		menu("TaskMonitor");
+		TaskTreeDetail tree = _get(TaskViewTabPane.class).getTreeComponent();
+		AbstractBean root = ((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).getTreeData().getRootItems().get(0);
+		((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).select(children(tree, children(tree, root).get(0)).get(0));
+		TaskTabPane tabs = _get(TaskTabPane.class);
+		tabs.setSelectedTab(0);
+		List<Object> users = names(_get(UtentePane.class).getAllBeans());
+		assertTrue(users.contains("John") && !users.contains("Ada") && !users.contains("Mary"), users.toString());
+
+		// its entitlements: the permission, then the business roles that hold it
+		tabs.setSelectedTab(2);
+		com.ibm.igi.jaldefen.pm.console.component.entitlement.management.EntitlementSearchPane entitlements = _get(
+				com.ibm.igi.jaldefen.pm.console.component.entitlement.management.EntitlementSearchPane.class);
+		assertEquals(List.of("ME21N"), names(entitlements.getAllBeans()));
+		com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField type = _get(entitlements,
+				com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField.class, s -> s.withPredicate(f -> f.getSelectedItem() instanceof com.jaldefen.profilemanager.common.enumerations.EntitlementType));
+		type.setSelectedItem(com.jaldefen.profilemanager.common.enumerations.EntitlementType.BUSINESS_ROLE);
+		click(entitlements, "ricerca");
+		List<Object> roles = names(entitlements.getAllBeans());
+		assertTrue(roles.containsAll(List.of("Buyer", "Purchasing lead")) && !roles.contains("Payables clerk"), roles.toString());
+	}
+
+	@Test
+	void k10BatchLoad() throws Exception {
+		menu("ARC_Batch");
+		BatchOperationsTable operations = _get(BatchOperationsTable.class);
+		List<Object> offered = new ArrayList<Object>();
+		for (Object op : operations.getAllBeans())
+			offered.add(((BatchOperationBean) op).getDescription());
+		assertEquals(List.of("Business activities", "Permission mapping"), offered);
+
+		// the activities' template names its columns
+		((Grid<Object>) (Grid<?>) operations.getTableData()).select(operations.getAllBeans().get(0));
+		Button template = _get(_get(TemplatePane.class, s -> s.withPredicate(p -> p.isVisible())), Button.class, s -> s.withPredicate(b -> "TemplateDownload".equals(b.getActionCommand())));
+		_click(template);
+		noDialog();
+		byte[] filled = DownloadKt.download(((FileDownloader) template.get("downloader")).getFileDownloadResource());
+		List<String> columns = new ArrayList<String>();
+		new XSSFWorkbook(new ByteArrayInputStream(filled)).getSheetAt(0).getRow(0).forEach(c -> columns.add(c.getStringCellValue()));
+		assertEquals(List.of("Environment", "Code", "Name", "Parent code"), columns);
+
+		// a text file is refused, the spreadsheet taken and its job listed
+		Upload upload = _get(_get(BatchUploadPane.class, s -> s.withPredicate(p -> p.isVisible())), Upload.class);
+		CcsConsoleTest.upload(upload, "activities.txt", "text/plain", "Production;BA301;Receive goods;BA102".getBytes());
+		assertEquals(com.ibm.igi.bulkload.console.resource.localization.vaadin.Messages.getString("msg.batch.error.upload.wrongfile"), dialog());
+		upload = _get(_get(BatchUploadPane.class, s -> s.withPredicate(p -> p.isVisible())), Upload.class);
+		CcsConsoleTest.upload(upload, "activities.xlsx", "application/vnd.ms-excel", filled);
+		dialog();
+		JobBean job = (JobBean) Store.get().all(JobBean.class).get(Store.get().all(JobBean.class).size() - 1);
+		assertEquals(List.of(120L, "bulk", "xlsx", "ACCESSRISKCONTROLS"), List.of(job.getOperation(), job.getAttr5(), job.getFileFormat(), job.getApplication()));
+		List<Object> listed = new ArrayList<Object>();
+		for (Object row : _get(JobsContainerPane.class).getAllBeans())
+			listed.add(((JobBean) row).getId());
+		assertEquals(List.of(job.getId()), listed);
+	}
+
+	@Test
 	void k10Jobs() {
 		menu("Jobs");
 		JobsPane jobs = _get(JobsPane.class);
@@ -526,6 +599,69 @@ class RiskControlsConsoleTest {
 		assertTrue(names(users.getAllBeans()).containsAll(List.of("Ada", "John", "Mary")));
 		select(users, "Ada");
 		assertEquals(Messages("utente.ruolo.illegal.no"), dialog());
+	}
+
+	@Test
+	void k6RiskViolationsByHierarchy() throws Exception {
+		// the units whose roles break a risk: Finance (creates and pays vendors: medium), Sales Europe (creates and
+		// releases purchase orders: high)
+		menu("RiskViolations");
+		ReportManagementTabPane reports = _get(ReportManagementTabPane.class);
+		reports.setSelectedTab(1);
+		Component tab = (Component) reports.getSelectedTab();
+		HierarchyViolationPane units = _get(tab, HierarchyViolationPane.class);
+		assertTrue(unitLevels(units.getAllBeans()).containsAll(List.of("FIN=1", "SALES_EU=2")), unitLevels(units.getAllBeans()).toString());
+
+		// high alone
+		_get(units, com.ibm.igi.toolkit.web.component.vaadin.extended.CheckBox.class, s -> s.withCaption(Messages("livelli.2"))).setSelected(true);
+		click(units, "ricerca");
+		List<String> high = unitLevels(units.getAllBeans());
+		assertTrue(high.contains("SALES_EU=2") && !high.contains("FIN=1"), high.toString());
+
+		// Sales Europe's risk tree, its activities and domains
+		selectByCode(units, "SALES_EU");
+		com.vaadin.data.TreeData<AbstractBean> tree = riskTree();
+		assertEquals(List.of("Procurement"), nodes(tree.getRootItems()));
+		assertEquals(List.of("Buy and approve"), nodes(tree.getChildren(tree.getRootItems().get(0))));
+		_get(tab, ReportEntityTabPane.class).setSelectedTab(1);
+		TaskSearchPane activities = _get(tab, TaskSearchPane.class);
+		assertEquals(List.of("Create purchase order", "Approve purchase order"), names(activities.getAllBeans()));
+		assertEquals(List.of("Procurement"), names(_get(tab, DomainSearchPane.class).getAllBeans()));
+		// its tree is shown for a chosen activity alone
+		action(activities, Messages("button.text.tree.show"));
+		assertEquals(Messages("activity.notSelected"), dialog());
+	}
+
+	@Test
+	void k6UnitWithoutViolation() throws Exception {
+		// all the units listed, a unit whose roles break none answers "no violation"
+		menu("RiskViolations");
+		ReportManagementTabPane reports = _get(ReportManagementTabPane.class);
+		reports.setSelectedTab(1);
+		HierarchyViolationPane units = _get((Component) reports.getSelectedTab(), HierarchyViolationPane.class);
+		_get(units, com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField.class, s -> s.withPredicate(f -> Messages("report.entity.incomp").equals(f.getSelectedItem()))).setSelectedIndex(0);
+		click(units, "ricerca");
+		assertTrue(unitLevels(units.getAllBeans()).containsAll(List.of("HQ=0", "FIN=0", "SALES_EU=0")));
+		selectByCode(units, "HQ");
+		assertEquals(Messages("ruoli.incomp.no"), dialog());
+	}
+
+	/** code=level of each unit listed. */
+	static List<String> unitLevels(List<?> rows) {
+		List<String> result = new ArrayList<String>();
+		for (Object r : rows)
+			result.add(((GroupBean) r).getCode() + "=" + ((GroupBean) r).getSodMax());
+		return result;
+	}
+
+	static void selectByCode(DefaultPMPaneTable<?> list, String code) {
+		for (Object row : list.getAllBeans()) {
+			if (code.equals(((AbstractBean) row).getAttribute("code"))) {
+				((Grid<Object>) (Grid<?>) list.getTableData()).select(row);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + code);
 	}
 
 	static UserBean user(String code) {
