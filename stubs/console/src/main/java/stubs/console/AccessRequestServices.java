@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend server's access request EJBs (accessprovisioning.InfoEJB, which the
  * access requests console (/swim) builds its menu from, SwimUserEJB and RequestEJB, with the request
- * REST service's generateRequest, and for this console GraphicEJB and RightsEJB's checkService), where the
+ * REST service's generateRequest, and for this console GraphicEJB, RightsEJB's checkService and rpd.TaskEJB's
+ * calculateEntitlementImpact), where the
  * generic rules of GenericEjb do not fit.
  */
 package stubs.console;
@@ -14,6 +15,8 @@ import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
+import com.jaldefen.rpd.common.bean.EnvironmentBean;
+import com.jaldefen.rpd.common.bean.TaskBean;
 import com.jaldefen.security.SecurityFWException;
 import com.norterix.ap.backend.util.enums.Functionality;
 import com.jaldefen.pm.entity.Paging;
@@ -58,6 +61,8 @@ import java.util.List;
  * A request (generateRequest) is stored awaiting approval (AUTHORIZABLE) when its process's workflow
  * has an approval (AUTH) step, else pending fulfilment (PENDING) when it has a fulfilment (EXE) step,
  * else completed; the
+ * business activities a change of roles leaves a user with are those of the working environment that
+ * his permissions, less the removed roles' and with the added roles', map to; the
  * requests to operate for an AUTH or EXE activity are those of its process in the state its step is
  * reached in; an approval moves a request on to fulfilment (a rejection: REJECTED), a fulfilment completes it or
  * not (COMPLETED, NOT_COMPLETED). Every other call follows the generic rules of GenericEjb.
@@ -112,6 +117,10 @@ public class AccessRequestServices implements InvocationHandler {
 		case "checkService":
 			if ("ACCESSREQUESTS".equalsIgnoreCase(BackendContextFactory.application(a)))
 				return services((List<EntitlementBean>) a[1]);
+			return BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
+		case "calculateEntitlementImpact":
+			if ("ACCESSREQUESTS".equalsIgnoreCase(BackendContextFactory.application(a)))
+				return impact((UserBean) a[0], (EnvironmentBean) a[1], (List<EntitlementBean>) a[3], (List<EntitlementBean>) a[4]);
 		default:
 			return BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
 		}
@@ -122,6 +131,33 @@ public class AccessRequestServices implements InvocationHandler {
 		HashMap<EntitlementBean, BeanList<ServiceAttributeBean>> result = new HashMap<EntitlementBean, BeanList<ServiceAttributeBean>>();
 		for (EntitlementBean role : roles)
 			result.put(role, new BeanList<ServiceAttributeBean>());
+		return result;
+	}
+
+	/**
+	 * The business activities of the environment (the working one when none is given) that the
+	 * user reaches through the permissions he holds, less those of the roles to remove, with those
+	 * of the roles to add, by id.
+	 */
+	private static HashMap<Long, TaskBean> impact(UserBean user, EnvironmentBean env, List<EntitlementBean> toAdd, List<EntitlementBean> toRemove) {
+		List<String> permissions = new java.util.ArrayList<String>();
+		for (Object p : RiskControlsServices.grants(user))
+			permissions.add(RiskControlsServices.key(p));
+		for (List<EntitlementBean> roles : Arrays.asList(toRemove, toAdd))
+			for (EntitlementBean role : roles == null ? new java.util.ArrayList<EntitlementBean>() : roles) {
+				List<Object> granted = RiskControlsServices.grants(role);
+				granted.add(role);
+				for (Object p : granted)
+					if (roles == toAdd)
+						permissions.add(RiskControlsServices.key(p));
+					else
+						permissions.removeAll(java.util.Collections.singleton(RiskControlsServices.key(p)));
+			}
+		HashMap<Long, TaskBean> result = new LinkedHashMap<Long, TaskBean>();
+		for (Object t : RiskControlsServices.held(env == null ? RiskControlsServices.working() : env, TaskBean.class))
+			for (Object p : RiskControlsServices.linked(t, EntitlementBean.class))
+				if (permissions.contains(RiskControlsServices.key(p)))
+					result.put(((TaskBean) t).getId(), (TaskBean) t);
 		return result;
 	}
 

@@ -34,6 +34,10 @@ import com.norterix.provisioning.component.delegation.DelegationEntitlementUserP
 import com.norterix.provisioning.component.delegation.third.DelegateeWizardPane;
 import com.norterix.provisioning.component.delegation.third.UserRoleDelegationThirdWizardPane;
 import com.norterix.provisioning.component.user.UserPane;
+import com.norterix.provisioning.component.user.UserWizardPane;
+import com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane;
+import com.norterix.provisioning.component.entitlement.businessactivities.EntitlementUserTreeTablePaneADD;
+import com.norterix.provisioning.component.user.businessactivities.UserRoleTreeWizardPane;
 import com.norterix.provisioning.component.util.DatePane;
 import com.jaldefen.pm.entity.BeanList;
 import java.util.Date;
@@ -279,6 +283,60 @@ class AccessRequestsTest {
 			assertEquals(RequestType.DELEGATION_CHANGE.getCode(), request.getReqtype());
 		}
 		assertEquals(List.of("msmith", "lrossi"), delegated);
+	}
+
+	/**
+	 * Q1 for another user: the activity asks for the business-activity step; jdoe picks msmith (Next
+	 * with nobody chosen stays on the users step), the roles step shows msmith's business activities,
+	 * and adding a role shows the activity it brings; the request is stored pending for msmith.
+	 */
+	@Test
+	void requestAccessForAnotherUserWithBusinessActivities() throws Exception {
+		closeDialogs();
+		_click(_get(Button.class, s -> s.withPredicate(b -> "EVENT_SWITCH_PROFILE".equals(b.getActionCommand()))));
+		closeDialogs();
+		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST_OTHERS");
+		WizardPane wizard = _get(WizardPane.class);
+		UserWizardPane users = _get(UserWizardPane.class);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		assertTrue(users.isAttached(), "nobody chosen: the users step stays on screen");
+		UserPane candidates = _get(users, UserPane.class);
+		BeanList<AbstractBean> chosen = new BeanList<AbstractBean>();
+		for (Object row : candidates.getOriginalBeans())
+			if ("msmith".equals(((AbstractBean) row).getAttribute("code")))
+				chosen.add((AbstractBean) row);
+		candidates.setSelectedBeans(chosen);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		UserRoleTreeWizardPane roles = _get(UserRoleTreeWizardPane.class);
+		TaskSearchPane activities = _get(roles, TaskSearchPane.class);
+		assertEquals(List.of("Maintain vendors", "Pay vendors"), taskNames(activities), "msmith's business activities");
+
+		EntitlementUserTreeTablePaneADD business = roles.getEntitlementUserPaneToAddBR();
+		business.refresh();
+		Button add = new Button();
+		for (Object row : business.getAllBeans())
+			if ("CRM_Sales".equals(((AbstractBean) row).getAttribute("name")))
+				add.set("SwimEntitlementBean", row);
+		Field listener = EntitlementUserTreeTablePaneADD.class.getDeclaredField("mainActionProcessor");
+		listener.setAccessible(true);
+		((ActionListener) listener.get(business)).actionPerformed(new ActionListener.ActionEvent(add, "EVENT_ADD"));
+		assertEquals(List.of("Create purchase order", "Maintain vendors", "Pay vendors"), taskNames(activities), "the role to add brings its activity");
+
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		SwimRequestBean request = newRequests().get(0);
+		assertEquals("msmith", request.getBeneficiary_userid());
+		assertEquals("jdoe", request.getApplicant_userid());
+		assertEquals("CRM_Sales", request.getMainEntitlement().getName());
+		assertEquals(RequestStatus.AUTHORIZABLE.getCode(), request.getReqstatus(), "awaiting the manager's approval");
+	}
+
+	static List<Object> taskNames(TaskSearchPane pane) {
+		List<Object> names = new ArrayList<Object>();
+		for (Object row : pane.getOriginalBeans())
+			names.add(((AbstractBean) row).getAttribute("name"));
+		names.sort(null);
+		return names;
 	}
 
 	/** Opens the request from its row of the list (its inspect button) and clicks the detail's button of the command. */
