@@ -28,6 +28,21 @@ public class UserBean extends AbstractBean {
 		this.id = id;
 	}
 
+	/**
+	 * Two users are the same when they have the same id.
+	 */
+	public boolean equals(Object o) {
+		if (this == o)
+			return true;
+		if (!(o instanceof UserBean) || id == null)
+			return false;
+		return id.equals(((UserBean) o).id);
+	}
+
+	public int hashCode() {
+		return id == null ? System.identityHashCode(this) : id.hashCode();
+	}
+
 	public String getCode() {
 		return code;
 	}

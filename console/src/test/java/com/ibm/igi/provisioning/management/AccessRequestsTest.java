@@ -92,8 +92,13 @@ class AccessRequestsTest {
 	@BeforeEach
 	void openConsole() throws Exception {
 		Store.reset();
+		openConsoleAs("jdoe", "Jdoe.123");
+	}
+
+	/** Signs in at the desk as the user given and opens the console with the desk's token. */
+	static void openConsoleAs(String user, String password) throws Exception {
 		SecurityContext desk = new SecurityContext(null);
-		desk.login("jdoe", "Jdoe.123", "USERS");
+		desk.login(user, password, "USERS");
 		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
 		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
 		http.setAttribute("realm", "USERS");
@@ -337,6 +342,62 @@ class AccessRequestsTest {
 			names.add(((AbstractBean) row).getAttribute("name"));
 		names.sort(null);
 		return names;
+	}
+
+	/**
+	 * Q3: the administrator delegates an administrative role to two users; choosing himself as
+	 * delegate is refused, and only the administrative business roles are offered.
+	 */
+	@Test
+	void delegateAdministrativeRoles() throws Exception {
+		MockVaadin.tearDown();
+		openConsoleAs("admin", "Admin.123");
+		closeDialogs();
+		assertEquals("Administrator@ADMIN_DELEGATION_CHANGE/GEN/ADMIN_DELEGATION", menuBar().getSelectedItem().getId(), "his one activity opens first");
+		DelegateeWizardPane delegates = _get(DelegateeWizardPane.class);
+		UserPane candidates = _get(delegates, UserPane.class, s -> s.withPredicate(p -> codes(p.getOriginalBeans()).contains("msmith")));
+		WizardPane wizard = _get(WizardPane.class);
+		candidates.setSelectedBeans(rows(candidates, "admin"));
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		assertTrue(delegates.isAttached(), "himself as delegate: the delegates step stays on screen");
+		closeDialogs();
+
+		candidates.clearSelection();
+		candidates.setSelectedBeans(rows(candidates, "msmith", "kchan"));
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		UserRoleDelegationThirdWizardPane roles = _get(UserRoleDelegationThirdWizardPane.class);
+		DelegationEntitlementUserPane toAdd = roles.getEntitlementUserPaneToAdd();
+		toAdd.refresh();
+		List<Object> offered = names(toAdd.getOriginalBeans());
+		assertTrue(offered.contains("CRM_UserAdmin") && !offered.contains("CRM_Sales") && !offered.contains("CRM_Admin"), "administrative business roles alone: " + offered);
+		Constructor<MultiClickableRenderer.RendererMultiClickEvent> click = MultiClickableRenderer.RendererMultiClickEvent.class
+				.getDeclaredConstructor(Grid.class, int.class, int.class, String.class, MouseEventDetails.class);
+		click.setAccessible(true);
+		Field add = DelegationEntitlementUserPane.class.getDeclaredField("actionListener");
+		add.setAccessible(true);
+		((MultiClickableRenderer.RendererMultiClickListener) add.get(toAdd)).click(click.newInstance(toAdd.getTableData(), offered.indexOf("CRM_UserAdmin"), 0, "EVENT_ADD", new MouseEventDetails()));
+		DatePane dates = _get(DatePane.class);
+		dates.getStartDateField().setDate(new Date());
+		dates.getEndDateField().setDate(new Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000));
+		_click(_get(dates.findAncestor(Window.class), com.vaadin.ui.Button.class, s -> s.withCaption("OK")));
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+
+		List<Object> delegated = new ArrayList<Object>();
+		for (SwimRequestBean request : newRequests()) {
+			delegated.add(request.getBeneficiary_userid());
+			assertEquals("admin", request.getApplicant_userid());
+			assertEquals("CRM_UserAdmin", request.getMainEntitlement().getName());
+			assertEquals(RequestType.ADMIN_DELEGATION_CHANGE.getCode(), request.getReqtype());
+		}
+		assertEquals(List.of("msmith", "kchan"), delegated);
+	}
+
+	static BeanList<AbstractBean> rows(UserPane pane, String... codes) {
+		BeanList<AbstractBean> chosen = new BeanList<AbstractBean>();
+		for (Object row : pane.getOriginalBeans())
+			if (List.of(codes).contains(((AbstractBean) row).getAttribute("code")))
+				chosen.add((AbstractBean) row);
+		return chosen;
 	}
 
 	/** Opens the request from its row of the list (its inspect button) and clicks the detail's button of the command. */
