@@ -35,6 +35,7 @@ import com.norterix.ap.common.bean.SwimRequestBean;
 import com.norterix.ap.common.bean.SwimUserBean;
 import com.norterix.pd.common.bean.activity.CfgActivityBean;
 import com.norterix.pd.common.bean.contract.CfgRequiredDataBean;
+import com.norterix.pd.common.bean.contract.FixedEntityScopeBean;
 import com.norterix.pd.common.bean.process.CfgProcessActivityBean;
 import com.norterix.pd.common.bean.process.CfgProcessBean;
 import java.lang.reflect.InvocationHandler;
@@ -53,7 +54,7 @@ import java.util.List;
  * description and user and represented-user scopes and the process's type. findContextMap lists the
  * activities of the permissions given; getActivityInfo tells of the activity listed under a name:
  * its functionality, whether its user scopes are the user himself (PUNCTUAL) and the required data
- * it was saved with in the process designer (each key with its values), and its process's priority
+ * it was saved with in the process designer (each key with its values) and its entity fields, and its process's priority
  * (workflow scope). The users an
  * activity may be used for (findUser) are the signed-in user alone for a PUNCTUAL activity, else
  * the users of the store; the workflow permissions of a request's process activity (the activity of
@@ -198,6 +199,7 @@ public class AccessRequestServices implements InvocationHandler {
 				bean.addProperty("punctual", UserScopeTypes.get(activity.getUserscope()) == UserScopeTypes.PUNCTUAL);
 				bean.addProperty("representedPunctual", UserScopeTypes.get(activity.getRepresentedscope()) == UserScopeTypes.PUNCTUAL);
 				bean.add("requiredData", requiredData(activity.getId()));
+				bean.add("entityFields", entityFields(activity.getId()));
 				JsonObject scope = new JsonObject();
 				scope.addProperty("overridePriorityEnabled", Long.valueOf(1).equals(process.getPriorityOverrideEnable()));
 				WorkflowPriority priority = process.getCfgPriority() == null ? null : WorkflowPriority.get(process.getCfgPriority().getType());
@@ -220,6 +222,32 @@ public class AccessRequestServices implements InvocationHandler {
 				if (!result.has(data.getKey()))
 					result.add(data.getKey(), new JsonArray());
 				result.getAsJsonArray(data.getKey()).add(data.getValue());
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * The entity fields the activity was saved with (a user's, an account's... data the request
+	 * gives), in their order.
+	 */
+	private static JsonArray entityFields(Long activity) {
+		JsonArray result = new JsonArray();
+		for (Object o : store().all(ProcessDesignerServices.ActivityScope.class)) {
+			ProcessDesignerServices.ActivityScope scope = (ProcessDesignerServices.ActivityScope) o;
+			if (!scope.id.equals(activity) || scope.params == null || scope.params.getFixedEntityScopeBeans() == null)
+				continue;
+			for (FixedEntityScopeBean fixed : scope.params.getFixedEntityScopeBeans()) {
+				JsonObject field = new JsonObject();
+				field.addProperty("field", fixed.getField());
+				field.addProperty("repository", fixed.getRepository());
+				field.addProperty("mandatory", Long.valueOf(1).equals(fixed.getMandatory()));
+				field.addProperty("editable", fixed.getEditable());
+				field.addProperty("position", fixed.getPosition() == null ? null : fixed.getPosition().intValue());
+				field.addProperty("localization", fixed.getLocalization());
+				field.addProperty("columnType", fixed.getColumnType());
+				field.addProperty("defaultValue", fixed.getDefaultValue());
+				result.add(field);
 			}
 		}
 		return result;

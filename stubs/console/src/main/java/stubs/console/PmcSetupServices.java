@@ -259,6 +259,11 @@ public class PmcSetupServices implements InvocationHandler {
 
 	private static BeanList<ExternalMappingBean> selected(Store store, RepositoryBean rep, ExternalMappingBean filter) {
 		List<ExternalMappingBean> found = new ArrayList<ExternalMappingBean>();
+		// a repository given by its name alone (an activity's entity fields name theirs)
+		if (rep != null && rep.getId() == null && rep.getName() != null)
+			for (Object o : store.all(RepositoryBean.class))
+				if (rep.getName().equals(((RepositoryBean) o).getName()))
+					rep = (RepositoryBean) o;
 		for (Object o : store.all(ExternalMappingBean.class)) {
 			ExternalMappingBean field = (ExternalMappingBean) o;
 			if (rep != null && rep.getId() != null && field.getRepository() == rep.getId().longValue()

@@ -35,6 +35,7 @@ import com.norterix.provisioning.component.delegation.third.DelegateeWizardPane;
 import com.norterix.provisioning.component.delegation.third.UserRoleDelegationThirdWizardPane;
 import com.norterix.provisioning.component.user.UserPane;
 import com.norterix.provisioning.component.user.UserWizardPane;
+import com.norterix.provisioning.component.usercreation.UserCreationATWizardPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane;
 import com.norterix.provisioning.component.entitlement.businessactivities.EntitlementUserTreeTablePaneADD;
 import com.norterix.provisioning.component.user.businessactivities.UserRoleTreeWizardPane;
@@ -390,6 +391,41 @@ class AccessRequestsTest {
 			assertEquals(RequestType.ADMIN_DELEGATION_CHANGE.getCode(), request.getReqtype());
 		}
 		assertEquals(List.of("msmith", "kchan"), delegated);
+	}
+
+	/**
+	 * Q4: the administrator asks for a new user; Generate with a mandatory field left empty sends
+	 * nothing, and the filled form is stored as a user creation awaiting approval with its data.
+	 */
+	@Test
+	void createUser() throws Exception {
+		MockVaadin.tearDown();
+		openConsoleAs("admin", "Admin.123");
+		closeDialogs();
+		menuBar().selectItem("Administrator@USER_MANAGEMENT/GEN/USER_CREATE");
+		UserCreationATWizardPane form = _get(UserCreationATWizardPane.class);
+		Field inputs = UserCreationATWizardPane.class.getDeclaredField("hm");
+		inputs.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		java.util.Map<String, com.vaadin.ui.Component> byField = (java.util.Map<String, com.vaadin.ui.Component>) inputs.get(form);
+		((com.vaadin.ui.AbstractTextField) byField.get("CODE")).setValue("tgreen");
+		((com.vaadin.ui.AbstractTextField) byField.get("NAME")).setValue("Tom");
+		WizardPane wizard = _get(WizardPane.class);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		assertEquals(List.of(), newRequests(), "the surname is missing: nothing is sent");
+		closeDialogs();
+
+		((com.vaadin.ui.AbstractTextField) byField.get("SURNAME")).setValue("Green");
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		SwimRequestBean request = newRequests().get(0);
+		assertEquals(RequestType.USER_CREATE.getCode(), request.getReqtype());
+		assertEquals(RequestStatus.AUTHORIZABLE.getCode(), request.getReqstatus());
+		assertEquals("admin", request.getApplicant_userid());
+		java.util.Map<String, String> data = new java.util.HashMap<String, String>();
+		for (com.norterix.ap.common.bean.EntityScopeFieldBean field : request.getEntityFields())
+			data.put(field.getField(), field.getNewValue());
+		assertEquals("tgreen", data.get("CODE"));
+		assertEquals("Green", data.get("SURNAME"));
 	}
 
 	static BeanList<AbstractBean> rows(UserPane pane, String... codes) {
