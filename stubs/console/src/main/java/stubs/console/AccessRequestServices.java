@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.UsrErcBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.jaldefen.rpd.common.bean.EnvironmentBean;
@@ -57,7 +58,7 @@ import java.util.List;
  * it was saved with in the process designer (each key with its values) and its entity fields, and its process's priority
  * (workflow scope). The users an
  * activity may be used for (findUser) are the signed-in user alone for a PUNCTUAL activity, else
- * the users of the store; the workflow permissions of a request's process activity (the activity of
+ * the users of the store (their records, for a user update, findErcUser); the workflow permissions of a request's process activity (the activity of
  * its step) are those of its process by mode; a table's columns (GraphicEJB) are the display fields of its entity, by name; the roles to add are the store's roles that the filter accepts (of any type for the catalog, NOOP).
  * A request (generateRequest) is stored awaiting approval (AUTHORIZABLE) when its process's workflow
  * has an approval (AUTH) step, else pending fulfilment (PENDING) when it has a fulfilment (EXE) step,
@@ -95,6 +96,8 @@ public class AccessRequestServices implements InvocationHandler {
 			return users((String) a[a.length - 3], (String) a[a.length - 2]);
 		case "findUserDelegant":
 			return delegants((String) a[a.length - 2]);
+		case "findErcUser":
+			return ercUsers((Paging) a[1]);
 		case "findDisplayEntityFields":
 		case "findDisplayEntityFieldsForCatalog":
 			return displayFields(((CfgDisplayEntityBean) a[0]).getName());
@@ -489,6 +492,39 @@ public class AccessRequestServices implements InvocationHandler {
 				continue;
 			result.add(gson.fromJson(gson.toJsonTree(user), SwimUserBean.class));
 		}
+		return result;
+	}
+
+	/**
+	 * The users' records (a user update's choice): each user's code, unit and type, with his name,
+	 * surname and e-mail under the columns they map to.
+	 */
+	private static BeanList<UsrErcBean> ercUsers(Paging paging) {
+		BeanList<UsrErcBean> result = new BeanList<UsrErcBean>();
+		Gson gson = new Gson();
+		for (Object o : store().all(UserBean.class)) {
+			UserBean user = (UserBean) o;
+			JsonObject record = new JsonObject();
+			record.addProperty("id", user.getId());
+			record.addProperty("pmCode", user.getCode());
+			record.addProperty("ou", user.getOrganizationalunit_code());
+			record.addProperty("userType", user.getPersontype_name());
+			JsonObject columns = new JsonObject();
+			for (String[] c : new String[][] { { "id", "ID" }, { "pmCode", "CODE" }, { "givenName", "NAME" }, { "surname", "SURNAME" }, { "email", "EMAIL" } })
+				columns.addProperty(c[0], c[1]);
+			record.add("mappedColumns", columns);
+			UsrErcBean bean = gson.fromJson(record, UsrErcBean.class);
+			bean.setAttribute("givenName", user.getName());
+			bean.setAttribute("surname", user.getSurname());
+			bean.setAttribute("email", user.getEmail());
+			result.add(bean);
+		}
+		if (paging != null) {
+			paging.setCount(result.size());
+			paging.setCountInPage(result.size());
+			paging.setSinglePage(true);
+		}
+		result.setPaging(paging);
 		return result;
 	}
 

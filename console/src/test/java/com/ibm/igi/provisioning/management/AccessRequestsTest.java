@@ -36,6 +36,9 @@ import com.norterix.provisioning.component.delegation.third.UserRoleDelegationTh
 import com.norterix.provisioning.component.user.UserPane;
 import com.norterix.provisioning.component.user.UserWizardPane;
 import com.norterix.provisioning.component.usercreation.UserCreationATWizardPane;
+import com.norterix.provisioning.component.usercreation.UserExtDataTable;
+import com.norterix.provisioning.component.usermanagement.update.UserUpdateWizardPane;
+import com.jaldefen.profilemanager.common.bean.UsrErcBean;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane;
 import com.norterix.provisioning.component.entitlement.businessactivities.EntitlementUserTreeTablePaneADD;
 import com.norterix.provisioning.component.user.businessactivities.UserRoleTreeWizardPane;
@@ -426,6 +429,48 @@ class AccessRequestsTest {
 			data.put(field.getField(), field.getNewValue());
 		assertEquals("tgreen", data.get("CODE"));
 		assertEquals("Green", data.get("SURNAME"));
+	}
+
+	/**
+	 * Q4: the administrator picks msmith's record (Next with none picked stays), the form shows her
+	 * data, and the changed e-mail is stored as a user update awaiting approval for her.
+	 */
+	@Test
+	void updateUser() throws Exception {
+		MockVaadin.tearDown();
+		openConsoleAs("admin", "Admin.123");
+		closeDialogs();
+		menuBar().selectItem("Administrator@USER_MANAGEMENT/GEN/USER_UPDATE");
+		WizardPane wizard = _get(WizardPane.class);
+		UserExtDataTable records = _get(UserExtDataTable.class);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		assertTrue(records.isAttached(), "no record picked: the records step stays on screen");
+		closeDialogs();
+		BeanList<AbstractBean> chosen = new BeanList<AbstractBean>();
+		for (Object row : records.getOriginalBeans())
+			if ("msmith".equals(((UsrErcBean) row).getPmCode()))
+				chosen.add((AbstractBean) row);
+		records.setSelectedBeans(chosen);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		UserUpdateWizardPane form = _get(UserUpdateWizardPane.class);
+		@SuppressWarnings("unchecked")
+		java.util.Map<String, com.vaadin.ui.Component> byField = (java.util.Map<String, com.vaadin.ui.Component>) field(UserCreationATWizardPane.class, "hm").get(form);
+		assertEquals("Smith", ((com.vaadin.ui.AbstractTextField) byField.get("SURNAME")).getValue());
+		((com.vaadin.ui.AbstractTextField) byField.get("EMAIL")).setValue("mary.smith@example.com");
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		SwimRequestBean request = newRequests().get(0);
+		assertEquals(RequestType.USER_UPDATE.getCode(), request.getReqtype());
+		assertEquals("msmith", request.getBeneficiary_userid());
+		java.util.Map<String, String> data = new java.util.HashMap<String, String>();
+		for (com.norterix.ap.common.bean.EntityScopeFieldBean f : request.getEntityFields())
+			data.put(f.getField(), f.getOldValue() + " > " + f.getNewValue());
+		assertEquals("msmith@example.com > mary.smith@example.com", data.get("EMAIL"));
+	}
+
+	static Field field(Class<?> of, String name) throws NoSuchFieldException {
+		Field f = of.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 
 	static BeanList<AbstractBean> rows(UserPane pane, String... codes) {
