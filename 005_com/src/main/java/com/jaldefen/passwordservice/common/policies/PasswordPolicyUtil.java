@@ -16,7 +16,7 @@ public class PasswordPolicyUtil {
 	 * The label of the policy the service makes by merging the policies of several account
 	 * configurations.
 	 */
-	public static final String MERGED_LABEL = "MERGED_POLICY";
+	public static final String MERGED_LABEL = "MERGED";
 
 	private static final Map<State, Integer> ERROR_CODES = new EnumMap<State, Integer>(State.class);
 

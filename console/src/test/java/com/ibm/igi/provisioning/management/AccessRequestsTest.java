@@ -36,6 +36,8 @@ import com.norterix.provisioning.component.delegation.third.UserRoleDelegationTh
 import com.norterix.provisioning.component.user.UserPane;
 import com.norterix.provisioning.component.user.UserWizardPane;
 import com.norterix.provisioning.component.usercreation.UserCreationATWizardPane;
+import com.norterix.provisioning.component.account.AMWizardPane;
+import com.norterix.provisioning.component.account.AccountManagementWizardPane;
 import com.norterix.provisioning.component.usercreation.UserExtDataTable;
 import com.norterix.provisioning.component.usermanagement.update.UserUpdateWizardPane;
 import com.jaldefen.profilemanager.common.bean.UsrErcBean;
@@ -465,6 +467,49 @@ class AccessRequestsTest {
 		for (com.norterix.ap.common.bean.EntityScopeFieldBean f : request.getEntityFields())
 			data.put(f.getField(), f.getOldValue() + " > " + f.getNewValue());
 		assertEquals("msmith@example.com > mary.smith@example.com", data.get("EMAIL"));
+	}
+
+	/**
+	 * Q5: the administrator asks for a Mail account for msmith: Generate before a user and a
+	 * configuration are chosen sends nothing; with them and the account's data the request is
+	 * stored as an account creation awaiting approval for her.
+	 */
+	@Test
+	void createAccount() throws Exception {
+		MockVaadin.tearDown();
+		openConsoleAs("admin", "Admin.123");
+		closeDialogs();
+		menuBar().selectItem("Administrator@ACCOUNT_CHANGE/GEN/ACCOUNT_CREATE");
+		WizardPane wizard = _get(WizardPane.class);
+		AMWizardPane form = _get(AMWizardPane.class);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		assertEquals(List.of(), newRequests(), "no user nor configuration chosen: nothing is sent");
+
+		_click(_get(form, Button.class, s -> s.withPredicate(b -> "EVENT_USER".equals(b.getActionCommand()))));
+		Window users = _get(Window.class, s -> s.withCaption("Users"));
+		UserPane candidates = _get(users, UserPane.class);
+		candidates.setSelectedBeans(rows(candidates, "msmith"));
+		_click(_get(users, com.vaadin.ui.Button.class, s -> s.withCaption("OK")));
+		@SuppressWarnings("unchecked")
+		com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField<Object> configurations = (com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField<Object>) field(AccountManagementWizardPane.class, "selectAccount").get(form);
+		for (Object configuration : configurations.getItems())
+			if (configuration instanceof AbstractBean && "Mail".equals(((AbstractBean) configuration).getAttribute("name")))
+				configurations.setSelectedItem(configuration);
+		@SuppressWarnings("unchecked")
+		java.util.Map<String, com.vaadin.ui.Component> byField = (java.util.Map<String, com.vaadin.ui.Component>) field(AccountManagementWizardPane.class, "hm").get(form);
+		for (java.util.Map.Entry<String, com.vaadin.ui.Component> input : byField.entrySet())
+			if (input.getKey().toUpperCase().endsWith("CODE") && input.getValue() instanceof com.vaadin.ui.AbstractTextField)
+				((com.vaadin.ui.AbstractTextField) input.getValue()).setValue("msmith.mail");
+			else if (input.getKey().toUpperCase().endsWith("IS_DEFAULT") && input.getValue() instanceof com.vaadin.ui.CheckBox)
+				((com.vaadin.ui.CheckBox) input.getValue()).setValue(true);
+		for (com.vaadin.ui.PasswordField pwd : com.github.mvysny.kaributesting.v8.LocatorJ._find(form, com.vaadin.ui.PasswordField.class))
+			pwd.setValue("Mail.2026x");
+		closeDialogs();
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		SwimRequestBean request = newRequests().get(0);
+		assertEquals(RequestType.ACCOUNT_CREATE.getCode(), request.getReqtype());
+		assertEquals(RequestStatus.AUTHORIZABLE.getCode(), request.getReqstatus());
+		assertEquals("msmith", request.getBeneficiary_userid());
 	}
 
 	static Field field(Class<?> of, String name) throws NoSuchFieldException {
