@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend server's access request EJBs (accessprovisioning.InfoEJB, which the
  * access requests console (/swim) builds its menu from, SwimUserEJB and RequestEJB, with the request
- * REST service's generateRequest, and for this console GraphicEJB and RightsEJB's checkService), where the
+ * REST service's generateRequest, and for this console GraphicEJB, RightsEJB's checkService and rpd.TaskEJB's
+ * calculateEntitlementImpact), where the
  * generic rules of GenericEjb do not fit.
  */
 package stubs.console;
@@ -12,8 +13,11 @@ import com.google.gson.JsonObject;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.UsrErcBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
+import com.jaldefen.rpd.common.bean.EnvironmentBean;
+import com.jaldefen.rpd.common.bean.TaskBean;
 import com.jaldefen.security.SecurityFWException;
 import com.norterix.ap.backend.util.enums.Functionality;
 import com.jaldefen.pm.entity.Paging;
@@ -32,6 +36,7 @@ import com.norterix.ap.common.bean.SwimRequestBean;
 import com.norterix.ap.common.bean.SwimUserBean;
 import com.norterix.pd.common.bean.activity.CfgActivityBean;
 import com.norterix.pd.common.bean.contract.CfgRequiredDataBean;
+import com.norterix.pd.common.bean.contract.FixedEntityScopeBean;
 import com.norterix.pd.common.bean.process.CfgProcessActivityBean;
 import com.norterix.pd.common.bean.process.CfgProcessBean;
 import java.lang.reflect.InvocationHandler;
@@ -50,14 +55,16 @@ import java.util.List;
  * description and user and represented-user scopes and the process's type. findContextMap lists the
  * activities of the permissions given; getActivityInfo tells of the activity listed under a name:
  * its functionality, whether its user scopes are the user himself (PUNCTUAL) and the required data
- * it was saved with in the process designer (each key with its values), and its process's priority
+ * it was saved with in the process designer (each key with its values) and its entity fields, and its process's priority
  * (workflow scope). The users an
  * activity may be used for (findUser) are the signed-in user alone for a PUNCTUAL activity, else
- * the users of the store; the workflow permissions of a request's process activity (the activity of
+ * the users of the store (their records, for a user update, findErcUser); the workflow permissions of a request's process activity (the activity of
  * its step) are those of its process by mode; a table's columns (GraphicEJB) are the display fields of its entity, by name; the roles to add are the store's roles that the filter accepts (of any type for the catalog, NOOP).
  * A request (generateRequest) is stored awaiting approval (AUTHORIZABLE) when its process's workflow
  * has an approval (AUTH) step, else pending fulfilment (PENDING) when it has a fulfilment (EXE) step,
  * else completed; the
+ * business activities a change of roles leaves a user with are those of the working environment that
+ * his permissions, less the removed roles' and with the added roles', map to; the
  * requests to operate for an AUTH or EXE activity are those of its process in the state its step is
  * reached in; an approval moves a request on to fulfilment (a rejection: REJECTED), a fulfilment completes it or
  * not (COMPLETED, NOT_COMPLETED). Every other call follows the generic rules of GenericEjb.
@@ -89,6 +96,8 @@ public class AccessRequestServices implements InvocationHandler {
 			return users((String) a[a.length - 3], (String) a[a.length - 2]);
 		case "findUserDelegant":
 			return delegants((String) a[a.length - 2]);
+		case "findErcUser":
+			return ercUsers((Paging) a[1]);
 		case "findDisplayEntityFields":
 		case "findDisplayEntityFieldsForCatalog":
 			return displayFields(((CfgDisplayEntityBean) a[0]).getName());
@@ -112,6 +121,10 @@ public class AccessRequestServices implements InvocationHandler {
 		case "checkService":
 			if ("ACCESSREQUESTS".equalsIgnoreCase(BackendContextFactory.application(a)))
 				return services((List<EntitlementBean>) a[1]);
+			return BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
+		case "calculateEntitlementImpact":
+			if ("ACCESSREQUESTS".equalsIgnoreCase(BackendContextFactory.application(a)))
+				return impact((UserBean) a[0], (EnvironmentBean) a[1], (List<EntitlementBean>) a[3], (List<EntitlementBean>) a[4]);
 		default:
 			return BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
 		}
@@ -122,6 +135,33 @@ public class AccessRequestServices implements InvocationHandler {
 		HashMap<EntitlementBean, BeanList<ServiceAttributeBean>> result = new HashMap<EntitlementBean, BeanList<ServiceAttributeBean>>();
 		for (EntitlementBean role : roles)
 			result.put(role, new BeanList<ServiceAttributeBean>());
+		return result;
+	}
+
+	/**
+	 * The business activities of the environment (the working one when none is given) that the
+	 * user reaches through the permissions he holds, less those of the roles to remove, with those
+	 * of the roles to add, by id.
+	 */
+	private static HashMap<Long, TaskBean> impact(UserBean user, EnvironmentBean env, List<EntitlementBean> toAdd, List<EntitlementBean> toRemove) {
+		List<String> permissions = new java.util.ArrayList<String>();
+		for (Object p : RiskControlsServices.grants(user))
+			permissions.add(RiskControlsServices.key(p));
+		for (List<EntitlementBean> roles : Arrays.asList(toRemove, toAdd))
+			for (EntitlementBean role : roles == null ? new java.util.ArrayList<EntitlementBean>() : roles) {
+				List<Object> granted = RiskControlsServices.grants(role);
+				granted.add(role);
+				for (Object p : granted)
+					if (roles == toAdd)
+						permissions.add(RiskControlsServices.key(p));
+					else
+						permissions.removeAll(java.util.Collections.singleton(RiskControlsServices.key(p)));
+			}
+		HashMap<Long, TaskBean> result = new LinkedHashMap<Long, TaskBean>();
+		for (Object t : RiskControlsServices.held(env == null ? RiskControlsServices.working() : env, TaskBean.class))
+			for (Object p : RiskControlsServices.linked(t, EntitlementBean.class))
+				if (permissions.contains(RiskControlsServices.key(p)))
+					result.put(((TaskBean) t).getId(), (TaskBean) t);
 		return result;
 	}
 
@@ -162,6 +202,7 @@ public class AccessRequestServices implements InvocationHandler {
 				bean.addProperty("punctual", UserScopeTypes.get(activity.getUserscope()) == UserScopeTypes.PUNCTUAL);
 				bean.addProperty("representedPunctual", UserScopeTypes.get(activity.getRepresentedscope()) == UserScopeTypes.PUNCTUAL);
 				bean.add("requiredData", requiredData(activity.getId()));
+				bean.add("entityFields", entityFields(activity.getId()));
 				JsonObject scope = new JsonObject();
 				scope.addProperty("overridePriorityEnabled", Long.valueOf(1).equals(process.getPriorityOverrideEnable()));
 				WorkflowPriority priority = process.getCfgPriority() == null ? null : WorkflowPriority.get(process.getCfgPriority().getType());
@@ -184,6 +225,32 @@ public class AccessRequestServices implements InvocationHandler {
 				if (!result.has(data.getKey()))
 					result.add(data.getKey(), new JsonArray());
 				result.getAsJsonArray(data.getKey()).add(data.getValue());
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * The entity fields the activity was saved with (a user's, an account's... data the request
+	 * gives), in their order.
+	 */
+	private static JsonArray entityFields(Long activity) {
+		JsonArray result = new JsonArray();
+		for (Object o : store().all(ProcessDesignerServices.ActivityScope.class)) {
+			ProcessDesignerServices.ActivityScope scope = (ProcessDesignerServices.ActivityScope) o;
+			if (!scope.id.equals(activity) || scope.params == null || scope.params.getFixedEntityScopeBeans() == null)
+				continue;
+			for (FixedEntityScopeBean fixed : scope.params.getFixedEntityScopeBeans()) {
+				JsonObject field = new JsonObject();
+				field.addProperty("field", fixed.getField());
+				field.addProperty("repository", fixed.getRepository());
+				field.addProperty("mandatory", Long.valueOf(1).equals(fixed.getMandatory()));
+				field.addProperty("editable", fixed.getEditable());
+				field.addProperty("position", fixed.getPosition() == null ? null : fixed.getPosition().intValue());
+				field.addProperty("localization", fixed.getLocalization());
+				field.addProperty("columnType", fixed.getColumnType());
+				field.addProperty("defaultValue", fixed.getDefaultValue());
+				result.add(field);
 			}
 		}
 		return result;
@@ -425,6 +492,39 @@ public class AccessRequestServices implements InvocationHandler {
 				continue;
 			result.add(gson.fromJson(gson.toJsonTree(user), SwimUserBean.class));
 		}
+		return result;
+	}
+
+	/**
+	 * The users' records (a user update's choice): each user's code, unit and type, with his name,
+	 * surname and e-mail under the columns they map to.
+	 */
+	private static BeanList<UsrErcBean> ercUsers(Paging paging) {
+		BeanList<UsrErcBean> result = new BeanList<UsrErcBean>();
+		Gson gson = new Gson();
+		for (Object o : store().all(UserBean.class)) {
+			UserBean user = (UserBean) o;
+			JsonObject record = new JsonObject();
+			record.addProperty("id", user.getId());
+			record.addProperty("pmCode", user.getCode());
+			record.addProperty("ou", user.getOrganizationalunit_code());
+			record.addProperty("userType", user.getPersontype_name());
+			JsonObject columns = new JsonObject();
+			for (String[] c : new String[][] { { "id", "ID" }, { "pmCode", "CODE" }, { "givenName", "NAME" }, { "surname", "SURNAME" }, { "email", "EMAIL" } })
+				columns.addProperty(c[0], c[1]);
+			record.add("mappedColumns", columns);
+			UsrErcBean bean = gson.fromJson(record, UsrErcBean.class);
+			bean.setAttribute("givenName", user.getName());
+			bean.setAttribute("surname", user.getSurname());
+			bean.setAttribute("email", user.getEmail());
+			result.add(bean);
+		}
+		if (paging != null) {
+			paging.setCount(result.size());
+			paging.setCountInPage(result.size());
+			paging.setSinglePage(true);
+		}
+		result.setPaging(paging);
 		return result;
 	}
 

@@ -34,6 +34,16 @@ import com.norterix.provisioning.component.delegation.DelegationEntitlementUserP
 import com.norterix.provisioning.component.delegation.third.DelegateeWizardPane;
 import com.norterix.provisioning.component.delegation.third.UserRoleDelegationThirdWizardPane;
 import com.norterix.provisioning.component.user.UserPane;
+import com.norterix.provisioning.component.user.UserWizardPane;
+import com.norterix.provisioning.component.usercreation.UserCreationATWizardPane;
+import com.norterix.provisioning.component.account.AMWizardPane;
+import com.norterix.provisioning.component.account.AccountManagementWizardPane;
+import com.norterix.provisioning.component.usercreation.UserExtDataTable;
+import com.norterix.provisioning.component.usermanagement.update.UserUpdateWizardPane;
+import com.jaldefen.profilemanager.common.bean.UsrErcBean;
+import com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane;
+import com.norterix.provisioning.component.entitlement.businessactivities.EntitlementUserTreeTablePaneADD;
+import com.norterix.provisioning.component.user.businessactivities.UserRoleTreeWizardPane;
 import com.norterix.provisioning.component.util.DatePane;
 import com.jaldefen.pm.entity.BeanList;
 import java.util.Date;
@@ -88,8 +98,13 @@ class AccessRequestsTest {
 	@BeforeEach
 	void openConsole() throws Exception {
 		Store.reset();
+		openConsoleAs("jdoe", "Jdoe.123");
+	}
+
+	/** Signs in at the desk as the user given and opens the console with the desk's token. */
+	static void openConsoleAs(String user, String password) throws Exception {
 		SecurityContext desk = new SecurityContext(null);
-		desk.login("jdoe", "Jdoe.123", "USERS");
+		desk.login(user, password, "USERS");
 		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
 		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
 		http.setAttribute("realm", "USERS");
@@ -279,6 +294,236 @@ class AccessRequestsTest {
 			assertEquals(RequestType.DELEGATION_CHANGE.getCode(), request.getReqtype());
 		}
 		assertEquals(List.of("msmith", "lrossi"), delegated);
+	}
+
+	/**
+	 * Q1 for another user: the activity asks for the business-activity step; jdoe picks msmith (Next
+	 * with nobody chosen stays on the users step), the roles step shows msmith's business activities,
+	 * and adding a role shows the activity it brings; the request is stored pending for msmith.
+	 */
+	@Test
+	void requestAccessForAnotherUserWithBusinessActivities() throws Exception {
+		closeDialogs();
+		_click(_get(Button.class, s -> s.withPredicate(b -> "EVENT_SWITCH_PROFILE".equals(b.getActionCommand()))));
+		closeDialogs();
+		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST_OTHERS");
+		WizardPane wizard = _get(WizardPane.class);
+		UserWizardPane users = _get(UserWizardPane.class);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		assertTrue(users.isAttached(), "nobody chosen: the users step stays on screen");
+		UserPane candidates = _get(users, UserPane.class);
+		BeanList<AbstractBean> chosen = new BeanList<AbstractBean>();
+		for (Object row : candidates.getOriginalBeans())
+			if ("msmith".equals(((AbstractBean) row).getAttribute("code")))
+				chosen.add((AbstractBean) row);
+		candidates.setSelectedBeans(chosen);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		UserRoleTreeWizardPane roles = _get(UserRoleTreeWizardPane.class);
+		TaskSearchPane activities = _get(roles, TaskSearchPane.class);
+		assertEquals(List.of("Maintain vendors", "Pay vendors"), taskNames(activities), "msmith's business activities");
+
+		EntitlementUserTreeTablePaneADD business = roles.getEntitlementUserPaneToAddBR();
+		business.refresh();
+		Button add = new Button();
+		for (Object row : business.getAllBeans())
+			if ("CRM_Sales".equals(((AbstractBean) row).getAttribute("name")))
+				add.set("SwimEntitlementBean", row);
+		Field listener = EntitlementUserTreeTablePaneADD.class.getDeclaredField("mainActionProcessor");
+		listener.setAccessible(true);
+		((ActionListener) listener.get(business)).actionPerformed(new ActionListener.ActionEvent(add, "EVENT_ADD"));
+		assertEquals(List.of("Create purchase order", "Maintain vendors", "Pay vendors"), taskNames(activities), "the role to add brings its activity");
+
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		SwimRequestBean request = newRequests().get(0);
+		assertEquals("msmith", request.getBeneficiary_userid());
+		assertEquals("jdoe", request.getApplicant_userid());
+		assertEquals("CRM_Sales", request.getMainEntitlement().getName());
+		assertEquals(RequestStatus.AUTHORIZABLE.getCode(), request.getReqstatus(), "awaiting the manager's approval");
+	}
+
+	static List<Object> taskNames(TaskSearchPane pane) {
+		List<Object> names = new ArrayList<Object>();
+		for (Object row : pane.getOriginalBeans())
+			names.add(((AbstractBean) row).getAttribute("name"));
+		names.sort(null);
+		return names;
+	}
+
+	/**
+	 * Q3: the administrator delegates an administrative role to two users; choosing himself as
+	 * delegate is refused, and only the administrative business roles are offered.
+	 */
+	@Test
+	void delegateAdministrativeRoles() throws Exception {
+		MockVaadin.tearDown();
+		openConsoleAs("admin", "Admin.123");
+		closeDialogs();
+		assertEquals("Administrator@ADMIN_DELEGATION_CHANGE/GEN/ADMIN_DELEGATION", menuBar().getSelectedItem().getId(), "his one activity opens first");
+		DelegateeWizardPane delegates = _get(DelegateeWizardPane.class);
+		UserPane candidates = _get(delegates, UserPane.class, s -> s.withPredicate(p -> codes(p.getOriginalBeans()).contains("msmith")));
+		WizardPane wizard = _get(WizardPane.class);
+		candidates.setSelectedBeans(rows(candidates, "admin"));
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		assertTrue(delegates.isAttached(), "himself as delegate: the delegates step stays on screen");
+		closeDialogs();
+
+		candidates.clearSelection();
+		candidates.setSelectedBeans(rows(candidates, "msmith", "kchan"));
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		UserRoleDelegationThirdWizardPane roles = _get(UserRoleDelegationThirdWizardPane.class);
+		DelegationEntitlementUserPane toAdd = roles.getEntitlementUserPaneToAdd();
+		toAdd.refresh();
+		List<Object> offered = names(toAdd.getOriginalBeans());
+		assertTrue(offered.contains("CRM_UserAdmin") && !offered.contains("CRM_Sales") && !offered.contains("CRM_Admin"), "administrative business roles alone: " + offered);
+		Constructor<MultiClickableRenderer.RendererMultiClickEvent> click = MultiClickableRenderer.RendererMultiClickEvent.class
+				.getDeclaredConstructor(Grid.class, int.class, int.class, String.class, MouseEventDetails.class);
+		click.setAccessible(true);
+		Field add = DelegationEntitlementUserPane.class.getDeclaredField("actionListener");
+		add.setAccessible(true);
+		((MultiClickableRenderer.RendererMultiClickListener) add.get(toAdd)).click(click.newInstance(toAdd.getTableData(), offered.indexOf("CRM_UserAdmin"), 0, "EVENT_ADD", new MouseEventDetails()));
+		DatePane dates = _get(DatePane.class);
+		dates.getStartDateField().setDate(new Date());
+		dates.getEndDateField().setDate(new Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000));
+		_click(_get(dates.findAncestor(Window.class), com.vaadin.ui.Button.class, s -> s.withCaption("OK")));
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+
+		List<Object> delegated = new ArrayList<Object>();
+		for (SwimRequestBean request : newRequests()) {
+			delegated.add(request.getBeneficiary_userid());
+			assertEquals("admin", request.getApplicant_userid());
+			assertEquals("CRM_UserAdmin", request.getMainEntitlement().getName());
+			assertEquals(RequestType.ADMIN_DELEGATION_CHANGE.getCode(), request.getReqtype());
+		}
+		assertEquals(List.of("msmith", "kchan"), delegated);
+	}
+
+	/**
+	 * Q4: the administrator asks for a new user; Generate with a mandatory field left empty sends
+	 * nothing, and the filled form is stored as a user creation awaiting approval with its data.
+	 */
+	@Test
+	void createUser() throws Exception {
+		MockVaadin.tearDown();
+		openConsoleAs("admin", "Admin.123");
+		closeDialogs();
+		menuBar().selectItem("Administrator@USER_MANAGEMENT/GEN/USER_CREATE");
+		UserCreationATWizardPane form = _get(UserCreationATWizardPane.class);
+		Field inputs = UserCreationATWizardPane.class.getDeclaredField("hm");
+		inputs.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		java.util.Map<String, com.vaadin.ui.Component> byField = (java.util.Map<String, com.vaadin.ui.Component>) inputs.get(form);
+		((com.vaadin.ui.AbstractTextField) byField.get("CODE")).setValue("tgreen");
+		((com.vaadin.ui.AbstractTextField) byField.get("NAME")).setValue("Tom");
+		WizardPane wizard = _get(WizardPane.class);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		assertEquals(List.of(), newRequests(), "the surname is missing: nothing is sent");
+		closeDialogs();
+
+		((com.vaadin.ui.AbstractTextField) byField.get("SURNAME")).setValue("Green");
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		SwimRequestBean request = newRequests().get(0);
+		assertEquals(RequestType.USER_CREATE.getCode(), request.getReqtype());
+		assertEquals(RequestStatus.AUTHORIZABLE.getCode(), request.getReqstatus());
+		assertEquals("admin", request.getApplicant_userid());
+		java.util.Map<String, String> data = new java.util.HashMap<String, String>();
+		for (com.norterix.ap.common.bean.EntityScopeFieldBean field : request.getEntityFields())
+			data.put(field.getField(), field.getNewValue());
+		assertEquals("tgreen", data.get("CODE"));
+		assertEquals("Green", data.get("SURNAME"));
+	}
+
+	/**
+	 * Q4: the administrator picks msmith's record (Next with none picked stays), the form shows her
+	 * data, and the changed e-mail is stored as a user update awaiting approval for her.
+	 */
+	@Test
+	void updateUser() throws Exception {
+		MockVaadin.tearDown();
+		openConsoleAs("admin", "Admin.123");
+		closeDialogs();
+		menuBar().selectItem("Administrator@USER_MANAGEMENT/GEN/USER_UPDATE");
+		WizardPane wizard = _get(WizardPane.class);
+		UserExtDataTable records = _get(UserExtDataTable.class);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		assertTrue(records.isAttached(), "no record picked: the records step stays on screen");
+		closeDialogs();
+		BeanList<AbstractBean> chosen = new BeanList<AbstractBean>();
+		for (Object row : records.getOriginalBeans())
+			if ("msmith".equals(((UsrErcBean) row).getPmCode()))
+				chosen.add((AbstractBean) row);
+		records.setSelectedBeans(chosen);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		UserUpdateWizardPane form = _get(UserUpdateWizardPane.class);
+		@SuppressWarnings("unchecked")
+		java.util.Map<String, com.vaadin.ui.Component> byField = (java.util.Map<String, com.vaadin.ui.Component>) field(UserCreationATWizardPane.class, "hm").get(form);
+		assertEquals("Smith", ((com.vaadin.ui.AbstractTextField) byField.get("SURNAME")).getValue());
+		((com.vaadin.ui.AbstractTextField) byField.get("EMAIL")).setValue("mary.smith@example.com");
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		SwimRequestBean request = newRequests().get(0);
+		assertEquals(RequestType.USER_UPDATE.getCode(), request.getReqtype());
+		assertEquals("msmith", request.getBeneficiary_userid());
+		java.util.Map<String, String> data = new java.util.HashMap<String, String>();
+		for (com.norterix.ap.common.bean.EntityScopeFieldBean f : request.getEntityFields())
+			data.put(f.getField(), f.getOldValue() + " > " + f.getNewValue());
+		assertEquals("msmith@example.com > mary.smith@example.com", data.get("EMAIL"));
+	}
+
+	/**
+	 * Q5: the administrator asks for a Mail account for msmith: Generate before a user and a
+	 * configuration are chosen sends nothing; with them and the account's data the request is
+	 * stored as an account creation awaiting approval for her.
+	 */
+	@Test
+	void createAccount() throws Exception {
+		MockVaadin.tearDown();
+		openConsoleAs("admin", "Admin.123");
+		closeDialogs();
+		menuBar().selectItem("Administrator@ACCOUNT_CHANGE/GEN/ACCOUNT_CREATE");
+		WizardPane wizard = _get(WizardPane.class);
+		AMWizardPane form = _get(AMWizardPane.class);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		assertEquals(List.of(), newRequests(), "no user nor configuration chosen: nothing is sent");
+
+		_click(_get(form, Button.class, s -> s.withPredicate(b -> "EVENT_USER".equals(b.getActionCommand()))));
+		Window users = _get(Window.class, s -> s.withCaption("Users"));
+		UserPane candidates = _get(users, UserPane.class);
+		candidates.setSelectedBeans(rows(candidates, "msmith"));
+		_click(_get(users, com.vaadin.ui.Button.class, s -> s.withCaption("OK")));
+		@SuppressWarnings("unchecked")
+		com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField<Object> configurations = (com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField<Object>) field(AccountManagementWizardPane.class, "selectAccount").get(form);
+		for (Object configuration : configurations.getItems())
+			if (configuration instanceof AbstractBean && "Mail".equals(((AbstractBean) configuration).getAttribute("name")))
+				configurations.setSelectedItem(configuration);
+		@SuppressWarnings("unchecked")
+		java.util.Map<String, com.vaadin.ui.Component> byField = (java.util.Map<String, com.vaadin.ui.Component>) field(AccountManagementWizardPane.class, "hm").get(form);
+		for (java.util.Map.Entry<String, com.vaadin.ui.Component> input : byField.entrySet())
+			if (input.getKey().toUpperCase().endsWith("CODE") && input.getValue() instanceof com.vaadin.ui.AbstractTextField)
+				((com.vaadin.ui.AbstractTextField) input.getValue()).setValue("msmith.mail");
+			else if (input.getKey().toUpperCase().endsWith("IS_DEFAULT") && input.getValue() instanceof com.vaadin.ui.CheckBox)
+				((com.vaadin.ui.CheckBox) input.getValue()).setValue(true);
+		for (com.vaadin.ui.PasswordField pwd : com.github.mvysny.kaributesting.v8.LocatorJ._find(form, com.vaadin.ui.PasswordField.class))
+			pwd.setValue("Mail.2026x");
+		closeDialogs();
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		SwimRequestBean request = newRequests().get(0);
+		assertEquals(RequestType.ACCOUNT_CREATE.getCode(), request.getReqtype());
+		assertEquals(RequestStatus.AUTHORIZABLE.getCode(), request.getReqstatus());
+		assertEquals("msmith", request.getBeneficiary_userid());
+	}
+
+	static Field field(Class<?> of, String name) throws NoSuchFieldException {
+		Field f = of.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	static BeanList<AbstractBean> rows(UserPane pane, String... codes) {
+		BeanList<AbstractBean> chosen = new BeanList<AbstractBean>();
+		for (Object row : pane.getOriginalBeans())
+			if (List.of(codes).contains(((AbstractBean) row).getAttribute("code")))
+				chosen.add((AbstractBean) row);
+		return chosen;
 	}
 
 	/** Opens the request from its row of the list (its inspect button) and clicks the detail's button of the command. */
