@@ -12,9 +12,9 @@ public interface IEventTarget {
 
 	void delete(BeanList<EventTargetBean> b, String token, String realm) throws BackendException;
 
-	void deletebyCriteria(EventTargetBean eventTarget, long eventType, String token, String realm) throws BackendException;
+	void deletebyCriteria(EventTargetBean eventTarget, Integer eventType, String token, String realm) throws BackendException;
 
-	BeanList<EventTargetBean> find(EventTargetBean eventTarget, long eventType, Paging paging, String token, String realm) throws BackendException;
+	BeanList<EventTargetBean> find(EventTargetBean eventTarget, Integer eventType, Paging paging, String token, String realm) throws BackendException;
 
 	void update(EventTargetBean eventTarget, String token, String realm) throws BackendException;
 }

@@ -13,6 +13,8 @@ import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.norterix.console.admin.ConnectorsServlet;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.ConnectorTablePane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.TargetEventsQueue;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.UserEventErcQueue;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.tab.ConnectorDetailPaneNew;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.tab.ConnectorTabPane;
 import com.ibm.igi.norterix.ideasconnector.console.component.utility.ButtonsChannelPane;
@@ -31,19 +33,23 @@ import com.ibm.igi.norterix.ideasconnector.console.component.manage.profiles.Pro
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.types.TypesTablePane;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TreeTable;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.gestione.Console;
+import com.ibm.igi.enterpriseconnectors.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.profilemanager.common.bean.event.EventTargetBean;
 import com.jaldefen.security.SecurityContext;
 import com.norterix.ideasconnector.common.bean.ClassNameBean;
 import com.norterix.ideasconnector.common.bean.ConnectorBean;
 import com.norterix.ideasconnector.common.bean.DriverTypeBean;
 import com.norterix.ideasconnector.common.bean.ObjectClassFieldBean;
+import com.norterix.ideasconnector.common.bean.UserEventErcBean;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.ComboBox;
@@ -353,6 +359,70 @@ class ConnectorsConsoleTest {
 		_click(_get(Button.class, s -> s.withId("RowButtonWriteToChannel_ResponseRules")));
 		assertEquals(1, flowsNamed("1_WRITETO_RESPONSERULES").size());
 		assertFalse(_get(RulezFlowTable.class).isConnectorEnabled());
+	}
+
+	@Test
+	void e1UserEventsQueue() {
+		menu("configureConnectorDriver");
+		select(_get(ConnectorTablePane.class), "LDAP accounts");
+		_get(ConnectorTabPane.class).setSelectedTab(1);
+		// the user events sent to the connector's target, below its write channel's buttons
+		_click(_get(Button.class, s -> s.withId("RowButton_UserEventErcQueue")));
+		UserEventErcQueue queue = _get(_get(ButtonsChannelPane.class), UserEventErcQueue.class);
+		List<Object> ids = attribute(queue.getAllBeans(), "id");
+		assertTrue(ids.containsAll(List.of(18501L, 18502L, 18503L)));
+		assertFalse(ids.contains(18504L));
+
+		// re-executed with none selected: nothing happens
+		action(queue, "User event re-execute");
+		noDialog();
+		assertEquals("2", userEvent(18501L).getStatus());
+		// a failed one re-executed: its status cleared, so it is sent again
+		select(queue, "id", 18501L);
+		action(queue, "User event re-execute");
+		noDialog();
+		assertEquals(null, userEvent(18501L).getStatus());
+		assertEquals(null, attribute(queue.getAllBeans(), "status").get(attribute(queue.getAllBeans(), "id").indexOf(18501L)));
+		assertEquals("2", userEvent(18502L).getStatus());
+	}
+
+	static UserEventErcBean userEvent(Long id) {
+		return (UserEventErcBean) Store.get().all(UserEventErcBean.class).stream().filter(e -> id.equals(((UserEventErcBean) e).getId())).findFirst().get();
+	}
+
+	@Test
+	void e1TargetEventsQueue() {
+		menu("configureConnectorDriver");
+		select(_get(ConnectorTablePane.class), "HR users");
+		_get(ConnectorTabPane.class).setSelectedTab(1);
+		// the events read from the connector's target, below its read channel's buttons
+		_click(_get(Button.class, s -> s.withId("RowButton_TargetEventsQueue")));
+		TargetEventsQueue queue = _get(_get(ButtonsChannelPane.class), TargetEventsQueue.class);
+		assertTrue(attribute(queue.getAllBeans(), "id").containsAll(List.of(18511L, 18512L, 18513L)));
+		assertFalse(attribute(queue.getAllBeans(), "id").contains(18514L));
+
+		// searched by state: those in error
+		List<SelectField> selects = _find(queue, SelectField.class);
+		selects.get(0).setSelectedIndex(3);
+		click(queue, "ricerca");
+		assertEquals(List.of(18512L), attribute(queue.getAllBeans(), "id"));
+		// the events listed removed, once confirmed; then there is none left to remove
+		action(queue, common("button.tooltip.remove"));
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of(), queue.getAllBeans());
+		List<Object> held = attribute(Store.get().all(EventTargetBean.class), "id");
+		assertTrue(held.containsAll(List.of(18511L, 18513L)));
+		assertFalse(held.contains(18512L));
+		action(queue, common("button.tooltip.remove"));
+		assertEquals(Messages.getString("emanager.event.noelement.found"), dialog());
+
+		// a custom operation whose code is no number is refused
+		selects.get(0).setSelectedIndex(0);
+		selects.get(1).setSelectedIndex(12);
+		_find(queue, TextField.class).get(0).setText("abc");
+		click(queue, "ricerca");
+		assertEquals(Messages.getString("field.custom.code.error"), dialog());
 	}
 
 	@Test

@@ -4,11 +4,14 @@ import com.ibm.igi.crossideas.ideasconnector.console.ctrl.manage.CtrlConnectorHi
 import com.ibm.igi.crossideas.ideasconnector.console.ctrl.manage.CtrlImport;
 import com.ibm.igi.enterpriseconnectors.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.ConnectorTablePane;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.TargetEventsQueue;
+import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.UserEventErcQueue;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.tab.ConnectorDetailPaneNew;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.tab.ConnectorTabPane;
 import com.ibm.igi.norterix.ideasconnector.console.component.utility.ButtonsChannelPane;
 import com.ibm.igi.norterix.ideasconnector.console.component.utility.ConnectorDataHelper;
 import com.ibm.igi.norterix.ideasconnector.console.model.connector.MdConnector;
+import com.ibm.igi.norterix.ideasconnector.console.model.connector.MdUserEventErc;
 import com.ibm.igi.norterix.ideasconnector.console.model.connector.fields.MdObjectClassMapping;
 import com.ibm.igi.toolkit.web.component.InspectEdit;
 import com.ibm.igi.toolkit.web.component.layout.AuthTab;
@@ -20,6 +23,7 @@ import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
 import com.ibm.igi.toolkit.web.messages.vaadin.Util;
 import com.ibm.igi.toolkit.web.utils.BIDIUtils;
+import com.ibm.igi.jaldefen.emanager.web.model.ModEventoTargetEmgr;
 import com.ibm.igi.jaldefen.re.console.model.group.flowprocess.MdFlowProcess;
 import com.ibm.igi.jaldefen.re.utility.RulesCfg;
 import com.jaldefen.ruleengine.backend.enumerations.FlowContext;
@@ -27,9 +31,11 @@ import com.jaldefen.ruleengine.backend.enumerations.FlowEventType;
 import com.jaldefen.ruleengine.common.bean.FlowBean;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.Paging;
+import com.jaldefen.profilemanager.common.bean.event.EventTargetBean;
 import com.norterix.ideasconnector.common.bean.ConnectorBean;
 import com.norterix.ideasconnector.common.bean.ConnectorPropertyBean;
 import com.norterix.ideasconnector.common.bean.MappingObjClassBean;
+import com.norterix.ideasconnector.common.bean.UserEventErcBean;
 import com.norterix.ideasconnector.common.enums.ChannelMode;
 import com.vaadin.server.Sizeable;
 import com.vaadin.ui.Component;
@@ -41,7 +47,8 @@ import com.vaadin.ui.Layout;
  * history), or the details of a new connector when none is selected. Each channel tab shows the
  * channel's buttons; Mapping and Target open the attribute mapping and the target authorizations
  * of that channel below them, the rules buttons the rules editor on the connector's rule flow of
- * that step.
+ * that step; the events queue buttons the queue of the connector's events: of the user events sent to its
+ * target (write channel), of the events read from its target (read and reconciliation channels).
  */
 public class CtrlConnectorDriversAdvanced extends Ctrl {
 
@@ -66,6 +73,10 @@ public class CtrlConnectorDriversAdvanced extends Ctrl {
 	private ConnectorDataHelper connectorDataHelper = new ConnectorDataHelper();
 
 	private CtrlImport ctrlImport;
+
+	private TargetEventsQueue targetEventsQueue;
+
+	private ModEventoTargetEmgr modEventoTarget;
 
 	/**
 	 * The layout is emptied and then holds only the two-pane view.
@@ -365,6 +376,66 @@ public class CtrlConnectorDriversAdvanced extends Ctrl {
 		ContentPane pane = new ContentPane();
 		channelPane.setBottomPane(pane);
 		new CtrlTargetAuth(pane, selected);
+	}
+
+	/**
+	 * The user events the selected connector sends to its target (those of its target, the
+	 * connector's name), below the write channel's buttons.
+	 */
+	public void RowButton_UserEventErcQueue() {
+		ConnectorBean selected = getSelectedConnector();
+		if (channelPane == null || selected == null)
+			return;
+		UserEventErcBean filter = new UserEventErcBean();
+		filter.setTarget(selected.getName());
+		UserEventErcQueue queue = new UserEventErcQueue(this, new MdUserEventErc(filter));
+		queue.init(filter);
+		queue.refresh();
+		channelPane.setBottomPane(queue);
+	}
+
+	/**
+	 * The events read from the selected connector's target (the connector's name), below the read
+	 * or reconciliation channel's buttons; the queue's search narrows them.
+	 */
+	public void RowButton_TargetEventsQueue() {
+		ConnectorBean selected = getSelectedConnector();
+		if (channelPane == null || selected == null)
+			return;
+		EventTargetBean filter = new EventTargetBean();
+		filter.setTarget(selected.getName());
+		modEventoTarget = new ModEventoTargetEmgr();
+		targetEventsQueue = new TargetEventsQueue(this, modEventoTarget);
+		targetEventsQueue.init(filter);
+		targetEventsQueue.refresh();
+		channelPane.setBottomPane(targetEventsQueue);
+	}
+
+	/**
+	 * Remove of the target events queue, whose rows are not selectable: after a confirmation, the
+	 * events it lists (those its search found) are deleted.
+	 */
+	public void GestioneEventoTarget_Remove() {
+		if (targetEventsQueue.getAllBeans() == null || targetEventsQueue.getAllBeans().isEmpty()) {
+			Util.showMessageDialog(Messages.getString("emanager.event.noelement.found"));
+			return;
+		}
+		Util.showConfirmMessage(Messages.getString("emanager.eventotarget.remove.titolo"),
+				Messages.getString("emanager.eventotarget.remove.confirm"), "GestioneEventoTarget_Remove", this);
+	}
+
+	public void GestioneEventoTarget_Remove_OK() {
+		try {
+			modEventoTarget.deleteBL(targetEventsQueue.getAllBeans());
+		} catch (ExceptionConsole e) {
+			logger.error("GestioneEventoTarget_Remove - error: ", e);
+			Util.showExceptionDialog(e);
+			return;
+		}
+		targetEventsQueue.refresh();
+	}
+
+	public void GestioneEventoTarget_Remove_KO() {
 	}
 
 	public void RowButtonWriteToChannel_DataTransformation() {

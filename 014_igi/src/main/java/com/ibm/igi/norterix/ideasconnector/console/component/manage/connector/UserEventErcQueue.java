@@ -162,7 +162,7 @@ public class UserEventErcQueue extends DefaultPMPaneTable {
 					Util.showExceptionDialog(e1);
 					return;
 				}
-
+				refresh();
 			}
 		}
 	};
