@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend server's identity data EJBs (profilemanager.UserEJB, OrgUnitEJB, GroupEJB,
- * EntitlementEJB, ApplicationEJB, ResourceEJB, RightsEJB, administrative.EntitlementAdmEJB) and the role
- * analysis of a scope (rolemining.AnalyticsEJB), where the generic rules of GenericEjb do not fit: the organisation tree and the links between users, roles, org units,
+ * EntitlementEJB, ApplicationEJB, ResourceEJB, RightsEJB, administrative.EntitlementAdmEJB), the role
+ * analysis of a scope (rolemining.AnalyticsEJB) and the e-mail templates' texts (email.templateEJB,
+ * templateFinderEJB), where the generic rules of GenericEjb do not fit: the organisation tree and the links between users, roles, org units,
  * applications and resources.
  */
 package stubs.console;
@@ -23,6 +24,9 @@ import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.jaldefen.profilemanager.common.interfaces.IRights;
 import com.jaldefen.toolkit.common.IBean;
+import com.jaldefen.toolkit.common.enums.IAMSupportedLanguage;
+import com.jaldefen.localizationservice.common.bean.I18nMessageBean;
+import com.norterix.email.common.bean.EmailTemplateBean;
 import com.norterix.rolemining.common.bean.RMApplication;
 import com.norterix.rolemining.common.bean.RMOrgUnit;
 import com.norterix.rolemining.common.bean.RMPerson;
@@ -43,6 +47,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -68,7 +73,10 @@ import java.util.regex.Pattern;
  * "pmcRights", a ServiceAttributeBean by its entitlement_id), each with its rights carrying the
  * values the user was given (insertOrUpdateUserRight, a UserRight each); the other calls of the
  * rights EJB go to the next handler. The administrative roles' EJB works on the administrative
- * roles alone: a role it looks for or makes is administrative. Every other call follows the generic rules of GenericEjb.
+ * roles alone: a role it looks for or makes is administrative. An e-mail template keeps its
+ * subject, body and SMS body in each language (a TemplateText each, by the locale's name, the
+ * default language's for none): insertTemplate stores them all, updateTemplate those of its locale,
+ * findEmailTemplateDetails answers the template with those of the locale asked for. Every other call follows the generic rules of GenericEjb.
  */
 public class PmcServices implements InvocationHandler {
 
@@ -125,6 +133,26 @@ public class PmcServices implements InvocationHandler {
 		}
 	}
 
+	/** A text (subject, body or SMS body) of an e-mail template in a language. */
+	public static class TemplateText implements IBean {
+
+		private static final long serialVersionUID = 1L;
+
+		Long id;
+		Long template;
+		String kind;
+		String locale;
+		String message;
+
+		public Long getId() {
+			return id;
+		}
+
+		public void setId(Long id) {
+			this.id = id;
+		}
+	}
+
 	/** The owner kinds, the one a call is about first. */
 	private static final String[] OWNERS = { "User", "Entitlement", "Application", "Resource", "OrgUnit", "Hierarchy" };
 
@@ -150,6 +178,33 @@ public class PmcServices implements InvocationHandler {
 		if (("ACCESSRISKCONTROLS4SAP".equalsIgnoreCase(application) || "ACCESSRISKCONTROLS".equalsIgnoreCase(application))
 				&& (m.equals("findInHier") || m.equals("findRoot") || m.equals("findParent")))
 			application = "ACCESSGOVERNANCECORE";
+		if ("ACCESSGOVERNANCECORE".equalsIgnoreCase(application) && name.startsWith("email.template")) {
+			switch (m) {
+			case "insertTemplate":
+				store().add(a[0]);
+				if (a[1] instanceof Map)
+					for (int i = 1; i <= 3; i++)
+						for (Map.Entry<Locale, String> text : ((Map<Locale, String>) a[i]).entrySet())
+							text(((EmailTemplateBean) a[0]).getId(), KINDS[i - 1], text.getKey(), text.getValue());
+				return null;
+			case "updateTemplate":
+				EmailTemplateBean template = (EmailTemplateBean) a[0];
+				store().replace(template);
+				if (a[1] instanceof Locale) {
+					I18nMessageBean[] texts = { template.getEmailSubject(), template.getEmailBody(), template.getSmsBody() };
+					for (int i = 0; i < 3; i++)
+						text(template.getId(), KINDS[i], (Locale) a[1], texts[i] == null ? null : texts[i].getMessage());
+				}
+				return null;
+			case "deleteTemplate":
+				store().remove(a[0]);
+				store().removeIf(TemplateText.class, t -> ((EmailTemplateBean) a[0]).getId().equals(((TemplateText) t).template));
+				return null;
+			case "findEmailTemplateDetails":
+				return details(a[0], a[1] instanceof Locale ? (Locale) a[1] : null);
+			default:
+			}
+		}
 		if ("ACCESSGOVERNANCECORE".equalsIgnoreCase(application) && method.getDeclaringClass() == IRights.class) {
 			if (m.equals("checkService") || m.equals("checkRightsForAssignment"))
 				return services((UserBean) a[0], (List<EntitlementBean>) a[1]);
@@ -219,6 +274,52 @@ public class PmcServices implements InvocationHandler {
 			}
 		}
 		return BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
+	}
+
+	/** The texts of an e-mail template, in the order of insertTemplate's maps. */
+	private static final String[] KINDS = { "subject", "body", "sms" };
+
+	/** The name a locale's texts are kept under: the default language's for none. */
+	private static String locale(Locale locale) {
+		return (locale == null ? new Locale(IAMSupportedLanguage.UNUSED.getLanguage(), "") : locale).toString();
+	}
+
+	/** Keeps the template's text of that kind in that language. */
+	private static void text(Long template, String kind, Locale locale, String message) {
+		store().removeIf(TemplateText.class, t -> template.equals(((TemplateText) t).template) && kind.equals(((TemplateText) t).kind)
+				&& locale(locale).equals(((TemplateText) t).locale));
+		TemplateText text = new TemplateText();
+		text.template = template;
+		text.kind = kind;
+		text.locale = locale(locale);
+		text.message = message;
+		store().add(text);
+	}
+
+	/** The held template (by its id, else by its name; a new one for none) with its texts in the language, the default language's for none. */
+	private static EmailTemplateBean details(Object asked, Locale locale) {
+		EmailTemplateBean result = null;
+		for (Object o : asked == null ? List.of() : store().all(EmailTemplateBean.class)) {
+			EmailTemplateBean t = (EmailTemplateBean) o;
+			if (asked instanceof EmailTemplateBean && ((EmailTemplateBean) asked).getId() != null ? ((EmailTemplateBean) asked).getId().equals(t.getId())
+					: (asked instanceof EmailTemplateBean ? ((EmailTemplateBean) asked).getName() : asked).equals(t.getName()))
+				result = t;
+		}
+		if (result == null)
+			return new EmailTemplateBean();
+		I18nMessageBean[] texts = new I18nMessageBean[3];
+		for (int i = 0; i < 3; i++) {
+			texts[i] = new I18nMessageBean();
+			for (Object o : store().all(TemplateText.class)) {
+				TemplateText t = (TemplateText) o;
+				if (result.getId().equals(t.template) && KINDS[i].equals(t.kind) && locale(locale).equals(t.locale))
+					texts[i].setMessage(t.message);
+			}
+		}
+		result.setEmailSubject(texts[0]);
+		result.setEmailBody(texts[1]);
+		result.setSmsBody(texts[2]);
+		return result;
 	}
 
 	/** The administrative roles' EJB looks for and makes administrative roles: its filters and new roles are so marked. */

@@ -38,6 +38,11 @@ import com.ibm.igi.toolkit.web.component.accordion.vaadin.DefaultAccordionPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.DettagliUtentePane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UserRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UtentePane;
+import com.ibm.igi.norterix.mail.console.component.texting.MailDetailPane;
+import com.ibm.igi.norterix.mail.console.component.texting.MailTablePane;
+import com.ibm.igi.norterix.mail.console.component.texting.tab.LocalizationDetailPane;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.RichTextArea;
+import com.norterix.email.common.bean.EmailTemplateBean;
 import com.ibm.igi.jaldefen.pm.console.component.administrative.entitlement.AdmEntitlementRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.administrative.entitlement.AdmEntitlementScopePane;
 import com.ibm.igi.jaldefen.pm.console.component.administrative.entitlement.administrators.AdministratorsPane;
@@ -351,6 +356,44 @@ class PmcConsoleTest {
 		tabs.setActiveTabIndex(7);
 		assertEquals(List.of(10021L, 10022L), values(_get(tabs.getTabSelectedContent(), EventoInPane.class).getAllBeans(), "id"));
 		noDialog();
+	}
+
+	@Test
+	void p11AnEmailTemplateWithItsTextsInTwoLanguages() {
+		menu("GestioneEmail");
+		MailDetailPane form = _get(MailDetailPane.class);
+		action(_get(MailTablePane.class), common("button.tooltip.add"));
+		// refused without a name, then without the default language's texts
+		click(form, "salva");
+		assertEquals("The field Name is required.", message());
+		_setValue(_find(form, TextField.class).get(0), "access.granted");
+		click(form, "salva");
+		assertEquals(com.ibm.igi.email.console.resource.localization.vaadin.Messages.getString("pane.template.default.language.message"), message());
+		// the refused one is dropped from the form; given again with the default language's texts, then the Italian ones
+		assertEquals("", _find(form, TextField.class).get(0).getValue());
+		_setValue(_find(form, TextField.class).get(0), "access.granted");
+		List<LocalizationDetailPane> languages = _find(form, LocalizationDetailPane.class);
+		_setValue(_find(languages.get(0), TextField.class).get(0), "Access granted");
+		_setValue(_get(languages.get(0), RichTextArea.class), "You can now use the application.");
+		form.getTabMessage().setActiveTabIndex(1);
+		_setValue(_find(languages.get(1), TextField.class).get(0), "Accesso concesso");
+		_setValue(_get(languages.get(1), RichTextArea.class), "Ora puoi usare l'applicazione.");
+		click(form, "salva");
+		assertEquals("Operation completed", message());
+		noDialog();
+		EmailTemplateBean stored = null;
+		for (Object o : Store.get().all(EmailTemplateBean.class))
+			if ("access.granted".equals(((EmailTemplateBean) o).getName()))
+				stored = (EmailTemplateBean) o;
+		_click(_get(_get(MailTablePane.class), com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
+		assertTrue(values(_get(MailTablePane.class).getAllBeans(), "name").containsAll(List.of("password.expiring", "access.granted")));
+		// read back in each language
+		select(_get(MailTablePane.class), "name", "access.granted");
+		form.getTabMessage().setActiveTabIndex(0);
+		assertEquals("Access granted", _find(languages.get(0), TextField.class).get(0).getValue());
+		form.getTabMessage().setActiveTabIndex(1);
+		assertEquals("Accesso concesso", _find(_find(form, LocalizationDetailPane.class).get(1), TextField.class).get(0).getValue());
+		assertTrue(stored.getId() != null);
 	}
 
 	/** The unit of the tree with that code, the children of the units on its way opened. */
