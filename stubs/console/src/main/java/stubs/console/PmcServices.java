@@ -1,8 +1,8 @@
 /*
  * Stand-in for the backend server's identity data EJBs (profilemanager.UserEJB, OrgUnitEJB, GroupEJB,
  * EntitlementEJB, ApplicationEJB, ResourceEJB, RightsEJB, administrative.EntitlementAdmEJB), the role
- * analysis of a scope (rolemining.AnalyticsEJB) and the e-mail templates' texts (email.templateEJB,
- * templateFinderEJB), where the generic rules of GenericEjb do not fit: the organisation tree and the links between users, roles, org units,
+ * analysis of a scope (rolemining.AnalyticsEJB), the e-mail templates' texts (email.templateEJB,
+ * templateFinderEJB) and the mail jobs (email.JobEJB), where the generic rules of GenericEjb do not fit: the organisation tree and the links between users, roles, org units,
  * applications and resources.
  */
 package stubs.console;
@@ -25,6 +25,7 @@ import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.jaldefen.profilemanager.common.interfaces.IRights;
 import com.jaldefen.toolkit.common.IBean;
 import com.jaldefen.toolkit.common.enums.IAMSupportedLanguage;
+import com.jaldefen.job.common.bean.JobBean;
 import com.jaldefen.localizationservice.common.bean.I18nMessageBean;
 import com.norterix.email.common.bean.EmailTemplateBean;
 import com.norterix.rolemining.common.bean.RMApplication;
@@ -76,7 +77,8 @@ import java.util.regex.Pattern;
  * roles alone: a role it looks for or makes is administrative. An e-mail template keeps its
  * subject, body and SMS body in each language (a TemplateText each, by the locale's name, the
  * default language's for none): insertTemplate stores them all, updateTemplate those of its locale,
- * findEmailTemplateDetails answers the template with those of the locale asked for. Every other call follows the generic rules of GenericEjb.
+ * findEmailTemplateDetails answers the template with those of the locale asked for. The mail
+ * service's job EJB looks only at the jobs that send the mails. Every other call follows the generic rules of GenericEjb.
  */
 public class PmcServices implements InvocationHandler {
 
@@ -215,6 +217,8 @@ public class PmcServices implements InvocationHandler {
 		} else if ("ACCESSGOVERNANCECORE".equalsIgnoreCase(application)) {
 			if (name.equals("profilemanager.administrative.EntitlementAdmEJB"))
 				administrative(a);
+			if (name.equals("email.JobEJB"))
+				mailJobs(a);
 			if (m.equals("findInHier"))
 				return inHier(a[0], a);
 			if (m.equals("findRoot"))
@@ -328,6 +332,15 @@ public class PmcServices implements InvocationHandler {
 			if (args[i] != null && args[i].getClass() == EntitlementBean.class && ((EntitlementBean) args[i]).getId() == null) {
 				args[i] = Store.copy(args[i]);
 				((EntitlementBean) args[i]).setAdministrative(1L);
+			}
+	}
+
+	/** The mail service's job EJB holds the jobs that send the mails: its filters are of that job class. */
+	private static void mailJobs(Object[] args) {
+		for (int i = 0; i < args.length; i++)
+			if (args[i] instanceof JobBean && ((JobBean) args[i]).getClassName() == null) {
+				args[i] = Store.copy(args[i]);
+				((JobBean) args[i]).setClassName("com.norterix.email.job.EmailServiceJob");
 			}
 	}
 

@@ -39,6 +39,9 @@ import com.ibm.igi.jaldefen.pm.console.component.utente.DettagliUtentePane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UserRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UtentePane;
 import com.ibm.igi.norterix.mail.console.component.texting.MailDetailPane;
+import com.ibm.igi.norterix.mail.console.component.texting.MailConfigPane;
+import com.ibm.igi.jaldefen.job.console.component.email.EmailJobsPane;
+import com.ibm.igi.toolkit.web.component.layout.DefaultTabPaneAuth;
 import com.ibm.igi.norterix.mail.console.component.texting.MailTablePane;
 import com.ibm.igi.norterix.mail.console.component.texting.tab.LocalizationDetailPane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.RichTextArea;
@@ -394,6 +397,17 @@ class PmcConsoleTest {
 		form.getTabMessage().setActiveTabIndex(1);
 		assertEquals("Accesso concesso", _find(_find(form, LocalizationDetailPane.class).get(1), TextField.class).get(0).getValue());
 		assertTrue(stored.getId() != null);
+	}
+
+	@Test
+	void p11TheMailJobMonitorListsOnlyTheJobsThatSendMails() {
+		menu("GestioneEmail");
+		for (DefaultTabPaneAuth tabs : _find(DefaultTabPaneAuth.class, s -> s.withStyles("Wizard.TabPane")))
+			if (!_find(tabs, MailConfigPane.class).isEmpty())
+				tabs.setActiveTabIndex(2);
+		// the report jobs held are not mail jobs: none is listed
+		assertEquals(List.of(), values(_get(EmailJobsPane.class).getAllBeans(), "id"));
+		noDialog();
 	}
 
 	/** The unit of the tree with that code, the children of the units on its way opened. */
