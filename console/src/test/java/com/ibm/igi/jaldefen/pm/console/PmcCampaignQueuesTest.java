@@ -23,7 +23,11 @@ import com.ibm.igi.jaldefen.emanager.web.component.EventoRoleStructurePane;
 import com.ibm.igi.jaldefen.emanager.web.component.EventoTargetPaneEmgr;
 import com.ibm.igi.jaldefen.emanager.web.component.ou.EventoInOUPaneEmgr;
 import com.ibm.igi.crossideas.certification.component.attestation.CampaignDetailsPane;
+import com.ibm.igi.crossideas.certification.component.attestation.SchedulingPane;
+import com.ibm.igi.norterix.certification.component.attestation.AttestationRowTabPane;
 import com.ibm.igi.norterix.certification.component.attestation.AttestationSearchPane;
+import com.ibm.igi.norterix.certification.component.attestation.ExclusionPane;
+import com.ibm.igi.norterix.certification.component.attestation.ReviewersPane;
 import com.ibm.igi.norterix.certification.component.template.DettagliTemplatePane;
 import com.ibm.igi.norterix.certification.component.template.TemplatePane;
 import com.ibm.igi.norterix.console.admin.AGCoreServlet;
@@ -36,7 +40,10 @@ import com.ibm.igi.toolkit.web.gestione.Console;
 import com.jaldefen.security.SecurityContext;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
+import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.vaadin.ui.Grid;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +96,7 @@ class PmcCampaignQueuesTest {
 	}
 
 	@Test
-	void p8ATemplateAndACampaignOfItAreDefinedEachRefusedWithoutAName() {
+	void p8ATemplateAndACampaignOfItWithItsReviewerAndSchedulingAreDefinedAndStored() {
 		menu("Template");
 		action(_get(TemplatePane.class), "Add");
 		DettagliTemplatePane template = _get(DettagliTemplatePane.class, s -> s.withId("edit_pane"));
@@ -113,6 +120,38 @@ class PmcCampaignQueuesTest {
 		noDialog();
 		List<?> campaigns = _get(AttestationSearchPane.class).getAllBeans();
 		assertTrue(values(campaigns, "name").contains("Sales access review Q1"));
+
+		// its default reviewer: refused without one, then one of the users who hold the reviewer permission
+		_get(AttestationRowTabPane.class).setActiveTabIndex(2);
+		ReviewersPane reviewers = _get(ReviewersPane.class, s -> s.withId("edit_pane"));
+		save(reviewers);
+		assertEquals("The campaign has no default reviewer.", message());
+		click(reviewers, "DEFAULT_REVIEWER");
+		Window search = UI.getCurrent().getWindows().iterator().next();
+		ExclusionPane holders = _get(search, ExclusionPane.class);
+		assertEquals(List.of("msmith", "pbrown"), values(holders.getAllBeans(), "code"));
+		choose(holders, "code", "pbrown");
+		click(search, MD2.COMMAND_OK);
+		save(reviewers);
+		noDialog();
+
+		// its scheduling: three months from its start
+		_get(AttestationRowTabPane.class).setActiveTabIndex(4);
+		SchedulingPane scheduling = _get(SchedulingPane.class, s -> s.withId("edit_pane"));
+		_find(scheduling, SelectField.class).get(0).setSelectedItem("3 months");
+		save(scheduling);
+		noDialog();
+
+		// stored: read again when the campaign is chosen again
+		menu("Template");
+		menu("Campaign");
+		AttestationSearchPane list = _get(AttestationSearchPane.class);
+		choose(list, "name", "Sales access review Q1");
+		list.navigator_Select();
+		_get(AttestationRowTabPane.class).setActiveTabIndex(2);
+		assertEquals("Paul Brown [pbrown]", _find(_get(ReviewersPane.class, s -> s.withId("edit_pane")), TextField.class).get(0).getValue());
+		_get(AttestationRowTabPane.class).setActiveTabIndex(4);
+		assertEquals("3 months", _find(_get(SchedulingPane.class, s -> s.withId("edit_pane")), SelectField.class).get(0).getSelectedItem());
 	}
 
 	@Test
