@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend server's access risk controls EJBs (rpd.TaskEJB, RiskEJB, DomainEJB, RemediationEJB,
  * EntitlementEJB, EnvironmentEJB, RiskTypeEJB, AnalysisEJB, CompareEnvironmentEJB, CheckRiskEJB, UserEJB, IncompEJB's and GroupEJB's
- * org units, profilemanager.EntitlementEJB's entitlements of an activity, and
+ * org units, profilemanager.EntitlementEJB's entitlements of an activity, ccs.EntitlementEJB's activities of a SAP risk
+ * entitlement, and
  * profilemanager.OrgUnitEJB's users of a unit and GroupEJB's units and users of an activity, for this console), where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
@@ -18,6 +19,8 @@ import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.dashboard.DashBoardBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.rpd.common.bean.RemediationBean;
+import com.jaldefen.ccs.common.bean.profilerisk.RiskProfileBean;
+import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.jaldefen.rpd.common.bean.RequestBean;
 import com.jaldefen.rpd.common.bean.RiskBean;
 import com.jaldefen.rpd.common.bean.TaskBean;
@@ -63,7 +66,8 @@ import javax.naming.NamingException;
  * are those whose seed unit is it (or under it), the units and users of an activity those whose users' permissions map
  * to it (or, asked, to one under it). An org unit holds its roles (as the identity data links them) and what they
  * grant: the entitlements of an activity are those whose permissions map to it (or, asked, to one under it); the units in violation of a hierarchy are those whose roles break a risk (by level, name and code), the risk
- * check of a unit answers those risks, its activities and domains those its roles reach. Every other call goes to the next stand-in of the name, else
+ * check of a unit answers those risks, its activities and domains those its roles reach. A SAP risk entitlement
+ * is a permission (at risk), linked as an entitlement to the activities it maps to (ccs.EntitlementEJB). Every other call goes to the next stand-in of the name, else
  * follows GenericEjb.
  */
 public class RiskControlsServices implements InvocationHandler {
@@ -71,7 +75,7 @@ public class RiskControlsServices implements InvocationHandler {
 	/** The EJB names this stand-in serves. */
 	public static final List<String> NAMES = Arrays.asList("rpd.TaskEJB", "rpd.RiskEJB", "rpd.DomainEJB", "rpd.RemediationEJB",
 			"rpd.EntitlementEJB", "rpd.EnvironmentEJB", "rpd.RiskTypeEJB", "rpd.AnalysisEJB", "rpd.CompareEnvironmentEJB", "rpd.CheckRiskEJB", "rpd.UserEJB",
-			"rpd.IncompEJB", "rpd.GroupEJB", "profilemanager.EntitlementEJB",
+			"rpd.IncompEJB", "rpd.GroupEJB", "profilemanager.EntitlementEJB", "ccs.EntitlementEJB",
 			"profilemanager.OrgUnitEJB", "profilemanager.GroupEJB");
 
 	/** The types each environment holds its own of. */
@@ -260,7 +264,7 @@ public class RiskControlsServices implements InvocationHandler {
 			List<Object> found = new ArrayList<Object>();
 			for (Object o : store().all(EntitlementBean.class)) {
 				EntitlementBean e = (EntitlementBean) o;
-				if (filter != null && (filter.getType() != null && !filter.getType().equals(e.getType())
+				if (filter != null && (filter.getType() != null && !filter.getType().equals(type(e))
 						|| filter.getApplication_id() != null && !filter.getApplication_id().equals(e.getApplication_id())))
 					continue;
 				int max = -1;
@@ -268,7 +272,8 @@ public class RiskControlsServices implements InvocationHandler {
 					max = Math.max(max, level(risk));
 				if (m.equals("find") && (max < 0 || !levels.isEmpty() && !levels.contains(max)))
 					continue;
-				Object shown = Store.copy(o);
+				EntitlementBean shown = (EntitlementBean) Store.copy(o);
+				shown.setType(type(e));
 				set(shown, "sodMax", max);
 				found.add(shown);
 			}
@@ -289,7 +294,7 @@ public class RiskControlsServices implements InvocationHandler {
 			for (EnvironmentBean e : new EnvironmentBean[] { (EnvironmentBean) a[0], (EnvironmentBean) a[1] }) {
 				List<Integer> levels = new ArrayList<Integer>();
 				for (Object permission : store().all(EntitlementBean.class))
-					if (a[2] == null || a[2].equals(((EntitlementBean) permission).getType())) {
+					if (a[2] == null || a[2].equals(type((EntitlementBean) permission))) {
 						int max = -1;
 						for (Object risk : risksOf(Arrays.asList(permission), e))
 							max = Math.max(max, level(risk));
@@ -612,7 +617,7 @@ public class RiskControlsServices implements InvocationHandler {
 		List<String> keys = new ArrayList<String>(Arrays.asList(key(bean)));
 		for (int i = 0; i < keys.size(); i++)
 			for (Link l : links())
-				if (keys.get(i).equals(l.a) && !keys.contains(l.b))
+				if (keys.get(i).equals(l.a) && l.b.startsWith("EntitlementBean#") && !keys.contains(l.b))
 					keys.add(l.b);
 		List<Object> result = new ArrayList<Object>();
 		for (Object b : store().all(EntitlementBean.class))
@@ -755,8 +760,10 @@ public class RiskControlsServices implements InvocationHandler {
 				for (Object permission : linked(t, EntitlementBean.class))
 					if (held.contains(permission) || keys(held).contains(key(permission))) {
 						EntityContainer e = new EntityContainer();
-						e.setJrBean((EntitlementBean) permission);
-						e.setProfileBeanHS(new HashSet<EntitlementBean>(Arrays.asList((EntitlementBean) permission)));
+						EntitlementBean shown = Store.copy((EntitlementBean) permission);
+						shown.setType(type(shown));
+						e.setJrBean(shown);
+						e.setProfileBeanHS(new HashSet<EntitlementBean>(Arrays.asList(shown)));
 						entities.add(e);
 					}
 				if (entities.isEmpty())
@@ -802,7 +809,7 @@ public class RiskControlsServices implements InvocationHandler {
 
 	static Object get(Object bean, String field) {
 		try {
-			java.lang.reflect.Field f = bean.getClass().getDeclaredField(field);
+			java.lang.reflect.Field f = field(bean.getClass(), field);
 			f.setAccessible(true);
 			return f.get(bean);
 		} catch (Exception e) {
@@ -810,9 +817,20 @@ public class RiskControlsServices implements InvocationHandler {
 		}
 	}
 
+	/** The field of the class or of a class it extends. */
+	private static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException {
+		try {
+			return type.getDeclaredField(name);
+		} catch (NoSuchFieldException e) {
+			if (type.getSuperclass() == null)
+				throw e;
+			return field(type.getSuperclass(), name);
+		}
+	}
+
 	static void set(Object bean, String field, Object value) {
 		try {
-			java.lang.reflect.Field f = bean.getClass().getDeclaredField(field);
+			java.lang.reflect.Field f = field(bean.getClass(), field);
 			if (f.getType() == int.class && value instanceof Number)
 				value = ((Number) value).intValue();
 			f.setAccessible(true);
@@ -859,12 +877,17 @@ public class RiskControlsServices implements InvocationHandler {
 		return null;
 	}
 
-	/** "Class#id" of a bean. */
+	/** "Class#id" of a bean, an entitlement of any kind (a SAP risk entitlement) being an EntitlementBean. */
 	static String key(Object bean) {
 		Object id = Store.id(bean);
 		if (id instanceof Number)
 			id = ((Number) id).longValue();
-		return bean.getClass().getSimpleName() + "#" + id;
+		return (bean instanceof EntitlementBean ? EntitlementBean.class : bean.getClass()).getSimpleName() + "#" + id;
+	}
+
+	/** The type of an entitlement, a SAP risk entitlement being a permission (at risk). */
+	static Long type(EntitlementBean e) {
+		return e instanceof RiskProfileBean ? EntitlementType.PERMISSION.getCode() : e.getType();
 	}
 
 	private static List<Link> links() {

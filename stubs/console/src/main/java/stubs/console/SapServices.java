@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend server's access risk controls for SAP EJB ccs.ApplicationEJB (the SAP systems, their
  * login properties and users) and for profilemanager.UserEJB and EntitlementEJB as that console asks them for a
- * user's SAP roles and a role's, where the generic rules of GenericEjb do not fit.
+ * user's SAP roles, a role's and a SAP system's permissions, where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
 
@@ -14,6 +14,8 @@ import com.jaldefen.profilemanager.common.bean.GroupBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.rpd.common.bean.RiskBean;
+import com.jaldefen.ccs.common.bean.profilerisk.RiskProfileBean;
+import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.google.gson.JsonElement;
 import com.jaldefen.toolkit.common.IBean;
 import java.lang.reflect.InvocationHandler;
@@ -33,7 +35,8 @@ import java.util.List;
  * granted one of its roles (RiskControlsServices.grants), each with the number of the risks it breaks in the
  * working environment at each level (attr2 high, attr3 medium, attr4 low; none when there are none); the SAP
  * roles of a user (profilemanager.UserEJB findEntitlement from this console) are the roles of the system that
- * the user holds, the roles a SAP role holds are its children (profilemanager.EntitlementEJB findEntitlementChild);
+ * the user holds, the roles a SAP role holds are its children (profilemanager.EntitlementEJB findEntitlementChild), the
+ * permissions of a SAP system its risk entitlements (findEntitlement, by name);
  * the warnings of the SAP system's roles (seed "sapWarnings") are found by role name, code and severity (0 any);
  * the search of users keeps those of the org unit it names (and of those under it, when asked) and
  * those whose code, name or surname holds its text. Every other call is handed on to the next stand-in of the EJB.
@@ -81,6 +84,20 @@ public class SapServices implements InvocationHandler {
 					if (RiskControlsServices.holds(a[1], e))
 						held.add(e);
 				return RiskControlsServices.page(held, (Paging) a[2]);
+			}
+			if (method.getName().equals("findEntitlement") && a.length == 4 && a[0] instanceof EntitlementBean
+					&& EntitlementType.PERMISSION.getCode().equals(((EntitlementBean) a[0]).getType()) && marker(((EntitlementBean) a[0]).getApplication_id()) != null
+					&& "ACCESSRISKCONTROLS4SAP".equalsIgnoreCase(BackendContextFactory.application(a))) {
+				// the permissions of a SAP system are its risk entitlements
+				EntitlementBean filter = (EntitlementBean) a[0];
+				List<Object> found = new ArrayList<Object>();
+				for (Object e : store().all(RiskProfileBean.class))
+					if (filter.getApplication_id().equals(((RiskProfileBean) e).getApplication_id()) && like(filter.getName(), ((RiskProfileBean) e).getName())) {
+						RiskProfileBean shown = Store.copy((RiskProfileBean) e);
+						shown.setType(filter.getType());
+						found.add(shown);
+					}
+				return RiskControlsServices.page(found, (Paging) a[1]);
 			}
 			return next.invoke(proxy, method, args);
 		}

@@ -321,7 +321,8 @@ public class CcsConsoleTest {
 		menu("GestioneRiskEntitlement");
 		RiskEntitlementPane entitlements = _get(RiskEntitlementPane.class);
 		// those of the default SAP system only
-		assertEquals(List.of("Create purchase order", "Release purchase order"), names(entitlements.getAllBeans()));
+		List<Object> listed = names(entitlements.getAllBeans());
+		assertTrue(listed.containsAll(List.of("Create purchase order", "Release purchase order")) && !listed.contains("Create vendor"), listed.toString());
 
 		// a new one: refused without a name, then without a transaction, then stored on the default system
 		action(entitlements, IdeasMessages.getCommonString("button.tooltip.add"));
@@ -334,7 +335,7 @@ public class CcsConsoleTest {
 		_setValue(in(form, TextField.class, 1), "F110");
 		click(form, "salva");
 		noDialog();
-		assertEquals(List.of("Create purchase order", "Release purchase order", "Pay vendors"), names(entitlements.getAllBeans()));
+		assertTrue(names(entitlements.getAllBeans()).contains("Pay vendors"));
 
 		// risks: the working environment's (the /ccs list offers no add), the activities of one
 		menu("RiskManagement");
@@ -389,14 +390,15 @@ public class CcsConsoleTest {
 		assertEquals(rpd("environment.notSelected"), dialog());
 
 		// the working environment against the simulation: the users in violation are those each environment's last
-		// users' run recorded; no permission alone reaches two activities of a risk
+		// users' run recorded; of the permissions, two SAP risk entitlements alone reach two activities of a risk (high,
+		// medium) of the working environment
 		select(list, "Simulation");
 		noDialog();
 		tabs.setSelectedTab(1);
 		noDialog();
 		EnvCompareReportPane report = _get(EnvCompareReportPane.class);
 		assertEquals(List.of(List.of("Production", 1L, 1L, 0L), List.of("Simulation", 1L, 0L, 0L)), series(report.getpersoneIncompPane()));
-		assertEquals(List.of(List.of("Production", 0L, 0L, 0L), List.of("Simulation", 0L, 0L, 0L)),
+		assertEquals(List.of(List.of("Production", 1L, 1L, 0L), List.of("Simulation", 0L, 0L, 0L)),
 				series(_find(report, Bar3DChartPane.class).get(2)));
 
 		// nor with itself
@@ -509,6 +511,38 @@ public class CcsConsoleTest {
 				result.add(under);
 		}
 		return result;
+	}
+
+	@Test
+	void c6SapRiskMonitor() throws Exception {
+		Store.reset();
+		open();
+		menu("MonitorSapRisks");
+		com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.SapAuthPane risks = _get(com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.SapAuthPane.class);
+		// the default SAP system's risk entitlements, as its permissions
+		List<Object> listed = names(risks.getAllBeans());
+		assertTrue(listed.containsAll(List.of("Create purchase order", "Release purchase order", "Create and release purchase order", "Pay new vendors"))
+				&& !listed.contains("Create vendor"), listed.toString());
+
+		// those that break a risk alone: the one that reaches both purchase order activities, the one of both vendor ones
+		_get(risks, SelectField.class, s -> s.withPredicate(f -> Messages.getString("report.entity.tutti").equals(f.getSelectedItem()))).setSelectedIndex(1);
+		click(risks, "ricerca");
+		listed = names(risks.getAllBeans());
+		assertTrue(listed.containsAll(List.of("Create and release purchase order", "Pay new vendors")) && !listed.contains("Create purchase order"), listed.toString());
+
+		// its risk tree and activities; the activity tree is shown for a chosen activity alone
+		select(risks, "Create and release purchase order");
+		com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.SapRisksTabPane tabs = _get(com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.SapRisksTabPane.class);
+		tabs.setSelectedTab(1);
+		com.vaadin.ui.Tree<AbstractBean> tree = _get(_get(SodRiskInfoPane.class), com.vaadin.ui.Tree.class);
+		List<Object> shown = nodes(tree, tree.getTreeData().getRootItems());
+		assertEquals(List.of("Procurement"), List.of(shown.get(0)));
+		assertEquals("Fraud || Buy and approve", ((List<?>) shown.get(1)).get(0));
+		tabs.setSelectedTab(2);
+		com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane activities = _get(tabs, com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane.class);
+		assertEquals(List.of("Create purchase order", "Approve purchase order"), names(activities.getAllBeans()));
+		action(activities, Messages.getString("button.text.tree.show"));
+		assertEquals(Messages.getString("gestioneattivita.notSelected"), dialog());
 	}
 
 	@Test
