@@ -1,6 +1,6 @@
 /*
  * Stand-in for the backend server's batch load EJB batch.BatchEJB (the batch operations each console offers, their
- * spreadsheet templates, the upload of a filled spreadsheet and the job that loads it).
+ * spreadsheet templates, the upload of a filled spreadsheet and the job that loads its rows).
  */
 package stubs.console;
 
@@ -14,6 +14,18 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import com.jaldefen.ccs.common.bean.profilerisk.RiskProfileBean;
+import com.jaldefen.job.backend.scheduler.JobStatus;
+import com.jaldefen.profilemanager.common.bean.ApplicationBean;
+import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.jaldefen.rpd.common.bean.EnvironmentBean;
+import com.jaldefen.rpd.common.bean.TaskBean;
+import java.io.ByteArrayInputStream;
+import java.util.Date;
+import java.util.List;
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
@@ -23,7 +35,8 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
  * answers their codes, getTemplate a spreadsheet whose first row names the columns. An upload
  * (initUpload, then writeAndClose) stores the file; initJob puts the job that loads it in the job queue
  * (job.JobEJB): named after the file, of the operation, a bulk load ("bulk") of the calling console,
- * its format the file's extension. Every other call follows GenericEjb.
+ * its format the file's extension. The job queue runs a pending job whose operation loads its rows (runPending).
+ * Every other call follows GenericEjb.
  */
 public class BatchServices implements InvocationHandler {
 
@@ -120,6 +133,160 @@ public class BatchServices implements InvocationHandler {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		book.write(out);
 		return out.toByteArray();
+	}
+
+	/**
+	 * Runs the pending bulk jobs whose operation loads its rows (seed "loads"), as the job queue takes them: each row
+	 * of the uploaded spreadsheet's first sheet after the header is loaded or discarded, and the job's log (its
+	 * output) tells which, and why; the job ends completed, with the number of rows and, when some were discarded,
+	 * how many as its error; a file that can't be read ends it in error.
+	 */
+	static void runPending() {
+		for (Object o : Store.get().all(JobBean.class)) {
+			JobBean job = (JobBean) o;
+			JsonObject op = operation(job);
+			if (!JobStatus.JOB_PENDING.getValue().equals(job.getState()) || !"bulk".equals(job.getAttr5()) || op == null || !op.has("loads")
+					|| input(job.getName()) == null)
+				continue;
+			job.setStartTime(new Date());
+			StringBuilder log = new StringBuilder();
+			try {
+				Sheet sheet = WorkbookFactory.create(new ByteArrayInputStream(input(job.getName()))).getSheetAt(0);
+				DataFormatter text = new DataFormatter();
+				long rows = 0;
+				long discarded = 0;
+				for (int r = 1; r <= sheet.getLastRowNum(); r++) {
+					if (sheet.getRow(r) == null)
+						continue;
+					List<String> cells = new ArrayList<String>();
+					for (int c = 0; c < op.getAsJsonArray("columns").size(); c++)
+						cells.add(text.formatCellValue(sheet.getRow(r).getCell(c)).trim());
+					if (String.join("", cells).isEmpty())
+						continue;
+					rows++;
+					String refused = load(op.get("loads").getAsString(), cells);
+					if (refused != null)
+						discarded++;
+					log.append("Row ").append(r + 1).append(": ").append(refused == null ? "loaded" : "discarded, " + refused).append('\n');
+				}
+				job.setTotal(rows);
+				job.setError(discarded == 0 ? null : discarded + " of " + rows + " rows discarded");
+				job.setState(JobStatus.JOB_EXECUTED.getValue());
+			} catch (Exception e) {
+				log.append(e.getMessage()).append('\n');
+				job.setError(String.valueOf(e.getMessage()));
+				job.setState(JobStatus.JOB_ERROR.getValue());
+			}
+			job.setEndTime(new Date());
+			Store.get().replace(job);
+			BatchFile out = new BatchFile();
+			out.name = job.getName() + ".txt";
+			out.data = log.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+			Store.get().add(out);
+		}
+	}
+
+	/** The seed's operation of the job (of its console and code), or null. */
+	private static JsonObject operation(JobBean job) {
+		for (JsonObject op : operations(String.valueOf(job.getApplication())))
+			if (job.getOperation() != null && op.get("code").getAsLong() == job.getOperation())
+				return op;
+		return null;
+	}
+
+	/**
+	 * Loads a row: business activities (environment, code, name, parent code: under the root without one), SAP risk
+	 * entitlements (SAP system, name, transaction, description), permission mapping (environment, activity code,
+	 * application, permission); answers why it is discarded, or null.
+	 */
+	private static String load(String kind, List<String> cells) {
+		switch (kind) {
+		case "activities": {
+			EnvironmentBean env = environment(cells.get(0));
+			if (env == null)
+				return "no environment " + cells.get(0);
+			if (cells.get(2).isEmpty())
+				return "no name";
+			if (activity(env, cells.get(1)) != null)
+				return "the code " + cells.get(1) + " is in use";
+			TaskBean parent = cells.get(3).isEmpty() ? root(env) : activity(env, cells.get(3));
+			if (parent == null)
+				return "no activity " + cells.get(3);
+			TaskBean task = new TaskBean();
+			task.setCode(cells.get(1).isEmpty() ? null : cells.get(1));
+			task.setName(cells.get(2));
+			task.setParent(parent.getId());
+			Store.get().add(task);
+			if (task.getCode() == null) {
+				task.setCode("BA" + task.getId());
+				Store.get().replace(task);
+			}
+			RiskControlsServices.link(env, task);
+			return null;
+		}
+		case "riskEntitlements": {
+			ApplicationBean system = SapServices.system(cells.get(0));
+			if (system == null)
+				return "no SAP system " + cells.get(0);
+			if (cells.get(1).isEmpty() || cells.get(2).isEmpty())
+				return "no name or transaction";
+			RiskProfileBean risk = new RiskProfileBean();
+			risk.setName(cells.get(1));
+			risk.setValue(cells.get(2));
+			risk.setTransaction_name(cells.get(2));
+			risk.setDescription(cells.get(3));
+			risk.setApplication_id(system.getId());
+			risk.setApplication_name(system.getName());
+			Store.get().add(risk);
+			return null;
+		}
+		case "permissionMapping": {
+			EnvironmentBean env = environment(cells.get(0));
+			if (env == null)
+				return "no environment " + cells.get(0);
+			TaskBean task = activity(env, cells.get(1));
+			if (task == null)
+				return "no activity " + cells.get(1);
+			for (Object e : Store.get().all(EntitlementBean.class))
+				if (cells.get(3).equals(((EntitlementBean) e).getName()) && cells.get(2).equalsIgnoreCase(((EntitlementBean) e).getApplication_name())) {
+					RiskControlsServices.link(task, e);
+					return null;
+				}
+			return "no permission " + cells.get(3) + " of " + cells.get(2);
+		}
+		default:
+			return "not loaded by this operation";
+		}
+	}
+
+	private static EnvironmentBean environment(String name) {
+		for (Object o : Store.get().all(EnvironmentBean.class))
+			if (name.equalsIgnoreCase(((EnvironmentBean) o).getName()))
+				return (EnvironmentBean) o;
+		return null;
+	}
+
+	/** The environment's activity of the code. */
+	private static TaskBean activity(EnvironmentBean env, String code) {
+		for (Object t : RiskControlsServices.held(env, TaskBean.class))
+			if (!code.isEmpty() && code.equalsIgnoreCase(((TaskBean) t).getCode()))
+				return (TaskBean) t;
+		return null;
+	}
+
+	private static TaskBean root(EnvironmentBean env) {
+		for (Object t : RiskControlsServices.held(env, TaskBean.class))
+			if (((TaskBean) t).getParent() == null)
+				return (TaskBean) t;
+		return null;
+	}
+
+	/** The log of the job of that name (its output), once it has run. */
+	static byte[] log(String job) {
+		for (Object o : Store.get().all(BatchFile.class))
+			if (((BatchFile) o).name.equals(job + ".txt"))
+				return ((BatchFile) o).data;
+		return null;
 	}
 
 	/** The uploaded file the job of that name loads. */

@@ -13,7 +13,8 @@ import java.util.Date;
 /**
  * Stands in for job.JobEJB on the Store: a job inserted is queued, pending since now, as the job queue
  * takes it; its properties are stored with it. The input of a batch load job (its file format "1") is the
- * file uploaded for it (BatchServices). Every other call follows GenericEjb.
+ * file uploaded for it, its output ("2") its log, and the queue runs the pending ones as the jobs are looked
+ * up (BatchServices). Every other call follows GenericEjb.
  */
 public class JobServices implements InvocationHandler {
 
@@ -29,9 +30,14 @@ public class JobServices implements InvocationHandler {
 			job.setState(JobStatus.JOB_PENDING.getValue());
 			job.setEnqueueTime(new Date());
 		}
-		if (method.getName().equals("getResultBlock") && "1".equals(((JobBean) args[0]).getFileFormat())
-				&& BatchServices.input(((JobBean) args[0]).getName()) != null) {
-			byte[] input = BatchServices.input(((JobBean) args[0]).getName());
+		if (method.getName().startsWith("find"))
+			BatchServices.runPending();
+		byte[] file = null;
+		if (method.getName().equals("getResultBlock"))
+			file = "1".equals(((JobBean) args[0]).getFileFormat()) ? BatchServices.input(((JobBean) args[0]).getName())
+					: "2".equals(((JobBean) args[0]).getFileFormat()) ? BatchServices.log(((JobBean) args[0]).getName()) : null;
+		if (file != null) {
+			byte[] input = file;
 			int from = (int) Math.min((Long) args[1], input.length);
 			return Arrays.copyOfRange(input, from, (int) Math.min(input.length, from + (long) (Integer) args[2]));
 		}

@@ -252,6 +252,14 @@ public class SapServices implements InvocationHandler {
 		return result;
 	}
 
+	/** The SAP system of that name, or null. */
+	static ApplicationBean system(String name) {
+		for (Object app : store().all(ApplicationBean.class))
+			if (marker(((ApplicationBean) app).getId()) != null && name.equalsIgnoreCase(((ApplicationBean) app).getName()))
+				return (ApplicationBean) app;
+		return null;
+	}
+
 	private static SapSystem marker(Long application) {
 		for (Object o : store().all(SapSystem.class))
 			if (application != null && application.equals(((SapSystem) o).application))

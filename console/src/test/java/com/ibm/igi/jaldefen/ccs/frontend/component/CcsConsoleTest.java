@@ -31,6 +31,7 @@ import com.vaadin.server.FileDownloader;
 import com.vaadin.server.StreamVariable;
 import com.vaadin.ui.Upload;
 import java.io.ByteArrayInputStream;
+import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import com.ibm.igi.jaldefen.ccs.frontend.component.report.ReportEntityTabPane4CCS;
 import com.ibm.igi.jaldefen.ccs.frontend.component.user.UserClusterSearchPane;
@@ -484,22 +485,33 @@ public class CcsConsoleTest {
 		book.getSheetAt(0).getRow(0).forEach(c -> columns.add(c.getStringCellValue()));
 		assertEquals(List.of("SAP system", "Name", "Transaction", "Description"), columns);
 
-		// a file that is no spreadsheet is refused; the filled template is taken, and its job queued and listed
+		// a file that is no spreadsheet is refused; the filled template is taken, its job queued and listed
 		Upload upload = _get(_get(BatchUploadPane.class, s -> s.withPredicate(p -> p.isVisible())), Upload.class);
 		upload(upload, "entitlements.txt", "text/plain", "SAP ECC Production;Pay vendors;F110".getBytes());
 		assertEquals(com.ibm.igi.bulkload.console.resource.localization.vaadin.Messages.getString("msg.batch.error.upload.wrongfile"), dialog());
-		byte[] filled = DownloadKt.download(((FileDownloader) template.get("downloader")).getFileDownloadResource());
+		XSSFRow row = book.getSheetAt(0).createRow(1);
+		for (String cell : List.of("SAP ECC Production", "Change vendor bank", "FK02", "Vendor bank details"))
+			row.createCell(row.getLastCellNum() < 0 ? 0 : row.getLastCellNum()).setCellValue(cell);
+		row = book.getSheetAt(0).createRow(2);
+		for (String cell : List.of("SAP ECC Development", "Debug", "SE38", ""))
+			row.createCell(row.getLastCellNum() < 0 ? 0 : row.getLastCellNum()).setCellValue(cell);
+		java.io.ByteArrayOutputStream filled = new java.io.ByteArrayOutputStream();
+		book.write(filled);
 		upload = _get(_get(BatchUploadPane.class, s -> s.withPredicate(p -> p.isVisible())), Upload.class);
-		upload(upload, "entitlements.xlsx", "application/vnd.ms-excel", filled);
+		upload(upload, "entitlements.xlsx", "application/vnd.ms-excel", filled.toByteArray());
 		dialog();
 		JobBean job = (JobBean) Store.get().all(JobBean.class).get(Store.get().all(JobBean.class).size() - 1);
-		assertEquals(List.of(130L, "bulk", "xlsx", "ACCESSRISKCONTROLS4SAP", 0L),
-				List.of(job.getOperation(), job.getAttr5(), job.getFileFormat(), job.getApplication(), job.getState()));
+		assertEquals(List.of(130L, "bulk", "xlsx", "ACCESSRISKCONTROLS4SAP"), List.of(job.getOperation(), job.getAttr5(), job.getFileFormat(), job.getApplication()));
 		assertTrue(job.getName().startsWith("entitlements_"));
 		List<Object> listed = new ArrayList<Object>();
-		for (Object row : _get(JobsContainerPane.class).getAllBeans())
-			listed.add(((JobBean) row).getId());
+		for (Object r : _get(JobsContainerPane.class).getAllBeans())
+			listed.add(((JobBean) r).getId());
 		assertEquals(List.of(job.getId()), listed);
+
+		// the queue has taken it: the row of the default system loaded, that of an unknown system discarded
+		assertEquals(List.of(2L, 2L, "1 of 2 rows discarded"), List.of(job.getState(), job.getTotal(), job.getError()));
+		menu("GestioneRiskEntitlement");
+		assertTrue(names(_get(RiskEntitlementPane.class).getAllBeans()).contains("Change vendor bank"));
 	}
 	/** The captions of the nodes of the tree, each followed by those of its children, depth first. */
 	static List<Object> nodes(com.vaadin.ui.Tree<AbstractBean> tree, List<AbstractBean> items) {
