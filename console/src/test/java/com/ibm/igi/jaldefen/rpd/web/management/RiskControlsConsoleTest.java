@@ -469,10 +469,19 @@ class RiskControlsConsoleTest {
 		Button template = _get(_get(TemplatePane.class, s -> s.withPredicate(p -> p.isVisible())), Button.class, s -> s.withPredicate(b -> "TemplateDownload".equals(b.getActionCommand())));
 		_click(template);
 		noDialog();
-		byte[] filled = DownloadKt.download(((FileDownloader) template.get("downloader")).getFileDownloadResource());
+		XSSFWorkbook book = new XSSFWorkbook(new ByteArrayInputStream(DownloadKt.download(((FileDownloader) template.get("downloader")).getFileDownloadResource())));
 		List<String> columns = new ArrayList<String>();
-		new XSSFWorkbook(new ByteArrayInputStream(filled)).getSheetAt(0).getRow(0).forEach(c -> columns.add(c.getStringCellValue()));
+		book.getSheetAt(0).getRow(0).forEach(c -> columns.add(c.getStringCellValue()));
 		assertEquals(List.of("Environment", "Code", "Name", "Parent code"), columns);
+		int r = 1;
+		for (List<String> cells : List.of(List.of("Production", "BA301", "Receive goods", "BA102"), List.of("Production", "BA302", "Count stock", "BA999"))) {
+			org.apache.poi.xssf.usermodel.XSSFRow row = book.getSheetAt(0).createRow(r++);
+			for (int c = 0; c < cells.size(); c++)
+				row.createCell(c).setCellValue(cells.get(c));
+		}
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		book.write(out);
+		byte[] filled = out.toByteArray();
 
 		// a text file is refused, the spreadsheet taken and its job listed
 		Upload upload = _get(_get(BatchUploadPane.class, s -> s.withPredicate(p -> p.isVisible())), Upload.class);
@@ -487,6 +496,11 @@ class RiskControlsConsoleTest {
 		for (Object row : _get(JobsContainerPane.class).getAllBeans())
 			listed.add(((JobBean) row).getId());
 		assertEquals(List.of(job.getId()), listed);
+
+		// the queue has taken it: the activity under Purchasing loaded, the one under an unknown parent discarded
+		assertEquals(List.of(2L, 2L, "1 of 2 rows discarded"), List.of(job.getState(), job.getTotal(), job.getError()));
+		assertEquals(task("Purchasing").getId(), task("Receive goods").getParent());
+		assertEquals(null, task("Count stock"));
 	}
 
 	@Test
