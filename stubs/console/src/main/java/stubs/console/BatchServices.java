@@ -138,7 +138,7 @@ public class BatchServices implements InvocationHandler {
 	/**
 	 * Runs the pending bulk jobs whose operation loads its rows (seed "loads"), as the job queue takes them: each row
 	 * of the uploaded spreadsheet's first sheet after the header is loaded or discarded, and the job's log (its
-	 * output) tells which, and why; the job ends completed, with the number of rows and, when some were discarded,
+	 * output) tells which, and why; the job ends completed, with the number of rows (all done) and, when some were discarded,
 	 * how many as its error; a file that can't be read ends it in error.
 	 */
 	static void runPending() {
@@ -170,6 +170,7 @@ public class BatchServices implements InvocationHandler {
 					log.append("Row ").append(r + 1).append(": ").append(refused == null ? "loaded" : "discarded, " + refused).append('\n');
 				}
 				job.setTotal(rows);
+				RiskControlsServices.set(job, "progress", rows);
 				job.setError(discarded == 0 ? null : discarded + " of " + rows + " rows discarded");
 				job.setState(JobStatus.JOB_EXECUTED.getValue());
 			} catch (Exception e) {
