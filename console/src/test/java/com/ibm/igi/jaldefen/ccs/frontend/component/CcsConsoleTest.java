@@ -31,6 +31,7 @@ import com.vaadin.server.FileDownloader;
 import com.vaadin.server.StreamVariable;
 import com.vaadin.ui.Upload;
 import java.io.ByteArrayInputStream;
+import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import com.ibm.igi.jaldefen.ccs.frontend.component.report.ReportEntityTabPane4CCS;
 import com.ibm.igi.jaldefen.ccs.frontend.component.user.UserClusterSearchPane;
@@ -321,7 +322,8 @@ public class CcsConsoleTest {
 		menu("GestioneRiskEntitlement");
 		RiskEntitlementPane entitlements = _get(RiskEntitlementPane.class);
 		// those of the default SAP system only
-		assertEquals(List.of("Create purchase order", "Release purchase order"), names(entitlements.getAllBeans()));
+		List<Object> listed = names(entitlements.getAllBeans());
+		assertTrue(listed.containsAll(List.of("Create purchase order", "Release purchase order")) && !listed.contains("Create vendor"), listed.toString());
 
 		// a new one: refused without a name, then without a transaction, then stored on the default system
 		action(entitlements, IdeasMessages.getCommonString("button.tooltip.add"));
@@ -334,7 +336,7 @@ public class CcsConsoleTest {
 		_setValue(in(form, TextField.class, 1), "F110");
 		click(form, "salva");
 		noDialog();
-		assertEquals(List.of("Create purchase order", "Release purchase order", "Pay vendors"), names(entitlements.getAllBeans()));
+		assertTrue(names(entitlements.getAllBeans()).contains("Pay vendors"));
 
 		// risks: the working environment's (the /ccs list offers no add), the activities of one
 		menu("RiskManagement");
@@ -389,14 +391,15 @@ public class CcsConsoleTest {
 		assertEquals(rpd("environment.notSelected"), dialog());
 
 		// the working environment against the simulation: the users in violation are those each environment's last
-		// users' run recorded; no permission alone reaches two activities of a risk
+		// users' run recorded; of the permissions, two SAP risk entitlements alone reach two activities of a risk (high,
+		// medium) of the working environment
 		select(list, "Simulation");
 		noDialog();
 		tabs.setSelectedTab(1);
 		noDialog();
 		EnvCompareReportPane report = _get(EnvCompareReportPane.class);
 		assertEquals(List.of(List.of("Production", 1L, 1L, 0L), List.of("Simulation", 1L, 0L, 0L)), series(report.getpersoneIncompPane()));
-		assertEquals(List.of(List.of("Production", 0L, 0L, 0L), List.of("Simulation", 0L, 0L, 0L)),
+		assertEquals(List.of(List.of("Production", 1L, 1L, 0L), List.of("Simulation", 0L, 0L, 0L)),
 				series(_find(report, Bar3DChartPane.class).get(2)));
 
 		// nor with itself
@@ -482,22 +485,33 @@ public class CcsConsoleTest {
 		book.getSheetAt(0).getRow(0).forEach(c -> columns.add(c.getStringCellValue()));
 		assertEquals(List.of("SAP system", "Name", "Transaction", "Description"), columns);
 
-		// a file that is no spreadsheet is refused; the filled template is taken, and its job queued and listed
+		// a file that is no spreadsheet is refused; the filled template is taken, its job queued and listed
 		Upload upload = _get(_get(BatchUploadPane.class, s -> s.withPredicate(p -> p.isVisible())), Upload.class);
 		upload(upload, "entitlements.txt", "text/plain", "SAP ECC Production;Pay vendors;F110".getBytes());
 		assertEquals(com.ibm.igi.bulkload.console.resource.localization.vaadin.Messages.getString("msg.batch.error.upload.wrongfile"), dialog());
-		byte[] filled = DownloadKt.download(((FileDownloader) template.get("downloader")).getFileDownloadResource());
+		XSSFRow row = book.getSheetAt(0).createRow(1);
+		for (String cell : List.of("SAP ECC Production", "Change vendor bank", "FK02", "Vendor bank details"))
+			row.createCell(row.getLastCellNum() < 0 ? 0 : row.getLastCellNum()).setCellValue(cell);
+		row = book.getSheetAt(0).createRow(2);
+		for (String cell : List.of("SAP ECC Development", "Debug", "SE38", ""))
+			row.createCell(row.getLastCellNum() < 0 ? 0 : row.getLastCellNum()).setCellValue(cell);
+		java.io.ByteArrayOutputStream filled = new java.io.ByteArrayOutputStream();
+		book.write(filled);
 		upload = _get(_get(BatchUploadPane.class, s -> s.withPredicate(p -> p.isVisible())), Upload.class);
-		upload(upload, "entitlements.xlsx", "application/vnd.ms-excel", filled);
+		upload(upload, "entitlements.xlsx", "application/vnd.ms-excel", filled.toByteArray());
 		dialog();
 		JobBean job = (JobBean) Store.get().all(JobBean.class).get(Store.get().all(JobBean.class).size() - 1);
-		assertEquals(List.of(130L, "bulk", "xlsx", "ACCESSRISKCONTROLS4SAP", 0L),
-				List.of(job.getOperation(), job.getAttr5(), job.getFileFormat(), job.getApplication(), job.getState()));
+		assertEquals(List.of(130L, "bulk", "xlsx", "ACCESSRISKCONTROLS4SAP"), List.of(job.getOperation(), job.getAttr5(), job.getFileFormat(), job.getApplication()));
 		assertTrue(job.getName().startsWith("entitlements_"));
 		List<Object> listed = new ArrayList<Object>();
-		for (Object row : _get(JobsContainerPane.class).getAllBeans())
-			listed.add(((JobBean) row).getId());
+		for (Object r : _get(JobsContainerPane.class).getAllBeans())
+			listed.add(((JobBean) r).getId());
 		assertEquals(List.of(job.getId()), listed);
+
+		// the queue has taken it: the row of the default system loaded, that of an unknown system discarded
+		assertEquals(List.of(2L, 2L, "1 of 2 rows discarded"), List.of(job.getState(), job.getTotal(), job.getError()));
+		menu("GestioneRiskEntitlement");
+		assertTrue(names(_get(RiskEntitlementPane.class).getAllBeans()).contains("Change vendor bank"));
 	}
 	/** The captions of the nodes of the tree, each followed by those of its children, depth first. */
 	static List<Object> nodes(com.vaadin.ui.Tree<AbstractBean> tree, List<AbstractBean> items) {
@@ -509,6 +523,38 @@ public class CcsConsoleTest {
 				result.add(under);
 		}
 		return result;
+	}
+
+	@Test
+	void c6SapRiskMonitor() throws Exception {
+		Store.reset();
+		open();
+		menu("MonitorSapRisks");
+		com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.SapAuthPane risks = _get(com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.SapAuthPane.class);
+		// the default SAP system's risk entitlements, as its permissions
+		List<Object> listed = names(risks.getAllBeans());
+		assertTrue(listed.containsAll(List.of("Create purchase order", "Release purchase order", "Create and release purchase order", "Pay new vendors"))
+				&& !listed.contains("Create vendor"), listed.toString());
+
+		// those that break a risk alone: the one that reaches both purchase order activities, the one of both vendor ones
+		_get(risks, SelectField.class, s -> s.withPredicate(f -> Messages.getString("report.entity.tutti").equals(f.getSelectedItem()))).setSelectedIndex(1);
+		click(risks, "ricerca");
+		listed = names(risks.getAllBeans());
+		assertTrue(listed.containsAll(List.of("Create and release purchase order", "Pay new vendors")) && !listed.contains("Create purchase order"), listed.toString());
+
+		// its risk tree and activities; the activity tree is shown for a chosen activity alone
+		select(risks, "Create and release purchase order");
+		com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.SapRisksTabPane tabs = _get(com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.SapRisksTabPane.class);
+		tabs.setSelectedTab(1);
+		com.vaadin.ui.Tree<AbstractBean> tree = _get(_get(SodRiskInfoPane.class), com.vaadin.ui.Tree.class);
+		List<Object> shown = nodes(tree, tree.getTreeData().getRootItems());
+		assertEquals(List.of("Procurement"), List.of(shown.get(0)));
+		assertEquals("Fraud || Buy and approve", ((List<?>) shown.get(1)).get(0));
+		tabs.setSelectedTab(2);
+		com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane activities = _get(tabs, com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane.class);
+		assertEquals(List.of("Create purchase order", "Approve purchase order"), names(activities.getAllBeans()));
+		action(activities, Messages.getString("button.text.tree.show"));
+		assertEquals(Messages.getString("gestioneattivita.notSelected"), dialog());
 	}
 
 	@Test
