@@ -1,6 +1,6 @@
 /*
  * Stand-in for the backend server's access request EJBs (accessprovisioning.InfoEJB, which the
- * access requests console (/swim) builds its menu from, SwimUserEJB and RequestEJB, with the request
+ * access requests console (/swim) builds its menu from, SwimUserEJB, SwimEntitlementEJB and RequestEJB, with the request
  * REST service's generateRequest, and for this console GraphicEJB, RightsEJB's checkService and rpd.TaskEJB's
  * calculateEntitlementImpact), where the
  * generic rules of GenericEjb do not fit.
@@ -59,7 +59,7 @@ import java.util.List;
  * (workflow scope). The users an
  * activity may be used for (findUser) are the signed-in user alone for a PUNCTUAL activity, else
  * the users of the store (their records, for a user update, findErcUser); the workflow permissions of a request's process activity (the activity of
- * its step) are those of its process by mode; a table's columns (GraphicEJB) are the display fields of its entity, by name; the roles to add are the store's roles that the filter accepts (of any type for the catalog, NOOP).
+ * its step) are those of its process by mode; a table's columns (GraphicEJB) are the display fields of its entity, by name; the roles to add are the store's roles that the filter accepts (of any type for the catalog, NOOP), as are the roles a role change chooses from.
  * A request (generateRequest) is stored awaiting approval (AUTHORIZABLE) when its process's workflow
  * has an approval (AUTH) step, else pending fulfilment (PENDING) when it has a fulfilment (EXE) step,
  * else completed; the
@@ -97,6 +97,10 @@ public class AccessRequestServices implements InvocationHandler {
 			return users((String) a[a.length - 3], (String) a[a.length - 2]);
 		case "findUserDelegant":
 			return delegants((String) a[a.length - 2]);
+		case "findEntitlement":
+			if (name.equals("accessprovisioning.SwimEntitlementEJB"))
+				return rolesToAdd((SwimEntitlementBean) a[0], (Paging) a[1]);
+			return BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
 		case "findErcUser":
 			return ercUsers((Paging) a[1]);
 		case "findDisplayEntityFields":
