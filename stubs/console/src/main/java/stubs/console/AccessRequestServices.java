@@ -1,6 +1,6 @@
 /*
  * Stand-in for the backend server's access request EJBs (accessprovisioning.InfoEJB, which the
- * access requests console (/swim) builds its menu from, SwimUserEJB and RequestEJB, with the request
+ * access requests console (/swim) builds its menu from, SwimUserEJB, SwimEntitlementEJB and RequestEJB, with the request
  * REST service's generateRequest, and for this console GraphicEJB, RightsEJB's checkService and rpd.TaskEJB's
  * calculateEntitlementImpact), where the
  * generic rules of GenericEjb do not fit.
@@ -59,14 +59,15 @@ import java.util.List;
  * (workflow scope). The users an
  * activity may be used for (findUser) are the signed-in user alone for a PUNCTUAL activity, else
  * the users of the store (their records, for a user update, findErcUser); the workflow permissions of a request's process activity (the activity of
- * its step) are those of its process by mode; a table's columns (GraphicEJB) are the display fields of its entity, by name; the roles to add are the store's roles that the filter accepts (of any type for the catalog, NOOP).
+ * its step) are those of its process by mode; a table's columns (GraphicEJB) are the display fields of its entity, by name; the roles to add are the store's roles that the filter accepts (of any type for the catalog, NOOP), as are the roles a role change chooses from.
  * A request (generateRequest) is stored awaiting approval (AUTHORIZABLE) when its process's workflow
  * has an approval (AUTH) step, else pending fulfilment (PENDING) when it has a fulfilment (EXE) step,
  * else completed; the
  * business activities a change of roles leaves a user with are those of the working environment that
  * his permissions, less the removed roles' and with the added roles', map to; the
+ * requests escalated to an activity are those awaiting approval that name it as their escalation; the
  * requests to operate for an AUTH or EXE activity are those of its process in the state its step is
- * reached in; an approval moves a request on to fulfilment (a rejection: REJECTED), a fulfilment completes it or
+ * reached in, but for escalated ones; an approval moves a request on to fulfilment (a rejection: REJECTED), a fulfilment completes it or
  * not (COMPLETED, NOT_COMPLETED). Every other call follows the generic rules of GenericEjb.
  */
 public class AccessRequestServices implements InvocationHandler {
@@ -96,6 +97,10 @@ public class AccessRequestServices implements InvocationHandler {
 			return users((String) a[a.length - 3], (String) a[a.length - 2]);
 		case "findUserDelegant":
 			return delegants((String) a[a.length - 2]);
+		case "findEntitlement":
+			if (name.equals("accessprovisioning.SwimEntitlementEJB"))
+				return rolesToAdd((SwimEntitlementBean) a[0], (Paging) a[1]);
+			return BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
 		case "findErcUser":
 			return ercUsers((Paging) a[1]);
 		case "findDisplayEntityFields":
@@ -112,11 +117,13 @@ public class AccessRequestServices implements InvocationHandler {
 			if (a[1] instanceof List)
 				return toOperate((SwimRequestBean) a[0], (List<String>) a[1], (Paging) a[2]);
 			return generic.invoke(proxy, method, args);
+		case "findEscalationRequest":
+			return escalated((List<String>) a[1], (Paging) a[2]);
 		case "authRequest":
-			decide((SwimRequestBean) a[0], (String) a[3], (Boolean) a[2] ? null : RequestStatus.REJECTED);
+			decide((SwimRequestBean) a[0], (Boolean) a[2] ? null : RequestStatus.REJECTED);
 			return null;
 		case "executeRequest":
-			decide((SwimRequestBean) a[0], (String) a[2], (Boolean) a[1] ? RequestStatus.COMPLETED : RequestStatus.NOT_COMPLETED);
+			decide((SwimRequestBean) a[0], (Boolean) a[1] ? RequestStatus.COMPLETED : RequestStatus.NOT_COMPLETED);
 			return null;
 		case "checkService":
 			if ("ACCESSREQUESTS".equalsIgnoreCase(BackendContextFactory.application(a)))
@@ -371,6 +378,8 @@ public class AccessRequestServices implements InvocationHandler {
 		for (Object o : (List<?>) generic.call("find", BeanList.class, new com.google.gson.reflect.TypeToken<BeanList<SwimRequestBean>>() {
 		}.getType(), new Object[] { filter == null ? new SwimRequestBean() : filter })) {
 			SwimRequestBean request = (SwimRequestBean) o;
+			if (request.getEscalationPermission() != null)
+				continue; // its escalation's activity decides it
 			for (String permission : permissions) {
 				CfgProcessBean process = processOf(permission), of = processOf(request.getPermission());
 				Mode mode = Mode.valueOf(permission.substring(0, permission.indexOf('/')));
@@ -384,16 +393,33 @@ public class AccessRequestServices implements InvocationHandler {
 		return result;
 	}
 
+	/** The requests awaiting approval that were escalated to the activity of one of the permissions given. */
+	private static BeanList<SwimRequestBean> escalated(List<String> permissions, Paging paging) {
+		BeanList<SwimRequestBean> result = new BeanList<SwimRequestBean>();
+		for (Object o : store().all(SwimRequestBean.class)) {
+			SwimRequestBean request = (SwimRequestBean) o;
+			if (permissions.contains(request.getEscalationPermission()) && RequestStatus.AUTHORIZABLE.getCode().equals(request.getReqstatus()))
+				result.add(request);
+		}
+		if (paging != null) {
+			paging.setCount(result.size());
+			paging.setCountInPage(result.size());
+			paging.setSinglePage(true);
+		}
+		result.setPaging(paging);
+		return result;
+	}
+
 	/**
-	 * An approval (status null: the next state of the workflow) or a rejection, or the fulfilment's
+	 * An approval (status null: the next state of the request's own workflow) or a rejection, or the fulfilment's
 	 * outcome, stored on the request.
 	 */
-	private static void decide(SwimRequestBean given, String permission, RequestStatus outcome) {
+	private static void decide(SwimRequestBean given, RequestStatus outcome) {
 		for (Object o : store().all(SwimRequestBean.class)) {
 			SwimRequestBean request = (SwimRequestBean) o;
 			if (!request.getId().equals(given.getId()))
 				continue;
-			RequestStatus status = outcome != null ? outcome : next(processOf(permission), Mode.AUTH);
+			RequestStatus status = outcome != null ? outcome : next(processOf(request.getPermission()), Mode.AUTH);
 			request.setReqstatus(status.getCode());
 			if (status == RequestStatus.COMPLETED || status == RequestStatus.NOT_COMPLETED)
 				set(request, "completedOn", new Date());
