@@ -65,9 +65,8 @@ import java.util.List;
  * else completed; the
  * business activities a change of roles leaves a user with are those of the working environment that
  * his permissions, less the removed roles' and with the added roles', map to; the
- * requests escalated to an activity are those awaiting approval that name it as their escalation; the
  * requests to operate for an AUTH or EXE activity are those of its process in the state its step is
- * reached in, but for escalated ones; an approval moves a request on to fulfilment (a rejection: REJECTED), a fulfilment completes it or
+ * reached in; an approval moves a request on to fulfilment (a rejection: REJECTED), a fulfilment completes it or
  * not (COMPLETED, NOT_COMPLETED). Every other call follows the generic rules of GenericEjb.
  */
 public class AccessRequestServices implements InvocationHandler {
@@ -117,13 +116,11 @@ public class AccessRequestServices implements InvocationHandler {
 			if (a[1] instanceof List)
 				return toOperate((SwimRequestBean) a[0], (List<String>) a[1], (Paging) a[2]);
 			return generic.invoke(proxy, method, args);
-		case "findEscalationRequest":
-			return escalated((List<String>) a[1], (Paging) a[2]);
 		case "authRequest":
-			decide((SwimRequestBean) a[0], (Boolean) a[2] ? null : RequestStatus.REJECTED);
+			decide((SwimRequestBean) a[0], (String) a[3], (Boolean) a[2] ? null : RequestStatus.REJECTED);
 			return null;
 		case "executeRequest":
-			decide((SwimRequestBean) a[0], (Boolean) a[1] ? RequestStatus.COMPLETED : RequestStatus.NOT_COMPLETED);
+			decide((SwimRequestBean) a[0], (String) a[2], (Boolean) a[1] ? RequestStatus.COMPLETED : RequestStatus.NOT_COMPLETED);
 			return null;
 		case "checkService":
 			if ("ACCESSREQUESTS".equalsIgnoreCase(BackendContextFactory.application(a)))
@@ -378,8 +375,6 @@ public class AccessRequestServices implements InvocationHandler {
 		for (Object o : (List<?>) generic.call("find", BeanList.class, new com.google.gson.reflect.TypeToken<BeanList<SwimRequestBean>>() {
 		}.getType(), new Object[] { filter == null ? new SwimRequestBean() : filter })) {
 			SwimRequestBean request = (SwimRequestBean) o;
-			if (request.getEscalationPermission() != null)
-				continue; // its escalation's activity decides it
 			for (String permission : permissions) {
 				CfgProcessBean process = processOf(permission), of = processOf(request.getPermission());
 				Mode mode = Mode.valueOf(permission.substring(0, permission.indexOf('/')));
@@ -393,33 +388,16 @@ public class AccessRequestServices implements InvocationHandler {
 		return result;
 	}
 
-	/** The requests awaiting approval that were escalated to the activity of one of the permissions given. */
-	private static BeanList<SwimRequestBean> escalated(List<String> permissions, Paging paging) {
-		BeanList<SwimRequestBean> result = new BeanList<SwimRequestBean>();
-		for (Object o : store().all(SwimRequestBean.class)) {
-			SwimRequestBean request = (SwimRequestBean) o;
-			if (permissions.contains(request.getEscalationPermission()) && RequestStatus.AUTHORIZABLE.getCode().equals(request.getReqstatus()))
-				result.add(request);
-		}
-		if (paging != null) {
-			paging.setCount(result.size());
-			paging.setCountInPage(result.size());
-			paging.setSinglePage(true);
-		}
-		result.setPaging(paging);
-		return result;
-	}
-
 	/**
-	 * An approval (status null: the next state of the request's own workflow) or a rejection, or the fulfilment's
+	 * An approval (status null: the next state of the workflow) or a rejection, or the fulfilment's
 	 * outcome, stored on the request.
 	 */
-	private static void decide(SwimRequestBean given, RequestStatus outcome) {
+	private static void decide(SwimRequestBean given, String permission, RequestStatus outcome) {
 		for (Object o : store().all(SwimRequestBean.class)) {
 			SwimRequestBean request = (SwimRequestBean) o;
 			if (!request.getId().equals(given.getId()))
 				continue;
-			RequestStatus status = outcome != null ? outcome : next(processOf(request.getPermission()), Mode.AUTH);
+			RequestStatus status = outcome != null ? outcome : next(processOf(permission), Mode.AUTH);
 			request.setReqstatus(status.getCode());
 			if (status == RequestStatus.COMPLETED || status == RequestStatus.NOT_COMPLETED)
 				set(request, "completedOn", new Date());

@@ -22,8 +22,6 @@ import com.norterix.ap.backend.util.enums.RequestType;
 import com.norterix.ap.common.bean.SwimRequestBean;
 import com.norterix.provisioning.component.entitlement.add.EntitlementUserPaneADD;
 import com.norterix.provisioning.component.request.RequestDetailPane;
-import com.norterix.provisioning.component.request.EscalationRequestDetailPane;
-import com.norterix.provisioning.component.request.RequestEscalationTablePane;
 import com.norterix.provisioning.component.request.RequestHomeTablePane;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.MultiClickableRenderer;
 import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
@@ -139,7 +137,7 @@ class AccessRequestsTest {
 	@Test
 	void menusComeFromTheActivitiesOfTheUsersRoles() {
 		assertEquals(List.of("Request access", "My requests", "Request an administrative role"), labels("SELF"));
-		assertEquals(List.of("Request access for others", "Approve requests for others", "Grant access for others", "Delegate my roles", "Risk violation escalations"), labels("OTHERS"));
+		assertEquals(List.of("Request access for others", "Approve requests for others", "Grant access for others", "Delegate my roles"), labels("OTHERS"));
 		assertEquals("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST", menuBar().getSelectedItem().getId());
 	}
 
@@ -512,38 +510,6 @@ class AccessRequestsTest {
 		assertEquals(RequestType.ACCOUNT_CREATE.getCode(), request.getReqtype());
 		assertEquals(RequestStatus.AUTHORIZABLE.getCode(), request.getReqstatus());
 		assertEquals("msmith", request.getBeneficiary_userid());
-	}
-
-	/**
-	 * Q9: jdoe sees the requests escalated to him for their risks, approves one and rejects the
-	 * other; neither is left to decide, and the approved one goes on in its own workflow.
-	 */
-	@Test
-	void riskViolationEscalations() throws Exception {
-		closeDialogs();
-		_click(_get(Button.class, s -> s.withPredicate(b -> "EVENT_SWITCH_PROFILE".equals(b.getActionCommand()))));
-		closeDialogs();
-		menuBar().selectItem("EndUser@INCOMPATIBILITY_MANAGEMENT/AUTH/RISK_ESCALATION");
-		RequestEscalationTablePane list = _get(RequestEscalationTablePane.class);
-		assertTrue(ids(list.getOriginalBeans()).containsAll(List.of(17393L, 17394L)));
-		escalation(17393L, "EVENT_APPROVE");
-		escalation(17394L, "EVENT_REJECT");
-		assertFalse(ids(_get(RequestEscalationTablePane.class).getOriginalBeans()).contains(17393L));
-		assertEquals(RequestStatus.PENDING.getCode(), request(17393L).getReqstatus(), "approved: awaiting fulfilment of the role");
-		assertEquals(RequestStatus.REJECTED.getCode(), request(17394L).getReqstatus());
-	}
-
-	/** Opens the escalated request from its row (its inspect button) and clicks the detail's button of the command. */
-	static void escalation(Long id, String command) throws Exception {
-		closeDialogs();
-		RequestEscalationTablePane list = _get(RequestEscalationTablePane.class);
-		Constructor<MultiClickableRenderer.RendererMultiClickEvent> click = MultiClickableRenderer.RendererMultiClickEvent.class
-				.getDeclaredConstructor(Grid.class, int.class, int.class, String.class, MouseEventDetails.class);
-		click.setAccessible(true);
-		((MultiClickableRenderer.RendererMultiClickListener) field(RequestEscalationTablePane.class, "actionListener").get(list))
-				.click(click.newInstance(list.getTableData(), ids(list.getOriginalBeans()).indexOf(id), 0, "EVENT_INSPECT", new MouseEventDetails()));
-		EscalationRequestDetailPane detail = _get(EscalationRequestDetailPane.class);
-		_click(_get(detail, Button.class, s -> s.withPredicate(b -> command.equals(b.getActionCommand()))));
 	}
 
 	static Field field(Class<?> of, String name) throws NoSuchFieldException {
