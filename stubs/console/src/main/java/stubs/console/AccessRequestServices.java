@@ -11,6 +11,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.profilemanager.common.bean.AccountBean;
+import com.jaldefen.profilemanager.common.bean.Block;
+import com.jaldefen.profilemanager.common.bean.AccountBean;
 import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.UsrErcBean;
@@ -58,7 +61,9 @@ import java.util.List;
  * it was saved with in the process designer (each key with its values) and its entity fields, and its process's priority
  * (workflow scope). The users an
  * activity may be used for (findUser) are the signed-in user alone for a PUNCTUAL activity, else
- * the users of the store (their records, for a user update, findErcUser); the workflow permissions of a request's process activity (the activity of
+ * the users of the store (their records, for a user update, findErcUser); the accounts of a user
+ * (findAccount) are the store's accounts the filter accepts that are his (by his code), less those of
+ * the identity data's own configuration (id 1) when asked; the workflow permissions of a request's process activity (the activity of
  * its step) are those of its process by mode; a table's columns (GraphicEJB) are the display fields of its entity, by name; the roles to add are the store's roles that the filter accepts (of any type for the catalog, NOOP), as are the roles a role change chooses from.
  * A request (generateRequest) is stored awaiting approval (AUTHORIZABLE) when its process's workflow
  * has an approval (AUTH) step, else pending fulfilment (PENDING) when it has a fulfilment (EXE) step,
@@ -102,6 +107,10 @@ public class AccessRequestServices implements InvocationHandler {
 			return BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
 		case "findErcUser":
 			return ercUsers((Paging) a[1]);
+		case "findAccount":
+			if (name.equals("accessprovisioning.SwimUserEJB") && a[1] instanceof SwimUserBean)
+				return accounts((AccountBean) a[0], (SwimUserBean) a[1], a[2] instanceof Boolean && (Boolean) a[2]);
+			return BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
 		case "findDisplayEntityFields":
 		case "findDisplayEntityFieldsForCatalog":
 			return displayFields(((CfgDisplayEntityBean) a[0]).getName());
@@ -495,6 +504,27 @@ public class AccessRequestServices implements InvocationHandler {
 			if (info != null && info.isPunctual() && !user.getCode().equalsIgnoreCase(self))
 				continue;
 			result.add(gson.fromJson(gson.toJsonTree(user), SwimUserBean.class));
+		}
+		return result;
+	}
+
+	/**
+	 * The accounts of the user (by his code) that the filter accepts, without the identity data's
+	 * own when asked; an account held with no lock state is answered unlocked.
+	 */
+	private static BeanList<AccountBean> accounts(AccountBean filter, SwimUserBean user, boolean excludeIdeas) {
+		BeanList<AccountBean> result = new BeanList<AccountBean>();
+		for (Object o : store().all(AccountBean.class)) {
+			AccountBean account = (AccountBean) o;
+			if ((filter == null || GenericEjb.matches(filter, account)) && user.getCode() != null
+					&& user.getCode().equalsIgnoreCase(account.getPerson_code())
+					&& !(excludeIdeas && Long.valueOf(1L).equals(account.getPwdcfg_id()))) {
+				if (account.getBlock() == null) {
+					account = new Gson().fromJson(new Gson().toJson(account), AccountBean.class);
+					account.setBlock(new Block());
+				}
+				result.add(account);
+			}
 		}
 		return result;
 	}

@@ -35,7 +35,6 @@ public class Block extends AbstractBean {
 	}
 
 	private String insert;
-	private Integer[] stringBlocco;
 
 	public String getInsert() {
 		return insert;
@@ -45,7 +44,13 @@ public class Block extends AbstractBean {
 		return locks;
 	}
 
+	/**
+	 * The levels of the lock types, in LockType order.
+	 */
 	public Integer[] getStringBlocco() {
-		return stringBlocco;
+		Integer[] levels = new Integer[locks.length];
+		for (int i = 0; i < locks.length; i++)
+			levels[i] = locks[i];
+		return levels;
 	}
 }

@@ -41,6 +41,7 @@ import com.norterix.provisioning.component.account.AccountManagementWizardPane;
 import com.norterix.provisioning.component.usercreation.UserExtDataTable;
 import com.norterix.provisioning.component.usermanagement.update.UserUpdateWizardPane;
 import com.jaldefen.profilemanager.common.bean.UsrErcBean;
+import com.jaldefen.profilemanager.common.bean.AccountBean;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane;
 import com.norterix.provisioning.component.entitlement.businessactivities.EntitlementUserTreeTablePaneADD;
 import com.norterix.provisioning.component.user.businessactivities.UserRoleTreeWizardPane;
@@ -510,6 +511,64 @@ class AccessRequestsTest {
 		assertEquals(RequestType.ACCOUNT_CREATE.getCode(), request.getReqtype());
 		assertEquals(RequestStatus.AUTHORIZABLE.getCode(), request.getReqstatus());
 		assertEquals("msmith", request.getBeneficiary_userid());
+	}
+
+	/**
+	 * Q5: the administrator asks to lock jdoe's Mail account for security: the accounts offered
+	 * are his alone, OK with none chosen picks nothing, the account must be a default one, and the
+	 * request carries the account with its new lock state.
+	 */
+	@Test
+	void updateAccount() throws Exception {
+		MockVaadin.tearDown();
+		openConsoleAs("admin", "Admin.123");
+		closeDialogs();
+		menuBar().selectItem("Administrator@ACCOUNT_CHANGE/GEN/ACCOUNT_UPDATE");
+		WizardPane wizard = _get(WizardPane.class);
+		AMWizardPane form = _get(AMWizardPane.class);
+		_click(_get(form, Button.class, s -> s.withPredicate(b -> "EVENT_USER".equals(b.getActionCommand()))));
+		Window users = _get(Window.class, s -> s.withCaption("Users"));
+		UserPane candidates = _get(users, UserPane.class);
+		candidates.setSelectedBeans(rows(candidates, "jdoe"));
+		_click(_get(users, com.vaadin.ui.Button.class, s -> s.withCaption("OK")));
+
+		_click(_get(form, Button.class, s -> s.withPredicate(b -> "EVENT_ACCOUNT_SELECT".equals(b.getActionCommand()))));
+		Window accounts = _get(Window.class, s -> s.withCaption("Accounts"));
+		com.ibm.igi.jaldefen.pm.console.component.utente.account.DetailsUserAccountTablePane offered = _get(accounts, com.ibm.igi.jaldefen.pm.console.component.utente.account.DetailsUserAccountTablePane.class);
+		List<Object> codes = new ArrayList<Object>();
+		BeanList<AbstractBean> chosen = new BeanList<AbstractBean>();
+		for (Object row : offered.getOriginalBeans()) {
+			AccountBean account = (AccountBean) row;
+			assertEquals("jdoe", account.getPerson_code());
+			codes.add(account.getCode());
+			if ("john.doe".equals(account.getCode()))
+				chosen.add(account);
+		}
+		assertTrue(codes.contains("john.doe"));
+		_click(_get(accounts, com.vaadin.ui.Button.class, s -> s.withCaption("OK")));
+		assertTrue(accounts.isAttached(), "no account chosen: the list stays open");
+		for (Window w : new ArrayList<Window>(UI.getCurrent().getWindows()))
+			if (w != accounts)
+				w.close();
+		offered.setSelectedBeans(chosen);
+		_click(_get(accounts, com.vaadin.ui.Button.class, s -> s.withCaption("OK")));
+		((com.vaadin.ui.CheckBox) field(AccountManagementWizardPane.class, "checkBoxSecSuspend").get(form)).setValue(true);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		assertEquals(List.of(), newRequests(), "the account must stay or be made the default one: nothing is sent");
+		closeDialogs();
+		@SuppressWarnings("unchecked")
+		java.util.Map<String, com.vaadin.ui.Component> byField = (java.util.Map<String, com.vaadin.ui.Component>) field(AccountManagementWizardPane.class, "hm").get(form);
+		for (java.util.Map.Entry<String, com.vaadin.ui.Component> input : byField.entrySet())
+			if (input.getKey().toUpperCase().endsWith("IS_DEFAULT") && input.getValue() instanceof com.vaadin.ui.CheckBox)
+				((com.vaadin.ui.CheckBox) input.getValue()).setValue(true);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		SwimRequestBean request = newRequests().get(0);
+		assertEquals(RequestType.ACCOUNT_UPDATE.getCode(), request.getReqtype());
+		assertEquals("jdoe", request.getBeneficiary_userid());
+		AccountBean locked = request.getToUpdate().get(0);
+		assertEquals("john.doe", locked.getCode());
+		assertEquals(1, locked.getBlock().getLock(com.jaldefen.profilemanager.common.enumerations.LockType.SECURITY));
+		assertEquals(0, locked.getBlock().getLock(com.jaldefen.profilemanager.common.enumerations.LockType.TECHNICAL));
 	}
 
 	static Field field(Class<?> of, String name) throws NoSuchFieldException {
