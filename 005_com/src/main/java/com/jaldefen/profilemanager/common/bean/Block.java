@@ -34,10 +34,14 @@ public class Block extends AbstractBean {
 		}
 	}
 
-	private String insert;
-
+	/**
+	 * The block code of the current levels, as parse reads it (e.g. "010000").
+	 */
 	public String getInsert() {
-		return insert;
+		StringBuilder code = new StringBuilder();
+		for (int level : locks)
+			code.append(level);
+		return code.toString();
 	}
 
 	public int[] getIntBlock() {

@@ -571,6 +571,51 @@ class AccessRequestsTest {
 		assertEquals(0, locked.getBlock().getLock(com.jaldefen.profilemanager.common.enumerations.LockType.TECHNICAL));
 	}
 
+	/**
+	 * Q5: the administrator changes the password of jdoe's Mail and SAP accounts: Next with no
+	 * account chosen stays on the accounts step; the password step refuses a confirmation that
+	 * differs; the request carries the chosen accounts with the new password.
+	 */
+	@Test
+	void changeAccountPassword() throws Exception {
+		MockVaadin.tearDown();
+		openConsoleAs("admin", "Admin.123");
+		closeDialogs();
+		menuBar().selectItem("Administrator@ACCOUNT_CHANGE/GEN/PASSWORD_CHANGE");
+		WizardPane wizard = _get(WizardPane.class);
+		UserPane candidates = _get(_get(UserWizardPane.class), UserPane.class);
+		candidates.setSelectedBeans(rows(candidates, "jdoe"));
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		com.norterix.provisioning.component.account.AccountChangeTablePane accounts = _get(com.norterix.provisioning.component.account.AccountChangeTablePane.class);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		assertTrue(accounts.isAttached(), "no account chosen: the accounts step stays on screen");
+
+		BeanList<AbstractBean> chosen = new BeanList<AbstractBean>();
+		for (Object row : accounts.getOriginalBeans())
+			if (List.of("john.doe", "JDOE01").contains(((AccountBean) row).getCode()))
+				chosen.add((AbstractBean) row);
+		accounts.setSelectedBeans(chosen);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		com.norterix.provisioning.component.account.AccountPasswordWizardPane step = _get(com.norterix.provisioning.component.account.AccountPasswordWizardPane.class);
+		com.vaadin.ui.PasswordField pwd = (com.vaadin.ui.PasswordField) field(step.getClass(), "pwd").get(step);
+		com.vaadin.ui.PasswordField confirm = (com.vaadin.ui.PasswordField) field(step.getClass(), "confermaPwd").get(step);
+		pwd.setValue("Mail.2027x");
+		confirm.setValue("Mail.2027y");
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		assertEquals(List.of(), newRequests(), "the confirmation differs: nothing is sent");
+		closeDialogs();
+		confirm.setValue("Mail.2027x");
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		SwimRequestBean request = newRequests().get(0);
+		assertEquals("jdoe", request.getBeneficiary_userid());
+		List<Object> changed = new ArrayList<Object>();
+		for (AccountBean account : request.getToChangePwd()) {
+			changed.add(account.getCode());
+			assertEquals("Mail.2027x", account.getPassword());
+		}
+		assertEquals(List.of("JDOE01", "john.doe"), changed.stream().sorted().toList());
+	}
+
 	static Field field(Class<?> of, String name) throws NoSuchFieldException {
 		Field f = of.getDeclaredField(name);
 		f.setAccessible(true);
