@@ -72,7 +72,8 @@ import java.util.List;
  * his permissions, less the removed roles' and with the added roles', map to; the
  * requests to operate for an AUTH or EXE activity are those of its process in the state its step is
  * reached in; an approval moves a request on to fulfilment (a rejection: REJECTED), a fulfilment completes it or
- * not (COMPLETED, NOT_COMPLETED). Every other call follows the generic rules of GenericEjb.
+ * not (COMPLETED, NOT_COMPLETED); the requests a user's own activity shows are those he asked
+ * for or is the beneficiary of. Every other call follows the generic rules of GenericEjb.
  */
 public class AccessRequestServices implements InvocationHandler {
 
@@ -125,6 +126,8 @@ public class AccessRequestServices implements InvocationHandler {
 			if (a[1] instanceof List)
 				return toOperate((SwimRequestBean) a[0], (List<String>) a[1], (Paging) a[2]);
 			return generic.invoke(proxy, method, args);
+		case "findRequestToView":
+			return toView((SwimRequestBean) a[0], (String) a[1], (String) a[3]);
 		case "authRequest":
 			decide((SwimRequestBean) a[0], (String) a[3], (Boolean) a[2] ? null : RequestStatus.REJECTED);
 			return null;
@@ -379,6 +382,24 @@ public class AccessRequestServices implements InvocationHandler {
 	 * in the state that the activity's step is reached in (pending, approved), filtered as the
 	 * generic rules filter.
 	 */
+	/**
+	 * The requests the filter accepts that the activity listed under the name given shows: for an
+	 * activity of the user himself (PUNCTUAL), those he asked for or is the beneficiary of.
+	 */
+	private Object toView(SwimRequestBean filter, String listed, String token) throws SecurityFWException {
+		ActivityInfoBean info = listed == null ? null : activityInfo(listed);
+		String self = SecurityService.get().getUserParameters(token).get("CODE");
+		BeanList<SwimRequestBean> result = new BeanList<SwimRequestBean>();
+		for (Object o : (List<?>) generic.call("find", BeanList.class, new com.google.gson.reflect.TypeToken<BeanList<SwimRequestBean>>() {
+		}.getType(), new Object[] { filter == null ? new SwimRequestBean() : filter })) {
+			SwimRequestBean request = (SwimRequestBean) o;
+			if (info == null || !info.isPunctual() || self.equalsIgnoreCase(request.getApplicant_userid())
+					|| self.equalsIgnoreCase(request.getBeneficiary_userid()))
+				result.add(request);
+		}
+		return result;
+	}
+
 	private Object toOperate(SwimRequestBean filter, List<String> permissions, Paging paging) {
 		BeanList<SwimRequestBean> result = new BeanList<SwimRequestBean>();
 		for (Object o : (List<?>) generic.call("find", BeanList.class, new com.google.gson.reflect.TypeToken<BeanList<SwimRequestBean>>() {

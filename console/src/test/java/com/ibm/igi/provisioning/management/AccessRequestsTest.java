@@ -142,7 +142,7 @@ class AccessRequestsTest {
 		assertEquals("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST", menuBar().getSelectedItem().getId());
 	}
 
-	/** Q7: My requests lists the requests with their status. */
+	/** Q7: My requests lists jdoe's requests, those he asked for and those for him, with their status. */
 	@Test
 	void trackRequests() {
 		closeDialogs();
@@ -154,6 +154,7 @@ class AccessRequestsTest {
 			statuses.add(((AbstractBean) row).getAttribute("reqstatus"));
 		assertTrue(ids(list.getOriginalBeans()).containsAll(List.of(17101L, 17102L)), "the requests for others are listed");
 		assertTrue(statuses.contains(0L) || statuses.contains(0), "a pending request is listed: " + statuses);
+		assertFalse(ids(list.getOriginalBeans()).contains(902L), "msmith's request for herself is not jdoe's");
 	}
 
 	/** The switch button moves from the Self menu to the Others menu and back. */
