@@ -1623,10 +1623,10 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		Map<Long, RMEntitlementBean> loaded = new LinkedHashMap<Long, RMEntitlementBean>();
 		for (Object o : store().all(RMEntitlementBean.class))
 			loaded.put(((RMEntitlementBean) o).getId(), (RMEntitlementBean) o);
-		Set<String> core = new HashSet<String>();
+		Map<String, Long> core = new HashMap<String, Long>();
 		Map<Long, String> coreNames = new HashMap<Long, String>();
 		for (Object o : store().all(EntitlementBean.class)) {
-			core.add(((EntitlementBean) o).getName());
+			core.put(((EntitlementBean) o).getName(), ((EntitlementBean) o).getId());
 			coreNames.put(((EntitlementBean) o).getId(), ((EntitlementBean) o).getName());
 		}
 		// the permissions the role would hold, by name
@@ -1651,7 +1651,9 @@ public class AccessAnalyticsServices implements InvocationHandler {
 				ent.setApplicationName(e.getApplication_name());
 				ent.setEntitlementType(e.getEntitlementType());
 				ent.setType(ImpactEntitlementType.NORMAL.getValue());
-				ent.setAgcStatus(core.contains(e.getName()) ? ImpactEntitlementStatus.FOUND : ImpactEntitlementStatus.NOT_FOUND);
+				ent.setAgcStatus(core.containsKey(e.getName()) ? ImpactEntitlementStatus.FOUND : ImpactEntitlementStatus.NOT_FOUND);
+				// the core permission of that name, which a role made of the analysis holds
+				ent.setEntitlement(core.get(e.getName()));
 				entitlements.add(ent);
 				RMImpactPermissionBean perm = new RMImpactPermissionBean();
 				perm.setName(e.getName());
@@ -1701,7 +1703,7 @@ public class AccessAnalyticsServices implements InvocationHandler {
 					r.setEntitlement(as.getEntitlement_name());
 					r.setAttribute("applicationName", as.getApplication_name());
 					r.setAttribute("person", p.getCode());
-					r.setAgcStatus(core.contains(as.getEntitlement_name()) ? ImpactEntitlementStatus.FOUND : ImpactEntitlementStatus.NOT_FOUND);
+					r.setAgcStatus(core.containsKey(as.getEntitlement_name()) ? ImpactEntitlementStatus.FOUND : ImpactEntitlementStatus.NOT_FOUND);
 					removables.add(r);
 				}
 			}

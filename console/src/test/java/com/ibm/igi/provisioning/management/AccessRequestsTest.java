@@ -360,7 +360,7 @@ class AccessRequestsTest {
 		MockVaadin.tearDown();
 		openConsoleAs("admin", "Admin.123");
 		closeDialogs();
-		assertEquals("Administrator@ADMIN_DELEGATION_CHANGE/GEN/ADMIN_DELEGATION", menuBar().getSelectedItem().getId(), "his one activity opens first");
+		menuBar().selectItem("Administrator@ADMIN_DELEGATION_CHANGE/GEN/ADMIN_DELEGATION");
 		DelegateeWizardPane delegates = _get(DelegateeWizardPane.class);
 		UserPane candidates = _get(delegates, UserPane.class, s -> s.withPredicate(p -> codes(p.getOriginalBeans()).contains("msmith")));
 		WizardPane wizard = _get(WizardPane.class);

@@ -768,8 +768,9 @@ public class EntitlementCreatePane extends DefaultDetailPane {
 		applicationDescription = entitlementBean.getApplication_description();
 		functionalityTypeId = entitlementBean.getFunctionalityType_id();
 		functionalityTypeName = entitlementBean.getFunctionalityType_name();
-		// The code as loaded, kept even after the code field is edited.
-		initialCode = entitlementBean.getCode();
+		// The code as loaded, kept even after the code field is edited; as the field shows it
+		// (empty text for none), since getModifiedBean reads the code back from the field.
+		initialCode = entitlementBean.getCode() != null ? entitlementBean.getCode() : "";
 		fieldEntitlementType.setModel(getListType(entitlementBean.getType()));
 		fieldEntitlementType.setSelectedItem(EntitlementType
 				.get(entitlementBean.getType()));
