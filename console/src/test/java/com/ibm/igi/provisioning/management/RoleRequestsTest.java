@@ -161,6 +161,7 @@ class RoleRequestsTest {
 		EntitlementCreatePane form = _get(_get(EntitlementModifyDetailsWizardPane.class), EntitlementCreatePane.class);
 		AbstractTextField code = (AbstractTextField) AccessRequestsTest.field(EntitlementCreatePane.class, "fieldCode").get(form);
 		assertEquals("", code.getValue());
+		assertEquals(List.of(), _get(EntitlementModifyDetailsWizardPane.class).getAllCurrentPropertiesBean(), "CRM_Sales has no properties");
 		code.setValue("SD01");
 		wizard("NEXT");
 		told("Another role already has this code.");

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the backend server's profilemanager.EntitlementEJB as the access requests console's (/swim) role
+ * wizards ask it for a role's properties, where the generic rules of GenericEjb do not fit.
+ */
+package stubs.console;
+
+import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.profilemanager.common.bean.PropertyBean;
+import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+
+/**
+ * Stands in for profilemanager.EntitlementEJB on the Store for /swim: the properties of a role
+ * (findProperties) are the properties linked to it (RiskControlsServices.Link, seed "rpdLinks")
+ * that the filter accepts. Every other call, and every call of another console, goes to the next
+ * stand-in of the name.
+ */
+public class RoleRequestServices implements InvocationHandler {
+
+	private final String name;
+
+	public RoleRequestServices(String name) {
+		this.name = name;
+	}
+
+	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+		Object[] a = args == null ? new Object[0] : args;
+		if (method.getName().equals("findProperties") && a.length > 1 && a[1] instanceof EntitlementBean
+				&& "ACCESSREQUESTS".equalsIgnoreCase(BackendContextFactory.application(a))) {
+			BeanList<PropertyBean> properties = new BeanList<PropertyBean>();
+			for (Object p : RiskControlsServices.linked(a[1], PropertyBean.class))
+				if (a[0] == null || GenericEjb.matches(a[0], p))
+					properties.add((PropertyBean) p);
+			return properties;
+		}
+		return BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
+	}
+}
