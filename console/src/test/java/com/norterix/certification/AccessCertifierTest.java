@@ -141,8 +141,8 @@ class AccessCertifierTest {
 		open(_get(AttestationMonitor.class), "Q2 access review");
 		PersonMultiViewTablePane table = _get(PersonMultiViewTablePane.class);
 
-		// approve msmith's SAP_User: the store holds the decision, msmith is not done yet
-		decide(table, 0, "EVENT_APPROVE");
+		// approve msmith's SAP_User: the store holds the decision, her row shows it, msmith is not done yet
+		assertEquals(List.of(1), redrawn(table, () -> decide(table, 0, "EVENT_APPROVE")));
 		assertEquals(List.of(1, 0, 0), states());
 		assertEquals(List.of("[0/2] users", "[0/2] users"), bar());
 
@@ -228,13 +228,13 @@ class AccessCertifierTest {
 			entitlements.add(((EntitlementReviewBean) o).getEntitlement_name());
 		assertEquals(List.of("SAP_User", "Mail_User"), entitlements);
 
-		// approve SAP_User, revoke Mail_User with the note the campaign asks for
-		decide(table, "ACTIONS", 0, "EVENT_APPROVE");
+		// approve SAP_User, revoke Mail_User with the note the campaign asks for: each row shows its decision
+		assertEquals(List.of(1), redrawn(table, () -> decide(table, "ACTIONS", 0, "EVENT_APPROVE")));
 		noDialog();
 		decide(table, "ACTIONS", 1, "EVENT_REVOKE");
 		Window note = dialog();
 		_setValue(_get(note, TextArea.class), "Nobody in sales needs the mail role");
-		click(note, MD2.COMMAND_OK);
+		assertEquals(List.of(2), redrawn(table, () -> click(note, MD2.COMMAND_OK)));
 		noDialog();
 		assertEquals(List.of(1, 2), states(EntitlementReviewBean.class, 301, 302));
 		assertEquals(List.of("[2/2] entitlements"), bar());
@@ -256,8 +256,8 @@ class AccessCertifierTest {
 			columns.add(c.getId());
 		assertTrue(columns.containsAll(List.of("ACTIONS", "personToReview_code", "PWDMANAGEMENT_CODE", "PWDCFG_NAME")), columns.toString());
 
-		// approve MSMITH01; revoking admin.mail without a note is refused, with one it is revoked
-		decide(table, "ACTIONS", 0, "EVENT_APPROVE");
+		// approve MSMITH01 (its row shows it); revoking admin.mail without a note is refused, with one it is revoked
+		assertEquals(List.of(1), redrawn(table, () -> decide(table, "ACTIONS", 0, "EVENT_APPROVE")));
 		decide(table, "ACTIONS", 1, "EVENT_REVOKE");
 		click(dialog(), MD2.COMMAND_OK);
 		close(dialog());
@@ -265,7 +265,7 @@ class AccessCertifierTest {
 		decide(table, "ACTIONS", 1, "EVENT_REVOKE");
 		Window note = dialog();
 		_setValue(_get(note, TextArea.class), "The mail account is not used");
-		click(note, MD2.COMMAND_OK);
+		assertEquals(List.of(2), redrawn(table, () -> click(note, MD2.COMMAND_OK)));
 		noDialog();
 		assertEquals(List.of(1, 2), states(AccountReviewBean.class, 501, 502));
 		assertEquals(List.of("[2/2] users", "[0/2] users"), bar());
@@ -423,6 +423,17 @@ class AccessCertifierTest {
 		for (Label l : _find(Label.class, s -> s.withPredicate(c -> c.getValue() != null && c.getValue().startsWith("["))))
 			bar.add(l.getValue());
 		return bar;
+	}
+
+	/** The review states of the rows that the decision put in the table afresh: the items read again after it. */
+	static List<Integer> redrawn(DefaultPMPaneTable<?> table, Runnable decision) {
+		List<Object> before = new ArrayList<Object>(table.getAllBeans());
+		decision.run();
+		List<Integer> states = new ArrayList<Integer>();
+		for (Object row : table.getAllBeans())
+			if (before.stream().noneMatch(b -> b == row))
+				states.add(((ReviewBean) row).getReviewState());
+		return states;
 	}
 
 	/** Clicks the decision button of the row, as the grid's button renderer does. */

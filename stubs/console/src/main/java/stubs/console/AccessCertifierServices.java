@@ -442,15 +442,21 @@ public class AccessCertifierServices implements InvocationHandler {
 
 	/**
 	 * The items of the campaign the reviewer reviews that match the filter (by GenericEjb's rules; all
-	 * without one), an organisation unit filter taking the units below it too.
+	 * without one), an organisation unit filter taking the units below it too, a flagged filter the
+	 * items of its list of ids.
 	 */
 	private List<Object> assigned(Object filter, AttestationBean campaign, String reviewer) {
 		List<Object> result = new ArrayList<Object>();
 		Object unit = null;
+		List<?> ids = null;
 		if (filter instanceof ReviewBean) {
 			filter = Store.copy(filter);
 			unit = ((ReviewBean) filter).getAttribute("organizationalunit_id");
 			((ReviewBean) filter).setAttribute("organizationalunit_id", null);
+			if (Boolean.TRUE.equals(((ReviewBean) filter).getAttribute("filterFlag"))) {
+				ids = (List<?>) ((ReviewBean) filter).getAttribute("filteredList");
+				((ReviewBean) filter).setAttribute("filterFlag", null);
+			}
 		}
 		List<?> matching = filter instanceof ReviewBean ? (List<?>) generic.call("find", BeanList.class, BeanList.class, new Object[] { filter }) : null;
 		for (ReviewBean item : itemsOf(campaign.getId(), reviewer))
@@ -458,7 +464,8 @@ public class AccessCertifierServices implements InvocationHandler {
 				result.add(item);
 			else
 				for (Object o : matching)
-					if (Store.id(o).equals(Store.id(item)) && (unit == null || within(item.getAttribute("organizationalunit_id"), unit)))
+					if (Store.id(o).equals(Store.id(item)) && (unit == null || within(item.getAttribute("organizationalunit_id"), unit))
+							&& (ids == null || ids.contains(Store.id(item))))
 						result.add(item);
 		return result;
 	}

@@ -227,4 +227,22 @@ public class ReviewBean extends AbstractBean {
 	public void setVisibilityViolation(Long visibilityViolation) {
 		this.visibilityViolation = visibilityViolation;
 	}
+
+	/**
+	 * Two items under review of one kind are the same when they have the same id: the review tables
+	 * refresh a row with the item read again after a decision.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		if (this == o)
+			return true;
+		Object id = getAttribute("id");
+		return id != null && o != null && o.getClass() == getClass() && id.equals(((ReviewBean) o).getAttribute("id"));
+	}
+
+	@Override
+	public int hashCode() {
+		Object id = getAttribute("id");
+		return id == null ? System.identityHashCode(this) : id.hashCode();
+	}
 }
