@@ -4,8 +4,11 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.ibm.igi.ib.scim.client.IdentityBrokerageClientInterface;
+import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.toolkit.common.BackendException;
 import com.jaldefen.toolkit.common.enums.IdeasEnvironments;
+import com.jaldefen.toolkit.rest.bean.RestResponse;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +23,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Clients of the REST services. A client is a proxy over the service interface: each call is a
  * POST to &lt;base URL&gt;&lt;interface simple name&gt;/&lt;method&gt; whose body is the JSON array
- * of the arguments; the answer is the JSON of the declared return type (a RestResponse). A
+ * of the arguments; the answer is the JSON of the declared return type (a RestResponse; a list's
+ * paging beside its response, as "paging"). A
  * failure comes back with an HTTP error status and {"errorCode":n,"message":"..."}, raised as
  * BackendException. The base URL is LOCAL_REST_URL, for the brokerage services IB_REST_URL.
  */
@@ -92,7 +96,12 @@ public class RestClientFactory {
 		if (method.getReturnType() == void.class || answer.isEmpty()) {
 			return null;
 		}
-		return GSON.fromJson(answer, method.getGenericReturnType());
+		Object result = GSON.fromJson(answer, method.getGenericReturnType());
+		// a list's paging (how many rows in all) comes beside the response
+		if (result instanceof RestResponse && ((RestResponse<?>) result).getResponse() instanceof BeanList) {
+			((BeanList<?>) ((RestResponse<?>) result).getResponse()).setPaging(GSON.fromJson(GSON.fromJson(answer, JsonObject.class).get("paging"), Paging.class));
+		}
+		return result;
 	}
 
 	private static Exception failure(Method method, BackendException be, Throwable cause) {

@@ -6,8 +6,10 @@ package stubs.console;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.toolkit.common.BackendException;
 import com.jaldefen.toolkit.rest.bean.RestResponse;
 import java.io.IOException;
@@ -24,7 +26,8 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * Stands in for the backend server's REST services (LOCAL_REST_URL), the other side of
  * com.ibm.RestClientFactory: POST /rest/&lt;interface simple name&gt;/&lt;method&gt; with the JSON
- * array of the arguments answers the JSON of the method's return type. The password services are
+ * array of the arguments answers the JSON of the method's return type (a list's paging beside its
+ * response, as "paging"). The password services are
  * served by PasswordServices, the dashboard services by DashboardServices; any other
  * com.ibm.interfaces / com.ibm.ib.interfaces method by GenericEjb on the Store, its RestResponse
  * carrying what the generic rules give for the response's type. A BackendException comes back
@@ -65,8 +68,13 @@ public class RestServlet extends HttpServlet {
 		}
 		resp.setContentType("application/json");
 		resp.setCharacterEncoding("UTF-8");
-		if (method.getReturnType() != void.class)
-			resp.getOutputStream().write(gson.toJson(result, method.getGenericReturnType()).getBytes(StandardCharsets.UTF_8));
+		if (method.getReturnType() != void.class) {
+			JsonElement json = gson.toJsonTree(result, method.getGenericReturnType());
+			// a list's paging (how many rows in all) goes beside the response: the JSON of the list holds its rows only
+			if (result instanceof RestResponse && ((RestResponse<?>) result).getResponse() instanceof BeanList)
+				json.getAsJsonObject().add("paging", gson.toJsonTree(((BeanList<?>) ((RestResponse<?>) result).getResponse()).getPaging()));
+			resp.getOutputStream().write(gson.toJson(json).getBytes(StandardCharsets.UTF_8));
+		}
 	}
 
 	private static Class<?> service(String simpleName) {

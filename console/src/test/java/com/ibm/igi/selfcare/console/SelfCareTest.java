@@ -22,6 +22,7 @@ import com.ibm.igi.selfcare.console.component.pwd.account.AccountChangeTablePane
 import com.ibm.igi.selfcare.console.component.pwd.user.UserAccountTablePane;
 import com.ibm.igi.selfcare.console.component.requests.user.InspectRequestDetailPane;
 import com.ibm.igi.selfcare.console.component.requests.user.UserViewRequestsTablePane;
+import com.ibm.igi.toolkit.web.component.vaadin.table.NavigatorRow;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.jaldefen.pm.entity.BeanList;
 import com.ibm.igi.toolkit.web.component.login.internal.ChallengeResponsePane;
@@ -159,6 +160,9 @@ class SelfCareTest {
 		rows.select(all.get(2));
 		click(accounts, "change_password");
 		Window change = dialog();
+		// the password of both changes: each account's configuration is found
+		List<Map.Entry<String, String>> changing = SelfCareTest.<Map.Entry<String, String>>grid(change).getDataCommunicator().fetchItemsWithRange(0, 10);
+		assertEquals(List.of("HR Portal hr.jdoe", "Ideas jdoe"), changing.stream().map(e -> e.getKey() + " " + e.getValue()).collect(Collectors.toList()));
 		List<PasswordField> fields = _find(change, PasswordField.class);
 		fields.get(0).setValue("Jdoe.123");
 		fields.get(1).setValue("Newpass.456");
@@ -181,6 +185,9 @@ class SelfCareTest {
 		UserViewRequestsTablePane requests = _get(UserViewRequestsTablePane.class);
 		List<SwimRequestBean> mine = requests.getAllBeans();
 		assertEquals(List.of(2811L, 2812L), mine.stream().map(SwimRequestBean::getId).collect(Collectors.toList()));
+		// the pager counts them
+		List<String> pager = _find(_get(requests, NavigatorRow.class), Label.class).stream().map(Label::getValue).collect(Collectors.toList());
+		assertEquals("2", pager.get(pager.indexOf("Items") + 1), pager.toString());
 		// the row's inspect button hands the request to the controller as the table's action listener does
 		Field ctrl = UserViewRequestsTablePane.class.getDeclaredField("ctrl");
 		ctrl.setAccessible(true);
