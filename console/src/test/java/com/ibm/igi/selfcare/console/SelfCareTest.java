@@ -52,6 +52,7 @@ import com.ibm.identity.DeviceBackend.hbean.DeviceInfo;
 import com.ibm.identity.DeviceBackend.service.RegisterDeviceService;
 import com.ibm.igi.selfcare.console.model.devices.user.MdManageDevices;
 import com.vaadin.server.StreamResource;
+import com.vaadin.server.ThemeResource;
 import com.vaadin.ui.Image;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.MenuBar;
@@ -188,6 +189,9 @@ class SelfCareTest {
 		// the pager counts them
 		List<String> pager = _find(_get(requests, NavigatorRow.class), Label.class).stream().map(Label::getValue).collect(Collectors.toList());
 		assertEquals("2", pager.get(pager.indexOf("Items") + 1), pager.toString());
+		// the button that opens the search filter shows its icon, which the theme holds
+		Button filter = _get(requests, Button.class, s -> s.withPredicate(b -> "EVENT_SHOW".equals(b.getActionCommand())));
+		assertTrue(new java.io.File("src/main/webapp/VAADIN/themes/igi/" + ((ThemeResource) filter.getIcon()).getResourceId()).isFile());
 		// the row's inspect button hands the request to the controller as the table's action listener does
 		Field ctrl = UserViewRequestsTablePane.class.getDeclaredField("ctrl");
 		ctrl.setAccessible(true);
