@@ -187,8 +187,10 @@ public class RiskControlsServices implements InvocationHandler {
 				List<String> tasks = keys(Boolean.TRUE.equals(a[2]) ? under(task) : Arrays.asList((Object) task));
 				List<Object> found = new ArrayList<Object>();
 				for (Object e : store().all(EntitlementBean.class))
-					if ((a[0] == null || GenericEjb.matches(a[0], e)) && mapsTo(permissions(e), tasks))
+					if ((a[0] == null || GenericEjb.matches(a[0], e)) && mapsTo(permissions(e), tasks)) {
+						((EntitlementBean) e).setType(type((EntitlementBean) e));
 						found.add(e);
+					}
 				return page(found, (Paging) a[3]);
 			}
 			return generic.invoke(proxy, method, args);
@@ -274,6 +276,10 @@ public class RiskControlsServices implements InvocationHandler {
 					continue;
 				EntitlementBean shown = (EntitlementBean) Store.copy(o);
 				shown.setType(type(e));
+				if (shown.getNameI18n() == null)
+					shown.setNameI18n(shown.getName());
+				if (shown.getDescriptionI18n() == null)
+					shown.setDescriptionI18n(shown.getDescription());
 				set(shown, "sodMax", max);
 				found.add(shown);
 			}
@@ -399,6 +405,9 @@ public class RiskControlsServices implements InvocationHandler {
 				owner = a[0];
 			if (type != null && (owner != null || env != null)) {
 				List<Object> beans = owner != null ? linked(owner, type) : held(env, type);
+				for (Object b : beans)
+					if (b instanceof EntitlementBean)
+						((EntitlementBean) b).setType(type((EntitlementBean) b));
 				if (owner != null && env != null && SCOPED.contains(type)) {
 					List<String> own = keys(held(env, type));
 					for (java.util.Iterator<Object> i = beans.iterator(); i.hasNext();)

@@ -27,6 +27,10 @@ public class EnvironmentBean extends AbstractBean {
 		return description;
 	}
 
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
 	public Long getId() {
 		return id;
 	}

@@ -56,7 +56,7 @@ public class ProfilePaneRenderer extends BasicTableCellRenderer {
         // A missing state is shown as a dash.
         if (status == null) {
           l.setText("-");
-          return l;
+          return l.getText();
         } else {
           PermissionStatus on = PermissionStatus.get((Long) status);
           l.setText(Messages.getCommonString("permission.status." + on.getCode()));

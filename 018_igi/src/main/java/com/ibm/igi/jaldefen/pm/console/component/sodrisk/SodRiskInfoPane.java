@@ -131,8 +131,8 @@ public class SodRiskInfoPane extends DefaultCustomPane {
 		}
 	};
 	/**
-	 * These counters are never reset, so they keep growing across rebuilds. Only counterDomain
-	 * reaches a node id, so a domain named "HR" gets id "root1HR" the first time and "root2HR"
+	 * These counters are never reset, so they keep growing across rebuilds. Each numbers the node
+	 * ids of its level, so a domain named "HR" gets id "root1HR" the first time and "root2HR"
 	 * after one rebuild.
 	 */
 	private int				counterDomain		= 1;
@@ -266,17 +266,14 @@ public class SodRiskInfoPane extends DefaultCustomPane {
 	}
 
 	/**
-	 * A child node's id is the parent's NAME followed by its own NAME: parent "D1" and child "R1"
-	 * give "D1R1". The itemId argument is used only for root nodes. Both NAME attributes must be
-	 * non-null Strings, or concat throws.
+	 * A node's id is the itemId its caller numbers it with followed by its own NAME: "risk3" and "R1"
+	 * give "risk3R1", so a bean under several parents (an activity under two risks) is a node under
+	 * each. The NAME attribute must be a non-null String, or concat throws.
 	 */
 	private void generateNode(String itemId, AbstractBean itemParent, AbstractBean bean) {
 		TreeDataLocal treedataLocal = (TreeDataLocal) albero.getTreeData();
 		TreeDataLocal.Wrapper wrapper = ((TreeDataLocal) albero.getTreeData()).getWrapperInstance();
-		if (itemParent != null)
-			wrapper.setId(((String) itemParent.getAttribute("NAME")).concat((String) bean.getAttribute("NAME")));
-		else
-			wrapper.setId(itemId.concat((String) bean.getAttribute("NAME")));
+		wrapper.setId(itemId.concat((String) bean.getAttribute("NAME")));
 		wrapper.setItem(bean);
 		treedataLocal.addItem(true, itemParent, wrapper);
 
