@@ -5,6 +5,7 @@ package stubs.console;
 
 import com.jaldefen.job.backend.scheduler.JobStatus;
 import com.jaldefen.job.common.bean.JobBean;
+import com.jaldefen.job.common.bean.PropertyBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -12,9 +13,9 @@ import java.util.Date;
 
 /**
  * Stands in for job.JobEJB on the Store: a job inserted is queued, pending since now, as the job queue
- * takes it; its properties are stored with it. The input of a batch load job (its file format "1") is the
- * file uploaded for it, its output ("2") its log, and the queue runs the pending ones as the jobs are looked
- * up (BatchServices). Every other call follows GenericEjb.
+ * takes it; its properties are stored with it (each with the job's id). The input of a batch load job (its file
+ * format "1") is the file uploaded for it, its output ("2") its log, and the queue runs the pending ones, and the
+ * SoD analyses of SAP roles, as the jobs are looked up (BatchServices, SapServices). Every other call follows GenericEjb.
  */
 public class JobServices implements InvocationHandler {
 
@@ -30,8 +31,18 @@ public class JobServices implements InvocationHandler {
 			job.setState(JobStatus.JOB_PENDING.getValue());
 			job.setEnqueueTime(new Date());
 		}
-		if (method.getName().startsWith("find"))
+		if (method.getName().equals("insert") && args != null && args.length > 1 && args[1] != null) {
+			Object done = generic.invoke(proxy, method, args);
+			for (Object p : (java.util.Collection<?>) args[1]) {
+				((PropertyBean) p).setJobId(((JobBean) args[0]).getId());
+				Store.get().replace(p);
+			}
+			return done;
+		}
+		if (method.getName().startsWith("find")) {
 			BatchServices.runPending();
+			SapServices.runPending();
+		}
 		byte[] file = null;
 		if (method.getName().equals("getResultBlock"))
 			file = "1".equals(((JobBean) args[0]).getFileFormat()) ? BatchServices.input(((JobBean) args[0]).getName())

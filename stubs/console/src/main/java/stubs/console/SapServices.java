@@ -1,7 +1,9 @@
 /*
- * Stand-in for the backend server's access risk controls for SAP EJB ccs.ApplicationEJB (the SAP systems, their
- * login properties and users) and for profilemanager.UserEJB and EntitlementEJB as that console asks them for a
- * user's SAP roles, a role's and a SAP system's permissions, where the generic rules of GenericEjb do not fit.
+ * Stand-in for the backend server's access risk controls for SAP EJBs ccs.ApplicationEJB (the SAP systems, their
+ * login properties and users, the transaction of a risk entitlement saved) and ccs.SapRoleEJB (the ids of a system's
+ * roles), for the SoD analyses of SAP roles that the job queue runs, and for profilemanager.UserEJB and EntitlementEJB
+ * as that console asks them for a user's SAP roles, a role's and a SAP system's permissions, where the generic rules
+ * of GenericEjb do not fit.
  */
 package stubs.console;
 
@@ -15,6 +17,8 @@ import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.rpd.common.bean.RiskBean;
 import com.jaldefen.ccs.common.bean.profilerisk.RiskProfileBean;
+import com.jaldefen.job.backend.scheduler.JobStatus;
+import com.jaldefen.job.common.bean.JobBean;
 import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.google.gson.JsonElement;
 import com.jaldefen.toolkit.common.IBean;
@@ -22,6 +26,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -39,7 +44,10 @@ import java.util.List;
  * permissions of a SAP system its risk entitlements (findEntitlement, by name);
  * the warnings of the SAP system's roles (seed "sapWarnings") are found by role name, code and severity (0 any);
  * the search of users keeps those of the org unit it names (and of those under it, when asked) and
- * those whose code, name or surname holds its text. Every other call is handed on to the next stand-in of the EJB.
+ * those whose code, name or surname holds its text. A risk entitlement inserted or modified stands for the transaction
+ * it names (its value). The roles of a SAP system (ccs.SapRoleEJB findSapRoleId) are its IT roles, of the family asked;
+ * a SoD analysis of roles queued as a job is run when the jobs are looked up (runPending). Every other call is handed
+ * on to the next stand-in of the EJB.
  */
 public class SapServices implements InvocationHandler {
 
@@ -101,6 +109,18 @@ public class SapServices implements InvocationHandler {
 			}
 			return next.invoke(proxy, method, args);
 		}
+		if (name.equals("ccs.SapRoleEJB")) {
+			if (!method.getName().equals("findSapRoleId"))
+				return next.invoke(proxy, method, args);
+			// the SAP roles of the system, of the family asked (any without one)
+			EntitlementBean filter = (EntitlementBean) a[0];
+			ArrayList<Long> ids = new ArrayList<Long>();
+			for (Object e : store().all(EntitlementBean.class))
+				if (EntitlementType.ITROLE.getCode().equals(((EntitlementBean) e).getType()) && filter.getApplication_id().equals(((EntitlementBean) e).getApplication_id())
+						&& (filter.getEntitlementFamily_id() == null || filter.getEntitlementFamily_id().equals(((EntitlementBean) e).getEntitlementFamily_id())))
+					ids.add(((EntitlementBean) e).getId());
+			return ids;
+		}
 		if (name.equals("profilemanager.UserEJB")) {
 			if (method.getName().equals("findEntitlement") && a.length == 6 && a[1] instanceof ApplicationBean && a[2] instanceof UserBean
 					&& "ACCESSRISKCONTROLS4SAP".equalsIgnoreCase(BackendContextFactory.application(a))) {
@@ -144,6 +164,12 @@ public class SapServices implements InvocationHandler {
 			store().remove(app);
 			return null;
 		}
+		case "insertRiskProfile":
+		case "modifyRiskProfile":
+			// the transaction a risk entitlement names is its value
+			if (RiskControlsServices.get(a[0], "transaction_name") != null)
+				((RiskProfileBean) a[0]).setValue((String) RiskControlsServices.get(a[0], "transaction_name"));
+			return next.invoke(proxy, method, args);
 		case "findProperty": {
 			List<Object> found = new ArrayList<Object>();
 			for (Object p : properties(a[1]))
@@ -163,6 +189,46 @@ public class SapServices implements InvocationHandler {
 		}
 		default:
 			return next.invoke(proxy, method, args);
+		}
+	}
+
+	/**
+	 * Runs the pending SoD analyses of SAP roles (jobs of the SAP work class, operations 100 to 102), as the job queue
+	 * takes them: each role of the job (its ROLE properties) is marked with the levels of the risks it breaks in the
+	 * working environment (none when it breaks none), as the users' analysis finds them; the job ends completed, its
+	 * total the number of roles.
+	 */
+	static void runPending() {
+		for (Object o : store().all(JobBean.class)) {
+			JobBean job = (JobBean) o;
+			if (!JobStatus.JOB_PENDING.getValue().equals(job.getState()) || !"com.jaldefen.ccs.backend.job.Work".equals(job.getClassName())
+					|| job.getOperation() == null || job.getOperation() < 100 || job.getOperation() > 102)
+				continue;
+			job.setStartTime(new Date());
+			long roles = 0;
+			for (Object p : store().all(com.jaldefen.job.common.bean.PropertyBean.class)) {
+				com.jaldefen.job.common.bean.PropertyBean property = (com.jaldefen.job.common.bean.PropertyBean) p;
+				if (!job.getId().equals(property.getJobId()) || !"ROLE".equals(property.getName()))
+					continue;
+				for (Object e : store().all(EntitlementBean.class)) {
+					EntitlementBean role = (EntitlementBean) e;
+					if (!String.valueOf(role.getId()).equals(property.getValue()))
+						continue;
+					boolean[] levels = new boolean[3];
+					for (Object risk : RiskControlsServices.risksOf(role, RiskControlsServices.working()))
+						levels[Math.max(0, Math.min(2, ((RiskBean) risk).getRiskLevel() == null ? 0 : ((RiskBean) risk).getRiskLevel().intValue()))] = true;
+					role.setIncompLow(levels[0]);
+					role.setIncompMedium(levels[1]);
+					role.setIncompHigh(levels[2]);
+					store().replace(role);
+					roles++;
+				}
+			}
+			job.setTotal(roles);
+			RiskControlsServices.set(job, "progress", roles);
+			job.setState(JobStatus.JOB_EXECUTED.getValue());
+			job.setEndTime(new Date());
+			store().replace(job);
 		}
 	}
 

@@ -337,6 +337,10 @@ public class CcsConsoleTest {
 		click(form, "salva");
 		noDialog();
 		assertTrue(names(entitlements.getAllBeans()).contains("Pay vendors"));
+		// its transaction is listed and read back
+		for (Object row : entitlements.getAllBeans())
+			if ("Pay vendors".equals(((AbstractBean) row).getAttribute("name")))
+				assertEquals("F110", ((AbstractBean) row).getAttribute("value"));
 
 		// risks: the working environment's (the /ccs list offers no add), the activities of one
 		menu("RiskManagement");
@@ -364,9 +368,13 @@ public class CcsConsoleTest {
 		click(detail, "salva");
 		assertEquals(rpd("environment.name.empty"), dialog());
 		_setValue(_find(form, TextField.class).get(0), "Audit 2027");
+		_setValue(_find(form, TextField.class).get(1), "The 2027 audit");
 		click(detail, "salva");
 		noDialog();
 		assertEquals(List.of("Production", "Simulation", "Audit 2027"), names(list.getAllBeans()));
+		// its description is kept
+		select(list, "Audit 2027");
+		assertEquals("The 2027 audit", _find(form, TextField.class).get(1).getValue());
 	}
 	/** The values of each series of the chart of the pane: the environment's name, then its counts at high, medium, low. */
 	static List<List<Object>> series(Component pane) {
@@ -605,6 +613,14 @@ public class CcsConsoleTest {
 		action(roles, Messages.getString("button.text.rolesviolations.performsodanalysis"));
 		assertEquals(Messages.getString("ruoli.notSelected"), dialog());
 
+		// a role expanded: what it holds is shown, a permission of the identity data among them
+		AbstractBean create = tree.rootItemIds().get(0);
+		tree.expand(create);
+		AbstractBean me21n = tree.getTreeData().getChildren(create).get(0);
+		assertEquals("ME21N", ((AbstractBean) ((TreeTable.Wrapper) me21n).getItem()).getAttribute("name"));
+		icons(tree, me21n);
+		noDialog();
+
 		// a single role breaks no risk: its incompatibility details are empty
 		tree.select(tree.rootItemIds().get(0));
 		SAPRoleBrowsingTabPane tabs = _get(SAPRoleBrowsingTabPane.class);
@@ -628,6 +644,33 @@ public class CcsConsoleTest {
 		risks = _get((Component) tabs.getSelectedTab(), com.vaadin.ui.Tree.class);
 		List<Object> shown = nodes(risks, risks.getTreeData().getRootItems());
 		assertEquals(List.of("Procurement", "Fraud || Buy and approve"), List.of(shown.get(0), ((List<?>) shown.get(1)).get(0)));
+
+		// its SoD analysis, run as the job queue takes it (the history read): its SoD column shows the high risk it breaks
+		assertEquals(List.of(), icons(tree, purchasing));
+		tree.select(purchasing);
+		action(roles, Messages.getString("button.text.rolesviolations.performsodanalysis"));
+		click(new ArrayList<Window>(UI.getCurrent().getWindows()).get(0), com.ibm.igi.toolkit.web.messages.vaadin.MD2.COMMAND_OK);
+		noDialog();
+		menu("Operations");
+		_get(OperationsTabPane.class).setSelectedTab(1);
+		menu("GestioneRuoli");
+		roles = _get(SapRoleTreePane.class);
+		_find(roles, SelectField.class).get(0).setSelectedIndex(1);
+		click(roles, "ricerca");
+		tree = (TreeTable<AbstractBean>) roles.getTree();
+		assertEquals(List.of(com.ibm.igi.toolkit.web.resource.Styles.IMG_DOT_RED), icons(tree, tree.rootItemIds().get(0)));
+	}
+
+	/** The row's cells rendered as the screen renders them; the icons of its first, the SoD column. */
+	static List<Object> icons(TreeTable<AbstractBean> tree, AbstractBean row) {
+		List<Object> cells = new ArrayList<Object>();
+		for (Grid.Column<AbstractBean, ?> c : tree.getColumns())
+			cells.add(c.getValueProvider().apply(row));
+		List<Object> icons = new ArrayList<Object>();
+		for (com.ibm.igi.toolkit.web.component.vaadin.extended.Label l : _find((Component) cells.get(0), com.ibm.igi.toolkit.web.component.vaadin.extended.Label.class))
+			if (l.getIcon() != null)
+				icons.add(l.getIcon());
+		return icons;
 	}
 
 	@Test
@@ -686,5 +729,20 @@ public class CcsConsoleTest {
 		DefaultPMPaneTable<?> history = _find((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).get(0);
 		assertEquals(1, history.getAllBeans().size());
 		noDialog();
+
+		// the queue has run it: completed over the three single roles, which break no risk alone
+		JobBean run = (JobBean) history.getAllBeans().get(0);
+		assertEquals(List.of(2L, 3L), List.of(run.getState(), run.getTotal()));
+		for (Object e : Store.get().all(com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean.class))
+			if ("Z_PO_CREATE".equals(((AbstractBean) e).getAttribute("name")))
+				assertEquals(false, ((AbstractBean) e).getAttribute("incompHigh"));
+		// so it may be started again
+		menu("Operations");
+		ops = _get(ScheduledOpPane.class);
+		for (Object r : ops.getAllBeans())
+			if ("100".equals(((ReportBean) r).getOperation()))
+				((Grid<Object>) (Grid<?>) ops.getTableData()).select(r);
+		action(ops, Messages.getString("button.tooltip.startReport"));
+		assertTrue(!Messages.getString("cnmApplication.alert.operazioni.invalid").equals(dialog()));
 	}
 }

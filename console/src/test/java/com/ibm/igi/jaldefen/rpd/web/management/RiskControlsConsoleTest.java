@@ -207,9 +207,11 @@ class RiskControlsConsoleTest {
 		click(detail, "salva");
 		assertEquals(Messages("environment.name.empty"), dialog());
 		_setValue(_find(form, TextField.class).get(0), "Audit 2027");
+		_setValue(_find(form, TextField.class).get(1), "The 2027 audit");
 		click(detail, "salva");
 		noDialog();
 		assertEquals(List.of("Production", "Simulation", "Audit 2027"), names(list.getAllBeans()));
+		assertEquals("The 2027 audit", environment("Audit 2027").getDescription());
 
 		// a copy of the working one takes copies of its activities, in the same tree
 		action(list, common("button.tooltip.add"));
@@ -287,7 +289,12 @@ class RiskControlsConsoleTest {
 		tree.select(children(treePane, purchasing).get(0));
 		TaskTabPane tabs = _get(TaskTabPane.class);
 		tabs.setSelectedTab(1);
-		assertTrue(names(((com.vaadin.ui.TreeGrid<?>) _get((Component) tabs.getSelectedTab(), com.vaadin.ui.TreeGrid.class)).getTreeData().getRootItems()).contains("ME21N"));
+		com.vaadin.ui.TreeGrid<AbstractBean> permissions = _get((Component) tabs.getSelectedTab(), com.vaadin.ui.TreeGrid.class);
+		assertTrue(names(permissions.getTreeData().getRootItems()).containsAll(List.of("ME21N", "Create purchase order")));
+		// each row rendered as the screen renders it, a SAP risk entitlement's as a permission's
+		for (AbstractBean row : permissions.getTreeData().getRootItems())
+			for (com.vaadin.ui.Grid.Column<AbstractBean, ?> c : permissions.getColumns())
+				c.getValueProvider().apply(row);
 		tabs.setSelectedTab(2);
 		assertEquals(List.of("Buy and approve"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
 		tabs.setSelectedTab(3);
@@ -300,6 +307,13 @@ class RiskControlsConsoleTest {
 		menu("ProfileManagement");
 		EntitlementProfilePane permissions = _get(EntitlementProfilePane.class);
 		assertTrue(names(permissions.getAllBeans()).containsAll(List.of("ME21N", "ME29N", "XK01", "F110")));
+		// the state of each: a permission with none (of another console's data) shows a dash
+		Grid<Object> grid = (Grid<Object>) (Grid<?>) permissions.getTableData();
+		List<Object> states = new ArrayList<Object>();
+		for (Object row : permissions.getAllBeans())
+			if (((EntitlementBean) row).getState() == null)
+				states.add(grid.getColumns().get(0).getValueProvider().apply(row));
+		assertEquals(List.of("-"), new ArrayList<Object>(new java.util.LinkedHashSet<Object>(states)));
 		select(permissions, "ME21N");
 		PermissionDetailPane detail = _get(PermissionDetailPane.class);
 		DefaultPMPaneTable<?> activities = detail.getActivityTable();
@@ -391,6 +405,9 @@ class RiskControlsConsoleTest {
 		for (Object p : permissions.getAllBeans())
 			ids.add(((EntitlementBean) p).getId());
 		assertTrue(!ids.contains(511L), ids.toString());
+		// those listed (two SAP risk entitlements) each with its name
+		for (Object p : permissions.getAllBeans())
+			assertEquals(((EntitlementBean) p).getName(), ((EntitlementBean) p).getNameI18n());
 
 		// once ME21N maps to the approval too, it breaks "Buy and approve" (high) alone
 		RiskControlsServices.link(entitlement("ME21N"), task("Approve purchase order"));
@@ -644,6 +661,29 @@ class RiskControlsConsoleTest {
 		// its tree is shown for a chosen activity alone
 		action(activities, Messages("button.text.tree.show"));
 		assertEquals(Messages("activity.notSelected"), dialog());
+	}
+
+	@Test
+	void k6AnActivityUnderTwoRisks() throws Exception {
+		// a second risk over the activities of "Fake vendor": Finance's tree shows them under each
+		com.jaldefen.rpd.common.bean.RiskBean payments = new com.jaldefen.rpd.common.bean.RiskBean();
+		payments.setName("Vendor payments");
+		Store.get().add(payments);
+		RiskControlsServices.link(environment("Production"), payments);
+		RiskControlsServices.link(payments, task("Maintain vendors"));
+		RiskControlsServices.link(payments, task("Pay vendors"));
+		menu("RiskViolations");
+		ReportManagementTabPane reports = _get(ReportManagementTabPane.class);
+		reports.setSelectedTab(1);
+		selectByCode(_get((Component) reports.getSelectedTab(), HierarchyViolationPane.class), "FIN");
+		noDialog();
+		com.vaadin.data.TreeData<AbstractBean> tree = riskTree();
+		List<AbstractBean> risks = tree.getChildren(tree.getRootItems().get(0));
+		assertEquals(2, risks.size());
+		for (AbstractBean risk : risks) {
+			List<Object> activities = nodes(tree.getChildren(risk));
+			assertTrue(activities.containsAll(List.of("Maintain vendors", "Pay vendors")), activities.toString());
+		}
 	}
 
 	@Test
