@@ -96,6 +96,14 @@ public class ReportBean extends AbstractBean {
 		this.total = total;
 	}
 
+	public Long getTotal() {
+		return total;
+	}
+
+	public String getError() {
+		return error;
+	}
+
 	public void setUserid(String userid) {
 		this.userid = userid;
 	}
@@ -109,6 +117,10 @@ public class ReportBean extends AbstractBean {
 
 	public void setDescription(String description) {
 		this.description = description;
+	}
+
+	public String getDescription() {
+		return description;
 	}
 
 	/** The state of an operation waiting to run. */
