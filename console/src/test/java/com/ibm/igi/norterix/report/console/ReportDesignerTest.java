@@ -206,7 +206,7 @@ class ReportDesignerTest {
 		action(list, "Add");
 		QueryDataPane data = _get(QueryDataPane.class);
 		click(data, "salva");
-		assertEquals("Mandatory: Name", dialog());
+		assertEquals("Required: Name", dialog());
 		QueryDetailPane detail = _get(QueryDetailPane.class);
 		_setValue(_find(detail, TextField.class).get(0), "ORG_UNITS");
 		List<TextArea> areas = _find(detail, TextArea.class);
@@ -251,7 +251,7 @@ class ReportDesignerTest {
 
 		// without a name the wizard does not go on
 		next(wizard);
-		assertEquals("Mandatory: Name", dialog());
+		assertEquals("Required: Name", dialog());
 		_setValue(_find(wizard, TextField.class).get(0), "USERS_BY_UNIT");
 		_setValue(_find(wizard, TextArea.class).get(0), "The users by unit");
 		next(wizard);
@@ -422,7 +422,7 @@ class ReportDesignerTest {
 		// removed, once one is chosen and the removal confirmed
 		jobs.deselectAll();
 		action(list, "Remove");
-		assertEquals("Not selected", dialog());
+		assertEquals("Select at least one report.", dialog());
 		jobs.select(GridKt._get(jobs, row));
 		action(list, "Remove");
 		click(window(), MD2.COMMAND_OK);
@@ -438,7 +438,7 @@ class ReportDesignerTest {
 		List<TextField> fields = _find(detail, TextField.class);
 		_setValue(fields.get(0), "COMPANY");
 		click(detail, "salva");
-		assertEquals("Mandatory: Value", dialog());
+		assertEquals("Required: Value", dialog());
 		_setValue(fields.get(1), "Examplesoft Ltd.");
 		click(detail, "salva");
 		assertEquals("The entity key has been saved", dialog());
@@ -475,7 +475,7 @@ class ReportDesignerTest {
 		_setValue(fields.get(1), "The organisation units");
 		_setValue(_get(detail, TextArea.class), "SELECT code, name AS NAME FROM orgUnits");
 		click(detail, "salva");
-		assertEquals("Format notvalid: Sql Mandatory alias: as KEY", dialog());
+		assertEquals("The format is not valid: SQL The SQL must name the column alias as KEY.", dialog());
 		_setValue(_get(detail, TextArea.class), "SELECT code AS KEY, name AS NAME FROM orgUnits");
 		click(detail, "salva");
 		// the saved filter is selected in the list, after the caution about the edits (saved by then)
@@ -497,7 +497,7 @@ class ReportDesignerTest {
 		_setValue(fields.get(0), "SALES_USERS");
 		_setValue(_get(detail, TextArea.class), "SELECT code FROM users WHERE orgUnit = 'SALES'");
 		click(detail, "salva");
-		assertEquals("Mandatory: Description", dialog());
+		assertEquals("Required: Description", dialog());
 		_setValue(fields.get(1), "The users of the sales unit");
 		_get(detail, com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField.class).setSelectedItem("USER");
 		click(detail, "salva");
@@ -522,7 +522,7 @@ class ReportDesignerTest {
 
 		// without a name the wizard does not go on
 		next(wizard);
-		assertEquals("Mandatory: Name", dialog());
+		assertEquals("Required: Name", dialog());
 		_setValue(_find(wizard, TextField.class).get(0), "USERS_BY_OU");
 		_setValue(_find(wizard, TextArea.class).get(0), "Users and their unit");
 		next(wizard);
