@@ -16,8 +16,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import com.jaldefen.ccs.common.bean.profilerisk.RiskProfileBean;
 import com.jaldefen.job.backend.scheduler.JobStatus;
+import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.ApplicationBean;
+import com.jaldefen.profilemanager.common.bean.GroupBean;
+import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.jaldefen.rpd.common.bean.EnvironmentBean;
 import com.jaldefen.rpd.common.bean.TaskBean;
 import java.io.ByteArrayInputStream;
@@ -198,7 +202,9 @@ public class BatchServices implements InvocationHandler {
 	/**
 	 * Loads a row: business activities (environment, code, name, parent code: under the root without one), SAP risk
 	 * entitlements (SAP system, name, transaction, description), permission mapping (environment, activity code,
-	 * application, permission); answers why it is discarded, or null.
+	 * application, permission); the identity data's users (code, name, surname, e-mail, org unit code), org units (code,
+	 * name, parent code), roles (code, name, description, type: its number or name) and roles of users (user code, role
+	 * code); answers why it is discarded, or null.
 	 */
 	private static String load(String kind, List<String> cells) {
 		switch (kind) {
@@ -236,6 +242,7 @@ public class BatchServices implements InvocationHandler {
 			risk.setValue(cells.get(2));
 			risk.setTransaction_name(cells.get(2));
 			risk.setDescription(cells.get(3));
+			risk.setType(EntitlementType.PERMISSION.getValue());
 			risk.setApplication_id(system.getId());
 			risk.setApplication_name(system.getName());
 			Store.get().add(risk);
@@ -255,9 +262,79 @@ public class BatchServices implements InvocationHandler {
 				}
 			return "no permission " + cells.get(3) + " of " + cells.get(2);
 		}
+		case "users": {
+			if (cells.get(0).isEmpty() || pmc(UserBean.class, cells.get(0)) != null)
+				return cells.get(0).isEmpty() ? "no code" : "the code " + cells.get(0) + " is in use";
+			GroupBean unit = (GroupBean) pmc(GroupBean.class, cells.get(4));
+			if (unit == null)
+				return "no org unit " + cells.get(4);
+			UserBean user = new UserBean();
+			user.setCode(cells.get(0));
+			user.setName(cells.get(1));
+			user.setSurname(cells.get(2));
+			user.setEmail(cells.get(3).isEmpty() ? null : cells.get(3));
+			user.setOrganizationalunit_id(unit.getId());
+			user.setOrganizationalunit_code(unit.getCode());
+			user.setOrganizationalunit_name(unit.getName());
+			Store.get().add(user);
+			return null;
+		}
+		case "orgUnits": {
+			if (cells.get(0).isEmpty() || cells.get(1).isEmpty() || pmc(GroupBean.class, cells.get(0)) != null)
+				return cells.get(0).isEmpty() || cells.get(1).isEmpty() ? "no code or name" : "the code " + cells.get(0) + " is in use";
+			GroupBean parent = (GroupBean) pmc(GroupBean.class, cells.get(2));
+			if (parent == null)
+				return "no org unit " + cells.get(2);
+			GroupBean unit = new GroupBean();
+			unit.setCode(cells.get(0));
+			unit.setName(cells.get(1));
+			PmcServices.insertUnit(unit, new Object[0], parent);
+			return null;
+		}
+		case "roles": {
+			EntitlementType type = EntitlementType.NOOP;
+			for (EntitlementType t : EntitlementType.values())
+				if (cells.get(3).equalsIgnoreCase(t.name()) || cells.get(3).equals(String.valueOf(t.getValue())))
+					type = t;
+			if (cells.get(1).isEmpty() || type == EntitlementType.NOOP)
+				return cells.get(1).isEmpty() ? "no name" : "no type " + cells.get(3);
+			if (!cells.get(0).isEmpty() && pmc(EntitlementBean.class, cells.get(0)) != null)
+				return "the code " + cells.get(0) + " is in use";
+			EntitlementBean role = new EntitlementBean();
+			role.setCode(cells.get(0).isEmpty() ? null : cells.get(0));
+			role.setName(cells.get(1));
+			role.setNameI18n(cells.get(1));
+			role.setDescription(cells.get(2));
+			role.setDescriptionI18n(cells.get(2));
+			role.setType(type.getValue());
+			role.setAdministrative(0L);
+			role.setFulFilled(true);
+			Store.get().add(role);
+			return null;
+		}
+		case "userRoles": {
+			Object user = pmc(UserBean.class, cells.get(0));
+			Object role = pmc(EntitlementBean.class, cells.get(1));
+			if (user == null || role == null)
+				return user == null ? "no user " + cells.get(0) : "no role " + cells.get(1);
+			PmcServices.link(user, role);
+			return null;
+		}
 		default:
 			return "not loaded by this operation";
 		}
+	}
+
+	/** The identity data's user, org unit (of the organisation's hierarchy) or role of the code (a role without one: of the name), or null. */
+	private static Object pmc(Class<?> type, String code) {
+		for (Object o : Store.get().all(type)) {
+			AbstractBean b = (AbstractBean) o;
+			Object have = b.getAttribute("code") != null || type != EntitlementBean.class ? b.getAttribute("code") : b.getAttribute("name");
+			if (o.getClass() == type && !code.isEmpty() && code.equalsIgnoreCase((String) have)
+					&& (type != GroupBean.class || Long.valueOf(1).equals(((GroupBean) o).getHierarchy_id())))
+				return o;
+		}
+		return null;
 	}
 
 	private static EnvironmentBean environment(String name) {

@@ -5,6 +5,7 @@ package stubs.console;
 
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.Paging;
+import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.toolkit.common.FrontendBean;
 import com.jaldefen.toolkit.common.IBean;
 import java.lang.reflect.Array;
@@ -200,8 +201,13 @@ public class GenericEjb implements InvocationHandler {
 		return found;
 	}
 
-	/** Every simple property the filter sets holds the same value (text: ignoring case, % and * as wildcards). */
+	/**
+	 * Every simple property the filter sets holds the same value (text: ignoring case, % and * as wildcards), and a
+	 * text property of the bean holds the filter's generic filter (a free text).
+	 */
 	static boolean matches(Object filter, Object bean) {
+		if (filter instanceof AbstractBean && !holds(bean, ((AbstractBean) filter).getGenericFilter()))
+			return false;
 		for (Method g : filter.getClass().getMethods()) {
 			if (g.getParameterTypes().length != 0 || Modifier.isStatic(g.getModifiers()) || !g.getName().startsWith("get")
 					|| g.getDeclaringClass().getName().startsWith("java.") || g.getDeclaringClass().getName().equals("com.jaldefen.pm.web.bean.AbstractBean"))
@@ -230,6 +236,28 @@ public class GenericEjb implements InvocationHandler {
 			}
 		}
 		return true;
+	}
+
+	/** Whether a text property of the bean holds the text (ignoring case, % and * as wildcards); true without a text. */
+	private static boolean holds(Object bean, String text) {
+		if (text == null || text.isEmpty())
+			return true;
+		StringBuilder p = new StringBuilder(".*");
+		for (String part : text.toLowerCase().split("[%*]", -1))
+			p.append(Pattern.quote(part)).append(".*");
+		for (Method g : bean.getClass().getMethods()) {
+			if (g.getParameterTypes().length != 0 || g.getReturnType() != String.class || Modifier.isStatic(g.getModifiers()) || !g.getName().startsWith("get")
+					|| g.getDeclaringClass().getName().startsWith("java.") || g.getDeclaringClass() == AbstractBean.class)
+				continue;
+			try {
+				Object have = g.invoke(bean);
+				if (have != null && ((String) have).toLowerCase().matches(p.toString()))
+					return true;
+			} catch (Exception e) {
+				// a property that can't be read holds nothing
+			}
+		}
+		return false;
 	}
 
 	private static Class<?> firstBeanType(Object[] args) {

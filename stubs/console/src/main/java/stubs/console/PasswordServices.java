@@ -36,7 +36,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stands in for the backend server's password service (REST): the recovery questions and
  * answers, the forgot-password settings and mail, the password policy and the user's contact data,
  * on the seed's "passwordService" section and the users' "challenges" ({id, answer} of the
- * questions). Answers are checked ignoring case; after "maxAttempts" wrong tries in a row the user
+ * questions). Answers are checked ignoring case; after PWDSERVICE_NUM_ATTEMPTS (a property) wrong tries in a row the user
  * can no longer answer. Right answers open a session (its token comes back in the response). The
  * forgot-password mail sets a temporary password on the user; instead of being sent it is recorded
  * in the Store and written to the server's standard output (the console log), "MAIL &lt;address&gt;
@@ -119,7 +119,7 @@ public class PasswordServices {
 	}
 
 	private int maxAttempts() {
-		JsonElement m = service().get("maxAttempts");
+		JsonElement m = service().getAsJsonObject("properties").get("PWDSERVICE_NUM_ATTEMPTS");
 		return m == null ? 3 : m.getAsInt();
 	}
 

@@ -2,7 +2,8 @@
  * Stand-in for the backend server's identity data EJBs (profilemanager.UserEJB, OrgUnitEJB, GroupEJB,
  * EntitlementEJB, ApplicationEJB, ResourceEJB, RightsEJB, administrative.EntitlementAdmEJB), the role
  * analysis of a scope (rolemining.AnalyticsEJB), the e-mail templates' texts (email.templateEJB,
- * templateFinderEJB) and the mail jobs (email.JobEJB), where the generic rules of GenericEjb do not fit: the organisation tree and the links between users, roles, org units,
+ * templateFinderEJB), the mail jobs (email.JobEJB) and the mails sent (email.webEmailEJB), an account configuration's accounts
+ * and the permissions on them (profilemanager.PwdCfgEJB), where the generic rules of GenericEjb do not fit: the organisation tree and the links between users, roles, org units,
  * applications and resources.
  */
 package stubs.console;
@@ -14,6 +15,7 @@ import com.jaldefen.profilemanager.common.bean.AccountBean;
 import com.jaldefen.profilemanager.common.bean.ApplicationBean;
 import com.jaldefen.profilemanager.common.bean.GroupBean;
 import com.jaldefen.profilemanager.common.bean.PersonProfileBean;
+import com.jaldefen.profilemanager.common.bean.PwdCfgBean;
 import com.jaldefen.profilemanager.common.bean.HierarchyBean;
 import com.jaldefen.profilemanager.common.bean.OrgUnitBean;
 import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
@@ -21,20 +23,29 @@ import com.jaldefen.profilemanager.common.bean.UserAttributeBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.UserRightsBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.jaldefen.profilemanager.common.enumerations.AccountConfigurationFulfillmentStatus;
 import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.jaldefen.profilemanager.common.interfaces.IRights;
 import com.jaldefen.toolkit.common.IBean;
 import com.jaldefen.toolkit.common.enums.IAMSupportedLanguage;
+import com.jaldefen.job.backend.scheduler.JobStatus;
 import com.jaldefen.job.common.bean.JobBean;
 import com.jaldefen.localizationservice.common.bean.I18nMessageBean;
+import com.norterix.email.common.bean.EmailDataBean;
 import com.norterix.email.common.bean.EmailTemplateBean;
 import com.norterix.rolemining.common.bean.RMApplication;
 import com.norterix.rolemining.common.bean.RMOrgUnit;
 import com.norterix.rolemining.common.bean.RMPerson;
 import com.norterix.rolemining.common.bean.RMProfile;
 import com.norterix.rolemining.common.bean.RMRequest;
+import com.norterix.rolemining.common.bean.RMRequestParam;
 import com.norterix.rolemining.common.bean.RMRole;
+import com.norterix.rolemining.common.bean.mapbean.PermissionMapBean;
+import com.norterix.rolemining.common.bean.mapbean.UserMapBean;
 import com.norterix.rolemining.common.interfaces.IAnalyticsEJB;
+import com.norterix.set.extras.PairExtraSet;
+import com.jaldefen.rm.algorithms.dataset.Permission;
+import com.jaldefen.rm.algorithms.dataset.User;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -42,7 +53,9 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -78,7 +91,13 @@ import java.util.regex.Pattern;
  * subject, body and SMS body in each language (a TemplateText each, by the locale's name, the
  * default language's for none): insertTemplate stores them all, updateTemplate those of its locale,
  * findEmailTemplateDetails answers the template with those of the locale asked for. The mail
- * service's job EJB looks only at the jobs that send the mails. Every other call follows the generic rules of GenericEjb.
+ * service's job EJB looks only at the jobs that send the mails; a mail sent (email.webEmailEJB) is such a job,
+ * completed at once, the mail written to the log ("MAIL &lt;recipients&gt; &lt;template&gt;"). An account configuration's
+ * accounts are those of its pwdcfg_id (of a user of the unit asked for, or of none); its permissions to synchronise are the
+ * users' permissions (PersonProfileBean, PersonProfileServiceBean) on those accounts, out of sync those not verified. The
+ * role analysis of a scope carries its figures (roles, users analysed and in a role, profiles, relations, assignments); the
+ * scope's direct assignments are its users each with the roles they hold.
+ * Every other call follows the generic rules of GenericEjb.
  */
 public class PmcServices implements InvocationHandler {
 
@@ -219,6 +238,12 @@ public class PmcServices implements InvocationHandler {
 				administrative(a);
 			if (name.equals("email.JobEJB"))
 				mailJobs(a);
+			if (name.equals("email.webEmailEJB") && m.startsWith("submit"))
+				return sent((String) a[3], (EmailDataBean) a[2], (String) a[4]);
+			if (m.equals("findAccountFromGroup"))
+				return page(accountsOf((PwdCfgBean) a[3], (GroupBean) a[1], Boolean.TRUE.equals(a[4]), a), a);
+			if (m.equals("findPersonProfile") || m.equals("findPersonProfileService") || m.startsWith("findOutOfSyncPersonProfile"))
+				return page(profiles(method.getParameterTypes()[0], a, m.startsWith("findOutOfSync")), a);
 			if (m.equals("findInHier"))
 				return inHier(a[0], a);
 			if (m.equals("findRoot"))
@@ -240,7 +265,7 @@ public class PmcServices implements InvocationHandler {
 					parent((EntitlementBean) a[1], child, m.startsWith("add"));
 				return null;
 			}
-			if (method.getDeclaringClass() == IAnalyticsEJB.class && (m.startsWith("check") || m.startsWith("requestFrom")))
+			if (method.getDeclaringClass() == IAnalyticsEJB.class && (m.startsWith("check") || m.startsWith("requestFrom") || m.startsWith("findHashMapDirect")))
 				return analytics(m, a);
 			if (m.equals("findAdvanced"))
 				return page(advanced((List<UserAttributeBean>) a[0], (String) a[1], a[2], Boolean.TRUE.equals(a[3])), a);
@@ -342,6 +367,62 @@ public class PmcServices implements InvocationHandler {
 				args[i] = Store.copy(args[i]);
 				((JobBean) args[i]).setClassName("com.norterix.email.job.EmailServiceJob");
 			}
+	}
+
+	/** A mail sent is a mail job of the mail service, done at once: of the template, to the recipients; the mail is written to the log. */
+	private static Object sent(String template, EmailDataBean mail, String application) {
+		JobBean job = new JobBean();
+		job.setClassName("com.norterix.email.job.EmailServiceJob");
+		job.setDescription(template);
+		RiskControlsServices.set(job, "attr2", mail == null || mail.getToAddresses() == null ? null : String.join(", ", mail.getToAddresses()));
+		job.setAttr4(String.valueOf(false));
+		job.setApplication(application);
+		Date now = new Date();
+		job.setEnqueueTime(now);
+		job.setStartTime(now);
+		job.setEndTime(now);
+		job.setState(JobStatus.JOB_EXECUTED.getValue());
+		store().add(job);
+		System.out.println("MAIL " + job.getAttr2() + " " + template);
+		return null;
+	}
+
+	/** The accounts of the configuration (by their pwdcfg_id) that match the filter, of no user or of a user of the unit (and of those under it, for hier). */
+	private List<Object> accountsOf(PwdCfgBean configuration, GroupBean unit, boolean hier, Object[] args) throws ReflectiveOperationException {
+		Map<Long, Long> units = new HashMap<Long, Long>();
+		for (Object u : store().all(UserBean.class))
+			units.put(((UserBean) u).getId(), ((UserBean) u).getOrganizationalunit_id());
+		List<Object> result = new ArrayList<Object>();
+		for (Object o : held(configuration, args, AccountBean.class)) {
+			Long person = ((AccountBean) o).getPerson_id();
+			if (unit == null || unit.getId() == null || person == null || units.get(person) != null && under(units.get(person), unit.getId(), hier))
+				result.add(o);
+		}
+		return result;
+	}
+
+	/**
+	 * The permissions (of the filter's type) held on the configuration's accounts, of the user and the permission the
+	 * search names (the text of their generic filters in the user's code or name, the permission's name), that match the
+	 * filter; out of sync, those not verified on the target.
+	 */
+	private List<Object> profiles(Class<?> type, Object[] args, boolean outOfSync) throws ReflectiveOperationException {
+		Set<Object> accounts = new HashSet<Object>();
+		for (Object o : held(args[1], new Object[0], AccountBean.class))
+			accounts.add(((AccountBean) o).getCode());
+		String user = args[2] == null ? null : ((UserBean) args[2]).getGenericFilter();
+		String permission = args[3] == null ? null : ((EntitlementBean) args[3]).getGenericFilter();
+		List<Object> result = new ArrayList<Object>();
+		for (Object o : matching(args, type)) {
+			AbstractBean p = (AbstractBean) o;
+			if (accounts.contains(p.getAttribute(type == PersonProfileBean.class ? "accountCode" : "personProfile_accountCode"))
+					&& !(outOfSync && AccountConfigurationFulfillmentStatus.VERIFIED.getCode().equals(p.getAttribute("state")))
+					&& (user == null || user.isEmpty() || like((String) p.getAttribute("person_code"), "%" + user + "%")
+							|| like((String) p.getAttribute("person_name"), "%" + user + "%"))
+					&& (permission == null || permission.isEmpty() || like((String) p.getAttribute("entitlement_name"), "%" + permission + "%")))
+				result.add(p);
+		}
+		return result;
 	}
 
 	/** The permissions among the roles and under them that have rights, each with its rights as the user holds them. */
@@ -835,7 +916,7 @@ public class PmcServices implements InvocationHandler {
 	}
 
 	/** Stores a new unit of the hierarchy under its parent. */
-	private static GroupBean insertUnit(GroupBean unit, Object[] args, GroupBean parent) {
+	static GroupBean insertUnit(GroupBean unit, Object[] args, GroupBean parent) {
 		if (unit.getHierarchy_id() == null)
 			unit.setHierarchy_id(hierarchy(parent, args) == null ? Long.valueOf(1) : hierarchy(parent, args));
 		store().add(unit);
@@ -871,7 +952,20 @@ public class PmcServices implements InvocationHandler {
 			return scope.isEmpty();
 		if (m.startsWith("check"))
 			return scope.size() <= SCOPE_LIMIT;
+		if (m.startsWith("findHashMapDirect"))
+			return assignments(scope);
 		return request((RMRequest) a[0], scope);
+	}
+
+	/** The scope's users each with the roles they hold. */
+	private static PairExtraSet<User, Permission> assignments(List<UserBean> scope) {
+		Map<Long, EntitlementBean> roles = roles();
+		PairExtraSet<User, Permission> result = new PairExtraSet<User, Permission>(true);
+		for (UserBean user : scope)
+			for (Long role : linkedIds("User", user.getId(), "Entitlement"))
+				if (roles.containsKey(role))
+					result.add(new UserMapBean(user.getId().intValue()), new PermissionMapBean(role.intValue()));
+		return result;
 	}
 
 	private static boolean under(Long unit, Long top, boolean hier) {
@@ -1028,7 +1122,32 @@ public class PmcServices implements InvocationHandler {
 		request.setApplicationsBackend(rmApplications);
 		request.setPersonsBackend(persons);
 		request.setOusBackend(ous);
+		int assignments = 0, relations = 0;
+		Set<Long> involved = new HashSet<Long>();
+		for (RMRole rm : rmRoles) {
+			assignments += rm.getPERSON_CNT();
+			relations += rm.getPERSON_CNT() + rm.getPROFILE_CNT();
+			for (Integer user : rm.getRolePersonsKeysBackend())
+				involved.add(user.longValue());
+		}
+		BeanList<RMRequestParam> params = new BeanList<RMRequestParam>();
+		params.add(param("OUT_000_AAA_ROL", roles.size()));
+		params.add(param("OUT_000_CNT_ROL", rmRoles.size()));
+		params.add(param("OUT_100_USR_ANA", scope.size()));
+		params.add(param("OUT_200_USR_INV", involved.size()));
+		params.add(param("OUT_400_PRO_ANA", profiles.size()));
+		params.add(param("OUT_710_ROL_REL", relations));
+		params.add(param("OUT_730_TOT", assignments));
+		request.setHASH_PARAMBackend(params);
 		return request;
+	}
+
+	/** A figure of the analysis, by its name. */
+	private static RMRequestParam param(String name, int value) {
+		RMRequestParam result = new RMRequestParam();
+		result.setNAME(name);
+		result.setVALUE(String.valueOf(value));
+		return result;
 	}
 
 	private static RMProfile profile(EntitlementBean role, BeanList<RMOrgUnit> ous) {

@@ -19,6 +19,10 @@ public class EmailDataBean extends AbstractBean {
 		this.fromAddress = fromAddress;
 	}
 
+	public List<String> getToAddresses() {
+		return toAddresses;
+	}
+
 	public void setToAddresses(List<String> toAddresses) {
 		this.toAddresses = toAddresses;
 	}
