@@ -239,6 +239,7 @@ public class BatchServices implements InvocationHandler {
 				return "no name or transaction";
 			RiskProfileBean risk = new RiskProfileBean();
 			risk.setName(cells.get(1));
+			risk.setNameI18n(cells.get(1));
 			risk.setValue(cells.get(2));
 			risk.setTransaction_name(cells.get(2));
 			risk.setDescription(cells.get(3));

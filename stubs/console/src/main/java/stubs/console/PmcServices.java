@@ -68,7 +68,7 @@ import java.util.regex.Pattern;
  * Stands in for the identity data EJBs on the Store. The org units are the units (GroupBean) of
  * hierarchy 1, the other hierarchies' units beside them; each forms a tree by "Parent" links:
  * findInHier answers the unit asked for followed by its children (findRoot the roots), findParent
- * the unit's ancestors from the root down, insert stores a unit under its parent;
+ * the unit and its ancestors up to the root, insert stores a unit under its parent;
  * insertInGroup stores a user as a member of the unit; an org unit's users are those whose
  * organizationalunit_id is its id (or that of a unit under it, when the call asks for the
  * hierarchy), a user's units are that one and those linked to the user, a search of units with a
@@ -242,7 +242,7 @@ public class PmcServices implements InvocationHandler {
 				return sent((String) a[3], (EmailDataBean) a[2], (String) a[4]);
 			if (m.equals("findAccountFromGroup"))
 				return page(accountsOf((PwdCfgBean) a[3], (GroupBean) a[1], Boolean.TRUE.equals(a[4]), a), a);
-			if (m.equals("findPersonProfile") || m.equals("findPersonProfileService") || m.startsWith("findOutOfSyncPersonProfile"))
+			if ((m.equals("findPersonProfile") || m.equals("findPersonProfileService") || m.startsWith("findOutOfSyncPersonProfile")) && a[1] instanceof PwdCfgBean)
 				return page(profiles(method.getParameterTypes()[0], a, m.startsWith("findOutOfSync")), a);
 			if (m.equals("findInHier"))
 				return inHier(a[0], a);
@@ -904,14 +904,11 @@ public class PmcServices implements InvocationHandler {
 		return result;
 	}
 
-	/** The unit's ancestors, from the root down to its parent. */
+	/** The unit and its ancestors, from the unit up to the root. */
 	private static BeanList<Object> parents(Object unit) {
 		BeanList<Object> result = new BeanList<Object>();
-		Long id = unit == null ? null : parentOf((Long) Store.id(unit));
-		while (id != null) {
-			result.add(0, unit(id));
-			id = parentOf(id);
-		}
+		for (Long id = unit == null ? null : (Long) Store.id(unit); id != null && unit(id) != null; id = parentOf(id))
+			result.add(unit(id));
 		return result;
 	}
 

@@ -77,9 +77,11 @@ import com.ibm.igi.jaldefen.pm.console.component.groupshier.HierUserPane;
 import com.jaldefen.profilemanager.common.bean.ResourceBean;
 import com.ibm.igi.jaldefen.pm.console.component.risorse.RisorsePane;
 import com.ibm.igi.jaldefen.pm.console.component.risorse.DettagliRisorsePane;
+import com.ibm.igi.jaldefen.pm.console.component.risorse.DettaglioRisorseAdminPane;
 import com.jaldefen.profilemanager.common.bean.PwdCfgBean;
 import com.jaldefen.profilemanager.common.bean.TargetBean;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.ConfigAccountPane;
+import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.user.ConfigUserPane;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.ConfigAccountRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.DettagliConfigAccountPane;
 import com.ibm.igi.jaldefen.pm.console.component.applicazioni.ApplicazioniPane;
@@ -410,6 +412,27 @@ class PmcConsoleTest {
 		noDialog();
 	}
 
+	@Test
+	void p11ATestEMailSentIsAMailJobTheMonitorLists() {
+		menu("GestioneEmail");
+		MailConfigPane settings = _get(MailConfigPane.class);
+		click(settings, "test_emailservice");
+		// refused without a recipient, then sent
+		answer(true);
+		assertEquals("The field Recipient is required.", message());
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		_setValue(_find(open.get(open.size() - 1), com.vaadin.ui.TextArea.class).get(0), "lrossi@example.com;kchan@example.com");
+		answer(true);
+		assertEquals("Operation completed", message());
+		noDialog();
+		for (DefaultTabPaneAuth tabs : _find(DefaultTabPaneAuth.class, s -> s.withStyles("Wizard.TabPane")))
+			if (!_find(tabs, MailConfigPane.class).isEmpty())
+				tabs.setActiveTabIndex(2);
+		List<?> jobs = _get(EmailJobsPane.class).getAllBeans();
+		assertEquals(List.of("password.expiring"), values(jobs, "description"));
+		assertEquals(List.of("lrossi@example.com, kchan@example.com"), values(jobs, "attr2"));
+	}
+
 	/** The unit of the tree with that code, the children of the units on its way opened. */
 	static AbstractBean unit(TreeTable<AbstractBean> tree, String code) {
 		List<AbstractBean> level = tree.rootItemIds();
@@ -489,6 +512,31 @@ class PmcConsoleTest {
 		_click(_get(list, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
 		// the seeded roles are found (the other consoles' seeds add entitlements of their own)
 		assertTrue(values(((TreeTable<EntitlementBean>) list.getTree()).rootItemIds(), "name").containsAll(List.of("Sales_Manager", "Accountant", "Sales_Analyst")));
+		noDialog();
+	}
+
+	@Test
+	void p3RolesAreSearchedByAFreeText() {
+		menu("GestioneRuoli");
+		EntitlementFlatSearchPane list = _get(EntitlementFlatSearchPane.class);
+		_setValue(_find(list, TextField.class).get(1), "Director");
+		assertEquals(List.of("Sales_Director"), values(rolesOfType(EntitlementType.BUSINESS_ROLE).getAllBeans(), "name"));
+		_setValue(_find(list, TextField.class).get(1), "sales*an");
+		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), values(rolesOfType(EntitlementType.PERMISSION).getAllBeans(), "name"));
+		_setValue(_find(list, TextField.class).get(1), "Nobody");
+		assertEquals(List.of(), values(rolesOfType(EntitlementType.PERMISSION).getAllBeans(), "name"));
+	}
+
+	@Test
+	void p2p4TheAnalysisOfAnOrgUnitAndOfAnApplicationOpen() {
+		menu("GestioneOU");
+		TreeTable<AbstractBean> tree = _get(OrgUnitTreePane.class).getTreeTable();
+		tree.select(unit(tree, "SALES"));
+		_get(OrgUnitRowTabPane.class).setActiveTabIndex(4);
+		noDialog();
+		menu("GestioneApplicazioni");
+		select(_get(GenericApplicationPane.class), "name", "SAP ERP");
+		_get(ApplicationRowTabPane.class).setActiveTabIndex(3);
 		noDialog();
 	}
 
@@ -628,6 +676,29 @@ class PmcConsoleTest {
 		assertTrue(values(Store.get().all(TargetBean.class), "pwdcfg_id").contains(ldap.getId()));
 		assertTrue(values(list.getAllBeans(), "name").contains("LDAP"));
 		noDialog();
+	}
+
+	@Test
+	void p5AnAccountConfigurationsOwnAccountsAndPermissionsOutOfSync() {
+		menu("GestioneCfgPwd");
+		select(_get(ConfigAccountPane.class), "name", "AD");
+		ConfigAccountRowTabPane tabs = _get(ConfigAccountRowTabPane.class);
+		tabs.setActiveTabIndex(4);
+		assertEquals(List.of("CORP\\lrossi"), values(_get(tabs.getTabSelectedContent(), ConfigUserPane.class).getAllBeans(), "code"));
+		// of her two permissions on it, the one not verified on the target
+		tabs.setActiveTabIndex(5);
+		assertEquals(List.of("Sales_Analyst"), values(_get(tabs.getTabSelectedContent(), AccountConfEntitlementSyncTablePane.class).getAllBeans(), "entitlement_name"));
+		noDialog();
+	}
+
+	@Test
+	void p6AnAdministrativeResourceIsOfARealm() {
+		menu("GestioneResAdmin");
+		List<Object> realms = new ArrayList<Object>();
+		SelectField<?> realm = _find(_get(DettaglioRisorseAdminPane.class, s -> s.withId("edit_pane")), SelectField.class).get(0);
+		for (int i = 0; i < realm.getSize(); i++)
+			realms.add(realm.getObjectAtIndex(i).toString());
+		assertEquals(List.of("admin", "users"), realms);
 	}
 
 	@Test

@@ -192,10 +192,10 @@ class PmcSetupTest {
 		menu("CfgPasswordService");
 		ConfigUserForgotPwdPane recovery = _get(ConfigUserForgotPwdPane.class);
 		List<TextField> fields = _find(recovery, TextField.class);
-		assertEquals("2", fields.get(0).getValue());
-		assertEquals("3", fields.get(3).getValue());
+		assertEquals(List.of("2", "2", "3", "3"), List.of(fields.get(0).getValue(), fields.get(1).getValue(), fields.get(2).getValue(), fields.get(3).getValue()));
 
-		// the counts must be whole numbers above zero: none is set for the questions asked
+		// the counts must be whole numbers above zero
+		_setValue(fields.get(1), "");
 		click(recovery, "salva");
 		assertTrue(message().startsWith("The value of Questions asked for recovery is not valid."));
 		_setValue(fields.get(1), "1");
@@ -311,7 +311,7 @@ class PmcSetupTest {
 	}
 
 	@Test
-	void p16BatchLoadGivesTheTemplateAndQueuesTheJobOfASpreadsheetOnly() throws Exception {
+	void p16BatchLoadGivesTheTemplateAndLoadsTheRowsOfASpreadsheetOnly() throws Exception {
 		menu("AGC_Batch");
 		BatchOperationsTable operations = _get(BatchOperationsTable.class);
 		List<Object> offered = new java.util.ArrayList<Object>();
@@ -328,7 +328,7 @@ class PmcSetupTest {
 		List<String> columns = new java.util.ArrayList<String>();
 		book.getSheetAt(0).getRow(0).forEach(c -> columns.add(c.getStringCellValue()));
 		assertEquals(List.of("Code", "Name", "Surname", "E-mail", "Org unit code"), columns);
-		String[][] users = { { "U19501", "Ann", "Lee", "ann.lee@example.com", "OU01" }, { "U19502", "Bob", "Ray", "bob.ray@example.com", "OU01" } };
+		String[][] users = { { "U19501", "Ann", "Lee", "ann.lee@example.com", "SALES" }, { "U19502", "Bob", "Ray", "bob.ray@example.com", "OU01" } };
 		for (int r = 0; r < users.length; r++) {
 			XSSFRow row = book.getSheetAt(0).createRow(r + 1);
 			for (int c = 0; c < users[r].length; c++)
@@ -344,13 +344,16 @@ class PmcSetupTest {
 		assertEquals(com.ibm.igi.bulkload.console.resource.localization.vaadin.Messages.getString("msg.batch.error.upload.wrongfile"), message());
 		assertEquals(List.of(), Store.get().all(JobBean.class).stream().filter(j -> "bulk".equals(((JobBean) j).getAttr5())).toList());
 
-		// the filled spreadsheet is taken: its bulk load job of the users' operation is queued and listed
+		// the filled spreadsheet is taken: its bulk load job of the users' operation is queued, run as it is listed and
+		// listed; the user of an org unit is loaded, the other discarded
 		upload(visibleUpload(), "users.xlsx", filled.toByteArray());
 		message();
 		List<Object> jobs = Store.get().all(JobBean.class);
 		JobBean job = (JobBean) jobs.get(jobs.size() - 1);
-		assertEquals(List.of(101L, "bulk", "xlsx", "ACCESSGOVERNANCECORE", 0L),
-				List.of(job.getOperation(), job.getAttr5(), job.getFileFormat(), job.getApplication(), job.getState()));
+		assertEquals(List.of(101L, "bulk", "xlsx", "ACCESSGOVERNANCECORE", 2L, 2L, "1 of 2 rows discarded"),
+				List.of(job.getOperation(), job.getAttr5(), job.getFileFormat(), job.getApplication(), job.getState(), job.getTotal(), job.getError()));
+		assertEquals("SALES", PmcConsoleTest.user("U19501").getOrganizationalunit_code());
+		assertEquals(null, PmcConsoleTest.user("U19502"));
 		assertTrue(job.getName().startsWith("users_"));
 		List<Object> listed = new java.util.ArrayList<Object>();
 		for (Object row : _get(JobsContainerPane.class).getAllBeans())
