@@ -239,11 +239,9 @@ public class BatchServices implements InvocationHandler {
 				return "no name or transaction";
 			RiskProfileBean risk = new RiskProfileBean();
 			risk.setName(cells.get(1));
-			risk.setNameI18n(cells.get(1));
 			risk.setValue(cells.get(2));
 			risk.setTransaction_name(cells.get(2));
 			risk.setDescription(cells.get(3));
-			risk.setType(EntitlementType.PERMISSION.getValue());
 			risk.setApplication_id(system.getId());
 			risk.setApplication_name(system.getName());
 			Store.get().add(risk);

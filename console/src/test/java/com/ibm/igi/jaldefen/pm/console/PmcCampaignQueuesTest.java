@@ -96,6 +96,17 @@ class PmcCampaignQueuesTest {
 	}
 
 	@Test
+	void p8ATemplatesRolesToChooseFromAreTheGovernanceCoresEntitlementsEachOfAType() {
+		menu("Template");
+		_get(com.ibm.igi.norterix.certification.component.template.TemplateTab.class).setActiveTabIndex(4);
+		List<?> offered = _get(com.ibm.igi.jaldefen.pm.console.component.entitlement.search.EntitlementFlatSearchPane.class).getAllBeans();
+		assertTrue(values(offered, "name").containsAll(List.of("Sales_Manager", "Sales_Director", "REVIEWER_PERSON_ENTITLEMENT")));
+		assertFalse(values(offered, "name").contains("Create purchase order"), "no SAP risk entitlement");
+		assertFalse(values(offered, "type").contains(null));
+		noDialog();
+	}
+
+	@Test
 	void p8ATemplateAndACampaignOfItWithItsReviewerAndSchedulingAreDefinedAndStored() {
 		menu("Template");
 		action(_get(TemplatePane.class), "Add");
