@@ -50,6 +50,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stands in for the InfoEJB on the Store. A permission is that of an activity in a process's
@@ -64,7 +65,9 @@ import java.util.List;
  * the users of the store (their records, for a user update, findErcUser); the accounts of a user
  * (findAccount) are the store's accounts the filter accepts that are his (by his code), less those of
  * the identity data's own configuration (id 1) when asked; the workflow permissions of a request's process activity (the activity of
- * its step) are those of its process by mode; a table's columns (GraphicEJB) are the display fields of its entity, by name; the roles to add are the store's roles that the filter accepts (of any type for the catalog, NOOP), as are the roles a role change chooses from.
+ * its step) are those of its process by mode; a table's columns (GraphicEJB) are the display fields of its entity, by name; the roles to add are the store's roles that the filter accepts (of any type for the catalog, NOOP), as are the roles a role change chooses from;
+ * the roles of users (findRoles) are those of them that the identity data links to them or their sign-in gives them, the
+ * delegated roles those that the delegant's fulfilled delegations gave to each of the delegates.
  * A request (generateRequest) is stored awaiting approval (AUTHORIZABLE) when its process's workflow
  * has an approval (AUTH) step, else pending fulfilment (PENDING) when it has a fulfilment (EXE) step,
  * else completed; the
@@ -72,10 +75,30 @@ import java.util.List;
  * his permissions, less the removed roles' and with the added roles', map to; the
  * requests to operate for an AUTH or EXE activity are those of its process in the state its step is
  * reached in; an approval moves a request on to fulfilment (a rejection: REJECTED), a fulfilment completes it or
- * not (COMPLETED, NOT_COMPLETED); the requests a user's own activity shows are those he asked
- * for or is the beneficiary of. Every other call follows the generic rules of GenericEjb.
+ * not (COMPLETED, NOT_COMPLETED), the decision keeping the note sent with it, and a completed request gives its
+ * beneficiary what it asks for (fulfil); the requests a user's own activity shows are those he asked
+ * for or is the beneficiary of; the requests listed come a page at a time, with their count. Every other call follows the generic rules of GenericEjb.
  */
 public class AccessRequestServices implements InvocationHandler {
+
+	/** A role that a fulfilled delegation request has delegated, with its dates, from the delegant to the delegate. */
+	public static class Delegation implements com.jaldefen.toolkit.common.IBean {
+
+		private static final long serialVersionUID = 1L;
+
+		Long id;
+		String delegant;
+		String delegate;
+		SwimEntitlementBean role;
+
+		public Long getId() {
+			return id;
+		}
+
+		public void setId(Long id) {
+			this.id = id;
+		}
+	}
 
 	private final String name;
 
@@ -118,16 +141,20 @@ public class AccessRequestServices implements InvocationHandler {
 		case "findWorkflowPermissions":
 			return workflow((Long) a[0]);
 		case "findRolesToAdd":
-		case "findRoles":
 			return rolesToAdd((SwimEntitlementBean) a[0], (Paging) a[a.length - 4]);
+		case "findRoles":
+			return held((SwimEntitlementBean) a[0], (List<SwimUserBean>) a[a.length - 5], a.length > 6 ? (List<Long>) a[1] : null, (Paging) a[a.length - 4]);
+		case "findDelegatedRoles":
+		case "findDelegatedRolesInGroup":
+			return delegated((SwimEntitlementBean) a[0], (SwimUserBean) a[1], (List<SwimUserBean>) a[2], (Paging) a[a.length - 4]);
 		case "generateRequest":
 			return generate((String) a[1], (SwimRequestBean) a[0]);
 		case "findRequestToOperate":
 			if (a[1] instanceof List)
-				return toOperate((SwimRequestBean) a[0], (List<String>) a[1], (Paging) a[2]);
+				return page(toOperate((SwimRequestBean) a[0], (List<String>) a[1], (Paging) a[2]), (Paging) a[2]);
 			return generic.invoke(proxy, method, args);
 		case "findRequestToView":
-			return toView((SwimRequestBean) a[0], (String) a[1], (String) a[3]);
+			return page(toView((SwimRequestBean) a[0], (String) a[1], (String) a[3]), (Paging) a[2]);
 		case "authRequest":
 			decide((SwimRequestBean) a[0], (String) a[3], (Boolean) a[2] ? null : RequestStatus.REJECTED);
 			return null;
@@ -334,6 +361,84 @@ public class AccessRequestServices implements InvocationHandler {
 	}
 
 	/**
+	 * The roles the users hold that the filter accepts (of the types given, when given): those the
+	 * identity data links to one of them (PmcServices.Link) and those his sign-in gives him.
+	 */
+	private static BeanList<SwimEntitlementBean> held(SwimEntitlementBean filter, List<SwimUserBean> users, List<Long> types, Paging paging) {
+		List<Long> ids = new java.util.ArrayList<Long>();
+		for (SwimUserBean user : users == null ? new java.util.ArrayList<SwimUserBean>() : users)
+			ids.addAll(roleIds(user.getCode()));
+		BeanList<SwimEntitlementBean> result = new BeanList<SwimEntitlementBean>();
+		for (SwimEntitlementBean role : rolesToAdd(filter, null))
+			if (ids.contains(role.getId()) && (types == null || types.isEmpty() || types.contains(role.getType())))
+				result.add(role);
+		return page(result, paging);
+	}
+
+	/** The ids of the roles the user (by his code) holds: linked to him in the identity data, or given by his sign-in. */
+	static List<Long> roleIds(String code) {
+		List<Long> result = new java.util.ArrayList<Long>();
+		UserBean user = user(code);
+		com.google.gson.JsonObject signIn = store().entry("users", code);
+		List<String> names = new java.util.ArrayList<String>();
+		if (signIn != null && signIn.has("roles"))
+			for (com.google.gson.JsonElement n : signIn.getAsJsonArray("roles"))
+				names.add(n.getAsString().toLowerCase());
+		for (Object o : store().all(PmcServices.Link.class)) {
+			PmcServices.Link l = (PmcServices.Link) o;
+			if (user != null && l.joins("User", user.getId()) && "Entitlement".equals(l.otherKind("User", user.getId())))
+				result.add(l.other("User", user.getId()));
+		}
+		for (Object o : store().all(EntitlementBean.class))
+			if (((EntitlementBean) o).getName() != null && names.contains(((EntitlementBean) o).getName().toLowerCase()))
+				result.add(((EntitlementBean) o).getId());
+		return result;
+	}
+
+	/**
+	 * The roles the delegant has delegated (fulfilled delegation requests) to every one of the
+	 * delegates given (to anyone, for none), with the delegation's dates, that the filter accepts.
+	 */
+	private static BeanList<SwimEntitlementBean> delegated(SwimEntitlementBean filter, SwimUserBean delegant, List<SwimUserBean> delegates, Paging paging) {
+		Map<Long, SwimEntitlementBean> roles = new LinkedHashMap<Long, SwimEntitlementBean>();
+		Map<Long, java.util.Set<String>> to = new HashMap<Long, java.util.Set<String>>();
+		for (Object o : store().all(Delegation.class)) {
+			Delegation d = (Delegation) o;
+			if (delegant != null && delegant.getCode() != null && delegant.getCode().equalsIgnoreCase(d.delegant)
+					&& (filter == null || GenericEjb.matches(filter, d.role))) {
+				roles.putIfAbsent(d.role.getId(), d.role);
+				to.computeIfAbsent(d.role.getId(), k -> new java.util.HashSet<String>()).add(d.delegate.toLowerCase());
+			}
+		}
+		BeanList<SwimEntitlementBean> result = new BeanList<SwimEntitlementBean>();
+		for (Map.Entry<Long, SwimEntitlementBean> role : roles.entrySet()) {
+			boolean all = true;
+			for (SwimUserBean delegate : delegates == null ? new java.util.ArrayList<SwimUserBean>() : delegates)
+				all &= delegate.getCode() != null && to.get(role.getKey()).contains(delegate.getCode().toLowerCase());
+			if (all)
+				result.add(role.getValue());
+		}
+		return page(result, paging);
+	}
+
+	/** The page of the list that the paging asks for (all of it for none), the paging telling the count of the whole list. */
+	private static <T> BeanList<T> page(List<T> found, Paging paging) {
+		BeanList<T> result = new BeanList<T>();
+		if (paging == null) {
+			result.addAll(found);
+			return result;
+		}
+		int size = paging.getPageSize() > 0 ? paging.getPageSize() : Math.max(1, found.size());
+		int from = Math.min(found.size(), Math.max(0, (paging.getCurrentPage() - 1) * size));
+		result.addAll(found.subList(from, Math.min(found.size(), from + size)));
+		paging.setCount(found.size());
+		paging.setCountInPage(result.size());
+		paging.setSinglePage(found.size() <= size);
+		result.setPaging(paging);
+		return result;
+	}
+
+	/**
 	 * Opens the request made with the activity listed under the permission: it is stored with its
 	 * own id as its request code, the activity's context and permission, the kind of request its
 	 * functionality makes, the names of applicant and beneficiary, the first role it asks for as
@@ -366,7 +471,78 @@ public class AccessRequestServices implements InvocationHandler {
 		for (List<SwimEntitlementBean> roles : Arrays.asList(request.getRolesToAdd(), request.getRolesToUpdate(), request.getRolesToRemove()))
 			if (request.getMainEntitlement() == null && roles != null && !roles.isEmpty())
 				request.setMainEntitlement(roles.get(0));
+		if (RequestStatus.COMPLETED.getCode().equals(request.getReqstatus()))
+			fulfil(request);
 		return stored(request);
+	}
+
+	/**
+	 * Gives the beneficiary of a completed request what it asks for: a role change links the roles
+	 * added to him in the identity data and adds them to the roles his sign-in gives him (the
+	 * removed ones are taken from both); a delegation stores the roles delegated, with their dates
+	 * (changed or taken back); an account request stores the accounts it creates, updates or whose
+	 * password it changes.
+	 */
+	static void fulfil(SwimRequestBean request) {
+		RequestType type = RequestType.get(request.getReqtype());
+		UserBean beneficiary = user(request.getBeneficiary_userid());
+		if (type == RequestType.DELEGATION_CHANGE || type == RequestType.ADMIN_DELEGATION_CHANGE) {
+			for (List<SwimEntitlementBean> roles : Arrays.asList(request.getRolesToUpdate(), request.getRolesToRemove()))
+				for (SwimEntitlementBean role : roles == null ? new java.util.ArrayList<SwimEntitlementBean>() : roles)
+					store().removeIf(Delegation.class, o -> ((Delegation) o).role.getId().equals(role.getId())
+							&& request.getDelegant_userid().equalsIgnoreCase(((Delegation) o).delegant)
+							&& request.getBeneficiary_userid().equalsIgnoreCase(((Delegation) o).delegate));
+			for (List<SwimEntitlementBean> roles : Arrays.asList(request.getRolesToAdd(), request.getRolesToUpdate()))
+				for (SwimEntitlementBean role : roles == null ? new java.util.ArrayList<SwimEntitlementBean>() : roles) {
+					Delegation d = new Delegation();
+					d.delegant = request.getDelegant_userid();
+					d.delegate = request.getBeneficiary_userid();
+					d.role = role;
+					store().add(d);
+				}
+		} else if (type == RequestType.USER_ACCESS_CHANGE || type == RequestType.ADMIN_ACCESS_CHANGE) {
+			JsonObject signIn = store().entry("users", request.getBeneficiary_userid());
+			for (List<SwimEntitlementBean> roles : Arrays.asList(request.getRolesToAdd(), request.getRolesToRemove()))
+				for (SwimEntitlementBean role : roles == null ? new java.util.ArrayList<SwimEntitlementBean>() : roles)
+					for (Object held : store().all(EntitlementBean.class))
+						if (beneficiary != null && ((EntitlementBean) held).getId().equals(role.getId())) {
+							boolean add = roles == request.getRolesToAdd();
+							if (add)
+								PmcServices.link(beneficiary, held);
+							else
+								PmcServices.unlink(beneficiary, held);
+							JsonArray names = signIn == null ? null : signIn.getAsJsonArray("roles");
+							for (int i = names == null ? 0 : names.size() - 1; i >= 0; i--)
+								if (names.get(i).getAsString().equalsIgnoreCase(role.getName()))
+									names.remove(i);
+							if (add && signIn != null)
+								(names == null ? addRoles(signIn) : names).add(role.getName());
+						}
+		}
+		for (AccountBean account : request.getToCreate() == null ? new java.util.ArrayList<AccountBean>() : request.getToCreate()) {
+			account.setId(null);
+			if (beneficiary != null)
+				account.setPerson_code(beneficiary.getCode());
+			for (com.norterix.ap.common.bean.EntityScopeFieldBean field : request.getEntityFields() == null ? new java.util.ArrayList<com.norterix.ap.common.bean.EntityScopeFieldBean>() : request.getEntityFields())
+				if (account.getCode() == null && field.getField() != null && field.getField().toUpperCase().endsWith("CODE"))
+					account.setCode(field.getNewValue());
+			store().add(account);
+		}
+		for (List<AccountBean> accounts : Arrays.asList(request.getToUpdate(), request.getToChangePwd()))
+			for (AccountBean account : accounts == null ? new java.util.ArrayList<AccountBean>() : accounts)
+				for (Object held : store().all(AccountBean.class))
+					if (((AccountBean) held).getId().equals(account.getId())) {
+						if (accounts == request.getToUpdate())
+							held = account;
+						else
+							((AccountBean) held).setPassword(account.getPassword());
+						store().replace(held);
+					}
+	}
+
+	private static JsonArray addRoles(JsonObject signIn) {
+		signIn.add("roles", new JsonArray());
+		return signIn.getAsJsonArray("roles");
 	}
 
 	/** Stores a new request, its own id being its request code. */
@@ -378,15 +554,10 @@ public class AccessRequestServices implements InvocationHandler {
 	}
 
 	/**
-	 * The requests an approval (AUTH) or fulfilment (EXE) activity works on: those of its process
-	 * in the state that the activity's step is reached in (pending, approved), filtered as the
-	 * generic rules filter.
-	 */
-	/**
 	 * The requests the filter accepts that the activity listed under the name given shows: for an
 	 * activity of the user himself (PUNCTUAL), those he asked for or is the beneficiary of.
 	 */
-	private Object toView(SwimRequestBean filter, String listed, String token) throws SecurityFWException {
+	private BeanList<SwimRequestBean> toView(SwimRequestBean filter, String listed, String token) throws SecurityFWException {
 		ActivityInfoBean info = listed == null ? null : activityInfo(listed);
 		String self = SecurityService.get().getUserParameters(token).get("CODE");
 		BeanList<SwimRequestBean> result = new BeanList<SwimRequestBean>();
@@ -400,7 +571,12 @@ public class AccessRequestServices implements InvocationHandler {
 		return result;
 	}
 
-	private Object toOperate(SwimRequestBean filter, List<String> permissions, Paging paging) {
+	/**
+	 * The requests an approval (AUTH) or fulfilment (EXE) activity works on: those of its process
+	 * in the state that the activity's step is reached in (pending, approved), filtered as the
+	 * generic rules filter.
+	 */
+	private BeanList<SwimRequestBean> toOperate(SwimRequestBean filter, List<String> permissions, Paging paging) {
 		BeanList<SwimRequestBean> result = new BeanList<SwimRequestBean>();
 		for (Object o : (List<?>) generic.call("find", BeanList.class, new com.google.gson.reflect.TypeToken<BeanList<SwimRequestBean>>() {
 		}.getType(), new Object[] { filter == null ? new SwimRequestBean() : filter })) {
@@ -429,8 +605,12 @@ public class AccessRequestServices implements InvocationHandler {
 				continue;
 			RequestStatus status = outcome != null ? outcome : next(processOf(permission), Mode.AUTH);
 			request.setReqstatus(status.getCode());
+			if (given.getNotes() != null)
+				request.setNotes(given.getNotes());
 			if (status == RequestStatus.COMPLETED || status == RequestStatus.NOT_COMPLETED)
 				set(request, "completedOn", new Date());
+			if (status == RequestStatus.COMPLETED)
+				fulfil(request);
 			store().replace(request);
 		}
 	}

@@ -154,9 +154,9 @@ public class SwimRequestBean extends FrontendBean {
 	private String redirectUserid;
 	private List<SwimRemediationBean> remediations;
 	private Integer reqstatus;
-	private List<SwimEntitlementBean> rolesToAdd;
-	private List<SwimEntitlementBean> rolesToRemove;
-	private List<SwimEntitlementBean> rolesToUpdate;
+	private List<SwimEntitlementBean> rolesToAdd = new ArrayList<SwimEntitlementBean>();
+	private List<SwimEntitlementBean> rolesToRemove = new ArrayList<SwimEntitlementBean>();
+	private List<SwimEntitlementBean> rolesToUpdate = new ArrayList<SwimEntitlementBean>();
 	private String senderUserid;
 	private List<AccountBean> toCreate;
 	private List<AccountBean> toDelete;
@@ -368,6 +368,10 @@ public class SwimRequestBean extends FrontendBean {
 
 	public String getSenderUserid() {
 		return senderUserid;
+	}
+
+	public List<AccountBean> getToCreate() {
+		return toCreate;
 	}
 
 	public void setToCreate(List<AccountBean> toCreate) {

@@ -157,6 +157,49 @@ class AccessRequestsTest {
 		assertFalse(ids(list.getOriginalBeans()).contains(902L), "msmith's request for herself is not jdoe's");
 	}
 
+	/** Q7: My requests counts jdoe's requests in its pager and shows them a page of the chosen size at a time. */
+	@Test
+	void trackRequestsPageByPage() throws Exception {
+		for (int i = 0; i < 12; i++) {
+			SwimRequestBean mine = new SwimRequestBean();
+			mine.setApplicant_userid("jdoe");
+			mine.setBeneficiary_userid("jdoe");
+			mine.setReqstatus(RequestStatus.COMPLETED.getCode());
+			Store.get().add(mine);
+		}
+		closeDialogs();
+		menuBar().selectItem("EndUser@REQUEST_REPORT/GEN/REQUEST_MONITOR");
+		ViewRequestTablePane list = _get(ViewRequestTablePane.class);
+		int all = list.getOriginalBeans().size();
+		assertTrue(all > 12, "every request of jdoe on the first page of 50: " + all);
+		com.ibm.igi.toolkit.web.component.vaadin.table.NavigatorRow pager = list.getNavigationRow();
+		assertEquals(String.valueOf(all), ((com.vaadin.ui.Label) field(pager.getClass().getSuperclass(), "totalRecordsValue").get(pager)).getValue());
+		((com.vaadin.ui.ComboBox<Object>) ((com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField<?>) field(pager.getClass().getSuperclass(), "sfRowNumber").get(pager)).getComboBox()).setValue(10);
+		assertEquals(10, list.getOriginalBeans().size(), "10 items per page");
+		assertEquals(String.valueOf(all), ((com.vaadin.ui.Label) field(pager.getClass().getSuperclass(), "totalRecordsValue").get(pager)).getValue());
+	}
+
+	/** /swim still opens with its menu when other consoles have stored records, among them entitlements of other kinds with no name. */
+	@Test
+	void opensWithRecordsOfOtherConsolesInTheStore() throws Exception {
+		MockVaadin.tearDown();
+		com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean nameless = new com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean();
+		nameless.setApplication_name("SAP ECC Production");
+		Store.get().add(nameless);
+		Store.get().add(new com.norterix.ap.common.bean.SwimEntitlementBean());
+		openConsoleAs("jdoe", "Jdoe.123");
+		assertEquals(List.of("Request access", "My requests", "Request an administrative role"), labels("SELF"));
+	}
+
+	/** Q1: "Roles to change" offers the roles jdoe holds, not the catalog of permissions. */
+	@Test
+	void rolesToChangeAreTheUsersOwn() {
+		closeDialogs();
+		com.norterix.provisioning.component.entitlement.change.EntitlementUserPaneCHANGE toChange = _get(UserRoleWizardPane.class).getEntitlementUserPaneToChange();
+		toChange.refresh();
+		assertEquals(List.of("Post journal"), names(toChange.getOriginalBeans()), "his permission (the type the filter starts with)");
+	}
+
 	/** The switch button moves from the Self menu to the Others menu and back. */
 	@Test
 	void switchBetweenSelfAndOthers() {
@@ -234,18 +277,39 @@ class AccessRequestsTest {
 		closeDialogs();
 		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/AUTH/ACCESS_REQUEST_OTHERS");
 		assertEquals(List.of(17101L, 17102L), ids(_get(RequestHomeTablePane.class).getOriginalBeans()));
-		decide(17101L, "EVENT_APPROVE");
+		decide(17101L, "EVENT_APPROVE", "Agreed with the sales lead");
 		decide(17102L, "EVENT_REJECT");
 		assertEquals(List.of(), ids(_get(RequestHomeTablePane.class).getOriginalBeans()), "no request is left to approve");
 		assertEquals(RequestStatus.PENDING.getCode(), request(17101L).getReqstatus(), "awaiting fulfilment");
+		assertEquals("Agreed with the sales lead", request(17101L).getNotes(), "the approver's note is kept");
 		assertEquals(RequestStatus.REJECTED.getCode(), request(17102L).getReqstatus());
 
 		closeDialogs();
 		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/EXE/ACCESS_REQUEST_OTHERS");
 		assertEquals(List.of(17101L), ids(_get(RequestHomeTablePane.class).getOriginalBeans()));
+		assertFalse(heldBy("msmith").contains("CRM_Sales"));
 		decide(17101L, "EVENT_EXECUTE");
 		assertEquals(RequestStatus.COMPLETED.getCode(), request(17101L).getReqstatus());
 		assertEquals(List.of(), ids(_get(RequestHomeTablePane.class).getOriginalBeans()));
+		assertTrue(heldBy("msmith").contains("CRM_Sales"), "fulfilled: msmith holds the role she was given");
+		assertTrue(Store.get().entry("users", "msmith").get("roles").toString().contains("CRM_Sales"), "and her sign-in gives it");
+	}
+
+	/** The names of the roles the identity data links to the user, as /pmc lists them. */
+	static List<Object> heldBy(String code) throws Exception {
+		Long user = null;
+		for (Object o : Store.get().all(com.jaldefen.profilemanager.common.bean.UserBean.class))
+			if (code.equals(((com.jaldefen.profilemanager.common.bean.UserBean) o).getCode()))
+				user = ((com.jaldefen.profilemanager.common.bean.UserBean) o).getId();
+		List<Object> ids = new ArrayList<Object>();
+		for (Object l : Store.get().all(stubs.console.PmcServices.Link.class))
+			if ("User".equals(field(l.getClass(), "from").get(l)) && user.equals(field(l.getClass(), "fromId").get(l)) && "Entitlement".equals(field(l.getClass(), "to").get(l)))
+				ids.add(field(l.getClass(), "toId").get(l));
+		List<Object> names = new ArrayList<Object>();
+		for (Object role : Store.get().all(com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean.class))
+			if (ids.contains(((com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean) role).getId()))
+				names.add(((com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean) role).getName());
+		return names;
 	}
 
 	/**
@@ -296,6 +360,28 @@ class AccessRequestsTest {
 			assertEquals(RequestType.DELEGATION_CHANGE.getCode(), request.getReqtype());
 		}
 		assertEquals(List.of("msmith", "lrossi"), delegated);
+
+		// the delegations are complete: msmith's delegated roles show the role, and its request's details list it
+		closeDialogs();
+		menuBar().selectItem("EndUser@DELEGATION_CHANGE/GEN/DELEGATION");
+		candidates = _get(_get(DelegateeWizardPane.class), UserPane.class, s -> s.withPredicate(p -> codes(p.getOriginalBeans()).contains("msmith")));
+		candidates.setSelectedBeans(rows(candidates, "msmith"));
+		_click(_get(_get(WizardPane.class), Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		com.norterix.provisioning.component.entitlement.EntitlementUserPane toChange = _get(UserRoleDelegationThirdWizardPane.class).getEntitlementUserPaneToChange();
+		toChange.refresh();
+		assertEquals(List.of(role.getAttribute("name")), names(toChange.getOriginalBeans()), "the role jdoe delegated to msmith");
+
+		closeDialogs();
+		_click(_get(Button.class, s -> s.withPredicate(b -> "EVENT_SWITCH_PROFILE".equals(b.getActionCommand()))));
+		closeDialogs();
+		menuBar().selectItem("EndUser@REQUEST_REPORT/GEN/REQUEST_MONITOR");
+		ViewRequestTablePane list = _get(ViewRequestTablePane.class);
+		Field inspect = ViewRequestTablePane.class.getDeclaredField("actionListener");
+		inspect.setAccessible(true);
+		((MultiClickableRenderer.RendererMultiClickListener) inspect.get(list)).click(click.newInstance(list.getTableData(),
+				ids(list.getOriginalBeans()).indexOf(newRequests().get(0).getId()), 0, "EVENT_INSPECT", new MouseEventDetails()));
+		com.norterix.provisioning.component.request.RequestDetailsEntitlementTablePane details = _get(com.norterix.provisioning.component.request.RequestDetailsEntitlementTablePane.class);
+		assertEquals(List.of(role.getAttribute("name")), names(details.getOriginalBeans()), "the delegation request's details list its role");
 	}
 
 	/**
@@ -633,6 +719,11 @@ class AccessRequestsTest {
 
 	/** Opens the request from its row of the list (its inspect button) and clicks the detail's button of the command. */
 	static void decide(Long id, String command) throws Exception {
+		decide(id, command, null);
+	}
+
+	/** Opens the request from its row of the list, writes the note given (if any) and clicks the detail's button of the command. */
+	static void decide(Long id, String command, String note) throws Exception {
 		closeDialogs();
 		RequestHomeTablePane list = _get(RequestHomeTablePane.class);
 		NavigationTable<?> table = list.getTableData();
@@ -644,6 +735,8 @@ class AccessRequestsTest {
 		inspect.setAccessible(true);
 		((MultiClickableRenderer.RendererMultiClickListener) inspect.get(list)).click(click.newInstance(table, row, 0, "EVENT_INSPECT", new MouseEventDetails()));
 		RequestDetailPane detail = _get(RequestDetailPane.class);
+		if (note != null)
+			((com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea) field(RequestDetailPane.class, "currentNoteTextArea").get(detail)).setText(note);
 		_click(_get(detail, Button.class, s -> s.withPredicate(b -> command.equals(b.getActionCommand()))));
 	}
 
