@@ -122,9 +122,9 @@ public class AccessRequestServices implements InvocationHandler {
 		case "getActivityInfo":
 			return activityInfo((String) a[0]);
 		case "findUser":
-			return users((String) a[a.length - 3], (String) a[a.length - 2]);
+			return page(users((String) a[a.length - 3], (String) a[a.length - 2]), (Paging) a[a.length - 4]);
 		case "findUserDelegant":
-			return delegants((String) a[a.length - 2]);
+			return page(delegants((String) a[a.length - 2]), (Paging) a[a.length - 4]);
 		case "findEntitlement":
 			if (name.equals("accessprovisioning.SwimEntitlementEJB"))
 				return rolesToAdd((SwimEntitlementBean) a[0], (Paging) a[1]);
