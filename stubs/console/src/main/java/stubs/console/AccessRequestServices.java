@@ -29,7 +29,9 @@ import com.norterix.ap.backend.util.enums.ProcessType;
 import com.norterix.ap.backend.util.enums.RequestStatus;
 import com.norterix.ap.backend.util.enums.RequestType;
 import com.norterix.ap.backend.util.enums.UserScopeTypes;
+import com.norterix.ap.backend.hbean.request.AdditionalData;
 import com.norterix.ap.common.bean.ActivityInfoBean;
+import com.norterix.ap.common.bean.AdditionalDataBean;
 import com.norterix.ap.common.external.enums.WorkflowPriority;
 import com.norterix.ap.common.bean.LinkedActivityBean;
 import com.norterix.ap.common.bean.SwimEntitlementBean;
@@ -471,6 +473,18 @@ public class AccessRequestServices implements InvocationHandler {
 		for (List<SwimEntitlementBean> roles : Arrays.asList(request.getRolesToAdd(), request.getRolesToUpdate(), request.getRolesToRemove()))
 			if (request.getMainEntitlement() == null && roles != null && !roles.isEmpty())
 				request.setMainEntitlement(roles.get(0));
+		// the account data the workflow keeps: each account's configuration, lock state (and code, when it has one)
+		for (List<AccountBean> accounts : Arrays.asList(request.getToCreate(), request.getToUpdate()))
+			for (AccountBean account : accounts == null ? new java.util.ArrayList<AccountBean>() : accounts)
+				for (String[] datum : new String[][] { { AdditionalData.ACCOUNT_NAME, account.getPwdcfg_name() }, { AdditionalData.ACCOUNT_CODE, account.getCode() },
+						{ AdditionalData.ACCOUNT_BLOCK, (account.getBlock() == null ? new Block() : account.getBlock()).getInsert() } })
+					if (datum[1] != null) {
+						AdditionalDataBean bean = new AdditionalDataBean();
+						bean.setName(datum[0]);
+						bean.setAttr2(account.getPwdcfg_name());
+						bean.setValue(datum[1]);
+						request.getAdditionalData().add(bean);
+					}
 		if (RequestStatus.COMPLETED.getCode().equals(request.getReqstatus()))
 			fulfil(request);
 		return stored(request);
@@ -524,7 +538,8 @@ public class AccessRequestServices implements InvocationHandler {
 			if (beneficiary != null)
 				account.setPerson_code(beneficiary.getCode());
 			for (com.norterix.ap.common.bean.EntityScopeFieldBean field : request.getEntityFields() == null ? new java.util.ArrayList<com.norterix.ap.common.bean.EntityScopeFieldBean>() : request.getEntityFields())
-				if (account.getCode() == null && field.getField() != null && field.getField().toUpperCase().endsWith("CODE"))
+				if (account.getCode() == null && field.getField() != null && field.getField().endsWith(".code") && field.getRepository() != null
+						&& field.getRepository().equalsIgnoreCase(account.getPwdcfg_name()))
 					account.setCode(field.getNewValue());
 			store().add(account);
 		}

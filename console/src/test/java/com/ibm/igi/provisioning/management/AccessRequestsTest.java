@@ -598,6 +598,17 @@ class AccessRequestsTest {
 		assertEquals(RequestType.ACCOUNT_CREATE.getCode(), request.getReqtype());
 		assertEquals(RequestStatus.AUTHORIZABLE.getCode(), request.getReqstatus());
 		assertEquals("msmith", request.getBeneficiary_userid());
+
+		// approved (its details open on the account asked for), the request gives msmith the account
+		closeDialogs();
+		menuBar().selectItem("Administrator@ACCOUNT_CHANGE/AUTH/ACCOUNT_CREATE");
+		decide(request.getId(), "EVENT_APPROVE");
+		assertEquals(RequestStatus.COMPLETED.getCode(), request(request.getId()).getReqstatus());
+		List<Object> accounts = new ArrayList<Object>();
+		for (Object o : Store.get().all(AccountBean.class))
+			if ("msmith".equals(((AccountBean) o).getPerson_code()))
+				accounts.add(((AccountBean) o).getCode() + " [" + ((AccountBean) o).getPwdcfg_name() + "]");
+		assertTrue(accounts.contains("msmith.mail [Mail]"), accounts.toString());
 	}
 
 	/**
