@@ -135,7 +135,7 @@ public class AccessRequestServices implements InvocationHandler {
 			return ercUsers((Paging) a[1]);
 		case "findAccount":
 			if (name.equals("accessprovisioning.SwimUserEJB") && a[1] instanceof SwimUserBean)
-				return accounts((AccountBean) a[0], (SwimUserBean) a[1], a[2] instanceof Boolean && (Boolean) a[2]);
+				return page(accounts((AccountBean) a[0], (SwimUserBean) a[1], a[2] instanceof Boolean && (Boolean) a[2]), (Paging) a[a.length - 4]);
 			return BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
 		case "findDisplayEntityFields":
 		case "findDisplayEntityFieldsForCatalog":
