@@ -526,7 +526,7 @@ public class AccessRequestServices implements InvocationHandler {
 							else
 								PmcServices.unlink(beneficiary, held);
 							JsonArray names = signIn == null ? null : signIn.getAsJsonArray("roles");
-							for (int i = names == null ? 0 : names.size() - 1; i >= 0; i--)
+							for (int i = names == null ? -1 : names.size() - 1; i >= 0; i--)
 								if (names.get(i).getAsString().equalsIgnoreCase(role.getName()))
 									names.remove(i);
 							if (add && signIn != null)
