@@ -40,9 +40,12 @@ import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.ibm.igi.wizardlib.component.StepTabPane;
 import com.ibm.igi.wizardlib.component.WizardPane;
 import com.ibm.igi.wizardlib.component.field.SmartField;
+import com.jaldefen.ccs.common.bean.profilerisk.RiskProfileBean;
 import com.jaldefen.job.common.bean.JobBean;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.security.SecurityContext;
+import com.norterix.ap.common.bean.SwimEntitlementBean;
+import com.norterix.ap.common.bean.SwimRequestBean;
 import com.norterix.crossreport.common.bean.webdashboard.WebDashboardBean;
 import com.norterix.crossreport.common.bean.webreport.menu.ReportTreeBean;
 import com.vaadin.data.provider.Query;
@@ -90,6 +93,11 @@ class ReportsConsoleTest {
 	@BeforeEach
 	void openConsole() throws Exception {
 		Store.reset();
+		open();
+	}
+
+	/** Signs jdoe in at the desk and opens the console with the desk's token, on the store as it is. */
+	void open() throws Exception {
 		for (JsonElement user : Store.get().section("users"))
 			if ("jdoe".equals(((JsonObject) user).get("code").getAsString()))
 				realm = ((JsonObject) user).getAsJsonArray("realms").get(0).getAsString();
@@ -318,9 +326,15 @@ class ReportsConsoleTest {
 		try {
 			Console console = (Console) UI.getCurrent();
 			// seed.json's users by unit first (the consoles' own seeds add more)
-			assertTrue(dashboard(new ReportBasedDashboardModel(), console).startsWith("USERS_PER_OU [{orgUnit=HQ, count=1}, {orgUnit=SALES, count=3}, {orgUnit=IT, count=1}"));
-			assertEquals("REQUESTS_BY_STATUS [{count=2, status=Pending}, {count=1, status=Approved}]",
+			assertTrue(dashboard(new ReportBasedDashboardModel(), console).startsWith("USERS_PER_OU [{orgUnit=HQ, count=1}, {orgUnit=SALES, count=4}, {orgUnit=IT, count=2}"));
+			// the user access requests the store holds, by status; one /swim stores is counted
+			assertEquals("REQUESTS_BY_STATUS [{count=1, reqstatus=Pending}, {count=1, reqstatus=Executed}, {count=1, reqstatus=Rejected}, {count=2, reqstatus=Waiting for approval}, {count=3, reqstatus=Incompatible}]",
 					dashboard(new AccessRequestDashboardModel(), console));
+			SwimRequestBean request = new SwimRequestBean();
+			request.setContext("USER_ACCESS_REQUEST");
+			request.setReqstatus(3);
+			Store.get().add(request);
+			assertTrue(dashboard(new AccessRequestDashboardModel(), console).contains("{count=2, reqstatus=Rejected}"));
 			assertEquals("CAMPAIGNS_BY_STATUS [{count=1, status=Closed}, {count=5, status=Open}]",
 					dashboard(new AccessCertifierDashboardModel(), console));
 
@@ -357,6 +371,20 @@ class ReportsConsoleTest {
 		assertEquals(1, offered.size());
 		Object data = ((List<?>) model.getData(offered.get(0), null, console).get("data")).get(0);
 		return offered.get(0).getName() + " " + ((Map<?, ?>) data).get("rows");
+	}
+
+	@Test
+	void recordsOfOtherKindsWithoutANameDoNotStopTheConsole() throws Exception {
+		MockVaadin.tearDown();
+		Store.get().add(new RiskProfileBean());
+		Store.get().add(new SwimEntitlementBean());
+		open();
+		noDialog();
+		List<String> categories = new ArrayList<String>();
+		Tree<ReportTreeBean> tree = _get(_get(ReportMenuTreePane.class), Tree.class);
+		for (ReportTreeBean node : tree.getTreeData().getRootItems())
+			categories.add(node.getTitle());
+		assertEquals(List.of("Identity", "Target systems"), categories);
 	}
 
 	@Test

@@ -311,7 +311,7 @@ public class ReportDesignerServices implements InvocationHandler {
 	static List<String> functionalities(String role) {
 		List<String> result = new ArrayList<String>();
 		for (Object r : Store.get().all(EntitlementBean.class)) {
-			if (!((EntitlementBean) r).getName().equalsIgnoreCase(role))
+			if (!role.equalsIgnoreCase(((EntitlementBean) r).getName()))
 				continue;
 			for (Object l : Store.get().all(RoleReport.class))
 				if (((RoleReport) l).roleId.equals(((EntitlementBean) r).getId()))
