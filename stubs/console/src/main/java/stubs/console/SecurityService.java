@@ -47,6 +47,7 @@ public class SecurityService implements ISecurity {
 		String application;
 		String represented;
 		final long loginTime = System.currentTimeMillis();
+		Long lastLogin;
 
 		Session(JsonObject user, String realm) {
 			this.user = user;
@@ -94,6 +95,7 @@ public class SecurityService implements ISecurity {
 	private String open(JsonObject user, String realm) {
 		String token = UUID.randomUUID().toString();
 		Session s = new Session(user, realm);
+		s.lastLogin = lastLogin.put(str(user, "code"), s.loginTime);
 		sessions.put(token, s);
 		return token;
 	}
@@ -207,9 +209,8 @@ public class SecurityService implements ISecurity {
 		Hashtable<String, String> p = parameters(s.user);
 		p.put("REALM", s.realm);
 		p.put("CURRENTLOGIN", String.valueOf(s.loginTime));
-		Long last = lastLogin.get(str(s.user, "code"));
-		if (last != null)
-			p.put("LASTLOGIN", String.valueOf(last));
+		if (s.lastLogin != null)
+			p.put("LASTLOGIN", String.valueOf(s.lastLogin));
 		return p;
 	}
 

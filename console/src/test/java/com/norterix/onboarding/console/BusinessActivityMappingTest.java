@@ -161,6 +161,8 @@ class BusinessActivityMappingTest {
 		assertEquals(List.of("ME21N", "ME29N", "XK01", "F110", "FI posting", "FI display", "Sales order entry", "Debug in production", "Shared mailbox", "Mail archive"),
 				values(rows.getAllBeans(), "profile_name"));
 		assertEquals("Post journal entries", ((AbstractBean) rows.getAllBeans().get(4)).getAttribute("task_name"));
+		// "Last changed": the user's sign-in before this one (at the desk)
+		assertTrue(_find(_get(DashboardDetailPane.class), Label.class).stream().anyMatch(l -> l.getValue() != null && l.getValue().matches(".*\\d\\d:\\d\\d.*")));
 	}
 
 	@Test
