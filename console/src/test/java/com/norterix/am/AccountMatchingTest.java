@@ -251,6 +251,9 @@ class AccountMatchingTest {
 				ume = (UserBean) o;
 		assertEquals(3L, ume.getMaster_id());
 		assertEquals("msmith.backup", account("hr.backup").getPerson_code());
+		// the account of the new user is listed among the matched ones, which can unmatch it
+		status(accounts, "Matched");
+		assertTrue(codes(accounts.getAllBeans()).contains("hr.backup"));
 	}
 
 	@Test

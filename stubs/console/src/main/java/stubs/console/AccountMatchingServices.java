@@ -27,7 +27,8 @@ import javax.naming.NamingException;
  * user sets its person and state MATCHED, unmatching clears them (state ORPHANS); a change of
  * status sets the given state on each account; the counts per status are counted from the held
  * accounts; a UME is a new user tied to its master. An organisation unit filters the matched
- * accounts by their user's unit (and the units below it, in the hierarchy). A level of the unit
+ * accounts by their user's unit (and the units below it, in the hierarchy): that of the user's
+ * record, else the seed's, else (for a UME) its master's. A level of the unit
  * tree is the unit (the root, the unit without parent, for none) followed by the units whose
  * parent it is. Every other call follows the generic rules of GenericEjb.
  */
@@ -193,10 +194,25 @@ public class AccountMatchingServices implements InvocationHandler {
 		return result;
 	}
 
-	/** The seed user's unit is the unit or, in the hierarchy, one below it. */
-	private static boolean inUnit(String userCode, String unit, boolean hier) {
+	/** The user's unit: that of the user's record, else the seed's, else (for a UME) its master's. */
+	private static String unitOf(String userCode) {
+		for (Object o : store().all(UserBean.class)) {
+			UserBean held = (UserBean) o;
+			if (userCode.equalsIgnoreCase(held.getCode()) && held.getOrganizationalunit_code() != null)
+				return held.getOrganizationalunit_code();
+		}
 		JsonObject user = store().entry("users", userCode);
-		String ou = user == null || !user.has("orgUnit") ? null : user.get("orgUnit").getAsString();
+		if (user != null && user.has("orgUnit"))
+			return user.get("orgUnit").getAsString();
+		for (Object o : store().all(UserBean.class))
+			if (userCode.equalsIgnoreCase(((UserBean) o).getCode()) && ((UserBean) o).getMaster_code() != null)
+				return unitOf(((UserBean) o).getMaster_code());
+		return null;
+	}
+
+	/** The user's unit is the unit or, in the hierarchy, one below it. */
+	private static boolean inUnit(String userCode, String unit, boolean hier) {
+		String ou = unitOf(userCode);
 		while (ou != null) {
 			if (ou.equalsIgnoreCase(unit))
 				return true;
