@@ -344,7 +344,7 @@ public class ReportDesignerServices implements InvocationHandler {
 		web.setReportCategoryName(report.getReportType_name());
 		for (ReportAttributeBean a : report.getReportAttributes())
 			if (ReportAttributes.FORMAT.name().equals(a.getName()))
-				web.getFormats().add(ReportFormatType.valueOf(a.getValue()));
+				web.getFormats().add(ReportFormatType.valueOf(a.getValue().toUpperCase()));
 		web.getReportFilters().addAll(report.getReportFilters());
 		for (ScopeBean scope : report.getVisibilities()) {
 			WebVisibilityBean v = new WebVisibilityBean();

@@ -240,7 +240,7 @@ class ReportDesignerTest {
 	}
 
 	@Test
-	void g2Reports() {
+	void g2Reports() throws Exception {
 		menu("Report");
 		action(_get(ReportTablePane.class), "Add");
 		click(_get(TwoVerticalPane.class).getRightPane(), "query_menu");
@@ -274,6 +274,10 @@ class ReportDesignerTest {
 		assertEquals(1L, saved.getQuery_id());
 		assertEquals(List.of("code", "name", "surname", "email", "orgUnit"), attribute(saved.getReportFields(), "columnName"));
 		assertTrue(names(_get(ReportTablePane.class).getAllBeans()).containsAll(List.of("APPLICATION_LIST", "USERS_BY_UNIT")));
+
+		// given to the end users, jdoe finds it
+		assign("USERS_BY_UNIT", "EndUser");
+		assertTrue(jdoeReports().contains("USERS_BY_UNIT"));
 	}
 
 	/** The designed report of that name. */
@@ -306,6 +310,11 @@ class ReportDesignerTest {
 		assertEquals((long) ReportStatus.ASSIGNED.getCode(), report("APPLICATION_LIST").getStatus());
 
 		// the end users now find it among their reports
+		assertTrue(jdoeReports().containsAll(List.of("USER_LIST", "APPLICATIONS", "APPLICATION_LIST")));
+	}
+
+	/** The reports that jdoe finds in /reports. */
+	static List<String> jdoeReports() throws Exception {
 		MockVaadin.tearDown();
 		SecurityContext desk = new SecurityContext(null);
 		desk.login("jdoe", "Jdoe.123", "users");
@@ -319,7 +328,7 @@ class ReportDesignerTest {
 		for (ReportTreeBean category : tree.getTreeData().getRootItems())
 			for (ReportTreeBean report : category.getChildren())
 				leaves.add(report.getName());
-		assertTrue(leaves.containsAll(List.of("USER_LIST", "APPLICATIONS", "APPLICATION_LIST")), leaves.toString());
+		return leaves;
 	}
 
 	@Test
