@@ -1,6 +1,6 @@
 /*
  * Stand-in for the backend server's enterprise connector EJBs (connector.ClassNameEJB,
- * connector.ConnectorEJB), where the generic rules of GenericEjb do not fit.
+ * connector.ConnectorEJB, DriverEJB, MappingEJB, IBChangeLogSynchEJB), where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
 
@@ -9,11 +9,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.Paging;
+import com.norterix.ideasconnector.common.bean.ClassNameBean;
 import com.norterix.ideasconnector.common.bean.ConnectorBean;
 import com.norterix.ideasconnector.common.bean.DriverBean;
 import com.norterix.ideasconnector.common.bean.DriverTypeBean;
 import com.norterix.ideasconnector.common.bean.ObjectClassBean;
 import com.norterix.ideasconnector.common.bean.ObjectClassFieldBean;
+import com.norterix.ideasconnector.common.bean.IBChangeLogSynchBean;
 import com.norterix.ideasconnector.common.bean.IBReconDeltaBean;
 import com.norterix.ideasconnector.common.bean.MappingBean;
 import com.norterix.ideasconnector.common.bean.MappingObjClassBean;
@@ -26,15 +28,19 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
- * Stands in for the enterprise connector EJBs on the Store. A driver type's name is unique
+ * Stands in for the enterprise connector EJBs on the Store. The driver classes available to a new
+ * profile are those the store's profiles and drivers name that the server can load. A driver type's name is unique
  * (ignoring case): inserting or renaming to a name in use is refused with the backend's code 7052.
  * The failed reads of an identity brokerage connector (seed "connectorFailures": of accounts, or
  * of groups when "account" is false) are listed with their short trace, one gives its full trace,
  * and re-executing them all takes them off the list. The connectors of a channel's monitor are
  * those whose channel mode holds that channel (write to or read from; reconciliation), those of
- * the changelog synchronisation those that synchronise. A driver's schema is its object classes
+ * the changelog synchronisation those that synchronise; a target's changelog synchronisation runs are
+ * listed latest first, those of the statuses whose initials the filter holds (any without one) started in the
+ * dates given. A driver's schema is its object classes
  * (by the driver's name) with their fields: a field added to an object class is stored as one of
  * its fields. A connector's channel maps the object classes of one driver onto those of the other: writing to the
  * target, the classes of its source driver onto those of its destination driver, reading or reconciling the other way
@@ -45,7 +51,8 @@ import java.util.Map;
 public class ConnectorServices implements InvocationHandler {
 
 	/** The EJB names this stand-in serves. */
-	public static final List<String> NAMES = Arrays.asList("connector.ClassNameEJB", "connector.ConnectorEJB", "connector.DriverEJB", "connector.MappingEJB");
+	public static final List<String> NAMES = Arrays.asList("connector.ClassNameEJB", "connector.ConnectorEJB", "connector.DriverEJB", "connector.MappingEJB",
+			"connector.IBChangeLogSynchEJB");
 
 	/** Backend code of a driver type name already in use. */
 	static final int DUPLICATE_TYPE = 7052;
@@ -62,6 +69,10 @@ public class ConnectorServices implements InvocationHandler {
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		Object[] a = args == null ? new Object[0] : args;
 		switch (name.substring("connector.".length()) + "." + method.getName()) {
+		case "ClassNameEJB.getAvailableCustomDriverClass":
+			return driverClasses();
+		case "IBChangeLogSynchEJB.findHistory":
+			return history((IBChangeLogSynchBean) a[0], (Integer) a[1]);
 		case "ClassNameEJB.insertDriverType":
 		case "ClassNameEJB.modifyDriverType":
 			checkUnique((DriverTypeBean) a[0]);
@@ -288,6 +299,41 @@ public class ConnectorServices implements InvocationHandler {
 			}
 		}
 		return null;
+	}
+
+	/** The classes named by the profiles and drivers, by name, that can be loaded. */
+	private static Map<String, Class> driverClasses() {
+		List<String> names = new ArrayList<String>();
+		for (Object o : Store.get().all(ClassNameBean.class))
+			names.add(((ClassNameBean) o).getValue());
+		for (Object o : Store.get().all(DriverBean.class))
+			names.add(((DriverBean) o).getClassName());
+		Map<String, Class> result = new TreeMap<String, Class>();
+		for (String n : names) {
+			try {
+				if (n != null)
+					result.put(n, Class.forName(n));
+			} catch (ClassNotFoundException notDeployed) {
+				// not available on this server
+			}
+		}
+		return result;
+	}
+
+	/** The target's runs of the filter's statuses (by initial) and dates, latest first, at most the limit. */
+	private static BeanList<IBChangeLogSynchBean> history(IBChangeLogSynchBean filter, int limit) {
+		BeanList<IBChangeLogSynchBean> result = new BeanList<IBChangeLogSynchBean>();
+		for (Object o : Store.get().all(IBChangeLogSynchBean.class)) {
+			IBChangeLogSynchBean run = (IBChangeLogSynchBean) o;
+			String status = run.getStatus() == null || run.getStatus().isEmpty() ? "?" : run.getStatus().substring(0, 1).toUpperCase();
+			if ((filter.getTargetId() == null || filter.getTargetId().equals(run.getTargetId()))
+					&& (filter.getStatusFilter() == null || filter.getStatusFilter().contains(status))
+					&& (filter.getStartDateFrom() == null || (run.getStarted() != null && !run.getStarted().before(filter.getStartDateFrom())))
+					&& (filter.getStartDateTo() == null || (run.getStarted() != null && !run.getStarted().after(filter.getStartDateTo()))))
+				result.add(run);
+		}
+		result.sort((x, y) -> y.getStarted() == null || x.getStarted() == null ? 0 : y.getStarted().compareTo(x.getStarted()));
+		return result.size() > limit ? new BeanList<IBChangeLogSynchBean>(result.subList(0, limit)) : result;
 	}
 
 	private static void checkUnique(DriverTypeBean type) throws BackendException {

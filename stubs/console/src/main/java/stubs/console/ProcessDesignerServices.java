@@ -46,7 +46,8 @@ import javax.naming.NamingException;
 /**
  * Stands in for the process designer's EJBs on the Store: the activities to synchronise are those
  * of the working realm flagged toSynchonize = 1; the processes of an activity are those whose
- * workflow holds it; a status change is stored on the process; languages are kept by name
+ * workflow holds it; a process is found by its id where the filter has one; a process stored gives each of its steps
+ * the permission "CONTEXT/MODE/CODE"; a status change is stored on the process; languages are kept by name
  * (updateLanguageInUse stores the statuses given), priorities by type, display fields by entity.
  * The request dashboard counts the requests by type and status; the process statistics count the
  * activities used by a process or not, the processes by status and the functionalities used by an
@@ -57,7 +58,8 @@ import javax.naming.NamingException;
  * The roles a process gives its activities are links (ActivityRole); a role's menu is a tree
  * stored per role (MenuStructureBean), empty until saved, where an activity is found by id and
  * process name. A process is exported as XML (java.beans) of what the import reads, the process and
- * its role links, and imported in place of the process of the same name.
+ * its role links, and imported in place of the process of the same name, an activity it overrides keeping what the
+ * file does not carry.
  * Every other call follows the generic rules of GenericEjb.
  */
 public class ProcessDesignerServices implements InvocationHandler {
@@ -93,6 +95,24 @@ public class ProcessDesignerServices implements InvocationHandler {
 			return toSynchronize((String) a[1]);
 		case "ActivityDesignerEJB.checkUpdatableActivity":
 			return generic.call("find", method.getReturnType(), method.getGenericReturnType(), a);
+		case "ProcessDesignerEJB.findProcess":
+			if (a[0] != null && ((CfgProcessBean) a[0]).getId() != null) {
+				BeanList<FrontendBean> found = new BeanList<FrontendBean>();
+				if (process(((CfgProcessBean) a[0]).getId()) != null)
+					found.add(process(((CfgProcessBean) a[0]).getId()));
+				return found;
+			}
+			return generic.invoke(proxy, method, args);
+		case "ProcessDesignerEJB.insertProcess":
+			// one made in the console is no product process
+			if (((CfgProcessBean) a[0]).getIsProduct() == null)
+				((CfgProcessBean) a[0]).setIsProduct(0);
+			store().add(a[0]);
+			store().replace(permissions((CfgProcessBean) a[0]));
+			return null;
+		case "ProcessDesignerEJB.updateProcess":
+			store().replace(permissions((CfgProcessBean) a[0]));
+			return null;
 		case "ProcessDesignerEJB.findProcessNamesByActivityId":
 			return processesOf((Long) a[0]);
 		case "ActivityDesignerEJB.isActivityInProcess":
@@ -298,7 +318,7 @@ public class ProcessDesignerServices implements InvocationHandler {
 	 * in the bean) take the file's settings, the missing ones are added; then its role links.
 	 */
 	@SuppressWarnings("unchecked")
-	private static void importProcess(ExportProcessBean file) {
+	private static void importProcess(ExportProcessBean file) throws IllegalAccessException {
 		List<String> override = new ArrayList<String>();
 		for (Activity activity : ((ExpProcess) file.getProcessList().get(0)).getActivities())
 			override.add(activity.getName());
@@ -313,9 +333,12 @@ public class ProcessDesignerServices implements InvocationHandler {
 				given.setId(null);
 				held = (CfgActivityBean) store().add(given);
 			} else if (override.contains(given.getName())) {
-				given.setId(held.getId());
-				store().replace(given);
-				held = given;
+				for (java.lang.reflect.Field f : CfgActivityBean.class.getDeclaredFields()) {
+					f.setAccessible(true);
+					if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.get(given) != null && !f.getName().equals("id"))
+						f.set(held, f.get(given));
+				}
+				store().replace(held);
 			}
 			step.setCfgActivityBean(held);
 			activities.add(held);
@@ -328,11 +351,22 @@ public class ProcessDesignerServices implements InvocationHandler {
 				process.setId(((CfgProcessBean) o).getId());
 		if (process.getId() == null || !store().replace(process))
 			store().add(process);
+		store().replace(permissions(process));
 		for (String link : (List<String>) file.getProcessList().get(2))
 			for (CfgActivityBean activity : activities)
 				if (activity.getName().equals(link.substring(0, link.indexOf('|')))
 						&& assigned(process, activity, link.substring(link.indexOf('|') + 1)).isEmpty())
 					store().add(new ActivityRole(process.getId(), activity.getId(), link.substring(link.indexOf('|') + 1)));
+	}
+
+	/** The process with the permission "CONTEXT/MODE/CODE" on each of its steps, which are its own. */
+	private static CfgProcessBean permissions(CfgProcessBean process) {
+		for (CfgProcessActivityBean step : process.getProcessActivitiesList()) {
+			step.setCfgProcessId(process.getId());
+			if (step.getCfgActivityBean() != null)
+				step.setPermission(process.getFunctionalityContext() + "/" + step.getCfgActivityBean().getMode() + "/" + process.getCode());
+		}
+		return process;
 	}
 
 	private static BeanList<EmailTemplateBean> templates(EmailTemplateBean filter) {

@@ -9,7 +9,7 @@ public class ClassNameBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private Boolean IBProfile;
+	private Boolean IBProfile = false;
 
 	private String IBProfileName;
 

@@ -34,7 +34,7 @@ public class MNTreeBean extends FrontendBean {
 
 	private Integer treeElementType;
 
-	private Boolean viewLink;
+	private Boolean viewLink = true;
 
 	public CfgActivityBean getCfgActivityBean() {
 		return cfgActivityBean;

@@ -364,6 +364,15 @@ class ProcessDesignerTest {
 		assertEquals(1L, saved.getNotificationEnable());
 		assertEquals("REQUEST_REMINDER", saved.getCfgNotificationEMAIL().getTemplate_name());
 		assertTrue(names(_get(ProcessTablePane.class).getOriginalBeans()).contains("Badge request"));
+		// it reopens with its fields, and each step has its permission
+		assertEquals("Badge request", _find(_get(ProcessDetailStepPane.class), TextField.class).get(0).getValue());
+		ProcessTablePane processes = _get(ProcessTablePane.class);
+		((Grid<?>) processes.getTableData()).deselectAll();
+		select(processes, "Access request");
+		((Grid<?>) processes.getTableData()).deselectAll();
+		select(processes, "Badge request");
+		assertEquals("BADGE", _find(_get(ProcessDetailStepPane.class), TextField.class).get(1).getValue());
+		assertEquals("USER_ACCESS_REQUEST/GEN/BADGE", process("Badge request").getProcessActivitiesList().get(0).getPermission());
 		// the role given to the generation is a role of the process, for its menus
 		menu("CreateMenu");
 		select(_get(ProcessTablePane.class), "Badge request");

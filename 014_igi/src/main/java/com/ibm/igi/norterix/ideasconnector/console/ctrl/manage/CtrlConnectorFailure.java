@@ -196,6 +196,7 @@ public class CtrlConnectorFailure extends Ctrl
 		{
 			// Any failure during the reset is shown to the user, and the controller stays usable.
 			mdConnectorFailureReadAccount.resetAccountFailure(connectorBean);
+			connectorFailureReadAccountPane.refresh();
 		}
 		catch (Exception e)
 		{
@@ -256,6 +257,7 @@ public class CtrlConnectorFailure extends Ctrl
 		try
 		{
 			mdConnectorFailureReadPermission.resetPermissionFailure(connectorBean);
+			connectorFailureReadPermissionPane.refresh();
 		}
 		catch (Exception e)
 		{
