@@ -39,8 +39,7 @@ import java.util.TreeMap;
  * and re-executing them all takes them off the list. The connectors of a channel's monitor are
  * those whose channel mode holds that channel (write to or read from; reconciliation), those of
  * the changelog synchronisation those that synchronise; a target's changelog synchronisation runs are
- * listed latest first, those of the statuses whose initials the filter holds (any without one) started in the
- * dates given. A driver's schema is its object classes
+ * listed latest first, those of the statuses whose initials the filter holds (any without one). A driver's schema is its object classes
  * (by the driver's name) with their fields: a field added to an object class is stored as one of
  * its fields. A connector's channel maps the object classes of one driver onto those of the other: writing to the
  * target, the classes of its source driver onto those of its destination driver, reading or reconciling the other way
@@ -320,16 +319,14 @@ public class ConnectorServices implements InvocationHandler {
 		return result;
 	}
 
-	/** The target's runs of the filter's statuses (by initial) and dates, latest first, at most the limit. */
+	/** The target's runs of the filter's statuses (by initial), latest first, at most the limit. */
 	private static BeanList<IBChangeLogSynchBean> history(IBChangeLogSynchBean filter, int limit) {
 		BeanList<IBChangeLogSynchBean> result = new BeanList<IBChangeLogSynchBean>();
 		for (Object o : Store.get().all(IBChangeLogSynchBean.class)) {
 			IBChangeLogSynchBean run = (IBChangeLogSynchBean) o;
 			String status = run.getStatus() == null || run.getStatus().isEmpty() ? "?" : run.getStatus().substring(0, 1).toUpperCase();
 			if ((filter.getTargetId() == null || filter.getTargetId().equals(run.getTargetId()))
-					&& (filter.getStatusFilter() == null || filter.getStatusFilter().contains(status))
-					&& (filter.getStartDateFrom() == null || (run.getStarted() != null && !run.getStarted().before(filter.getStartDateFrom())))
-					&& (filter.getStartDateTo() == null || (run.getStarted() != null && !run.getStarted().after(filter.getStartDateTo()))))
+					&& (filter.getStatusFilter() == null || filter.getStatusFilter().contains(status)))
 				result.add(run);
 		}
 		result.sort((x, y) -> y.getStarted() == null || x.getStarted() == null ? 0 : y.getStarted().compareTo(x.getStarted()));

@@ -426,7 +426,8 @@ class ConnectorsConsoleTest {
 	}
 
 	@Test
-	void e2ProfilesAndTypes() {
+	@SuppressWarnings("unchecked")
+	void e2ProfilesAndTypes() throws Exception {
 		menu("manageTypes");
 		TypesTablePane types = _get(TypesTablePane.class);
 		assertEquals(List.of("LDAP", "DATABASE", "IDEAS"), names(types.getAllBeans()));
@@ -472,6 +473,17 @@ class ConnectorsConsoleTest {
 		action(profiles, "Remove");
 		assertEquals("The profile is used by the connectors: HR users", dialog());
 		assertEquals(4, Store.get().all(ClassNameBean.class).size());
+		// a profile registered on a driver class the server has
+		action(profiles, "Register");
+		Object register = _get(window(), com.ibm.igi.norterix.ideasconnector.console.component.manage.profiles.RegisterProfilePane.class);
+		SelectField<Object> driverClass = (SelectField<Object>) field(register, "fieldClass");
+		assertEquals("com.example.connectors.BrokeredLdapDriver", driverClass.getObjectAtIndex(1));
+		((ComboBox<String>) field(register, "fieldType")).setValue("LDAP");
+		driverClass.setSelectedItem("com.example.connectors.LdapDriver");
+		_setValue((TextField) field(register, "fieldName"), "PartnerLdap");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of("LdapProfile", "JdbcProfile", "PartnerLdap"), names(profiles.getAllBeans()));
 	}
 
 	@Test
@@ -495,9 +507,7 @@ class ConnectorsConsoleTest {
 		action(accounts, "Re-execute all");
 		click(window(), MD2.COMMAND_OK);
 		noDialog();
-		tabs.setSelectedTab(1);
-		tabs.setSelectedTab(2);
-		assertEquals(List.of(), _get(ConnectorFailureReadAccountPane.class).getAllBeans());
+		assertEquals(List.of(), accounts.getAllBeans());
 		assertEquals(1, _get(ConnectorFailureReadPermissionPane.class).getAllBeans().size());
 
 		// the history of another connector's runs
@@ -510,11 +520,12 @@ class ConnectorsConsoleTest {
 	}
 
 	@Test
-	void e4ReconciliationAndChangelog() {
+	void e4ReconciliationAndChangelog() throws Exception {
 		menu("monitorReconciliationStatus");
 		MonitoringStatusPane list = _get(MonitoringStatusPane.class);
 		assertEquals(List.of("LDAP accounts", "Brokered accounts"), names(list.getAllBeans()));
 		select(list, "LDAP accounts");
+		noDialog();
 		DefaultTabPaneAuth tabs = _get(DefaultTabPaneAuth.class, s -> s.withPredicate(t -> tabs(t).contains("History")));
 		tabs.setSelectedTab(tabs(tabs).indexOf("History"));
 		assertEquals(List.of("RECONCILIATION"), attribute(_get(tabs.getTabSelectedContent(), ConnectoryHistoryPane.class).getAllBeans(), "channelModeStatus"));
@@ -525,7 +536,14 @@ class ConnectorsConsoleTest {
 		select(changelog, "Brokered accounts");
 		tabs = _get(DefaultTabPaneAuth.class, s -> s.withPredicate(t -> tabs(t).contains("Changelog history")));
 		tabs.setSelectedTab(tabs(tabs).indexOf("Changelog history"));
-		assertEquals(List.of("CL-9001", "CL-9002"), attribute(_get(tabs.getTabSelectedContent(), ChangelogSyncHistoryPane.class).getAllBeans(), "requestId"));
+		ChangelogSyncHistoryPane history = _get(tabs.getTabSelectedContent(), ChangelogSyncHistoryPane.class);
+		assertEquals(List.of("CL-9002", "CL-9001"), attribute(history.getAllBeans(), "requestId"));
+		// searched: all statuses, then the failed runs only
+		click(history, "ricerca");
+		assertEquals(List.of("CL-9002", "CL-9001"), attribute(history.getAllBeans(), "requestId"));
+		((com.ibm.igi.toolkit.web.component.vaadin.extended.CheckBox) field(history, "checkboxSuccess")).setSelected(false);
+		click(history, "ricerca");
+		assertEquals(List.of("CL-9002"), attribute(history.getAllBeans(), "requestId"));
 	}
 
 	@Test
