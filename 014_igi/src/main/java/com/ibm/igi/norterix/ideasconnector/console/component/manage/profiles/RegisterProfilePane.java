@@ -245,13 +245,13 @@ public class RegisterProfilePane extends ContentPane {
 		_modifiedBean.setDescription(desc.trim());
 		
 		String type;
-		if (fieldType.getSelectedItem() == null) {
+		if (fieldType.getValue() == null) {
 			fieldName = Messages.getString("manage.profiles.import.type");
 			String msg = getFieldErrorMessage(fieldName);
 			throw new Exception(msg);
 		}
 		
-		type = fieldType.getSelectedItem().toString();
+		type = fieldType.getValue().toString();
 		if (type != null && type.length() != 0) {
 			
 			//Throwing exception if the type is identity brokerage
