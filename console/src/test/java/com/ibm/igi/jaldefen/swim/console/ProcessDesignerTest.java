@@ -275,6 +275,10 @@ class ProcessDesignerTest {
 		_setValue(_get(detail, TextArea.class), "Accounts for new starters");
 		click(_get(WizardPane.class), "COMMAND_EXECUTE");
 		assertEquals("Accounts for new starters", process("Account creation").getDescription());
+		// chosen again, it reopens as saved
+		((Grid<?>) list.getTableData()).deselectAll();
+		select(list, "Account creation");
+		assertEquals("Accounts for new starters", _get(_get(ProcessDetailStepPane.class), TextArea.class).getValue());
 
 		// delete: an online process is refused, an offline one goes once confirmed
 		((Grid<?>) list.getTableData()).deselectAll();
@@ -287,6 +291,7 @@ class ProcessDesignerTest {
 		action(list, common("button.tooltip.remove"));
 		says("Delete the process?");
 		answer(true);
+		assertTrue(UI.getCurrent().getWindows().isEmpty(), "no error");
 		assertEquals(List.of("Access request", "Access request for others", "Request monitor"), names(list.getOriginalBeans()).subList(0, 3));
 		assertTrue(Store.get().all(CfgProcessBean.class).stream().noneMatch(p -> "Account creation".equals(((CfgProcessBean) p).getName())));
 
@@ -428,6 +433,9 @@ class ProcessDesignerTest {
 		CfgProcessBean imported = process("Account creation");
 		assertEquals(1L, imported.getProcessStatus());
 		assertEquals(104L, imported.getProcessActivitiesList().get(0).getCfgActivityBean().getId());
+		// the activity keeps what the file does not carry, the step its permission
+		assertEquals(1L, ((CfgActivityBean) Store.get().all(CfgActivityBean.class).get(3)).getActivityType());
+		assertEquals("ACCOUNT_CHANGE/EXE/ACCOUNT_CREATION", imported.getProcessActivitiesList().get(0).getPermission());
 	}
 
 	@Test
@@ -701,6 +709,7 @@ class ProcessDesignerTest {
 		click(_get(MenuTreePane.class), "salva");
 		MenuStructureBean menu = (MenuStructureBean) Store.get().all(MenuStructureBean.class).get(0);
 		assertEquals("Administrator", menu.getRoleName());
+		assertTrue(menu.getTreeRoot().isViewLink());
 		assertEquals("Create account", menu.getTreeRoot().getMyChildren().get(0).getCfgActivityBean().getName());
 	}
 
