@@ -53,7 +53,7 @@ import javax.naming.NamingException;
  * activities used by a process or not, the processes by status and the functionalities used by an
  * activity or not.
  * The functionalities are those of the backend's list (Functionality), a modality being the end of
- * the name; a functionality's contract is the seed's; an activity saved again is synchronised.
+ * the name; a functionality's contract is the seed's; an activity saved (new or again) is synchronised.
  * An activity's fixed scopes are those it was last saved with (ActivityScope).
  * The roles a process gives its activities are links (ActivityRole); a role's menu is a tree
  * stored per role (MenuStructureBean), empty until saved, where an activity is found by id and
@@ -184,6 +184,9 @@ public class ProcessDesignerServices implements InvocationHandler {
 					return o;
 			return null;
 		case "ActivityDesignerEJB.insertActivity":
+			// saved with its contract: nothing to synchronise
+			if (((CfgActivityBean) a[0]).getToSynchonize() == null)
+				((CfgActivityBean) a[0]).setToSynchonize(0L);
 			Object id = generic.invoke(proxy, method, args);
 			store().add(new ActivityScope((Long) id, (ActivityScopeParams) a[1]));
 			return id;

@@ -681,6 +681,26 @@ class ProcessDesignerTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
+	void w2AnActivityIsCreatedOnTheContractOfItsFunctionality() {
+		menu("ActivityModifyAndDelete");
+		ActivityTablePane list = _get(ActivityTablePane.class);
+		action(list, common("button.tooltip.add"));
+		answer(true);
+		ActivityPane pane = _get(ActivityPane.class);
+		((SelectField<Object>) field(pane, "selectContext")).setSelectedItem("Account management");
+		((SelectField<Object>) field(pane, "selectFunctionality")).setSelectedItem(com.norterix.ap.backend.util.enums.Functionality.INSERT_ACCOUNT_EXE);
+		assertTrue(UI.getCurrent().getWindows().isEmpty(), "its contract is shown");
+		_setValue((TextField) field(pane, "fieldNome"), "Partner account");
+		click(pane, "salva");
+		assertTrue(UI.getCurrent().getWindows().isEmpty(), "saved");
+		assertTrue(names(list.getOriginalBeans()).contains("Partner account"));
+		for (Object o : Store.get().all(CfgActivityBean.class))
+			if ("Partner account".equals(((CfgActivityBean) o).getName()))
+				assertEquals(0L, ((CfgActivityBean) o).getToSynchonize());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
 	void w6TheDetailsOfAPriorityAreShown() {
 		menu("WorkflowPriority");
 		PriorityTablePane priorities = _get(PriorityTablePane.class);
