@@ -32,7 +32,7 @@ import java.util.TreeMap;
 
 /**
  * Stands in for the enterprise connector EJBs on the Store. The driver classes available to a new
- * profile are those the store's profiles and drivers name that the server can load. A driver type's name is unique
+ * profile are those the store's profiles and drivers name that the server can load; a new profile names its type. A driver type's name is unique
  * (ignoring case): inserting or renaming to a name in use is refused with the backend's code 7052.
  * The failed reads of an identity brokerage connector (seed "connectorFailures": of accounts, or
  * of groups when "account" is false) are listed with their short trace, one gives its full trace,
@@ -70,6 +70,12 @@ public class ConnectorServices implements InvocationHandler {
 		switch (name.substring("connector.".length()) + "." + method.getName()) {
 		case "ClassNameEJB.getAvailableCustomDriverClass":
 			return driverClasses();
+		case "ClassNameEJB.insert":
+			// a profile names its driver type
+			for (Object o : Store.get().all(DriverTypeBean.class))
+				if (((DriverTypeBean) o).getId().equals(((ClassNameBean) a[0]).getDriverType_id()))
+					((ClassNameBean) a[0]).setDriverType_name(((DriverTypeBean) o).getName());
+			break;
 		case "IBChangeLogSynchEJB.findHistory":
 			return history((IBChangeLogSynchBean) a[0], (Integer) a[1]);
 		case "ClassNameEJB.insertDriverType":

@@ -484,7 +484,7 @@ class ConnectorsConsoleTest {
 		click(window(), MD2.COMMAND_OK);
 		noDialog();
 		assertEquals(List.of("LdapProfile", "JdbcProfile", "PartnerLdap"), names(profiles.getAllBeans()));
-		assertEquals(1L, ((ClassNameBean) Store.get().all(ClassNameBean.class).get(4)).getDriverType_id());
+		assertEquals("LDAP", ((ClassNameBean) Store.get().all(ClassNameBean.class).get(4)).getDriverType_name());
 		assertEquals(4, Store.get().all(DriverTypeBean.class).size());
 	}
 
