@@ -275,6 +275,10 @@ class ProcessDesignerTest {
 		_setValue(_get(detail, TextArea.class), "Accounts for new starters");
 		click(_get(WizardPane.class), "COMMAND_EXECUTE");
 		assertEquals("Accounts for new starters", process("Account creation").getDescription());
+		// chosen again, it reopens as saved
+		((Grid<?>) list.getTableData()).deselectAll();
+		select(list, "Account creation");
+		assertEquals("Accounts for new starters", _get(_get(ProcessDetailStepPane.class), TextArea.class).getValue());
 
 		// delete: an online process is refused, an offline one goes once confirmed
 		((Grid<?>) list.getTableData()).deselectAll();
@@ -287,6 +291,7 @@ class ProcessDesignerTest {
 		action(list, common("button.tooltip.remove"));
 		says("Delete the process?");
 		answer(true);
+		assertTrue(UI.getCurrent().getWindows().isEmpty(), "no error");
 		assertEquals(List.of("Access request", "Access request for others", "Request monitor"), names(list.getOriginalBeans()).subList(0, 3));
 		assertTrue(Store.get().all(CfgProcessBean.class).stream().noneMatch(p -> "Account creation".equals(((CfgProcessBean) p).getName())));
 
@@ -364,6 +369,15 @@ class ProcessDesignerTest {
 		assertEquals(1L, saved.getNotificationEnable());
 		assertEquals("REQUEST_REMINDER", saved.getCfgNotificationEMAIL().getTemplate_name());
 		assertTrue(names(_get(ProcessTablePane.class).getOriginalBeans()).contains("Badge request"));
+		// it reopens with its fields, and each step has its permission
+		assertEquals("Badge request", _find(_get(ProcessDetailStepPane.class), TextField.class).get(0).getValue());
+		ProcessTablePane processes = _get(ProcessTablePane.class);
+		((Grid<?>) processes.getTableData()).deselectAll();
+		select(processes, "Access request");
+		((Grid<?>) processes.getTableData()).deselectAll();
+		select(processes, "Badge request");
+		assertEquals("BADGE", _find(_get(ProcessDetailStepPane.class), TextField.class).get(1).getValue());
+		assertEquals("USER_ACCESS_REQUEST/GEN/BADGE", process("Badge request").getProcessActivitiesList().get(0).getPermission());
 		// the role given to the generation is a role of the process, for its menus
 		menu("CreateMenu");
 		select(_get(ProcessTablePane.class), "Badge request");
@@ -419,6 +433,9 @@ class ProcessDesignerTest {
 		CfgProcessBean imported = process("Account creation");
 		assertEquals(1L, imported.getProcessStatus());
 		assertEquals(104L, imported.getProcessActivitiesList().get(0).getCfgActivityBean().getId());
+		// the activity keeps what the file does not carry, the step its permission
+		assertEquals(1L, ((CfgActivityBean) Store.get().all(CfgActivityBean.class).get(3)).getActivityType());
+		assertEquals("ACCOUNT_CHANGE/EXE/ACCOUNT_CREATION", imported.getProcessActivitiesList().get(0).getPermission());
 	}
 
 	@Test
@@ -664,6 +681,26 @@ class ProcessDesignerTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
+	void w2AnActivityIsCreatedOnTheContractOfItsFunctionality() {
+		menu("ActivityModifyAndDelete");
+		ActivityTablePane list = _get(ActivityTablePane.class);
+		action(list, common("button.tooltip.add"));
+		answer(true);
+		ActivityPane pane = _get(ActivityPane.class);
+		((SelectField<Object>) field(pane, "selectContext")).setSelectedItem("Account management");
+		((SelectField<Object>) field(pane, "selectFunctionality")).setSelectedItem(com.norterix.ap.backend.util.enums.Functionality.INSERT_ACCOUNT_EXE);
+		assertTrue(UI.getCurrent().getWindows().isEmpty(), "its contract is shown");
+		_setValue((TextField) field(pane, "fieldNome"), "Partner account");
+		click(pane, "salva");
+		assertTrue(UI.getCurrent().getWindows().isEmpty(), "saved");
+		assertTrue(names(list.getOriginalBeans()).contains("Partner account"));
+		for (Object o : Store.get().all(CfgActivityBean.class))
+			if ("Partner account".equals(((CfgActivityBean) o).getName()))
+				assertEquals(0L, ((CfgActivityBean) o).getToSynchonize());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
 	void w6TheDetailsOfAPriorityAreShown() {
 		menu("WorkflowPriority");
 		PriorityTablePane priorities = _get(PriorityTablePane.class);
@@ -692,6 +729,7 @@ class ProcessDesignerTest {
 		click(_get(MenuTreePane.class), "salva");
 		MenuStructureBean menu = (MenuStructureBean) Store.get().all(MenuStructureBean.class).get(0);
 		assertEquals("Administrator", menu.getRoleName());
+		assertTrue(menu.getTreeRoot().isViewLink());
 		assertEquals("Create account", menu.getTreeRoot().getMyChildren().get(0).getCfgActivityBean().getName());
 	}
 
