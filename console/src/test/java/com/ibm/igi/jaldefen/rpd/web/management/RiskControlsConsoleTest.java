@@ -545,7 +545,7 @@ class RiskControlsConsoleTest {
 		action(runs, Messages("analisi.button.start"));
 		assertEquals(Messages("analisi.operazione.notselected"), dialog());
 		// the users' run, after admin was given the vendor and payment permissions: admin breaks "Fake vendor"
-		// (medium), which the last run (seeded) did not find, besides jdoe ("Buy and approve", high) and msmith
+		// (medium), which the last run (seeded) did not find, besides jdoe ("Buy and approve", high), msmith and gverdi
 		RiskControlsServices.link(user("admin"), entitlement("XK01"));
 		RiskControlsServices.link(user("admin"), entitlement("F110"));
 		((Grid<Object>) (Grid<?>) runs.getTableData()).select(runs.getAllBeans().get(0));
@@ -558,7 +558,7 @@ class RiskControlsConsoleTest {
 		assertEquals(users + "/" + users, done.getCount());
 		menu("RiskViolations");
 		UserSearchPane violators = _get(UserSearchPane.class);
-		assertEquals(List.of("admin=1", "jdoe=2", "msmith=1"), levels(violators.getAllBeans()));
+		assertEquals(List.of("admin=1", "jdoe=2", "msmith=1", "gverdi=2"), levels(violators.getAllBeans()));
 	}
 
 	/** This console's seed permission of that name (of SAP ERP). */
