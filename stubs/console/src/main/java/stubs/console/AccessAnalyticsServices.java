@@ -28,6 +28,7 @@ import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.ApplicationBean;
 import com.jaldefen.profilemanager.common.bean.OrgUnitBean;
+import com.jaldefen.profilemanager.common.bean.PersonProfileBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.norterix.rm.common.bean.frontendbean.ColumnBean;
 import com.norterix.rm.common.bean.frontendbean.RMFrontendBean;
@@ -89,7 +90,7 @@ import java.util.regex.Pattern;
  * The role mining bulk load keeps each uploaded file by its name; insertFile reads the files
  * (cells split by the file's separator, a first line of column names skipped) by the columns
  * of their data-file template (ColumnsFinder), insertQuery reads the same from the core data
- * (organization units, users, applications, permissions and the users' roles). A row lacking a
+ * (organization units, users, applications, permissions and the users' permissions). A row lacking a
  * required cell, with a cell longer than its column, repeating a key or naming a code that its
  * referred file does not hold is discarded; the rows kept replace the data loaded before, and the
  * load's type, dates and state (parameters of type 100) and its counts of rows loaded and
@@ -101,7 +102,8 @@ import java.util.regex.Pattern;
  * data exploration (pre-mining) request is run when it is inserted (see explore).
  * A data snapshot (aa.DataSnapshotEJB) is taken the same way from the uploaded files or the core
  * data into the access analytics data, by the columns of their data-file templates; it is stored
- * complete with its counts, and a new one may be taken while none is in progress.
+ * complete with its counts, the snapshot loaded before is no longer loaded, and a new one may be
+ * taken while none is in progress.
  * An access analysis (aa.AccessAnalysisEJB) is run when it is inserted (see accessAnalysis).
  * The analytics dashboards (aa.DashboardEJB) are trees of the data snapshots, datasets and
  * criteria of the complete analyses (see dashboard).
@@ -470,14 +472,17 @@ public class AccessAnalyticsServices implements InvocationHandler {
 	 * are on and that the snapshot measures: the user's assigned permissions against the most any
 	 * user of the dataset holds, and the similarity divergence, the share of the user's unit
 	 * peers not holding the permission. The quality is the mean relevance, the quantity the share
-	 * of the assignments of relevance one half or more, both in percent. Stored complete; answers
-	 * the stored analysis.
+	 * of the assignments of relevance one half or more, both in percent. Stored complete, or in
+	 * error when its snapshot is no longer loaded; answers the stored analysis.
 	 */
 	static AARequestBean accessAnalysis(AARequestBean request) {
 		AADatasetBean dataset = request.getDataset();
 		Set<String> white = listed(dataset == null ? null : dataset.getWhiteMap()), black = listed(dataset == null ? null : dataset.getBlackMap());
 		List<AAAssignmentBean> scope = new ArrayList<AAAssignmentBean>();
-		for (Object o : store().all(AAAssignmentBean.class)) {
+		// the data loaded are those of the complete snapshot: one of a snapshot no longer loaded has none
+		boolean loaded = store().all(AADataSnapshotBean.class).stream().anyMatch(d -> ((AADataSnapshotBean) d).getId().equals(request.getDataSnapshot_id())
+				&& Status.COMPLETE.getValue().equals(((AADataSnapshotBean) d).getState()));
+		for (Object o : loaded ? store().all(AAAssignmentBean.class) : List.of()) {
 			AAAssignmentBean as = (AAAssignmentBean) o;
 			Set<String> values = new HashSet<String>(Arrays.asList(as.getPerson_code(), as.getOrgUnit_name(), as.getApplication_name(), as.getEntitlement_name()));
 			if ((white.isEmpty() || values.stream().anyMatch(white::contains)) && values.stream().noneMatch(black::contains))
@@ -527,7 +532,7 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		request.setDataset(null);
 		request.setCriteria(null);
 		request.setDataSnapshot(null);
-		request.setState(Status.COMPLETE.getValue());
+		request.setState(loaded ? Status.COMPLETE.getValue() : Status.ERROR.getValue());
 		store().add(request);
 		return request;
 	}
@@ -562,7 +567,7 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		return rows;
 	}
 
-	/** The core data as the rows of the data files: units, users, applications, permissions and the users' roles. */
+	/** The core data as the rows of the data files: units, users, applications, permissions and the users' permissions. */
 	private static Map<Integer, List<String[]>> coreRows() {
 		Map<Integer, List<String[]>> rows = new HashMap<Integer, List<String[]>>();
 		for (int dimension : DIMENSIONS)
@@ -579,12 +584,21 @@ public class AccessAnalyticsServices implements InvocationHandler {
 			EntitlementBean e = (EntitlementBean) o;
 			rows.get(3).add(new String[] { e.getName(), e.getName(), e.getDescription(), e.getApplication_name(), e.getType() == null ? null : e.getType().toString() });
 		}
+		Map<Long, EntitlementBean> roles = PmcServices.roles();
 		for (JsonElement u : store().section("users")) {
 			JsonObject user = u.getAsJsonObject();
 			rows.get(1).add(new String[] { text(user, "code"), text(user, "name"), text(user, "surname"), text(user, "orgUnit") });
-			if (user.has("roles"))
-				for (JsonElement role : user.getAsJsonArray("roles"))
-					rows.get(4).add(new String[] { text(user, "code"), role.getAsString() });
+			// the user's permissions: those of the roles linked to the user and those held on the user's accounts
+			Set<String> held = new java.util.TreeSet<String>();
+			for (Long role : user.has("id") ? PmcServices.linkedIds("User", user.get("id").getAsLong(), "Entitlement") : new HashSet<Long>())
+				if (roles.containsKey(role))
+					for (EntitlementBean permission : PmcServices.permissions(roles.get(role), roles, new HashSet<Long>()))
+						held.add(permission.getName());
+			for (Object p : store().all(PersonProfileBean.class))
+				if (text(user, "code").equals(((PersonProfileBean) p).getPerson_code()))
+					held.add(((PersonProfileBean) p).getEntitlement_name());
+			for (String permission : held)
+				rows.get(4).add(new String[] { text(user, "code"), permission });
 		}
 		return rows;
 	}
@@ -680,8 +694,9 @@ public class AccessAnalyticsServices implements InvocationHandler {
 
 	/**
 	 * Takes a data snapshot: the rows that fit the columns of the access analytics data files
-	 * replace the data of the snapshot before; the snapshot, of the type given, is stored complete
-	 * with its counts of rows loaded and discarded by file (parameters under key 38).
+	 * replace the data of the snapshot before, which is no longer loaded (warning state, "Not loaded");
+	 * the snapshot, of the type given, is stored complete with its counts of rows loaded and
+	 * discarded by file (parameters under key 38).
 	 */
 	private static void snapshot(String type, Map<Integer, List<String[]>> rows) {
 		AADataSnapshotBean snapshot = new AADataSnapshotBean();
@@ -711,6 +726,12 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		HashMap<Integer, BeanList<AAParamBean>> params = new HashMap<Integer, BeanList<AAParamBean>>();
 		params.put(38, counts);
 		snapshot.setHashParam(params);
+		// the data of the snapshots before are no longer loaded
+		for (Object o : store().all(AADataSnapshotBean.class))
+			if (Status.COMPLETE.getValue().equals(((AADataSnapshotBean) o).getState())) {
+				((AADataSnapshotBean) o).setState(Status.WARNING.getValue());
+				store().replace(o);
+			}
 		snapshot.setState(Status.COMPLETE.getValue());
 		snapshot.setEndTime(new Date());
 		store().add(snapshot);

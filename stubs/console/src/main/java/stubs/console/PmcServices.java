@@ -448,7 +448,7 @@ public class PmcServices implements InvocationHandler {
 	}
 
 	/** The role itself when a permission, else the permissions under it. */
-	private static List<EntitlementBean> permissions(EntitlementBean role, Map<Long, EntitlementBean> held, Set<Long> seen) {
+	static List<EntitlementBean> permissions(EntitlementBean role, Map<Long, EntitlementBean> held, Set<Long> seen) {
 		List<EntitlementBean> result = new ArrayList<EntitlementBean>();
 		if (!seen.add(role.getId()))
 			return result;
@@ -990,7 +990,7 @@ public class PmcServices implements InvocationHandler {
 	}
 
 	/** The ids of the roles (or users) linked to a user (or role). */
-	private static Set<Long> linkedIds(String kind, Object id, String other) {
+	static Set<Long> linkedIds(String kind, Object id, String other) {
 		Set<Long> result = new LinkedHashSet<Long>();
 		for (Link l : links())
 			if (l.joins(kind, (Long) id) && other.equals(l.otherKind(kind, (Long) id)))
@@ -1009,7 +1009,7 @@ public class PmcServices implements InvocationHandler {
 		return result;
 	}
 
-	private static Map<Long, EntitlementBean> roles() {
+	static Map<Long, EntitlementBean> roles() {
 		Map<Long, EntitlementBean> result = new LinkedHashMap<Long, EntitlementBean>();
 		for (Object o : store().all(EntitlementBean.class))
 			result.put(((EntitlementBean) o).getId(), (EntitlementBean) o);

@@ -14,7 +14,9 @@ import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.github.mvysny.kaributesting.v8.UploadKt;
 import com.ibm.norterix.igi.aa.console.component.datasnapshot.DetailDataSnapshot;
 import com.ibm.norterix.igi.aa.console.component.datasnapshot.SearchDataSnapshot;
+import com.ibm.norterix.igi.aa.console.model.MdDataSnapshot;
 import com.norterix.aa.common.bean.frontendbean.AADataSnapshotBean;
+import com.norterix.aa.common.bean.frontendbean.upload.AAAssignmentBean;
 import com.norterix.aa.common.bean.frontendbean.upload.AAPersonBean;
 import com.norterix.aa.common.enums.Status;
 import com.ibm.igi.norterix.rm.console.component.common.SearchRequest;
@@ -75,6 +77,7 @@ import com.ibm.norterix.igi.aa.console.component.filetemplate.RicercaColumns;
 import com.ibm.norterix.igi.aa.console.component.utility.OnlyOneColumnSearch;
 import com.jaldefen.job.common.bean.JobBean;
 import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.profilemanager.common.bean.PersonProfileBean;
 import com.jaldefen.security.SecurityContext;
 import com.norterix.aa.common.bean.frontendbean.AACriteriaBean;
 import com.norterix.aa.common.bean.frontendbean.AAParamBean;
@@ -469,6 +472,60 @@ class AccessAnalyticsTest {
 		assertEquals(List.of("admin", "jdoe", "msmith"), codes(AAPersonBean.class).subList(0, 3));
 	}
 
+	/** A second snapshot is the one loaded: the one before is no longer loaded, and a new access summary runs on the new one. */
+	@Test
+	void a3SecondSnapshotIsTheOneLoaded() {
+		menu("DataSnapshot");
+		SearchDataSnapshot list = _get(SearchDataSnapshot.class);
+		action(list, "button.tooltip.add");
+		click(lastDialog(), MD2.COMMAND_OK);
+		List<Object> states = new ArrayList<Object>();
+		for (Object d : list.getAllBeans())
+			states.add(((AADataSnapshotBean) d).getState());
+		assertEquals(List.of(Status.WARNING.getValue(), Status.COMPLETE.getValue()), states);
+		Long loaded = ((AADataSnapshotBean) list.getAllBeans().get(1)).getId();
+		accessSummary(List.of("Finance users"), List.of("SoD first"));
+		told("Created: 1.");
+		AARequestBean analysis = (AARequestBean) Store.get().all(AARequestBean.class).get(Store.get().all(AARequestBean.class).size() - 1);
+		assertEquals(List.of(loaded, Status.COMPLETE.getValue()), List.of(analysis.getDataSnapshot_id(), analysis.getState()));
+	}
+
+	/** An access summary whose snapshot is no longer loaded when it runs has no data: it is in error. */
+	@Test
+	void a5AccessSummaryOfASnapshotNoLongerLoaded() throws Exception {
+		menu("AccessSummary");
+		action(_get(SearchRiskAnalysis.class), "button.tooltip.add");
+		Window insert = lastDialog();
+		// meanwhile a snapshot of the core data is taken
+		new MdDataSnapshot().insertQuery();
+		List<TwoTableAddRemovePane> panes = _find(insert, TwoTableAddRemovePane.class);
+		select((DefaultPMPaneTable<?>) panes.get(0).getLeftComponent(), "Finance users");
+		click(panes.get(0), "EVENT_LEFT_TO_RIGHT");
+		select((DefaultPMPaneTable<?>) panes.get(1).getLeftComponent(), "SoD first");
+		click(panes.get(1), "EVENT_LEFT_TO_RIGHT");
+		click(insert, MD2.COMMAND_OK);
+		told("Created: 1.");
+		AARequestBean analysis = (AARequestBean) Store.get().all(AARequestBean.class).get(Store.get().all(AARequestBean.class).size() - 1);
+		assertEquals(List.of(1301L, Status.ERROR.getValue(), 0), List.of(analysis.getDataSnapshot_id(), analysis.getState(), analysis.getAssignmentCnt()));
+	}
+
+	/** A snapshot of the core data loads the users' permissions: those of their roles and those held on their accounts, not their desk roles. */
+	@Test
+	void a3CoreSnapshotLoadsTheUsersPermissions() {
+		PersonProfileBean onAccount = new PersonProfileBean();
+		onAccount.setPerson_code("jdoe");
+		onAccount.setAccountCode("jdoe");
+		onAccount.setEntitlement_name("FI display");
+		Store.get().add(onAccount);
+		menu("DataSnapshot");
+		action(_get(SearchDataSnapshot.class), "button.tooltip.add");
+		click(lastDialog(), MD2.COMMAND_OK);
+		List<String> held = new ArrayList<String>();
+		for (Object as : Store.get().all(AAAssignmentBean.class))
+			held.add(((AAAssignmentBean) as).getPerson_code() + " " + ((AAAssignmentBean) as).getEntitlement_name());
+		assertTrue(held.containsAll(List.of("jdoe FI display", "jdoe Post journal")) && !held.contains("admin Administrator"), held.toString());
+	}
+
 	@Test
 	void a6Jobs() {
 		// the report jobs are listed with the text of their operation and their state
@@ -517,7 +574,7 @@ class AccessAnalyticsTest {
 	@Test
 	void a7BulkLoadFromCoreData() {
 		// the core data's units, users and the permissions of an application are loaded; a role of
-		// no application is discarded, and so are the users' assignments of it
+		// no application is discarded; the users' permissions are their assignments
 		menu("BulkLoad");
 		action(_get(SearchBulkLoad.class), "button.tooltip.add");
 		click(lastDialog(), MD2.COMMAND_OK);
@@ -525,7 +582,8 @@ class AccessAnalyticsTest {
 		assertEquals(List.of("admin", "jdoe", "msmith"), codes(RMPersonBean.class).subList(0, 3));
 		List<Object> permissions = names(Store.get().all(RMEntitlementBean.class));
 		assertTrue(permissions.contains("FI posting") && !permissions.contains("Administrator"), permissions.toString());
-		assertTrue(Store.get().all(RMAssignmentBean.class).isEmpty());
+		assertEquals("jdoe Post journal", ((RMAssignmentBean) Store.get().all(RMAssignmentBean.class).get(0)).getPerson_code() + " "
+				+ ((RMAssignmentBean) Store.get().all(RMAssignmentBean.class).get(0)).getEntitlement_name());
 		assertEquals("1", rmParam(100, "BUL_000_TYPE"));
 	}
 
