@@ -223,10 +223,7 @@ public class GenericEjb implements InvocationHandler {
 				if (have == null)
 					return false;
 				if (want instanceof String) {
-					StringBuilder p = new StringBuilder();
-					for (String part : ((String) want).toLowerCase().split("[%*]", -1))
-						p.append(p.length() == 0 ? "" : ".*").append(Pattern.quote(part));
-					if (!((String) have).toLowerCase().matches(p.toString()))
+					if (!((String) have).toLowerCase().matches(pattern((String) want)))
 						return false;
 				} else if (!want.equals(have)) {
 					return false;
@@ -238,20 +235,26 @@ public class GenericEjb implements InvocationHandler {
 		return true;
 	}
 
+	/** The pattern of a filter's text: ignoring case, % and * as wildcards. */
+	private static String pattern(String text) {
+		StringBuilder p = new StringBuilder();
+		for (String part : text.toLowerCase().split("[%*]", -1))
+			p.append(p.length() == 0 ? "" : ".*").append(Pattern.quote(part));
+		return p.toString();
+	}
+
 	/** Whether a text property of the bean holds the text (ignoring case, % and * as wildcards); true without a text. */
 	private static boolean holds(Object bean, String text) {
 		if (text == null || text.isEmpty())
 			return true;
-		StringBuilder p = new StringBuilder(".*");
-		for (String part : text.toLowerCase().split("[%*]", -1))
-			p.append(Pattern.quote(part)).append(".*");
+		String p = ".*" + pattern(text) + ".*";
 		for (Method g : bean.getClass().getMethods()) {
 			if (g.getParameterTypes().length != 0 || g.getReturnType() != String.class || Modifier.isStatic(g.getModifiers()) || !g.getName().startsWith("get")
 					|| g.getDeclaringClass().getName().startsWith("java.") || g.getDeclaringClass() == AbstractBean.class)
 				continue;
 			try {
 				Object have = g.invoke(bean);
-				if (have != null && ((String) have).toLowerCase().matches(p.toString()))
+				if (have != null && ((String) have).toLowerCase().matches(p))
 					return true;
 			} catch (Exception e) {
 				// a property that can't be read holds nothing
