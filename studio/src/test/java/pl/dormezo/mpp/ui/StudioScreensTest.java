@@ -262,6 +262,16 @@ class StudioScreensTest {
     }
 
     @Test
+    void u5ARegionWithoutCodeIsRefused() {
+        signInAsAdmin();
+        Integer before = jdbc.queryForObject("select count(*) from region", Integer.class);
+        show(RegionDetailsPresenter.class, null);
+        _click(button("Save"));
+        assertTrue(notifications().contains("Some fields are not filled in correctly"), notifications());
+        assertEquals(before, jdbc.queryForObject("select count(*) from region", Integer.class));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     void u6SandboxTypesAreKeptAndABadAttributeNameIsRefused() {
         signInAsAdmin();

@@ -2,6 +2,8 @@ package pl.dormezo.mpp.mp.api.dto.region;
 
 import java.util.Date;
 
+import javax.validation.constraints.NotBlank;
+
 import lombok.Getter;
 import lombok.Setter;
 import lombok.ToString;
@@ -16,6 +18,7 @@ public class RegionDto {
 
     private Integer id;
 
+    @NotBlank
     private String code;
 
     private String profileCode;
