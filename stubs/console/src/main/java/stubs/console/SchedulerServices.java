@@ -6,6 +6,7 @@ package stubs.console;
 
 import com.jaldefen.job.common.bean.WorkPropBean;
 import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.toolkit.common.cron.CronStringParser;
 import com.jaldefen.toolkit.common.IBean;
 import com.norterix.scheduler.common.frontendbean.SchedulerBean;
 import com.norterix.scheduler.common.frontendbean.SchedulerChartBean;
@@ -18,16 +19,20 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import org.quartz.CronExpression;
 
 /**
  * Stands in for the task planner's EJBs on the Store. A new timer is stored stopped (state 0),
- * start and stop set its state; the works of a timer are links (TimerWork, seed "timerWorks"),
- * each with the values of the work's properties for that timer; a work's own properties are the
- * props of the work, a scheduler's those of its id; clearAll drops the runs its filter matches;
- * the scheduler dashboard is built from the runs (one firing per groupKey). Every other call
+ * start and stop set its state and what its trigger reports (monitorInfo); the works of a timer
+ * are links (TimerWork, seed "timerWorks"), each with the values of the work's properties for
+ * that timer; a work's own properties are the props of the work, a scheduler's those of its id;
+ * clearAll drops the runs its filter matches; the scheduler dashboard is built from the runs (one
+ * firing per groupKey). Every other call
  * follows the generic rules of GenericEjb.
  */
 public class SchedulerServices implements InvocationHandler {
@@ -79,8 +84,10 @@ public class SchedulerServices implements InvocationHandler {
 		switch (name.substring("scheduler.".length()) + "." + method.getName()) {
 		case "TimerEJB.insert":
 			TimerBean timer = Store.copy((TimerBean) a[0]);
-			if (timer.getState() == null)
+			if (timer.getState() == null) {
 				timer.setState(0L);
+				timer.setMonitorInfo(monitorInfo(timer));
+			}
 			return generic.call("insert", method.getReturnType(), method.getGenericReturnType(), new Object[] { timer, a[1], a[2] });
 		case "TimerEJB.start":
 			setState((TimerBean) a[0], 1L);
@@ -152,10 +159,29 @@ public class SchedulerServices implements InvocationHandler {
 		return null;
 	}
 
-	private static void setState(TimerBean given, long state) {
+	private static void setState(TimerBean given, long state) throws java.text.ParseException {
 		TimerBean timer = timer(given.getId());
 		timer.setState(state);
+		timer.setMonitorInfo(monitorInfo(timer));
 		store().replace(timer);
+	}
+
+	/**
+	 * What the scheduler reports of the timer's trigger: none while it is stopped; once started,
+	 * scheduled from now, its next run the next time its cron string gives (now for a timer run once).
+	 */
+	private static Map<String, Object> monitorInfo(TimerBean timer) throws java.text.ParseException {
+		Map<String, Object> info = new HashMap<String, Object>();
+		if (timer.getState() == 0) {
+			info.put("STATE", "NONE");
+			return info;
+		}
+		Date now = new Date();
+		String cron = timer.getCronStringPojo() == null ? null : CronStringParser.getCronString(timer.getCronStringPojo());
+		info.put("STATE", "NORMAL");
+		info.put("START_DATE", now);
+		info.put("NEXT_FIREDATE", cron == null ? now : new CronExpression(cron).getNextValidTimeAfter(now));
+		return info;
 	}
 
 	/** The work as the link runs it. */

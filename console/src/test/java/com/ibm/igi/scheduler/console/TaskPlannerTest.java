@@ -25,6 +25,7 @@ import com.ibm.igi.scheduler.console.component.tabpane.TimerTabPane;
 import com.ibm.igi.scheduler.console.component.tabpane.WorkTabPane;
 import com.ibm.igi.scheduler.console.component.timer.SchedulingDetailPane;
 import com.ibm.igi.scheduler.console.component.timer.TimerDetailPane;
+import com.ibm.igi.scheduler.console.component.timer.TimerMonitorDetailPane;
 import com.ibm.igi.scheduler.console.component.timer.TimerTablePane;
 import com.ibm.igi.scheduler.console.component.timerwork.TimerWorkDetailPane;
 import com.ibm.igi.scheduler.console.component.timerwork.TimerWorkTree;
@@ -399,6 +400,25 @@ class TaskPlannerTest {
 		click(tabs.getTabSelectedContent(), "salva");
 		noDialog();
 		assertEquals(0L, ((TimerBean) Store.get().all(TimerBean.class).get(0)).getState());
+	}
+
+	@Test
+	void aTimerStartedOnScreenShowsItsTriggerAndAStoppedOneShowsItStopped() {
+		menu("manageTimer");
+		TimerTablePane list = _get(TimerTablePane.class);
+		select(list, "History cleanup");
+		action(list, "Start");
+		select(list, "History cleanup");
+		TimerMonitorDetailPane monitor = _get(TimerMonitorDetailPane.class);
+		assertEquals("Scheduled", _get(monitor, Label.class, s -> s.withId("STATE")).getValue());
+		assertFalse(_get(monitor, Label.class, s -> s.withId("START_DATE")).getValue().isEmpty());
+		// every hour at minute 15
+		assertTrue(_get(monitor, Label.class, s -> s.withId("NEXT_FIREDATE")).getValue().contains(":15:00"));
+
+		action(list, "Stop");
+		select(list, "History cleanup");
+		assertEquals("Stopped", _get(monitor, Label.class, s -> s.withId("STATE")).getValue());
+		assertEquals("", _get(monitor, Label.class, s -> s.withId("NEXT_FIREDATE")).getValue());
 	}
 
 	static TimerHistoryBean run(Object row) {
