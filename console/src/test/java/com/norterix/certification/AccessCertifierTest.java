@@ -48,6 +48,7 @@ import com.vaadin.shared.MouseEventDetails;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.Grid;
+import com.ibm.igi.toolkit.web.component.vaadin.table.MenuColumnBean;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.UI;
@@ -384,6 +385,34 @@ class AccessCertifierTest {
 		// a past decision shows its note
 		((Grid<Object>) (Grid<?>) history.getTableData()).select(history.getAllBeans().get(1));
 		assertEquals(1, _find(details, Label.class, s -> s.withPredicate(l -> "Needs a mailbox".equals(l.getValue()))).size());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void theColumnsAReviewerChoseAreReadBackWhenTheCampaignOpensAgain() throws Exception {
+		open("jdoe", "Jdoe.123");
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "Q2 access review");
+		// each Apply of the column chooser takes the place of the choice saved before
+		for (int untick : new int[] { 1, 0 }) {
+			PersonMultiViewTablePane table = _get(PersonMultiViewTablePane.class);
+			List<MenuColumnBean> chosen = table.getMenuBar().getMenuColumnsList();
+			for (int i = 0; i < chosen.size(); i++)
+				chosen.get(i).setSelected(i != untick);
+			click(table.getMenuBar(), "COL_APPLY_BTN");
+			// read back: the ticked columns in their order, then the unticked one
+			List<String> saved = new ArrayList<String>();
+			for (boolean ticked : new boolean[] { true, false })
+				for (MenuColumnBean c : chosen)
+					if (c.isSelected() == ticked)
+						saved.add(c.getName() + " " + ticked);
+			menu("monitor");
+			open(_get(AttestationMonitor.class), "Q2 access review");
+			List<String> shown = new ArrayList<String>();
+			for (MenuColumnBean c : (List<MenuColumnBean>) _get(PersonMultiViewTablePane.class).getMasterList())
+				shown.add(c.getName() + " " + c.isSelected());
+			assertEquals(saved, shown);
+		}
 	}
 
 	/** The dialog opened last. */

@@ -92,8 +92,10 @@ public class SecurityService implements ISecurity {
 		return user;
 	}
 
+	/** Opens a session: its token is the security token ReadToken reads (the user's code and id, a session id). */
 	private String open(JsonObject user, String realm) {
-		String token = UUID.randomUUID().toString();
+		String token = "<Token><SecurityEntities><User name=\"" + str(user, "code") + "\" value=\"" + str(user, "id")
+				+ "\"/></SecurityEntities><ExtendedArea><Parameter name=\"SESSION\" value=\"" + UUID.randomUUID() + "\"/></ExtendedArea></Token>";
 		Session s = new Session(user, realm);
 		s.lastLogin = lastLogin.put(str(user, "code"), s.loginTime);
 		sessions.put(token, s);

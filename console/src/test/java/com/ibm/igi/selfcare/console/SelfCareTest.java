@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.BasicUtilsKt;
+import com.github.mvysny.kaributesting.v8.GridKt;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.github.mvysny.kaributesting.mockhttp.MockRequest;
 import com.ibm.igi.norterix.console.DeskServlet;
@@ -178,6 +179,25 @@ class SelfCareTest {
 		assertTrue(_find(dialog(), Label.class).stream().anyMatch(l -> l.getValue().startsWith("The password change has been submitted")));
 		new SecurityContext(null).login("jdoe", "Newpass.456", "users");
 		assertThrows(SecurityFWException.class, () -> new SecurityContext(null).login("jdoe", "Jdoe.123", "users"));
+		// the request is among My requests, and its details show both accounts with their outcome
+		MockVaadin.tearDown();
+		open("jdoe", "Newpass.456", 2);
+		List<SwimRequestBean> mine = _get(UserViewRequestsTablePane.class).getAllBeans();
+		Grid<AccountBean> shown = grid(_get(inspect(mine.get(mine.size() - 1)), AccountChangeTablePane.class));
+		List<String> outcome = new ArrayList<String>();
+		for (int i = 0; i < GridKt._size(shown); i++)
+			outcome.add(GridKt._get(shown, i).getCode() + " " + GridKt._getFormattedRow(shown, i).size());
+		assertEquals(List.of("hr.jdoe " + shown.getColumns().size(), "jdoe " + shown.getColumns().size()), outcome.stream().sorted().collect(Collectors.toList()));
+	}
+
+	/** Opens the request's details as the row's inspect button does: it hands the request to the list's controller. */
+	static InspectRequestDetailPane inspect(SwimRequestBean request) throws Exception {
+		Field ctrl = UserViewRequestsTablePane.class.getDeclaredField("ctrl");
+		ctrl.setAccessible(true);
+		BeanList<SwimRequestBean> row = new BeanList<SwimRequestBean>();
+		row.add(request);
+		((Ctrl) ctrl.get(_get(UserViewRequestsTablePane.class))).execute("InspectRequest", row);
+		return _get(InspectRequestDetailPane.class);
 	}
 
 	@Test
@@ -192,13 +212,7 @@ class SelfCareTest {
 		// the button that opens the search filter shows its icon, which the theme holds
 		Button filter = _get(requests, Button.class, s -> s.withPredicate(b -> "EVENT_SHOW".equals(b.getActionCommand())));
 		assertTrue(new java.io.File("src/main/webapp/VAADIN/themes/igi/" + ((ThemeResource) filter.getIcon()).getResourceId()).isFile());
-		// the row's inspect button hands the request to the controller as the table's action listener does
-		Field ctrl = UserViewRequestsTablePane.class.getDeclaredField("ctrl");
-		ctrl.setAccessible(true);
-		BeanList<SwimRequestBean> row = new BeanList<SwimRequestBean>();
-		row.add(mine.get(1));
-		((Ctrl) ctrl.get(requests)).execute("InspectRequest", row);
-		InspectRequestDetailPane detail = _get(InspectRequestDetailPane.class);
+		InspectRequestDetailPane detail = inspect(mine.get(1));
 		List<String> shown = _find(detail, Label.class).stream().map(Label::getValue).collect(Collectors.toList());
 		assertTrue(shown.contains("2812") && shown.contains("Password change"), shown.toString());
 		// the browser draws no column of a grid that holds one column id twice
