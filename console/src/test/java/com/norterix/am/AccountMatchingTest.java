@@ -29,7 +29,13 @@ import com.norterix.am.console.component.dashboard.DashboardPane;
 import com.norterix.am.console.component.matching.user.UserAccountTablePane;
 import com.norterix.am.pm.console.component.target.EventoTargetPaneEmgr;
 import com.norterix.am.pm.console.component.utente.UtentePane;
+import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication.RendererMultiClickRpc;
+import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
+import com.vaadin.server.AbstractClientConnector;
+import com.vaadin.server.ServerRpcMethodInvocation;
 import com.vaadin.server.UICreateEvent;
+import com.vaadin.shared.MouseEventDetails;
+import com.vaadin.ui.renderers.Renderer;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Grid;
@@ -245,6 +251,11 @@ class AccountMatchingTest {
 		answer(true);
 		noDialog();
 		assertEquals(List.of("hr.temp01"), codes(accounts.getAllBeans()));
+		// the new user is offered for a match as the other users are
+		select(accounts, "hr.temp01");
+		action(accounts, "Match");
+		assertTrue(codes(_get(dialog(), UtentePane.class).getAllBeans()).containsAll(List.of("msmith", "msmith.backup")));
+		dialog().close();
 		UserBean ume = null;
 		for (Object o : Store.get().all(UserBean.class))
 			if ("msmith.backup".equals(((UserBean) o).getCode()))
@@ -254,6 +265,35 @@ class AccountMatchingTest {
 		// the account of the new user is listed among the matched ones, which can unmatch it
 		status(accounts, "Matched");
 		assertTrue(codes(accounts.getAllBeans()).contains("hr.backup"));
+	}
+
+	/** Rita Greco belongs to Finance, under the headquarters: her account is listed among the matched ones, which can unmatch it. */
+	@Test
+	void m2MatchToAUserOfFinance() {
+		UserAccountTablePane accounts = details(1);
+		select(accounts, "hr.temp01");
+		action(accounts, "Match");
+		select(_get(dialog(), UtentePane.class), "rgreco");
+		answer(true);
+		assertEquals("Operation completed", message());
+		status(accounts, "Matched");
+		assertEquals(List.of("hr.jdoe", "hr.msmith", "hr.temp01"), codes(accounts.getAllBeans()));
+		select(accounts, "hr.temp01");
+		action(accounts, "Unknown");
+		assertEquals(List.of("hr.jdoe", "hr.msmith"), codes(accounts.getAllBeans()));
+	}
+
+	/** A click on an account's code opens its details, with the application of its configuration. */
+	@Test
+	void m3AccountDetails() throws Exception {
+		UserAccountTablePane accounts = details(0);
+		Grid<?> grid = _get(accounts, NavigationTable.class);
+		Renderer<?> code = grid.getColumn("CODE").getRenderer();
+		ServerRpcMethodInvocation click = new ServerRpcMethodInvocation(code.getConnectorId(), RendererMultiClickRpc.class, "click", 4);
+		click.setParameters(new Object[] { 0, grid.getColumns().indexOf(grid.getColumn("CODE")) + 1, "account_info", new MouseEventDetails() });
+		((AbstractClientConnector) code).getRpcManager(RendererMultiClickRpc.class.getName()).applyInvocation(click);
+		assertEquals("Account details", dialog().getCaption());
+		_get(dialog(), Label.class, s -> s.withValue("Customer relationship management"));
 	}
 
 	@Test

@@ -2,7 +2,7 @@
  * Stand-in for the backend server's access analytics EJBs (aa.CriteriaEJB, aa.DatasetEJB, aa.ParamEJB, rm.ParamEJB)
  * and aa.DashboardEJB and role mining EJBs (rm.FileUploadEJB, rm.BulkLoadEJB, rm.EntitlementEJB, rm.AssignmentEJB, rm.ResetFlagsEJB,
  * rm.PreMiningEJB, rm.LoadDataEJB, rm.RequestEJB, rm.RoleEJB, rm.ImpactEJB) and data snapshot EJBs (aa.FileUploadEJB, aa.DataSnapshotEJB)
- * and aa.AccessAnalysisEJB,
+ * and aa.AccessAnalysisEJB, and the snapshot's units and assignments (aa.OrgUnitEJB, aa.AssignmentEJB),
  * where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
@@ -97,8 +97,9 @@ import java.util.regex.Pattern;
  * discarded by file (type 101) are stored. The export flags of the candidate roles are set when
  * a role's export state is other than ready: resetFlags makes them ready again and marks the
  * reset the console recorded (parameters of type 35) complete. The assignments
- * found for a unit are those of the unit and, unless the hierarchy search is off, of the units
- * below it. The data exploration and role mining lists hold the requests of their own type; a
+ * found for a unit (role mining's and access analytics') are those of the unit and, unless the hierarchy
+ * search is off, of the units below it; an access analytics unit's children are the units that name it as
+ * their parent, the root the unit without one. The data exploration and role mining lists hold the requests of their own type; a
  * data exploration (pre-mining) request is run when it is inserted (see explore).
  * A data snapshot (aa.DataSnapshotEJB) is taken the same way from the uploaded files or the core
  * data into the access analytics data, by the columns of their data-file templates; it is stored
@@ -225,7 +226,12 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		case "rm.LoadDataEJB.loadAllCount":
 			return (long) scope((Long) a[0], !Boolean.FALSE.equals(a[1]), (Long) a[2], (String[]) a[3], (String[]) a[4], Boolean.TRUE.equals(a[5])).size();
 		case "rm.AssignmentEJB.find":
+		case "aa.AssignmentEJB.find":
 			return assignmentsOfUnit(proxy, method, a);
+		case "aa.OrgUnitEJB.findHier":
+			return page(children((AAOrgUnitBean) a[0]), null);
+		case "aa.OrgUnitEJB.getRoot":
+			return children(null).stream().findFirst().orElse(null);
 		case "rm.EntitlementEJB.findEntitlementHier":
 			return hierarchy((Paging) a[1]);
 		case "rm.ResetFlagsEJB.rolesReportCount":
@@ -941,27 +947,47 @@ public class AccessAnalyticsServices implements InvocationHandler {
 	}
 
 	/**
-	 * The assignments that match the filter, of its unit and, unless the filter's hierarchy
-	 * search is off, of the units below it; one page of them.
+	 * The assignments (role mining's or access analytics') that match the filter, of its unit and,
+	 * unless the filter's hierarchy search is off, of the units below it; one page of them.
 	 */
 	private Object assignmentsOfUnit(Object proxy, Method method, Object[] a) throws Throwable {
-		RMAssignmentBean filter = (RMAssignmentBean) Store.copy(a[0]);
-		Long unit = filter.getOrgUnit_id();
+		AbstractBean filter = (AbstractBean) Store.copy(a[0]);
+		Long unit = (Long) filter.getAttribute("orgUnit_id");
 		Set<Long> units = new HashSet<Long>();
 		if (unit != null) {
 			units.add(unit);
-			for (boolean grown = !Boolean.FALSE.equals(filter.getOrgUnitHierSearch()); grown;) {
+			for (boolean grown = !Boolean.FALSE.equals(filter.getAttribute("orgUnitHierSearch")); grown;) {
 				grown = false;
-				for (Object o : store().all(RMOrgUnitBean.class))
-					if (units.contains(((RMOrgUnitBean) o).getParent_id()))
-						grown |= units.add(((RMOrgUnitBean) o).getId());
+				for (Object o : store().all(filter instanceof RMAssignmentBean ? RMOrgUnitBean.class : AAOrgUnitBean.class))
+					if (units.contains(parentId(o)))
+						grown |= units.add((Long) Store.id(o));
 			}
 		}
-		filter.setOrgUnit_id(null);
-		filter.setOrgUnitHierSearch(null);
-		BeanList<RMAssignmentBean> found = (BeanList<RMAssignmentBean>) generic.invoke(proxy, method, new Object[] { filter, null, a[2], a[3] });
-		found.removeIf(as -> unit != null && !units.contains(as.getOrgUnit_id()));
+		filter.setAttribute("orgUnit_id", null);
+		filter.setAttribute("orgUnit_name", null);
+		filter.setAttribute("orgUnitHierSearch", null);
+		BeanList<AbstractBean> found = (BeanList<AbstractBean>) generic.invoke(proxy, method, new Object[] { filter, null, a[2], a[3] });
+		found.removeIf(as -> unit != null && !units.contains(as.getAttribute("orgUnit_id")));
 		return page(found, (Paging) a[1]);
+	}
+
+	/** The id of the unit's parent: a role mining unit's parent_id, an access analytics unit's by its parent's code. */
+	private static Long parentId(Object unit) {
+		if (unit instanceof RMOrgUnitBean)
+			return ((RMOrgUnitBean) unit).getParent_id();
+		for (Object o : store().all(AAOrgUnitBean.class))
+			if (((AAOrgUnitBean) o).getCode().equals(((AAOrgUnitBean) unit).getAttribute("parent_code")))
+				return ((AAOrgUnitBean) o).getId();
+		return null;
+	}
+
+	/** The access analytics units whose parent (by code) is the unit; the roots, without a parent, for none. */
+	private static List<AAOrgUnitBean> children(AAOrgUnitBean unit) {
+		List<AAOrgUnitBean> result = new ArrayList<AAOrgUnitBean>();
+		for (Object o : store().all(AAOrgUnitBean.class))
+			if (java.util.Objects.equals(unit == null ? null : unit.getCode(), ((AAOrgUnitBean) o).getAttribute("parent_code")))
+				result.add((AAOrgUnitBean) o);
+		return result;
 	}
 
 	/** One page of the list (all of it without a page size). */

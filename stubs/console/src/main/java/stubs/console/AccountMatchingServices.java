@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.profilemanager.common.bean.AccountBean;
+import com.jaldefen.profilemanager.common.bean.ApplicationBean;
 import com.jaldefen.profilemanager.common.bean.OrgUnitBean;
 import com.jaldefen.profilemanager.common.bean.PwdCfgBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
@@ -28,7 +29,9 @@ import javax.naming.NamingException;
  * status sets the given state on each account; the counts per status are counted from the held
  * accounts; a UME is a new user tied to its master. An organisation unit filters the matched
  * accounts by their user's unit (and the units below it, in the hierarchy): that of the user's
- * record, else the seed's, else (for a UME) its master's. A level of the unit
+ * record, else the seed's, else (for a UME) its master's; the users a search offers are those of the unit
+ * (and below it) that match the filter, a UME as the others. An account configuration's applications
+ * are those of its pwdcfg_id. A level of the unit
  * tree is the unit (the root, the unit without parent, for none) followed by the units whose
  * parent it is. Every other call follows the generic rules of GenericEjb.
  */
@@ -74,10 +77,18 @@ public class AccountMatchingServices implements InvocationHandler {
 			return null;
 		case "PwdCfgEJB.findAccount":
 			return findAccount((AccountBean) a[0], (OrgUnitBean) a[1], (PwdCfgBean) a[2], (Boolean) a[3], (Paging) a[4]);
+		case "PwdCfgEJB.findApplication":
+			ApplicationBean application = a[0] == null ? new ApplicationBean() : Store.copy((ApplicationBean) a[0]);
+			application.setPwdcfg_id(((PwdCfgBean) a[1]).getId());
+			return generic.call("find", BeanList.class, BeanList.class, new Object[] { application, a[2] });
 		case "OrgUnitEJB.findInHier":
 			// the unit tree of the matching console's user search; another console's is the next stand-in's
 			if (a.length == 5 && "USER-ACCOUNTMATCHING".equalsIgnoreCase(BackendContextFactory.application(a)))
 				return level((OrgUnitBean) a[0]);
+			return next.invoke(proxy, method, args);
+		case "OrgUnitEJB.findUser":
+			if ("USER-ACCOUNTMATCHING".equalsIgnoreCase(BackendContextFactory.application(a)))
+				return findUser((UserBean) a[0], (OrgUnitBean) a[1], (Boolean) a[2], (Paging) a[3]);
 			return next.invoke(proxy, method, args);
 		case "UmeEJB.createUME":
 			if (a.length == 5)
@@ -179,7 +190,23 @@ public class AccountMatchingServices implements InvocationHandler {
 			if (unit == null || account.getPerson_code() == null || inUnit(account.getPerson_code(), unit, hier == null || hier))
 				found.add(account);
 		}
-		BeanList<AccountBean> result = new BeanList<AccountBean>();
+		return page(found, paging);
+	}
+
+	/** The users that match the filter, a user made here (a UME) as the others, and lie in the unit. */
+	private BeanList<UserBean> findUser(UserBean filter, OrgUnitBean orgUnit, Boolean hier, Paging paging) {
+		UserBean f = filter == null ? new UserBean() : Store.copy(filter);
+		f.setUmeType(null);
+		BeanList<UserBean> found = new BeanList<UserBean>();
+		for (Object o : (List<?>) generic.call("find", BeanList.class, BeanList.class, new Object[] { f }))
+			if (orgUnit == null || inUnit(((UserBean) o).getCode(), orgUnit.getCode(), hier == null || hier))
+				found.add((UserBean) o);
+		return page(found, paging);
+	}
+
+	/** One page of the list (all of it without a page size). */
+	private static <T> BeanList<T> page(BeanList<T> found, Paging paging) {
+		BeanList<T> result = new BeanList<T>();
 		int from = 0;
 		int to = found.size();
 		if (paging != null && paging.getPageSize() > 0) {

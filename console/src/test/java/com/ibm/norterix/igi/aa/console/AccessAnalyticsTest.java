@@ -14,6 +14,11 @@ import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.github.mvysny.kaributesting.v8.UploadKt;
 import com.ibm.norterix.igi.aa.console.component.datasnapshot.DetailDataSnapshot;
 import com.ibm.norterix.igi.aa.console.component.datasnapshot.SearchDataSnapshot;
+import com.ibm.norterix.igi.aa.console.component.datasnapshot.TabData;
+import com.ibm.norterix.igi.aa.console.component.datasnapshot.TabDataSnapshot;
+import com.ibm.norterix.igi.aa.console.component.upload.assignment.SearchAssignments;
+import com.ibm.norterix.igi.aa.console.component.upload.orgunit.TreeOrganizationUnit;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Tree;
 import com.ibm.norterix.igi.aa.console.model.MdDataSnapshot;
 import com.norterix.aa.common.bean.frontendbean.AADataSnapshotBean;
 import com.norterix.aa.common.bean.frontendbean.upload.AAAssignmentBean;
@@ -470,6 +475,24 @@ class AccessAnalyticsTest {
 		noDialog();
 		assertEquals("PM", ((AADataSnapshotBean) list.getAllBeans().get(1)).getType());
 		assertEquals(List.of("admin", "jdoe", "msmith"), codes(AAPersonBean.class).subList(0, 3));
+		// the users of Finance and Sales Europe too: every user's unit is one of the core data's
+		assertTrue(codes(AAPersonBean.class).containsAll(List.of("kchan", "pbrown", "rgreco")), codes(AAPersonBean.class).toString());
+	}
+
+	/** The Data tab of the loaded snapshot: its unit tree from the root down, and its assignments of the root and the units below it. */
+	@Test
+	void a3DataOfTheSnapshot() {
+		menu("DataSnapshot");
+		SearchDataSnapshot list = _get(SearchDataSnapshot.class);
+		list.getTableData().select(list.getAllBeans().get(0));
+		_get(TabDataSnapshot.class).setActiveTabIndex(2);
+		Tree<AbstractBean> tree = _get(_get(TreeOrganizationUnit.class), Tree.class);
+		AbstractBean root = tree.getTreeRoot();
+		tree.expand(root);
+		assertEquals(List.of("ORG", List.of("FIN", "SAL")), List.of(root.getAttribute("code"), tree.getChildren(root).stream().map(u -> ((AbstractBean) u).getAttribute("code")).toList()));
+		_get(TabData.class).setActiveTabIndex(4);
+		// the root's own assignments and those of the units below it: all 16, in Finance and Sales
+		assertEquals(16, _get(SearchAssignments.class).getAllBeans().size());
 	}
 
 	/** A second snapshot is the one loaded: the one before is no longer loaded, and a new access summary runs on the new one. */
@@ -755,6 +778,13 @@ class AccessAnalyticsTest {
 		menu("AccessTrend");
 		assertEquals(List.of("Certification age", "SoD first"), children("Finance users"));
 		noDialog();
+	}
+
+	@Test
+	void a5AccessSummaryAddWindowTitle() {
+		menu("AccessSummary");
+		action(_get(SearchRiskAnalysis.class), "button.tooltip.add");
+		assertEquals("New access summary", lastDialog().getCaption());
 	}
 
 	@Test

@@ -144,7 +144,7 @@ public class CtrlRiskAnalysis extends MapCtrl {
         insert = new InsertAccessSummary(this, mdRequest, paneWidth);
 
         addPopUp(
-                Messages.getString("request.inserimento.titolo"), //
+                Messages.getString("request.inserimento.titolo", Messages.class), //
                 7, //
                 new String[] { Messages.getString("request.button.elabora"), Messages.getCommonString("generic.cancel") }, //
                 insert, paneWidth, 650, //
