@@ -30,6 +30,7 @@ import com.jaldefen.profilemanager.common.bean.ApplicationBean;
 import com.jaldefen.profilemanager.common.bean.OrgUnitBean;
 import com.jaldefen.profilemanager.common.bean.PersonProfileBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.norterix.rm.common.bean.frontendbean.ColumnBean;
 import com.norterix.rm.common.bean.frontendbean.RMFrontendBean;
 import com.norterix.rm.common.bean.frontendbean.RMParamBean;
@@ -947,8 +948,8 @@ public class AccessAnalyticsServices implements InvocationHandler {
 	}
 
 	/**
-	 * The assignments (role mining's or access analytics') that match the filter, of its unit and,
-	 * unless the filter's hierarchy search is off, of the units below it; one page of them.
+	 * The assignments (role mining's or access analytics') that match the filter (of any type for the type
+	 * NOOP), of its unit and, unless the filter's hierarchy search is off, of the units below it; one page of them.
 	 */
 	private Object assignmentsOfUnit(Object proxy, Method method, Object[] a) throws Throwable {
 		AbstractBean filter = (AbstractBean) Store.copy(a[0]);
@@ -965,6 +966,10 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		}
 		filter.setAttribute("orgUnit_id", null);
 		filter.setAttribute("orgUnit_name", null);
+		// the type NOOP (code 0) is none chosen: any type
+		Object type = filter.getAttribute("entitlement_entitlementType");
+		if (type == EntitlementType.NOOP || Integer.valueOf(0).equals(type))
+			filter.setAttribute("entitlement_entitlementType", null);
 		filter.setAttribute("orgUnitHierSearch", null);
 		BeanList<AbstractBean> found = (BeanList<AbstractBean>) generic.invoke(proxy, method, new Object[] { filter, null, a[2], a[3] });
 		found.removeIf(as -> unit != null && !units.contains(as.getAttribute("orgUnit_id")));

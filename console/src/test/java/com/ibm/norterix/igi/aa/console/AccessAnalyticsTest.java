@@ -493,6 +493,9 @@ class AccessAnalyticsTest {
 		_get(TabData.class).setActiveTabIndex(4);
 		// the root's own assignments and those of the units below it: all 16, in Finance and Sales
 		assertEquals(16, _get(SearchAssignments.class).getAllBeans().size());
+		// searched with no permission type chosen, still all of them
+		click(_get(SearchAssignments.class), "ricerca");
+		assertEquals(16, _get(SearchAssignments.class).getAllBeans().size());
 	}
 
 	/** A second snapshot is the one loaded: the one before is no longer loaded, and a new access summary runs on the new one. */
