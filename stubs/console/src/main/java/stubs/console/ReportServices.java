@@ -347,8 +347,10 @@ public class ReportServices implements IWebReport, IJob {
 		return true;
 	}
 
+	/** The report jobs (of the report job class; the other jobs are the job EJB's) that match the filter. */
 	public BeanList<JobBean> find(JobBean filter, Paging paging, String token, String realm) throws BackendException {
 		runDueJobs();
+		filter.setClassName(REPORT_JOB);
 		return (BeanList<JobBean>) generic.call("find", BeanList.class, BeanList.class, new Object[] { filter, paging });
 	}
 

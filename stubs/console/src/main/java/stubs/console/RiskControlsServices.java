@@ -771,6 +771,8 @@ public class RiskControlsServices implements InvocationHandler {
 						EntityContainer e = new EntityContainer();
 						EntitlementBean shown = Store.copy((EntitlementBean) permission);
 						shown.setType(type(shown));
+						if (shown.getNameI18n() == null)
+							shown.setNameI18n(shown.getName());
 						e.setJrBean(shown);
 						e.setProfileBeanHS(new HashSet<EntitlementBean>(Arrays.asList(shown)));
 						entities.add(e);

@@ -516,6 +516,15 @@ class PmcConsoleTest {
 	}
 
 	@Test
+	void p3EveryPermissionAndRoleListedHasItsName() {
+		menu("GestioneRuoli");
+		for (EntitlementType type : List.of(EntitlementType.PERMISSION, EntitlementType.BUSINESS_ROLE))
+			for (Object row : rolesOfType(type).getAllBeans())
+				assertTrue(((EntitlementBean) row).getNameI18n() != null, ((EntitlementBean) row).getName());
+		noDialog();
+	}
+
+	@Test
 	void p3RolesAreSearchedByAFreeText() {
 		menu("GestioneRuoli");
 		EntitlementFlatSearchPane list = _get(EntitlementFlatSearchPane.class);

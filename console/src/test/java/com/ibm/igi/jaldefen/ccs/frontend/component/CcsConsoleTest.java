@@ -296,6 +296,13 @@ public class CcsConsoleTest {
 		assertEquals(List.of(), _find(treePane, MenuBar.class, s -> s.withStyles("Actions-Menu")));
 		tree.select(children(treePane, purchasing).get(0));
 		TaskTabPane tabs = _get(TaskTabPane.class);
+		// its permissions, each row rendered as the screen renders it
+		tabs.setSelectedTab(1);
+		DefaultPMPaneTable<?> permissions = _get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class);
+		assertEquals(List.of("Create purchase order", "Create and release purchase order"), names(permissions.getAllBeans()));
+		for (Object row : permissions.getAllBeans())
+			for (Grid.Column<Object, ?> c : ((Grid<Object>) (Grid<?>) permissions.getTableData()).getColumns())
+				c.getValueProvider().apply(row);
 		tabs.setSelectedTab(2);
 		assertEquals(List.of("Buy and approve"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
 		tabs.setSelectedTab(3);
@@ -744,5 +751,10 @@ public class CcsConsoleTest {
 				((Grid<Object>) (Grid<?>) ops.getTableData()).select(r);
 		action(ops, Messages.getString("button.tooltip.startReport"));
 		assertTrue(!Messages.getString("cnmApplication.alert.operazioni.invalid").equals(dialog()));
+
+		// it is no report: My reports does not list it
+		menu("Report");
+		_get(DefaultTabPaneAuth.class).setSelectedTab(1);
+		assertEquals(List.of(), GridKt._findAll(_get(_get(ReportTablePane.class), NavigationTable.class)));
 	}
 }

@@ -13,6 +13,8 @@ import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentDetailPane;
 import com.ibm.igi.jaldefen.rpd.web.component.environment.EnvironmentSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.task.TaskProfileSearchPane;
+import com.ibm.igi.jaldefen.pm.console.component.sodrisk.profilegroup.TechnicalTransformationTreeTablePane;
 import com.ibm.igi.jaldefen.rpd.web.component.analysis.AnalysisPane;
 import com.ibm.igi.jaldefen.rpd.web.component.entitlement.EntitlementPublishedSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.report.ReportManagementTabPane;
@@ -303,10 +305,42 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
+	void k2APermissionAddedToAnActivity() {
+		menu("Task");
+		TaskTreeDetail treePane = _get(TaskTreeDetail.class);
+		com.vaadin.ui.Tree<AbstractBean> tree = (com.vaadin.ui.Tree<AbstractBean>) treePane.getTreeTable();
+		AbstractBean purchasing = tree.getTreeData().getChildren(tree.getTreeData().getRootItems().get(0)).get(0);
+		tree.select(children(treePane, purchasing).get(0));
+		TaskTabPane tabs = _get(TaskTabPane.class);
+		tabs.setSelectedTab(1);
+		TechnicalTransformationTreeTablePane pane = _get((Component) tabs.getSelectedTab(), TechnicalTransformationTreeTablePane.class);
+		List<String> items = new ArrayList<String>();
+		for (MenuBar.MenuItem item : _get(pane, MenuBar.class, s -> s.withStyles("Actions-Menu")).getItems().get(0).getChildren())
+			items.add(item.getText());
+		assertEquals(List.of("Add group", "Modify group", "Add permissions", "Add rights", "Remove", "Modify condition"), items);
+
+		// the window lists every permission, each row rendered as the screen renders it
+		action(pane, "Add permissions");
+		Window pick = new ArrayList<Window>(UI.getCurrent().getWindows()).get(0);
+		assertEquals("Select the permissions", pick.getCaption());
+		TaskProfileSearchPane all = _get(pick, TaskProfileSearchPane.class);
+		for (Object row : all.getAllBeans())
+			for (Grid.Column<Object, ?> c : ((Grid<Object>) (Grid<?>) all.getTableData()).getColumns())
+				c.getValueProvider().apply(row);
+		select(all, "F110");
+		click(pick, MD2.COMMAND_OK);
+		noDialog();
+		assertTrue(names(RiskControlsServices.linked(task("Create purchase order"), EntitlementBean.class)).contains("F110"));
+	}
+
+	@Test
 	void k3TechnicalTransformation() {
 		menu("ProfileManagement");
 		EntitlementProfilePane permissions = _get(EntitlementProfilePane.class);
 		assertTrue(names(permissions.getAllBeans()).containsAll(List.of("ME21N", "ME29N", "XK01", "F110")));
+		// each with its name, those of the other consoles' seeds too
+		for (Object row : permissions.getAllBeans())
+			assertTrue(((EntitlementBean) row).getNameI18n() != null, ((EntitlementBean) row).getName());
 		// the state of each: a permission with none (of another console's data) shows a dash
 		Grid<Object> grid = (Grid<Object>) (Grid<?>) permissions.getTableData();
 		List<Object> states = new ArrayList<Object>();
@@ -418,6 +452,22 @@ class RiskControlsConsoleTest {
 		com.vaadin.data.TreeData<AbstractBean> tree = riskTree();
 		assertEquals(List.of("Procurement"), nodes(tree.getRootItems()));
 		assertEquals(List.of("Buy and approve"), nodes(tree.getChildren(tree.getRootItems().get(0))));
+
+		// a SAP risk entitlement's leaves read its name and system
+		permissions.getTableData().deselectAll();
+		selectById(permissions, 13112L);
+		List<String> captions = new ArrayList<String>();
+		for (SodRiskInfoPane pane : _find(SodRiskInfoPane.class))
+			for (com.vaadin.ui.Tree<AbstractBean> t : _find(pane, com.vaadin.ui.Tree.class))
+				captions(t, t.getTreeData().getRootItems(), captions);
+		assertTrue(captions.contains("Pay new vendors || SAP ECC Production"), captions.toString());
+	}
+
+	static void captions(com.vaadin.ui.Tree<AbstractBean> tree, List<AbstractBean> nodes, List<String> into) {
+		for (AbstractBean n : nodes) {
+			into.add(tree.getItemCaptionGenerator().apply(n));
+			captions(tree, tree.getTreeData().getChildren(n), into);
+		}
 	}
 
 	@Test
