@@ -453,14 +453,17 @@ class RiskControlsConsoleTest {
 		assertEquals(List.of("Procurement"), nodes(tree.getRootItems()));
 		assertEquals(List.of("Buy and approve"), nodes(tree.getChildren(tree.getRootItems().get(0))));
 
-		// a SAP risk entitlement's leaves read its name and system
+		// a SAP risk entitlement's leaves read its name and system; the tree's action its text
 		permissions.getTableData().deselectAll();
 		selectById(permissions, 13112L);
 		List<String> captions = new ArrayList<String>();
-		for (SodRiskInfoPane pane : _find(SodRiskInfoPane.class))
+		for (SodRiskInfoPane pane : _find(SodRiskInfoPane.class)) {
 			for (com.vaadin.ui.Tree<AbstractBean> t : _find(pane, com.vaadin.ui.Tree.class))
 				captions(t, t.getTreeData().getRootItems(), captions);
-		assertTrue(captions.contains("Pay new vendors || SAP ECC Production"), captions.toString());
+			for (MenuBar.MenuItem item : _get(pane, MenuBar.class, s -> s.withStyles("Actions-Menu")).getItems().get(0).getChildren())
+				captions.add(item.getText());
+		}
+		assertTrue(captions.containsAll(List.of("Pay new vendors || SAP ECC Production", "Show the activity codes")), captions.toString());
 	}
 
 	static void captions(com.vaadin.ui.Tree<AbstractBean> tree, List<AbstractBean> nodes, List<String> into) {
