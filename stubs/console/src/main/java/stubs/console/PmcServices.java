@@ -834,7 +834,7 @@ public class PmcServices implements InvocationHandler {
 		}
 	}
 
-	private static BeanList<Object> page(List<Object> found, Object[] args) {
+	static BeanList<Object> page(List<Object> found, Object[] args) {
 		BeanList<Object> result = new BeanList<Object>();
 		result.addAll(found);
 		Paging paging = null;

@@ -167,7 +167,7 @@ public class PmcSetupServices implements InvocationHandler {
 			for (Object o : store.all(RightsLookupBean.class))
 				if (((RightsLookupBean) o).getValue() == null && (a[0] == null || GenericEjb.matches(a[0], o)))
 					result.add((RightsLookupBean) o);
-			return result;
+			return PmcServices.page((List) result, a);
 		}
 		case "findServiceAttrLookup":
 		case "findServiceAttributeLookup": {
@@ -184,7 +184,7 @@ public class PmcSetupServices implements InvocationHandler {
 				if (value.getValue() != null && value.getContent() != null && value.getContent().equals(content))
 					result.add(value);
 			}
-			return result;
+			return PmcServices.page((List) result, a);
 		}
 		case "deleteRightsLookup":
 			for (Object o : (Collection<?>) a[0]) {

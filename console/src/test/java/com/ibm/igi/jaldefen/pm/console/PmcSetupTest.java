@@ -278,6 +278,8 @@ class PmcSetupTest {
 		PmcConsoleTest.answer(true);
 		noDialog();
 		assertEquals(List.of("Europe", "Americas", "Asia"), values(regions.getAllBeans(), "value"));
+		// the pager counts the values listed
+		assertTrue(_find(regions, com.vaadin.ui.Label.class).stream().anyMatch(l -> "3".equals(l.getValue())));
 		select(lookups, "content", "Access level");
 		assertEquals(List.of("Read", "Write"), values(_get(LookupValuesTable.class).getAllBeans(), "value"));
 	}
