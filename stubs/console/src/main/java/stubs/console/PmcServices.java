@@ -691,12 +691,16 @@ public class PmcServices implements InvocationHandler {
 		return result;
 	}
 
-	/** The user's org unit and the units of other hierarchies linked to the user. */
+	/** The user's org unit and the units of other hierarchies linked to the user, each with its hierarchy's name. */
 	private List<Object> unitsOf(UserBean user, Object[] args) {
 		List<Object> result = linked(user, args, GroupBean.class);
 		GroupBean own = unit(user.getOrganizationalunit_id());
 		if (own != null)
 			result.add(0, own);
+		for (Object u : result)
+			for (Object h : store().all(HierarchyBean.class))
+				if (((HierarchyBean) h).getId().equals(((GroupBean) u).getHierarchy_id()))
+					((GroupBean) u).setHierarchy_name(((HierarchyBean) h).getName());
 		return result;
 	}
 

@@ -22,6 +22,7 @@ import com.ibm.igi.jaldefen.pm.console.component.entitlement.management.Entitlem
 import com.ibm.igi.jaldefen.pm.console.component.history.HistoryTablePane;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.group.RicercaGroupPane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
+import com.jaldefen.profilemanager.common.bean.GroupBean;
 import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.ibm.igi.jaldefen.pm.console.component.applicazioni.ApplicationRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.applicazioni.DettagliApplicazioniPane;
@@ -285,6 +286,10 @@ class PmcConsoleTest {
 		GenericEntitlementPublishedPane roles = _get(GenericEntitlementPublishedPane.class);
 		_click(_get(roles, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
 		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), values(roles.getAllBeans(), "name"));
+		// the Group box names her project group with its hierarchy
+		SelectField<?> groups = _find(roles, SelectField.class).stream().filter(f -> f.getItems().stream().anyMatch(g -> g instanceof GroupBean)).findFirst().get();
+		assertEquals("CRM rollout [CRM_ROLLOUT] - [Hierarchy: Projects]",
+				((com.vaadin.ui.ComboBox<Object>) _get(groups, com.vaadin.ui.ComboBox.class)).getItemCaptionGenerator().apply(groups.getItemAtIndex(1)));
 		select(roles, "name", "Sales_Analyst");
 		answer(true);
 		// no dates, no account: she gets it from now on, with the rights of the permission to fill
