@@ -31,6 +31,7 @@ import com.jaldefen.toolkit.common.enums.IAMSupportedLanguage;
 import com.jaldefen.job.backend.scheduler.JobStatus;
 import com.jaldefen.job.common.bean.JobBean;
 import com.jaldefen.localizationservice.common.bean.I18nMessageBean;
+import com.jaldefen.job.common.bean.PropertyBean;
 import com.norterix.email.common.bean.EmailDataBean;
 import com.norterix.email.common.bean.EmailTemplateBean;
 import com.norterix.rolemining.common.bean.RMApplication;
@@ -240,7 +241,7 @@ public class PmcServices implements InvocationHandler {
 			if (name.equals("email.JobEJB"))
 				mailJobs(a);
 			if (name.equals("email.webEmailEJB") && m.startsWith("submit"))
-				return sent((String) a[3], (EmailDataBean) a[2], (String) a[4]);
+				return sent((String) a[3], (EmailDataBean) a[2], (String) a[4], (Locale) a[5]);
 			if (m.equals("findEntitlementPublished")) {
 				// the governance core's own entitlements, not the kinds of other consoles held as entitlements (SAP risk entitlements)
 				List<Object> own = new ArrayList<Object>();
@@ -369,21 +370,30 @@ public class PmcServices implements InvocationHandler {
 			}
 	}
 
-	/** The mail service's job EJB holds the jobs that send the mails: its filters are of that job class. */
+	/** The mail service's job EJB holds the jobs that send the mails: its filters are of that job class, a job's properties are its own. */
 	private static void mailJobs(Object[] args) {
 		for (int i = 0; i < args.length; i++)
 			if (args[i] instanceof JobBean && ((JobBean) args[i]).getClassName() == null) {
 				args[i] = Store.copy(args[i]);
 				((JobBean) args[i]).setClassName("com.norterix.email.job.EmailServiceJob");
+			} else if (args[i] instanceof PropertyBean && i + 1 < args.length && args[i + 1] instanceof JobBean) {
+				args[i] = Store.copy(args[i]);
+				((PropertyBean) args[i]).setJobId(((JobBean) args[i + 1]).getId());
 			}
 	}
 
-	/** A mail sent is a mail job of the mail service, done at once: of the template, to the recipients; the mail is written to the log. */
-	private static Object sent(String template, EmailDataBean mail, String application) {
+	/**
+	 * A mail sent is a mail job of the mail service, done at once: its subject the template's (in the language, else in the
+	 * default one), of the template, not sent again; its recipients are the job's property; the mail is written to the log.
+	 */
+	private static Object sent(String template, EmailDataBean mail, String application, Locale locale) {
 		JobBean job = new JobBean();
 		job.setClassName("com.norterix.email.job.EmailServiceJob");
-		job.setDescription(template);
-		RiskControlsServices.set(job, "attr2", mail == null || mail.getToAddresses() == null ? null : String.join(", ", mail.getToAddresses()));
+		I18nMessageBean subject = details(template, locale).getEmailSubject();
+		if (subject == null || subject.getMessage() == null)
+			subject = details(template, null).getEmailSubject();
+		job.setDescription(subject == null || subject.getMessage() == null ? template : subject.getMessage());
+		RiskControlsServices.set(job, "attr2", template);
 		job.setAttr4(String.valueOf(false));
 		job.setApplication(application);
 		Date now = new Date();
@@ -392,7 +402,13 @@ public class PmcServices implements InvocationHandler {
 		job.setEndTime(now);
 		job.setState(JobStatus.JOB_EXECUTED.getValue());
 		store().add(job);
-		System.out.println("MAIL " + job.getAttr2() + " " + template);
+		String to = mail == null || mail.getToAddresses() == null ? null : String.join(", ", mail.getToAddresses());
+		PropertyBean recipients = new PropertyBean();
+		recipients.setJobId(job.getId());
+		recipients.setName("EMAIL_TO");
+		recipients.setValue(to);
+		store().add(recipients);
+		System.out.println("MAIL " + to + " " + template);
 		return null;
 	}
 

@@ -70,6 +70,7 @@ import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.jaldefen.pm.web.bean.AbstractBean;
+import com.ibm.igi.engiweb.job.console.component.jobs.JobsPropertyPane;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
 import com.ibm.igi.jaldefen.pm.console.component.groupscope.newhierarchy.GroupScopePane;
@@ -433,9 +434,15 @@ class PmcConsoleTest {
 		for (DefaultTabPaneAuth tabs : _find(DefaultTabPaneAuth.class, s -> s.withStyles("Wizard.TabPane")))
 			if (!_find(tabs, MailConfigPane.class).isEmpty())
 				tabs.setActiveTabIndex(2);
-		List<?> jobs = _get(EmailJobsPane.class).getAllBeans();
-		assertEquals(List.of("password.expiring"), values(jobs, "description"));
-		assertEquals(List.of("lrossi@example.com, kchan@example.com"), values(jobs, "attr2"));
+		EmailJobsPane monitor = _get(EmailJobsPane.class);
+		List<?> jobs = monitor.getAllBeans();
+		// its subject, of the template; its recipients are its one property
+		assertEquals(List.of("Your password expires soon"), values(jobs, "description"));
+		assertEquals(List.of("password.expiring"), values(jobs, "attr2"));
+		select(monitor, "attr2", "password.expiring");
+		List<?> properties = _get(JobsPropertyPane.class).getAllBeans();
+		assertEquals(List.of("EMAIL_TO"), values(properties, "name"));
+		assertEquals(List.of("lrossi@example.com, kchan@example.com"), values(properties, "value"));
 	}
 
 	/** The unit of the tree with that code, the children of the units on its way opened. */
