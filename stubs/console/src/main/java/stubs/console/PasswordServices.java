@@ -169,12 +169,15 @@ public class PasswordServices {
 	public RestResponse<List<ForgotPwdCfgBean>> getConfiguration(String userId, String pwdCfgName, String token, String realm) throws BackendException {
 		session(token, userId);
 		List<ForgotPwdCfgBean> result = new ArrayList<ForgotPwdCfgBean>();
-		JsonObject modes = service().getAsJsonObject("forgotPassword");
+		// the modes are the password service's properties that the console's recovery settings save ("1" on)
+		JsonObject modes = service().getAsJsonObject("properties");
 		if (modes != null) {
 			for (Map.Entry<String, JsonElement> e : modes.entrySet()) {
+				if (!e.getKey().startsWith("PWDSERVICE_FORGOT_MODE"))
+					continue;
 				ForgotPwdCfgBean b = new ForgotPwdCfgBean();
 				b.setKey(e.getKey());
-				b.setValue(e.getValue().getAsBoolean());
+				b.setValue("1".equals(e.getValue().getAsString()));
 				result.add(b);
 			}
 		}

@@ -198,11 +198,16 @@ class PmcSetupTest {
 		_setValue(fields.get(1), "");
 		click(recovery, "salva");
 		assertTrue(message().startsWith("The value of Questions asked for recovery is not valid."));
+		// no more are asked for recovery than are answered at first login
+		_setValue(fields.get(1), "3");
+		click(recovery, "salva");
+		assertEquals("The questions asked for recovery must not be more than the questions answered at first login.", message());
+		// saved as shown, with the e-mail notification the service holds
 		_setValue(fields.get(1), "1");
 		_setValue(fields.get(2), "3");
 		_setValue(fields.get(3), "5");
 		click(recovery, "salva");
-		message();
+		assertEquals("Operation completed", message());
 
 		menu("Setup");
 		menu("CfgPasswordService");
