@@ -412,7 +412,7 @@ public class PmcServices implements InvocationHandler {
 		return null;
 	}
 
-	/** The accounts of the configuration (by their pwdcfg_id) that match the filter, of no user or of a user of the unit (and of those under it, for hier). */
+	/** The accounts of the configuration (by their pwdcfg_id) that match the filter, of no user, of a user of no unit or of a user of the unit (and of those under it, for hier). */
 	private List<Object> accountsOf(PwdCfgBean configuration, GroupBean unit, boolean hier, Object[] args) throws ReflectiveOperationException {
 		Map<Long, Long> units = new HashMap<Long, Long>();
 		for (Object u : store().all(UserBean.class))
@@ -420,7 +420,7 @@ public class PmcServices implements InvocationHandler {
 		List<Object> result = new ArrayList<Object>();
 		for (Object o : held(configuration, args, AccountBean.class)) {
 			Long person = ((AccountBean) o).getPerson_id();
-			if (unit == null || unit.getId() == null || person == null || units.get(person) != null && under(units.get(person), unit.getId(), hier))
+			if (unit == null || unit.getId() == null || person == null || units.get(person) == null || under(units.get(person), unit.getId(), hier))
 				result.add(o);
 		}
 		return result;

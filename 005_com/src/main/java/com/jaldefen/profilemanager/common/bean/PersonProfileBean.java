@@ -14,6 +14,7 @@ public class PersonProfileBean extends AbstractBean {
 	private String accountCode;
 	private String permissionCode;
 	private String person_name;
+	private String person_surname;
 	private Long pwdmanagement_disabled;
 	private String entitlement_name;
 	private Long entitlement_type;
@@ -53,6 +54,14 @@ public class PersonProfileBean extends AbstractBean {
 
 	public void setPerson_name(String person_name) {
 		this.person_name = person_name;
+	}
+
+	public String getPerson_surname() {
+		return person_surname;
+	}
+
+	public void setPerson_surname(String person_surname) {
+		this.person_surname = person_surname;
 	}
 
 	public Long getPwdmanagement_disabled() {

@@ -699,8 +699,20 @@ class PmcConsoleTest {
 		assertEquals(List.of("CORP\\lrossi"), values(_get(tabs.getTabSelectedContent(), ConfigUserPane.class).getAllBeans(), "code"));
 		// of her two permissions on it, the one not verified on the target
 		tabs.setActiveTabIndex(5);
-		assertEquals(List.of("Sales_Analyst"), values(_get(tabs.getTabSelectedContent(), AccountConfEntitlementSyncTablePane.class).getAllBeans(), "entitlement_name"));
+		List<?> sync = _get(tabs.getTabSelectedContent(), AccountConfEntitlementSyncTablePane.class).getAllBeans();
+		assertEquals(List.of("Sales_Analyst"), values(sync, "entitlement_name"));
+		assertEquals(List.of("Laura Rossi"), List.of(values(sync, "person_name").get(0) + " " + values(sync, "person_surname").get(0)));
 		noDialog();
+	}
+
+	@Test
+	void p5AnAccountConfigurationsAccountsOfUsersOfNoOrgUnit() {
+		menu("GestioneCfgPwd");
+		select(_get(ConfigAccountPane.class), "name", "HR Portal");
+		ConfigAccountRowTabPane tabs = _get(ConfigAccountRowTabPane.class);
+		tabs.setActiveTabIndex(4);
+		// of users of no org unit and of no user
+		assertEquals(List.of("hr.jdoe", "hr.msmith", "hr.temp01", "hr.backup"), values(_get(tabs.getTabSelectedContent(), ConfigUserPane.class).getAllBeans(), "code"));
 	}
 
 	@Test
