@@ -27,6 +27,8 @@ import com.jaldefen.rpd.common.bean.TaskBean;
 import java.io.ByteArrayInputStream;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.ResourceBundle;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
@@ -291,9 +293,12 @@ public class BatchServices implements InvocationHandler {
 			return null;
 		}
 		case "roles": {
+			// the type by its name, its value or its name on the screens
 			EntitlementType type = EntitlementType.NOOP;
+			ResourceBundle shown = ResourceBundle.getBundle("com.ibm.igi.toolkit.web.resource.localization.Messages", Locale.ROOT);
 			for (EntitlementType t : EntitlementType.values())
-				if (cells.get(3).equalsIgnoreCase(t.name()) || cells.get(3).equals(String.valueOf(t.getValue())))
+				if (cells.get(3).equalsIgnoreCase(t.name()) || cells.get(3).equals(String.valueOf(t.getValue()))
+						|| shown.containsKey(t.getLocalizationCode()) && cells.get(3).equalsIgnoreCase(shown.getString(t.getLocalizationCode())))
 					type = t;
 			if (cells.get(1).isEmpty() || type == EntitlementType.NOOP)
 				return cells.get(1).isEmpty() ? "no name" : "no type " + cells.get(3);

@@ -369,6 +369,32 @@ class PmcSetupTest {
 	}
 
 	@Test
+	void p16RolesAreLoadedWithTheTypeAsTheScreensNameIt() throws Exception {
+		menu("AGC_Batch");
+		BatchOperationsTable operations = _get(BatchOperationsTable.class);
+		((Grid<Object>) (Grid<?>) operations.getTableData()).select(operations.getAllBeans().get(2));
+		XSSFWorkbook book = new XSSFWorkbook();
+		String[][] roles = { { "Code", "Name", "Description", "Type" }, { "R19601", "Key_Accounts", "Serves the key accounts", "Business role" },
+				{ "R19602", "Night_Shift", "Works at night", "Shift" } };
+		book.createSheet();
+		for (int r = 0; r < roles.length; r++) {
+			XSSFRow row = book.getSheetAt(0).createRow(r);
+			for (int c = 0; c < roles[r].length; c++)
+				row.createCell(c).setCellValue(roles[r][c]);
+		}
+		ByteArrayOutputStream filled = new ByteArrayOutputStream();
+		book.write(filled);
+		upload(visibleUpload(), "roles.xlsx", filled.toByteArray());
+		message();
+		_get(JobsContainerPane.class).getAllBeans();
+		List<Object> jobs = Store.get().all(JobBean.class);
+		assertEquals("1 of 2 rows discarded", ((JobBean) jobs.get(jobs.size() - 1)).getError());
+		assertEquals(List.of(2L), Store.get().all(com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean.class).stream()
+				.filter(e -> "Key_Accounts".equals(((com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean) e).getName()))
+				.map(e -> ((com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean) e).getType()).toList());
+	}
+
+	@Test
 	void p11MailSettingsNeedTheFixedRecipientInDebugModeAndAreSaved() {
 		menu("GestioneEmail");
 		MailConfigPane settings = _get(MailConfigPane.class);
