@@ -983,14 +983,15 @@ public class PmcServices implements InvocationHandler {
 		return request((RMRequest) a[0], scope);
 	}
 
-	/** The scope's users each with the roles they hold. */
+	/** The scope's users each with the permissions they hold (those they are given and those under the roles they hold). */
 	private static PairExtraSet<User, Permission> assignments(List<UserBean> scope) {
 		Map<Long, EntitlementBean> roles = roles();
 		PairExtraSet<User, Permission> result = new PairExtraSet<User, Permission>(true);
 		for (UserBean user : scope)
 			for (Long role : linkedIds("User", user.getId(), "Entitlement"))
 				if (roles.containsKey(role))
-					result.add(new UserMapBean(user.getId().intValue()), new PermissionMapBean(role.intValue()));
+					for (EntitlementBean permission : permissions(roles.get(role), roles, new HashSet<Long>()))
+						result.add(new UserMapBean(user.getId().intValue()), new PermissionMapBean(permission.getId().intValue()));
 		return result;
 	}
 
@@ -1068,10 +1069,14 @@ public class PmcServices implements InvocationHandler {
 		}
 		Map<Long, EntitlementBean> roles = roles();
 		Map<Long, Set<Long>> roleUsers = new LinkedHashMap<Long, Set<Long>>();
+		// each permission's holders in the scope, and those who hold it under a role
+		Map<Long, Set<Long>> holders = new LinkedHashMap<Long, Set<Long>>(), byRole = new LinkedHashMap<Long, Set<Long>>();
 		BeanList<RMPerson> persons = new BeanList<RMPerson>();
 		Set<Long> scopeUnits = new LinkedHashSet<Long>();
+		int involvedUsers = 0, coveredUsers = 0, exceptions = 0;
 		for (UserBean user : scope) {
 			RMPerson person = new RMPerson();
+			person.setAttribute("PERSON", String.valueOf(user.getId()));
 			person.setId(user.getId());
 			person.setID(String.valueOf(user.getId()));
 			person.setCODE(user.getCode());
@@ -1082,9 +1087,24 @@ public class PmcServices implements InvocationHandler {
 			person.setORG_UNIT_NAME(user.getOrganizationalunit_name());
 			persons.add(person);
 			scopeUnits.add(user.getOrganizationalunit_id());
+			Set<Long> held = new HashSet<Long>(), underRole = new HashSet<Long>();
 			for (Long role : linkedIds("User", user.getId(), "Entitlement"))
-				if (roles.containsKey(role))
+				if (roles.containsKey(role)) {
 					roleUsers.computeIfAbsent(role, k -> new LinkedHashSet<Long>()).add(user.getId());
+					for (EntitlementBean permission : permissions(roles.get(role), roles, new HashSet<Long>())) {
+						held.add(permission.getId());
+						holders.computeIfAbsent(permission.getId(), k -> new LinkedHashSet<Long>()).add(user.getId());
+						if (!permission.getId().equals(role)) {
+							underRole.add(permission.getId());
+							byRole.computeIfAbsent(permission.getId(), k -> new LinkedHashSet<Long>()).add(user.getId());
+						}
+					}
+				}
+			person.setPROFILE_CNT(String.valueOf(held.size()));
+			person.setPROFILE_COVERAGE(held.isEmpty() ? 0d : 100d * underRole.size() / held.size());
+			involvedUsers += underRole.isEmpty() ? 0 : 1;
+			coveredUsers += !held.isEmpty() && underRole.size() == held.size() ? 1 : 0;
+			exceptions += held.size() - underRole.size();
 		}
 		BeanList<RMRole> rmRoles = new BeanList<RMRole>();
 		Map<Long, RMProfile> profiles = new LinkedHashMap<Long, RMProfile>();
@@ -1108,11 +1128,10 @@ public class PmcServices implements InvocationHandler {
 						ouValues.add(units.get(unit));
 					}
 				}
-			for (Link l : links())
-				if ("Parent".equals(l.from) && role.getId().equals(l.fromId) && "Entitlement".equals(l.to) && roles.containsKey(l.toId)) {
-					profileKeys.add(l.toId.intValue());
-					profiles.computeIfAbsent(l.toId, k -> profile(roles.get(k), ouValues));
-				}
+			for (EntitlementBean permission : permissions(role, roles, new HashSet<Long>())) {
+				profileKeys.add(permission.getId().intValue());
+				profiles.computeIfAbsent(permission.getId(), k -> profile(permission, holders.get(k), byRole.get(k), scope, units));
+			}
 			for (Long app : applicationsOf(role)) {
 				appKeys.add(app.intValue());
 				applications.add(app);
@@ -1148,22 +1167,32 @@ public class PmcServices implements InvocationHandler {
 		request.setApplicationsBackend(rmApplications);
 		request.setPersonsBackend(persons);
 		request.setOusBackend(ous);
-		int assignments = 0, relations = 0;
-		Set<Long> involved = new HashSet<Long>();
-		for (RMRole rm : rmRoles) {
-			assignments += rm.getPERSON_CNT();
-			relations += rm.getPERSON_CNT() + rm.getPROFILE_CNT();
-			for (Integer user : rm.getRolePersonsKeysBackend())
-				involved.add(user.longValue());
+		// the figures: users and permissions analysed, in a role (held under one) and covered (held under roles only);
+		// the user-permission assignments, the relations the roles make of them and those held as exceptions, out of roles
+		int assignments = 0, relations = 0, coveredProfiles = 0;
+		for (RMRole rm : rmRoles)
+			if (!EntitlementType.PERMISSION.getCode().equals(roles.get(rm.getId()).getType()))
+				relations += rm.getPERSON_CNT() + rm.getPROFILE_CNT();
+		for (Map.Entry<Long, Set<Long>> e : holders.entrySet()) {
+			assignments += e.getValue().size();
+			coveredProfiles += e.getValue().equals(byRole.get(e.getKey())) ? 1 : 0;
 		}
 		BeanList<RMRequestParam> params = new BeanList<RMRequestParam>();
 		params.add(param("OUT_000_AAA_ROL", roles.size()));
 		params.add(param("OUT_000_CNT_ROL", rmRoles.size()));
 		params.add(param("OUT_100_USR_ANA", scope.size()));
-		params.add(param("OUT_200_USR_INV", involved.size()));
-		params.add(param("OUT_400_PRO_ANA", profiles.size()));
+		params.add(param("OUT_200_USR_INV", involvedUsers));
+		params.add(param("OUT_300_USR_COV", coveredUsers));
+		for (String n : new String[] { "OUT_400_PRO_ANA", "OUT_800_PRO_ANA" })
+			params.add(param(n, holders.size()));
+		for (String n : new String[] { "OUT_500_PRO_INV", "OUT_810_PRO_INV" })
+			params.add(param(n, byRole.size()));
+		for (String n : new String[] { "OUT_600_PRO_COV", "OUT_820_PRO_COV" })
+			params.add(param(n, coveredProfiles));
 		params.add(param("OUT_710_ROL_REL", relations));
 		params.add(param("OUT_730_TOT", assignments));
+		params.add(param("OUT_741_OUT", exceptions));
+		params.add(param("OUT_745_REL_RED", assignments - relations - exceptions));
 		request.setHASH_PARAMBackend(params);
 		return request;
 	}
@@ -1176,11 +1205,20 @@ public class PmcServices implements InvocationHandler {
 		return result;
 	}
 
-	private static RMProfile profile(EntitlementBean role, BeanList<RMOrgUnit> ous) {
+	/** The permission as a profile of the analysis: its holders in the scope, the share of them holding it under a role, their units. */
+	private static RMProfile profile(EntitlementBean permission, Set<Long> holders, Set<Long> byRole, List<UserBean> scope, Map<Long, RMOrgUnit> units) {
 		RMProfile result = new RMProfile();
-		result.setId(role.getId());
-		result.setID(String.valueOf(role.getId()));
-		result.setNAME(role.getName());
+		result.setId(permission.getId());
+		result.setID(String.valueOf(permission.getId()));
+		result.setPROFILE(String.valueOf(permission.getId()));
+		result.setNAME(permission.getName());
+		result.setAPPLICATION_NAME(permission.getApplication_name());
+		result.setPERSON_CNT(holders.size());
+		result.setPERSON_COVERAGE(byRole == null ? 0d : 100d * byRole.size() / holders.size());
+		BeanList<RMOrgUnit> ous = new BeanList<RMOrgUnit>();
+		for (UserBean user : scope)
+			if (holders.contains(user.getId()) && units.containsKey(user.getOrganizationalunit_id()) && !ous.contains(units.get(user.getOrganizationalunit_id())))
+				ous.add(units.get(user.getOrganizationalunit_id()));
 		result.setProfileOUsValuesBackend(ous);
 		return result;
 	}

@@ -19,7 +19,7 @@ public class RMPerson extends AbstractBean {
 	private String CODE;
 	private Integer FLAG;
 	private Double PROFILE_COVERAGE;
-	private Integer PROFILE_CNT;
+	private String PROFILE_CNT;
 	private Long INHERITED;
 	private BeanList<RMProfile> profiles;
 	private BeanList<RMApplication> applications;
@@ -100,11 +100,11 @@ public class RMPerson extends AbstractBean {
 		this.PROFILE_COVERAGE = PROFILE_COVERAGE;
 	}
 
-	public Integer getPROFILE_CNT() {
+	public String getPROFILE_CNT() {
 		return PROFILE_CNT;
 	}
 
-	public void setPROFILE_CNT(Integer PROFILE_CNT) {
+	public void setPROFILE_CNT(String PROFILE_CNT) {
 		this.PROFILE_CNT = PROFILE_CNT;
 	}
 

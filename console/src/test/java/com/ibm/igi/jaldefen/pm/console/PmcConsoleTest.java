@@ -70,6 +70,12 @@ import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.jaldefen.pm.web.bean.AbstractBean;
+import com.ibm.igi.norterix.rolemining.component.detail.DettaglioRequestStatistics;
+import com.ibm.igi.norterix.rolemining.component.search.RicercaPerson;
+import com.ibm.igi.norterix.rolemining.component.search.RicercaPersonProfili;
+import com.ibm.igi.norterix.rolemining.component.search.RicercaProfili;
+import com.ibm.igi.norterix.rolemining.component.tabpane.AlgorithmTabPane;
+import com.ibm.igi.norterix.rolemining.component.tabpane.UsersTabPane;
 import com.ibm.igi.engiweb.job.console.component.jobs.JobsPropertyPane;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
@@ -550,6 +556,27 @@ class PmcConsoleTest {
 		select(_get(GenericApplicationPane.class), "name", "SAP ERP");
 		_get(ApplicationRowTabPane.class).setActiveTabIndex(3);
 		noDialog();
+	}
+
+	@Test
+	void p2TheAnalysisOfAnOrgUnitShowsItsPermissionsFiguresAndUsers() {
+		menu("GestioneOU");
+		TreeTable<AbstractBean> tree = _get(OrgUnitTreePane.class).getTreeTable();
+		tree.select(unit(tree, "SALES"));
+		_get(OrgUnitRowTabPane.class).setActiveTabIndex(4);
+		// its figures, in the four charts
+		assertEquals(4, _find(_get(DettaglioRequestStatistics.class), com.vaadin.addon.charts.Chart.class).size());
+		AlgorithmTabPane analysis = _get(AlgorithmTabPane.class);
+		// the permissions its users hold
+		analysis.setActiveTabIndex(2);
+		assertEquals(List.of("Sales_Manager"), values(_get(RicercaProfili.class).getAllBeans(), "NAME"));
+		// a user, with the permissions she holds
+		analysis.setActiveTabIndex(3);
+		RicercaPerson users = _get(RicercaPerson.class);
+		select(users, "CODE", "lrossi");
+		noDialog();
+		_get(UsersTabPane.class).setActiveTabIndex(1);
+		assertEquals(List.of("Sales_Manager"), values(_get(RicercaPersonProfili.class).getAllBeans(), "NAME"));
 	}
 
 	@Test
