@@ -25,6 +25,7 @@ import com.jaldefen.profilemanager.common.bean.UserRightsBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.profilemanager.common.enumerations.AccountConfigurationFulfillmentStatus;
 import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
+import com.jaldefen.profilemanager.common.enumerations.EntityType;
 import com.jaldefen.profilemanager.common.interfaces.IRights;
 import com.jaldefen.toolkit.common.IBean;
 import com.jaldefen.toolkit.common.enums.IAMSupportedLanguage;
@@ -32,6 +33,7 @@ import com.jaldefen.job.backend.scheduler.JobStatus;
 import com.jaldefen.job.common.bean.JobBean;
 import com.jaldefen.localizationservice.common.bean.I18nMessageBean;
 import com.jaldefen.job.common.bean.PropertyBean;
+import com.jaldefen.profilemanager.common.bean.history.HistoryBean;
 import com.norterix.email.common.bean.EmailDataBean;
 import com.norterix.email.common.bean.EmailTemplateBean;
 import com.norterix.rolemining.common.bean.RMApplication;
@@ -55,6 +57,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.Objects;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -266,6 +269,12 @@ public class PmcServices implements InvocationHandler {
 				return store().add(member((UserBean) a[0], (GroupBean) a[2]));
 			if (m.startsWith("insert") && a.length > 0 && a[0] instanceof EntitlementBean && ((EntitlementBean) a[0]).isFulFilled() == null)
 				((EntitlementBean) a[0]).setFulFilled(true);
+			if ((m.equals("insertEntitlement") || m.equals("updateEntitlement")) && a[0] instanceof EntitlementBean) {
+				EntitlementBean before = m.startsWith("update") ? roles().get(((EntitlementBean) a[0]).getId()) : null;
+				Object result = BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
+				history((EntitlementBean) a[0], before);
+				return result;
+			}
 			if ((m.equals("findApplicationAccess") || m.equals("findEntitlement")) && a.length > 1 && a[1] instanceof ApplicationBean)
 				return page(permissionsOf((ApplicationBean) a[1], a), a);
 			if (m.equals("findEntitlementChild"))
@@ -313,6 +322,30 @@ public class PmcServices implements InvocationHandler {
 			}
 		}
 		return BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
+	}
+
+	/** A role made or edited in the console is a revision of its history: its name when made, each of its texts that changed when edited. */
+	private static void history(EntitlementBean role, EntitlementBean before) {
+		long revision = 0;
+		for (Object o : store().all(HistoryBean.class))
+			if (role.getId().equals(((HistoryBean) o).getEntId()) && EntityType.ENTITLEMENT.getValue().equals(((HistoryBean) o).getEntType()))
+				revision = Math.max(revision, ((HistoryBean) o).getRevision());
+		for (String field : before == null ? new String[] { "name" } : new String[] { "name", "code", "description", "nameI18n", "descriptionI18n" }) {
+			Object was = before == null ? null : before.getAttribute(field), is = role.getAttribute(field);
+			if (before != null && Objects.equals(was, is))
+				continue;
+			HistoryBean change = new HistoryBean();
+			change.setEntId(role.getId());
+			change.setEntType(EntityType.ENTITLEMENT.getValue());
+			change.setRevision(revision + 1);
+			change.setOperation(before == null ? 1L : 2L);
+			change.setStatus(1L);
+			change.setField(field);
+			change.setOldVal(was == null ? null : String.valueOf(was));
+			change.setNewVal(is == null ? null : String.valueOf(is));
+			change.setLastModTime(new Date());
+			store().add(change);
+		}
 	}
 
 	/** The texts of an e-mail template, in the order of insertTemplate's maps. */

@@ -70,6 +70,8 @@ import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.jaldefen.pm.web.bean.AbstractBean;
+import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
+import com.github.mvysny.kaributesting.v8.GridKt;
 import com.ibm.igi.norterix.rolemining.component.detail.DettaglioRequestStatistics;
 import com.ibm.igi.norterix.rolemining.component.search.RicercaPerson;
 import com.ibm.igi.norterix.rolemining.component.search.RicercaPersonProfili;
@@ -637,6 +639,15 @@ class PmcConsoleTest {
 		message();
 		noDialog();
 		assertEquals("Leads the sales regions", role("Sales_Director").getDescriptionI18n());
+		// both are revisions of their history
+		EntitlementRowTabPane tabs = _get(EntitlementRowTabPane.class);
+		tabs.setActiveTabIndex(7);
+		List<?> changes = _get(tabs.getTabSelectedContent(), HistoryTablePane.class).getAllBeans();
+		assertEquals(List.of("Leads the sales organisation", "Leads the sales regions"), List.of(values(changes, "oldVal").get(0), values(changes, "newVal").get(0)));
+		tabs.setActiveTabIndex(0);
+		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "nameI18n", "Regional_Director");
+		tabs.setActiveTabIndex(7);
+		assertEquals(List.of(1L), values(_get(tabs.getTabSelectedContent(), HistoryTablePane.class).getAllBeans(), "operation"));
 	}
 
 	@Test
@@ -654,7 +665,13 @@ class PmcConsoleTest {
 		tabs.setActiveTabIndex(3);
 		assertEquals(List.of("SALES"), values(_get(tabs.getTabSelectedContent(), RicercaGroupPane.class).getAllBeans(), "code"));
 		tabs.setActiveTabIndex(7);
-		assertEquals(List.of("Sales_Manager", "Manages the sales team"), values(_get(tabs.getTabSelectedContent(), HistoryTablePane.class).getAllBeans(), "newVal"));
+		HistoryTablePane history = _get(tabs.getTabSelectedContent(), HistoryTablePane.class);
+		assertEquals(List.of("Sales_Manager", "Manages the sales team"), values(history.getAllBeans(), "newVal"));
+		// shown: the operation's name, the old and new values
+		Grid<Object> rows = _get(history, NavigationTable.class);
+		assertTrue(GridKt._getFormatted(rows, 1, "operation").contains("Edited"));
+		assertTrue(GridKt._getFormatted(rows, 1, "oldVal").contains("Sales team lead"));
+		assertTrue(GridKt._getFormatted(rows, 1, "newVal").contains("Manages the sales team"));
 		noDialog();
 	}
 
