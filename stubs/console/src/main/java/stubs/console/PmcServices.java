@@ -1148,6 +1148,7 @@ public class PmcServices implements InvocationHandler {
 			rm.setId(role.getId());
 			rm.setID(role.getId());
 			rm.setNAME(role.getName());
+			rm.setREQUEST(String.valueOf(request.getId()));
 			rm.setTYPE(role.getType() == null ? null : role.getType().intValue());
 			BeanList<Integer> users = new BeanList<Integer>(), ous = new BeanList<Integer>(), profileKeys = new BeanList<Integer>(),
 					appKeys = new BeanList<Integer>();
@@ -1201,10 +1202,11 @@ public class PmcServices implements InvocationHandler {
 		request.setPersonsBackend(persons);
 		request.setOusBackend(ous);
 		// the figures: users and permissions analysed, in a role (held under one) and covered (held under roles only);
-		// the user-permission assignments, the relations the roles make of them and those held as exceptions, out of roles
+		// the user-permission assignments, the relations the roles that grant permissions make of them and those held as
+		// exceptions, out of roles
 		int assignments = 0, relations = 0, coveredProfiles = 0;
 		for (RMRole rm : rmRoles)
-			if (!EntitlementType.PERMISSION.getCode().equals(roles.get(rm.getId()).getType()))
+			if (!EntitlementType.PERMISSION.getCode().equals(roles.get(rm.getId()).getType()) && rm.getPROFILE_CNT() > 0)
 				relations += rm.getPERSON_CNT() + rm.getPROFILE_CNT();
 		for (Map.Entry<Long, Set<Long>> e : holders.entrySet()) {
 			assignments += e.getValue().size();

@@ -78,6 +78,8 @@ import com.ibm.igi.norterix.rolemining.component.search.RicercaPersonProfili;
 import com.ibm.igi.norterix.rolemining.component.search.RicercaProfili;
 import com.ibm.igi.norterix.rolemining.component.tabpane.AlgorithmTabPane;
 import com.ibm.igi.norterix.rolemining.component.tabpane.UsersTabPane;
+import com.ibm.igi.norterix.rolemining.component.tabpane.GraphTabPane;
+import com.ibm.igi.norterix.rolemining.component.DettaglioChart;
 import com.ibm.igi.engiweb.job.console.component.jobs.JobsPropertyPane;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
@@ -568,6 +570,10 @@ class PmcConsoleTest {
 		_get(OrgUnitRowTabPane.class).setActiveTabIndex(4);
 		// its figures, in the four charts
 		assertEquals(4, _find(_get(DettaglioRequestStatistics.class), com.vaadin.addon.charts.Chart.class).size());
+		// and its roles' chart
+		_get(GraphTabPane.class).setActiveTabIndex(1);
+		noDialog();
+		assertFalse(_find(_get(DettaglioChart.class), com.vaadin.addon.charts.Chart.class).isEmpty());
 		AlgorithmTabPane analysis = _get(AlgorithmTabPane.class);
 		// the permissions its users hold
 		analysis.setActiveTabIndex(2);
