@@ -80,6 +80,7 @@ import com.ibm.igi.norterix.rolemining.component.tabpane.AlgorithmTabPane;
 import com.ibm.igi.norterix.rolemining.component.tabpane.UsersTabPane;
 import com.ibm.igi.norterix.rolemining.component.tabpane.GraphTabPane;
 import com.ibm.igi.norterix.rolemining.component.DettaglioChart;
+import com.ibm.igi.norterix.rolemining.component.DettaglioRoleMap;
 import com.ibm.igi.engiweb.job.console.component.jobs.JobsPropertyPane;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
@@ -575,6 +576,10 @@ class PmcConsoleTest {
 		noDialog();
 		assertFalse(_find(_get(DettaglioChart.class), com.vaadin.addon.charts.Chart.class).isEmpty());
 		AlgorithmTabPane analysis = _get(AlgorithmTabPane.class);
+		// its role map, of its users and their permissions
+		analysis.setActiveTabIndex(1);
+		noDialog();
+		assertTrue(_get(DettaglioRoleMap.class).getMatrix() != null);
 		// the permissions its users hold
 		analysis.setActiveTabIndex(2);
 		assertEquals(List.of("Sales_Manager"), values(_get(RicercaProfili.class).getAllBeans(), "NAME"));

@@ -1039,9 +1039,8 @@ public class NavigationImage extends ImageMap {
       InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(path);
       BufferedImage imBuff = null;
       try {
-        // A type whose image fails to read is stored with a null image. A missing resource gives a
-        // null stream, which ImageIO.read rejects with IllegalArgumentException.
-        imBuff = ImageIO.read(in);
+        // A type whose image is missing or fails to read is stored with a null image.
+        imBuff = in == null ? null : ImageIO.read(in);
       } catch(IOException e) {
       }
       entitlementImages.put(currentEntType.getCode(), imBuff);
