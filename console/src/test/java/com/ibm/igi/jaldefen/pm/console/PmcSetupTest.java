@@ -329,7 +329,7 @@ class PmcSetupTest {
 		// the users' template: a spreadsheet whose first row names the columns, filled with two users
 		((Grid<Object>) (Grid<?>) operations.getTableData()).select(operations.getAllBeans().get(0));
 		Button template = _get(_get(TemplatePane.class, s -> s.withPredicate(p -> p.isVisible())), Button.class, s -> s.withPredicate(b -> "TemplateDownload".equals(b.getActionCommand())));
-		_click(template);
+		// ready before the first click, which downloads it
 		noDialog();
 		XSSFWorkbook book = new XSSFWorkbook(new ByteArrayInputStream(DownloadKt.download(((FileDownloader) template.get("downloader")).getFileDownloadResource())));
 		List<String> columns = new java.util.ArrayList<String>();

@@ -74,7 +74,8 @@ public class TemplatePane extends DefaultPMPane {
 		filedownloader.extend(templateButton);
 		
 		filedownloader.setOverrideContentType(true);
-		
+		// the template is made ready at once, so that the first click downloads it
+		listener.actionPerformed(new ActionListener.ActionEvent(templateButton, "TemplateDownload"));
 		
 		griglia.add(templateButton);
 

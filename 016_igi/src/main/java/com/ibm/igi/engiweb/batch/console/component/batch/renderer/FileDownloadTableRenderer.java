@@ -199,6 +199,11 @@ public class FileDownloadTableRenderer extends BasicTableCellRenderer {
 
 		}
 
+		// a file is made ready at once, so that the first click downloads it (the output once the job has ended)
+		if (c instanceof Button && ((Button) c).get("fileType") != null && listener != null && c.isEnabled()
+				&& ("input".equals(((Button) c).get("fileType")) || job.getState() >= 2))
+			listener.actionPerformed(new ActionListener.ActionEvent(c, "ActionDownload"));
+
 		if (columnName.equalsIgnoreCase("percentComplete")) { //$NON-NLS-1$
 			// Stays 0 unless both total and progress are present.
 			Double num = new Double(0);
