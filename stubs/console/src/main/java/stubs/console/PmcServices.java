@@ -324,14 +324,17 @@ public class PmcServices implements InvocationHandler {
 		return BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
 	}
 
-	/** A role made or edited in the console is a revision of its history: its name when made, each of its texts that changed when edited. */
+	/**
+	 * A role made or edited in the console is a revision of its history: its name when made, each of its texts that
+	 * changed when edited (a text as the screens show it, in the language's form where it has one).
+	 */
 	private static void history(EntitlementBean role, EntitlementBean before) {
 		long revision = 0;
 		for (Object o : store().all(HistoryBean.class))
 			if (role.getId().equals(((HistoryBean) o).getEntId()) && EntityType.ENTITLEMENT.getValue().equals(((HistoryBean) o).getEntType()))
 				revision = Math.max(revision, ((HistoryBean) o).getRevision());
-		for (String field : before == null ? new String[] { "name" } : new String[] { "name", "code", "description", "nameI18n", "descriptionI18n" }) {
-			Object was = before == null ? null : before.getAttribute(field), is = role.getAttribute(field);
+		for (String field : before == null ? new String[] { "name" } : new String[] { "name", "code", "description" }) {
+			Object was = before == null ? null : shown(before, field), is = shown(role, field);
 			if (before != null && Objects.equals(was, is))
 				continue;
 			HistoryBean change = new HistoryBean();
@@ -346,6 +349,10 @@ public class PmcServices implements InvocationHandler {
 			change.setLastModTime(new Date());
 			store().add(change);
 		}
+	}
+
+	private static Object shown(EntitlementBean role, String field) {
+		return role.getAttribute(field + "I18n") != null ? role.getAttribute(field + "I18n") : role.getAttribute(field);
 	}
 
 	/** The texts of an e-mail template, in the order of insertTemplate's maps. */

@@ -658,7 +658,7 @@ class PmcConsoleTest {
 		tabs.setActiveTabIndex(0);
 		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "nameI18n", "Regional_Director");
 		tabs.setActiveTabIndex(7);
-		assertEquals(List.of(1L), values(_get(tabs.getTabSelectedContent(), HistoryTablePane.class).getAllBeans(), "operation"));
+		assertEquals(List.of("Regional_Director"), values(_get(tabs.getTabSelectedContent(), HistoryTablePane.class).getAllBeans(), "newVal"));
 	}
 
 	@Test
