@@ -1210,7 +1210,7 @@ public class PmcServices implements InvocationHandler {
 		request.setOusBackend(ous);
 		// the figures: users and permissions analysed, in a role (held under one) and covered (held under roles only);
 		// the user-permission assignments, the relations the roles that grant permissions make of them and those held as
-		// exceptions, out of roles
+		// exceptions, out of roles (none of these for a scope with no assignment)
 		int assignments = 0, relations = 0, coveredProfiles = 0;
 		for (RMRole rm : rmRoles)
 			if (!EntitlementType.PERMISSION.getCode().equals(roles.get(rm.getId()).getType()) && rm.getPROFILE_CNT() > 0)
@@ -1231,10 +1231,12 @@ public class PmcServices implements InvocationHandler {
 			params.add(param(n, byRole.size()));
 		for (String n : new String[] { "OUT_600_PRO_COV", "OUT_820_PRO_COV" })
 			params.add(param(n, coveredProfiles));
-		params.add(param("OUT_710_ROL_REL", relations));
-		params.add(param("OUT_730_TOT", assignments));
-		params.add(param("OUT_741_OUT", exceptions));
-		params.add(param("OUT_745_REL_RED", assignments - relations - exceptions));
+		if (assignments > 0) {
+			params.add(param("OUT_710_ROL_REL", relations));
+			params.add(param("OUT_730_TOT", assignments));
+			params.add(param("OUT_741_OUT", exceptions));
+			params.add(param("OUT_745_REL_RED", assignments - relations - exceptions));
+		}
 		request.setHASH_PARAMBackend(params);
 		return request;
 	}
