@@ -25,12 +25,15 @@ import com.jaldefen.profilemanager.common.bean.UserRightsBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.profilemanager.common.enumerations.AccountConfigurationFulfillmentStatus;
 import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
+import com.jaldefen.profilemanager.common.enumerations.EntityType;
 import com.jaldefen.profilemanager.common.interfaces.IRights;
 import com.jaldefen.toolkit.common.IBean;
 import com.jaldefen.toolkit.common.enums.IAMSupportedLanguage;
 import com.jaldefen.job.backend.scheduler.JobStatus;
 import com.jaldefen.job.common.bean.JobBean;
 import com.jaldefen.localizationservice.common.bean.I18nMessageBean;
+import com.jaldefen.job.common.bean.PropertyBean;
+import com.jaldefen.profilemanager.common.bean.history.HistoryBean;
 import com.norterix.email.common.bean.EmailDataBean;
 import com.norterix.email.common.bean.EmailTemplateBean;
 import com.norterix.rolemining.common.bean.RMApplication;
@@ -54,6 +57,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.Objects;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -240,7 +244,7 @@ public class PmcServices implements InvocationHandler {
 			if (name.equals("email.JobEJB"))
 				mailJobs(a);
 			if (name.equals("email.webEmailEJB") && m.startsWith("submit"))
-				return sent((String) a[3], (EmailDataBean) a[2], (String) a[4]);
+				return sent((String) a[3], (EmailDataBean) a[2], (String) a[4], (Locale) a[5]);
 			if (m.equals("findEntitlementPublished")) {
 				// the governance core's own entitlements, not the kinds of other consoles held as entitlements (SAP risk entitlements)
 				List<Object> own = new ArrayList<Object>();
@@ -265,6 +269,12 @@ public class PmcServices implements InvocationHandler {
 				return store().add(member((UserBean) a[0], (GroupBean) a[2]));
 			if (m.startsWith("insert") && a.length > 0 && a[0] instanceof EntitlementBean && ((EntitlementBean) a[0]).isFulFilled() == null)
 				((EntitlementBean) a[0]).setFulFilled(true);
+			if ((m.equals("insertEntitlement") || m.equals("updateEntitlement")) && a[0] instanceof EntitlementBean) {
+				EntitlementBean before = m.startsWith("update") ? roles().get(((EntitlementBean) a[0]).getId()) : null;
+				Object result = BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
+				history((EntitlementBean) a[0], before);
+				return result;
+			}
 			if ((m.equals("findApplicationAccess") || m.equals("findEntitlement")) && a.length > 1 && a[1] instanceof ApplicationBean)
 				return page(permissionsOf((ApplicationBean) a[1], a), a);
 			if (m.equals("findEntitlementChild"))
@@ -312,6 +322,37 @@ public class PmcServices implements InvocationHandler {
 			}
 		}
 		return BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
+	}
+
+	/**
+	 * A role made or edited in the console is a revision of its history: its name when made, each of its texts that
+	 * changed when edited (a text as the screens show it, in the language's form where it has one).
+	 */
+	private static void history(EntitlementBean role, EntitlementBean before) {
+		long revision = 0;
+		for (Object o : store().all(HistoryBean.class))
+			if (role.getId().equals(((HistoryBean) o).getEntId()) && EntityType.ENTITLEMENT.getValue().equals(((HistoryBean) o).getEntType()))
+				revision = Math.max(revision, ((HistoryBean) o).getRevision());
+		for (String field : before == null ? new String[] { "name" } : new String[] { "name", "code", "description" }) {
+			Object was = before == null ? null : shown(before, field), is = shown(role, field);
+			if (before != null && Objects.equals(was, is))
+				continue;
+			HistoryBean change = new HistoryBean();
+			change.setEntId(role.getId());
+			change.setEntType(EntityType.ENTITLEMENT.getValue());
+			change.setRevision(revision + 1);
+			change.setOperation(before == null ? 1L : 2L);
+			change.setStatus(1L);
+			change.setField(field);
+			change.setOldVal(was == null ? null : String.valueOf(was));
+			change.setNewVal(is == null ? null : String.valueOf(is));
+			change.setLastModTime(new Date());
+			store().add(change);
+		}
+	}
+
+	private static Object shown(EntitlementBean role, String field) {
+		return role.getAttribute(field + "I18n") != null ? role.getAttribute(field + "I18n") : role.getAttribute(field);
 	}
 
 	/** The texts of an e-mail template, in the order of insertTemplate's maps. */
@@ -369,21 +410,30 @@ public class PmcServices implements InvocationHandler {
 			}
 	}
 
-	/** The mail service's job EJB holds the jobs that send the mails: its filters are of that job class. */
+	/** The mail service's job EJB holds the jobs that send the mails: its filters are of that job class, a job's properties are its own. */
 	private static void mailJobs(Object[] args) {
 		for (int i = 0; i < args.length; i++)
 			if (args[i] instanceof JobBean && ((JobBean) args[i]).getClassName() == null) {
 				args[i] = Store.copy(args[i]);
 				((JobBean) args[i]).setClassName("com.norterix.email.job.EmailServiceJob");
+			} else if (args[i] instanceof PropertyBean && i + 1 < args.length && args[i + 1] instanceof JobBean) {
+				args[i] = Store.copy(args[i]);
+				((PropertyBean) args[i]).setJobId(((JobBean) args[i + 1]).getId());
 			}
 	}
 
-	/** A mail sent is a mail job of the mail service, done at once: of the template, to the recipients; the mail is written to the log. */
-	private static Object sent(String template, EmailDataBean mail, String application) {
+	/**
+	 * A mail sent is a mail job of the mail service, done at once: its subject the template's (in the language, else in the
+	 * default one), of the template, not sent again; its recipients are the job's property; the mail is written to the log.
+	 */
+	private static Object sent(String template, EmailDataBean mail, String application, Locale locale) {
 		JobBean job = new JobBean();
 		job.setClassName("com.norterix.email.job.EmailServiceJob");
-		job.setDescription(template);
-		RiskControlsServices.set(job, "attr2", mail == null || mail.getToAddresses() == null ? null : String.join(", ", mail.getToAddresses()));
+		I18nMessageBean subject = details(template, locale).getEmailSubject();
+		if (subject == null || subject.getMessage() == null)
+			subject = details(template, null).getEmailSubject();
+		job.setDescription(subject == null || subject.getMessage() == null ? template : subject.getMessage());
+		RiskControlsServices.set(job, "attr2", template);
 		job.setAttr4(String.valueOf(false));
 		job.setApplication(application);
 		Date now = new Date();
@@ -392,11 +442,17 @@ public class PmcServices implements InvocationHandler {
 		job.setEndTime(now);
 		job.setState(JobStatus.JOB_EXECUTED.getValue());
 		store().add(job);
-		System.out.println("MAIL " + job.getAttr2() + " " + template);
+		String to = mail == null || mail.getToAddresses() == null ? null : String.join(", ", mail.getToAddresses());
+		PropertyBean recipients = new PropertyBean();
+		recipients.setJobId(job.getId());
+		recipients.setName("EMAIL_TO");
+		recipients.setValue(to);
+		store().add(recipients);
+		System.out.println("MAIL " + to + " " + template);
 		return null;
 	}
 
-	/** The accounts of the configuration (by their pwdcfg_id) that match the filter, of no user or of a user of the unit (and of those under it, for hier). */
+	/** The accounts of the configuration (by their pwdcfg_id) that match the filter, of no user, of a user of no unit or of a user of the unit (and of those under it, for hier). */
 	private List<Object> accountsOf(PwdCfgBean configuration, GroupBean unit, boolean hier, Object[] args) throws ReflectiveOperationException {
 		Map<Long, Long> units = new HashMap<Long, Long>();
 		for (Object u : store().all(UserBean.class))
@@ -404,7 +460,7 @@ public class PmcServices implements InvocationHandler {
 		List<Object> result = new ArrayList<Object>();
 		for (Object o : held(configuration, args, AccountBean.class)) {
 			Long person = ((AccountBean) o).getPerson_id();
-			if (unit == null || unit.getId() == null || person == null || units.get(person) != null && under(units.get(person), unit.getId(), hier))
+			if (unit == null || unit.getId() == null || person == null || units.get(person) == null || under(units.get(person), unit.getId(), hier))
 				result.add(o);
 		}
 		return result;
@@ -691,12 +747,16 @@ public class PmcServices implements InvocationHandler {
 		return result;
 	}
 
-	/** The user's org unit and the units of other hierarchies linked to the user. */
+	/** The user's org unit and the units of other hierarchies linked to the user, each with its hierarchy's name. */
 	private List<Object> unitsOf(UserBean user, Object[] args) {
 		List<Object> result = linked(user, args, GroupBean.class);
 		GroupBean own = unit(user.getOrganizationalunit_id());
 		if (own != null)
 			result.add(0, own);
+		for (Object u : result)
+			for (Object h : store().all(HierarchyBean.class))
+				if (((HierarchyBean) h).getId().equals(((GroupBean) u).getHierarchy_id()))
+					((GroupBean) u).setHierarchy_name(((HierarchyBean) h).getName());
 		return result;
 	}
 
@@ -834,7 +894,7 @@ public class PmcServices implements InvocationHandler {
 		}
 	}
 
-	private static BeanList<Object> page(List<Object> found, Object[] args) {
+	static BeanList<Object> page(List<Object> found, Object[] args) {
 		BeanList<Object> result = new BeanList<Object>();
 		result.addAll(found);
 		Paging paging = null;
@@ -963,14 +1023,15 @@ public class PmcServices implements InvocationHandler {
 		return request((RMRequest) a[0], scope);
 	}
 
-	/** The scope's users each with the roles they hold. */
+	/** The scope's users each with the permissions they hold (those they are given and those under the roles they hold). */
 	private static PairExtraSet<User, Permission> assignments(List<UserBean> scope) {
 		Map<Long, EntitlementBean> roles = roles();
 		PairExtraSet<User, Permission> result = new PairExtraSet<User, Permission>(true);
 		for (UserBean user : scope)
 			for (Long role : linkedIds("User", user.getId(), "Entitlement"))
 				if (roles.containsKey(role))
-					result.add(new UserMapBean(user.getId().intValue()), new PermissionMapBean(role.intValue()));
+					for (EntitlementBean permission : permissions(roles.get(role), roles, new HashSet<Long>()))
+						result.add(new UserMapBean(user.getId().intValue()), new PermissionMapBean(permission.getId().intValue()));
 		return result;
 	}
 
@@ -1048,10 +1109,14 @@ public class PmcServices implements InvocationHandler {
 		}
 		Map<Long, EntitlementBean> roles = roles();
 		Map<Long, Set<Long>> roleUsers = new LinkedHashMap<Long, Set<Long>>();
+		// each permission's holders in the scope, and those who hold it under a role
+		Map<Long, Set<Long>> holders = new LinkedHashMap<Long, Set<Long>>(), byRole = new LinkedHashMap<Long, Set<Long>>();
 		BeanList<RMPerson> persons = new BeanList<RMPerson>();
 		Set<Long> scopeUnits = new LinkedHashSet<Long>();
+		int involvedUsers = 0, coveredUsers = 0, exceptions = 0;
 		for (UserBean user : scope) {
 			RMPerson person = new RMPerson();
+			person.setAttribute("PERSON", String.valueOf(user.getId()));
 			person.setId(user.getId());
 			person.setID(String.valueOf(user.getId()));
 			person.setCODE(user.getCode());
@@ -1062,9 +1127,24 @@ public class PmcServices implements InvocationHandler {
 			person.setORG_UNIT_NAME(user.getOrganizationalunit_name());
 			persons.add(person);
 			scopeUnits.add(user.getOrganizationalunit_id());
+			Set<Long> held = new HashSet<Long>(), underRole = new HashSet<Long>();
 			for (Long role : linkedIds("User", user.getId(), "Entitlement"))
-				if (roles.containsKey(role))
+				if (roles.containsKey(role)) {
 					roleUsers.computeIfAbsent(role, k -> new LinkedHashSet<Long>()).add(user.getId());
+					for (EntitlementBean permission : permissions(roles.get(role), roles, new HashSet<Long>())) {
+						held.add(permission.getId());
+						holders.computeIfAbsent(permission.getId(), k -> new LinkedHashSet<Long>()).add(user.getId());
+						if (!permission.getId().equals(role)) {
+							underRole.add(permission.getId());
+							byRole.computeIfAbsent(permission.getId(), k -> new LinkedHashSet<Long>()).add(user.getId());
+						}
+					}
+				}
+			person.setPROFILE_CNT(String.valueOf(held.size()));
+			person.setPROFILE_COVERAGE(held.isEmpty() ? 0d : 100d * underRole.size() / held.size());
+			involvedUsers += underRole.isEmpty() ? 0 : 1;
+			coveredUsers += !held.isEmpty() && underRole.size() == held.size() ? 1 : 0;
+			exceptions += held.size() - underRole.size();
 		}
 		BeanList<RMRole> rmRoles = new BeanList<RMRole>();
 		Map<Long, RMProfile> profiles = new LinkedHashMap<Long, RMProfile>();
@@ -1075,6 +1155,7 @@ public class PmcServices implements InvocationHandler {
 			rm.setId(role.getId());
 			rm.setID(role.getId());
 			rm.setNAME(role.getName());
+			rm.setREQUEST(String.valueOf(request.getId()));
 			rm.setTYPE(role.getType() == null ? null : role.getType().intValue());
 			BeanList<Integer> users = new BeanList<Integer>(), ous = new BeanList<Integer>(), profileKeys = new BeanList<Integer>(),
 					appKeys = new BeanList<Integer>();
@@ -1088,11 +1169,10 @@ public class PmcServices implements InvocationHandler {
 						ouValues.add(units.get(unit));
 					}
 				}
-			for (Link l : links())
-				if ("Parent".equals(l.from) && role.getId().equals(l.fromId) && "Entitlement".equals(l.to) && roles.containsKey(l.toId)) {
-					profileKeys.add(l.toId.intValue());
-					profiles.computeIfAbsent(l.toId, k -> profile(roles.get(k), ouValues));
-				}
+			for (EntitlementBean permission : permissions(role, roles, new HashSet<Long>())) {
+				profileKeys.add(permission.getId().intValue());
+				profiles.computeIfAbsent(permission.getId(), k -> profile(permission, holders.get(k), byRole.get(k), scope, units));
+			}
 			for (Long app : applicationsOf(role)) {
 				appKeys.add(app.intValue());
 				applications.add(app);
@@ -1128,22 +1208,35 @@ public class PmcServices implements InvocationHandler {
 		request.setApplicationsBackend(rmApplications);
 		request.setPersonsBackend(persons);
 		request.setOusBackend(ous);
-		int assignments = 0, relations = 0;
-		Set<Long> involved = new HashSet<Long>();
-		for (RMRole rm : rmRoles) {
-			assignments += rm.getPERSON_CNT();
-			relations += rm.getPERSON_CNT() + rm.getPROFILE_CNT();
-			for (Integer user : rm.getRolePersonsKeysBackend())
-				involved.add(user.longValue());
+		// the figures: users and permissions analysed, in a role (held under one) and covered (held under roles only);
+		// the user-permission assignments, the relations the roles that grant permissions make of them and those held as
+		// exceptions, out of roles (none of these for a scope with no assignment)
+		int assignments = 0, relations = 0, coveredProfiles = 0;
+		for (RMRole rm : rmRoles)
+			if (!EntitlementType.PERMISSION.getCode().equals(roles.get(rm.getId()).getType()) && rm.getPROFILE_CNT() > 0)
+				relations += rm.getPERSON_CNT() + rm.getPROFILE_CNT();
+		for (Map.Entry<Long, Set<Long>> e : holders.entrySet()) {
+			assignments += e.getValue().size();
+			coveredProfiles += e.getValue().equals(byRole.get(e.getKey())) ? 1 : 0;
 		}
 		BeanList<RMRequestParam> params = new BeanList<RMRequestParam>();
 		params.add(param("OUT_000_AAA_ROL", roles.size()));
 		params.add(param("OUT_000_CNT_ROL", rmRoles.size()));
 		params.add(param("OUT_100_USR_ANA", scope.size()));
-		params.add(param("OUT_200_USR_INV", involved.size()));
-		params.add(param("OUT_400_PRO_ANA", profiles.size()));
-		params.add(param("OUT_710_ROL_REL", relations));
-		params.add(param("OUT_730_TOT", assignments));
+		params.add(param("OUT_200_USR_INV", involvedUsers));
+		params.add(param("OUT_300_USR_COV", coveredUsers));
+		for (String n : new String[] { "OUT_400_PRO_ANA", "OUT_800_PRO_ANA" })
+			params.add(param(n, holders.size()));
+		for (String n : new String[] { "OUT_500_PRO_INV", "OUT_810_PRO_INV" })
+			params.add(param(n, byRole.size()));
+		for (String n : new String[] { "OUT_600_PRO_COV", "OUT_820_PRO_COV" })
+			params.add(param(n, coveredProfiles));
+		if (assignments > 0) {
+			params.add(param("OUT_710_ROL_REL", relations));
+			params.add(param("OUT_730_TOT", assignments));
+			params.add(param("OUT_741_OUT", exceptions));
+			params.add(param("OUT_745_REL_RED", assignments - relations - exceptions));
+		}
 		request.setHASH_PARAMBackend(params);
 		return request;
 	}
@@ -1156,11 +1249,20 @@ public class PmcServices implements InvocationHandler {
 		return result;
 	}
 
-	private static RMProfile profile(EntitlementBean role, BeanList<RMOrgUnit> ous) {
+	/** The permission as a profile of the analysis: its holders in the scope, the share of them holding it under a role, their units. */
+	private static RMProfile profile(EntitlementBean permission, Set<Long> holders, Set<Long> byRole, List<UserBean> scope, Map<Long, RMOrgUnit> units) {
 		RMProfile result = new RMProfile();
-		result.setId(role.getId());
-		result.setID(String.valueOf(role.getId()));
-		result.setNAME(role.getName());
+		result.setId(permission.getId());
+		result.setID(String.valueOf(permission.getId()));
+		result.setPROFILE(String.valueOf(permission.getId()));
+		result.setNAME(permission.getName());
+		result.setAPPLICATION_NAME(permission.getApplication_name());
+		result.setPERSON_CNT(holders.size());
+		result.setPERSON_COVERAGE(byRole == null ? 0d : 100d * byRole.size() / holders.size());
+		BeanList<RMOrgUnit> ous = new BeanList<RMOrgUnit>();
+		for (UserBean user : scope)
+			if (holders.contains(user.getId()) && units.containsKey(user.getOrganizationalunit_id()) && !ous.contains(units.get(user.getOrganizationalunit_id())))
+				ous.add(units.get(user.getOrganizationalunit_id()));
 		result.setProfileOUsValuesBackend(ous);
 		return result;
 	}

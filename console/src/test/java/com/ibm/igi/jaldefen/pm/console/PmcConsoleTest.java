@@ -22,6 +22,7 @@ import com.ibm.igi.jaldefen.pm.console.component.entitlement.management.Entitlem
 import com.ibm.igi.jaldefen.pm.console.component.history.HistoryTablePane;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.group.RicercaGroupPane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
+import com.jaldefen.profilemanager.common.bean.GroupBean;
 import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.ibm.igi.jaldefen.pm.console.component.applicazioni.ApplicationRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.applicazioni.DettagliApplicazioniPane;
@@ -69,6 +70,18 @@ import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.jaldefen.pm.web.bean.AbstractBean;
+import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
+import com.github.mvysny.kaributesting.v8.GridKt;
+import com.ibm.igi.norterix.rolemining.component.detail.DettaglioRequestStatistics;
+import com.ibm.igi.norterix.rolemining.component.search.RicercaPerson;
+import com.ibm.igi.norterix.rolemining.component.search.RicercaPersonProfili;
+import com.ibm.igi.norterix.rolemining.component.search.RicercaProfili;
+import com.ibm.igi.norterix.rolemining.component.tabpane.AlgorithmTabPane;
+import com.ibm.igi.norterix.rolemining.component.tabpane.UsersTabPane;
+import com.ibm.igi.norterix.rolemining.component.tabpane.GraphTabPane;
+import com.ibm.igi.norterix.rolemining.component.DettaglioChart;
+import com.ibm.igi.norterix.rolemining.component.DettaglioRoleMap;
+import com.ibm.igi.engiweb.job.console.component.jobs.JobsPropertyPane;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
 import com.ibm.igi.jaldefen.pm.console.component.groupscope.newhierarchy.GroupScopePane;
@@ -285,6 +298,10 @@ class PmcConsoleTest {
 		GenericEntitlementPublishedPane roles = _get(GenericEntitlementPublishedPane.class);
 		_click(_get(roles, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
 		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), values(roles.getAllBeans(), "name"));
+		// the Group box names her project group with its hierarchy
+		SelectField<?> groups = _find(roles, SelectField.class).stream().filter(f -> f.getItems().stream().anyMatch(g -> g instanceof GroupBean)).findFirst().get();
+		assertEquals("CRM rollout [CRM_ROLLOUT] - [Hierarchy: Projects]",
+				((com.vaadin.ui.ComboBox<Object>) _get(groups, com.vaadin.ui.ComboBox.class)).getItemCaptionGenerator().apply(groups.getItemAtIndex(1)));
 		select(roles, "name", "Sales_Analyst");
 		answer(true);
 		// no dates, no account: she gets it from now on, with the rights of the permission to fill
@@ -428,9 +445,15 @@ class PmcConsoleTest {
 		for (DefaultTabPaneAuth tabs : _find(DefaultTabPaneAuth.class, s -> s.withStyles("Wizard.TabPane")))
 			if (!_find(tabs, MailConfigPane.class).isEmpty())
 				tabs.setActiveTabIndex(2);
-		List<?> jobs = _get(EmailJobsPane.class).getAllBeans();
-		assertEquals(List.of("password.expiring"), values(jobs, "description"));
-		assertEquals(List.of("lrossi@example.com, kchan@example.com"), values(jobs, "attr2"));
+		EmailJobsPane monitor = _get(EmailJobsPane.class);
+		List<?> jobs = monitor.getAllBeans();
+		// its subject, of the template; its recipients are its one property
+		assertEquals(List.of("Your password expires soon"), values(jobs, "description"));
+		assertEquals(List.of("password.expiring"), values(jobs, "attr2"));
+		select(monitor, "attr2", "password.expiring");
+		List<?> properties = _get(JobsPropertyPane.class).getAllBeans();
+		assertEquals(List.of("EMAIL_TO"), values(properties, "name"));
+		assertEquals(List.of("lrossi@example.com, kchan@example.com"), values(properties, "value"));
 	}
 
 	/** The unit of the tree with that code, the children of the units on its way opened. */
@@ -550,6 +573,35 @@ class PmcConsoleTest {
 	}
 
 	@Test
+	void p2TheAnalysisOfAnOrgUnitShowsItsPermissionsFiguresAndUsers() {
+		menu("GestioneOU");
+		TreeTable<AbstractBean> tree = _get(OrgUnitTreePane.class).getTreeTable();
+		tree.select(unit(tree, "SALES"));
+		_get(OrgUnitRowTabPane.class).setActiveTabIndex(4);
+		// its figures, in the four charts
+		assertEquals(4, _find(_get(DettaglioRequestStatistics.class), com.vaadin.addon.charts.Chart.class).size());
+		// and its roles' chart
+		_get(GraphTabPane.class).setActiveTabIndex(1);
+		noDialog();
+		assertFalse(_find(_get(DettaglioChart.class), com.vaadin.addon.charts.Chart.class).isEmpty());
+		AlgorithmTabPane analysis = _get(AlgorithmTabPane.class);
+		// its role map, of its users and their permissions
+		analysis.setActiveTabIndex(1);
+		noDialog();
+		assertTrue(_get(DettaglioRoleMap.class).getMatrix() != null);
+		// the permissions its users hold
+		analysis.setActiveTabIndex(2);
+		assertEquals(List.of("Sales_Manager"), values(_get(RicercaProfili.class).getAllBeans(), "NAME"));
+		// a user, with the permissions she holds
+		analysis.setActiveTabIndex(3);
+		RicercaPerson users = _get(RicercaPerson.class);
+		select(users, "CODE", "lrossi");
+		noDialog();
+		_get(UsersTabPane.class).setActiveTabIndex(1);
+		assertEquals(List.of("Sales_Manager"), values(_get(RicercaPersonProfili.class).getAllBeans(), "NAME"));
+	}
+
+	@Test
 	void p4Applications() {
 		menu("GestioneApplicazioni");
 		GenericApplicationPane list = _get(GenericApplicationPane.class);
@@ -607,6 +659,15 @@ class PmcConsoleTest {
 		message();
 		noDialog();
 		assertEquals("Leads the sales regions", role("Sales_Director").getDescriptionI18n());
+		// both are revisions of their history
+		EntitlementRowTabPane tabs = _get(EntitlementRowTabPane.class);
+		tabs.setActiveTabIndex(7);
+		List<?> changes = _get(tabs.getTabSelectedContent(), HistoryTablePane.class).getAllBeans();
+		assertEquals(List.of("Leads the sales organisation", "Leads the sales regions"), List.of(values(changes, "oldVal").get(0), values(changes, "newVal").get(0)));
+		tabs.setActiveTabIndex(0);
+		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "nameI18n", "Regional_Director");
+		tabs.setActiveTabIndex(7);
+		assertEquals(List.of("Regional_Director"), values(_get(tabs.getTabSelectedContent(), HistoryTablePane.class).getAllBeans(), "newVal"));
 	}
 
 	@Test
@@ -624,7 +685,13 @@ class PmcConsoleTest {
 		tabs.setActiveTabIndex(3);
 		assertEquals(List.of("SALES"), values(_get(tabs.getTabSelectedContent(), RicercaGroupPane.class).getAllBeans(), "code"));
 		tabs.setActiveTabIndex(7);
-		assertEquals(List.of("Sales_Manager", "Manages the sales team"), values(_get(tabs.getTabSelectedContent(), HistoryTablePane.class).getAllBeans(), "newVal"));
+		HistoryTablePane history = _get(tabs.getTabSelectedContent(), HistoryTablePane.class);
+		assertEquals(List.of("Sales_Manager", "Manages the sales team"), values(history.getAllBeans(), "newVal"));
+		// shown: the operation's name, the old and new values
+		Grid<Object> rows = _get(history, NavigationTable.class);
+		assertTrue(GridKt._getFormatted(rows, 1, "operation").contains("Edited"));
+		assertTrue(GridKt._getFormatted(rows, 1, "oldVal").contains("Sales team lead"));
+		assertTrue(GridKt._getFormatted(rows, 1, "newVal").contains("Manages the sales team"));
 		noDialog();
 	}
 
@@ -696,8 +763,20 @@ class PmcConsoleTest {
 		assertEquals(List.of("CORP\\lrossi"), values(_get(tabs.getTabSelectedContent(), ConfigUserPane.class).getAllBeans(), "code"));
 		// of her two permissions on it, the one not verified on the target
 		tabs.setActiveTabIndex(5);
-		assertEquals(List.of("Sales_Analyst"), values(_get(tabs.getTabSelectedContent(), AccountConfEntitlementSyncTablePane.class).getAllBeans(), "entitlement_name"));
+		List<?> sync = _get(tabs.getTabSelectedContent(), AccountConfEntitlementSyncTablePane.class).getAllBeans();
+		assertEquals(List.of("Sales_Analyst"), values(sync, "entitlement_name"));
+		assertEquals(List.of("Laura Rossi"), List.of(values(sync, "person_name").get(0) + " " + values(sync, "person_surname").get(0)));
 		noDialog();
+	}
+
+	@Test
+	void p5AnAccountConfigurationsAccountsOfUsersOfNoOrgUnit() {
+		menu("GestioneCfgPwd");
+		select(_get(ConfigAccountPane.class), "name", "HR Portal");
+		ConfigAccountRowTabPane tabs = _get(ConfigAccountRowTabPane.class);
+		tabs.setActiveTabIndex(4);
+		// of users of no org unit and of no user
+		assertEquals(List.of("hr.jdoe", "hr.msmith", "hr.temp01", "hr.backup"), values(_get(tabs.getTabSelectedContent(), ConfigUserPane.class).getAllBeans(), "code"));
 	}
 
 	@Test

@@ -198,11 +198,16 @@ class PmcSetupTest {
 		_setValue(fields.get(1), "");
 		click(recovery, "salva");
 		assertTrue(message().startsWith("The value of Questions asked for recovery is not valid."));
+		// no more are asked for recovery than are answered at first login
+		_setValue(fields.get(1), "3");
+		click(recovery, "salva");
+		assertEquals("The questions asked for recovery must not be more than the questions answered at first login.", message());
+		// saved as shown, with the e-mail notification the service holds
 		_setValue(fields.get(1), "1");
 		_setValue(fields.get(2), "3");
 		_setValue(fields.get(3), "5");
 		click(recovery, "salva");
-		message();
+		assertEquals("Operation completed", message());
 
 		menu("Setup");
 		menu("CfgPasswordService");
@@ -278,6 +283,8 @@ class PmcSetupTest {
 		PmcConsoleTest.answer(true);
 		noDialog();
 		assertEquals(List.of("Europe", "Americas", "Asia"), values(regions.getAllBeans(), "value"));
+		// the pager counts the values listed
+		assertTrue(_find(regions, com.vaadin.ui.Label.class).stream().anyMatch(l -> "3".equals(l.getValue())));
 		select(lookups, "content", "Access level");
 		assertEquals(List.of("Read", "Write"), values(_get(LookupValuesTable.class).getAllBeans(), "value"));
 	}
@@ -322,7 +329,7 @@ class PmcSetupTest {
 		// the users' template: a spreadsheet whose first row names the columns, filled with two users
 		((Grid<Object>) (Grid<?>) operations.getTableData()).select(operations.getAllBeans().get(0));
 		Button template = _get(_get(TemplatePane.class, s -> s.withPredicate(p -> p.isVisible())), Button.class, s -> s.withPredicate(b -> "TemplateDownload".equals(b.getActionCommand())));
-		_click(template);
+		// ready before the first click, which downloads it
 		noDialog();
 		XSSFWorkbook book = new XSSFWorkbook(new ByteArrayInputStream(DownloadKt.download(((FileDownloader) template.get("downloader")).getFileDownloadResource())));
 		List<String> columns = new java.util.ArrayList<String>();
@@ -359,6 +366,32 @@ class PmcSetupTest {
 		for (Object row : _get(JobsContainerPane.class).getAllBeans())
 			listed.add(((JobBean) row).getId());
 		assertEquals(List.of(job.getId()), listed);
+	}
+
+	@Test
+	void p16RolesAreLoadedWithTheTypeAsTheScreensNameIt() throws Exception {
+		menu("AGC_Batch");
+		BatchOperationsTable operations = _get(BatchOperationsTable.class);
+		((Grid<Object>) (Grid<?>) operations.getTableData()).select(operations.getAllBeans().get(2));
+		XSSFWorkbook book = new XSSFWorkbook();
+		String[][] roles = { { "Code", "Name", "Description", "Type" }, { "R19601", "Key_Accounts", "Serves the key accounts", "Business role" },
+				{ "R19602", "Night_Shift", "Works at night", "Shift" } };
+		book.createSheet();
+		for (int r = 0; r < roles.length; r++) {
+			XSSFRow row = book.getSheetAt(0).createRow(r);
+			for (int c = 0; c < roles[r].length; c++)
+				row.createCell(c).setCellValue(roles[r][c]);
+		}
+		ByteArrayOutputStream filled = new ByteArrayOutputStream();
+		book.write(filled);
+		upload(visibleUpload(), "roles.xlsx", filled.toByteArray());
+		message();
+		_get(JobsContainerPane.class).getAllBeans();
+		List<Object> jobs = Store.get().all(JobBean.class);
+		assertEquals("1 of 2 rows discarded", ((JobBean) jobs.get(jobs.size() - 1)).getError());
+		assertEquals(List.of(2L), Store.get().all(com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean.class).stream()
+				.filter(e -> "Key_Accounts".equals(((com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean) e).getName()))
+				.map(e -> ((com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean) e).getType()).toList());
 	}
 
 	@Test
