@@ -100,7 +100,7 @@ import java.util.regex.Pattern;
  * accounts are those of its pwdcfg_id (of a user of the unit asked for, or of none); its permissions to synchronise are the
  * users' permissions (PersonProfileBean, PersonProfileServiceBean) on those accounts, out of sync those not verified. The
  * role analysis of a scope carries its figures (roles, users analysed and in a role, profiles, relations, assignments); the
- * scope's direct assignments are its users each with the roles they hold. The published entitlements are the governance
+ * scope's direct assignments are its users each with the roles they hold. The published entitlements and those the Roles search finds are the governance
  * core's own (EntitlementBean), not the other consoles' kinds held as entitlements (the SAP risk entitlements).
  * Every other call follows the generic rules of GenericEjb.
  */
@@ -245,8 +245,9 @@ public class PmcServices implements InvocationHandler {
 				mailJobs(a);
 			if (name.equals("email.webEmailEJB") && m.startsWith("submit"))
 				return sent((String) a[3], (EmailDataBean) a[2], (String) a[4], (Locale) a[5]);
-			if (m.equals("findEntitlementPublished")) {
-				// the governance core's own entitlements, not the kinds of other consoles held as entitlements (SAP risk entitlements)
+			if (m.equals("findEntitlementPublished") || (m.equals("findEntitlement") && a.length == 4 && a[1] instanceof Paging)) {
+				// the governance core's own entitlements (published, or the Roles search), not the kinds of other consoles held as
+				// entitlements (SAP risk entitlements)
 				List<Object> own = new ArrayList<Object>();
 				for (Object e : (Collection<?>) BackendContextFactory.next(name, getClass()).invoke(proxy, method, args))
 					if (e.getClass() == EntitlementBean.class)

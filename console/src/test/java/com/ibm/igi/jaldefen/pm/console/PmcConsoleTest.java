@@ -548,6 +548,15 @@ class PmcConsoleTest {
 	}
 
 	@Test
+	void p3TheRolesListAsItOpensHoldsTheCoresOwnEntitlementsOnly() {
+		menu("GestioneRuoli");
+		List<?> rows = _get(EntitlementFlatSearchPane.class).getAllBeans();
+		assertFalse(rows.isEmpty());
+		for (Object row : rows)
+			assertEquals(EntitlementBean.class, row.getClass(), ((EntitlementBean) row).getName());
+	}
+
+	@Test
 	void p3RolesAreSearchedByAFreeText() {
 		menu("GestioneRuoli");
 		EntitlementFlatSearchPane list = _get(EntitlementFlatSearchPane.class);
