@@ -18,6 +18,11 @@ import com.google.gson.JsonObject;
 import com.ibm.igi.desk.utils.DeskApplicationParser;
 import com.ibm.igi.engiweb.job.console.component.report.ReportTablePane;
 import com.ibm.igi.norterix.console.user.ReportsServlet;
+import com.ibm.igi.norterix.console.user.AccessProvisioningServlet;
+import com.ibm.igi.norterix.desk.console.dashboard.AccessBasedDashboardItem;
+import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.norterix.configuration.backend.desk.utils.ApplicationTag;
+import com.norterix.provisioning.component.request.RequestHomeTablePane;
 import com.ibm.igi.norterix.desk.console.dashboard.ReportBasedDashboardDataItem;
 import com.ibm.igi.norterix.desk.console.model.AccessCertifierDashboardModel;
 import com.ibm.igi.norterix.desk.console.model.AccessRequestDashboardModel;
@@ -68,6 +73,7 @@ import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -96,8 +102,8 @@ class ReportsConsoleTest {
 		open();
 	}
 
-	/** Signs jdoe in at the desk and opens the console with the desk's token, on the store as it is. */
-	void open() throws Exception {
+	/** Signs jdoe in at the desk and opens the console with the desk's token (and the session attributes given), on the store as it is. */
+	void open(Object... attributes) throws Exception {
 		for (JsonElement user : Store.get().section("users"))
 			if ("jdoe".equals(((JsonObject) user).get("code").getAsString()))
 				realm = ((JsonObject) user).getAsJsonArray("realms").get(0).getAsString();
@@ -107,6 +113,8 @@ class ReportsConsoleTest {
 		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
 		http.setAttribute("realm", realm);
 		http.setAttribute("realmWork", realm);
+		for (int i = 0; i < attributes.length; i += 2)
+			http.setAttribute((String) attributes[i], attributes[i + 1]);
 		MockVaadin.setup(() -> new ReportsServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
 	}
 
@@ -328,7 +336,7 @@ class ReportsConsoleTest {
 			// seed.json's users by unit first (the consoles' own seeds add more)
 			assertTrue(dashboard(new ReportBasedDashboardModel(), console).startsWith("USERS_PER_OU [{orgUnit=HQ, count=1}, {orgUnit=SALES, count=4}, {orgUnit=IT, count=2}"));
 			// the user access requests the store holds, by status; one /swim stores is counted
-			assertEquals("REQUESTS_BY_STATUS [{count=1, reqstatus=Pending}, {count=1, reqstatus=Executed}, {count=1, reqstatus=Rejected}, {count=2, reqstatus=Waiting for approval}, {count=3, reqstatus=Incompatible}]",
+			assertEquals("AUTH/ACCESS_REQUEST_OTHERS [{count=1, reqstatus=Pending}, {count=1, reqstatus=Executed}, {count=1, reqstatus=Rejected}, {count=2, reqstatus=Waiting for approval}, {count=3, reqstatus=Incompatible}]",
 					dashboard(new AccessRequestDashboardModel(), console));
 			SwimRequestBean request = new SwimRequestBean();
 			request.setContext("USER_ACCESS_REQUEST");
@@ -355,10 +363,40 @@ class ReportsConsoleTest {
 			}
 			Loaded item = new Loaded();
 			assertTrue(item.canDrill());
-			item.drill("SALES", null);
+			item.drill("SALES", new HashMap<String, String>(Map.of("orgUnit", "SALES")));
 			assertEquals(URLEncoder.encode("/reports", "UTF-8"), session.getAttribute("url"));
 			assertEquals("USER_LIST", session.getAttribute("navigatorPath"));
-			assertEquals(Map.of(), session.getAttribute("navigatorFilter"));
+			assertEquals(Map.of("orgUnit", "SALES"), session.getAttribute("navigatorFilter"));
+
+			// a click on Waiting for approval of the requests dashboard opens /swim on the requests jdoe approves
+			EntitlementBean endUser = new EntitlementBean();
+			endUser.setName("EndUser");
+			ApplicationTag swim = new ApplicationTag();
+			swim.setUrl("/swim");
+			new AccessBasedDashboardItem(new DashboardView(""), endUser, new AccessRequestDashboardModel().getAllDashboards(null, console).get(0), false, swim, console) {
+				@Override
+				public void refresh() {
+				}
+			}.drill("Waiting for approval", null);
+			Object menu = session.getAttribute("menu"), item2 = session.getAttribute("item");
+
+			// /reports, opened with the user list's path and filter, shows the user list for that unit
+			MockVaadin.tearDown();
+			open("navigatorPath", "USER_LIST", "navigatorFilter", Map.of("orgUnit", "SALES"));
+			assertEquals("SALES", _get(SmartField.class, s -> s.withId("orgUnit")).getFieldText());
+			assertEquals("USER_LIST", _get(ReportMenuTreePane.class).getReportSelected());
+
+			MockVaadin.tearDown();
+			SecurityContext desk = new SecurityContext(null);
+			desk.login("jdoe", "Jdoe.123", realm);
+			MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
+			for (Object[] a : new Object[][] { { "itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8") }, { "realm", realm }, { "realmWork", realm }, { "menu", menu }, { "item", item2 } })
+				http.setAttribute((String) a[0], a[1]);
+			MockVaadin.setup(() -> new AccessProvisioningServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
+			List<Object> requests = new ArrayList<Object>();
+			for (Object r : _get(RequestHomeTablePane.class).getOriginalBeans())
+				requests.add(((SwimRequestBean) r).getId());
+			assertEquals(List.of(17101L, 17102L), requests);
 		} finally {
 			rest.stop();
 			System.clearProperty("LOCAL_REST_URL");

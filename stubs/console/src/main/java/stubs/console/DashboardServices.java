@@ -182,7 +182,7 @@ public class DashboardServices implements IDashboardReportServices, IDashboardAc
 		for (JsonElement e : Store.get().section(str(query, "source"))) {
 			if (paging != null && paging.getPageSize() > 0 && data.getRows().size() >= paging.getPageSize())
 				break;
-			if (!ReportServices.passesFilters(e.getAsJsonObject(), dashboard.getReportFilters()))
+			if (!ReportServices.passesFilters(e.getAsJsonObject(), dashboard.getReportFilters()) || !ReportDesignerServices.meets(e.getAsJsonObject(), query))
 				continue;
 			List<String> values = new ArrayList<String>();
 			for (String c : columns)

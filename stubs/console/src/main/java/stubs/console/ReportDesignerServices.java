@@ -21,6 +21,7 @@ import com.norterix.crossreport.common.bean.QueryBean;
 import com.norterix.crossreport.common.bean.ReportAttributeBean;
 import com.norterix.crossreport.common.bean.ReportBean;
 import com.norterix.crossreport.common.bean.ReportFieldBean;
+import com.norterix.crossreport.common.bean.ReportFilterBean;
 import com.norterix.crossreport.common.bean.ScopeBean;
 import com.norterix.crossreport.common.bean.webdashboard.WebDashboardBean;
 import com.norterix.crossreport.common.bean.webreport.WebReportBean;
@@ -44,7 +45,7 @@ import javax.naming.NamingException;
  * columns FROM source [WHERE ...]", is tested by reading its source and checking each column is a
  * field of the source's records, and its columns are those it selects (all the fields for *). A
  * query that names no such source or field is refused. The reports of a query are those designed
- * on it, the dashboards are the designed reports shown as dashboards; a scope or custom filter made here is no product one; the localized texts of a code are kept one a language; the details of a query, report or dashboard are those of the one of its id. A new report on a query has the query's
+ * on it, the queries of a scope those whose scopes hold it, the dashboards are the designed reports shown as dashboards; a query, scope or custom filter made here is no product one; the localized texts of a code are kept one a language; the details of a query, report or dashboard are those of the one of its id. A new report on a query has the query's
  * columns as its fields and the query's scopes as its visibilities, and so has a new dashboard. Every other call follows the
  * generic rules of GenericEjb.
  * <p>
@@ -52,7 +53,7 @@ import javax.naming.NamingException;
  * EJB) links the report's permission (an entitlement of the functionality type "report" or
  * "dashboard", attr5 the report's id) to the role as its child: the role then grants the
  * functionality "report/&lt;name&gt;" (SecurityService), and the report is one of the web reports
- * (webReport) whose rows are those of its query's source (reportQuery); a dashboard given to a
+ * (webReport) whose rows are those of its query's source that meet its WHERE (reportQuery); a dashboard given to a
  * role ("dashboard/&lt;name&gt;") is one the desk shows its users (dashboards). The other consoles' calls
  * of that EJB are handed on.
  */
@@ -82,6 +83,9 @@ public class ReportDesignerServices implements InvocationHandler {
 	}
 
 	private static final Pattern SELECT = Pattern.compile("(?is)\\s*select\\s+(.+?)\\s+from\\s+(\\w+)(\\s+where\\s+.*)?\\s*");
+
+	/** A condition of a query's WHERE: column = 'value' or column LIKE 'value'. */
+	private static final Pattern CONDITION = Pattern.compile("(?i)(\\w+)\\s*(?:=|like)\\s*'([^']*)'");
 
 	private final String name;
 
@@ -135,6 +139,23 @@ public class ReportDesignerServices implements InvocationHandler {
 			ReportBean dashboard = initReport((QueryBean) args[0]);
 			dashboard.setDisplayType(DisplayType.DASHBOARD.getCode());
 			return dashboard;
+		case "findScopeByQuery":
+			if (!(args[0] instanceof ScopeBean))
+				return generic.invoke(proxy, method, args);
+			// the queries that use the scope
+			BeanList<QueryBean> using = new BeanList<QueryBean>();
+			for (Object q : Store.get().all(QueryBean.class))
+				if (((QueryBean) q).getScopes().stream().anyMatch(s -> Store.id(s) != null && Store.id(s).equals(Store.id(args[0]))))
+					using.add((QueryBean) q);
+			Paging paging = args[1] != null ? (Paging) args[1] : new Paging();
+			paging.setCount(using.size());
+			paging.setCountInPage(using.size());
+			using.setPaging(paging);
+			return using;
+		case "insertQuery":
+			if (((QueryBean) args[0]).getIsProduct() == null)
+				((QueryBean) args[0]).setIsProduct(0L);
+			return generic.invoke(proxy, method, args);
 		case "insertScope":
 			if (((ScopeBean) args[0]).getIsProduct() == null)
 				((ScopeBean) args[0]).setIsProduct(0);
@@ -323,11 +344,29 @@ public class ReportDesignerServices implements InvocationHandler {
 	}
 
 	/** The designed report of that name, null for none. */
-	private static ReportBean designed(String name) {
+	static ReportBean designed(String name) {
 		for (Object o : Store.get().all(ReportBean.class))
 			if (name != null && name.equalsIgnoreCase(((ReportBean) o).getName()))
 				return (ReportBean) o;
 		return null;
+	}
+
+	/** The folders of the report menu that hold the designed report of that name, from the root's first; null if it is not in the menu. */
+	static List<String> folders(String name) {
+		ReportBean report = designed(name);
+		if (report == null || report.getParent_id() == null)
+			return null;
+		List<String> folders = new ArrayList<String>();
+		for (ReportBean folder = report; folder != null && folder.getParent_id() != null; ) {
+			Long parent = folder.getParent_id();
+			folder = null;
+			for (Object o : Store.get().all(ReportBean.class))
+				if (parent.equals(((ReportBean) o).getId()))
+					folder = (ReportBean) o;
+			if (folder != null && folder.getParent_id() != null)
+				folders.add(0, folder.getName());
+		}
+		return folders;
 	}
 
 	/** The designed report of that name as a web report (its formats, filters and scopes), null for none. */
@@ -381,7 +420,7 @@ public class ReportDesignerServices implements InvocationHandler {
 		return result;
 	}
 
-	/** What the designed report of that name lists: the source of its query and the columns of its chosen fields; null for none. */
+	/** What the designed report of that name lists: the source of its query, its WHERE and the columns of its chosen fields; null for none. */
 	static JsonObject reportQuery(String name) throws BackendException {
 		ReportBean report = designed(name);
 		if (report == null)
@@ -396,12 +435,26 @@ public class ReportDesignerServices implements InvocationHandler {
 		JsonObject query = new JsonObject();
 		query.addProperty("name", report.getName());
 		query.addProperty("source", m.group(2));
+		query.addProperty("where", m.group(3));
 		JsonArray columns = new JsonArray();
 		for (ReportFieldBean field : report.getReportFields())
 			if (!Boolean.FALSE.equals(field.isSelected()))
 				columns.add(field.getColumnName());
 		query.add("columns", columns);
 		return query;
+	}
+
+	/** The row meets the conditions of the query's WHERE (as filters: % as wildcard), if it has one. */
+	static boolean meets(JsonObject row, JsonObject query) {
+		List<ReportFilterBean> conditions = new ArrayList<ReportFilterBean>();
+		Matcher c = CONDITION.matcher(query.has("where") && !query.get("where").isJsonNull() ? query.get("where").getAsString() : "");
+		while (c.find()) {
+			ReportFilterBean condition = new ReportFilterBean();
+			condition.setFilter(c.group(1));
+			condition.setValue(c.group(2));
+			conditions.add(condition);
+		}
+		return ReportServices.passesFilters(row, conditions);
 	}
 
 	/** A new report on the query: its fields are the query's (as saved, else the columns its SQL selects). */

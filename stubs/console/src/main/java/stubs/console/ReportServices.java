@@ -18,6 +18,8 @@ import com.jaldefen.profilemanager.common.bean.OrgUnitBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.toolkit.common.BackendException;
 import com.norterix.crossreport.common.bean.AttributesBean;
+import com.norterix.crossreport.common.bean.I18nMessageBean;
+import com.norterix.crossreport.common.bean.ReportBean;
 import com.norterix.crossreport.common.bean.ReportFilterBean;
 import com.norterix.crossreport.common.bean.webreport.WebReportBean;
 import com.norterix.crossreport.common.bean.webreport.WebVisibilityBean;
@@ -28,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -38,7 +39,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stands in for the backend server's report services, on the Store: the report definitions are
  * the WebReportBeans of the seed ("webReports") and the reports designed in the report designer
- * (ReportDesignerServices); what a report lists is its seed query ("reportQueries": the seed
+ * (ReportDesignerServices), listed in the menu in the report designer's folders (else by category) and titled with the
+ * texts the designer holds for them in the user's language; what a report lists is its seed query ("reportQueries": the seed
  * section its rows come from, its columns, and for each visibility entity the row field that must
  * equal a field of the instances chosen), or a designed report's query. submitReport queues a
  * report job (a JobBean of the user and application) and runs it when it is due - at once, or,
@@ -98,19 +100,27 @@ public class ReportServices implements IWebReport, IJob {
 		ReportTreeBean root = new ReportTreeBean();
 		root.setRoot(true);
 		root.setName("ROOT");
-		Map<String, ReportTreeBean> categories = new LinkedHashMap<String, ReportTreeBean>();
 		for (EntitlementBean e : entitlements) {
 			WebReportBean report = report(e.getName());
 			if (report == null)
 				continue;
-			String category = report.getReportCategoryName() == null ? "-" : report.getReportCategoryName();
-			ReportTreeBean node = categories.get(category);
-			if (node == null) {
-				node = new ReportTreeBean();
-				node.setName(category);
-				node.setTitle(category);
-				categories.put(category, node);
-				root.getChildren().add(node);
+			// the folders of the report designer's menu that hold it, else its category
+			List<String> folders = ReportDesignerServices.folders(report.getName());
+			if (folders == null)
+				folders = Arrays.asList(report.getReportCategoryName() == null ? "-" : report.getReportCategoryName());
+			ReportTreeBean node = root;
+			for (String folder : folders) {
+				ReportTreeBean child = null;
+				for (ReportTreeBean c : node.getChildren())
+					if (folder.equals(c.getName()))
+						child = c;
+				if (child == null) {
+					child = new ReportTreeBean();
+					child.setName(folder);
+					child.setTitle(title(folder, language, folder));
+					node.getChildren().add(child);
+				}
+				node = child;
 			}
 			EntitlementBean role = new EntitlementBean();
 			role.setName(e.getAttr1());
@@ -119,7 +129,7 @@ public class ReportServices implements IWebReport, IJob {
 				role.setId(Long.valueOf(e.getAttr2()));
 			ReportTreeBean leaf = new ReportTreeBean();
 			leaf.setName(report.getName());
-			leaf.setTitle(report.getTitle());
+			leaf.setTitle(title(report.getName(), language, report.getTitle()));
 			leaf.setEntitlement(role);
 			node.getChildren().add(leaf);
 		}
@@ -131,7 +141,20 @@ public class ReportServices implements IWebReport, IJob {
 		if (report == null)
 			throw new BackendException(0, "Report " + name + " not found");
 		report.setLanguage(language == null ? null : language.toLanguageTag());
+		report.setTitle(title(name, language, report.getTitle()));
 		return report;
+	}
+
+	/** The text the report designer holds in the language for the report or folder of that name (by its localization code, else its name), else the one given. */
+	private static String title(String name, Locale language, String given) {
+		ReportBean designed = ReportDesignerServices.designed(name);
+		String code = designed != null && designed.getLocalization_code() != null ? designed.getLocalization_code() : name;
+		for (Object o : store().all(I18nMessageBean.class)) {
+			I18nMessageBean text = (I18nMessageBean) o;
+			if (code.equals(text.getLocalization_code()) && language != null && language.getLanguage().equals(text.getLanguage_name()) && text.getMessage() != null)
+				return text.getMessage();
+		}
+		return given;
 	}
 
 	public WebReportBean findWebReport4Trial(WebReportBean filter, Locale language, String token, String realm) throws BackendException {
@@ -141,7 +164,7 @@ public class ReportServices implements IWebReport, IJob {
 	public HashMap<String, String> getLocalizedReports(WebReportBean filter, Locale language, String token, String realm) throws BackendException {
 		HashMap<String, String> result = new HashMap<String, String>();
 		for (Object o : store().all(WebReportBean.class))
-			result.put(((WebReportBean) o).getName(), ((WebReportBean) o).getTitle());
+			result.put(((WebReportBean) o).getName(), title(((WebReportBean) o).getName(), language, ((WebReportBean) o).getTitle()));
 		return result;
 	}
 
@@ -292,7 +315,7 @@ public class ReportServices implements IWebReport, IJob {
 		rows.add(columns);
 		for (JsonElement e : store().section(str(query, "source"))) {
 			JsonObject row = e.getAsJsonObject();
-			if (!passesFilters(row, report.getReportFilters()) || !passesVisibilities(row, report, query))
+			if (!passesFilters(row, report.getReportFilters()) || !passesVisibilities(row, report, query) || !ReportDesignerServices.meets(row, query))
 				continue;
 			List<String> values = new ArrayList<String>();
 			for (String c : columns)

@@ -4,6 +4,7 @@ import com.norterix.crossreport.common.bean.ReportFilterBean;
 import com.norterix.crossreport.common.enums.ReportFilterType;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.profilemanager.common.bean.PropertyBean;
+import com.ibm.igi.navigator.SearchableComponent;
 import com.ibm.igi.norterix.reportwizard.model.customfilter.MdCustomFilter;
 import com.ibm.igi.reportwizard.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.web.component.layout.Extent;
@@ -17,13 +18,16 @@ import com.vaadin.ui.VerticalLayout;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * 
  * Pane that contains fields of filters
  *
  */
-public class FilterFieldsPane extends Group {
+public class FilterFieldsPane extends Group implements SearchableComponent {
 
 	public static final String COPYRIGHT = 
 			      "Licensed Materials - Property of Acme Vendor\n" +
@@ -179,6 +183,21 @@ public class FilterFieldsPane extends Group {
 		return result;
 	}	
 	
+	/** The names of the filters, which a navigation (a dashboard's drill-down) may fill. */
+	public Set<String> getFilterParameter() {
+		Set<String> names = new HashSet<String>();
+		for (ReportFilterBean filter : filters == null ? new BeanList<ReportFilterBean>() : filters)
+			names.add(filter.getFilter());
+		return names;
+	}
+
+	/** Fills the fields of the filters named in the map; the user then runs the report. */
+	public void search(Map<String, String> filter) {
+		for (int i = 0; i < getComponentCount(true); i++)
+			if (getComponent(i, true) instanceof SmartField && filter.containsKey(getComponent(i, true).getId()))
+				((SmartField) getComponent(i, true)).setFieldText(filter.get(getComponent(i, true).getId()));
+	}
+
 	/**
 	 * Both conversions use the JVM default time zone.
 	 */

@@ -40,6 +40,15 @@ import com.ibm.igi.norterix.report.console.component.query.QueryTablePane;
 import com.ibm.igi.norterix.report.console.component.query.tab.QueryDetailPane;
 import com.ibm.igi.norterix.report.console.component.query.tab.scopes.ScopeDetailPane;
 import com.ibm.igi.norterix.report.console.component.query.tab.scopes.ScopeTablePane;
+import com.ibm.igi.norterix.report.console.component.query.tab.scopes.ScopeQueryTablePane;
+import com.ibm.igi.norterix.reportwizard.component.FilterPane;
+import com.ibm.igi.toolkit.web.component.layout.DefaultTabPaneAuth;
+import com.ibm.igi.wizardlib.component.StepTabPane;
+import com.ibm.igi.wizardlib.component.WizardPane;
+import com.vaadin.shared.MouseEventDetails;
+import com.vaadin.ui.RadioButtonGroup;
+import com.vaadin.ui.TabSheet;
+import com.vaadin.ui.TreeGrid;
 import com.norterix.crossreport.common.bean.ScopeBean;
 import com.ibm.igi.toolkit.web.component.layout.TwoVerticalPane;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
@@ -289,6 +298,34 @@ class ReportDesignerTest {
 	}
 
 	@Test
+	void g2ADesignedReportListsTheRowsOfItsQuery() throws Exception {
+		// the applications query narrowed by a condition; its report, given to the end users, run by jdoe as CSV
+		QueryBean applications = (QueryBean) Store.get().all(QueryBean.class).get(1);
+		applications.setSql("SELECT name, description FROM applications WHERE name LIKE 'SAP%'");
+		Store.get().replace(applications);
+		assign("APPLICATION_LIST", "EndUser");
+		jdoeReports();
+		Tree<ReportTreeBean> tree = _get(_get(ReportMenuTreePane.class), Tree.class);
+		for (ReportTreeBean category : tree.getTreeData().getRootItems())
+			tree.expand(category);
+		TreeGrid<ReportTreeBean> rows = _get(tree, TreeGrid.class);
+		for (int i = 0; i < GridKt._size(rows); i++)
+			if ("APPLICATION_LIST".equals(GridKt._get(rows, i).getName()))
+				GridKt._clickItem(rows, i, rows.getColumns().get(0), new MouseEventDetails());
+		for (int i = 0; i < 3 && !(_get(StepTabPane.class).getSelectedTab() instanceof FilterPane); i++)
+			next(_get(WizardPane.class));
+		_get(_get(FilterPane.class), RadioButtonGroup.class).setValue("CSV");
+		next(_get(WizardPane.class));
+		click(_get(WizardPane.class), "COMMAND_EXECUTE");
+		_get(DefaultTabPaneAuth.class).setSelectedTab(1);
+		Grid<JobBean> jobs = _get(_get(com.ibm.igi.engiweb.job.console.component.report.ReportTablePane.class), NavigationTable.class);
+		GridKt._clickRenderer(jobs, GridKt._size(jobs) - 1, "state");
+		FileDownloader downloader = (FileDownloader) jobs.getColumn("state").getRenderer().getExtensions().iterator().next();
+		assertEquals("name,description\r\nSAP ERP,Enterprise resource planning\r\n",
+				new String(DownloadKt.download((StreamResource) downloader.getFileDownloadResource()), StandardCharsets.ISO_8859_1));
+	}
+
+	@Test
 	void g4AssignReportsToRoles() throws Exception {
 		menu("Assign");
 		ReportDashTablePane reports = _get(ReportDashTablePane.class);
@@ -311,6 +348,15 @@ class ReportDesignerTest {
 
 		// the end users now find it among their reports
 		assertTrue(jdoeReports().containsAll(List.of("USER_LIST", "APPLICATIONS", "APPLICATION_LIST")));
+	}
+
+	/** The folders of jdoe's /reports tree, with their reports. */
+	static java.util.Map<String, List<ReportTreeBean>> jdoeMenu() throws Exception {
+		jdoeReports();
+		java.util.Map<String, List<ReportTreeBean>> menu = new java.util.LinkedHashMap<String, List<ReportTreeBean>>();
+		for (ReportTreeBean folder : ((Tree<ReportTreeBean>) _get(_get(ReportMenuTreePane.class), Tree.class)).getTreeData().getRootItems())
+			menu.put(folder.getTitle(), folder.getChildren());
+		return menu;
 	}
 
 	/** The reports that jdoe finds in /reports. */
@@ -376,7 +422,7 @@ class ReportDesignerTest {
 	}
 
 	@Test
-	void g4ReportMenu() {
+	void g4ReportMenu() throws Exception {
 		menu("Report_Menu");
 		noDialog();
 		com.ibm.igi.norterix.report.console.component.menu.ReportMenuTreePane tree = _get(com.ibm.igi.norterix.report.console.component.menu.ReportMenuTreePane.class);
@@ -408,6 +454,12 @@ class ReportDesignerTest {
 		select(reports, "APPLICATION_LIST");
 		action(reports, "Add");
 		assertEquals("The report is already in the menu", dialog());
+
+		// jdoe finds it in that folder
+		List<String> inFolder = new ArrayList<String>();
+		for (ReportTreeBean report : jdoeMenu().get(folder.getName()))
+			inFolder.add(report.getName());
+		assertEquals(List.of("APPLICATION_LIST"), inFolder);
 	}
 
 	@Test
@@ -455,7 +507,7 @@ class ReportDesignerTest {
 	}
 
 	@Test
-	void g5Localization() {
+	void g5Localization() throws Exception {
 		menu("Configuration_Localization");
 		LocalizationTablePane list = _get(LocalizationTablePane.class);
 		select(list, "localization_code", "USER_LIST");
@@ -473,6 +525,12 @@ class ReportDesignerTest {
 		for (Object m : Store.get().all(I18nMessageBean.class))
 			held.add(((I18nMessageBean) m).getMessage());
 		assertTrue(held.containsAll(List.of("The users with their unit", "Elenco utenti")));
+
+		// jdoe's /reports shows it as the report's title
+		List<Object> titles = new ArrayList<Object>();
+		for (ReportTreeBean report : jdoeMenu().get("Identity"))
+			titles.add(report.getTitle());
+		assertEquals(List.of("The users with their unit"), titles);
 	}
 
 	@Test
@@ -519,6 +577,35 @@ class ReportDesignerTest {
 				saved = (ScopeBean) s;
 		assertEquals(List.of("USER", 15101L), List.of(saved.getEntity_name(), saved.getEntity_id()));
 		assertTrue(names(_get(ScopeTablePane.class).getAllBeans()).contains("SALES_USERS"));
+	}
+
+	@Test
+	void g1TheQueriesOfAScope() {
+		// a query made here, then given a scope
+		menu("Query");
+		action(_get(QueryTablePane.class), "Add");
+		_setValue(_find(_get(QueryDetailPane.class), TextField.class).get(0), "SALES_PEOPLE");
+		_setValue(_find(_get(QueryDetailPane.class), TextArea.class).get(1), "SELECT code, surname FROM users WHERE orgUnit = 'SALES'");
+		click(_get(QueryDataPane.class), "add_column");
+		click(window(), MD2.COMMAND_OK);
+		click(_get(QueryDataPane.class), "salva");
+		noDialog();
+		ScopeBean scope = new ScopeBean();
+		scope.setName("SALES_USERS");
+		scope.setIsProduct(0);
+		QueryBean query = (QueryBean) Store.get().all(QueryBean.class).get(2);
+		query.getScopes().add((ScopeBean) Store.get().add(scope));
+		Store.get().replace(query);
+
+		menu("Scope");
+		ScopeQueryTablePane queries = _get(ScopeQueryTablePane.class);
+		// no scope chosen yet: nothing listed
+		_get(_get(TwoVerticalPane.class).getRightPane(), TabSheet.class).setSelectedTab(queries);
+		assertEquals(List.of(), queries.getAllBeans());
+		// the queries that use the scope chosen, shown as custom ones
+		select(_get(ScopeTablePane.class), "SALES_USERS");
+		assertEquals(List.of("SALES_PEOPLE"), names(queries.getAllBeans()));
+		assertEquals("Made by a user", _get(GridKt._getComponentAt(_get(queries, NavigationTable.class), 0, "name"), Label.class).getDescription());
 	}
 
 	@Test

@@ -2,6 +2,9 @@ package com.ibm.igi.norterix.reportwizard.component.report.create;
 
 import com.norterix.crossreport.common.bean.webreport.menu.ReportTreeBean;
 import com.jaldefen.logger.ILogger;
+import com.ibm.igi.navigator.Callback;
+import com.ibm.igi.navigator.NavigationStateException;
+import com.ibm.igi.navigator.View;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.security.SecurityContext;
@@ -23,11 +26,12 @@ import com.vaadin.ui.components.grid.DescriptionGenerator;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Mostra i report associati ai vari ruoli
  */
-public class ReportMenuTreePane extends ContentPane {
+public class ReportMenuTreePane extends ContentPane implements View {
 
 	public static final String COPYRIGHT = "Licensed Materials - Property of Acme Works\n5725-T18\n(C)Copyright Acme Works 2014-2016.\nUS Government Users Restricted Rights - Use, duplication or\ndisclosure restricted by GSA ADP Schedule Contract with Acme Works\n\n";
 	private static final long serialVersionUID = -7146841296724794971L;
@@ -244,6 +248,27 @@ public class ReportMenuTreePane extends ContentPane {
 		}
 		return null;
 
+	}
+
+	/** A report of the tree by that name (a dashboard's drill-down names it). */
+	public boolean canConsume(String key) {
+		return report(albero.getTreeData().getRootItems(), key) != null;
+	}
+
+	/** Opens the report as a click on it does. */
+	public void render(String key, Callback callback) throws NavigationStateException {
+		beanSelected = report(albero.getTreeData().getRootItems(), key);
+		ctrl.execute("Report_Selected");
+		callback.next();
+	}
+
+	private static ReportTreeBean report(List<ReportTreeBean> nodes, String name) {
+		for (ReportTreeBean node : nodes) {
+			ReportTreeBean found = !node.getChildren().isEmpty() ? report(node.getChildren(), name) : name.equals(node.getName()) ? node : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	public String getReportSelected() {

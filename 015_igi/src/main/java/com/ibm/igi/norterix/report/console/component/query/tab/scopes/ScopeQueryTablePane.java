@@ -183,8 +183,10 @@ public class ScopeQueryTablePane extends DefaultPMPaneTable<AbstractBean>
 
 	@Override
 	public void refresh() {
-		// Reloads from initialBean, so a refresh shows the bound scope's queries again.
-		this.start(initialBean);
+		// Reloads from initialBean, so a refresh shows the bound scope's queries again; until a
+		// scope is bound, initialBean is the table's own empty query bean and there is nothing to list.
+		if (initialBean instanceof ScopeBean)
+			this.start(initialBean);
 	}
 
 	public IdeasTableModel getTableModel() {
