@@ -1002,7 +1002,7 @@ public class AccessAnalyticsServices implements InvocationHandler {
 
 	/**
 	 * The assignments of the loaded data in a request's scope: of the users of the unit (and of
-	 * those below it, with the hierarchy search), of the permissions of the application and type,
+	 * those below it, with the hierarchy search), of the permissions of the application and type (0, NOOP, being any),
 	 * of users and permissions holding the attribute values given; with the permissions that the
 	 * permission hierarchy derives from them unless only direct assignments are wanted. An unknown
 	 * unit is the whole organization.
@@ -1024,7 +1024,7 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		for (Object o : store().all(RMEntitlementBean.class)) {
 			RMEntitlementBean e = (RMEntitlementBean) o;
 			String type = permissionAttrs == null || permissionAttrs.length < 11 ? null : permissionAttrs[10];
-			if ((application == null || application.equals(e.getApplication_id())) && (type == null || type.equals(String.valueOf(e.getEntitlementType())))
+			if ((application == null || application.equals(e.getApplication_id())) && (type == null || type.equals("0") || type.equals(String.valueOf(e.getEntitlementType())))
 					&& holds(e, permissionAttrs, 10))
 				permissions.put(e.getId(), e);
 		}

@@ -77,7 +77,7 @@ import java.util.Map;
  * his permissions, less the removed roles' and with the added roles', map to; the
  * requests to operate for an AUTH or EXE activity are those of its process in the state its step is
  * reached in; an approval moves a request on to fulfilment (a rejection: REJECTED), a fulfilment completes it or
- * not (COMPLETED, NOT_COMPLETED), the decision keeping the note sent with it, and a completed request gives its
+ * not (COMPLETED, NOT_COMPLETED), the decision adding the note sent with it (if any) to those given before, and a completed request gives its
  * beneficiary what it asks for (fulfil); the requests a user's own activity shows are those he asked
  * for or is the beneficiary of; the requests listed come a page at a time, with their count. Every other call follows the generic rules of GenericEjb.
  */
@@ -338,11 +338,7 @@ public class AccessRequestServices implements InvocationHandler {
 	private static BeanList<SwimEntitlementBean> rolesToAdd(SwimEntitlementBean filter, Paging paging) {
 		BeanList<SwimEntitlementBean> result = new BeanList<SwimEntitlementBean>();
 		Gson gson = new Gson();
-		if (filter != null && EntitlementType.NOOP.getCode().equals(filter.getType())) {
-			// the catalog of roles of every type
-			filter = gson.fromJson(gson.toJsonTree(filter), SwimEntitlementBean.class);
-			filter.setType(null);
-		}
+		filter = anyKind(filter);
 		for (Object o : store().all(EntitlementBean.class)) {
 			SwimEntitlementBean role = gson.fromJson(gson.toJsonTree(o), SwimEntitlementBean.class);
 			// no translations are held: a role's localized name and description are its own
@@ -360,6 +356,15 @@ public class AccessRequestServices implements InvocationHandler {
 		}
 		result.setPaging(paging);
 		return result;
+	}
+
+	/** The filter as it searches: one of type NOOP (any kind) filters no type. */
+	private static SwimEntitlementBean anyKind(SwimEntitlementBean filter) {
+		if (filter == null || !EntitlementType.NOOP.getCode().equals(filter.getType()))
+			return filter;
+		SwimEntitlementBean copy = new Gson().fromJson(new Gson().toJsonTree(filter), SwimEntitlementBean.class);
+		copy.setType(null);
+		return copy;
 	}
 
 	/**
@@ -407,7 +412,7 @@ public class AccessRequestServices implements InvocationHandler {
 		for (Object o : store().all(Delegation.class)) {
 			Delegation d = (Delegation) o;
 			if (delegant != null && delegant.getCode() != null && delegant.getCode().equalsIgnoreCase(d.delegant)
-					&& (filter == null || GenericEjb.matches(filter, d.role))) {
+					&& (filter == null || GenericEjb.matches(anyKind(filter), d.role))) {
 				roles.putIfAbsent(d.role.getId(), d.role);
 				to.computeIfAbsent(d.role.getId(), k -> new java.util.HashSet<String>()).add(d.delegate.toLowerCase());
 			}
@@ -494,8 +499,9 @@ public class AccessRequestServices implements InvocationHandler {
 	 * Gives the beneficiary of a completed request what it asks for: a role change links the roles
 	 * added to him in the identity data and adds them to the roles his sign-in gives him (the
 	 * removed ones are taken from both); a delegation stores the roles delegated, with their dates
-	 * (changed or taken back); an account request stores the accounts it creates, updates or whose
-	 * password it changes.
+	 * (changed or taken back); a user creation or update stores the user with the data it gives; a
+	 * role creation or modification stores the role with its details, its permissions added and
+	 * removed; an account request stores the accounts it creates, updates or whose password it changes.
 	 */
 	static void fulfil(SwimRequestBean request) {
 		RequestType type = RequestType.get(request.getReqtype());
@@ -532,6 +538,30 @@ public class AccessRequestServices implements InvocationHandler {
 							if (add && signIn != null)
 								(names == null ? addRoles(signIn) : names).add(role.getName());
 						}
+		} else if (type == RequestType.USER_CREATE || type == RequestType.USER_UPDATE) {
+			JsonObject user = type == RequestType.USER_CREATE || beneficiary == null ? new JsonObject() : new Gson().toJsonTree(beneficiary).getAsJsonObject();
+			for (com.norterix.ap.common.bean.EntityScopeFieldBean field : request.getEntityFields() == null ? new java.util.ArrayList<com.norterix.ap.common.bean.EntityScopeFieldBean>() : request.getEntityFields())
+				if (field.getField() != null)
+					user.addProperty(field.getField().toLowerCase(), field.getNewValue());
+			if (type == RequestType.USER_CREATE)
+				store().add(new Gson().fromJson(user, UserBean.class));
+			else
+				store().replace(new Gson().fromJson(user, UserBean.class));
+		} else if ((type == RequestType.ENTITLEMENT_CREATE || type == RequestType.ENTITLEMENT_UPDATE) && request.getMainEntitlement() != null) {
+			EntitlementBean role = new Gson().fromJson(new Gson().toJsonTree(request.getMainEntitlement()), EntitlementBean.class);
+			role.setName(role.getNameI18n() == null ? role.getName() : role.getNameI18n());
+			role.setDescription(role.getDescriptionI18n() == null ? role.getDescription() : role.getDescriptionI18n());
+			if (type == RequestType.ENTITLEMENT_CREATE) {
+				role.setId(null);
+				store().add(role);
+			} else
+				store().replace(role);
+			for (List<SwimEntitlementBean> held : Arrays.asList(request.getRolesToAdd(), request.getRolesToRemove()))
+				for (SwimEntitlementBean permission : held == null ? new java.util.ArrayList<SwimEntitlementBean>() : held)
+					if (held == request.getRolesToAdd())
+						RiskControlsServices.link(role, permission);
+					else
+						RiskControlsServices.unlink(role, permission);
 		}
 		for (AccountBean account : request.getToCreate() == null ? new java.util.ArrayList<AccountBean>() : request.getToCreate()) {
 			account.setId(null);
@@ -620,8 +650,8 @@ public class AccessRequestServices implements InvocationHandler {
 				continue;
 			RequestStatus status = outcome != null ? outcome : next(processOf(permission), Mode.AUTH);
 			request.setReqstatus(status.getCode());
-			if (given.getNotes() != null)
-				request.setNotes(given.getNotes());
+			if (given.getNotes() != null && !given.getNotes().trim().isEmpty())
+				request.setNotes(request.getNotes() == null || request.getNotes().isEmpty() ? given.getNotes() : request.getNotes() + "\n" + given.getNotes());
 			if (status == RequestStatus.COMPLETED || status == RequestStatus.NOT_COMPLETED)
 				set(request, "completedOn", new Date());
 			if (status == RequestStatus.COMPLETED)

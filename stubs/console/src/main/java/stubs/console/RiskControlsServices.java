@@ -59,7 +59,7 @@ import javax.naming.NamingException;
  * is made from; one made working leaves the others not working. The analysis runs of an environment are its
  * requests; running the users' one finds, for each user, the risks whose activities the user's permissions reach
  * two or more of, records each such user's violation (the highest level of those risks) in the environment, and
- * the risk check of a user (or of a permission alone) answers them; the permissions listed carry the level of the
+ * the risk check of a user (or of a permission alone, or of a list of entitlements together) answers them; the permissions listed carry the level of the
  * risks each breaks alone (those in violation: the ones that break one). The users in violation of an environment (seed "rpdViolations") are
  * those its last run recorded, by level, mitigation state, unit and text; a user's activities are those of the
  * environment that the user's permissions reach, a user's domains theirs; the users of a unit, for this console,
@@ -252,6 +252,12 @@ public class RiskControlsServices implements InvocationHandler {
 			return riskInfo(unitGrants(a[0]), env == null ? working() : env);
 		if (m.equals("checkEntitlement"))
 			return riskInfo(permissions(a[0]), env == null ? working() : env);
+		if (m.equals("checkEntitlementList")) {
+			List<Object> held = new ArrayList<Object>();
+			for (Object e : (List<?>) a[0])
+				held.addAll(permissions(e));
+			return riskInfo(held, env == null ? working() : env);
+		}
 		if (name.equals("rpd.EntitlementEJB") && (m.equals("findAll") || m.equals("find") && a[0] instanceof EntitlementBean && env != null)) {
 			// each of the type and application asked with the highest level of the risks it breaks alone (-1 for
 			// none); a find answers those that break one, of the levels asked (any without one)
@@ -915,7 +921,7 @@ public class RiskControlsServices implements InvocationHandler {
 		store().add(new Link(kx, ky));
 	}
 
-	private static void unlink(Object x, Object y) {
+	static void unlink(Object x, Object y) {
 		String kx = key(x);
 		String ky = key(y);
 		for (Link l : links())

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * The kinds of entitlement, by the value kept in EntitlementBean.type; the localization code
- * names the kind's message and icon. NOOP stands for no kind chosen.
+ * names the kind's message and icon. NOOP stands for no kind chosen: any kind.
  */
 public enum EntitlementType {
 	NOOP(0L, "noop"), PERMISSION(1L, "permission"), BUSINESS_ROLE(2L, "business_role"), ITROLE(3L, "itrole"),
@@ -34,16 +34,10 @@ public enum EntitlementType {
 	}
 
 	/**
-	 * The kinds a user can choose (all but NOOP), in a list the caller may change.
+	 * Every kind, NOOP (any kind) first, in a list the caller may change.
 	 */
 	public static ArrayList<EntitlementType> getListValues() {
-		ArrayList<EntitlementType> list = new ArrayList<EntitlementType>();
-		for (EntitlementType type : values()) {
-			if (type != NOOP) {
-				list.add(type);
-			}
-		}
-		return list;
+		return new ArrayList<EntitlementType>(java.util.Arrays.asList(values()));
 	}
 
 	/**

@@ -193,11 +193,12 @@ class AccessRequestsTest {
 
 	/** Q1: "Roles to change" offers the roles jdoe holds, not the catalog of permissions. */
 	@Test
-	void rolesToChangeAreTheUsersOwn() {
+	void rolesToChangeAreTheUsersOwn() throws Exception {
 		closeDialogs();
 		com.norterix.provisioning.component.entitlement.change.EntitlementUserPaneCHANGE toChange = _get(UserRoleWizardPane.class).getEntitlementUserPaneToChange();
 		toChange.refresh();
-		assertEquals(List.of("Post journal"), names(toChange.getOriginalBeans()), "his permission (the type the filter starts with)");
+		assertEquals(com.jaldefen.profilemanager.common.enumerations.EntitlementType.NOOP, ((com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField<?>) field(com.norterix.provisioning.component.entitlement.EntitlementUserPane.class, "sfType").get(toChange)).getSelectedItem(), "the filter starts on any type");
+		assertEquals(List.of("CRM_Reports", "Post journal"), names(toChange.getOriginalBeans()), "his roles of every type");
 	}
 
 	/** The switch button moves from the Self menu to the Others menu and back. */
@@ -257,7 +258,7 @@ class AccessRequestsTest {
 		roles.selectTabIndex(1);
 		EntitlementUserPaneADD toAdd = (EntitlementUserPaneADD) roles.getCurrentAddPaneContent();
 		toAdd.refresh();
-		assertEquals(List.of("CRM_Admin"), names(toAdd.getOriginalBeans()));
+		assertEquals(List.of("CRM_Admin", "CRM_UserAdmin"), names(toAdd.getOriginalBeans()));
 		addToCart(toAdd, "CRM_Admin");
 		WizardPane wizard = _get(WizardPane.class);
 		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
@@ -281,7 +282,7 @@ class AccessRequestsTest {
 		decide(17102L, "EVENT_REJECT");
 		assertEquals(List.of(), ids(_get(RequestHomeTablePane.class).getOriginalBeans()), "no request is left to approve");
 		assertEquals(RequestStatus.PENDING.getCode(), request(17101L).getReqstatus(), "awaiting fulfilment");
-		assertEquals("Agreed with the sales lead", request(17101L).getNotes(), "the approver's note is kept");
+		assertEquals("Takes over the northern accounts\nAgreed with the sales lead", request(17101L).getNotes(), "the approver's note is added to the applicant's");
 		assertEquals(RequestStatus.REJECTED.getCode(), request(17102L).getReqstatus());
 
 		closeDialogs();
@@ -290,6 +291,7 @@ class AccessRequestsTest {
 		assertFalse(heldBy("msmith").contains("CRM_Sales"));
 		decide(17101L, "EVENT_EXECUTE");
 		assertEquals(RequestStatus.COMPLETED.getCode(), request(17101L).getReqstatus());
+		assertEquals("Takes over the northern accounts\nAgreed with the sales lead", request(17101L).getNotes(), "fulfilled with no note: the notes stay");
 		assertEquals(List.of(), ids(_get(RequestHomeTablePane.class).getOriginalBeans()));
 		assertTrue(heldBy("msmith").contains("CRM_Sales"), "fulfilled: msmith holds the role she was given");
 		assertTrue(Store.get().entry("users", "msmith").get("roles").toString().contains("CRM_Sales"), "and her sign-in gives it");
@@ -519,6 +521,17 @@ class AccessRequestsTest {
 			data.put(field.getField(), field.getNewValue());
 		assertEquals("tgreen", data.get("CODE"));
 		assertEquals("Green", data.get("SURNAME"));
+
+		// approved, the new user is one of those to update
+		closeDialogs();
+		menuBar().selectItem("Administrator@USER_MANAGEMENT/AUTH/USER_CREATE");
+		decide(request.getId(), "EVENT_APPROVE");
+		closeDialogs();
+		menuBar().selectItem("Administrator@USER_MANAGEMENT/GEN/USER_UPDATE");
+		List<Object> listed = new ArrayList<Object>();
+		for (Object row : _get(UserExtDataTable.class).getOriginalBeans())
+			listed.add(((UsrErcBean) row).getPmCode() + " " + ((UsrErcBean) row).getAttribute("surname"));
+		assertTrue(listed.contains("tgreen Green"), listed.toString());
 	}
 
 	/**
@@ -555,6 +568,59 @@ class AccessRequestsTest {
 		for (com.norterix.ap.common.bean.EntityScopeFieldBean f : request.getEntityFields())
 			data.put(f.getField(), f.getOldValue() + " > " + f.getNewValue());
 		assertEquals("msmith@example.com > mary.smith@example.com", data.get("EMAIL"));
+
+		// approved, her record gives the new e-mail
+		closeDialogs();
+		menuBar().selectItem("Administrator@USER_MANAGEMENT/AUTH/USER_UPDATE");
+		decide(request.getId(), "EVENT_APPROVE");
+		closeDialogs();
+		menuBar().selectItem("Administrator@USER_MANAGEMENT/GEN/USER_UPDATE");
+		List<Object> listed = new ArrayList<Object>();
+		for (Object row : _get(UserExtDataTable.class).getOriginalBeans())
+			listed.add(((UsrErcBean) row).getPmCode() + " " + ((UsrErcBean) row).getAttribute("email"));
+		assertTrue(listed.contains("msmith mary.smith@example.com"), listed.toString());
+	}
+
+	/** Q6: the role change asked for in RoleRequestsTest.modifyRole, approved, changes CRM_Sales as it asks. */
+	@Test
+	void approvedRoleChangeChangesTheRole() throws Exception {
+		MockVaadin.tearDown();
+		RoleRequestsTest asked = new RoleRequestsTest();
+		asked.openConsole();
+		asked.modifyRole();
+		closeDialogs();
+		menuBar().selectItem("Administrator@ENTITLEMENT_MANAGEMENT/AUTH/ROLE_UPDATE");
+		decide(newRequests().get(0).getId(), "EVENT_APPROVE");
+		assertEquals(RequestStatus.COMPLETED.getCode(), newRequests().get(0).getReqstatus());
+		closeDialogs();
+		menuBar().selectItem("Administrator@ENTITLEMENT_MANAGEMENT/GEN/ROLE_UPDATE");
+		List<Object> roles = new ArrayList<Object>();
+		for (Object row : _get(_get(com.norterix.provisioning.component.entitlement.update.wizard.EntitlementModifyTableWizardPane.class), com.norterix.provisioning.component.entitlement.update.EntitlementModifyTablePane.class).getAllBeans())
+			roles.add(((AbstractBean) row).getAttribute("name") + ": " + ((AbstractBean) row).getAttribute("description"));
+		assertTrue(roles.contains("CRM_Sales: Works the sales pipeline and the quotes"), roles.toString());
+	}
+
+	/** Q6: the role asked for in RoleRequestsTest.createRole, approved, is a role with the analysis' permissions. */
+	@Test
+	void approvedRoleCreationStoresTheRole() throws Exception {
+		MockVaadin.tearDown();
+		RoleRequestsTest asked = new RoleRequestsTest();
+		asked.openConsole();
+		asked.createRole();
+		closeDialogs();
+		menuBar().selectItem("Administrator@ENTITLEMENT_MANAGEMENT/AUTH/ROLE_CREATE");
+		decide(newRequests().get(0).getId(), "EVENT_APPROVE");
+		closeDialogs();
+		menuBar().selectItem("Administrator@ENTITLEMENT_MANAGEMENT/GEN/ROLE_UPDATE");
+		Object role = null;
+		for (Object row : _get(_get(com.norterix.provisioning.component.entitlement.update.wizard.EntitlementModifyTableWizardPane.class), com.norterix.provisioning.component.entitlement.update.EntitlementModifyTablePane.class).getAllBeans())
+			if ("Ledger keepers".equals(((AbstractBean) row).getAttribute("name")))
+				role = ((AbstractBean) row).getAttribute("id");
+		List<Object> permissions = new ArrayList<Object>();
+		for (Object l : Store.get().all(stubs.console.RiskControlsServices.Link.class))
+			if (("EntitlementBean#" + role).equals(field(l.getClass(), "a").get(l)))
+				permissions.add(field(l.getClass(), "b").get(l));
+		assertEquals(List.of("EntitlementBean#22501", "EntitlementBean#22502", "EntitlementBean#22505"), RoleRequestsTest.sorted(permissions));
 	}
 
 	/**
