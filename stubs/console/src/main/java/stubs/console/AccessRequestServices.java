@@ -338,7 +338,11 @@ public class AccessRequestServices implements InvocationHandler {
 	private static BeanList<SwimEntitlementBean> rolesToAdd(SwimEntitlementBean filter, Paging paging) {
 		BeanList<SwimEntitlementBean> result = new BeanList<SwimEntitlementBean>();
 		Gson gson = new Gson();
-		filter = anyKind(filter);
+		if (filter != null && EntitlementType.NOOP.getCode().equals(filter.getType())) {
+			// the catalog of roles of every type
+			filter = gson.fromJson(gson.toJsonTree(filter), SwimEntitlementBean.class);
+			filter.setType(null);
+		}
 		for (Object o : store().all(EntitlementBean.class)) {
 			SwimEntitlementBean role = gson.fromJson(gson.toJsonTree(o), SwimEntitlementBean.class);
 			// no translations are held: a role's localized name and description are its own
@@ -356,15 +360,6 @@ public class AccessRequestServices implements InvocationHandler {
 		}
 		result.setPaging(paging);
 		return result;
-	}
-
-	/** The filter as it searches: one of type NOOP (any kind) filters no type. */
-	private static SwimEntitlementBean anyKind(SwimEntitlementBean filter) {
-		if (filter == null || !EntitlementType.NOOP.getCode().equals(filter.getType()))
-			return filter;
-		SwimEntitlementBean copy = new Gson().fromJson(new Gson().toJsonTree(filter), SwimEntitlementBean.class);
-		copy.setType(null);
-		return copy;
 	}
 
 	/**
@@ -412,7 +407,7 @@ public class AccessRequestServices implements InvocationHandler {
 		for (Object o : store().all(Delegation.class)) {
 			Delegation d = (Delegation) o;
 			if (delegant != null && delegant.getCode() != null && delegant.getCode().equalsIgnoreCase(d.delegant)
-					&& (filter == null || GenericEjb.matches(anyKind(filter), d.role))) {
+					&& (filter == null || GenericEjb.matches(filter, d.role))) {
 				roles.putIfAbsent(d.role.getId(), d.role);
 				to.computeIfAbsent(d.role.getId(), k -> new java.util.HashSet<String>()).add(d.delegate.toLowerCase());
 			}

@@ -6,6 +6,8 @@ package stubs.console;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.jaldefen.toolkit.common.FrontendBean;
 import com.jaldefen.toolkit.common.IBean;
 import java.lang.reflect.Array;
@@ -202,8 +204,8 @@ public class GenericEjb implements InvocationHandler {
 	}
 
 	/**
-	 * Every simple property the filter sets holds the same value (text: ignoring case, % and * as wildcards), and a
-	 * text property of the bean holds the filter's generic filter (a free text).
+	 * Every simple property the filter sets holds the same value (text: ignoring case, % and * as wildcards; an
+	 * entitlement type of NOOP: any), and a text property of the bean holds the filter's generic filter (a free text).
 	 */
 	static boolean matches(Object filter, Object bean) {
 		if (filter instanceof AbstractBean && !holds(bean, ((AbstractBean) filter).getGenericFilter()))
@@ -217,7 +219,7 @@ public class GenericEjb implements InvocationHandler {
 				continue;
 			try {
 				Object want = g.invoke(filter);
-				if (want == null || "".equals(want))
+				if (want == null || "".equals(want) || anyKind(filter, g, want))
 					continue;
 				Object have = g.invoke(bean);
 				if (have == null)
@@ -233,6 +235,12 @@ public class GenericEjb implements InvocationHandler {
 			}
 		}
 		return true;
+	}
+
+	/** Whether the filter's value is an entitlement type of NOOP (0), which asks for every kind. */
+	private static boolean anyKind(Object filter, Method g, Object want) {
+		return want instanceof Number && ((Number) want).longValue() == EntitlementType.NOOP.getCode()
+				&& (g.getName().equals("getType") && filter instanceof EntitlementBean || g.getName().toLowerCase().matches("getentitlement_?type"));
 	}
 
 	/** The pattern of a filter's text: ignoring case, % and * as wildcards. */

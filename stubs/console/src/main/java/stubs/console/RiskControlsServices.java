@@ -272,7 +272,7 @@ public class RiskControlsServices implements InvocationHandler {
 			List<Object> found = new ArrayList<Object>();
 			for (Object o : store().all(EntitlementBean.class)) {
 				EntitlementBean e = (EntitlementBean) o;
-				if (filter != null && (filter.getType() != null && !filter.getType().equals(type(e))
+				if (filter != null && (filter.getType() != null && filter.getType() != 0 && !filter.getType().equals(type(e))
 						|| filter.getApplication_id() != null && !filter.getApplication_id().equals(e.getApplication_id())))
 					continue;
 				int max = -1;

@@ -231,7 +231,7 @@ class PmcConsoleTest {
 		UserRowTabPane tabs = _get(UserRowTabPane.class);
 		tabs.setActiveTabIndex(1);
 		noDialog();
-		assertEquals(List.of("Sales_Manager"), values(_get(tabs.getTabSelectedContent(), EntitlementPublishedUserPane.class).getAllBeans(), "name"));
+		assertEquals(List.of("Mail_User", "Sales_Manager"), values(_get(tabs.getTabSelectedContent(), EntitlementPublishedUserPane.class).getAllBeans(), "name"));
 
 		// edit her
 		tabs.setActiveTabIndex(0);
@@ -295,7 +295,7 @@ class PmcConsoleTest {
 		assertEquals("Report scope", right(rights.getChildren(rights.rootItemIds().get(0)).get(0)).getName());
 		answer(true);
 		noDialog();
-		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), values(assigned.getAllBeans(), "name"));
+		assertEquals(List.of("Mail_User", "Sales_Manager", "Sales_Analyst"), values(assigned.getAllBeans(), "name"));
 		// her rights tab now holds both permissions
 		tabs.setActiveTabIndex(4);
 		assertEquals(2, _get(tabs.getTabSelectedContent(), TreeTable.class).rootItemIds().size());
@@ -341,7 +341,7 @@ class PmcConsoleTest {
 		answer(true);
 		assertEquals("Select a role.", message());
 		noDialog();
-		assertEquals(List.of("Sales_Manager"), values(assigned.getAllBeans(), "name"));
+		assertEquals(List.of("Mail_User", "Sales_Manager"), values(assigned.getAllBeans(), "name"));
 	}
 
 	@Test
@@ -583,6 +583,9 @@ class PmcConsoleTest {
 		assertEquals("The name is required.", message());
 		_setValue(_find(roleForm(), TextField.class).get(1), "Regional_Director");
 		_setValue(_find(roleForm(), TextField.class).get(2), "RD01");
+		click(form, "salva");
+		assertEquals("Choose a type.", message());
+		_get(roleForm(), SelectField.class, f -> f.withPredicate(t -> t.getSelectedItem() == EntitlementType.NOOP)).setSelectedItem(EntitlementType.BUSINESS_ROLE);
 		click(form, "salva");
 		message();
 		noDialog();

@@ -459,11 +459,11 @@ class RiskControlsConsoleTest {
 		List<Object> users = names(_get(UtentePane.class).getAllBeans());
 		assertTrue(users.contains("John") && !users.contains("Ada") && !users.contains("Mary"), users.toString());
 
-		// its entitlements: the permission, then the business roles that hold it
+		// its entitlements: the permission and the roles that hold it, then the business roles alone
 		tabs.setSelectedTab(2);
 		com.ibm.igi.jaldefen.pm.console.component.entitlement.management.EntitlementSearchPane entitlements = _get(
 				com.ibm.igi.jaldefen.pm.console.component.entitlement.management.EntitlementSearchPane.class);
-		assertEquals(List.of("ME21N"), names(entitlements.getAllBeans()));
+		assertTrue(names(entitlements.getAllBeans()).containsAll(List.of("ME21N", "Buyer", "Purchasing lead")), "of every type at first");
 		com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField type = _get(entitlements,
 				com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField.class, s -> s.withPredicate(f -> f.getSelectedItem() instanceof com.jaldefen.profilemanager.common.enumerations.EntitlementType));
 		type.setSelectedItem(com.jaldefen.profilemanager.common.enumerations.EntitlementType.BUSINESS_ROLE);
