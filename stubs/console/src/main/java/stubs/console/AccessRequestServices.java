@@ -496,7 +496,7 @@ public class AccessRequestServices implements InvocationHandler {
 	 * removed ones are taken from both); a delegation stores the roles delegated, with their dates
 	 * (changed or taken back); a user creation or update stores the user with the data it gives; a
 	 * role creation or modification stores the role with its details, its permissions added and
-	 * removed; an account request stores the accounts it creates, updates or whose password it changes.
+	 * removed; an account request stores the accounts it creates (with the code and default flag asked for), updates or whose password it changes.
 	 */
 	static void fulfil(SwimRequestBean request) {
 		RequestType type = RequestType.get(request.getReqtype());
@@ -566,6 +566,9 @@ public class AccessRequestServices implements InvocationHandler {
 				if (account.getCode() == null && field.getField() != null && field.getField().endsWith(".code") && field.getRepository() != null
 						&& field.getRepository().equalsIgnoreCase(account.getPwdcfg_name()))
 					account.setCode(field.getNewValue());
+				else if (field.getField() != null && field.getField().endsWith(".is_default") && field.getRepository() != null
+						&& field.getRepository().equalsIgnoreCase(account.getPwdcfg_name()))
+					account.setIsDefault("1".equals(field.getNewValue()) || "true".equalsIgnoreCase(field.getNewValue()) ? 1L : 0L);
 			store().add(account);
 		}
 		for (List<AccountBean> accounts : Arrays.asList(request.getToUpdate(), request.getToChangePwd()))

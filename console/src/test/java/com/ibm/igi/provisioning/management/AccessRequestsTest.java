@@ -673,8 +673,8 @@ class AccessRequestsTest {
 		List<Object> accounts = new ArrayList<Object>();
 		for (Object o : Store.get().all(AccountBean.class))
 			if ("msmith".equals(((AccountBean) o).getPerson_code()))
-				accounts.add(((AccountBean) o).getCode() + " [" + ((AccountBean) o).getPwdcfg_name() + "]");
-		assertTrue(accounts.contains("msmith.mail [Mail]"), accounts.toString());
+				accounts.add(((AccountBean) o).getCode() + " [" + ((AccountBean) o).getPwdcfg_name() + "] default " + ((AccountBean) o).getIsDefault());
+		assertTrue(accounts.contains("msmith.mail [Mail] default 1"), accounts.toString());
 	}
 
 	/**
