@@ -444,7 +444,8 @@ public class AccessRequestServices implements InvocationHandler {
 	 * Opens the request made with the activity listed under the permission: it is stored with its
 	 * own id as its request code, the activity's context and permission, the kind of request its
 	 * functionality makes, the names of applicant and beneficiary, the first role it asks for as
-	 * its main role, and the state the process's workflow starts it in.
+	 * its main role, the state the process's workflow starts it in, and (when it names none, as a
+	 * role creation does) its process's priority.
 	 */
 	public static SwimRequestBean generate(String permission, SwimRequestBean request) {
 		CfgProcessBean process = processOf(permission);
@@ -459,6 +460,10 @@ public class AccessRequestServices implements InvocationHandler {
 		set(request, "processActivity_id", activity == null ? null : activity.getId());
 		request.setReqstatus(next(process, Mode.GEN).getCode());
 		set(request, "createdOn", new Date());
+		if (request.getWorkflowPriority() == null) {
+			WorkflowPriority priority = process == null || process.getCfgPriority() == null ? null : WorkflowPriority.get(process.getCfgPriority().getType());
+			request.setWorkflowPriority(priority == null ? WorkflowPriority.UNASSIGNED : priority);
+		}
 		UserBean applicant = user(request.getApplicant_userid()), beneficiary = user(request.getBeneficiary_userid());
 		if (applicant != null) {
 			set(request, "applicant_id", applicant.getId());

@@ -609,6 +609,8 @@ class AccessRequestsTest {
 		asked.createRole();
 		closeDialogs();
 		menuBar().selectItem("Administrator@ENTITLEMENT_MANAGEMENT/AUTH/ROLE_CREATE");
+		NavigationTable<?> approvable = _get(RequestHomeTablePane.class).getTableData();
+		assertEquals("Unassigned", com.github.mvysny.kaributesting.v8.GridKt._getFormattedRow(approvable, 0).get(8), "the list shows the request with its process's priority");
 		decide(newRequests().get(0).getId(), "EVENT_APPROVE");
 		closeDialogs();
 		menuBar().selectItem("Administrator@ENTITLEMENT_MANAGEMENT/GEN/ROLE_UPDATE");
