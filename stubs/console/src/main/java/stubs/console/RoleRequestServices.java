@@ -1,6 +1,6 @@
 /*
  * Stand-in for the backend server's profilemanager.EntitlementEJB as the access requests console's (/swim) role
- * wizards ask it for a role's properties, where the generic rules of GenericEjb do not fit.
+ * wizards ask it for a role's properties and entitlements, where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
 
@@ -13,8 +13,9 @@ import java.lang.reflect.Method;
 /**
  * Stands in for profilemanager.EntitlementEJB on the Store for /swim: the properties of a role
  * (findProperties) are the properties linked to it (RiskControlsServices.Link, seed "rpdLinks")
- * that the filter accepts. Every other call, and every call of another console, goes to the next
- * stand-in of the name.
+ * that the filter accepts; the entitlements found (findEntitlement) come with their own name and description as
+ * their localized ones, no translations being held. Every other call, and every call of another
+ * console, goes to the next stand-in of the name.
  */
 public class RoleRequestServices implements InvocationHandler {
 
@@ -33,6 +34,16 @@ public class RoleRequestServices implements InvocationHandler {
 				if (a[0] == null || GenericEjb.matches(a[0], p))
 					properties.add((PropertyBean) p);
 			return properties;
+		}
+		if (method.getName().equals("findEntitlement") && "ACCESSREQUESTS".equalsIgnoreCase(BackendContextFactory.application(a))) {
+			Object found = BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
+			// no translations are held: an entitlement's localized name and description are its own
+			for (Object e : found instanceof java.util.List ? (java.util.List<?>) found : new java.util.ArrayList<Object>())
+				if (e instanceof EntitlementBean && ((EntitlementBean) e).getNameI18n() == null) {
+					((EntitlementBean) e).setNameI18n(((EntitlementBean) e).getName());
+					((EntitlementBean) e).setDescriptionI18n(((EntitlementBean) e).getDescription());
+				}
+			return found;
 		}
 		return BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
 	}

@@ -607,6 +607,10 @@ class AccessRequestsTest {
 		RoleRequestsTest asked = new RoleRequestsTest();
 		asked.openConsole();
 		asked.createRole();
+		List<Object> asks = new ArrayList<Object>();
+		for (com.norterix.ap.common.bean.SwimEntitlementBean permission : newRequests().get(0).getRolesToAdd())
+			asks.add(permission.getNameI18n());
+		assertEquals(List.of("Mailbox", "Post journal", "View ledger"), RoleRequestsTest.sorted(asks), "the permissions asked for, by name");
 		closeDialogs();
 		menuBar().selectItem("Administrator@ENTITLEMENT_MANAGEMENT/AUTH/ROLE_CREATE");
 		NavigationTable<?> approvable = _get(RequestHomeTablePane.class).getTableData();
