@@ -653,14 +653,19 @@ public class AccessRequestServices implements InvocationHandler {
 				continue;
 			RequestStatus status = outcome != null ? outcome : next(processOf(permission), Mode.AUTH);
 			request.setReqstatus(status.getCode());
-			if (given.getNotes() != null && !given.getNotes().trim().isEmpty())
-				request.setNotes(request.getNotes() == null || request.getNotes().isEmpty() ? given.getNotes() : request.getNotes() + "\n" + given.getNotes());
+			addNote(request, given.getNotes());
 			if (status == RequestStatus.COMPLETED || status == RequestStatus.NOT_COMPLETED)
 				set(request, "completedOn", new Date());
 			if (status == RequestStatus.COMPLETED)
 				fulfil(request);
 			store().replace(request);
 		}
+	}
+
+	/** Adds the note of a decision (if any) to the notes given before it. */
+	static void addNote(SwimRequestBean request, String note) {
+		if (note != null && !note.trim().isEmpty())
+			request.setNotes(request.getNotes() == null || request.getNotes().isEmpty() ? note : request.getNotes() + "\n" + note);
 	}
 
 	/** The state a request is in after the step of the mode: awaiting approval, awaiting fulfilment, or done. */

@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  * lists those waiting for the permissions given, filtered as the generic rules filter, by the patterns
  * given for applicant and beneficiary (user id, name or surname like it) and by the creation dates. authRequest with an
  * escalation's permission decides it: accepted, the request starts its own process's workflow with the
- * notes and mitigation controls given (awaiting approval when the workflow has an approval step, else
+ * note given (added to those before it) and the mitigation controls given (awaiting approval when the workflow has an approval step, else
  * fulfilment, else completed), rejected it is REJECTED. checkUserFull tells of the risks a user breaks
  * in the working environment now (current), with the roles to add and without those to remove (after),
  * those the change adds (delta) and those it ends (deleted); findRiskRemediation, each risk given with
@@ -132,7 +132,7 @@ public class EscalationServices implements InvocationHandler {
 	}
 
 	private static void decide(SwimRequestBean request, SwimRequestBean given, boolean accept) {
-		request.setNotes(given.getNotes());
+		AccessRequestServices.addNote(request, given.getNotes());
 		request.setRemediations(given.getRemediations());
 		request.setIncompatible(false);
 		request.setReqstatus(accept ? start(request.getPermission()).getCode() : RequestStatus.REJECTED.getCode());

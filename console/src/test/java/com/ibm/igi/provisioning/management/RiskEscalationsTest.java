@@ -106,7 +106,7 @@ class RiskEscalationsTest {
 
 		SwimRequestBean request = AccessRequestsTest.request(22101L);
 		assertEquals(RequestStatus.AUTHORIZABLE.getCode(), request.getReqstatus(), "on to the manager's approval");
-		assertEquals("The monthly PO review covers it", request.getNotes());
+		assertEquals("Covers the buyer on leave\nThe monthly PO review covers it", request.getNotes(), "the approver's note is added to the applicant's");
 		List<String> applied = new ArrayList<String>();
 		for (RemediationBean control : request.getRemediations().get(0).getRemediations())
 			applied.add(control.getName());
@@ -122,7 +122,7 @@ class RiskEscalationsTest {
 		_find(TextArea.class, s -> s.withPredicate(t -> !t.isReadOnly())).get(0).setValue("No control for the vendor payments");
 		_click(button("EVENT_REJECT"));
 		assertEquals(RequestStatus.REJECTED.getCode(), AccessRequestsTest.request(22102L).getReqstatus());
-		assertEquals("No control for the vendor payments", AccessRequestsTest.request(22102L).getNotes());
+		assertEquals("Runs the vendor payments in June\nNo control for the vendor payments", AccessRequestsTest.request(22102L).getNotes());
 	}
 
 	/** Q9: the approver may neither approve nor reject the escalation of her own request; it stays escalated. */
