@@ -77,7 +77,7 @@ import java.util.Map;
  * his permissions, less the removed roles' and with the added roles', map to; the
  * requests to operate for an AUTH or EXE activity are those of its process in the state its step is
  * reached in; an approval moves a request on to fulfilment (a rejection: REJECTED), a fulfilment completes it or
- * not (COMPLETED, NOT_COMPLETED), the decision keeping the note sent with it, and a completed request gives its
+ * not (COMPLETED, NOT_COMPLETED), the decision adding the note sent with it (if any) to those given before, and a completed request gives its
  * beneficiary what it asks for (fulfil); the requests a user's own activity shows are those he asked
  * for or is the beneficiary of; the requests listed come a page at a time, with their count. Every other call follows the generic rules of GenericEjb.
  */
@@ -444,7 +444,8 @@ public class AccessRequestServices implements InvocationHandler {
 	 * Opens the request made with the activity listed under the permission: it is stored with its
 	 * own id as its request code, the activity's context and permission, the kind of request its
 	 * functionality makes, the names of applicant and beneficiary, the first role it asks for as
-	 * its main role, and the state the process's workflow starts it in.
+	 * its main role, the state the process's workflow starts it in, and (when it names none, as a
+	 * role creation does) its process's priority.
 	 */
 	public static SwimRequestBean generate(String permission, SwimRequestBean request) {
 		CfgProcessBean process = processOf(permission);
@@ -459,6 +460,10 @@ public class AccessRequestServices implements InvocationHandler {
 		set(request, "processActivity_id", activity == null ? null : activity.getId());
 		request.setReqstatus(next(process, Mode.GEN).getCode());
 		set(request, "createdOn", new Date());
+		if (request.getWorkflowPriority() == null) {
+			WorkflowPriority priority = process == null || process.getCfgPriority() == null ? null : WorkflowPriority.get(process.getCfgPriority().getType());
+			request.setWorkflowPriority(priority == null ? WorkflowPriority.UNASSIGNED : priority);
+		}
 		UserBean applicant = user(request.getApplicant_userid()), beneficiary = user(request.getBeneficiary_userid());
 		if (applicant != null) {
 			set(request, "applicant_id", applicant.getId());
@@ -494,8 +499,9 @@ public class AccessRequestServices implements InvocationHandler {
 	 * Gives the beneficiary of a completed request what it asks for: a role change links the roles
 	 * added to him in the identity data and adds them to the roles his sign-in gives him (the
 	 * removed ones are taken from both); a delegation stores the roles delegated, with their dates
-	 * (changed or taken back); an account request stores the accounts it creates, updates or whose
-	 * password it changes.
+	 * (changed or taken back); a user creation or update stores the user with the data it gives; a
+	 * role creation or modification stores the role with its details, its permissions added and
+	 * removed; an account request stores the accounts it creates (with the code and default flag asked for), updates or whose password it changes.
 	 */
 	static void fulfil(SwimRequestBean request) {
 		RequestType type = RequestType.get(request.getReqtype());
@@ -532,6 +538,30 @@ public class AccessRequestServices implements InvocationHandler {
 							if (add && signIn != null)
 								(names == null ? addRoles(signIn) : names).add(role.getName());
 						}
+		} else if (type == RequestType.USER_CREATE || type == RequestType.USER_UPDATE) {
+			JsonObject user = type == RequestType.USER_CREATE || beneficiary == null ? new JsonObject() : new Gson().toJsonTree(beneficiary).getAsJsonObject();
+			for (com.norterix.ap.common.bean.EntityScopeFieldBean field : request.getEntityFields() == null ? new java.util.ArrayList<com.norterix.ap.common.bean.EntityScopeFieldBean>() : request.getEntityFields())
+				if (field.getField() != null)
+					user.addProperty(field.getField().toLowerCase(), field.getNewValue());
+			if (type == RequestType.USER_CREATE)
+				store().add(new Gson().fromJson(user, UserBean.class));
+			else
+				store().replace(new Gson().fromJson(user, UserBean.class));
+		} else if ((type == RequestType.ENTITLEMENT_CREATE || type == RequestType.ENTITLEMENT_UPDATE) && request.getMainEntitlement() != null) {
+			EntitlementBean role = new Gson().fromJson(new Gson().toJsonTree(request.getMainEntitlement()), EntitlementBean.class);
+			role.setName(role.getNameI18n() == null ? role.getName() : role.getNameI18n());
+			role.setDescription(role.getDescriptionI18n() == null ? role.getDescription() : role.getDescriptionI18n());
+			if (type == RequestType.ENTITLEMENT_CREATE) {
+				role.setId(null);
+				store().add(role);
+			} else
+				store().replace(role);
+			for (List<SwimEntitlementBean> held : Arrays.asList(request.getRolesToAdd(), request.getRolesToRemove()))
+				for (SwimEntitlementBean permission : held == null ? new java.util.ArrayList<SwimEntitlementBean>() : held)
+					if (held == request.getRolesToAdd())
+						RiskControlsServices.link(role, permission);
+					else
+						RiskControlsServices.unlink(role, permission);
 		}
 		for (AccountBean account : request.getToCreate() == null ? new java.util.ArrayList<AccountBean>() : request.getToCreate()) {
 			account.setId(null);
@@ -541,6 +571,9 @@ public class AccessRequestServices implements InvocationHandler {
 				if (account.getCode() == null && field.getField() != null && field.getField().endsWith(".code") && field.getRepository() != null
 						&& field.getRepository().equalsIgnoreCase(account.getPwdcfg_name()))
 					account.setCode(field.getNewValue());
+				else if (field.getField() != null && field.getField().endsWith(".is_default") && field.getRepository() != null
+						&& field.getRepository().equalsIgnoreCase(account.getPwdcfg_name()))
+					account.setIsDefault("1".equals(field.getNewValue()) || "true".equalsIgnoreCase(field.getNewValue()) ? 1L : 0L);
 			store().add(account);
 		}
 		for (List<AccountBean> accounts : Arrays.asList(request.getToUpdate(), request.getToChangePwd()))
@@ -620,14 +653,19 @@ public class AccessRequestServices implements InvocationHandler {
 				continue;
 			RequestStatus status = outcome != null ? outcome : next(processOf(permission), Mode.AUTH);
 			request.setReqstatus(status.getCode());
-			if (given.getNotes() != null)
-				request.setNotes(given.getNotes());
+			addNote(request, given.getNotes());
 			if (status == RequestStatus.COMPLETED || status == RequestStatus.NOT_COMPLETED)
 				set(request, "completedOn", new Date());
 			if (status == RequestStatus.COMPLETED)
 				fulfil(request);
 			store().replace(request);
 		}
+	}
+
+	/** Adds the note of a decision (if any) to the notes given before it. */
+	static void addNote(SwimRequestBean request, String note) {
+		if (note != null && !note.trim().isEmpty())
+			request.setNotes(request.getNotes() == null || request.getNotes().isEmpty() ? note : request.getNotes() + "\n" + note);
 	}
 
 	/** The state a request is in after the step of the mode: awaiting approval, awaiting fulfilment, or done. */
