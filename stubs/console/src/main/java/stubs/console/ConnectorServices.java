@@ -24,6 +24,8 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Calendar;
+import org.apache.commons.lang3.time.DateUtils;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -325,14 +327,16 @@ public class ConnectorServices implements InvocationHandler {
 		return result;
 	}
 
-	/** The target's runs of the filter's statuses (by initial), latest first, at most the limit. */
+	/** The target's runs of the filter's statuses (by initial) started in its days (from, to), latest first, at most the limit. */
 	private static BeanList<IBChangeLogSynchBean> history(IBChangeLogSynchBean filter, int limit) {
 		BeanList<IBChangeLogSynchBean> result = new BeanList<IBChangeLogSynchBean>();
 		for (Object o : Store.get().all(IBChangeLogSynchBean.class)) {
 			IBChangeLogSynchBean run = (IBChangeLogSynchBean) o;
 			String status = run.getStatus() == null || run.getStatus().isEmpty() ? "?" : run.getStatus().substring(0, 1).toUpperCase();
 			if ((filter.getTargetId() == null || filter.getTargetId().equals(run.getTargetId()))
-					&& (filter.getStatusFilter() == null || filter.getStatusFilter().contains(status)))
+					&& (filter.getStatusFilter() == null || filter.getStatusFilter().contains(status))
+					&& (filter.getStartDateFrom() == null || run.getStarted() != null && !run.getStarted().before(DateUtils.truncate(filter.getStartDateFrom(), Calendar.DATE)))
+					&& (filter.getStartDateTo() == null || run.getStarted() != null && run.getStarted().before(DateUtils.addDays(DateUtils.truncate(filter.getStartDateTo(), Calendar.DATE), 1))))
 				result.add(run);
 		}
 		result.sort((x, y) -> y.getStarted() == null || x.getStarted() == null ? 0 : y.getStarted().compareTo(x.getStarted()));

@@ -539,8 +539,19 @@ class ConnectorsConsoleTest {
 		tabs = _get(DefaultTabPaneAuth.class, s -> s.withPredicate(t -> tabs(t).contains("Changelog history")));
 		tabs.setSelectedTab(tabs(tabs).indexOf("Changelog history"));
 		ChangelogSyncHistoryPane history = _get(tabs.getTabSelectedContent(), ChangelogSyncHistoryPane.class);
-		assertEquals(List.of("CL-9002", "CL-9001"), attribute(history.getAllBeans(), "requestId"));
-		// searched: all statuses, then the failed runs only
+		// the last week's runs: none (the seed's are of May 2024)
+		assertEquals(List.of(), attribute(history.getAllBeans(), "requestId"));
+		// a range that ends before it starts is refused
+		com.ibm.igi.toolkit.web.component.vaadin.extended.EngiDateField from = (com.ibm.igi.toolkit.web.component.vaadin.extended.EngiDateField) field(history, "selectdateFrom");
+		from.setDate(java.sql.Timestamp.valueOf("2030-01-01 00:00:00"));
+		click(history, "ricerca");
+		assertTrue(dialog().contains("The start date (From) is after the end date (To)."));
+		// searched from May 7 2024: all statuses, then the failed runs only
+		from.setDate(java.sql.Timestamp.valueOf("2024-05-07 00:00:00"));
+		((com.ibm.igi.toolkit.web.component.vaadin.extended.EngiDateField) field(history, "selectdateTo")).setDate(java.sql.Timestamp.valueOf("2024-05-07 00:00:00"));
+		click(history, "ricerca");
+		assertEquals(List.of("CL-9002"), attribute(history.getAllBeans(), "requestId"));
+		from.setDate(java.sql.Timestamp.valueOf("2024-05-01 00:00:00"));
 		click(history, "ricerca");
 		assertEquals(List.of("CL-9002", "CL-9001"), attribute(history.getAllBeans(), "requestId"));
 		((com.ibm.igi.toolkit.web.component.vaadin.extended.CheckBox) field(history, "checkboxSuccess")).setSelected(false);
