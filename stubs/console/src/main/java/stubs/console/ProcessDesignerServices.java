@@ -7,6 +7,7 @@
 package stubs.console;
 
 import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.toolkit.common.IBean;
 import com.jaldefen.toolkit.common.FrontendBean;
@@ -47,7 +48,7 @@ import javax.naming.NamingException;
  * Stands in for the process designer's EJBs on the Store: the activities to synchronise are those
  * of the working realm flagged toSynchonize = 1; the processes of an activity are those whose
  * workflow holds it; a process is found by its id where the filter has one; a process stored gives each of its steps
- * the permission "CONTEXT/MODE/CODE"; a status change is stored on the process; languages are kept by name
+ * the permission "CONTEXT/MODE/CODE" and the process's authorisation mode; a status change is stored on the process; languages are kept by name
  * (updateLanguageInUse stores the statuses given), priorities by type, display fields by entity.
  * The request dashboard counts the requests by type and status; the process statistics count the
  * activities used by a process or not, the processes by status and the functionalities used by an
@@ -123,7 +124,15 @@ public class ProcessDesignerServices implements InvocationHandler {
 			store().replace(process);
 			return null;
 		case "MessageDesignerEJB.findAllLanguage":
-			return all(LanguageBean.class);
+			// all on one page, with their count for the pager
+			BeanList<FrontendBean> languages = all(LanguageBean.class);
+			if (a[0] != null) {
+				((Paging) a[0]).setCount(languages.size());
+				((Paging) a[0]).setCountInPage(languages.size());
+				((Paging) a[0]).setSinglePage(true);
+				languages.setPaging((Paging) a[0]);
+			}
+			return languages;
 		case "MessageDesignerEJB.updateLanguageInUse":
 			for (Object language : (java.util.List<?>) a[0])
 				store().replace(language, (held, given) -> held.equals(given));
@@ -362,10 +371,12 @@ public class ProcessDesignerServices implements InvocationHandler {
 					store().add(new ActivityRole(process.getId(), activity.getId(), link.substring(link.indexOf('|') + 1)));
 	}
 
-	/** The process with the permission "CONTEXT/MODE/CODE" on each of its steps, which are its own. */
+	/** The process with the permission "CONTEXT/MODE/CODE" and the process's authorisation mode on each of its steps, which are its own. */
 	private static CfgProcessBean permissions(CfgProcessBean process) {
 		for (CfgProcessActivityBean step : process.getProcessActivitiesList()) {
 			step.setCfgProcessId(process.getId());
+			if (process.getAuthmode() != null)
+				step.setAuthmode(process.getAuthmode().intValue());
 			if (step.getCfgActivityBean() != null)
 				step.setPermission(process.getFunctionalityContext() + "/" + step.getCfgActivityBean().getMode() + "/" + process.getCode());
 		}

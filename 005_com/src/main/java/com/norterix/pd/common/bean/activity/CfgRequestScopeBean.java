@@ -14,9 +14,9 @@ public class CfgRequestScopeBean extends AbstractBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private BeanList<String> fixedRequestStatus;
+	private BeanList<String> fixedRequestStatus = new BeanList<String>();
 
-	private BeanList<String> fixedRequestType;
+	private BeanList<String> fixedRequestType = new BeanList<String>();
 
 	private List<RequestStatus> requestStatuses;
 

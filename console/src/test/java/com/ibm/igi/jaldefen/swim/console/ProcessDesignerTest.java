@@ -187,7 +187,18 @@ class ProcessDesignerTest {
 		// one seed activity is flagged to synchronise: the start-up popup lists it
 		Window popup = dialog();
 		assertTrue(texts(popup).contains("These activities must be synchronised:"));
-		_get(popup, EntityHomeTablePane.class);
+		// its row: the activity's type, mode and name, and the processes that use it
+		@SuppressWarnings("unchecked")
+		com.ibm.igi.toolkit.web.component.vaadin.extended.Table<Object[]> table = (com.ibm.igi.toolkit.web.component.vaadin.extended.Table<Object[]>) _get(popup, EntityHomeTablePane.class).getTable();
+		assertEquals(1, table.getItemIds().size());
+		Object[] row = table.getItemIds().iterator().next();
+		List<String> cells = new ArrayList<String>();
+		for (Grid.Column<Object[], ?> column : table.getColumns().subList(0, 3))
+			cells.add(((Label) column.getValueProvider().apply(row)).getValue());
+		assertEquals(List.of("Workflow", "EXE", "Grant access"), cells);
+		@SuppressWarnings("unchecked")
+		com.ibm.igi.toolkit.web.component.vaadin.extended.Table<Object> processes = (com.ibm.igi.toolkit.web.component.vaadin.extended.Table<Object>) row[3];
+		assertEquals("Access request", ((Label) processes.getColumns().get(0).getValueProvider().apply(processes.getItemIds().iterator().next())).getValue());
 	}
 
 	@Test
@@ -250,6 +261,9 @@ class ProcessDesignerTest {
 		menu("LanguageMangement");
 		LanguagePane languages = _get(LanguagePane.class);
 		assertEquals(List.of("en", "it"), names(languages.getLanguageSelected()));
+		// the list of all languages counts its 3 rows
+		Label count = (Label) field(_find(languages, com.ibm.igi.toolkit.web.component.vaadin.table.NavigatorRow.class).get(0), "totalRecordsValue");
+		assertEquals("3", count.getValue());
 		click(languages, "default");
 		Window choose = dialog();
 		for (ButtonGroup.RadioButton radio : _get(choose, ButtonGroup.class).getButtons())
@@ -378,6 +392,23 @@ class ProcessDesignerTest {
 		select(processes, "Badge request");
 		assertEquals("BADGE", _find(_get(ProcessDetailStepPane.class), TextField.class).get(1).getValue());
 		assertEquals("USER_ACCESS_REQUEST/GEN/BADGE", process("Badge request").getProcessActivitiesList().get(0).getPermission());
+		// reopened, its steps are drawn: saved again it keeps them; its approval step takes a role with an authorisation alias only
+		click(_get(WizardPane.class), "NEXT");
+		click(_get(WizardPane.class), "NEXT");
+		click(_get(WizardPane.class), "NEXT");
+		RoleAssignedTablePane approvers = _get(_get(com.ibm.igi.jaldefen.swim.console.component.process.wizard.assign.ProcessActivityAssignPane.class, s -> s.withId("Manager approval")), RoleAssignedTablePane.class);
+		action(approvers, common("button.tooltip.add"));
+		select(_get(dialog(), BusinessRoleFlatSearchPane.class), "Badge_Office");
+		answer(true);
+		says("The role has no authorisation alias");
+		closeDialogs();
+		action(approvers, common("button.tooltip.add"));
+		select(_get(dialog(), BusinessRoleFlatSearchPane.class), "Facility_Manager");
+		answer(true);
+		assertEquals(List.of("Facility_Manager"), names(approvers.getAllBeans()));
+		click(_get(WizardPane.class), "COMMAND_EXECUTE");
+		assertTrue(UI.getCurrent().getWindows().isEmpty(), "saved");
+		assertEquals(List.of("GEN", "AUTH", "EXE"), modes(process("Badge request")));
 		// the role given to the generation is a role of the process, for its menus
 		menu("CreateMenu");
 		select(_get(ProcessTablePane.class), "Badge request");
@@ -731,6 +762,62 @@ class ProcessDesignerTest {
 		assertEquals("Administrator", menu.getRoleName());
 		assertTrue(menu.getTreeRoot().isViewLink());
 		assertEquals("Create account", menu.getTreeRoot().getMyChildren().get(0).getCfgActivityBean().getName());
+	}
+
+	static List<String> modes(CfgProcessBean process) {
+		List<String> modes = new ArrayList<String>();
+		for (com.norterix.pd.common.bean.process.CfgProcessActivityBean step : process.getProcessActivitiesList())
+			modes.add(step.getCfgActivityBean().getMode());
+		return modes;
+	}
+
+	@Test
+	void w1ASeededProcessSavedWithANewDescriptionKeepsItsApprovalStep() {
+		menu("ProcessModifyAndDelete");
+		select(_get(ProcessTablePane.class), "Access request for others");
+		_setValue(_get(_get(ProcessDetailStepPane.class), TextArea.class), "Roles asked for a colleague");
+		click(_get(WizardPane.class), "COMMAND_EXECUTE");
+		assertTrue(UI.getCurrent().getWindows().isEmpty(), "saved");
+		assertEquals("Roles asked for a colleague", process("Access request for others").getDescription());
+		assertEquals(List.of("GEN", "AUTH", "EXE"), modes(process("Access request for others")));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void w2ApprovalActivitiesAreCreated() {
+		menu("ActivityModifyAndDelete");
+		ActivityTablePane list = _get(ActivityTablePane.class);
+		// one of each approval context: access requests (with a request scope), user management
+		Object[][] made = { { "Access request", com.norterix.ap.backend.util.enums.Functionality.USER_ACCESS_CHANGE_AUTH, "Director approval" },
+				{ "User management", com.norterix.ap.backend.util.enums.Functionality.INSERT_USER_AUTH, "Approve new staff" } };
+		for (Object[] activity : made) {
+			closeDialogs();
+			action(list, common("button.tooltip.add"));
+			answer(true);
+			ActivityPane pane = _get(ActivityPane.class);
+			((SelectField<Object>) field(pane, "selectContext")).setSelectedItem(activity[0]);
+			((SelectField<Object>) field(pane, "selectFunctionality")).setSelectedItem(activity[1]);
+			assertTrue(UI.getCurrent().getWindows().isEmpty(), "its contract is shown");
+			_setValue((TextField) field(pane, "fieldNome"), (String) activity[2]);
+			click(pane, "salva");
+			assertTrue(UI.getCurrent().getWindows().isEmpty(), "saved");
+		}
+		assertTrue(names(list.getOriginalBeans()).containsAll(List.of("Director approval", "Approve new staff")));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void w3TheRolesOfASecondProcessAreListed() {
+		menu("CreateMenu");
+		ProcessTablePane processes = _get(ProcessTablePane.class);
+		select(processes, "Account creation");
+		SelectField<EntitlementBean> role = _find(_get(MenuActivityRolePane.class), SelectField.class).get(0);
+		role.setSelectedItem(items(role).get(1));
+		((Grid<?>) processes.getTableData()).deselectAll();
+		select(processes, "Access request");
+		role = _find(_get(MenuActivityRolePane.class), SelectField.class).get(0);
+		assertEquals(List.of("", "Administrator", "EndUser"), names(items(role)));
+		assertEquals("", role.getSelectedItem().getName());
 	}
 
 	static <T> List<T> items(SelectField<T> field) {

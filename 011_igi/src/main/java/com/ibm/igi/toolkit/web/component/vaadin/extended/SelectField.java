@@ -208,12 +208,12 @@ public class SelectField<T> extends HorizontalLayout {
 		sf.setDataProvider(lm);
 		setupCellRenderer();
 
-		// When nothing was selected, the first item is chosen, but only if the new model is
-		// non-empty. All of this runs paused, so no action event fires.
+		// When nothing was selected, or the new model does not hold the selected item, the first
+		// item is chosen (none in an empty model). All of this runs paused, so no action event fires.
 		pause();
-		if (item == null && getSize() > 0)
+		if (item == null || getItems().stream().noneMatch(item::equals))
 			setSelectedIndex(0);
-		else if (item != null)
+		else
 			setSelectedItem((T) item, true);
 		unpause();
 	}

@@ -2,6 +2,13 @@ package com.ibm.igi.toolkit.web.component.vaadin.extended;
 
 import com.ibm.igi.toolkit.model.DefaultListModel;
 
+import com.ibm.igi.toolkit.web.bean.PMTableColumns;
+import com.ibm.igi.toolkit.web.component.vaadin.table.BasicTableCellRenderer;
+import com.jaldefen.pm.web.bean.AbstractBean;
+import com.vaadin.shared.ui.grid.HeightMode;
+import com.vaadin.ui.Component;
+import com.vaadin.ui.Label;
+import com.vaadin.ui.renderers.ComponentRenderer;
 import java.util.Collection;
 
 /**
@@ -34,8 +41,34 @@ public class Table<T> extends com.vaadin.ui.Grid<T> {
 		provider.refreshItem(item);
 	}
 
-	public void addItem(Object[] obj) {
+	/**
+	 * The columns of the rows added as cells (addItem(Object[])): one a column of the model, captioned
+	 * with its name; a cell is shown as it is if it is a component, as the renderer draws it if it is a
+	 * bean, else as its text.
+	 */
+	public void setColumnModel(PMTableColumns model, BasicTableCellRenderer renderer) {
+		removeAllColumns();
+		for (int i = 0; i < model.getColumns().size(); i++) {
+			final int cell = i;
+			final String name = model.getColumnFieldName(i);
+			addColumn(row -> {
+				Object value = ((Object[]) row)[cell];
+				if (value instanceof Component)
+					return (Component) value;
+				if (value instanceof AbstractBean && renderer != null)
+					return renderer.getTreeComponent((AbstractBean) value, name);
+				return new Label(value == null ? "" : String.valueOf(value));
+			}, new ComponentRenderer()).setCaption(name);
+		}
+	}
 
+	/** A row of the cells given, one a column; they are copied, as callers fill the same array for each row. */
+	@SuppressWarnings("unchecked")
+	public void addItem(Object[] obj) {
+		DefaultListModel<T> provider = (DefaultListModel<T>) super.getDataProvider();
+		provider.add((T) obj.clone());
+		setHeightMode(HeightMode.ROW);
+		setHeightByRows(provider.size());
 	}
 
 	public void setPageLength(int size) {

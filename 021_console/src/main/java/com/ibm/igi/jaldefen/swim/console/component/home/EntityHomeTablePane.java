@@ -68,6 +68,7 @@ public class EntityHomeTablePane extends DefaultPMPane
         model.addColumn(2, Messages.getString("table.header.column.activityName"));
 
         model.addColumn(3, Messages.getString("table.header.column.processName"));
+        table.setColumnModel(model, (BasicTableCellRenderer) tableCellRenderer);
 
         // Four columns give an array of 5; only indexes 0 to 3 are written, and the same array is
         // refilled for every row.
@@ -105,6 +106,7 @@ public class EntityHomeTablePane extends DefaultPMPane
         processModel.addColumn(0, Messages.getString("table.header.column.NAME"));
         
         processModel.addColumn(1, Messages.getString("table.header.column.processStatus"));
+        o.setColumnModel(processModel, (BasicTableCellRenderer) tableProcessCellRenderer);
 
         // Sized to the two process columns; only the name cell is filled, the status cell stays
         // null.

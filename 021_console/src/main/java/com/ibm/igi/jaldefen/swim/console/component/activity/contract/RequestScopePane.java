@@ -322,7 +322,7 @@ public class RequestScopePane extends DefaultPMPane {
 		try {
 			// Only an activity with a positive id loads its stored scope; otherwise the pane keeps
 			// its current content.
-			if (this.cfgActivity.getId() > 0) {
+			if (this.cfgActivity.getId() != null && this.cfgActivity.getId() > 0) {
 
 				Long ownerShip = this.cfgActivity.getOwnership();
 				// A missing ownership counts as 0; the checkbox is checked only for the value 1.
