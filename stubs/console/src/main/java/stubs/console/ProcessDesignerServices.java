@@ -124,15 +124,7 @@ public class ProcessDesignerServices implements InvocationHandler {
 			store().replace(process);
 			return null;
 		case "MessageDesignerEJB.findAllLanguage":
-			// all on one page, with their count for the pager
-			BeanList<FrontendBean> languages = all(LanguageBean.class);
-			if (a[0] != null) {
-				((Paging) a[0]).setCount(languages.size());
-				((Paging) a[0]).setCountInPage(languages.size());
-				((Paging) a[0]).setSinglePage(true);
-				languages.setPaging((Paging) a[0]);
-			}
-			return languages;
+			return onePage(all(LanguageBean.class), (Paging) a[0]);
 		case "MessageDesignerEJB.updateLanguageInUse":
 			for (Object language : (java.util.List<?>) a[0])
 				store().replace(language, (held, given) -> held.equals(given));
@@ -490,7 +482,17 @@ public class ProcessDesignerServices implements InvocationHandler {
 		return result;
 	}
 
-	/** The roles (entitlements) named by the links, once each. */
+	/** The list as one page of the paging given (a new one where none is), with its count for the pager. */
+	private static <T> BeanList<T> onePage(BeanList<T> list, Paging paging) {
+		Paging page = paging == null ? new Paging(Math.max(1, list.size())) : paging;
+		page.setCount(list.size());
+		page.setCountInPage(list.size());
+		page.setSinglePage(true);
+		list.setPaging(page);
+		return list;
+	}
+
+	/** The roles (entitlements) named by the links, once each, on one page. */
 	private static BeanList<EntitlementBean> roles(List<ActivityRole> links) {
 		BeanList<EntitlementBean> result = new BeanList<EntitlementBean>();
 		for (Object o : store().all(EntitlementBean.class)) {
@@ -501,7 +503,7 @@ public class ProcessDesignerServices implements InvocationHandler {
 					break;
 				}
 		}
-		return result;
+		return onePage(result, null);
 	}
 
 	private static MenuStructureBean menu(String role) {

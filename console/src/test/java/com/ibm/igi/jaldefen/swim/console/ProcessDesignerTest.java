@@ -406,6 +406,7 @@ class ProcessDesignerTest {
 		select(_get(dialog(), BusinessRoleFlatSearchPane.class), "Facility_Manager");
 		answer(true);
 		assertEquals(List.of("Facility_Manager"), names(approvers.getAllBeans()));
+		assertEquals("1", ((Label) field(_find(approvers, com.ibm.igi.toolkit.web.component.vaadin.table.NavigatorRow.class).get(0), "totalRecordsValue")).getValue());
 		click(_get(WizardPane.class), "COMMAND_EXECUTE");
 		assertTrue(UI.getCurrent().getWindows().isEmpty(), "saved");
 		assertEquals(List.of("GEN", "AUTH", "EXE"), modes(process("Badge request")));
@@ -762,6 +763,30 @@ class ProcessDesignerTest {
 		assertEquals("Administrator", menu.getRoleName());
 		assertTrue(menu.getTreeRoot().isViewLink());
 		assertEquals("Create account", menu.getTreeRoot().getMyChildren().get(0).getCfgActivityBean().getName());
+	}
+
+	/** The seed's requests are those of the statistics: jdoe's account creation (905) shows its account in /swim's My requests. */
+	@Test
+	void theDetailsOfJdoesAccountRequestAreShown() throws Exception {
+		MockVaadin.tearDown();
+		SecurityContext desk = new SecurityContext(null);
+		desk.login("jdoe", "Jdoe.123", "USERS");
+		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
+		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
+		http.setAttribute("realm", "USERS");
+		http.setAttribute("realmWork", "USERS");
+		MockVaadin.setup(() -> new com.ibm.igi.norterix.console.user.AccessProvisioningServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
+		menu("EndUser@REQUEST_REPORT/GEN/REQUEST_MONITOR");
+		ViewRequestTablePane requests = _get(ViewRequestTablePane.class);
+		int row = 0;
+		while (((SwimRequestBean) requests.getOriginalBeans().get(row)).getId() != 405L)
+			row++;
+		java.lang.reflect.Constructor<com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.MultiClickableRenderer.RendererMultiClickEvent> click = com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.MultiClickableRenderer.RendererMultiClickEvent.class
+				.getDeclaredConstructor(Grid.class, int.class, int.class, String.class, com.vaadin.shared.MouseEventDetails.class);
+		click.setAccessible(true);
+		((com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.MultiClickableRenderer.RendererMultiClickListener) field(requests, "actionListener"))
+				.click(click.newInstance(requests.getTableData(), row, 0, "EVENT_INSPECT", new com.vaadin.shared.MouseEventDetails()));
+		assertTrue(UI.getCurrent().getWindows().isEmpty(), "no warning: " + UI.getCurrent().getWindows());
 	}
 
 	static List<String> modes(CfgProcessBean process) {

@@ -69,6 +69,10 @@ public class Table<T> extends com.vaadin.ui.Grid<T> {
 		provider.add((T) obj.clone());
 		setHeightMode(HeightMode.ROW);
 		setHeightByRows(provider.size());
+		// a row holding a table is as high as that table, its header and its rows (of the theme's 38 pixels)
+		for (Object cell : obj)
+			if (cell instanceof Table)
+				setBodyRowHeight(Math.max(getBodyRowHeight(), 38 * (((Table<?>) cell).getItemIds().size() + 1) + 2));
 	}
 
 	public void setPageLength(int size) {

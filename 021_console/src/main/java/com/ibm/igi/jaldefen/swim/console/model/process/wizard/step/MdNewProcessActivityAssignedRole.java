@@ -26,6 +26,11 @@ public class MdNewProcessActivityAssignedRole extends MdProcessActivityRole {
                 rolesAddedbyUser = new BeanList<FrontendBean>();
                 insertBL(bl);
             }
+            // one page of all the roles added, counted for the pager
+            if (p != null) {
+                p.setCount(rolesAddedbyUser.size());
+                rolesAddedbyUser.setPaging(p);
+            }
             return rolesAddedbyUser;
         }
         throw new ExceptionConsole(new BackendException());
