@@ -787,6 +787,7 @@ class ProcessDesignerTest {
 		((com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.MultiClickableRenderer.RendererMultiClickListener) field(requests, "actionListener"))
 				.click(click.newInstance(requests.getTableData(), row, 0, "EVENT_INSPECT", new com.vaadin.shared.MouseEventDetails()));
 		assertTrue(UI.getCurrent().getWindows().isEmpty(), "no warning: " + UI.getCurrent().getWindows());
+		assertTrue(field(field(requests, "ctrl"), "inspect") != null, "its details are shown");
 	}
 
 	static List<String> modes(CfgProcessBean process) {
