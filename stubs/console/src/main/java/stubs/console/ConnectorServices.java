@@ -24,13 +24,13 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.time.Instant;
 import java.util.ArrayList;
-import java.util.Calendar;
-import org.apache.commons.lang3.time.DateUtils;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import org.apache.commons.lang3.time.DateUtils;
 
 /**
  * Stands in for the enterprise connector EJBs on the Store. The driver classes available to a new
