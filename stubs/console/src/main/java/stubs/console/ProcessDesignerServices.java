@@ -7,6 +7,7 @@
 package stubs.console;
 
 import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.toolkit.common.IBean;
 import com.jaldefen.toolkit.common.FrontendBean;
@@ -47,7 +48,7 @@ import javax.naming.NamingException;
  * Stands in for the process designer's EJBs on the Store: the activities to synchronise are those
  * of the working realm flagged toSynchonize = 1; the processes of an activity are those whose
  * workflow holds it; a process is found by its id where the filter has one; a process stored gives each of its steps
- * the permission "CONTEXT/MODE/CODE"; a status change is stored on the process; languages are kept by name
+ * the permission "CONTEXT/MODE/CODE" and the process's authorisation mode; a status change is stored on the process; languages are kept by name
  * (updateLanguageInUse stores the statuses given), priorities by type, display fields by entity.
  * The request dashboard counts the requests by type and status; the process statistics count the
  * activities used by a process or not, the processes by status and the functionalities used by an
@@ -123,7 +124,7 @@ public class ProcessDesignerServices implements InvocationHandler {
 			store().replace(process);
 			return null;
 		case "MessageDesignerEJB.findAllLanguage":
-			return all(LanguageBean.class);
+			return onePage(all(LanguageBean.class), (Paging) a[0]);
 		case "MessageDesignerEJB.updateLanguageInUse":
 			for (Object language : (java.util.List<?>) a[0])
 				store().replace(language, (held, given) -> held.equals(given));
@@ -362,10 +363,12 @@ public class ProcessDesignerServices implements InvocationHandler {
 					store().add(new ActivityRole(process.getId(), activity.getId(), link.substring(link.indexOf('|') + 1)));
 	}
 
-	/** The process with the permission "CONTEXT/MODE/CODE" on each of its steps, which are its own. */
+	/** The process with the permission "CONTEXT/MODE/CODE" and the process's authorisation mode on each of its steps, which are its own. */
 	private static CfgProcessBean permissions(CfgProcessBean process) {
 		for (CfgProcessActivityBean step : process.getProcessActivitiesList()) {
 			step.setCfgProcessId(process.getId());
+			if (process.getAuthmode() != null)
+				step.setAuthmode(process.getAuthmode().intValue());
 			if (step.getCfgActivityBean() != null)
 				step.setPermission(process.getFunctionalityContext() + "/" + step.getCfgActivityBean().getMode() + "/" + process.getCode());
 		}
@@ -479,7 +482,17 @@ public class ProcessDesignerServices implements InvocationHandler {
 		return result;
 	}
 
-	/** The roles (entitlements) named by the links, once each. */
+	/** The list as one page of the paging given (a new one where none is), with its count for the pager. */
+	private static <T> BeanList<T> onePage(BeanList<T> list, Paging paging) {
+		Paging page = paging == null ? new Paging(Math.max(1, list.size())) : paging;
+		page.setCount(list.size());
+		page.setCountInPage(list.size());
+		page.setSinglePage(true);
+		list.setPaging(page);
+		return list;
+	}
+
+	/** The roles (entitlements) named by the links, once each, on one page. */
 	private static BeanList<EntitlementBean> roles(List<ActivityRole> links) {
 		BeanList<EntitlementBean> result = new BeanList<EntitlementBean>();
 		for (Object o : store().all(EntitlementBean.class)) {
@@ -490,7 +503,7 @@ public class ProcessDesignerServices implements InvocationHandler {
 					break;
 				}
 		}
-		return result;
+		return onePage(result, null);
 	}
 
 	private static MenuStructureBean menu(String role) {
