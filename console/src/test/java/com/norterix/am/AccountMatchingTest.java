@@ -52,7 +52,7 @@ import org.junit.jupiter.api.Test;
 import stubs.console.Store;
 
 /**
- * The account matching console as a user reaches it: signed in at the desk as jdoe (realm users),
+ * The account matching console as a user reaches it: signed in at the desk as jdoe (realm ideas),
  * whose internal token the desk hands to /am in the HTTP session; the console is the one
  * AccountMatchingServlet builds, its screens reached through StartCtrlApplication, and every step
  * is a button, a row or an action of its screens.
@@ -64,16 +64,16 @@ class AccountMatchingTest {
 		open("jdoe", "Jdoe.123");
 	}
 
-	/** Signs in at the desk as the user of realm users and launches the console. */
+	/** Signs in at the desk as the user of realm ideas and launches the console. */
 	static void open(String user, String password) throws Exception {
 		MockVaadin.tearDown();
 		Store.reset();
 		SecurityContext desk = new SecurityContext(null);
-		desk.login(user, password, "users");
+		desk.login(user, password, "ideas");
 		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
 		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
-		http.setAttribute("realm", "users");
-		http.setAttribute("realmWork", "users");
+		http.setAttribute("realm", "ideas");
+		http.setAttribute("realmWork", "ideas");
 		MockVaadin.setup(() -> new AccountMatchingServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
 	}
 

@@ -70,11 +70,11 @@ class AccessCertifierTest {
 	void open(String user, String password) throws Exception {
 		Store.reset();
 		SecurityContext desk = new SecurityContext(null);
-		desk.login(user, password, "users");
+		desk.login(user, password, "ideas");
 		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
 		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
-		http.setAttribute("realm", "users");
-		http.setAttribute("realmWork", "users");
+		http.setAttribute("realm", "ideas");
+		http.setAttribute("realmWork", "ideas");
 		MockVaadin.setup(() -> new AccessCertifierServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), ACConsole.class)), http);
 	}
 

@@ -50,7 +50,7 @@ import stubs.console.Store;
 
 /**
  * The business activity mapping console as a user reaches it: signed in at the desk as jdoe
- * (realm users), whose internal token the desk hands to /easy in the HTTP session; the console is
+ * (realm ideas), whose internal token the desk hands to /easy in the HTTP session; the console is
  * the one OnboardingServlet builds, its screens those its start pane's controllers open, and every
  * step is a menu item, a row, a button or an action of its screens.
  */
@@ -61,16 +61,16 @@ class BusinessActivityMappingTest {
 		open("jdoe", "Jdoe.123");
 	}
 
-	/** Signs in at the desk as the user of realm users and launches the console. */
+	/** Signs in at the desk as the user of realm ideas and launches the console. */
 	static void open(String user, String password) throws Exception {
 		MockVaadin.tearDown();
 		Store.reset();
 		SecurityContext desk = new SecurityContext(null);
-		desk.login(user, password, "users");
+		desk.login(user, password, "ideas");
 		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
 		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
-		http.setAttribute("realm", "users");
-		http.setAttribute("realmWork", "users");
+		http.setAttribute("realm", "ideas");
+		http.setAttribute("realmWork", "ideas");
 		MockVaadin.setup(() -> new OnboardingServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
 	}
 

@@ -161,19 +161,19 @@ class DeskTest {
 		rest.start();
 		System.setProperty("LOCAL_REST_URL", "http://localhost:" + ((ServerConnector) rest.getConnectors()[0]).getLocalPort() + "/rest/");
 		try {
-			open(null, null, null, "action", "forgotpassword", "user", "jdoe", "realm", "users");
+			open(null, null, null, "action", "forgotpassword", "user", "jdoe", "realm", "ideas");
 			List<TextField> answers = _find(UI.getCurrent(), TextField.class);
 			answers.get(0).setValue("rex");
 			answers.get(1).setValue("turin");
 			_click(_find(UI.getCurrent(), Button.class).stream().filter(b -> "Continue".equals(b.getCaption())).findFirst().get());
 			assertTrue(labels().contains("A temporary password has been sent to jdoe@example.com."), labels().toString());
 			String mail = Store.get().calls().stream().filter(c -> c.startsWith("MAIL jdoe@example.com")).findFirst().get();
-			new SecurityContext(null).login("jdoe", mail.substring(mail.lastIndexOf(' ') + 1), "users");
+			new SecurityContext(null).login("jdoe", mail.substring(mail.lastIndexOf(' ') + 1), "ideas");
 			MockVaadin.tearDown();
 			// a user without recovery questions is refused as an unknown one is
-			open(null, null, null, "action", "forgotpassword", "user", "msmith", "realm", "users");
+			open(null, null, null, "action", "forgotpassword", "user", "msmith", "realm", "ideas");
 			assertTrue(UI.getCurrent().isClosing());
-			assertEquals("loginerror?error=error.login.1&realm=users", location());
+			assertEquals("loginerror?error=error.login.1&realm=ideas", location());
 		} finally {
 			System.clearProperty("LOCAL_REST_URL");
 			rest.stop();
@@ -203,19 +203,19 @@ class DeskTest {
 			for (Button ok : _find(w, Button.class))
 				if (MD2.COMMAND_OK.equals(ok.getActionCommand()))
 					_click(ok);
-		assertTrue("users".equalsIgnoreCase(Console.getApp().getAuth().getWorkingRealm()), Console.getApp().getAuth().getWorkingRealm());
+		assertTrue("ideas".equalsIgnoreCase(Console.getApp().getAuth().getWorkingRealm()), Console.getApp().getAuth().getWorkingRealm());
 		// the realm Users holds the admin consoles too: the launcher follows it, and a console
 		// launched from it works on realm Users
 		// (the navigator, still open, lists them again)
 		assertEquals(adminConsoles, captions("EVENT_DESK_APP").stream().distinct().collect(Collectors.toList()));
 		_click(buttons("EVENT_DESK_APP").stream().filter(b -> "Task Planner".equals(b.getCaption())).findFirst().get());
 		assertEquals("itoken.jsp", location());
-		assertTrue("users".equalsIgnoreCase((String) UI.getCurrent().getSession().getSession().getAttribute("realmWork")));
+		assertTrue("ideas".equalsIgnoreCase((String) UI.getCurrent().getSession().getSession().getAttribute("realmWork")));
 	}
 
 	@Test
 	void delegationActsOnBehalfOfAnotherUserThenStops() throws Exception {
-		open("jdoe", "Jdoe.123", "users");
+		open("jdoe", "Jdoe.123", "ideas");
 		dropDashboardError();
 		_click(buttons("EVENT_SELF_SERVICE_SHOW").get(0));
 		_click(buttons("Delegation").get(0));
@@ -230,7 +230,7 @@ class DeskTest {
 
 	@Test
 	void userMenuOfTheMenuBarOpensTheUserInformation() {
-		open("jdoe", "Jdoe.123", "users");
+		open("jdoe", "Jdoe.123", "ideas");
 		dropDashboardError();
 		MenuBarCI menuBar = (MenuBarCI) Console.getApp().getContextProperty("menu");
 		_click(menuBar.getMenu("Info"));
@@ -280,7 +280,7 @@ class DeskTest {
 		registry.initialize(properties);
 		assertEquals("admin", registry.checkPassword("admin", "Admin.123"));
 		assertThrows(CustomRegistryException.class, () -> registry.checkPassword("admin", "Wrong.123"));
-		// the registry signs in to realm ADMIN only: an end user of realm users is refused
+		// the registry signs in to realm ADMIN only: an end user of realm ideas is refused
 		assertThrows(CustomRegistryException.class, () -> registry.checkPassword("jdoe", "Jdoe.123"));
 	}
 }

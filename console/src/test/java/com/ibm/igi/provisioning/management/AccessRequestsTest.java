@@ -1,6 +1,7 @@
 package com.ibm.igi.provisioning.management;
 
 import static com.github.mvysny.kaributesting.v8.LocatorJ._click;
+import static com.github.mvysny.kaributesting.v8.LocatorJ._find;
 import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -52,6 +53,8 @@ import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.wizardlib.component.WizardPane;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
+import com.vaadin.server.ExternalResource;
+import com.vaadin.server.Page;
 import com.vaadin.ui.UI;
 import com.vaadin.ui.Window;
 import java.net.URLEncoder;
@@ -105,11 +108,11 @@ class AccessRequestsTest {
 	/** Signs in at the desk as the user given and opens the console with the desk's token. */
 	static void openConsoleAs(String user, String password) throws Exception {
 		SecurityContext desk = new SecurityContext(null);
-		desk.login(user, password, "USERS");
+		desk.login(user, password, "IDEAS");
 		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
 		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
-		http.setAttribute("realm", "USERS");
-		http.setAttribute("realmWork", "USERS");
+		http.setAttribute("realm", "IDEAS");
+		http.setAttribute("realmWork", "IDEAS");
 		MockVaadin.setup(() -> new AccessProvisioningServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
 	}
 
@@ -140,6 +143,24 @@ class AccessRequestsTest {
 		assertEquals(List.of("Request access", "My requests", "Request an administrative role"), labels("SELF"));
 		assertEquals(List.of("Request access for others", "Approve requests for others", "Grant access for others", "Delegate my roles"), labels("OTHERS"));
 		assertEquals("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST", menuBar().getSelectedItem().getId());
+	}
+
+	/** The header's Help opens the help centre (HELP_HOME's id.properties) on the topics of /swim and the screen shown. */
+	@Test
+	void helpOpensTheHelpCentreOnTheConsolesTopic() throws Exception {
+		System.setProperty("HELP_HOME", "../IDEASPlatformEnv/help");
+		try {
+			_click(_find(UI.getCurrent(), Button.class).stream().filter(b -> "Help".equals(b.getActionCommand()) && b.isVisible()).findFirst().get());
+		} finally {
+			System.clearProperty("HELP_HOME");
+		}
+		Field openList = Page.class.getDeclaredField("openList");
+		openList.setAccessible(true);
+		Object opened = ((List<?>) openList.get(UI.getCurrent().getPage())).get(0);
+		Field resource = opened.getClass().getDeclaredField("resource");
+		resource.setAccessible(true);
+		String url = ((ExternalResource) resource.get(opened)).getURL();
+		assertTrue(url.endsWith("/support/knowledgecenter/en/SSGHJR_5.2.0/com.ibm.igi.doc/NorteRix_Topics/swim/USER_ACCESS_REQUEST_GEN.html"), url);
 	}
 
 	/** Q7: My requests lists jdoe's requests, those he asked for and those for him, with their status. */

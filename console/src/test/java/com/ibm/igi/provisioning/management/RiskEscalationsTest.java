@@ -57,11 +57,11 @@ class RiskEscalationsTest {
 	void openConsole() throws Exception {
 		Store.reset();
 		SecurityContext desk = new SecurityContext(null);
-		desk.login("rgreco", "Rgreco.123", "USERS");
+		desk.login("rgreco", "Rgreco.123", "IDEAS");
 		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
 		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
-		http.setAttribute("realm", "USERS");
-		http.setAttribute("realmWork", "USERS");
+		http.setAttribute("realm", "IDEAS");
+		http.setAttribute("realmWork", "IDEAS");
 		MockVaadin.setup(() -> new AccessProvisioningServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
 	}
 

@@ -45,7 +45,7 @@ import stubs.console.Store;
 
 /**
  * The access requests console's role wizards (Q6), as the administrator reaches them: signed in
- * at the desk (realm users), Create a role and Modify a role of his Others menu. A new role starts
+ * at the desk (realm ideas), Create a role and Modify a role of his Others menu. A new role starts
  * from a role mining request, one of its candidate roles and an impact analysis of it, whose
  * permissions the role holds; each request generated is listed by My requests.
  */

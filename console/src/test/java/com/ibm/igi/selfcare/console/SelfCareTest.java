@@ -120,11 +120,11 @@ class SelfCareTest {
 		chosen.setAccessible(true);
 		chosen.setInt(null, tab);
 		SecurityContext desk = new SecurityContext(null);
-		desk.login(user, pwd, "users");
+		desk.login(user, pwd, "ideas");
 		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
 		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
-		http.setAttribute("realm", "users");
-		http.setAttribute("realmWork", "users");
+		http.setAttribute("realm", "ideas");
+		http.setAttribute("realmWork", "ideas");
 		MockVaadin.setup(() -> new SelfCareServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
 	}
 
@@ -177,8 +177,8 @@ class SelfCareTest {
 		BasicUtilsKt._blur(fields.get(2));
 		click(change, "OK");
 		assertTrue(_find(dialog(), Label.class).stream().anyMatch(l -> l.getValue().startsWith("The password change has been submitted")));
-		new SecurityContext(null).login("jdoe", "Newpass.456", "users");
-		assertThrows(SecurityFWException.class, () -> new SecurityContext(null).login("jdoe", "Jdoe.123", "users"));
+		new SecurityContext(null).login("jdoe", "Newpass.456", "ideas");
+		assertThrows(SecurityFWException.class, () -> new SecurityContext(null).login("jdoe", "Jdoe.123", "ideas"));
 		// the request is among My requests, and its details show both accounts with their outcome
 		MockVaadin.tearDown();
 		open("jdoe", "Newpass.456", 2);
@@ -244,7 +244,7 @@ class SelfCareTest {
 			MockRequest request = (MockRequest) ((VaadinServletRequest) VaadinRequest.getCurrent()).getRequest();
 			request.setParameter("action", "forgotpassword");
 			request.setParameter("user", "jdoe");
-			request.setParameter("realm", "users");
+			request.setParameter("realm", "ideas");
 			return new DeskServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class));
 		}, MockHttpSession.Companion.create(new MockContext()));
 		List<String> shown = _find(UI.getCurrent(), Label.class).stream().map(Label::getValue).collect(Collectors.toList());

@@ -798,7 +798,7 @@ class PmcConsoleTest {
 		SelectField<?> realm = _find(_get(DettaglioRisorseAdminPane.class, s -> s.withId("edit_pane")), SelectField.class).get(0);
 		for (int i = 0; i < realm.getSize(); i++)
 			realms.add(realm.getObjectAtIndex(i).toString());
-		assertEquals(List.of("admin", "users"), realms);
+		assertEquals(List.of("admin", "ideas"), realms);
 	}
 
 	@Test

@@ -363,11 +363,11 @@ class ReportDesignerTest {
 	static List<String> jdoeReports() throws Exception {
 		MockVaadin.tearDown();
 		SecurityContext desk = new SecurityContext(null);
-		desk.login("jdoe", "Jdoe.123", "users");
+		desk.login("jdoe", "Jdoe.123", "ideas");
 		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
 		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
-		http.setAttribute("realm", "users");
-		http.setAttribute("realmWork", "users");
+		http.setAttribute("realm", "ideas");
+		http.setAttribute("realmWork", "ideas");
 		MockVaadin.setup(() -> new ReportsServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
 		List<String> leaves = new ArrayList<String>();
 		Tree<ReportTreeBean> tree = _get(_get(ReportMenuTreePane.class), Tree.class);
@@ -640,11 +640,11 @@ class ReportDesignerTest {
 		assertEquals(List.of("EndUser"), names(_get(RoleAssignedTablePane.class).getAllBeans()));
 		MockVaadin.tearDown();
 		SecurityContext desk = new SecurityContext(null);
-		desk.login("jdoe", "Jdoe.123", "users");
+		desk.login("jdoe", "Jdoe.123", "ideas");
 		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
 		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
-		http.setAttribute("realm", "users");
-		http.setAttribute("realmWork", "users");
+		http.setAttribute("realm", "ideas");
+		http.setAttribute("realmWork", "ideas");
 		MockVaadin.setup(() -> new ReportsServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
 		Server rest = new Server(0);
 		ServletContextHandler context = new ServletContextHandler();
