@@ -770,11 +770,11 @@ class ProcessDesignerTest {
 	void theDetailsOfJdoesAccountRequestAreShown() throws Exception {
 		MockVaadin.tearDown();
 		SecurityContext desk = new SecurityContext(null);
-		desk.login("jdoe", "Jdoe.123", "USERS");
+		desk.login("jdoe", "Jdoe.123", "IDEAS");
 		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
 		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
-		http.setAttribute("realm", "USERS");
-		http.setAttribute("realmWork", "USERS");
+		http.setAttribute("realm", "IDEAS");
+		http.setAttribute("realmWork", "IDEAS");
 		MockVaadin.setup(() -> new com.ibm.igi.norterix.console.user.AccessProvisioningServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
 		menu("EndUser@REQUEST_REPORT/GEN/REQUEST_MONITOR");
 		ViewRequestTablePane requests = _get(ViewRequestTablePane.class);
