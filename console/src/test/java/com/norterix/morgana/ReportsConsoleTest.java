@@ -22,7 +22,7 @@ import com.ibm.igi.norterix.console.user.AccessProvisioningServlet;
 import com.ibm.igi.norterix.desk.console.dashboard.AccessBasedDashboardItem;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.norterix.configuration.backend.desk.utils.ApplicationTag;
-import com.norterix.provisioning.component.request.RequestHomeTablePane;
+import com.norterix.provisioning.component.history.ViewRequestTablePane;
 import com.ibm.igi.norterix.desk.console.dashboard.ReportBasedDashboardDataItem;
 import com.ibm.igi.norterix.desk.console.model.AccessCertifierDashboardModel;
 import com.ibm.igi.norterix.desk.console.model.AccessRequestDashboardModel;
@@ -335,11 +335,11 @@ class ReportsConsoleTest {
 			Console console = (Console) UI.getCurrent();
 			// seed.json's users by unit first (the consoles' own seeds add more)
 			assertTrue(dashboard(new ReportBasedDashboardModel(), console).startsWith("USERS_PER_OU [{orgUnit=HQ, count=1}, {orgUnit=SALES, count=4}, {orgUnit=IT, count=2}"));
-			// the user access requests the store holds, by status; one /swim stores is counted
-			assertEquals("AUTH/ACCESS_REQUEST_OTHERS [{count=1, reqstatus=Pending}, {count=1, reqstatus=Executed}, {count=1, reqstatus=Rejected}, {count=2, reqstatus=Waiting for approval}, {count=3, reqstatus=Incompatible}]",
+			// the requests jdoe's My requests lists, by status; one /swim stores is counted
+			assertEquals("GEN/REQUEST_MONITOR [{count=1, reqstatus=Pending}, {count=1, reqstatus=Rejected}, {count=2, reqstatus=Completed}, {count=2, reqstatus=Waiting for approval}, {count=1, reqstatus=Failed}, {count=3, reqstatus=Incompatible}]",
 					dashboard(new AccessRequestDashboardModel(), console));
 			SwimRequestBean request = new SwimRequestBean();
-			request.setContext("USER_ACCESS_REQUEST");
+			request.setApplicant_userid("jdoe");
 			request.setReqstatus(3);
 			Store.get().add(request);
 			assertTrue(dashboard(new AccessRequestDashboardModel(), console).contains("{count=2, reqstatus=Rejected}"));
@@ -368,7 +368,7 @@ class ReportsConsoleTest {
 			assertEquals("USER_LIST", session.getAttribute("navigatorPath"));
 			assertEquals(Map.of("orgUnit", "SALES"), session.getAttribute("navigatorFilter"));
 
-			// a click on Waiting for approval of the requests dashboard opens /swim on the requests jdoe approves
+			// a click on Waiting for approval of the requests dashboard opens /swim's My requests on those waiting
 			EntitlementBean endUser = new EntitlementBean();
 			endUser.setName("EndUser");
 			ApplicationTag swim = new ApplicationTag();
@@ -377,8 +377,8 @@ class ReportsConsoleTest {
 				@Override
 				public void refresh() {
 				}
-			}.drill("Waiting for approval", null);
-			Object menu = session.getAttribute("menu"), item2 = session.getAttribute("item");
+			}.drill("Waiting for approval", new HashMap<String, String>(Map.of("reqstatus", "Waiting for approval")));
+			Object menu = session.getAttribute("menu"), item2 = session.getAttribute("item"), filter = session.getAttribute("navigatorFilter");
 
 			// /reports, opened with the user list's path and filter, shows the user list for that unit
 			MockVaadin.tearDown();
@@ -390,11 +390,11 @@ class ReportsConsoleTest {
 			SecurityContext desk = new SecurityContext(null);
 			desk.login("jdoe", "Jdoe.123", realm);
 			MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
-			for (Object[] a : new Object[][] { { "itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8") }, { "realm", realm }, { "realmWork", realm }, { "menu", menu }, { "item", item2 } })
+			for (Object[] a : new Object[][] { { "itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8") }, { "realm", realm }, { "realmWork", realm }, { "menu", menu }, { "item", item2 }, { "navigatorFilter", filter } })
 				http.setAttribute((String) a[0], a[1]);
 			MockVaadin.setup(() -> new AccessProvisioningServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
 			List<Object> requests = new ArrayList<Object>();
-			for (Object r : _get(RequestHomeTablePane.class).getOriginalBeans())
+			for (Object r : _get(ViewRequestTablePane.class).getOriginalBeans())
 				requests.add(((SwimRequestBean) r).getId());
 			assertEquals(List.of(17101L, 17102L), requests);
 		} finally {

@@ -22,6 +22,7 @@ import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.jaldefen.rpd.common.bean.EnvironmentBean;
 import com.jaldefen.rpd.common.bean.TaskBean;
 import com.jaldefen.security.SecurityFWException;
+import com.norterix.ap.backend.util.enums.Context;
 import com.norterix.ap.backend.util.enums.Functionality;
 import com.jaldefen.pm.entity.Paging;
 import com.norterix.ap.backend.util.enums.Mode;
@@ -253,6 +254,15 @@ public class AccessRequestServices implements InvocationHandler {
 				WorkflowPriority priority = process.getCfgPriority() == null ? null : WorkflowPriority.get(process.getCfgPriority().getType());
 				scope.addProperty("workflowPriority", (priority == null ? WorkflowPriority.UNASSIGNED : priority).name());
 				bean.add("workFlowScope", scope);
+				if (functionality != null && functionality.getFunctionalityContext() == Context.REQUEST_REPORT) {
+					JsonArray statuses = new JsonArray(), types = new JsonArray();
+					for (RequestStatus status : RequestStatus.values())
+						statuses.add(status.getCode());
+					for (RequestType type : RequestType.values())
+						types.add(type.getCode());
+					bean.add("requestStatus", statuses);
+					bean.add("requestTypes", types);
+				}
 				return new Gson().fromJson(bean, ActivityInfoBean.class);
 			}
 		}
@@ -599,6 +609,11 @@ public class AccessRequestServices implements InvocationHandler {
 		held.setParentRequest_id(held.getId());
 		store().replace(held);
 		return held;
+	}
+
+	/** The requests that the activity listed under the name given shows the user signed in with the token. */
+	static BeanList<SwimRequestBean> viewed(String listed, String token) throws SecurityFWException {
+		return new AccessRequestServices("accessprovisioning.RequestEJB").toView(null, listed, token);
 	}
 
 	/**

@@ -19,9 +19,10 @@ import com.jaldefen.pm.entity.DataLink;
 import com.jaldefen.pm.entity.DataList;
 import com.jaldefen.pm.entity.Dataset;
 import com.jaldefen.pm.entity.Paging;
+import com.jaldefen.security.SecurityFWException;
 import com.jaldefen.toolkit.common.BackendException;
 import com.jaldefen.toolkit.rest.bean.RestResponse;
-import com.norterix.crossreport.common.bean.ReportFilterBean;
+import com.norterix.ap.common.bean.SwimRequestBean;
 import com.norterix.crossreport.common.bean.webdashboard.WebDashboardBean;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,9 +37,9 @@ import java.util.Map;
  * application, the roles it is offered to, the seed section its data comes from, the field it
  * counts the entries by (with that column's label; "values" gives the text shown for a value),
  * and the drill-down link (the URL of the application it opens and the filters it passes). A dashboard's data is the number of entries
- * of the section, passing the dashboard's filters, for each value of the field; for a query
- * marked "stored", the entries are the beans the store holds of the section's class (those
- * stored since the start included), narrowed by the filters of their properties. The reports
+ * of the section, passing the dashboard's filters, for each value of the field; for a dashboard of
+ * the access requests, the entries are the requests that the activity it is named after (and that
+ * its drill-down opens) lists to the signed-in user, those stored since the start included. The reports
  * application also offers the dashboards designed in the report designer and given to the role
  * (ReportDesignerServices), whose data are the rows their query lists.
  */
@@ -98,10 +99,10 @@ public class DashboardServices implements IDashboardReportServices, IDashboardAc
 			throw new BackendException(0, "Dashboard " + dashboard.getName() + " not found");
 		String field = str(query, "groupBy");
 		Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
-		Class<?> stored = query.has("stored") && query.get("stored").getAsBoolean() ? beanClass(str(query, "source")) : null;
-		for (JsonElement e : rows(str(query, "source"), stored)) {
+		boolean requests = application.equals("ACCESSREQUESTS");
+		for (JsonElement e : requests ? viewed(dashboard.getName(), token) : Store.get().section(str(query, "source"))) {
 			JsonObject row = e.getAsJsonObject();
-			if (!ReportServices.passesFilters(row, held(stored, dashboard.getReportFilters())))
+			if (!requests && !ReportServices.passesFilters(row, dashboard.getReportFilters()))
 				continue;
 			String value = str(row, field);
 			if (query.has("values") && value != null && query.getAsJsonObject("values").has(value))
@@ -133,37 +134,16 @@ public class DashboardServices implements IDashboardReportServices, IDashboardAc
 		return new RestResponse<DataList>(data, token);
 	}
 
-	/** The bean class the seed names for a section of beans, null for a section of plain rows. */
-	private static Class<?> beanClass(String source) {
-		JsonElement name = Store.get().seed().getAsJsonObject("beanClasses").get(source);
-		try {
-			return name == null ? null : Class.forName(name.getAsString());
-		} catch (ClassNotFoundException notInBuild) {
-			return null;
-		}
-	}
-
-	/** The rows of a section, or the beans the store holds of the class given (those stored since the start included). */
-	private static JsonArray rows(String source, Class<?> type) {
-		if (type == null)
-			return Store.get().section(source);
+	/** The requests that the activity a dashboard of the access requests is named after (MODE/PROCESS) lists to the signed-in user. */
+	private static JsonArray viewed(String listed, String token) throws BackendException {
 		JsonArray rows = new JsonArray();
-		for (Object bean : Store.get().all(type))
-			rows.add(GSON.toJsonTree(bean));
+		try {
+			for (SwimRequestBean request : AccessRequestServices.viewed(listed, token))
+				rows.add(GSON.toJsonTree(request));
+		} catch (SecurityFWException e) {
+			throw new BackendException(0, e.getMessage());
+		}
 		return rows;
-	}
-
-	/** The filters that can narrow the rows: for beans of the class given, those of a property it has. */
-	private static List<ReportFilterBean> held(Class<?> type, List<ReportFilterBean> filters) {
-		if (type == null || filters == null)
-			return filters;
-		List<ReportFilterBean> result = new ArrayList<ReportFilterBean>();
-		for (ReportFilterBean f : filters)
-			for (Class<?> c = type; c != null; c = c.getSuperclass())
-				for (java.lang.reflect.Field property : c.getDeclaredFields())
-					if (property.getName().equalsIgnoreCase(f.getFilter()) && !result.contains(f))
-						result.add(f);
-		return result;
 	}
 
 	/** The data of a dashboard designed in the report designer: the rows its query lists, its chosen columns the first as the X axis. */

@@ -16,6 +16,7 @@ import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.toolkit.common.BackendException;
+import com.ibm.igi.navigator.SearchableComponent;
 import com.ibm.igi.toolkit.model.DefaultListModel;
 import com.ibm.igi.toolkit.web.bean.PMTableColumns;
 import com.ibm.igi.toolkit.web.component.layout.Extent;
@@ -61,7 +62,7 @@ import java.util.Map;
 import java.util.Set;
 
 
-public class ViewRequestTablePane extends  DefaultPMPaneTable<SwimRequestBean> {
+public class ViewRequestTablePane extends  DefaultPMPaneTable<SwimRequestBean> implements SearchableComponent {
 
 	public static final String COPYRIGHT = 
 			"Licensed Materials - Property of Example Corp\n"+
@@ -782,6 +783,22 @@ public class ViewRequestTablePane extends  DefaultPMPaneTable<SwimRequestBean> {
 		SwimRequestBean swimRequestBean = SwimRequestBean.class.cast( ab );
 		
 		this.swimRequestBean = swimRequestBean;
+	}
+
+	/**
+	 * A drill-down's status (its text, under "reqstatus") is chosen in the status filter, and the
+	 * requests are searched.
+	 */
+	public void search(Map<String, String> filter)
+	{
+		selectStatus.setSelectedItem(filter.get("reqstatus"));
+		setFilters();
+		refresh();
+	}
+
+	public Set<String> getFilterParameter()
+	{
+		return new HashSet<String>(Collections.singleton("reqstatus"));
 	}
 
 
