@@ -397,6 +397,7 @@ class ReportsConsoleTest {
 			for (Object r : _get(ViewRequestTablePane.class).getOriginalBeans())
 				requests.add(((SwimRequestBean) r).getId());
 			assertEquals(List.of(17101L, 17102L), requests);
+			_get(com.vaadin.ui.Button.class, b -> b.withCaption("Manage others"));
 		} finally {
 			rest.stop();
 			System.clearProperty("LOCAL_REST_URL");

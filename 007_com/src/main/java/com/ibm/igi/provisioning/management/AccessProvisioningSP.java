@@ -210,17 +210,18 @@ public class AccessProvisioningSP extends StartPane {
                         break; 
                     }
                 
-                switchButton.setCaption(Messages.getCommonString("common.request.center.switch.manage.self"));
-                
                 applicationTitle.setText("");
                 String title = null; 
                 
-                // The title follows currentRole compared with "Self" ignoring case, while the
-                // caption above is set to the self variant in every case.
-                if (currentRole.equalsIgnoreCase("Self"))
+                // The title and the switch's caption follow currentRole compared with "Self"
+                // ignoring case.
+                if (currentRole.equalsIgnoreCase("Self")) {
+                    switchButton.setCaption(Messages.getCommonString("common.request.center.switch.manage.others"));
                     title = Messages.getCommonString("common.request.center.switch.title.self"); 
-                else 
+                } else {
+                    switchButton.setCaption(Messages.getCommonString("common.request.center.switch.manage.self"));
                     title = Messages.getCommonString("common.request.center.switch.title.others");
+                }
                 
                 applicationTitle.setText( IdeasMessages.getCommonString("common.main.menu.rc") + " " + title);
                 
