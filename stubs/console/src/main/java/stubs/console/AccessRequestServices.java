@@ -27,6 +27,7 @@ import com.jaldefen.pm.entity.Paging;
 import com.norterix.ap.backend.util.enums.Mode;
 import com.norterix.ap.backend.util.enums.ProcessType;
 import com.norterix.ap.backend.util.enums.RequestStatus;
+import com.norterix.ap.backend.util.enums.RequiredDataValues;
 import com.norterix.ap.backend.util.enums.RequestType;
 import com.norterix.ap.backend.util.enums.UserScopeTypes;
 import com.norterix.ap.backend.hbean.request.AdditionalData;
@@ -478,11 +479,14 @@ public class AccessRequestServices implements InvocationHandler {
 		for (List<SwimEntitlementBean> roles : Arrays.asList(request.getRolesToAdd(), request.getRolesToUpdate(), request.getRolesToRemove()))
 			if (request.getMainEntitlement() == null && roles != null && !roles.isEmpty())
 				request.setMainEntitlement(roles.get(0));
-		// the account data the workflow keeps: each account's configuration, lock state (and code, when it has one)
+		// the account data the workflow keeps: each account's configuration, lock state (and code, when it has one), and the
+		// password given, encrypted (what the fulfilment shows in clear)
 		for (List<AccountBean> accounts : Arrays.asList(request.getToCreate(), request.getToUpdate()))
 			for (AccountBean account : accounts == null ? new java.util.ArrayList<AccountBean>() : accounts)
 				for (String[] datum : new String[][] { { AdditionalData.ACCOUNT_NAME, account.getPwdcfg_name() }, { AdditionalData.ACCOUNT_CODE, account.getCode() },
-						{ AdditionalData.ACCOUNT_BLOCK, (account.getBlock() == null ? new Block() : account.getBlock()).getInsert() } })
+						{ AdditionalData.ACCOUNT_BLOCK, (account.getBlock() == null ? new Block() : account.getBlock()).getInsert() },
+						{ AdditionalData.ACCOUNT_PASSWORD, account.getPassword() == null ? null
+								: RequiredDataValues.CHANGEPASSWORD.getValue() + "." + com.ibm.itim.util.encryption.EncryptionManager.getInstance().encrypt(account.getPassword()) } })
 					if (datum[1] != null) {
 						AdditionalDataBean bean = new AdditionalDataBean();
 						bean.setName(datum[0]);

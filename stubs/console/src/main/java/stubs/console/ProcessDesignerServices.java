@@ -34,6 +34,7 @@ import com.norterix.pd.common.bean.export.ExportProcessBean;
 import com.norterix.pd.common.bean.export.activity.Activity;
 import com.jaldefen.toolkit.common.BackendException;
 import com.norterix.ap.backend.util.enums.ProcessStatus;
+import com.norterix.ap.backend.util.enums.ProcessType;
 import com.norterix.email.common.bean.EmailTemplateBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -363,8 +364,13 @@ public class ProcessDesignerServices implements InvocationHandler {
 					store().add(new ActivityRole(process.getId(), activity.getId(), link.substring(link.indexOf('|') + 1)));
 	}
 
-	/** The process with the permission "CONTEXT/MODE/CODE" and the process's authorisation mode on each of its steps, which are its own. */
+	/**
+	 * The process with the permission "CONTEXT/MODE/CODE" and the process's authorisation mode on each of its steps, which are its own;
+	 * an escalation process is in the risk context, where the designer finds the escalations.
+	 */
 	private static CfgProcessBean permissions(CfgProcessBean process) {
+		if (ProcessType.ESCALATION.getValue().equals(process.getProcessType()))
+			process.setFunctionalityContext(Context.INCOMPATIBILITY_MANAGEMENT.name());
 		for (CfgProcessActivityBean step : process.getProcessActivitiesList()) {
 			step.setCfgProcessId(process.getId());
 			if (process.getAuthmode() != null)

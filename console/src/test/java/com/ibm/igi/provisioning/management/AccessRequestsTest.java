@@ -141,7 +141,7 @@ class AccessRequestsTest {
 	@Test
 	void menusComeFromTheActivitiesOfTheUsersRoles() {
 		assertEquals(List.of("Request access", "My requests", "Request an administrative role"), labels("SELF"));
-		assertEquals(List.of("Request access for others", "Approve requests for others", "Grant access for others", "Delegate my roles"), labels("OTHERS"));
+		assertEquals(List.of("Request access for others", "Approve requests for others", "Grant access for others", "Grant administrative roles", "Delegate my roles", "Carry out delegations"), labels("OTHERS"));
 		assertEquals("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST", menuBar().getSelectedItem().getId());
 	}
 
@@ -167,8 +167,8 @@ class AccessRequestsTest {
 	@Test
 	void trackRequests() {
 		closeDialogs();
-		menuBar().selectItem("EndUser@REQUEST_REPORT/GEN/REQUEST_MONITOR");
-		assertEquals("GEN/REQUEST_MONITOR", ((APConsole) Console.getApp()).getSelectedPermission());
+		menuBar().selectItem("EndUser@REQUEST_REPORT/EXE/REQUEST_MONITOR");
+		assertEquals("EXE/REQUEST_MONITOR", ((APConsole) Console.getApp()).getSelectedPermission());
 		ViewRequestTablePane list = _get(ViewRequestTablePane.class);
 		List<Object> statuses = new ArrayList<Object>();
 		for (Object row : list.getOriginalBeans())
@@ -189,7 +189,7 @@ class AccessRequestsTest {
 			Store.get().add(mine);
 		}
 		closeDialogs();
-		menuBar().selectItem("EndUser@REQUEST_REPORT/GEN/REQUEST_MONITOR");
+		menuBar().selectItem("EndUser@REQUEST_REPORT/EXE/REQUEST_MONITOR");
 		ViewRequestTablePane list = _get(ViewRequestTablePane.class);
 		int all = list.getOriginalBeans().size();
 		assertTrue(all > 12, "every request of jdoe on the first page of 50: " + all);
@@ -272,7 +272,7 @@ class AccessRequestsTest {
 
 	/** Q2: the administrative-role request offers the administrative roles alone; jdoe asks for one and the request is stored as an administrative access change. */
 	@Test
-	void requestAdministrativeRole() {
+	void requestAdministrativeRole() throws Exception {
 		closeDialogs();
 		menuBar().selectItem("EndUser@ADMIN_ACCESS_CHANGE/GEN/ADMIN_ACCESS_REQUEST");
 		UserRoleWizardPane roles = _get(UserRoleWizardPane.class);
@@ -287,7 +287,11 @@ class AccessRequestsTest {
 		SwimRequestBean request = newRequests().get(0);
 		assertEquals("CRM_Admin", request.getMainEntitlement().getName());
 		assertEquals(RequestType.ADMIN_ACCESS_CHANGE.getCode(), request.getReqtype());
-		assertEquals(RequestStatus.COMPLETED.getCode(), request.getReqstatus(), "a workflow with no approval or fulfilment step ends at once");
+		assertEquals(RequestStatus.PENDING.getCode(), request.getReqstatus(), "a workflow with no approval step awaits its fulfilment");
+		closeDialogs();
+		menuBar().selectItem("EndUser@ADMIN_ACCESS_CHANGE/EXE/ADMIN_ACCESS_REQUEST");
+		decide(request.getId(), "EVENT_EXECUTE");
+		assertEquals(RequestStatus.COMPLETED.getCode(), request(request.getId()).getReqstatus());
 	}
 
 	/**
@@ -384,6 +388,14 @@ class AccessRequestsTest {
 		}
 		assertEquals(List.of("msmith", "lrossi"), delegated);
 
+		// the delegations are fulfilled
+		closeDialogs();
+		menuBar().selectItem("EndUser@DELEGATION_CHANGE/EXE/DELEGATION");
+		for (SwimRequestBean request : newRequests())
+			decide(request.getId(), "EVENT_EXECUTE");
+		for (SwimRequestBean request : newRequests())
+			assertEquals(RequestStatus.COMPLETED.getCode(), request.getReqstatus());
+
 		// the delegations are complete: msmith's delegated roles show the role, and its request's details list it
 		closeDialogs();
 		menuBar().selectItem("EndUser@DELEGATION_CHANGE/GEN/DELEGATION");
@@ -397,7 +409,7 @@ class AccessRequestsTest {
 		closeDialogs();
 		_click(_get(Button.class, s -> s.withPredicate(b -> "EVENT_SWITCH_PROFILE".equals(b.getActionCommand()))));
 		closeDialogs();
-		menuBar().selectItem("EndUser@REQUEST_REPORT/GEN/REQUEST_MONITOR");
+		menuBar().selectItem("EndUser@REQUEST_REPORT/EXE/REQUEST_MONITOR");
 		ViewRequestTablePane list = _get(ViewRequestTablePane.class);
 		Field inspect = ViewRequestTablePane.class.getDeclaredField("actionListener");
 		inspect.setAccessible(true);
@@ -543,10 +555,13 @@ class AccessRequestsTest {
 		assertEquals("tgreen", data.get("CODE"));
 		assertEquals("Green", data.get("SURNAME"));
 
-		// approved, the new user is one of those to update
+		// approved and created, the new user is one of those to update
 		closeDialogs();
 		menuBar().selectItem("Administrator@USER_MANAGEMENT/AUTH/USER_CREATE");
 		decide(request.getId(), "EVENT_APPROVE");
+		closeDialogs();
+		menuBar().selectItem("Administrator@USER_MANAGEMENT/EXE/USER_CREATE");
+		decide(request.getId(), "EVENT_EXECUTE");
 		closeDialogs();
 		menuBar().selectItem("Administrator@USER_MANAGEMENT/GEN/USER_UPDATE");
 		List<Object> listed = new ArrayList<Object>();
@@ -590,10 +605,13 @@ class AccessRequestsTest {
 			data.put(f.getField(), f.getOldValue() + " > " + f.getNewValue());
 		assertEquals("msmith@example.com > mary.smith@example.com", data.get("EMAIL"));
 
-		// approved, her record gives the new e-mail
+		// approved and made, her record gives the new e-mail
 		closeDialogs();
 		menuBar().selectItem("Administrator@USER_MANAGEMENT/AUTH/USER_UPDATE");
 		decide(request.getId(), "EVENT_APPROVE");
+		closeDialogs();
+		menuBar().selectItem("Administrator@USER_MANAGEMENT/EXE/USER_UPDATE");
+		decide(request.getId(), "EVENT_EXECUTE");
 		closeDialogs();
 		menuBar().selectItem("Administrator@USER_MANAGEMENT/GEN/USER_UPDATE");
 		List<Object> listed = new ArrayList<Object>();
@@ -612,6 +630,10 @@ class AccessRequestsTest {
 		closeDialogs();
 		menuBar().selectItem("Administrator@ENTITLEMENT_MANAGEMENT/AUTH/ROLE_UPDATE");
 		decide(newRequests().get(0).getId(), "EVENT_APPROVE");
+		assertEquals(RequestStatus.PENDING.getCode(), newRequests().get(0).getReqstatus());
+		closeDialogs();
+		menuBar().selectItem("Administrator@ENTITLEMENT_MANAGEMENT/EXE/ROLE_UPDATE");
+		decide(newRequests().get(0).getId(), "EVENT_EXECUTE");
 		assertEquals(RequestStatus.COMPLETED.getCode(), newRequests().get(0).getReqstatus());
 		closeDialogs();
 		menuBar().selectItem("Administrator@ENTITLEMENT_MANAGEMENT/GEN/ROLE_UPDATE");
@@ -637,6 +659,9 @@ class AccessRequestsTest {
 		NavigationTable<?> approvable = _get(RequestHomeTablePane.class).getTableData();
 		assertEquals("Unassigned", com.github.mvysny.kaributesting.v8.GridKt._getFormattedRow(approvable, 0).get(8), "the list shows the request with its process's priority");
 		decide(newRequests().get(0).getId(), "EVENT_APPROVE");
+		closeDialogs();
+		menuBar().selectItem("Administrator@ENTITLEMENT_MANAGEMENT/EXE/ROLE_CREATE");
+		decide(newRequests().get(0).getId(), "EVENT_EXECUTE");
 		closeDialogs();
 		menuBar().selectItem("Administrator@ENTITLEMENT_MANAGEMENT/GEN/ROLE_UPDATE");
 		Object role = null;
@@ -692,10 +717,14 @@ class AccessRequestsTest {
 		assertEquals(RequestStatus.AUTHORIZABLE.getCode(), request.getReqstatus());
 		assertEquals("msmith", request.getBeneficiary_userid());
 
-		// approved (its details open on the account asked for), the request gives msmith the account
+		// approved (its details open on the account asked for) and fulfilled, the request gives msmith the account
 		closeDialogs();
 		menuBar().selectItem("Administrator@ACCOUNT_CHANGE/AUTH/ACCOUNT_CREATE");
 		decide(request.getId(), "EVENT_APPROVE");
+		assertEquals(RequestStatus.PENDING.getCode(), request(request.getId()).getReqstatus());
+		closeDialogs();
+		menuBar().selectItem("Administrator@ACCOUNT_CHANGE/EXE/ACCOUNT_CREATE");
+		decide(request.getId(), "EVENT_EXECUTE");
 		assertEquals(RequestStatus.COMPLETED.getCode(), request(request.getId()).getReqstatus());
 		List<Object> accounts = new ArrayList<Object>();
 		for (Object o : Store.get().all(AccountBean.class))
@@ -805,6 +834,15 @@ class AccessRequestsTest {
 			assertEquals("Mail.2027x", account.getPassword());
 		}
 		assertEquals(List.of("JDOE01", "john.doe"), changed.stream().sorted().toList());
+
+		// fulfilled, the accounts take the new password
+		closeDialogs();
+		menuBar().selectItem("Administrator@ACCOUNT_CHANGE/EXE/PASSWORD_CHANGE");
+		decide(request.getId(), "EVENT_EXECUTE");
+		assertEquals(RequestStatus.COMPLETED.getCode(), request(request.getId()).getReqstatus());
+		for (Object o : Store.get().all(AccountBean.class))
+			if ("john.doe".equals(((AccountBean) o).getCode()))
+				assertEquals("Mail.2027x", ((AccountBean) o).getPassword());
 	}
 
 	static Field field(Class<?> of, String name) throws NoSuchFieldException {
@@ -841,6 +879,7 @@ class AccessRequestsTest {
 		RequestDetailPane detail = _get(RequestDetailPane.class);
 		if (note != null)
 			((com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea) field(RequestDetailPane.class, "currentNoteTextArea").get(detail)).setText(note);
+		assertTrue(UI.getCurrent().getWindows().isEmpty(), "the details open with no error: " + UI.getCurrent().getWindows());
 		_click(_get(detail, Button.class, s -> s.withPredicate(b -> command.equals(b.getActionCommand()))));
 	}
 

@@ -170,7 +170,7 @@ class RoleRequestsTest {
 	/** The requests My requests lists: id and status. */
 	static List<String> tracked() {
 		AccessRequestsTest.closeDialogs();
-		AccessRequestsTest.menuBar().selectItem("Administrator@REQUEST_REPORT/GEN/REQUEST_MONITOR");
+		AccessRequestsTest.menuBar().selectItem("Administrator@REQUEST_REPORT/EXE/REQUEST_MONITOR");
 		List<String> rows = new ArrayList<String>();
 		for (Object row : _get(ViewRequestTablePane.class).getOriginalBeans())
 			rows.add(((AbstractBean) row).getAttribute("id") + " " + ((AbstractBean) row).getAttribute("reqstatus"));

@@ -776,7 +776,7 @@ class ProcessDesignerTest {
 		http.setAttribute("realm", "IDEAS");
 		http.setAttribute("realmWork", "IDEAS");
 		MockVaadin.setup(() -> new com.ibm.igi.norterix.console.user.AccessProvisioningServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
-		menu("EndUser@REQUEST_REPORT/GEN/REQUEST_MONITOR");
+		menu("EndUser@REQUEST_REPORT/EXE/REQUEST_MONITOR");
 		ViewRequestTablePane requests = _get(ViewRequestTablePane.class);
 		int row = 0;
 		while (((SwimRequestBean) requests.getOriginalBeans().get(row)).getId() != 405L)
@@ -806,6 +806,34 @@ class ProcessDesignerTest {
 		assertTrue(UI.getCurrent().getWindows().isEmpty(), "saved");
 		assertEquals("Roles asked for a colleague", process("Access request for others").getDescription());
 		assertEquals(List.of("GEN", "AUTH", "EXE"), modes(process("Access request for others")));
+	}
+
+	/** A seeded /swim process (User creation) saved with a new description keeps its steps, the fulfilment one among them. */
+	@Test
+	void w1ASeededSwimProcessSavedWithANewDescriptionKeepsItsSteps() {
+		menu("ProcessModifyAndDelete");
+		select(_get(ProcessTablePane.class), "User creation");
+		_setValue(_get(_get(ProcessDetailStepPane.class), TextArea.class), "New staff, approved then created");
+		click(_get(WizardPane.class), "COMMAND_EXECUTE");
+		assertTrue(UI.getCurrent().getWindows().isEmpty(), "saved");
+		assertEquals("New staff, approved then created", process("User creation").getDescription());
+		assertEquals(List.of("GEN", "AUTH", "EXE"), modes(process("User creation")));
+	}
+
+	/** The risk escalation and the request monitor (a direct process, its one step a fulfilment) save as they were, the escalation in its risk context. */
+	@Test
+	void w1TheSeededEscalationAndDirectProcessesSaveAsTheyWere() {
+		for (String name : List.of("Risk violation escalation", "Request monitor")) {
+			closeDialogs();
+			menu("ProcessModifyAndDelete");
+			select(_get(ProcessTablePane.class), name);
+			_setValue(_get(_get(ProcessDetailStepPane.class), TextArea.class), "Changed");
+			click(_get(WizardPane.class), "COMMAND_EXECUTE");
+			assertTrue(UI.getCurrent().getWindows().isEmpty(), name + " saved");
+			assertEquals("Changed", process(name).getDescription());
+		}
+		assertEquals("INCOMPATIBILITY_MANAGEMENT/AUTH/RISK_ESCALATION", process("Risk violation escalation").getProcessActivitiesList().get(0).getPermission());
+		assertEquals(List.of("EXE"), modes(process("Request monitor")));
 	}
 
 	@Test
