@@ -336,7 +336,7 @@ class ReportsConsoleTest {
 			// seed.json's users by unit first (the consoles' own seeds add more)
 			assertTrue(dashboard(new ReportBasedDashboardModel(), console).startsWith("USERS_PER_OU [{orgUnit=HQ, count=1}, {orgUnit=SALES, count=4}, {orgUnit=IT, count=2}"));
 			// the requests jdoe's My requests lists, by status; one /swim stores is counted
-			assertEquals("GEN/REQUEST_MONITOR [{count=1, reqstatus=Pending}, {count=1, reqstatus=Rejected}, {count=2, reqstatus=Completed}, {count=2, reqstatus=Waiting for approval}, {count=1, reqstatus=Failed}, {count=3, reqstatus=Incompatible}]",
+			assertEquals("EXE/REQUEST_MONITOR [{count=1, reqstatus=Pending}, {count=1, reqstatus=Rejected}, {count=2, reqstatus=Completed}, {count=2, reqstatus=Waiting for approval}, {count=1, reqstatus=Failed}, {count=3, reqstatus=Incompatible}]",
 					dashboard(new AccessRequestDashboardModel(), console));
 			SwimRequestBean request = new SwimRequestBean();
 			request.setApplicant_userid("jdoe");
