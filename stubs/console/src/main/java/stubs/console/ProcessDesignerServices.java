@@ -546,11 +546,15 @@ public class ProcessDesignerServices implements InvocationHandler {
 		return null;
 	}
 
-	/** The functionalities of the context (all when null) whose name ends with the modality (any when null). */
+	/**
+	 * The functionalities of the context (all when null) whose name ends with the modality (any when null); the request
+	 * reports are those of a direct process, whose one step is a fulfilment (EXE).
+	 */
 	private static BeanList<Functionality> functionalities(Mode mode, Context context) {
 		BeanList<Functionality> result = new BeanList<Functionality>();
 		for (Functionality f : Functionality.values())
-			if ((context == null || f.getFunctionalityContext() == context) && (mode == null || f.name().endsWith("_" + mode.getValue())))
+			if ((context == null || f.getFunctionalityContext() == context) && (mode == null || f.name().endsWith("_" + mode.getValue())
+					|| mode == Mode.EXE && f.getFunctionalityContext() == Context.REQUEST_REPORT))
 				result.add(f);
 		return result;
 	}

@@ -836,6 +836,20 @@ class ProcessDesignerTest {
 		assertEquals(List.of("EXE"), modes(process("Request monitor")));
 	}
 
+	/** The request monitor's activity and a new fulfilment activity open with their functionality. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void w2TheSeededFulfilmentActivitiesOpen() {
+		menu("ActivityModifyAndDelete");
+		ActivityTablePane list = _get(ActivityTablePane.class);
+		for (String name : List.of("My requests", "Create approved users")) {
+			((Grid<?>) list.getTableData()).deselectAll();
+			select(list, name);
+			assertTrue(UI.getCurrent().getWindows().isEmpty(), name + " opens with no error");
+		}
+		assertEquals(com.norterix.ap.backend.util.enums.Functionality.INSERT_USER_EXE, ((SelectField<Object>) field(_get(ActivityPane.class), "selectFunctionality")).getSelectedItem());
+	}
+
 	@Test
 	@SuppressWarnings("unchecked")
 	void w2ApprovalActivitiesAreCreated() {
