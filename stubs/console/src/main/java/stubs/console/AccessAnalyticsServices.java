@@ -709,6 +709,10 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		AADataSnapshotBean snapshot = new AADataSnapshotBean();
 		snapshot.setType(type);
 		snapshot.setStartTime(new Date());
+		// a unit loaded again keeps its id, the root the root's (the Data view's assignments keep the unit they are filtered by)
+		Map<String, Long> ids = new HashMap<String, Long>();
+		for (Object o : store().all(AAOrgUnitBean.class))
+			ids.put(((AAOrgUnitBean) o).getAttribute("parent_code") == null ? null : ((AAOrgUnitBean) o).getCode(), ((AAOrgUnitBean) o).getId());
 		for (Class<?> c : new Class<?>[] { AAOrgUnitBean.class, AAPersonBean.class, AAApplicationBean.class, AAEntitlementBean.class, AAAssignmentBean.class })
 			store().removeIf(c, b -> true);
 		Map<Integer, ArrayList<ColumnBean>> columns = new HashMap<Integer, ArrayList<ColumnBean>>();
@@ -724,7 +728,12 @@ public class AccessAnalyticsServices implements InvocationHandler {
 			}
 			columns.put(file.getKey(), own);
 		}
-		Map<Integer, int[]> counted = load(SNAPSHOT_DIMENSIONS, columns, rows, new HashMap<Integer, Map<String, Object>>(), AccessAnalyticsServices::snapshotBean);
+		Map<Integer, int[]> counted = load(SNAPSHOT_DIMENSIONS, columns, rows, new HashMap<Integer, Map<String, Object>>(), (dimension, r, loaded) -> {
+			Object bean = snapshotBean(dimension, r, loaded);
+			if (dimension == 0)
+				((AAOrgUnitBean) bean).setId(ids.remove(r.get("parent_code") == null ? null : r.get("code")));
+			return bean;
+		});
 		BeanList<AAParamBean> counts = new BeanList<AAParamBean>();
 		for (int dimension : SNAPSHOT_DIMENSIONS) {
 			counts.add(aaParam(SNAPSHOT_COUNTS.get(dimension), String.valueOf(counted.get(dimension)[0])));

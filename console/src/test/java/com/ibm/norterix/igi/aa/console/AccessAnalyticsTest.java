@@ -498,6 +498,26 @@ class AccessAnalyticsTest {
 		assertEquals(16, _get(SearchAssignments.class).getAllBeans().size());
 	}
 
+	/** The Data tab of a second snapshot taken in the session lists its assignments, as that of the first did. */
+	@Test
+	void a3DataOfASecondSnapshot() {
+		menu("DataSnapshot");
+		SearchDataSnapshot list = _get(SearchDataSnapshot.class);
+		list.getTableData().select(list.getAllBeans().get(0));
+		_get(TabDataSnapshot.class).setActiveTabIndex(2);
+		_get(TabData.class).setActiveTabIndex(4);
+		assertEquals(16, _get(SearchAssignments.class).getAllBeans().size());
+		// a snapshot of the core data, opened on the same tab
+		action(list, "button.tooltip.add");
+		click(lastDialog(), MD2.COMMAND_OK);
+		list.getTableData().select(list.getAllBeans().get(1));
+		int loaded = Store.get().all(AAAssignmentBean.class).size();
+		assertTrue(loaded > 0);
+		assertEquals(loaded, _get(SearchAssignments.class).getAllBeans().size());
+		click(_get(SearchAssignments.class), "ricerca");
+		assertEquals(loaded, _get(SearchAssignments.class).getAllBeans().size());
+	}
+
 	/** A second snapshot is the one loaded: the one before is no longer loaded, and a new access summary runs on the new one. */
 	@Test
 	void a3SecondSnapshotIsTheOneLoaded() {
