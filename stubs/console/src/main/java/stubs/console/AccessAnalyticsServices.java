@@ -29,6 +29,7 @@ import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.ApplicationBean;
 import com.jaldefen.profilemanager.common.bean.OrgUnitBean;
 import com.jaldefen.profilemanager.common.bean.PersonProfileBean;
+import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.norterix.rm.common.bean.frontendbean.ColumnBean;
@@ -583,27 +584,43 @@ public class AccessAnalyticsServices implements InvocationHandler {
 			OrgUnitBean ou = (OrgUnitBean) o;
 			rows.get(0).add(new String[] { ou.getCode(), ou.getName(), ou.getParent() });
 		}
+		Map<Long, String> applications = new HashMap<Long, String>();
 		for (Object o : store().all(ApplicationBean.class)) {
 			ApplicationBean app = (ApplicationBean) o;
+			applications.put(app.getId(), app.getName());
 			rows.get(2).add(new String[] { app.getName(), app.getName(), app.getDescription() });
 		}
 		for (Object o : store().all(EntitlementBean.class)) {
 			EntitlementBean e = (EntitlementBean) o;
-			rows.get(3).add(new String[] { e.getName(), e.getName(), e.getDescription(), e.getApplication_name(), e.getType() == null ? null : e.getType().toString() });
+			// a permission's application, else the one the role is linked to
+			String application = e.getApplication_name();
+			for (Long linked : PmcServices.linkedIds("Entitlement", e.getId(), "Application"))
+				if (application == null)
+					application = applications.get(linked);
+			rows.get(3).add(new String[] { e.getName(), e.getName(), e.getDescription(), application, e.getType() == null ? null : e.getType().toString() });
 		}
 		Map<Long, EntitlementBean> roles = PmcServices.roles();
 		for (JsonElement u : store().section("users")) {
 			JsonObject user = u.getAsJsonObject();
 			rows.get(1).add(new String[] { text(user, "code"), text(user, "name"), text(user, "surname"), text(user, "orgUnit") });
-			// the user's permissions: those of the roles linked to the user and those held on the user's accounts
+			// the user's permissions: those of the roles linked to the user or given by the user's unit, those held on the
+			// user's accounts and those the risk controls link to the user (with what they lead to)
 			Set<String> held = new java.util.TreeSet<String>();
-			for (Long role : user.has("id") ? PmcServices.linkedIds("User", user.get("id").getAsLong(), "Entitlement") : new HashSet<Long>())
+			Set<Long> linked = user.has("id") ? PmcServices.linkedIds("User", user.get("id").getAsLong(), "Entitlement") : new HashSet<Long>();
+			for (Object ou : store().all(OrgUnitBean.class))
+				if (((OrgUnitBean) ou).getCode().equals(text(user, "orgUnit")))
+					linked.addAll(PmcServices.linkedIds("OrgUnit", ((OrgUnitBean) ou).getId(), "Entitlement"));
+			for (Long role : linked)
 				if (roles.containsKey(role))
 					for (EntitlementBean permission : PmcServices.permissions(roles.get(role), roles, new HashSet<Long>()))
 						held.add(permission.getName());
 			for (Object p : store().all(PersonProfileBean.class))
 				if (text(user, "code").equals(((PersonProfileBean) p).getPerson_code()))
 					held.add(((PersonProfileBean) p).getEntitlement_name());
+			UserBean holder = new UserBean();
+			holder.setId(user.has("id") ? user.get("id").getAsLong() : null);
+			for (Object e : RiskControlsServices.grants(holder))
+				held.add(((EntitlementBean) e).getName());
 			for (String permission : held)
 				rows.get(4).add(new String[] { text(user, "code"), permission });
 		}

@@ -22,6 +22,7 @@ import com.ibm.igi.toolkit.web.component.vaadin.extended.Tree;
 import com.ibm.norterix.igi.aa.console.model.MdDataSnapshot;
 import com.norterix.aa.common.bean.frontendbean.AADataSnapshotBean;
 import com.norterix.aa.common.bean.frontendbean.upload.AAAssignmentBean;
+import com.norterix.aa.common.bean.frontendbean.upload.AAEntitlementBean;
 import com.norterix.aa.common.bean.frontendbean.upload.AAPersonBean;
 import com.norterix.aa.common.enums.Status;
 import com.ibm.igi.norterix.rm.console.component.common.SearchRequest;
@@ -572,6 +573,24 @@ class AccessAnalyticsTest {
 		assertTrue(held.containsAll(List.of("jdoe FI display", "jdoe Post journal")) && !held.contains("admin Administrator"), held.toString());
 	}
 
+	/** A snapshot of the core data also loads what the users' units and the risk controls give them, and a role's application is the one it is linked to. */
+	@Test
+	void a3CoreSnapshotLoadsWhatTheCoreGives() {
+		menu("DataSnapshot");
+		action(_get(SearchDataSnapshot.class), "button.tooltip.add");
+		click(lastDialog(), MD2.COMMAND_OK);
+		List<String> held = new ArrayList<String>();
+		for (Object as : Store.get().all(AAAssignmentBean.class))
+			held.add(((AAAssignmentBean) as).getPerson_code() + " " + ((AAAssignmentBean) as).getEntitlement_name());
+		// jdoe's and gverdi's links in the risk controls (Z_PURCHASING leads to Z_PO_CREATE), kchan's by Sales Europe
+		assertTrue(held.containsAll(List.of("jdoe ME21N", "gverdi Z_PURCHASING", "gverdi Z_PO_CREATE", "kchan ME29N")), held.toString());
+		List<String> applications = new ArrayList<String>();
+		for (Object e : Store.get().all(AAEntitlementBean.class))
+			if (List.of("SAP_User", "Mail_User").contains(((AAEntitlementBean) e).getName()))
+				applications.add(((AAEntitlementBean) e).getApplication_name());
+		assertEquals(List.of("SAP ERP", "Mail"), applications);
+	}
+
 	@Test
 	void a6Jobs() {
 		// the report jobs are listed with the text of their operation and their state
@@ -628,7 +647,7 @@ class AccessAnalyticsTest {
 		assertEquals(List.of("admin", "jdoe", "msmith"), codes(RMPersonBean.class).subList(0, 3));
 		List<Object> permissions = names(Store.get().all(RMEntitlementBean.class));
 		assertTrue(permissions.contains("FI posting") && !permissions.contains("Administrator"), permissions.toString());
-		assertEquals("jdoe Post journal", ((RMAssignmentBean) Store.get().all(RMAssignmentBean.class).get(0)).getPerson_code() + " "
+		assertEquals("jdoe ME21N", ((RMAssignmentBean) Store.get().all(RMAssignmentBean.class).get(0)).getPerson_code() + " "
 				+ ((RMAssignmentBean) Store.get().all(RMAssignmentBean.class).get(0)).getEntitlement_name());
 		assertEquals("1", rmParam(100, "BUL_000_TYPE"));
 	}
