@@ -430,6 +430,7 @@ public class PmcServices implements InvocationHandler {
 	private static Object sent(String template, EmailDataBean mail, String application, Locale locale) {
 		JobBean job = new JobBean();
 		job.setClassName("com.norterix.email.job.EmailServiceJob");
+		job.setOperation(0L);
 		I18nMessageBean subject = details(template, locale).getEmailSubject();
 		if (subject == null || subject.getMessage() == null)
 			subject = details(template, null).getEmailSubject();

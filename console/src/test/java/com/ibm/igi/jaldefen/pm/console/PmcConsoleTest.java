@@ -81,7 +81,9 @@ import com.ibm.igi.norterix.rolemining.component.tabpane.UsersTabPane;
 import com.ibm.igi.norterix.rolemining.component.tabpane.GraphTabPane;
 import com.ibm.igi.norterix.rolemining.component.DettaglioChart;
 import com.ibm.igi.norterix.rolemining.component.DettaglioRoleMap;
+import com.ibm.igi.engiweb.job.console.component.jobs.JobsPane;
 import com.ibm.igi.engiweb.job.console.component.jobs.JobsPropertyPane;
+import com.jaldefen.job.common.bean.JobBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
 import com.ibm.igi.jaldefen.pm.console.component.groupscope.newhierarchy.GroupScopePane;
@@ -454,6 +456,23 @@ class PmcConsoleTest {
 		List<?> properties = _get(JobsPropertyPane.class).getAllBeans();
 		assertEquals(List.of("EMAIL_TO"), values(properties, "name"));
 		assertEquals(List.of("lrossi@example.com, kchan@example.com"), values(properties, "value"));
+	}
+
+	@Test
+	void p11AfterATestEMailTheJobMonitorDrawsEveryJob() {
+		menu("GestioneEmail");
+		click(_get(MailConfigPane.class), "test_emailservice");
+		_setValue(_find(_get(Window.class), com.vaadin.ui.TextArea.class).get(0), "kchan@example.com");
+		answer(true);
+		message();
+		menu("Jobs");
+		noDialog();
+		Grid<JobBean> jobs = _get(_get(JobsPane.class), NavigationTable.class);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < GridKt._size(jobs); i++)
+			shown.add(GridKt._get(jobs, i).getDescription() + " " + GridKt._getFormatted(jobs, i, "operation"));
+		assertEquals(Store.get().all(JobBean.class).size(), shown.size());
+		assertTrue(shown.contains("Your password expires soon E-mail"), shown.toString());
 	}
 
 	/** The unit of the tree with that code, the children of the units on its way opened. */
