@@ -304,6 +304,11 @@ public class PmcServices implements InvocationHandler {
 				if (holder != null)
 					return page(held(holder, a, type), a);
 			}
+			if (m.equals("addEntitlementByGroup") && a.length == 10 && a[2] != null) {
+				// the rights given with the roles are the user's values of them, as IRights stores them, not records of the user
+				userRights((List<UserRightsBean>) a[2], (UserBean) a[4]);
+				a[2] = null;
+			}
 			if (m.startsWith("add") || m.startsWith("insert") || m.startsWith("assign") || m.startsWith("modify") || m.startsWith("remove")
 					|| m.startsWith("delete")) {
 				List<Object> listed = listed(a);

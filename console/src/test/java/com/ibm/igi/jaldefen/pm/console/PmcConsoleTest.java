@@ -85,6 +85,7 @@ import com.ibm.igi.engiweb.job.console.component.jobs.JobsPane;
 import com.ibm.igi.engiweb.job.console.component.jobs.JobsPropertyPane;
 import com.jaldefen.job.common.bean.JobBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.PropertyBean;
 import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
 import com.ibm.igi.jaldefen.pm.console.component.groupscope.newhierarchy.GroupScopePane;
 import com.ibm.igi.jaldefen.pm.console.component.groupshier.GroupsHierRowTabPane;
@@ -318,6 +319,42 @@ class PmcConsoleTest {
 		// her rights tab now holds both permissions
 		tabs.setActiveTabIndex(4);
 		assertEquals(2, _get(tabs.getTabSelectedContent(), TreeTable.class).rootItemIds().size());
+	}
+
+	@Test
+	void p1TwoRolesAddedAtOnceAreBothAssigned() {
+		menu("GestioneUtente");
+		select(_get(UtentePane.class), "code", "gverdi");
+		UserRowTabPane tabs = _get(UserRowTabPane.class);
+		tabs.setActiveTabIndex(1);
+		EntitlementPublishedUserPane assigned = _get(tabs.getTabSelectedContent(), EntitlementPublishedUserPane.class);
+		action(assigned, common("button.tooltip.add"));
+		GenericEntitlementPublishedPane roles = _get(GenericEntitlementPublishedPane.class);
+		_click(_get(roles, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
+		// both ticked; from now on, with no account
+		((Grid<Object>) (Grid<?>) roles.getTableData()).asMultiSelect().select(roles.getAllBeans().toArray());
+		answer(true);
+		answer(true);
+		// Sales_Manager's required region, typed in its values window
+		TreeTable<AbstractBean> rights = _get(_get(Window.class), TreeTable.class);
+		for (AbstractBean r : rights.rootItemIds())
+			rights.expandNode(r);
+		_click(_get(GridKt._getComponentAt(rights, 3, rights.getColumns().get(1).getId()), com.vaadin.ui.Button.class));
+		Grid<?> region = _get(_find(Window.class).get(1), NavigationTable.class);
+		assertEquals("Value", region.getColumns().get(0).getCaption());
+		((PropertyBean) GridKt._get(region, 0)).setValue("EMEA");
+		answer(true);
+		answer(true);
+		// together they break a risk: given anyway
+		_click(_get(_get(Window.class, s -> s.withCaption("Risk")), com.vaadin.ui.Button.class, s -> s.withCaption("OK")));
+		noDialog();
+		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), values(assigned.getAllBeans(), "name"));
+		// with her region
+		tabs.setActiveTabIndex(4);
+		rights = _get(tabs.getTabSelectedContent(), TreeTable.class);
+		AbstractBean manager = rights.rootItemIds().stream().filter(r -> "Sales_Manager".equals(r.getAttribute("name"))).findFirst().get();
+		rights.expandNode(manager);
+		assertEquals(List.of("EMEA"), right(rights.getChildren(manager).get(0)).getValues());
 	}
 
 	/** The right a row of the rights tree shows. */
