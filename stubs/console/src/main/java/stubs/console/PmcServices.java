@@ -78,7 +78,8 @@ import java.util.regex.Pattern;
  * hierarchy), a user's units are that one and those linked to the user, a search of units with a
  * hierarchy answers the units of that hierarchy; a role's children are the roles under it by
  * "Parent" links, which adding and removing a child make and drop; a role the console creates is
- * one of the identity data, so fulfilled; an application's entitlements are those of its id. A find
+ * one of the identity data, so fulfilled; an application's entitlements are those of its id, its users those who hold
+ * its roles (as the role analysis of the application counts them). A find
  * about a bean of another kind, not linked, answers the beans whose field names that bean's id
  * (an account configuration's applications and targets by their pwdcfg_id). The other relations (a user's roles, a role's applications, an org unit's roles and
  * resources ...) are links (seed "pmcLinks", kinds by the bean's class name less "Bean"): a find
@@ -89,13 +90,13 @@ import java.util.regex.Pattern;
  * and the unit. The rights (profilemanager.RightsEJB) a user holds: checkService answers the
  * permissions among the roles given and under them (by "Parent" links) that have rights (seed
  * "pmcRights", a ServiceAttributeBean by its entitlement_id), each with its rights carrying the
- * values the user was given (insertOrUpdateUserRight, a UserRight each); the other calls of the
+ * values the user was given (insertOrUpdateUserRight, or with the roles by addEntitlementByGroup, a UserRight each); the other calls of the
  * rights EJB go to the next handler. The administrative roles' EJB works on the administrative
  * roles alone: a role it looks for or makes is administrative. An e-mail template keeps its
  * subject, body and SMS body in each language (a TemplateText each, by the locale's name, the
  * default language's for none): insertTemplate stores them all, updateTemplate those of its locale,
  * findEmailTemplateDetails answers the template with those of the locale asked for. The mail
- * service's job EJB looks only at the jobs that send the mails; a mail sent (email.webEmailEJB) is such a job,
+ * service's job EJB looks only at the jobs that send the mails; a mail sent (email.webEmailEJB) is such a job (operation 0),
  * completed at once, the mail written to the log ("MAIL &lt;recipients&gt; &lt;template&gt;"). An account configuration's
  * accounts are those of its pwdcfg_id (of a user of the unit asked for, or of none); its permissions to synchronise are the
  * users' permissions (PersonProfileBean, PersonProfileServiceBean) on those accounts, out of sync those not verified. The
@@ -298,6 +299,15 @@ public class PmcServices implements InvocationHandler {
 					return page(unitsOf((UserBean) owner, a), a);
 				if (owner instanceof UserBean && (type == AccountBean.class || type == PersonProfileBean.class))
 					return page(personal((UserBean) owner, a, type), a);
+				if (owner instanceof ApplicationBean && type == UserBean.class) {
+					// an application's users are those who hold its roles, as its analysis counts them
+					Set<Long> holders = new HashSet<Long>();
+					for (UserBean u : applicationUsers(((ApplicationBean) owner).getId()))
+						holders.add(u.getId());
+					List<Object> users = matching(a, type);
+					users.removeIf(u -> !holders.contains(((UserBean) u).getId()));
+					return page(users, a);
+				}
 				if (owner != null)
 					return page(type == UserBean.class && unit(owner) ? members(owner, a, type) : linked(owner, a, type), a);
 				Object holder = holder(a, type);

@@ -683,6 +683,19 @@ class PmcConsoleTest {
 		noDialog();
 	}
 
+	@Test
+	void p4AnApplicationsUsersAreThoseItsAnalysisCounts() {
+		menu("GestioneApplicazioni");
+		select(_get(GenericApplicationPane.class), "name", "CRM");
+		ApplicationRowTabPane tabs = _get(ApplicationRowTabPane.class);
+		tabs.setActiveTabIndex(2);
+		List<Object> users = values(_get(tabs.getTabSelectedContent(), UtentePane.class).getAllBeans(), "code");
+		assertEquals(List.of("admin", "jdoe"), users);
+		tabs.setActiveTabIndex(3);
+		_get(AlgorithmTabPane.class).setActiveTabIndex(3);
+		assertEquals(users, values(_get(RicercaPerson.class).getAllBeans(), "CODE"));
+	}
+
 	/** The text fields of the role form: 0 owner, 1 name, 2 code. */
 	static DettagliEntitlementPane roleForm() {
 		return _get(DettagliEntitlementPane.class, s -> s.withId("edit_pane"));
