@@ -56,6 +56,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Objects;
 import java.util.HashMap;
@@ -100,7 +101,8 @@ import java.util.regex.Pattern;
  * completed at once, the mail written to the log ("MAIL &lt;recipients&gt; &lt;template&gt;"). An account configuration's
  * accounts are those of its pwdcfg_id (of a user of the unit asked for, or of none); its permissions to synchronise are the
  * users' permissions (PersonProfileBean, PersonProfileServiceBean) on those accounts, out of sync those not verified. The
- * role analysis of a scope carries its figures (roles, users analysed and in a role, profiles, relations, assignments); the
+ * role analysis of a scope carries its figures (roles, users analysed and in a role, profiles, relations, assignments) and
+ * each permission's (its applications, its users and units and their shares, the units' distances); the
  * scope's direct assignments are its users each with the roles they hold. The published entitlements and those the Roles search finds are the governance
  * core's own (EntitlementBean), not the other consoles' kinds held as entitlements (the SAP risk entitlements).
  * Every other call follows the generic rules of GenericEjb.
@@ -1266,21 +1268,81 @@ public class PmcServices implements InvocationHandler {
 		return result;
 	}
 
-	/** The permission as a profile of the analysis: its holders in the scope, the share of them holding it under a role, their units. */
+	/**
+	 * The permission as a profile of the analysis: its applications, its holders in the scope and their share of the scope's
+	 * users, those holding it under a role and their share of its holders; its units (those of its holders), each with its
+	 * holders, their share of the unit's users in the scope and its distance (the steps through the tree to its other units),
+	 * and of them: their share of the scope's units, those with a holder under a role and their share, the spread of its
+	 * holders (the share outside the unit with most of them), the least and average distance, the average and greatest share.
+	 */
 	private static RMProfile profile(EntitlementBean permission, Set<Long> holders, Set<Long> byRole, List<UserBean> scope, Map<Long, RMOrgUnit> units) {
 		RMProfile result = new RMProfile();
 		result.setId(permission.getId());
 		result.setID(String.valueOf(permission.getId()));
 		result.setPROFILE(String.valueOf(permission.getId()));
 		result.setNAME(permission.getName());
-		result.setAPPLICATION_NAME(permission.getApplication_name());
+		List<String> applications = new ArrayList<String>();
+		for (Object o : store().all(ApplicationBean.class))
+			if (applicationsOf(permission).contains(((ApplicationBean) o).getId()))
+				applications.add(((ApplicationBean) o).getName());
+		result.setAPPLICATION_NAME(String.join(", ", applications));
 		result.setPERSON_CNT(holders.size());
+		result.setAttribute("PERSON_SUPPORT", 100d * holders.size() / scope.size());
+		result.setAttribute("IN_ROLE_PERSON_CNT", byRole == null ? 0 : byRole.size());
 		result.setPERSON_COVERAGE(byRole == null ? 0d : 100d * byRole.size() / holders.size());
-		BeanList<RMOrgUnit> ous = new BeanList<RMOrgUnit>();
+		Map<Long, Integer> unitUsers = new LinkedHashMap<Long, Integer>(), unitHolders = new LinkedHashMap<Long, Integer>();
+		Set<Long> inRole = new HashSet<Long>();
 		for (UserBean user : scope)
-			if (holders.contains(user.getId()) && units.containsKey(user.getOrganizationalunit_id()) && !ous.contains(units.get(user.getOrganizationalunit_id())))
-				ous.add(units.get(user.getOrganizationalunit_id()));
+			if (units.containsKey(user.getOrganizationalunit_id())) {
+				unitUsers.merge(user.getOrganizationalunit_id(), 1, Integer::sum);
+				if (holders.contains(user.getId()))
+					unitHolders.merge(user.getOrganizationalunit_id(), 1, Integer::sum);
+				if (byRole != null && byRole.contains(user.getId()))
+					inRole.add(user.getOrganizationalunit_id());
+			}
+		BeanList<RMOrgUnit> ous = new BeanList<RMOrgUnit>();
+		double farness = 0, leastFarness = Double.MAX_VALUE, coverage = 0, mostCoverage = 0;
+		int holding = 0;
+		for (Map.Entry<Long, Integer> e : unitHolders.entrySet()) {
+			int distance = 0;
+			for (Long other : unitHolders.keySet())
+				distance += distance(e.getKey(), other);
+			double share = 100d * e.getValue() / unitUsers.get(e.getKey());
+			RMOrgUnit ou = Store.copy(units.get(e.getKey()));
+			ou.setAttribute("PERSON_CNT", String.valueOf(e.getValue()));
+			ou.setAttribute("COVERAGE", String.format(Locale.ENGLISH, "%.2f", share));
+			ou.setAttribute("FARNESS", String.valueOf(distance));
+			ous.add(ou);
+			farness += distance;
+			leastFarness = Math.min(leastFarness, distance);
+			coverage += share;
+			mostCoverage = Math.max(mostCoverage, share);
+			holding += e.getValue();
+		}
 		result.setProfileOUsValuesBackend(ous);
+		if (!ous.isEmpty()) {
+			result.setAttribute("ORG_UNIT_CNT", ous.size());
+			result.setAttribute("ORG_UNIT_SUPPORT", 100d * ous.size() / unitUsers.size());
+			result.setAttribute("IN_ROLE_ORG_UNIT_CNT", inRole.size());
+			result.setAttribute("ORG_UNIT_COVERAGE", 100d * inRole.size() / ous.size());
+			result.setAttribute("ORG_UNIT_SPREAD", 1d - Collections.max(unitHolders.values()) / (double) holding);
+			result.setAttribute("ORG_UNIT_MIN_FARNESS", leastFarness);
+			result.setAttribute("ORG_UNIT_AVG_FARNESS", farness / ous.size());
+			result.setAttribute("ORG_UNIT_AVG_COVERAGE", coverage / ous.size());
+			result.setAttribute("ORG_UNIT_MAX_COVERAGE", mostCoverage);
+		}
 		return result;
+	}
+
+	/** The steps between two org units through the tree. */
+	private static int distance(Long unit, Long other) {
+		List<Long> up = new ArrayList<Long>();
+		for (Long u = unit; u != null; u = parentOf(u))
+			up.add(u);
+		int steps = 0;
+		for (Long u = other; u != null; u = parentOf(u), steps++)
+			if (up.contains(u))
+				return steps + up.indexOf(u);
+		return steps + up.size();
 	}
 }

@@ -76,6 +76,9 @@ import com.ibm.igi.norterix.rolemining.component.detail.DettaglioRequestStatisti
 import com.ibm.igi.norterix.rolemining.component.search.RicercaPerson;
 import com.ibm.igi.norterix.rolemining.component.search.RicercaPersonProfili;
 import com.ibm.igi.norterix.rolemining.component.search.RicercaProfili;
+import com.ibm.igi.norterix.rolemining.component.search.RicercaProfiliOrgUnit;
+import com.ibm.igi.norterix.rolemining.component.detail.DettaglioProfili;
+import com.ibm.igi.norterix.rolemining.component.tabpane.EntitlementsTabPane;
 import com.ibm.igi.norterix.rolemining.component.tabpane.AlgorithmTabPane;
 import com.ibm.igi.norterix.rolemining.component.tabpane.UsersTabPane;
 import com.ibm.igi.norterix.rolemining.component.tabpane.GraphTabPane;
@@ -664,6 +667,26 @@ class PmcConsoleTest {
 		noDialog();
 		_get(UsersTabPane.class).setActiveTabIndex(1);
 		assertEquals(List.of("Sales_Manager"), values(_get(RicercaPersonProfili.class).getAllBeans(), "NAME"));
+	}
+
+	@Test
+	void p2APermissionsDetailsAndOrgUnitsInTheAnalysisOfAnOrgUnit() {
+		menu("GestioneOU");
+		TreeTable<AbstractBean> tree = _get(OrgUnitTreePane.class).getTreeTable();
+		tree.select(unit(tree, "SALES"));
+		_get(OrgUnitRowTabPane.class).setActiveTabIndex(4);
+		_get(AlgorithmTabPane.class).setActiveTabIndex(2);
+		select(_get(RicercaProfili.class), "NAME", "Sales_Manager");
+		// of the three users of Sales and Sales Europe, lrossi holds it, not under a role; Sales is its one unit, of the two
+		List<String> details = new ArrayList<String>();
+		for (Label l : _find(_get(DettaglioProfili.class), Label.class, s -> s.withStyles("Default-Label")))
+			details.add(l.getValue());
+		assertEquals(List.of("", "Sales_Manager", "1", "33.33", "0", "0.00", "1", "50.00", "0", "0.00", "0.00", "0.00", "0.00", "50.00", "50.00"), details);
+		// half the users of Sales hold it
+		_get(EntitlementsTabPane.class).setActiveTabIndex(2);
+		noDialog();
+		AbstractBean sales = (AbstractBean) _get(RicercaProfiliOrgUnit.class).getAllBeans().get(0);
+		assertEquals(List.of("SALES", "0", "50.00", "1"), List.of(sales.getAttribute("CODE"), sales.getAttribute("FARNESS"), sales.getAttribute("COVERAGE"), sales.getAttribute("PERSON_CNT")));
 	}
 
 	@Test
