@@ -76,13 +76,19 @@ import com.ibm.igi.norterix.rolemining.component.detail.DettaglioRequestStatisti
 import com.ibm.igi.norterix.rolemining.component.search.RicercaPerson;
 import com.ibm.igi.norterix.rolemining.component.search.RicercaPersonProfili;
 import com.ibm.igi.norterix.rolemining.component.search.RicercaProfili;
+import com.ibm.igi.norterix.rolemining.component.search.RicercaProfiliOrgUnit;
+import com.ibm.igi.norterix.rolemining.component.detail.DettaglioProfili;
+import com.ibm.igi.norterix.rolemining.component.tabpane.EntitlementsTabPane;
 import com.ibm.igi.norterix.rolemining.component.tabpane.AlgorithmTabPane;
 import com.ibm.igi.norterix.rolemining.component.tabpane.UsersTabPane;
 import com.ibm.igi.norterix.rolemining.component.tabpane.GraphTabPane;
 import com.ibm.igi.norterix.rolemining.component.DettaglioChart;
 import com.ibm.igi.norterix.rolemining.component.DettaglioRoleMap;
+import com.ibm.igi.engiweb.job.console.component.jobs.JobsPane;
 import com.ibm.igi.engiweb.job.console.component.jobs.JobsPropertyPane;
+import com.jaldefen.job.common.bean.JobBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
+import com.jaldefen.profilemanager.common.bean.PropertyBean;
 import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
 import com.ibm.igi.jaldefen.pm.console.component.groupscope.newhierarchy.GroupScopePane;
 import com.ibm.igi.jaldefen.pm.console.component.groupshier.GroupsHierRowTabPane;
@@ -318,6 +324,42 @@ class PmcConsoleTest {
 		assertEquals(2, _get(tabs.getTabSelectedContent(), TreeTable.class).rootItemIds().size());
 	}
 
+	@Test
+	void p1TwoRolesAddedAtOnceAreBothAssigned() {
+		menu("GestioneUtente");
+		select(_get(UtentePane.class), "code", "gverdi");
+		UserRowTabPane tabs = _get(UserRowTabPane.class);
+		tabs.setActiveTabIndex(1);
+		EntitlementPublishedUserPane assigned = _get(tabs.getTabSelectedContent(), EntitlementPublishedUserPane.class);
+		action(assigned, common("button.tooltip.add"));
+		GenericEntitlementPublishedPane roles = _get(GenericEntitlementPublishedPane.class);
+		_click(_get(roles, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
+		// both ticked; from now on, with no account
+		((Grid<Object>) (Grid<?>) roles.getTableData()).asMultiSelect().select(roles.getAllBeans().toArray());
+		answer(true);
+		answer(true);
+		// Sales_Manager's required region, typed in its values window
+		TreeTable<AbstractBean> rights = _get(_get(Window.class), TreeTable.class);
+		for (AbstractBean r : rights.rootItemIds())
+			rights.expandNode(r);
+		_click(_get(GridKt._getComponentAt(rights, 3, rights.getColumns().get(1).getId()), com.vaadin.ui.Button.class));
+		Grid<?> region = _get(_find(Window.class).get(1), NavigationTable.class);
+		assertEquals("Value", region.getColumns().get(0).getCaption());
+		((PropertyBean) GridKt._get(region, 0)).setValue("EMEA");
+		answer(true);
+		answer(true);
+		// together they break a risk: given anyway
+		_click(_get(_get(Window.class, s -> s.withCaption("Risk")), com.vaadin.ui.Button.class, s -> s.withCaption("OK")));
+		noDialog();
+		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), values(assigned.getAllBeans(), "name"));
+		// with her region
+		tabs.setActiveTabIndex(4);
+		rights = _get(tabs.getTabSelectedContent(), TreeTable.class);
+		AbstractBean manager = rights.rootItemIds().stream().filter(r -> "Sales_Manager".equals(r.getAttribute("name"))).findFirst().get();
+		rights.expandNode(manager);
+		assertEquals(List.of("EMEA"), right(rights.getChildren(manager).get(0)).getValues());
+	}
+
 	/** The right a row of the rights tree shows. */
 	static ServiceAttributeBean right(AbstractBean row) {
 		return (ServiceAttributeBean) ((TreeTable.Wrapper) row).getItem();
@@ -454,6 +496,23 @@ class PmcConsoleTest {
 		List<?> properties = _get(JobsPropertyPane.class).getAllBeans();
 		assertEquals(List.of("EMAIL_TO"), values(properties, "name"));
 		assertEquals(List.of("lrossi@example.com, kchan@example.com"), values(properties, "value"));
+	}
+
+	@Test
+	void p11AfterATestEMailTheJobMonitorDrawsEveryJob() {
+		menu("GestioneEmail");
+		click(_get(MailConfigPane.class), "test_emailservice");
+		_setValue(_find(_get(Window.class), com.vaadin.ui.TextArea.class).get(0), "kchan@example.com");
+		answer(true);
+		message();
+		menu("Jobs");
+		noDialog();
+		Grid<JobBean> jobs = _get(_get(JobsPane.class), NavigationTable.class);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < GridKt._size(jobs); i++)
+			shown.add(GridKt._get(jobs, i).getDescription() + " " + GridKt._getFormatted(jobs, i, "operation"));
+		assertEquals(Store.get().all(JobBean.class).size(), shown.size());
+		assertTrue(shown.contains("Your password expires soon E-mail"), shown.toString());
 	}
 
 	/** The unit of the tree with that code, the children of the units on its way opened. */
@@ -611,6 +670,26 @@ class PmcConsoleTest {
 	}
 
 	@Test
+	void p2APermissionsDetailsAndOrgUnitsInTheAnalysisOfAnOrgUnit() {
+		menu("GestioneOU");
+		TreeTable<AbstractBean> tree = _get(OrgUnitTreePane.class).getTreeTable();
+		tree.select(unit(tree, "SALES"));
+		_get(OrgUnitRowTabPane.class).setActiveTabIndex(4);
+		_get(AlgorithmTabPane.class).setActiveTabIndex(2);
+		select(_get(RicercaProfili.class), "NAME", "Sales_Manager");
+		// of the three users of Sales and Sales Europe, lrossi holds it, not under a role; Sales is its one unit, of the two
+		List<String> details = new ArrayList<String>();
+		for (Label l : _find(_get(DettaglioProfili.class), Label.class, s -> s.withStyles("Default-Label")))
+			details.add(l.getValue());
+		assertEquals(List.of("", "Sales_Manager", "1", "33.33", "0", "0.00", "1", "50.00", "0", "0.00", "0.00", "0.00", "0.00", "50.00", "50.00"), details);
+		// half the users of Sales hold it
+		_get(EntitlementsTabPane.class).setActiveTabIndex(2);
+		noDialog();
+		AbstractBean sales = (AbstractBean) _get(RicercaProfiliOrgUnit.class).getAllBeans().get(0);
+		assertEquals(List.of("SALES", "0", "50.00", "1"), List.of(sales.getAttribute("CODE"), sales.getAttribute("FARNESS"), sales.getAttribute("COVERAGE"), sales.getAttribute("PERSON_CNT")));
+	}
+
+	@Test
 	void p4Applications() {
 		menu("GestioneApplicazioni");
 		GenericApplicationPane list = _get(GenericApplicationPane.class);
@@ -625,6 +704,19 @@ class PmcConsoleTest {
 		tabs.setActiveTabIndex(2);
 		assertEquals(List.of("kchan"), values(_get(tabs.getTabSelectedContent(), UtentePane.class).getAllBeans(), "code"));
 		noDialog();
+	}
+
+	@Test
+	void p4AnApplicationsUsersAreThoseItsAnalysisCounts() {
+		menu("GestioneApplicazioni");
+		select(_get(GenericApplicationPane.class), "name", "CRM");
+		ApplicationRowTabPane tabs = _get(ApplicationRowTabPane.class);
+		tabs.setActiveTabIndex(2);
+		List<Object> users = values(_get(tabs.getTabSelectedContent(), UtentePane.class).getAllBeans(), "code");
+		assertEquals(List.of("admin", "jdoe"), users);
+		tabs.setActiveTabIndex(3);
+		_get(AlgorithmTabPane.class).setActiveTabIndex(3);
+		assertEquals(users, values(_get(RicercaPerson.class).getAllBeans(), "CODE"));
 	}
 
 	/** The text fields of the role form: 0 owner, 1 name, 2 code. */
