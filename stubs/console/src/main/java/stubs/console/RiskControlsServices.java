@@ -926,9 +926,8 @@ public class RiskControlsServices implements InvocationHandler {
 	static void unlink(Object x, Object y) {
 		String kx = key(x);
 		String ky = key(y);
-		for (Link l : links())
-			if (ky.equals(l.other(kx)))
-				store().remove(l);
+		// by its ends: a seeded link has no id to be removed by
+		store().removeIf(Link.class, l -> ky.equals(((Link) l).other(kx)));
 	}
 
 	/** The beans of the type linked to the bean. */

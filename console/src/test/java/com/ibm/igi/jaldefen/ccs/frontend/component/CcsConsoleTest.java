@@ -323,6 +323,30 @@ public class CcsConsoleTest {
 		assertEquals(List.of("Procurement", "Accounting", "Warehouse"), names(domains.getAllBeans()));
 	}
 	@Test
+	void c2APermissionRemovedFromAnActivity() throws Exception {
+		Store.reset();
+		open();
+		TaskTreeDetail treePane = _get(TaskTreeDetail.class);
+		com.vaadin.ui.Tree<AbstractBean> tree = (com.vaadin.ui.Tree<AbstractBean>) treePane.getTreeTable();
+		AbstractBean purchasing = tree.getTreeData().getChildren(tree.getTreeData().getRootItems().get(0)).get(0);
+		tree.select(children(treePane, purchasing).get(0));
+		TaskTabPane tabs = _get(TaskTabPane.class);
+		tabs.setSelectedTab(1);
+		DefaultPMPaneTable<?> permissions = _get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class);
+		// none chosen: refused
+		action(permissions, IdeasMessages.getCommonString("button.tooltip.remove"));
+		assertEquals(rpd("profili.notSelected"), dialog());
+		// one chosen, removed from this activity alone: the activity keeps the other
+		select(permissions, "Create purchase order");
+		action(permissions, IdeasMessages.getCommonString("button.tooltip.remove"));
+		click(new ArrayList<Window>(UI.getCurrent().getWindows()).get(0), com.ibm.igi.toolkit.web.messages.vaadin.MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of("Create and release purchase order"), names(permissions.getAllBeans()));
+		List<Object> linked = names(RiskControlsServices.linked(task("Create purchase order"), com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean.class));
+		assertTrue(linked.contains("Create and release purchase order") && !linked.contains("Create purchase order"), linked.toString());
+	}
+
+	@Test
 	void c3SapRiskEntitlementsAndRisks() throws Exception {
 		Store.reset();
 		open();
