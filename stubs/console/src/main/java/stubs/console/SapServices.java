@@ -40,8 +40,8 @@ import java.util.List;
  * granted one of its roles (RiskControlsServices.grants), each with the number of the risks it breaks in the
  * working environment at each level (attr2 high, attr3 medium, attr4 low; none when there are none); the SAP
  * roles of a user (profilemanager.UserEJB findEntitlement from this console) are the roles of the system that
- * the user holds, the roles a SAP role holds are its children (profilemanager.EntitlementEJB findEntitlementChild), the
- * permissions of a SAP system its risk entitlements (findEntitlement, by name);
+ * the user holds, the roles a SAP role holds are its children (profilemanager.EntitlementEJB findEntitlementChild), its
+ * authorizations (findProfile) the permissions it grants through them, the permissions of a SAP system its risk entitlements (findEntitlement, by name);
  * the warnings of the SAP system's roles (seed "sapWarnings") are found by role name, code and severity (0 any);
  * the search of users keeps those of the org unit it names (and of those under it, when asked) and
  * those whose code, name or surname holds its text. A risk entitlement inserted or modified stands for the transaction
@@ -92,6 +92,14 @@ public class SapServices implements InvocationHandler {
 					if (RiskControlsServices.holds(a[1], e))
 						held.add(e);
 				return RiskControlsServices.page(held, (Paging) a[2]);
+			}
+			if (method.getName().equals("findProfile") && "ACCESSRISKCONTROLS4SAP".equalsIgnoreCase(BackendContextFactory.application(a))) {
+				// a SAP role's authorizations: the permissions it grants, through the roles it holds too
+				List<Object> found = new ArrayList<Object>();
+				for (Object e : RiskControlsServices.grants(a[1]))
+					if (EntitlementType.PERMISSION.getCode().equals(((EntitlementBean) e).getType()) && (a[0] == null || GenericEjb.matches(a[0], e)))
+						found.add(e);
+				return RiskControlsServices.page(found, (Paging) a[2]);
 			}
 			if (method.getName().equals("findEntitlement") && a.length == 4 && a[0] instanceof EntitlementBean
 					&& EntitlementType.PERMISSION.getCode().equals(((EntitlementBean) a[0]).getType()) && marker(((EntitlementBean) a[0]).getApplication_id()) != null

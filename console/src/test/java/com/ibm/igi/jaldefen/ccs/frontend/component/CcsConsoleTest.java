@@ -630,6 +630,23 @@ public class CcsConsoleTest {
 		assertEquals(List.of("Procurement"), names(_get(DomainSearchPane.class, s -> s.withPredicate(p -> p.isVisible())).getAllBeans()));
 	}
 	@Test
+	void c6UserSapAuthorizations() throws Exception {
+		Store.reset();
+		open();
+		menu("RPDReport");
+		UserClusterSearchPane users = _get(UserClusterSearchPane.class);
+		// Giulia's purchasing role (a composite IT role): the authorizations its roles grant, each row rendered
+		select(users, "Giulia");
+		_get(ReportEntityTabPane4CCS.class).setSelectedTab(3);
+		noDialog();
+		DefaultPMPaneTable<?> authorizations = _get(com.ibm.igi.jaldefen.ccs.frontend.component.user.RoleSapAuthChildPane.class);
+		assertEquals(List.of("ME21N", "ME29N"), names(authorizations.getAllBeans()));
+		for (Object row : authorizations.getAllBeans())
+			for (Grid.Column<Object, ?> c : ((Grid<Object>) (Grid<?>) authorizations.getTableData()).getColumns())
+				c.getValueProvider().apply(row);
+	}
+
+	@Test
 	void c6RoleViolations() throws Exception {
 		Store.reset();
 		open();

@@ -56,7 +56,7 @@ public class MdSapRoleChild implements IModel, Serializable {
 			// The parent is accepted when its type is ITROLE or its entitlement family id is 3.
 			// The family id is only read when the type check fails, and a null family id then
 			// throws.
-			if( (parentBean.getType() == EntitlementType.ITROLE.getCode()) || (parentBean.getEntitlementFamily_id().longValue() == 3) ){
+			if( (EntitlementType.ITROLE.getCode().equals(parentBean.getType())) || (parentBean.getEntitlementFamily_id().longValue() == 3) ){
 				// Unlike MdClusterChild, this lists the parent's profiles rather than its
 				// entitlement children. The same filter, parent and paging are passed.
 				BeanList<EntitlementBean> bl =  remote.findProfile((EntitlementBean) bean, parentBean, p, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
