@@ -13,7 +13,8 @@ import java.util.Date;
 
 /**
  * Stands in for job.JobEJB on the Store: a job inserted is queued, pending since now, as the job queue
- * takes it; its properties are stored with it (each with the job's id). The input of a batch load job (its file
+ * takes it; the jobs found are those of the caller's console (its session's application) unless the filter
+ * names one; its properties are stored with it (each with the job's id). The input of a batch load job (its file
  * format "1") is the file uploaded for it, its output ("2") its log, and the queue runs the pending ones, and the
  * SoD analyses of SAP roles, as the jobs are looked up (BatchServices, SapServices). Every other call follows GenericEjb.
  */
@@ -38,6 +39,12 @@ public class JobServices implements InvocationHandler {
 				Store.get().replace(p);
 			}
 			return done;
+		}
+		if (method.getName().equals("find") && args[0] instanceof JobBean && ((JobBean) args[0]).getApplication() == null) {
+			// a console's job list: the jobs of its application, that of the caller's session
+			args = args.clone();
+			args[0] = Store.copy(args[0]);
+			((JobBean) args[0]).setApplication(BackendContextFactory.application(args));
 		}
 		if (method.getName().startsWith("find")) {
 			BatchServices.runPending();

@@ -554,7 +554,11 @@ class AccessAnalyticsTest {
 
 	@Test
 	void a6Jobs() {
-		// the report jobs are listed with the text of their operation and their state
+		// the report jobs (the seeded ones, as run from this console) are listed with the text of their operation and their state
+		for (Object j : Store.get().all(JobBean.class)) {
+			((JobBean) j).setApplication("ACCESSOPTIMIZER");
+			Store.get().replace(j);
+		}
 		menu("Jobs");
 		noDialog();
 		Grid<JobBean> jobs = _get(_get(JobsPane.class), NavigationTable.class);

@@ -108,13 +108,18 @@ import stubs.console.Store;
 public class CcsConsoleTest {
 
 	static void open() throws Exception {
+		open(new AccessRiskControls4SapServlet());
+	}
+
+	/** The console the servlet builds, launched from the desk. */
+	static void open(com.ibm.igi.toolkit.web.gestione.servlet.CIServlet servlet) throws Exception {
 		SecurityContext desk = new SecurityContext(null);
 		desk.login("admin", "Admin.123", "ADMIN");
 		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
 		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
 		http.setAttribute("realm", "ADMIN");
 		http.setAttribute("realmWork", "ADMIN");
-		MockVaadin.setup(() -> new AccessRiskControls4SapServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
+		MockVaadin.setup(() -> servlet.newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
 	}
 
 	@AfterEach
@@ -740,6 +745,30 @@ public class CcsConsoleTest {
 		click(warnings, "ricerca");
 		assertEquals(1, warnings.getAllBeans().size());
 		assertEquals("W_SOD", ((AbstractBean) warnings.getAllBeans().get(0)).getAttribute("code"));
+	}
+
+	@Test
+	void c7AnAnalysisIsAJobOfThisConsoleAlone() throws Exception {
+		Store.reset();
+		open();
+		menu("Operations");
+		ScheduledOpPane ops = _get(ScheduledOpPane.class);
+		for (Object r : ops.getAllBeans())
+			if ("100".equals(((ReportBean) r).getOperation()))
+				((Grid<Object>) (Grid<?>) ops.getTableData()).select(r);
+		action(ops, Messages.getString("button.tooltip.startReport"));
+		dialog();
+		Object analysis = Store.get().all(JobBean.class).get(Store.get().all(JobBean.class).size() - 1);
+		assertEquals("CCS_PROCESS_SAPROLE_WORK", ((JobBean) analysis).getName());
+		// the generic access risk controls console's job list does not hand it on
+		MockVaadin.tearDown();
+		open(new com.ibm.igi.norterix.console.admin.AccessRiskControlsServlet());
+		menu("Jobs");
+		noDialog();
+		List<Object> listed = new ArrayList<Object>();
+		for (Object j : _get(com.ibm.igi.engiweb.job.console.component.jobs.JobsPane.class).getAllBeans())
+			listed.add(((JobBean) j).getId());
+		assertTrue(!listed.contains(((JobBean) analysis).getId()), listed.toString());
 	}
 
 	@Test

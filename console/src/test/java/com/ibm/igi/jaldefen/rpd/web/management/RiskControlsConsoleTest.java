@@ -575,9 +575,13 @@ class RiskControlsConsoleTest {
 
 	@Test
 	void k10Jobs() {
+		// the report jobs (the seeded ones, as run from this console) are named by the class that runs them
+		for (Object j : Store.get().all(JobBean.class)) {
+			((JobBean) j).setApplication("ACCESSRISKCONTROLS");
+			Store.get().replace(j);
+		}
 		menu("Jobs");
 		JobsPane jobs = _get(JobsPane.class);
-		// the report jobs (seeded) are named by the class that runs them
 		List<Object> ids = new ArrayList<Object>();
 		for (Object j : jobs.getAllBeans())
 			ids.add(((com.jaldefen.job.common.bean.JobBean) j).getId());
