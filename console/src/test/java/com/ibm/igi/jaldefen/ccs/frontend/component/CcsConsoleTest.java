@@ -108,13 +108,18 @@ import stubs.console.Store;
 public class CcsConsoleTest {
 
 	static void open() throws Exception {
+		open(new AccessRiskControls4SapServlet());
+	}
+
+	/** The console the servlet builds, launched from the desk. */
+	static void open(com.ibm.igi.toolkit.web.gestione.servlet.CIServlet servlet) throws Exception {
 		SecurityContext desk = new SecurityContext(null);
 		desk.login("admin", "Admin.123", "ADMIN");
 		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
 		http.setAttribute("itoken", URLEncoder.encode(desk.getInternalToken(), "UTF-8"));
 		http.setAttribute("realm", "ADMIN");
 		http.setAttribute("realmWork", "ADMIN");
-		MockVaadin.setup(() -> new AccessRiskControls4SapServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
+		MockVaadin.setup(() -> servlet.newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), Console.class)), http);
 	}
 
 	@AfterEach
@@ -322,6 +327,30 @@ public class CcsConsoleTest {
 		noDialog();
 		assertEquals(List.of("Procurement", "Accounting", "Warehouse"), names(domains.getAllBeans()));
 	}
+	@Test
+	void c2APermissionRemovedFromAnActivity() throws Exception {
+		Store.reset();
+		open();
+		TaskTreeDetail treePane = _get(TaskTreeDetail.class);
+		com.vaadin.ui.Tree<AbstractBean> tree = (com.vaadin.ui.Tree<AbstractBean>) treePane.getTreeTable();
+		AbstractBean purchasing = tree.getTreeData().getChildren(tree.getTreeData().getRootItems().get(0)).get(0);
+		tree.select(children(treePane, purchasing).get(0));
+		TaskTabPane tabs = _get(TaskTabPane.class);
+		tabs.setSelectedTab(1);
+		DefaultPMPaneTable<?> permissions = _get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class);
+		// none chosen: refused
+		action(permissions, IdeasMessages.getCommonString("button.tooltip.remove"));
+		assertEquals(rpd("profili.notSelected"), dialog());
+		// one chosen, removed from this activity alone: the activity keeps the other
+		select(permissions, "Create purchase order");
+		action(permissions, IdeasMessages.getCommonString("button.tooltip.remove"));
+		click(new ArrayList<Window>(UI.getCurrent().getWindows()).get(0), com.ibm.igi.toolkit.web.messages.vaadin.MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of("Create and release purchase order"), names(permissions.getAllBeans()));
+		List<Object> linked = names(RiskControlsServices.linked(task("Create purchase order"), com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean.class));
+		assertTrue(linked.contains("Create and release purchase order") && !linked.contains("Create purchase order"), linked.toString());
+	}
+
 	@Test
 	void c3SapRiskEntitlementsAndRisks() throws Exception {
 		Store.reset();
@@ -606,6 +635,23 @@ public class CcsConsoleTest {
 		assertEquals(List.of("Procurement"), names(_get(DomainSearchPane.class, s -> s.withPredicate(p -> p.isVisible())).getAllBeans()));
 	}
 	@Test
+	void c6UserSapAuthorizations() throws Exception {
+		Store.reset();
+		open();
+		menu("RPDReport");
+		UserClusterSearchPane users = _get(UserClusterSearchPane.class);
+		// Giulia's purchasing role (a composite IT role): the authorizations its roles grant, each row rendered
+		select(users, "Giulia");
+		_get(ReportEntityTabPane4CCS.class).setSelectedTab(3);
+		noDialog();
+		DefaultPMPaneTable<?> authorizations = _get(com.ibm.igi.jaldefen.ccs.frontend.component.user.RoleSapAuthChildPane.class);
+		assertEquals(List.of("ME21N", "ME29N"), names(authorizations.getAllBeans()));
+		for (Object row : authorizations.getAllBeans())
+			for (Grid.Column<Object, ?> c : ((Grid<Object>) (Grid<?>) authorizations.getTableData()).getColumns())
+				c.getValueProvider().apply(row);
+	}
+
+	@Test
 	void c6RoleViolations() throws Exception {
 		Store.reset();
 		open();
@@ -699,6 +745,30 @@ public class CcsConsoleTest {
 		click(warnings, "ricerca");
 		assertEquals(1, warnings.getAllBeans().size());
 		assertEquals("W_SOD", ((AbstractBean) warnings.getAllBeans().get(0)).getAttribute("code"));
+	}
+
+	@Test
+	void c7AnAnalysisIsAJobOfThisConsoleAlone() throws Exception {
+		Store.reset();
+		open();
+		menu("Operations");
+		ScheduledOpPane ops = _get(ScheduledOpPane.class);
+		for (Object r : ops.getAllBeans())
+			if ("100".equals(((ReportBean) r).getOperation()))
+				((Grid<Object>) (Grid<?>) ops.getTableData()).select(r);
+		action(ops, Messages.getString("button.tooltip.startReport"));
+		dialog();
+		Object analysis = Store.get().all(JobBean.class).get(Store.get().all(JobBean.class).size() - 1);
+		assertEquals("CCS_PROCESS_SAPROLE_WORK", ((JobBean) analysis).getName());
+		// the generic access risk controls console's job list does not hand it on
+		MockVaadin.tearDown();
+		open(new com.ibm.igi.norterix.console.admin.AccessRiskControlsServlet());
+		menu("Jobs");
+		noDialog();
+		List<Object> listed = new ArrayList<Object>();
+		for (Object j : _get(com.ibm.igi.engiweb.job.console.component.jobs.JobsPane.class).getAllBeans())
+			listed.add(((JobBean) j).getId());
+		assertTrue(!listed.contains(((JobBean) analysis).getId()), listed.toString());
 	}
 
 	@Test
