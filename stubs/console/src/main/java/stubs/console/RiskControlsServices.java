@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend server's access risk controls EJBs (rpd.TaskEJB, RiskEJB, DomainEJB, RemediationEJB,
  * EntitlementEJB, EnvironmentEJB, RiskTypeEJB, AnalysisEJB, CompareEnvironmentEJB, CheckRiskEJB, UserEJB, IncompEJB's and GroupEJB's
- * org units, profilemanager.EntitlementEJB's entitlements of an activity, ccs.EntitlementEJB's activities of a SAP risk
+ * org units, ProfileGroupEJB's removal of a permission from an activity, profilemanager.EntitlementEJB's entitlements of an activity, ccs.EntitlementEJB's activities of a SAP risk
  * entitlement, and
  * profilemanager.OrgUnitEJB's users of a unit and GroupEJB's units and users of an activity, for this console), where the generic rules of GenericEjb do not fit.
  */
@@ -67,7 +67,8 @@ import javax.naming.NamingException;
  * to it (or, asked, to one under it). An org unit holds its roles (as the identity data links them) and what they
  * grant: the entitlements of an activity are those whose permissions map to it (or, asked, to one under it); the units in violation of a hierarchy are those whose roles break a risk (by level, name and code), the risk
  * check of a unit answers those risks, its activities and domains those its roles reach. A SAP risk entitlement
- * is a permission (at risk), linked as an entitlement to the activities it maps to (ccs.EntitlementEJB). Every other call goes to the next stand-in of the name, else
+ * is a permission (at risk), linked as an entitlement to the activities it maps to (ccs.EntitlementEJB). A permission removed
+ * from an activity (ProfileGroupEJB removeProfile) is unlinked from it. Every other call goes to the next stand-in of the name, else
  * follows GenericEjb.
  */
 public class RiskControlsServices implements InvocationHandler {
@@ -75,7 +76,7 @@ public class RiskControlsServices implements InvocationHandler {
 	/** The EJB names this stand-in serves. */
 	public static final List<String> NAMES = Arrays.asList("rpd.TaskEJB", "rpd.RiskEJB", "rpd.DomainEJB", "rpd.RemediationEJB",
 			"rpd.EntitlementEJB", "rpd.EnvironmentEJB", "rpd.RiskTypeEJB", "rpd.AnalysisEJB", "rpd.CompareEnvironmentEJB", "rpd.CheckRiskEJB", "rpd.UserEJB",
-			"rpd.IncompEJB", "rpd.GroupEJB", "profilemanager.EntitlementEJB", "ccs.EntitlementEJB",
+			"rpd.IncompEJB", "rpd.GroupEJB", "rpd.ProfileGroupEJB", "profilemanager.EntitlementEJB", "ccs.EntitlementEJB",
 			"profilemanager.OrgUnitEJB", "profilemanager.GroupEJB");
 
 	/** The types each environment holds its own of. */
@@ -194,6 +195,13 @@ public class RiskControlsServices implements InvocationHandler {
 				return page(found, (Paging) a[3]);
 			}
 			return generic.invoke(proxy, method, args);
+		}
+		if (name.equals("rpd.ProfileGroupEJB")) {
+			// a permission removed from an activity's permissions is taken off the activity, the permission kept
+			if (!m.equals("removeProfile"))
+				return generic.invoke(proxy, method, args);
+			unlink(a[1], a[0]);
+			return null;
 		}
 		EnvironmentBean env = first(a, EnvironmentBean.class);
 		if (name.equals("rpd.EnvironmentEJB")) {
@@ -926,9 +934,8 @@ public class RiskControlsServices implements InvocationHandler {
 	static void unlink(Object x, Object y) {
 		String kx = key(x);
 		String ky = key(y);
-		for (Link l : links())
-			if (ky.equals(l.other(kx)))
-				store().remove(l);
+		// by their ends: the seed's links have no id
+		store().removeIf(Link.class, l -> ky.equals(((Link) l).other(kx)));
 	}
 
 	/** The beans of the type linked to the bean. */

@@ -333,6 +333,36 @@ class RiskControlsConsoleTest {
 		assertTrue(names(RiskControlsServices.linked(task("Create purchase order"), EntitlementBean.class)).contains("F110"));
 	}
 
+	/** The Permissions tab of the activity under the node (the first level under the root) of those names. */
+	static TechnicalTransformationTreeTablePane permissionsOf(String node, String activity) {
+		menu("Task");
+		TaskTreeDetail treePane = _get(TaskTreeDetail.class);
+		com.vaadin.ui.Tree<AbstractBean> tree = (com.vaadin.ui.Tree<AbstractBean>) treePane.getTreeTable();
+		for (AbstractBean n : tree.getTreeData().getChildren(tree.getTreeData().getRootItems().get(0)))
+			if (node.equals(n.getAttribute("name")))
+				for (AbstractBean a : children(treePane, n))
+					if (activity.equals(a.getAttribute("name")))
+						tree.select(a);
+		TaskTabPane tabs = _get(TaskTabPane.class);
+		tabs.setSelectedTab(1);
+		return _get((Component) tabs.getSelectedTab(), TechnicalTransformationTreeTablePane.class);
+	}
+
+	@Test
+	void k2APermissionRemovedFromAnActivity() {
+		TechnicalTransformationTreeTablePane pane = permissionsOf("Finance", "Maintain vendors");
+		com.vaadin.ui.TreeGrid<AbstractBean> permissions = _get(pane, com.vaadin.ui.TreeGrid.class);
+		for (AbstractBean row : permissions.getTreeData().getRootItems())
+			if ("XK01".equals(row.getAttribute("name")))
+				permissions.select(row);
+		action(pane, "Remove");
+		noDialog();
+		// taken off the activity alone: the permission and the activity stay
+		assertEquals(List.of("Pay new vendors"), names(permissions.getTreeData().getRootItems()));
+		assertEquals(List.of("Pay new vendors"), names(RiskControlsServices.linked(task("Maintain vendors"), EntitlementBean.class)));
+		assertTrue(entitlement("XK01") != null);
+	}
+
 	@Test
 	void k3TechnicalTransformation() {
 		menu("ProfileManagement");
