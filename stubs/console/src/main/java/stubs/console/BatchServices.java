@@ -246,6 +246,7 @@ public class BatchServices implements InvocationHandler {
 			risk.setDescription(cells.get(3));
 			risk.setApplication_id(system.getId());
 			risk.setApplication_name(system.getName());
+			risk.setFulFilled(true);
 			Store.get().add(risk);
 			return null;
 		}

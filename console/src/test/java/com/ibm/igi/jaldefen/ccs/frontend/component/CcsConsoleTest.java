@@ -75,6 +75,7 @@ import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.component.vaadin.viewdetail.DefaultViewEditPane;
+import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.jaldefen.ccs.common.bean.ReportBean;
@@ -358,6 +359,68 @@ public class CcsConsoleTest {
 		riskTabs.setSelectedTab(1);
 		assertEquals(List.of("Maintain vendors", "Pay vendors"), names(_get((Component) riskTabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
 	}
+	/** Adds the risk entitlement to the activity under the node (the first level under the root) in its Permissions tab. */
+	static void addPermission(String node, String activity, String permission) {
+		menu("GestioneRPD");
+		TaskTreeDetail treePane = _get(TaskTreeDetail.class);
+		com.vaadin.ui.Tree<AbstractBean> tree = (com.vaadin.ui.Tree<AbstractBean>) treePane.getTreeTable();
+		for (AbstractBean n : tree.getTreeData().getChildren(tree.getTreeData().getRootItems().get(0)))
+			if (node.equals(n.getAttribute("name")))
+				for (AbstractBean a : children(treePane, n))
+					if (activity.equals(a.getAttribute("name")))
+						tree.select(a);
+		TaskTabPane tabs = _get(TaskTabPane.class);
+		tabs.setSelectedTab(1);
+		DefaultPMPaneTable<?> permissions = _get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class);
+		action(permissions, IdeasMessages.getCommonString("button.tooltip.add"));
+		// the window lists the system's risk entitlements, each row rendered as the screen renders it
+		Window pick = new ArrayList<Window>(UI.getCurrent().getWindows()).get(0);
+		DefaultPMPaneTable<?> all = _get(pick, DefaultPMPaneTable.class);
+		for (Object row : all.getAllBeans())
+			for (Grid.Column<Object, ?> c : ((Grid<Object>) (Grid<?>) all.getTableData()).getColumns())
+				c.getValueProvider().apply(row);
+		select(all, permission);
+		click(pick, MD2.COMMAND_OK);
+		// to the activity alone
+		click(new ArrayList<Window>(UI.getCurrent().getWindows()).get(0), MD2.COMMAND_OK);
+		noDialog();
+		assertTrue(names(permissions.getAllBeans()).contains(permission));
+	}
+
+	@Test
+	void c3ANewRiskEntitlementIsAddedToAnActivity() throws Exception {
+		Store.reset();
+		open();
+		menu("GestioneRiskEntitlement");
+		action(_get(RiskEntitlementPane.class), IdeasMessages.getCommonString("button.tooltip.add"));
+		DettaglioRiskEntitlement form = _get(DettaglioRiskEntitlement.class);
+		_setValue(in(form, TextField.class, 0), "Post invoice");
+		_setValue(in(form, TextField.class, 1), "MIRO");
+		click(form, "salva");
+		noDialog();
+		addPermission("Finance", "Pay vendors", "Post invoice");
+	}
+
+	@Test
+	void c8ALoadedRiskEntitlementIsAddedToAnActivity() throws Exception {
+		Store.reset();
+		open();
+		menu("ARCS_Batch");
+		BatchOperationsTable operations = _get(BatchOperationsTable.class);
+		((Grid<Object>) (Grid<?>) operations.getTableData()).select(operations.getAllBeans().get(0));
+		XSSFWorkbook book = new XSSFWorkbook();
+		book.createSheet().createRow(0).createCell(0).setCellValue("SAP system");
+		XSSFRow row = book.getSheetAt(0).createRow(1);
+		for (String cell : List.of("SAP ECC Production", "Post invoice", "MIRO", "Enters vendor invoices"))
+			row.createCell(row.getLastCellNum() < 0 ? 0 : row.getLastCellNum()).setCellValue(cell);
+		java.io.ByteArrayOutputStream filled = new java.io.ByteArrayOutputStream();
+		book.write(filled);
+		upload(_get(_get(BatchUploadPane.class, s -> s.withPredicate(p -> p.isVisible())), Upload.class), "entitlements.xlsx", "application/vnd.ms-excel", filled.toByteArray());
+		dialog();
+		_get(JobsContainerPane.class).getAllBeans();
+		addPermission("Finance", "Pay vendors", "Post invoice");
+	}
+
 	@Test
 	void c4Environments() throws Exception {
 		Store.reset();
