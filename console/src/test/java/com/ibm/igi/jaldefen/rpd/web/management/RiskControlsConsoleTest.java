@@ -364,6 +364,17 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
+	void k2PermissionsShowTheirCodes() {
+		com.vaadin.ui.TreeGrid<AbstractBean> permissions = _get(permissionsOf("Purchasing", "Create purchase order"), com.vaadin.ui.TreeGrid.class);
+		List<String> shown = new ArrayList<String>();
+		for (AbstractBean row : permissions.getTreeData().getRootItems()) {
+			List<Label> texts = _find((Component) permissions.getColumns().get(0).getValueProvider().apply(row), Label.class);
+			shown.add(texts.get(texts.size() - 1).getValue());
+		}
+		assertEquals(List.of("ME21N [SAP_ME21N]", "Create purchase order [PO_CREATE]", "Create and release purchase order [PO_CREATE_RELEASE]"), shown);
+	}
+
+	@Test
 	void k3TechnicalTransformation() {
 		menu("ProfileManagement");
 		EntitlementProfilePane permissions = _get(EntitlementProfilePane.class);
