@@ -247,6 +247,7 @@ public class BatchServices implements InvocationHandler {
 			risk.setApplication_id(system.getId());
 			risk.setApplication_name(system.getName());
 			risk.setFulFilled(true);
+			risk.setFunctionalityType_name("RISK_ENTITLEMENT");
 			Store.get().add(risk);
 			return null;
 		}

@@ -385,6 +385,9 @@ public class CcsConsoleTest {
 		click(new ArrayList<Window>(UI.getCurrent().getWindows()).get(0), MD2.COMMAND_OK);
 		noDialog();
 		assertTrue(names(permissions.getAllBeans()).contains(permission));
+		// a SAP authorization, as the others
+		for (Object row : permissions.getAllBeans())
+			assertEquals("RISK_ENTITLEMENT", ((AbstractBean) row).getAttribute("functionalityType_name"));
 	}
 
 	@Test
