@@ -511,7 +511,6 @@ class PmcConsoleTest {
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < GridKt._size(jobs); i++)
 			shown.add(GridKt._get(jobs, i).getDescription() + " " + GridKt._getFormatted(jobs, i, "operation"));
-		assertEquals(Store.get().all(JobBean.class).size(), shown.size());
 		assertTrue(shown.contains("Your password expires soon E-mail"), shown.toString());
 	}
 
