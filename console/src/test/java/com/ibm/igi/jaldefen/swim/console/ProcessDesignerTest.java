@@ -808,6 +808,16 @@ class ProcessDesignerTest {
 		assertEquals(List.of("GEN", "AUTH", "EXE"), modes(process("Access request for others")));
 	}
 
+	/** The approval step of a seeded process (User update) shows its activity: the seeded steps carry their activity's type. */
+	@Test
+	void w1TheApprovalActivityOfASeededProcessIsViewed() {
+		menu("ProcessModifyAndDelete");
+		select(_get(ProcessTablePane.class), "User update");
+		click(_get(WizardPane.class), "NEXT");
+		_click(_get(_get(WorkflowProcessConfigStepPane.class), Button.class, s -> s.withId("auth_0").withPredicate(b -> "View the activity".equals(b.getDescription()))));
+		assertEquals("Approve user changes", ((TextField) field(_get(dialog(), ActivityPane.class), "fieldNome")).getValue());
+	}
+
 	/** A seeded /swim process (User creation) saved with a new description keeps its steps, the fulfilment one among them. */
 	@Test
 	void w1ASeededSwimProcessSavedWithANewDescriptionKeepsItsSteps() {
