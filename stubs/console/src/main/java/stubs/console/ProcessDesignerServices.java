@@ -21,6 +21,7 @@ import com.norterix.pd.common.ActivityScopeParams;
 import com.norterix.pd.common.bean.activity.CfgActivityBean;
 import com.norterix.pd.common.bean.activity.CfgRequestScopeBean;
 import com.norterix.pd.common.bean.contract.ContractBean;
+import com.norterix.pd.common.bean.contract.FixedEntityScopeBean;
 import com.norterix.pd.common.bean.localization.LanguageBean;
 import com.norterix.pd.common.bean.menu.MNTreeBean;
 import com.norterix.pd.common.bean.menu.MenuStructureBean;
@@ -52,8 +53,8 @@ import javax.naming.NamingException;
  * the permission "CONTEXT/MODE/CODE" and the process's authorisation mode; a status change is stored on the process; languages are kept by name
  * (updateLanguageInUse stores the statuses given), priorities by type, display fields by entity.
  * The request dashboard counts the requests by type and status; the process statistics count the
- * activities used by a process or not, the processes by status and the functionalities used by an
- * activity or not.
+ * activities used by a process or not, the processes by status, the functionalities used by an
+ * activity or not and the localisation codes of the entities' fields used by an activity's entity scope or not.
  * The functionalities are those of the backend's list (Functionality), a modality being the end of
  * the name; a functionality's contract is the seed's; an activity saved (new or again) is synchronised.
  * An activity's fixed scopes are those it was last saved with (ActivityScope).
@@ -170,6 +171,20 @@ public class ProcessDesignerServices implements InvocationHandler {
 			for (Map.Entry<Long, Integer> e : byStatus.entrySet())
 				processes.addAll(counts("process.status." + e.getKey(), e.getValue()));
 			return processes;
+		case "StatisticsEJB.findLocalizationCode4Statistics":
+			// the codes of the entities' fields ("entity.field.text"), used where an activity's entity scope shows the field
+			java.util.Set<String> codes = new java.util.TreeSet<String>(), usedCodes = new java.util.TreeSet<String>();
+			for (Object o : store().all(CfgDisplayEntityFieldBean.class))
+				codes.add((((CfgDisplayEntityFieldBean) o).getCfgDisplayEntity().getName() + "." + ((CfgDisplayEntityFieldBean) o).getName() + ".text").toLowerCase());
+			for (Object o : store().all(ActivityScope.class))
+				if (((ActivityScope) o).params != null && ((ActivityScope) o).params.getFixedEntityScopeBeans() != null)
+					for (FixedEntityScopeBean field : ((ActivityScope) o).params.getFixedEntityScopeBeans())
+						usedCodes.add((field.getEntity() + "." + field.getField() + ".text").toLowerCase());
+			codes.addAll(usedCodes);
+			StatisticsBean localization = new StatisticsBean();
+			localization.setName("localization.code.titolo");
+			localization.setMultyValue(new java.util.HashMap<String, Object>(Map.of("table.statistics.USED", String.valueOf(usedCodes.size()), "table.statistics.NOTUSED", String.valueOf(codes.size() - usedCodes.size()))));
+			return new BeanList<FrontendBean>(List.of(localization));
 		case "ActivityDesignerEJB.getAllModality":
 			return new ArrayList<Mode>(Arrays.asList(Mode.GEN, Mode.AUTH, Mode.EXE));
 		case "ActivityDesignerEJB.findCfgFunctionality":

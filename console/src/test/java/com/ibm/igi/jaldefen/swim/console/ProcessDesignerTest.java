@@ -51,6 +51,7 @@ import com.norterix.pd.common.bean.menu.MenuStructureBean;
 import com.norterix.pd.common.bean.settings.CfgPriorityBean;
 import com.norterix.pd.common.bean.process.CfgProcessBean;
 import com.ibm.igi.jaldefen.swim.console.component.statistics.ActivityStatisitcsTablePane;
+import com.ibm.igi.jaldefen.swim.console.component.statistics.LocalizationCodeStatisitcsTablePane;
 import com.ibm.igi.jaldefen.swim.console.component.statistics.ProcessStatisitcsTablePane;
 import com.ibm.igi.jaldefen.swim.console.ctrl.statistics.CtrlRequestStatistics;
 import com.norterix.pd.common.bean.statistics.StatisticsBean;
@@ -229,6 +230,20 @@ class ProcessDesignerTest {
 		// (the access requests seed adds used activities and online processes of its own)
 		assertTrue(rows(_get(ActivityStatisitcsTablePane.class)).contains("Not used=1"));
 		assertTrue(rows(_get(ProcessStatisitcsTablePane.class)).contains("Online=1"));
+	}
+
+	/** The localisation codes of the process statistics: those of the entities' fields, used by an activity's entity scope (the seeded user fields) or not. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void w5TheLocalisationCodesAreCounted() {
+		menu("Statistics");
+		_get(TabSheet.class, s -> s.withPredicate(t -> t.getTab(1) != null && "Processes".equals(t.getTab(1).getCaption()))).setSelectedTab(1);
+		Grid<Object> codes = _get(_get(LocalizationCodeStatisitcsTablePane.class), Grid.class);
+		List<String> cells = new ArrayList<String>();
+		for (Object row : ((ListDataProvider<Object>) codes.getDataProvider()).getItems())
+			for (Grid.Column<Object, ?> column : codes.getColumns())
+				cells.add(String.valueOf(column.getValueProvider().apply(row)));
+		assertEquals(List.of("Localisation codes", "4", "8"), cells);
 	}
 
 	/** The rows of a statistics table as name=value. */
