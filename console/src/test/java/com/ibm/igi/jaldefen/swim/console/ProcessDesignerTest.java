@@ -472,7 +472,7 @@ class ProcessDesignerTest {
 		// the exported archive: its process and activities are shown, then imported offline
 		action(list, "Import");
 		com.github.mvysny.kaributesting.v8.UploadKt._upload(_get(dialog(), com.vaadin.ui.Upload.class), "process_export.zip", "application/zip", zip);
-		assertEquals("The process Account creation exists already", dialog().getCaption());
+		assertEquals("Import the process Account creation", dialog().getCaption());
 		answer(true);
 		says("The process is imported.");
 		answer(true);
@@ -504,7 +504,7 @@ class ProcessDesignerTest {
 		// the archive's process file on its own
 		action(list, "Import");
 		com.github.mvysny.kaributesting.v8.UploadKt._upload(_get(dialog(), com.vaadin.ui.Upload.class), entry, "text/xml", xml);
-		assertEquals("The process Account creation exists already", dialog().getCaption());
+		assertEquals("Import the process Account creation", dialog().getCaption());
 		answer(true);
 		says("The process is imported.");
 		answer(true);
