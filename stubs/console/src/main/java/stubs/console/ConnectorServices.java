@@ -109,11 +109,14 @@ public class ConnectorServices implements InvocationHandler {
 			return result;
 		}
 		case "DriverEJB.addField":
+			// the fields only (a held one, by its id, is replaced): the class they belong to stays as it is
 			for (Object o : (List<?>) a[0]) {
 				((ObjectClassFieldBean) o).setObjectClass_id(((ObjectClassBean) a[1]).getId());
 				((ObjectClassFieldBean) o).setObjectClass_name(((ObjectClassBean) a[1]).getName());
+				if (((ObjectClassFieldBean) o).getId() == null || !Store.get().replace(o))
+					Store.get().add(o);
 			}
-			break;
+			return null;
 		case "DriverEJB.findAllChildrenByChannelMode": {
 			if (a[1] == null || ((ObjectClassBean) a[1]).getId() == null)
 				break;

@@ -589,6 +589,8 @@ class ConnectorsConsoleTest {
 		_setValue(type, "String");
 		click(window(), MD2.COMMAND_OK);
 		noDialog();
+		// the field only: the classes stay as they were
+		assertEquals(List.of("Person", "Account", "Group"), names(tree.getTreeData().getRootItems()));
 		account = tree.getTreeData().getRootItems().get(1);
 		tree.expand(account);
 		assertEquals(List.of("eruid", "mail"), names(unwrap(tree.getTreeData().getChildren(account))));
