@@ -51,6 +51,7 @@ import com.norterix.pd.common.bean.menu.MenuStructureBean;
 import com.norterix.pd.common.bean.settings.CfgPriorityBean;
 import com.norterix.pd.common.bean.process.CfgProcessBean;
 import com.ibm.igi.jaldefen.swim.console.component.statistics.ActivityStatisitcsTablePane;
+import com.ibm.igi.jaldefen.swim.console.component.statistics.LocalizationCodeStatisitcsTablePane;
 import com.ibm.igi.jaldefen.swim.console.component.statistics.ProcessStatisitcsTablePane;
 import com.ibm.igi.jaldefen.swim.console.ctrl.statistics.CtrlRequestStatistics;
 import com.norterix.pd.common.bean.statistics.StatisticsBean;
@@ -229,6 +230,20 @@ class ProcessDesignerTest {
 		// (the access requests seed adds used activities and online processes of its own)
 		assertTrue(rows(_get(ActivityStatisitcsTablePane.class)).contains("Not used=1"));
 		assertTrue(rows(_get(ProcessStatisitcsTablePane.class)).contains("Online=1"));
+	}
+
+	/** The localisation codes of the process statistics: those of the entities' fields, used by an activity's entity scope (the seeded user fields) or not. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void w5TheLocalisationCodesAreCounted() {
+		menu("Statistics");
+		_get(TabSheet.class, s -> s.withPredicate(t -> t.getTab(1) != null && "Processes".equals(t.getTab(1).getCaption()))).setSelectedTab(1);
+		Grid<Object> codes = _get(_get(LocalizationCodeStatisitcsTablePane.class), Grid.class);
+		List<String> cells = new ArrayList<String>();
+		for (Object row : ((ListDataProvider<Object>) codes.getDataProvider()).getItems())
+			for (Grid.Column<Object, ?> column : codes.getColumns())
+				cells.add(String.valueOf(column.getValueProvider().apply(row)));
+		assertEquals(List.of("Localisation codes", "4", "8"), cells);
 	}
 
 	/** The rows of a statistics table as name=value. */
@@ -457,7 +472,7 @@ class ProcessDesignerTest {
 		// the exported archive: its process and activities are shown, then imported offline
 		action(list, "Import");
 		com.github.mvysny.kaributesting.v8.UploadKt._upload(_get(dialog(), com.vaadin.ui.Upload.class), "process_export.zip", "application/zip", zip);
-		assertEquals("The process Account creation exists already", dialog().getCaption());
+		assertEquals("Import the process Account creation", dialog().getCaption());
 		answer(true);
 		says("The process is imported.");
 		answer(true);
@@ -489,7 +504,7 @@ class ProcessDesignerTest {
 		// the archive's process file on its own
 		action(list, "Import");
 		com.github.mvysny.kaributesting.v8.UploadKt._upload(_get(dialog(), com.vaadin.ui.Upload.class), entry, "text/xml", xml);
-		assertEquals("The process Account creation exists already", dialog().getCaption());
+		assertEquals("Import the process Account creation", dialog().getCaption());
 		answer(true);
 		says("The process is imported.");
 		answer(true);
@@ -806,6 +821,16 @@ class ProcessDesignerTest {
 		assertTrue(UI.getCurrent().getWindows().isEmpty(), "saved");
 		assertEquals("Roles asked for a colleague", process("Access request for others").getDescription());
 		assertEquals(List.of("GEN", "AUTH", "EXE"), modes(process("Access request for others")));
+	}
+
+	/** The approval step of a seeded process (User update) shows its activity: the seeded steps carry their activity's type. */
+	@Test
+	void w1TheApprovalActivityOfASeededProcessIsViewed() {
+		menu("ProcessModifyAndDelete");
+		select(_get(ProcessTablePane.class), "User update");
+		click(_get(WizardPane.class), "NEXT");
+		_click(_get(_get(WorkflowProcessConfigStepPane.class), Button.class, s -> s.withId("auth_0").withPredicate(b -> "View the activity".equals(b.getDescription()))));
+		assertEquals("Approve user changes", ((TextField) field(_get(dialog(), ActivityPane.class), "fieldNome")).getValue());
 	}
 
 	/** A seeded /swim process (User creation) saved with a new description keeps its steps, the fulfilment one among them. */
