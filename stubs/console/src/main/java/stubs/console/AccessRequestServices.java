@@ -594,9 +594,13 @@ public class AccessRequestServices implements InvocationHandler {
 			for (AccountBean account : accounts == null ? new java.util.ArrayList<AccountBean>() : accounts)
 				for (Object held : store().all(AccountBean.class))
 					if (((AccountBean) held).getId().equals(account.getId())) {
-						if (accounts == request.getToUpdate())
+						if (accounts == request.getToUpdate()) {
+							for (com.norterix.ap.common.bean.EntityScopeFieldBean field : request.getEntityFields() == null ? new java.util.ArrayList<com.norterix.ap.common.bean.EntityScopeFieldBean>() : request.getEntityFields())
+								if (field.getField() != null && field.getField().endsWith(".is_default") && field.getRepository() != null
+										&& field.getRepository().equalsIgnoreCase(account.getPwdcfg_name()))
+									account.setIsDefault("1".equals(field.getNewValue()) || "true".equalsIgnoreCase(field.getNewValue()) ? 1L : 0L);
 							held = account;
-						else
+						} else
 							((AccountBean) held).setPassword(account.getPassword());
 						store().replace(held);
 					}

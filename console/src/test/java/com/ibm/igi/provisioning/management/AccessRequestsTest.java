@@ -736,7 +736,8 @@ class AccessRequestsTest {
 	/**
 	 * Q5: the administrator asks to lock jdoe's Mail account for security: the accounts offered
 	 * are his alone, OK with none chosen picks nothing, the account must be a default one, and the
-	 * request carries the account with its new lock state.
+	 * request carries the account with its new lock state, which fulfilment stores with the default
+	 * flag asked for.
 	 */
 	@Test
 	void updateAccount() throws Exception {
@@ -789,6 +790,20 @@ class AccessRequestsTest {
 		assertEquals("john.doe", locked.getCode());
 		assertEquals(1, locked.getBlock().getLock(com.jaldefen.profilemanager.common.enumerations.LockType.SECURITY));
 		assertEquals(0, locked.getBlock().getLock(com.jaldefen.profilemanager.common.enumerations.LockType.TECHNICAL));
+
+		// approved and fulfilled, the account keeps the lock and is jdoe's default one
+		closeDialogs();
+		menuBar().selectItem("Administrator@ACCOUNT_CHANGE/AUTH/ACCOUNT_UPDATE");
+		decide(request.getId(), "EVENT_APPROVE");
+		closeDialogs();
+		menuBar().selectItem("Administrator@ACCOUNT_CHANGE/EXE/ACCOUNT_UPDATE");
+		decide(request.getId(), "EVENT_EXECUTE");
+		assertEquals(RequestStatus.COMPLETED.getCode(), request(request.getId()).getReqstatus());
+		for (Object o : Store.get().all(AccountBean.class))
+			if ("john.doe".equals(((AccountBean) o).getCode())) {
+				assertEquals(1, ((AccountBean) o).getBlock().getLock(com.jaldefen.profilemanager.common.enumerations.LockType.SECURITY));
+				assertEquals(1L, ((AccountBean) o).getIsDefault());
+			}
 	}
 
 	/**
