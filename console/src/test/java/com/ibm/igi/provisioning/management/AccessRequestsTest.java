@@ -734,6 +734,34 @@ class AccessRequestsTest {
 	}
 
 	/**
+	 * The Users window of the account wizard: lrossi's code opens her details with no error
+	 * window, each tab named (the roles and rights tabs read her own roles).
+	 */
+	@Test
+	void userDetailsFromTheWizardsUsers() throws Exception {
+		MockVaadin.tearDown();
+		openConsoleAs("admin", "Admin.123");
+		closeDialogs();
+		menuBar().selectItem("Administrator@ACCOUNT_CHANGE/GEN/ACCOUNT_CREATE");
+		_click(_get(_get(AMWizardPane.class), Button.class, s -> s.withPredicate(b -> "EVENT_USER".equals(b.getActionCommand()))));
+		UserPane candidates = _get(_get(Window.class, s -> s.withCaption("Users")), UserPane.class);
+		Constructor<MultiClickableRenderer.RendererMultiClickEvent> click = MultiClickableRenderer.RendererMultiClickEvent.class
+				.getDeclaredConstructor(Grid.class, int.class, int.class, String.class, MouseEventDetails.class);
+		click.setAccessible(true);
+		((ActionListener) field(UserPane.class, "mainActionProcessor").get(candidates)).actionPerformed(new ActionListener.ActionEvent(
+				click.newInstance(candidates.getTableData(), codes(candidates.getOriginalBeans()).indexOf("lrossi"), 0, "EVENT_INFO", new MouseEventDetails()), "EVENT_INFO"));
+		List<String> windows = new ArrayList<String>();
+		for (Window w : UI.getCurrent().getWindows())
+			windows.add(w.getCaption());
+		assertEquals(List.of("Users", "User details"), windows);
+		List<String> tabs = new ArrayList<String>();
+		com.vaadin.ui.TabSheet sheet = _get(_get(Window.class, s -> s.withCaption("User details")), com.vaadin.ui.TabSheet.class);
+		for (com.vaadin.ui.Component tab : sheet)
+			tabs.add(sheet.getTab(tab).getCaption());
+		assertEquals(List.of("Details", "Roles", "Accounts", "Rights"), tabs);
+	}
+
+	/**
 	 * Q5: the administrator asks to lock jdoe's Mail account for security: the accounts offered
 	 * are his alone, OK with none chosen picks nothing, the account must be a default one, and the
 	 * request carries the account with its new lock state, which fulfilment stores with the default
