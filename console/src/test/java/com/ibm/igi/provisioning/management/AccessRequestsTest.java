@@ -270,6 +270,40 @@ class AccessRequestsTest {
 		assertEquals(RequestType.USER_ACCESS_CHANGE.getCode(), request.getReqtype());
 	}
 
+	/**
+	 * The business roles to add: the column selector's button opens the column chooser, and the
+	 * columns applied there are those the roles to add show when jdoe asks again.
+	 */
+	@Test
+	void rolesToAddKeepTheColumnsChosen() {
+		closeDialogs();
+		UserRoleWizardPane roles = _get(UserRoleWizardPane.class);
+		roles.selectTabIndex(1);
+		EntitlementUserPaneADD toAdd = (EntitlementUserPaneADD) roles.getCurrentAddPaneContent();
+		_click(_get(toAdd, Button.class, s -> s.withPredicate(b -> "COLUMN_CUST".equals(b.getActionCommand()))));
+		assertTrue(toAdd.getMenuBar().isOpen(), "the column chooser opens");
+		String dropped = null;
+		for (com.ibm.igi.toolkit.web.component.vaadin.table.MenuColumnBean column : toAdd.getMenuBar().getMenuColumnsList())
+			if (dropped == null && column.isSelected() && !"ACTION".equals(column.getName())) {
+				column.setSelected(false);
+				dropped = column.getName();
+			}
+		_click(_get(toAdd.getMenuBar(), Button.class, s -> s.withPredicate(b -> "COL_APPLY_BTN".equals(b.getActionCommand()))));
+		assertFalse(toAdd.getMenuBar().isOpen());
+
+		menuBar().selectItem("EndUser@REQUEST_REPORT/EXE/REQUEST_MONITOR");
+		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST");
+		closeDialogs();
+		roles = _get(UserRoleWizardPane.class);
+		roles.selectTabIndex(1);
+		List<String> shown = new ArrayList<String>();
+		for (Object column : ((EntitlementUserPaneADD) roles.getCurrentAddPaneContent()).getMasterList())
+			if (((com.ibm.igi.toolkit.web.component.vaadin.table.MenuColumnBean) column).isSelected())
+				shown.add(((com.ibm.igi.toolkit.web.component.vaadin.table.MenuColumnBean) column).getName());
+		assertFalse(shown.contains(dropped), dropped + " dropped: " + shown);
+		assertTrue(shown.contains("ACTION"), shown.toString());
+	}
+
 	/** Q2: the administrative-role request offers the administrative roles alone; jdoe asks for one and the request is stored as an administrative access change. */
 	@Test
 	void requestAdministrativeRole() throws Exception {

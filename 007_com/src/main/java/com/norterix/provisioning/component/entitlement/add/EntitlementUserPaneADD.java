@@ -19,7 +19,9 @@ import com.jaldefen.profilemanager.common.bean.GroupBean;
 import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.ibm.igi.toolkit.model.DefaultListModel;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
+import com.ibm.igi.toolkit.web.component.layout.ContentPane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Label;
 import com.vaadin.shared.ui.button.ButtonState;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication.LabelButtonsState;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.LabelButtonsRenderer;
@@ -94,8 +96,8 @@ public class EntitlementUserPaneADD extends EntitlementUserPane {
 		this.requiredDataFiltersOn = requiredDataFiltersOn;
 		mdUserEnt.initAddOrChangeSearch(0);
 
-		// The add, all-roles and info commands are handled here; every other command goes to the
-		// listener the base pane installed.
+		// The add, all-roles, info and column selector commands are handled here; every other
+		// command goes to the listener the base pane installed.
 		final ActionListener baseListener = mainActionProcessor;
 		mainActionProcessor = new AddListener(baseListener);
 
@@ -281,6 +283,44 @@ public class EntitlementUserPaneADD extends EntitlementUserPane {
 				};
 				md.setWidth(600);
 				md.setHeight(450);
+				md.show();
+			} else if (EVENT_COLUMN_SELECTOR_MENU.equals(command)) {
+				com.vaadin.ui.Button.ClickEvent clickEvent = (com.vaadin.ui.Button.ClickEvent) e.getWrappedEvent();
+				getMenuBar().show(clickEvent.getClientX(), clickEvent.getClientY());
+			} else if ("COL_APPLY_BTN".equals(command)) {
+				// Applies the chosen columns (saved as the user's preferences), then closes the column menu.
+				refreshTable(rearrangeColumns());
+				getMenuBar().close();
+				setPrefChange(true);
+			} else if ("COL_RESET".equals(command)) {
+				ContentPane cp = new ContentPane();
+				cp.add(new Label(IdeasMessages.getCommonString("window.columnselection.msg.reset")));
+				MD2 md = new MD2(IdeasMessages.getCommonString("button.reset.window.title"), MD2.POPUP_TYPE.TYPE_YES_NO, null, cp) {
+					private static final long serialVersionUID = 1L;
+
+					@Override
+					public void OK() {
+						try {
+							removePreferences();
+							refreshTable(getFirstFilteredList(true));
+							getMenuBar().setMenuColumnsList(getMasterList());
+							getMenuBar().updateDataset();
+							getMenuBar().updatePane();
+							getMenuBar().close();
+							setPrefChange(true);
+						} catch (Exception ex) {
+							logger.error("Exception in resetting preferences", ex);
+						}
+						close();
+					}
+
+					@Override
+					public void KO() {
+						close();
+					}
+				};
+				md.setWidth(350);
+				md.setHeight(150);
 				md.show();
 			} else if (next != null) {
 				next.actionPerformed(e);
