@@ -270,6 +270,40 @@ class AccessRequestsTest {
 		assertEquals(RequestType.USER_ACCESS_CHANGE.getCode(), request.getReqtype());
 	}
 
+	/**
+	 * The business roles to add: the column selector's button opens the column chooser, and the
+	 * columns applied there are those the roles to add show when jdoe asks again.
+	 */
+	@Test
+	void rolesToAddKeepTheColumnsChosen() {
+		closeDialogs();
+		UserRoleWizardPane roles = _get(UserRoleWizardPane.class);
+		roles.selectTabIndex(1);
+		EntitlementUserPaneADD toAdd = (EntitlementUserPaneADD) roles.getCurrentAddPaneContent();
+		_click(_get(toAdd, Button.class, s -> s.withPredicate(b -> "COLUMN_CUST".equals(b.getActionCommand()))));
+		assertTrue(toAdd.getMenuBar().isOpen(), "the column chooser opens");
+		String dropped = null;
+		for (com.ibm.igi.toolkit.web.component.vaadin.table.MenuColumnBean column : toAdd.getMenuBar().getMenuColumnsList())
+			if (dropped == null && column.isSelected() && !"ACTION".equals(column.getName())) {
+				column.setSelected(false);
+				dropped = column.getName();
+			}
+		_click(_get(toAdd.getMenuBar(), Button.class, s -> s.withPredicate(b -> "COL_APPLY_BTN".equals(b.getActionCommand()))));
+		assertFalse(toAdd.getMenuBar().isOpen());
+
+		menuBar().selectItem("EndUser@REQUEST_REPORT/EXE/REQUEST_MONITOR");
+		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST");
+		closeDialogs();
+		roles = _get(UserRoleWizardPane.class);
+		roles.selectTabIndex(1);
+		List<String> shown = new ArrayList<String>();
+		for (Object column : ((EntitlementUserPaneADD) roles.getCurrentAddPaneContent()).getMasterList())
+			if (((com.ibm.igi.toolkit.web.component.vaadin.table.MenuColumnBean) column).isSelected())
+				shown.add(((com.ibm.igi.toolkit.web.component.vaadin.table.MenuColumnBean) column).getName());
+		assertFalse(shown.contains(dropped), dropped + " dropped: " + shown);
+		assertTrue(shown.contains("ACTION"), shown.toString());
+	}
+
 	/** Q2: the administrative-role request offers the administrative roles alone; jdoe asks for one and the request is stored as an administrative access change. */
 	@Test
 	void requestAdministrativeRole() throws Exception {
@@ -734,9 +768,38 @@ class AccessRequestsTest {
 	}
 
 	/**
+	 * The Users window of the account wizard: lrossi's code opens her details with no error
+	 * window, each tab named (the roles and rights tabs read her own roles).
+	 */
+	@Test
+	void userDetailsFromTheWizardsUsers() throws Exception {
+		MockVaadin.tearDown();
+		openConsoleAs("admin", "Admin.123");
+		closeDialogs();
+		menuBar().selectItem("Administrator@ACCOUNT_CHANGE/GEN/ACCOUNT_CREATE");
+		_click(_get(_get(AMWizardPane.class), Button.class, s -> s.withPredicate(b -> "EVENT_USER".equals(b.getActionCommand()))));
+		UserPane candidates = _get(_get(Window.class, s -> s.withCaption("Users")), UserPane.class);
+		Constructor<MultiClickableRenderer.RendererMultiClickEvent> click = MultiClickableRenderer.RendererMultiClickEvent.class
+				.getDeclaredConstructor(Grid.class, int.class, int.class, String.class, MouseEventDetails.class);
+		click.setAccessible(true);
+		((ActionListener) field(UserPane.class, "mainActionProcessor").get(candidates)).actionPerformed(new ActionListener.ActionEvent(
+				click.newInstance(candidates.getTableData(), codes(candidates.getOriginalBeans()).indexOf("lrossi"), 0, "EVENT_INFO", new MouseEventDetails()), "EVENT_INFO"));
+		List<String> windows = new ArrayList<String>();
+		for (Window w : UI.getCurrent().getWindows())
+			windows.add(w.getCaption());
+		assertEquals(List.of("Users", "User details"), windows);
+		List<String> tabs = new ArrayList<String>();
+		com.vaadin.ui.TabSheet sheet = _get(_get(Window.class, s -> s.withCaption("User details")), com.vaadin.ui.TabSheet.class);
+		for (com.vaadin.ui.Component tab : sheet)
+			tabs.add(sheet.getTab(tab).getCaption());
+		assertEquals(List.of("Details", "Roles", "Accounts", "Rights"), tabs);
+	}
+
+	/**
 	 * Q5: the administrator asks to lock jdoe's Mail account for security: the accounts offered
 	 * are his alone, OK with none chosen picks nothing, the account must be a default one, and the
-	 * request carries the account with its new lock state.
+	 * request carries the account with its new lock state, which fulfilment stores with the default
+	 * flag asked for.
 	 */
 	@Test
 	void updateAccount() throws Exception {
@@ -789,6 +852,20 @@ class AccessRequestsTest {
 		assertEquals("john.doe", locked.getCode());
 		assertEquals(1, locked.getBlock().getLock(com.jaldefen.profilemanager.common.enumerations.LockType.SECURITY));
 		assertEquals(0, locked.getBlock().getLock(com.jaldefen.profilemanager.common.enumerations.LockType.TECHNICAL));
+
+		// approved and fulfilled, the account keeps the lock and is jdoe's default one
+		closeDialogs();
+		menuBar().selectItem("Administrator@ACCOUNT_CHANGE/AUTH/ACCOUNT_UPDATE");
+		decide(request.getId(), "EVENT_APPROVE");
+		closeDialogs();
+		menuBar().selectItem("Administrator@ACCOUNT_CHANGE/EXE/ACCOUNT_UPDATE");
+		decide(request.getId(), "EVENT_EXECUTE");
+		assertEquals(RequestStatus.COMPLETED.getCode(), request(request.getId()).getReqstatus());
+		for (Object o : Store.get().all(AccountBean.class))
+			if ("john.doe".equals(((AccountBean) o).getCode())) {
+				assertEquals(1, ((AccountBean) o).getBlock().getLock(com.jaldefen.profilemanager.common.enumerations.LockType.SECURITY));
+				assertEquals(1L, ((AccountBean) o).getIsDefault());
+			}
 	}
 
 	/**
