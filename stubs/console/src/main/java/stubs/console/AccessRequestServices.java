@@ -66,7 +66,7 @@ import java.util.Map;
  * it was saved with in the process designer (each key with its values) and its entity fields, and its process's priority
  * (workflow scope). The users an
  * activity may be used for (findUser) are the signed-in user alone for a PUNCTUAL activity, else
- * the users of the store (their records, for a user update, findErcUser); the accounts of a user
+ * the users of the store that its filter accepts (all their records, for a user update, findErcUser); the accounts of a user
  * (findAccount) are the store's accounts the filter accepts that are his (by his code), less those of
  * the identity data's own configuration (id 1) when asked; the workflow permissions of a request's process activity (the activity of
  * its step) are those of its process by mode; a table's columns (GraphicEJB) are the display fields of its entity, by name; the roles to add are the store's roles that the filter accepts (of any type for the catalog, NOOP), as are the roles a role change chooses from;
@@ -126,7 +126,7 @@ public class AccessRequestServices implements InvocationHandler {
 		case "getActivityInfo":
 			return activityInfo((String) a[0]);
 		case "findUser":
-			return page(users((String) a[a.length - 3], (String) a[a.length - 2]), (Paging) a[a.length - 4]);
+			return page(users((SwimUserBean) a[0], (String) a[a.length - 3], (String) a[a.length - 2]), (Paging) a[a.length - 4]);
 		case "findUserDelegant":
 			return page(delegants((String) a[a.length - 2]), (Paging) a[a.length - 4]);
 		case "findEntitlement":
@@ -770,8 +770,11 @@ public class AccessRequestServices implements InvocationHandler {
 		return null;
 	}
 
-	/** The users the activity listed under the name given may be used for, by the signed-in user of the token. */
-	private static BeanList<SwimUserBean> users(String listed, String token) throws SecurityFWException {
+	/**
+	 * The users the activity listed under the name given may be used for, by the signed-in user of the token, that the
+	 * filter accepts; a user held with no disabled state is answered enabled.
+	 */
+	private static BeanList<SwimUserBean> users(SwimUserBean filter, String listed, String token) throws SecurityFWException {
 		ActivityInfoBean info = listed == null ? null : activityInfo(listed);
 		String self = SecurityService.get().getUserParameters(token).get("CODE");
 		BeanList<SwimUserBean> result = new BeanList<SwimUserBean>();
@@ -780,7 +783,11 @@ public class AccessRequestServices implements InvocationHandler {
 			UserBean user = (UserBean) o;
 			if (info != null && info.isPunctual() && !user.getCode().equalsIgnoreCase(self))
 				continue;
-			result.add(gson.fromJson(gson.toJsonTree(user), SwimUserBean.class));
+			SwimUserBean swim = gson.fromJson(gson.toJsonTree(user), SwimUserBean.class);
+			if (swim.getPwdmanagement_disabled() == null)
+				swim.setPwdmanagement_disabled(0L);
+			if (filter == null || GenericEjb.matches(filter, swim))
+				result.add(swim);
 		}
 		return result;
 	}

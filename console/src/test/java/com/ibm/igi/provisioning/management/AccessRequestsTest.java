@@ -796,6 +796,28 @@ class AccessRequestsTest {
 	}
 
 	/**
+	 * The Users window of the account wizard lists the users its filter accepts: a surname finds
+	 * her alone, a misspelt code none.
+	 */
+	@Test
+	void wizardsUsersFollowTheFilter() throws Exception {
+		MockVaadin.tearDown();
+		openConsoleAs("admin", "Admin.123");
+		closeDialogs();
+		menuBar().selectItem("Administrator@ACCOUNT_CHANGE/GEN/ACCOUNT_CREATE");
+		_click(_get(_get(AMWizardPane.class), Button.class, s -> s.withPredicate(b -> "EVENT_USER".equals(b.getActionCommand()))));
+		UserPane candidates = _get(_get(Window.class, s -> s.withCaption("Users")), UserPane.class);
+		com.ibm.igi.toolkit.web.component.vaadin.extended.TextField text = (com.ibm.igi.toolkit.web.component.vaadin.extended.TextField) field(UserPane.class, "fieldUser").get(candidates);
+		ActionListener search = (ActionListener) field(UserPane.class, "mainActionProcessor").get(candidates);
+		text.setText("Rossi");
+		search.actionPerformed(new ActionListener.ActionEvent(candidates, "ricerca"));
+		assertEquals(List.of("lrossi"), codes(candidates.getOriginalBeans()));
+		text.setText("lrosi");
+		search.actionPerformed(new ActionListener.ActionEvent(candidates, "ricerca"));
+		assertEquals(List.of(), codes(candidates.getOriginalBeans()));
+	}
+
+	/**
 	 * Q5: the administrator asks to lock jdoe's Mail account for security: the accounts offered
 	 * are his alone, OK with none chosen picks nothing, the account must be a default one, and the
 	 * request carries the account with its new lock state, which fulfilment stores with the default
