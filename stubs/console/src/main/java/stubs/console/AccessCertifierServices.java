@@ -3,7 +3,7 @@
  * OrgUnitReviewEJB, EntitlementReviewEJB, AccountReviewEJB, PersonRemediationReviewEJB) and, for the
  * access certifier's calls, for the root of the organisation unit hierarchy (profilemanager.GroupEJB
  * findRoot) and the user searches (profilemanager.UserEJB findAdvanced; the users found carry their
- * organisation unit), where the generic rules of GenericEjb do not fit.
+ * organisation unit, as they do for the access requests console's), where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
 
@@ -124,6 +124,18 @@ public class AccessCertifierServices implements InvocationHandler {
 				return withUnits(page(usersLike((List<?>) a[0]), arg(a, Paging.class)));
 			if (mine && name.equals("profilemanager.UserEJB") && m.startsWith("find"))
 				return withUnits(next.invoke(proxy, method, args));
+			if (name.equals("profilemanager.UserEJB") && m.startsWith("find") && "ACCESSREQUESTS".equalsIgnoreCase(BackendContextFactory.application(a))) {
+				// a user looked up again by the one answered before: the unit it carries is the seed's, not held
+				if (a.length > 0 && a[0] instanceof UserBean) {
+					UserBean filter = Store.copy((UserBean) a[0]);
+					filter.setOrganizationalunit_id(null);
+					filter.setOrganizationalunit_code(null);
+					filter.setOrganizationalunit_name(null);
+					a = a.clone();
+					a[0] = filter;
+				}
+				return withUnits(next.invoke(proxy, method, a));
+			}
 			return next.invoke(proxy, method, args);
 		}
 		if (name.equals("certification.AttestationEJB")) {

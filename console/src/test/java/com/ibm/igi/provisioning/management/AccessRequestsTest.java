@@ -796,6 +796,31 @@ class AccessRequestsTest {
 	}
 
 	/**
+	 * The Users window of the account wizard: jdoe's details show his organisation unit (the seed's
+	 * Sales), with no window telling he has none.
+	 */
+	@Test
+	void wizardsUsersDetailsShowTheirUnit() throws Exception {
+		MockVaadin.tearDown();
+		openConsoleAs("admin", "Admin.123");
+		closeDialogs();
+		menuBar().selectItem("Administrator@ACCOUNT_CHANGE/GEN/ACCOUNT_CREATE");
+		_click(_get(_get(AMWizardPane.class), Button.class, s -> s.withPredicate(b -> "EVENT_USER".equals(b.getActionCommand()))));
+		UserPane candidates = _get(_get(Window.class, s -> s.withCaption("Users")), UserPane.class);
+		Constructor<MultiClickableRenderer.RendererMultiClickEvent> click = MultiClickableRenderer.RendererMultiClickEvent.class
+				.getDeclaredConstructor(Grid.class, int.class, int.class, String.class, MouseEventDetails.class);
+		click.setAccessible(true);
+		((ActionListener) field(UserPane.class, "mainActionProcessor").get(candidates)).actionPerformed(new ActionListener.ActionEvent(
+				click.newInstance(candidates.getTableData(), codes(candidates.getOriginalBeans()).indexOf("jdoe"), 0, "EVENT_INFO", new MouseEventDetails()), "EVENT_INFO"));
+		List<String> windows = new ArrayList<String>();
+		for (Window w : UI.getCurrent().getWindows())
+			windows.add(w.getCaption());
+		assertEquals(List.of("Users", "User details"), windows);
+		com.norterix.provisioning.component.user.detail.UserDetailPane details = _get(com.norterix.provisioning.component.user.detail.UserDetailPane.class);
+		assertEquals("Sales", ((com.ibm.igi.toolkit.web.component.vaadin.extended.Label) field(details.getClass(), "lblOU").get(details)).getText());
+	}
+
+	/**
 	 * The Users window of the account wizard lists the users its filter accepts: a surname finds
 	 * her alone, a misspelt code none.
 	 */
