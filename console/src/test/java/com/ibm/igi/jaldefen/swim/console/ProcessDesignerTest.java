@@ -833,6 +833,23 @@ class ProcessDesignerTest {
 		assertEquals("Approve user changes", ((TextField) field(_get(dialog(), ActivityPane.class), "fieldNome")).getValue());
 	}
 
+	/** The approval activity of a seeded process (User update), viewed from its step, shows the activity as stored, and its OK keeps it. */
+	@Test
+	void w1TheApprovalActivityOfASeededProcessKeepsItsDescriptionAndVisibility() {
+		menu("ProcessModifyAndDelete");
+		select(_get(ProcessTablePane.class), "User update");
+		click(_get(WizardPane.class), "NEXT");
+		_click(_get(_get(WorkflowProcessConfigStepPane.class), Button.class, s -> s.withId("auth_0").withPredicate(b -> "View the activity".equals(b.getDescription()))));
+		assertEquals("The change of a user's data is approved", ((TextArea) field(_get(dialog(), ActivityPane.class), "fieldDescription")).getValue());
+		answer(true);
+		assertTrue(UI.getCurrent().getWindows().isEmpty(), "the activity is saved");
+		for (Object o : Store.get().all(CfgActivityBean.class))
+			if ("Approve user changes".equals(((CfgActivityBean) o).getName())) {
+				assertEquals("The change of a user's data is approved", ((CfgActivityBean) o).getDescription());
+				assertEquals(5L, ((CfgActivityBean) o).getUserscope());
+			}
+	}
+
 	/** A seeded /swim process (User creation) saved with a new description keeps its steps, the fulfilment one among them. */
 	@Test
 	void w1ASeededSwimProcessSavedWithANewDescriptionKeepsItsSteps() {
