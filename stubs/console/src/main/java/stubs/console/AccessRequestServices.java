@@ -585,9 +585,7 @@ public class AccessRequestServices implements InvocationHandler {
 				if (account.getCode() == null && field.getField() != null && field.getField().endsWith(".code") && field.getRepository() != null
 						&& field.getRepository().equalsIgnoreCase(account.getPwdcfg_name()))
 					account.setCode(field.getNewValue());
-				else if (field.getField() != null && field.getField().endsWith(".is_default") && field.getRepository() != null
-						&& field.getRepository().equalsIgnoreCase(account.getPwdcfg_name()))
-					account.setIsDefault("1".equals(field.getNewValue()) || "true".equalsIgnoreCase(field.getNewValue()) ? 1L : 0L);
+			isDefault(request, account);
 			store().add(account);
 		}
 		for (List<AccountBean> accounts : Arrays.asList(request.getToUpdate(), request.getToChangePwd()))
@@ -595,15 +593,20 @@ public class AccessRequestServices implements InvocationHandler {
 				for (Object held : store().all(AccountBean.class))
 					if (((AccountBean) held).getId().equals(account.getId())) {
 						if (accounts == request.getToUpdate()) {
-							for (com.norterix.ap.common.bean.EntityScopeFieldBean field : request.getEntityFields() == null ? new java.util.ArrayList<com.norterix.ap.common.bean.EntityScopeFieldBean>() : request.getEntityFields())
-								if (field.getField() != null && field.getField().endsWith(".is_default") && field.getRepository() != null
-										&& field.getRepository().equalsIgnoreCase(account.getPwdcfg_name()))
-									account.setIsDefault("1".equals(field.getNewValue()) || "true".equalsIgnoreCase(field.getNewValue()) ? 1L : 0L);
+							isDefault(request, account);
 							held = account;
 						} else
 							((AccountBean) held).setPassword(account.getPassword());
 						store().replace(held);
 					}
+	}
+
+	/** The account is the default one of the user or not, as the request's Default account field of its configuration says. */
+	private static void isDefault(SwimRequestBean request, AccountBean account) {
+		for (com.norterix.ap.common.bean.EntityScopeFieldBean field : request.getEntityFields() == null ? new java.util.ArrayList<com.norterix.ap.common.bean.EntityScopeFieldBean>() : request.getEntityFields())
+			if (field.getField() != null && field.getField().endsWith(".is_default") && field.getRepository() != null
+					&& field.getRepository().equalsIgnoreCase(account.getPwdcfg_name()))
+				account.setIsDefault("1".equals(field.getNewValue()) || "true".equalsIgnoreCase(field.getNewValue()) ? 1L : 0L);
 	}
 
 	private static JsonArray addRoles(JsonObject signIn) {
