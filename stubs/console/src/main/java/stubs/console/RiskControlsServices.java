@@ -253,7 +253,7 @@ public class RiskControlsServices implements InvocationHandler {
 		if (name.equals("rpd.GroupEJB") && m.equals("findDomain"))
 			return page(match(a[0], domains(reachedBy(unitGrants(a[1]), env))), (Paging) a[3]);
 		if (name.equals("rpd.TaskEJB") && m.equals("findTaskByGroup"))
-			return page(match(a[0], reachedBy(unitGrants(a[3]), env)), (Paging) a[4]);
+			return page(match(a[0], reachedBy(unitGrants(a[3]), env == null ? working() : env)), (Paging) a[4]);
 		if (m.equals("checkUser"))
 			return riskInfo(grants(a[0]), env == null ? working() : env);
 		if (m.equals("checkGroup"))

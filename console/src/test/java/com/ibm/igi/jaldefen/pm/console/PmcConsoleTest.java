@@ -14,6 +14,7 @@ import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.GenericEntitlementPublishedPane;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.user.EntitlementPublishedUserPane;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.OrgUnitRowTabPane;
+import com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.EntitlementTreeTablePane;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.search.EntitlementFlatSearchPane;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.DettagliEntitlementPane;
@@ -686,6 +687,17 @@ class PmcConsoleTest {
 		noDialog();
 		AbstractBean sales = (AbstractBean) _get(RicercaProfiliOrgUnit.class).getAllBeans().get(0);
 		assertEquals(List.of("SALES", "0", "50.00", "1"), List.of(sales.getAttribute("CODE"), sales.getAttribute("FARNESS"), sales.getAttribute("COVERAGE"), sales.getAttribute("PERSON_CNT")));
+	}
+
+	@Test
+	void p2AnOrgUnitsActivitiesAreThoseItsRolesReach() {
+		menu("GestioneOU");
+		TreeTable<AbstractBean> tree = _get(OrgUnitTreePane.class).getTreeTable();
+		tree.select(unit(tree, "FIN"));
+		_get(OrgUnitRowTabPane.class).setActiveTabIndex(5);
+		// XK01 and F110, the roles of Finance, map to these activities in the working environment (Production)
+		assertEquals(List.of("Maintain vendors", "Pay vendors"), values(_get(TaskSearchPane.class).getAllBeans(), "name"));
+		noDialog();
 	}
 
 	@Test
