@@ -47,6 +47,8 @@ import com.norterix.rolemining.common.bean.mapbean.PermissionMapBean;
 import com.norterix.rolemining.common.bean.mapbean.UserMapBean;
 import com.norterix.rolemining.common.interfaces.IAnalyticsEJB;
 import com.norterix.set.extras.PairExtraSet;
+import com.norterix.set.pair.Pair;
+import com.jaldefen.rpd.common.bean.TaskBean;
 import com.jaldefen.rm.algorithms.dataset.Permission;
 import com.jaldefen.rm.algorithms.dataset.User;
 import java.lang.reflect.InvocationHandler;
@@ -291,7 +293,7 @@ public class PmcServices implements InvocationHandler {
 					parent((EntitlementBean) a[1], child, m.startsWith("add"));
 				return null;
 			}
-			if (method.getDeclaringClass() == IAnalyticsEJB.class && (m.startsWith("check") || m.startsWith("requestFrom") || m.startsWith("findHashMapDirect")))
+			if (method.getDeclaringClass() == IAnalyticsEJB.class && (m.startsWith("check") || m.startsWith("requestFrom") || m.startsWith("findHashMap")))
 				return analytics(m, a);
 			if (m.equals("findAdvanced"))
 				return page(advanced((List<UserAttributeBean>) a[0], (String) a[1], a[2], Boolean.TRUE.equals(a[3])), a);
@@ -1026,7 +1028,7 @@ public class PmcServices implements InvocationHandler {
 	 * The role analysis of a scope (rolemining.AnalyticsEJB): the scope's users are those of an org unit (and of the
 	 * units under it, with the hierarchy) or those holding a role of an application; its roles are the roles they
 	 * hold, each with its users in the scope, their units, its child roles as profiles and its applications. A role
-	 * is not assigned when no user holds it.
+	 * is not assigned when no user holds it. The activities of an org unit's scope pair each user with those of the unit.
 	 */
 	private Object analytics(String m, Object[] a) {
 		if (m.equals("checkNotAssignedEntitlement"))
@@ -1042,6 +1044,8 @@ public class PmcServices implements InvocationHandler {
 			return scope.size() <= SCOPE_LIMIT;
 		if (m.startsWith("findHashMapDirect"))
 			return assignments(scope);
+		if (m.equals("findHashMapTaskByOU"))
+			return activities(scope);
 		return request((RMRequest) a[0], scope);
 	}
 
@@ -1054,6 +1058,15 @@ public class PmcServices implements InvocationHandler {
 				if (roles.containsKey(role))
 					for (EntitlementBean permission : permissions(roles.get(role), roles, new HashSet<Long>()))
 						result.add(new UserMapBean(user.getId().intValue()), new PermissionMapBean(permission.getId().intValue()));
+		return result;
+	}
+
+	/** The scope's users each with the activities of the working environment that their unit's roles reach (the unit's Activities list). */
+	private static ArrayList<Pair<User, Permission>> activities(List<UserBean> scope) {
+		ArrayList<Pair<User, Permission>> result = new ArrayList<Pair<User, Permission>>();
+		for (UserBean user : scope)
+			for (Object task : RiskControlsServices.unitActivities(unit(user.getOrganizationalunit_id())))
+				result.add(new Pair<User, Permission>(new UserMapBean(user.getId().intValue()), new PermissionMapBean(((TaskBean) task).getId().intValue())));
 		return result;
 	}
 

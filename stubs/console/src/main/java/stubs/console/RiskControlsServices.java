@@ -632,6 +632,11 @@ public class RiskControlsServices implements InvocationHandler {
 		return result;
 	}
 
+	/** The activities of the working environment that the org unit's roles reach: those its Activities list. */
+	static List<Object> unitActivities(Object unit) {
+		return reachedBy(unitGrants(unit), working());
+	}
+
 	/**
 	 * The entitlements the bean holds (each link from it, "a", to an entitlement, "b") and, down the roles,
 	 * those they hold.

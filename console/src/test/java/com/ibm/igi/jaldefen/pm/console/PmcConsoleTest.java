@@ -14,7 +14,12 @@ import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.GenericEntitlementPublishedPane;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.user.EntitlementPublishedUserPane;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.OrgUnitRowTabPane;
+import com.ibm.igi.jaldefen.pm.console.component.task.DetailTaskMap;
+import com.ibm.igi.jaldefen.pm.console.component.task.tab.TaskTabPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane;
+import com.jaldefen.rm.algorithms.dataset.Permission;
+import com.jaldefen.rm.algorithms.dataset.User;
+import com.jaldefen.rm.algorithms.visualmining.Matrix;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.EntitlementTreeTablePane;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.search.EntitlementFlatSearchPane;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.DettagliEntitlementPane;
@@ -698,6 +703,20 @@ class PmcConsoleTest {
 		// XK01 and F110, the roles of Finance, map to these activities in the working environment (Production)
 		assertEquals(List.of("Maintain vendors", "Pay vendors"), values(_get(TaskSearchPane.class).getAllBeans(), "name"));
 		noDialog();
+	}
+
+	@Test
+	void p2AnOrgUnitsActivityMapPairsItsUsersWithTheirActivities() {
+		menu("GestioneOU");
+		TreeTable<AbstractBean> tree = _get(OrgUnitTreePane.class).getTreeTable();
+		tree.select(unit(tree, "FIN"));
+		_get(OrgUnitRowTabPane.class).setActiveTabIndex(5);
+		_get(TaskTabPane.class).setActiveTabIndex(1);
+		noDialog();
+		// its user pbrown (13) with Maintain vendors (106) and Pay vendors (107)
+		Matrix<User, Permission> map = _get(DetailTaskMap.class).getMatrix();
+		assertEquals(List.of(13), values(map.sortedTransactions(), "id"));
+		assertEquals(List.of(106, 107), values(map.sortedItems(), "id"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.ibm.igi.jaldefen.pm.console.component.task;
 
 import com.norterix.rolemining.common.bean.AAMapBean;
+import com.norterix.rolemining.common.enums.MapBlobType;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.rm.algorithms.dataset.Permission;
@@ -1370,14 +1371,14 @@ public class DetailTaskMap extends DefaultCustomPane {
 						return;
 
 					// ***** Rows and Columns Slider behavior for each role *********
-					if (blob_hash.get(3) == null || blob_hash.get(4) == null) {// not orderby system permission , orderby selected permission
+					if (blob_hash.get(MapBlobType.BLOB_USERS.getValue()) == null || blob_hash.get(MapBlobType.BLOB_PROFILES.getValue()) == null) {// not orderby system permission , orderby selected permission
 						return;
 					}
 
 					// "RCAdmin" users keep the group in the layout, with its controls disabled and
 					// hidden. Other users, or a failed check, get it removed and the top panel
 					// possibly collapsed.
-					if (blob_hash.get(5) == null) {// not orderby missings
+					if (blob_hash.get(MapBlobType.BLOB_MISSINGS.getValue()) == null) {// not orderby missings
 						try {
 							if (((boolean[]) Console.getApp().getAuth().isStartAuth().get("RCAdmin"))[0] == true) {
 								buttonMissing.setEnabled(false);
@@ -1393,7 +1394,7 @@ public class DetailTaskMap extends DefaultCustomPane {
 						}
 					}
 
-					if (blob_hash.get(6) == null) {// not orderby exceptions
+					if (blob_hash.get(MapBlobType.BLOB_EXCEPTIONS.getValue()) == null) {// not orderby exceptions
 						try {
 							if (((boolean[]) Console.getApp().getAuth().isStartAuth().get("RCAdmin"))[0] == true) {
 								buttonException.setEnabled(false);

@@ -3,6 +3,7 @@ package com.ibm.igi.jaldefen.pm.console.component.task;
 import com.norterix.rolemining.common.bean.AAMapBean;
 import com.norterix.rolemining.common.bean.mapbean.PermissionMapBean;
 import com.norterix.rolemining.common.bean.mapbean.UserMapBean;
+import com.norterix.rolemining.common.enums.MapBlobType;
 import com.norterix.set.extras.IndexedExtraSet;
 import com.norterix.set.extras.PairExtraSet;
 import com.norterix.set.pair.Pair;
@@ -652,22 +653,21 @@ public class NavigationTaskImage extends ImageMap {
 			// null.
 			if(blob_hash==null)
 				return;
-			// Keys of the BLOB hash: 0 assignments, 1 inherited assignments, 2 inheritance sources,
-			// 3 sorted users, 4 sorted permissions, 5 missings, 6 exceptions
+			// Keys of the BLOB hash: those of MapBlobType, as MdAnalytics fills it
 			this.ps = (PairExtraSet<User, Permission>) blob_hash.get(0);
 			if(ps==null)
 				return;
-			this.psInherited = (PairExtraSet<User, Permission>) blob_hash.get(1);
-			this.mapInheerited = (Map<Pair<User, Permission>,String>) blob_hash.get(2);
-			this.sortedUsers = (List<User>) blob_hash.get(3);
+			this.psInherited = (PairExtraSet<User, Permission>) blob_hash.get(MapBlobType.BLOB_INHERITED_PS.getValue());
+			this.mapInheerited = (Map<Pair<User, Permission>,String>) blob_hash.get(MapBlobType.BLOB_INHERITED_MAP.getValue());
+			this.sortedUsers = (List<User>) blob_hash.get(MapBlobType.BLOB_USERS.getValue());
 			// Missing orderings become empty lists so that the loops over them run zero times.
 			if(this.sortedUsers==null)
 				this.sortedUsers = new ArrayList<User>();
-			this.sortedPerms = (List<Permission>) blob_hash.get(4);
+			this.sortedPerms = (List<Permission>) blob_hash.get(MapBlobType.BLOB_PROFILES.getValue());
 			if(this.sortedPerms==null)
 				this.sortedPerms = new ArrayList<Permission>();
-			this.missings = (PairMap<User, Permission, Double>) blob_hash.get(5);
-			this.exceptionss = (PairMap<User, Permission, Double>) blob_hash.get(6);
+			this.missings = (PairMap<User, Permission, Double>) blob_hash.get(MapBlobType.BLOB_MISSINGS.getValue());
+			this.exceptionss = (PairMap<User, Permission, Double>) blob_hash.get(MapBlobType.BLOB_EXCEPTIONS.getValue());
 
 			if(this.exceptionss!=null){
 				Tuple.TwoTuple<Map<User, Double>, Map<Permission, Double>> levels;
@@ -738,7 +738,7 @@ public class NavigationTaskImage extends ImageMap {
 		{
 			// A read failure leaves taskImage null, and that null is then stored for every
 			// permission.
-			taskImage = ImageIO.read(in);
+			taskImage = in == null ? null : ImageIO.read(in);
 		}
 		catch (IOException e){
 		}
