@@ -829,6 +829,7 @@ public class AccessAnalyticsServices implements InvocationHandler {
 			as.setPerson_lastname(person.getLastname());
 			as.setOrgUnit_id(person.getOrgUnit_id());
 			as.setOrgUnit_name(person.getOrgUnit_name());
+			as.setAttribute("orgUnit_code", person.getOrgUnit_code());
 			as.setEntitlement_name(e.getName());
 			as.setEntitlement_entitlementType(e.getEntitlementType());
 			as.setApplication_id(e.getApplication_id());

@@ -519,6 +519,33 @@ class AccessAnalyticsTest {
 		assertEquals(loaded, _get(SearchAssignments.class).getAllBeans().size());
 	}
 
+	/** The Data tab's assignments show their unit's code beside its name: those of the seeded snapshot and of one taken from the core data. */
+	@Test
+	void a3AssignmentsShowTheirUnitCode() {
+		menu("DataSnapshot");
+		SearchDataSnapshot list = _get(SearchDataSnapshot.class);
+		list.getTableData().select(list.getAllBeans().get(0));
+		_get(TabDataSnapshot.class).setActiveTabIndex(2);
+		_get(TabData.class).setActiveTabIndex(4);
+		assertEquals(List.of("FIN Finance", "SAL Sales"), units());
+		action(list, "button.tooltip.add");
+		click(lastDialog(), MD2.COMMAND_OK);
+		list.getTableData().select(list.getAllBeans().get(1));
+		assertEquals(List.of("FIN Finance", "IT Information Technology", "SALES Sales", "SALES_EU Sales Europe"), units());
+	}
+
+	/** The units of the Data tab's assignments as the rows show them: "code name". */
+	@SuppressWarnings("unchecked")
+	static List<String> units() {
+		NavigationTable<AbstractBean> table = _get(SearchAssignments.class).getTableData();
+		java.util.TreeSet<String> units = new java.util.TreeSet<String>();
+		for (Object row : _get(SearchAssignments.class).getAllBeans()) {
+			AbstractBean as = (AbstractBean) row;
+			units.add(table.getColumn("orgUnit_code").getValueProvider().apply(as) + " " + table.getColumn("orgUnit_name").getValueProvider().apply(as));
+		}
+		return new ArrayList<String>(units);
+	}
+
 	/** A second snapshot is the one loaded: the one before is no longer loaded, and a new access summary runs on the new one. */
 	@Test
 	void a3SecondSnapshotIsTheOneLoaded() {
