@@ -211,11 +211,13 @@ public class OnboardingServices implements InvocationHandler {
 		return result;
 	}
 
+	/** The activities linked to the permission: the mapping's own and those of the risk controls. */
 	private static List<TaskBean> tasksOf(EntitlementBean permission) {
 		List<TaskBean> result = new ArrayList<TaskBean>();
 		for (TaskProfile l : links())
-			if (l.entitlementId.equals(permission.getId()) && task(l.taskId) != null)
-				result.add(task(l.taskId));
+			for (Object t : store().all(TaskBean.class))
+				if (l.entitlementId.equals(permission.getId()) && l.taskId.equals(((TaskBean) t).getId()))
+					result.add((TaskBean) t);
 		return result;
 	}
 

@@ -214,6 +214,16 @@ class BusinessActivityMappingTest {
 	}
 
 	@Test
+	void mappedPermissionShowsItsActivities() {
+		// the permissions the risk controls map are Mapped with their activities: on the dashboard and in their detail
+		assertEquals(List.of("Create purchase order", "Approve purchase order", "Maintain vendors", "Pay vendors"),
+				values(_get(DashboardPermissionTablePane.class).getAllBeans(), "task_name").subList(0, 4));
+		menu("PERMISSION");
+		select(_get(PermissionTablePane.class), "ME21N");
+		assertEquals(List.of("Create purchase order"), values(_get(PermissionDetailPane.class).getActivityTable().getAllBeans(), "name"));
+	}
+
+	@Test
 	void b3Activities() {
 		menu("ACTIVITY");
 		ActivityTabPane activities = _get(ActivityTabPane.class);
