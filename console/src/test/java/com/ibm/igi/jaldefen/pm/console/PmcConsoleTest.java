@@ -238,7 +238,7 @@ class PmcConsoleTest {
 		menu("GestioneUtente");
 		UtentePane list = _get(UtentePane.class);
 		// the users of the org units under the root, then a search by a part of the name
-		assertEquals(List.of("lrossi", "kchan", "pbrown"), values(list.getAllBeans(), "code").subList(0, 3));
+		assertEquals(List.of("admin", "jdoe", "msmith"), values(list.getAllBeans(), "code").subList(0, 3));
 		_setValue(_find(list, TextField.class).get(0), "ro");
 		_click(_get(list, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
 		assertEquals(List.of("lrossi", "pbrown"), values(list.getAllBeans(), "code"));
@@ -290,6 +290,18 @@ class PmcConsoleTest {
 		_setValue(_find(list, TextField.class).get(0), "");
 		_click(_get(list, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
 		assertTrue(values(list.getAllBeans(), "code").containsAll(List.of("lrossi", "kchan", "pbrown", "mverdi")));
+	}
+
+	/** The default unit filter finds a seed user, his Org unit column showing his unit. */
+	@Test
+	void p1ASeedUserIsListedWithHisOrgUnit() {
+		menu("GestioneUtente");
+		UtentePane list = _get(UtentePane.class);
+		_setValue(_find(list, TextField.class).get(0), "doe");
+		_click(_get(list, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
+		assertEquals(List.of("jdoe"), values(list.getAllBeans(), "code"));
+		Grid<Object> grid = (Grid<Object>) (Grid<?>) list.getTableData();
+		assertTrue(String.valueOf(grid.getColumn("ORGANIZATIONALUNIT_CODE").getValueProvider().apply(list.getAllBeans().get(0))).contains("Sales"));
 	}
 
 	@Test
@@ -547,7 +559,7 @@ class PmcConsoleTest {
 		tabs.setActiveTabIndex(1);
 		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), values(_get(tabs.getTabSelectedContent(), GenericEntitlementPublishedPane.class).getAllBeans(), "name"));
 		tabs.setActiveTabIndex(3);
-		assertEquals(List.of("lrossi"), values(_get(tabs.getTabSelectedContent(), UserOUPane.class).getAllBeans(), "code").subList(0, 1));
+		assertEquals(List.of("jdoe"), values(_get(tabs.getTabSelectedContent(), UserOUPane.class).getAllBeans(), "code").subList(0, 1));
 		noDialog();
 
 		// search by a part of the name
@@ -658,7 +670,7 @@ class PmcConsoleTest {
 		assertTrue(_get(DettaglioRoleMap.class).getMatrix() != null);
 		// the permissions its users hold
 		analysis.setActiveTabIndex(2);
-		assertEquals(List.of("Sales_Manager"), values(_get(RicercaProfili.class).getAllBeans(), "NAME"));
+		assertEquals(List.of("Post journal", "Sales_Manager"), values(_get(RicercaProfili.class).getAllBeans(), "NAME"));
 		// a user, with the permissions she holds
 		analysis.setActiveTabIndex(3);
 		RicercaPerson users = _get(RicercaPerson.class);
@@ -676,16 +688,16 @@ class PmcConsoleTest {
 		_get(OrgUnitRowTabPane.class).setActiveTabIndex(4);
 		_get(AlgorithmTabPane.class).setActiveTabIndex(2);
 		select(_get(RicercaProfili.class), "NAME", "Sales_Manager");
-		// of the three users of Sales and Sales Europe, lrossi holds it, not under a role; Sales is its one unit, of the two
+		// of the five users of Sales and Sales Europe, lrossi holds it, not under a role; Sales is its one unit, of the two
 		List<String> details = new ArrayList<String>();
 		for (Label l : _find(_get(DettaglioProfili.class), Label.class, s -> s.withStyles("Default-Label")))
 			details.add(l.getValue());
-		assertEquals(List.of("", "Sales_Manager", "1", "33.33", "0", "0.00", "1", "50.00", "0", "0.00", "0.00", "0.00", "0.00", "50.00", "50.00"), details);
-		// half the users of Sales hold it
+		assertEquals(List.of("", "Sales_Manager", "1", "20.00", "0", "0.00", "1", "50.00", "0", "0.00", "0.00", "0.00", "0.00", "25.00", "25.00"), details);
+		// a quarter of the users of Sales hold it
 		_get(EntitlementsTabPane.class).setActiveTabIndex(2);
 		noDialog();
 		AbstractBean sales = (AbstractBean) _get(RicercaProfiliOrgUnit.class).getAllBeans().get(0);
-		assertEquals(List.of("SALES", "0", "50.00", "1"), List.of(sales.getAttribute("CODE"), sales.getAttribute("FARNESS"), sales.getAttribute("COVERAGE"), sales.getAttribute("PERSON_CNT")));
+		assertEquals(List.of("SALES", "0", "25.00", "1"), List.of(sales.getAttribute("CODE"), sales.getAttribute("FARNESS"), sales.getAttribute("COVERAGE"), sales.getAttribute("PERSON_CNT")));
 	}
 
 	@Test
@@ -1035,9 +1047,9 @@ class PmcConsoleTest {
 		click(list, "EVENT_ANALYZE");
 		roles = list.getAllBeans();
 		// the role compared comes first; Sales_Manager has the same user (Laura Rossi), SAP_User another
-		assertEquals(List.of("Mail_User", "SAP_User", "Sales_Manager"), values(roles, "NAME"));
-		assertEquals(0.0, values(roles, "personSimilarity").get(1));
-		assertEquals(100.0, values(roles, "personSimilarity").get(2));
+		assertEquals(List.of("Mail_User", "REVIEWER_PERSON_ENTITLEMENT", "SAP_User", "Post journal", "Sales_Manager", "CRM_Reports"), values(roles, "NAME"));
+		assertEquals(0.0, values(roles, "personSimilarity").get(2));
+		assertEquals(100.0, values(roles, "personSimilarity").get(4));
 		noDialog();
 	}
 
