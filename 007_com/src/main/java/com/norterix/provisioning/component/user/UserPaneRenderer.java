@@ -181,13 +181,13 @@ public class UserPaneRenderer extends BasicTableCellRenderer
         } else if (columnName.equalsIgnoreCase("ORGANIZATIONALUNIT_CODE"))
         {
             String appo;
-            // ORGANIZATIONALUNIT_CODE is also shown through an HtmlRenderer, so both the unit name
-            // and the code are escaped before they go into markup.
-            String ouName = escapeHtml(swimUserBean.getOrganizationalunit_name());
+            // ORGANIZATIONALUNIT_CODE is also shown through an HtmlRenderer: getMarkup escapes both
+            // the unit name and the tooltip holding the code before they go into markup.
+            String ouName = swimUserBean.getOrganizationalunit_name();
             String ouCode = swimUserBean.getOrganizationalunit_code();
             if (ouCode != null)
             {
-                appo = escapeHtml(ouCode);
+                appo = ouCode;
 
             } else
             {

@@ -820,6 +820,22 @@ class AccessRequestsTest {
 		assertEquals("Sales", ((com.ibm.igi.toolkit.web.component.vaadin.extended.Label) field(details.getClass(), "lblOU").get(details)).getText());
 	}
 
+	/** The Users window of the account wizard shows each user's unit in its Organisation unit column. */
+	@Test
+	void wizardsUsersShowTheirUnitInTheList() throws Exception {
+		MockVaadin.tearDown();
+		openConsoleAs("admin", "Admin.123");
+		closeDialogs();
+		menuBar().selectItem("Administrator@ACCOUNT_CHANGE/GEN/ACCOUNT_CREATE");
+		_click(_get(_get(AMWizardPane.class), Button.class, s -> s.withPredicate(b -> "EVENT_USER".equals(b.getActionCommand()))));
+		UserPane candidates = _get(_get(Window.class, s -> s.withCaption("Users")), UserPane.class);
+		Grid<Object> grid = (Grid<Object>) (Grid<?>) candidates.getTableData();
+		Grid.Column<Object, ?> unit = grid.getColumns().stream().filter(c -> "Organisation unit".equals(c.getCaption())).findFirst().get();
+		List<Object> rows = candidates.getOriginalBeans();
+		assertTrue(String.valueOf(unit.getValueProvider().apply(rows.get(codes(rows).indexOf("kchan")))).contains(">Sales Europe<"));
+		assertTrue(String.valueOf(unit.getValueProvider().apply(rows.get(codes(rows).indexOf("rgreco")))).contains(">Finance<"));
+	}
+
 	/**
 	 * The Users window of the account wizard lists the users its filter accepts: a surname finds
 	 * her alone, a misspelt code none.

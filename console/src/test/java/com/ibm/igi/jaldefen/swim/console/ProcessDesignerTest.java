@@ -440,7 +440,7 @@ class ProcessDesignerTest {
 		assertTrue(names(entities.getOriginalBeans()).containsAll(List.of("USER", "ACCOUNT")));
 		select(entities, "USER");
 		DisplayEntityFieldTablePane fields = _get(DisplayEntityFieldTablePane.class);
-		assertEquals(List.of("CODE", "NAME", "SURNAME", "EMAIL", "ORGUNIT"), names(fields.getOriginalBeans()));
+		assertEquals(List.of("CODE", "NAME", "SURNAME", "EMAIL", "ORGANIZATIONALUNIT_CODE"), names(fields.getOriginalBeans()));
 		// the Shown box of a row, as the list draws it
 		Grid<Object> grid = (Grid<Object>) (Grid<?>) fields.getTableData();
 		for (Object row : fields.getOriginalBeans())
