@@ -190,6 +190,10 @@ public class RiskControlsServices implements InvocationHandler {
 				for (Object e : store().all(EntitlementBean.class))
 					if ((a[0] == null || GenericEjb.matches(a[0], e)) && mapsTo(permissions(e), tasks)) {
 						((EntitlementBean) e).setType(type((EntitlementBean) e));
+						if (((EntitlementBean) e).getNameI18n() == null)
+							((EntitlementBean) e).setNameI18n(((EntitlementBean) e).getName());
+						if (((EntitlementBean) e).getDescriptionI18n() == null)
+							((EntitlementBean) e).setDescriptionI18n(((EntitlementBean) e).getDescription());
 						found.add(e);
 					}
 				return page(found, (Paging) a[3]);

@@ -567,6 +567,26 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
+	void k7ActivityEntitlementsNamedAndDescribed() {
+		// "Create purchase order": its SAP risk entitlements show their names, the SAP roles their descriptions
+		menu("TaskMonitor");
+		TaskTreeDetail tree = _get(TaskViewTabPane.class).getTreeComponent();
+		AbstractBean root = ((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).getTreeData().getRootItems().get(0);
+		((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).select(children(tree, children(tree, root).get(0)).get(0));
+		TaskTabPane tabs = _get(TaskTabPane.class);
+		tabs.setSelectedTab(2);
+		com.ibm.igi.jaldefen.pm.console.component.entitlement.management.EntitlementSearchPane entitlements = _get(
+				com.ibm.igi.jaldefen.pm.console.component.entitlement.management.EntitlementSearchPane.class);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < entitlements.getAllBeans().size(); i++) {
+			List<String> cells = com.github.mvysny.kaributesting.v8.GridKt._getFormattedRow((Grid<?>) entitlements.getTableData(), i);
+			shown.add((cells.get(0) + " | " + cells.get(cells.size() - 1)).replaceAll("<[^>]*>", "").replaceAll(" +", " ").trim());
+		}
+		assertTrue(shown.containsAll(List.of("Create purchase order | Can enter purchase orders", "Create and release purchase order | ME21N with the release code authority",
+				"Z_PO_CREATE | Enters purchase orders", "CRM_Sales | Works the sales pipeline")), shown.toString());
+	}
+
+	@Test
 	void k10BatchLoad() throws Exception {
 		menu("ARC_Batch");
 		BatchOperationsTable operations = _get(BatchOperationsTable.class);
