@@ -530,9 +530,9 @@ public class RiskControlsServices implements InvocationHandler {
 		return names;
 	}
 
-	/** Whether one of the user's permissions maps to one of the activities. */
+	/** Whether one of the user's permissions (those the user holds and, down the roles, those they hold) maps to one of the activities. */
 	private static boolean reaches(Object user, List<String> tasks) {
-		return mapsTo(linked(user, EntitlementBean.class), tasks);
+		return mapsTo(grants(user), tasks);
 	}
 
 	/** Whether one of the permissions maps to one of the activities. */

@@ -587,6 +587,20 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
+	void k7ActivityUsersThroughTheirRoles() {
+		// "Maintain vendors": msmith holds XK01 itself, abianchi through the SAP role Z_VENDOR_MAINT; their units
+		menu("TaskMonitor");
+		TaskTreeDetail tree = _get(TaskViewTabPane.class).getTreeComponent();
+		AbstractBean root = ((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).getTreeData().getRootItems().get(0);
+		((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).select(children(tree, children(tree, root).get(1)).get(0));
+		TaskTabPane tabs = _get(TaskTabPane.class);
+		tabs.setSelectedTab(0);
+		assertEquals(List.of("Mary", "Andrea"), names(_get(UtentePane.class).getAllBeans()));
+		tabs.setSelectedTab(1);
+		assertEquals(List.of("Sales", "Information Technology"), names(_get(RicercaGroupPane.class).getAllBeans()));
+	}
+
+	@Test
 	void k10BatchLoad() throws Exception {
 		menu("ARC_Batch");
 		BatchOperationsTable operations = _get(BatchOperationsTable.class);
