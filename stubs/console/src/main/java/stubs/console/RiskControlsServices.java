@@ -980,9 +980,14 @@ public class RiskControlsServices implements InvocationHandler {
 			found = from < to ? found.subList(from, to) : new ArrayList<Object>();
 			paging.setCountInPage(found.size());
 			paging.setSinglePage(paging.getTotNoPages() <= 1);
+		} else {
+			// unpaged: all the rows, counted
+			paging = paging == null ? new Paging() : paging;
+			paging.setCount(found.size());
+			paging.setCountInPage(found.size());
 		}
 		result.addAll(found);
-		result.setPaging(paging == null ? new Paging() : paging);
+		result.setPaging(paging);
 		return result;
 	}
 

@@ -693,6 +693,28 @@ class RiskControlsConsoleTest {
 		assertEquals(List.of("admin=1", "jdoe=2", "msmith=1", "gverdi=2"), levels(violators.getAllBeans()));
 	}
 
+	@Test
+	void k9AnalysisCounted() {
+		// the footer counts the two runs listed, before and after one is started
+		menu("Analysis");
+		AnalysisPane runs = _get(AnalysisPane.class);
+		assertEquals(List.of("Items", "2"), footer(runs));
+		((Grid<Object>) (Grid<?>) runs.getTableData()).select(runs.getAllBeans().get(0));
+		action(runs, Messages("analisi.button.start"));
+		noDialog();
+		assertEquals(2, runs.getAllBeans().size());
+		assertEquals(List.of("Items", "2"), footer(runs));
+	}
+
+	/** The footer's count of a list: its caption and value. */
+	static List<String> footer(DefaultPMPaneTable<?> list) {
+		List<String> texts = new ArrayList<String>();
+		for (Label l : _find(list.getNavigationRow(), Label.class))
+			texts.add(l.getValue());
+		int at = texts.indexOf(common("paging.items"));
+		return texts.subList(at, at + 2);
+	}
+
 	/** This console's seed permission of that name (of SAP ERP). */
 	static EntitlementBean entitlement(String name) {
 		for (Object o : Store.get().all(EntitlementBean.class))
