@@ -243,6 +243,7 @@ public class BatchServices implements InvocationHandler {
 			risk.setName(cells.get(1));
 			risk.setValue(cells.get(2));
 			risk.setTransaction_name(cells.get(2));
+			risk.setCode("SAP_" + cells.get(2));
 			risk.setDescription(cells.get(3));
 			risk.setApplication_id(system.getId());
 			risk.setApplication_name(system.getName());

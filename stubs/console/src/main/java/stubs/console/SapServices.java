@@ -45,7 +45,7 @@ import java.util.List;
  * the warnings of the SAP system's roles (seed "sapWarnings") are found by role name, code and severity (0 any);
  * the search of users keeps those of the org unit it names (and of those under it, when asked) and
  * those whose code, name or surname holds its text. A risk entitlement inserted or modified stands for the transaction
- * it names (its value); one inserted is fulfilled. The roles of a SAP system (ccs.SapRoleEJB findSapRoleId) are its IT roles, of the family asked;
+ * it names (its value); one inserted is fulfilled, its code SAP_ and the transaction. The roles of a SAP system (ccs.SapRoleEJB findSapRoleId) are its IT roles, of the family asked;
  * a SoD analysis of roles queued as a job is run when the jobs are looked up (runPending). Every other call is handed
  * on to the next stand-in of the EJB.
  */
@@ -177,9 +177,12 @@ public class SapServices implements InvocationHandler {
 			// the transaction a risk entitlement names is its value
 			if (RiskControlsServices.get(a[0], "transaction_name") != null)
 				((RiskProfileBean) a[0]).setValue((String) RiskControlsServices.get(a[0], "transaction_name"));
-			// a new one is fulfilled, as the seeded ones are
-			if (method.getName().equals("insertRiskProfile"))
+			// a new one is fulfilled and has a code from its transaction, as the seeded ones have
+			if (method.getName().equals("insertRiskProfile")) {
 				((RiskProfileBean) a[0]).setFulFilled(true);
+				if (((RiskProfileBean) a[0]).getCode() == null)
+					((RiskProfileBean) a[0]).setCode("SAP_" + ((RiskProfileBean) a[0]).getValue());
+			}
 			return next.invoke(proxy, method, args);
 		case "findProperty": {
 			List<Object> found = new ArrayList<Object>();

@@ -113,7 +113,7 @@ public class CcsConsoleTest {
 	}
 
 	/** The console the servlet builds, launched from the desk. */
-	static void open(com.ibm.igi.toolkit.web.gestione.servlet.CIServlet servlet) throws Exception {
+	public static void open(com.ibm.igi.toolkit.web.gestione.servlet.CIServlet servlet) throws Exception {
 		SecurityContext desk = new SecurityContext(null);
 		desk.login("admin", "Admin.123", "ADMIN");
 		MockHttpSession http = MockHttpSession.Companion.create(new MockContext());
@@ -389,7 +389,7 @@ public class CcsConsoleTest {
 		assertEquals(List.of("Maintain vendors", "Pay vendors"), names(_get((Component) riskTabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
 	}
 	/** Adds the risk entitlement to the activity under the node (the first level under the root) in its Permissions tab. */
-	static void addPermission(String node, String activity, String permission) {
+	public static void addPermission(String node, String activity, String permission) {
 		menu("GestioneRPD");
 		TaskTreeDetail treePane = _get(TaskTreeDetail.class);
 		com.vaadin.ui.Tree<AbstractBean> tree = (com.vaadin.ui.Tree<AbstractBean>) treePane.getTreeTable();

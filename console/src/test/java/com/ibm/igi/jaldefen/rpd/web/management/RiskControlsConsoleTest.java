@@ -374,6 +374,61 @@ class RiskControlsConsoleTest {
 		assertEquals(List.of("ME21N [SAP_ME21N]", "Create purchase order [PO_CREATE]", "Create and release purchase order [PO_CREATE_RELEASE]"), shown);
 	}
 
+	/** The rows of the activity's Permissions tree as shown, "name [code]". */
+	static List<String> shown(String node, String activity) {
+		com.vaadin.ui.TreeGrid<AbstractBean> permissions = _get(permissionsOf(node, activity), com.vaadin.ui.TreeGrid.class);
+		List<String> shown = new ArrayList<String>();
+		for (AbstractBean row : permissions.getTreeData().getRootItems()) {
+			List<Label> texts = _find((Component) permissions.getColumns().get(0).getValueProvider().apply(row), Label.class);
+			shown.add(texts.get(texts.size() - 1).getValue());
+		}
+		return shown;
+	}
+
+	@Test
+	void k2ASapRiskEntitlementMadeInCcsShowsItsCode() throws Exception {
+		// made in /ccs (SAP risk entitlements, Add) for the transaction MR11 and mapped to an activity there
+		MockVaadin.tearDown();
+		CcsConsoleTest.open(new com.ibm.igi.norterix.console.admin.AccessRiskControls4SapServlet());
+		menu("GestioneRiskEntitlement");
+		action(_get(com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.RiskEntitlementPane.class), common("button.tooltip.add"));
+		Component form = _get(com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.DettaglioRiskEntitlement.class);
+		_setValue(in(form, TextField.class, 0), "Revalue invoices");
+		_setValue(in(form, TextField.class, 1), "MR11");
+		click(form, "salva");
+		noDialog();
+		CcsConsoleTest.addPermission("Purchasing", "Create purchase order", "Revalue invoices");
+		MockVaadin.tearDown();
+		CcsConsoleTest.open(new AccessRiskControlsServlet());
+		List<String> rows = shown("Purchasing", "Create purchase order");
+		assertTrue(rows.contains("Revalue invoices [SAP_MR11]"), rows.toString());
+	}
+
+	@Test
+	void k2ASapRiskEntitlementLoadedInCcsShowsItsCode() throws Exception {
+		// loaded in /ccs (Batch load, SAP risk entitlements) for the transaction MR11 and mapped to an activity there
+		MockVaadin.tearDown();
+		CcsConsoleTest.open(new com.ibm.igi.norterix.console.admin.AccessRiskControls4SapServlet());
+		menu("ARCS_Batch");
+		BatchOperationsTable operations = _get(BatchOperationsTable.class);
+		((Grid<Object>) (Grid<?>) operations.getTableData()).select(operations.getAllBeans().get(0));
+		XSSFWorkbook book = new XSSFWorkbook();
+		book.createSheet().createRow(0).createCell(0).setCellValue("SAP system");
+		org.apache.poi.xssf.usermodel.XSSFRow row = book.getSheetAt(0).createRow(1);
+		for (String cell : List.of("SAP ECC Production", "Revalue invoices", "MR11", "Revalues the invoices"))
+			row.createCell(row.getLastCellNum() < 0 ? 0 : row.getLastCellNum()).setCellValue(cell);
+		java.io.ByteArrayOutputStream filled = new java.io.ByteArrayOutputStream();
+		book.write(filled);
+		CcsConsoleTest.upload(_get(_get(BatchUploadPane.class, s -> s.withPredicate(p -> p.isVisible())), Upload.class), "entitlements.xlsx", "application/vnd.ms-excel", filled.toByteArray());
+		dialog();
+		_get(JobsContainerPane.class).getAllBeans();
+		CcsConsoleTest.addPermission("Purchasing", "Create purchase order", "Revalue invoices");
+		MockVaadin.tearDown();
+		CcsConsoleTest.open(new AccessRiskControlsServlet());
+		List<String> rows = shown("Purchasing", "Create purchase order");
+		assertTrue(rows.contains("Revalue invoices [SAP_MR11]"), rows.toString());
+	}
+
 	@Test
 	void k3TechnicalTransformation() {
 		menu("ProfileManagement");
