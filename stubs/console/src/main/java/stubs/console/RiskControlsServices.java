@@ -190,6 +190,10 @@ public class RiskControlsServices implements InvocationHandler {
 				for (Object e : store().all(EntitlementBean.class))
 					if ((a[0] == null || GenericEjb.matches(a[0], e)) && mapsTo(permissions(e), tasks)) {
 						((EntitlementBean) e).setType(type((EntitlementBean) e));
+						if (((EntitlementBean) e).getNameI18n() == null)
+							((EntitlementBean) e).setNameI18n(((EntitlementBean) e).getName());
+						if (((EntitlementBean) e).getDescriptionI18n() == null)
+							((EntitlementBean) e).setDescriptionI18n(((EntitlementBean) e).getDescription());
 						found.add(e);
 					}
 				return page(found, (Paging) a[3]);
@@ -526,9 +530,9 @@ public class RiskControlsServices implements InvocationHandler {
 		return names;
 	}
 
-	/** Whether one of the user's permissions maps to one of the activities. */
+	/** Whether one of the user's permissions (those the user holds and, down the roles, those they hold) maps to one of the activities. */
 	private static boolean reaches(Object user, List<String> tasks) {
-		return mapsTo(linked(user, EntitlementBean.class), tasks);
+		return mapsTo(grants(user), tasks);
 	}
 
 	/** Whether one of the permissions maps to one of the activities. */
@@ -981,9 +985,14 @@ public class RiskControlsServices implements InvocationHandler {
 			found = from < to ? found.subList(from, to) : new ArrayList<Object>();
 			paging.setCountInPage(found.size());
 			paging.setSinglePage(paging.getTotNoPages() <= 1);
+		} else {
+			// unpaged: all the rows, counted
+			paging = paging == null ? new Paging() : paging;
+			paging.setCount(found.size());
+			paging.setCountInPage(found.size());
 		}
 		result.addAll(found);
-		result.setPaging(paging == null ? new Paging() : paging);
+		result.setPaging(paging);
 		return result;
 	}
 

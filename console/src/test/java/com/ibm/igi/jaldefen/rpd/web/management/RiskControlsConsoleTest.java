@@ -374,6 +374,61 @@ class RiskControlsConsoleTest {
 		assertEquals(List.of("ME21N [SAP_ME21N]", "Create purchase order [PO_CREATE]", "Create and release purchase order [PO_CREATE_RELEASE]"), shown);
 	}
 
+	/** The rows of the activity's Permissions tree as shown, "name [code]". */
+	static List<String> shown(String node, String activity) {
+		com.vaadin.ui.TreeGrid<AbstractBean> permissions = _get(permissionsOf(node, activity), com.vaadin.ui.TreeGrid.class);
+		List<String> shown = new ArrayList<String>();
+		for (AbstractBean row : permissions.getTreeData().getRootItems()) {
+			List<Label> texts = _find((Component) permissions.getColumns().get(0).getValueProvider().apply(row), Label.class);
+			shown.add(texts.get(texts.size() - 1).getValue());
+		}
+		return shown;
+	}
+
+	@Test
+	void k2ASapRiskEntitlementMadeInCcsShowsItsCode() throws Exception {
+		// made in /ccs (SAP risk entitlements, Add) for the transaction MR11 and mapped to an activity there
+		MockVaadin.tearDown();
+		CcsConsoleTest.open(new com.ibm.igi.norterix.console.admin.AccessRiskControls4SapServlet());
+		menu("GestioneRiskEntitlement");
+		action(_get(com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.RiskEntitlementPane.class), common("button.tooltip.add"));
+		Component form = _get(com.ibm.igi.jaldefen.ccs.frontend.component.riskentitlement.DettaglioRiskEntitlement.class);
+		_setValue(in(form, TextField.class, 0), "Revalue invoices");
+		_setValue(in(form, TextField.class, 1), "MR11");
+		click(form, "salva");
+		noDialog();
+		CcsConsoleTest.addPermission("Purchasing", "Create purchase order", "Revalue invoices");
+		MockVaadin.tearDown();
+		CcsConsoleTest.open(new AccessRiskControlsServlet());
+		List<String> rows = shown("Purchasing", "Create purchase order");
+		assertTrue(rows.contains("Revalue invoices [SAP_MR11]"), rows.toString());
+	}
+
+	@Test
+	void k2ASapRiskEntitlementLoadedInCcsShowsItsCode() throws Exception {
+		// loaded in /ccs (Batch load, SAP risk entitlements) for the transaction MR11 and mapped to an activity there
+		MockVaadin.tearDown();
+		CcsConsoleTest.open(new com.ibm.igi.norterix.console.admin.AccessRiskControls4SapServlet());
+		menu("ARCS_Batch");
+		BatchOperationsTable operations = _get(BatchOperationsTable.class);
+		((Grid<Object>) (Grid<?>) operations.getTableData()).select(operations.getAllBeans().get(0));
+		XSSFWorkbook book = new XSSFWorkbook();
+		book.createSheet().createRow(0).createCell(0).setCellValue("SAP system");
+		org.apache.poi.xssf.usermodel.XSSFRow row = book.getSheetAt(0).createRow(1);
+		for (String cell : List.of("SAP ECC Production", "Revalue invoices", "MR11", "Revalues the invoices"))
+			row.createCell(row.getLastCellNum() < 0 ? 0 : row.getLastCellNum()).setCellValue(cell);
+		java.io.ByteArrayOutputStream filled = new java.io.ByteArrayOutputStream();
+		book.write(filled);
+		CcsConsoleTest.upload(_get(_get(BatchUploadPane.class, s -> s.withPredicate(p -> p.isVisible())), Upload.class), "entitlements.xlsx", "application/vnd.ms-excel", filled.toByteArray());
+		dialog();
+		_get(JobsContainerPane.class).getAllBeans();
+		CcsConsoleTest.addPermission("Purchasing", "Create purchase order", "Revalue invoices");
+		MockVaadin.tearDown();
+		CcsConsoleTest.open(new AccessRiskControlsServlet());
+		List<String> rows = shown("Purchasing", "Create purchase order");
+		assertTrue(rows.contains("Revalue invoices [SAP_MR11]"), rows.toString());
+	}
+
 	@Test
 	void k3TechnicalTransformation() {
 		menu("ProfileManagement");
@@ -567,6 +622,40 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
+	void k7ActivityEntitlementsNamedAndDescribed() {
+		// "Create purchase order": its SAP risk entitlements show their names, the SAP roles their descriptions
+		menu("TaskMonitor");
+		TaskTreeDetail tree = _get(TaskViewTabPane.class).getTreeComponent();
+		AbstractBean root = ((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).getTreeData().getRootItems().get(0);
+		((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).select(children(tree, children(tree, root).get(0)).get(0));
+		TaskTabPane tabs = _get(TaskTabPane.class);
+		tabs.setSelectedTab(2);
+		com.ibm.igi.jaldefen.pm.console.component.entitlement.management.EntitlementSearchPane entitlements = _get(
+				com.ibm.igi.jaldefen.pm.console.component.entitlement.management.EntitlementSearchPane.class);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < entitlements.getAllBeans().size(); i++) {
+			List<String> cells = com.github.mvysny.kaributesting.v8.GridKt._getFormattedRow((Grid<?>) entitlements.getTableData(), i);
+			shown.add((cells.get(0) + " | " + cells.get(cells.size() - 1)).replaceAll("<[^>]*>", "").replaceAll(" +", " ").trim());
+		}
+		assertTrue(shown.containsAll(List.of("Create purchase order | Can enter purchase orders", "Create and release purchase order | ME21N with the release code authority",
+				"Z_PO_CREATE | Enters purchase orders", "CRM_Sales | Works the sales pipeline")), shown.toString());
+	}
+
+	@Test
+	void k7ActivityUsersThroughTheirRoles() {
+		// "Maintain vendors": msmith holds XK01 itself, abianchi through the SAP role Z_VENDOR_MAINT; their units
+		menu("TaskMonitor");
+		TaskTreeDetail tree = _get(TaskViewTabPane.class).getTreeComponent();
+		AbstractBean root = ((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).getTreeData().getRootItems().get(0);
+		((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).select(children(tree, children(tree, root).get(1)).get(0));
+		TaskTabPane tabs = _get(TaskTabPane.class);
+		tabs.setSelectedTab(0);
+		assertEquals(List.of("Mary", "Andrea"), names(_get(UtentePane.class).getAllBeans()));
+		tabs.setSelectedTab(1);
+		assertEquals(List.of("Sales", "Information Technology"), names(_get(RicercaGroupPane.class).getAllBeans()));
+	}
+
+	@Test
 	void k10BatchLoad() throws Exception {
 		menu("ARC_Batch");
 		BatchOperationsTable operations = _get(BatchOperationsTable.class);
@@ -657,6 +746,28 @@ class RiskControlsConsoleTest {
 		menu("RiskViolations");
 		UserSearchPane violators = _get(UserSearchPane.class);
 		assertEquals(List.of("admin=1", "jdoe=2", "msmith=1", "gverdi=2"), levels(violators.getAllBeans()));
+	}
+
+	@Test
+	void k9AnalysisCounted() {
+		// the footer counts the two runs listed, before and after one is started
+		menu("Analysis");
+		AnalysisPane runs = _get(AnalysisPane.class);
+		assertEquals(List.of("Items", "2"), footer(runs));
+		((Grid<Object>) (Grid<?>) runs.getTableData()).select(runs.getAllBeans().get(0));
+		action(runs, Messages("analisi.button.start"));
+		noDialog();
+		assertEquals(2, runs.getAllBeans().size());
+		assertEquals(List.of("Items", "2"), footer(runs));
+	}
+
+	/** The footer's count of a list: its caption and value. */
+	static List<String> footer(DefaultPMPaneTable<?> list) {
+		List<String> texts = new ArrayList<String>();
+		for (Label l : _find(list.getNavigationRow(), Label.class))
+			texts.add(l.getValue());
+		int at = texts.indexOf(common("paging.items"));
+		return texts.subList(at, at + 2);
 	}
 
 	/** This console's seed permission of that name (of SAP ERP). */
