@@ -725,9 +725,9 @@ class PmcConsoleTest {
 		_get(OrgUnitRowTabPane.class).setActiveTabIndex(5);
 		_get(TaskTabPane.class).setActiveTabIndex(1);
 		noDialog();
-		// its user pbrown (13) with Maintain vendors (106) and Pay vendors (107)
+		// its users pbrown (13) and rgreco (22001) with Maintain vendors (106) and Pay vendors (107)
 		Matrix<User, Permission> map = _get(DetailTaskMap.class).getMatrix();
-		assertEquals(List.of(13), values(map.sortedTransactions(), "id"));
+		assertEquals(List.of(13, 22001), values(map.sortedTransactions(), "id"));
 		assertEquals(List.of(106, 107), values(map.sortedItems(), "id"));
 	}
 
