@@ -14,7 +14,7 @@ import java.util.Date;
 /**
  * Stands in for job.JobEJB on the Store: a job inserted is queued, pending since now, as the job queue
  * takes it; the jobs found are those of the caller's console (its session's application) unless the filter
- * names one; its properties are stored with it (each with the job's id). The input of a batch load job (its file
+ * names one; its properties are stored with it (each with the job's id), and a job's properties found are its own. The input of a batch load job (its file
  * format "1") is the file uploaded for it, its output ("2") its log, and the queue runs the pending ones, and the
  * SoD analyses of SAP roles, as the jobs are looked up (BatchServices, SapServices). Every other call follows GenericEjb.
  */
@@ -45,6 +45,12 @@ public class JobServices implements InvocationHandler {
 			args = args.clone();
 			args[0] = Store.copy(args[0]);
 			((JobBean) args[0]).setApplication(BackendContextFactory.application(args));
+		}
+		if (method.getName().equals("findProperty") && args[0] instanceof PropertyBean && args[1] instanceof JobBean) {
+			// a job's properties are its own
+			args = args.clone();
+			args[0] = Store.copy(args[0]);
+			((PropertyBean) args[0]).setJobId(((JobBean) args[1]).getId());
 		}
 		if (method.getName().startsWith("find")) {
 			BatchServices.runPending();

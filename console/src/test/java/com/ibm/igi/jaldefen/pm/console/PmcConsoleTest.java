@@ -514,6 +514,22 @@ class PmcConsoleTest {
 		assertTrue(shown.contains("Your password expires soon E-mail"), shown.toString());
 	}
 
+	@Test
+	void p11TheJobMonitorListsASelectedJobsOwnProperties() {
+		menu("GestioneEmail");
+		click(_get(MailConfigPane.class), "test_emailservice");
+		_setValue(_find(_get(Window.class), com.vaadin.ui.TextArea.class).get(0), "kchan@example.com");
+		answer(true);
+		message();
+		menu("Jobs");
+		JobsPane jobs = _get(JobsPane.class);
+		select(jobs, "description", "Your password expires soon");
+		// the mail job's recipients, not the report jobs' passphrases
+		List<?> properties = _get(JobsPropertyPane.class).getAllBeans();
+		assertEquals(List.of("EMAIL_TO"), values(properties, "name"));
+		assertEquals(List.of("kchan@example.com"), values(properties, "value"));
+	}
+
 	/** The unit of the tree with that code, the children of the units on its way opened. */
 	static AbstractBean unit(TreeTable<AbstractBean> tree, String code) {
 		List<AbstractBean> level = tree.rootItemIds();
