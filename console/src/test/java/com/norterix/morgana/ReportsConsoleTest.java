@@ -343,7 +343,8 @@ class ReportsConsoleTest {
 			request.setReqstatus(3);
 			Store.get().add(request);
 			assertTrue(dashboard(new AccessRequestDashboardModel(), console).contains("{count=2, reqstatus=Rejected}"));
-			assertEquals("CAMPAIGNS_BY_STATUS [{count=1, status=Closed}, {count=5, status=Open}]",
+			// the campaigns jdoe's My campaigns lists, by status, a part per campaign (the drill opens the one clicked)
+			assertEquals("CAMPAIGNS_BY_STATUS [{count=1, _id=2, status=Open}, {count=1, _id=3, status=Open}, {count=1, _id=4, status=Open}, {count=1, _id=5, status=Open}, {count=1, _id=6, status=Open}]",
 					dashboard(new AccessCertifierDashboardModel(), console));
 
 			// a click on the SALES bar of the report dashboard opens the reports console on the user list

@@ -35,6 +35,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import javax.naming.NamingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -699,6 +700,20 @@ public class AccessCertifierServices implements InvocationHandler {
 			result.add(c);
 		}
 		return result;
+	}
+
+	/**
+	 * The ids of the campaigns that the access certifier's My campaigns lists to the user of the token: those he reviews
+	 * but those not open to their reviewers (states 0, 1, 3, 6 and 7), and those he supervises but those not started (0, 1 and 3).
+	 */
+	static List<Long> listed(String token) {
+		List<Long> ids = new ArrayList<Long>();
+		for (boolean asSupervisor : new boolean[] { false, true })
+			for (AttestationBean c : campaigns(new AttestationBean(), userCode(token), asSupervisor))
+				if (c.getState() != null && !Arrays.asList(0L, 1L, 3L).contains(c.getState())
+						&& (asSupervisor || !Arrays.asList(6L, 7L).contains(c.getState())))
+					ids.add(c.getId());
+		return ids;
 	}
 
 	/** The reviewers of the campaign, those who have worked all their entities, and those who signed them all off. */

@@ -35,11 +35,13 @@ import java.util.Map;
  * requests, access certifier), on the Store: the dashboards are the WebDashboardBeans of the seed
  * ("dashboards"); each one's seed query ("dashboardQueries", by the dashboard's name) names its
  * application, the roles it is offered to, the seed section its data comes from, the field it
- * counts the entries by (with that column's label; "values" gives the text shown for a value),
+ * counts the entries by (with that column's label; "values" gives the text shown for a value), a second
+ * field ("series": the field, its column's name and label) that splits each count into the series of a stacked chart,
  * and the drill-down link (the URL of the application it opens and the filters it passes). A dashboard's data is the number of entries
- * of the section, passing the dashboard's filters, for each value of the field; for a dashboard of
+ * of the section, passing the dashboard's filters, for each value of the field (and of the second); for a dashboard of
  * the access requests, the entries are the requests that the activity it is named after (and that
- * its drill-down opens) lists to the signed-in user, those stored since the start included. The reports
+ * its drill-down opens) lists to the signed-in user, those stored since the start included; for one of the
+ * access certifier, the campaigns its My campaigns lists to him (its drill-down opens the one clicked). The reports
  * application also offers the dashboards designed in the report designer and given to the role
  * (ReportDesignerServices), whose data are the rows their query lists.
  */
@@ -98,25 +100,35 @@ public class DashboardServices implements IDashboardReportServices, IDashboardAc
 		if (query == null || !application.equalsIgnoreCase(str(query, "application")))
 			throw new BackendException(0, "Dashboard " + dashboard.getName() + " not found");
 		String field = str(query, "groupBy");
-		Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
+		JsonObject series = query.getAsJsonObject("series");
+		Map<List<String>, Integer> counts = new LinkedHashMap<List<String>, Integer>();
 		boolean requests = application.equals("ACCESSREQUESTS");
+		List<Long> campaigns = application.equals("ACCESSCERTIFIER") ? AccessCertifierServices.listed(token) : null;
 		for (JsonElement e : requests ? viewed(dashboard.getName(), token) : Store.get().section(str(query, "source"))) {
 			JsonObject row = e.getAsJsonObject();
 			if (!requests && !ReportServices.passesFilters(row, dashboard.getReportFilters()))
 				continue;
+			if (campaigns != null && !campaigns.contains(row.get("id").getAsLong()))
+				continue;
 			String value = str(row, field);
 			if (query.has("values") && value != null && query.getAsJsonObject("values").has(value))
 				value = str(query.getAsJsonObject("values"), value);
-			counts.put(value, counts.containsKey(value) ? counts.get(value) + 1 : 1);
+			List<String> key = series == null ? Arrays.asList(value) : Arrays.asList(value, str(row, str(series, "field")));
+			counts.put(key, counts.containsKey(key) ? counts.get(key) + 1 : 1);
 		}
 		DataList data = new DataList();
-		data.setColumns(Arrays.asList(column(field, str(query, "label"), DashDataType.TEXT, Axis.X_AXIS),
-				column("count", str(query, "countLabel"), DashDataType.NUMBER, Axis.NO_AXIS)));
-		for (Map.Entry<String, Integer> count : counts.entrySet()) {
+		List<DashColumn> columns = new ArrayList<DashColumn>(Arrays.asList(column(field, str(query, "label"), DashDataType.TEXT, Axis.X_AXIS)));
+		if (series != null)
+			columns.add(column(str(series, "column"), str(series, "label"), DashDataType.TEXT, Axis.Z_AXIS));
+		columns.add(column("count", str(query, "countLabel"), DashDataType.NUMBER, Axis.NO_AXIS));
+		data.setColumns(columns);
+		for (Map.Entry<List<String>, Integer> count : counts.entrySet()) {
 			if (paging != null && paging.getPageSize() > 0 && data.getRows().size() >= paging.getPageSize())
 				break;
 			Dataset row = new Dataset();
-			row.setValues(Arrays.asList(count.getKey(), String.valueOf(count.getValue())));
+			List<String> values = new ArrayList<String>(count.getKey());
+			values.add(String.valueOf(count.getValue()));
+			row.setValues(values);
 			data.getRows().add(row);
 		}
 		JsonObject drill = query.getAsJsonObject("drill");

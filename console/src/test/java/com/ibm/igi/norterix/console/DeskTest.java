@@ -12,6 +12,15 @@ import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.mockhttp.MockRequest;
 import com.github.mvysny.kaributesting.mockhttp.MockResponse;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.certification.ACConsole;
+import com.ibm.igi.norterix.console.user.AccessCertifierServlet;
+import com.ibm.igi.norterix.desk.console.dashboard.AsyncDashboardItem;
+import com.ibm.igi.norterix.desk.console.dashboard.DashBoardItemBuilder;
+import com.ibm.igi.norterix.desk.console.dashboard.DashBoardItemBuilder.DashBoardItemType;
+import com.ibm.igi.norterix.desk.console.dashboard.ReportBasedDashboardDataItem;
+import com.ibm.igi.norterix.desk.console.model.AccessCertifierDashboardModel;
+import com.ibm.igi.norterix.desk.console.model.DashboardModel;
+import com.ibm.igi.toolkit.web.component.dashboard.view.DashboardView;
 import com.ibm.igi.norterix.controller.was.WASUserRegistry;
 import com.ibm.igi.toolkit.web.component.layout.TabPane;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
@@ -25,11 +34,15 @@ import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.ibm.websphere.security.CustomRegistryException;
 import com.jaldefen.security.SecurityContext;
 import com.jaldefen.toolkit.common.enums.IdeasEnvironments;
+import com.norterix.configuration.backend.desk.utils.ApplicationTag;
+import com.norterix.certification.common.bean.AttestationBean;
+import com.norterix.crossreport.common.bean.webdashboard.WebDashboardBean;
 import com.vaadin.server.ExternalResource;
 import com.vaadin.server.Page;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.server.VaadinServletRequest;
+import com.vaadin.server.WrappedSession;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Grid;
 import com.vaadin.ui.Label;
@@ -38,6 +51,7 @@ import com.vaadin.ui.UI;
 import com.vaadin.ui.Window;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.stream.Collectors;
@@ -174,6 +188,49 @@ class DeskTest {
 			open(null, null, null, "action", "forgotpassword", "user", "msmith", "realm", "ideas");
 			assertTrue(UI.getCurrent().isClosing());
 			assertEquals("loginerror?error=error.login.1&realm=ideas", location());
+		} finally {
+			System.clearProperty("LOCAL_REST_URL");
+			rest.stop();
+		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void campaignsDashboardOpensTheCampaignClickedInTheAccessCertifier() throws Exception {
+		// the dashboards' data come from the REST services (LOCAL_REST_URL): served here as in the console
+		Server rest = new Server(0);
+		ServletContextHandler context = new ServletContextHandler();
+		context.addServlet(RestServlet.class, "/rest/*");
+		rest.setHandler(context);
+		rest.start();
+		System.setProperty("LOCAL_REST_URL", "http://localhost:" + ((ServerConnector) rest.getConnectors()[0]).getLocalPort() + "/rest/");
+		try {
+			open("jdoe", "Jdoe.123", "ideas");
+			dropDashboardError();
+			// the campaigns dashboard as the desk builds it, its data loaded as its feeder thread loads them
+			Console desk = Console.getApp();
+			WrappedSession http = desk.getSession().getSession();
+			ApplicationTag ac = ((List<ApplicationTag>) http.getAttribute("appTags")).stream().filter(t -> "/ac".equals(t.getUrl())).findFirst().get();
+			WebDashboardBean campaigns = new AccessCertifierDashboardModel().getAllDashboards(null, desk).get(0);
+			AsyncDashboardItem item = (AsyncDashboardItem) DashBoardItemBuilder.build(DashBoardItemType.CERTIFIER, new DashboardView(""), null, campaigns, false, ac, desk);
+			UI.getCurrent().setContent(item.getLayout());
+			item.setData(DashboardModel.convertToJSON(new AccessCertifierDashboardModel().find(campaigns, desk), campaigns));
+			((ReportBasedDashboardDataItem) item).refreshView(false);
+			// the campaigns the access certifier lists to jdoe, all open (not the closed Q1): a part of the Open bar each, by its id
+			com.vaadin.addon.charts.Chart chart = _find(item.getLayout(), com.vaadin.addon.charts.Chart.class).get(0);
+			List<String> ids = _find(chart, Label.class).stream().map(Label::getValue).collect(Collectors.toList());
+			assertEquals(List.of("2", "3", "4", "5", "6"), ids.stream().sorted().collect(Collectors.toList()));
+			List<com.vaadin.ui.Button> parts = _find(chart, com.vaadin.ui.Button.class);
+			assertEquals(Collections.nCopies(5, "Open: 1"), parts.stream().map(com.vaadin.ui.Button::getCaption).collect(Collectors.toList()));
+			_click(parts.get(0));
+			MockHttpSession shared = MockHttpSession.Companion.create(new MockContext());
+			for (String name : List.of("itoken", "realm", "realmWork", "navigatorPath", "navigatorFilter"))
+				shared.setAttribute(name, http.getAttribute(name));
+			MockVaadin.tearDown();
+			// the access certifier, launched in the same HTTP session, opens that campaign
+			MockVaadin.setup(() -> new AccessCertifierServlet().newApplicationInstance(new UICreateEvent(VaadinRequest.getCurrent(), ACConsole.class)), shared);
+			AttestationBean opened = ACConsole.getApp().getAttestationBean();
+			assertEquals(Long.valueOf(ids.get(0)), opened == null ? null : opened.getId());
 		} finally {
 			System.clearProperty("LOCAL_REST_URL");
 			rest.stop();
