@@ -89,16 +89,24 @@ public class SapServices implements InvocationHandler {
 			if (method.getName().equals("findEntitlementChild") && "ACCESSRISKCONTROLS4SAP".equalsIgnoreCase(BackendContextFactory.application(a))) {
 				List<Object> held = new ArrayList<Object>();
 				for (Object e : RiskControlsServices.grants(a[1]))
-					if (RiskControlsServices.holds(a[1], e))
-						held.add(e);
+					if (RiskControlsServices.holds(a[1], e)) {
+						// a risk entitlement held is a permission, stored unpublished
+						EntitlementBean shown = Store.copy((EntitlementBean) e);
+						shown.setType(RiskControlsServices.type(shown));
+						shown.setPublished(shown.getPublished() == null ? 0 : shown.getPublished());
+						held.add(shown);
+					}
 				return RiskControlsServices.page(held, (Paging) a[2]);
 			}
 			if (method.getName().equals("findProfile") && "ACCESSRISKCONTROLS4SAP".equalsIgnoreCase(BackendContextFactory.application(a))) {
 				// a SAP role's authorizations: the permissions it grants, through the roles it holds too
 				List<Object> found = new ArrayList<Object>();
 				for (Object e : RiskControlsServices.grants(a[1]))
-					if (EntitlementType.PERMISSION.getCode().equals(((EntitlementBean) e).getType()) && (a[0] == null || GenericEjb.matches(a[0], e)))
-						found.add(e);
+					if (EntitlementType.PERMISSION.getCode().equals(RiskControlsServices.type((EntitlementBean) e)) && (a[0] == null || GenericEjb.matches(a[0], e))) {
+						EntitlementBean shown = Store.copy((EntitlementBean) e);
+						shown.setType(RiskControlsServices.type(shown));
+						found.add(shown);
+					}
 				return RiskControlsServices.page(found, (Paging) a[2]);
 			}
 			if (method.getName().equals("findEntitlement") && a.length == 4 && a[0] instanceof EntitlementBean

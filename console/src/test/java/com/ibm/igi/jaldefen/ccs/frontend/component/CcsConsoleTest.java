@@ -690,9 +690,9 @@ public class CcsConsoleTest {
 		List<Object> shown = nodes(tree, tree.getTreeData().getRootItems());
 		assertEquals("Procurement", shown.get(0));
 		assertEquals("Fraud || Buy and approve", ((List<?>) shown.get(1)).get(0));
-		// each activity with the permission that reaches it (in no given order)
+		// each activity with the SAP authorization that reaches it (in no given order)
 		List<?> activities = (List<?>) ((List<?>) shown.get(1)).get(1);
-		assertEquals(java.util.Set.of("Create purchase order", List.of("ME21N || SAP ERP"), "Approve purchase order", List.of("ME29N || SAP ERP")),
+		assertEquals(java.util.Set.of("Create purchase order", List.of("Create purchase order || SAP ECC Production"), "Approve purchase order", List.of("Release purchase order || SAP ECC Production")),
 				new java.util.HashSet<Object>(activities));
 		// her activities and domains
 		ReportEntityTabPane4CCS tabs = _get(ReportEntityTabPane4CCS.class);
@@ -706,15 +706,32 @@ public class CcsConsoleTest {
 		open();
 		menu("RPDReport");
 		UserClusterSearchPane users = _get(UserClusterSearchPane.class);
-		// Giulia's purchasing role (a composite IT role): the authorizations its roles grant, each row rendered
+		// Giulia's roles: the authorizations they grant, each row rendered
 		select(users, "Giulia");
 		_get(ReportEntityTabPane4CCS.class).setSelectedTab(3);
 		noDialog();
 		DefaultPMPaneTable<?> authorizations = _get(com.ibm.igi.jaldefen.ccs.frontend.component.user.RoleSapAuthChildPane.class);
-		assertEquals(List.of("ME21N", "ME29N"), names(authorizations.getAllBeans()));
+		assertEquals(List.of("Create purchase order", "Release purchase order"), names(authorizations.getAllBeans()));
 		for (Object row : authorizations.getAllBeans())
 			for (Grid.Column<Object, ?> c : ((Grid<Object>) (Grid<?>) authorizations.getTableData()).getColumns())
 				c.getValueProvider().apply(row);
+	}
+
+	@Test
+	void c6UserSapAuthorizationsOfHerSystem() throws Exception {
+		Store.reset();
+		open();
+		menu("RPDReport");
+		select(_get(UserClusterSearchPane.class), "Andrea");
+		dialog();
+		_get(ReportEntityTabPane4CCS.class).setSelectedTab(3);
+		// her vendor role's authorization: a SAP risk entitlement of her SAP system, shown as a SAP authorization
+		DefaultPMPaneTable<?> authorizations = _get(com.ibm.igi.jaldefen.ccs.frontend.component.user.RoleSapAuthChildPane.class);
+		List<Object> cells = new ArrayList<Object>();
+		for (Grid.Column<Object, ?> c : ((Grid<Object>) (Grid<?>) authorizations.getTableData()).getColumns())
+			cells.add(c.getValueProvider().apply(authorizations.getAllBeans().get(0)));
+		assertEquals(List.of("Create vendor master"), names(authorizations.getAllBeans()));
+		assertEquals(List.of("SAP_AUTHORIZATION", "SAP ECC Production"), cells.subList(1, 3));
 	}
 
 	@Test
@@ -732,11 +749,11 @@ public class CcsConsoleTest {
 		action(roles, Messages.getString("button.text.rolesviolations.performsodanalysis"));
 		assertEquals(Messages.getString("ruoli.notSelected"), dialog());
 
-		// a role expanded: what it holds is shown, a permission of the identity data among them
+		// a role expanded: what it holds is shown, a SAP authorization of its system among them
 		AbstractBean create = tree.rootItemIds().get(0);
 		tree.expand(create);
 		AbstractBean me21n = tree.getTreeData().getChildren(create).get(0);
-		assertEquals("ME21N", ((AbstractBean) ((TreeTable.Wrapper) me21n).getItem()).getAttribute("name"));
+		assertEquals("Create purchase order", ((AbstractBean) ((TreeTable.Wrapper) me21n).getItem()).getAttribute("name"));
 		icons(tree, me21n);
 		noDialog();
 

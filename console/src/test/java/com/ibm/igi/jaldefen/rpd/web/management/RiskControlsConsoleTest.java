@@ -358,8 +358,8 @@ class RiskControlsConsoleTest {
 		action(pane, "Remove");
 		noDialog();
 		// taken off the activity alone: the permission and the activity stay
-		assertEquals(List.of("Pay new vendors"), names(permissions.getTreeData().getRootItems()));
-		assertEquals(List.of("Pay new vendors"), names(RiskControlsServices.linked(task("Maintain vendors"), EntitlementBean.class)));
+		assertEquals(List.of("Pay new vendors", "Create vendor master"), names(permissions.getTreeData().getRootItems()));
+		assertEquals(List.of("Pay new vendors", "Create vendor master"), names(RiskControlsServices.linked(task("Maintain vendors"), EntitlementBean.class)));
 		assertTrue(entitlement("XK01") != null);
 	}
 
