@@ -1,9 +1,9 @@
 /*
  * Stand-in for the backend server's access risk controls for SAP EJBs ccs.ApplicationEJB (the SAP systems, their
  * login properties and users, the transaction of a risk entitlement saved) and ccs.SapRoleEJB (the ids of a system's
- * roles), for the SoD analyses of SAP roles that the job queue runs, and for profilemanager.UserEJB and EntitlementEJB
- * as that console asks them for a user's SAP roles, a role's and a SAP system's permissions, where the generic rules
- * of GenericEjb do not fit.
+ * roles), for the SoD analyses of SAP roles that the job queue runs, and for profilemanager.UserEJB, EntitlementEJB and
+ * rpd.CheckRiskEJB as that console asks them for a user's role cluster, its SAP roles and their risks, a role's and a SAP
+ * system's permissions, where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
 
@@ -15,6 +15,7 @@ import com.jaldefen.ccs.common.bean.WarningBean;
 import com.jaldefen.profilemanager.common.bean.GroupBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.jaldefen.rpd.common.bean.EnvironmentBean;
 import com.jaldefen.rpd.common.bean.RiskBean;
 import com.jaldefen.ccs.common.bean.profilerisk.RiskProfileBean;
 import com.jaldefen.job.backend.scheduler.JobStatus;
@@ -38,15 +39,17 @@ import java.util.List;
  * findProperty answers one a login key of the seed ("sapLoginKeys"), the system's own or one without a
  * value, addProperties puts the given ones in their place. The users of a SAP system are those
  * granted one of its roles (RiskControlsServices.grants), each with the number of the risks it breaks in the
- * working environment at each level (attr2 high, attr3 medium, attr4 low; none when there are none); the SAP
- * roles of a user (profilemanager.UserEJB findEntitlement from this console) are the roles of the system that
- * the user holds, the roles a SAP role holds are its children (profilemanager.EntitlementEJB findEntitlementChild), its
- * authorizations (findProfile) the permissions it grants through them, the permissions of a SAP system its risk entitlements (findEntitlement, by name);
+ * working environment at each level (attr2 high, attr3 medium, attr4 low; none when there are none); a user's
+ * role cluster (profilemanager.UserEJB findEntitlement from this console) is one entry of the family 3, its id the user's,
+ * above the roles of the system that the user holds: they are its children, as the roles a SAP role holds are its own
+ * (profilemanager.EntitlementEJB findEntitlementChild), its authorizations (findProfile) theirs and its risks
+ * (rpd.CheckRiskEJB checkEntitlement) those they break together; a role's authorizations are the permissions it grants
+ * through the roles it holds too, the permissions of a SAP system its risk entitlements (findEntitlement, by name);
  * the warnings of the SAP system's roles (seed "sapWarnings") are found by role name, code and severity (0 any);
  * the search of users keeps those of the org unit it names (and of those under it, when asked) and
  * those whose code, name or surname holds its text. A risk entitlement inserted or modified stands for the transaction
  * it names (its value); one inserted is fulfilled. The roles of a SAP system (ccs.SapRoleEJB findSapRoleId) are its IT roles, of the family asked;
- * a SoD analysis of roles queued as a job is run when the jobs are looked up (runPending). Every other call is handed
+ * a SoD analysis of roles (or of a user's role cluster, its roles) queued as a job is run when the jobs are looked up (runPending). Every other call is handed
  * on to the next stand-in of the EJB.
  */
 public class SapServices implements InvocationHandler {
@@ -87,7 +90,8 @@ public class SapServices implements InvocationHandler {
 			return next.invoke(proxy, method, args);
 		if (name.equals("profilemanager.EntitlementEJB")) {
 			if (method.getName().equals("findEntitlementChild") && "ACCESSRISKCONTROLS4SAP".equalsIgnoreCase(BackendContextFactory.application(a))) {
-				List<Object> held = new ArrayList<Object>();
+				// a user's role cluster holds the user's roles of the system
+				List<Object> held = clusterRoles(a[1]) == null ? new ArrayList<Object>() : clusterRoles(a[1]);
 				for (Object e : RiskControlsServices.grants(a[1]))
 					if (RiskControlsServices.holds(a[1], e)) {
 						// a risk entitlement held is a permission, stored unpublished
@@ -99,14 +103,18 @@ public class SapServices implements InvocationHandler {
 				return RiskControlsServices.page(held, (Paging) a[2]);
 			}
 			if (method.getName().equals("findProfile") && "ACCESSRISKCONTROLS4SAP".equalsIgnoreCase(BackendContextFactory.application(a))) {
-				// a SAP role's authorizations: the permissions it grants, through the roles it holds too
+				// a SAP role's authorizations: the permissions it grants, through the roles it holds too (a role cluster's, through each of its roles)
 				List<Object> found = new ArrayList<Object>();
-				for (Object e : RiskControlsServices.grants(a[1]))
-					if (EntitlementType.PERMISSION.getCode().equals(RiskControlsServices.type((EntitlementBean) e)) && (a[0] == null || GenericEjb.matches(a[0], e))) {
-						EntitlementBean shown = Store.copy((EntitlementBean) e);
-						shown.setType(RiskControlsServices.type(shown));
-						found.add(shown);
-					}
+				List<String> keys = new ArrayList<String>();
+				for (Object role : clusterRoles(a[1]) == null ? List.of(a[1]) : clusterRoles(a[1]))
+					for (Object e : RiskControlsServices.grants(role))
+						if (EntitlementType.PERMISSION.getCode().equals(RiskControlsServices.type((EntitlementBean) e)) && (a[0] == null || GenericEjb.matches(a[0], e))
+								&& !keys.contains(RiskControlsServices.key(e))) {
+							keys.add(RiskControlsServices.key(e));
+							EntitlementBean shown = Store.copy((EntitlementBean) e);
+							shown.setType(RiskControlsServices.type(shown));
+							found.add(shown);
+						}
 				return RiskControlsServices.page(found, (Paging) a[2]);
 			}
 			if (method.getName().equals("findEntitlement") && a.length == 4 && a[0] instanceof EntitlementBean
@@ -125,6 +133,17 @@ public class SapServices implements InvocationHandler {
 			}
 			return next.invoke(proxy, method, args);
 		}
+		if (name.equals("rpd.CheckRiskEJB")) {
+			List<Object> roles = method.getName().equals("checkEntitlement") ? clusterRoles(a[0]) : null;
+			if (roles == null)
+				return next.invoke(proxy, method, args);
+			// the risks a role cluster breaks: those its roles break together, through what they hold
+			List<Object> held = new ArrayList<Object>(roles);
+			for (Object role : roles)
+				held.addAll(RiskControlsServices.grants(role));
+			EnvironmentBean env = RiskControlsServices.first(a, EnvironmentBean.class);
+			return RiskControlsServices.riskInfo(held, env == null ? RiskControlsServices.working() : env);
+		}
 		if (name.equals("ccs.SapRoleEJB")) {
 			if (!method.getName().equals("findSapRoleId"))
 				return next.invoke(proxy, method, args);
@@ -140,12 +159,23 @@ public class SapServices implements InvocationHandler {
 		if (name.equals("profilemanager.UserEJB")) {
 			if (method.getName().equals("findEntitlement") && a.length == 6 && a[1] instanceof ApplicationBean && a[2] instanceof UserBean
 					&& "ACCESSRISKCONTROLS4SAP".equalsIgnoreCase(BackendContextFactory.application(a))) {
-				List<Object> roles = new ArrayList<Object>();
-				for (Object e : RiskControlsServices.linked(a[2], EntitlementBean.class))
-					if (((ApplicationBean) a[1]).getId().equals(((EntitlementBean) e).getApplication_id())
-							&& GenericEjb.matches(a[0], e))
-						roles.add(e);
-				return RiskControlsServices.page(roles, (Paging) a[3]);
+				// the user's role cluster: one entry above the roles of the system the user holds, its id the user's
+				ApplicationBean app = (ApplicationBean) a[1];
+				UserBean user = (UserBean) a[2];
+				List<Object> clusters = new ArrayList<Object>();
+				for (Object e : RiskControlsServices.linked(user, EntitlementBean.class))
+					if (app.getId().equals(((EntitlementBean) e).getApplication_id()) && GenericEjb.matches(a[0], e) && clusters.isEmpty()) {
+						EntitlementBean cluster = new EntitlementBean();
+						cluster.setId(user.getId());
+						cluster.setName(user.getCode());
+						cluster.setType(EntitlementType.ITROLE.getCode());
+						cluster.setEntitlementFamily_id(3L);
+						cluster.setPublished(1);
+						cluster.setApplication_id(app.getId());
+						cluster.setApplication_name(app.getName());
+						clusters.add(cluster);
+					}
+				return RiskControlsServices.page(clusters, (Paging) a[3]);
 			}
 			return next.invoke(proxy, method, args);
 		}
@@ -213,7 +243,7 @@ public class SapServices implements InvocationHandler {
 
 	/**
 	 * Runs the pending SoD analyses of SAP roles (jobs of the SAP work class, operations 100 to 102), as the job queue
-	 * takes them: each role of the job (its ROLE properties) is marked with the levels of the risks it breaks in the
+	 * takes them: each role of the job (its ROLE properties; a user's role cluster, each of its roles) is marked with the levels of the risks it breaks in the
 	 * working environment (none when it breaks none), as the users' analysis finds them; the job ends completed, its
 	 * total the number of roles.
 	 */
@@ -229,9 +259,17 @@ public class SapServices implements InvocationHandler {
 				com.jaldefen.job.common.bean.PropertyBean property = (com.jaldefen.job.common.bean.PropertyBean) p;
 				if (!job.getId().equals(property.getJobId()) || !"ROLE".equals(property.getName()))
 					continue;
+				// a user's role cluster (its id the user's) stands for the user's roles of the job's SAP system
+				EntitlementBean cluster = new EntitlementBean();
+				cluster.setId(Long.valueOf(property.getValue()));
+				cluster.setEntitlementFamily_id(3L);
+				for (Object app : store().all(ApplicationBean.class))
+					if (((ApplicationBean) app).getName().equals(job.getAttr3()))
+						cluster.setApplication_id(((ApplicationBean) app).getId());
+				List<Object> held = clusterRoles(cluster);
 				for (Object e : store().all(EntitlementBean.class)) {
 					EntitlementBean role = (EntitlementBean) e;
-					if (!String.valueOf(role.getId()).equals(property.getValue()))
+					if (!String.valueOf(role.getId()).equals(property.getValue()) && (held == null || !held.contains(e)))
 						continue;
 					boolean[] levels = new boolean[3];
 					for (Object risk : RiskControlsServices.risksOf(role, RiskControlsServices.working()))
@@ -249,6 +287,25 @@ public class SapServices implements InvocationHandler {
 			job.setEndTime(new Date());
 			store().replace(job);
 		}
+	}
+
+	/**
+	 * The roles of a user's role cluster (profilemanager.UserEJB findEntitlement from this console): the user's roles of
+	 * its SAP system; null for an entitlement that is no such cluster.
+	 */
+	private static List<Object> clusterRoles(Object entitlement) {
+		EntitlementBean cluster = (EntitlementBean) entitlement;
+		if (cluster == null || cluster.getEntitlementFamily_id() == null || cluster.getEntitlementFamily_id().longValue() != 3)
+			return null;
+		for (Object u : store().all(UserBean.class))
+			if (((UserBean) u).getId().equals(cluster.getId())) {
+				List<Object> roles = new ArrayList<Object>();
+				for (Object e : RiskControlsServices.linked(u, EntitlementBean.class))
+					if (cluster.getApplication_id() != null && cluster.getApplication_id().equals(((EntitlementBean) e).getApplication_id()))
+						roles.add(e);
+				return roles;
+			}
+		return null;
 	}
 
 	/** The users granted a role of the SAP system, with the number of the risks each breaks at each level. */

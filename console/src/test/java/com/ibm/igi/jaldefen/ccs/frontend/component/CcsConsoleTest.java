@@ -717,6 +717,77 @@ public class CcsConsoleTest {
 				c.getValueProvider().apply(row);
 	}
 
+	static com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean role(String name) {
+		for (Object e : Store.get().all(com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean.class))
+			if (name.equals(((AbstractBean) e).getAttribute("name")))
+				return (com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean) e;
+		return null;
+	}
+
+	/** The names of the tree's rows, each followed by those of the rows under it. */
+	static List<Object> rows(TreeTable<AbstractBean> tree, List<AbstractBean> items) {
+		List<Object> result = new ArrayList<Object>();
+		for (AbstractBean item : items) {
+			result.add(((AbstractBean) (item instanceof TreeTable.Wrapper ? ((TreeTable.Wrapper) item).getItem() : item)).getAttribute("name"));
+			tree.expand(item);
+			List<Object> under = rows(tree, tree.getTreeData().getChildren(item));
+			if (!under.isEmpty())
+				result.add(under);
+		}
+		return result;
+	}
+
+	@Test
+	void c6UserRoleHierarchy() throws Exception {
+		Store.reset();
+		open();
+		menu("RPDReport");
+		UserClusterSearchPane users = _get(UserClusterSearchPane.class);
+		ReportEntityTabPane4CCS tabs = _get(ReportEntityTabPane4CCS.class);
+		tabs.setSelectedTab(2);
+		// every role the user holds, with what it holds
+		select(users, "Giulia");
+		noDialog();
+		TreeTable<AbstractBean> tree = (TreeTable<AbstractBean>) _get(com.ibm.igi.jaldefen.ccs.frontend.component.user.RoleHierarchyTreePane.class).getTree();
+		assertEquals(List.of("Z_PURCHASING", List.of("Z_PO_CREATE", List.of("Create purchase order"), "Z_PO_RELEASE", List.of("Release purchase order"))),
+				rows(tree, tree.rootItemIds()));
+		select(users, "Andrea");
+		assertEquals(List.of("Z_VENDOR_MAINT", List.of("Create vendor master")), rows(tree, tree.rootItemIds()));
+	}
+
+	@Test
+	void c6UserRisksOfAllHerRoles() throws Exception {
+		Store.reset();
+		// Andrea is given both purchase order roles besides her vendor role: the three are checked together
+		RiskControlsServices.link(Store.get().all(UserBean.class).stream().filter(u -> "abianchi".equals(((UserBean) u).getCode())).findFirst().get(), role("Z_PO_CREATE"));
+		RiskControlsServices.link(Store.get().all(UserBean.class).stream().filter(u -> "abianchi".equals(((UserBean) u).getCode())).findFirst().get(), role("Z_PO_RELEASE"));
+		open();
+		menu("RPDReport");
+		select(_get(UserClusterSearchPane.class), "Andrea");
+		noDialog();
+		com.vaadin.ui.Tree<AbstractBean> tree = _get(_get(SodRiskInfoPane.class), com.vaadin.ui.Tree.class);
+		List<Object> shown = nodes(tree, tree.getTreeData().getRootItems());
+		assertEquals(List.of("Procurement", "Fraud || Buy and approve"), List.of(shown.get(0), ((List<?>) shown.get(1)).get(0)));
+	}
+
+	@Test
+	void c6UserAnalysis() throws Exception {
+		Store.reset();
+		open();
+		menu("RPDReport");
+		UserClusterSearchPane users = _get(UserClusterSearchPane.class);
+		select(users, "Giulia");
+		action(users, rpd("button.text.usersviolations.performsodanalysis"));
+		click(new ArrayList<Window>(UI.getCurrent().getWindows()).get(0), com.ibm.igi.toolkit.web.messages.vaadin.MD2.COMMAND_OK);
+		noDialog();
+		// the analysis of her role cluster, run as the job queue takes it: over her purchasing role, marked with its high risk
+		menu("Operations");
+		_get(OperationsTabPane.class).setSelectedTab(1);
+		JobBean run = (JobBean) Store.get().all(JobBean.class).get(Store.get().all(JobBean.class).size() - 1);
+		assertEquals(List.of("CCS_PROCESS_CLUSTER_WORK", 2L, 1L), List.of(run.getName(), run.getState(), run.getTotal()));
+		assertEquals(true, role("Z_PURCHASING").getIncompHigh());
+	}
+
 	@Test
 	void c6UserSapAuthorizationsOfHerSystem() throws Exception {
 		Store.reset();
