@@ -756,6 +756,19 @@ public class CcsConsoleTest {
 	}
 
 	@Test
+	void c6UserRoleHierarchyApplication() throws Exception {
+		Store.reset();
+		open();
+		menu("RPDReport");
+		_get(ReportEntityTabPane4CCS.class).setSelectedTab(2);
+		select(_get(UserClusterSearchPane.class), "Giulia");
+		TreeTable<AbstractBean> tree = (TreeTable<AbstractBean>) _get(com.ibm.igi.jaldefen.ccs.frontend.component.user.RoleHierarchyTreePane.class).getTree();
+		// the Application column shows the role's SAP system
+		Object cell = tree.getColumns().get(1).getValueProvider().apply(tree.rootItemIds().get(0));
+		assertEquals("SAP ECC Production", ((com.ibm.igi.toolkit.web.component.vaadin.extended.Label) cell).getValue());
+	}
+
+	@Test
 	void c6UserRisksOfAllHerRoles() throws Exception {
 		Store.reset();
 		// Andrea is given both purchase order roles besides her vendor role: the three are checked together

@@ -32,7 +32,7 @@ public class RoleHierarchyTreePaneRenderer extends DefaultTreeCellRenderer {
     public Set<String> craftedValueColumns(){
         Set<String> craftedColumns = new HashSet<String>();
         craftedColumns.add(Messages.getString(tablePrefix +"NAME").toUpperCase());
-        craftedColumns.add(Messages.getString(tablePrefix +"APPLICATION").toUpperCase()); 
+        craftedColumns.add(Messages.getString("entitlement.application").toUpperCase()); 
         return craftedColumns;
       }
     
@@ -69,7 +69,7 @@ public class RoleHierarchyTreePaneRenderer extends DefaultTreeCellRenderer {
             r.add(lText);
             return r;       
           } else {
-            if(columnName.equalsIgnoreCase(Messages.getString(tablePrefix +"APPLICATION"))){
+            if(columnName.equalsIgnoreCase(Messages.getString("entitlement.application"))){
                 Label l = new Label();
                 l.setText(bean.getApplication_name());
                 return l;
@@ -87,7 +87,7 @@ public class RoleHierarchyTreePaneRenderer extends DefaultTreeCellRenderer {
           if((Object) currentBean instanceof TreeTable.Wrapper){currentBean=(AbstractBean)((TreeTable.Wrapper)(Object)currentBean).getItem();}
 
           EntitlementBean bean=(EntitlementBean)currentBean;
-          if (columnName.equalsIgnoreCase(Messages.getString(tablePrefix +"APPLICATION"))){
+          if (columnName.equalsIgnoreCase(Messages.getString("entitlement.application"))){
             l.setText(bean.getApplication_name());
             return l;
           }
