@@ -881,6 +881,17 @@ public class CcsConsoleTest {
 		assertEquals(List.of(com.ibm.igi.toolkit.web.resource.Styles.IMG_DOT_RED), icons(tree, tree.rootItemIds().get(0)));
 	}
 
+	@Test
+	void c6RoleApplication() throws Exception {
+		Store.reset();
+		open();
+		menu("GestioneRuoli");
+		TreeTable<AbstractBean> tree = (TreeTable<AbstractBean>) _get(SapRoleTreePane.class).getTree();
+		// the Application column shows the role's SAP system
+		Object cell = tree.getColumns().get(2).getValueProvider().apply(tree.rootItemIds().get(0));
+		assertEquals("SAP ECC Production", ((com.ibm.igi.toolkit.web.component.vaadin.extended.Label) cell).getValue());
+	}
+
 	/** The row's cells rendered as the screen renders them; the icons of its first, the SoD column. */
 	static List<Object> icons(TreeTable<AbstractBean> tree, AbstractBean row) {
 		List<Object> cells = new ArrayList<Object>();

@@ -31,7 +31,7 @@ public class CCSRoleTreeCellRender extends DefaultTreeCellRenderer {
 		Set<String> craftedColumns = new HashSet<String>();
 		craftedColumns.add(Messages.getString(tablePrefix + "SOD").toUpperCase());
 		craftedColumns.add(Messages.getString(tablePrefix + "NAME").toUpperCase());
-		craftedColumns.add(Messages.getString(tablePrefix + "APPLICATION").toUpperCase());
+		craftedColumns.add(Messages.getString("entitlement.application").toUpperCase());
 		return craftedColumns;
 	}
 
@@ -102,7 +102,7 @@ public class CCSRoleTreeCellRender extends DefaultTreeCellRenderer {
 			}
 		}
 		
-		if (columnName.equalsIgnoreCase(Messages.getString(tablePrefix +"APPLICATION"))) {
+		if (columnName.equalsIgnoreCase(Messages.getString("entitlement.application"))) {
 			Label l = new Label();
 			if(eBean != null) {
 				l.setText(eBean.getApplication_name());
