@@ -690,9 +690,9 @@ public class CcsConsoleTest {
 		List<Object> shown = nodes(tree, tree.getTreeData().getRootItems());
 		assertEquals("Procurement", shown.get(0));
 		assertEquals("Fraud || Buy and approve", ((List<?>) shown.get(1)).get(0));
-		// each activity with the permission that reaches it (in no given order)
+		// each activity with the SAP authorization that reaches it (in no given order)
 		List<?> activities = (List<?>) ((List<?>) shown.get(1)).get(1);
-		assertEquals(java.util.Set.of("Create purchase order", List.of("ME21N || SAP ERP"), "Approve purchase order", List.of("ME29N || SAP ERP")),
+		assertEquals(java.util.Set.of("Create purchase order", List.of("Create purchase order || SAP ECC Production"), "Approve purchase order", List.of("Release purchase order || SAP ECC Production")),
 				new java.util.HashSet<Object>(activities));
 		// her activities and domains
 		ReportEntityTabPane4CCS tabs = _get(ReportEntityTabPane4CCS.class);
@@ -706,15 +706,116 @@ public class CcsConsoleTest {
 		open();
 		menu("RPDReport");
 		UserClusterSearchPane users = _get(UserClusterSearchPane.class);
-		// Giulia's purchasing role (a composite IT role): the authorizations its roles grant, each row rendered
+		// Giulia's roles: the authorizations they grant, each row rendered
 		select(users, "Giulia");
 		_get(ReportEntityTabPane4CCS.class).setSelectedTab(3);
 		noDialog();
 		DefaultPMPaneTable<?> authorizations = _get(com.ibm.igi.jaldefen.ccs.frontend.component.user.RoleSapAuthChildPane.class);
-		assertEquals(List.of("ME21N", "ME29N"), names(authorizations.getAllBeans()));
+		assertEquals(List.of("Create purchase order", "Release purchase order"), names(authorizations.getAllBeans()));
 		for (Object row : authorizations.getAllBeans())
 			for (Grid.Column<Object, ?> c : ((Grid<Object>) (Grid<?>) authorizations.getTableData()).getColumns())
 				c.getValueProvider().apply(row);
+	}
+
+	static com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean role(String name) {
+		for (Object e : Store.get().all(com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean.class))
+			if (name.equals(((AbstractBean) e).getAttribute("name")))
+				return (com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean) e;
+		return null;
+	}
+
+	/** The names of the tree's rows, each followed by those of the rows under it. */
+	static List<Object> rows(TreeTable<AbstractBean> tree, List<AbstractBean> items) {
+		List<Object> result = new ArrayList<Object>();
+		for (AbstractBean item : items) {
+			result.add(((AbstractBean) (item instanceof TreeTable.Wrapper ? ((TreeTable.Wrapper) item).getItem() : item)).getAttribute("name"));
+			tree.expand(item);
+			List<Object> under = rows(tree, tree.getTreeData().getChildren(item));
+			if (!under.isEmpty())
+				result.add(under);
+		}
+		return result;
+	}
+
+	@Test
+	void c6UserRoleHierarchy() throws Exception {
+		Store.reset();
+		open();
+		menu("RPDReport");
+		UserClusterSearchPane users = _get(UserClusterSearchPane.class);
+		ReportEntityTabPane4CCS tabs = _get(ReportEntityTabPane4CCS.class);
+		tabs.setSelectedTab(2);
+		// every role the user holds, with what it holds
+		select(users, "Giulia");
+		noDialog();
+		TreeTable<AbstractBean> tree = (TreeTable<AbstractBean>) _get(com.ibm.igi.jaldefen.ccs.frontend.component.user.RoleHierarchyTreePane.class).getTree();
+		assertEquals(List.of("Z_PURCHASING", List.of("Z_PO_CREATE", List.of("Create purchase order"), "Z_PO_RELEASE", List.of("Release purchase order"))),
+				rows(tree, tree.rootItemIds()));
+		select(users, "Andrea");
+		assertEquals(List.of("Z_VENDOR_MAINT", List.of("Create vendor master")), rows(tree, tree.rootItemIds()));
+	}
+
+	@Test
+	void c6UserRoleHierarchyApplication() throws Exception {
+		Store.reset();
+		open();
+		menu("RPDReport");
+		_get(ReportEntityTabPane4CCS.class).setSelectedTab(2);
+		select(_get(UserClusterSearchPane.class), "Giulia");
+		TreeTable<AbstractBean> tree = (TreeTable<AbstractBean>) _get(com.ibm.igi.jaldefen.ccs.frontend.component.user.RoleHierarchyTreePane.class).getTree();
+		// the Application column shows the role's SAP system
+		Object cell = tree.getColumns().get(1).getValueProvider().apply(tree.rootItemIds().get(0));
+		assertEquals("SAP ECC Production", ((com.ibm.igi.toolkit.web.component.vaadin.extended.Label) cell).getValue());
+	}
+
+	@Test
+	void c6UserRisksOfAllHerRoles() throws Exception {
+		Store.reset();
+		// Andrea is given both purchase order roles besides her vendor role: the three are checked together
+		RiskControlsServices.link(Store.get().all(UserBean.class).stream().filter(u -> "abianchi".equals(((UserBean) u).getCode())).findFirst().get(), role("Z_PO_CREATE"));
+		RiskControlsServices.link(Store.get().all(UserBean.class).stream().filter(u -> "abianchi".equals(((UserBean) u).getCode())).findFirst().get(), role("Z_PO_RELEASE"));
+		open();
+		menu("RPDReport");
+		select(_get(UserClusterSearchPane.class), "Andrea");
+		noDialog();
+		com.vaadin.ui.Tree<AbstractBean> tree = _get(_get(SodRiskInfoPane.class), com.vaadin.ui.Tree.class);
+		List<Object> shown = nodes(tree, tree.getTreeData().getRootItems());
+		assertEquals(List.of("Procurement", "Fraud || Buy and approve"), List.of(shown.get(0), ((List<?>) shown.get(1)).get(0)));
+	}
+
+	@Test
+	void c6UserAnalysis() throws Exception {
+		Store.reset();
+		open();
+		menu("RPDReport");
+		UserClusterSearchPane users = _get(UserClusterSearchPane.class);
+		select(users, "Giulia");
+		action(users, rpd("button.text.usersviolations.performsodanalysis"));
+		click(new ArrayList<Window>(UI.getCurrent().getWindows()).get(0), com.ibm.igi.toolkit.web.messages.vaadin.MD2.COMMAND_OK);
+		noDialog();
+		// the analysis of her role cluster, run as the job queue takes it: over her purchasing role, marked with its high risk
+		menu("Operations");
+		_get(OperationsTabPane.class).setSelectedTab(1);
+		JobBean run = (JobBean) Store.get().all(JobBean.class).get(Store.get().all(JobBean.class).size() - 1);
+		assertEquals(List.of("CCS_PROCESS_CLUSTER_WORK", 2L, 1L), List.of(run.getName(), run.getState(), run.getTotal()));
+		assertEquals(true, role("Z_PURCHASING").getIncompHigh());
+	}
+
+	@Test
+	void c6UserSapAuthorizationsOfHerSystem() throws Exception {
+		Store.reset();
+		open();
+		menu("RPDReport");
+		select(_get(UserClusterSearchPane.class), "Andrea");
+		dialog();
+		_get(ReportEntityTabPane4CCS.class).setSelectedTab(3);
+		// her vendor role's authorization: a SAP risk entitlement of her SAP system, shown as a SAP authorization
+		DefaultPMPaneTable<?> authorizations = _get(com.ibm.igi.jaldefen.ccs.frontend.component.user.RoleSapAuthChildPane.class);
+		List<Object> cells = new ArrayList<Object>();
+		for (Grid.Column<Object, ?> c : ((Grid<Object>) (Grid<?>) authorizations.getTableData()).getColumns())
+			cells.add(c.getValueProvider().apply(authorizations.getAllBeans().get(0)));
+		assertEquals(List.of("Create vendor master"), names(authorizations.getAllBeans()));
+		assertEquals(List.of("SAP_AUTHORIZATION", "SAP ECC Production"), cells.subList(1, 3));
 	}
 
 	@Test
@@ -732,11 +833,11 @@ public class CcsConsoleTest {
 		action(roles, Messages.getString("button.text.rolesviolations.performsodanalysis"));
 		assertEquals(Messages.getString("ruoli.notSelected"), dialog());
 
-		// a role expanded: what it holds is shown, a permission of the identity data among them
+		// a role expanded: what it holds is shown, a SAP authorization of its system among them
 		AbstractBean create = tree.rootItemIds().get(0);
 		tree.expand(create);
 		AbstractBean me21n = tree.getTreeData().getChildren(create).get(0);
-		assertEquals("ME21N", ((AbstractBean) ((TreeTable.Wrapper) me21n).getItem()).getAttribute("name"));
+		assertEquals("Create purchase order", ((AbstractBean) ((TreeTable.Wrapper) me21n).getItem()).getAttribute("name"));
 		icons(tree, me21n);
 		noDialog();
 
@@ -778,6 +879,17 @@ public class CcsConsoleTest {
 		click(roles, "ricerca");
 		tree = (TreeTable<AbstractBean>) roles.getTree();
 		assertEquals(List.of(com.ibm.igi.toolkit.web.resource.Styles.IMG_DOT_RED), icons(tree, tree.rootItemIds().get(0)));
+	}
+
+	@Test
+	void c6RoleApplication() throws Exception {
+		Store.reset();
+		open();
+		menu("GestioneRuoli");
+		TreeTable<AbstractBean> tree = (TreeTable<AbstractBean>) _get(SapRoleTreePane.class).getTree();
+		// the Application column shows the role's SAP system
+		Object cell = tree.getColumns().get(2).getValueProvider().apply(tree.rootItemIds().get(0));
+		assertEquals("SAP ECC Production", ((com.ibm.igi.toolkit.web.component.vaadin.extended.Label) cell).getValue());
 	}
 
 	/** The row's cells rendered as the screen renders them; the icons of its first, the SoD column. */
