@@ -432,6 +432,39 @@ class ProcessDesignerTest {
 		assertEquals(List.of("", "Facility_Manager"), names(items(role)));
 	}
 
+	/** A new workflow process offers the seeded workflow activities of the step's mode and context, the /swim ones among them. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void w1ANewWorkflowProcessOffersTheSeededWorkflowActivities() {
+		menu("ProcessModifyAndDelete");
+		action(_get(ProcessTablePane.class), common("button.tooltip.add"));
+		ProcessDetailStepPane detail = _get(ProcessDetailStepPane.class);
+		_setValue(_find(detail, TextField.class).get(0), "Staff request");
+		_setValue(_find(detail, TextField.class).get(1), "STAFF");
+		((SelectField<Object>) field(detail, "selectProcessType")).setSelectedItem(com.norterix.ap.backend.util.enums.ProcessType.WORKFLOW);
+		click(_get(WizardPane.class), "NEXT");
+		WorkflowProcessConfigStepPane config = _get(WorkflowProcessConfigStepPane.class);
+		click(config, "column_generation");
+		click(config, "generation");
+		assertEquals(List.of("Change an account's password", "Create a role", "Create a user", "Create an account", "Delegate administrative roles", "Delegate my roles", "Modify a role",
+				"Request access", "Request access for others", "Request an administrative role", "Update a user", "Update an account"), offered());
+		// the approval step offers those of the request's context
+		choose("Create a user");
+		click(config, "column_authorization");
+		click(config, "authorization");
+		assertEquals(List.of("Approve new users", "Approve user changes"), offered());
+	}
+
+	/** The names of the activities the open activity dialog offers. */
+	@SuppressWarnings("unchecked")
+	static List<Object> offered() {
+		com.ibm.igi.toolkit.web.component.vaadin.extended.ListBox<CfgActivityBean> list = _get(dialog(), com.ibm.igi.toolkit.web.component.vaadin.extended.ListBox.class);
+		List<Object> offered = new ArrayList<Object>();
+		for (int i = 0; i < list.getSize(); i++)
+			offered.add(list.getItemAtIndex(i).getName());
+		return offered;
+	}
+
 	@Test
 	@SuppressWarnings("unchecked")
 	void w6AFieldOfAnEntityIsHidden() {
