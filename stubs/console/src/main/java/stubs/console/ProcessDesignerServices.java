@@ -51,7 +51,7 @@ import javax.naming.NamingException;
  * of the working realm flagged toSynchonize = 1; the processes of an activity are those whose
  * workflow holds it; a process is found by its id where the filter has one; a process stored gives each of its steps
  * the permission "CONTEXT/MODE/CODE" and the process's authorisation mode; a status change is stored on the process; languages are kept by name
- * (updateLanguageInUse stores the statuses given), priorities by type, display fields by entity.
+ * (updateLanguageInUse stores the statuses given), priorities by type, display fields by entity in the order last saved.
  * The request dashboard counts the requests by type and status; the process statistics count the
  * activities used by a process or not, the processes by status, the functionalities used by an
  * activity or not and the localisation codes of the entities' fields used by an activity's entity scope or not.
@@ -144,7 +144,14 @@ public class ProcessDesignerServices implements InvocationHandler {
 			for (Object o : store().all(CfgDisplayEntityFieldBean.class))
 				if (((CfgDisplayEntityFieldBean) o).getCfgDisplayEntity().getId().equals(((CfgDisplayEntityBean) a[1]).getId()))
 					fields.add((FrontendBean) o);
-			return fields;
+			return onePage(fields, (Paging) a[2]);
+		case "layoutEJB.updateFields":
+			// stored again in the order given: the entity's fields are listed in it
+			for (Object field : (List<?>) a[0]) {
+				store().remove(field);
+				store().add(field);
+			}
+			return null;
 		case "StatisticsEJB.findRequest4Statistic":
 			return requestDashboard();
 		case "StatisticsEJB.findActivity4Statistic":

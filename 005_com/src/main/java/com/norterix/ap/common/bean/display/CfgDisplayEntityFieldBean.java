@@ -56,4 +56,19 @@ public class CfgDisplayEntityFieldBean extends FrontendBean {
 	public void setStatus(Long status) {
 		this.status = status;
 	}
+
+	/**
+	 * Two fields are the same when they have the same id.
+	 */
+	public boolean equals(Object o) {
+		if (this == o)
+			return true;
+		if (!(o instanceof CfgDisplayEntityFieldBean) || id == null)
+			return false;
+		return id.equals(((CfgDisplayEntityFieldBean) o).id);
+	}
+
+	public int hashCode() {
+		return id == null ? System.identityHashCode(this) : id.hashCode();
+	}
 }

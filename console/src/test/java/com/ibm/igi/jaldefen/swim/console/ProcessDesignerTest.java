@@ -484,6 +484,34 @@ class ProcessDesignerTest {
 				assertEquals(0L, ((CfgDisplayEntityFieldBean) o).getStatus());
 	}
 
+	/** The footer of an entity's fields counts them. */
+	@Test
+	void w6TheFieldsOfAnEntityAreCounted() {
+		menu("EntityDisplayManagement");
+		select(_get(DisplayEntityTablePane.class), "ACCOUNT");
+		DisplayEntityFieldTablePane fields = _get(DisplayEntityFieldTablePane.class);
+		assertEquals(3, fields.getOriginalBeans().size());
+		assertEquals("3", ((Label) field(_get(fields, com.ibm.igi.toolkit.web.component.vaadin.table.NavigatorRow.class), "totalRecordsValue")).getValue());
+	}
+
+	/** A field moved down by its Position button takes its new place, which the entity keeps when chosen again. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void w6AFieldOfAnEntityIsMovedDown() {
+		menu("EntityDisplayManagement");
+		DisplayEntityTablePane entities = _get(DisplayEntityTablePane.class);
+		select(entities, "USER");
+		DisplayEntityFieldTablePane fields = _get(DisplayEntityFieldTablePane.class);
+		Grid<Object> grid = (Grid<Object>) (Grid<?>) fields.getTableData();
+		Object code = fields.getOriginalBeans().get(0);
+		_click(_get((Component) grid.getColumn("position").getValueProvider().apply(code), Button.class, s -> s.withPredicate(b -> "move_down".equals(b.getActionCommand()))));
+		assertTrue(UI.getCurrent().getWindows().isEmpty(), "no error: " + UI.getCurrent().getWindows());
+		assertEquals(List.of("NAME", "CODE", "SURNAME", "EMAIL", "ORGUNIT"), names(fields.getAllBeans()));
+		((Grid<?>) entities.getTableData()).deselectAll();
+		select(entities, "USER");
+		assertEquals(List.of("NAME", "CODE", "SURNAME", "EMAIL", "ORGUNIT"), names(_get(DisplayEntityFieldTablePane.class).getOriginalBeans()));
+	}
+
 	@Test
 	void w1AnExportedProcessIsImportedBackAfterItIsDeleted() throws Exception {
 		menu("ProcessModifyAndDelete");
