@@ -186,7 +186,8 @@ public class ProcessDesignerServices implements InvocationHandler {
 			for (Object o : store().all(ActivityScope.class))
 				if (((ActivityScope) o).params != null && ((ActivityScope) o).params.getFixedEntityScopeBeans() != null)
 					for (FixedEntityScopeBean field : ((ActivityScope) o).params.getFixedEntityScopeBeans())
-						usedCodes.add((field.getEntity() + "." + field.getField() + ".text").toLowerCase());
+						if (Long.valueOf(1).equals(field.getVisible()))
+							usedCodes.add((field.getEntity() + "." + field.getField() + ".text").toLowerCase());
 			codes.addAll(usedCodes);
 			StatisticsBean localization = new StatisticsBean();
 			localization.setName("localization.code.titolo");

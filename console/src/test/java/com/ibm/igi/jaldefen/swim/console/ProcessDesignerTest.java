@@ -246,6 +246,28 @@ class ProcessDesignerTest {
 		assertEquals(List.of("Localisation codes", "4", "8"), cells);
 	}
 
+	/** A code is used where an activity's entity scope shows its field: the e-mail, hidden in both seeded user activities, is not. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void w5ACodeOfAFieldNoScopeShowsIsNotUsed() {
+		for (Object scope : Store.get().all(stubs.console.ProcessDesignerServices.ActivityScope.class)) {
+			com.norterix.pd.common.ActivityScopeParams params = (com.norterix.pd.common.ActivityScopeParams) field(scope, "params");
+			if (params != null && params.getFixedEntityScopeBeans() != null)
+				for (com.norterix.pd.common.bean.contract.FixedEntityScopeBean f : params.getFixedEntityScopeBeans())
+					if ("EMAIL".equals(f.getField()))
+						f.setVisible(0L);
+			Store.get().replace(scope);
+		}
+		menu("Statistics");
+		_get(TabSheet.class, s -> s.withPredicate(t -> t.getTab(1) != null && "Processes".equals(t.getTab(1).getCaption()))).setSelectedTab(1);
+		Grid<Object> codes = _get(_get(LocalizationCodeStatisitcsTablePane.class), Grid.class);
+		List<String> cells = new ArrayList<String>();
+		for (Object row : ((ListDataProvider<Object>) codes.getDataProvider()).getItems())
+			for (Grid.Column<Object, ?> column : codes.getColumns())
+				cells.add(String.valueOf(column.getValueProvider().apply(row)));
+		assertEquals(List.of("Localisation codes", "3", "9"), cells);
+	}
+
 	/** The rows of a statistics table as name=value. */
 	static List<String> rows(Component pane) {
 		List<String> rows = new ArrayList<String>();
