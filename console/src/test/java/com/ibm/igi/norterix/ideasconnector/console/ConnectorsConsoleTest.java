@@ -33,6 +33,7 @@ import com.ibm.igi.norterix.ideasconnector.console.component.manage.profiles.Pro
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.types.TypesTablePane;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.ButtonGroup;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
@@ -205,6 +206,13 @@ class ConnectorsConsoleTest {
 				text.append(text.length() == 0 ? "" : " ").append(l.getValue());
 		w.close();
 		return text.toString();
+	}
+
+	/** Clicks the radio button of the group with that caption. */
+	static void choose(ButtonGroup group, String caption) throws Exception {
+		java.lang.reflect.Method m = com.vaadin.ui.AbstractSingleSelect.class.getDeclaredMethod("setSelectedItem", Object.class, boolean.class);
+		m.setAccessible(true);
+		m.invoke(group, caption, true);
 	}
 
 	static void noDialog() {
@@ -557,6 +565,38 @@ class ConnectorsConsoleTest {
 		((com.ibm.igi.toolkit.web.component.vaadin.extended.CheckBox) field(history, "checkboxSuccess")).setSelected(false);
 		click(history, "ricerca");
 		assertEquals(List.of("CL-9002"), attribute(history.getAllBeans(), "requestId"));
+	}
+
+	/** Add with a class selected: the option chosen builds what it names, an object class, or again a field (refused with no type). */
+	@Test
+	@SuppressWarnings("unchecked")
+	void e5TheOptionChosenInAddBuildsWhatItNames() throws Exception {
+		menu("configureDriver");
+		ObjectClassFieldDetailTreeTablePane schema = _get(ObjectClassFieldDetailTreeTablePane.class);
+		TreeGrid<Object> tree = (TreeGrid<Object>) (TreeGrid<?>) _get(schema, TreeTable.class);
+		tree.select(tree.getTreeData().getRootItems().get(1));
+		action(schema, common("button.tooltip.add"));
+		choose(_get(window(), ButtonGroup.class), "Object class");
+		_setValue(_find(window(), TextField.class).get(0), "Group");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		assertEquals(List.of("Person", "Account", "Group"), names(tree.getTreeData().getRootItems()));
+
+		Object account = tree.getTreeData().getRootItems().get(1);
+		tree.select(account);
+		action(schema, common("button.tooltip.add"));
+		ButtonGroup options = _get(window(), ButtonGroup.class);
+		choose(options, "Object class");
+		choose(options, "New field of Account");
+		_setValue(_find(window(), TextField.class).get(0), "mail");
+		click(window(), MD2.COMMAND_OK);
+		assertEquals("The type of the field is required.", dialog());
+		_setValue(_get(window(), ComboBox.class), "String");
+		click(window(), MD2.COMMAND_OK);
+		noDialog();
+		account = tree.getTreeData().getRootItems().get(1);
+		tree.expand(account);
+		assertEquals(List.of("eruid", "mail"), names(unwrap(tree.getTreeData().getChildren(account))));
 	}
 
 	@Test

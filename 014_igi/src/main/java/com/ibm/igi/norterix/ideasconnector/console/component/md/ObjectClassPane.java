@@ -177,7 +177,7 @@ public class ObjectClassPane extends ContentPane {
 	}
 
 	/**
-	 * Keeps type in step with the selected radio: class gives 0, field gives 1, sibling gives 2.
+	 * Keeps type in step with the selected radio as getBean() reads it: class gives -1, field gives 0, sibling gives 2.
 	 * It shows the type controls only for the field choice.
 	 */
 	ActionListener radioListener = new ActionListener() {
@@ -207,7 +207,7 @@ public class ObjectClassPane extends ContentPane {
 					multiValued.setVisible(false);
 					checkBoxMultiTarget.setVisible(false);
 				}
-				type = 0;
+				type = -1;
 				return;
 			}
 
@@ -218,7 +218,7 @@ public class ObjectClassPane extends ContentPane {
 					multiValued.setVisible(true);
 					checkBoxMultiTarget.setVisible(true);
 				}
-				type = 1;
+				type = 0;
 				return;
 			}
 		}
