@@ -246,6 +246,28 @@ class ProcessDesignerTest {
 		assertEquals(List.of("Localisation codes", "4", "8"), cells);
 	}
 
+	/** A code is used where an activity's entity scope shows its field: the e-mail, hidden in both seeded user activities, is not. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void w5ACodeOfAFieldNoScopeShowsIsNotUsed() {
+		for (Object scope : Store.get().all(stubs.console.ProcessDesignerServices.ActivityScope.class)) {
+			com.norterix.pd.common.ActivityScopeParams params = (com.norterix.pd.common.ActivityScopeParams) field(scope, "params");
+			if (params != null && params.getFixedEntityScopeBeans() != null)
+				for (com.norterix.pd.common.bean.contract.FixedEntityScopeBean f : params.getFixedEntityScopeBeans())
+					if ("EMAIL".equals(f.getField()))
+						f.setVisible(0L);
+			Store.get().replace(scope);
+		}
+		menu("Statistics");
+		_get(TabSheet.class, s -> s.withPredicate(t -> t.getTab(1) != null && "Processes".equals(t.getTab(1).getCaption()))).setSelectedTab(1);
+		Grid<Object> codes = _get(_get(LocalizationCodeStatisitcsTablePane.class), Grid.class);
+		List<String> cells = new ArrayList<String>();
+		for (Object row : ((ListDataProvider<Object>) codes.getDataProvider()).getItems())
+			for (Grid.Column<Object, ?> column : codes.getColumns())
+				cells.add(String.valueOf(column.getValueProvider().apply(row)));
+		assertEquals(List.of("Localisation codes", "3", "9"), cells);
+	}
+
 	/** The rows of a statistics table as name=value. */
 	static List<String> rows(Component pane) {
 		List<String> rows = new ArrayList<String>();
@@ -432,6 +454,39 @@ class ProcessDesignerTest {
 		assertEquals(List.of("", "Facility_Manager"), names(items(role)));
 	}
 
+	/** A new workflow process offers the seeded workflow activities of the step's mode and context, the /swim ones among them. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void w1ANewWorkflowProcessOffersTheSeededWorkflowActivities() {
+		menu("ProcessModifyAndDelete");
+		action(_get(ProcessTablePane.class), common("button.tooltip.add"));
+		ProcessDetailStepPane detail = _get(ProcessDetailStepPane.class);
+		_setValue(_find(detail, TextField.class).get(0), "Staff request");
+		_setValue(_find(detail, TextField.class).get(1), "STAFF");
+		((SelectField<Object>) field(detail, "selectProcessType")).setSelectedItem(com.norterix.ap.backend.util.enums.ProcessType.WORKFLOW);
+		click(_get(WizardPane.class), "NEXT");
+		WorkflowProcessConfigStepPane config = _get(WorkflowProcessConfigStepPane.class);
+		click(config, "column_generation");
+		click(config, "generation");
+		assertEquals(List.of("Change an account's password", "Create a role", "Create a user", "Create an account", "Delegate administrative roles", "Delegate my roles", "Modify a role",
+				"Request access", "Request access for others", "Request an administrative role", "Update a user", "Update an account"), offered());
+		// the approval step offers those of the request's context
+		choose("Create a user");
+		click(config, "column_authorization");
+		click(config, "authorization");
+		assertEquals(List.of("Approve new users", "Approve user changes"), offered());
+	}
+
+	/** The names of the activities the open activity dialog offers. */
+	@SuppressWarnings("unchecked")
+	static List<Object> offered() {
+		com.ibm.igi.toolkit.web.component.vaadin.extended.ListBox<CfgActivityBean> list = _get(dialog(), com.ibm.igi.toolkit.web.component.vaadin.extended.ListBox.class);
+		List<Object> offered = new ArrayList<Object>();
+		for (int i = 0; i < list.getSize(); i++)
+			offered.add(list.getItemAtIndex(i).getName());
+		return offered;
+	}
+
 	@Test
 	@SuppressWarnings("unchecked")
 	void w6AFieldOfAnEntityIsHidden() {
@@ -449,6 +504,34 @@ class ProcessDesignerTest {
 		for (Object o : Store.get().all(CfgDisplayEntityFieldBean.class))
 			if (((CfgDisplayEntityFieldBean) o).getId() == 314L)
 				assertEquals(0L, ((CfgDisplayEntityFieldBean) o).getStatus());
+	}
+
+	/** The footer of an entity's fields counts them. */
+	@Test
+	void w6TheFieldsOfAnEntityAreCounted() {
+		menu("EntityDisplayManagement");
+		select(_get(DisplayEntityTablePane.class), "ACCOUNT");
+		DisplayEntityFieldTablePane fields = _get(DisplayEntityFieldTablePane.class);
+		assertEquals(3, fields.getOriginalBeans().size());
+		assertEquals("3", ((Label) field(_get(fields, com.ibm.igi.toolkit.web.component.vaadin.table.NavigatorRow.class), "totalRecordsValue")).getValue());
+	}
+
+	/** A field moved down by its Position button takes its new place, which the entity keeps when chosen again. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void w6AFieldOfAnEntityIsMovedDown() {
+		menu("EntityDisplayManagement");
+		DisplayEntityTablePane entities = _get(DisplayEntityTablePane.class);
+		select(entities, "USER");
+		DisplayEntityFieldTablePane fields = _get(DisplayEntityFieldTablePane.class);
+		Grid<Object> grid = (Grid<Object>) (Grid<?>) fields.getTableData();
+		Object code = fields.getOriginalBeans().get(0);
+		_click(_get((Component) grid.getColumn("position").getValueProvider().apply(code), Button.class, s -> s.withPredicate(b -> "move_down".equals(b.getActionCommand()))));
+		assertTrue(UI.getCurrent().getWindows().isEmpty(), "no error: " + UI.getCurrent().getWindows());
+		assertEquals(List.of("NAME", "CODE", "SURNAME", "EMAIL", "ORGUNIT"), names(fields.getAllBeans()));
+		((Grid<?>) entities.getTableData()).deselectAll();
+		select(entities, "USER");
+		assertEquals(List.of("NAME", "CODE", "SURNAME", "EMAIL", "ORGUNIT"), names(_get(DisplayEntityFieldTablePane.class).getOriginalBeans()));
 	}
 
 	@Test
