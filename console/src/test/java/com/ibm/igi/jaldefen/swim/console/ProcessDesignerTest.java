@@ -13,6 +13,7 @@ import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.jaldefen.swim.console.component.activity.ActivityPane;
 import com.ibm.igi.jaldefen.swim.console.component.activity.ActivityTablePane;
+import com.ibm.igi.jaldefen.swim.console.component.activity.contract.EntityScopePane;
 import com.ibm.igi.jaldefen.swim.console.component.home.EntityHomeTablePane;
 import com.ibm.igi.jaldefen.swim.console.component.display.entities.DisplayEntityFieldTablePane;
 import com.ibm.igi.jaldefen.swim.console.component.display.entities.DisplayEntityTablePane;
@@ -913,6 +914,38 @@ class ProcessDesignerTest {
 			assertTrue(UI.getCurrent().getWindows().isEmpty(), "saved");
 		}
 		assertTrue(names(list.getOriginalBeans()).containsAll(List.of("Director approval", "Approve new staff")));
+	}
+
+	/** The entity scope of the open activity, on its Local configuration tab for an account activity. */
+	static EntityScopePane entityScope(boolean local) {
+		EntityScopePane fields = _get(_get(ActivityPane.class), EntityScopePane.class);
+		if (local)
+			_get(fields, com.norterix.provisioning.component.util.DynamicTabPane.class).setSelectedTab(1);
+		return fields;
+	}
+
+	/** The cell of a row of the entity scope's column. */
+	@SuppressWarnings("unchecked")
+	static Object cell(EntityScopePane fields, String column, int row) {
+		return ((Grid<Object>) (Grid<?>) fields.getTableData()).getColumn(column).getValueProvider().apply(fields.getOriginalBeans().get(row));
+	}
+
+	/** The cells of a column of the entity scope, row by row: a field's text, a box's tick. */
+	static List<Object> column(EntityScopePane fields, String column) {
+		List<Object> cells = new ArrayList<Object>();
+		for (int row = 0; row < fields.getOriginalBeans().size(); row++)
+			cells.add(cell(fields, column, row) instanceof CheckBox ? (Object) ((CheckBox) cell(fields, column, row)).isSelected() : ((TextField) cell(fields, column, row)).getValue());
+		return cells;
+	}
+
+	/** The local fields of an account configuration retrieved are named by their labels. */
+	@Test
+	void w2TheLocalFieldsOfAnAccountConfigurationAreNamed() {
+		menu("ActivityModifyAndDelete");
+		select(_get(ActivityTablePane.class), "Create account");
+		EntityScopePane fields = entityScope(true);
+		click(fields, "event_import");
+		assertEquals(List.of("Code", "Name", "Surname", "Display name", "E-mail", "Distinguished name", "Expiry date", "Default account", "Account type"), column(fields, "field"));
 	}
 
 	@Test
