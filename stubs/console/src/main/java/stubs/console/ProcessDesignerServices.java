@@ -17,6 +17,7 @@ import com.norterix.ap.backend.util.enums.Mode;
 import com.norterix.ap.common.bean.SwimRequestBean;
 import com.norterix.ap.common.bean.display.CfgDisplayEntityBean;
 import com.norterix.ap.common.bean.display.CfgDisplayEntityFieldBean;
+import com.norterix.certification.common.enumeration.AccountAttributeType;
 import com.norterix.pd.common.ActivityScopeParams;
 import com.norterix.pd.common.bean.activity.CfgActivityBean;
 import com.norterix.pd.common.bean.activity.CfgRequestScopeBean;
@@ -28,6 +29,7 @@ import com.norterix.pd.common.bean.menu.MenuStructureBean;
 import com.norterix.pd.common.bean.settings.CfgPriorityBean;
 import com.norterix.pd.common.bean.statistics.SWDashBoardBean;
 import com.norterix.pd.common.bean.statistics.StatisticsBean;
+import com.norterix.pd.common.util.AccountEntityConverter;
 import com.norterix.pd.common.bean.process.CfgProcessActivityBean;
 import com.norterix.pd.common.bean.process.CfgProcessBean;
 import com.norterix.pd.common.bean.export.ExpProcess;
@@ -57,7 +59,8 @@ import javax.naming.NamingException;
  * activity or not and the localisation codes of the entities' fields used by an activity's entity scope or not.
  * The functionalities are those of the backend's list (Functionality), a modality being the end of
  * the name; a functionality's contract is the seed's; an activity saved (new or again) is synchronised.
- * An activity's fixed scopes are those it was last saved with (ActivityScope).
+ * An activity's fixed scopes are those it was last saved with (ActivityScope), its account fields
+ * read by configuration and type (local or remote).
  * The roles a process gives its activities are links (ActivityRole); a role's menu is a tree
  * stored per role (MenuStructureBean), empty until saved, where an activity is found by id and
  * process name. A process is exported as XML (java.beans) of what the import reads, the process and
@@ -237,6 +240,17 @@ public class ProcessDesignerServices implements InvocationHandler {
 			return fixed((Long) a[0], ActivityScopeParams::getFixedRequiredDataBeans);
 		case "ActivityDesignerEJB.findCfgFixedEntityScopeByActivityID":
 			return fixed((Long) a[0], ActivityScopeParams::getFixedEntityScopeBeans);
+		case "ActivityDesignerEJB.findCfgFixedAccountEntityScope":
+			// the account fields of the configuration (a[0]) and type (a[2]) the activity was saved with, by their names without the type's prefix
+			java.util.LinkedHashMap<String, FixedEntityScopeBean> account = new java.util.LinkedHashMap<String, FixedEntityScopeBean>();
+			for (Object o : fixed((Long) a[1], ActivityScopeParams::getFixedEntityScopeBeans)) {
+				FixedEntityScopeBean field = (FixedEntityScopeBean) o;
+				if (a[0].equals(field.getRepository()) && AccountAttributeType.get((String) a[2]) == AccountEntityConverter.getAccountAttributeType(field.getField())) {
+					field.setField(AccountEntityConverter.normalize(AccountAttributeType.get((String) a[2]), field.getField()));
+					account.put(field.getField(), field);
+				}
+			}
+			return account;
 		case "ActivityDesignerEJB.findCfgFixedEmailScopeByActivityID":
 			return fixed((Long) a[0], p -> p.getFixedEmailScopeBean() == null ? null : Arrays.asList(p.getFixedEmailScopeBean()));
 		case "ActivityDesignerEJB.findCfgFixedEntitlementScopeByActivity":

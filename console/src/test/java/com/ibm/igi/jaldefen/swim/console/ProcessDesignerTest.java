@@ -938,6 +938,31 @@ class ProcessDesignerTest {
 		return cells;
 	}
 
+	/** The seeded account activity (Create account) saves unchanged, and a local field shown once its configuration is retrieved is read back so. */
+	@Test
+	void w2AnAccountActivityKeepsItsLocalFields() {
+		menu("ActivityModifyAndDelete");
+		ActivityTablePane list = _get(ActivityTablePane.class);
+		select(list, "Create account");
+		// it is used by a process: saved once confirmed
+		click(_get(ActivityPane.class), "salva");
+		answer(true);
+		assertTrue(UI.getCurrent().getWindows().isEmpty(), "saved with no change");
+		EntityScopePane fields = entityScope(true);
+		click(fields, "event_import");
+		assertEquals(List.of(true, false, false, false, false, false, true, true, true), column(fields, "visible"));
+		// the name shown
+		_setValue((CheckBox) cell(fields, "visible", 1), true);
+		click(_get(ActivityPane.class), "salva");
+		answer(true);
+		assertTrue(UI.getCurrent().getWindows().isEmpty(), "saved");
+		((Grid<?>) list.getTableData()).deselectAll();
+		select(list, "Create account");
+		fields = entityScope(true);
+		assertEquals(List.of(true, true, false, false, false, false, true, true, true), column(fields, "visible"));
+		assertEquals(List.of("Code", "Name", "Surname", "Display name", "E-mail", "Distinguished name", "Expiry date", "Default account", "Account type"), column(fields, "field"));
+	}
+
 	/** The local fields of an account configuration retrieved are named by their labels. */
 	@Test
 	void w2TheLocalFieldsOfAnAccountConfigurationAreNamed() {

@@ -534,12 +534,13 @@ public class MdAccountByActivity extends MdEntityByActivity {
 	    long position = 0;
 	    String e = it.next();
 	    LinkedHashMap<String, FixedEntityScopeBean> m = mapConfLocal.get(e);
-	    // This changes the stored beans, so afterwards the map holds converted field names.
+	    // This changes the stored beans, so afterwards the map holds converted field names; a name
+	    // converted already is not prefixed again (the save asks for the list more than once).
 	    // Position restarts at 0 for each configuration and follows insertion order:
 	    // configurations with 3 and 2 fields give 0,1,2 and 0,1.
 	    for (String field : m.keySet()) {
 		FixedEntityScopeBean beanToSave = m.get(field);
-		beanToSave.setField(AccountEntityConverter.convert(AccountAttributeType.LOCAL_FIXED, beanToSave.getField()));
+		beanToSave.setField(AccountEntityConverter.convert(AccountAttributeType.LOCAL_FIXED, AccountEntityConverter.normalize(AccountAttributeType.LOCAL_FIXED, beanToSave.getField())));
 		beanToSave.setPosition(position);
 		result.add(beanToSave);
 		position++;
@@ -561,7 +562,7 @@ public class MdAccountByActivity extends MdEntityByActivity {
 	    // configuration and follows map insertion order.
 	    for (String field : m.keySet()) {
 		FixedEntityScopeBean beanToSave = m.get(field);
-		beanToSave.setField(AccountEntityConverter.convert(AccountAttributeType.REMOTE, beanToSave.getField()));
+		beanToSave.setField(AccountEntityConverter.convert(AccountAttributeType.REMOTE, AccountEntityConverter.normalize(AccountAttributeType.REMOTE, beanToSave.getField())));
 		beanToSave.setPosition(position);
 		result.add(beanToSave);
 		position++;
