@@ -973,6 +973,18 @@ class ProcessDesignerTest {
 		assertEquals(List.of("Code", "Name", "Surname", "Display name", "E-mail", "Distinguished name", "Expiry date", "Default account", "Account type"), column(fields, "field"));
 	}
 
+	/** The seeded user activities show the user fields of their entity scope. */
+	@Test
+	void w2TheSeededUserActivitiesShowTheirFields() {
+		menu("ActivityModifyAndDelete");
+		ActivityTablePane list = _get(ActivityTablePane.class);
+		for (String name : List.of("Create a user", "Update a user")) {
+			((Grid<?>) list.getTableData()).deselectAll();
+			select(list, name);
+			assertEquals(List.of("CODE", "NAME", "SURNAME", "EMAIL"), column(entityScope(false), "field"), name);
+		}
+	}
+
 	@Test
 	@SuppressWarnings("unchecked")
 	void w3TheRolesOfASecondProcessAreListed() {
