@@ -973,7 +973,7 @@ class ProcessDesignerTest {
 		assertEquals(List.of("Code", "Name", "Surname", "Display name", "E-mail", "Distinguished name", "Expiry date", "Default account", "Account type"), column(fields, "field"));
 	}
 
-	/** The seeded user activities show the user fields of their entity scope. */
+	/** The seeded user activities show the user fields of their entity scope, under their column names, rendered as text fields. */
 	@Test
 	void w2TheSeededUserActivitiesShowTheirFields() {
 		menu("ActivityModifyAndDelete");
@@ -981,7 +981,10 @@ class ProcessDesignerTest {
 		for (String name : List.of("Create a user", "Update a user")) {
 			((Grid<?>) list.getTableData()).deselectAll();
 			select(list, name);
-			assertEquals(List.of("CODE", "NAME", "SURNAME", "EMAIL"), column(entityScope(false), "field"), name);
+			EntityScopePane fields = entityScope(false);
+			assertEquals(List.of("CODE", "NAME", "SURNAME", "EMAIL"), column(fields, "field"), name);
+			assertEquals("Required", fields.getTableData().getColumn("mandatory").getCaption(), name);
+			assertEquals("Text field", ((Label) cell(fields, "uiRendering", 0)).getValue(), name);
 		}
 	}
 
