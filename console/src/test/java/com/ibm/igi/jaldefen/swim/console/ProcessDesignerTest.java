@@ -529,10 +529,10 @@ class ProcessDesignerTest {
 		Object code = fields.getOriginalBeans().get(0);
 		_click(_get((Component) grid.getColumn("position").getValueProvider().apply(code), Button.class, s -> s.withPredicate(b -> "move_down".equals(b.getActionCommand()))));
 		assertTrue(UI.getCurrent().getWindows().isEmpty(), "no error: " + UI.getCurrent().getWindows());
-		assertEquals(List.of("NAME", "CODE", "SURNAME", "EMAIL", "ORGUNIT"), names(fields.getAllBeans()));
+		assertEquals(List.of("NAME", "CODE", "SURNAME", "EMAIL", "ORGANIZATIONALUNIT_CODE"), names(fields.getAllBeans()));
 		((Grid<?>) entities.getTableData()).deselectAll();
 		select(entities, "USER");
-		assertEquals(List.of("NAME", "CODE", "SURNAME", "EMAIL", "ORGUNIT"), names(_get(DisplayEntityFieldTablePane.class).getOriginalBeans()));
+		assertEquals(List.of("NAME", "CODE", "SURNAME", "EMAIL", "ORGANIZATIONALUNIT_CODE"), names(_get(DisplayEntityFieldTablePane.class).getOriginalBeans()));
 	}
 
 	@Test
