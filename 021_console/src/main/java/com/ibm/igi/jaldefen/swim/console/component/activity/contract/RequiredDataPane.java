@@ -509,7 +509,7 @@ public class RequiredDataPane extends ContentPane {
 
             componentCache.put(reqDataBean, valueComponent);
             return valueComponent;
-        }).setCaption(Messages.getString("activity.scope.requireddata.key")).setWidth(350);
+        }).setCaption(Messages.getString("activity.scope.requireddata.value")).setWidth(350);
         tabelData.addColumn(new ValueProvider<CfgRequiredDataBean, String>() {
             @Override
             public String apply(CfgRequiredDataBean reqDataBean) {
