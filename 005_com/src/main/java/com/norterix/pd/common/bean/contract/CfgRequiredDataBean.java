@@ -59,6 +59,17 @@ public class CfgRequiredDataBean extends AbstractBean {
 		this.value = value;
 	}
 
+	/** Two beans of the same required data (key) are equal, whatever value they hold. */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof CfgRequiredDataBean && key != null && key.equals(((CfgRequiredDataBean) o).key);
+	}
+
+	@Override
+	public int hashCode() {
+		return key == null ? 0 : key.hashCode();
+	}
+
 	/**
 	 * How a required data is shown (type): a choice among its values, a text, or a list of
 	 * values.

@@ -14,10 +14,12 @@ import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.jaldefen.swim.console.component.activity.ActivityPane;
 import com.ibm.igi.jaldefen.swim.console.component.activity.ActivityTablePane;
 import com.ibm.igi.jaldefen.swim.console.component.activity.contract.EntityScopePane;
+import com.ibm.igi.jaldefen.swim.console.component.activity.contract.RequiredDataPane;
 import com.ibm.igi.jaldefen.swim.console.component.home.EntityHomeTablePane;
 import com.ibm.igi.jaldefen.swim.console.component.display.entities.DisplayEntityFieldTablePane;
 import com.ibm.igi.jaldefen.swim.console.component.display.entities.DisplayEntityTablePane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.CheckBox;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.ListBox;
 import com.norterix.ap.common.bean.display.CfgDisplayEntityFieldBean;
 import com.ibm.igi.jaldefen.swim.console.component.priority.PrioritySchedulePane;
 import com.ibm.igi.jaldefen.swim.console.component.priority.PriorityTablePane;
@@ -73,7 +75,11 @@ import com.vaadin.ui.UI;
 import com.vaadin.ui.Window;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -1068,6 +1074,30 @@ class ProcessDesignerTest {
 			assertEquals(List.of("CODE", "NAME", "SURNAME", "EMAIL"), column(fields, "field"), name);
 			assertEquals("Required", fields.getTableData().getColumn("mandatory").getCaption(), name);
 			assertEquals("Text field", ((Label) cell(fields, "uiRendering", 0)).getValue(), name);
+		}
+	}
+
+	/** The seeded activities that hold required data show, by name, the keys their functionality offers, those held ticked with the values held chosen. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void w2TheSeededActivitiesShowTheirRequiredData() {
+		menu("ActivityModifyAndDelete");
+		ActivityTablePane list = _get(ActivityTablePane.class);
+		Map<String, List<String>> held = new LinkedHashMap<String, List<String>>();
+		held.put("Request access", List.of("Role operations [x] [ASSIGN, REMOVE]", "Business activities [ ] [TRUE]"));
+		held.put("Request access for others", List.of("Role operations [x] [ASSIGN, REMOVE]", "Business activities [x] [TRUE]"));
+		held.put("Request an administrative role", List.of("Role operations [x] [ASSIGN]"));
+		held.put("Modify a role", List.of("Role data [x] [DETAILS]"));
+		for (Map.Entry<String, List<String>> activity : held.entrySet()) {
+			((Grid<?>) list.getTableData()).deselectAll();
+			select(list, activity.getKey());
+			Grid<Object> data = (Grid<Object>) _get(_get(ActivityPane.class), RequiredDataPane.class).getGrid();
+			List<String> rows = new ArrayList<String>();
+			for (Object row : ((com.ibm.igi.toolkit.web.component.vaadin.extended.Table<Object>) data).getItemIds())
+				rows.add(data.getColumns().get(1).getValueProvider().apply(row) + (((CheckBox) data.getColumns().get(0).getValueProvider().apply(row)).isSelected() ? " [x] " : " [ ] ")
+						+ new TreeSet<Object>(Arrays.asList(((ListBox) data.getColumns().get(2).getValueProvider().apply(row)).getSelectedValues())));
+			assertEquals(activity.getValue(), rows, activity.getKey());
+			assertEquals("Value", data.getColumns().get(2).getCaption());
 		}
 	}
 
