@@ -190,10 +190,7 @@ public class RiskControlsServices implements InvocationHandler {
 				for (Object e : store().all(EntitlementBean.class))
 					if ((a[0] == null || GenericEjb.matches(a[0], e)) && mapsTo(permissions(e), tasks)) {
 						((EntitlementBean) e).setType(type((EntitlementBean) e));
-						if (((EntitlementBean) e).getNameI18n() == null)
-							((EntitlementBean) e).setNameI18n(((EntitlementBean) e).getName());
-						if (((EntitlementBean) e).getDescriptionI18n() == null)
-							((EntitlementBean) e).setDescriptionI18n(((EntitlementBean) e).getDescription());
+						named((EntitlementBean) e);
 						found.add(e);
 					}
 				return page(found, (Paging) a[3]);
@@ -294,10 +291,7 @@ public class RiskControlsServices implements InvocationHandler {
 					continue;
 				EntitlementBean shown = (EntitlementBean) Store.copy(o);
 				shown.setType(type(e));
-				if (shown.getNameI18n() == null)
-					shown.setNameI18n(shown.getName());
-				if (shown.getDescriptionI18n() == null)
-					shown.setDescriptionI18n(shown.getDescription());
+				named(shown);
 				set(shown, "sodMax", max);
 				found.add(shown);
 			}
@@ -634,6 +628,14 @@ public class RiskControlsServices implements InvocationHandler {
 				if (tasks.contains(key(t)) && !keys(result).contains(key(t)))
 					result.add(t);
 		return result;
+	}
+
+	/** Fills the entitlement's shown name and description, where it has none, with its name and description. */
+	private static void named(EntitlementBean e) {
+		if (e.getNameI18n() == null)
+			e.setNameI18n(e.getName());
+		if (e.getDescriptionI18n() == null)
+			e.setDescriptionI18n(e.getDescription());
 	}
 
 	/** The activities of the working environment that the org unit's roles reach: those its Activities list. */
