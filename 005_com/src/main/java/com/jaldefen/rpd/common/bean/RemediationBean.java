@@ -61,4 +61,19 @@ public class RemediationBean extends AbstractBean {
 	public void setId(Long id) {
 		this.id = id;
 	}
+
+	/**
+	 * Two remediations are the same when they have the same id.
+	 */
+	public boolean equals(Object o) {
+		if (this == o)
+			return true;
+		if (!(o instanceof RemediationBean) || id == null)
+			return false;
+		return id.equals(((RemediationBean) o).id);
+	}
+
+	public int hashCode() {
+		return id == null ? System.identityHashCode(this) : id.hashCode();
+	}
 }

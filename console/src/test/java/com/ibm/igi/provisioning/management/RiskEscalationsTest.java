@@ -80,26 +80,28 @@ class RiskEscalationsTest {
 
 	/**
 	 * Q9: the approver opens the escalation for msmith, sees the risk the roles add, applies its
-	 * mitigation control and approves with a note; the request leaves the list and goes on to its own
-	 * workflow's approval with the note and the control.
+	 * mitigation control (once more after reopening the window: it is applied once) and approves with a
+	 * note; the request leaves the list and goes on to its own workflow's approval with the note and the control.
 	 */
 	@Test
 	void approveWithMitigation() throws Exception {
 		inspect(22101L);
-		_click(button("EVENT_RISK_MANAGE"));
-		RemediationPane mitigation = _get(RemediationPane.class);
-		@SuppressWarnings("unchecked")
-		Tree<AbstractBean> risks = _get(mitigation, Tree.class);
-		RiskBean risk = (RiskBean) risks.getTreeData().getRootItems().get(0);
-		assertEquals("Buy and approve", risk.getName(), "the risk msmith's new roles add");
-		risks.select(risk);
-		RemediationTablePane controls = _get(mitigation, RemediationTablePane.class,
-				s -> s.withPredicate(t -> !t.getOriginalBeans().isEmpty()));
-		BeanList<AbstractBean> chosen = new BeanList<AbstractBean>();
-		chosen.add((AbstractBean) controls.getOriginalBeans().get(0));
-		controls.setSelectedBeans(chosen);
-		_click(_get(mitigation, Button.class, s -> s.withPredicate(b -> "EVENT_LEFT_TO_RIGHT".equals(b.getActionCommand()))));
-		_click(_get(mitigation.findAncestor(Window.class), com.vaadin.ui.Button.class, s -> s.withCaption("OK")));
+		for (int time = 0; time < 2; time++) {
+			_click(button("EVENT_RISK_MANAGE"));
+			RemediationPane mitigation = _get(RemediationPane.class);
+			@SuppressWarnings("unchecked")
+			Tree<AbstractBean> risks = _get(mitigation, Tree.class);
+			RiskBean risk = (RiskBean) risks.getTreeData().getRootItems().get(0);
+			assertEquals("Buy and approve", risk.getName(), "the risk msmith's new roles add");
+			risks.select(risk);
+			// the available controls, left of the applied ones
+			RemediationTablePane controls = _find(mitigation, RemediationTablePane.class).get(0);
+			BeanList<AbstractBean> chosen = new BeanList<AbstractBean>();
+			chosen.add((AbstractBean) controls.getOriginalBeans().get(0));
+			controls.setSelectedBeans(chosen);
+			_click(_get(mitigation, Button.class, s -> s.withPredicate(b -> "EVENT_LEFT_TO_RIGHT".equals(b.getActionCommand()))));
+			_click(_get(mitigation.findAncestor(Window.class), com.vaadin.ui.Button.class, s -> s.withCaption("OK")));
+		}
 
 		_find(TextArea.class, s -> s.withPredicate(t -> !t.isReadOnly())).get(0).setValue("The monthly PO review covers it");
 		_click(button("EVENT_APPROVE"));
