@@ -164,9 +164,9 @@ public class UserPaneRenderer extends BasicTableCellRenderer
         } else if (columnName.equalsIgnoreCase("NAME"))
         {
 
-            // NAME is shown through an HtmlRenderer, so the bean text is escaped here before it
-            // goes into markup. A null name stays null.
-            String name = escapeHtml((String) currentBean.getAttribute("NAME"));
+            // NAME is shown through an HtmlRenderer: getMarkup escapes the name, as label and tooltip,
+            // before it goes into markup. A null name stays null.
+            String name = (String) currentBean.getAttribute("NAME");
             String imagePath = null;
 
             if (getImage(currentBean) != null)

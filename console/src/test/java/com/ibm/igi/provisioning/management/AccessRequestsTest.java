@@ -820,9 +820,14 @@ class AccessRequestsTest {
 		assertEquals("Sales", ((com.ibm.igi.toolkit.web.component.vaadin.extended.Label) field(details.getClass(), "lblOU").get(details)).getText());
 	}
 
-	/** The Users window of the account wizard shows each user's unit in its Organisation unit column. */
+	/** The Users window of the account wizard shows each user's first name and unit as typed. */
 	@Test
 	void wizardsUsersShowTheirUnitInTheList() throws Exception {
+		for (Object o : Store.get().all(com.jaldefen.profilemanager.common.bean.UserBean.class))
+			if ("kchan".equals(((com.jaldefen.profilemanager.common.bean.UserBean) o).getCode())) {
+				((com.jaldefen.profilemanager.common.bean.UserBean) o).setName("Anna Maria");
+				Store.get().replace(o);
+			}
 		MockVaadin.tearDown();
 		openConsoleAs("admin", "Admin.123");
 		closeDialogs();
@@ -833,6 +838,8 @@ class AccessRequestsTest {
 		Grid.Column<Object, ?> unit = grid.getColumns().stream().filter(c -> "Organisation unit".equals(c.getCaption())).findFirst().get();
 		List<Object> rows = candidates.getOriginalBeans();
 		assertTrue(String.valueOf(unit.getValueProvider().apply(rows.get(codes(rows).indexOf("kchan")))).contains(">Sales Europe<"));
+		Grid.Column<Object, ?> name = grid.getColumns().stream().filter(c -> "Name".equals(c.getCaption())).findFirst().get();
+		assertTrue(String.valueOf(name.getValueProvider().apply(rows.get(codes(rows).indexOf("kchan")))).contains(">Anna Maria<"));
 		assertTrue(String.valueOf(unit.getValueProvider().apply(rows.get(codes(rows).indexOf("rgreco")))).contains(">Finance<"));
 	}
 
