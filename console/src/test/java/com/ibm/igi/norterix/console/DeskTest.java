@@ -194,8 +194,21 @@ class DeskTest {
 		}
 	}
 
-	@Test
+	/** The campaigns dashboard as the desk builds it, its data loaded as its feeder thread loads them. */
 	@SuppressWarnings("unchecked")
+	static com.vaadin.addon.charts.Chart campaignsChart() throws Exception {
+		dropDashboardError();
+		Console desk = Console.getApp();
+		ApplicationTag ac = ((List<ApplicationTag>) desk.getSession().getSession().getAttribute("appTags")).stream().filter(t -> "/ac".equals(t.getUrl())).findFirst().get();
+		WebDashboardBean campaigns = new AccessCertifierDashboardModel().getAllDashboards(null, desk).get(0);
+		AsyncDashboardItem item = (AsyncDashboardItem) DashBoardItemBuilder.build(DashBoardItemType.CERTIFIER, new DashboardView(""), null, campaigns, false, ac, desk);
+		UI.getCurrent().setContent(item.getLayout());
+		item.setData(DashboardModel.convertToJSON(new AccessCertifierDashboardModel().find(campaigns, desk), campaigns));
+		((ReportBasedDashboardDataItem) item).refreshView(false);
+		return _find(item.getLayout(), com.vaadin.addon.charts.Chart.class).get(0);
+	}
+
+	@Test
 	void campaignsDashboardOpensTheCampaignClickedInTheAccessCertifier() throws Exception {
 		// the dashboards' data come from the REST services (LOCAL_REST_URL): served here as in the console
 		Server rest = new Server(0);
@@ -205,19 +218,13 @@ class DeskTest {
 		rest.start();
 		System.setProperty("LOCAL_REST_URL", "http://localhost:" + ((ServerConnector) rest.getConnectors()[0]).getLocalPort() + "/rest/");
 		try {
+			// msmith's campaign 1 is the closed Q1: its part of the Open bar counts nothing and is no link
+			open("msmith", "Msmith.123", "ideas");
+			assertFalse(_find(campaignsChart(), com.vaadin.ui.Button.class, s -> s.withCaption("Open: 0")).get(0).isEnabled());
 			open("jdoe", "Jdoe.123", "ideas");
-			dropDashboardError();
-			// the campaigns dashboard as the desk builds it, its data loaded as its feeder thread loads them
-			Console desk = Console.getApp();
-			WrappedSession http = desk.getSession().getSession();
-			ApplicationTag ac = ((List<ApplicationTag>) http.getAttribute("appTags")).stream().filter(t -> "/ac".equals(t.getUrl())).findFirst().get();
-			WebDashboardBean campaigns = new AccessCertifierDashboardModel().getAllDashboards(null, desk).get(0);
-			AsyncDashboardItem item = (AsyncDashboardItem) DashBoardItemBuilder.build(DashBoardItemType.CERTIFIER, new DashboardView(""), null, campaigns, false, ac, desk);
-			UI.getCurrent().setContent(item.getLayout());
-			item.setData(DashboardModel.convertToJSON(new AccessCertifierDashboardModel().find(campaigns, desk), campaigns));
-			((ReportBasedDashboardDataItem) item).refreshView(false);
 			// the campaigns the access certifier lists to jdoe, all open (not the closed Q1): a part of the Open bar each, by its id
-			com.vaadin.addon.charts.Chart chart = _find(item.getLayout(), com.vaadin.addon.charts.Chart.class).get(0);
+			com.vaadin.addon.charts.Chart chart = campaignsChart();
+			WrappedSession http = Console.getApp().getSession().getSession();
 			List<String> ids = _find(chart, Label.class).stream().map(Label::getValue).collect(Collectors.toList());
 			assertEquals(List.of("2", "3", "4", "5", "6"), ids.stream().sorted().collect(Collectors.toList()));
 			List<com.vaadin.ui.Button> parts = _find(chart, com.vaadin.ui.Button.class);

@@ -19,7 +19,8 @@ import com.vaadin.ui.themes.ValoTheme;
  * Stand-in for Vaadin Charts' Chart (the commercial com.vaadin.addon.charts add-on, which no
  * registry serves here). It keeps the Configuration its callers build and shows it with plain
  * Vaadin components instead of a JavaScript chart: the title, then each series as its name and one
- * link per point ("category: value"). Clicking a point fires a PointClickEvent as the real chart
+ * link per point ("category: value"; a point with no value, zero or none, has no part to click, so
+ * it is shown but is no link). Clicking a point fires a PointClickEvent as the real chart
  * does, and a ChartClickEvent at the point's x; with legend listeners the series names are links
  * firing a LegendItemClickEvent, and a series set invisible shows no points. The configuration is
  * drawn when the chart is attached and on each drawChart().
@@ -89,6 +90,7 @@ public class Chart extends CustomComponent {
                             fireEvent(new ChartClickEvent(this, pointIndex));
                         });
                 point.addStyleName(ValoTheme.BUTTON_LINK);
+                point.setEnabled(!pointValue(series, i).matches("null|0(\\.0+)?"));
                 points.addComponent(point);
                 anyPoint = true;
             }
