@@ -18,6 +18,7 @@ import com.vaadin.spring.internal.BeanStoreRetrievalStrategy;
 import com.vaadin.spring.internal.UIScopeImpl;
 import com.vaadin.spring.internal.VaadinSessionScope;
 import com.vaadin.ui.Button;
+import com.vaadin.ui.ComboBox;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Grid;
 import com.vaadin.ui.PasswordField;
@@ -84,6 +85,7 @@ import pl.dormezo.mpp.ui.bus.event.Event;
 import pl.dormezo.mpp.ui.domain.view.DomainPresentationPresenter;
 import pl.dormezo.mpp.ui.mp.function.details.FunctionDetailsPresenter;
 import pl.dormezo.mpp.ui.mp.license.LicenseManager;
+import pl.dormezo.mpp.ui.mp.parameter.details.InputLevelsGrid;
 import pl.dormezo.mpp.ui.mp.parameter.details.ParameterDetailsPresenter;
 import pl.dormezo.mpp.ui.mp.parameter.listing.ParameterListingDto;
 import pl.dormezo.mpp.ui.mp.parameter.listing.ParameterPresenter;
@@ -177,7 +179,7 @@ class StudioScreensTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    void u2ParametersAreListedAndADuplicateCodeIsRefused() {
+    void u2ParametersAreListedAndADuplicateCodeOrALevelWithoutSourceIsRefused() {
         signInAsAdmin();
         show(ParameterPresenter.class, null);
         Grid<ParameterListingDto> grid = _get(Grid.class, s -> s.withId("parameter-grid"));
@@ -187,6 +189,16 @@ class StudioScreensTest {
         _setValue(_get(TextField.class, s -> s.withCaption("Code")), "demo.discount");
         _click(button("Save"));
         assertTrue(notifications().contains("A parameter with code demo.discount exists"), notifications());
+        // an input level with a code and a type but no source: the warning names it
+        _setValue(_get(TextField.class, s -> s.withCaption("Code")), "demo.nosource");
+        _click(button("Add input level"));
+        Grid<Object> levels = (Grid<Object>) (Grid<?>) _get(InputLevelsGrid.class);
+        Object level = levels.getDataProvider().fetch(new Query<>()).findFirst().get();
+        levels.getColumns().forEach(c -> c.getValueProvider().apply(level)); // the row's editors, as the browser renders them
+        _setValue((TextField) levels.getColumns().get(0).getValueProvider().apply(level), "age");
+        _setValue((ComboBox<String>) levels.getColumns().get(2).getValueProvider().apply(level), "integer");
+        _click(button("Save"));
+        assertTrue(notifications().contains("Some fields are not filled in correctly Input level new input level needs a source"), notifications());
     }
 
     @Test

@@ -108,10 +108,11 @@ class LevelsComponent extends CustomComponent {
     }
 
     /**
-     * Both grids must be valid. If the input grid fails, the output grid is not checked.
+     * The first error of the input grid, else of the output grid; null when both are valid. If the
+     * input grid fails, the output grid is not checked.
      */
-    boolean isValid() {
-        return levelsInputGrid.isValid()
-                && levelsOutputGrid.isValid();
+    String firstError() {
+        String input = levelsInputGrid.firstError();
+        return input != null ? input : levelsOutputGrid.firstError();
     }
 }

@@ -477,7 +477,7 @@ public abstract class LevelsGrid<T extends ParameterLevelDto> extends HyperonGri
                         // Read before the level is deleted from the parameter, for the hook below.
                         String levelCode = getParameterLevelDto(dto.getId(), dto.getTmpId()).getCode();
                         parameter.deleteLevelBasedOnId(dto.getId(), dto.getTmpId());
-                        // Dropping the holder keeps isValid() from validating the removed row's
+                        // Dropping the holder keeps firstError() from validating the removed row's
                         // binder.
                         identifierToComponentsMapping.remove(new LevelIdentifier(dto.getId(), dto.getTmpId()));
                         levelDataProvider.getItems().remove(dto);
@@ -535,16 +535,17 @@ public abstract class LevelsGrid<T extends ParameterLevelDto> extends HyperonGri
         identifierToComponentsMapping.put(new LevelIdentifier(dto.getId(), dto.getNewTmpId()), new EditableComponentsHolder(dto));
     }
 
-    boolean isValid() {
+    String firstError() {
         // Every binder is validated without stopping early, so all invalid fields show their
-        // errors at once.
-        boolean valid = true;
+        // errors at once; the first message is returned (null when every row is valid).
+        String first = null;
         for (EditableComponentsHolder holder : getIdentifierToComponentsMapping().values()) {
-            if (!holder.binder.validate().isOk()) {
-                valid = false;
+            List<ValidationResult> errors = holder.binder.validate().getValidationErrors();
+            if (first == null && !errors.isEmpty()) {
+                first = errors.get(0).getErrorMessage();
             }
         }
-        return valid;
+        return first;
     }
 
     /**

@@ -299,8 +299,9 @@ public class ParameterDetailsView extends AbstractPanelView {
 
     private void saveDefinition() {
         com.vaadin.data.BinderValidationStatus<ParameterDto> status = binder.validate();
-        if (!status.isOk() || !levelsComponent.isValid()) {
-            String first = status.getValidationErrors().isEmpty() ? "" : status.getValidationErrors().get(0).getErrorMessage();
+        String levelsError = status.isOk() ? levelsComponent.firstError() : null;
+        if (!status.isOk() || levelsError != null) {
+            String first = status.getValidationErrors().isEmpty() ? levelsError : status.getValidationErrors().get(0).getErrorMessage();
             Notification.show(Messages.message("common.validation.error"), first, Notification.Type.WARNING_MESSAGE);
             return;
         }
