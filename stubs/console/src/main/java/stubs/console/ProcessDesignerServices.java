@@ -585,13 +585,14 @@ public class ProcessDesignerServices implements InvocationHandler {
 
 	/**
 	 * The functionalities of the context (all when null) whose name ends with the modality (any when null); the request
-	 * reports are those of a direct process, whose one step is a fulfilment (EXE).
+	 * reports are those of a direct process, whose one step is a fulfilment (EXE); the account change has no request
+	 * functionality of its own, so a request (GEN) step holds ACCOUNT_CHANGE_EXE too (the account change wizard opens on it).
 	 */
 	private static BeanList<Functionality> functionalities(Mode mode, Context context) {
 		BeanList<Functionality> result = new BeanList<Functionality>();
 		for (Functionality f : Functionality.values())
 			if ((context == null || f.getFunctionalityContext() == context) && (mode == null || f.name().endsWith("_" + mode.getValue())
-					|| mode == Mode.EXE && f.getFunctionalityContext() == Context.REQUEST_REPORT))
+					|| mode == Mode.EXE && f.getFunctionalityContext() == Context.REQUEST_REPORT || mode == Mode.GEN && f == Functionality.ACCOUNT_CHANGE_EXE))
 				result.add(f);
 		return result;
 	}

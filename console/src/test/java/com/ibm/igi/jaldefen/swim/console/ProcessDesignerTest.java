@@ -1088,6 +1088,7 @@ class ProcessDesignerTest {
 		held.put("Request access for others", List.of("Role operations [x] [ASSIGN, REMOVE]", "Business activities [x] [TRUE]"));
 		held.put("Request an administrative role", List.of("Role operations [x] [ASSIGN]"));
 		held.put("Modify a role", List.of("Role data [x] [DETAILS]"));
+		held.put("Change an account's password", List.of("Account operations [x] [CHANGEPASSWORD]", "Password setting [x] [PWDBYAPPLICANT]"));
 		for (Map.Entry<String, List<String>> activity : held.entrySet()) {
 			((Grid<?>) list.getTableData()).deselectAll();
 			select(list, activity.getKey());
@@ -1099,6 +1100,21 @@ class ProcessDesignerTest {
 			assertEquals(activity.getValue(), rows, activity.getKey());
 			assertEquals("Value", data.getColumns().get(2).getCaption());
 		}
+	}
+
+	/** The request activity of the password change shows its functionality, that of the account change, and a Save keeps it. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void w2ThePasswordChangeRequestActivitySavesWithItsFunctionality() {
+		menu("ActivityModifyAndDelete");
+		select(_get(ActivityTablePane.class), "Change an account's password");
+		assertEquals(com.norterix.ap.backend.util.enums.Functionality.ACCOUNT_CHANGE_EXE, ((SelectField<Object>) field(_get(ActivityPane.class), "selectFunctionality")).getSelectedItem());
+		click(_get(ActivityPane.class), "salva");
+		answer(true);
+		assertTrue(UI.getCurrent().getWindows().isEmpty(), "saved");
+		for (Object o : Store.get().all(CfgActivityBean.class))
+			if ("Change an account's password".equals(((CfgActivityBean) o).getName()))
+				assertEquals("ACCOUNT_CHANGE_EXE", ((CfgActivityBean) o).getFunctionality());
 	}
 
 	@Test
