@@ -1102,7 +1102,7 @@ class ProcessDesignerTest {
 		}
 	}
 
-	/** The request activity of the password change shows its functionality, that of the account change, and a Save keeps it. */
+	/** The request activity of the password change shows its functionality, that of the account change, and a Save keeps it and the user scopes /swim lists it by. */
 	@Test
 	@SuppressWarnings("unchecked")
 	void w2ThePasswordChangeRequestActivitySavesWithItsFunctionality() {
@@ -1114,7 +1114,7 @@ class ProcessDesignerTest {
 		assertTrue(UI.getCurrent().getWindows().isEmpty(), "saved");
 		for (Object o : Store.get().all(CfgActivityBean.class))
 			if ("Change an account's password".equals(((CfgActivityBean) o).getName()))
-				assertEquals("ACCOUNT_CHANGE_EXE", ((CfgActivityBean) o).getFunctionality());
+				assertEquals("ACCOUNT_CHANGE_EXE 5 5", ((CfgActivityBean) o).getFunctionality() + " " + ((CfgActivityBean) o).getUserscope() + " " + ((CfgActivityBean) o).getRepresentedscope());
 	}
 
 	@Test
