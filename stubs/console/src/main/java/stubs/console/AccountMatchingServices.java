@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend server's account matching calls (profilemanager.AccountEJB,
- * PwdCfgEJB and UmeEJB) and the unit tree they rest on (profilemanager.OrgUnitEJB), where the
- * generic rules of GenericEjb do not fit.
+ * PwdCfgEJB and UmeEJB) and the unit tree they rest on (profilemanager.OrgUnitEJB), and for an
+ * account configuration's attribute keys (PwdCfgEJB), where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
 
@@ -14,10 +14,13 @@ import com.jaldefen.profilemanager.common.bean.OrgUnitBean;
 import com.jaldefen.profilemanager.common.bean.PwdCfgBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.jaldefen.profilemanager.common.bean.targetattr.PwdCfgAttrKeyBean;
 import com.jaldefen.profilemanager.common.enumerations.AccountType;
 import com.jaldefen.toolkit.common.BackendException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import javax.naming.NamingException;
@@ -31,7 +34,8 @@ import javax.naming.NamingException;
  * accounts by their user's unit (and the units below it, in the hierarchy): that of the user's
  * record, else the seed's, else (for a UME) its master's; the users a search offers are those of the unit
  * (and below it) that match the filter, a UME as the others. An account configuration's applications
- * are those of its pwdcfg_id. A level of the unit
+ * are those of its pwdcfg_id, its attribute keys those of its pwdCfg_id in the order held (a key
+ * call stores, replaces, drops or moves the keys given, never the configuration beside them). A level of the unit
  * tree is the unit (the root, the unit without parent, for none) followed by the units whose
  * parent it is. Every other call follows the generic rules of GenericEjb.
  */
@@ -81,6 +85,26 @@ public class AccountMatchingServices implements InvocationHandler {
 			ApplicationBean application = a[0] == null ? new ApplicationBean() : Store.copy((ApplicationBean) a[0]);
 			application.setPwdcfg_id(((PwdCfgBean) a[1]).getId());
 			return generic.call("find", BeanList.class, BeanList.class, new Object[] { application, a[2] });
+		case "PwdCfgEJB.findAttrKeys":
+		case "PwdCfgEJB.findAttrKeysWithResolvedPlaceholders":
+			PwdCfgAttrKeyBean key = a[a.length - 5] == null ? new PwdCfgAttrKeyBean() : Store.copy((PwdCfgAttrKeyBean) a[a.length - 5]);
+			key.setPwdCfg_id(((PwdCfgBean) a[a.length - 4]).getId());
+			return generic.call("find", BeanList.class, BeanList.class, new Object[] { key, a[a.length - 3] });
+		case "PwdCfgEJB.insertAttrKeys":
+		case "PwdCfgEJB.updateAttrKeys":
+		case "PwdCfgEJB.deleteAttrKeys":
+			for (Object o : (List<?>) a[0]) {
+				((PwdCfgAttrKeyBean) o).setPwdCfg_id(((PwdCfgBean) a[1]).getId());
+				((PwdCfgAttrKeyBean) o).setPwdCfg_name(((PwdCfgBean) a[1]).getName());
+				if (method.getName().startsWith("delete"))
+					store().remove(o);
+				else if (method.getName().startsWith("insert") || !store().replace(o))
+					store().add(o);
+			}
+			return null;
+		case "PwdCfgEJB.moveAttrKey":
+			moveKey((PwdCfgAttrKeyBean) a[0], ((PwdCfgBean) a[1]).getId(), (Boolean) a[2]);
+			return null;
 		case "OrgUnitEJB.findInHier":
 			// the unit tree of the matching console's user search; another console's is the next stand-in's
 			if (a.length == 5 && "USER-ACCOUNTMATCHING".equalsIgnoreCase(BackendContextFactory.application(a)))
@@ -97,6 +121,25 @@ public class AccountMatchingServices implements InvocationHandler {
 		default:
 			return next.invoke(proxy, method, args);
 		}
+	}
+
+	/** Moves the key of the configuration one place up or down among its keys, which are held in their order. */
+	private static void moveKey(PwdCfgAttrKeyBean key, Long configuration, boolean up) {
+		List<Object> keys = new ArrayList<Object>();
+		for (Object o : store().all(PwdCfgAttrKeyBean.class))
+			if (configuration.equals(((PwdCfgAttrKeyBean) o).getPwdCfg_id()))
+				keys.add(o);
+		int from = -1;
+		for (int i = 0; i < keys.size(); i++)
+			if (key.getId().equals(((PwdCfgAttrKeyBean) keys.get(i)).getId()))
+				from = i;
+		int to = up ? from - 1 : from + 1;
+		if (from < 0 || to < 0 || to >= keys.size())
+			return;
+		Collections.swap(keys, from, to);
+		store().removeIf(PwdCfgAttrKeyBean.class, k -> configuration.equals(((PwdCfgAttrKeyBean) k).getPwdCfg_id()));
+		for (Object k : keys)
+			store().add(k);
 	}
 
 	private static AccountBean account(Long id) {
