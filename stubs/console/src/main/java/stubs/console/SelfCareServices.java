@@ -5,14 +5,17 @@
 package stubs.console;
 
 import com.jaldefen.profilemanager.common.bean.AccountBean;
+import com.jaldefen.profilemanager.common.bean.PwdCfgBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.util.List;
 import javax.naming.NamingException;
 
 /**
  * Stands in for profilemanager.UserEJB: findAccount(filter, user, ...) answers the accounts of the
- * user given (AccountBean.person_code = the user's code) that match the filter. Every other call
+ * user given (AccountBean.person_code = the user's code) that match the filter (with a password policy, those of
+ * the account configurations of that policy). Every other call
  * goes to the next stand-in of the name (BackendContextFactory.next), else the generic rules of GenericEjb.
  */
 public class SelfCareServices implements InvocationHandler {
@@ -31,8 +34,19 @@ public class SelfCareServices implements InvocationHandler {
 			filter.setPerson_code(((UserBean) a[1]).getCode());
 			a[0] = filter;
 			a[1] = null;
-			return next.invoke(proxy, method, a);
+			List<?> found = (List<?>) next.invoke(proxy, method, a);
+			if (filter.getPwdPolicyBean() != null && filter.getPwdPolicyBean().getId() != null)
+				found.removeIf(o -> !filter.getPwdPolicyBean().getId().equals(policy(((AccountBean) o).getPwdcfg_id())));
+			return found;
 		}
 		return next.invoke(proxy, method, args);
+	}
+
+	/** The password policy of the account configuration, null for none. */
+	private static Long policy(Long configuration) {
+		for (Object o : Store.get().all(PwdCfgBean.class))
+			if (((PwdCfgBean) o).getId().equals(configuration))
+				return ((PwdCfgBean) o).getPwdPolicy_id();
+		return null;
 	}
 }

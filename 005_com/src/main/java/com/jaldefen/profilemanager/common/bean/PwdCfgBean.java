@@ -22,6 +22,21 @@ public class PwdCfgBean extends AbstractBean {
 		this.id = id;
 	}
 
+	/**
+	 * Two account configurations are the same when they have the same id.
+	 */
+	public boolean equals(Object o) {
+		if (this == o)
+			return true;
+		if (!(o instanceof PwdCfgBean) || id == null)
+			return false;
+		return id.equals(((PwdCfgBean) o).id);
+	}
+
+	public int hashCode() {
+		return id == null ? System.identityHashCode(this) : id.hashCode();
+	}
+
 	public String getName() {
 		return name;
 	}
