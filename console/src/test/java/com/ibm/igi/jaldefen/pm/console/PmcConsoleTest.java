@@ -106,6 +106,7 @@ import com.ibm.igi.jaldefen.pm.console.component.risorse.DettaglioRisorseAdminPa
 import com.jaldefen.profilemanager.common.bean.PwdCfgBean;
 import com.jaldefen.profilemanager.common.bean.TargetBean;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.ConfigAccountPane;
+import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.targetattr.TargetCustomAttributesTablePane;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.user.ConfigUserPane;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.ConfigAccountRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.DettagliConfigAccountPane;
@@ -939,6 +940,58 @@ class PmcConsoleTest {
 		tabs.setActiveTabIndex(4);
 		// of users of no org unit and of no user
 		assertEquals(List.of("hr.jdoe", "hr.msmith", "hr.temp01", "hr.backup"), values(_get(tabs.getTabSelectedContent(), ConfigUserPane.class).getAllBeans(), "code"));
+	}
+
+	/** The Target attributes tab of the account configuration, chosen in the list as a click does. */
+	static TargetCustomAttributesTablePane targetAttributes(String configuration) {
+		ConfigAccountRowTabPane tabs = _get(ConfigAccountRowTabPane.class);
+		tabs.setActiveTabIndex(0);
+		((Grid<?>) _get(ConfigAccountPane.class).getTableData()).deselectAll();
+		select(_get(ConfigAccountPane.class), "name", configuration);
+		tabs.setActiveTabIndex(8);
+		return _get(tabs.getTabSelectedContent(), TargetCustomAttributesTablePane.class);
+	}
+
+	/** Keys added (one without a name refused), moved and removed are the configuration's own, in the order set; the configurations stay as they were. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void p5AnAccountConfigurationsTargetAttributesAreItsOwnInTheirOrder() {
+		menu("GestioneCfgPwd");
+		List<Object> configurations = values(_get(ConfigAccountPane.class).getAllBeans(), "name");
+		assertEquals(1, java.util.Collections.frequency(configurations, "Ideas"), configurations.toString());
+		for (String key : List.of("AD:mail", "AD:", "AD:title", "HR Portal:badge")) {
+			TargetCustomAttributesTablePane attributes = targetAttributes(key.split(":")[0]);
+			action(attributes, common("button.tooltip.add"));
+			Window add = UI.getCurrent().getWindows().iterator().next();
+			List<String> texts = new ArrayList<String>(List.of(add.getCaption()));
+			_find(add, Label.class).forEach(l -> texts.add(l.getValue()));
+			assertEquals(List.of("Add Target Attribute", "Required", "Visible", "Editable", "Name", "Multivalued", "UI rendering"), texts);
+			_setValue(_get(add, TextField.class), key.substring(key.indexOf(':') + 1));
+			answer(true);
+			if (key.endsWith(":")) {
+				assertEquals("The name is required.", message());
+				answer(false);
+			}
+		}
+		TargetCustomAttributesTablePane ad = targetAttributes("AD");
+		assertEquals(List.of("mail", "title"), values(ad.getAllBeans(), "name"));
+		Component defaultValue = (Component) ((Grid<Object>) (Grid<?>) ad.getTableData()).getColumn("DEFAULTVALUE").getValueProvider().apply(ad.getAllBeans().get(0));
+		assertTrue(_find(defaultValue, Button.class).stream().anyMatch(b -> "User attribute".equals(b.getCaption())));
+		Component position = (Component) ((Grid<Object>) (Grid<?>) ad.getTableData()).getColumn("POSITION").getValueProvider().apply(ad.getAllBeans().get(1));
+		_click(_get(position, Button.class, s -> s.withPredicate(b -> "move_up".equals(b.getActionCommand()))));
+		assertEquals(List.of("badge"), values(targetAttributes("HR Portal").getAllBeans(), "name"));
+		assertEquals(List.of(), values(targetAttributes("CRM").getAllBeans(), "name"));
+		assertEquals(List.of("title", "mail"), values(targetAttributes("AD").getAllBeans(), "name"));
+		// removed with none ticked, then with its key ticked: HR Portal's key goes, AD's stay
+		TargetCustomAttributesTablePane hr = targetAttributes("HR Portal");
+		action(hr, common("button.tooltip.remove"));
+		((Grid<Object>) (Grid<?>) hr.getTableData()).select(hr.getAllBeans().get(0));
+		action(hr, common("button.tooltip.remove"));
+		assertEquals(List.of(), values(hr.getAllBeans(), "name"));
+		assertEquals(List.of("title", "mail"), values(targetAttributes("AD").getAllBeans(), "name"));
+		List<Object> held = values(Store.get().all(PwdCfgBean.class), "name");
+		assertTrue(held.containsAll(configurations) && held.size() == configurations.size(), held.toString());
+		noDialog();
 	}
 
 	@Test

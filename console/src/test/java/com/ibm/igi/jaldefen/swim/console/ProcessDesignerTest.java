@@ -84,6 +84,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import stubs.console.Store;
+import com.jaldefen.profilemanager.common.bean.PwdCfgBean;
+import com.jaldefen.profilemanager.common.bean.targetattr.PwdCfgAttrKeyBean;
 
 /**
  * The process designer as a user reaches it: signed in at the desk as the seed admin, whose
@@ -1052,14 +1054,28 @@ class ProcessDesignerTest {
 		assertEquals(List.of("Code", "Name", "Surname", "Display name", "E-mail", "Distinguished name", "Expiry date", "Default account", "Account type"), column(fields, "field"));
 	}
 
-	/** The local fields of an account configuration retrieved are named by their labels. */
+	/** The local fields of the account configuration retrieved (AD, the first offered: the built-in Ideas is not) are named by their labels; its remote ones are its own keys. */
 	@Test
 	void w2TheLocalFieldsOfAnAccountConfigurationAreNamed() {
+		for (String key : List.of("2 mail", "21 badge")) {
+			PwdCfgAttrKeyBean held = new PwdCfgAttrKeyBean();
+			held.setPwdCfg_id(Long.valueOf(key.split(" ")[0]));
+			held.setName(key.split(" ")[1]);
+			Store.get().add(held);
+		}
 		menu("ActivityModifyAndDelete");
 		select(_get(ActivityTablePane.class), "Create account");
 		EntityScopePane fields = entityScope(true);
+		SelectField<?> box = _find(fields, SelectField.class).stream().filter(f -> f.getSize() > 0 && f.getObjectAtIndex(0) instanceof PwdCfgBean).findFirst().get();
+		List<String> offered = new ArrayList<String>();
+		for (int i = 0; i < box.getSize(); i++)
+			offered.add(((PwdCfgBean) box.getObjectAtIndex(i)).getName());
+		assertEquals(List.of("AD", "HR Portal", "CRM", "SAP ERP", "Mail"), offered);
 		click(fields, "event_import");
 		assertEquals(List.of("Code", "Name", "Surname", "Display name", "E-mail", "Distinguished name", "Expiry date", "Default account", "Account type"), column(fields, "field"));
+		_get(fields, com.norterix.provisioning.component.util.DynamicTabPane.class).setSelectedTab(0);
+		click(fields, "event_import");
+		assertEquals(List.of("mail"), column(fields, "field"));
 	}
 
 	/** The seeded user activities show the user fields of their entity scope, under their column names, rendered as text fields. */
