@@ -280,8 +280,8 @@ class AccessCertifierTest {
 		RiskReviewTablePane table = _get(RiskReviewTablePane.class);
 		List<String> users = new ArrayList<String>();
 		for (Object o : table.getAllBeans())
-			users.add(((UserReviewBean) o).getCode());
-		assertEquals(List.of("msmith", "admin"), users);
+			users.add(((UserReviewBean) o).getCode() + " " + ((UserReviewBean) o).getAttribute("organizationalunit_name"));
+		assertEquals(List.of("msmith Sales", "admin Headquarters"), users);
 
 		// approve msmith's risk (confirmed), revoke admin's with a note
 		decide(table, "ACTIONS", 0, "EVENT_APPROVE");
@@ -313,9 +313,9 @@ class AccessCertifierTest {
 		List<String> reviewers = new ArrayList<String>();
 		for (Object o : _get(SupervisorTablePane.class).getAllBeans()) {
 			UserReviewBean r = (UserReviewBean) o;
-			reviewers.add(r.getCode() + " " + r.getUserReviewerWithAllEntWorked() + "/" + r.getUserReviewerTot());
+			reviewers.add(r.getCode() + " " + r.getAttribute("organizationalunit_code") + " " + r.getUserReviewerWithAllEntWorked() + "/" + r.getUserReviewerTot());
 		}
-		assertEquals(List.of("jdoe 0/2", "msmith 0/1"), reviewers);
+		assertEquals(List.of("jdoe SALES 0/2", "msmith SALES 0/1"), reviewers);
 		assertEquals(List.of("[0/2] reviewers", "[0/2] reviewers"), bar());
 
 		// jdoe's items, as the supervisor inspects them

@@ -521,6 +521,8 @@ public class AccessCertifierServices implements InvocationHandler {
 				person.setCode(code);
 				person.setName(u == null ? (String) item.getAttribute("personToReview_name") : u.getName());
 				person.setSurname(u == null ? (String) item.getAttribute("personToReview_surname") : u.getSurname());
+				person.setOrganizationalunit_code(u == null ? (String) item.getAttribute("organizationalunit_code") : u.getOrganizationalunit_code());
+				person.setOrganizationalunit_name(u == null ? (String) item.getAttribute("organizationalunit_name") : u.getOrganizationalunit_name());
 				person.setEntReviewable(0);
 				person.setEntReviewed(0);
 				person.setEntSignedOff(0);
@@ -625,6 +627,8 @@ public class AccessCertifierServices implements InvocationHandler {
 			r.setCode(u.getCode());
 			r.setName(u.getName());
 			r.setSurname(u.getSurname());
+			r.setOrganizationalunit_code(u.getOrganizationalunit_code());
+			r.setOrganizationalunit_name(u.getOrganizationalunit_name());
 			int[] c = entities(e.getValue());
 			r.setUserReviewerTot(c[0]);
 			r.setUserReviewerWithAllEntWorked(c[1]);
