@@ -283,6 +283,18 @@ class AccountMatchingTest {
 		assertEquals(List.of("hr.jdoe", "hr.msmith"), codes(accounts.getAllBeans()));
 	}
 
+	/** The User button of a matched account opens its user's details, as the match window's users do. */
+	@Test
+	void m3UserDetails() {
+		UserAccountTablePane accounts = details(1);
+		status(accounts, "Matched");
+		Object msmith = accounts.getAllBeans().get(1);
+		Component user = (Component) ((Grid<Object>) (Grid<?>) accounts.getTableData()).getColumn("PERSON_CODE").getValueProvider().apply(msmith);
+		_click(_get(user, Button.class, s -> s.withCaption("msmith")));
+		assertEquals("User details", dialog().getCaption());
+		_get(_get(dialog(), DettagliUtentePane.class), TextField.class, s -> s.withValue("msmith"));
+	}
+
 	/** A click on an account's code opens its details, with the application of its configuration. */
 	@Test
 	void m3AccountDetails() throws Exception {

@@ -27,7 +27,7 @@ import javax.naming.NamingException;
  * accounts of an application are those whose pwdcfg_name is its name; matching an account to a
  * user sets its person and state MATCHED, unmatching clears them (state ORPHANS); a change of
  * status sets the given state on each account; the counts per status are counted from the held
- * accounts; a UME is a new user tied to its master. An organisation unit filters the matched
+ * accounts; a UME is a new user tied to its master. An organisation unit (the held unit of its id) filters the matched
  * accounts by their user's unit (and the units below it, in the hierarchy): that of the user's
  * record, else the seed's, else (for a UME) its master's; the users a search offers are those of the unit
  * (and below it) that match the filter, a UME as the others. An account configuration's applications
@@ -183,7 +183,7 @@ public class AccountMatchingServices implements InvocationHandler {
 		AccountBean f = filter == null ? new AccountBean() : Store.copy(filter);
 		if (application != null)
 			f.setPwdcfg_name(application.getName());
-		String unit = orgUnit == null ? null : orgUnit.getCode();
+		String unit = orgUnit == null ? null : code(orgUnit);
 		BeanList<AccountBean> found = new BeanList<AccountBean>();
 		for (Object o : (List<?>) generic.call("find", BeanList.class, BeanList.class, new Object[] { f })) {
 			AccountBean account = (AccountBean) o;
@@ -199,9 +199,17 @@ public class AccountMatchingServices implements InvocationHandler {
 		f.setUmeType(null);
 		BeanList<UserBean> found = new BeanList<UserBean>();
 		for (Object o : (List<?>) generic.call("find", BeanList.class, BeanList.class, new Object[] { f }))
-			if (orgUnit == null || inUnit(((UserBean) o).getCode(), orgUnit.getCode(), hier == null || hier))
+			if (orgUnit == null || inUnit(((UserBean) o).getCode(), code(orgUnit), hier == null || hier))
 				found.add((UserBean) o);
 		return page(found, paging);
+	}
+
+	/** The code of the held unit of the unit's id (the caller may give the id alone), else its own. */
+	private static String code(OrgUnitBean unit) {
+		for (Object o : store().all(OrgUnitBean.class))
+			if (((OrgUnitBean) o).getId().equals(unit.getId()))
+				return ((OrgUnitBean) o).getCode();
+		return unit.getCode();
 	}
 
 	/** One page of the list (all of it without a page size). */
