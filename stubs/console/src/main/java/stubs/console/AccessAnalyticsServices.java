@@ -74,7 +74,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
@@ -673,7 +675,8 @@ public class AccessAnalyticsServices implements InvocationHandler {
 	}
 
 	/**
-	 * Loads the rows of each dimension, in order (a first line of column names skipped), keeping
+	 * Loads the rows of each dimension, in order (a first line of column names, or of the names
+	 * the data file templates screen shows, skipped), keeping
 	 * those that fit the columns of their data file and repeat no key; stores the beans made of
 	 * them (by key in loaded). Answers the rows kept and discarded of each dimension.
 	 */
@@ -682,7 +685,9 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		Map<Integer, int[]> counts = new HashMap<Integer, int[]>();
 		for (int dimension : dimensions) {
 			List<String[]> lines = rows.getOrDefault(dimension, new ArrayList<String[]>());
-			if (!lines.isEmpty() && lines.get(0).length > 0 && column(columns.get(dimension).get(0)).equalsIgnoreCase(lines.get(0)[0].trim()))
+			String first = lines.isEmpty() || lines.get(0).length == 0 ? null : lines.get(0)[0].trim();
+			if (column(columns.get(dimension).get(0)).equalsIgnoreCase(first) || ResourceBundle.getBundle(
+					"com.ibm.igi.rolemining.console.resource.localization.vaadin.Messages", Locale.ROOT).getString(columns.get(dimension).get(0).getName()).equalsIgnoreCase(first))
 				lines = lines.subList(1, lines.size());
 			// the units a unit's parent may name are all the units of the file
 			Set<String> units = new HashSet<String>();

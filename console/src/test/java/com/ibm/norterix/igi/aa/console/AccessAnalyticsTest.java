@@ -714,7 +714,7 @@ class AccessAnalyticsTest {
 			"applications", "code;name;description\nERP;ERP;Enterprise resources\nMAIL;Mail;\n",
 			"permissions", "ERP_POST;Post journal;;ERP;1\nERP_VIEW;View ledger;;ERP;1\nMAIL_USER;Mailbox;;MAIL;1\n",
 			"hierarchy", "ERP_POST;ERP_VIEW\n",
-			"assignments", "anna;ERP_POST\nanna;MAIL_USER\nbob;ERP_VIEW\nbob;MAIL_USER\nzed;MAIL_USER\n");
+			"assignments", "User code;Permission code\nanna;ERP_POST\nanna;MAIL_USER\nbob;ERP_VIEW\nbob;MAIL_USER\nzed;MAIL_USER\n");
 
 	/**
 	 * Opens the nodes of the shown dashboard tree in turn, each a child of the one before: a
