@@ -311,11 +311,13 @@ class AccessCertifierTest {
 				((Grid<Object>) (Grid<?>) monitor.getTableData()).select(row);
 		assertTrue(ACConsole.getApp().isSupervisor());
 		List<String> reviewers = new ArrayList<String>();
+		Grid.Column<Object, ?> unit = ((Grid<Object>) (Grid<?>) _get(SupervisorTablePane.class).getTableData()).getColumn("ORGANIZATIONALUNIT_NAME");
 		for (Object o : _get(SupervisorTablePane.class).getAllBeans()) {
 			UserReviewBean r = (UserReviewBean) o;
-			reviewers.add(r.getCode() + " " + r.getAttribute("organizationalunit_code") + " " + r.getUserReviewerWithAllEntWorked() + "/" + r.getUserReviewerTot());
+			reviewers.add(r.getCode() + " " + ((String) unit.getValueProvider().apply(o)).trim() + " " + r.getUserReviewerWithAllEntWorked() + "/" + r.getUserReviewerTot());
 		}
-		assertEquals(List.of("jdoe SALES 0/2", "msmith SALES 0/1"), reviewers);
+		String sales = "<div class=\"v-label \" title=\"Organisation unit code: SALES\">Sales</div>";
+		assertEquals(List.of("jdoe " + sales + " 0/2", "msmith " + sales + " 0/1"), reviewers);
 		assertEquals(List.of("[0/2] reviewers", "[0/2] reviewers"), bar());
 
 		// jdoe's items, as the supervisor inspects them
