@@ -280,8 +280,8 @@ class AccessCertifierTest {
 		RiskReviewTablePane table = _get(RiskReviewTablePane.class);
 		List<String> users = new ArrayList<String>();
 		for (Object o : table.getAllBeans())
-			users.add(((UserReviewBean) o).getCode());
-		assertEquals(List.of("msmith", "admin"), users);
+			users.add(((UserReviewBean) o).getCode() + " " + ((UserReviewBean) o).getAttribute("organizationalunit_name"));
+		assertEquals(List.of("msmith Sales", "admin Headquarters"), users);
 
 		// approve msmith's risk (confirmed), revoke admin's with a note
 		decide(table, "ACTIONS", 0, "EVENT_APPROVE");
@@ -311,11 +311,13 @@ class AccessCertifierTest {
 				((Grid<Object>) (Grid<?>) monitor.getTableData()).select(row);
 		assertTrue(ACConsole.getApp().isSupervisor());
 		List<String> reviewers = new ArrayList<String>();
+		Grid.Column<Object, ?> unit = ((Grid<Object>) (Grid<?>) _get(SupervisorTablePane.class).getTableData()).getColumn("ORGANIZATIONALUNIT_NAME");
 		for (Object o : _get(SupervisorTablePane.class).getAllBeans()) {
 			UserReviewBean r = (UserReviewBean) o;
-			reviewers.add(r.getCode() + " " + r.getUserReviewerWithAllEntWorked() + "/" + r.getUserReviewerTot());
+			reviewers.add(r.getCode() + " " + ((String) unit.getValueProvider().apply(o)).trim() + " " + r.getUserReviewerWithAllEntWorked() + "/" + r.getUserReviewerTot());
 		}
-		assertEquals(List.of("jdoe 0/2", "msmith 0/1"), reviewers);
+		String sales = "<div class=\"v-label \" title=\"Organisation unit code: SALES\">Sales</div>";
+		assertEquals(List.of("jdoe " + sales + " 0/2", "msmith " + sales + " 0/1"), reviewers);
 		assertEquals(List.of("[0/2] reviewers", "[0/2] reviewers"), bar());
 
 		// jdoe's items, as the supervisor inspects them
