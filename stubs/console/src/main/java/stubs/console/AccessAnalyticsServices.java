@@ -620,7 +620,8 @@ public class AccessAnalyticsServices implements InvocationHandler {
 			UserBean holder = new UserBean();
 			holder.setId(user.has("id") ? user.get("id").getAsLong() : null);
 			for (Object e : RiskControlsServices.grants(holder))
-				held.add(((EntitlementBean) e).getName());
+				if (!linked.contains(((EntitlementBean) e).getId()))
+					held.add(((EntitlementBean) e).getName());
 			for (String permission : held)
 				rows.get(4).add(new String[] { text(user, "code"), permission });
 		}

@@ -644,11 +644,14 @@ public class RiskControlsServices implements InvocationHandler {
 	}
 
 	/**
-	 * The entitlements the bean holds (each link from it, "a", to an entitlement, "b") and, down the roles,
-	 * those they hold.
+	 * The entitlements the bean holds (each link from it, "a", to an entitlement, "b"; for a user, also the roles the
+	 * identity data links to the user, PmcServices.Link) and, down the roles, those they hold.
 	 */
 	static List<Object> grants(Object bean) {
 		List<String> keys = new ArrayList<String>(Arrays.asList(key(bean)));
+		if (bean instanceof UserBean && Store.id(bean) != null)
+			for (Long role : PmcServices.linkedIds("User", Store.id(bean), "Entitlement"))
+				keys.add("EntitlementBean#" + role);
 		for (int i = 0; i < keys.size(); i++)
 			for (Link l : links())
 				if (keys.get(i).equals(l.a) && l.b.startsWith("EntitlementBean#") && !keys.contains(l.b))

@@ -354,6 +354,14 @@ class AccessRequestsTest {
 		assertEquals(List.of(), ids(_get(RequestHomeTablePane.class).getOriginalBeans()));
 		assertTrue(heldBy("msmith").contains("CRM_Sales"), "fulfilled: msmith holds the role she was given");
 		assertTrue(Store.get().entry("users", "msmith").get("roles").toString().contains("CRM_Sales"), "and her sign-in gives it");
+
+		// and a new request for her shows the activity the role brings
+		closeDialogs();
+		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST_OTHERS");
+		UserPane candidates = _get(_get(UserWizardPane.class), UserPane.class);
+		candidates.setSelectedBeans(rows(candidates, "msmith"));
+		_click(_get(_get(WizardPane.class), Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		assertEquals(List.of("Create purchase order", "Maintain vendors", "Pay vendors"), taskNames(_get(_get(UserRoleTreeWizardPane.class), TaskSearchPane.class)));
 	}
 
 	/** The names of the roles the identity data links to the user, as /pmc lists them. */
