@@ -63,8 +63,8 @@ import javax.naming.NamingException;
  * risks each breaks alone (those in violation: the ones that break one). The users in violation of an environment (seed "rpdViolations") are
  * those its last run recorded, by level, mitigation state, unit and text; a user's activities are those of the
  * environment that the user's permissions reach, a user's domains theirs; the users of a unit, for this console,
- * are those whose seed unit is it (or under it), the units and users of an activity those whose users' permissions map
- * to it (or, asked, to one under it). An org unit holds its roles (as the identity data links them) and what they
+ * are those whose seed unit is it (or under it), the units of an activity those whose roles or users' permissions map
+ * to it, its users those whose permissions map to it (or, asked, to one under it). An org unit holds its roles (as the identity data links them) and what they
  * grant: the entitlements of an activity are those whose permissions map to it (or, asked, to one under it); the units in violation of a hierarchy are those whose roles break a risk (by level, name and code), the risk
  * check of a unit answers those risks, its activities and domains those its roles reach. A SAP risk entitlement
  * is a permission (at risk), linked as an entitlement to the activities it maps to (ccs.EntitlementEJB). A permission removed
@@ -169,10 +169,13 @@ public class RiskControlsServices implements InvocationHandler {
 				List<Object> found = new ArrayList<Object>();
 				if (m.equals("find")) {
 					for (Object unit : store().all(GroupBean.class))
-						if (a[0] == null || GenericEjb.matches(a[0], unit))
+						if (a[0] == null || GenericEjb.matches(a[0], unit)) {
+							if (mapsTo(unitGrants(unit), tasks))
+								found.add(unit);
 							for (Object u : users(new UserBean(), unit, false))
 								if (reaches(u, tasks) && !found.contains(unit))
 									found.add(unit);
+						}
 				} else {
 					for (Object u : users((UserBean) a[0], a[2], (Boolean) a[4]))
 						if (reaches(u, tasks))

@@ -578,18 +578,18 @@ class RiskControlsConsoleTest {
 		tabs.setSelectedTab(1);
 		assertTrue(!_get(RicercaGroupPane.class).isEnabled());
 
-		// the units whose people hold a permission of "Create purchase order" (jdoe, of Sales), of "Pay vendors" (msmith,
-		// Sales; admin, Headquarters, once given it)
+		// the units whose people or own roles hold a permission of "Create purchase order" (jdoe, of Sales; Sales Europe's
+		// roles), of "Pay vendors" (msmith, Sales; admin, Headquarters, once given it; Finance's roles)
 		TaskTreeDetail tree = activities.getTreeComponent();
 		AbstractBean root = ((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).getTreeData().getRootItems().get(0);
 		AbstractBean create = children(tree, children(tree, root).get(0)).get(0);
 		((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).select(create);
-		assertEquals(List.of("Sales"), names(_get(RicercaGroupPane.class).getAllBeans()));
+		assertEquals(List.of("Sales", "Sales Europe"), names(_get(RicercaGroupPane.class).getAllBeans()));
 		RiskControlsServices.link(user("admin"), entitlement("F110"));
 		AbstractBean pay = children(tree, children(tree, root).get(1)).get(1);
 		((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).select(pay);
 		List<Object> units = names(_get(RicercaGroupPane.class).getAllBeans());
-		assertTrue(units.size() == 2 && units.containsAll(List.of("Headquarters", "Sales")), units.toString());
+		assertTrue(units.size() == 3 && units.containsAll(List.of("Headquarters", "Sales", "Finance")), units.toString());
 
 		// its users
 		tabs.setSelectedTab(0);
@@ -643,7 +643,8 @@ class RiskControlsConsoleTest {
 
 	@Test
 	void k7ActivityUsersThroughTheirRoles() {
-		// "Maintain vendors": msmith holds XK01 itself, abianchi through the SAP role Z_VENDOR_MAINT; their units
+		// "Maintain vendors": msmith holds XK01 itself, abianchi through the SAP role Z_VENDOR_MAINT; their units, and
+		// Finance through its own roles
 		menu("TaskMonitor");
 		TaskTreeDetail tree = _get(TaskViewTabPane.class).getTreeComponent();
 		AbstractBean root = ((com.vaadin.ui.Tree<AbstractBean>) tree.getTreeTable()).getTreeData().getRootItems().get(0);
@@ -652,7 +653,7 @@ class RiskControlsConsoleTest {
 		tabs.setSelectedTab(0);
 		assertEquals(List.of("Mary", "Andrea"), names(_get(UtentePane.class).getAllBeans()));
 		tabs.setSelectedTab(1);
-		assertEquals(List.of("Sales", "Information Technology"), names(_get(RicercaGroupPane.class).getAllBeans()));
+		assertEquals(List.of("Sales", "Information Technology", "Finance"), names(_get(RicercaGroupPane.class).getAllBeans()));
 	}
 
 	@Test
