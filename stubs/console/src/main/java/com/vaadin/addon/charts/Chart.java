@@ -168,16 +168,21 @@ public class Chart extends CustomComponent {
 
     private static String pointValue(Series series, int index) {
         if (series instanceof ListSeries) {
-            return String.valueOf(((ListSeries) series).getData()[index]);
+            return number(((ListSeries) series).getData()[index]);
         }
         if (series instanceof DataSeries) {
             DataSeriesItem item = ((DataSeries) series).get(index);
             if (item.getY() == null && item.getLow() != null) {
-                return item.getLow() + " - " + item.getHigh();
+                return number(item.getLow()) + " - " + number(item.getHigh());
             }
-            return String.valueOf(item.getY());
+            return number(item.getY());
         }
         Number[] point = ((HeatSeries) series).getData()[index];
-        return String.valueOf(point[point.length - 1]);
+        return number(point[point.length - 1]);
+    }
+
+    /** A whole number without decimals (1.0 is shown as 1, as a chart shows it). */
+    private static String number(Number n) {
+        return n != null && n.doubleValue() == Math.rint(n.doubleValue()) ? String.valueOf(n.longValue()) : String.valueOf(n);
     }
 }

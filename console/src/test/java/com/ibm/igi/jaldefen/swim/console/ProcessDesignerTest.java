@@ -221,7 +221,7 @@ class ProcessDesignerTest {
 		// the statuses of the seed's requests (the other consoles' seeds add requests of their own)
 		assertTrue(statuses.containsAll(List.of("Pending", "Executed", "Rejected", "Completed")));
 		// the pending access changes: one request, of jdoe
-		_click(_find(chart, com.vaadin.ui.Button.class, s -> s.withCaption("User access change: 1.0")).get(0));
+		_click(_find(chart, com.vaadin.ui.Button.class, s -> s.withCaption("User access change: 1")).get(0));
 		Window list = dialog();
 		ViewRequestTablePane requests = _get(list, ViewRequestTablePane.class);
 		requests.refresh();
