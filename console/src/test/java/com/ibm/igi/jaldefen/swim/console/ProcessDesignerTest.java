@@ -1102,19 +1102,31 @@ class ProcessDesignerTest {
 		}
 	}
 
-	/** The request activity of the password change shows its functionality, that of the account change, and a Save keeps it and the user scopes /swim lists it by. */
+	/** The request activity of the password change shows its functionality, that of the account change; a Save of each seeded activity /swim lists (it holds both user scopes) keeps its functionality and the user scopes /swim lists it by. */
 	@Test
 	@SuppressWarnings("unchecked")
-	void w2ThePasswordChangeRequestActivitySavesWithItsFunctionality() {
+	void w2TheSeededActivitiesSaveWithTheirFunctionalityAndScopes() {
 		menu("ActivityModifyAndDelete");
 		select(_get(ActivityTablePane.class), "Change an account's password");
 		assertEquals(com.norterix.ap.backend.util.enums.Functionality.ACCOUNT_CHANGE_EXE, ((SelectField<Object>) field(_get(ActivityPane.class), "selectFunctionality")).getSelectedItem());
-		click(_get(ActivityPane.class), "salva");
-		answer(true);
-		assertTrue(UI.getCurrent().getWindows().isEmpty(), "saved");
+		Map<String, String> held = new LinkedHashMap<String, String>(), saved = new LinkedHashMap<String, String>();
 		for (Object o : Store.get().all(CfgActivityBean.class))
-			if ("Change an account's password".equals(((CfgActivityBean) o).getName()))
-				assertEquals("ACCOUNT_CHANGE_EXE 5 5", ((CfgActivityBean) o).getFunctionality() + " " + ((CfgActivityBean) o).getUserscope() + " " + ((CfgActivityBean) o).getRepresentedscope());
+			if (((CfgActivityBean) o).getRepresentedscope() != null)
+				held.put(((CfgActivityBean) o).getName(), ((CfgActivityBean) o).getFunctionality() + " " + ((CfgActivityBean) o).getUserscope() + " " + ((CfgActivityBean) o).getRepresentedscope());
+		for (String name : held.keySet()) {
+			((Grid<?>) _get(ActivityTablePane.class).getTableData()).deselectAll();
+			select(_get(ActivityTablePane.class), name);
+			click(_get(ActivityPane.class), "salva");
+			if (texts(dialog()).contains("The activity's contract is required.")) // a functionality with no contract: the Save is refused
+				closeDialogs();
+			else
+				answer(true);
+			assertTrue(UI.getCurrent().getWindows().isEmpty(), name + " saved");
+		}
+		for (Object o : Store.get().all(CfgActivityBean.class))
+			if (held.containsKey(((CfgActivityBean) o).getName()))
+				saved.put(((CfgActivityBean) o).getName(), ((CfgActivityBean) o).getFunctionality() + " " + ((CfgActivityBean) o).getUserscope() + " " + ((CfgActivityBean) o).getRepresentedscope());
+		assertEquals(held, saved);
 	}
 
 	@Test
