@@ -624,6 +624,11 @@ class AccessRequestsTest {
 		menuBar().selectItem("Administrator@USER_MANAGEMENT/GEN/USER_UPDATE");
 		WizardPane wizard = _get(WizardPane.class);
 		UserExtDataTable records = _get(UserExtDataTable.class);
+		com.vaadin.ui.Grid<?> grid = _get(records, com.vaadin.ui.Grid.class);
+		List<String> headers = new ArrayList<String>();
+		for (com.vaadin.ui.Grid.Column<?, ?> c : grid.getColumns())
+			headers.add(grid.getDefaultHeaderRow().getCell(c).getText());
+		assertTrue(headers.contains("Organisation unit"), headers.toString());
 		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
 		assertTrue(records.isAttached(), "no record picked: the records step stays on screen");
 		closeDialogs();
