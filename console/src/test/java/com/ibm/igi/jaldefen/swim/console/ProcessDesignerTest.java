@@ -1118,7 +1118,7 @@ class ProcessDesignerTest {
 		}
 	}
 
-	/** The request activity of the password change shows its functionality, that of the account change; a Save of each seeded activity /swim lists (it holds both user scopes) keeps its functionality and the user scopes /swim lists it by. */
+	/** The request activity of the password change shows its functionality, that of the account change; a Save of each seeded activity /swim lists (it holds both user scopes) is taken and keeps its functionality and the user scopes /swim lists it by. */
 	@Test
 	@SuppressWarnings("unchecked")
 	void w2TheSeededActivitiesSaveWithTheirFunctionalityAndScopes() {
@@ -1133,10 +1133,8 @@ class ProcessDesignerTest {
 			((Grid<?>) _get(ActivityTablePane.class).getTableData()).deselectAll();
 			select(_get(ActivityTablePane.class), name);
 			click(_get(ActivityPane.class), "salva");
-			if (texts(dialog()).contains("The activity's contract is required.")) // a functionality with no contract: the Save is refused
-				closeDialogs();
-			else
-				answer(true);
+			says("The activity is used by a process."); // not refused, e.g. for a functionality with no contract
+			answer(true);
 			assertTrue(UI.getCurrent().getWindows().isEmpty(), name + " saved");
 		}
 		for (Object o : Store.get().all(CfgActivityBean.class))
