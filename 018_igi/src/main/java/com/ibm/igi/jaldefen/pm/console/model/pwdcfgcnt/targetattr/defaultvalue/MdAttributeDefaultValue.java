@@ -284,10 +284,10 @@ public class MdAttributeDefaultValue extends MdCommon implements IModel,Serializ
 					String value=PlaceholderAccountAttribute.personPlaceholder.get(key);
 					String locValue=Messages.getString(value, Locale.ENGLISH);
 
-					// The key match ignores case, but the replacement searches for the placeholder
-					// text exactly as stored.
+					// The key match ignores case, and the replacement searches for the placeholder
+					// exactly as stored, braces included.
 					if(key.equalsIgnoreCase(placeholder))
-						message=message.replace(placeholder, locValue);
+						message=message.replace("{"+placeholder+"}", "{"+locValue+"}");
 
 				}  
 			}
