@@ -17,6 +17,7 @@ import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.profilemanager.common.bean.targetattr.PwdCfgAttrKeyBean;
 import com.jaldefen.profilemanager.common.enumerations.AccountType;
 import com.jaldefen.toolkit.common.BackendException;
+import com.norterix.certification.common.util.PlaceholderAccountAttribute;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -35,7 +36,9 @@ import javax.naming.NamingException;
  * record, else the seed's, else (for a UME) its master's; the users a search offers are those of the unit
  * (and below it) that match the filter, a UME as the others. An account configuration's applications
  * are those of its pwdcfg_id, its attribute keys those of its pwdCfg_id in the order held (a key
- * call stores, replaces, drops or moves the keys given, never the configuration beside them). A level of the unit
+ * call stores, replaces, drops or moves the keys given, never the configuration beside them; a key named as one
+ * the configuration holds is refused; asked for a person, a key's default value, as a text to resolve for the person,
+ * has the person's placeholders filled with the person's values). A level of the unit
  * tree is the unit (the root, the unit without parent, for none) followed by the units whose
  * parent it is. Every other call follows the generic rules of GenericEjb.
  */
@@ -43,6 +46,9 @@ public class AccountMatchingServices implements InvocationHandler {
 
 	/** Error of a match to a user who is gone. */
 	public static final int USER_NOT_FOUND = 721;
+
+	/** Error of a key whose name its configuration already holds. */
+	static final int NAME_USED = 720;
 
 	private final String name;
 
@@ -66,6 +72,8 @@ public class AccountMatchingServices implements InvocationHandler {
 		switch (name.substring("profilemanager.".length()) + "." + method.getName()) {
 		case "AccountEJB.countInfoAccount":
 			return count(((PwdCfgBean) a[0]).getName());
+		case "AccountEJB.resolvePlaceHolder":
+			return resolve((Long) a[0], (String) a[1]);
 		case "AccountEJB.matchAccount":
 			match((UserBean) a[0], (AccountBean) a[1]);
 			return new BeanList<EntitlementBean>();
@@ -89,13 +97,20 @@ public class AccountMatchingServices implements InvocationHandler {
 		case "PwdCfgEJB.findAttrKeysWithResolvedPlaceholders":
 			PwdCfgAttrKeyBean key = a[a.length - 5] == null ? new PwdCfgAttrKeyBean() : Store.copy((PwdCfgAttrKeyBean) a[a.length - 5]);
 			key.setPwdCfg_id(((PwdCfgBean) a[a.length - 4]).getId());
-			return generic.call("find", BeanList.class, BeanList.class, new Object[] { key, a[a.length - 3] });
+			BeanList<?> keys = (BeanList<?>) generic.call("find", BeanList.class, BeanList.class, new Object[] { key, a[a.length - 3] });
+			for (Object k : keys)
+				if (a.length == 6)
+					((PwdCfgAttrKeyBean) k).setDefaultValue(resolve((Long) a[0], ((PwdCfgAttrKeyBean) k).getDefaultValue()));
+			return keys;
 		case "PwdCfgEJB.insertAttrKeys":
 		case "PwdCfgEJB.updateAttrKeys":
 		case "PwdCfgEJB.deleteAttrKeys":
 			for (Object o : (List<?>) a[0]) {
 				((PwdCfgAttrKeyBean) o).setPwdCfg_id(((PwdCfgBean) a[1]).getId());
 				((PwdCfgAttrKeyBean) o).setPwdCfg_name(((PwdCfgBean) a[1]).getName());
+				for (Object held : method.getName().startsWith("insert") ? store().all(PwdCfgAttrKeyBean.class) : List.of())
+					if (((PwdCfgAttrKeyBean) o).getPwdCfg_id().equals(((PwdCfgAttrKeyBean) held).getPwdCfg_id()) && ((PwdCfgAttrKeyBean) o).getName().equals(((PwdCfgAttrKeyBean) held).getName()))
+						throw new BackendException(NAME_USED, "The attribute name " + ((PwdCfgAttrKeyBean) o).getName() + " is already used");
 				if (method.getName().startsWith("delete"))
 					store().remove(o);
 				else if (method.getName().startsWith("insert") || !store().replace(o))
@@ -121,6 +136,15 @@ public class AccountMatchingServices implements InvocationHandler {
 		default:
 			return next.invoke(proxy, method, args);
 		}
+	}
+
+	/** The text with the person's placeholders ({code}, {name}, ...) filled with the person's values; other placeholders stay. */
+	private static String resolve(Long personId, String text) {
+		UserBean person = ume(personId);
+		for (String p : PlaceholderAccountAttribute.personPlaceholder.keySet())
+			if (person != null && text != null)
+				text = text.replace("{" + p + "}", person.getAttribute(p) == null ? "" : person.getAttribute(p).toString());
+		return text;
 	}
 
 	/** Moves the key of the configuration one place up or down among its keys, which are held in their order. */
@@ -186,7 +210,7 @@ public class AccountMatchingServices implements InvocationHandler {
 		store().replace(account);
 	}
 
-	/** The UME held with that id, null for none. */
+	/** The user (or UME) held with that id, null for none. */
 	private static UserBean ume(Long id) {
 		for (Object o : store().all(UserBean.class))
 			if (id != null && id.equals(((UserBean) o).getId()))
