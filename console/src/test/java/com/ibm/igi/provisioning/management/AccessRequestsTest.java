@@ -716,6 +716,13 @@ class AccessRequestsTest {
 	 */
 	@Test
 	void createAccount() throws Exception {
+		com.jaldefen.profilemanager.common.bean.targetattr.PwdCfgAttrKeyBean key = new com.jaldefen.profilemanager.common.bean.targetattr.PwdCfgAttrKeyBean();
+		key.setPwdCfg_id(2823L);
+		key.setPwdCfg_name("Mail");
+		key.setName("mailbox");
+		key.setVisible(1L);
+		key.setDefaultValue("{name}.{surname} {@EXTERNAL_CODE}");
+		Store.get().add(key);
 		MockVaadin.tearDown();
 		openConsoleAs("admin", "Admin.123");
 		closeDialogs();
@@ -750,6 +757,11 @@ class AccessRequestsTest {
 		assertEquals(RequestType.ACCOUNT_CREATE.getCode(), request.getReqtype());
 		assertEquals(RequestStatus.AUTHORIZABLE.getCode(), request.getReqstatus());
 		assertEquals("msmith", request.getBeneficiary_userid());
+		List<Object> mailbox = new ArrayList<Object>();
+		for (com.norterix.ap.common.bean.EntityScopeFieldBean f : request.getEntityFields())
+			if (f.getField().endsWith("mailbox"))
+				mailbox.add(f.getDefaultValue());
+		assertEquals(List.of("Mary.Smith {@EXTERNAL_CODE}"), mailbox, "her key's default value holds her name and surname");
 
 		// approved (its details open on the account asked for) and fulfilled, the request gives msmith the account
 		closeDialogs();

@@ -967,16 +967,36 @@ class PmcConsoleTest {
 			_find(add, Label.class).forEach(l -> texts.add(l.getValue()));
 			assertEquals(List.of("Add Target Attribute", "Required", "Visible", "Editable", "Name", "Multivalued", "UI rendering"), texts);
 			_setValue(_get(add, TextField.class), key.substring(key.indexOf(':') + 1));
+			_get(add, SelectField.class).setSelectedIndex(1);
 			answer(true);
 			if (key.endsWith(":")) {
 				assertEquals("The name is required.", message());
 				answer(false);
 			}
 		}
+		// a name AD holds is refused with the console's message
+		action(targetAttributes("AD"), common("button.tooltip.add"));
+		_setValue(_get(UI.getCurrent().getWindows().iterator().next(), TextField.class), "mail");
+		answer(true);
+		assertTrue(message().endsWith("The attribute name is already used."));
+		answer(false);
 		TargetCustomAttributesTablePane ad = targetAttributes("AD");
 		assertEquals(List.of("mail", "title"), values(ad.getAllBeans(), "name"));
+		// user attributes picked as mail's default value are saved and shown again as picked
 		Component defaultValue = (Component) ((Grid<Object>) (Grid<?>) ad.getTableData()).getColumn("DEFAULTVALUE").getValueProvider().apply(ad.getAllBeans().get(0));
-		assertTrue(_find(defaultValue, Button.class).stream().anyMatch(b -> "User attribute".equals(b.getCaption())));
+		_click(_get(defaultValue, Button.class, s -> s.withCaption("User attribute")));
+		Window picker = _get(Window.class, s -> s.withCaption("User attributes"));
+		DefaultPMPaneTable<?> userFields = _get(picker, DefaultPMPaneTable.class);
+		for (Object row : userFields.getAllBeans())
+			if (List.of("Name", "Surname").contains(((AbstractBean) row).getAttribute("value")))
+				((Grid<Object>) (Grid<?>) userFields.getTableData()).select(row);
+		answer(true);
+		Grid<Object> keys = (Grid<Object>) (Grid<?>) ad.getTableData();
+		String shown = _get((Component) keys.getColumn("DEFAULTVALUE").getValueProvider().apply(keys.getDataCommunicator().fetchItemsWithRange(0, 1).get(0)), TextField.class).getValue();
+		click(ad, "salva");
+		ad = targetAttributes("AD");
+		assertEquals(shown, _get((Component) ((Grid<Object>) (Grid<?>) ad.getTableData()).getColumn("DEFAULTVALUE").getValueProvider().apply(ad.getOriginalBeans().get(0)), TextField.class).getValue());
+		assertTrue(shown.contains("{Name}") && shown.contains("{Surname}") && values(Store.get().all(com.jaldefen.profilemanager.common.bean.targetattr.PwdCfgAttrKeyBean.class), "defaultValue").contains("{surname}{name}"), shown);
 		Component position = (Component) ((Grid<Object>) (Grid<?>) ad.getTableData()).getColumn("POSITION").getValueProvider().apply(ad.getAllBeans().get(1));
 		_click(_get(position, Button.class, s -> s.withPredicate(b -> "move_up".equals(b.getActionCommand()))));
 		assertEquals(List.of("badge"), values(targetAttributes("HR Portal").getAllBeans(), "name"));
