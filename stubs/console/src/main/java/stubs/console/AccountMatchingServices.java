@@ -97,6 +97,8 @@ public class AccountMatchingServices implements InvocationHandler {
 		case "PwdCfgEJB.findAttrKeysWithResolvedPlaceholders":
 			PwdCfgAttrKeyBean key = a[a.length - 5] == null ? new PwdCfgAttrKeyBean() : Store.copy((PwdCfgAttrKeyBean) a[a.length - 5]);
 			key.setPwdCfg_id(((PwdCfgBean) a[a.length - 4]).getId());
+			if (key.getPwdCfg_id() == null) // a configuration given by its name alone (an account wizard's remote fields)
+				key.setPwdCfg_name(((PwdCfgBean) a[a.length - 4]).getName());
 			BeanList<?> keys = (BeanList<?>) generic.call("find", BeanList.class, BeanList.class, new Object[] { key, a[a.length - 3] });
 			for (Object k : keys)
 				if (a.length == 6)
