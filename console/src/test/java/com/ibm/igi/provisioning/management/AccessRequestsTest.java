@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
+import com.github.mvysny.kaributesting.v8.GridKt;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.norterix.console.user.AccessProvisioningServlet;
 import com.ibm.igi.toolkit.web.component.menubar.ItemCI;
@@ -28,6 +29,7 @@ import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.Multi
 import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
 import com.vaadin.shared.MouseEventDetails;
 import com.vaadin.ui.Grid;
+import com.vaadin.ui.Label;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import com.norterix.provisioning.component.user.UserRoleWizardPane;
@@ -505,6 +507,22 @@ class AccessRequestsTest {
 		assertEquals("jdoe", request.getApplicant_userid());
 		assertEquals("CRM_Sales", request.getMainEntitlement().getName());
 		assertEquals(RequestStatus.AUTHORIZABLE.getCode(), request.getReqstatus(), "awaiting the manager's approval");
+	}
+
+	/** Request access for others: the Risk icon of a user whose roles raise no risk (pbrown) says so in its window. */
+	@Test
+	void riskWindowOfAUserWithoutRisk() throws Exception {
+		closeDialogs();
+		_click(_get(Button.class, s -> s.withPredicate(b -> "EVENT_SWITCH_PROFILE".equals(b.getActionCommand()))));
+		closeDialogs();
+		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST_OTHERS");
+		WizardPane wizard = _get(WizardPane.class);
+		UserPane candidates = _get(_get(UserWizardPane.class), UserPane.class);
+		candidates.setSelectedBeans(rows(candidates, "pbrown"));
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		GridKt._clickRenderer(_get(UserRoleTreeWizardPane.class).getUserPane().getTableData(), 0, "NEW_SODMAX");
+		Window risk = UI.getCurrent().getWindows().stream().filter(w -> "Risk violations of the user".equals(w.getCaption())).findFirst().get();
+		_get(risk, Label.class, s -> s.withValue("The user has no risk violations after the request."));
 	}
 
 	static List<Object> taskNames(TaskSearchPane pane) {
