@@ -522,7 +522,7 @@ class AccessRequestsTest {
 		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
 		GridKt._clickRenderer(_get(UserRoleTreeWizardPane.class).getUserPane().getTableData(), 0, "NEW_SODMAX");
 		Window risk = UI.getCurrent().getWindows().stream().filter(w -> "Risk violations of the user".equals(w.getCaption())).findFirst().get();
-		_get(risk, Label.class, s -> s.withValue("The user has no risk violations after the request."));
+		_get(risk, Label.class, s -> s.withValue("The request leaves no risk."));
 	}
 
 	static List<Object> taskNames(TaskSearchPane pane) {
