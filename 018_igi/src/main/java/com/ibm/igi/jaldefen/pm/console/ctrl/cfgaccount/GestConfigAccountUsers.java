@@ -289,7 +289,6 @@ public class GestConfigAccountUsers extends Ctrl {
 						Paging paging = new Paging();
 						boolean firstSearch = true;
 						int elementNum = 0;
-						int pageCurrent = 0;
 						int pageTotNum = 0;
 						int iteration = 0;
 						do {
@@ -309,12 +308,11 @@ public class GestConfigAccountUsers extends Ctrl {
 								paging.incrementPage();
 						} while (iteration < pageTotNum && iteration < 10);
 
-						// pageCurrent is never changed and stays 0, so this branch runs whenever
-						// the first call reported at least one page. It shows the partial count,
-						// iteration times the page size (10 calls at 50 per page report 500),
-						// against the total, and returns before the OK dialog. The finally block
-						// still closes the popup.
-						if (pageCurrent < pageTotNum) {
+						// When the 10-call cap stops the loop before the last page, the partial
+						// count, iteration times the page size (10 calls at 50 per page report
+						// 500), is shown against the total instead of the OK dialog. The finally
+						// block still closes the popup.
+						if (iteration < pageTotNum) {
 							String msg = Messages.getFormattedString("account.blocco.massivo.result.msg",
 									new Object[] { iteration * paging.getPageSize(), elementNum });
 							Util.showMessageDialog(msg, 150, 350);
