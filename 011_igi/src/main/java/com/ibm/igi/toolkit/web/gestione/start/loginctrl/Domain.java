@@ -91,7 +91,7 @@ public class Domain extends ALoginCtrl
 		{
 			if (!isUserIdValid())
 			{
-				Util.showMessageDialog(IdeasMessages.getCommonString("LoginWin.InvalidLogin.Title"), IdeasMessages.getFormattedString("loginwin.invaliduseridformat", new String[] { lW.getUserID() }));
+				Util.showMessageDialog(IdeasMessages.getCommonString("LoginWin.InvalidLogin.Title"), IdeasMessages.getCommonFormattedString("loginwin.invaliduseridformat", new String[] { lW.getUserID() }));
 				// An invalid format returns before any login attempt, and the window stays open
 				// for another try.
 				return;
