@@ -205,7 +205,8 @@ public class GenericEjb implements InvocationHandler {
 
 	/**
 	 * Every simple property the filter sets holds the same value (text: ignoring case, % and * as wildcards; an
-	 * entitlement type of NOOP: any), and a text property of the bean holds the filter's generic filter (a free text).
+	 * entitlement type of NOOP: any; a primitive long: set when not 0), and a text property of the bean holds the
+	 * filter's generic filter (a free text).
 	 */
 	static boolean matches(Object filter, Object bean) {
 		if (filter instanceof AbstractBean && !holds(bean, ((AbstractBean) filter).getGenericFilter()))
@@ -215,11 +216,11 @@ public class GenericEjb implements InvocationHandler {
 					|| g.getDeclaringClass().getName().startsWith("java.") || g.getDeclaringClass().getName().equals("com.jaldefen.pm.web.bean.AbstractBean"))
 				continue;
 			Class<?> t = g.getReturnType();
-			if (!(t == String.class || Number.class.isAssignableFrom(t) || t == Boolean.class || t.isEnum()))
+			if (!(t == String.class || Number.class.isAssignableFrom(t) || t == long.class || t == Boolean.class || t.isEnum()))
 				continue;
 			try {
 				Object want = g.invoke(filter);
-				if (want == null || "".equals(want) || anyKind(filter, g, want))
+				if (want == null || "".equals(want) || t == long.class && (Long) want == 0 || anyKind(filter, g, want))
 					continue;
 				Object have = g.invoke(bean);
 				if (have == null)
