@@ -17,6 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.targetattr.TargetCustomAttributesTablePane;
 import com.ibm.igi.jaldefen.pm.console.component.challengerequest.ChallengeRequestTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.challengerequest.ChallengeRequestTablePane;
 import com.ibm.igi.jaldefen.pm.console.component.challengerequest.forgotpwd.ConfigUserForgotPwdPane;
@@ -39,6 +40,7 @@ import com.ibm.igi.norterix.rights.console.component.definition.lookup.LookupVal
 import com.ibm.igi.norterix.rights.console.component.definition.lookup.LookupValuesTable;
 import com.ibm.igi.norterix.reportwizard.component.report.create.ReportMenuTreePane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Tree;
+import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
 import com.ibm.igi.wizardlib.component.WizardPane;
 import com.ibm.igi.wizardlib.component.field.SmartField;
@@ -64,6 +66,8 @@ import com.jaldefen.security.SecurityContext;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.Component;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
 import java.net.URLEncoder;
 import java.util.List;
 import org.eclipse.jetty.server.Server;
@@ -415,5 +419,20 @@ class PmcSetupTest {
 			assertEquals(null, saved.put(((EmailConfigurationBean) o).getName(), ((EmailConfigurationBean) o).getValue()));
 		assertEquals(List.of("true", "noreply@example.com", "test.team@example.com", "true"),
 				List.of(saved.get("DEBUG_MODE"), saved.get("FIXED_FROM"), saved.get("FIXED_TO"), saved.get("POLICY_NO")));
+	}
+
+	/** A key's User attribute window offers the fields of repository 1 (read by REST), none, then the person's attributes: no other repository's fields. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void p5AKeysUserAttributesAreThePersonsOwn() {
+		menu("GestioneCfgPwd");
+		PmcConsoleTest.action(PmcConsoleTest.targetAttributes("CRM"), PmcConsoleTest.common("button.tooltip.add"));
+		_setValue(_get(UI.getCurrent().getWindows().iterator().next(), TextField.class), "login");
+		PmcConsoleTest.answer(true);
+		TargetCustomAttributesTablePane crm = PmcConsoleTest.targetAttributes("CRM");
+		Component defaultValue = (Component) ((Grid<Object>) (Grid<?>) crm.getTableData()).getColumn("DEFAULTVALUE").getValueProvider().apply(crm.getAllBeans().get(0));
+		_click(_get(defaultValue, Button.class, s -> s.withCaption("User attribute")));
+		DefaultPMPaneTable<?> rows = _get(_get(Window.class, s -> s.withCaption("User attributes")), DefaultPMPaneTable.class);
+		assertEquals(List.of("Code", "Surname", "Name", "Distinguished name", "E-mail"), values(rows.getAllBeans(), "value"));
 	}
 }
