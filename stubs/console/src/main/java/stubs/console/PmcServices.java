@@ -203,11 +203,12 @@ public class PmcServices implements InvocationHandler {
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		Object[] a = args == null ? new Object[0] : args;
 		String m = method.getName();
-		// the identity data as the governance core console works on it (the org unit tree also as the risk controls
-		// consoles' shared panes read it, a user's roles as the access requests' user details read them); another
-		// console's calls follow the generic rules
+		// the identity data as the governance core console works on it (the org unit tree also as the risk controls and
+		// access requests consoles' shared panes read it, a user's roles as the access requests' user details read them);
+		// another console's calls follow the generic rules
 		String application = method.getDeclaringClass() == Object.class ? null : BackendContextFactory.application(a);
-		if (("ACCESSRISKCONTROLS4SAP".equalsIgnoreCase(application) || "ACCESSRISKCONTROLS".equalsIgnoreCase(application))
+		if (("ACCESSRISKCONTROLS4SAP".equalsIgnoreCase(application) || "ACCESSRISKCONTROLS".equalsIgnoreCase(application)
+				|| "ACCESSREQUESTS".equalsIgnoreCase(application))
 				&& (m.equals("findInHier") || m.equals("findRoot") || m.equals("findParent")))
 			application = "ACCESSGOVERNANCECORE";
 		if ("ACCESSREQUESTS".equalsIgnoreCase(application) && m.equals("findEntitlement") && owner(a, EntitlementBean.class) instanceof UserBean)

@@ -22,6 +22,7 @@ import com.norterix.ap.backend.util.enums.RequestStatus;
 import com.norterix.ap.backend.util.enums.RequestType;
 import com.norterix.ap.common.bean.SwimRequestBean;
 import com.norterix.provisioning.component.entitlement.add.EntitlementUserPaneADD;
+import com.norterix.provisioning.component.entitlement.detail.EntitlementDetailCompletePane;
 import com.norterix.provisioning.component.request.RequestDetailPane;
 import com.norterix.provisioning.component.request.RequestHomeTablePane;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.MultiClickableRenderer;
@@ -505,6 +506,31 @@ class AccessRequestsTest {
 		assertEquals("jdoe", request.getApplicant_userid());
 		assertEquals("CRM_Sales", request.getMainEntitlement().getName());
 		assertEquals(RequestStatus.AUTHORIZABLE.getCode(), request.getReqstatus(), "awaiting the manager's approval");
+	}
+
+	/**
+	 * Q1 for another user: a business role's name among the roles to add opens its details (Sales
+	 * Director's, whose holders' tab starts on the root of the org unit tree) with no error.
+	 */
+	@Test
+	void roleDetailsFromTheRolesToAddForAnotherUser() throws Exception {
+		closeDialogs();
+		_click(_get(Button.class, s -> s.withPredicate(b -> "EVENT_SWITCH_PROFILE".equals(b.getActionCommand()))));
+		closeDialogs();
+		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST_OTHERS");
+		WizardPane wizard = _get(WizardPane.class);
+		UserPane candidates = _get(_get(UserWizardPane.class), UserPane.class);
+		candidates.setSelectedBeans(rows(candidates, "msmith"));
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		EntitlementUserTreeTablePaneADD business = _get(UserRoleTreeWizardPane.class).getEntitlementUserPaneToAddBR();
+		business.refresh();
+		Button name = new Button();
+		for (Object row : business.getAllBeans())
+			if ("Sales_Director".equals(((AbstractBean) row).getAttribute("name")))
+				name.set("SwimEntitlementBean", row);
+		((ActionListener) field(EntitlementUserTreeTablePaneADD.class, "mainActionProcessor").get(business)).actionPerformed(new ActionListener.ActionEvent(name, "EVENT_INFO"));
+		assertTrue(_get(EntitlementDetailCompletePane.class).isAttached());
+		assertEquals(1, UI.getCurrent().getWindows().size(), "the details alone, no error: " + UI.getCurrent().getWindows());
 	}
 
 	static List<Object> taskNames(TaskSearchPane pane) {
