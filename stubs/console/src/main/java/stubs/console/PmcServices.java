@@ -609,7 +609,7 @@ public class PmcServices implements InvocationHandler {
 
 	/**
 	 * The element type of the declared answer, else the one the method's name tells
-	 * (findEntitlement, findResources: EntitlementBean, ResourceBean) among the beans' packages or the parameters (findRemediation:
+	 * (findEntitlement, findResources, findProperties: EntitlementBean, ResourceBean, PropertyBean) among the beans' packages or the parameters (findRemediation:
 	 * RemediationBean), else, for a plain find, that of its first bean parameter of
 	 * a concrete class (its filter).
 	 */
@@ -622,7 +622,7 @@ public class PmcServices implements InvocationHandler {
 		}
 		String n = method.getName().replaceFirst("^find", "");
 		for (String pkg : new String[] { "com.jaldefen.profilemanager.common.bean.", "com.jaldefen.profilemanager.common.bean.entitlement." }) {
-			for (String one : new String[] { n, n.replaceFirst("s$", "") }) {
+			for (String one : new String[] { n, n.replaceFirst("s$", ""), n.replaceFirst("ies$", "y") }) {
 				try {
 					return Class.forName(pkg + one + "Bean");
 				} catch (ClassNotFoundException e) {

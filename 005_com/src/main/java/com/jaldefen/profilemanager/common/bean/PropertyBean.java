@@ -15,7 +15,7 @@ public class PropertyBean extends AbstractBean {
 	private String name;
 	private String value;
 	private boolean propertyKey_multiple;
-	private List<String> values;
+	private List<String> values = new ArrayList<String>();
 
 	public PropertyBean() {
 	}
@@ -50,8 +50,10 @@ public class PropertyBean extends AbstractBean {
 		return value;
 	}
 
+	/** The value, which is also the values of the property (a single-valued property's values are its one value). */
 	public void setValue(String value) {
 		this.value = value;
+		this.values = value == null ? new ArrayList<String>() : new ArrayList<String>(List.of(value));
 	}
 
 	/**

@@ -115,10 +115,13 @@ import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.PwdSyncCfgGroupsPane
 import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.PwdSyncCfgRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.PwdSyncCfgAccountCfgsPane;
 import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.PwdSyncCfgDetailsPane;
+import com.ibm.igi.jaldefen.pm.console.component.property.ProprietaPane;
+import com.ibm.igi.jaldefen.pm.console.component.property.ValuePropertyPane;
 import com.jaldefen.profilemanager.common.bean.ApplicationBean;
 import com.jaldefen.security.SecurityContext;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
+import com.vaadin.ui.Accordion;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Grid;
 import com.vaadin.ui.Label;
@@ -856,6 +859,26 @@ class PmcConsoleTest {
 		assertTrue(GridKt._getFormatted(rows, 1, "oldVal").contains("Sales team lead"));
 		assertTrue(GridKt._getFormatted(rows, 1, "newVal").contains("Manages the sales team"));
 		noDialog();
+	}
+
+	@Test
+	void p3ARolesPropertyValueIsSetInItsValuesWindowAndSaved() {
+		menu("GestioneRuoli");
+		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "Sales_Director");
+		_get(Accordion.class).setSelectedTab(1);
+		ProprietaPane properties = _get(ProprietaPane.class);
+		assertEquals(List.of("cost_center", "region"), values(properties.getAllBeans(), "propertyKey_name"));
+		// the cost center's values window: its one value, typed over, shown in its row
+		NavigationTable<?> rows = _get(properties, NavigationTable.class);
+		_click(_get(GridKt._getComponentAt(rows, 0, "VALUE"), Button.class));
+		_setValue(_get(GridKt._getComponentAt(_get(_get(Window.class), NavigationTable.class), 0, "VALUE"), TextField.class), "CC-300");
+		answer(true);
+		assertEquals("CC-300", _get(GridKt._getComponentAt(rows, 0, "VALUE"), TextField.class).getValue());
+		click(properties, "salva");
+		noDialog();
+		// read back in the window of the role's saved property
+		_click(_get(GridKt._getComponentAt(rows, 0, "VALUE"), Button.class));
+		assertEquals(List.of("CC-300"), values(_get(ValuePropertyPane.class).getAllBeans(), "value"));
 	}
 
 	@Test
