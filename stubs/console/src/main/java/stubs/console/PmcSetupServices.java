@@ -2,14 +2,17 @@
  * Stand-in for the backend server's configuration EJB of the identity data (profilemanager.ConfigurationEJB):
  * the realm's general settings and the repositories of the custom tables with their attributes and fields;
  * the saving of the password recovery settings (profilemanager.PwdCfgEJB) and the lookup tables of rights
- * (profilemanager.RightsEJB); the saving of the e-mail settings (email.configEJB).
+ * (profilemanager.RightsEJB); the saving of the e-mail settings (email.configEJB); the password policies'
+ * properties and vocabulary (profilemanager.PwdSyncCfgEJB).
  */
 package stubs.console;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.jaldefen.passwordservice.common.bean.PwdPolicyWordBean;
 import com.jaldefen.pm.entity.BeanList;
+import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.profilemanager.common.bean.ConfigurationBean;
 import com.jaldefen.profilemanager.common.bean.ExternalMappingBean;
 import com.jaldefen.profilemanager.common.bean.PropertyBean;
@@ -44,7 +47,11 @@ import java.util.List;
  * a RightsLookupBean with a content and no value, its values are those of the same content with a
  * value (the value lists answer them by the content asked for); deleting a lookup drops its values.
  * For the e-mail configuration EJB (email.configEJB) it saves, for the governance core console, each
- * setting given in place of the held one of the same name (a new name is added).
+ * setting given in place of the held one of the same name (a new name is added). For the password policies' EJB
+ * (profilemanager.PwdSyncCfgEJB) a policy's properties and the words of its vocabulary are those linked to it
+ * (RiskControlsServices.Link): modifyProperties puts each property given in place of the policy's one of the same
+ * name, the vocabulary being off ("0" for PWD_DICTIONARY) until the policy holds that property; addDictionary
+ * stores the words for the policy, removeDictionary drops them (the policy stays).
  */
 public class PmcSetupServices implements InvocationHandler {
 
@@ -95,6 +102,8 @@ public class PmcSetupServices implements InvocationHandler {
 		}
 		if (method.getDeclaringClass().getName().endsWith(".IRights"))
 			return rights(proxy, method, args, a);
+		if (method.getDeclaringClass().getName().endsWith(".IPwdSyncCfg"))
+			return policy(proxy, method, args, a);
 		if (!method.getDeclaringClass().getName().endsWith(".IConfiguration"))
 			return BackendContextFactory.next(name, PmcSetupServices.class).invoke(proxy, method, args);
 		if (m.equals("find") && method.getReturnType() == ConfigurationBean.class)
@@ -193,6 +202,54 @@ public class PmcSetupServices implements InvocationHandler {
 				if (b.getValue() == null && b.getContent() != null)
 					store.removeIf(RightsLookupBean.class, held -> b.getContent().equals(((RightsLookupBean) held).getContent()));
 			}
+			return null;
+		default:
+			return generic.invoke(proxy, method, args);
+		}
+	}
+
+	/** A password policy's properties and vocabulary words: those linked to the policy. */
+	private Object policy(Object proxy, Method method, Object[] args, Object[] a) throws Throwable {
+		Store store = Store.get();
+		switch (method.getName()) {
+		case "findPolicyProperties": {
+			BeanList<PropertyBean> result = new BeanList<PropertyBean>();
+			for (Object o : RiskControlsServices.linked(a[1], PropertyBean.class))
+				if (a[0] == null || GenericEjb.matches(a[0], o))
+					result.add((PropertyBean) o);
+			PropertyBean off = new PropertyBean();
+			off.setName("PWD_DICTIONARY");
+			off.setValue("0");
+			if (!result.contains(off) && (a[0] == null || GenericEjb.matches(a[0], off)))
+				result.add(off);
+			return result;
+		}
+		case "modifyProperties":
+			for (Object o : (Collection<?>) a[0]) {
+				for (Object held : RiskControlsServices.linked(a[1], PropertyBean.class))
+					if (held.equals(o))
+						store.remove(held);
+				((PropertyBean) o).setId(null);
+				store.add(o);
+				RiskControlsServices.link(a[1], o);
+			}
+			return null;
+		case "findDictionary": {
+			List<Object> found = new ArrayList<Object>();
+			for (Object o : RiskControlsServices.linked(a[1], PwdPolicyWordBean.class))
+				if (a[0] == null || GenericEjb.matches(a[0], o))
+					found.add(o);
+			return RiskControlsServices.page(found, (Paging) a[2]);
+		}
+		case "addDictionary":
+			for (Object o : (Collection<?>) a[0]) {
+				store.add(o);
+				RiskControlsServices.link(a[1], o);
+			}
+			return null;
+		case "removeDictionary":
+			for (Object o : (Collection<?>) a[0])
+				store.remove(o);
 			return null;
 		default:
 			return generic.invoke(proxy, method, args);

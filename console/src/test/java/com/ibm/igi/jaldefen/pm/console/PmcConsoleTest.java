@@ -115,6 +115,8 @@ import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.PwdSyncCfgGroupsPane
 import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.PwdSyncCfgRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.PwdSyncCfgAccountCfgsPane;
 import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.PwdSyncCfgDetailsPane;
+import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.dictionary.PwdPolicyDictionaryMainPane;
+import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.dictionary.PwdPolicyDictionaryPane;
 import com.ibm.igi.jaldefen.pm.console.component.property.ProprietaPane;
 import com.ibm.igi.jaldefen.pm.console.component.property.ValuePropertyPane;
 import com.jaldefen.profilemanager.common.bean.ApplicationBean;
@@ -1067,6 +1069,28 @@ class PmcConsoleTest {
 		click(form, "salva");
 		noDialog();
 		assertTrue(values(list.getAllBeans(), "name").contains("Contractors"));
+	}
+
+	@Test
+	void p5APoliciesVocabularyIsEnabledWithAWordOfItsOwn() {
+		menu("PasswordSyncConfig");
+		select(_get(PwdSyncCfgGroupsPane.class), "name", "Standard");
+		PwdSyncCfgRowTabPane tabs = _get(PwdSyncCfgRowTabPane.class);
+		tabs.setActiveTabIndex(1);
+		_get(tabs.getTabSelectedContent(), Accordion.class).setSelectedTab(1);
+		_setValue(_get(_get(PwdPolicyDictionaryMainPane.class), CheckBox.class), true);
+		PwdPolicyDictionaryPane words = _get(PwdPolicyDictionaryPane.class);
+		action(words, common("button.tooltip.add"));
+		_setValue(_find(_get(Window.class), TextField.class).get(0), "summer");
+		answer(true);
+		click(words, "salva");
+		noDialog();
+		// read back when the policy's vocabulary opens again
+		tabs.setActiveTabIndex(0);
+		tabs.setActiveTabIndex(1);
+		_get(tabs.getTabSelectedContent(), Accordion.class).setSelectedTab(1);
+		assertTrue(_get(_get(PwdPolicyDictionaryMainPane.class), CheckBox.class).getValue());
+		assertEquals(List.of("summer"), values(_get(PwdPolicyDictionaryPane.class).getAllBeans(), "name"));
 	}
 
 	@Test
