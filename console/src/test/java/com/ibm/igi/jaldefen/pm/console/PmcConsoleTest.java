@@ -115,10 +115,15 @@ import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.PwdSyncCfgGroupsPane
 import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.PwdSyncCfgRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.PwdSyncCfgAccountCfgsPane;
 import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.PwdSyncCfgDetailsPane;
+import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.dictionary.PwdPolicyDictionaryMainPane;
+import com.ibm.igi.jaldefen.pm.console.component.pwdsynccfg.dictionary.PwdPolicyDictionaryPane;
+import com.ibm.igi.jaldefen.pm.console.component.property.ProprietaPane;
+import com.ibm.igi.jaldefen.pm.console.component.property.ValuePropertyPane;
 import com.jaldefen.profilemanager.common.bean.ApplicationBean;
 import com.jaldefen.security.SecurityContext;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
+import com.vaadin.ui.Accordion;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Grid;
 import com.vaadin.ui.Label;
@@ -859,6 +864,26 @@ class PmcConsoleTest {
 	}
 
 	@Test
+	void p3ARolesPropertyValueIsSetInItsValuesWindowAndSaved() {
+		menu("GestioneRuoli");
+		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "Sales_Director");
+		_get(Accordion.class).setSelectedTab(1);
+		ProprietaPane properties = _get(ProprietaPane.class);
+		assertEquals(List.of("cost_center", "region"), values(properties.getAllBeans(), "propertyKey_name"));
+		// the cost center's values window: its one value, typed over, shown in its row
+		NavigationTable<?> rows = _get(properties, NavigationTable.class);
+		_click(_get(GridKt._getComponentAt(rows, 0, "VALUE"), Button.class));
+		_setValue(_get(GridKt._getComponentAt(_get(_get(Window.class), NavigationTable.class), 0, "VALUE"), TextField.class), "CC-300");
+		answer(true);
+		assertEquals("CC-300", _get(GridKt._getComponentAt(rows, 0, "VALUE"), TextField.class).getValue());
+		click(properties, "salva");
+		noDialog();
+		// read back in the window of the role's saved property
+		_click(_get(GridKt._getComponentAt(rows, 0, "VALUE"), Button.class));
+		assertEquals(List.of("CC-300"), values(_get(ValuePropertyPane.class).getAllBeans(), "value"));
+	}
+
+	@Test
 	void aPermissionHasNoHierarchy() {
 		menu("GestioneRuoli");
 		select(rolesOfType(EntitlementType.PERMISSION), "name", "Sales_Manager");
@@ -1044,6 +1069,28 @@ class PmcConsoleTest {
 		click(form, "salva");
 		noDialog();
 		assertTrue(values(list.getAllBeans(), "name").contains("Contractors"));
+	}
+
+	@Test
+	void p5APoliciesVocabularyIsEnabledWithAWordOfItsOwn() {
+		menu("PasswordSyncConfig");
+		select(_get(PwdSyncCfgGroupsPane.class), "name", "Standard");
+		PwdSyncCfgRowTabPane tabs = _get(PwdSyncCfgRowTabPane.class);
+		tabs.setActiveTabIndex(1);
+		_get(tabs.getTabSelectedContent(), Accordion.class).setSelectedTab(1);
+		_setValue(_get(_get(PwdPolicyDictionaryMainPane.class), CheckBox.class), true);
+		PwdPolicyDictionaryPane words = _get(PwdPolicyDictionaryPane.class);
+		action(words, common("button.tooltip.add"));
+		_setValue(_find(_get(Window.class), TextField.class).get(0), "summer");
+		answer(true);
+		click(words, "salva");
+		noDialog();
+		// read back when the policy's vocabulary opens again
+		tabs.setActiveTabIndex(0);
+		tabs.setActiveTabIndex(1);
+		_get(tabs.getTabSelectedContent(), Accordion.class).setSelectedTab(1);
+		assertTrue(_get(_get(PwdPolicyDictionaryMainPane.class), CheckBox.class).getValue());
+		assertEquals(List.of("summer"), values(_get(PwdPolicyDictionaryPane.class).getAllBeans(), "name"));
 	}
 
 	@Test
