@@ -21,6 +21,21 @@ public class ApplicationBean extends AbstractBean {
 		this.id = id;
 	}
 
+	/**
+	 * Two applications are the same when they have the same id.
+	 */
+	public boolean equals(Object o) {
+		if (this == o)
+			return true;
+		if (!(o instanceof ApplicationBean) || id == null)
+			return false;
+		return id.equals(((ApplicationBean) o).id);
+	}
+
+	public int hashCode() {
+		return id == null ? System.identityHashCode(this) : id.hashCode();
+	}
+
 	public String getName() {
 		return name;
 	}

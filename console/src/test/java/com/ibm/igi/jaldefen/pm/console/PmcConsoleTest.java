@@ -770,6 +770,32 @@ class PmcConsoleTest {
 		noDialog();
 	}
 
+	/** Two applications added; the one just saved shows ticked, and Remove with the other one ticked alone takes that one only. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void p4RemoveTakesOnlyTheApplicationTicked() {
+		menu("GestioneApplicazioni");
+		GenericApplicationPane list = _get(GenericApplicationPane.class);
+		ApplicationRowTabPane tabs = _get(ApplicationRowTabPane.class);
+		for (String name : List.of("Badge Reader", "Canteen Tills")) {
+			action(list, common("button.tooltip.add"));
+			DefaultViewEditPane form = _get(tabs.getTabSelectedContent(), DefaultViewEditPane.class);
+			_setValue(_find(_get(form, DettagliApplicazioniPane.class, s -> s.withId("edit_pane")), TextField.class).get(1), name);
+			click(form, "salva");
+			noDialog();
+		}
+		Grid<Object> grid = (Grid<Object>) (Grid<?>) list.getTableData();
+		Object canteen = list.getAllBeans().stream().filter(a -> "Canteen Tills".equals(((ApplicationBean) a).getName())).findFirst().get();
+		assertTrue(grid.getSelectionModel().isSelected(canteen), "the application saved shows ticked");
+		grid.deselect(canteen);
+		select(list, "name", "Badge Reader");
+		action(list, common("button.tooltip.remove"));
+		answer(true);
+		List<Object> names = values(list.getAllBeans(), "name");
+		assertTrue(names.contains("Canteen Tills") && !names.contains("Badge Reader"), names.toString());
+		assertTrue(application("Canteen Tills") != null && application("Badge Reader") == null);
+	}
+
 	@Test
 	void p4AnApplicationsUsersAreThoseItsAnalysisCounts() {
 		menu("GestioneApplicazioni");
