@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ibm.interfaces.IAttributePermMappingServices;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.toolkit.common.BackendException;
 import com.jaldefen.toolkit.rest.bean.RestResponse;
@@ -28,7 +29,8 @@ import javax.servlet.http.HttpServletResponse;
  * com.ibm.RestClientFactory: POST /rest/&lt;interface simple name&gt;/&lt;method&gt; with the JSON
  * array of the arguments answers the JSON of the method's return type (a list's paging beside its
  * response, as "paging"). The password services are
- * served by PasswordServices, the dashboard services by DashboardServices; any other
+ * served by PasswordServices, the dashboard services by DashboardServices, the attribute to
+ * permission mappings by AttributePermMappingServices; any other
  * com.ibm.interfaces / com.ibm.ib.interfaces method by GenericEjb on the Store, its RestResponse
  * carrying what the generic rules give for the response's type. A BackendException comes back
  * with status 500 and {"errorCode","message"}.
@@ -41,6 +43,8 @@ public class RestServlet extends HttpServlet {
 	private static final String[] PACKAGES = { "com.ibm.interfaces.", "com.ibm.ib.interfaces." };
 
 	private static final PasswordServices PASSWORD_SERVICES = new PasswordServices();
+
+	private static final AttributePermMappingServices ATTRIBUTE_PERM_MAPPINGS = new AttributePermMappingServices();
 
 	private final Gson gson = new GsonBuilder().serializeNulls().enableComplexMapKeySerialization().create();
 
@@ -106,6 +110,14 @@ public class RestServlet extends HttpServlet {
 				served = PASSWORD_SERVICES;
 			} catch (NoSuchMethodException e) {
 				// not a password call: the generic answer below
+			}
+		}
+		if (served == null && service == IAttributePermMappingServices.class) {
+			try {
+				own = AttributePermMappingServices.class.getMethod(method.getName(), method.getParameterTypes());
+				served = ATTRIBUTE_PERM_MAPPINGS;
+			} catch (NoSuchMethodException e) {
+				// the discovery of values: the generic answer below
 			}
 		}
 		if (served != null) {

@@ -108,6 +108,11 @@ import com.jaldefen.profilemanager.common.bean.TargetBean;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.ConfigAccountPane;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.targetattr.TargetCustomAttributesTablePane;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.user.ConfigUserPane;
+import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.user.AttributePermMappingPane;
+import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.user.AttributePermMappingWindow;
+import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.user.AttributeRightsValueTable;
+import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.user.ConfigAttrPermMappingPane;
+import com.ibm.igi.mapping.common.frontendbean.AttributePermMappingBean;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.ConfigAccountRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.DettagliConfigAccountPane;
 import com.ibm.igi.jaldefen.pm.console.component.applicazioni.ApplicazioniPane;
@@ -133,9 +138,15 @@ import com.vaadin.ui.Window;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import stubs.console.RestServlet;
 import stubs.console.Store;
 
 /**
@@ -145,6 +156,25 @@ import stubs.console.Store;
  * its screens.
  */
 class PmcConsoleTest {
+
+	private static Server rest;
+
+	/** The attribute to permission mappings are read and saved by REST (LOCAL_REST_URL), served here as in the console. */
+	@BeforeAll
+	static void serveRest() throws Exception {
+		rest = new Server(0);
+		ServletContextHandler context = new ServletContextHandler();
+		context.addServlet(RestServlet.class, "/rest/*");
+		rest.setHandler(context);
+		rest.start();
+		System.setProperty("LOCAL_REST_URL", "http://localhost:" + ((ServerConnector) rest.getConnectors()[0]).getLocalPort() + "/rest/");
+	}
+
+	@AfterAll
+	static void stopRest() throws Exception {
+		System.clearProperty("LOCAL_REST_URL");
+		rest.stop();
+	}
 
 	@BeforeEach
 	void openConsole() throws Exception {
@@ -991,6 +1021,58 @@ class PmcConsoleTest {
 		tabs.setActiveTabIndex(4);
 		// of users of no org unit and of no user
 		assertEquals(List.of("hr.jdoe", "hr.msmith", "hr.temp01", "hr.backup"), values(_get(tabs.getTabSelectedContent(), ConfigUserPane.class).getAllBeans(), "code"));
+	}
+
+	/** The Attribute to permission mapping tab of AD. */
+	static ConfigAttrPermMappingPane mappings() {
+		ConfigAccountRowTabPane tabs = _get(ConfigAccountRowTabPane.class);
+		tabs.setActiveTabIndex(7);
+		return _get(tabs.getTabSelectedContent(), ConfigAttrPermMappingPane.class);
+	}
+
+	/** A mapping added with two values is listed inactive with its values; ticked, it is edited, then removed. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void p5AnAttributeToPermissionMappingAddedIsListedInactiveEditedAndRemoved() {
+		menu("GestioneCfgPwd");
+		select(_get(ConfigAccountPane.class), "name", "AD");
+		action(mappings(), common("button.tooltip.add"));
+		AttributePermMappingWindow add = _get(AttributePermMappingWindow.class);
+		_setValue(_find(add, TextField.class).get(0), "officeSite");
+		_setValue(_find(add, TextField.class).get(1), "Office access");
+		click(add, AttributePermMappingPane.EVENT_ADD_VALUE);
+		AttributeRightsValueTable values = _get(AttributeRightsValueTable.class);
+		for (String value : List.of("LDN/london", "MXP/milan")) {
+			action(values, common("button.tooltip.add"));
+			NavigationTable<?> rows = _get(values, NavigationTable.class);
+			int row = values.getAllBeans().size() - 1;
+			_setValue(_get(GridKt._getComponentAt(rows, row, "ATTRIBUTEVALUE"), TextField.class), value.split("/")[0]);
+			_setValue(_get(GridKt._getComponentAt(rows, row, "RIGHTVALUE"), TextField.class), value.split("/")[1]);
+		}
+		click(_get(Window.class, s -> s.withPredicate(w -> !_find(w, AttributeRightsValueTable.class).isEmpty())), MD2.COMMAND_CLOSE);
+		click(add, "Save");
+		assertEquals("Operation completed", message());
+		noDialog();
+		NavigationTable<AbstractBean> list = (NavigationTable<AbstractBean>) _get(mappings(), NavigationTable.class);
+		assertEquals(List.of("Office access"), values(values(mappings().getAllBeans(), "attributePermMappingBean"), "permissionName"));
+		assertTrue(GridKt._getFormatted(list, 0, "permissionName").contains("greyCheck"), GridKt._getFormatted(list, 0, "permissionName"));
+		assertEquals("london,milan", GridKt._getFormatted(list, 0, "rightValue").replaceAll("<[^>]*>", "").trim());
+		// ticked and edited: required
+		list.select((AbstractBean) mappings().getAllBeans().get(0));
+		action(mappings(), com.ibm.igi.accessgovernancecore.console.resource.localization.vaadin.Messages.getString("button.editattrpermmaping"));
+		AttributePermMappingWindow edit = _get(AttributePermMappingWindow.class);
+		_setValue(_find(edit, CheckBox.class).get(1), true);
+		click(edit, "Save");
+		message();
+		noDialog();
+		AttributePermMappingBean saved = (AttributePermMappingBean) values(mappings().getAllBeans(), "attributePermMappingBean").get(0);
+		assertEquals(List.of(1L, 0L), List.of(saved.getRequired(), saved.getEnabled()));
+		// ticked and removed
+		list.select((AbstractBean) mappings().getAllBeans().get(0));
+		action(mappings(), common("button.tooltip.remove"));
+		answer(true);
+		message();
+		assertEquals(List.of(), mappings().getAllBeans());
 	}
 
 	/** The Target attributes tab of the account configuration, chosen in the list as a click does. */

@@ -44,7 +44,7 @@ public class AttributePermMappingWindow extends WindowPane
 
   public AttributePermMappingWindow(Ctrl ctrl)
   {
-    super(IdeasMessages.getString("add.attrtopermmapping.title"), new Extent(800), new Extent(500));
+    super(IdeasMessages.getString("add.attrtopermmapping.title"), new Extent(800), new Extent(600));
 
     setClosable(false);
     setResizable(true);
@@ -61,7 +61,7 @@ public class AttributePermMappingWindow extends WindowPane
   // crea popup edit
   public AttributePermMappingWindow(Ctrl ctrl, AttributePermMappingValueBean attrPermMappingValueBean)
   {
-    super(IdeasMessages.getString("edit.attrtopermmapping.title"), new Extent(800), new Extent(500));
+    super(IdeasMessages.getString("edit.attrtopermmapping.title"), new Extent(800), new Extent(600));
 
     // Assigned before initLW, because initLW passes the bean to the pane and reads its type,
     // enabled and useValue.
