@@ -27,6 +27,8 @@ import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.security.SecurityContext;
 import com.norterix.am.console.component.dashboard.DashboardPane;
 import com.norterix.am.console.component.matching.user.UserAccountTablePane;
+import com.norterix.am.pm.console.component.orgunit.OrgUnitPane;
+import com.norterix.am.pm.console.component.orgunit.RicercaOUPane;
 import com.norterix.am.pm.console.component.target.EventoTargetPaneEmgr;
 import com.norterix.am.pm.console.component.utente.UtentePane;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication.RendererMultiClickRpc;
@@ -306,6 +308,24 @@ class AccountMatchingTest {
 		((AbstractClientConnector) code).getRpcManager(RendererMultiClickRpc.class.getName()).applyInvocation(click);
 		assertEquals("Account details", dialog().getCaption());
 		_get(dialog(), Label.class, s -> s.withValue("Customer relationship management"));
+	}
+
+	/** The filter's org unit button opens "Find an organisation unit": its tabs and its search read texts of /am. */
+	@Test
+	void m2FindAnOrganisationUnit() {
+		UserAccountTablePane accounts = details(0);
+		// the org unit filters are for the matched accounts
+		status(accounts, "Matched");
+		_click(_get(accounts, Button.class, s -> s.withPredicate(b -> "ou".equals(b.getActionCommand()))));
+		assertEquals("Find an organisation unit", dialog().getCaption());
+		OrgUnitPane units = _get(dialog(), OrgUnitPane.class);
+		assertEquals(List.of("Tree", "Search"), List.of(units.getTab(0).getCaption(), units.getTab(1).getCaption()));
+		units.setSelectedTab(1);
+		RicercaOUPane search = _get(units, RicercaOUPane.class);
+		_get(search, Label.class, s -> s.withValue("Code"));
+		// Actions, Tree with no unit picked asks for one
+		action(search, "Tree");
+		assertEquals("Select an org unit.", message());
 	}
 
 	@Test
