@@ -30,7 +30,8 @@ import javax.naming.NamingException;
  * Stands in for the account matching calls on the Store's accounts (seed "accounts"): the
  * accounts of an application are those whose pwdcfg_name is its name; matching an account to a
  * user sets its person and state MATCHED, unmatching clears them (state ORPHANS); a change of
- * status sets the given state on each account; the counts per status are counted from the held
+ * status sets the given state on each account, a bulk change of accounts (updateAccount without a state) the lock
+ * levels, forced password change, failed logins, last login and expiry it carries, the rest of each account kept; the counts per status are counted from the held
  * accounts; a UME is a new user tied to its master. An organisation unit (the held unit of its id) filters the matched
  * accounts by their user's unit (and the units below it, in the hierarchy): that of the user's
  * record, else the seed's, else (for a UME) its master's; the users a search offers are those of the unit
@@ -81,11 +82,8 @@ public class AccountMatchingServices implements InvocationHandler {
 			unmatch((AccountBean) a[0]);
 			return new BeanList<EntitlementBean>();
 		case "AccountEJB.updateAccount":
-			for (AccountBean given : (List<AccountBean>) a[0]) {
-				AccountBean account = account(given.getId());
-				account.setState(((AccountBean) a[1]).getState());
-				store().replace(account);
-			}
+			for (AccountBean given : (List<AccountBean>) a[0])
+				update(account(given.getId()), (AccountBean) a[1]);
 			return null;
 		case "PwdCfgEJB.findAccount":
 			return findAccount((AccountBean) a[0], (OrgUnitBean) a[1], (PwdCfgBean) a[2], (Boolean) a[3], (Paging) a[4]);
@@ -173,6 +171,23 @@ public class AccountMatchingServices implements InvocationHandler {
 			if (((AccountBean) o).getId().equals(id))
 				return (AccountBean) o;
 		throw new IllegalStateException("No account " + id);
+	}
+
+	/** Sets on the account what the change carries: a change of status its state, a bulk change the settings chosen. */
+	private static void update(AccountBean account, AccountBean set) {
+		if (set.getState() != null)
+			account.setState(set.getState());
+		if (set.getBlock() != null)
+			account.setBlock(set.getBlock());
+		if (set.getForceChangePwd() != null)
+			account.setForceChangePwd(set.getForceChangePwd());
+		if (set.getNumberLoginError() != null)
+			account.setNumberLoginError(set.getNumberLoginError());
+		if (set.getLastlogin() != null)
+			account.setLastlogin(set.getLastlogin());
+		if (set.getExpire() != null)
+			account.setExpire(set.getExpire());
+		store().replace(account);
 	}
 
 	private static HashMap<AccountType, Long> count(String application) {

@@ -17,6 +17,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
+import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.ConfigAccountPane;
+import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.ConfigAccountRowTabPane;
+import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.user.ConfigUserPane;
+import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.user.GestAccountUsersPane;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
+import com.jaldefen.profilemanager.common.bean.AccountBean;
+import com.jaldefen.profilemanager.common.enumerations.LockType;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.targetattr.TargetCustomAttributesTablePane;
 import com.ibm.igi.jaldefen.pm.console.component.challengerequest.ChallengeRequestTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.challengerequest.ChallengeRequestTablePane;
@@ -434,5 +441,34 @@ class PmcSetupTest {
 		_click(_get(defaultValue, Button.class, s -> s.withCaption("User attribute")));
 		DefaultPMPaneTable<?> rows = _get(_get(Window.class, s -> s.withCaption("User attributes")), DefaultPMPaneTable.class);
 		assertEquals(List.of("Code", "Surname", "Name", "Distinguished name", "E-mail"), values(rows.getAllBeans(), "value"));
+	}
+
+	/** Lock / unlock all on CRM's accounts, the failed and last logins reset and the security lock set: the accounts take the settings chosen and keep their matching and names. */
+	@Test
+	void p3LockUnlockAllSetsWhatIsChosenAndKeepsTheAccountsAsTheyWere() {
+		menu("GestioneCfgPwd");
+		select(_get(ConfigAccountPane.class), "name", "CRM");
+		ConfigAccountRowTabPane tabs = _get(ConfigAccountRowTabPane.class);
+		tabs.setActiveTabIndex(4);
+		ConfigUserPane accounts = _get(tabs.getTabSelectedContent(), ConfigUserPane.class);
+		List<Object> states = values(accounts.getAllBeans(), "state");
+		PmcConsoleTest.action(accounts, "Lock / unlock all");
+		PmcConsoleTest.answer(true);
+		GestAccountUsersPane change = _get(GestAccountUsersPane.class);
+		_setValue(check(change, "Reset the failed logins"), true);
+		_setValue(check(change, "Reset the last login"), true);
+		_find(change, SelectField.class).get(1).setSelectedIndex(1);
+		PmcConsoleTest.answer(true);
+		assertEquals("Operation completed", message());
+		noDialog();
+		List<?> crm = accounts.getAllBeans();
+		assertEquals(List.of("crm.jdoe", "crm.guest", "crm.msmith2", "crm.old"), values(crm, "code"));
+		assertEquals(states, values(crm, "state"));
+		assertEquals("John", values(crm, "person_name").get(0));
+		for (Object a : crm) {
+			assertEquals(0L, ((AccountBean) a).getNumberLoginError());
+			assertTrue(((AccountBean) a).getLastlogin() != null);
+			assertEquals(1, ((AccountBean) a).getBlock().getLock(LockType.SECURITY));
+		}
 	}
 }
