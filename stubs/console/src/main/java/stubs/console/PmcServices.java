@@ -93,7 +93,9 @@ import java.util.regex.Pattern;
  * and the unit. The rights (profilemanager.RightsEJB) a user holds: checkService answers the
  * permissions among the roles given and under them (by "Parent" links) that have rights (seed
  * "pmcRights", a ServiceAttributeBean by its entitlement_id), each with its rights carrying the
- * values the user was given (insertOrUpdateUserRight, or with the roles by addEntitlementByGroup, a UserRight each); the other calls of the
+ * values the user was given (insertOrUpdateUserRight, or with the roles by addEntitlementByGroup, a UserRight each); findProfileRights
+ * of a permission under a role answers the permission's rights, findPermissionWithRights the permissions among the role and
+ * under it that have rights (a role's Rights tab); the other calls of the
  * rights EJB go to the next handler. The administrative roles' EJB works on the administrative
  * roles alone: a role it looks for or makes is administrative. An e-mail template keeps its
  * subject, body and SMS body in each language (a TemplateText each, by the locale's name, the
@@ -243,6 +245,8 @@ public class PmcServices implements InvocationHandler {
 		if ("ACCESSGOVERNANCECORE".equalsIgnoreCase(application) && method.getDeclaringClass() == IRights.class) {
 			if (m.equals("checkService") || m.equals("checkRightsForAssignment"))
 				return services((UserBean) a[0], (List<EntitlementBean>) a[1]);
+			if (m.equals("findProfileRights") && a.length == 6)
+				return page(new ArrayList<Object>(rights((EntitlementBean) a[1], null)), a);
 			if (m.equals("insertOrUpdateUserRight") && a[1] instanceof UserBean) {
 				userRights((List<UserRightsBean>) a[0], (UserBean) a[1]);
 				return null;
@@ -252,6 +256,13 @@ public class PmcServices implements InvocationHandler {
 				administrative(a);
 			if (name.equals("email.JobEJB"))
 				mailJobs(a);
+			if (m.equals("findPermissionWithRights")) {
+				List<Object> found = new ArrayList<Object>();
+				for (EntitlementBean p : permissions((EntitlementBean) a[1], roles(), new LinkedHashSet<Long>()))
+					if (!rights(p, null).isEmpty() && (a[0] == null || GenericEjb.matches(a[0], p)))
+						found.add(p);
+				return page(found, a);
+			}
 			if (name.equals("email.webEmailEJB") && m.startsWith("submit"))
 				return sent((String) a[3], (EmailDataBean) a[2], (String) a[4], (Locale) a[5]);
 			if (m.equals("findEntitlementPublished") || (m.equals("findEntitlement") && a.length == 4 && a[1] instanceof Paging)) {

@@ -21,8 +21,11 @@ import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.ConfigAccountPane;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.ConfigAccountRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.user.ConfigUserPane;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.user.GestAccountUsersPane;
+import com.ibm.igi.jaldefen.pm.console.component.entitlement.EntitlementRowTabPane;
+import com.ibm.igi.norterix.rights.console.component.entitlement.EntitlementRightsManagementTable;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
 import com.jaldefen.profilemanager.common.bean.AccountBean;
+import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.jaldefen.profilemanager.common.enumerations.LockType;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.targetattr.TargetCustomAttributesTablePane;
 import com.ibm.igi.jaldefen.pm.console.component.challengerequest.ChallengeRequestTabPane;
@@ -470,5 +473,31 @@ class PmcSetupTest {
 			assertTrue(((AccountBean) a).getLastlogin() != null);
 			assertEquals(1, ((AccountBean) a).getBlock().getLock(LockType.SECURITY));
 		}
+	}
+
+	/** Sales Manager's Rights tab lists the role's rights, a single-valued and a multi-valued one open their value windows; Sales Director's lists its permissions that have rights. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void p4ARolesRightsAreListedAndOpenTheirValueWindows() {
+		menu("GestioneRuoli");
+		select(PmcConsoleTest.rolesOfType(EntitlementType.PERMISSION), "name", "Sales_Manager");
+		_get(EntitlementRowTabPane.class).setActiveTabIndex(5);
+		select(_get(com.ibm.igi.norterix.rights.console.component.PermissionFlatTable.class), "name", "Sales_Manager");
+		EntitlementRightsManagementTable rights = _get(EntitlementRightsManagementTable.class);
+		assertEquals(List.of("Region", "Discount limit"), values(rights.getAllBeans(), "name"));
+		List<String> windows = new java.util.ArrayList<String>();
+		for (Object right : rights.getAllBeans()) {
+			Component actions = (Component) ((Grid<Object>) (Grid<?>) rights.getTableData()).getColumn(EntitlementRightsManagementTable.COLUMN_ACTIONS).getValueProvider().apply(right);
+			click(actions, "EVENT_EDIT");
+			windows.add(UI.getCurrent().getWindows().iterator().next().getCaption());
+			PmcConsoleTest.answer(false);
+		}
+		assertEquals(List.of("Fixed values", "Fixed value"), windows);
+		noDialog();
+		// a business role's are those of its permissions
+		_get(EntitlementRowTabPane.class).setActiveTabIndex(0);
+		select(PmcConsoleTest.rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "Sales_Director");
+		_get(EntitlementRowTabPane.class).setActiveTabIndex(5);
+		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), values(_get(com.ibm.igi.norterix.rights.console.component.PermissionFlatTable.class).getAllBeans(), "name"));
 	}
 }
