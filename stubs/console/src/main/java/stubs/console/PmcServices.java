@@ -80,7 +80,7 @@ import java.util.regex.Pattern;
  * organizationalunit_id is its id (or that of a unit under it, when the call asks for the
  * hierarchy), a user's units are that one and those linked to the user, a search of units with a
  * hierarchy answers the units of that hierarchy; a role's children are the roles under it by
- * "Parent" links, which adding and removing a child make and drop; a role the console creates is
+ * "Parent" links, which adding and removing a child make and drop, its dependencies those its "Dependency" links name; a role the console creates is
  * one of the identity data, so fulfilled; an application's entitlements are those of its id, its users those who hold
  * its roles (as the role analysis of the application counts them). A find
  * about a bean of another kind, not linked, answers the beans whose field names that bean's id
@@ -213,6 +213,17 @@ public class PmcServices implements InvocationHandler {
 			application = "ACCESSGOVERNANCECORE";
 		if ("ACCESSREQUESTS".equalsIgnoreCase(application) && m.equals("findEntitlement") && owner(a, EntitlementBean.class) instanceof UserBean)
 			application = "ACCESSGOVERNANCECORE";
+		// a role's children, dependencies, users and org units as the access requests' role details read them
+		if ("ACCESSREQUESTS".equalsIgnoreCase(application) && (m.equals("findEntitlementChild") || m.equals("findDependency")
+				|| (m.equals("findUser") || m.equals("findGroup")) && owner(a, m.equals("findUser") ? UserBean.class : GroupBean.class) instanceof EntitlementBean))
+			application = "ACCESSGOVERNANCECORE";
+		if ("ACCESSREQUESTS".equalsIgnoreCase(application) && m.equals("findEntitlement") && a.length == 4 && a[0] instanceof EntitlementBean
+				&& ((EntitlementBean) a[0]).getId() != null) {
+			// the held role looked up by /swim's copy of it, which carries the localized texts it shows (its own, where none is held)
+			a[0] = Store.copy(a[0]);
+			((EntitlementBean) a[0]).setNameI18n(null);
+			((EntitlementBean) a[0]).setDescriptionI18n(null);
+		}
 		if ("ACCESSGOVERNANCECORE".equalsIgnoreCase(application) && name.startsWith("email.template")) {
 			switch (m) {
 			case "insertTemplate":
@@ -287,8 +298,8 @@ public class PmcServices implements InvocationHandler {
 			}
 			if ((m.equals("findApplicationAccess") || m.equals("findEntitlement")) && a.length > 1 && a[1] instanceof ApplicationBean)
 				return page(permissionsOf((ApplicationBean) a[1], a), a);
-			if (m.equals("findEntitlementChild"))
-				return page(childrenOf(a[1], a), a);
+			if (m.equals("findEntitlementChild") || m.equals("findDependency"))
+				return page(childrenOf(m.equals("findDependency") ? "Dependency" : "Parent", a[1], a), a);
 			if (m.equals("addEntitlementChild") || m.equals("removeEntitlementChild")) {
 				for (Object child : a[0] instanceof Collection ? (Collection<?>) a[0] : List.of(a[0]))
 					parent((EntitlementBean) a[1], child, m.startsWith("add"));
@@ -809,12 +820,12 @@ public class PmcServices implements InvocationHandler {
 		return result;
 	}
 
-	/** The held roles under the role (by "Parent" links) that match the filter. */
-	private List<Object> childrenOf(Object role, Object[] args) {
+	/** The held roles under the role (by "Parent" links), or that it depends on (by "Dependency" links), that match the filter. */
+	private List<Object> childrenOf(String kind, Object role, Object[] args) {
 		List<Object> result = new ArrayList<Object>();
 		for (Object e : matching(new Object[] { args[0] }, EntitlementBean.class))
 			for (Link l : links())
-				if ("Parent".equals(l.from) && l.fromId.equals(Store.id(role)) && "Entitlement".equals(l.to) && l.toId.equals(Store.id(e)))
+				if (kind.equals(l.from) && l.fromId.equals(Store.id(role)) && "Entitlement".equals(l.to) && l.toId.equals(Store.id(e)))
 					result.add(e);
 		return result;
 	}

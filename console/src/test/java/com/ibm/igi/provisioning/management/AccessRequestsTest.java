@@ -31,6 +31,11 @@ import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
 import com.vaadin.shared.MouseEventDetails;
 import com.vaadin.ui.Grid;
 import com.vaadin.ui.Label;
+import com.vaadin.ui.TabSheet;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.TreeTable;
+import com.norterix.provisioning.component.common.EntDetailsTabPane;
+import com.norterix.provisioning.component.common.EntitlementTreeTablePane;
+import com.ibm.igi.jaldefen.pm.console.component.utente.UtentePane;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import com.norterix.provisioning.component.user.UserRoleWizardPane;
@@ -549,6 +554,55 @@ class AccessRequestsTest {
 		((ActionListener) field(EntitlementUserTreeTablePaneADD.class, "mainActionProcessor").get(business)).actionPerformed(new ActionListener.ActionEvent(name, "EVENT_INFO"));
 		assertTrue(_get(EntitlementDetailCompletePane.class).isAttached());
 		assertEquals(1, UI.getCurrent().getWindows().size(), "the details alone, no error: " + UI.getCurrent().getWindows());
+	}
+
+	/**
+	 * Q1 for another user: a role's details from the roles to add list what the role holds, as the
+	 * governance core has it: Sales Director's structure its two roles, and no users, org units or
+	 * dependencies; CRM_Reports its holder jdoe.
+	 */
+	@Test
+	void roleDetailsListTheRolesOwn() throws Exception {
+		closeDialogs();
+		_click(_get(Button.class, s -> s.withPredicate(b -> "EVENT_SWITCH_PROFILE".equals(b.getActionCommand()))));
+		closeDialogs();
+		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST_OTHERS");
+		UserPane candidates = _get(_get(UserWizardPane.class), UserPane.class);
+		candidates.setSelectedBeans(rows(candidates, "pbrown"));
+		_click(_get(_get(WizardPane.class), Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		EntitlementUserTreeTablePaneADD business = _get(UserRoleTreeWizardPane.class).getEntitlementUserPaneToAddBR();
+		business.refresh();
+
+		TabSheet tabs = roleDetails(business, "Sales_Director");
+		assertEquals(List.of("Details", "Structure"), captions(tabs));
+		TreeTable<AbstractBean> structure = _get(tabs, EntitlementTreeTablePane.class).getTree();
+		AbstractBean role = structure.rootItemIds().get(0);
+		structure.expandNode(role);
+		List<Object> children = new ArrayList<Object>();
+		for (AbstractBean child : structure.getChildren(role))
+			children.add(((TreeTable<?>.Wrapper) child).getItem());
+		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), names(children));
+		closeDialogs();
+		tabs = roleDetails(business, "CRM_Reports");
+		assertEquals(List.of("Details", "Structure", "Users"), captions(tabs));
+		assertEquals(List.of("jdoe"), codes(_get(tabs, UtentePane.class).getAllBeans()));
+	}
+
+	/** The tabs of the details that the role's name (its info button) among the roles to add opens. */
+	static TabSheet roleDetails(EntitlementUserTreeTablePaneADD business, String role) throws Exception {
+		Button name = new Button();
+		for (Object row : business.getAllBeans())
+			if (role.equals(((AbstractBean) row).getAttribute("name")))
+				name.set("SwimEntitlementBean", row);
+		((ActionListener) field(EntitlementUserTreeTablePaneADD.class, "mainActionProcessor").get(business)).actionPerformed(new ActionListener.ActionEvent(name, "EVENT_INFO"));
+		return _get(_get(EntitlementDetailCompletePane.class), EntDetailsTabPane.class);
+	}
+
+	static List<String> captions(TabSheet tabs) {
+		List<String> captions = new ArrayList<String>();
+		for (com.vaadin.ui.Component tab : tabs)
+			captions.add(tabs.getTab(tab).getCaption());
+		return captions;
 	}
 
 	static List<Object> taskNames(TaskSearchPane pane) {
