@@ -579,9 +579,13 @@ class AccessRequestsTest {
 		AbstractBean role = structure.rootItemIds().get(0);
 		structure.expandNode(role);
 		List<Object> children = new ArrayList<Object>();
-		for (AbstractBean child : structure.getChildren(role))
+		List<String> roleCells = new ArrayList<String>(List.of(text(structure.getColumns().get(0).getValueProvider().apply(role))));
+		for (AbstractBean child : structure.getChildren(role)) {
 			children.add(((TreeTable<?>.Wrapper) child).getItem());
+			roleCells.add(text(structure.getColumns().get(0).getValueProvider().apply(child)));
+		}
 		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), names(children));
+		assertEquals(List.of("Sales Director", "Sales Manager", "Sales Analyst"), roleCells);
 		closeDialogs();
 		tabs = roleDetails(business, "CRM_Reports");
 		assertEquals(List.of("Details", "Structure", "Users"), captions(tabs));
@@ -596,6 +600,17 @@ class AccessRequestsTest {
 				name.set("SwimEntitlementBean", row);
 		((ActionListener) field(EntitlementUserTreeTablePaneADD.class, "mainActionProcessor").get(business)).actionPerformed(new ActionListener.ActionEvent(name, "EVENT_INFO"));
 		return _get(_get(EntitlementDetailCompletePane.class), EntDetailsTabPane.class);
+	}
+
+	/** The text a cell shows: its labels' texts, or its value. */
+	static String text(Object cell) {
+		if (cell instanceof com.vaadin.ui.HasComponents) {
+			String text = "";
+			for (com.vaadin.ui.Component c : (com.vaadin.ui.HasComponents) cell)
+				text += text(c);
+			return text;
+		}
+		return cell instanceof Label ? ((Label) cell).getValue() : cell == null ? "" : cell.toString();
 	}
 
 	static List<String> captions(TabSheet tabs) {

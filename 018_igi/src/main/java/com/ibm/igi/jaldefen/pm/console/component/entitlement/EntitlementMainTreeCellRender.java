@@ -34,6 +34,7 @@ public class EntitlementMainTreeCellRender extends DefaultTreeCellRenderer {
 	public  Set<String> craftedValueColumns() {
 		Set<String> craftedColumns = new HashSet<String>();
 		craftedColumns.add(Messages.getString("NAME").toUpperCase());
+		craftedColumns.add(Messages.getString("NAMEI18N").toUpperCase());
 		craftedColumns.add(Messages.getString("CODE").toUpperCase());
 		craftedColumns.add(Messages.getString("APPLICATION_NAME").toUpperCase());
 		craftedColumns.add(Messages.getString("DESCRIPTIONI18N").toUpperCase());
