@@ -334,8 +334,8 @@ public class GestConfigAccountUsers extends Ctrl {
 				}
 			}
 		};
-		md.setWidth(600);
-		md.setHeight(340);
+		md.setWidth(700);
+		md.setHeight(500);
 		md.show();
 	}
 
