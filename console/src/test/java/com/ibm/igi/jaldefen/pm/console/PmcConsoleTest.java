@@ -138,15 +138,11 @@ import com.vaadin.ui.Window;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import stubs.console.RestServlet;
 import stubs.console.Store;
 
 /**
@@ -157,23 +153,15 @@ import stubs.console.Store;
  */
 class PmcConsoleTest {
 
-	private static Server rest;
-
 	/** The attribute to permission mappings are read and saved by REST (LOCAL_REST_URL), served here as in the console. */
 	@BeforeAll
 	static void serveRest() throws Exception {
-		rest = new Server(0);
-		ServletContextHandler context = new ServletContextHandler();
-		context.addServlet(RestServlet.class, "/rest/*");
-		rest.setHandler(context);
-		rest.start();
-		System.setProperty("LOCAL_REST_URL", "http://localhost:" + ((ServerConnector) rest.getConnectors()[0]).getLocalPort() + "/rest/");
+		PmcSetupTest.serveRest();
 	}
 
 	@AfterAll
 	static void stopRest() throws Exception {
-		System.clearProperty("LOCAL_REST_URL");
-		rest.stop();
+		PmcSetupTest.stopRest();
 	}
 
 	@BeforeEach
