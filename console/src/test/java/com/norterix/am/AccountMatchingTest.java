@@ -328,6 +328,24 @@ class AccountMatchingTest {
 		assertEquals("Select an org unit.", message());
 	}
 
+	/** A unit found by Search two levels down opens in the tree, selected, and OK puts it in the filter. */
+	@Test
+	void m2SearchedUnitOpensInTheTree() {
+		UserAccountTablePane accounts = details(0);
+		status(accounts, "Matched");
+		_click(_get(accounts, Button.class, s -> s.withPredicate(b -> "ou".equals(b.getActionCommand()))));
+		OrgUnitPane units = _get(dialog(), OrgUnitPane.class);
+		units.setSelectedTab(1);
+		RicercaOUPane search = _get(units, RicercaOUPane.class);
+		_setValue(_find(search, TextField.class).get(1), "SALES_EU");
+		_click(_get(search, Button.class, s -> s.withPredicate(b -> "ricerca".equals(b.getActionCommand()))));
+		select(search, "SALES_EU");
+		action(search, "Tree");
+		assertEquals("Sales Europe", units.getSelectedBean().getAttribute("NAME"));
+		answer(true);
+		_get(accounts, TextField.class, s -> s.withValue("Sales Europe[SALES_EU]"));
+	}
+
 	@Test
 	void noApplicationInScope() throws Exception {
 		// Mary Smith holds no account matching right: no application is hers to match

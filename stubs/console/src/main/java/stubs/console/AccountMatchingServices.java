@@ -41,7 +41,7 @@ import javax.naming.NamingException;
  * the configuration holds is refused; asked for a person, a key's default value, as a text to resolve for the person,
  * has the person's placeholders filled with the person's values). A level of the unit
  * tree is the unit (the root, the unit without parent, for none) followed by the units whose
- * parent it is. Every other call follows the generic rules of GenericEjb.
+ * parent it is; the path of a unit is the unit followed by its parents up to the root. Every other call follows the generic rules of GenericEjb.
  */
 public class AccountMatchingServices implements InvocationHandler {
 
@@ -124,6 +124,11 @@ public class AccountMatchingServices implements InvocationHandler {
 			// the unit tree of the matching console's user search; another console's is the next stand-in's
 			if (a.length == 5 && "USER-ACCOUNTMATCHING".equalsIgnoreCase(BackendContextFactory.application(a)))
 				return level((OrgUnitBean) a[0]);
+			return next.invoke(proxy, method, args);
+		case "OrgUnitEJB.findParent":
+			// the path up to the root that the matching console's unit search opens in its tree; another console's is the next stand-in's
+			if ("USER-ACCOUNTMATCHING".equalsIgnoreCase(BackendContextFactory.application(a)))
+				return path(code((OrgUnitBean) a[0]));
 			return next.invoke(proxy, method, args);
 		case "OrgUnitEJB.findUser":
 			if ("USER-ACCOUNTMATCHING".equalsIgnoreCase(BackendContextFactory.application(a)))
@@ -259,6 +264,17 @@ public class AccountMatchingServices implements InvocationHandler {
 		Paging paging = new Paging(result.size());
 		paging.setCount(result.size() - 1);
 		result.setPaging(paging);
+		return result;
+	}
+
+	/** The held unit of the code followed by its parents up to the root. */
+	private static BeanList<OrgUnitBean> path(String code) {
+		BeanList<OrgUnitBean> result = new BeanList<OrgUnitBean>();
+		for (Object o : store().all(OrgUnitBean.class))
+			if (((OrgUnitBean) o).getCode().equalsIgnoreCase(code)) {
+				result.add((OrgUnitBean) o);
+				result.addAll(path(((OrgUnitBean) o).getParent()));
+			}
 		return result;
 	}
 
