@@ -20,6 +20,8 @@ import com.jaldefen.security.SecurityFWException;
 import com.vaadin.server.VaadinServletRequest;
 import com.ibm.igi.selfcare.console.component.devices.user.UserDevicesTablePane;
 import com.ibm.igi.selfcare.console.component.pwd.account.AccountChangeTablePane;
+import com.ibm.igi.selfcare.console.component.pwd.account.AccountTypeTablePane;
+import com.jaldefen.profilemanager.common.bean.AccountTypeBean;
 import com.ibm.igi.selfcare.console.component.pwd.user.UserAccountTablePane;
 import com.ibm.igi.selfcare.console.component.requests.user.InspectRequestDetailPane;
 import com.ibm.igi.selfcare.console.component.requests.user.UserViewRequestsTablePane;
@@ -188,6 +190,20 @@ class SelfCareTest {
 		for (int i = 0; i < GridKt._size(shown); i++)
 			outcome.add(GridKt._get(shown, i).getCode() + " " + GridKt._getFormattedRow(shown, i).size());
 		assertEquals(List.of("hr.jdoe " + shown.getColumns().size(), "jdoe " + shown.getColumns().size()), outcome.stream().sorted().collect(Collectors.toList()));
+	}
+
+	/** The Account type lookup lists the seeded types; the one picked narrows my accounts to its own. */
+	@Test
+	void accountTypeLookupListsTheTypes() throws Exception {
+		open("jdoe", "Jdoe.123", 1);
+		UserAccountTablePane accounts = _get(UserAccountTablePane.class);
+		click(accounts, "show_account_type");
+		List<AccountTypeBean> types = _get(dialog(), AccountTypeTablePane.class).getAllBeans();
+		assertEquals(List.of("Ideas", "SAP", "Mail", "AD", "Standard", "Service"), types.stream().map(AccountTypeBean::getName).collect(Collectors.toList()));
+		grid(_get(dialog(), AccountTypeTablePane.class)).select(types.get(1));
+		click(dialog(), "OK");
+		click(accounts, "ricerca");
+		assertEquals(List.of("JDOE01"), accounts.getAllBeans().stream().map(a -> ((AccountBean) a).getCode()).collect(Collectors.toList()));
 	}
 
 	/** Opens the request's details as the row's inspect button does: it hands the request to the list's controller. */
