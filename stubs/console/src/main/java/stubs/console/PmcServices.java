@@ -23,6 +23,7 @@ import com.jaldefen.profilemanager.common.bean.UserAttributeBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.UserRightsBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
+import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementServiceBean;
 import com.jaldefen.profilemanager.common.enumerations.AccountConfigurationFulfillmentStatus;
 import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
 import com.jaldefen.profilemanager.common.enumerations.EntityType;
@@ -95,7 +96,8 @@ import java.util.regex.Pattern;
  * "pmcRights", a ServiceAttributeBean by its entitlement_id), each with its rights carrying the
  * values the user was given (insertOrUpdateUserRight, or with the roles by addEntitlementByGroup, a UserRight each); findProfileRights
  * of a permission under a role answers the permission's rights, findPermissionWithRights the permissions among the role and
- * under it that have rights (a role's Rights tab); the other calls of the
+ * under it that have rights (a role's Rights tab), findEntitlementRightsValues a role's values of a right, which
+ * insertEntitlementRights replaces for each right it gives; the other calls of the
  * rights EJB go to the next handler. The administrative roles' EJB works on the administrative
  * roles alone: a role it looks for or makes is administrative. An e-mail template keeps its
  * subject, body and SMS body in each language (a TemplateText each, by the locale's name, the
@@ -261,6 +263,20 @@ public class PmcServices implements InvocationHandler {
 			if (m.equals("insertOrUpdateUserRight") && a[1] instanceof UserBean) {
 				userRights((List<UserRightsBean>) a[0], (UserBean) a[1]);
 				return null;
+			}
+			if (m.equals("insertEntitlementRights")) {
+				for (EntitlementServiceBean v : (List<EntitlementServiceBean>) a[1])
+					store().removeIf(EntitlementServiceBean.class, o -> roleValue(o, (EntitlementBean) a[0], v.getServiceAttribute_id()));
+				for (EntitlementServiceBean v : (List<EntitlementServiceBean>) a[1]) {
+					v.setEntitlement_id(((EntitlementBean) a[0]).getId());
+					store().add(v);
+				}
+				return null;
+			}
+			if (m.equals("findEntitlementRightsValues")) {
+				List<Object> found = store().all(EntitlementServiceBean.class);
+				found.removeIf(o -> !roleValue(o, (EntitlementBean) a[1], ((ServiceAttributeBean) a[0]).getId()));
+				return page(found, a);
 			}
 		} else if ("ACCESSGOVERNANCECORE".equalsIgnoreCase(application)) {
 			if (name.equals("profilemanager.administrative.EntitlementAdmEJB"))
@@ -582,6 +598,11 @@ public class PmcServices implements InvocationHandler {
 			result.add(right);
 		}
 		return result;
+	}
+
+	/** Whether the held value is the role's of the right. */
+	private static boolean roleValue(Object value, EntitlementBean role, Long right) {
+		return role.getId().equals(((EntitlementServiceBean) value).getEntitlement_id()) && right.equals(((EntitlementServiceBean) value).getServiceAttribute_id());
 	}
 
 	private static UserRight userRight(Long user, Long right, Long account) {

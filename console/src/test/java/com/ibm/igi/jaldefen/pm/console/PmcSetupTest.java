@@ -23,6 +23,8 @@ import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.user.ConfigUserPane;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.user.GestAccountUsersPane;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.EntitlementRowTabPane;
 import com.ibm.igi.norterix.rights.console.component.entitlement.EntitlementRightsManagementTable;
+import com.ibm.igi.norterix.rights.console.component.entitlement.popup.ViewAttributePane;
+import com.jaldefen.pm.web.bean.AbstractBean;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
 import com.jaldefen.profilemanager.common.bean.AccountBean;
 import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
@@ -499,5 +501,43 @@ class PmcSetupTest {
 		select(PmcConsoleTest.rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "Sales_Director");
 		_get(EntitlementRowTabPane.class).setActiveTabIndex(5);
 		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), values(_get(com.ibm.igi.norterix.rights.console.component.PermissionFlatTable.class).getAllBeans(), "name"));
+	}
+
+	/** Sales Manager's Discount limit given a value twice: Show lists the last one alone, and the role's Region none. */
+	@Test
+	void p4BARightsValueSavedAgainReplacesItsOwn() {
+		EntitlementRightsManagementTable rights = salesManagersRights();
+		for (String value : List.of("15", "20")) {
+			rightAction(rights, "Discount limit", "EVENT_EDIT");
+			_setValue(_get(UI.getCurrent().getWindows().iterator().next(), TextField.class), value);
+			PmcConsoleTest.answer(true);
+		}
+		assertEquals(List.of("20"), shown(rights, "Discount limit"));
+		assertEquals(List.of(), shown(rights, "Region"));
+	}
+
+	/** The rights of Sales Manager's Rights tab, the role chosen in its list. */
+	static EntitlementRightsManagementTable salesManagersRights() {
+		menu("GestioneRuoli");
+		select(PmcConsoleTest.rolesOfType(EntitlementType.PERMISSION), "name", "Sales_Manager");
+		_get(EntitlementRowTabPane.class).setActiveTabIndex(5);
+		select(_get(com.ibm.igi.norterix.rights.console.component.PermissionFlatTable.class), "name", "Sales_Manager");
+		return _get(EntitlementRightsManagementTable.class);
+	}
+
+	/** Clicks a button (by its command) of the right's Actions cell. */
+	@SuppressWarnings("unchecked")
+	static void rightAction(EntitlementRightsManagementTable rights, String right, String command) {
+		for (Object row : rights.getAllBeans())
+			if (right.equals(((AbstractBean) row).getAttribute("name")))
+				click((Component) ((Grid<Object>) (Grid<?>) rights.getTableData()).getColumn(EntitlementRightsManagementTable.COLUMN_ACTIONS).getValueProvider().apply(row), command);
+	}
+
+	/** The values that the right's Show lists (its window closed). */
+	static List<Object> shown(EntitlementRightsManagementTable rights, String right) {
+		rightAction(rights, right, "EVENT_SHOW");
+		List<Object> values = values(_get(ViewAttributePane.class).getAllBeans(), "value");
+		PmcConsoleTest.answer(true);
+		return values;
 	}
 }
