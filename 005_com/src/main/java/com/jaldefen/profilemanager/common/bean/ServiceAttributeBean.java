@@ -110,8 +110,11 @@ public class ServiceAttributeBean extends AbstractBean {
 		this.attr1 = attr1;
 	}
 
+	/**
+	 * Its values; a bean given a value and no values (a row the fixed values' editor filled) has that value as its values.
+	 */
 	public List<String> getValues() {
-		return values;
+		return values == null && value != null ? new ArrayList<String>(List.of(value)) : values;
 	}
 
 	public void setValues(List<String> values) {

@@ -23,6 +23,7 @@ import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.user.ConfigUserPane;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.user.GestAccountUsersPane;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.EntitlementRowTabPane;
 import com.ibm.igi.norterix.rights.console.component.entitlement.EntitlementRightsManagementTable;
+import com.ibm.igi.norterix.rights.console.component.entitlement.popup.MultiValueAttributePane;
 import com.ibm.igi.norterix.rights.console.component.entitlement.popup.ViewAttributePane;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
@@ -514,6 +515,21 @@ class PmcSetupTest {
 		}
 		assertEquals(List.of("20"), shown(rights, "Discount limit"));
 		assertEquals(List.of(), shown(rights, "Region"));
+	}
+
+	/** Sales Manager's Region, two rows added and typed into (as the row editor writes them), OK: the values are saved and listed. */
+	@Test
+	void p4CMultiValuedRightsTypedValuesAreSaved() {
+		EntitlementRightsManagementTable rights = salesManagersRights();
+		rightAction(rights, "Region", "EVENT_EDIT");
+		DefaultPMPaneTable<?> rows = _get(MultiValueAttributePane.class);
+		for (String value : List.of("Nordics", "Iberia")) {
+			PmcConsoleTest.action(rows, "Add");
+			((AbstractBean) rows.getAllBeans().get(rows.getAllBeans().size() - 1)).setAttribute("value", value);
+		}
+		PmcConsoleTest.answer(true);
+		noDialog();
+		assertEquals(List.of("Nordics", "Iberia"), shown(rights, "Region"));
 	}
 
 	/** The rights of Sales Manager's Rights tab, the role chosen in its list. */
