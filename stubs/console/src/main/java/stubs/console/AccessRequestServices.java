@@ -14,7 +14,6 @@ import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.profilemanager.common.bean.AccountBean;
 import com.jaldefen.profilemanager.common.bean.Block;
 import com.jaldefen.profilemanager.common.bean.AccountBean;
-import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.UsrErcBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
@@ -71,7 +70,8 @@ import java.util.Map;
  * the identity data's own configuration (id 1) when asked; the workflow permissions of a request's process activity (the activity of
  * its step) are those of its process by mode; a table's columns (GraphicEJB) are the display fields of its entity, by name; the roles to add are the store's roles that the filter accepts (of any type for the catalog, NOOP), as are the roles a role change chooses from;
  * the roles of users (findRoles) are those of them that the identity data links to them or their sign-in gives them, the
- * delegated roles those that the delegant's fulfilled delegations gave to each of the delegates.
+ * delegated roles those that the delegant's fulfilled delegations gave to each of the delegates; the rights of roles
+ * (checkService) are those the governance core answers.
  * A request (generateRequest) is stored awaiting approval (AUTHORIZABLE) when its process's workflow
  * has an approval (AUTH) step, else pending fulfilment (PENDING) when it has a fulfilment (EXE) step,
  * else completed; the
@@ -167,7 +167,7 @@ public class AccessRequestServices implements InvocationHandler {
 			return null;
 		case "checkService":
 			if ("ACCESSREQUESTS".equalsIgnoreCase(BackendContextFactory.application(a)))
-				return services((List<EntitlementBean>) a[1]);
+				return PmcServices.services((UserBean) a[0], (List<EntitlementBean>) a[1]);
 			return BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
 		case "calculateEntitlementImpact":
 			if ("ACCESSREQUESTS".equalsIgnoreCase(BackendContextFactory.application(a)))
@@ -175,14 +175,6 @@ public class AccessRequestServices implements InvocationHandler {
 		default:
 			return BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
 		}
-	}
-
-	/** The service attributes (rights) of each role given: the store holds none for a role. */
-	private static HashMap<EntitlementBean, BeanList<ServiceAttributeBean>> services(List<EntitlementBean> roles) {
-		HashMap<EntitlementBean, BeanList<ServiceAttributeBean>> result = new HashMap<EntitlementBean, BeanList<ServiceAttributeBean>>();
-		for (EntitlementBean role : roles)
-			result.put(role, new BeanList<ServiceAttributeBean>());
-		return result;
 	}
 
 	/**

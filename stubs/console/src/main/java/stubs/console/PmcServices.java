@@ -554,7 +554,7 @@ public class PmcServices implements InvocationHandler {
 	}
 
 	/** The permissions among the roles and under them that have rights, each with its rights as the user holds them. */
-	private static HashMap<EntitlementBean, BeanList<ServiceAttributeBean>> services(UserBean user, List<EntitlementBean> roles) {
+	static HashMap<EntitlementBean, BeanList<ServiceAttributeBean>> services(UserBean user, List<EntitlementBean> roles) {
 		HashMap<EntitlementBean, BeanList<ServiceAttributeBean>> result = new HashMap<EntitlementBean, BeanList<ServiceAttributeBean>>();
 		Map<Long, EntitlementBean> held = roles();
 		for (EntitlementBean role : roles)

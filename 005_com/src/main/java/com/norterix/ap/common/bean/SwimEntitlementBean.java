@@ -40,7 +40,7 @@ public class SwimEntitlementBean extends EntitlementBean {
 	private Long parentOperation;
 	private BeanList<PropertyBean> properties;
 	private BeanList<ServiceAttributeBean> serviceAttributes;
-	private Map<EntitlementBean, BeanList<ServiceAttributeBean>> serviceattributeMap;
+	private Map<EntitlementBean, BeanList<ServiceAttributeBean>> serviceattributeMap = new HashMap<EntitlementBean, BeanList<ServiceAttributeBean>>();
 
 	public boolean isExist() {
 		return exist;

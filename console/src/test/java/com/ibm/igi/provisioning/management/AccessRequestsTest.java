@@ -33,6 +33,7 @@ import com.vaadin.ui.Grid;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.TabSheet;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TreeTable;
+import com.ibm.igi.jaldefen.pm.console.component.rights.EntitlementRightTreeTablePane;
 import com.norterix.provisioning.component.common.EntDetailsTabPane;
 import com.norterix.provisioning.component.common.EntitlementTreeTablePane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UtentePane;
@@ -590,6 +591,34 @@ class AccessRequestsTest {
 		tabs = roleDetails(business, "CRM_Reports");
 		assertEquals(List.of("Details", "Structure", "Users"), captions(tabs));
 		assertEquals(List.of("jdoe"), codes(_get(tabs, UtentePane.class).getAllBeans()));
+	}
+
+	/**
+	 * Q1 for another user: Sales Director's details, Structure, Rights list the rights of the roles under it, as the
+	 * governance core has them: Sales Manager's Region and Discount limit, Sales Analyst's Report scope.
+	 */
+	@Test
+	void roleDetailsListTheRolesRights() throws Exception {
+		closeDialogs();
+		_click(_get(Button.class, s -> s.withPredicate(b -> "EVENT_SWITCH_PROFILE".equals(b.getActionCommand()))));
+		closeDialogs();
+		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST_OTHERS");
+		UserPane candidates = _get(_get(UserWizardPane.class), UserPane.class);
+		candidates.setSelectedBeans(rows(candidates, "pbrown"));
+		_click(_get(_get(WizardPane.class), Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		EntitlementUserTreeTablePaneADD business = _get(UserRoleTreeWizardPane.class).getEntitlementUserPaneToAddBR();
+		business.refresh();
+		TreeTable<AbstractBean> rights = _get(roleDetails(business, "Sales_Director"), EntitlementRightTreeTablePane.class).getTree();
+		List<String> held = new ArrayList<String>();
+		for (AbstractBean role : rights.getChildren(rights.rootItemIds().get(0)))
+			held.add(item(role).getAttribute("name") + ": " + names(rights.getChildren(role).stream().map(AccessRequestsTest::item).toList()));
+		held.sort(null);
+		assertEquals(List.of("Sales_Analyst: [Report scope]", "Sales_Manager: [Region, Discount limit]"), held);
+	}
+
+	/** The row's own bean, out of the tree's wrapper. */
+	static AbstractBean item(AbstractBean row) {
+		return row instanceof TreeTable.Wrapper ? (AbstractBean) ((TreeTable<?>.Wrapper) row).getItem() : row;
 	}
 
 	/** The tabs of the details that the role's name (its info button) among the roles to add opens. */
