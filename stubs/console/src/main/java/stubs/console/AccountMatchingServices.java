@@ -31,7 +31,7 @@ import javax.naming.NamingException;
  * accounts of an application are those whose pwdcfg_name is its name; matching an account to a
  * user sets its person and state MATCHED, unmatching clears them (state ORPHANS); a change of
  * status sets the given state on each account, a bulk change of accounts (updateAccount without a state) the lock
- * levels, forced password change, failed logins, last login and expiry it carries, the rest of each account kept; the counts per status are counted from the held
+ * levels (an account with a level set locked, disabled 1, one with all at 0 unlocked), forced password change, failed logins, last login and expiry it carries, the rest of each account kept; the counts per status are counted from the held
  * accounts; a UME is a new user tied to its master. An organisation unit (the held unit of its id) filters the matched
  * accounts by their user's unit (and the units below it, in the hierarchy): that of the user's
  * record, else the seed's, else (for a UME) its master's; the users a search offers are those of the unit
@@ -177,8 +177,10 @@ public class AccountMatchingServices implements InvocationHandler {
 	private static void update(AccountBean account, AccountBean set) {
 		if (set.getState() != null)
 			account.setState(set.getState());
-		if (set.getBlock() != null)
+		if (set.getBlock() != null) {
 			account.setBlock(set.getBlock());
+			account.setDisabled(set.getBlock().getInsert().matches(".*[1-9].*") ? 1L : 0L);
+		}
 		if (set.getForceChangePwd() != null)
 			account.setForceChangePwd(set.getForceChangePwd());
 		if (set.getNumberLoginError() != null)

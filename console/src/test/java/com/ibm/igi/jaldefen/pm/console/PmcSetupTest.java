@@ -475,6 +475,32 @@ class PmcSetupTest {
 		}
 	}
 
+	/** The Accounts tab of the account configuration. */
+	static ConfigUserPane accounts(String configuration) {
+		menu("GestioneCfgPwd");
+		select(_get(ConfigAccountPane.class), "name", configuration);
+		ConfigAccountRowTabPane tabs = _get(ConfigAccountRowTabPane.class);
+		tabs.setActiveTabIndex(4);
+		return _get(tabs.getTabSelectedContent(), ConfigUserPane.class);
+	}
+
+	/** CRM's Lock / unlock all with a lock level set shows every account locked in the Disabled column, all levels at 0 every one unlocked. */
+	@Test
+	void p3LockUnlockAllShowsTheAccountsLockedByTheirLevels() {
+		ConfigUserPane accounts = accounts("CRM");
+		for (String level : List.of("1", "0")) {
+			((Grid<?>) accounts.getTableData()).deselectAll();
+			PmcConsoleTest.action(accounts, "Lock / unlock all");
+			PmcConsoleTest.answer(true);
+			_find(_get(GestAccountUsersPane.class), SelectField.class).get(0).setSelectedIndex(Integer.parseInt(level));
+			PmcConsoleTest.answer(true);
+			assertEquals("Operation completed", message());
+			noDialog();
+			for (int row = 0; row < 4; row++)
+				assertTrue(GridKt._getFormatted(_get(accounts, NavigationTable.class), row, "DISABLED").contains(level.equals("1") ? "/locked.gif" : "/unlocked.gif"), level);
+		}
+	}
+
 	/** Sales Manager's Rights tab lists the role's rights, a single-valued and a multi-valued one open their value windows; Sales Director's lists its permissions that have rights. */
 	@Test
 	@SuppressWarnings("unchecked")
