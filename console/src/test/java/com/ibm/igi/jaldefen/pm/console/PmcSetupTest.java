@@ -78,7 +78,11 @@ import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.UI;
 import com.vaadin.ui.Window;
+import com.vaadin.ui.DateTimeField;
 import java.net.URLEncoder;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.List;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -499,6 +503,19 @@ class PmcSetupTest {
 			for (int row = 0; row < 4; row++)
 				assertTrue(GridKt._getFormatted(_get(accounts, NavigationTable.class), row, "DISABLED").contains(level.equals("1") ? "/locked.gif" : "/unlocked.gif"), level);
 		}
+	}
+
+	/** HR Portal's Lock / unlock all with an expiration date chosen in its date field gives every account that expiry. */
+	@Test
+	void p3LockUnlockAllSetsTheExpirationDateChosen() {
+		ConfigUserPane accounts = accounts("HR Portal");
+		PmcConsoleTest.action(accounts, "Lock / unlock all");
+		PmcConsoleTest.answer(true);
+		_setValue(_get(_get(GestAccountUsersPane.class), DateTimeField.class), LocalDateTime.of(2027, 1, 20, 0, 0));
+		PmcConsoleTest.answer(true);
+		assertEquals("Operation completed", message());
+		for (Object a : accounts.getAllBeans())
+			assertEquals(LocalDate.of(2027, 1, 20), ((AccountBean) a).getExpire().toInstant().atZone(ZoneId.systemDefault()).toLocalDate());
 	}
 
 	/** Sales Manager's Rights tab lists the role's rights, a single-valued and a multi-valued one open their value windows; Sales Director's lists its permissions that have rights. */
