@@ -13,7 +13,7 @@ import java.io.Serializable;
 /**
  * Stands in for the backend server's attribute to permission mappings of a target (an account
  * configuration's marker), on the Store: a mapping added is the target's and inactive (enabled 0)
- * until it is activated; an update keeps its target and state; its values are its own (by target
+ * until it is enabled (Enable / disable sends it with its state: enabled, it is disabled, else enabled); an update keeps its target and state; its values are its own (by target
  * and attribute name), changed and removed by their attribute value; a mapping removed takes its
  * values with it. The discovery of values follows GenericEjb's rules.
  */
@@ -72,7 +72,7 @@ public class AttributePermMappingServices {
 
 	public void activatePermissionMapping(String target, String name, AttributePermMappingBean mapping, String token, String realm) {
 		AttributePermMappingBean held = held(target, name);
-		held.setEnabled(1L);
+		held.setEnabled(Long.valueOf(1L).equals(mapping.getEnabled()) ? 0L : 1L);
 		Store.get().replace(held, (b, given) -> same(b, target, name));
 	}
 

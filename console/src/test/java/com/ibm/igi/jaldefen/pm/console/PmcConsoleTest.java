@@ -1018,10 +1018,10 @@ class PmcConsoleTest {
 		return _get(tabs.getTabSelectedContent(), ConfigAttrPermMappingPane.class);
 	}
 
-	/** A mapping added with two values is listed inactive with its values; ticked, it is edited, then removed. */
+	/** A mapping added with two values is listed inactive with its values; ticked, it is edited, enabled and disabled, then removed. */
 	@Test
 	@SuppressWarnings("unchecked")
-	void p5AnAttributeToPermissionMappingAddedIsListedInactiveEditedAndRemoved() {
+	void p5AnAttributeToPermissionMappingAddedIsListedInactiveEditedEnabledDisabledAndRemoved() {
 		menu("GestioneCfgPwd");
 		select(_get(ConfigAccountPane.class), "name", "AD");
 		action(mappings(), common("button.tooltip.add"));
@@ -1055,6 +1055,13 @@ class PmcConsoleTest {
 		noDialog();
 		AttributePermMappingBean saved = (AttributePermMappingBean) values(mappings().getAllBeans(), "attributePermMappingBean").get(0);
 		assertEquals(List.of(1L, 0L), List.of(saved.getRequired(), saved.getEnabled()));
+		// Enable / disable turns it on, then off
+		for (long enabled : List.of(1L, 0L)) {
+			list.select((AbstractBean) mappings().getAllBeans().get(0));
+			action(mappings(), com.ibm.igi.accessgovernancecore.console.resource.localization.vaadin.Messages.getString("button.activateattrpermmaping"));
+			assertEquals("Operation completed", message());
+			assertEquals(enabled, ((AttributePermMappingBean) values(mappings().getAllBeans(), "attributePermMappingBean").get(0)).getEnabled());
+		}
 		// ticked and removed
 		list.select((AbstractBean) mappings().getAllBeans().get(0));
 		action(mappings(), common("button.tooltip.remove"));
