@@ -109,6 +109,7 @@ import java.util.regex.Pattern;
  * each permission's (its applications, its users and units and their shares, the units' distances); the
  * scope's direct assignments are its users each with the roles they hold. The published entitlements and those the Roles search finds are the governance
  * core's own (EntitlementBean), not the other consoles' kinds held as entitlements (the SAP risk entitlements).
+ * A role's fulfilled children, flat (findFlatFulfilledChilds, its Profiles tab), are the fulfilled permissions under it.
  * Every other call follows the generic rules of GenericEjb.
  */
 public class PmcServices implements InvocationHandler {
@@ -267,10 +268,11 @@ public class PmcServices implements InvocationHandler {
 				administrative(a);
 			if (name.equals("email.JobEJB"))
 				mailJobs(a);
-			if (m.equals("findPermissionWithRights")) {
+			if (m.equals("findPermissionWithRights") || m.equals("findFlatFulfilledChilds")) {
 				List<Object> found = new ArrayList<Object>();
 				for (EntitlementBean p : permissions((EntitlementBean) a[1], roles(), new LinkedHashSet<Long>()))
-					if (!rights(p, null).isEmpty() && (a[0] == null || GenericEjb.matches(a[0], p)))
+					if ((m.startsWith("findFlat") ? p != a[1] && Boolean.TRUE.equals(p.isFulFilled()) : !rights(p, null).isEmpty())
+							&& (a[0] == null || GenericEjb.matches(a[0], p)))
 						found.add(p);
 				return page(found, a);
 			}

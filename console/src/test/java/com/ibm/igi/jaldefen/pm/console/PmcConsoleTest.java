@@ -908,6 +908,15 @@ class PmcConsoleTest {
 	}
 
 	@Test
+	void p3ARolesProfilesAreTheChildrenItFulfils() {
+		menu("GestioneRuoli");
+		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "Sales_Director");
+		EntitlementRowTabPane tabs = _get(EntitlementRowTabPane.class);
+		tabs.setActiveTabIndex(4);
+		assertEquals(List.of("Sales_Manager", "Sales_Analyst"), values(((TreeTable<AbstractBean>) _get(tabs.getTabSelectedContent(), ProfileTreePane.class).getTree()).rootItemIds(), "name"));
+	}
+
+	@Test
 	void p3ARolesPropertyValueIsSetInItsValuesWindowAndSaved() {
 		menu("GestioneRuoli");
 		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "Sales_Director");
