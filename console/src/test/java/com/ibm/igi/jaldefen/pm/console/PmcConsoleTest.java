@@ -917,6 +917,15 @@ class PmcConsoleTest {
 	}
 
 	@Test
+	void p3ARolesDetailsShowItsDescription() {
+		menu("GestioneRuoli");
+		select(rolesOfType(EntitlementType.PERMISSION), "name", "Sales_Manager");
+		assertEquals("Manages the sales team", _get(roleForm(), com.vaadin.ui.TextArea.class).getValue());
+		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "CRM_Sales");
+		assertEquals("Works the sales pipeline", _get(roleForm(), com.vaadin.ui.TextArea.class).getValue());
+	}
+
+	@Test
 	void p3ARolesPropertyValueIsSetInItsValuesWindowAndSaved() {
 		menu("GestioneRuoli");
 		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "Sales_Director");
