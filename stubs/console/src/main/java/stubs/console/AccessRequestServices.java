@@ -141,7 +141,7 @@ public class AccessRequestServices implements InvocationHandler {
 			return BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
 		case "findDisplayEntityFields":
 		case "findDisplayEntityFieldsForCatalog":
-			return displayFields(((CfgDisplayEntityBean) a[0]).getName());
+			return displayFields(((CfgDisplayEntityBean) a[0]).getName(), method.getName().endsWith("ForCatalog"));
 		case "findWorkflowPermissions":
 			return workflow((Long) a[0]);
 		case "findRolesToAdd":
@@ -326,12 +326,13 @@ public class AccessRequestServices implements InvocationHandler {
 		return result;
 	}
 
-	/** The display fields of the entity named (a table's columns). */
-	private static BeanList<CfgDisplayEntityFieldBean> displayFields(String entity) {
+	/** The display fields of the entity named (a table's columns), for a catalog those shown in the catalog. */
+	private static BeanList<CfgDisplayEntityFieldBean> displayFields(String entity, boolean catalog) {
 		BeanList<CfgDisplayEntityFieldBean> result = new BeanList<CfgDisplayEntityFieldBean>();
 		for (Object o : store().all(CfgDisplayEntityFieldBean.class)) {
 			CfgDisplayEntityBean of = ((CfgDisplayEntityFieldBean) o).getCfgDisplayEntity();
-			if (of != null && of.getName() != null && of.getName().equalsIgnoreCase(entity))
+			if (of != null && of.getName() != null && of.getName().equalsIgnoreCase(entity)
+					&& (!catalog || Long.valueOf(1).equals(((CfgDisplayEntityFieldBean) o).getCatalogStatus())))
 				result.add((CfgDisplayEntityFieldBean) o);
 		}
 		return result;

@@ -62,8 +62,11 @@ public class ServiceAttributeBean extends AbstractBean {
 		this.name = name;
 	}
 
+	/**
+	 * Its value; a bean given values and no value (a multi-valued right the values' editor filled) has its first value as its value.
+	 */
 	public String getValue() {
-		return value;
+		return value == null && values != null && !values.isEmpty() ? values.get(0) : value;
 	}
 
 	public void setValue(String value) {

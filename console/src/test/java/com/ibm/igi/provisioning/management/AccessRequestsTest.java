@@ -616,6 +616,47 @@ class AccessRequestsTest {
 		assertEquals(List.of("Sales_Analyst: [Report scope]", "Sales_Manager: [Region, Discount limit]"), held);
 	}
 
+	/**
+	 * Q1 for another user: the Summary of a request for Sales Director gives Sales Manager's required Region a value
+	 * (its Value cell's button, the values' window, OK), and Generate stores the request with it.
+	 */
+	@Test
+	void requestARoleGivingItsRequiredRightAValue() throws Exception {
+		closeDialogs();
+		_click(_get(Button.class, s -> s.withPredicate(b -> "EVENT_SWITCH_PROFILE".equals(b.getActionCommand()))));
+		closeDialogs();
+		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST_OTHERS");
+		UserPane candidates = _get(_get(UserWizardPane.class), UserPane.class);
+		candidates.setSelectedBeans(rows(candidates, "pbrown"));
+		WizardPane wizard = _get(WizardPane.class);
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		EntitlementUserTreeTablePaneADD business = _get(UserRoleTreeWizardPane.class).getEntitlementUserPaneToAddBR();
+		business.refresh();
+		Button add = new Button();
+		for (Object row : business.getAllBeans())
+			if ("Sales_Director".equals(((AbstractBean) row).getAttribute("name")))
+				add.set("SwimEntitlementBean", row);
+		((ActionListener) field(EntitlementUserTreeTablePaneADD.class, "mainActionProcessor").get(business)).actionPerformed(new ActionListener.ActionEvent(add, "EVENT_ADD"));
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+
+		TreeTable<AbstractBean> summary = _get(com.norterix.provisioning.component.entitlement.EntitlementRightTreeTablePane.class).getTree();
+		AbstractBean region = null;
+		for (AbstractBean role : summary.getChildren(summary.rootItemIds().get(0)))
+			for (AbstractBean right : summary.getChildren(role))
+				if ("Region".equals(item(right).getAttribute("name")))
+					region = right;
+		Object cell = summary.getColumns().stream().filter(c -> "Value".equals(c.getCaption())).findFirst().get().getValueProvider().apply(region);
+		_click(_get((com.vaadin.ui.Component) cell, Button.class));
+		com.ibm.igi.jaldefen.pm.console.component.rights.MultiValueAttributePane values = _get(com.ibm.igi.jaldefen.pm.console.component.rights.MultiValueAttributePane.class);
+		((com.jaldefen.profilemanager.common.bean.PropertyBean) values.getAllBeans().get(0)).setValue("Nordics");
+		_click(_get(values.findAncestor(Window.class), Button.class, s -> s.withPredicate(b -> com.ibm.igi.toolkit.web.messages.vaadin.MD2.COMMAND_OK.equals(b.getActionCommand()))));
+		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		assertEquals(1, newRequests().size(), "generated: " + UI.getCurrent().getWindows());
+		List<Object> given = new ArrayList<Object>();
+		newRequests().get(0).getRolesToAdd().get(0).getServiceattributeMap().values().forEach(rights -> rights.forEach(r -> given.add(r.getName() + " " + r.getValues())));
+		assertTrue(given.contains("Region [Nordics]"), given.toString());
+	}
+
 	/** The row's own bean, out of the tree's wrapper. */
 	static AbstractBean item(AbstractBean row) {
 		return row instanceof TreeTable.Wrapper ? (AbstractBean) ((TreeTable<?>.Wrapper) row).getItem() : row;
