@@ -538,16 +538,7 @@ class AccessRequestsTest {
 	 */
 	@Test
 	void roleDetailsFromTheRolesToAddForAnotherUser() throws Exception {
-		closeDialogs();
-		_click(_get(Button.class, s -> s.withPredicate(b -> "EVENT_SWITCH_PROFILE".equals(b.getActionCommand()))));
-		closeDialogs();
-		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST_OTHERS");
-		WizardPane wizard = _get(WizardPane.class);
-		UserPane candidates = _get(_get(UserWizardPane.class), UserPane.class);
-		candidates.setSelectedBeans(rows(candidates, "msmith"));
-		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
-		EntitlementUserTreeTablePaneADD business = _get(UserRoleTreeWizardPane.class).getEntitlementUserPaneToAddBR();
-		business.refresh();
+		EntitlementUserTreeTablePaneADD business = businessRolesToAddFor("msmith");
 		Button name = new Button();
 		for (Object row : business.getAllBeans())
 			if ("Sales_Director".equals(((AbstractBean) row).getAttribute("name")))
@@ -564,15 +555,7 @@ class AccessRequestsTest {
 	 */
 	@Test
 	void roleDetailsListTheRolesOwn() throws Exception {
-		closeDialogs();
-		_click(_get(Button.class, s -> s.withPredicate(b -> "EVENT_SWITCH_PROFILE".equals(b.getActionCommand()))));
-		closeDialogs();
-		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST_OTHERS");
-		UserPane candidates = _get(_get(UserWizardPane.class), UserPane.class);
-		candidates.setSelectedBeans(rows(candidates, "pbrown"));
-		_click(_get(_get(WizardPane.class), Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
-		EntitlementUserTreeTablePaneADD business = _get(UserRoleTreeWizardPane.class).getEntitlementUserPaneToAddBR();
-		business.refresh();
+		EntitlementUserTreeTablePaneADD business = businessRolesToAddFor("pbrown");
 
 		TabSheet tabs = roleDetails(business, "Sales_Director");
 		assertEquals(List.of("Details", "Structure"), captions(tabs));
@@ -599,15 +582,7 @@ class AccessRequestsTest {
 	 */
 	@Test
 	void roleDetailsListTheRolesRights() throws Exception {
-		closeDialogs();
-		_click(_get(Button.class, s -> s.withPredicate(b -> "EVENT_SWITCH_PROFILE".equals(b.getActionCommand()))));
-		closeDialogs();
-		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST_OTHERS");
-		UserPane candidates = _get(_get(UserWizardPane.class), UserPane.class);
-		candidates.setSelectedBeans(rows(candidates, "pbrown"));
-		_click(_get(_get(WizardPane.class), Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
-		EntitlementUserTreeTablePaneADD business = _get(UserRoleTreeWizardPane.class).getEntitlementUserPaneToAddBR();
-		business.refresh();
+		EntitlementUserTreeTablePaneADD business = businessRolesToAddFor("pbrown");
 		TreeTable<AbstractBean> rights = _get(roleDetails(business, "Sales_Director"), EntitlementRightTreeTablePane.class).getTree();
 		List<String> held = new ArrayList<String>();
 		for (AbstractBean role : rights.getChildren(rights.rootItemIds().get(0)))
@@ -622,16 +597,8 @@ class AccessRequestsTest {
 	 */
 	@Test
 	void requestARoleGivingItsRequiredRightAValue() throws Exception {
-		closeDialogs();
-		_click(_get(Button.class, s -> s.withPredicate(b -> "EVENT_SWITCH_PROFILE".equals(b.getActionCommand()))));
-		closeDialogs();
-		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST_OTHERS");
-		UserPane candidates = _get(_get(UserWizardPane.class), UserPane.class);
-		candidates.setSelectedBeans(rows(candidates, "pbrown"));
+		EntitlementUserTreeTablePaneADD business = businessRolesToAddFor("pbrown");
 		WizardPane wizard = _get(WizardPane.class);
-		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
-		EntitlementUserTreeTablePaneADD business = _get(UserRoleTreeWizardPane.class).getEntitlementUserPaneToAddBR();
-		business.refresh();
 		Button add = new Button();
 		for (Object row : business.getAllBeans())
 			if ("Sales_Director".equals(((AbstractBean) row).getAttribute("name")))
@@ -655,6 +622,20 @@ class AccessRequestsTest {
 		List<Object> given = new ArrayList<Object>();
 		newRequests().get(0).getRolesToAdd().get(0).getServiceattributeMap().values().forEach(rights -> rights.forEach(r -> given.add(r.getName() + " " + r.getValues())));
 		assertTrue(given.contains("Region [Nordics]"), given.toString());
+	}
+
+	/** Request access for others, the user ticked, Next: the business roles to add, listed. */
+	static EntitlementUserTreeTablePaneADD businessRolesToAddFor(String user) {
+		closeDialogs();
+		_click(_get(Button.class, s -> s.withPredicate(b -> "EVENT_SWITCH_PROFILE".equals(b.getActionCommand()))));
+		closeDialogs();
+		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST_OTHERS");
+		UserPane candidates = _get(_get(UserWizardPane.class), UserPane.class);
+		candidates.setSelectedBeans(rows(candidates, user));
+		_click(_get(_get(WizardPane.class), Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		EntitlementUserTreeTablePaneADD business = _get(UserRoleTreeWizardPane.class).getEntitlementUserPaneToAddBR();
+		business.refresh();
+		return business;
 	}
 
 	/** The row's own bean, out of the tree's wrapper. */

@@ -456,11 +456,7 @@ class PmcSetupTest {
 	/** Lock / unlock all on CRM's accounts, the failed and last logins reset and the security lock set: the accounts take the settings chosen and keep their matching and names. */
 	@Test
 	void p3LockUnlockAllSetsWhatIsChosenAndKeepsTheAccountsAsTheyWere() {
-		menu("GestioneCfgPwd");
-		select(_get(ConfigAccountPane.class), "name", "CRM");
-		ConfigAccountRowTabPane tabs = _get(ConfigAccountRowTabPane.class);
-		tabs.setActiveTabIndex(4);
-		ConfigUserPane accounts = _get(tabs.getTabSelectedContent(), ConfigUserPane.class);
+		ConfigUserPane accounts = accounts("CRM");
 		List<Object> states = values(accounts.getAllBeans(), "state");
 		PmcConsoleTest.action(accounts, "Lock / unlock all");
 		PmcConsoleTest.answer(true);
