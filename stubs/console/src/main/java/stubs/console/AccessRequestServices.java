@@ -48,12 +48,14 @@ import com.norterix.pd.common.bean.process.CfgProcessBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import org.apache.commons.lang3.time.DateUtils;
 
 /**
  * Stands in for the InfoEJB on the Store. A permission is that of an activity in a process's
@@ -81,7 +83,7 @@ import java.util.Map;
  * reached in; an approval moves a request on to fulfilment (a rejection: REJECTED), a fulfilment completes it or
  * not (COMPLETED, NOT_COMPLETED), the decision adding the note sent with it (if any) to those given before, and a completed request gives its
  * beneficiary what it asks for (fulfil); the requests a user's own activity shows are those he asked
- * for or is the beneficiary of; the requests listed come a page at a time, with their count. Every other call follows the generic rules of GenericEjb.
+ * for or is the beneficiary of, created within the filter's days; a request's details answer its roles that the catalogue holds as existing; the requests listed come a page at a time, with their count. Every other call follows the generic rules of GenericEjb.
  */
 public class AccessRequestServices implements InvocationHandler {
 
@@ -157,6 +159,8 @@ public class AccessRequestServices implements InvocationHandler {
 			if (a[1] instanceof List)
 				return page(toOperate((SwimRequestBean) a[0], (List<String>) a[1], (Paging) a[2]), (Paging) a[2]);
 			return generic.invoke(proxy, method, args);
+		case "findRequestDetail":
+			return known((SwimRequestBean) generic.invoke(proxy, method, args));
 		case "findRequestToView":
 			return page(toView((SwimRequestBean) a[0], (String) a[1], (String) a[3]), (Paging) a[2]);
 		case "authRequest":
@@ -631,11 +635,31 @@ public class AccessRequestServices implements InvocationHandler {
 		for (Object o : (List<?>) generic.call("find", BeanList.class, new com.google.gson.reflect.TypeToken<BeanList<SwimRequestBean>>() {
 		}.getType(), new Object[] { filter == null ? new SwimRequestBean() : filter })) {
 			SwimRequestBean request = (SwimRequestBean) o;
-			if (info == null || !info.isPunctual() || self.equalsIgnoreCase(request.getApplicant_userid())
-					|| self.equalsIgnoreCase(request.getBeneficiary_userid()))
+			if ((info == null || !info.isPunctual() || self.equalsIgnoreCase(request.getApplicant_userid())
+					|| self.equalsIgnoreCase(request.getBeneficiary_userid())) && (filter == null || createdWithin(request, filter.getCreatedOnStartDate(), filter.getCreatedOnEndDate())))
 				result.add(request);
 		}
 		return result;
+	}
+
+	/** Whether the request was created within the days given, the last one whole (either end may be null: no bound). */
+	private static boolean createdWithin(SwimRequestBean request, Date from, Date to) {
+		Date created = request.getCreatedOn();
+		return (from == null || created != null && !created.before(DateUtils.truncate(from, Calendar.DATE)))
+				&& (to == null || created != null && created.before(DateUtils.addDays(DateUtils.truncate(to, Calendar.DATE), 1)));
+	}
+
+	/** The request (if any), each of its roles that the catalogue still holds (by id) answered as existing. */
+	private static SwimRequestBean known(SwimRequestBean request) {
+		if (request == null)
+			return null;
+		List<Long> held = new java.util.ArrayList<Long>();
+		for (Object o : store().all(EntitlementBean.class))
+			held.add(((EntitlementBean) o).getId());
+		for (List<SwimEntitlementBean> roles : Arrays.asList(request.getRolesToAdd(), request.getRolesToUpdate(), request.getRolesToRemove()))
+			for (SwimEntitlementBean role : roles == null ? new java.util.ArrayList<SwimEntitlementBean>() : roles)
+				role.setExist(role.getId() != null && held.contains(role.getId()));
+		return request;
 	}
 
 	/**

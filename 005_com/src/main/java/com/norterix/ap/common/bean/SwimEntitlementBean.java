@@ -46,6 +46,10 @@ public class SwimEntitlementBean extends EntitlementBean {
 		return exist;
 	}
 
+	public void setExist(boolean exist) {
+		this.exist = exist;
+	}
+
 	public String getApplication_description() {
 		return application_description;
 	}

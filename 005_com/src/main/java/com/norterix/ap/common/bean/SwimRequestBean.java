@@ -234,8 +234,16 @@ public class SwimRequestBean extends FrontendBean {
 		return createdOn;
 	}
 
+	public Date getCreatedOnEndDate() {
+		return createdOnEndDate;
+	}
+
 	public void setCreatedOnEndDate(Date createdOnEndDate) {
 		this.createdOnEndDate = createdOnEndDate;
+	}
+
+	public Date getCreatedOnStartDate() {
+		return createdOnStartDate;
 	}
 
 	public void setCreatedOnStartDate(Date createdOnStartDate) {

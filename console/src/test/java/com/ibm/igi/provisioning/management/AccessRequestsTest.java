@@ -28,6 +28,8 @@ import com.norterix.provisioning.component.request.RequestDetailPane;
 import com.norterix.provisioning.component.request.RequestHomeTablePane;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.MultiClickableRenderer;
 import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.EngiDateField;
+import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication.LabelButtonsState;
 import com.vaadin.shared.MouseEventDetails;
 import com.vaadin.ui.Grid;
 import com.vaadin.ui.Label;
@@ -185,6 +187,47 @@ class AccessRequestsTest {
 		assertTrue(ids(list.getOriginalBeans()).containsAll(List.of(17101L, 17102L)), "the requests for others are listed");
 		assertTrue(statuses.contains(0L) || statuses.contains(0), "a pending request is listed: " + statuses);
 		assertFalse(ids(list.getOriginalBeans()).contains(902L), "msmith's request for herself is not jdoe's");
+	}
+
+	/**
+	 * Q7: My requests, Created between: the requests listed are those created within the days
+	 * chosen, the first and last whole (the calendar gives the day at the time of day it is
+	 * picked: 01/06/2024 at noon still lists 17101 of 09:00 that day); either end may be left empty.
+	 */
+	@Test
+	void trackRequestsCreatedBetween() throws Exception {
+		closeDialogs();
+		menuBar().selectItem("EndUser@REQUEST_REPORT/EXE/REQUEST_MONITOR");
+		ViewRequestTablePane list = _get(ViewRequestTablePane.class);
+		EngiDateField from = (EngiDateField) field(ViewRequestTablePane.class, "fieldcreatedOnStartDate").get(list);
+		EngiDateField to = (EngiDateField) field(ViewRequestTablePane.class, "fieldcreatedOnEndDate").get(list);
+		from.setDate(java.sql.Timestamp.valueOf("2024-06-01 12:00:00"));
+		to.setDate(java.sql.Timestamp.valueOf("2024-06-03 00:00:00"));
+		_click(_get(list, Button.class, s -> s.withPredicate(b -> "ricerca".equals(b.getActionCommand()))));
+		assertEquals(List.of(17101L, 17102L, 22101L), ids(list.getOriginalBeans()));
+		from.setDate(null);
+		_click(_get(list, Button.class, s -> s.withPredicate(b -> "ricerca".equals(b.getActionCommand()))));
+		assertEquals(List.of(401L, 403L, 405L, 17101L, 17102L, 2811L, 2812L, 22101L), ids(list.getOriginalBeans()), "created up to 03/06/2024");
+	}
+
+	/**
+	 * Q7: a request's details from My requests show each role the catalogue holds by its name
+	 * (CRM_Sales for 17101) with its info button, which opens the role's details.
+	 */
+	@Test
+	void requestDetailsOpenTheirRolesDetails() throws Exception {
+		closeDialogs();
+		menuBar().selectItem("EndUser@REQUEST_REPORT/EXE/REQUEST_MONITOR");
+		ViewRequestTablePane list = _get(ViewRequestTablePane.class);
+		click(ViewRequestTablePane.class, list, list.getTableData(), ids(list.getOriginalBeans()).indexOf(17101L), "EVENT_INSPECT");
+		com.norterix.provisioning.component.request.RequestDetailsEntitlementTablePane roles = _get(com.norterix.provisioning.component.request.RequestDetailsEntitlementTablePane.class);
+		NavigationTable<?> table = roles.getTableData();
+		LabelButtonsState role = (LabelButtonsState) ((Grid<Object>) (Grid<?>) table).getColumns().stream().filter(c -> "Role".equals(c.getCaption())).findFirst().get().getValueProvider().apply(GridKt._get(table, 0));
+		assertTrue(role.getButtonState("EVENT_INFO").enabled, "its info button can be clicked");
+		assertEquals("CRM_Sales", role.getLabelState("EVENT_INFO").text);
+		click(com.norterix.provisioning.component.request.RequestDetailsEntitlementTablePane.class, roles, table, 0, "EVENT_INFO");
+		assertEquals("CRM_Sales", ((com.norterix.ap.common.bean.SwimEntitlementBean) field(EntitlementDetailCompletePane.class, "swimEntitlementBean").get(_get(EntitlementDetailCompletePane.class))).getName());
+		assertEquals(1, UI.getCurrent().getWindows().size(), "the role's details alone, no error: " + UI.getCurrent().getWindows());
 	}
 
 	/** Q7: My requests counts jdoe's requests in its pager and shows them a page of the chosen size at a time. */
@@ -1204,19 +1247,20 @@ class AccessRequestsTest {
 	static void decide(Long id, String command, String note) throws Exception {
 		closeDialogs();
 		RequestHomeTablePane list = _get(RequestHomeTablePane.class);
-		NavigationTable<?> table = list.getTableData();
-		int row = ids(list.getOriginalBeans()).indexOf(id);
-		Constructor<MultiClickableRenderer.RendererMultiClickEvent> click = MultiClickableRenderer.RendererMultiClickEvent.class
-				.getDeclaredConstructor(Grid.class, int.class, int.class, String.class, MouseEventDetails.class);
-		click.setAccessible(true);
-		Field inspect = RequestHomeTablePane.class.getDeclaredField("actionListener");
-		inspect.setAccessible(true);
-		((MultiClickableRenderer.RendererMultiClickListener) inspect.get(list)).click(click.newInstance(table, row, 0, "EVENT_INSPECT", new MouseEventDetails()));
+		click(RequestHomeTablePane.class, list, list.getTableData(), ids(list.getOriginalBeans()).indexOf(id), "EVENT_INSPECT");
 		RequestDetailPane detail = _get(RequestDetailPane.class);
 		if (note != null)
 			((com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea) field(RequestDetailPane.class, "currentNoteTextArea").get(detail)).setText(note);
 		assertTrue(UI.getCurrent().getWindows().isEmpty(), "the details open with no error: " + UI.getCurrent().getWindows());
 		_click(_get(detail, Button.class, s -> s.withPredicate(b -> command.equals(b.getActionCommand()))));
+	}
+
+	/** Clicks the widget given (a button of a cell) in the row of the list's table, as its renderer reports the click to the pane's actionListener. */
+	static void click(Class<?> of, Object pane, Grid<?> table, int row, String widget) throws Exception {
+		Constructor<MultiClickableRenderer.RendererMultiClickEvent> click = MultiClickableRenderer.RendererMultiClickEvent.class
+				.getDeclaredConstructor(Grid.class, int.class, int.class, String.class, MouseEventDetails.class);
+		click.setAccessible(true);
+		((MultiClickableRenderer.RendererMultiClickListener) field(of, "actionListener").get(pane)).click(click.newInstance(table, row, 0, widget, new MouseEventDetails()));
 	}
 
 	static SwimRequestBean request(Long id) {
