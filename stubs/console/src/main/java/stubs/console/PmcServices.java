@@ -96,7 +96,7 @@ import java.util.regex.Pattern;
  * "pmcRights", a ServiceAttributeBean by its entitlement_id), each with its rights carrying the
  * values the user was given (insertOrUpdateUserRight, or with the roles by addEntitlementByGroup, a UserRight each); findProfileRights
  * of a permission under a role answers the permission's rights, findPermissionWithRights the permissions among the role and
- * under it that have rights (a role's Rights tab), findEntitlementRightsValues a role's values of a right, which
+ * under it that have rights (a role's Rights tab), findEntitlementRightsValues a role's values of a right (for the access requests too), which
  * insertEntitlementRights replaces for each right it gives; the other calls of the
  * rights EJB go to the next handler. The administrative roles' EJB works on the administrative
  * roles alone: a role it looks for or makes is administrative. An e-mail template keeps its
@@ -112,6 +112,7 @@ import java.util.regex.Pattern;
  * scope's direct assignments are its users each with the roles they hold. The published entitlements and those the Roles search finds are the governance
  * core's own (EntitlementBean), not the other consoles' kinds held as entitlements (the SAP risk entitlements).
  * A role's fulfilled children, flat (findFlatFulfilledChilds, its Profiles tab), are the fulfilled permissions under it.
+ * A permission's external objects (findEntitlementObjExt, its row expanded there) are the entitlements held under it by "Parent" links.
  * Every other call follows the generic rules of GenericEjb.
  */
 public class PmcServices implements InvocationHandler {
@@ -217,6 +218,9 @@ public class PmcServices implements InvocationHandler {
 				&& (m.equals("findInHier") || m.equals("findRoot") || m.equals("findParent")))
 			application = "ACCESSGOVERNANCECORE";
 		if ("ACCESSREQUESTS".equalsIgnoreCase(application) && m.equals("findEntitlement") && owner(a, EntitlementBean.class) instanceof UserBean)
+			application = "ACCESSGOVERNANCECORE";
+		// a role's values of a right as the access requests' rights read them
+		if ("ACCESSREQUESTS".equalsIgnoreCase(application) && m.equals("findEntitlementRightsValues"))
 			application = "ACCESSGOVERNANCECORE";
 		// a role's children, dependencies, users and org units as the access requests' role details read them
 		if ("ACCESSREQUESTS".equalsIgnoreCase(application) && (m.equals("findEntitlementChild") || m.equals("findDependency")
@@ -327,7 +331,7 @@ public class PmcServices implements InvocationHandler {
 			}
 			if ((m.equals("findApplicationAccess") || m.equals("findEntitlement")) && a.length > 1 && a[1] instanceof ApplicationBean)
 				return page(permissionsOf((ApplicationBean) a[1], a), a);
-			if (m.equals("findEntitlementChild") || m.equals("findDependency"))
+			if (m.equals("findEntitlementChild") || m.equals("findDependency") || m.equals("findEntitlementObjExt"))
 				return page(childrenOf(m.equals("findDependency") ? "Dependency" : "Parent", a[1], a), a);
 			if (m.equals("addEntitlementChild") || m.equals("removeEntitlementChild")) {
 				for (Object child : a[0] instanceof Collection ? (Collection<?>) a[0] : List.of(a[0]))

@@ -597,31 +597,53 @@ class AccessRequestsTest {
 	 */
 	@Test
 	void requestARoleGivingItsRequiredRightAValue() throws Exception {
+		com.ibm.igi.jaldefen.pm.console.component.rights.MultiValueAttributePane values = salesDirectorsRightValues("Region");
+		((com.jaldefen.profilemanager.common.bean.PropertyBean) values.getAllBeans().get(0)).setValue("Nordics");
+		_click(_get(values.findAncestor(Window.class), Button.class, s -> s.withPredicate(b -> com.ibm.igi.toolkit.web.messages.vaadin.MD2.COMMAND_OK.equals(b.getActionCommand()))));
+		_click(_get(_get(WizardPane.class), Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		assertEquals(1, newRequests().size(), "generated: " + UI.getCurrent().getWindows());
+		List<Object> given = new ArrayList<Object>();
+		newRequests().get(0).getRolesToAdd().get(0).getServiceattributeMap().values().forEach(rights -> rights.forEach(r -> given.add(r.getName() + " " + r.getValues())));
+		assertTrue(given.contains("Region [Nordics]"), given.toString());
+	}
+
+	/**
+	 * Q1 for another user: the Summary of a request for Sales Director, Discount limit's values window lists the value
+	 * Sales Director holds for that right in the governance core (12), not what another role holds (Sales Manager's 30).
+	 */
+	@Test
+	void requestARolesRightListsTheValuesTheRoleHolds() throws Exception {
+		for (Object[] held : new Object[][] { { 11L, "30" }, { 10201L, "12" } }) {
+			com.jaldefen.profilemanager.common.bean.entitlement.EntitlementServiceBean value = new com.jaldefen.profilemanager.common.bean.entitlement.EntitlementServiceBean();
+			value.setEntitlement_id((Long) held[0]);
+			value.setServiceAttribute_id(10922L);
+			value.setValue((String) held[1]);
+			value.setValueType(0);
+			Store.get().add(value);
+		}
+		List<Object> listed = new ArrayList<Object>();
+		salesDirectorsRightValues("Discount limit").getAllBeans().forEach(v -> listed.add(((AbstractBean) v).getAttribute("value")));
+		assertEquals(List.of("12"), listed);
+	}
+
+	/** Request access for others for pbrown, Sales Director added, Next: the right's values window of the Summary (its Value cell's button). */
+	static com.ibm.igi.jaldefen.pm.console.component.rights.MultiValueAttributePane salesDirectorsRightValues(String name) throws Exception {
 		EntitlementUserTreeTablePaneADD business = businessRolesToAddFor("pbrown");
-		WizardPane wizard = _get(WizardPane.class);
 		Button add = new Button();
 		for (Object row : business.getAllBeans())
 			if ("Sales_Director".equals(((AbstractBean) row).getAttribute("name")))
 				add.set("SwimEntitlementBean", row);
 		((ActionListener) field(EntitlementUserTreeTablePaneADD.class, "mainActionProcessor").get(business)).actionPerformed(new ActionListener.ActionEvent(add, "EVENT_ADD"));
-		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
-
+		_click(_get(_get(WizardPane.class), Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
 		TreeTable<AbstractBean> summary = _get(com.norterix.provisioning.component.entitlement.EntitlementRightTreeTablePane.class).getTree();
-		AbstractBean region = null;
+		AbstractBean right = null;
 		for (AbstractBean role : summary.getChildren(summary.rootItemIds().get(0)))
-			for (AbstractBean right : summary.getChildren(role))
-				if ("Region".equals(item(right).getAttribute("name")))
-					region = right;
-		Object cell = summary.getColumns().stream().filter(c -> "Value".equals(c.getCaption())).findFirst().get().getValueProvider().apply(region);
+			for (AbstractBean r : summary.getChildren(role))
+				if (name.equals(item(r).getAttribute("name")))
+					right = r;
+		Object cell = summary.getColumns().stream().filter(c -> "Value".equals(c.getCaption())).findFirst().get().getValueProvider().apply(right);
 		_click(_get((com.vaadin.ui.Component) cell, Button.class));
-		com.ibm.igi.jaldefen.pm.console.component.rights.MultiValueAttributePane values = _get(com.ibm.igi.jaldefen.pm.console.component.rights.MultiValueAttributePane.class);
-		((com.jaldefen.profilemanager.common.bean.PropertyBean) values.getAllBeans().get(0)).setValue("Nordics");
-		_click(_get(values.findAncestor(Window.class), Button.class, s -> s.withPredicate(b -> com.ibm.igi.toolkit.web.messages.vaadin.MD2.COMMAND_OK.equals(b.getActionCommand()))));
-		_click(_get(wizard, Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
-		assertEquals(1, newRequests().size(), "generated: " + UI.getCurrent().getWindows());
-		List<Object> given = new ArrayList<Object>();
-		newRequests().get(0).getRolesToAdd().get(0).getServiceattributeMap().values().forEach(rights -> rights.forEach(r -> given.add(r.getName() + " " + r.getValues())));
-		assertTrue(given.contains("Region [Nordics]"), given.toString());
+		return _get(com.ibm.igi.jaldefen.pm.console.component.rights.MultiValueAttributePane.class);
 	}
 
 	/** Request access for others, the user ticked, Next: the business roles to add, listed. */

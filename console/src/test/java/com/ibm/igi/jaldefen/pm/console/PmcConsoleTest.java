@@ -925,6 +925,19 @@ class PmcConsoleTest {
 		assertEquals("Works the sales pipeline", _get(roleForm(), com.vaadin.ui.TextArea.class).getValue());
 	}
 
+	/** Sales Director's Profiles, Sales Manager's row expanded: a permission lists the external objects held under it, none, not the role's permissions again. */
+	@Test
+	void p3ARolesProfilesPermissionExpandedListsItsExternalObjects() {
+		menu("GestioneRuoli");
+		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "Sales_Director");
+		EntitlementRowTabPane tabs = _get(EntitlementRowTabPane.class);
+		tabs.setActiveTabIndex(4);
+		TreeTable<AbstractBean> tree = (TreeTable<AbstractBean>) _get(tabs.getTabSelectedContent(), ProfileTreePane.class).getTree();
+		AbstractBean manager = tree.rootItemIds().get(0);
+		tree.expandNode(manager);
+		assertEquals(List.of(), tree.getChildren(manager));
+	}
+
 	@Test
 	void p3ARolesPropertyValueIsSetInItsValuesWindowAndSaved() {
 		menu("GestioneRuoli");

@@ -50,7 +50,7 @@ public class MdProfileByEntitlement extends ATreeModel {
 				EntitlementBean parentBean = (EntitlementBean) initParentBean;
 				// A permission parent lists its external objects. A negative type code lists its
 				// children. Any other type falls through to the flat search below.
-				if (parentBean.getType() == EntitlementType.PERMISSION.getCode()) {
+				if (EntitlementType.PERMISSION.getCode().equals(parentBean.getType())) {
 					return remote.findEntitlementObjExt(null, parentBean, p, (String) Console.getApp().getAuth().getToken(), (String) Console.getApp().getAuth().getClientInfoXml());
 				} else if (parentBean.getType() < 0L)
 					return remote.findEntitlementChild((EntitlementBean) bean, parentBean, p, (String) Console.getApp().getAuth().getToken(), (String) Console.getApp().getAuth().getClientInfoXml());
