@@ -665,7 +665,7 @@ public class AccessRequestServices implements InvocationHandler {
 	/**
 	 * The requests an approval (AUTH) or fulfilment (EXE) activity works on: those of its process
 	 * in the state that the activity's step is reached in (pending, approved), filtered as the
-	 * generic rules filter.
+	 * generic rules filter and created within the filter's days.
 	 */
 	private BeanList<SwimRequestBean> toOperate(SwimRequestBean filter, List<String> permissions, Paging paging) {
 		BeanList<SwimRequestBean> result = new BeanList<SwimRequestBean>();
@@ -676,7 +676,8 @@ public class AccessRequestServices implements InvocationHandler {
 				CfgProcessBean process = processOf(permission), of = processOf(request.getPermission());
 				Mode mode = Mode.valueOf(permission.substring(0, permission.indexOf('/')));
 				if (process != null && of != null && process.getId().equals(of.getId()) && request.getReqstatus() != null
-						&& request.getReqstatus().equals(reachedIn(mode).getCode())) {
+						&& request.getReqstatus().equals(reachedIn(mode).getCode())
+						&& (filter == null || createdWithin(request, filter.getCreatedOnStartDate(), filter.getCreatedOnEndDate()))) {
 					result.add(request);
 					break;
 				}

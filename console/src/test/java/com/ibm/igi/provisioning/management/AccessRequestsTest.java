@@ -210,6 +210,17 @@ class AccessRequestsTest {
 		assertEquals(List.of(401L, 403L, 405L, 17101L, 17102L, 2811L, 2812L, 22101L), ids(list.getOriginalBeans()), "created up to 03/06/2024");
 	}
 
+	/** Q8: Approve requests for others, Created between: From 02/06/2024 at noon lists the request to approve created that day (17102), not 17101 of the day before. */
+	@Test
+	void approveRequestsCreatedBetween() throws Exception {
+		closeDialogs();
+		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/AUTH/ACCESS_REQUEST_OTHERS");
+		RequestHomeTablePane list = _get(RequestHomeTablePane.class);
+		((EngiDateField) field(RequestHomeTablePane.class, "fieldcreatedOnStartDate").get(list)).setDate(java.sql.Timestamp.valueOf("2024-06-02 12:00:00"));
+		_click(_get(list, Button.class, s -> s.withPredicate(b -> "ricerca".equals(b.getActionCommand()))));
+		assertEquals(List.of(17102L), ids(list.getOriginalBeans()));
+	}
+
 	/**
 	 * Q7: a request's details from My requests show each role the catalogue holds by its name
 	 * (CRM_Sales for 17101) with its info button, which opens the role's details.
