@@ -48,14 +48,12 @@ import com.norterix.pd.common.bean.process.CfgProcessBean;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import org.apache.commons.lang3.time.DateUtils;
 
 /**
  * Stands in for the InfoEJB on the Store. A permission is that of an activity in a process's
@@ -636,17 +634,10 @@ public class AccessRequestServices implements InvocationHandler {
 		}.getType(), new Object[] { filter == null ? new SwimRequestBean() : filter })) {
 			SwimRequestBean request = (SwimRequestBean) o;
 			if ((info == null || !info.isPunctual() || self.equalsIgnoreCase(request.getApplicant_userid())
-					|| self.equalsIgnoreCase(request.getBeneficiary_userid())) && (filter == null || createdWithin(request, filter.getCreatedOnStartDate(), filter.getCreatedOnEndDate())))
+					|| self.equalsIgnoreCase(request.getBeneficiary_userid())) && (filter == null || GenericEjb.withinDays(request.getCreatedOn(), filter.getCreatedOnStartDate(), filter.getCreatedOnEndDate())))
 				result.add(request);
 		}
 		return result;
-	}
-
-	/** Whether the request was created within the days given, the last one whole (either end may be null: no bound). */
-	private static boolean createdWithin(SwimRequestBean request, Date from, Date to) {
-		Date created = request.getCreatedOn();
-		return (from == null || created != null && !created.before(DateUtils.truncate(from, Calendar.DATE)))
-				&& (to == null || created != null && created.before(DateUtils.addDays(DateUtils.truncate(to, Calendar.DATE), 1)));
 	}
 
 	/** The request (if any), each of its roles that the catalogue still holds (by id) answered as existing. */
@@ -677,7 +668,7 @@ public class AccessRequestServices implements InvocationHandler {
 				Mode mode = Mode.valueOf(permission.substring(0, permission.indexOf('/')));
 				if (process != null && of != null && process.getId().equals(of.getId()) && request.getReqstatus() != null
 						&& request.getReqstatus().equals(reachedIn(mode).getCode())
-						&& (filter == null || createdWithin(request, filter.getCreatedOnStartDate(), filter.getCreatedOnEndDate()))) {
+						&& (filter == null || GenericEjb.withinDays(request.getCreatedOn(), filter.getCreatedOnStartDate(), filter.getCreatedOnEndDate()))) {
 					result.add(request);
 					break;
 				}

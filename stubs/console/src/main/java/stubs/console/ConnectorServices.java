@@ -25,12 +25,10 @@ import java.lang.reflect.Method;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import org.apache.commons.lang3.time.DateUtils;
 
 /**
  * Stands in for the enterprise connector EJBs on the Store. The driver classes available to a new
@@ -338,8 +336,7 @@ public class ConnectorServices implements InvocationHandler {
 			String status = run.getStatus() == null || run.getStatus().isEmpty() ? "?" : run.getStatus().substring(0, 1).toUpperCase();
 			if ((filter.getTargetId() == null || filter.getTargetId().equals(run.getTargetId()))
 					&& (filter.getStatusFilter() == null || filter.getStatusFilter().contains(status))
-					&& (filter.getStartDateFrom() == null || run.getStarted() != null && !run.getStarted().before(DateUtils.truncate(filter.getStartDateFrom(), Calendar.DATE)))
-					&& (filter.getStartDateTo() == null || run.getStarted() != null && run.getStarted().before(DateUtils.addDays(DateUtils.truncate(filter.getStartDateTo(), Calendar.DATE), 1))))
+					&& GenericEjb.withinDays(run.getStarted(), filter.getStartDateFrom(), filter.getStartDateTo()))
 				result.add(run);
 		}
 		result.sort((x, y) -> y.getStarted() == null || x.getStarted() == null ? 0 : y.getStarted().compareTo(x.getStarted()));

@@ -19,13 +19,16 @@ import java.lang.reflect.Type;
 import java.lang.reflect.WildcardType;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
+import org.apache.commons.lang3.time.DateUtils;
 
 /**
  * Stands in for every EJB of the backend server: one handler for the java.lang.reflect.Proxy
@@ -201,6 +204,12 @@ public class GenericEjb implements InvocationHandler {
 			}
 		}
 		return found;
+	}
+
+	/** Whether the date falls within the days given, the first and last whole (either end may be null: no bound). */
+	static boolean withinDays(Date date, Date from, Date to) {
+		return (from == null || date != null && !date.before(DateUtils.truncate(from, Calendar.DATE)))
+				&& (to == null || date != null && date.before(DateUtils.addDays(DateUtils.truncate(to, Calendar.DATE), 1)));
 	}
 
 	/**
