@@ -288,6 +288,20 @@ public final class Store {
 				out.writeObject(bean);
 			}
 			try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(buf.toByteArray())) {
+				{
+					enableResolveObject(true);
+				}
+
+				/** Boxed values as valueOf gives them, as a value read from a database is: the console compares small codes with ==. */
+				@Override
+				protected Object resolveObject(Object obj) {
+					if (obj instanceof Long)
+						return Long.valueOf((Long) obj);
+					if (obj instanceof Integer)
+						return Integer.valueOf((Integer) obj);
+					return obj instanceof Boolean ? Boolean.valueOf((Boolean) obj) : obj;
+				}
+
 				@Override
 				protected Class<?> resolveClass(java.io.ObjectStreamClass desc) throws java.io.IOException, ClassNotFoundException {
 					try {

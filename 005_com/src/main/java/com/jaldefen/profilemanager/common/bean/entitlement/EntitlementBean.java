@@ -390,9 +390,10 @@ public class EntitlementBean extends FrontendBean {
 		return id.equals(e.id) && java.util.Objects.equals(accountId, e.accountId);
 	}
 
+	/** By the id alone: the account id is set on a bean already held in a tree or set (the rights tree's Value column). */
 	@Override
 	public int hashCode() {
-		return id == null ? System.identityHashCode(this) : java.util.Objects.hash(id, accountId);
+		return id == null ? System.identityHashCode(this) : id.hashCode();
 	}
 
 	public Map<String,String> getAccountMap() {

@@ -384,7 +384,10 @@ class PmcConsoleTest {
 		TreeTable<AbstractBean> rights = _get(_get(Window.class), TreeTable.class);
 		for (AbstractBean r : rights.rootItemIds())
 			rights.expandNode(r);
-		_click(_get(GridKt._getComponentAt(rights, 3, rights.getColumns().get(1).getId()), com.vaadin.ui.Button.class));
+		int row = 0;
+		while (!(GridKt._get(rights, row) instanceof TreeTable.Wrapper && "Region".equals(right((AbstractBean) GridKt._get(rights, row)).getName())))
+			row++;
+		_click(_get(GridKt._getComponentAt(rights, row, rights.getColumns().get(1).getId()), com.vaadin.ui.Button.class));
 		Grid<?> region = _get(_find(Window.class).get(1), NavigationTable.class);
 		assertEquals("Value", region.getColumns().get(0).getCaption());
 		((PropertyBean) GridKt._get(region, 0)).setValue("EMEA");
