@@ -24,6 +24,7 @@ import com.jaldefen.security.SecurityFWException;
 import com.norterix.ap.backend.util.enums.Context;
 import com.norterix.ap.backend.util.enums.Functionality;
 import com.jaldefen.pm.entity.Paging;
+import com.jaldefen.profilemanager.common.bean.ApplicationBean;
 import com.norterix.ap.backend.util.enums.Mode;
 import com.norterix.ap.backend.util.enums.ProcessType;
 import com.norterix.ap.backend.util.enums.RequestStatus;
@@ -54,6 +55,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stands in for the InfoEJB on the Store. A permission is that of an activity in a process's
@@ -159,6 +161,8 @@ public class AccessRequestServices implements InvocationHandler {
 			return generic.invoke(proxy, method, args);
 		case "findRequestDetail":
 			return known((SwimRequestBean) generic.invoke(proxy, method, args));
+		case "findRequestApplications":
+			return page(applications((SwimRequestBean) a[0]), (Paging) a[1]);
 		case "findRequestToView":
 			return page(toView((SwimRequestBean) a[0], (String) a[1], (String) a[3]), (Paging) a[2]);
 		case "authRequest":
@@ -651,6 +655,18 @@ public class AccessRequestServices implements InvocationHandler {
 			for (SwimEntitlementBean role : roles == null ? new java.util.ArrayList<SwimEntitlementBean>() : roles)
 				role.setExist(role.getId() != null && held.contains(role.getId()));
 		return request;
+	}
+
+	/** The held applications of the request's roles and of the roles under them. */
+	private static List<Object> applications(SwimRequestBean request) {
+		Set<Long> ids = new java.util.HashSet<Long>();
+		Map<Long, EntitlementBean> held = PmcServices.roles();
+		for (List<SwimEntitlementBean> roles : Arrays.asList(request.getRolesToAdd(), request.getRolesToUpdate(), request.getRolesToRemove()))
+			for (SwimEntitlementBean role : roles == null ? new java.util.ArrayList<SwimEntitlementBean>() : roles)
+				PmcServices.applicationsUnder(role.getId(), held, ids);
+		List<Object> result = store().all(ApplicationBean.class);
+		result.removeIf(o -> !ids.contains(((ApplicationBean) o).getId()));
+		return result;
 	}
 
 	/**

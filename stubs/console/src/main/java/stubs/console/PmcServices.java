@@ -1155,6 +1155,15 @@ public class PmcServices implements InvocationHandler {
 		return result;
 	}
 
+	/** Gathers the applications of the held role of the id and of the roles under it by "Parent" links (each taken from held once). */
+	static void applicationsUnder(Long role, Map<Long, EntitlementBean> held, Set<Long> applications) {
+		if (!held.containsKey(role))
+			return;
+		applications.addAll(applicationsOf(held.remove(role)));
+		for (Long child : linkedIds("Parent", role, "Entitlement"))
+			applicationsUnder(child, held, applications);
+	}
+
 	static Map<Long, EntitlementBean> roles() {
 		Map<Long, EntitlementBean> result = new LinkedHashMap<Long, EntitlementBean>();
 		for (Object o : store().all(EntitlementBean.class))

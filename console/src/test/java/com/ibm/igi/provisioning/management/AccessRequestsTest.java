@@ -241,6 +241,24 @@ class AccessRequestsTest {
 		assertEquals(1, UI.getCurrent().getWindows().size(), "the role's details alone, no error: " + UI.getCurrent().getWindows());
 	}
 
+	/**
+	 * Q7: a request's business role (CRM_Sales of 17101) shows in its details' Application tab the applications of
+	 * the role and of the roles under it (CRM alone), under their columns' texts.
+	 */
+	@Test
+	void requestDetailsListTheirBusinessRolesApplications() throws Exception {
+		closeDialogs();
+		menuBar().selectItem("EndUser@REQUEST_REPORT/EXE/REQUEST_MONITOR");
+		ViewRequestTablePane list = _get(ViewRequestTablePane.class);
+		click(ViewRequestTablePane.class, list, list.getTableData(), ids(list.getOriginalBeans()).indexOf(17101L), "EVENT_INSPECT");
+		com.norterix.provisioning.component.request.RequestDetailsEntitlementTablePane roles = _get(com.norterix.provisioning.component.request.RequestDetailsEntitlementTablePane.class);
+		click(com.norterix.provisioning.component.request.RequestDetailsEntitlementTablePane.class, roles, roles.getTableData(), 0, "EVENT_INFO");
+		com.norterix.provisioning.component.common.ApplicationPane applications = _get(_get(EntitlementDetailCompletePane.class), com.norterix.provisioning.component.common.ApplicationPane.class);
+		assertEquals(List.of("CRM"), names(applications.getOriginalBeans()));
+		for (Grid.Column<?, ?> column : ((Grid<?>) applications.getTableData()).getColumns())
+			assertFalse(column.getCaption().startsWith("!"), column.getCaption());
+	}
+
 	/** Q7: My requests counts jdoe's requests in its pager and shows them a page of the chosen size at a time. */
 	@Test
 	void trackRequestsPageByPage() throws Exception {
@@ -680,16 +698,28 @@ class AccessRequestsTest {
 		assertEquals(List.of("12"), listed);
 	}
 
+	/**
+	 * Q1 for a user who holds an account on the roles' application (lrossi): once the Summary's rows are drawn (a right's
+	 * Value cell sets the account on its role), each role still expands, and Generate says the request was generated.
+	 */
+	@Test
+	void requestForAUserWithAnAccount() throws Exception {
+		TreeTable<AbstractBean> summary = salesDirectorsSummary("lrossi");
+		AbstractBean director = summary.rootItemIds().get(0);
+		Grid.Column<AbstractBean, ?> value = summary.getColumns().stream().filter(c -> "Value".equals(c.getCaption())).findFirst().get();
+		for (AbstractBean role : summary.getChildren(director))
+			for (AbstractBean right : summary.getChildren(role))
+				value.getValueProvider().apply(right);
+		summary.expand(director);
+		summary.expand(summary.getChildren(director));
+		_click(_get(_get(WizardPane.class), Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		assertEquals(1, newRequests().size());
+		assertTrue(_find(Label.class).stream().anyMatch(l -> "The request has been generated.".equals(l.getValue())), "confirmed: " + UI.getCurrent().getWindows());
+	}
+
 	/** Request access for others for pbrown, Sales Director added, Next: the right's values window of the Summary (its Value cell's button). */
 	static com.ibm.igi.jaldefen.pm.console.component.rights.MultiValueAttributePane salesDirectorsRightValues(String name) throws Exception {
-		EntitlementUserTreeTablePaneADD business = businessRolesToAddFor("pbrown");
-		Button add = new Button();
-		for (Object row : business.getAllBeans())
-			if ("Sales_Director".equals(((AbstractBean) row).getAttribute("name")))
-				add.set("SwimEntitlementBean", row);
-		((ActionListener) field(EntitlementUserTreeTablePaneADD.class, "mainActionProcessor").get(business)).actionPerformed(new ActionListener.ActionEvent(add, "EVENT_ADD"));
-		_click(_get(_get(WizardPane.class), Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
-		TreeTable<AbstractBean> summary = _get(com.norterix.provisioning.component.entitlement.EntitlementRightTreeTablePane.class).getTree();
+		TreeTable<AbstractBean> summary = salesDirectorsSummary("pbrown");
 		AbstractBean right = null;
 		for (AbstractBean role : summary.getChildren(summary.rootItemIds().get(0)))
 			for (AbstractBean r : summary.getChildren(role))
@@ -698,6 +728,18 @@ class AccessRequestsTest {
 		Object cell = summary.getColumns().stream().filter(c -> "Value".equals(c.getCaption())).findFirst().get().getValueProvider().apply(right);
 		_click(_get((com.vaadin.ui.Component) cell, Button.class));
 		return _get(com.ibm.igi.jaldefen.pm.console.component.rights.MultiValueAttributePane.class);
+	}
+
+	/** Request access for others for the user, Sales Director added, Next: the Summary's roles and rights. */
+	static TreeTable<AbstractBean> salesDirectorsSummary(String user) throws Exception {
+		EntitlementUserTreeTablePaneADD business = businessRolesToAddFor(user);
+		Button add = new Button();
+		for (Object row : business.getAllBeans())
+			if ("Sales_Director".equals(((AbstractBean) row).getAttribute("name")))
+				add.set("SwimEntitlementBean", row);
+		((ActionListener) field(EntitlementUserTreeTablePaneADD.class, "mainActionProcessor").get(business)).actionPerformed(new ActionListener.ActionEvent(add, "EVENT_ADD"));
+		_click(_get(_get(WizardPane.class), Button.class, s -> s.withPredicate(b -> "NEXT".equals(b.getActionCommand()))));
+		return _get(com.norterix.provisioning.component.entitlement.EntitlementRightTreeTablePane.class).getTree();
 	}
 
 	/** Request access for others, the user ticked, Next: the business roles to add, listed. */

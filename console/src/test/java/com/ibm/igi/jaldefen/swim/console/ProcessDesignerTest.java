@@ -252,7 +252,7 @@ class ProcessDesignerTest {
 		for (Object row : ((ListDataProvider<Object>) codes.getDataProvider()).getItems())
 			for (Grid.Column<Object, ?> column : codes.getColumns())
 				cells.add(String.valueOf(column.getValueProvider().apply(row)));
-		assertEquals(List.of("Localisation codes", "4", "9"), cells);
+		assertEquals(List.of("Localisation codes", "4", "10"), cells);
 	}
 
 	/** A code is used where an activity's entity scope shows its field: the e-mail, hidden in both seeded user activities, is not. */
@@ -274,7 +274,7 @@ class ProcessDesignerTest {
 		for (Object row : ((ListDataProvider<Object>) codes.getDataProvider()).getItems())
 			for (Grid.Column<Object, ?> column : codes.getColumns())
 				cells.add(String.valueOf(column.getValueProvider().apply(row)));
-		assertEquals(List.of("Localisation codes", "3", "10"), cells);
+		assertEquals(List.of("Localisation codes", "3", "11"), cells);
 	}
 
 	/** The rows of a statistics table as name=value. */
