@@ -23,6 +23,10 @@ import com.norterix.certification.common.bean.EmploymentReviewHistoryBean;
 import com.norterix.certification.common.bean.EntitlementReviewBean;
 import com.norterix.certification.component.reviewer.account.AccountReviewTablePane;
 import com.norterix.certification.component.reviewer.entitlement.EntitlementReviewTablePane;
+import com.norterix.certification.component.reviewer.entitlement.EntitlementPropertyPane;
+import com.ibm.igi.jaldefen.pm.console.component.orgunit.RicercaOUPane;
+import com.ibm.igi.jaldefen.pm.console.component.utente.UtentePane;
+import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.norterix.certification.common.bean.JobUnitReviewBean;
 import com.norterix.certification.common.bean.PersonRemediationReviewBean;
 import com.norterix.certification.component.reviewer.risk.RiskReviewTablePane;
@@ -415,6 +419,52 @@ class AccessCertifierTest {
 				shown.add(c.getName() + " " + c.isSelected());
 			assertEquals(saved, shown);
 		}
+	}
+
+	@Test
+	void t8AnEntitlementsDetailsNameItsKind() throws Exception {
+		open("jdoe", "Jdoe.123");
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "Q2 access review");
+		// SAP_User is a business role
+		decide(_get(PersonMultiViewTablePane.class), "ENTITLEMENT_NAME", 0, "EVENT_ENTITLEMENT_INFO");
+		assertEquals(1, _find(dialog(), Label.class, s -> s.withValue("Business role")).size());
+	}
+
+	/** The details of the entitlement of the row of the SAP roles review, opened from its name. */
+	static Window entitlementDetails(int row) {
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "SAP roles review");
+		decide(_get(EntitlementReviewTablePane.class), "ENTITLEMENT_NAME", row, "EVENT_INFO");
+		return dialog();
+	}
+
+	@Test
+	void t8TheEntitlementReviewOpensAnEntitlementsDetails() throws Exception {
+		open("jdoe", "Jdoe.123");
+		assertEquals(1, _find(entitlementDetails(1), Label.class, s -> s.withValue("Mail_User")).size());
+	}
+
+	@Test
+	void t8AnEntitlementsDetailsListTheUsersAndUnitsHoldingIt() throws Exception {
+		open("jdoe", "Jdoe.123");
+		Window details = entitlementDetails(0);
+		// SAP_User is held by kchan alone, by no unit, and holds no property
+		List<String> users = new ArrayList<String>();
+		for (Object u : _get(details, UtentePane.class).getAllBeans())
+			users.add(((UserBean) u).getCode());
+		assertEquals(List.of("kchan"), users);
+		assertEquals(List.of(), _get(details, RicercaOUPane.class).getAllBeans());
+		assertEquals(List.of(), _find(details, EntitlementPropertyPane.class));
+	}
+
+	@Test
+	void t8AnEntitlementsUnitsHaveTheirHeaders() throws Exception {
+		open("jdoe", "Jdoe.123");
+		List<String> headers = new ArrayList<String>();
+		for (Grid.Column<?, ?> c : ((Grid<?>) _get(entitlementDetails(0), RicercaOUPane.class).getTableData()).getColumns())
+			headers.add(c.getCaption());
+		assertEquals(List.of("Name", "Code"), headers);
 	}
 
 	/** The dialog opened last. */

@@ -222,6 +222,10 @@ public class PmcServices implements InvocationHandler {
 		// a role's values of a right as the access requests' rights read them
 		if ("ACCESSREQUESTS".equalsIgnoreCase(application) && m.equals("findEntitlementRightsValues"))
 			application = "ACCESSGOVERNANCECORE";
+		// a role's properties, users and org units as the access certifier's entitlement details read them
+		if ("ACCESSCERTIFIER".equalsIgnoreCase(application) && (m.equals("findProperties")
+				|| (m.equals("findUser") || m.equals("findGroup")) && owner(a, m.equals("findUser") ? UserBean.class : GroupBean.class) instanceof EntitlementBean))
+			application = "ACCESSGOVERNANCECORE";
 		// a role's children, dependencies, users and org units as the access requests' role details read them
 		if ("ACCESSREQUESTS".equalsIgnoreCase(application) && (m.equals("findEntitlementChild") || m.equals("findDependency")
 				|| (m.equals("findUser") || m.equals("findGroup")) && owner(a, m.equals("findUser") ? UserBean.class : GroupBean.class) instanceof EntitlementBean))
