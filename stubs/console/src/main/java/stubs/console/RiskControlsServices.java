@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend server's access risk controls EJBs (rpd.TaskEJB, RiskEJB, DomainEJB, RemediationEJB,
  * EntitlementEJB, EnvironmentEJB, RiskTypeEJB, AnalysisEJB, CompareEnvironmentEJB, CheckRiskEJB, UserEJB, IncompEJB's and GroupEJB's
- * org units, ProfileGroupEJB's removal of a permission from an activity, profilemanager.EntitlementEJB's entitlements of an activity, ccs.EntitlementEJB's activities of a SAP risk
+ * org units, ProfileGroupEJB's removal of a permission from an activity and an activity's permission groups, profilemanager.EntitlementEJB's entitlements of an activity, ccs.EntitlementEJB's activities of a SAP risk
  * entitlement, and
  * profilemanager.OrgUnitEJB's users of a unit and GroupEJB's units and users of an activity, for this console), where the generic rules of GenericEjb do not fit.
  */
@@ -21,6 +21,7 @@ import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.jaldefen.rpd.common.bean.RemediationBean;
 import com.jaldefen.ccs.common.bean.profilerisk.RiskProfileBean;
 import com.jaldefen.profilemanager.common.enumerations.EntitlementType;
+import com.jaldefen.rpd.common.bean.ProfileGroupBean;
 import com.jaldefen.rpd.common.bean.RequestBean;
 import com.jaldefen.rpd.common.bean.RiskBean;
 import com.jaldefen.rpd.common.bean.TaskBean;
@@ -68,7 +69,10 @@ import javax.naming.NamingException;
  * grant: the entitlements of an activity are those whose permissions map to it (or, asked, to one under it); the units in violation of a hierarchy are those whose roles break a risk (by level, name and code), the risk
  * check of a unit answers those risks, its activities and domains those its roles reach. A SAP risk entitlement
  * is a permission (at risk), linked as an entitlement to the activities it maps to (ccs.EntitlementEJB). A permission removed
- * from an activity (ProfileGroupEJB removeProfile) is unlinked from it. Every other call goes to the next stand-in of the name, else
+ * from an activity (ProfileGroupEJB removeProfile) is unlinked from it. A permission group made for an activity is a group
+ * entitlement linked to it, named after it, with its top node (type 5, AND); the permissions added to a node are nodes under
+ * it (type 3), which its children are, as the nodes made under one (named after it); a change of condition turns AND to OR and back; a node removed goes with those under
+ * it, the top node with its group entitlement. Every other call goes to the next stand-in of the name, else
  * follows GenericEjb.
  */
 public class RiskControlsServices implements InvocationHandler {
@@ -201,11 +205,67 @@ public class RiskControlsServices implements InvocationHandler {
 			return generic.invoke(proxy, method, args);
 		}
 		if (name.equals("rpd.ProfileGroupEJB")) {
-			// a permission removed from an activity's permissions is taken off the activity, the permission kept
-			if (!m.equals("removeProfile"))
+			switch (m) {
+			case "removeProfile":
+				// a permission removed from an activity's permissions is taken off the activity, the permission kept
+				unlink(a[1], a[0]);
+				return null;
+			case "createProfileGroup":
+			case "createAndReturnProfileGroup": {
+				// a group entitlement of the activity, named after it, and the group's top node
+				EntitlementBean group = new EntitlementBean();
+				group.setType(EntitlementType.GROUP.getCode());
+				group.setName(((TaskBean) a[0]).getName());
+				store().add(group);
+				link(a[0], group);
+				ProfileGroupBean top = new ProfileGroupBean();
+				top.setType(5L);
+				top.setRoot(true);
+				top.setCondition((Long) a[2]);
+				top.setEntitlement_id(group.getId());
+				top.setName(group.getName());
+				top.setEntitlement_name(group.getName());
+				return store().add(top);
+			}
+			case "addProfile":
+				// each permission a node of the group, of the condition given
+				for (Object e : (Collection<?>) a[1]) {
+					EntitlementBean permission = (EntitlementBean) e;
+					ProfileGroupBean node = new ProfileGroupBean();
+					node.setType(3L);
+					node.setParent(((ProfileGroupBean) a[0]).getId());
+					node.setCondition((Long) a[2]);
+					node.setEntitlement_id(permission.getId());
+					node.setName(permission.getName());
+					node.setEntitlement_name(permission.getName());
+					node.setEntitlement_application_name(permission.getApplication_name());
+					node.setAttribute("entitlement_code", permission.getCode());
+					node.setAttribute("entitlement_description", permission.getDescription());
+					node.setAttribute("entitlement_functionalityType_name", permission.getFunctionalityType_name());
+					store().add(node);
+				}
+				return null;
+			case "findChild":
+				return page(groupNodes(((ProfileGroupBean) a[0]).getId()), (Paging) a[2]);
+			case "createEntity": {
+				// a node made under another (a group, a right) is named after it
+				ProfileGroupBean node = (ProfileGroupBean) a[0];
+				for (Object o : store().all(ProfileGroupBean.class))
+					if (node.getName() == null && ((ProfileGroupBean) o).getId().equals(node.getParent()))
+						node.setName(((ProfileGroupBean) o).getName());
+				return store().add(node);
+			}
+			case "modifyCondition":
+				// AND and OR change places
+				((ProfileGroupBean) a[0]).setCondition(Long.valueOf(1 - ((ProfileGroupBean) a[0]).getCondition()));
+				store().replace(a[0]);
+				return null;
+			case "removeGroup":
+				removeGroup((ProfileGroupBean) a[0]);
+				return null;
+			default:
 				return generic.invoke(proxy, method, args);
-			unlink(a[1], a[0]);
-			return null;
+			}
 		}
 		EnvironmentBean env = first(a, EnvironmentBean.class);
 		if (name.equals("rpd.EnvironmentEJB")) {
@@ -539,6 +599,27 @@ public class RiskControlsServices implements InvocationHandler {
 				if (tasks.contains(key(t)))
 					return true;
 		return false;
+	}
+
+	/** The nodes of a permission group under the node of the id. */
+	private static List<Object> groupNodes(Long parent) {
+		List<Object> result = new ArrayList<Object>();
+		for (Object o : store().all(ProfileGroupBean.class))
+			if (parent != null && parent.equals(((ProfileGroupBean) o).getParent()))
+				result.add(o);
+		return result;
+	}
+
+	/** Drops the node of a permission group and those under it; the top node its group entitlement too. */
+	private static void removeGroup(ProfileGroupBean node) {
+		for (Object child : groupNodes(node.getId()))
+			removeGroup((ProfileGroupBean) child);
+		store().remove(node);
+		if (node.getType() != null && node.getType() == 5L && node.getEntitlement_id() != null) {
+			EntitlementBean group = new EntitlementBean();
+			group.setId(node.getEntitlement_id());
+			delete(group);
+		}
 	}
 
 	/** The activity and those under it. */

@@ -31,6 +31,7 @@ import com.ibm.igi.engiweb.rpd.web.component.user.UserSearchPane;
 import com.ibm.igi.jaldefen.pm.console.component.sodrisk.SodRiskInfoPane;
 import com.ibm.igi.jaldefen.rpd.web.component.report.ReportEntityTabPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane;
+import com.jaldefen.rpd.common.bean.ProfileGroupBean;
 import com.jaldefen.rpd.common.bean.RequestBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.GroupBean;
@@ -361,6 +362,54 @@ class RiskControlsConsoleTest {
 		assertEquals(List.of("Pay new vendors", "Create vendor master"), names(permissions.getTreeData().getRootItems()));
 		assertEquals(List.of("Pay new vendors", "Create vendor master"), names(RiskControlsServices.linked(task("Maintain vendors"), EntitlementBean.class)));
 		assertTrue(entitlement("XK01") != null);
+	}
+
+	/** The items under the row of the activity's Permissions tree, once expanded (each a wrapped bean). */
+	static List<Object> under(com.vaadin.ui.TreeGrid<AbstractBean> permissions, AbstractBean row) {
+		permissions.expand(row);
+		List<Object> items = new ArrayList<Object>();
+		for (AbstractBean child : permissions.getTreeData().getChildren(row))
+			items.add(((com.ibm.igi.toolkit.web.component.vaadin.extended.TreeTable.Wrapper) (Object) child).getItem());
+		return items;
+	}
+
+	@Test
+	void k2APermissionGroupOfAnActivity() {
+		TechnicalTransformationTreeTablePane pane = permissionsOf("Purchasing", "Approve purchase order");
+		com.vaadin.ui.TreeGrid<AbstractBean> permissions = _get(pane, com.vaadin.ui.TreeGrid.class);
+		// a group made with no row chosen: a row of its own, named after the activity, the permissions added to it under it
+		action(pane, "Add group");
+		noDialog();
+		AbstractBean group = permissions.getTreeData().getRootItems().get(permissions.getTreeData().getRootItems().size() - 1);
+		assertEquals(List.of("Approve purchase order", 1L), List.of(((ProfileGroupBean) group).getEntitlement_name(), ((ProfileGroupBean) group).getCondition()));
+		permissions.select(group);
+		action(pane, "Add permissions");
+		Window pick = new ArrayList<Window>(UI.getCurrent().getWindows()).get(0);
+		select(_get(pick, TaskProfileSearchPane.class), "F110");
+		click(pick, MD2.COMMAND_OK);
+		assertEquals(List.of("F110"), names(under(permissions, permissions.getTreeData().getRootItems().get(permissions.getTreeData().getRootItems().size() - 1))));
+		// AND turned to OR
+		permissions.select(group);
+		action(pane, "Modify condition");
+		assertEquals(0L, ((ProfileGroupBean) permissions.getTreeData().getRootItems().get(permissions.getTreeData().getRootItems().size() - 1)).getCondition());
+		// removed: the group goes, with its entitlement
+		permissions.select(permissions.getTreeData().getRootItems().get(permissions.getTreeData().getRootItems().size() - 1));
+		action(pane, "Remove");
+		noDialog();
+		assertEquals(List.of("ME29N", "Release purchase order", "Create and release purchase order"), names(permissions.getTreeData().getRootItems()));
+	}
+
+	@Test
+	void k2AGroupInAPermissionGroup() {
+		TechnicalTransformationTreeTablePane pane = permissionsOf("Purchasing", "Approve purchase order");
+		com.vaadin.ui.TreeGrid<AbstractBean> permissions = _get(pane, com.vaadin.ui.TreeGrid.class);
+		action(pane, "Add group");
+		permissions.select(permissions.getTreeData().getRootItems().get(permissions.getTreeData().getRootItems().size() - 1));
+		action(pane, "Add group");
+		// the group within it is shown under it
+		List<Object> inner = under(permissions, permissions.getTreeData().getRootItems().get(permissions.getTreeData().getRootItems().size() - 1));
+		assertEquals(List.of(4L), List.of(((ProfileGroupBean) inner.get(0)).getType()));
+		noDialog();
 	}
 
 	@Test
