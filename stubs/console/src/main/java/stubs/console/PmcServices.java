@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend server's identity data EJBs (profilemanager.UserEJB, OrgUnitEJB, GroupEJB,
  * EntitlementEJB, ApplicationEJB, ResourceEJB, RightsEJB, administrative.EntitlementAdmEJB), the role
- * analysis of a scope (rolemining.AnalyticsEJB), the e-mail templates' texts (email.templateEJB,
+ * analysis of a scope and a role's statistics (rolemining.AnalyticsEJB), the e-mail templates' texts (email.templateEJB,
  * templateFinderEJB), the mail jobs (email.JobEJB) and the mails sent (email.webEmailEJB), an account configuration's accounts
  * and the permissions on them (profilemanager.PwdCfgEJB), where the generic rules of GenericEjb do not fit: the organisation tree and the links between users, roles, org units,
  * applications and resources.
@@ -44,11 +44,14 @@ import com.norterix.rolemining.common.bean.RMProfile;
 import com.norterix.rolemining.common.bean.RMRequest;
 import com.norterix.rolemining.common.bean.RMRequestParam;
 import com.norterix.rolemining.common.bean.RMRole;
+import com.norterix.rolemining.common.bean.RMRoleStatistics;
 import com.norterix.rolemining.common.bean.mapbean.PermissionMapBean;
 import com.norterix.rolemining.common.bean.mapbean.UserMapBean;
 import com.norterix.rolemining.common.interfaces.IAnalyticsEJB;
 import com.norterix.set.extras.PairExtraSet;
 import com.norterix.set.pair.Pair;
+import com.jaldefen.rpd.common.bean.EnvironmentBean;
+import com.jaldefen.rpd.common.bean.RiskBean;
 import com.jaldefen.rpd.common.bean.TaskBean;
 import com.jaldefen.rm.algorithms.dataset.Permission;
 import com.jaldefen.rm.algorithms.dataset.User;
@@ -340,6 +343,8 @@ public class PmcServices implements InvocationHandler {
 			}
 			if (method.getDeclaringClass() == IAnalyticsEJB.class && (m.startsWith("check") || m.startsWith("requestFrom") || m.startsWith("findHashMap")))
 				return analytics(m, a);
+			if (method.getDeclaringClass() == IAnalyticsEJB.class && m.equals("roleStatistics"))
+				return roleStatistics((Long) a[0]);
 			if (m.equals("findAdvanced"))
 				return page(advanced((List<UserAttributeBean>) a[0], (String) a[1], a[2], Boolean.TRUE.equals(a[3])), a);
 			Class<?> type = elementType(method);
@@ -1097,6 +1102,116 @@ public class PmcServices implements InvocationHandler {
 		if (m.equals("findHashMapTaskByOU"))
 			return activities(scope);
 		return request((RMRequest) a[0], scope);
+	}
+
+	/**
+	 * A role's statistics (a role's Analysis): the roles under it by kind, those under them (inherited), the org units and
+	 * users given it and those given a role above it (inherited), each count beside the mean of the roles held; an org unit's
+	 * assignment is used when a user of it (or of a unit under it) holds the role, a user's is a default one when the user's
+	 * unit (or one above it) is given the role (the assignments held record no visibility violation); the activities of the
+	 * working environment its permissions reach, the risks they break (direct: its own, those under it besides) by level
+	 * (0 low, 1 medium, higher high), and its risk, the share of those activities in a risk broken.
+	 */
+	private static RMRoleStatistics roleStatistics(Long id) {
+		Map<Long, EntitlementBean> roles = roles();
+		RMRoleStatistics s = new RMRoleStatistics();
+		Set<Long> children = linkedIds("Parent", id, "Entitlement"), below = closure(children, "Parent", "Entitlement"), above = closure(linkedIds("Entitlement", id, "Parent"), "Entitlement", "Parent");
+		below.removeAll(children);
+		long[] kinds = new long[4];
+		for (Long c : children)
+			if (roles.containsKey(c) && roles.get(c).getType() != null && roles.get(c).getType() < 4)
+				kinds[roles.get(c).getType().intValue()]++;
+		s.setPermissions(kinds[1]);
+		s.setBusinessroles(kinds[2]);
+		s.setItroles(kinds[3]);
+		s.setInherited(below.size());
+		s.setEntitlements((long) children.size());
+		Set<Long> units = linkedIds("Entitlement", id, "OrgUnit"), users = holders(id), inheritedUnits = new HashSet<Long>(), inheritedUsers = new HashSet<Long>();
+		for (Long r : above) {
+			inheritedUnits.addAll(linkedIds("Entitlement", r, "OrgUnit"));
+			inheritedUsers.addAll(holders(r));
+		}
+		inheritedUnits.removeAll(units);
+		inheritedUsers.removeAll(users);
+		long used = 0, byDefault = 0;
+		for (Long unit : units)
+			for (UserBean u : unitUsers(unit, true))
+				if (users.contains(u.getId())) {
+					used++;
+					break;
+				}
+		for (Object o : store().all(UserBean.class))
+			if (users.contains(((UserBean) o).getId()))
+				for (Long unit : units)
+					if (((UserBean) o).getOrganizationalunit_id() != null && under(((UserBean) o).getOrganizationalunit_id(), unit, true)) {
+						byDefault++;
+						break;
+					}
+		s.setNotVVUsed(used);
+		s.setNotVVNotUsed(units.size() - used);
+		s.setVvUsed(0L);
+		s.setVvNotUsed(0L);
+		s.setInheritedOUsAssigns((long) inheritedUnits.size());
+		s.setEntitlementOUs((long) units.size());
+		s.setNotVVDefault(byDefault);
+		s.setNotVVNotDefault(users.size() - byDefault);
+		s.setVvDefault(0L);
+		s.setVvNotDefault(0L);
+		s.setInheritedUsersAssigns((long) inheritedUsers.size());
+		s.setEntitlementUsers((long) users.size());
+		double childrenAll = 0, unitsAll = 0, usersAll = 0;
+		for (Long r : roles.keySet()) {
+			childrenAll += linkedIds("Parent", r, "Entitlement").size();
+			unitsAll += linkedIds("Entitlement", r, "OrgUnit").size();
+			usersAll += holders(r).size();
+		}
+		s.setEntitlementsAVG(roles.isEmpty() ? 0d : childrenAll / roles.size());
+		s.setEntitlementOUsAVG(roles.isEmpty() ? 0d : unitsAll / roles.size());
+		s.setEntitlementUsersAVG(roles.isEmpty() ? 0d : usersAll / roles.size());
+		EnvironmentBean env = RiskControlsServices.working();
+		List<Object> own = RiskControlsServices.grants(roles.get(id)), all = new ArrayList<Object>();
+		own.add(roles.get(id));
+		all.addAll(own);
+		for (Long r : closure(children, "Parent", "Entitlement"))
+			if (roles.containsKey(r)) {
+				all.add(roles.get(r));
+				all.addAll(RiskControlsServices.grants(roles.get(r)));
+			}
+		List<Object> risks = env == null ? new ArrayList<Object>() : RiskControlsServices.risksOf(all, env), reached = env == null ? new ArrayList<Object>() : RiskControlsServices.reachedBy(all, env);
+		long direct = env == null ? 0 : RiskControlsServices.risksOf(own, env).size(), high = 0, medium = 0, low = 0;
+		Set<String> risky = new HashSet<String>();
+		for (Object risk : risks) {
+			long level = ((RiskBean) risk).getRiskLevel() == null ? 0 : ((RiskBean) risk).getRiskLevel();
+			if (level <= 0)
+				low++;
+			else if (level == 1)
+				medium++;
+			else
+				high++;
+			for (Object t : RiskControlsServices.linked(risk, TaskBean.class))
+				risky.add(RiskControlsServices.key(t));
+		}
+		long inRisk = reached.stream().filter(t -> risky.contains(RiskControlsServices.key(t))).count();
+		s.setActivities((long) reached.size());
+		s.setRisksDirect(direct);
+		s.setRisksHier(risks.size() - direct);
+		s.setSodHigh(high);
+		s.setSodMedium(medium);
+		s.setSodLow(low);
+		s.setRoleRisk(reached.isEmpty() ? 0d : 100d * inRisk / reached.size());
+		return s;
+	}
+
+	/** The ids reached from those given, step by step, through the links from one kind to the other (those given among them). */
+	private static Set<Long> closure(Set<Long> ids, String kind, String other) {
+		Set<Long> result = new LinkedHashSet<Long>(ids);
+		for (List<Long> next = new ArrayList<Long>(ids); !next.isEmpty();) {
+			Long id = next.remove(0);
+			for (Long o : linkedIds(kind, id, other))
+				if (result.add(o))
+					next.add(o);
+		}
+		return result;
 	}
 
 	/** The scope's users each with the permissions they hold (those they are given and those under the roles they hold). */

@@ -621,7 +621,7 @@ public class RiskControlsServices implements InvocationHandler {
 	}
 
 	/** The activities of the environment that the permissions reach. */
-	private static List<Object> reachedBy(List<Object> permissions, EnvironmentBean env) {
+	static List<Object> reachedBy(List<Object> permissions, EnvironmentBean env) {
 		List<String> tasks = new ArrayList<String>();
 		for (Object t : held(env, TaskBean.class))
 			tasks.add(key(t));

@@ -79,6 +79,7 @@ import com.jaldefen.pm.web.bean.AbstractBean;
 import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
 import com.github.mvysny.kaributesting.v8.GridKt;
 import com.ibm.igi.norterix.rolemining.component.detail.DettaglioRequestStatistics;
+import com.ibm.igi.norterix.rolemining.component.detail.DettaglioRoleStatistics;
 import com.ibm.igi.norterix.rolemining.component.search.RicercaPerson;
 import com.ibm.igi.norterix.rolemining.component.search.RicercaPersonProfili;
 import com.ibm.igi.norterix.rolemining.component.search.RicercaProfili;
@@ -908,6 +909,29 @@ class PmcConsoleTest {
 		assertTrue(GridKt._getFormatted(rows, 1, "oldVal").contains("Sales team lead"));
 		assertTrue(GridKt._getFormatted(rows, 1, "newVal").contains("Manages the sales team"));
 		noDialog();
+	}
+
+	/** The titles of the charts of a role's Analysis (its statistics), composition first. */
+	static List<String> roleCharts(EntitlementType type, String name) {
+		menu("GestioneRuoli");
+		select(rolesOfType(type), "name", name);
+		_get(EntitlementRowTabPane.class).setActiveTabIndex(6);
+		noDialog();
+		List<String> titles = new ArrayList<String>();
+		for (com.vaadin.addon.charts.Chart chart : _find(_get(DettaglioRoleStatistics.class), com.vaadin.addon.charts.Chart.class))
+			titles.add(chart.getConfiguration().getTitle().getText());
+		return titles;
+	}
+
+	@Test
+	void p3ARolesAnalysisShowsItsStatistics() {
+		// a permission has no roles under it: its composition says so; lrossi of Sales, which is given it, holds it
+		List<String> titles = roleCharts(EntitlementType.PERMISSION, "Sales_Manager");
+		assertTrue(titles.get(0).startsWith("Permissions (company average: "), titles.toString());
+		assertTrue(titles.toString().contains("Org unit assignments:1 ("), titles.toString());
+		assertTrue(titles.toString().contains("User assignments:1 ("), titles.toString());
+		// Sales_Director holds Sales_Manager and Sales_Analyst
+		assertTrue(roleCharts(EntitlementType.BUSINESS_ROLE, "Sales_Director").get(0).startsWith("Role composition:2 ("));
 	}
 
 	@Test
