@@ -659,11 +659,15 @@ public class AccessRequestServices implements InvocationHandler {
 
 	/** The held applications of the request's roles and of the roles under them. */
 	private static List<Object> applications(SwimRequestBean request) {
-		Set<Long> ids = new java.util.HashSet<Long>();
-		Map<Long, EntitlementBean> held = PmcServices.roles();
+		Set<Long> requested = new java.util.HashSet<Long>(), ids = new java.util.HashSet<Long>();
 		for (List<SwimEntitlementBean> roles : Arrays.asList(request.getRolesToAdd(), request.getRolesToUpdate(), request.getRolesToRemove()))
 			for (SwimEntitlementBean role : roles == null ? new java.util.ArrayList<SwimEntitlementBean>() : roles)
-				PmcServices.applicationsUnder(role.getId(), held, ids);
+				if (role.getId() != null)
+					requested.add(role.getId());
+		Map<Long, EntitlementBean> held = PmcServices.roles();
+		for (Long role : PmcServices.closure(requested, "Parent", "Entitlement"))
+			if (held.containsKey(role))
+				ids.addAll(PmcServices.applicationsOf(held.get(role)));
 		List<Object> result = store().all(ApplicationBean.class);
 		result.removeIf(o -> !ids.contains(((ApplicationBean) o).getId()));
 		return result;

@@ -1207,7 +1207,7 @@ public class PmcServices implements InvocationHandler {
 	}
 
 	/** The ids reached from those given, step by step, through the links from one kind to the other (those given among them). */
-	private static Set<Long> closure(Set<Long> ids, String kind, String other) {
+	static Set<Long> closure(Set<Long> ids, String kind, String other) {
 		Set<Long> result = new LinkedHashSet<Long>(ids);
 		for (List<Long> next = new ArrayList<Long>(ids); !next.isEmpty();) {
 			Long id = next.remove(0);
@@ -1267,20 +1267,11 @@ public class PmcServices implements InvocationHandler {
 		return linkedIds("Entitlement", role, "User");
 	}
 
-	private static Set<Long> applicationsOf(EntitlementBean role) {
+	static Set<Long> applicationsOf(EntitlementBean role) {
 		Set<Long> result = linkedIds("Entitlement", role.getId(), "Application");
 		if (role.getApplication_id() != null)
 			result.add(role.getApplication_id());
 		return result;
-	}
-
-	/** Gathers the applications of the held role of the id and of the roles under it by "Parent" links (each taken from held once). */
-	static void applicationsUnder(Long role, Map<Long, EntitlementBean> held, Set<Long> applications) {
-		if (!held.containsKey(role))
-			return;
-		applications.addAll(applicationsOf(held.remove(role)));
-		for (Long child : linkedIds("Parent", role, "Entitlement"))
-			applicationsUnder(child, held, applications);
 	}
 
 	static Map<Long, EntitlementBean> roles() {
