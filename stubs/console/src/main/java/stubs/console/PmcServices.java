@@ -82,7 +82,7 @@ import java.util.regex.Pattern;
  * hierarchy), a user's units are that one and those linked to the user, a search of units with a
  * hierarchy answers the units of that hierarchy; a role's children are the roles under it by
  * "Parent" links, which adding and removing a child make and drop, its dependencies those its "Dependency" links name; a role the console creates is
- * one of the identity data, so fulfilled; an application's entitlements are those of its id, its users those who hold
+ * one of the identity data, so fulfilled, and named by the name given it; an application's entitlements are those of its id, its users those who hold
  * its roles (as the role analysis of the application counts them). A find
  * about a bean of another kind, not linked, answers the beans whose field names that bean's id
  * (an account configuration's applications and targets by their pwdcfg_id). The other relations (a user's roles, a role's applications, an org unit's roles and
@@ -109,8 +109,9 @@ import java.util.regex.Pattern;
  * users' permissions (PersonProfileBean, PersonProfileServiceBean) on those accounts, out of sync those not verified. The
  * role analysis of a scope carries its figures (roles, users analysed and in a role, profiles, relations, assignments) and
  * each permission's (its applications, its users and units and their shares, the units' distances); the
- * scope's direct assignments are its users each with the roles they hold. The published entitlements and those the Roles search finds are the governance
- * core's own (EntitlementBean), not the other consoles' kinds held as entitlements (the SAP risk entitlements).
+ * scope's direct assignments are its users each with the roles they hold. The published entitlements and those the Roles search (and a role's
+ * children to add) finds are the governance core's own (EntitlementBean), not the other consoles' kinds held as entitlements (the SAP risk
+ * entitlements); the business roles it finds of an application are those of the application or with a permission of it under them.
  * A role's fulfilled children, flat (findFlatFulfilledChilds, its Profiles tab), are the fulfilled permissions under it.
  * A permission's external objects (findEntitlementObjExt, its row expanded there) are the entitlements held under it by "Parent" links.
  * Every other call follows the generic rules of GenericEjb.
@@ -298,12 +299,20 @@ public class PmcServices implements InvocationHandler {
 			}
 			if (name.equals("email.webEmailEJB") && m.startsWith("submit"))
 				return sent((String) a[3], (EmailDataBean) a[2], (String) a[4], (Locale) a[5]);
-			if (m.equals("findEntitlementPublished") || (m.equals("findEntitlement") && a.length == 4 && a[1] instanceof Paging)) {
-				// the governance core's own entitlements (published, or the Roles search), not the kinds of other consoles held as
-				// entitlements (SAP risk entitlements)
+			if (m.equals("findEntitlementPublished") || (m.equals("findEntitlement") && a.length > 1 && a[1] instanceof Paging)) {
+				// the governance core's own entitlements (published, or the Roles search and a role's children to add), not the kinds
+				// of other consoles held as entitlements (SAP risk entitlements); the business roles of an application are those of
+				// it or with a permission of it under them
+				String app = a[0] instanceof EntitlementBean && EntitlementType.BUSINESS_ROLE.getCode().equals(((EntitlementBean) a[0]).getType())
+						? ((EntitlementBean) a[0]).getApplication_name() : null;
+				if (app != null) {
+					a[0] = Store.copy(a[0]);
+					((EntitlementBean) a[0]).setApplication_id(null);
+					((EntitlementBean) a[0]).setApplication_name(null);
+				}
 				List<Object> own = new ArrayList<Object>();
-				for (Object e : (Collection<?>) BackendContextFactory.next(name, getClass()).invoke(proxy, method, args))
-					if (e.getClass() == EntitlementBean.class)
+				for (Object e : (Collection<?>) BackendContextFactory.next(name, getClass()).invoke(proxy, method, a))
+					if (e.getClass() == EntitlementBean.class && (app == null || ofApplication((EntitlementBean) e, app)))
 						own.add(e);
 				return page(own, a);
 			}
@@ -323,6 +332,9 @@ public class PmcServices implements InvocationHandler {
 				return store().add(member((UserBean) a[0], (GroupBean) a[2]));
 			if (m.startsWith("insert") && a.length > 0 && a[0] instanceof EntitlementBean && ((EntitlementBean) a[0]).isFulFilled() == null)
 				((EntitlementBean) a[0]).setFulFilled(true);
+			// a role made in the console is named by the name given it (its localized name, which the lists show)
+			if (m.equals("insertEntitlement") && a[0] instanceof EntitlementBean && ((EntitlementBean) a[0]).getName() == null)
+				((EntitlementBean) a[0]).setName(((EntitlementBean) a[0]).getNameI18n());
 			if ((m.equals("insertEntitlement") || m.equals("updateEntitlement")) && a[0] instanceof EntitlementBean) {
 				EntitlementBean before = m.startsWith("update") ? roles().get(((EntitlementBean) a[0]).getId()) : null;
 				Object result = BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);
@@ -1153,6 +1165,17 @@ public class PmcServices implements InvocationHandler {
 		if (role.getApplication_id() != null)
 			result.add(role.getApplication_id());
 		return result;
+	}
+
+	/** Whether the application named is the role's own or one of a permission under it. */
+	private static boolean ofApplication(EntitlementBean role, String application) {
+		Set<Long> ids = applicationsOf(role);
+		for (EntitlementBean p : permissions(role, roles(), new HashSet<Long>()))
+			ids.addAll(applicationsOf(p));
+		for (Object o : store().all(ApplicationBean.class))
+			if (ids.contains(((ApplicationBean) o).getId()) && like(((ApplicationBean) o).getName(), application))
+				return true;
+		return false;
 	}
 
 	static Map<Long, EntitlementBean> roles() {

@@ -25,6 +25,7 @@ import com.ibm.igi.jaldefen.pm.console.component.entitlement.search.EntitlementF
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.DettagliEntitlementPane;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.EntitlementRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.management.EntitlementHierPane;
+import com.ibm.igi.jaldefen.pm.console.component.entitlement.management.EntitlementSearchPane;
 import com.ibm.igi.jaldefen.pm.console.component.history.HistoryTablePane;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.group.RicercaGroupPane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
@@ -908,6 +909,45 @@ class PmcConsoleTest {
 		assertTrue(GridKt._getFormatted(rows, 1, "oldVal").contains("Sales team lead"));
 		assertTrue(GridKt._getFormatted(rows, 1, "newVal").contains("Manages the sales team"));
 		noDialog();
+	}
+
+	/** A role's Hierarchy, Add: the window lists the core's own entitlements (the SAP risk entitlements, of no type, broke its rows). */
+	@Test
+	void p3TheEntitlementsToAddUnderARoleAreTheCoresOwn() {
+		menu("GestioneRuoli");
+		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "Sales_Director");
+		EntitlementRowTabPane tabs = _get(EntitlementRowTabPane.class);
+		tabs.setActiveTabIndex(1);
+		action(_get(tabs.getTabSelectedContent(), EntitlementHierPane.class), common("button.tooltip.add"));
+		List<?> rows = _get(_get(Window.class), EntitlementSearchPane.class).getAllBeans();
+		assertTrue(values(rows, "name").contains("ME21N"));
+		for (Object row : rows)
+			assertEquals(EntitlementBean.class, row.getClass(), ((EntitlementBean) row).getName());
+	}
+
+	/** A role made in the console is named: a role's Hierarchy, Add, lists it (its nameless row broke the window's rows). */
+	@Test
+	void p3ARoleMadeInTheConsoleIsNamed() {
+		menu("GestioneRuoli");
+		action(_get(EntitlementFlatSearchPane.class), common("button.tooltip.add"));
+		_setValue(_find(roleForm(), TextField.class).get(1), "Regional_Director");
+		_setValue(_find(roleForm(), TextField.class).get(2), "RD01");
+		_get(roleForm(), SelectField.class, f -> f.withPredicate(t -> t.getSelectedItem() == EntitlementType.NOOP)).setSelectedItem(EntitlementType.BUSINESS_ROLE);
+		click(_get(DefaultViewEditPane.class, s -> s.withPredicate(p -> !_find(p, DettagliEntitlementPane.class).isEmpty())), "salva");
+		message();
+		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "Sales_Director");
+		EntitlementRowTabPane tabs = _get(EntitlementRowTabPane.class);
+		tabs.setActiveTabIndex(1);
+		action(_get(tabs.getTabSelectedContent(), EntitlementHierPane.class), common("button.tooltip.add"));
+		assertTrue(values(_get(_get(Window.class), EntitlementSearchPane.class).getAllBeans(), "name").contains("Regional_Director"));
+	}
+
+	/** Business roles searched by application: SAP_User, linked to SAP ERP, where none were found. */
+	@Test
+	void p3TheBusinessRolesOfAnApplicationAreFound() {
+		menu("GestioneRuoli");
+		_setValue(_find(_get(EntitlementFlatSearchPane.class), TextField.class).get(0), "SAP ERP");
+		assertEquals(List.of("SAP_User"), values(rolesOfType(EntitlementType.BUSINESS_ROLE).getAllBeans(), "name"));
 	}
 
 	@Test
