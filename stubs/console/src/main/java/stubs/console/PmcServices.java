@@ -226,13 +226,12 @@ public class PmcServices implements InvocationHandler {
 		// a role's values of a right as the access requests' rights read them
 		if ("ACCESSREQUESTS".equalsIgnoreCase(application) && m.equals("findEntitlementRightsValues"))
 			application = "ACCESSGOVERNANCECORE";
-		// a role's properties, users and org units as the access certifier's entitlement details read them
-		if ("ACCESSCERTIFIER".equalsIgnoreCase(application) && (m.equals("findProperties")
-				|| (m.equals("findUser") || m.equals("findGroup")) && owner(a, m.equals("findUser") ? UserBean.class : GroupBean.class) instanceof EntitlementBean))
-			application = "ACCESSGOVERNANCECORE";
-		// a role's children, dependencies, users and org units as the access requests' role details read them
-		if ("ACCESSREQUESTS".equalsIgnoreCase(application) && (m.equals("findEntitlementChild") || m.equals("findDependency")
-				|| (m.equals("findUser") || m.equals("findGroup")) && owner(a, m.equals("findUser") ? UserBean.class : GroupBean.class) instanceof EntitlementBean))
+		// a role's users and org units as the access requests' role details and the access certifier's entitlement details read
+		// them, its children and dependencies as the former, its properties as the latter
+		boolean requests = "ACCESSREQUESTS".equalsIgnoreCase(application), certifier = "ACCESSCERTIFIER".equalsIgnoreCase(application);
+		if ((requests || certifier) && (m.equals("findUser") || m.equals("findGroup"))
+				&& owner(a, m.equals("findUser") ? UserBean.class : GroupBean.class) instanceof EntitlementBean
+				|| requests && (m.equals("findEntitlementChild") || m.equals("findDependency")) || certifier && m.equals("findProperties"))
 			application = "ACCESSGOVERNANCECORE";
 		if ("ACCESSREQUESTS".equalsIgnoreCase(application) && m.equals("findEntitlement") && a.length == 4 && a[0] instanceof EntitlementBean
 				&& ((EntitlementBean) a[0]).getId() != null) {
