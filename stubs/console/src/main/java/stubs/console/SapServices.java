@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend server's access risk controls for SAP EJBs ccs.ApplicationEJB (the SAP systems, their
  * login properties and users, the transaction of a risk entitlement saved) and ccs.SapRoleEJB (the ids of a system's
- * roles), for the SoD analyses of SAP roles that the job queue runs, and for profilemanager.UserEJB, EntitlementEJB and
+ * roles, a role's transactions), for the SoD analyses of SAP roles that the job queue runs, and for profilemanager.UserEJB, EntitlementEJB and
  * rpd.CheckRiskEJB as that console asks them for a user's role cluster, its SAP roles and their risks, a role's and a SAP
  * system's permissions, where the generic rules of GenericEjb do not fit.
  */
@@ -11,6 +11,7 @@ import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.profilemanager.common.bean.ApplicationBean;
 import com.jaldefen.profilemanager.common.bean.PropertyBean;
+import com.jaldefen.ccs.common.bean.TransactionBean;
 import com.jaldefen.ccs.common.bean.WarningBean;
 import com.jaldefen.profilemanager.common.bean.GroupBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
@@ -49,6 +50,7 @@ import java.util.List;
  * the search of users keeps those of the org unit it names (and of those under it, when asked) and
  * those whose code, name or surname holds its text. A risk entitlement inserted or modified stands for the transaction
  * it names (its value); one inserted is fulfilled, its code SAP_ and the transaction. The roles of a SAP system (ccs.SapRoleEJB findSapRoleId) are its IT roles, of the family asked;
+ * a role's transactions (findTransactions) are those of its SAP system that its risk entitlements name, through the roles it holds too;
  * a SoD analysis of roles (or of a user's role cluster, its roles) queued as a job is run when the jobs are looked up (runPending). Every other call is handed
  * on to the next stand-in of the EJB.
  */
@@ -145,6 +147,16 @@ public class SapServices implements InvocationHandler {
 			return RiskControlsServices.riskInfo(held, env == null ? RiskControlsServices.working() : env);
 		}
 		if (name.equals("ccs.SapRoleEJB")) {
+			if (method.getName().equals("findTransactions")) {
+				// the role's own transactions: those its risk entitlements name (through the roles it holds too), of their SAP system
+				List<Object> found = new ArrayList<Object>();
+				for (Object t : store().all(TransactionBean.class))
+					for (Object e : RiskControlsServices.grants(a[1]))
+						if (e instanceof RiskProfileBean && ((TransactionBean) t).getName().equals(((RiskProfileBean) e).getValue())
+								&& ((RiskProfileBean) e).getApplication_id().equals(RiskControlsServices.get(t, "application_id")) && (a[0] == null || GenericEjb.matches(a[0], t)) && !found.contains(t))
+							found.add(t);
+				return RiskControlsServices.page(found, (Paging) a[2]);
+			}
 			if (!method.getName().equals("findSapRoleId"))
 				return next.invoke(proxy, method, args);
 			// the SAP roles of the system, of the family asked (any without one)

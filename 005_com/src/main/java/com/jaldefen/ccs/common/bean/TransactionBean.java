@@ -25,8 +25,16 @@ public class TransactionBean extends AbstractBean {
 		this.description = description;
 	}
 
+	public String getDescription() {
+		return description;
+	}
+
 	public void setGroup(String group) {
 		this.group = group;
+	}
+
+	public String getGroup() {
+		return group;
 	}
 
 	private Long application_id;

@@ -892,6 +892,36 @@ public class CcsConsoleTest {
 		assertEquals("SAP ECC Production", ((com.ibm.igi.toolkit.web.component.vaadin.extended.Label) cell).getValue());
 	}
 
+	@Test
+	void c6RoleTransactions() throws Exception {
+		Store.reset();
+		open();
+		menu("GestioneRuoli");
+		TreeTable<AbstractBean> tree = (TreeTable<AbstractBean>) _get(SapRoleTreePane.class).getTree();
+		// each role's Transactions tab lists the transactions its risk entitlements name, with their group and description
+		List<Object> shown = new ArrayList<Object>();
+		for (int role : new int[] { 0, 2 }) {
+			tree.deselectAll();
+			tree.select(tree.rootItemIds().get(role));
+			_get(SAPRoleBrowsingTabPane.class).setSelectedTab(4);
+			for (Object t : _get(com.ibm.igi.jaldefen.ccs.frontend.component.ruolisap.TransactionITRolePane.class).getAllBeans())
+				shown.add(java.util.Arrays.asList(((AbstractBean) t).getAttribute("group"), ((AbstractBean) t).getAttribute("name"), ((AbstractBean) t).getAttribute("description")));
+		}
+		assertEquals(List.of(List.of("MM-PUR", "ME21N", "Create purchase order"), List.of("LO-MD", "XK01", "Create vendor")), shown);
+	}
+
+	@Test
+	void c6RoleBusinessActivities() throws Exception {
+		Store.reset();
+		open();
+		menu("GestioneRuoli");
+		TreeTable<AbstractBean> tree = (TreeTable<AbstractBean>) _get(SapRoleTreePane.class).getTree();
+		// a role's Business activities tab lists the activities its permissions map to
+		tree.select(tree.rootItemIds().get(2));
+		_get(SAPRoleBrowsingTabPane.class).setSelectedTab(3);
+		assertEquals(List.of("Maintain vendors"), names(_get(com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane.class).getAllBeans()));
+	}
+
 	/** The row's cells rendered as the screen renders them; the icons of its first, the SoD column. */
 	static List<Object> icons(TreeTable<AbstractBean> tree, AbstractBean row) {
 		List<Object> cells = new ArrayList<Object>();
