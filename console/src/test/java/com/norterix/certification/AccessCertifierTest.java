@@ -24,6 +24,7 @@ import com.norterix.certification.common.bean.EntitlementReviewBean;
 import com.norterix.certification.component.reviewer.account.AccountReviewTablePane;
 import com.norterix.certification.component.reviewer.entitlement.EntitlementReviewTablePane;
 import com.norterix.certification.component.reviewer.entitlement.EntitlementPropertyPane;
+import com.norterix.certification.component.reviewer.common.EntitlementDetailsPane;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.RicercaOUPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UtentePane;
 import com.jaldefen.profilemanager.common.bean.UserBean;
@@ -126,6 +127,20 @@ class AccessCertifierTest {
 		// back to the list: the review item is disabled until a campaign is opened again
 		menu("monitor");
 		assertEquals(5, _get(AttestationMonitor.class).getAllBeans().size());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void t1TheStatisticsButtonShowsTheCampaignsProgressInItsRow() throws Exception {
+		open("jdoe", "Jdoe.123");
+		menu("monitor");
+		AttestationMonitor monitor = _get(AttestationMonitor.class);
+		Object q2 = monitor.getAllBeans().get(0);
+		Grid.Column<Object, ?> progress = ((Grid<Object>) (Grid<?>) monitor.getTableData()).getColumn("PERCENTCOMPLETE");
+		((Button) progress.getValueProvider().apply(q2)).click();
+		Object shown = monitor.getAllBeans().get(0);
+		assertTrue(shown != q2, "the row holds the campaign read again");
+		assertEquals(1, _find((Component) progress.getValueProvider().apply(shown), Label.class, s -> s.withValue("[0/2]")).size());
 	}
 
 	@Test
@@ -442,7 +457,7 @@ class AccessCertifierTest {
 	@Test
 	void t8TheEntitlementReviewOpensAnEntitlementsDetails() throws Exception {
 		open("jdoe", "Jdoe.123");
-		assertEquals(1, _find(entitlementDetails(1), Label.class, s -> s.withValue("Mail_User")).size());
+		assertEquals(2, _find(entitlementDetails(1), Label.class, s -> s.withValue("Mail_User")).size(), "its code and its name");
 	}
 
 	@Test
@@ -465,6 +480,15 @@ class AccessCertifierTest {
 		for (Grid.Column<?, ?> c : ((Grid<?>) _get(entitlementDetails(0), RicercaOUPane.class).getTableData()).getColumns())
 			headers.add(c.getCaption());
 		assertEquals(List.of("Name", "Code"), headers);
+	}
+
+	@Test
+	void t8AnEntitlementsDetailsShowItsApplicationCodeAndDescription() throws Exception {
+		open("jdoe", "Jdoe.123");
+		EntitlementDetailsPane details = _get(entitlementDetails(0), EntitlementDetailsPane.class);
+		assertEquals(1, _find(details, Label.class, s -> s.withValue("SAP ERP")).size());
+		assertEquals(2, _find(details, Label.class, s -> s.withValue("SAP_User")).size(), "its code and its name");
+		assertEquals("Signs in to SAP ERP", _get(details, TextArea.class).getValue());
 	}
 
 	/** The dialog opened last. */

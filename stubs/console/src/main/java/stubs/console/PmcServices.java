@@ -235,10 +235,11 @@ public class PmcServices implements InvocationHandler {
 			application = "ACCESSGOVERNANCECORE";
 		if ("ACCESSREQUESTS".equalsIgnoreCase(application) && m.equals("findEntitlement") && a.length == 4 && a[0] instanceof EntitlementBean
 				&& ((EntitlementBean) a[0]).getId() != null) {
-			// the held role looked up by /swim's copy of it, which carries the localized texts it shows (its own, where none is held)
-			a[0] = Store.copy(a[0]);
-			((EntitlementBean) a[0]).setNameI18n(null);
-			((EntitlementBean) a[0]).setDescriptionI18n(null);
+			// the held role looked up by its id: /swim's copy of it carries the localized texts it shows (its own, where none is
+			// held) and, for a user who holds an account, that account
+			EntitlementBean held = new EntitlementBean();
+			held.setId(((EntitlementBean) a[0]).getId());
+			a[0] = held;
 		}
 		if ("ACCESSGOVERNANCECORE".equalsIgnoreCase(application) && name.startsWith("email.template")) {
 			switch (m) {

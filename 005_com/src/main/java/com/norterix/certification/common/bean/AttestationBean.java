@@ -4,6 +4,7 @@ import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * An attestation exchanged with the backend.
@@ -317,5 +318,21 @@ public class AttestationBean extends AbstractBean {
 
 	public void setWrittenInHistory(Integer writtenInHistory) {
 		this.writtenInHistory = writtenInHistory;
+	}
+
+	/**
+	 * Two campaigns are the same when they have the same id and type (a supervisor's has its own type): the
+	 * campaign list refreshes a row with the campaign read again for its statistics.
+	 */
+	public boolean equals(Object o) {
+		if (this == o)
+			return true;
+		if (!(o instanceof AttestationBean) || getId() == null)
+			return false;
+		return getId().equals(((AttestationBean) o).getId()) && Objects.equals(getType(), ((AttestationBean) o).getType());
+	}
+
+	public int hashCode() {
+		return getId() == null ? System.identityHashCode(this) : getId().hashCode();
 	}
 }

@@ -717,6 +717,26 @@ class AccessRequestsTest {
 		assertTrue(_find(Label.class).stream().anyMatch(l -> "The request has been generated.".equals(l.getValue())), "confirmed: " + UI.getCurrent().getWindows());
 	}
 
+	/**
+	 * Q7 for a user who holds an account (lrossi): the Sales Director of her request, from My requests, shows its
+	 * Structure tab, as it does for a user who holds none.
+	 */
+	@Test
+	void requestDetailsOfAUserWithAnAccountShowTheRolesStructure() throws Exception {
+		TreeTable<AbstractBean> summary = salesDirectorsSummary("lrossi");
+		Grid.Column<AbstractBean, ?> value = summary.getColumns().stream().filter(c -> "Value".equals(c.getCaption())).findFirst().get();
+		for (AbstractBean role : summary.getChildren(summary.rootItemIds().get(0)))
+			summary.getChildren(role).forEach(right -> value.getValueProvider().apply(right));
+		_click(_get(_get(WizardPane.class), Button.class, s -> s.withPredicate(b -> "COMMAND_EXECUTE".equals(b.getActionCommand()))));
+		closeDialogs();
+		menuBar().selectItem("EndUser@REQUEST_REPORT/EXE/REQUEST_MONITOR");
+		ViewRequestTablePane list = _get(ViewRequestTablePane.class);
+		click(ViewRequestTablePane.class, list, list.getTableData(), ids(list.getOriginalBeans()).indexOf(newRequests().get(0).getId()), "EVENT_INSPECT");
+		com.norterix.provisioning.component.request.RequestDetailsEntitlementTablePane roles = _get(com.norterix.provisioning.component.request.RequestDetailsEntitlementTablePane.class);
+		click(com.norterix.provisioning.component.request.RequestDetailsEntitlementTablePane.class, roles, roles.getTableData(), 0, "EVENT_INFO");
+		assertEquals(List.of("Details", "Structure"), captions(_get(_get(EntitlementDetailCompletePane.class), EntDetailsTabPane.class)).subList(0, 2));
+	}
+
 	/** Request access for others for pbrown, Sales Director added, Next: the right's values window of the Summary (its Value cell's button). */
 	static com.ibm.igi.jaldefen.pm.console.component.rights.MultiValueAttributePane salesDirectorsRightValues(String name) throws Exception {
 		TreeTable<AbstractBean> summary = salesDirectorsSummary("pbrown");
