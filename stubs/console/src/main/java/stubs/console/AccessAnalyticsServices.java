@@ -326,7 +326,10 @@ public class AccessAnalyticsServices implements InvocationHandler {
 			RMImpactBean released = storedImpact(((RMImpactBean) a[0]).getId());
 			if (((RMImpactBean) a[0]).getName() != null)
 				released.setName(((RMImpactBean) a[0]).getName());
-			released.setExportStatus(((RMImpactBean) a[0]).getExportStatus());
+			// the next state, by the value of the one it is in: Release (from ready, released or failed) flags it to be released (again), Do not release (from any other) takes it back
+			ExportStatus[] next = { ExportStatus.TO_BE_EXPORTED, ExportStatus.READY, ExportStatus.READY, ExportStatus.EXPORT_AFTER_EXPORTED,
+					ExportStatus.EXPORT_AFTER_ERROR, ExportStatus.EXPORTED, ExportStatus.ERROR };
+			released.setExportStatus(next[released.getExportStatus()].getValue());
 			store().replace(released);
 			return null;
 		case "rm.ImpactEJB.findImpactEntitlementByImpact":

@@ -1011,6 +1011,63 @@ class AccessAnalyticsTest {
 		assertEquals(List.of(), missingTexts());
 	}
 
+	/** A candidate role's Role map draws its matrix: the image of each kind of permission loads, as the web application's class loader reads it. */
+	@Test
+	void a2RoleMap() throws Exception {
+		ClassLoader app = Thread.currentThread().getContextClassLoader();
+		// Jetty's WebAppClassLoader reads a resource named from the root ("/images/...") from the classes
+		Thread.currentThread().setContextClassLoader(new ClassLoader(app) {
+			public java.net.URL getResource(String name) {
+				return super.getResource(name.replaceFirst("^/", ""));
+			}
+		});
+		try {
+			select(mine("Map", "2", "1", null), "Role 1");
+			_get(RolesTabPane.class).setSelectedTab(1);
+			assertTrue(_get(com.ibm.igi.norterix.rm.console.component.map.DetailRoleMap.class).getMatrix() != null);
+		} finally {
+			Thread.currentThread().setContextClassLoader(app);
+		}
+	}
+
+	/** Permissions › Organization units shows its headers' texts. */
+	@Test
+	void a2PermissionOrgUnitsTexts() throws Exception {
+		mine("Units", "2", "1", null);
+		_get(com.ibm.igi.norterix.rm.console.component.rolemining.AlgorithmTabPaneOnlyRoles.class).setSelectedTab(1);
+		_get(com.ibm.igi.norterix.rm.console.component.rolemining.EntitlementsTabPane.class).setSelectedTab(2);
+		assertEquals(List.of(), missingTexts());
+	}
+
+	/** Release flags an impact analysis to be released under the name given; Do not release then takes it back. */
+	@Test
+	void a2ReleaseImpactAnalysis() throws Exception {
+		select(mine("Release", "2", "1", null), "Role 1");
+		_get(RolesTabPane.class).setSelectedTab(6);
+		SearchImpact impacts = _get(SearchImpact.class);
+		rmAction(impacts, "button.defaultToStart");
+		select(impacts, "Role 1");
+		rmAction(impacts, "ruoli.button.export");
+		_setValue(_get(lastDialog(), TextField.class), "Leads mailbox");
+		click(lastDialog(), MD2.COMMAND_OK);
+		told(IdeasMessages.getCommonString("message.operazione.ok"));
+		RMImpactBean released = (RMImpactBean) impacts.getAllBeans().get(0);
+		assertEquals("Leads mailbox " + ExportStatus.TO_BE_EXPORTED.getValue(), released.getName() + " " + released.getExportStatus());
+		select(impacts, "Leads mailbox");
+		rmAction(impacts, "ruoli.button.noexport");
+		told(IdeasMessages.getCommonString("message.operazione.ok"));
+		assertEquals(ExportStatus.READY.getValue(), ((RMImpactBean) impacts.getAllBeans().get(0)).getExportStatus());
+	}
+
+	/** Chooses the item of the Actions menu of a role mining list with the text of the key. */
+	static void rmAction(Component list, String key) {
+		String caption = com.ibm.igi.rolemining.console.resource.localization.vaadin.Messages.getString(key);
+		MenuBar.MenuItem item = _get(list, MenuBar.class, s -> s.withStyles("Actions-Menu")).getItems().get(0).getChildren().stream()
+				.filter(i -> caption.equals(i.getText())).findFirst().get();
+		assertTrue(item.isEnabled(), caption + " is enabled");
+		item.getCommand().menuSelected(item);
+	}
+
 	@Test
 	void a2LeastUsersMustBeANumber() throws Exception {
 		menu("RoleMining");
