@@ -290,8 +290,17 @@ public class AccessAnalyticsServices implements InvocationHandler {
 			return storedRole(((RMRoleBean) a[0]).getId());
 		case "rm.RoleEJB.getProfileFull":
 			for (RMEntitlementBean e : fillRequestPart((Integer) a[1], false).getEntitlementsBackend())
-				if (e.getId().equals(a[0]))
+				if (e.getId().equals(a[0])) {
+					// the values of the org units of the mining's users holding it, keyed as the console looks them up
+					HashMap<com.jaldefen.rm.algorithms.dataset.OrgUnit, RMOrgUnitBean> ous = new HashMap<com.jaldefen.rm.algorithms.dataset.OrgUnit, RMOrgUnitBean>();
+					Set<User> holders = ((PairExtraSet<User, Permission>) blob(storedRequest((Integer) a[1])).get(0)).transactionsOf(permission(e));
+					for (Object p : store().all(RMPersonBean.class))
+						for (Object o : holders.contains(user((RMPersonBean) p)) ? store().all(RMOrgUnitBean.class) : new ArrayList<Object>())
+							if (((RMOrgUnitBean) o).getId().equals(((RMPersonBean) p).getOrgUnit_id()))
+								ous.put(new com.norterix.rm.common.bean.mapbean.OrgUnitMapBean(((RMOrgUnitBean) o).getId().intValue()), (RMOrgUnitBean) o);
+					e.setEntitlementOUsValues(ous);
 					return e;
+				}
 			return null;
 		case "rm.RoleEJB.modifyName":
 		case "rm.RoleEJB.modifyStatusReport":

@@ -1030,12 +1030,15 @@ class AccessAnalyticsTest {
 		}
 	}
 
-	/** Permissions › Organization units shows its headers' texts. */
+	/** Permissions › a permission › Organization units lists the units of its users, under headers with their texts. */
 	@Test
 	void a2PermissionOrgUnitsTexts() throws Exception {
 		mine("Units", "2", "1", null);
 		_get(com.ibm.igi.norterix.rm.console.component.rolemining.AlgorithmTabPaneOnlyRoles.class).setSelectedTab(1);
+		select(_get(com.ibm.igi.norterix.rm.console.component.rolemining.entitlement.SearchRMEntitlement.class), "Mailbox");
 		_get(com.ibm.igi.norterix.rm.console.component.rolemining.EntitlementsTabPane.class).setSelectedTab(2);
+		noDialog();
+		assertEquals(List.of("Finance", "Sales"), names(_get(com.ibm.igi.norterix.rm.console.component.rolemining.entitlement.RicercaProfiliOrgUnit.class).getAllBeans()));
 		assertEquals(List.of(), missingTexts());
 	}
 
