@@ -323,10 +323,18 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		case "rm.ImpactEJB.findImpact":
 			RMImpactBean filter = (RMImpactBean) a[0];
 			List<RMImpactBean> impacts = new ArrayList<RMImpactBean>();
-			for (Object o : store().all(RMImpactBean.class))
-				if (java.util.Objects.equals(filter.getRMRole_id(), ((RMImpactBean) o).getRMRole_id())
-						&& java.util.Objects.equals(filter.getRMRole_requestId(), ((RMImpactBean) o).getRMRole_requestId()))
-					impacts.add((RMImpactBean) o);
+			// those of the candidate role the filter names, as the list keys it or as the insert pane asks for its default
+			// analysis (role, request and default flag); a key left empty does not narrow
+			for (Object o : store().all(RMImpactBean.class)) {
+				RMImpactBean held = (RMImpactBean) o;
+				Object[] want = { filter.getRMRole_id(), filter.getRMRole_requestId(), filter.getRoleId(), filter.getRequestId(), filter.getDefaultFlag() };
+				Object[] have = { held.getRMRole_id(), held.getRMRole_requestId(), held.getRoleId(), held.getRequestId(), held.getDefaultFlag() };
+				boolean match = true;
+				for (int k = 0; k < want.length; k++)
+					match &= want[k] == null || want[k].equals(have[k]);
+				if (match)
+					impacts.add(held);
+			}
 			return page(impacts, (Paging) a[1]);
 		case "rm.ImpactEJB.deleteImpact":
 			store().remove(a[0]);

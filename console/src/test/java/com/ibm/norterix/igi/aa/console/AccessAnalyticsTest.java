@@ -1062,6 +1062,21 @@ class AccessAnalyticsTest {
 		assertEquals(ExportStatus.READY.getValue(), ((RMImpactBean) impacts.getAllBeans().get(0)).getExportStatus());
 	}
 
+	/** Impact analysis › Actions › Add opens the new analysis on the role's default one; Analyze lists it under the name given. */
+	@Test
+	void a2AddImpactAnalysis() throws Exception {
+		select(mine("Add", "2", "1", null), "Role 1");
+		_get(RolesTabPane.class).setSelectedTab(6);
+		SearchImpact impacts = _get(SearchImpact.class);
+		rmAction(impacts, "button.defaultToStart");
+		MenuBar.MenuItem add = _get(impacts, MenuBar.class, s -> s.withStyles("Actions-Menu")).getItems().get(0).getChildren().stream()
+				.filter(i -> IdeasMessages.getCommonString("button.tooltip.add").equals(i.getText())).findFirst().get();
+		add.getCommand().menuSelected(add);
+		_setValue(_find(lastDialog(), TextField.class).get(0), "Clerks trial");
+		click(lastDialog(), MD2.COMMAND_OK);
+		assertEquals(List.of("Role 1", "Clerks trial"), names(impacts.getAllBeans()));
+	}
+
 	/** Chooses the item of the Actions menu of a role mining list with the text of the key. */
 	static void rmAction(Component list, String key) {
 		String caption = com.ibm.igi.rolemining.console.resource.localization.vaadin.Messages.getString(key);
