@@ -2,7 +2,8 @@
  * Stand-in for the backend server's certification campaign EJB (certification.AttestationEJB) as the governance
  * core console defines campaigns: a campaign saved with its properties (reviewers, scheduling, fulfillment,
  * notification settings), which are read back as the campaign's properties; the users who hold a permission
- * (profilemanager.EntitlementEJB), among whom a campaign's reviewers are chosen.
+ * (profilemanager.EntitlementEJB), among whom a campaign's reviewers are chosen; the users included in and excluded
+ * from a campaign template (certification.TemplateEJB).
  */
 package stubs.console;
 
@@ -14,6 +15,7 @@ import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.norterix.certification.common.bean.AttestationBean;
 import com.norterix.certification.common.bean.AttestationPropBean;
+import com.norterix.certification.common.bean.TemplateBean;
 import com.norterix.certification.common.enumeration.CampaignStatus;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -29,7 +31,10 @@ import java.util.List;
  * in the campaign's entry of the seed's "campaignProperties" (a property given without a value is
  * dropped), where the campaign's properties are read. The users by profile are the held users
  * that match the user filter and are linked to the permission (seed "pmcLinks"), given by its id or,
- * as the reviewer permission of a campaign's type is, by its name and type. Every other call is handed on.
+ * as the reviewer permission of a campaign's type is, by its name and type. The users of a template's lists
+ * (certification.TemplateEJB: included, list 1, or excluded, list 0) are links of the template, given by its id or
+ * else by its fields, to them: added, removed, all removed, and found among the held users that match the filter.
+ * Every other call is handed on.
  */
 public class PmcCampaignServices implements InvocationHandler {
 
@@ -67,7 +72,44 @@ public class PmcCampaignServices implements InvocationHandler {
 		if (m.equals("findUserByProfile") && a[3] instanceof EntitlementBean
 				&& "ACCESSGOVERNANCECORE".equalsIgnoreCase(BackendContextFactory.application(a)))
 			return RiskControlsServices.page(holders(a[0], (EntitlementBean) a[3]), (Paging) a[6]);
+		if (name.equals("certification.TemplateEJB") && m.matches("(add|remove|removeAll|find)Person")) {
+			int at = m.equals("removeAllPerson") ? 0 : 1;
+			Long template = template((TemplateBean) a[at]);
+			String list = "TemplateList" + a[at + 1];
+			List<Object> users = new ArrayList<Object>();
+			for (Object u : Store.get().all(UserBean.class))
+				if (template != null && PmcServices.linkedIds(list, template, "User").contains(Store.id(u))
+						&& (!m.equals("findPerson") || a[0] == null || GenericEjb.matches(a[0], u)))
+					users.add(u);
+			if (m.equals("findPerson"))
+				return RiskControlsServices.page(users, (Paging) a[3]);
+			for (Object u : m.equals("removeAllPerson") ? users : (Collection<?>) a[0])
+				Store.get().removeIf(PmcServices.Link.class, l -> ((PmcServices.Link) l).joins(list, template) && ((UserBean) u).getId().equals(((PmcServices.Link) l).other(list, template)));
+			if (m.equals("addPerson"))
+				for (Object u : (Collection<?>) a[0])
+					link(list, template, ((UserBean) u).getId());
+			return null;
+		}
 		return BackendContextFactory.next(name, PmcCampaignServices.class).invoke(proxy, method, args);
+	}
+
+	/** The id of the template: its own, else that of the held template with its fields. */
+	private static Long template(TemplateBean given) {
+		if (given.getId() != null)
+			return given.getId();
+		for (Object t : Store.get().all(TemplateBean.class))
+			if (GenericEjb.matches(given, t))
+				return ((TemplateBean) t).getId();
+		return null;
+	}
+
+	private static void link(String kind, Long id, Long user) {
+		PmcServices.Link l = new PmcServices.Link();
+		l.from = kind;
+		l.fromId = id;
+		l.to = "User";
+		l.toId = user;
+		Store.get().add(l);
 	}
 
 	/**

@@ -16,6 +16,11 @@ import com.ibm.igi.jaldefen.pm.console.component.entitlement.publish.user.Entitl
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.OrgUnitRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.task.DetailTaskMap;
 import com.ibm.igi.jaldefen.pm.console.component.task.tab.TaskTabPane;
+import com.ibm.igi.jaldefen.pm.console.component.task.ac.InsertReview;
+import com.ibm.igi.norterix.certification.enums.TemplateEnum;
+import com.ibm.igi.norterix.certification.enums.TemplateListEnum;
+import com.ibm.igi.norterix.certification.model.template.MdTemplate;
+import com.norterix.certification.common.bean.TemplateBean;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane;
 import com.jaldefen.rm.algorithms.dataset.Permission;
 import com.jaldefen.rm.algorithms.dataset.User;
@@ -774,6 +779,29 @@ class PmcConsoleTest {
 		Matrix<User, Permission> map = _get(DetailTaskMap.class).getMatrix();
 		assertEquals(List.of(13, 22001), values(map.sortedTransactions(), "id"));
 		assertEquals(List.of(106, 107), values(map.sortedItems(), "id"));
+	}
+
+	/** The admin holds the activity map's admin group; its Review campaign refuses a new template without a name, then puts the unit's users on the template named. */
+	@Test
+	void p5AnOrgUnitsActivityMapReviewsItsUsersInANewTemplate() throws Exception {
+		assertTrue(((boolean[]) Console.getApp().getAuth().isStartAuth().get("RCAdmin"))[0]);
+		menu("GestioneOU");
+		TreeTable<AbstractBean> tree = _get(OrgUnitTreePane.class).getTreeTable();
+		tree.select(unit(tree, "FIN"));
+		_get(OrgUnitRowTabPane.class).setActiveTabIndex(5);
+		_get(TaskTabPane.class).setActiveTabIndex(1);
+		action(_get(DetailTaskMap.class), "Review campaign");
+		answer(true);
+		assertEquals("The name is required.", message());
+		action(_get(DetailTaskMap.class), "Review campaign");
+		_setValue(_find(_get(InsertReview.class), TextField.class).get(0), "Finance review");
+		answer(true);
+		noDialog();
+		MdTemplate template = new MdTemplate();
+		TemplateBean named = new TemplateBean();
+		named.setName("Finance review");
+		template.init((AbstractBean) template.find(named, null).get(0));
+		assertEquals(List.of("pbrown", "rgreco"), values(template.findList(new UserBean(), TemplateEnum.PERSON_BEAN, TemplateListEnum.WHITE_LIST, null), "code"));
 	}
 
 	@Test

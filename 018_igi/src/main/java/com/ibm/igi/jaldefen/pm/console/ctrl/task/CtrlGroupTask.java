@@ -431,6 +431,9 @@ public class CtrlGroupTask extends Ctrl {
 	public void campaignAR(BeanList<UserBean> usersToAddInCampaign) {
 
 		try {
+			// a new template is checked (a name, not one in use) and saved first
+			checkDataset();
+
 			// Needs insertReview from request_ricercaRequestImage_CampaignAR. The template is
 			// inserted if no match is found, and then the users go on its white list.
 			TemplateBean templateBean = insertReview.getSelectedDataset();

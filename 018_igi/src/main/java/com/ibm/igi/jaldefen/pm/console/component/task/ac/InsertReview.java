@@ -156,6 +156,9 @@ public class InsertReview extends DefaultPMPane
       rbSelect.setSelected(false);
     }
     rbNew.setSelected(!rbSelect.isSelected());
+    selectDataset.setEnabled(rbSelect.isSelected());
+    nameTF.setEnabled(rbNew.isSelected());
+    descriptionTF.setEnabled(rbNew.isSelected());
 
     return column;
   }
