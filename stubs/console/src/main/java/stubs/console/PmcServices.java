@@ -85,7 +85,8 @@ import java.util.regex.Pattern;
  * hierarchy), a user's units are that one and those linked to the user, a search of units with a
  * hierarchy answers the units of that hierarchy; a role's children are the roles under it by
  * "Parent" links, which adding and removing a child make and drop, its dependencies those its "Dependency" links name; a role the console creates is
- * one of the identity data, so fulfilled, and named by the name given it; an application's entitlements are those of its id, its users those who hold
+ * one of the identity data, so fulfilled, and named by the name given it, not administrative, and of the application whose id it is given (by its name too);
+ * a role published or withdrawn is so marked; an application's entitlements are those of its id, its users those who hold
  * its roles (as the role analysis of the application counts them). A find
  * about a bean of another kind, not linked, answers the beans whose field names that bean's id
  * (an account configuration's applications and targets by their pwdcfg_id). The other relations (a user's roles, a role's applications, an org unit's roles and
@@ -114,7 +115,7 @@ import java.util.regex.Pattern;
  * each permission's (its applications, its users and units and their shares, the units' distances); the
  * scope's direct assignments are its users each with the roles they hold. The published entitlements and those the Roles search (and a role's
  * children to add) finds are the governance core's own (EntitlementBean), not the other consoles' kinds held as entitlements (the SAP risk
- * entitlements); the business roles it finds of an application are those of the application or with a permission of it under them.
+ * entitlements), a page cut from those alone; the business roles it finds of an application are those of the application or with a permission of it under them.
  * A role's fulfilled children, flat (findFlatFulfilledChilds, its Profiles tab), are the fulfilled permissions under it.
  * A permission's external objects (findEntitlementObjExt, its row expanded there) are the entitlements held under it by "Parent" links.
  * Every other call follows the generic rules of GenericEjb.
@@ -316,11 +317,19 @@ public class PmcServices implements InvocationHandler {
 					((EntitlementBean) a[0]).setApplication_id(null);
 					((EntitlementBean) a[0]).setApplication_name(null);
 				}
+				// all of them asked for and the page cut from the own ones alone, so that every page of them is reached
+				Paging paging = (Paging) a[1];
+				a[1] = new Paging(0);
 				List<Object> own = new ArrayList<Object>();
 				for (Object e : (Collection<?>) BackendContextFactory.next(name, getClass()).invoke(proxy, method, a))
 					if (e.getClass() == EntitlementBean.class && (app == null || ofApplication((EntitlementBean) e, app)))
 						own.add(e);
-				return page(own, a);
+				a[1] = paging;
+				if (paging == null)
+					return page(own, a);
+				BeanList<Object> result = new BeanList<Object>(GenericEjb.cut(own, paging));
+				result.setPaging(paging);
+				return result;
 			}
 			if (m.equals("findAccountFromGroup"))
 				return page(accountsOf((PwdCfgBean) a[3], (GroupBean) a[1], Boolean.TRUE.equals(a[4]), a), a);
@@ -341,6 +350,21 @@ public class PmcServices implements InvocationHandler {
 			// a role made in the console is named by the name given it (its localized name, which the lists show)
 			if (m.equals("insertEntitlement") && a[0] instanceof EntitlementBean && ((EntitlementBean) a[0]).getName() == null)
 				((EntitlementBean) a[0]).setName(((EntitlementBean) a[0]).getNameI18n());
+			// not an administrative one, as the seeded roles (the administrative roles' EJB has marked its own)
+			if (m.equals("insertEntitlement") && a[0] instanceof EntitlementBean && ((EntitlementBean) a[0]).getAdministrative() == null)
+				((EntitlementBean) a[0]).setAdministrative(0L);
+			// of the application the console sends by its id alone, by its name too (which the lists and Details read)
+			if ((m.equals("insertEntitlement") || m.equals("updateEntitlement")) && a[0] instanceof EntitlementBean)
+				for (Object o : store().all(ApplicationBean.class))
+					if (((ApplicationBean) o).getId().equals(((EntitlementBean) a[0]).getApplication_id()))
+						((EntitlementBean) a[0]).setApplication_name(((ApplicationBean) o).getName());
+			// a role published or withdrawn (Actions, Publish and Unpublish)
+			if (m.equals("setPublishedEntitlement")) {
+				EntitlementBean role = roles().get(((EntitlementBean) a[0]).getId());
+				role.setPublished(Boolean.TRUE.equals(a[1]) ? 1 : 0);
+				store().replace(role);
+				return null;
+			}
 			if ((m.equals("insertEntitlement") || m.equals("updateEntitlement")) && a[0] instanceof EntitlementBean) {
 				EntitlementBean before = m.startsWith("update") ? roles().get(((EntitlementBean) a[0]).getId()) : null;
 				Object result = BackendContextFactory.next(name, getClass()).invoke(proxy, method, args);

@@ -78,6 +78,7 @@ import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
+import com.ibm.igi.toolkit.web.component.vaadin.table.NavigatorRow;
 import com.github.mvysny.kaributesting.v8.GridKt;
 import com.ibm.igi.norterix.rolemining.component.detail.DettaglioRequestStatistics;
 import com.ibm.igi.norterix.rolemining.component.detail.DettaglioRoleStatistics;
@@ -1023,6 +1024,79 @@ class PmcConsoleTest {
 		// read back in the window of the role's saved property
 		_click(_get(GridKt._getComponentAt(rows, 0, "VALUE"), Button.class));
 		assertEquals(List.of("CC-300"), values(_get(ValuePropertyPane.class).getAllBeans(), "value"));
+	}
+
+	/** The form of a new role in Manage › Roles, its name and type filled in. */
+	static DefaultViewEditPane newRole(String name, EntitlementType type) {
+		menu("GestioneRuoli");
+		action(_get(EntitlementFlatSearchPane.class), common("button.tooltip.add"));
+		_setValue(_find(roleForm(), TextField.class).get(1), name);
+		_get(roleForm(), SelectField.class, f -> f.withPredicate(t -> t.getSelectedItem() == EntitlementType.NOOP)).setSelectedItem(type);
+		return _get(DefaultViewEditPane.class, s -> s.withPredicate(p -> !_find(p, DettagliEntitlementPane.class).isEmpty()));
+	}
+
+	/** Past 50 entitlements held, the Roles list's last page holds the newest role (its own were cut from the first 50 held alone). */
+	@Test
+	void p3EveryPageOfTheRolesListIsReached() {
+		for (int i = 0; i < 50; i++) {
+			EntitlementBean role = new EntitlementBean();
+			role.setName("H3_" + i);
+			role.setNameI18n(role.getName());
+			role.setFulFilled(true);
+			Store.get().add(role);
+		}
+		menu("GestioneRuoli");
+		click(_get(EntitlementFlatSearchPane.class), NavigatorRow.EVENT_LAST_PAGE);
+		assertTrue(values(_get(EntitlementFlatSearchPane.class).getAllBeans(), "name").contains("H3_49"));
+	}
+
+	/** An IT role made with application Webmail is listed of it (it was held with the application's id alone). */
+	@Test
+	void p3ARoleMadeWithAnApplicationIsListedOfIt() {
+		DefaultViewEditPane form = newRole("H3_Mail_keeper", EntitlementType.ITROLE);
+		click(roleForm(), "EVENT_POP_APPL");
+		select(_get(_get(Window.class), ApplicazioniPane.class), "name", "Webmail");
+		answer(true);
+		click(form, "salva");
+		message();
+		_setValue(_find(_get(EntitlementFlatSearchPane.class), TextField.class).get(0), "Webmail");
+		assertEquals(List.of("H3_Mail_keeper"), values(rolesOfType(EntitlementType.ITROLE).getAllBeans(), "name"));
+	}
+
+	/** A role made in the console and published (Actions, Publish) is among the published roles. */
+	@Test
+	void p3ARoleMadeInTheConsoleIsPublished() {
+		click(newRole("H3_Coach", EntitlementType.BUSINESS_ROLE), "salva");
+		message();
+		EntitlementFlatSearchPane list = rolesOfType(EntitlementType.BUSINESS_ROLE);
+		select(list, "name", "H3_Coach");
+		action(list, "Publish");
+		message();
+		_find(list, SelectField.class).get(1).setSelectedIndex(1);
+		_click(_get(list, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
+		assertTrue(values(list.getAllBeans(), "name").contains("H3_Coach"));
+	}
+
+	/** A role made in the console and given to Finance is offered to pbrown of Finance (it had no administrative flag, the offer asks 0). */
+	@Test
+	void p3ARoleMadeInTheConsoleIsOfferedToAUserOfItsOrgUnit() {
+		click(newRole("H3_Keeper", EntitlementType.BUSINESS_ROLE), "salva");
+		message();
+		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "H3_Keeper");
+		EntitlementRowTabPane tabs = _get(EntitlementRowTabPane.class);
+		tabs.setActiveTabIndex(3);
+		action(_get(tabs.getTabSelectedContent(), RicercaGroupPane.class), common("button.tooltip.add"));
+		_get(_get(Window.class), OrgUnitPane.class).setActiveTabIndex(1);
+		select(_get(_get(Window.class), RicercaOUPane.class), "code", "FIN");
+		answer(true);
+		answer(true);
+		menu("GestioneUtente");
+		select(_get(UtentePane.class), "code", "pbrown");
+		_get(UserRowTabPane.class).setActiveTabIndex(1);
+		action(_get(EntitlementPublishedUserPane.class), common("button.tooltip.add"));
+		GenericEntitlementPublishedPane roles = _get(GenericEntitlementPublishedPane.class);
+		_click(_get(roles, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
+		assertEquals(List.of("Accountant", "H3_Keeper"), values(roles.getAllBeans(), "name"));
 	}
 
 	@Test
