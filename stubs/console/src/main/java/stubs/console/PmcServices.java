@@ -224,8 +224,10 @@ public class PmcServices implements InvocationHandler {
 			application = "ACCESSGOVERNANCECORE";
 		if ("ACCESSREQUESTS".equalsIgnoreCase(application) && m.equals("findEntitlement") && owner(a, EntitlementBean.class) instanceof UserBean)
 			application = "ACCESSGOVERNANCECORE";
-		// a role's values of a right as the access requests' rights read them
-		if ("ACCESSREQUESTS".equalsIgnoreCase(application) && m.equals("findEntitlementRightsValues"))
+		// a role's values of a right as the access requests' rights read them; the entitlements the access optimizer's new impact
+		// analysis offers (the core's own, as its Roles search finds them)
+		if ("ACCESSREQUESTS".equalsIgnoreCase(application) && m.equals("findEntitlementRightsValues")
+				|| "ACCESSOPTIMIZER".equalsIgnoreCase(application) && m.equals("findEntitlement") && a.length > 1 && a[1] instanceof Paging)
 			application = "ACCESSGOVERNANCECORE";
 		// a role's users and org units as the access requests' role details and the access certifier's entitlement details read
 		// them, its children and dependencies as the former, its properties as the latter
@@ -351,9 +353,11 @@ public class PmcServices implements InvocationHandler {
 			// a role made in the console is named by the name given it (its localized name, which the lists show)
 			if (m.equals("insertEntitlement") && a[0] instanceof EntitlementBean && ((EntitlementBean) a[0]).getName() == null)
 				((EntitlementBean) a[0]).setName(((EntitlementBean) a[0]).getNameI18n());
-			// not an administrative one, as the seeded roles (the administrative roles' EJB has marked its own)
+			// not an administrative one, as the seeded roles (the administrative roles' EJB has marked its own), and not yet published
 			if (m.equals("insertEntitlement") && a[0] instanceof EntitlementBean && ((EntitlementBean) a[0]).getAdministrative() == null)
 				((EntitlementBean) a[0]).setAdministrative(0L);
+			if (m.equals("insertEntitlement") && a[0] instanceof EntitlementBean && ((EntitlementBean) a[0]).getPublished() == null)
+				((EntitlementBean) a[0]).setPublished(0);
 			// of the application the console sends by its id alone, by its name too (which the lists and Details read)
 			if ((m.equals("insertEntitlement") || m.equals("updateEntitlement")) && a[0] instanceof EntitlementBean)
 				for (Object o : store().all(ApplicationBean.class))

@@ -1091,13 +1091,15 @@ class PmcConsoleTest {
 		assertEquals(List.of("H3_Mail_keeper"), values(rolesOfType(EntitlementType.ITROLE).getAllBeans(), "name"));
 	}
 
-	/** A role made in the console and published (Actions, Publish) is among the published roles. */
+	/** A role made in the console is not published, its Users tab greyed; published (Actions, Publish), it is among the published roles. */
 	@Test
 	void p3ARoleMadeInTheConsoleIsPublished() {
 		click(newRole("H3_Coach", EntitlementType.BUSINESS_ROLE), "salva");
 		message();
 		EntitlementFlatSearchPane list = rolesOfType(EntitlementType.BUSINESS_ROLE);
 		select(list, "name", "H3_Coach");
+		_get(EntitlementRowTabPane.class).setActiveTabIndex(2);
+		assertFalse(_get(UtentePane.class).isEnabled());
 		action(list, "Publish");
 		message();
 		_find(list, SelectField.class).get(1).setSelectedIndex(1);

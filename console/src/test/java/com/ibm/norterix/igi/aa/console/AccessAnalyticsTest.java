@@ -1072,6 +1072,8 @@ class AccessAnalyticsTest {
 		MenuBar.MenuItem add = _get(impacts, MenuBar.class, s -> s.withStyles("Actions-Menu")).getItems().get(0).getChildren().stream()
 				.filter(i -> IdeasMessages.getCommonString("button.tooltip.add").equals(i.getText())).findFirst().get();
 		add.getCommand().menuSelected(add);
+		assertTrue(_get(lastDialog(), com.ibm.igi.norterix.rm.console.component.rolemining.impact.insert.EntitlementAvailablePane.class).getAllBeans().stream()
+				.allMatch(e -> ((com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean) e).getType() != null), "the entitlements offered are the core's own");
 		_setValue(_find(lastDialog(), TextField.class).get(0), "Clerks trial");
 		click(lastDialog(), MD2.COMMAND_OK);
 		assertEquals(List.of("Role 1", "Clerks trial"), names(impacts.getAllBeans()));
