@@ -291,13 +291,29 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		case "rm.RoleEJB.getProfileFull":
 			for (RMEntitlementBean e : fillRequestPart((Integer) a[1], false).getEntitlementsBackend())
 				if (e.getId().equals(a[0])) {
-					// the values of the org units of the mining's users holding it, keyed as the console looks them up
-					HashMap<com.jaldefen.rm.algorithms.dataset.OrgUnit, RMOrgUnitBean> ous = new HashMap<com.jaldefen.rm.algorithms.dataset.OrgUnit, RMOrgUnitBean>();
-					Set<User> holders = ((PairExtraSet<User, Permission>) blob(storedRequest((Integer) a[1])).get(0)).transactionsOf(permission(e));
+					// the org units of the mining's users holding it, keyed as the console looks them up, each with those users, their
+					// share of the unit's users in the mining and its distance (the steps through the tree to the other units)
+					PairExtraSet<User, Permission> held = (PairExtraSet<User, Permission>) blob(storedRequest((Integer) a[1])).get(0);
+					Map<Long, Integer> users = new HashMap<Long, Integer>(), holders = new LinkedHashMap<Long, Integer>();
 					for (Object p : store().all(RMPersonBean.class))
-						for (Object o : holders.contains(user((RMPersonBean) p)) ? store().all(RMOrgUnitBean.class) : new ArrayList<Object>())
-							if (((RMOrgUnitBean) o).getId().equals(((RMPersonBean) p).getOrgUnit_id()))
-								ous.put(new com.norterix.rm.common.bean.mapbean.OrgUnitMapBean(((RMOrgUnitBean) o).getId().intValue()), (RMOrgUnitBean) o);
+						if (held.allTransactions().contains(user((RMPersonBean) p))) {
+							users.merge(((RMPersonBean) p).getOrgUnit_id(), 1, Integer::sum);
+							if (held.transactionsOf(permission(e)).contains(user((RMPersonBean) p)))
+								holders.merge(((RMPersonBean) p).getOrgUnit_id(), 1, Integer::sum);
+						}
+					HashMap<com.jaldefen.rm.algorithms.dataset.OrgUnit, RMOrgUnitBean> ous = new HashMap<com.jaldefen.rm.algorithms.dataset.OrgUnit, RMOrgUnitBean>();
+					for (Object o : store().all(RMOrgUnitBean.class)) {
+						RMOrgUnitBean unit = (RMOrgUnitBean) o;
+						if (!holders.containsKey(unit.getId()))
+							continue;
+						double farness = 0;
+						for (Long other : holders.keySet())
+							farness += steps(unit.getId(), other);
+						unit.setPersonCnt(holders.get(unit.getId()));
+						unit.setCoverage(holders.get(unit.getId()) / (double) users.get(unit.getId()));
+						unit.setFarness(farness);
+						ous.put(new com.norterix.rm.common.bean.mapbean.OrgUnitMapBean(unit.getId().intValue()), unit);
+					}
 					e.setEntitlementOUsValues(ous);
 					return e;
 				}
@@ -1698,6 +1714,21 @@ public class AccessAnalyticsServices implements InvocationHandler {
 					request.getApplicationsBackend().add((RMApplicationBean) o);
 		}
 		return request;
+	}
+
+	/** The steps between two of the mining's org units through their tree. */
+	private static int steps(Long unit, Long other) {
+		Map<Long, Long> parents = new HashMap<Long, Long>();
+		for (Object o : store().all(RMOrgUnitBean.class))
+			parents.put(((RMOrgUnitBean) o).getId(), ((RMOrgUnitBean) o).getParent_id());
+		List<Long> up = new ArrayList<Long>();
+		for (Long u = unit; u != null; u = parents.get(u))
+			up.add(u);
+		int steps = 0;
+		for (Long u = other; u != null; u = parents.get(u), steps++)
+			if (up.contains(u))
+				return steps + up.indexOf(u);
+		return steps + up.size();
 	}
 
 	/** The data of the request's assignments that the role map reads (see inputData). */

@@ -56,6 +56,7 @@ import com.norterix.rm.common.bean.BulkLoadBean;
 import com.norterix.rm.common.bean.frontendbean.RMRoleBean;
 import com.norterix.rm.common.bean.frontendbean.upload.RMAssignmentBean;
 import com.norterix.rm.common.bean.frontendbean.upload.RMEntitlementBean;
+import com.norterix.rm.common.bean.frontendbean.upload.RMOrgUnitBean;
 import com.norterix.rm.common.bean.frontendbean.upload.RMPersonBean;
 import com.norterix.rm.common.enums.ExportStatus;
 import com.vaadin.ui.Upload;
@@ -1030,7 +1031,7 @@ class AccessAnalyticsTest {
 		}
 	}
 
-	/** Permissions › a permission › Organization units lists the units of its users, under headers with their texts. */
+	/** Permissions › a permission › Organization units lists the units of its users (their count, share of the unit and distance), under headers with their texts. */
 	@Test
 	void a2PermissionOrgUnitsTexts() throws Exception {
 		mine("Units", "2", "1", null);
@@ -1038,7 +1039,9 @@ class AccessAnalyticsTest {
 		select(_get(com.ibm.igi.norterix.rm.console.component.rolemining.entitlement.SearchRMEntitlement.class), "Mailbox");
 		_get(com.ibm.igi.norterix.rm.console.component.rolemining.EntitlementsTabPane.class).setSelectedTab(2);
 		noDialog();
-		assertEquals(List.of("Finance", "Sales"), names(_get(com.ibm.igi.norterix.rm.console.component.rolemining.entitlement.RicercaProfiliOrgUnit.class).getAllBeans()));
+		List<Object> units = _get(com.ibm.igi.norterix.rm.console.component.rolemining.entitlement.RicercaProfiliOrgUnit.class).getAllBeans();
+		assertEquals("[Finance 3 1.0 2.0, Sales 3 1.0 2.0]", units.stream().map(u -> ((RMOrgUnitBean) u).getName() + " " + ((RMOrgUnitBean) u).getPersonCnt() + " "
+				+ ((RMOrgUnitBean) u).getCoverage() + " " + ((RMOrgUnitBean) u).getFarness()).collect(java.util.stream.Collectors.toList()).toString());
 		assertEquals(List.of(), missingTexts());
 	}
 
