@@ -103,6 +103,7 @@ public class PmcCampaignServices implements InvocationHandler {
 		return null;
 	}
 
+	/** Links the campaign or template (its list of the kind) to the user. */
 	private static void link(String kind, Long id, Long user) {
 		PmcServices.Link l = new PmcServices.Link();
 		l.from = kind;
@@ -139,14 +140,8 @@ public class PmcCampaignServices implements InvocationHandler {
 	/** Keeps the users given as those excluded from the campaign (links of the campaign to them). */
 	private static void exclude(Long campaign, Collection<?> users) {
 		Store.get().removeIf(PmcServices.Link.class, l -> ((PmcServices.Link) l).joins(EXCLUDES, campaign));
-		for (Object u : users) {
-			PmcServices.Link l = new PmcServices.Link();
-			l.from = EXCLUDES;
-			l.fromId = campaign;
-			l.to = "User";
-			l.toId = ((UserBean) u).getId();
-			Store.get().add(l);
-		}
+		for (Object u : users)
+			link(EXCLUDES, campaign, ((UserBean) u).getId());
 	}
 
 	/** The held users excluded from the campaign. */
