@@ -491,6 +491,19 @@ class AccessCertifierTest {
 		assertEquals("Signs in to SAP ERP", _get(details, TextArea.class).getValue());
 	}
 
+	@Test
+	void t8AnEntitlementsDetailsNameTheApplicationOfItsReviewRow() throws Exception {
+		open("jdoe", "Jdoe.123");
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "Q2 access review");
+		PersonMultiViewTablePane table = _get(PersonMultiViewTablePane.class);
+		int row = 0;
+		while (!"Administrator".equals(((EmploymentReviewBean) table.getAllBeans().get(row)).getEntitlement_code()))
+			row++;
+		decide(table, "ENTITLEMENT_NAME", row, "EVENT_ENTITLEMENT_INFO");
+		assertEquals(1, _find(_get(dialog(), EntitlementDetailsPane.class), Label.class, s -> s.withValue("Active Directory")).size());
+	}
+
 	/** The dialog opened last. */
 	static Window lastWindow() {
 		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());

@@ -678,7 +678,7 @@ class AccessAnalyticsTest {
 		noDialog();
 		assertEquals(List.of("admin", "jdoe", "msmith"), codes(RMPersonBean.class).subList(0, 3));
 		List<Object> permissions = names(Store.get().all(RMEntitlementBean.class));
-		assertTrue(permissions.contains("FI posting") && !permissions.contains("Administrator"), permissions.toString());
+		assertTrue(permissions.contains("FI posting") && !permissions.contains("EndUser"), permissions.toString());
 		assertEquals("jdoe ME21N", ((RMAssignmentBean) Store.get().all(RMAssignmentBean.class).get(0)).getPerson_code() + " "
 				+ ((RMAssignmentBean) Store.get().all(RMAssignmentBean.class).get(0)).getEntitlement_name());
 		assertEquals("1", rmParam(100, "BUL_000_TYPE"));
