@@ -63,7 +63,7 @@ import javax.naming.NamingException;
  * the risk check of a user (or of a permission alone, or of a list of entitlements together) answers them; the permissions listed carry the level of the
  * risks each breaks alone (those in violation: the ones that break one). The users in violation of an environment (seed "rpdViolations") are
  * those its last run recorded, by level, mitigation state, unit and text; a user's activities are those of the
- * environment that the user's permissions reach (a SAP role's, for the SAP console, those its permissions reach), a user's domains theirs; the users of a unit, for this console,
+ * environment that the user's permissions reach (a SAP role's, for the SAP console, those its permissions reach, each with its path), a user's domains theirs; the users of a unit, for this console,
  * are those whose seed unit is it (or under it), the units of an activity those whose roles or users' permissions map
  * to it, its users those whose permissions map to it (or, asked, to one under it). An org unit holds its roles (as the identity data links them) and what they
  * grant: the entitlements of an activity are those whose permissions map to it (or, asked, to one under it); the units in violation of a hierarchy are those whose roles break a risk (by level, name and code), the risk
@@ -312,9 +312,18 @@ public class RiskControlsServices implements InvocationHandler {
 				break;
 			}
 		}
-		if (name.equals("rpd.EntitlementEJB") && m.equals("findTask") && "ACCESSRISKCONTROLS4SAP".equalsIgnoreCase(BackendContextFactory.application(a)))
-			// a SAP role's activities: those its permissions reach
-			return page(match(a[0], reachedBy(permissions(a[1]), env == null ? working() : env)), (Paging) a[3]);
+		if (name.equals("rpd.EntitlementEJB") && m.equals("findTask") && "ACCESSRISKCONTROLS4SAP".equalsIgnoreCase(BackendContextFactory.application(a))) {
+			// a SAP role's activities: those its permissions reach, each with its path in the activity tree (the codes from the root, as /A/B/C)
+			List<Object> found = new ArrayList<Object>();
+			for (Object t : match(a[0], reachedBy(permissions(a[1]), env == null ? working() : env))) {
+				TaskBean shown = Store.copy((TaskBean) t);
+				shown.setPath("");
+				for (Object up : path(shown))
+					shown.setPath("/" + ((TaskBean) up).getCode() + shown.getPath());
+				found.add(shown);
+			}
+			return page(found, (Paging) a[3]);
+		}
 		if (name.equals("rpd.IncompEJB") && m.equals("findGroup"))
 			return page(unitViolators((GroupBean) a[0], (HierarchyBean) a[1], env), (Paging) a[3]);
 		if (name.equals("rpd.GroupEJB") && m.equals("findDomain"))

@@ -46,7 +46,8 @@ import java.util.List;
  * (profilemanager.EntitlementEJB findEntitlementChild), its authorizations (findProfile) theirs and its risks
  * (rpd.CheckRiskEJB checkEntitlement) those they break together; a role's authorizations are the permissions it grants
  * through the roles it holds too, the permissions of a SAP system its risk entitlements (findEntitlement, by name);
- * the warnings of the SAP system's roles (seed "sapWarnings") are found by role name, code and severity (0 any);
+ * the warnings of the SAP system's roles (seed "sapWarnings") are found by role name, code and severity (0 any), a role's
+ * (ccs.SapRoleEJB findWarning) those of its entitlement, by code and severity;
  * the search of users keeps those of the org unit it names (and of those under it, when asked) and
  * those whose code, name or surname holds its text. A risk entitlement inserted or modified stands for the transaction
  * it names (its value); one inserted is fulfilled, its code SAP_ and the transaction. The roles of a SAP system (ccs.SapRoleEJB findSapRoleId) are its IT roles, of the family asked;
@@ -155,6 +156,14 @@ public class SapServices implements InvocationHandler {
 						if (e instanceof RiskProfileBean && ((TransactionBean) t).getName().equals(((RiskProfileBean) e).getValue())
 								&& ((RiskProfileBean) e).getApplication_id().equals(RiskControlsServices.get(t, "application_id")) && (a[0] == null || GenericEjb.matches(a[0], t)) && !found.contains(t))
 							found.add(t);
+				return RiskControlsServices.page(found, (Paging) a[2]);
+			}
+			if (method.getName().equals("findWarning")) {
+				// the role's own warnings: those of its entitlement, of the search's code and severity
+				List<Object> found = new ArrayList<Object>();
+				for (Object w : store().all(WarningBean.class))
+					if (((EntitlementBean) a[1]).getId().equals(((WarningBean) w).getEntitlement_id()) && (a[0] == null || warns((WarningBean) a[0], (WarningBean) w)))
+						found.add(w);
 				return RiskControlsServices.page(found, (Paging) a[2]);
 			}
 			if (!method.getName().equals("findSapRoleId"))

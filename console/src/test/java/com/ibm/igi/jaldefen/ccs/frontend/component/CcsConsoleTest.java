@@ -922,6 +922,46 @@ public class CcsConsoleTest {
 		assertEquals(List.of("Maintain vendors"), names(_get(com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane.class).getAllBeans()));
 	}
 
+	@Test
+	void c6RoleBusinessActivityPaths() throws Exception {
+		Store.reset();
+		open();
+		menu("GestioneRuoli");
+		TreeTable<AbstractBean> tree = (TreeTable<AbstractBean>) _get(SapRoleTreePane.class).getTree();
+		// each activity's Path is its place in the activity tree, the codes from the root
+		List<Object> paths = new ArrayList<Object>();
+		for (int role : new int[] { 0, 2 }) {
+			tree.deselectAll();
+			tree.select(tree.rootItemIds().get(role));
+			_get(SAPRoleBrowsingTabPane.class).setSelectedTab(3);
+			for (Object t : _get(com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane.class).getAllBeans())
+				paths.add(((AbstractBean) t).getAttribute("path"));
+		}
+		assertEquals(List.of("/BA101/BA102/BA103", "/BA101/BA105/BA106"), paths);
+	}
+
+	@Test
+	void c6ARoleHasItsOwnWarnings() throws Exception {
+		Store.reset();
+		open();
+		menu("GestioneRuoli");
+		TreeTable<AbstractBean> tree = (TreeTable<AbstractBean>) _get(SapRoleTreePane.class).getTree();
+		// Z_PO_RELEASE has none, Z_VENDOR_MAINT its W_CRITICAL; a code that is not its own finds none
+		List<Object> codes = new ArrayList<Object>();
+		for (int role : new int[] { 1, 2 }) {
+			tree.deselectAll();
+			tree.select(tree.rootItemIds().get(role));
+			_get(SAPRoleBrowsingTabPane.class).setSelectedTab(1);
+			for (Object w : _get(com.ibm.igi.jaldefen.ccs.frontend.component.ruolisap.WarningPane.class).getAllBeans())
+				codes.add(((AbstractBean) w).getAttribute("code"));
+		}
+		assertEquals(List.of("W_CRITICAL"), codes);
+		com.ibm.igi.jaldefen.ccs.frontend.component.ruolisap.WarningPane warnings = _get(com.ibm.igi.jaldefen.ccs.frontend.component.ruolisap.WarningPane.class);
+		_find(warnings, TextField.class).get(0).setText("W_SOD");
+		click(warnings, "ricerca");
+		assertEquals(List.of(), warnings.getAllBeans());
+	}
+
 	/** The row's cells rendered as the screen renders them; the icons of its first, the SoD column. */
 	static List<Object> icons(TreeTable<AbstractBean> tree, AbstractBean row) {
 		List<Object> cells = new ArrayList<Object>();
