@@ -291,29 +291,11 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		case "rm.RoleEJB.getProfileFull":
 			for (RMEntitlementBean e : fillRequestPart((Integer) a[1], false).getEntitlementsBackend())
 				if (e.getId().equals(a[0])) {
-					// the org units of the mining's users holding it, keyed as the console looks them up, each with those users, their
-					// share of the unit's users in the mining and its distance (the steps through the tree to the other units)
+					// the org units of the mining's users holding it with their figures, keyed as the console looks them up
 					PairExtraSet<User, Permission> held = (PairExtraSet<User, Permission>) blob(storedRequest((Integer) a[1])).get(0);
-					Map<Long, Integer> users = new HashMap<Long, Integer>(), holders = new LinkedHashMap<Long, Integer>();
-					for (Object p : store().all(RMPersonBean.class))
-						if (held.allTransactions().contains(user((RMPersonBean) p))) {
-							users.merge(((RMPersonBean) p).getOrgUnit_id(), 1, Integer::sum);
-							if (held.transactionsOf(permission(e)).contains(user((RMPersonBean) p)))
-								holders.merge(((RMPersonBean) p).getOrgUnit_id(), 1, Integer::sum);
-						}
 					HashMap<com.jaldefen.rm.algorithms.dataset.OrgUnit, RMOrgUnitBean> ous = new HashMap<com.jaldefen.rm.algorithms.dataset.OrgUnit, RMOrgUnitBean>();
-					for (Object o : store().all(RMOrgUnitBean.class)) {
-						RMOrgUnitBean unit = (RMOrgUnitBean) o;
-						if (!holders.containsKey(unit.getId()))
-							continue;
-						double farness = 0;
-						for (Long other : holders.keySet())
-							farness += steps(unit.getId(), other);
-						unit.setPersonCnt(holders.get(unit.getId()));
-						unit.setCoverage(holders.get(unit.getId()) / (double) users.get(unit.getId()));
-						unit.setFarness(farness);
+					for (RMOrgUnitBean unit : unitFigures(held.allTransactions(), held.transactionsOf(permission(e))))
 						ous.put(new com.norterix.rm.common.bean.mapbean.OrgUnitMapBean(unit.getId().intValue()), unit);
-					}
 					e.setEntitlementOUsValues(ous);
 					return e;
 				}
@@ -1538,12 +1520,10 @@ public class AccessAnalyticsServices implements InvocationHandler {
 			HashSet<com.jaldefen.rm.algorithms.dataset.OrgUnit> ous = new HashSet<com.jaldefen.rm.algorithms.dataset.OrgUnit>();
 			HashMap<Integer, RMOrgUnitBean> ouValues = new HashMap<Integer, RMOrgUnitBean>();
 			for (User u : r.transactions())
-				if (data.getUserToOrgUnit().get(u) != null) {
+				if (data.getUserToOrgUnit().get(u) != null)
 					ous.add(data.getUserToOrgUnit().get(u));
-					for (Object o : store().all(RMOrgUnitBean.class))
-						if (((RMOrgUnitBean) o).getId().equals(persons.get(u).getOrgUnit_id()))
-							ouValues.put(((RMOrgUnitBean) o).getId().intValue(), (RMOrgUnitBean) o);
-				}
+			for (RMOrgUnitBean unit : unitFigures(assignments.allTransactions(), r.transactions()))
+				ouValues.put(unit.getId().intValue(), unit);
 			role.setRoleOusKeys(ous);
 			role.setRoleOUsValues(ouValues);
 			store().add(role);
@@ -1714,6 +1694,32 @@ public class AccessAnalyticsServices implements InvocationHandler {
 					request.getApplicationsBackend().add((RMApplicationBean) o);
 		}
 		return request;
+	}
+
+	/** The org units of the users holding a permission or role, each with those users, their share of the unit's users in the mining
+	 *  and its distance (the steps through the tree to the other units). */
+	private static List<RMOrgUnitBean> unitFigures(Set<User> mined, Set<User> holding) {
+		Map<Long, Integer> users = new HashMap<Long, Integer>(), holders = new LinkedHashMap<Long, Integer>();
+		for (Object p : store().all(RMPersonBean.class))
+			if (mined.contains(user((RMPersonBean) p))) {
+				users.merge(((RMPersonBean) p).getOrgUnit_id(), 1, Integer::sum);
+				if (holding.contains(user((RMPersonBean) p)))
+					holders.merge(((RMPersonBean) p).getOrgUnit_id(), 1, Integer::sum);
+			}
+		List<RMOrgUnitBean> units = new ArrayList<RMOrgUnitBean>();
+		for (Object o : store().all(RMOrgUnitBean.class)) {
+			RMOrgUnitBean unit = (RMOrgUnitBean) o;
+			if (!holders.containsKey(unit.getId()))
+				continue;
+			double farness = 0;
+			for (Long other : holders.keySet())
+				farness += steps(unit.getId(), other);
+			unit.setPersonCnt(holders.get(unit.getId()));
+			unit.setCoverage(holders.get(unit.getId()) / (double) users.get(unit.getId()));
+			unit.setFarness(farness);
+			units.add(unit);
+		}
+		return units;
 	}
 
 	/** The steps between two of the mining's org units through their tree. */

@@ -1045,6 +1045,16 @@ class AccessAnalyticsTest {
 		assertEquals(List.of(), missingTexts());
 	}
 
+	/** A candidate role › Organization units lists the units of its users with their count, share of the unit and distance. */
+	@Test
+	void a2RoleOrgUnitsFigures() throws Exception {
+		select(mine("Role units", "2", "1", null), "Role 1");
+		_get(RolesTabPane.class).setSelectedTab(5);
+		List<Object> units = _get(com.ibm.igi.norterix.rm.console.component.rolemining.ou.SearchRMOrganizationUnit.class).getAllBeans();
+		assertEquals("[Finance 1 0.3333333333333333 2.0, Sales 3 1.0 2.0]", units.stream().map(u -> ((RMOrgUnitBean) u).getName() + " " + ((RMOrgUnitBean) u).getPersonCnt() + " "
+				+ ((RMOrgUnitBean) u).getCoverage() + " " + ((RMOrgUnitBean) u).getFarness()).collect(java.util.stream.Collectors.toList()).toString());
+	}
+
 	/** Release flags an impact analysis to be released under the name given; Do not release then takes it back. */
 	@Test
 	void a2ReleaseImpactAnalysis() throws Exception {
