@@ -1045,6 +1045,35 @@ class AccessAnalyticsTest {
 		assertEquals(List.of(), missingTexts());
 	}
 
+	/** The tooltips of the list's cells in the column: a cell's title, or its label's description. */
+	@SuppressWarnings("unchecked")
+	static String tooltips(DefaultPMPaneTable<?> list, String column) {
+		Grid.Column<Object, ?> cells = ((Grid<Object>) (Grid<?>) list.getTableData()).getColumn(column);
+		java.util.Set<String> tips = new java.util.TreeSet<String>();
+		for (Object row : list.getAllBeans()) {
+			Object v = cells.getValueProvider().apply(row);
+			tips.add(v instanceof com.vaadin.shared.ui.label.LabelState ? ((com.vaadin.shared.ui.label.LabelState) v).description
+					: String.valueOf(v).replaceAll("(?s).*title=\"([^\"]*)\".*", "$1"));
+		}
+		return tips.toString();
+	}
+
+	/** Users: each user's Coverage tells how much of it roles cover; a user's Applications head their In a role column; a role's users tell how they hold its permissions. */
+	@Test
+	void a2UserCoverageAndInheritanceTexts() throws Exception {
+		SearchRoles roles = mine("Users", "2", "1", null);
+		_get(com.ibm.igi.norterix.rm.console.component.rolemining.AlgorithmTabPaneOnlyRoles.class).setSelectedTab(2);
+		com.ibm.igi.norterix.rm.console.component.rolemining.person.SearchRMUser users = _get(com.ibm.igi.norterix.rm.console.component.rolemining.person.SearchRMUser.class);
+		assertEquals("[All covered by roles, Partly covered by roles]", tooltips(users, "entitlementCoverage"));
+		((Grid<Object>) (Grid<?>) users.getTableData()).select(users.getAllBeans().get(0));
+		_get(com.ibm.igi.norterix.rm.console.component.rolemining.person.UsersTabPane.class).setSelectedTab(2);
+		assertEquals(List.of(), missingTexts());
+		_get(com.ibm.igi.norterix.rm.console.component.rolemining.AlgorithmTabPaneOnlyRoles.class).setSelectedTab(0);
+		select(roles, "Role 1");
+		_get(RolesTabPane.class).setSelectedTab(4);
+		assertEquals("[Holds the role's permissions directly]", tooltips(_get(RicercaRuoliPerson.class), "inherited"));
+	}
+
 	/** Release flags an impact analysis to be released under the name given; Do not release then takes it back. */
 	@Test
 	void a2ReleaseImpactAnalysis() throws Exception {
