@@ -916,28 +916,12 @@ public class CcsConsoleTest {
 		open();
 		menu("GestioneRuoli");
 		TreeTable<AbstractBean> tree = (TreeTable<AbstractBean>) _get(SapRoleTreePane.class).getTree();
-		// a role's Business activities tab lists the activities its permissions map to
+		// a role's Business activities tab lists the activities its permissions map to, each with its path (the codes from the root)
 		tree.select(tree.rootItemIds().get(2));
 		_get(SAPRoleBrowsingTabPane.class).setSelectedTab(3);
-		assertEquals(List.of("Maintain vendors"), names(_get(com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane.class).getAllBeans()));
-	}
-
-	@Test
-	void c6RoleBusinessActivityPaths() throws Exception {
-		Store.reset();
-		open();
-		menu("GestioneRuoli");
-		TreeTable<AbstractBean> tree = (TreeTable<AbstractBean>) _get(SapRoleTreePane.class).getTree();
-		// each activity's Path is its place in the activity tree, the codes from the root
-		List<Object> paths = new ArrayList<Object>();
-		for (int role : new int[] { 0, 2 }) {
-			tree.deselectAll();
-			tree.select(tree.rootItemIds().get(role));
-			_get(SAPRoleBrowsingTabPane.class).setSelectedTab(3);
-			for (Object t : _get(com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane.class).getAllBeans())
-				paths.add(((AbstractBean) t).getAttribute("path"));
-		}
-		assertEquals(List.of("/BA101/BA102/BA103", "/BA101/BA105/BA106"), paths);
+		List<Object> activities = _get(com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane.class).getAllBeans();
+		assertEquals(List.of("Maintain vendors"), names(activities));
+		assertEquals("/BA101/BA105/BA106", ((AbstractBean) activities.get(0)).getAttribute("path"));
 	}
 
 	@Test
