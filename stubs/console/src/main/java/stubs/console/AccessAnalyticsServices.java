@@ -1727,14 +1727,7 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		Map<Long, Long> parents = new HashMap<Long, Long>();
 		for (Object o : store().all(RMOrgUnitBean.class))
 			parents.put(((RMOrgUnitBean) o).getId(), ((RMOrgUnitBean) o).getParent_id());
-		List<Long> up = new ArrayList<Long>();
-		for (Long u = unit; u != null; u = parents.get(u))
-			up.add(u);
-		int steps = 0;
-		for (Long u = other; u != null; u = parents.get(u), steps++)
-			if (up.contains(u))
-				return steps + up.indexOf(u);
-		return steps + up.size();
+		return PmcServices.distance(unit, other, parents::get);
 	}
 
 	/** The data of the request's assignments that the role map reads (see inputData). */

@@ -159,7 +159,16 @@ public class GenericEjb implements InvocationHandler {
 			Collection<Object> result = newCollection(rt);
 			if (type == null || !IBean.class.isAssignableFrom(type))
 				return result;
-			result.addAll(cut(select(store, type, args), paging));
+			List<Object> found = select(store, type, args);
+			if (paging != null && paging.getPageSize() > 0) {
+				paging.setCount(found.size());
+				int from = Math.max(0, (paging.getCurrentPage() - 1) * paging.getPageSize());
+				int to = Math.min(found.size(), from + paging.getPageSize());
+				found = from < to ? found.subList(from, to) : new ArrayList<Object>();
+				paging.setCountInPage(found.size());
+				paging.setSinglePage(paging.getTotNoPages() <= 1);
+			}
+			result.addAll(found);
 			if (result instanceof BeanList)
 				((BeanList<Object>) result).setPaging(paging);
 			return result;
@@ -174,19 +183,6 @@ public class GenericEjb implements InvocationHandler {
 			return found.isEmpty() ? null : found.get(0);
 		}
 		return plain(rt, args);
-	}
-
-	/** The found beans of the page that the paging asks for (all of them without a page size), the paging told their count. */
-	static List<Object> cut(List<Object> found, Paging paging) {
-		if (paging != null && paging.getPageSize() > 0) {
-			paging.setCount(found.size());
-			int from = Math.max(0, (paging.getCurrentPage() - 1) * paging.getPageSize());
-			int to = Math.min(found.size(), from + paging.getPageSize());
-			found = from < to ? found.subList(from, to) : new ArrayList<Object>();
-			paging.setCountInPage(found.size());
-			paging.setSinglePage(paging.getTotNoPages() <= 1);
-		}
-		return found;
 	}
 
 	/** The held beans of the type that match every bean argument of that type and an id argument. */

@@ -330,9 +330,7 @@ public class PmcServices implements InvocationHandler {
 				a[1] = paging;
 				if (paging == null)
 					return page(own, a);
-				BeanList<Object> result = new BeanList<Object>(GenericEjb.cut(own, paging));
-				result.setPaging(paging);
-				return result;
+				return RiskControlsServices.page(own, paging);
 			}
 			if (m.equals("findAccountFromGroup"))
 				return page(accountsOf((PwdCfgBean) a[3], (GroupBean) a[1], Boolean.TRUE.equals(a[4]), a), a);
@@ -1542,7 +1540,7 @@ public class PmcServices implements InvocationHandler {
 		for (Map.Entry<Long, Integer> e : unitHolders.entrySet()) {
 			int distance = 0;
 			for (Long other : unitHolders.keySet())
-				distance += distance(e.getKey(), other);
+				distance += distance(e.getKey(), other, PmcServices::parentOf);
 			double share = 100d * e.getValue() / unitUsers.get(e.getKey());
 			RMOrgUnit ou = Store.copy(units.get(e.getKey()));
 			ou.setAttribute("PERSON_CNT", String.valueOf(e.getValue()));
@@ -1570,13 +1568,13 @@ public class PmcServices implements InvocationHandler {
 		return result;
 	}
 
-	/** The steps between two org units through the tree. */
-	private static int distance(Long unit, Long other) {
+	/** The steps between two org units through the tree that parentOf walks up. */
+	static int distance(Long unit, Long other, java.util.function.UnaryOperator<Long> parentOf) {
 		List<Long> up = new ArrayList<Long>();
-		for (Long u = unit; u != null; u = parentOf(u))
+		for (Long u = unit; u != null; u = parentOf.apply(u))
 			up.add(u);
 		int steps = 0;
-		for (Long u = other; u != null; u = parentOf(u), steps++)
+		for (Long u = other; u != null; u = parentOf.apply(u), steps++)
 			if (up.contains(u))
 				return steps + up.indexOf(u);
 		return steps + up.size();
