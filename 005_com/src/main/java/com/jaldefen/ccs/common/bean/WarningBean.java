@@ -11,9 +11,11 @@ public class WarningBean extends AbstractBean {
 
 	private Long entitlement_id;
 	private String entitlement_name;
+	private String entitlement_description;
 	private Long application_id;
 	private String code;
 	private long severity;
+	private String description;
 
 	public Long getEntitlement_id() {
 		return entitlement_id;
@@ -25,6 +27,14 @@ public class WarningBean extends AbstractBean {
 
 	public String getEntitlement_name() {
 		return entitlement_name;
+	}
+
+	public String getEntitlement_description() {
+		return entitlement_description;
+	}
+
+	public void setEntitlement_description(String entitlement_description) {
+		this.entitlement_description = entitlement_description;
 	}
 
 	public void setApplication_id(Long application_id) {
@@ -45,5 +55,13 @@ public class WarningBean extends AbstractBean {
 
 	public void setSeverity(long severity) {
 		this.severity = severity;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
 	}
 }

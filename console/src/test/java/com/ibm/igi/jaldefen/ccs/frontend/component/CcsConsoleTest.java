@@ -980,6 +980,26 @@ public class CcsConsoleTest {
 	}
 
 	@Test
+	void c6WarningsSayWhatTheyMean() throws Exception {
+		Store.reset();
+		open();
+		// Role warnings: each row's Role description and Description
+		menu("WarningsBrowsing");
+		List<Object> shown = new ArrayList<Object>();
+		for (Object w : _get(WarningRolePane.class).getAllBeans())
+			shown.add(java.util.Arrays.asList(((AbstractBean) w).getAttribute("entitlement_description"), ((AbstractBean) w).getAttribute("description")));
+		// Z_VENDOR_MAINT's Warnings tab: its warning's Description
+		menu("GestioneRuoli");
+		TreeTable<AbstractBean> tree = (TreeTable<AbstractBean>) _get(SapRoleTreePane.class).getTree();
+		tree.select(tree.rootItemIds().get(2));
+		_get(SAPRoleBrowsingTabPane.class).setSelectedTab(1);
+		for (Object w : _get(com.ibm.igi.jaldefen.ccs.frontend.component.ruolisap.WarningPane.class).getAllBeans())
+			shown.add(((AbstractBean) w).getAttribute("description"));
+		assertEquals(List.of(List.of("The purchasing department's roles", "The role holds permissions that conflict with each other (segregation of duties)"),
+				List.of("Creates and changes vendors", "The role holds critical authorizations"), "The role holds critical authorizations"), shown);
+	}
+
+	@Test
 	void c7AnAnalysisIsAJobOfThisConsoleAlone() throws Exception {
 		Store.reset();
 		open();
