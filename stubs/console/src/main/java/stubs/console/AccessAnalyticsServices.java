@@ -2,7 +2,7 @@
  * Stand-in for the backend server's access analytics EJBs (aa.CriteriaEJB, aa.DatasetEJB, aa.ParamEJB, rm.ParamEJB)
  * and aa.DashboardEJB and role mining EJBs (rm.FileUploadEJB, rm.BulkLoadEJB, rm.EntitlementEJB, rm.AssignmentEJB, rm.ResetFlagsEJB,
  * rm.PreMiningEJB, rm.LoadDataEJB, rm.RequestEJB, rm.RoleEJB, rm.ImpactEJB) and data snapshot EJBs (aa.FileUploadEJB, aa.DataSnapshotEJB)
- * and aa.AccessAnalysisEJB, and the snapshot's units and assignments (aa.OrgUnitEJB, aa.AssignmentEJB),
+ * and aa.AccessAnalysisEJB, and the snapshot's units and assignments (aa.OrgUnitEJB, aa.AssignmentEJB) and the mining's unit tree (rm.OrgUnitEJB prepareOrgUnitTree, findHier),
  * where the generic rules of GenericEjb do not fit.
  */
 package stubs.console;
@@ -70,6 +70,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
+import java.util.DoubleSummaryStatistics;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -232,6 +233,23 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		case "rm.AssignmentEJB.find":
 		case "aa.AssignmentEJB.find":
 			return assignmentsOfUnit(proxy, method, a);
+		case "rm.OrgUnitEJB.prepareOrgUnitTree": {
+			// each of the mining's units to its parent, keyed as the console's tree looks them up
+			HashMap<com.jaldefen.rm.algorithms.dataset.OrgUnit, com.jaldefen.rm.algorithms.dataset.OrgUnit> parents = new HashMap<com.jaldefen.rm.algorithms.dataset.OrgUnit, com.jaldefen.rm.algorithms.dataset.OrgUnit>();
+			for (Object o : store().all(RMOrgUnitBean.class))
+				if (((RMOrgUnitBean) o).getParent_id() != null)
+					parents.put(new com.norterix.rm.common.bean.mapbean.OrgUnitMapBean(((RMOrgUnitBean) o).getId().intValue()),
+							new com.norterix.rm.common.bean.mapbean.OrgUnitMapBean(((RMOrgUnitBean) o).getParent_id().intValue()));
+			return parents;
+		}
+		case "rm.OrgUnitEJB.findHier": {
+			// the units right below the one opened in the tree, the top ones without one
+			List<RMOrgUnitBean> below = new ArrayList<RMOrgUnitBean>();
+			for (Object o : store().all(RMOrgUnitBean.class))
+				if (java.util.Objects.equals(a[0] == null ? null : ((RMOrgUnitBean) a[0]).getId(), ((RMOrgUnitBean) o).getParent_id()))
+					below.add((RMOrgUnitBean) o);
+			return page(below, (Paging) a[1]);
+		}
 		case "aa.OrgUnitEJB.findHier":
 			return page(children((AAOrgUnitBean) a[0]), null);
 		case "aa.OrgUnitEJB.getRoot":
@@ -1524,6 +1542,13 @@ public class AccessAnalyticsServices implements InvocationHandler {
 					ous.add(data.getUserToOrgUnit().get(u));
 			for (RMOrgUnitBean unit : unitFigures(assignments.allTransactions(), r.transactions()))
 				ouValues.put(unit.getId().intValue(), unit);
+			DoubleSummaryStatistics[] figures = spreadOver(ouValues.values());
+			role.setOrgUnitSupport(r.getOrgUnitCount() / (double) new HashSet<Object>(data.getUserToOrgUnit().values()).size());
+			role.setApplicationSupport(r.getApplicationCount() / (double) new HashSet<Object>(data.getPermToApplication().values()).size());
+			role.setOrgUnitMinFarness(figures[0].getMin());
+			role.setOrgUnitAvgFarness(figures[0].getAverage());
+			role.setOrgUnitAvgCoverage(figures[1].getAverage());
+			role.setOrgUnitMaxCoverage(figures[1].getMax());
 			role.setRoleOusKeys(ous);
 			role.setRoleOUsValues(ouValues);
 			store().add(role);
@@ -1668,23 +1693,38 @@ public class AccessAnalyticsServices implements InvocationHandler {
 				if (units.contains(((RMOrgUnitBean) o).getId()))
 					request.getOusBackend().add((RMOrgUnitBean) o);
 		} else {
+			int minedUnits = unitFigures(assignments.allTransactions(), assignments.allTransactions()).size();
 			for (Object o : store().all(RMEntitlementBean.class)) {
 				RMEntitlementBean e = (RMEntitlementBean) o;
 				Permission p = permission(e);
 				if (!assignments.allItems().contains(p))
 					continue;
 				BeanList<RMRoleBean> in = new BeanList<RMRoleBean>();
-				int covered = 0;
+				Set<User> holders = assignments.transactionsOf(p), covered = new HashSet<User>();
 				for (RMRoleBean r : roles)
 					if (r.getRoleEntitlementsKeys().contains(p))
 						in.add(r);
-				for (User u : assignments.transactionsOf(p))
+				for (User u : holders)
 					if (in.stream().anyMatch(r -> r.getRolePersonsKeys().contains(u)))
-						covered++;
+						covered.add(u);
 				e.setRoles(in);
-				e.setPersonCnt(String.valueOf(assignments.transactionsOf(p).size()));
-				e.setInRolePersonCnt(String.valueOf(covered));
-				e.setPersonCoverage(covered / (double) assignments.transactionsOf(p).size());
+				e.setPersonCnt(String.valueOf(holders.size()));
+				e.setInRolePersonCnt(String.valueOf(covered.size()));
+				e.setPersonCoverage(covered.size() / (double) holders.size());
+				// the figures of its users' units and of those holding it through its roles, as a candidate role's
+				List<RMOrgUnitBean> ous = unitFigures(assignments.allTransactions(), holders);
+				int coveredUnits = unitFigures(assignments.allTransactions(), covered).size();
+				DoubleSummaryStatistics[] figures = spreadOver(ous);
+				e.setPersonSupport(holders.size() / (double) assignments.allTransactions().size());
+				e.setOrgUnitCnt(String.valueOf(ous.size()));
+				e.setOrgUnitSupport(ous.size() / (double) minedUnits);
+				e.setInRoleOrgUnitCnt(String.valueOf(coveredUnits));
+				e.setOrgUnitCoverage(coveredUnits / (double) ous.size());
+				e.setOrgUnitSpread(1 - figures[2].getMax() / holders.size());
+				e.setOrgUnitMinFarness(figures[0].getMin());
+				e.setOrgUnitAvgFarness(figures[0].getAverage());
+				e.setOrgUnitAvgCoverage(figures[1].getAverage());
+				e.setOrgUnitMaxCoverage(figures[1].getMax());
 				e.setEntitlementOUsValuesBackend(new BeanList<RMOrgUnitBean>());
 				request.getEntitlementsBackend().add(e);
 				applications.add(e.getApplication_id());
@@ -1720,6 +1760,12 @@ public class AccessAnalyticsServices implements InvocationHandler {
 			units.add(unit);
 		}
 		return units;
+	}
+
+	/** The distances (0), coverages (1) and users (2) of the units, for their least, mean and most. */
+	private static DoubleSummaryStatistics[] spreadOver(Collection<RMOrgUnitBean> units) {
+		return new DoubleSummaryStatistics[] { units.stream().mapToDouble(RMOrgUnitBean::getFarness).summaryStatistics(),
+				units.stream().mapToDouble(RMOrgUnitBean::getCoverage).summaryStatistics(), units.stream().mapToDouble(RMOrgUnitBean::getPersonCnt).summaryStatistics() };
 	}
 
 	/** The steps between two of the mining's org units through their tree. */

@@ -33,10 +33,6 @@ public class WarningBean extends AbstractBean {
 		return entitlement_description;
 	}
 
-	public void setEntitlement_description(String entitlement_description) {
-		this.entitlement_description = entitlement_description;
-	}
-
 	public void setApplication_id(Long application_id) {
 		this.application_id = application_id;
 	}
@@ -59,9 +55,5 @@ public class WarningBean extends AbstractBean {
 
 	public String getDescription() {
 		return description;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
 	}
 }

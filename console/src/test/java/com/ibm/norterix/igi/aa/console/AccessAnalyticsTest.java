@@ -1055,6 +1055,48 @@ class AccessAnalyticsTest {
 				+ ((RMOrgUnitBean) u).getCoverage() + " " + ((RMOrgUnitBean) u).getFarness()).collect(java.util.stream.Collectors.toList()).toString());
 	}
 
+	/** Each caption of the pane's details with the text shown after it. */
+	static Map<String, String> details(Component pane) {
+		Map<String, String> details = new LinkedHashMap<String, String>();
+		List<Label> labels = _find(pane, Label.class);
+		for (int i = 0; i + 1 < labels.size(); i++)
+			details.put(labels.get(i).getValue(), labels.get(i + 1).getValue());
+		return details;
+	}
+
+	/** A candidate role's Details and a permission's give the figures of their units and applications. */
+	@Test
+	void a2RoleAndPermissionDetailsFigures() throws Exception {
+		select(mine("Role details", "2", "1", null), "Role 1");
+		Map<String, String> role = details(_get(com.ibm.igi.norterix.rm.console.component.rolemining.role.DetailRoles.class));
+		assertEquals(List.of("1.00", "2.00", "2.00", "0.67", "1.00", "0.67"), List.of(role.get("Share of the units"), role.get("Least unit distance"), role.get("Mean unit distance"),
+				role.get("Mean unit coverage"), role.get("Most unit coverage"), role.get("Share of the applications")));
+		_get(com.ibm.igi.norterix.rm.console.component.rolemining.AlgorithmTabPaneOnlyRoles.class).setSelectedTab(1);
+		select(_get(com.ibm.igi.norterix.rm.console.component.rolemining.entitlement.SearchRMEntitlement.class), "Leads");
+		Map<String, String> permission = details(_get(com.ibm.igi.norterix.rm.console.component.rolemining.entitlement.DettaglioProfili.class));
+		assertEquals(List.of("0.67", "2", "1.00", "2", "1.00", "0.25", "2.00", "0.67"), List.of(permission.get("Share of the users"), permission.get("Organization units"),
+				permission.get("Share of the units"), permission.get("Units covered"), permission.get("Units covered by roles"), permission.get("Unit spread"),
+				permission.get("Least unit distance"), permission.get("Mean unit coverage")));
+	}
+
+	/** Users › Search with the default unit, the top one and the units below it, lists the mining's users; a role's Users › Search its users; the unit picker's tree opens the top unit on those below it. */
+	@Test
+	void a2UsersSearchUnderTheTopUnit() throws Exception {
+		SearchRoles roles = mine("Users search", "2", "1", null);
+		_get(com.ibm.igi.norterix.rm.console.component.rolemining.AlgorithmTabPaneOnlyRoles.class).setSelectedTab(2);
+		com.ibm.igi.norterix.rm.console.component.rolemining.person.SearchRMUser users = _get(com.ibm.igi.norterix.rm.console.component.rolemining.person.SearchRMUser.class);
+		click(users, "ricerca");
+		assertEquals(6, users.getAllBeans().size());
+		_get(com.ibm.igi.norterix.rm.console.component.rolemining.AlgorithmTabPaneOnlyRoles.class).setSelectedTab(0);
+		select(roles, "Role 1");
+		_get(RolesTabPane.class).setSelectedTab(4);
+		click(_get(RicercaRuoliPerson.class), "ricerca");
+		assertEquals(4, _get(RicercaRuoliPerson.class).getAllBeans().size());
+		com.ibm.igi.norterix.rm.console.model.upload.MdOrganizationUnit tree = new com.ibm.igi.norterix.rm.console.model.upload.MdOrganizationUnit();
+		tree.setSelectedBean(tree.findHier(null).get(0));
+		assertEquals(List.of("Finance", "Sales"), names(tree.findHier(null)));
+	}
+
 	/** The tooltips of the list's cells in the column: a cell's title, or its label's description. */
 	@SuppressWarnings("unchecked")
 	static String tooltips(DefaultPMPaneTable<?> list, String column) {
