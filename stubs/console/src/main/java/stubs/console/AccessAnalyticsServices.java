@@ -1200,7 +1200,7 @@ public class AccessAnalyticsServices implements InvocationHandler {
 	 * its groups' weighted by their assignments). The results are the request's parameters (key 7)
 	 * and one pre-mining row per group; the request is stored complete.
 	 */
-	private static void explore(RMRequestBean request) {
+	private static void explore(RMRequestBean request) throws java.io.IOException {
 		Date start = new Date();
 		int type = 0, depth = -1;
 		for (RMRequestParamBean p : request.getHashParam() == null ? new BeanList<RMRequestParamBean>() : request.getHashParam().getOrDefault(EXPLORATION, new BeanList<RMRequestParamBean>())) {
@@ -1220,6 +1220,7 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		request.setState(com.norterix.rm.common.enums.Status.COMPLETE.getValue());
 		request.setType(EXPLORATION);
 		request.setDtaStartTime(start);
+		request.setBlobHash(mapBlob(scope));
 		for (Object o : store().all(RMOrgUnitBean.class))
 			if (((RMOrgUnitBean) o).getId().equals(request.getOrgUnitId()))
 				request.setOrgUnitName(((RMOrgUnitBean) o).getName());
@@ -1270,7 +1271,7 @@ public class AccessAnalyticsServices implements InvocationHandler {
 	 * the request each; the grouping's state, number of groups, minability and validity.
 	 */
 	private static void group(RMRequestBean request, List<Assignment> scope, int type, java.util.function.Function<Assignment, String> key,
-			List<RMRequestParamBean> results, String state, String count, String minability, String valid) {
+			List<RMRequestParamBean> results, String state, String count, String minability, String valid) throws java.io.IOException {
 		Map<String, List<Assignment>> groups = new LinkedHashMap<String, List<Assignment>>();
 		for (Assignment a : scope) {
 			String k = key.apply(a);
@@ -1289,11 +1290,14 @@ public class AccessAnalyticsServices implements InvocationHandler {
 			row.setMinability(m);
 			row.setFiltersCnt((long) groups.size());
 			row.setAssignmentCnt(group.size());
+			row.setBlobHash(mapBlob(group));
 			row.setPersonCnt((int) group.stream().map(a -> a.person.getId()).distinct().count());
 			row.setEntitlementCnt((int) group.stream().map(a -> a.permission.getId()).distinct().count());
 			row.setOrgUnitHierSearch(request.getOrgUnitHierSearch());
 			if (type == 1) {
 				row.setOrgUnitId(Long.valueOf(key.apply(first)));
+				// the unit's own users only (1) or with the units below, as the request asks
+				row.setFlgParentElements(Integer.valueOf(0).equals(request.getOrgUnitHierSearch()) ? 1L : 0L);
 				for (Object o : store().all(RMOrgUnitBean.class))
 					if (row.getOrgUnitId().equals(((RMOrgUnitBean) o).getId()))
 						row.setName(((RMOrgUnitBean) o).getName());
@@ -1605,11 +1609,7 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		blob.put(1, inherited);
 		blob.put(3, new ArrayList<User>(users));
 		blob.put(4, new ArrayList<Permission>(items));
-		java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
-		try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.util.zip.GZIPOutputStream(zipped))) {
-			out.writeObject(blob);
-		}
-		request.setBlobHash(zipped.toByteArray());
+		request.setBlobHash(zipped(blob));
 		request.setDtaEndTim(new Date());
 		store().replace(request);
 	}
@@ -1639,6 +1639,27 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		request.setRolesMap(roles(request.getId()));
 		request.setFlippedPairList(new ArrayList<Pair<User, Permission>>());
 		return request;
+	}
+
+	/** The blob, zipped as a request or pre-mining row holds it. */
+	private static byte[] zipped(HashMap<Integer, Object> blob) throws java.io.IOException {
+		java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
+		try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.util.zip.GZIPOutputStream(zipped))) {
+			out.writeObject(blob);
+		}
+		return zipped.toByteArray();
+	}
+
+	/** The blob of the assignments that the role map of a data exploration reads: 0 the assignments, 3 the users and 4 the permissions in their order. */
+	private static byte[] mapBlob(List<Assignment> assignments) throws java.io.IOException {
+		PairExtraSet<User, Permission> pairs = new PairExtraSet<User, Permission>(true);
+		for (Assignment a : assignments)
+			pairs.add(user(a.person), permission(a.permission));
+		HashMap<Integer, Object> blob = new HashMap<Integer, Object>();
+		blob.put(0, pairs);
+		blob.put(3, new ArrayList<User>(pairs.allTransactions()));
+		blob.put(4, new ArrayList<Permission>(pairs.allItems()));
+		return zipped(blob);
 	}
 
 	/** The assignments of the request's blob. */
@@ -1776,9 +1797,10 @@ public class AccessAnalyticsServices implements InvocationHandler {
 		return PmcServices.distance(unit, other, parents::get);
 	}
 
-	/** The data of the request's assignments that the role map reads (see inputData). */
+	/** The data of the request's assignments that the role map reads (see inputData); a data exploration's group is a request not stored. */
 	private static InputData loadAllFromRequest(RMRequestBean request) {
-		return inputData(miningScope(storedRequest(request.getId()), !Integer.valueOf(1).equals(request.getInheritedFlag())));
+		RMRequestBean stored = storedRequest(request.getId());
+		return inputData(miningScope(stored == null ? request : stored, !Integer.valueOf(1).equals(request.getInheritedFlag())));
 	}
 
 	// ---------------------------------------------------------------- impact analysis

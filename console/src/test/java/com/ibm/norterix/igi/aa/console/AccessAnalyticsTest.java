@@ -405,6 +405,26 @@ class AccessAnalyticsTest {
 		assertEquals(List.of("Finance (with the units below) 86% 3/4/9", "Sales (with the units below) 92% 3/3/7"), units);
 	}
 
+	/** A group of a data exploration › Role map draws the matrix of its assignments. */
+	@Test
+	void a1ExplorationGroupRoleMap() throws Throwable {
+		menu("DataExploration");
+		SearchRequest list = _get(SearchRequest.class);
+		action(list, "button.tooltip.add");
+		Window insert = lastDialog();
+		_setValue(_find(_get(insert, InsertDataExploration.class), TextField.class).get(0), "Map of a unit");
+		click(insert, MD2.COMMAND_OK);
+		inspect(list, 0);
+		Grid<RMPreMiningBean> groupings = _get(_get(SearchAlgorithmPreMining.class), NavigationTable.class);
+		groupings.select(GridKt._findAll(groupings).stream().filter(r -> r.getName().equals("By organization unit")).findFirst().get());
+		Grid<Object> units = (Grid<Object>) (Grid<?>) _get(_get(SearchAttributePreMining.class), NavigationTable.class);
+		asTheWebApplication(() -> units.select(GridKt._findAll(units).get(1)));
+		noDialog();
+		// Sales: its 3 users and the 3 permissions they hold
+		com.jaldefen.rm.algorithms.visualmining.Matrix<?, ?> matrix = _get(com.ibm.igi.norterix.rm.console.component.map.DetailRoleMap.class).getMatrix();
+		assertEquals("3 3", matrix.sortedTransactions().size() + " " + matrix.sortedItems().size());
+	}
+
 	@Test
 	void a1ExplorationByOneGrouping() throws Exception {
 		// by application only, of the direct assignments: the other groupings are not explored
@@ -1014,18 +1034,24 @@ class AccessAnalyticsTest {
 
 	/** A candidate role's Role map draws its matrix: the image of each kind of permission loads, as the web application's class loader reads it. */
 	@Test
-	void a2RoleMap() throws Exception {
+	void a2RoleMap() throws Throwable {
+		asTheWebApplication(() -> {
+			select(mine("Map", "2", "1", null), "Role 1");
+			_get(RolesTabPane.class).setSelectedTab(1);
+			assertTrue(_get(com.ibm.igi.norterix.rm.console.component.map.DetailRoleMap.class).getMatrix() != null);
+		});
+	}
+
+	/** Runs the steps with the resources read as the web application's class loader reads them: Jetty's WebAppClassLoader reads a resource named from the root ("/images/...") from the classes. */
+	static void asTheWebApplication(org.junit.jupiter.api.function.Executable steps) throws Throwable {
 		ClassLoader app = Thread.currentThread().getContextClassLoader();
-		// Jetty's WebAppClassLoader reads a resource named from the root ("/images/...") from the classes
 		Thread.currentThread().setContextClassLoader(new ClassLoader(app) {
 			public java.net.URL getResource(String name) {
 				return super.getResource(name.replaceFirst("^/", ""));
 			}
 		});
 		try {
-			select(mine("Map", "2", "1", null), "Role 1");
-			_get(RolesTabPane.class).setSelectedTab(1);
-			assertTrue(_get(com.ibm.igi.norterix.rm.console.component.map.DetailRoleMap.class).getMatrix() != null);
+			steps.execute();
 		} finally {
 			Thread.currentThread().setContextClassLoader(app);
 		}
