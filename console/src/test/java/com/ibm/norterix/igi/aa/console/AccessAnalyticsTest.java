@@ -373,7 +373,7 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
-	void a1DataExploration() throws Exception {
+	void a1DataExploration() throws Throwable {
 		menu("DataExploration");
 		noDialog();
 		SearchRequest list = _get(SearchRequest.class);
@@ -403,24 +403,11 @@ class AccessAnalyticsTest {
 			units.add(unit.getName() + " " + Math.round(unit.getMinability() * 100) + "% " + unit.getPersonCnt() + "/" + unit.getEntitlementCnt() + "/" + unit.getAssignmentCnt());
 		}
 		assertEquals(List.of("Finance (with the units below) 86% 3/4/9", "Sales (with the units below) 92% 3/3/7"), units);
-	}
 
-	/** A group of a data exploration › Role map draws the matrix of its assignments. */
-	@Test
-	void a1ExplorationGroupRoleMap() throws Throwable {
-		menu("DataExploration");
-		SearchRequest list = _get(SearchRequest.class);
-		action(list, "button.tooltip.add");
-		Window insert = lastDialog();
-		_setValue(_find(_get(insert, InsertDataExploration.class), TextField.class).get(0), "Map of a unit");
-		click(insert, MD2.COMMAND_OK);
-		inspect(list, 0);
-		Grid<RMPreMiningBean> groupings = _get(_get(SearchAlgorithmPreMining.class), NavigationTable.class);
-		groupings.select(GridKt._findAll(groupings).stream().filter(r -> r.getName().equals("By organization unit")).findFirst().get());
-		Grid<Object> units = (Grid<Object>) (Grid<?>) _get(_get(SearchAttributePreMining.class), NavigationTable.class);
-		asTheWebApplication(() -> units.select(GridKt._findAll(units).get(1)));
+		// a group's Role map: Sales, its 3 users and the 3 permissions they hold
+		Grid<Object> unitRows = (Grid<Object>) (Grid<?>) _get(_get(SearchAttributePreMining.class), NavigationTable.class);
+		asTheWebApplication(() -> unitRows.select(GridKt._findAll(unitRows).get(1)));
 		noDialog();
-		// Sales: its 3 users and the 3 permissions they hold
 		com.jaldefen.rm.algorithms.visualmining.Matrix<?, ?> matrix = _get(com.ibm.igi.norterix.rm.console.component.map.DetailRoleMap.class).getMatrix();
 		assertEquals("3 3", matrix.sortedTransactions().size() + " " + matrix.sortedItems().size());
 	}
