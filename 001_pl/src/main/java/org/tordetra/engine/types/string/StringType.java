@@ -29,6 +29,10 @@ public class StringType implements Type<StringHolder> {
         if (obj instanceof BigDecimal) {
             return new StringHolder(((BigDecimal) obj).toPlainString());
         }
+        if ((obj instanceof Double || obj instanceof Float) && !Double.isNaN(((Number) obj).doubleValue())
+                && !Double.isInfinite(((Number) obj).doubleValue())) {
+            return new StringHolder(new BigDecimal(obj.toString()).toPlainString());
+        }
         return new StringHolder(obj.toString());
     }
 
