@@ -30,7 +30,8 @@ public final class Printer {
         for (Object e : elements) {
             String text = formatter != null ? formatter.format(e) : null;
             if (text == null) {
-                text = e instanceof Object[] ? Arrays.toString((Object[]) e) : String.valueOf(e);
+                text = e instanceof Object[] ? Arrays.toString((Object[]) e)
+                        : e != null && e.getClass().isArray() ? primitiveArrayText(e) : String.valueOf(e);
             }
             sb.append(Separator.DEFAULT.getValue());
             for (int i = 0; i < indent; i++) {
@@ -39,5 +40,10 @@ public final class Printer {
             sb.append(text);
         }
         return sb.toString();
+    }
+
+    private static String primitiveArrayText(Object array) {
+        String wrapped = Arrays.deepToString(new Object[] { array });
+        return wrapped.substring(1, wrapped.length() - 1);
     }
 }
