@@ -37,13 +37,14 @@ public class AdapterFactoryImpl<E, A extends Adapter> implements AdapterFactory<
     }
 
     /**
-     * The constructor found on the first call for a class is reused on every later call, whatever
-     * the class of the later argument.
+     * The constructor cached for a class is reused on later calls whose argument it accepts;
+     * otherwise a constructor is looked up again for the argument and replaces it in the cache.
      */
     private Constructor<A> getContructor(Class<A> clazz, Object arg) {
         Constructor<A> constr = (Constructor<A>) cache.get(clazz);
 
-        if (constr == null) {
+        if (constr == null || (arg != null && (constr.getParameterTypes().length != 1
+                || !constr.getParameterTypes()[0].isInstance(arg)))) {
             constr = findConstructor(arg);
 
             cache.put(clazz, constr);
