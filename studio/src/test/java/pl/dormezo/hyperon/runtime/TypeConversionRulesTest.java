@@ -75,4 +75,13 @@ class TypeConversionRulesTest {
         assertEquals(new GregorianCalendar(2020, 1, 29).getTime(), months.get(1));
         assertEquals(4, months.size());
     }
+
+    @Test
+    void rangeSamplesStartAtMinAndTakeFineSteps() {
+        List<BigDecimal> values = new ArrayList<>();
+        new Samples.RangeBasedSamples<>(BigDecimal.class, BigDecimal.ONE, BigDecimal.ONE, BigDecimal.ONE).forEach(values::add);
+        new Samples.RangeBasedSamples<>(BigDecimal.class, BigDecimal.ZERO, new BigDecimal("0.5"), new BigDecimal("0.125")).forEach(values::add);
+        assertEquals(6, values.size());
+        assertEquals(0, new BigDecimal("0.375").compareTo(values.get(4)));
+    }
 }

@@ -136,12 +136,12 @@ public interface Samples<V> extends Iterable<V> {
         @Override
         protected BigDecimal computeNext(BigDecimal current, BigDecimal step) {
             // Example: min 0, max 1 and step 0.25 give 0, 0.2500, 0.5000, 0.7500 and 1.0000.
-            return sum(current == null ? samples.min : current, step);
+            return current == null ? samples.min : sum(current, step);
         }
 
         @Override
         protected int compare(BigDecimal val1, BigDecimal val2) {
-            return val1.setScale(2).compareTo(val2.setScale(2));
+            return val1.compareTo(val2);
         }
 
         public static BigDecimal sum(BigDecimal val1, BigDecimal val2) {
@@ -184,8 +184,11 @@ public interface Samples<V> extends Iterable<V> {
         protected Date computeNext(Date current, BigDecimal step) {
             // Calendar uses the default time zone and locale. Each step is added to the previous
             // result, so month steps from Jan 31 give Feb 28 (29 in leap years), then Mar 28.
+            if (current == null) {
+                return samples.min;
+            }
             Calendar cal = Calendar.getInstance();
-            cal.setTime(current == null ? samples.min : current);
+            cal.setTime(current);
             // Units are m minutes, g hours, d days, mc months and r years. Any other code counts
             // days.
             switch (stepType) {
