@@ -60,6 +60,11 @@ class HyperonEngineJobsTest {
     }
 
     @Test
+    void L1_pathUnderAPlainValueMatchesNoRow() {
+        assertTrue(engine.get("tariff", new HyperonContext().set("insured", 40).set("region", "N").set("channel", "WEB")).isEmpty());
+    }
+
+    @Test
     void L1_getMatchesRowsOverLevelsAndGivesEmptyValueWithoutMatch() {
         ParamValue young = engine.get("tariff", ctx(25, "S", "WEB"));
         assertEquals("young", young.getString("label"));

@@ -84,6 +84,8 @@ public class HyperonContext extends DefaultContext{
                 // A miss inside the nested context yields that context's getNull(), which lets
                 // subclasses supply a placeholder.
                 obj = (result != null) ? result : sub.getNull();
+            } else {
+                obj = null;
             }
         }
         return obj;
