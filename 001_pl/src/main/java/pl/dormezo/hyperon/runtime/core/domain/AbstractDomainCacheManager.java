@@ -97,11 +97,12 @@ public abstract class AbstractDomainCacheManager implements DomainCacheManager {
 
 		// A refresh removes a profile whose tree has no root, so the map is checked again and null
 		// is returned.
-		if (headElementsByProfiles.get(profileCode) == null) {
+		MpTreeDomain head = headElementsByProfiles.get(profileCode);
+		if (head == null) {
 			return null;
 		}
 
-		return headElementsByProfiles.get(profileCode).getObjectsByPath(path);
+		return head.getObjectsByPath(path);
 	}
 
 	protected void makeExtraHeadRefresh(boolean refreshed, String profileCode) {

@@ -96,10 +96,12 @@ public class MpDomainCacheManager extends AbstractDomainCacheManager implements 
 			// invalidateTreeVersionCachesAfter.
 			treeDomainWrapper.updateLastFetchTime();
 			return treeDomainWrapper.getTreeDomain().getObjectsByPath(path);
-		} else if (headElementsByProfiles.get(profileCode) == null) {
+		}
+		MpTreeDomain head = headElementsByProfiles.get(profileCode);
+		if (head == null) {
 			return null;
 		}
-		return headElementsByProfiles.get(profileCode).getObjectsByPath(path);
+		return head.getObjectsByPath(path);
 	}
 	/**
 	 * Adds freshly fetched tree domain to coresponding cache, or removes the profile's trees when the fetched tree has no root
@@ -150,12 +152,14 @@ public class MpDomainCacheManager extends AbstractDomainCacheManager implements 
 
 		// A missing session tree is built once. If it is still absent afterwards, null is returned
 		// instead of failing.
-		if (sessionElementsByProfiles.get(cacheKey) == null) {
+		MpTreeDomain session = sessionElementsByProfiles.get(cacheKey);
+		if (session == null) {
 			refreshSessionsOfProfileAndUser(profileCode, user, configuration);
-			if (sessionElementsByProfiles.get(cacheKey) == null)
+			session = sessionElementsByProfiles.get(cacheKey);
+			if (session == null)
 				return null;
 		}
-		return sessionElementsByProfiles.get(cacheKey).getObjectsByPath(path);
+		return session.getObjectsByPath(path);
 	}
 	@Override
 	public void refreshProfile(String profileCode) {
