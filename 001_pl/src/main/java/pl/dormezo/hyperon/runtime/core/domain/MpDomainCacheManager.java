@@ -82,10 +82,10 @@ public class MpDomainCacheManager extends AbstractDomainCacheManager implements 
 				.getEffectiveVersionIds(profileCode, configuration);
 
 		CacheKey cacheKey = new CacheKey(profileCode, currentVersionsWithinProfile);
-		// Building happens only when neither cache holds the profile. If a head tree exists, a
-		// missing version key does not trigger a build, and the head tree is returned instead.
-		if (headElementsByProfiles.get(profileCode) == null && //
-				headRegionVersionElementsByProfiles.get(cacheKey) == null) {
+		// Building happens when the cache for the resolved versions lacks the tree: the
+		// region/version cache for a non-empty version set, otherwise the head cache.
+		if (headRegionVersionElementsByProfiles.get(cacheKey) == null && //
+				(!currentVersionsWithinProfile.isEmpty() || headElementsByProfiles.get(profileCode) == null)) {
 			refreshController.updateTimestampsForProfile(profileCode);
 			refreshHeadsOfProfile(profileCode, configuration);
 		}
@@ -181,11 +181,11 @@ public class MpDomainCacheManager extends AbstractDomainCacheManager implements 
 			return;
 		}
 
-		// Session keys end with "@" plus the profile code. The text before the first "@" is taken
+		// Session keys end with "@" plus the profile code. The text before that suffix is taken
 		// as the user.
 		for (String userProfile : sessionElementsByProfiles.keySet())
 			if (userProfile.endsWith("@" + profileCode)) {
-				String user = StringUtils.substringBefore(userProfile, "@");
+				String user = StringUtils.removeEnd(userProfile, "@" + profileCode);
 				// Passes a null configuration when rebuilding each user's session tree.
 				refreshSessionsOfProfileAndUser(profileCode, user, null);
 			}
