@@ -262,6 +262,7 @@ public class MpDomainCacheProvider {
                     treeDomain.addDuplicated(tmpId.toString());
                     if (element.isHead()) {
                         objectsByIds.remove(Integer.toString(element.getId()));
+                        continue;
                     } else if (elementPrevious.isHead()) {
                         objectsByIds.remove(Integer.toString(elementPrevious.getId()));
                     }
