@@ -96,7 +96,7 @@ public class MiniJdbcTemplate {
       int idx = 1;
       for (Object param : params) {
         if (param == null) {
-          preparedStatement.setNull(idx++, Integer.MIN_VALUE);
+          preparedStatement.setNull(idx++, java.sql.Types.NULL);
         } else {
           if (trace) LOGGER.trace("binding param: {}/{}", param.getClass(), param);
           if (param instanceof String) preparedStatement.setString(idx++, (String) param);
