@@ -79,6 +79,18 @@ class HyperonEngineJobsTest {
     }
 
     @Test
+    void L1_externalCellsSharingOneStoredValueAllReadIt() {
+        HyperonDb.execute(ds,
+                "insert into externalstorage (id, value) values (1, 'Full policy terms')",
+                "insert into parameter (id, name, inputlevels) values (8, 'terms', 1)",
+                "insert into parameterlevel (parameter_id, levelorder, name, type, source, external) values"
+                        + " (8, 1, 'product', 'string', 'product', 0), (8, 2, 'text', 'string', null, 1)",
+                "insert into parameterentry (parameter_id, level1, level2) values (8, 'P1', '@1'), (8, 'P2', '@1')");
+        assertEquals("Full policy terms", engine.get("terms", new HyperonContext().set("product", "P1")).getString("text"));
+        assertEquals("Full policy terms", engine.get("terms", new HyperonContext().set("product", "P2")).getString("text"));
+    }
+
+    @Test
     void L2_callRunsGroovyRhinoAndPropFunctionsAndCascadeReferences() {
         HyperonContext ctx = ctx(40, "N", "WEB");
         assertEquals(42, ((Number) engine.call("calc.double", ctx, 21)).intValue());

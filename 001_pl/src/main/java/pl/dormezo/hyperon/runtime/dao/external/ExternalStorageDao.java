@@ -67,6 +67,9 @@ public class ExternalStorageDao extends BaseDao {
             String addr = row[levelIndex];
             if (addr != null && addr.startsWith("@")) {
                 int externalId = Integer.parseInt(addr.substring(1));
+                if (buffer.containsKey(externalId)) {
+                    fetchExternalValues(buffer);
+                }
                 buffer.put(externalId, new ResolveRequest(pe, levelIndex, externalId));
 
                 // fetchExternalValues clears the buffer, so the same map is reused for the next
