@@ -38,7 +38,7 @@ public class UserViewHolder {
      * still valid.
      */
     public boolean isExpired(long currentTimestamp, int timeToLiveSeconds) {
-        return currentTimestamp > timestamp + 1000 * timeToLiveSeconds;
+        return currentTimestamp > timestamp + 1000L * timeToLiveSeconds;
     }
     public boolean isExpired(int timeToLiveSeconds) {
         return isExpired(System.currentTimeMillis(), timeToLiveSeconds);
