@@ -254,8 +254,8 @@ public class TypeConverter {
     }
 
     /**
-     * The literal string "null" yields a shared null holder. DatetimeHolder has no entry there, so
-     * it yields null itself. An unmapped class falls through as a null type name, which throws.
+     * The literal string "null" yields a shared null holder for each of the six mapped holder
+     * classes. An unmapped class falls through as a null type name, which throws.
      */
     public ValueHolder toHolder(Object obj, Class holderClass) {
         if (NULL_VALUE.equals(obj)) {
@@ -357,6 +357,7 @@ public class TypeConverter {
         map.put(StringHolder.class, new StringHolder((String) null));
         map.put(BooleanHolder.class, new BooleanHolder((Boolean) null));
         map.put(DateHolder.class, new DateHolder((Date) null));
+        map.put(DatetimeHolder.class, new DatetimeHolder((Date) null));
         HOLDER_TO_NULL = Collections.unmodifiableMap(map);
     }
 }
