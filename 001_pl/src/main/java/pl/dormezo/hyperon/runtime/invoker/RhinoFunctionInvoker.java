@@ -55,9 +55,11 @@ public class RhinoFunctionInvoker implements FunctionInvoker {
 
     public void addGlobalObject(String code, Object obj) {
         logger.debug("registering rhino global object: {} -> {}", code, obj);
-        globalObjects.put(code, obj);
-        sharedScope = null;
-        compileCache.clear();
+        synchronized (this) {
+            globalObjects.put(code, obj);
+            sharedScope = null;
+            compileCache.clear();
+        }
     }
 
     public void addGlobalObject(FunctionCode functionCode, Object obj) {
