@@ -646,7 +646,8 @@ public class HyperonDomainObjectImpl implements HyperonDomainObject, Comparable<
     }
 
     /**
-     * All maps are cleaned using the child's own collection code. The child is dropped from the
+     * All maps are cleaned using the child's own collection code and every reference collection
+     * code under which its id was recorded. The child is dropped from the
      * children set by id, through compareTo.
      */
     public void removeChild(HyperonDomainObjectImpl child) {
@@ -662,6 +663,15 @@ public class HyperonDomainObjectImpl implements HyperonDomainObject, Comparable<
             // The Integer argument selects List.remove(Object), so the first occurrence of the id
             // is removed, not an index.
             referencesInCollections.get(collectionCode).remove(child.getId());
+        }
+        for (Map.Entry<String, List<Integer>> entry : referencesInCollections.entrySet()) {
+            String refCode = entry.getKey();
+            if (!refCode.equals(collectionCode) && entry.getValue().removeIf(child.getId()::equals)) {
+                if (childrenByCollection.containsKey(refCode)) {
+                    childrenByCollection.get(refCode).remove(child);
+                }
+                childCascadeRemove(refCode, child.getCode());
+            }
         }
         children.remove(child);
     }
