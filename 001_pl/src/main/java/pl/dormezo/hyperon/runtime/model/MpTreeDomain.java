@@ -185,6 +185,7 @@ public class MpTreeDomain {
     }
 
     private void findRootType() {
+        rootTypes.clear();
         for (Map.Entry<String, HyperonDomainObjectTypeImpl> typeByCode : typesByCodes.entrySet()) {
             if (typeByCode.getValue().isRootCollection()) {
                 rootTypes.add(typeByCode.getValue());
