@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -99,15 +100,15 @@ public class JdbcProfiler {
     }
 
     /**
-     * Returns a copy, so callers can iterate without holding the lock. The copy is sorted after
-     * the lock is released, largest total time first.
+     * Returns a copy, so callers can iterate without holding the lock. The copy is sorted while
+     * the lock is held, largest total time first.
      */
     public List<QueryStat> getQueryStats() {
         ArrayList<QueryStat> sqlList;
         synchronized (queryStatMap) {
             sqlList = new ArrayList<QueryStat>(queryStatMap.values());
+            Collections.sort(sqlList);
         }
-        Collections.sort(sqlList);
 
         return sqlList;
     }
@@ -194,7 +195,7 @@ public class JdbcProfiler {
         write(w, "<html>");
         write(w, "<pre>");
         // The HTML view uses a wider sql column of 130 characters.
-        write(w, printSummaryToBuffer(130).toString());
+        write(w, StringEscapeUtils.escapeHtml4(printSummaryToBuffer(130).toString()));
         write(w, "</pre>");
 
         write(w, "<br /> <br />");
@@ -204,7 +205,7 @@ public class JdbcProfiler {
             write(w, "UID: <b>" + uidToStr(qs.getSqlUid()) + "</b>");
             write(w, "<br/>");
             write(w, "<pre>");
-            write(w, qs.getSql());
+            write(w, StringEscapeUtils.escapeHtml4(qs.getSql()));
             write(w, "</pre>");
             write(w, "<br />");
         }
