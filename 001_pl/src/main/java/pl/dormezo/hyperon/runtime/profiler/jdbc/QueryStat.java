@@ -72,7 +72,7 @@ public class QueryStat implements Comparable<QueryStat> {
     @Override
     public int compareTo(QueryStat o) {
         // sort descending
-        return (int) (o.totalTime - totalTime);
+        return Long.compare(o.totalTime, totalTime);
     }
 
     /**
