@@ -1,6 +1,7 @@
 package pl.dormezo.hyperon.runtime.profiler.jdbc.proxy;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.PreparedStatement;
@@ -41,6 +42,8 @@ public class PreparedStatementProxy implements InvocationHandler {
         long t = System.currentTimeMillis();
         try {
             return method.invoke(ps, args);
+        } catch (InvocationTargetException e) {
+            throw e.getTargetException();
         } finally {
             if (method.getName().startsWith("execute")) {
                 onExecute(t, System.currentTimeMillis());
