@@ -104,6 +104,14 @@ class HyperonEngineJobsTest {
     }
 
     @Test
+    void L2_rhinoMathMaxTakesTheOtherArgumentOverAnEmptyParameterResult() {
+        HyperonDb.execute(ds,
+                "insert into functionimpl (id, type, args, body) values (6, 'rhino', 'ctx', 'return math.max(hyperon.get(''tariff'', ctx), 90);')",
+                "insert into function (id, name, type, implementation_id) values (5, 'calc.floor', 'rhino', 6)");
+        assertEquals(90, ((Number) engine.call("calc.floor", ctx(70, "N", "WEB"))).intValue());
+    }
+
+    @Test
     void L3_getDomainGivesChildrenAndAttributesEvaluatedInContext() {
         HyperonContext ctx = ctx(40, "N", "WEB");
         HyperonDomainObject product = engine.getDomain("DEMO", "/products[P1]");

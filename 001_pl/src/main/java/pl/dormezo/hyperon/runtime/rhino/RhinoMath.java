@@ -28,12 +28,12 @@ public final class RhinoMath {
     public BigDecimal max(Object a, Object b) {
         BigDecimal x = type.getDecimal(RhinoType.plain(a));
         BigDecimal y = type.getDecimal(RhinoType.plain(b));
-        return x.compareTo(y) >= 0 ? x : y;
+        return y == null || (x != null && x.compareTo(y) >= 0) ? x : y;
     }
 
     public BigDecimal min(Object a, Object b) {
         BigDecimal x = type.getDecimal(RhinoType.plain(a));
         BigDecimal y = type.getDecimal(RhinoType.plain(b));
-        return x.compareTo(y) <= 0 ? x : y;
+        return y == null || (x != null && x.compareTo(y) <= 0) ? x : y;
     }
 }
