@@ -25,7 +25,7 @@ public abstract class BaseWatcher implements Runnable {
 
     protected WatcherConfig config;
 
-    private Thread watcherThread;
+    private volatile Thread watcherThread;
 
     public BaseWatcher() {
         this.config = new WatcherConfig();
@@ -52,9 +52,9 @@ public abstract class BaseWatcher implements Runnable {
     public void start() {
         log.info("starting watcher {} with configuration: {}.",
                 getWatcherName(), config);
+        running = true;
         watcherThread = new Thread(this, getWatcherName());
         watcherThread.start();
-        running = true;
     }
 
     /**
@@ -75,11 +75,11 @@ public abstract class BaseWatcher implements Runnable {
         // A stop during the start delay skips both initWatcher and the loop.
         sleep(config.getStartDelaySeconds());
 
-        if (running) {
+        if (running && Thread.currentThread() == watcherThread) {
             initWatcher();
         }
 
-        while (running) {
+        while (running && Thread.currentThread() == watcherThread) {
             watch();
             // The normal pause follows every round, including rounds that already took the error
             // pause.
