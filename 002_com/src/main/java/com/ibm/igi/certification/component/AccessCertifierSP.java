@@ -174,8 +174,8 @@ public class AccessCertifierSP extends StartPane {
 				customFileLoadIssue = true;
 			}
 
-			// The knowledge center URL is built only when customHelp.properties loads; otherwise
-			// url stays "" and an empty URL is opened.
+			// When customHelp.properties cannot be loaded, the default knowledge center URL is
+			// built.
 			if (!customFileLoadIssue) {
 				// Uses the custom access certifier url, else the custom service
 				// center url, else builds the default knowledge center url.
@@ -192,6 +192,8 @@ public class AccessCertifierSP extends StartPane {
 				} else {
 					url = checkHelpPropertiesFile(helpApp, itemName, il);
 				}
+			} else {
+				url = checkHelpPropertiesFile(helpApp, itemName, il);
 			}
 
 			// The fixed window name "help" makes repeated requests target the same 950x400 window.

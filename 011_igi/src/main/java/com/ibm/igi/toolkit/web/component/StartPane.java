@@ -764,10 +764,10 @@ public abstract class StartPane extends ContentPane implements View {
 							customFileLoadIssue = true;
 						}
 
-						// If customHelp.properties cannot be read, url stays empty. ADMIN uses the
-						// admin-console key; IDEAS uses the module key, then the service-center
-						// key. Both fall back to the id.properties URL. Any other login realm
-						// leaves url empty.
+						// ADMIN uses the admin-console key; IDEAS uses the module key, then the
+						// service-center key. Both fall back to the id.properties URL, also when
+						// customHelp.properties cannot be read. Any other login realm leaves url
+						// empty.
 						if (!customFileLoadIssue) {
 							if ("ADMIN".equalsIgnoreCase(login)) {
 
@@ -796,6 +796,8 @@ public abstract class StartPane extends ContentPane implements View {
 								}
 
 							}
+						} else if ("ADMIN".equalsIgnoreCase(login) || "IDEAS".equalsIgnoreCase(login)) {
+							url = checkHelpPropertiesFile(helpApp, browserLocale, localeCode.toString(), eventMenu);
 						}
 					} else {
 						actionPerformedExtension(e);
