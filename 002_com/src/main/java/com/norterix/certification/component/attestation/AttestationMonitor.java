@@ -406,6 +406,7 @@ public class AttestationMonitor extends DefaultMinimalPMPaneTable<AttestationBea
 			{
 				// When the lookup fails, the unchanged input bean is returned.
 				e.printStackTrace();
+				Util.showExceptionDialog(e);
 			}
 			return attBean;
 		}
@@ -432,7 +433,7 @@ public class AttestationMonitor extends DefaultMinimalPMPaneTable<AttestationBea
 		        }
 
 		        // The first setup bean is taken as the configuration.
-		        ConfigurationBean bean = (ConfigurationBean) bl.get(0);
+		        ConfigurationBean bean = bl.isEmpty() ? null : (ConfigurationBean) bl.get(0);
 			 return bean;
 		}
 
