@@ -298,10 +298,10 @@ public class AttestationMonitorTableCellRenderer extends BasicTableCellRenderer 
             return String[].class;
         }
         if ("percentComplete".equalsIgnoreCase(columnName)) {
-            return String[].class;
+            return Component.class;
         }
         if ("signoffComplete".equalsIgnoreCase(columnName)) {
-            return String[].class;
+            return Component.class;
         }
         if ("status".equalsIgnoreCase(columnName)) {
             return String[].class;
