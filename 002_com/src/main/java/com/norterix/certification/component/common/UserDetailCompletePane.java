@@ -80,7 +80,9 @@ public class UserDetailCompletePane extends ContentPane
     	this.userBean=userBean;
         this.ctrl = ctrl;
         
-        add(createTabDetail());
+        DynamicTabPane tabs = createTabDetail();
+        if (tabs != null)
+            add(tabs);
     }
      
     public UserDetailCompletePane(UserBean userBean, Ctrl ctrl)
@@ -96,9 +98,14 @@ public class UserDetailCompletePane extends ContentPane
 		{
 			// Reloads the user so every tab works on the stored bean rather than the one passed
 			// in; only the first result is used. On failure an error dialog is shown and no tabs
-			// are built.
+			// are built; when no user is found, no tabs are built either.
 			mdUserUtil.init(userBean);
 			BeanList bl = mdUserUtil.find(null, new Paging(2));
+			if (bl == null || bl.isEmpty())
+			{
+				logger.error("User not found during find user");
+				return null;
+			}
 			userBean = (UserBean) bl.get(0);
 		}
 		catch (ExceptionConsole e)
