@@ -158,10 +158,10 @@ public class ReviewCommons<T extends AbstractBean> {
 
 			@Override
 			public void OK() {
-				// applicationBean takes the selection even when it is null, but the text field is
-				// updated only for a non-null selection.
-				applicationBean = (ApplicationBean) aP.getSelectedBean();
-				if (applicationBean != null) {
+				// applicationBean and the text field are updated only for a non-null selection.
+				ApplicationBean selected = (ApplicationBean) aP.getSelectedBean();
+				if (selected != null) {
+					applicationBean = selected;
 					fieldApplication.setText(applicationBean.getName());
 				}
 				this.close();
@@ -245,11 +245,13 @@ public class ReviewCommons<T extends AbstractBean> {
 		final MdOUNavigator mdOUNavigator = new MdOUNavigator();
 		final MdOUSearch mdOUSearch = new MdOUSearch();
 
-		// loads the root OU into groupBean
+		// loads the root OU into groupBean, keeping the current choice to restore afterwards
+		final GroupBean previousGroupBean = groupBean;
 		getOURootName();
 
 		// The search starts from the root OU loaded just above.
 		mdOUSearch.init(groupBean);
+		groupBean = previousGroupBean;
 		OrgUnitPane ouPane = new OrgUnitPane(ctrl, mdOUNavigator, mdOUSearch);
 		ouPane.removeShowAdministartor();
 		ouPane.setModifiable(false);

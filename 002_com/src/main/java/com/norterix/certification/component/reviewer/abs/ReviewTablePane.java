@@ -167,15 +167,17 @@ public abstract class ReviewTablePane<T extends AbstractBean> extends DefaultPMP
 	}
 
 	/**
-	 * Resets ou to the root unit before the popup opens, so the search starts there. fieldOU must
-	 * already be created, because OK writes the chosen unit into it.
+	 * The search starts from the root unit; ou keeps the unit chosen before until OK picks another.
+	 * fieldOU must already be created, because OK writes the chosen unit into it.
 	 */
 	protected void ricercaOU(final Ctrl ctrl) {
 		mdOUNavigator = new MdOUNavigator();
 		mdOUSearch = new MdOUSearch();
-		// loads the root organizational unit into ou
+		// loads the root organizational unit into ou for the search, then restores the current choice
+		GroupBean previousOu = ou;
 		getOURootName();
 		mdOUSearch.init(ou);
+		ou = previousOu;
 		ouPane = new OrgUnitPane(ctrl, mdOUNavigator, mdOUSearch);
 		ouPane.removeShowAdministartor();
 		ouPane.setModifiable(false);
@@ -189,8 +191,7 @@ public abstract class ReviewTablePane<T extends AbstractBean> extends DefaultPMP
 			public void OK() {
 				OrgUnitPane pane = (OrgUnitPane) getPanel();
 				GroupBean orgU = (GroupBean) pane.getSelectedBean();
-				// With no selection, ou stays at the root loaded above and the field text is left
-				// unchanged.
+				// With no selection, ou and the field text keep the unit chosen before.
 				if (orgU != null) {
 					ou = orgU;
 					String ouS = orgU.getName() + "[" + orgU.getCode() + "]";

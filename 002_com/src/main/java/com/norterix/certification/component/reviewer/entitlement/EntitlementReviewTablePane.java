@@ -1105,10 +1105,11 @@ public class EntitlementReviewTablePane extends ReviewTablePane<EntitlementRevie
 
 			@Override
 			public void OK() {
-				appBean = (ApplicationBean) aP.getSelectedBean();
-				// If nothing is selected, the field text is left unchanged.
-				if (appBean != null)
+				// If nothing is selected, the application and the field text are left unchanged.
+				if (aP.getSelectedBean() != null) {
+					appBean = (ApplicationBean) aP.getSelectedBean();
 					fieldApp.setText((String) aP.getSelectedBean().getAttribute("NAME"));
+				}
 				close();
 			}
 		};

@@ -890,11 +890,11 @@ public class OUInspectTablePane extends ReviewTablePane<JobUnitReviewBean> {
 			private static final long serialVersionUID = 4055165380332192760L;
 
 			public void OK() {
-				// Cancel leaves the previous application filter in place. OK with no selection
-				// sets appBean to null but does not clear the text.
-				appBean = (ApplicationBean) aP.getSelectedBean();
-				if (appBean != null)
+				// Cancel, or OK with no selection, leaves the previous application filter and its
+				// text in place.
+				if (aP.getSelectedBean() != null)
 				{
+					appBean = (ApplicationBean) aP.getSelectedBean();
 					fieldApp.setText((String) aP.getSelectedBean().getAttribute("NAME"));
 				}
 				close();

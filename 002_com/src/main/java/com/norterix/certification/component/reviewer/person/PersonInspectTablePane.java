@@ -1591,8 +1591,8 @@ public class PersonInspectTablePane extends ReviewTablePane<EmploymentReviewBean
 	};
 
 	/**
-	 * The picker allows a single application. On OK with nothing selected, appBean becomes null
-	 * while the text field keeps its previous text. The filter applies on the next search.
+	 * The picker allows a single application. On OK with nothing selected, appBean and the text
+	 * field keep the previous application. The filter applies on the next search.
 	 */
 	private void searchApp() {
 		MdPersonApplication modelApp = new MdPersonApplication();
@@ -1608,8 +1608,8 @@ public class PersonInspectTablePane extends ReviewTablePane<EmploymentReviewBean
 
 			@Override
 			public void OK() {
-				appBean = (ApplicationBean) aP.getSelectedBean();
-				if (appBean != null) {
+				if (aP.getSelectedBean() != null) {
+					appBean = (ApplicationBean) aP.getSelectedBean();
 					fieldApp.setText((String) aP.getSelectedBean().getAttribute("NAME"));
 				}
 				close();
