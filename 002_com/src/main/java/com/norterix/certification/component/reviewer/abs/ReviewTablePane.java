@@ -426,7 +426,7 @@ public abstract class ReviewTablePane<T extends AbstractBean> extends DefaultPMP
 	}
 
 	/**
-	 * Returns the first bean found by the setup model.
+	 * Returns the first bean found by the setup model, or null when none can be read.
 	 */
 	protected ConfigurationBean getConfiguration() {
 		MdSetup mdSetup = new MdSetup();
@@ -436,7 +436,7 @@ public abstract class ReviewTablePane<T extends AbstractBean> extends DefaultPMP
 		} catch (Exception ex) {
 			logger.error(ex);
 		}
-		ConfigurationBean bean = (ConfigurationBean) bl.get(0);
+		ConfigurationBean bean = bl.isEmpty() ? null : (ConfigurationBean) bl.get(0);
 		return bean;
 	}
 

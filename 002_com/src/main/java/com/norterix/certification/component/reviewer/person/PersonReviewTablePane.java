@@ -2672,8 +2672,7 @@ public class PersonReviewTablePane extends ReviewTablePane<UserReviewBean> {
 	}
 
 	/**
-	 * Uses the first setup row, so at least one must exist; after a failed query the list is empty
-	 * and get(0) fails.
+	 * Uses the first setup row, or null when none can be read.
 	 */
 	@Override
 	public ConfigurationBean getConfiguration() {
@@ -2684,7 +2683,7 @@ public class PersonReviewTablePane extends ReviewTablePane<UserReviewBean> {
 		} catch (Exception ex) {
 			logger.error(ex);
 		}
-		ConfigurationBean bean = (ConfigurationBean) bl.get(0);
+		ConfigurationBean bean = bl.isEmpty() ? null : (ConfigurationBean) bl.get(0);
 		return bean;
 	}
 
