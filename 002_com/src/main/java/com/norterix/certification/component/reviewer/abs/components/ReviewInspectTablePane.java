@@ -846,10 +846,11 @@ public abstract class ReviewInspectTablePane extends ReviewTablePane<ReviewBean>
 			actionGrid.add(bApprove);
 			actionGrid.add(bRevoke);
 
-			// In view mode approve and revoke are shown but disabled; sign-off and the overflow
-			// items are never added.
+			// In view mode approve and revoke are shown but disabled; sign-off, the overflow
+			// button and its items are never added.
 			if (!viewMode) {
 				actionGrid.add(bSignoff);
+				actionGrid.add(bOverFlow);
 				ofm.addItem(bNotes);
 				ofm.addItem(bRedirect);
 				if (!ACConsole.getApp().IS_SUPERVISOR)
@@ -920,7 +921,7 @@ public abstract class ReviewInspectTablePane extends ReviewTablePane<ReviewBean>
 				actionGrid.setEnabled(false);
 			}
 
-			// Overflow stays disabled when no items were added, as in view mode.
+			// Overflow stays disabled when no items were added.
 			if (ofm.getMenuSize() <= 0) {
 				bOverFlow.setEnabled(false);
 
@@ -1009,7 +1010,7 @@ public abstract class ReviewInspectTablePane extends ReviewTablePane<ReviewBean>
 				actionGrid.add(bInfo);
 				actionGrid.add(bHistory);
 				return actionGrid;
-			} else if (columnName.equalsIgnoreCase("DESCRIPTION")) {
+			} else if (columnName.equalsIgnoreCase("ENTITLEMENT_DESCRIPTION")) {
 				Label l = new Label();
 				String descI18n = getDescriptionI18n(reviewBean);
 				l.setText(descI18n);
@@ -1313,15 +1314,15 @@ public abstract class ReviewInspectTablePane extends ReviewTablePane<ReviewBean>
 	}
 
 	/**
-	 * Creates the escalation model matching the class of the given list, or null
+	 * Creates the escalation model matching the class of the list's first bean, or null
 	 * when no model matches.
 	 */
 	@SuppressWarnings("unchecked")
 	private MdSupervisorPersonEnt initModelByReviewType(BeanList<? extends ReviewBean> employments) {
 		MdSupervisorPersonEnt model = null;
-		// Dispatch is on the runtime class name of the list object itself; any name not listed
+		// Dispatch is on the runtime class name of the first bean in the list; any name not listed
 		// leaves the model null.
-		switch (ClassSwitcher.getString(((Object) employments).getClass().getName())) {
+		switch (ClassSwitcher.getString(((Object) employments.get(0)).getClass().getName())) {
 		case EMPLOYMENT_REVIEW_BEAN:
 			model = new MdPersonEntAvailable();
 			((MdPersonEntAvailable) model).initBlEmploymentReviewBean((BeanList<EmploymentReviewBean>) employments);
