@@ -292,6 +292,22 @@ class AccessCertifierTest {
 	}
 
 	@Test
+	void t4AnAccountNotYetDecidedIsApproved() throws Exception {
+		open("jdoe", "Jdoe.123");
+		// MSMITH01 with no review state yet, which counts as pending
+		for (Object o : Store.get().all(AccountReviewBean.class))
+			if (Long.valueOf(501).equals(Store.id(o))) {
+				((AccountReviewBean) o).setReviewState(null);
+				Store.get().replace(o);
+			}
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "Account review");
+		decide(_get(AccountReviewTablePane.class), "ACTIONS", 0, "EVENT_APPROVE");
+		noDialog();
+		assertEquals(List.of(1, 0), states(AccountReviewBean.class, 501, 502));
+	}
+
+	@Test
 	void t5ReviewRiskItems() throws Exception {
 		open("jdoe", "Jdoe.123");
 		menu("monitor");

@@ -857,7 +857,7 @@ public class AccountReviewTablePane extends ReviewTablePane<AccountReviewBean> {
                 
                 // Approve works as a toggle. Clicking it on an already approved row (state 1)
                 // rolls the decision back to pending.
-                final int revState = account.getReviewState();
+                final int revState = account.getReviewState() != null ? account.getReviewState() : 0;
                 
                 // gia' approvato: annulla l'approvazione
                 if (revState == 1) {
@@ -885,7 +885,7 @@ public class AccountReviewTablePane extends ReviewTablePane<AccountReviewBean> {
                 
                 // Revoke works as a toggle. Clicking it on an already revoked row (state 2) rolls
                 // the decision back.
-                final int revState = employ.getReviewState();
+                final int revState = employ.getReviewState() != null ? employ.getReviewState() : 0;
                 
                 // gia' revocato: annulla la revoca
                 if (revState == 2) {
@@ -1481,16 +1481,16 @@ public class AccountReviewTablePane extends ReviewTablePane<AccountReviewBean> {
 			ofm.addItem(bNotes);
 			// Redirect is offered when redirection is allowed, and also to a supervisor on a row
 			// redirected to them, so they can act on it even when redirection is off.
-			if (ACConsole.getApp().ALLOW_REDIRECT || (ACConsole.getApp().IS_SUPERVISOR && accRevBean.getRedirected() == RedirectionStatus.YES.getCode())) {
+			if (ACConsole.getApp().ALLOW_REDIRECT || (ACConsole.getApp().IS_SUPERVISOR && redirectCode == RedirectionStatus.YES.getCode())) {
 				ofm.addItem(bRedirect);
 			}
 			// Escalation is not offered to supervisors or on rows redirected to the current
 			// reviewer. This matches the filter the bulk escalation applies at line 757.
-			if (!ACConsole.getApp().IS_SUPERVISOR && ACConsole.getApp().ALLOW_ESCALATION && accRevBean.getRedirected() != RedirectionStatus.YES.getCode()) {
+			if (!ACConsole.getApp().IS_SUPERVISOR && ACConsole.getApp().ALLOW_ESCALATION && redirectCode != RedirectionStatus.YES.getCode()) {
 				ofm.addItem(bEscalation);
 			}
 			// The message button appears only on rows that have some redirection history.
-			if (accRevBean.getRedirected() != RedirectionStatus.NO.getCode()) {
+			if (redirectCode != RedirectionStatus.NO.getCode()) {
 				ofm.addItem(bMessage);
 			}
             
@@ -1544,7 +1544,7 @@ public class AccountReviewTablePane extends ReviewTablePane<AccountReviewBean> {
 			// The row is locked once it is signed off. It is also locked when it has been
 			// redirected and the logged-in user is the previous reviewer, because that user handed
 			// it on and may no longer act on it. Notes stay in the menu.
-			if ((signedOff != null && signedOff == 1) || (accRevBean.getRedirected() > 0 && loggedUserCode.equalsIgnoreCase(accRevBean.getPreviousReviewer_code()))) {
+			if ((signedOff != null && signedOff == 1) || (redirectCode > 0 && loggedUserCode.equalsIgnoreCase(accRevBean.getPreviousReviewer_code()))) {
 				bApprove.enabled = false;
 				bRevoke.enabled = false;
 				bSignoff.enabled = false;
@@ -1976,7 +1976,7 @@ public class AccountReviewTablePane extends ReviewTablePane<AccountReviewBean> {
                 userBean.setSurname((accounts.get(0)).getPreviousReviewer_surname());
             }
             
-            RedirectPane np = new RedirectPane(ctrl, true, rnb, userBean, true, accounts, AttestationTypes.PERSON_ENTITLEMENT,false);
+            RedirectPane np = new RedirectPane(ctrl, true, rnb, userBean, true, accounts, AttestationTypes.ACCOUNT,false);
             final MD2 md1 = new MD2(
                 Messages.getString("note.return"), 
                 MD2.POPUP_TYPE.TYPE_YES_CANCEL,
