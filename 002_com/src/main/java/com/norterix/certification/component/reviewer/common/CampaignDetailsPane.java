@@ -757,7 +757,7 @@ public class CampaignDetailsPane
             // The label is orange while the work is incomplete. For example, 3 of 5 signed off
             // shows "[3/5] users" in orange, and 5 of 5 removes the style.
             if (signedOffEntity < totalEntity)
-                label.setStyleName("label_orange");
+                label.addStyleName("label_orange");
             else
                 label.removeStyleName("label_orange");
             signedOffTotalStr = "[" + signedOffEntity + "/" + totalEntity + "] " + suffix;
@@ -797,7 +797,7 @@ public class CampaignDetailsPane
             String currentTotalStr = "[" + workedEntity + "/" + totalEntity + "] " + suffix;
             label.setText(currentTotalStr);
             if (workedEntity < totalEntity)
-                label.setStyleName("label_orange");
+                label.addStyleName("label_orange");
             else
                 label.removeStyleName("label_orange");
         }        
