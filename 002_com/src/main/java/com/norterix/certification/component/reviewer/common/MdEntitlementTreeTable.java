@@ -35,7 +35,7 @@ public class MdEntitlementTreeTable extends PMTreeModel
   @Override
   public int getColumnCount()
   {
-    return 3;
+    return 4;
   }
 
   /**
