@@ -34,6 +34,8 @@ import com.norterix.certification.component.reviewer.risk.RiskReviewTablePane;
 import com.norterix.certification.common.bean.UserReviewBean;
 import com.norterix.certification.component.supervisor.SupervisorTablePane;
 import com.norterix.certification.component.supervisor.common.SupervisorDetailTablePane;
+import com.norterix.certification.model.supervisor.MdSupervisorPersonEnt;
+import com.jaldefen.pm.entity.Paging;
 import com.norterix.certification.common.bean.OrgUnitReviewBean;
 import com.norterix.certification.common.bean.abs.ReviewBean;
 import com.norterix.certification.component.reviewer.ou.OUReviewTablePane;
@@ -56,6 +58,7 @@ import com.vaadin.ui.Grid;
 import com.ibm.igi.toolkit.web.component.vaadin.table.MenuColumnBean;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Label;
+import com.vaadin.ui.MenuBar;
 import com.vaadin.ui.UI;
 import com.vaadin.ui.Window;
 import java.net.URLEncoder;
@@ -401,6 +404,39 @@ class AccessCertifierTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	void t6ReturnAllSendsEachItemBackToTheReviewerWhoPassedItOn() throws Exception {
+		open("jdoe", "Jdoe.123");
+		// msmith passed her item 201 on to jdoe, admin his item 203
+		passedOnBy(201, 3L, "msmith");
+		passedOnBy(203, 1L, "admin");
+		menu("monitor");
+		open(_get(AttestationMonitor.class), "Q2 access review");
+		PersonMultiViewTablePane table = _get(PersonMultiViewTablePane.class);
+		for (Object row : table.getAllBeans())
+			if (((EmploymentReviewBean) row).getRedirected() == 1)
+				((Grid<Object>) (Grid<?>) table.getTableData()).select(row);
+		action(table, "campaign.reviewers.button.redirect.all");
+		click(dialog(), MD2.COMMAND_OK);
+		noDialog();
+
+		// each item is back with the reviewer who passed it on; jdoe keeps his own
+		List<String> reviewers = new ArrayList<String>();
+		for (Object o : new MdSupervisorPersonEnt().find(null, new Paging(10)))
+			reviewers.add(((UserReviewBean) o).getCode() + " " + ((UserReviewBean) o).getEntReviewable());
+		assertEquals(List.of("msmith 3", "jdoe 1", "admin 1"), reviewers);
+	}
+
+	/** Marks jdoe's item of Q2 as passed on to him by the reviewer. */
+	static void passedOnBy(long id, Long reviewerId, String reviewerCode) {
+		EmploymentReviewBean item = item(id);
+		item.setRedirected(1);
+		item.setPreviousReviewer_id(reviewerId);
+		item.setPreviousReviewer_code(reviewerCode);
+		Store.get().replace(item);
+	}
+
+	@Test
 	void t7ReviewHistory() throws Exception {
 		open("jdoe", "Jdoe.123");
 		menu("monitor");
@@ -518,6 +554,14 @@ class AccessCertifierTest {
 			row++;
 		decide(table, "ENTITLEMENT_NAME", row, "EVENT_ENTITLEMENT_INFO");
 		assertEquals(1, _find(_get(dialog(), EntitlementDetailsPane.class), Label.class, s -> s.withValue("Active Directory")).size());
+	}
+
+	/** Chooses the item of the list's Actions menu that has the caption of the key. */
+	static void action(Component list, String key) {
+		String caption = Messages.getString(key);
+		MenuBar.MenuItem item = _get(list, MenuBar.class, s -> s.withStyles("Actions-Menu")).getItems().get(0).getChildren().stream()
+				.filter(i -> caption.equals(i.getText())).findFirst().get();
+		item.getCommand().menuSelected(item);
 	}
 
 	/** The dialog opened last. */

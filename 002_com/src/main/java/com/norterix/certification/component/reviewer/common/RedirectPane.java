@@ -233,7 +233,11 @@ public class RedirectPane extends DefaultDetailPane {
 	@Override
 	public void refresh() {
 		if(noteBean!=null){
-			fieldSubject.setText(noteBean.getDescription());
+			if(noteBean.getDescription()!=null && !noteBean.getDescription().equals("")){
+				fieldSubject.setText(noteBean.getDescription());
+			}else{
+				fieldSubject.setText(Messages.getString("note.subject.redirection"));
+			}
 			area.setText(noteBean.getNote());
 		}
 	}
@@ -353,7 +357,7 @@ public class RedirectPane extends DefaultDetailPane {
 		for (Iterator iterator = reviews.iterator(); iterator.hasNext();) {
 			ReviewBean review = (ReviewBean) iterator.next();
 			Long certSecondOwnerId = review.getPreviousReviewer_id();
-			if(review.getRedirected().intValue()!=1 && review.getRedirected().intValue()==1){
+			if(review.getRedirected().intValue()==1){
 				redirectToUser.add(certSecondOwnerId);
 			}
 		}
