@@ -204,6 +204,8 @@ public class ReviewerSearchPane extends DefaultPMPaneTable<UserBean> {
 
 	private void abilitaCheckGerarchia(boolean flag) {
 		checkHierOU.setEnabled(flag);
+		checkHierOU.removeStyleName(Styles.COLOR_GREY_LIGHTER_STR);
+		checkHierOU.removeStyleName(Styles.COLOR_GREY_DARK_STR);
 		if (!flag)
 			checkHierOU.addStyleName(Styles.COLOR_GREY_LIGHTER_STR);
 		else
@@ -309,7 +311,7 @@ public class ReviewerSearchPane extends DefaultPMPaneTable<UserBean> {
 		Long masterId = userBean.getMaster_id();
 
 		if (disable) {
-			if (masterId!=null && masterId.equals("UME"))
+			if (masterId!=null)
 				return PMCStyle.IMG_UME_DISABLED_VAADIN;
 			return PMCStyle.IMG_USER_DIS_VAADIN;
 		}
