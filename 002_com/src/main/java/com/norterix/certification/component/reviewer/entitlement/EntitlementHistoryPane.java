@@ -268,7 +268,7 @@ public class EntitlementHistoryPane extends DefaultPMPaneTable<EntitlementReview
       EntitlementReviewHistoryBean entRevBean = (EntitlementReviewHistoryBean)currentBean;
       // Same choice as the name column: a non-null entitlement_id selects the current fields,
       // otherwise the historical _h copies are used.
-      if (columnName.equalsIgnoreCase("APPLICATION")) {
+      if (columnName.equalsIgnoreCase("APPLICATION_NAME")) {
         if(entRevBean.getEntitlement_id()!=null)
           return entRevBean.getApplication_name(); 
         else 
