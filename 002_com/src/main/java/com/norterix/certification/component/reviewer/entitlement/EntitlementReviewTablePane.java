@@ -482,6 +482,7 @@ public class EntitlementReviewTablePane extends ReviewTablePane<EntitlementRevie
 				switch (type) {
 				case BUSINESS_ROLE:
 					fieldApp.setText(null);
+					appBean = null;
 					fieldApp.setEnabled(false);
 					break;
 				default:
@@ -671,7 +672,7 @@ public class EntitlementReviewTablePane extends ReviewTablePane<EntitlementRevie
 				
 				BeanList<EntitlementReviewBean> employments = new BeanList<EntitlementReviewBean>();
 				employments.add(entitlement);
-				int revState = entitlement.getReviewState();
+				int revState = entitlement.getReviewState() == null ? 0 : entitlement.getReviewState();
 				// Clicking approve on an already approved review (state 1) rolls it back to
 				// undecided instead of approving it again.
 				if (revState == 1) {
@@ -696,7 +697,7 @@ public class EntitlementReviewTablePane extends ReviewTablePane<EntitlementRevie
 				
 				BeanList<EntitlementReviewBean> entitlements = new BeanList<EntitlementReviewBean>();
 				entitlements.add(entitlementReviewBean);
-				int revState = entitlementReviewBean.getReviewState();
+				int revState = entitlementReviewBean.getReviewState() == null ? 0 : entitlementReviewBean.getReviewState();
 				// Clicking revoke on an already revoked review (state 2) rolls it back to
 				// undecided instead of revoking it again.
 				if (revState == 2) {
@@ -777,7 +778,7 @@ public class EntitlementReviewTablePane extends ReviewTablePane<EntitlementRevie
 						try {
 							resultForCount = mdOuEnt.find(null, p);
 						} catch (ExceptionConsole e1) {
-							new ExceptionConsole(e1);
+							Util.showExceptionDialog(e1);
 							// If a count fails, the method returns here and no detail popup is
 							// shown.
 							return;
@@ -801,7 +802,7 @@ public class EntitlementReviewTablePane extends ReviewTablePane<EntitlementRevie
 						try {
 							resultForCount = mdUser.find(null, p);
 						} catch (ExceptionConsole e1) {
-							new ExceptionConsole(e1);
+							Util.showExceptionDialog(e1);
 							return;
 						}
 						int users = resultForCount.getPaging().getCount();
