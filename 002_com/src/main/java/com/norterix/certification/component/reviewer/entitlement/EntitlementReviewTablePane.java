@@ -1748,7 +1748,7 @@ public class EntitlementReviewTablePane extends ReviewTablePane<EntitlementRevie
 				entitlements.get(0).setAction_note("");
 			}
 			mdEntReview.approve(entitlements, null);
-			entitlements.get(0).setReviewState(1);
+			updateReviewState(entitlements, 1, null, "");
 		} catch (ExceptionConsole ex) {
 			logger.error("Error during approve", ex);
 			Util.showExceptionDialog(ex);

@@ -1276,7 +1276,7 @@ public class OUInspectTablePane extends ReviewTablePane<JobUnitReviewBean> {
 					}
 					bRedirect.enabled = false;
 					bEscalation.enabled = false;
-					bSignoff.enabled = true;
+					bSignoff.enabled = !viewMode;
 					break;
 				case 2: 
 					bRevoke.description = Messages.getString("campaign.reviewers.status.2");
@@ -1286,7 +1286,7 @@ public class OUInspectTablePane extends ReviewTablePane<JobUnitReviewBean> {
 					}
 					bRedirect.enabled = false;
 					bEscalation.enabled = false;
-					bSignoff.enabled = true;
+					bSignoff.enabled = !viewMode;
 					break;
 				default:
 					// Only a button whose id was switched to EVENT_RETURN is re-enabled in the
@@ -1450,7 +1450,7 @@ public class OUInspectTablePane extends ReviewTablePane<JobUnitReviewBean> {
 					jobUnits.get(0).setAction_note("");	
 				}
 				mdJobUnit.approve(jobUnits, null);
-				jobUnits.get(0).setReviewState(1);
+				updateReviewState(jobUnits, 1, null, "");
 			} catch (ExceptionConsole ex) {
 				logger.error("Error during approve", ex);
 				Util.showExceptionDialog(ex);

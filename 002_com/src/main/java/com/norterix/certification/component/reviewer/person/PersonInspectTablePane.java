@@ -2373,8 +2373,8 @@ public class PersonInspectTablePane extends ReviewTablePane<EmploymentReviewBean
 	}
 
 	/**
-	 * Only the first element has its action note cleared and its review state set to 1 locally.
-	 * The refresh and the progress update run even after a failed approve.
+	 * Every element has its review state set to 1 and its action note cleared locally. The refresh
+	 * and the progress update run even after a failed approve.
 	 */
 	private void approve(BeanList<EmploymentReviewBean> employments) {
 
@@ -2385,7 +2385,7 @@ public class PersonInspectTablePane extends ReviewTablePane<EmploymentReviewBean
 				}
 				mdUserEntitlementReview.approve(employments, null);
 
-				employments.get(0).setReviewState(1);
+				updateReviewState(employments, 1, null, "");
 
 			} catch (ExceptionConsole ex) {
 				logger.error("Error during approve", ex);
