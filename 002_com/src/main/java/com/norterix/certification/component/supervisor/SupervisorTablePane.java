@@ -488,7 +488,8 @@ public class SupervisorTablePane extends DefaultPMPaneTable<UserReviewBean> {
 		} 
 		catch (ExceptionConsole e) {
 			e.printStackTrace();
-			logger.error("Error in getting stats for user");
+			logger.error("Error in getting stats for user", e);
+			Util.showExceptionDialog(e);
 		}
 		return userBean;
 	}

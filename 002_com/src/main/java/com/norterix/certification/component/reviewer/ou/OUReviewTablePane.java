@@ -458,7 +458,7 @@ public class OUReviewTablePane extends ReviewTablePane<OrgUnitReviewBean> {
 					public void OK() {
 						try {
 
-							mdOuEntitlementReview.revokeOU(blUBeanList, null, np.getActionNote());
+							mdOuEntitlementReview.revokeOU(blUBeanList, np.getNote(), np.getActionNote());
 
 						} catch (ExceptionConsole e) {
 
@@ -1909,11 +1909,12 @@ public class OUReviewTablePane extends ReviewTablePane<OrgUnitReviewBean> {
 						rnb.setPersonTo_code(urt.getCode());
 						rnb.setPersonTo_name(urt.getName());
 						rnb.setPersonTo_surname(urt.getSurname());
+						blUsersBack = new BeanList<>();
 						blUsersBack.add(userRevBean);
 						if(ACConsole.getApp().IS_SUPERVISOR){
-							mdOuEntitlementReview.escalateOU(orgUnitReviewBeans, urt, rnb);
+							mdOuEntitlementReview.escalateOU(blUsersBack, urt, rnb);
 						}else{
-							mdOuEntitlementReview.redirectOU(orgUnitReviewBeans, urt, rnb);
+							mdOuEntitlementReview.redirectOU(blUsersBack, urt, rnb);
 						}
 					}
 
@@ -1966,6 +1967,8 @@ public class OUReviewTablePane extends ReviewTablePane<OrgUnitReviewBean> {
 
 		} catch (ExceptionConsole e) {
 			e.printStackTrace();
+			logger.error("Error during stats retrieval", e);
+			Util.showExceptionDialog(e);
 		}
 		return orgRBean;
 	}

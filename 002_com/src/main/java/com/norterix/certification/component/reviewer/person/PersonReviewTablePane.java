@@ -2615,6 +2615,8 @@ public class PersonReviewTablePane extends ReviewTablePane<UserReviewBean> {
 			
 		} catch (ExceptionConsole e) {
 			e.printStackTrace();
+			logger.error("Error during stats retrieval", e);
+			Util.showExceptionDialog(e);
 		}
 		return userBean;
 	}

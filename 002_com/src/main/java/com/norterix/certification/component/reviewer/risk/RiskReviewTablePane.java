@@ -1862,7 +1862,7 @@ public class RiskReviewTablePane extends ReviewTablePane<UserReviewBean> {
 	/**
 	 * Loads a row's counters only once. A null or "false" flag triggers the lookup, and success
 	 * sets it to "true". If the search finds nothing, a warning is shown and the bean is returned
-	 * unchanged. Lookup errors are only printed.
+	 * unchanged. Lookup errors are logged and shown.
 	 */
 	private UserReviewBean getAllStats(UserReviewBean userBean) {
 		try {			
@@ -1886,6 +1886,8 @@ public class RiskReviewTablePane extends ReviewTablePane<UserReviewBean> {
 			}
 		} catch (ExceptionConsole e) {			
 			e.printStackTrace();
+			logger.error("Error during stats retrieval", e);
+			Util.showExceptionDialog(e);
 		}
 		return userBean;
 	}
