@@ -227,7 +227,7 @@ public class OrgUnitHistoryPane extends DefaultPMPaneTable<JobUnitReviewHistoryB
 			
 			return l;
 			
-			} else if(columnName.equalsIgnoreCase("APPLICATION")){
+			} else if(columnName.equalsIgnoreCase("APPLICATION_NAME")){
 
 				if(juRevBean.getEntitlement_id() != null){
 					return juRevBean.getApplication_name();
