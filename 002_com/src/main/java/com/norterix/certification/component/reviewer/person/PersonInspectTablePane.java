@@ -387,7 +387,7 @@ public class PersonInspectTablePane extends ReviewTablePane<EmploymentReviewBean
 
 	private Component createMainScreen() {
 
-		Grid filterGrid = new Grid(3);
+		Grid filterGrid = new Grid(4);
 		filterGrid.setColumnWidth(0, new Extent(25, Extent.PERCENT));
 		filterGrid.setColumnWidth(1, new Extent(25, Extent.PERCENT));
 		filterGrid.setColumnWidth(2, new Extent(25, Extent.PERCENT));
@@ -1209,9 +1209,10 @@ public class PersonInspectTablePane extends ReviewTablePane<EmploymentReviewBean
 				try {
 					analysisDateLabel = createAnalysisSummaryRow(mdRiskScore);
 				} catch (Exception ec) {
+					logger.error("Error building the analysis summary row", ec);
 
 					analysisDateLabel.addStyleName("label_disabled_italic");
-					analysisDateLabel.setDescription(
+					analysisDateLabel.setText(
 							Messages.getFormattedString("analysisLastRunTimestamp", new String[] { "-" }));
 
 				}
@@ -2000,11 +2001,11 @@ public class PersonInspectTablePane extends ReviewTablePane<EmploymentReviewBean
 				ofm.addItem(bNotes);
 				// Supervisors also get the redirect item when the row is currently redirected
 				// (YES). For them it can act as the return button built above.
-				if (ACConsole.getApp().ALLOW_REDIRECT || (ACConsole.getApp().IS_SUPERVISOR && empRevBean.getRedirected()==RedirectionStatus.YES.getCode())) {
+				if (ACConsole.getApp().ALLOW_REDIRECT || (ACConsole.getApp().IS_SUPERVISOR && redirectCode==RedirectionStatus.YES.getCode())) {
 					ofm.addItem(bRedirect);
 				}
 				if (!ACConsole.getApp().IS_SUPERVISOR && ACConsole.getApp().ALLOW_ESCALATION
-						&& empRevBean.getRedirected() != RedirectionStatus.YES.getCode()) {
+						&& redirectCode != RedirectionStatus.YES.getCode()) {
 					ofm.addItem(bEscalation);
 				}
 				// The message item is offered only for items with a redirection status other than
@@ -2080,7 +2081,7 @@ public class PersonInspectTablePane extends ReviewTablePane<EmploymentReviewBean
 
 			// items handed on by the logged user stay read-only for them
 			if ((ACConsole.getApp().ALLOW_ESCALATION || ACConsole.getApp().ALLOW_REDIRECT) && recheck
-					&& (empRevBean.getRedirected() > 0)) {
+					&& (redirectCode > 0)) {
 				if (loggedUserCode.equalsIgnoreCase(empRevBean.getPreviousReviewer_code())) {
 					bApprove.enabled = false;
 					if (revStateInt == 1) {
