@@ -352,7 +352,8 @@ public class PersonMultiViewCellRenderer extends BasicTableCellRenderer {
 			// A redirected row that has a previous reviewer turns the redirect button into the
 			// return action with the received icon. A row that is not redirected but has a
 			// previous reviewer keeps the redirect id and only swaps icons.
-			if (empRevBean.getRedirected().intValue() == RedirectionStatus.YES.getCode()) {
+			if (empRevBean.getRedirected() != null
+					&& empRevBean.getRedirected().intValue() == RedirectionStatus.YES.getCode()) {
 				if (empRevBean.getPreviousReviewer_id() != null) {
 					
 					bRedirect.id = mainActionProcessor.EVENT_RETURN;
@@ -546,7 +547,7 @@ public class PersonMultiViewCellRenderer extends BasicTableCellRenderer {
 		// same lock as a signed-off row.
 		if ((ACConsole.getApp().ALLOW_ESCALATION || ACConsole.getApp().ALLOW_REDIRECT)
 				&& recheck) {
-			if (empRevBean.getRedirected().intValue() > 0
+			if (empRevBean.getRedirected() != null && empRevBean.getRedirected().intValue() > 0
 					&& loggedUserCode.equalsIgnoreCase(empRevBean.getPreviousReviewer_code())) {
 				bApprove.enabled = false;
 				if (revStatus == ReviewStatus.APPROVED) {
