@@ -456,7 +456,7 @@ public class PersonMultiViewListener implements ActionListener {
             catch (Exception ec)
             {
             	analysisDateLabel.addStyleName("label_disabled_italic");
-            	analysisDateLabel.setDescription(Messages.getFormattedString("analysisLastRunTimestamp", new String[] { "-" }));
+            	analysisDateLabel.setText(Messages.getFormattedString("analysisLastRunTimestamp", new String[] { "-" }));
             }
             // Right-to-left locales get extra right padding so the label lines up with the
             // mirrored table.
@@ -1145,7 +1145,7 @@ public class PersonMultiViewListener implements ActionListener {
                     mainTablePane.getMenuBar().updatePane();
                     mainTablePane.getMenuBar().close();
                  } catch (Exception e) {
-                 logger.error("Exception in saving preferences ");
+                 logger.error("Exception in saving preferences ", e);
                  }
                  close();
               }
@@ -1331,8 +1331,8 @@ public class PersonMultiViewListener implements ActionListener {
      */
     private void approve(BeanList<EmploymentReviewBean> employments) 
     {
-    	// Only the first bean has its action note cleared and its state set to 1 here. The refresh
-    	// below redraws the rows, and it runs even when approve() threw.
+    	// Every bean has its state set to 1 and its action note cleared here. The refresh below
+    	// redraws the rows, and it runs even when approve() threw.
     	if(employments != null && !employments.isEmpty())
     	{
     		try 
@@ -1343,7 +1343,7 @@ public class PersonMultiViewListener implements ActionListener {
     			}
 
     			mdUserEntitlementReview.approve(employments, null);
-    			employments.get(0).setReviewState(1);
+    			updateReviewState(employments, 1, null, "");
     		} catch (ExceptionConsole ex) {
     			logger.error("Error during approve", ex);
     			Util.showExceptionDialog(ex);
@@ -1685,6 +1685,8 @@ public class PersonMultiViewListener implements ActionListener {
 							            mdUserEntitlementReview.redirect(tmp,userBean, rnb);
 							            
 									}catch (ExceptionConsole e){
+										logger.error("Error during redirect", e);
+										Util.showExceptionDialog(e);
 									}
 
     		       			 }
@@ -1724,6 +1726,8 @@ public class PersonMultiViewListener implements ActionListener {
 			            
 	            		
 					}catch (ExceptionConsole e){
+						logger.error("Error during reassign", e);
+						Util.showExceptionDialog(e);
 					}
 
 		       }
