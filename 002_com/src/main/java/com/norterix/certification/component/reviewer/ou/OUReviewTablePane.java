@@ -1046,8 +1046,14 @@ public class OUReviewTablePane extends ReviewTablePane<OrgUnitReviewBean> {
 				WrappedSession session = Console.getActive().getSession().getSession();
 				String strBeanKey = orgRBean.getId()+"";
 				// beanKeys is one list for the pane, and the same list object is stored in the
-				// session each time. Ids keep accumulating, repeats included.
-				beanKeys.add(strBeanKey);
+				// session each time. It is emptied once sorting has dropped it from the session,
+				// and each id is kept once.
+				if (session.getAttribute("SELECTED_OUBEAN") == null) {
+					beanKeys.clear();
+				}
+				if (!beanKeys.contains(strBeanKey)) {
+					beanKeys.add(strBeanKey);
+				}
 				session.setAttribute("SELECTED_OUBEAN", beanKeys);
 				orgRBean.setShowProgressBar("true");
 				boolean signOffFlag = ACConsole.getApp().SHOW_SIGN_OFF;

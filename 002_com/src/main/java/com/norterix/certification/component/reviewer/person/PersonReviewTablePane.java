@@ -1801,7 +1801,7 @@ public class PersonReviewTablePane extends ReviewTablePane<UserReviewBean> {
 					analysisDateLabel = createAnalysisSummaryRow(mdRiskScore);
 				} catch (Exception ec) {
 					analysisDateLabel.addStyleName("label_disabled_italic");
-					analysisDateLabel.setDescription(Messages.getFormattedString("analysisLastRunTimestamp", new String[] { "-" }));
+					analysisDateLabel.setText(Messages.getFormattedString("analysisLastRunTimestamp", new String[] { "-" }));
 				}
 				if (BIDIUtils.isRTLLocale(Console.getApp().getLocale())) {
 					analysisDateLabel.addStyleName("label_navi_row_padding_right_four");
@@ -2223,9 +2223,14 @@ public class PersonReviewTablePane extends ReviewTablePane<UserReviewBean> {
 				//get the key to cache the bean which has been selected 
 				//it can be more than one
 				String strBeanKey = userRBean.getId()+"";
-				// beanKeys lives as long as this listener and is stored by reference, so ids pile
-				// up across clicks. A repeated click adds the id again, which contains() ignores.
-				beanKeys.add(strBeanKey);
+				// beanKeys lives as long as this listener and is stored by reference. It is
+				// emptied once sorting has dropped it from the session, and each id is kept once.
+				if (session.getAttribute(SELECTED_USERBEAN_NAME) == null) {
+					beanKeys.clear();
+				}
+				if (!beanKeys.contains(strBeanKey)) {
+					beanKeys.add(strBeanKey);
+				}
 				//set the session with the key being stored  
 				session.setAttribute(SELECTED_USERBEAN_NAME, beanKeys);
 				userRBean.setShowProgressBar("true");
@@ -2335,11 +2340,12 @@ public class PersonReviewTablePane extends ReviewTablePane<UserReviewBean> {
 					for (UserReviewBean userRevBean : blUserBean) {
 						RedirectionInfo ri = userRevBean.getRedirectionInfo();
 						UserBean urt = ri.getUserRedirectableTo();
+						blUsersBack = new BeanList<UserReviewBean>();
 						blUsersBack.add(userRevBean);
 						if (ACConsole.getApp().IS_SUPERVISOR) {
-							mdUserEntitlementReview.escalateUsers(blUserBean, urt, rnb);
+							mdUserEntitlementReview.escalateUsers(blUsersBack, urt, rnb);
 						} else {
-							mdUserEntitlementReview.redirectUsers(blUserBean, urt, rnb);
+							mdUserEntitlementReview.redirectUsers(blUsersBack, urt, rnb);
 						}
 
 					}

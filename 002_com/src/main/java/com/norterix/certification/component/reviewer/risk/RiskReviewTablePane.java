@@ -1209,10 +1209,17 @@ public class RiskReviewTablePane extends ReviewTablePane<UserReviewBean> {
 				// bars.
 				final String strBeanKey = userBean.getId() + "";
 				
-				beanKeys.add(strBeanKey);
+				// The list is emptied once sorting, a refresh or a page change has dropped it from
+				// the session, and each id is kept once.
+				if (session.getAttribute("SELECTED_RISKBEAN") == null) {
+					beanKeys.clear();
+				}
+				if (!beanKeys.contains(strBeanKey)) {
+					beanKeys.add(strBeanKey);
+				}
 				
 				// The whole list is stored each time, so every row expanded earlier stays expanded
-				// until sort() removes the attribute.
+				// until sorting, a refresh or a page change removes the attribute.
 				session.setAttribute("SELECTED_RISKBEAN", beanKeys);
 				
 				userBean.setShowProgressBar("true");
