@@ -180,7 +180,7 @@ public class PersonRightsTablePane extends
 			if (columnName.equalsIgnoreCase("BLANK")) {
 				return LabelButtonsState.class;
 			} else if (columnName.equalsIgnoreCase("VALUE")) {
-				return ComponentRenderer.class;
+				return Component.class;
 			} else {
 				return super.getColumnType(columnName);
 			}
