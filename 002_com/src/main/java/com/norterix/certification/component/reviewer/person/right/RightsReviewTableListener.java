@@ -186,6 +186,9 @@ public class RightsReviewTableListener implements ActionListener {
 			// Reset on every edit click, so the duplicate check in OK never sees rows of a
 			// previously edited right.
 			listChildren = new BeanList();
+			withLookup = false;
+			isMultiValue = false;
+			rightsFullTablePane = null;
 
 			if (sab != null) {
 				listChildren = extractChildrenByRight(employmentReviewRightBean
