@@ -146,12 +146,16 @@ public class RightsEntitlementViewTreePane extends RightsReviewTreeTablePane {
     }
 
     /**
-     * SOD and BUTTONS2 are added only when the view contains UE_TABULAR_USER_ID, so these lookups
-     * rely on that field being configured.
+     * SOD and BUTTONS2 are added only when the view contains UE_TABULAR_USER_ID, so each width is
+     * set only when its column exists.
      */
     protected void tweakColumnWidths() {
-        treeTable.getColumn("SOD").setWidth(30);
-        treeTable.getColumn("BUTTONS2").setWidth(30);
+        if (treeTable.getColumn("SOD") != null) {
+            treeTable.getColumn("SOD").setWidth(30);
+        }
+        if (treeTable.getColumn("BUTTONS2") != null) {
+            treeTable.getColumn("BUTTONS2").setWidth(30);
+        }
     }
 
     /**
