@@ -126,7 +126,7 @@ public class RightsUserViewTreePane extends RightsReviewTreeTablePane {
 	
 	@Override
 	protected Component createFilterScreen() {
-		Grid filterGrid = new Grid(3);
+		Grid filterGrid = new Grid(4);
 		filterGrid.setColumnWidth(0, new Extent(25, Extent.PERCENT));
 		filterGrid.setColumnWidth(1, new Extent(25, Extent.PERCENT));
 		filterGrid.setColumnWidth(2, new Extent(25, Extent.PERCENT));
