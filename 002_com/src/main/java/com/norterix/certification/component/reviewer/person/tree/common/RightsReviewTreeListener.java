@@ -306,6 +306,7 @@ public class RightsReviewTreeListener implements ActionListener
             // Reset on every edit so siblings collected for an earlier right don't carry over. The
             // list stays empty when there is no parent node or no service attribute.
             listChildren = new BeanList();
+            rightsFullTablePane = null;
             if(sab != null)
             {
                 // Without a parent node there are no siblings, so no value can be flagged as a
@@ -1489,7 +1490,9 @@ public class RightsReviewTreeListener implements ActionListener
                     mdUserEntitlementReview.redirect(tmp, userBean, rnb);
                 } catch (ExceptionConsole console)
                 {                   
-                    //skip exception
+                    // report the failing row and continue with the remaining rows
+                    logger.error("Error during redirect", console);
+                    Util.showExceptionDialog(console);
                 }
             }
         }       
@@ -1498,7 +1501,7 @@ public class RightsReviewTreeListener implements ActionListener
     
     /**
      * Each row is sent back to its own previous reviewer with one call per row. Failures are
-     * skipped, and the tree is refreshed once at the end.
+     * reported and skipped, and the tree is refreshed once at the end.
      */
     private void multipleSend(BeanList<EmploymentReviewBean> employments, ReviewNoteBean rnb)
     {
@@ -1519,7 +1522,9 @@ public class RightsReviewTreeListener implements ActionListener
                 mdUserEntitlementReview.redirect(tmp, userBean, rnb);
             } catch (ExceptionConsole console)
             {
-                //skip exception             
+                // report the failing row and continue with the remaining rows
+                logger.error("Error during reassign", console);
+                Util.showExceptionDialog(console);
             }
         }
         mainTreeTablePane.refresh();        
