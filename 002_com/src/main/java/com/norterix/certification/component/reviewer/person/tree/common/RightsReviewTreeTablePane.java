@@ -177,8 +177,9 @@ public abstract class RightsReviewTreeTablePane extends DefaultPMTreeTable<Abstr
 				if (ACConsole.getApp().ALLOW_ESCALATION && !ACConsole.getApp().IS_SUPERVISOR)
 					addButton(bEscalateAll, buttonPosition++, false);
 
-				// In user view with bulk operations allowed, userReviewBean must already be set.
-				if (isUserView) {
+				// In user view with bulk operations allowed, the counts are checked only when
+				// userReviewBean is set.
+				if (isUserView && userReviewBean != null) {
 					int workedEntity = userReviewBean.getEntReviewed();
 					int totalEntity = userReviewBean.getEntReviewable();
 					int entSignedOff = userReviewBean.getEntSignedOff();
