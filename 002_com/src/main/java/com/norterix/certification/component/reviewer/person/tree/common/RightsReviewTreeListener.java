@@ -535,17 +535,19 @@ public class RightsReviewTreeListener implements ActionListener
             return;
         }
         
-        // Copies the button's item list into its overflow menu, then forwards the event to the
-        // overflow listener with the menu as its source.
+        // Copies the button's item list into its overflow menu, then opens the menu where the
+        // button was clicked.
         if (command.equals(ofl.EVENT_OVERFLOW))
         {
             @SuppressWarnings("unchecked")
             ArrayList<Component> currentList = (ArrayList<Component>)((Button) e.getSource()).get(ofl.OVERFLOW_MENU_ITEMS);
             OverFlowMenu ofm =  (OverFlowMenu)((Button) e.getSource()).get(ofl.OVERFLOW_MENU);
-            // The items must be set before forwarding, because the listener works on the menu
-            // passed to it.
+            // The items must be set before the menu is shown, because show builds it from them.
             ofm.setListOfItems(currentList);
-            ofl.actionPerformed(new ActionListener.ActionEvent(e, ofl.EVENT_OVERFLOW, ofm));            
+            // The click comes from a plain button, not from a grid renderer, so the menu is shown
+            // at the button click's position.
+            com.vaadin.ui.Button.ClickEvent click = (com.vaadin.ui.Button.ClickEvent) e.getWrappedEvent();
+            ofm.show(click.getClientX(), click.getClientY());
             return;
         }
         if (command.equals("EVENT_REDIRECT"))

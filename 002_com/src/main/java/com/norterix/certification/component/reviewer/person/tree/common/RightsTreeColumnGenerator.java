@@ -70,8 +70,8 @@ public class RightsTreeColumnGenerator
 	private boolean viewMode = false;
 
 	/**
-	 * The overflow menu is created once here and shared by every row. Each call to getActionRow
-	 * adds its buttons to this same instance, and isSupervisor is kept as viewMode.
+	 * The overflow menu created here is replaced by a new instance on each call to getActionRow,
+	 * so every row gets its own menu, and isSupervisor is kept as viewMode.
 	 */
 	public RightsTreeColumnGenerator(final MdRightsReview imodel,
 			final ReviewCommons<EmploymentReviewBean> reviewCommons,
@@ -248,6 +248,7 @@ public class RightsTreeColumnGenerator
 		bOverFlow.setToolTipText(Messages.getString("campaign.reviewers.button.overflow"));
 		bOverFlow.setStyleName("borderless v-button-borderless");
 		bOverFlow.setIcon(Styles.IMG_OVERFLOW);
+		bOverFlow.addActionListener(mainActionProcessor);
 
 		// A failed note lookup counts as no note. loadNote still runs with null, and a null note
 		// also keeps the message button out of the menu.
@@ -259,6 +260,7 @@ public class RightsTreeColumnGenerator
 		}
 
 		reviewCommons.loadNote(empRevBean, rNote);
+		this.ofm = new OverFlowMenu(mainActionProcessor);
 		final Row actionGrid = new Row();
 		actionGrid.setSpacing(true);
 
@@ -337,7 +339,7 @@ public class RightsTreeColumnGenerator
 			}
 			bRevoke.setEnabled(false);
 			if (revStatus == ReviewStatus.REVOKED) {
-				bRedirect.addStyleName(ACCStyle.COLOR_RED_LIGHT_STR);
+				bRevoke.addStyleName(ACCStyle.COLOR_RED_LIGHT_STR);
 			}
 			bSignoff.setEnabled(false);
 			bRedirect.setEnabled(false);
@@ -357,7 +359,7 @@ public class RightsTreeColumnGenerator
 				}
 				bRevoke.setEnabled(false);
 				if (revStatus == ReviewStatus.REVOKED) {
-					bRedirect.addStyleName(ACCStyle.COLOR_RED_LIGHT_STR);
+					bRevoke.addStyleName(ACCStyle.COLOR_RED_LIGHT_STR);
 				}
 				bSignoff.setEnabled(false);
 				bRedirect.setEnabled(false);
@@ -404,7 +406,7 @@ public class RightsTreeColumnGenerator
 			treetable.setChildrenAllowed(itemId, false);
 
 			EmploymentReviewBean empRevBean = null;
-			AbstractBean parent = treetable.getParent(wrapper);
+			AbstractBean parent = treetable.getParent(ab);
 			AbstractBean parent_parentNode = null;
 			if (parent!=null){
 				parent_parentNode = treetable.getParent(parent);
