@@ -234,6 +234,7 @@ public class RightsReviewTreeListener implements ActionListener {
 					employmentReviewRightBean.getPersonService_serviceAttributeId(), employmentReviewRightBean.getEntitlement_id());
 			POPUP_TYPE popUpType = POPUP_TYPE.TYPE_YES_CANCEL;
 			listChildren = new BeanList();
+			rightsFullTablePane = null;
 
 			if (sab != null) {
 				// With a parent node, the siblings are the rows under that parent with the same
@@ -1097,7 +1098,7 @@ public class RightsReviewTreeListener implements ActionListener {
 
 	private void multipleRedirect(BeanList<EmploymentReviewBean> employments, ArrayList<Long> usersId, ReviewNoteBean rnb) {
 		// Every user is paired with every employment, one redirect call each. With 2 users and 3
-		// employments that is 6 calls. A failing call is skipped and the loop continues.
+		// employments that is 6 calls. A failing call is reported and skipped, and the loop continues.
 		for (Long userBeanId : usersId) {
 			UserBean userBean = new UserBean();
 			userBean.setId(userBeanId);
@@ -1115,7 +1116,9 @@ public class RightsReviewTreeListener implements ActionListener {
 					tmp.add(emp);
 					mdUserEntitlementReview.redirect(tmp, userBean, rnb);
 				} catch (ExceptionConsole console) {
-					// a failing employment is skipped
+					// a failing employment is reported and skipped
+					logger.error("Error during redirect", console);
+					Util.showExceptionDialog(console);
 				}
 
 			}
@@ -1141,7 +1144,9 @@ public class RightsReviewTreeListener implements ActionListener {
 				tmp.add(emp);
 				mdUserEntitlementReview.redirect(tmp, userBean, rnb);
 			} catch (ExceptionConsole console) {
-				// a failing employment is skipped
+				// a failing employment is reported and skipped
+				logger.error("Error during reassign", console);
+				Util.showExceptionDialog(console);
 			}
 		}
 		mainTreeTablePane.refresh();
