@@ -101,12 +101,14 @@ public class RightsTreeColumnGenerator
 			if (parent != null)
 			{
 				parent_parentNode = (AbstractBean)treetable.getParent(parent);
+				Object parentItem = parent instanceof TreeTable.Wrapper ? ((TreeTable.Wrapper) parent).getItem() : parent;
+				Object parent_parentItem = parent_parentNode instanceof TreeTable.Wrapper ? ((TreeTable.Wrapper) parent_parentNode).getItem() : parent_parentNode;
 				// A parent that is not the employment review is an entitlement or attribute node.
 				// The grandparent must then be an EmploymentReviewBean, or the cast below fails.
-				if (parent instanceof EmploymentReviewBean) 									
-					empRevBean = (EmploymentReviewBean) parent;
-				else if (parent_parentNode != null)
-					empRevBean = (EmploymentReviewBean) parent_parentNode;
+				if (parentItem instanceof EmploymentReviewBean) 									
+					empRevBean = (EmploymentReviewBean) parentItem;
+				else if (parent_parentItem != null)
+					empRevBean = (EmploymentReviewBean) parent_parentItem;
 			}
 			
 			// Check the eventual entry ENTITLEMENT_NAME
