@@ -1268,7 +1268,7 @@ public class RiskInspectTablePane extends ReviewTablePane<PersonRemediationRevie
     				}
     				bRedirect.enabled = false;
     				bEscalation.enabled = false;
-    				bSignoff.enabled = true;
+    				bSignoff.enabled = !viewMode;
     				break;
     				
     			case 2:
@@ -1279,10 +1279,10 @@ public class RiskInspectTablePane extends ReviewTablePane<PersonRemediationRevie
     				bRevoke.resources.put("icon", ResourceReference.create(Styles.IMG_REVOKED, null, "icon"));
     				bRedirect.enabled = false;
     				bEscalation.enabled = false;
-    				bSignoff.enabled = true;
+    				bSignoff.enabled = !viewMode;
     				break;    			
     			default:
-    				if ((bRedirect.id != null) && (bRedirect.id!="EVENT_REDIRECT") ) {
+    				if ((bRedirect.id != null) && (bRedirect.id!="EVENT_REDIRECT") && !viewMode) {
     					bRedirect.enabled = true;
     				}
     				if (viewMode != true) {
@@ -1668,12 +1668,14 @@ public class RiskInspectTablePane extends ReviewTablePane<PersonRemediationRevie
 				md1.setResizable(true);
 				md1.show();
 			} else {
-				// A failed revoke here produces no error message, and the success message is still
-				// shown.
+				// A failed revoke here shows the error and stops before the success message.
 				try {
 					mdPersonRem.revoke(risks, null, "");
 					updateReviewState(risks, 2, "", "");
 				} catch (ExceptionConsole console) {
+					logger.error("Error during revoke", console);
+					Util.showExceptionDialog(console);
+					return;
 					
 				}
 				Util.showMessageDialog(Messages.getString("user.risk.revoke.bulk"));
@@ -1712,12 +1714,16 @@ public class RiskInspectTablePane extends ReviewTablePane<PersonRemediationRevie
 					RemediationBean remBean = (RemediationBean) rsp.getSelectedBean();
 					if (remBean!=null) {
 						BeanList<PersonRemediationReviewBean> bl = new BeanList<PersonRemediationReviewBean>();
+						Long previousRemediationId = personRemBean.getRemediation_id();
 						try {
 							personRemBean.setRemediation_id(remBean.getId());
 							mdPersonRem.changeRiskRemediation(personRemBean);
 							bl.add(personRemBean);
 							mdPersonRem.approve(bl,null);
 						} catch (ExceptionConsole e) {
+							if (bl.isEmpty()) {
+								personRemBean.setRemediation_id(previousRemediationId);
+							}
 							logger.error("Error during change risk remediation", e);
 							Util.showExceptionDialog(e);
 						}
