@@ -54,7 +54,7 @@ public class RiskReviewPane extends ContentPane
 	HorizontalLayout hl;
 	
 	/**
-	 * The metaData flag is never read. This constructor builds the full pane and then removes the
+	 * This constructor builds the full pane and, when metaData is false, then removes the
 	 * header strip that the other constructor has just published.
 	 */
 	public RiskReviewPane(Ctrl ctrl, UserBean userReviewerBean, boolean viewMode, boolean metaData) 
@@ -62,7 +62,8 @@ public class RiskReviewPane extends ContentPane
 		this(ctrl, userReviewerBean, viewMode);
 		// This removes the same hl instance that the delegated constructor passed to
 		// "updateMetaDataHorizontalLayout".
-		removeMetaDataOnBack();
+		if (!metaData)
+			removeMetaDataOnBack();
 	}
 
 	/**
