@@ -253,6 +253,7 @@ public class RiskReviewTablePane extends ReviewTablePane<UserReviewBean> {
 	protected void sort(BeanList items) {
 		WrappedSession session = Console.getActive().getSession().getSession();
 		session.removeAttribute("SELECTED_RISKBEAN");
+		beanKeys.clear();
 		super.sort(items);
 	}
 
@@ -512,6 +513,7 @@ public class RiskReviewTablePane extends ReviewTablePane<UserReviewBean> {
 			} catch (ExceptionConsole ex) {
 				logger.error("Error during revoke", ex);
 				Util.showExceptionDialog(ex);
+				return;
 			}
 			
 			refresh(blUserBeanFinal);
@@ -2124,12 +2126,13 @@ public class RiskReviewTablePane extends ReviewTablePane<UserReviewBean> {
 					for(UserReviewBean userRevBean: blUserBean){					    
 						final RedirectionInfo ri = userRevBean.getRedirectionInfo();
 						final UserBean urt = ri.getUserRedirectableTo();
+						blUsersBack = new BeanList<UserReviewBean>();
 						blUsersBack.add(userRevBean);
 					    if(ACConsole.getApp().IS_SUPERVISOR) {
-					    	mdRiskReview.escalateUsers(blUserBean, urt, rnb);
+					    	mdRiskReview.escalateUsers(blUsersBack, urt, rnb);
 					    }
 					    else {
-					    	mdRiskReview.redirectUsers(blUserBean, urt, rnb);
+					    	mdRiskReview.redirectUsers(blUsersBack, urt, rnb);
 					    }
 					}
 				} catch (ExceptionConsole e) {
