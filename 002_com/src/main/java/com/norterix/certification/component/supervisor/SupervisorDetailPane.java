@@ -141,9 +141,8 @@ public class SupervisorDetailPane extends ContentPane
 
 		Row progressBar = new Row();
 		progressBar.setSpacing(true);
-		// The bar starts from the worked count against the total. refresh later sets it from the
-		// signed-off count against the same total.
-		int workedEntity = attBean.getCertifierWorked();
+		// The bar starts from the signed-off count against the total, as refresh later sets it.
+		int workedEntity = attBean.getCertifierSignedOff();
 		int totalEntity = attBean.getCertifierTotal();
 		pB = new StaticProgressBar(workedEntity, totalEntity);
 		progressBar.addComponent(pB);
