@@ -367,6 +367,24 @@ class AccessCertifierTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	void t6AReviewersProgressOfSevenOfTenReadsSeventyPercent() throws Exception {
+		open("msmith", "Msmith.123");
+		menu("monitor");
+		AttestationMonitor monitor = _get(AttestationMonitor.class);
+		for (Object row : monitor.getAllBeans())
+			if (((AttestationBean) row).getType() == 11)
+				((Grid<Object>) (Grid<?>) monitor.getTableData()).select(row);
+		UserReviewBean reviewer = new UserReviewBean();
+		reviewer.setUserReviewerWithAllEntWorked(7);
+		reviewer.setUserReviewerWithAllEntSignedOff(7);
+		reviewer.setUserReviewerTot(10);
+		SupervisorTablePane table = _get(SupervisorTablePane.class);
+		assertEquals(1, _find(table.generateStatsPercentage(reviewer), Label.class, s -> s.withValue("70%")).size());
+		assertEquals(1, _find(table.generateStatsSignOff(reviewer), Label.class, s -> s.withValue("70%")).size());
+	}
+
+	@Test
 	void t6EscalateAnItemToTheSupervisor() throws Exception {
 		open("jdoe", "Jdoe.123");
 		menu("monitor");

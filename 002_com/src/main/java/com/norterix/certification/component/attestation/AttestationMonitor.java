@@ -292,7 +292,7 @@ public class AttestationMonitor extends DefaultMinimalPMPaneTable<AttestationBea
 			value = signedOffEntity / ((totalEntityToSignOff)*1.0);
 			DecimalFormat df = new DecimalFormat("##.#");
 			df.setRoundingMode(RoundingMode.DOWN);
-			valueStr = df.format(value*100) + "%";
+			valueStr = df.format(signedOffEntity*100.0/totalEntityToSignOff) + "%";
 			} 
 				
 			String currentTotalStr = "[" + signedOffEntity + "/" + totalEntityToSignOff + "]";
@@ -344,7 +344,7 @@ public class AttestationMonitor extends DefaultMinimalPMPaneTable<AttestationBea
 			value = workedEntity / ((totalEntity)*1.0);
 			DecimalFormat df = new DecimalFormat("##.#");
 			df.setRoundingMode(RoundingMode.DOWN);
-			valueStr = df.format(value*100) + "%";
+			valueStr = df.format(workedEntity*100.0/totalEntity) + "%";
 		}
 		
 		String currentTotalStr = "[" + workedEntity + "/" + totalEntity + "]";

@@ -162,7 +162,7 @@ public class SupervisorTablePane extends DefaultPMPaneTable<UserReviewBean> {
 		catch(Exception ex) {
 			logger.error(ex);
 		}
-		ConfigurationBean bean = (ConfigurationBean)bl.get(0);
+		ConfigurationBean bean = bl.isEmpty() ? null : (ConfigurationBean)bl.get(0);
 		return bean;
 	}
 
@@ -268,6 +268,7 @@ public class SupervisorTablePane extends DefaultPMPaneTable<UserReviewBean> {
 					
 					stats = mdSupervisor.findStats(userBean);
 				} catch (ExceptionConsole e1) {
+					logger.error("Error in getting stats for user", e1);
 					stats = null;
 				}
 				int width =640;
@@ -414,7 +415,7 @@ public class SupervisorTablePane extends DefaultPMPaneTable<UserReviewBean> {
 			BeanList<GroupBean> bl = modOu.find(null, null);
 			// Stores the first root OU in the ou field as a side effect. readFilters passes that
 			// field to the model, so the initial search is scoped to this root.
-			if(bl!=null)
+			if(bl!=null && !bl.isEmpty())
 				ou = bl.get(0);			
 		}catch(ExceptionConsole ex) {
 			logger.error("Error recovery OU root="+ex.getMessage());
@@ -507,14 +508,14 @@ public class SupervisorTablePane extends DefaultPMPaneTable<UserReviewBean> {
 
 		if(totalEntityToSignOff!=0) {
 
-			// Both counts are ints, so the float divisor keeps the division from truncating to 0.
+			// Both counts are ints, so the floating-point divisor keeps the division from truncating to 0.
 			// For example, 3 of 7 gives about 0.4286, which formats as "42.8" because "##.#" with
 			// RoundingMode.DOWN cuts rather than rounds. A zero total skips this block and shows
 			// "0%".
-			percentD = signedOffEntity/(totalEntityToSignOff*1.0f);
+			percentD = signedOffEntity/(totalEntityToSignOff*1.0);
 			DecimalFormat df = new DecimalFormat("##.#");
 			df.setRoundingMode(RoundingMode.DOWN);
-			percentText= df.format(percentD*100);		
+			percentText= df.format(signedOffEntity*100.0/totalEntityToSignOff);		
 
 		}
 		
@@ -546,10 +547,10 @@ public class SupervisorTablePane extends DefaultPMPaneTable<UserReviewBean> {
 			// Same computation as the sign-off bar. For example, 5 of 8 gives 0.625, which formats
 			// as "62.5". A zero total leaves the value at 0 and the text at "0%", while the
 			// counter below still reads "[0/0]".
-			percentD = workedEntity/(totalEntity*1.0f);
+			percentD = workedEntity/(totalEntity*1.0);
 			DecimalFormat df = new DecimalFormat("##.#");
 			df.setRoundingMode(RoundingMode.DOWN);
-			percentText= df.format(percentD*100);		
+			percentText= df.format(workedEntity*100.0/totalEntity);		
 
 		}
 		String currentTotalStr = "["+workedEntity+"/"+totalEntity + "]";

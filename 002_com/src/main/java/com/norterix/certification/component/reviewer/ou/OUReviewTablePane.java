@@ -2010,7 +2010,7 @@ public class OUReviewTablePane extends ReviewTablePane<OrgUnitReviewBean> {
 			percentD = (float) ((signedOffEntity)/(totalEntityToSignOff*1.0f));
 			DecimalFormat df = new DecimalFormat("##.#");
 			df.setRoundingMode(RoundingMode.DOWN);
-			str = df.format(percentD*100);
+			str = df.format(signedOffEntity*100.0/totalEntityToSignOff);
 		}
 		String currentTotalStr="[" +signedOffEntity +"/"+totalEntityToSignOff+"]";
 		Grid hl = generateProgressBar((double) percentD, str+"%", currentTotalStr);
@@ -2029,7 +2029,7 @@ public class OUReviewTablePane extends ReviewTablePane<OrgUnitReviewBean> {
 			percentD =  (float) ((workedEntity)/(totalEntity*1.0f));
 			DecimalFormat df = new DecimalFormat("##.#");
 			df.setRoundingMode(RoundingMode.DOWN);
-			str = df.format(percentD*100);
+			str = df.format(workedEntity*100.0/totalEntity);
 		}
 		String currentTotalStr="[" +workedEntity +"/"+totalEntity+"]";
 		Double value=percentD;

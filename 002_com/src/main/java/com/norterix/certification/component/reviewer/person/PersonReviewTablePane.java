@@ -2644,7 +2644,7 @@ public class PersonReviewTablePane extends ReviewTablePane<UserReviewBean> {
 			DecimalFormat df = new DecimalFormat("##.#");
 			// DOWN truncates instead of rounding, so 99.99% shows as "99.9", not "100".
 			df.setRoundingMode(RoundingMode.DOWN);
-			str = String.valueOf(df.format((float)percentD * 100));
+			str = String.valueOf(df.format(signedOffEntity * 100.0 / totalEntityToSignOff));
 		} 
 		String currentTotalStr = "[" + signedOffEntity + "/" + totalEntityToSignOff + "]";
 		Component tmp = null;
@@ -2668,7 +2668,7 @@ public class PersonReviewTablePane extends ReviewTablePane<UserReviewBean> {
 			percentD = (float)workedEntity / ((float)totalEntity * 1.0f);
 			DecimalFormat df = new DecimalFormat("##.#");
 			df.setRoundingMode(RoundingMode.DOWN);
-			str = String.valueOf(df.format(percentD * 100));
+			str = String.valueOf(df.format(workedEntity * 100.0 / totalEntity));
 		}
 		String currentTotalStr = "[" + workedEntity + "/" + totalEntity + "]";
 		Double value = percentD;

@@ -1682,7 +1682,7 @@ public class RiskReviewTablePane extends ReviewTablePane<UserReviewBean> {
 					final DecimalFormat df = new DecimalFormat("##.#");
 					df.setRoundingMode(RoundingMode.DOWN);
 	
-					str = df.format(percentD*100); 				
+					str = df.format(workedEntity*100.0/totalEntity); 				
 				}	
 				String currentTotalStr = "[" + workedEntity + "/" + totalEntity +"]";
 	
@@ -1705,7 +1705,7 @@ public class RiskReviewTablePane extends ReviewTablePane<UserReviewBean> {
 					final DecimalFormat df = new DecimalFormat("##.#");
 					df.setRoundingMode(RoundingMode.DOWN);
 	
-					str = df.format(percentD*100);
+					str = df.format(signedOffEntity*100.0/totalEntityToSignOff);
 				}				
 				String currentTotalStr = "[" + signedOffEntity + "/" + totalEntityToSignOff +"]";
 				
@@ -1833,7 +1833,7 @@ public class RiskReviewTablePane extends ReviewTablePane<UserReviewBean> {
 			final DecimalFormat df = new DecimalFormat("##.#");
 			df.setRoundingMode(RoundingMode.DOWN);
 
-			str = df.format(percentD*100);
+			str = df.format(signedOffEntity*100.0/totalEntityToSignOff);
 
 		}
 		
@@ -1857,7 +1857,7 @@ public class RiskReviewTablePane extends ReviewTablePane<UserReviewBean> {
 			final DecimalFormat df = new DecimalFormat("##.#");
 			df.setRoundingMode(RoundingMode.DOWN);
 
-			str = df.format(percentD*100); 				
+			str = df.format(workedEntity*100.0/totalEntity); 				
 		}	
 
 		String currentTotalStr = "[" + workedEntity + "/" + totalEntity +"]";
