@@ -95,7 +95,7 @@ public class ChartPane extends ContentPane {
 			if (attBean != null && attBean.getType().intValue() != AttestationTypes.SUPERVISOR_ENTITLEMENT.getValue()) {
 				Chart chartDisplay3 = getDisplayChart(subData3, Messages.getString("supervisor.chart.entities"));
 				row.addComponent(chartDisplay3);
-				row.setColumnExpandRatio(2, 1);
+				row.setColumnExpandRatio(includeSignOff ? 2 : 1, 1);
 			}
 
 		} catch (Exception e) {
