@@ -190,6 +190,9 @@ public class CtrlAccessCertifier extends Ctrl {
         // allowBulkFlag from the argument. Returns null after a dialog when nothing is found or
         // the query fails.
         AttestationBean attestationBean = new AttestationBean();
+        if (attBean == null) {
+            return null;
+        }
         attestationBean.setId(attBean.getId());
         if  (attBean!=null){
             attestationBean.setShowProgressBar("true");
@@ -285,7 +288,7 @@ public class CtrlAccessCertifier extends Ctrl {
 
         try {
             // Re-attaches the top bar removed by ACStartPane_Campaign. The menu and selected
-            // entity are set before selectWork builds the work pane. Exceptions are printed, not
+            // entity are set before selectWork builds the work pane. Exceptions are printed and
             // shown.
             sP.getHeaderMenuSplit().addComponent(sP.getMetaHorizontal(), 2);
             sP.enableMenu(true);
@@ -296,6 +299,7 @@ public class CtrlAccessCertifier extends Ctrl {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            Util.showExceptionDialog(ex);
         }
     }
 
