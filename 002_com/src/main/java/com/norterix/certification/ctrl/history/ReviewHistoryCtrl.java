@@ -209,7 +209,7 @@ public class ReviewHistoryCtrl extends Ctrl {
 			compo = (PersonRemHistoryPane)component;
 			break;
 		case ENTITLEMENT:
-			compo = (EntitlementHistoryPane)component;
+			compo = (PersonRemHistoryPane)component;
 			break;
 		default:
 			return;	
