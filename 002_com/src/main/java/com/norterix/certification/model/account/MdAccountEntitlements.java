@@ -68,7 +68,7 @@ public class MdAccountEntitlements extends MdCommon implements IModel,
 					.getInterface("profilemanager.AccountEJB"); //$NON-NLS-1$
 
 			blEntitlement = remote.findEntitlement(entitlementBean,
-					applicationBean, accountBean, new Paging(), "1", Console.getApp().getAuth().getToken(), //$NON-NLS-1$
+					applicationBean, accountBean, page != null ? page : new Paging(), "1", Console.getApp().getAuth().getToken(), //$NON-NLS-1$
 					Console.getApp().getAuth().getClientInfoXml());
 		} catch (Exception e) {
 			// The cause is logged here before being wrapped for the console.
