@@ -77,9 +77,9 @@ public class MdReviewersForRedirectAll extends MdCommon implements IModel {
                 }
             }
         } catch (BackendException e) {
-            // The original error stays only in the log, and the caller sees BackendException(0).
+            // The original error is logged and passed on to the caller.
             logger.error("BackendException during findUserByProfile with param " + bean, e);
-            throw new ExceptionConsole(new BackendException(0));
+            throw new ExceptionConsole(e);
         } catch (EJBException e) {
             logger.error("BackendException during findUserByProfile with param " + bean, e);
             // A BackendException wrapped by the container keeps its specific error for the
