@@ -243,8 +243,10 @@ public class MdActivity extends MdCommon implements IModel {
 		// An empty bean is treated like null and gives no root.
 		if ((ab == null) || (ab.isEmpty()))
 			return null;
-		else 
-			return getPath(ab).get(0);
+		else {
+			BeanList<TaskBean> path = getPath(ab);
+			return (path == null) ? null : path.get(0);
+		}
 	}
 	/**
 	 * Metodo che cerca una Task data una user
