@@ -51,7 +51,7 @@ public class MdEntitlement extends ATreeModel{
 			EntitlementBean parent=null;
 			// An empty parent list means the entitlement is at the top and gives null.
 			if(blParent.isEmpty()) return null;
-			else parent = (EntitlementBean) parentBean;
+			else parent = blParent.iterator().next();
 			return parent;
 		} catch (BackendException e) {
 			logger.error("BackendException during findEntitlementParent with param " + bean, e);
