@@ -45,7 +45,8 @@ public class MdUserUtil extends MdCommon implements IModel {
 
 			// The criteria come only from the userBean set by init. The bean argument is not read
 			// here.
-			BeanList<UserBean> result = remote.find(userBean, new Paging(),
+			BeanList<UserBean> result = remote.find(userBean,
+					paging != null ? paging : new Paging(),
 					Console.getApp().getAuth().getToken(),
 					Console.getApp().getAuth().getClientInfoXml());
 
