@@ -546,6 +546,8 @@ public class MdOuEntitlementReview extends MdCommon implements IModel,
 			if (result != null && !result.isEmpty())
 				toReturn = result.get(0);
 			return toReturn;
+		} catch (ExceptionConsole e) {
+			throw e;
 		} catch (EJBException t) {
 			logger.error("BackendException during findUnique", t);
 			if (t.getCause() instanceof BackendException) {
