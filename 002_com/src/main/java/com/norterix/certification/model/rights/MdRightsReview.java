@@ -127,10 +127,10 @@ public static final String COPYRIGHT =
 					Long nodeRevEnt_ID = eTmp.getRevision();
 					
 					EntitlementBean eBean = null;
-					// Throws if the cache is empty or was never filled. The catch below wraps that
-					// into ExceptionConsole.
-					eBean = rightsCache.keySet().iterator().next();//l'unica entitlement inserita
-					Long cacheEnt_ID = eBean.getRevision();
+					// Left null if the cache is empty or was never filled.
+					if (rightsCache != null && !rightsCache.isEmpty())
+						eBean = rightsCache.keySet().iterator().next();//l'unica entitlement inserita
+					Long cacheEnt_ID = eBean != null ? eBean.getRevision() : null;
 
 					empRevBean = new EmploymentReviewBean();
 					empRevBean.setId(nodeRevEnt_ID);                
