@@ -38,7 +38,9 @@ public class MdRightsWithLookup extends MdServiceAttributeLookup {
 		//dalla beanlist dei servizi di entitlement cerco quelli che matchano: daranno gli RightLookup ! 
 		BeanList<RightsLookupBean> tmplistAvailable = new BeanList<RightsLookupBean>();
 		// An empty entitlement service list means no filtering: every available value is kept.
-		if(!listEntitlementServices.isEmpty()) {
+		if(listEntitlementServices == null) {
+			// The entitlement lookup failed: no value is offered.
+		} else if(!listEntitlementServices.isEmpty()) {
 			for(RightsLookupBean rightsLookupBean : listAvailableRights) {
 				for(EntitlementServiceBean entitlementService : listEntitlementServices) {
 					// Values are compared ignoring case.
@@ -113,7 +115,7 @@ public class MdRightsWithLookup extends MdServiceAttributeLookup {
 		mdEntServ.initServiceAttribute(serviceAttributeBean);
 		mdEntServ.init(parentEntitlement);
 		
-		// On a lookup error the error is only logged and an empty list is returned.
+		// On a lookup error the error is logged and null is returned.
 		try {
 			return mdEntServ.find(null,new Paging());
 		} catch(ExceptionConsole e1){
@@ -125,6 +127,6 @@ public class MdRightsWithLookup extends MdServiceAttributeLookup {
 			}
 		}
     			
-		return new BeanList<EntitlementServiceBean>();
+		return null;
 	}
 }
