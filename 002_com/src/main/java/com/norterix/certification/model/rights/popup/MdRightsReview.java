@@ -133,11 +133,11 @@ public class MdRightsReview extends ATreeModel implements IModel, Serializable {
 					// The node carries the review id in its revision, as stamped by populateCache.
 					EntitlementBean eTmp = (EntitlementBean) parentBean;
 					Long nodeRevEnt_ID = eTmp.getRevision();
-					// Requires a non-empty cache from an earlier review expansion; otherwise this
-					// throws.
-					EntitlementBean eBean = rightsCache.keySet().iterator()
+					// Reads the first key of the cache from an earlier review expansion, if it has
+					// any.
+					EntitlementBean eBean = rightsCache.isEmpty() ? null : rightsCache.keySet().iterator()
 							.next();
-					Long oldRevEnt_ID = eBean.getRevision();
+					Long oldRevEnt_ID = eBean != null ? eBean.getRevision() : null;
 
 					// Reload the review of the node's revision and rebuild the cache
 					empRevBean = new EmploymentReviewBean();
