@@ -612,7 +612,6 @@ public static final String COPYRIGHT =
 		entitlementBean.setLastDateReviewed(rightBean.getEntitlement_lastDateReviewed());
 		entitlementBean.setIncomp(rightBean.getEntitlement_incomp());
 		entitlementBean.setFunctionalityType_id(rightBean.getEntitlement_functionalitytype_id());
-		entitlementBean.setFunctionalityType_name(rightBean.getEntitlement_name());
 		entitlementBean.setAttributeBased(rightBean.getEntitlement_attributeBased());
 		entitlementBean.setRequired(rightBean.getEntitlement_required());
 		return entitlementBean;

@@ -668,8 +668,6 @@ public class MdRightsReview extends ATreeModel implements IModel, Serializable {
 		entitlementBean.setIncomp(rightBean.getEntitlement_incomp());
 		entitlementBean.setFunctionalityType_id(rightBean
 				.getEntitlement_functionalitytype_id());
-		entitlementBean.setFunctionalityType_name(rightBean
-				.getEntitlement_name());
 		entitlementBean.setAttributeBased(rightBean
 				.getEntitlement_attributeBased());
 		entitlementBean.setRequired(rightBean.getEntitlement_required());

@@ -505,7 +505,6 @@ public class MdRightsReviewTable extends MdCommon implements IModel, Serializabl
 		entitlementBean.setLastDateReviewed(rightBean.getEntitlement_lastDateReviewed());
 		entitlementBean.setIncomp(rightBean.getEntitlement_incomp());
 		entitlementBean.setFunctionalityType_id(rightBean.getEntitlement_functionalitytype_id());
-		entitlementBean.setFunctionalityType_name(rightBean.getEntitlement_name());
 		entitlementBean.setAttributeBased(rightBean.getEntitlement_attributeBased());
 		entitlementBean.setRequired(rightBean.getEntitlement_required());
 		

@@ -466,7 +466,6 @@ public class MdEntRightsReview extends MdCommon implements IModel, Serializable 
 		entitlementBean.setLastDateReviewed(rightBean.getEntitlement_lastDateReviewed());
 		entitlementBean.setIncomp(rightBean.getEntitlement_incomp());
 		entitlementBean.setFunctionalityType_id(rightBean.getEntitlement_functionalitytype_id());
-		entitlementBean.setFunctionalityType_name(rightBean.getEntitlement_name());
 		entitlementBean.setAttributeBased(rightBean.getEntitlement_attributeBased());
 		entitlementBean.setRequired(rightBean.getEntitlement_required());
 		return entitlementBean;
