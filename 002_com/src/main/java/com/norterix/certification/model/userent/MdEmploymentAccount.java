@@ -161,7 +161,8 @@ public class MdEmploymentAccount extends MdCommon implements IModel, Serializabl
 	
 	/**
 	 * With account map entries, only the first key in the map's iteration order is used. Its
-	 * account's person becomes the filter for the users-by-entitlement lookup.
+	 * account's person becomes the filter for the users-by-entitlement lookup. Returns null when
+	 * that lookup finds no user.
 	 */
 	public UserBean findUserByAssignment(EntitlementBean entitlementBean) throws ExceptionConsole {
 		UserBean userBean = new UserBean();
@@ -184,6 +185,9 @@ public class MdEmploymentAccount extends MdCommon implements IModel, Serializabl
 		MdUsersByEntitlement mdUser = new MdUsersByEntitlement();
 		mdUser.init(entitlementBean);
 		BeanList<UserBean> bl = mdUser.find(userBean, new Paging(1));
+		if (bl == null || bl.isEmpty()) {
+			return null;
+		}
 		// The returned user comes from the lookup result, not from the partial id and code set
 		// above.
 		userBean = bl.get(0);
