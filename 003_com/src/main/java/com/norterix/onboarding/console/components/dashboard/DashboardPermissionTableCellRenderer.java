@@ -88,7 +88,7 @@ public class DashboardPermissionTableCellRenderer extends BasicTableCellRenderer
 			return new LabelIconRenderer();
 
 		// HtmlRenderer displays the markup that getColumnValue builds for the task column.
-		if (columnName.equals("task_name"))
+		if (columnName.equalsIgnoreCase("task_name"))
 			return new HtmlRenderer();
 
 		return super.getColumnRenderer(columnName);
