@@ -332,6 +332,7 @@ public class PermissionTablePane extends DefaultPMPaneTable<EntitlementBean> imp
 				// Filter keys this pane lists for the navigator.
 				add("application");
 				add("permission");
+				add("status");
 				add("created");
 			}
 		};
