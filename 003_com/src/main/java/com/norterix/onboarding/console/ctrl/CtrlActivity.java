@@ -141,12 +141,12 @@ public class CtrlActivity extends Ctrl {
 
 		} else {
 			try {
-				// If this throws, the error is shown but bL keeps the empty list it started with,
-				// and the tree below is still collapsed.
+				// If this throws, the error is shown and the tree is left as it is.
 				bL = new MdTask().getPath(aB);
 			} catch (ExceptionConsole e) {
 				logger.error("Unexpected Error initializing activity tree " + e);
 				Util.showExceptionDialog(new BackendException(0));
+				return;
 			}
 			if (bL == null)
 				return;

@@ -139,6 +139,7 @@ public class CtrlDashboard extends Ctrl {
 			} catch (ExceptionConsole e) {
 				logger.error("Unexpected Error initializing activity tree " + e);
 				Util.showExceptionDialog(new BackendException(0));
+				return;
 			}
 			if (bL == null)
 				return;

@@ -303,6 +303,7 @@ public class CtrlPermission extends Ctrl {
 			} catch (ExceptionConsole e) {
 				logger.error("Unexpected Error initializing activity tree " + e);
 				Util.showExceptionDialog(new BackendException(0));
+				return;
 			}
 
 			if (bL == null) {
