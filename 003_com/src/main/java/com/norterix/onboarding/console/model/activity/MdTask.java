@@ -76,6 +76,7 @@ public class MdTask extends MainModel implements IModel {
 		} catch (BackendException ex) {
 			logger.error(
 					"Error during getting acitivity path" + ex);
+			throw new ExceptionConsole(ex);
 		} catch (EJBException t){
 			logger.error("Error finding activity " + t);
 			// A BackendException wrapped by the EJB layer is passed on unchanged; any other cause
@@ -167,7 +168,10 @@ public class MdTask extends MainModel implements IModel {
 		if (ab == null || ab.isEmpty())
 			return null;
 
-		return (AbstractBean) getPath(ab).get(0);
+		BeanList<TaskBean> path = getPath(ab);
+		if (path == null)
+			throw new ExceptionConsole(Messages.getCommonString("ERROR_0"));
+		return (AbstractBean) path.get(0);
 	}
 
 	public void delete(AbstractBean bean) throws ExceptionConsole {
