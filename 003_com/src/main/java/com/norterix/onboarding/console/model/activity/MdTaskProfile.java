@@ -65,8 +65,8 @@ public class MdTaskProfile extends MainModel implements IModel {
 
 		}
 
-		// If the lookup fails with a BackendException or any non-EJB error, the failure is only
-		// logged, tlist stays empty, and only inserts follow.
+		// If the lookup fails, the failure is logged and rethrown, so nothing is deleted or
+		// inserted.
 		BeanList<TaskBean> tlist = new BeanList<TaskBean>();
 		try {
 			tlist = remote
@@ -76,6 +76,7 @@ public class MdTaskProfile extends MainModel implements IModel {
 		} catch (BackendException ex) {
 			logger.error("Error finding associated activities to entitlements "
 					+ profile, ex);
+			throw new ExceptionConsole(ex);
 		} catch (EJBException t) {
 			logger.error("Error finding associated activities to entitlements "
 					+ profile, t);
@@ -89,6 +90,7 @@ public class MdTaskProfile extends MainModel implements IModel {
 			logger.error(
 					"Unexpected error finding associated activities to entitlements  "
 							+ profile, t);
+			throw new ExceptionConsole(new BackendException(0));
 		}
 		// The same filter applies to the current associations, so attr1 = 1 tasks are neither
 		// removed nor re-added.
@@ -229,6 +231,7 @@ public class MdTaskProfile extends MainModel implements IModel {
 		this.profile = (EntitlementBean) bean;
 		// Resetting the list and the flag makes the next find reload from the backend.
 		this.tasks = new BeanList<TaskBean>();
+		this.tasks.setPaging(new Paging());
 		this.modifyTask = false;
 	}
 
