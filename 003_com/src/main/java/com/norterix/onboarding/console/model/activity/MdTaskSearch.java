@@ -51,9 +51,8 @@ public class MdTaskSearch extends MainModel implements IModel {
 					.getInterface("rpd.TaskEJB");
 		} catch (RemoteException e) {
 			logger.error("Error during lookup ITask Remote", e);
-			// A failed lookup returns null instead of throwing, so callers must handle a null
-			// result.
-			return null;
+			// A failed lookup is reported to the console like any other backend error.
+			throw new ExceptionConsole(new BackendException(0));
 		}
 		try {
 			TaskBean taskBean = (TaskBean) bean;
