@@ -121,7 +121,7 @@ public class DashboardPane extends ContentPane implements View{
 				mainColumn.setComponentAlignment(group, Alignment.MIDDLE_CENTER);
 			}
 		}catch (Exception e) {
-
+			logger.error("Error building the dashboard", e);
 		}
 		mainColumn.setHeightUndefined();
 		return mainColumn;
@@ -260,7 +260,7 @@ public class DashboardPane extends ContentPane implements View{
 			ctrl.execute("Matching_execute",key);
 			callback.next();
 		}catch(Exception e){
-			
+			logger.error("Error rendering navigation for " + key, e);
 		}
 		
 	}
