@@ -297,6 +297,20 @@ class AccountMatchingTest {
 		_get(_get(dialog(), DettagliUtentePane.class), TextField.class, s -> s.withValue("msmith"));
 	}
 
+	/** A matched account whose disabled flag is not set shows its user's button and no lock icon. */
+	@Test
+	void m3AccountWithoutDisabledFlag() {
+		AccountBean held = account("hr.msmith");
+		held.setDisabled(null);
+		Store.get().replace(held);
+		UserAccountTablePane accounts = details(1);
+		status(accounts, "Matched");
+		Object msmith = accounts.getAllBeans().get(1);
+		Grid<Object> grid = (Grid<Object>) (Grid<?>) accounts.getTableData();
+		_get((Component) grid.getColumn("PERSON_CODE").getValueProvider().apply(msmith), Button.class, s -> s.withCaption("msmith"));
+		assertEquals("", grid.getColumn("DISABLED").getValueProvider().apply(msmith));
+	}
+
 	/** A click on an account's code opens its details, with the application of its configuration. */
 	@Test
 	void m3AccountDetails() throws Exception {

@@ -191,7 +191,9 @@ public class ConfigUserPaneRenderer extends BasicTableCellRenderer {
 						img = Styles.IMG_UNLOCKED;
 					}
 				}
-				imagePath = "/VAADIN/themes/igi/" + img; 
+				if (img != null) {
+					imagePath = "/VAADIN/themes/igi/" + img; 
+				}
 				return getMarkup(imagePath, null, "", "");
 			} else {
 				if (columnName.equalsIgnoreCase("ISDEFAULT")) {
@@ -246,9 +248,9 @@ public class ConfigUserPaneRenderer extends BasicTableCellRenderer {
 	}
 
 	private ThemeResource getImage(AccountBean accountBean) {
-	    // Disabled is unboxed, so it must be non-null. A non-null person master selects the UME
+	    // A null disabled flag counts as not disabled. A non-null person master selects the UME
 	    // icon instead of the plain user icon.
-	    boolean disable = (accountBean.getDisabled() == 1) ? Boolean.TRUE : Boolean.FALSE;
+	    boolean disable = (accountBean.getDisabled() != null && accountBean.getDisabled() == 1) ? Boolean.TRUE : Boolean.FALSE;
 	    Long tipo = (Long) (accountBean.getPerson_master());
 	    
 	    if (disable) {

@@ -125,7 +125,7 @@ public class ConfigUserPaneRenderer extends BasicTableCellRenderer {
         // utente disabilitato
         // ume
         // ume disabilitato
-        boolean disabilitato = accountBean.getDisabled().longValue() == 1 ? Boolean.TRUE : Boolean.FALSE;
+        boolean disabilitato = accountBean.getDisabled() != null && accountBean.getDisabled().longValue() == 1 ? Boolean.TRUE : Boolean.FALSE;
         // Picks one of four icons: user or UME, each enabled or disabled. The account counts as
         // disabled only when the value is 1.
         UmeType umeType = null;
