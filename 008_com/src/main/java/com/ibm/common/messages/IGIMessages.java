@@ -46,7 +46,7 @@ public class IGIMessages {
 		// The apostrophe replacement runs before MessageFormat parses the template and is undone
 		// after formatting, so the two calls must stay paired around it.
 		template = G11NUtils.replaceApostrophe(template);
-			MessageFormat messageFormat = new MessageFormat(template);
+			MessageFormat messageFormat = new MessageFormat(template, locale);
 		messageFormat.setLocale(locale);
 		// Null elements become "" so they print as empty text. The array itself must not be null.
 		arguments = checkNotNullArgumentsForFormattedString(arguments);
@@ -124,7 +124,7 @@ public class IGIMessages {
 			ResourceBundle resource = ResourceBundle.getBundle(bundleName, locale , cl, new UTF8ResBundleControl());
 			s = resource.getString( key );
 			s = G11NUtils.replaceApostrophe(s);
-			MessageFormat messageFormat = new MessageFormat(s);
+			MessageFormat messageFormat = new MessageFormat(s, locale);
 			messageFormat.setLocale(locale);
 			arguments = checkNotNullArgumentsForFormattedString(arguments);
 			String formattedStr = messageFormat.format(arguments, new StringBuffer(), null).toString();

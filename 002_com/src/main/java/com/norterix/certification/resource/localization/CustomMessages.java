@@ -54,7 +54,7 @@ public class CustomMessages {
 		// MessageFormat treats single quotes as quoting marks. Apostrophes are swapped out before
 		// formatting and restored afterwards so they survive in the output.
 		template = G11NUtils.replaceApostrophe(template);
-		MessageFormat mf = new MessageFormat(template);
+		MessageFormat mf = new MessageFormat(template, locale);
 		mf.setLocale(locale);
 		String formattedStr = mf.format(arguments, new StringBuffer(), null).toString();
 		formattedStr = G11NUtils.restoreApostrophe(formattedStr);

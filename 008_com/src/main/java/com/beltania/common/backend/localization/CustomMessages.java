@@ -56,9 +56,8 @@ public class CustomMessages {
 		// treatment for *single-quote &#039;quoted string&#039; syntax instead of usual *double-quote "quoted string" syntax"
 		template = G11NUtils.replaceApostrophe(template);
 						
-		MessageFormat messageFormat = new MessageFormat(template);
-		// Plain placeholders then format numbers and dates in this locale. Subformats parsed by
-		// the constructor keep the default locale.
+		MessageFormat messageFormat = new MessageFormat(template, locale);
+		// Numbers and dates, subformats included, are formatted in this locale.
 		messageFormat.setLocale(locale);
 
 		// Null arguments leave the placeholders as written, e.g. {0}.

@@ -87,7 +87,7 @@ public class Messages {
 		// treatment for *single-quote &#039;quoted string&#039; syntax instead of usual *double-quote "quoted string" syntax"
 		template = G11NUtils.replaceApostrophe(template);
 						
-		MessageFormat messageFormat = new MessageFormat(template);
+		MessageFormat messageFormat = new MessageFormat(template, locale);
 		messageFormat.setLocale(locale);
 
 		String formattedStr = messageFormat.format(arguments, new StringBuffer(), (FieldPosition) null).toString();

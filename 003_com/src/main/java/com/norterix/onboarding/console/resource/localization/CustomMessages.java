@@ -58,7 +58,7 @@ public class CustomMessages{
 		// formatting and restored afterwards. Keep this order.
 		template = G11NUtils.replaceApostrophe(template);
 	
-		MessageFormat messageFormat = new MessageFormat(template);
+		MessageFormat messageFormat = new MessageFormat(template, locale);
 		messageFormat.setLocale(locale);
 		
 		String formattedStr = messageFormat.format(

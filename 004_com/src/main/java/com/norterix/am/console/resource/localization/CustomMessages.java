@@ -49,7 +49,7 @@ public class CustomMessages {
         // esegui il replace dell'apice prima della formattazione, perche'
         // viene utilizzato per l'escape del parametro
         s = G11NUtils.replaceApostrophe(s);
-        MessageFormat messageFormat = new MessageFormat(s);
+        MessageFormat messageFormat = new MessageFormat(s, locale);
         messageFormat.setLocale(locale);
         // Arguments are formatted with the active console's locale, so numbers and dates follow
         // that locale.

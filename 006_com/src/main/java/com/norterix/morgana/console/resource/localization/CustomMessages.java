@@ -72,7 +72,7 @@ public class CustomMessages {
 		template = G11NUtils.replaceApostrophe(template);
 		// Apostrophes were swapped out just before this because MessageFormat treats a single
 		// quote as quoting text. They are restored after formatting.
-		MessageFormat messageFormat = new MessageFormat(template);
+		MessageFormat messageFormat = new MessageFormat(template, locale);
 		messageFormat.setLocale(locale);
 		String formattedStr = messageFormat.format(arguments, new StringBuffer(), null).toString();
 		formattedStr = G11NUtils.restoreApostrophe(formattedStr);

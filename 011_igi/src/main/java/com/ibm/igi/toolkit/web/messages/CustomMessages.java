@@ -97,7 +97,7 @@ public class CustomMessages {
 		// Apostrophes are swapped out before parsing and put back after formatting, because
 		// MessageFormat treats a single quote as a quoting character.
 		template = G11NUtils.replaceApostrophe(template);
-		MessageFormat messageFormat = new MessageFormat(template);
+		MessageFormat messageFormat = new MessageFormat(template, locale);
 		// The locale governs how numeric and date arguments are rendered.
 		messageFormat.setLocale(locale);
 		String formattedStr = messageFormat.format(arguments,

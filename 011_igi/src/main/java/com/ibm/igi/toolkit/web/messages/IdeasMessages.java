@@ -31,7 +31,7 @@ public class IdeasMessages {
 		Locale locale = Console.getActive().getLocale();
 		String str = getString(key);
 		str = G11NUtils.replaceApostrophe(str);
-		MessageFormat messageFormat = new MessageFormat(str);
+		MessageFormat messageFormat = new MessageFormat(str, locale);
 		messageFormat.setLocale(locale);
 		Object[] arg = checkNotNullArgumentsForFormattedString(arguments);
 		String formattedStr = messageFormat.format(arg, new StringBuffer(), null).toString();
@@ -105,7 +105,7 @@ public class IdeasMessages {
 		Locale locale = Console.getActive().getLocale();
 		String str = getStringInHier(key, messages);
 		str = G11NUtils.replaceApostrophe(str);
-		MessageFormat messageFormat = new MessageFormat(str);
+		MessageFormat messageFormat = new MessageFormat(str, locale);
 		messageFormat.setLocale(locale);
 		Object[] arg = checkNotNullArgumentsForFormattedString(arguments);
 		String formattedStr = messageFormat.format(arg, new StringBuffer(),
@@ -240,7 +240,7 @@ public class IdeasMessages {
 			s = resource.getString(key);
 			s = G11NUtils.replaceApostrophe(s);
 
-			MessageFormat formatter = new MessageFormat(s);
+			MessageFormat formatter = new MessageFormat(s, locale);
 			formatter.setLocale(locale);
 			
 			Object[] arg = checkNotNullArgumentsForFormattedString(optionalParams);

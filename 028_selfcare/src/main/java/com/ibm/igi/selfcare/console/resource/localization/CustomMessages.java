@@ -49,7 +49,7 @@ public class CustomMessages {
 		// MessageFormat treats single quotes as quoting characters. The apostrophe replace and
 		// restore calls must stay paired around the format call.
 		template = G11NUtils.replaceApostrophe(template);
-		MessageFormat messageFormat = new MessageFormat(template);
+		MessageFormat messageFormat = new MessageFormat(template, locale);
 		messageFormat.setLocale(locale);
 		String formattedStr = messageFormat.format(arguments, new StringBuffer(), null).toString();
 		formattedStr = G11NUtils.restoreApostrophe(formattedStr);

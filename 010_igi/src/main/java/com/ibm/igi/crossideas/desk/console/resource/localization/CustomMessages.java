@@ -70,7 +70,7 @@ public class CustomMessages extends IdeasMessages {
         // MessageFormat treats a single quote as a quoting character, so apostrophes are replaced
         // before formatting and restored afterwards.
         template = G11NUtils.replaceApostrophe(template);
-        MessageFormat messageFormat = new MessageFormat(template);
+        MessageFormat messageFormat = new MessageFormat(template, locale);
         messageFormat.setLocale(locale);
         String formattedStr = messageFormat.format(arguments, new StringBuffer(), null).toString();
         formattedStr = G11NUtils.restoreApostrophe(formattedStr);

@@ -107,7 +107,7 @@ public class Messages extends IdeasMessages {
         // formatted as text.
         template = getString(key, locale);
         template = G11NUtils.replaceApostrophe(template);
-        MessageFormat messageFormat = new MessageFormat(template);
+        MessageFormat messageFormat = new MessageFormat(template, locale);
         messageFormat.setLocale(locale);
         // Arguments are normalized before formatting so that MessageFormat is not handed an
         // unchecked array.
