@@ -111,8 +111,9 @@ public class CtrlMatching extends Ctrl {
 			bp.add(twoHorizontalPane);
 			comp.addComponent(bp);
 		} catch (Exception e) {
-			// Layout errors are only printed; the host pane then stays empty.
-			e.printStackTrace();
+			// Layout errors are logged and reported; the host pane then stays empty.
+			logger.error("Error during " + this.getClass() + " layout creation", e);
+			Util.showExceptionDialog(new BackendException(0));
 		}
 	}
 
@@ -120,6 +121,9 @@ public class CtrlMatching extends Ctrl {
 		this(c, null);
 
 		// Runs after the layout exists, since it replaces the bottom pane.
+		if (twoHorizontalPane == null) {
+			return;
+		}
 		selectAccounts();
 	}
 
@@ -413,14 +417,14 @@ public class CtrlMatching extends Ctrl {
 			// feeds the account table keeps its own init unchanged.
 			md.setInit(ouBean, false);
 			// Finds this person's accounts in the same application that are already MATCHED; on
-			// error an empty list comes back and the caller goes on to a direct match.
+			// error null comes back and the caller stops without matching.
 			accounts = md.find(accountBean, new Paging());
 
 			return accounts;
 
 		} catch (ExceptionConsole e) {
 			Util.showExceptionDialog(e);
-			return accounts;
+			return null;
 		}
 	}
 
@@ -439,9 +443,10 @@ public class CtrlMatching extends Ctrl {
 		}
 
 		try {
-			// Only the first selected account is unmatched, even though the table allows multiple
-			// selection.
-			mdMatching.unMatchAccounts(beans.get(0));
+			// Every selected account is unmatched, since the table allows multiple selection.
+			for (AccountBean accountBean : beans) {
+				mdMatching.unMatchAccounts(accountBean);
+			}
 		} catch (ExceptionConsole e) {
 			Util.showExceptionDialog(e);
 			return;
@@ -576,6 +581,9 @@ public class CtrlMatching extends Ctrl {
 				String accountName = accountBean.getPwdcfg_name();
 
 				BeanList<AccountBean> accounts = getUserAccounts(userBean);
+				if (accounts == null) {
+					return;
+				}
 				// The user already holds a matched account here, so the choice between default
 				// account, extra account or UME goes to Match_selection instead of matching at
 				// once.
