@@ -220,6 +220,7 @@ public class MdMatching extends MainModel implements IModel {
 
 		boolean assignUmeError = false;
 		try {
+		try {
 			// The account is matched to the ume just created, not to userBean, although the log
 			// messages print userBean.
 			remote.matchAccount(ume, accountBean, riexecuteTargetEvent, null, 
@@ -250,6 +251,7 @@ public class MdMatching extends MainModel implements IModel {
 			throw new ExceptionConsole(new BackendException(0));
 		}
 		
+		} finally {
 		if (assignUmeError) {
 			try {
 				iUser.delete(ume, 
@@ -258,6 +260,7 @@ public class MdMatching extends MainModel implements IModel {
 				logger.error("Error durng delete ume " + ume, e);
 				throw new ExceptionConsole(new BackendException(3001), 1);
 			}
+		}
 		}
 	}
 
