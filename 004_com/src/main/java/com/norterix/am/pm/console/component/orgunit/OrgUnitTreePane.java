@@ -45,7 +45,7 @@ public class OrgUnitTreePane extends TreePane {
 	}
 	
 	public OrgUnitTreePane(Ctrl ctrl, TreeModel modelOU, String className){
-		this(ctrl, modelOU, "OrgUnitTreePane", new CustomizedOUTreeCellRenderer());
+		this(ctrl, modelOU, className, new CustomizedOUTreeCellRenderer());
 		
 	}
 	
@@ -143,6 +143,7 @@ public class OrgUnitTreePane extends TreePane {
 			try {
 				bl = model.find(null, null);
 			} catch (ExceptionConsole e) {
+				Util.showExceptionDialog(e);
 				return new BeanList();
 			}	
 		}

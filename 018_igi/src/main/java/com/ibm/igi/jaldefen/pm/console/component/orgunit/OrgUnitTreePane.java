@@ -116,7 +116,7 @@ public class OrgUnitTreePane extends TreePane {
 		bl = model.getPath(groupBean);
 
 		// With no path, the tree only expands its root. The find result is not used, and a failure
-		// returns silently.
+		// is shown to the user.
 		if (bl == null || bl.size() == 0) {
 			try {
 				bl = model.find(null, null);
@@ -128,6 +128,7 @@ public class OrgUnitTreePane extends TreePane {
 				}
 				return;
 			} catch (ExceptionConsole e) {
+				Util.showExceptionDialog(e);
 				return;
 			}
 		} 
