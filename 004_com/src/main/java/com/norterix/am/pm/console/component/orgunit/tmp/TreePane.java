@@ -196,7 +196,10 @@ public class TreePane extends DefaultCustomPane<OrgUnitBean>
 			while (it.hasNext())
 			{
 				item = it.next();
-				albero.getTreeData().addItem((OrgUnitBean) ab, item);
+				if (!albero.getTreeData().contains(item))
+				{
+					albero.getTreeData().addItem((OrgUnitBean) ab, item);
+				}
 			}
 			// per ogni nodo vuoto lo nascondo
 			if (bl.size() == 0)
@@ -414,7 +417,10 @@ public class TreePane extends DefaultCustomPane<OrgUnitBean>
 		// Reloads the selected node's children, then selects that node again and makes it
 		// currentBean.
 		OrgUnitBean parentNode = (OrgUnitBean) albero.getValue();
-		albero.getTreeData().removeItem(parentNode);
+		for (OrgUnitBean child : new ArrayList<>(albero.getTreeData().getChildren(parentNode)))
+		{
+			albero.getTreeData().removeItem(child);
+		}
 		treeExpandEvent(parentNode);
 
 		albero.setEnabled(false);

@@ -274,8 +274,8 @@ public class TreePane<T extends AbstractBean> extends DefaultCustomPane {
 		try {
 			final List<T> inMemoryChild = albero.getTreeData().getChildren(ab);
 			// Children are fetched only when none are already in memory. Expanding a loaded node
-			// again just re-opens it without querying the model, so stale children stay until the
-			// node is removed from the tree data, as refreshTree does.
+			// again just re-opens it without querying the model, so stale children stay until they
+			// are removed from the tree data, as refreshTree does.
 			if (inMemoryChild==null || inMemoryChild.size()==0) {
 				((TreeDataProviderLocal)albero.getDataProvider()).expandedItem(ab);
 				final BeanList<T> bl = (BeanList<T>) model.find(null, null);
@@ -612,12 +612,14 @@ public class TreePane<T extends AbstractBean> extends DefaultCustomPane {
 	}
 
 	/**
-	 * Reloads the selected node by removing it from the tree data and running the expand logic on
-	 * it again. The selection and currentBean are then set back to that same bean.
+	 * Reloads the selected node by removing its children from the tree data and running the expand
+	 * logic on it again. The selection and currentBean are then set back to that same bean.
 	 */
 	public void refreshTree() {
 		final T parentNode = (T)albero.getValue();
-		albero.getTreeData().removeItem(parentNode);
+		for (Object child : new ArrayList<Object>(albero.getTreeData().getChildren(parentNode))) {
+			albero.getTreeData().removeItem(child);
+		}
 		treeExpandEvent(parentNode);
 		albero.setEnabled(false);
 		albero.setEnabled(true);
