@@ -457,7 +457,7 @@ public class UserSearchPane extends DefaultPMPaneTable<UserBean> {
 	   try {
 			BeanList bl = modOu.find(null, null);
 			// setto l'ou ai valori di default
-			if (bl != null){
+			if (bl != null && !bl.isEmpty()){
 				ou = (OrgUnitBean) bl.get(0);
 			}
 

@@ -341,7 +341,7 @@ public class UserCreationPane extends DefaultPMPaneTable<UserBean> {
 			// the popup. On an exception ou keeps its previous value, and "" is returned only if
 			// ou is null.
 			bl = modOu.find(null, null);
-			if (bl != null) {
+			if (bl != null && !bl.isEmpty()) {
 				ou = (OrgUnitBean) bl.get(0);
 			}
 		} catch (final ExceptionConsole ex) {

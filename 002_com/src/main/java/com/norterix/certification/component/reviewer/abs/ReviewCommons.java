@@ -225,7 +225,7 @@ public class ReviewCommons<T extends AbstractBean> {
 		MdOUNavigator modOu = new MdOUNavigator();
 		try {
 			BeanList<GroupBean> bl = modOu.find(null, null);
-			if (bl != null) {
+			if (bl != null && !bl.isEmpty()) {
 				groupBean = (GroupBean) bl.get(0);
 			}
 		} catch (ExceptionConsole ex) {

@@ -139,7 +139,7 @@ public abstract class ReviewTablePane<T extends AbstractBean> extends DefaultPMP
 		MdOUNavigator modOu = new MdOUNavigator();
 		try {
 			BeanList bl = modOu.find(null, null);
-			if (bl != null) {
+			if (bl != null && !bl.isEmpty()) {
 				ou = (GroupBean) bl.get(0);
 			}
 		} catch (ExceptionConsole ex) {

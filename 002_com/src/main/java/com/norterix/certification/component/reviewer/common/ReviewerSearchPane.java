@@ -424,7 +424,7 @@ public class ReviewerSearchPane extends DefaultPMPaneTable<UserBean> {
 		MdOUNavigator modOu = new MdOUNavigator();
 		try {
 			BeanList<?> bl = modOu.find(null, null);
-			if (bl != null)
+			if (bl != null && !bl.isEmpty())
 				ou = (GroupBean) bl.get(0);
 		} catch (ExceptionConsole ex) {
 			logger.error("Error recovery OU root="+ex.getMessage());

@@ -688,7 +688,7 @@ public class UserAccountTablePane extends DefaultPMPaneTable<AccountBean> implem
 
 			// This also overwrites ou with the first bean returned, so enabling or resetting the
 			// OU filter drops any unit chosen earlier in the dialog.
-			if (bl != null)
+			if (bl != null && !bl.isEmpty())
 				ou = (AbstractBean) bl.get(0);
 
 		} catch (ExceptionConsole ex) {

@@ -321,7 +321,7 @@ public class UtentePane extends DefaultPMPaneTable<UserBean> {
 
 		try {
 			BeanList bl= modOu.find(null,null);
-			if(bl!=null){
+			if(bl!=null && !bl.isEmpty()){
 				ou = (OrgUnitBean)bl.get(0);
 			}
 			

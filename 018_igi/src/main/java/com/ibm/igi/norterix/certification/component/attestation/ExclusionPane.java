@@ -218,7 +218,7 @@ public class ExclusionPane extends DefaultPMPaneTable<UserBean> {
 		MdOUNavigator modOu = new MdOUNavigator();
 		try {
 			BeanList bl = modOu.find(null, null);
-			if (bl != null) {
+			if (bl != null && !bl.isEmpty()) {
 				// The first bean of an unfiltered find becomes the default OU.
 				ou = (GroupBean) bl.get(0);
 			}

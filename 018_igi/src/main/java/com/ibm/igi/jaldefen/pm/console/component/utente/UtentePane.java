@@ -1058,7 +1058,7 @@ return;
     modOu.initHierarchy(null);
     try {
       BeanList bl = modOu.find(null, null);
-      if (bl != null) {
+      if (bl != null && !bl.isEmpty()) {
         ou = (GroupBean) bl.get(0);
       }
     } catch (ExceptionConsole ex) {

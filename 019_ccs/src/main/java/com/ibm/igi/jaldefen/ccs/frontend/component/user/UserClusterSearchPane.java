@@ -427,7 +427,7 @@ public class UserClusterSearchPane extends DefaultPMPaneTable<UserBean> {
     MdOUNavigator modOu = new MdOUNavigator();
     try {
       BeanList bl = modOu.find(null, null);
-      if (bl != null) {
+      if (bl != null && !bl.isEmpty()) {
         this.ou = (AbstractBean) bl.get(0);
       }
 

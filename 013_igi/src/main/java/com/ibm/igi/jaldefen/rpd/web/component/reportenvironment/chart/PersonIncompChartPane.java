@@ -237,7 +237,7 @@ public class PersonIncompChartPane extends Bar3DChartPane
     	try
 		{
 			BeanList bl = mdOu.find(null, null);
-			if(bl!=null)
+			if(bl!=null && !bl.isEmpty())
 				ouBean = (GroupBean) bl.get(0);
 		} catch (ExceptionConsole e) {}
 		

@@ -493,7 +493,7 @@ public class ConfigUserPane extends DefaultPMPaneTable<AccountBean> {
 		BeanList bl;
 		try {
 			bl = modOu.find(null, null);
-			if(bl != null)
+			if(bl != null && !bl.isEmpty())
 				ou = (AbstractBean) bl.get(0);
 		} catch (ExceptionConsole e) {
 			logger.error("Error recovery OU root=" + e.getMessage());

@@ -257,7 +257,7 @@ public class ConflictingUserPane extends DefaultPMPaneTable <UserBean> {
 			MdOUNavigator modOu = new MdOUNavigator();
 			try{
 				BeanList bl = modOu.find(null, null);
-				if (bl != null)
+				if (bl != null && !bl.isEmpty())
 					ou = (AbstractBean) bl.get(0);
 			}catch( ExceptionConsole console){
 				
