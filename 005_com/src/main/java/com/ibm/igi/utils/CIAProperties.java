@@ -84,8 +84,11 @@ public class CIAProperties {
 
         try {
             fileInputStream = new FileInputStream(IdeasEnvironments.IDEAS_CUSTOM_HOME.getValue() + "/CIAPreferences.properties");
-            CIAPreferences.load(fileInputStream);
-            fileInputStream.close();
+            try {
+                CIAPreferences.load(fileInputStream);
+            } finally {
+                fileInputStream.close();
+            }
             // CIA is enabled only when the value is exactly "1"; a missing key, "true" or " 1" all
             // give false.
             setCiaEnabled((CIAPreferences.getProperty(CIA_ENABLED) != null) && CIAPreferences.getProperty(CIA_ENABLED).equals("1") ? true : false);
