@@ -31,7 +31,7 @@ public class CreateLogger {
 
 	private static final String PROPERTIES_LOG4J = "/logging/log4j.xml";
 
-	private static CreateLogger instance = null;
+	private static volatile CreateLogger instance = null;
 	
 	private static String nameLogger = null;
 	
@@ -46,14 +46,18 @@ public class CreateLogger {
 		
 		if(instance == null){
 
-			readLock.lock();
-	        
-			nameLogger = LOG4J;
-			configureLog4jPropertiesFile();
-			
-	    	instance = new CreateLogger();
-	        
-	    	readLock.unlock();
+			Lock writeLock = criticalsection.writeLock();
+			writeLock.lock();
+			try {
+				if(instance == null){
+					nameLogger = LOG4J;
+					configureLog4jPropertiesFile();
+					
+					instance = new CreateLogger();
+				}
+			} finally {
+				writeLock.unlock();
+			}
 		}
 		return instance;
 	}
