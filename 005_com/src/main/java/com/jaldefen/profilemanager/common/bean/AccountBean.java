@@ -236,6 +236,10 @@ public class AccountBean extends AbstractBean {
 		this.id = id;
 	}
 
+	public String getIdentityUID() {
+		return identityUID;
+	}
+
 	public void setIdentityUID(String identityUID) {
 		this.identityUID = identityUID;
 	}
@@ -262,6 +266,10 @@ public class AccountBean extends AbstractBean {
 
 	public String getPwdcfg_attr1() {
 		return pwdcfg_attr1;
+	}
+
+	public void setPwdcfg_attr1(String pwdcfg_attr1) {
+		this.pwdcfg_attr1 = pwdcfg_attr1;
 	}
 
 	public String getPwdcfg_description() {
