@@ -133,7 +133,7 @@ public class PropertyBean extends AbstractBean {
 	}
 
 	public void setMultiValue(List<String> multiValue) {
-		this.multiValue = multiValue;
+		this.values = multiValue;
 	}
 
 	public String getPropertyKey_description() {
