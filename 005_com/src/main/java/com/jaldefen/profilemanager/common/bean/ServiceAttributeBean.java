@@ -184,6 +184,6 @@ public class ServiceAttributeBean extends AbstractBean {
 	 */
 	public void cleanValue() {
 		value = null;
-		values = new ArrayList<String>();
+		values = null;
 	}
 }
