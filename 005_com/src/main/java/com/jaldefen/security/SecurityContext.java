@@ -108,8 +108,12 @@ public class SecurityContext implements java.io.Serializable {
 	}
 
 	public void logout() {
-		if (token != null && service != null) {
-			service.logout(token);
+		if (token != null) {
+			try {
+				getService().logout(token);
+			} catch (SecurityFWException e) {
+				// the token is dropped locally all the same
+			}
 		}
 		token = null;
 		userParameters = null;
@@ -325,7 +329,7 @@ public class SecurityContext implements java.io.Serializable {
 
 	public String getRepresentedWorkingParameter(String name) throws SecurityFWException {
 		Hashtable<String, String> represented = getRepresentedWorkingParameters();
-		return represented == null ? null : represented.get(name);
+		return represented == null ? null : represented.get(name.toUpperCase(Locale.ENGLISH));
 	}
 
 	public void changePassword(String newPassword, String oldPassword) throws SecurityFWException {
