@@ -32,7 +32,7 @@ public class TokenControl extends InitEncr {
 	
 	// default value for TOKEN validity in minutes  
 	private boolean checkSecurity = true;
-	private long tokenValidity = 30;
+	private Long tokenValidity = 30L;
 	
 	public TokenControl(ILogger logger) {
 		if (logger != null)
