@@ -36,6 +36,10 @@ public class ThinRowImpl implements Row {
 				cell.setColumnIndex(i + 1);
 				cells.add(cell);
 			}
+		} else {
+			cell = new ThinCellImpl(null, type);
+			cell.setColumnIndex(column);
+			cells.set(column, cell);
 		}
 
 		return cell;
