@@ -222,7 +222,7 @@ public class XlsUtil {
 			// sul caso di endpoint che non sa quantifica il last row dal plugin excel, i
 			// metodi getLastRow() e getRowCount() ritornano 0, ma che in realtà numero di
 			// righe è superiore come evidenzia il seguente
-			totalRowNumber = sheet.getPhysicalNumberOfRows();
+			totalRowNumber = Math.max(sheet.getPhysicalNumberOfRows() - 1, 0);
 		
 	    // contiene sempre l'header + una riga (escluse righe vuote). Per avere numero
 		// righe "reale" si deve decrementare di 1 (l' header).
@@ -318,8 +318,13 @@ public class XlsUtil {
 					List<String> header = getColumnsName(sheetNumber);
 					int i = 0;
 					for (String h : header) {
-						row.getCell(i).setCellType(Cell.CELL_TYPE_STRING);
-						rowHM.put(h, row.getCell(i).getStringCellValue());
+						Cell hCell = row.getCell(i);
+						if (hCell != null) {
+							hCell.setCellType(Cell.CELL_TYPE_STRING);
+							rowHM.put(h, hCell.getStringCellValue());
+						} else {
+							rowHM.put(h, "");
+						}
 						i++;
 					}
 					break;
@@ -361,6 +366,7 @@ public class XlsUtil {
 			int cellIndex = 0;
 			while (cellIterator.hasNext()) {
 				Cell cell = cellIterator.next();
+				cellIndex = cell.getColumnIndex();
 				cell.setCellType(Cell.CELL_TYPE_STRING);
 				rowHM.put(colNames.get(cellIndex), cell.getStringCellValue());
 				if (cellIndex == refColIdx) {
@@ -405,6 +411,7 @@ public class XlsUtil {
 				Cell cell = cellIterator.next();
 				int colIdx = cell.getColumnIndex();
 				String colName = colNames.get(colIdx);
+				cell.setCellType(Cell.CELL_TYPE_STRING);
 				String strVal = cell.getStringCellValue();
 
 				rowHM.put(colName, strVal);
