@@ -177,7 +177,7 @@ public class XlsUtilPOI
 
   public boolean hasNextRow()
   {
-    if (this.counterRow < getRowCount()) {
+    if (this.counterRow <= getRowCount()) {
       return true;
     }
     return false;
@@ -216,10 +216,15 @@ public class XlsUtilPOI
       ArrayList nextRow = new ArrayList();
       HSSFRow r = sheet.getRow(this.counterRow);
       if (r != null) {
-        // The cell iterator skips undefined cells, so a gap shifts later values onto earlier
-        // column names.
-        for (Cell cell : r)
+        // Cells are read by column index, so an undefined cell in a gap is read as an empty
+        // string.
+        for (int c = 0; c < r.getLastCellNum(); c++)
         {
+          Cell cell = r.getCell(c);
+          if (cell == null) {
+            nextRow.add("");
+            continue;
+          }
           cell.setCellType(1);
           nextRow.add(cell.getStringCellValue());
         }
@@ -303,8 +308,11 @@ public class XlsUtilPOI
           int i = 0;
           for (String h : header)
           {
-            row.getCell(i).setCellType(1);
-            rowHM.put(h, row.getCell(i++).getStringCellValue());
+            Cell hc = row.getCell(i++);
+            if (hc != null) {
+              hc.setCellType(1);
+            }
+            rowHM.put(h, hc == null ? "" : hc.getStringCellValue());
           }break;
         }
 
