@@ -368,7 +368,8 @@ public class XlsUtil {
 				Cell cell = cellIterator.next();
 				cellIndex = cell.getColumnIndex();
 				cell.setCellType(Cell.CELL_TYPE_STRING);
-				rowHM.put(colNames.get(cellIndex), cell.getStringCellValue());
+				if (cellIndex < colNames.size())
+					rowHM.put(colNames.get(cellIndex), cell.getStringCellValue());
 				if (cellIndex == refColIdx) {
 					rowRefVal = cell.getStringCellValue();
 				}
@@ -410,11 +411,11 @@ public class XlsUtil {
 			while (cellIterator.hasNext()) {
 				Cell cell = cellIterator.next();
 				int colIdx = cell.getColumnIndex();
-				String colName = colNames.get(colIdx);
 				cell.setCellType(Cell.CELL_TYPE_STRING);
 				String strVal = cell.getStringCellValue();
 
-				rowHM.put(colName, strVal);
+				if (colIdx < colNames.size())
+					rowHM.put(colNames.get(colIdx), strVal);
 
 				if (cell.getColumnIndex() == refColIdx)
 					rowRefVal = cell.getStringCellValue();

@@ -65,6 +65,7 @@ public class XlsUtilPOI
       rowIterator.next();
     }
 
+    this.counterRow = 1;
     while (rowIterator.hasNext())
     {
       Row row = (Row)rowIterator.next();
@@ -208,8 +209,8 @@ public class XlsUtilPOI
   {
     try
     {
-      // Rows are read up to and including index getRowCount().
-      if (this.counterRow > getRowCount()) {
+      // Rows are read up to and including index getRowCount(sheetNumber).
+      if (this.counterRow > getRowCount(sheetNumber)) {
         return null;
       }
       HSSFSheet sheet = this.workbook.getSheetAt(sheetNumber - 1);
@@ -242,11 +243,10 @@ public class XlsUtilPOI
 
       HashMap mapValue = new HashMap();
       List columnList = getColumnsName(sheetNumber);
-      // A row with fewer cells than header columns throws IndexOutOfBoundsException, which is
-      // logged and rethrown.
+      // Header columns past the last cell of the row get an empty value.
       for (int i = 0; i < columnList.size(); i++) {
         String columnName = (String)columnList.get(i);
-        String value = (String)nextRow.get(i);
+        String value = i < nextRow.size() ? (String)nextRow.get(i) : "";
         mapValue.put(columnName, value);
       }
 
@@ -354,9 +354,10 @@ public class XlsUtilPOI
       {
         Cell cell = (Cell)cellIterator.next();
         cell.setCellType(1);
-        // Cells are keyed by column index, so a cell past the last header column throws
-        // IndexOutOfBoundsException.
-        rowHM.put(colNames.get(cell.getColumnIndex()), cell.getStringCellValue());
+        // Cells are keyed by column index, and a cell past the last header column is skipped.
+        if (cell.getColumnIndex() < colNames.size()) {
+          rowHM.put(colNames.get(cell.getColumnIndex()), cell.getStringCellValue());
+        }
         if (cell.getColumnIndex() == refColIdx) {
           rowRefVal = cell.getStringCellValue();
         }

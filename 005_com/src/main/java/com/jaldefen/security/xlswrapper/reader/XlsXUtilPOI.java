@@ -64,6 +64,7 @@ public class XlsXUtilPOI
       rowIterator.next();
     }
 
+    this.counterRow = 1;
     while (rowIterator.hasNext())
     {
       Row row = (Row)rowIterator.next();
@@ -177,7 +178,7 @@ public class XlsXUtilPOI
 
   public boolean hasNextRow()
   {
-    if (this.counterRow < getRowCount()) {
+    if (this.counterRow <= getRowCount()) {
       return true;
     }
     return false;
@@ -208,18 +209,22 @@ public class XlsXUtilPOI
   {
     try
     {
-      // Rows are read up to and including index getRowCount().
-      if (this.counterRow > getRowCount()) {
+      // Rows are read up to and including index getRowCount(sheetNumber).
+      if (this.counterRow > getRowCount(sheetNumber)) {
         return null;
       }
       XSSFSheet sheet = this.workbook.getSheetAt(sheetNumber - 1);
       ArrayList nextRow = new ArrayList();
       XSSFRow r = sheet.getRow(this.counterRow);
       if (r != null) {
-        // The cell iterator skips undefined cells, so after a gap, values land on earlier column
-        // names.
-        for (Cell cell : r)
+        // Cells are read by column index, and an undefined cell counts as an empty value.
+        for (int c = 0; c < r.getLastCellNum(); c++)
         {
+          Cell cell = r.getCell(c);
+          if (cell == null) {
+            nextRow.add("");
+            continue;
+          }
           cell.setCellType(1);
           nextRow.add(cell.getStringCellValue());
         }
@@ -236,11 +241,10 @@ public class XlsXUtilPOI
 
       HashMap mapValue = new HashMap();
       List columnList = getColumnsName(sheetNumber);
-      // A row with fewer cells than header columns throws IndexOutOfBoundsException, which is
-      // logged and rethrown.
+      // Header columns past the last cell of the row get an empty value.
       for (int i = 0; i < columnList.size(); i++) {
         String columnName = (String)columnList.get(i);
-        String value = (String)nextRow.get(i);
+        String value = i < nextRow.size() ? (String)nextRow.get(i) : "";
         mapValue.put(columnName, value);
       }
 
@@ -303,8 +307,11 @@ public class XlsXUtilPOI
           int i = 0;
           for (String h : header)
           {
-            row.getCell(i).setCellType(1);
-            rowHM.put(h, row.getCell(i++).getStringCellValue());
+            Cell hCell = row.getCell(i++);
+            if (hCell != null) {
+              hCell.setCellType(1);
+            }
+            rowHM.put(h, hCell == null ? "" : hCell.getStringCellValue());
           }
 
           break;
@@ -348,9 +355,10 @@ public class XlsXUtilPOI
       {
         Cell cell = (Cell)cellIterator.next();
         cell.setCellType(1);
-        // Cells are keyed by column index, so a cell past the last header column throws
-        // IndexOutOfBoundsException.
-        rowHM.put(colNames.get(cell.getColumnIndex()), cell.getStringCellValue());
+        // Cells are keyed by column index, and a cell past the last header column is skipped.
+        if (cell.getColumnIndex() < colNames.size()) {
+          rowHM.put(colNames.get(cell.getColumnIndex()), cell.getStringCellValue());
+        }
         if (cell.getColumnIndex() == refColIdx) {
           rowRefVal = cell.getStringCellValue();
         }
