@@ -3,8 +3,7 @@ package com.jaldefen.security.xmlwr;
 import com.jaldefen.logger.ILogger;
 import com.jaldefen.security.logger.BackendLogger;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -17,6 +16,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Converts between XML strings, DOM documents and GenericElement trees, always using ISO-8859-1.
@@ -53,9 +53,8 @@ public class Root {
 				String[] fullToken = xml_string.split("<CISign>");
 				stringDoc = fullToken[0];
 			}
-			// Characters outside ISO-8859-1 become '?' before parsing.
-			InputStream inputStream = new ByteArrayInputStream(stringDoc.getBytes("ISO-8859-1"));
-			document = parseBuilder.parse(inputStream);
+			// The string is parsed as characters, so no byte decoding takes place.
+			document = parseBuilder.parse(new InputSource(new StringReader(stringDoc)));
 		} catch (Exception ex) {
 			logger.error(ex);
 		} // end try-catch
@@ -77,8 +76,7 @@ public class Root {
 			String[] fullToken = xml_string.split("<CISign>");
 			stringDoc = fullToken[0];
 		}
-		InputStream inputStream = new ByteArrayInputStream(stringDoc.getBytes("ISO-8859-1"));
-		document = parseBuilder.parse(inputStream);
+		document = parseBuilder.parse(new InputSource(new StringReader(stringDoc)));
 		return document;
 	} // end method string2Document
 
