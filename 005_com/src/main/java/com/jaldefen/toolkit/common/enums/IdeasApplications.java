@@ -10,7 +10,7 @@ public enum IdeasApplications {
 	ROLECONSTRUCTOR ("ACCESSOPTIMIZER", null, "AA", Long.valueOf(6L), true, "accessanalytics/console/accessanalytics.xml"),
 	CROSSREPORT ("CROSSREPORT", "com.norterix.crossreport.common.audit.CrossReportAuditLogger", "RD", Long.valueOf(7L), true, "crossreport/console/crossreport_console.xml"),
 	SCHEDULER ("TASKPLANNER", "com.norterix.scheduler.common.audit.SchedulerAuditLogger", "TP", Long.valueOf(8L), true, "scheduler/console/sc.xml"),
-	ACCESSRISKCONTROLS4SAP ("ACCESSRISKCONTROLS4SAP", null, "ARCSAP", Long.valueOf(9L), true, "accessriskcontrols4sap/console/agc4sap_console.xm"),
+	ACCESSRISKCONTROLS4SAP ("ACCESSRISKCONTROLS4SAP", null, "ARCSAP", Long.valueOf(9L), true, "accessriskcontrols4sap/console/agc4sap_console.xml"),
 	ACCESSRISKCONTROLS ("ACCESSRISKCONTROLS", null, "ARC", Long.valueOf(10L), true, "accessriskcontrols/console/accessriskcontrols.xml"),
 	CONNECTORS ("CONNECTORS", "com.norterix.ideasconnector.common.audit.ConnectorAuditLogger", "EC", Long.valueOf(11L), true, "connectors/console/connectorsconsole.xml"),
 	PROCESSDESIGNER ("PROCESSDESIGNER", "com.norterix.pd.common.audit.PDAuditLogger", "PD", Long.valueOf(12L), true, "accessprovisioning/console/pd_console.xml"),
