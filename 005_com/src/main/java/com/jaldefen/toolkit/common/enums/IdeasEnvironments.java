@@ -66,11 +66,10 @@ public enum IdeasEnvironments {
 	IDEAS_EMAIL_EXPIRATION_TIME ("EMAIL_EXPIRATION_TIME", "1"),
 	IDEAS_ENABLE_SMS ("SMS_SERVICE", "true"), 
 	/**
-	 * This entry shares the name "LOCAL_REST_URL" with LOCAL_REST_URL. One -DLOCAL_REST_URL
-	 * overrides both, and get("LOCAL_REST_URL") always returns LOCAL_REST_URL because it is
-	 * declared first.
+	 * This entry has its own name, "IB_REST_URL", so -DIB_REST_URL sets it apart from
+	 * LOCAL_REST_URL, and get("IB_REST_URL") returns this entry.
 	 */
-	IB_REST_URL ("LOCAL_REST_URL", "http://localhost:9180/BrokerageService/identity/"),
+	IB_REST_URL ("IB_REST_URL", "http://localhost:9180/BrokerageService/identity/"),
 	IDEAS_MOBILE_PUSH_DEVICE ("IDEAS_MOBILE_PUSH_DEVICE", ""), 
 	IDEAS_SMPP_USE_UCS2 ("IDEAS_SMPP_USE_UCS2", "false"),
 	IDEAS_SMPP_UCS2_ENC ("IDEAS_SMPP_UCS2_ENC", "UTF-16BE"),
