@@ -57,6 +57,7 @@ public enum IdeasLanguage {
 	 */
 	public static IdeasLanguage get(String code) {
 		if (code == null || code.equalsIgnoreCase("unused")) return UNUSED;
+		code = code.replace('_', '-');
 		Locale l = Locale.forLanguageTag(code);
 		IdeasLanguage[] list = values();
 		// A hyphenated tag is first compared as a whole locale. "zh-TW" becomes zh_TW and matches
