@@ -101,12 +101,17 @@ public final class InterfaceFactory {
 	public static Object getInterface(String name) throws RemoteException {
 		Object remote = cache.get(name);
 		if (remote == null) {
-			try {
-				remote = getContext().lookup(jndiName(name, getProperties()));
-			} catch (NamingException e) {
-				throw new EJBException("Lookup of " + name + " failed", e);
+			synchronized (InterfaceFactory.class) {
+				remote = cache.get(name);
+				if (remote == null) {
+					try {
+						remote = getContext().lookup(jndiName(name, getProperties()));
+					} catch (NamingException e) {
+						throw new EJBException("Lookup of " + name + " failed", e);
+					}
+					cache.put(name, remote);
+				}
 			}
-			cache.put(name, remote);
 		}
 		return remote;
 	}
