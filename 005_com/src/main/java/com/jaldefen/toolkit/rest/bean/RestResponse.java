@@ -53,4 +53,8 @@ public class RestResponse<T> implements Serializable {
 	public String getErrorMessage() {
 		return errorMessage;
 	}
+
+	public void setErrorMessage(String errorMessage) {
+		this.errorMessage = errorMessage;
+	}
 }
