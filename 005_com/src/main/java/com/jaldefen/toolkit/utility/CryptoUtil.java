@@ -36,8 +36,11 @@ public class CryptoUtil {
 		}
 		if (in.length < 12)
 			throw new IllegalBlockSizeException("Encrypted text too short");
+		String key = System.getProperty(KEY_SETTING);
+		if (key == null)
+			throw new InvalidKeyException(KEY_SETTING + " is not set");
 		byte[] digest = MessageDigest.getInstance("SHA-256")
-				.digest(System.getProperty(KEY_SETTING, KEY_SETTING).getBytes(StandardCharsets.UTF_8));
+				.digest(key.getBytes(StandardCharsets.UTF_8));
 		Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
 		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(digest, "AES"), new GCMParameterSpec(128, in, 0, 12));
 		return new String(cipher.doFinal(in, 12, in.length - 12), StandardCharsets.UTF_8);
