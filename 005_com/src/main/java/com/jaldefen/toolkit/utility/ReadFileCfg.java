@@ -105,6 +105,6 @@ public class ReadFileCfg {
 	 * The text of a file.
 	 */
 	public String readFile(String path) throws IOException {
-		return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+		return new String(Files.readAllBytes(resolve(path).toPath()), StandardCharsets.UTF_8);
 	}
 }
