@@ -163,10 +163,10 @@ public final class DomReference {
 			el = IdResolver.getElementById(dom, getId());
 		if (el == null)
 			throw new XmlMsgException("Node not found, " + toString());
-		String path = (el).getNodeName() + "/";
-		// Each ancestor's name, up to and including the document node, is put in front of the
+		String path = (el).getNodeName();
+		// Each ancestor's name, up to but not including the document node, is put in front of the
 		// path.
-		while ((el = el.getParentNode()) != null)
+		while ((el = el.getParentNode()) != null && el.getNodeType() != Node.DOCUMENT_NODE)
 			path = el.getNodeName() + "/" + path;
 		this.path = ("/" + path);
 		return this.path;
