@@ -20,6 +20,7 @@ import org.apache.xml.security.exceptions.XMLSecurityException;
 import org.apache.xml.security.keys.KeyInfo;
 import org.apache.xml.security.keys.content.KeyName;
 import org.apache.xml.security.keys.content.X509Data;
+import org.apache.xml.security.utils.Base64;
 import org.apache.xml.security.utils.Constants;
 import org.apache.xml.security.utils.EncryptionConstants;
 import org.apache.xpath.XPathAPI;
@@ -116,7 +117,7 @@ final class XmlEncUtil
         catch(NoSuchAlgorithmException e) {
             throw new XmlMsgException("Errore durante l'inizializzazione del KeyGenerator con algoritmo "+keyGenAlgorithm+": "+e);
         }
-        keyGen.init(128);
+        keyGen.init(168);
         java.security.Key sessionKey=keyGen.generateKey();
 
         X509Certificate encryptionCertificate=(X509Certificate)encRep.getCertificate();
@@ -302,7 +303,10 @@ final class XmlEncUtil
         X509Certificate encryptionCertificate=null;
         try {
             CertificateFactory cf=CertificateFactory.getInstance("X.509");
-            encryptionCertificate=(X509Certificate)cf.generateCertificate(new ByteArrayInputStream(base64X509Data.getBytes()));
+            encryptionCertificate=(X509Certificate)cf.generateCertificate(new ByteArrayInputStream(Base64.decode(base64X509Data)));
+        }
+        catch(XMLSecurityException e) {
+            throw new XmlMsgException("Errore durante il recupero del certificato all'interno dei dati di cifratura: "+e);
         }
         catch(java.security.cert.CertificateException e) {
             throw new XmlMsgException("Errore durante l'istanziazione del certificato all'interno dei dati di cifratura: "+e);
@@ -314,7 +318,7 @@ final class XmlEncUtil
     }
 
     static java.security.Key createSecretKeyFromBytes(byte[] encodedKey) {
-        String JceAlgo="3DES/CBC/PKCS5Padding"; //$NON-NLS-1$
+        String JceAlgo="DESede"; //$NON-NLS-1$
         return new javax.crypto.spec.SecretKeySpec(encodedKey,JceAlgo);
     }
 
