@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.StringWriter;
 import java.security.cert.Certificate;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -46,7 +47,7 @@ public class XmlMessage
 
 
     public XmlMessage(String msg) throws XmlMsgException,IOException {
-        this(new ByteArrayInputStream(msg.getBytes()));
+        this(new ByteArrayInputStream(msg.getBytes("UTF-8")));
     }
 
     public XmlMessage(java.io.InputStream msgIn) throws XmlMsgException,IOException {
@@ -57,6 +58,7 @@ public class XmlMessage
             docbf.setFeature("http://xml.org/sax/features/external-general-entities",false);
             docbf.setFeature("http://xml.org/sax/features/external-parameter-entities",false);
             docbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd",false);
+            docbf.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING,true);
             docBuilder=docbf.newDocumentBuilder();
             content=docBuilder.parse(msgIn);
         }
@@ -96,10 +98,10 @@ public class XmlMessage
      */
     public String toString(boolean indent) {
         try {
-            String enc=((DocumentImpl)content).getXmlEncoding();
+            String enc=content.getXmlEncoding();
             if(enc==null||enc.equals("")) enc="UTF-8";
 
-            OutputFormat format=new OutputFormat("xml",enc,false);
+            OutputFormat format=new OutputFormat("xml",enc,indent);
 
             StringWriter stringOut=new StringWriter();
             XMLSerializer serial=null;
