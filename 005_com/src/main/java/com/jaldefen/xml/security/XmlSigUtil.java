@@ -145,11 +145,18 @@ final class XmlSigUtil
 						
 					try
 					{
-						sig.addDocument(currentId,transforms);
+						Transforms refTransforms = new Transforms(doc);
+						refTransforms.addTransform(Transforms.TRANSFORM_ENVELOPED_SIGNATURE);
+						refTransforms.addTransform(Transforms.TRANSFORM_C14N_OMIT_COMMENTS);
+						sig.addDocument(currentId,refTransforms);
 					}
 					catch(XMLSignatureException ex)
 					{
 						throw new XmlMsgException( "Errore durante l'impostazione del riferimento " + i + " (" + currentId + ") da firmare: " + ex );
+					}
+					catch(TransformationException ex)
+					{
+						throw new XmlMsgException( "Errore durante l'impostazione delle trasformazioni del riferimento " + i + " (" + currentId + "): " + ex );
 					}
 				}
 					
@@ -297,7 +304,7 @@ final class XmlSigUtil
 		
 		X509Certificate signerCertificate = null;
 		
-		if (ki.containsX509Data()) 
+		if (ki != null && ki.containsX509Data()) 
 		{
 		    // verifica della firma
 		    boolean ok;
