@@ -30,6 +30,10 @@ public class PersonRemediationReviewBean extends ReviewUserBean {
 		return risk_id;
 	}
 
+	public void setRisk_id(Long risk_id) {
+		this.risk_id = risk_id;
+	}
+
 	public Long getPersonRemediation_id() {
 		return personRemediation_id;
 	}
