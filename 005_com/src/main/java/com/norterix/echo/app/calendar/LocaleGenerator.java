@@ -16,6 +16,7 @@ public class LocaleGenerator {
 	private static ArrayList<String> supportedLanguages = new ArrayList<String> ();
 	
 	public static ArrayList<String> getSupportedCodes() {
+		supportedLanguages.clear();
 		supportedLanguages.add("en");
 		supportedLanguages.add("it");
 		supportedLanguages.add("es");
