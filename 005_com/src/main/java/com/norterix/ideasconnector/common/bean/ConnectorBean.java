@@ -228,6 +228,10 @@ public class ConnectorBean extends AbstractBean {
 		return jobIBSyncRunnable;
 	}
 
+	public Boolean getJobIBSyncRunnable() {
+		return jobIBSyncRunnable;
+	}
+
 	public void setJobIBSyncRunnable(Boolean jobIBSyncRunnable) {
 		this.jobIBSyncRunnable = jobIBSyncRunnable;
 	}
@@ -252,11 +256,19 @@ public class ConnectorBean extends AbstractBean {
 		return jobReconciliationRunnable;
 	}
 
+	public Boolean getJobReconciliationRunnable() {
+		return jobReconciliationRunnable;
+	}
+
 	public void setJobReconciliationRunnable(Boolean jobReconciliationRunnable) {
 		this.jobReconciliationRunnable = jobReconciliationRunnable;
 	}
 
 	public Boolean isJobRunnable() {
+		return jobRunnable;
+	}
+
+	public Boolean getJobRunnable() {
 		return jobRunnable;
 	}
 
