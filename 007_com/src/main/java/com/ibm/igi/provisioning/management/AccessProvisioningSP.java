@@ -132,6 +132,7 @@ public class AccessProvisioningSP extends StartPane {
                             roleM.add(perM);
                         }	                        
                     } catch (Exception e) {
+                        logger.error("Unable to build the menu item for permission " + currentPerm, e);
                     }       
         		}
         	}
@@ -235,6 +236,13 @@ public class AccessProvisioningSP extends StartPane {
                 // instead.
                 return super.setHome();
             }
+            catch (IllegalArgumentException e) {
+
+                logger.error("Unable to decode the request params", e);
+                
+                menuNew.selectFirstMenu();
+                return super.setHome();
+            }
 
             logger.debug("After URL Decoding");
             logger.debug("param menu= " + menu);
@@ -311,13 +319,13 @@ public class AccessProvisioningSP extends StartPane {
         MdInfo mdInfo = new MdInfo();
         ActivityInfoBean aBean = new ActivityInfoBean();
         
-        // If the lookup throws, aBean keeps the empty bean made above, so a dialog is shown but
-        // dispatch still continues; only a null result ends handling here.
+        // If the lookup throws or returns null, a dialog is shown and handling ends here.
         try {
             aBean = mdInfo.getActivityInfo(permission);
         } catch (ExceptionConsole e1) {
             logger.error("Error during load activity info", e1); // TODO:i18n
             Util.showExceptionDialog("Error loading activity");
+            return;
         }
         
         if (aBean == null) {
@@ -483,6 +491,7 @@ public class AccessProvisioningSP extends StartPane {
                         perM.setToolTipText(permContext.get(currentPerm).getDescription());
                         roleM.add(perM);
                     } catch (Exception e) {
+                        logger.error("Unable to build the menu item for permission " + currentPerm, e);
                     }       
             	}
             }
