@@ -2053,7 +2053,7 @@ public class AARPane extends AccountAccessRequestPane
 
 	/**
 	 * Returns the account type names with a blank entry first. A lookup error gives an empty model
-	 * and shows no dialog.
+	 * and shows a dialog.
 	 */
 	protected DefaultListModel<AccountTypeBean> getAccountTypeModel()
 	{
@@ -2065,6 +2065,7 @@ public class AARPane extends AccountAccessRequestPane
 		}
 		catch (ExceptionConsole e)
 		{
+			Util.showExceptionDialog(e);
 			return new DefaultListModel();
 		}
 

@@ -1595,9 +1595,11 @@ public class AMWizardPane extends AccountManagementWizardPane {
 		BeanList<AccountTypeBean> result = new BeanList<AccountTypeBean>();
 		
 			try {
-				// On failure an empty model is returned, without the blank entry.
+				// On failure a dialog is shown and an empty model is returned, without the blank
+				// entry.
 				result = new MdAccountType().find(null, null);
 			} catch (ExceptionConsole e) {
+				Util.showExceptionDialog(e);
 				return new DefaultListModel<AccountTypeBean>();
 			}
 
