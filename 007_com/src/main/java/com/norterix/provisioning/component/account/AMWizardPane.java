@@ -1413,7 +1413,7 @@ public class AMWizardPane extends AccountManagementWizardPane {
 						Console.getApp().getAuth().getClientInfo());
 				messages = (BeanList<I18nMessageBean>) response.getResponse();
 			}
-			if (messages.isEmpty()) {
+			if (messages == null || messages.isEmpty()) {
 				return empty;
 			}
 
@@ -1797,6 +1797,7 @@ public class AMWizardPane extends AccountManagementWizardPane {
 				accountNotExistingLoad.contains(selectedAccount);  
 		
 		if(thereAreKeys && isLoadedFromPD) {
+			boolean multiFieldCleared = false;
 			for (Map.Entry<String, PwdCfgAttrKeyBean> e : hmPwdCfgAttrKeys.entrySet()) {
 				PwdCfgAttrKeyBean pwdCfgAttrKeyBean = e.getValue();
 				
@@ -1815,8 +1816,12 @@ public class AMWizardPane extends AccountManagementWizardPane {
 						return false;
 					}
 
-					if (!mapMultiValue.isEmpty()) {
-						mapMultiField.clear();
+					if (!mapMultiValue.isEmpty() && mapMultiValue.get(pwdCfgAttrKeyBean.getName()) != null) {
+						// Cleared once, before the first stored values, so every key's fields stay.
+						if (!multiFieldCleared) {
+							mapMultiField.clear();
+							multiFieldCleared = true;
+						}
 						List<PwdManagementAttrValBean> tmpList = mapMultiValue.get(pwdCfgAttrKeyBean.getName());
 						for (PwdManagementAttrValBean pwdManagementAttrValBean : tmpList) {
 							// Each stored value becomes its own field bean with that value as old
