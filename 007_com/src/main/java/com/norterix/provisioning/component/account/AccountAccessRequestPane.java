@@ -1131,7 +1131,7 @@ public abstract class AccountAccessRequestPane extends DefaultPMPane
 		boolean shouldSynchronizePassword = false;
 		if (applicant != null ) {
 			if (applicant.equalsIgnoreCase(userBean.getCode())) {
-				if (!pwdBySystem || !pwdBySystemNoOption ) {
+				if (!pwdBySystem && !pwdBySystemNoOption ) {
 					shouldSynchronizePassword = true;					
 				}
 				
@@ -1420,6 +1420,10 @@ public abstract class AccountAccessRequestPane extends DefaultPMPane
 		try {
 			ModPwdCfg modPwdCfg = new ModPwdCfg();
 			bl = modPwdCfg.find(pwdCfgBean, new Paging(1));
+			if (bl == null || bl.isEmpty()) {
+				Util.showWarningDialog(Messages.getString("account.request.error.account"));
+				return null;
+			}
 			pwdCfgBean = bl.get(0);
 			
 		} catch (ExceptionConsole e) {

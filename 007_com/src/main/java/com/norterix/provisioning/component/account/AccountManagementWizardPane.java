@@ -1961,10 +1961,9 @@ public abstract class AccountManagementWizardPane extends WizardStepPane {
 		}
 		boolean shouldSynchronizePassword = false;
 		// Password synchronization is offered when the logged-in applicant is the beneficiary
-		// (codes compared ignoring case), unless both system password modes are set. For example,
-		// pwdBySystem alone still allows it.
+		// (codes compared ignoring case), unless a system password mode is set.
 		if((applicant != null) && applicant.equalsIgnoreCase(userBean.getCode())) {
-			if (!pwdBySystem || !pwdBySystemNoOption) {
+			if (!pwdBySystem && !pwdBySystemNoOption) {
 				shouldSynchronizePassword = true;
 			}
 		}
@@ -2144,7 +2143,8 @@ public abstract class AccountManagementWizardPane extends WizardStepPane {
 
 	/**
 	 * On update returns the account held in hmAccounts, which can be null. On create returns a new
-	 * bean carrying only the configuration id and name. The configuration lookup assumes a match.
+	 * bean carrying only the configuration id and name. Without a matching configuration a
+	 * warning is shown and null is returned.
 	 */
 	public AccountBean getSelectedAccount() {
 		String pwdCfgName = getSelectedConfigurationName();
@@ -2154,6 +2154,10 @@ public abstract class AccountManagementWizardPane extends WizardStepPane {
 		try {
 			ModPwdCfg modPwdCfg = new ModPwdCfg();
 			bl = modPwdCfg.find(pwdCfgBean, new Paging(1));
+			if (bl == null || bl.isEmpty()) {
+				Util.showWarningDialog(Messages.getString("account.request.error.account"));
+				return null;
+			}
 			pwdCfgBean = bl.get(0);
 		} catch (ExceptionConsole e) {
 			logger.error(e.getMessage());
