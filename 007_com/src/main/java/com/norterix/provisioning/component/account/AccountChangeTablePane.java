@@ -664,7 +664,7 @@ public class AccountChangeTablePane
 									break;
 								}
 							}
-							imagePath= unlocked ? "/images/igi/images16x16/locked.gif" : "/images/igi/images16x16/unlocked.gif";
+							imagePath= unlocked ? "/images/igi/images16x16/unlocked.gif" : "/images/igi/images16x16/locked.gif";
 							break;
 						default:
 							if (accountBean.getDisabled() != null) {
@@ -682,7 +682,9 @@ public class AccountChangeTablePane
 							}
 							return l;
 						}
-						imagePath= "/images/igi/images16x16/unlocked.gif";
+						if (imagePath == null) {
+							imagePath= "/images/igi/images16x16/unlocked.gif";
+						}
 						l.resources.put(
 								"icon",
 								ResourceReference.create(Styles.getImage(imagePath), null, "icon"));
