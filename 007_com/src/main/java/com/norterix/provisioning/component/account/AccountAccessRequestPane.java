@@ -1010,10 +1010,10 @@ public abstract class AccountAccessRequestPane extends DefaultPMPane
 						}
 					}
 
-					if (blocco != null) {
+					if (blocco != null && blocco.length() >= 6) {
 						// The block string needs at least six digit characters, one per flag.
-						// Example: "010000" checks only the security box. A shorter string or a
-						// non-digit throws.
+						// Example: "010000" checks only the security box. A shorter string is
+						// ignored; a non-digit throws.
 						account_block[0] = Integer.valueOf("" + blocco.charAt(0));
 						account_block[1] = Integer.valueOf("" + blocco.charAt(1));
 						account_block[2] = Integer.valueOf("" + blocco.charAt(2));

@@ -763,6 +763,8 @@ public abstract class AccountManagementWizardPane extends WizardStepPane {
 					parentRequestBean = new MdViewRequest().findRequestDetails(parentRequestBean);
 					fields = parentRequestBean.getEntityFields();
 				} catch (ExceptionConsole e) {
+					logger.error(e.getMessage());
+					Util.showWarningDialog(Messages.getString("account.request.error.useraccount"));
 					fields = new ArrayList<EntityScopeFieldBean>();
 				}
 			}
@@ -1066,6 +1068,9 @@ public abstract class AccountManagementWizardPane extends WizardStepPane {
 					// Check if we should handle multi value
 					if (checkMultiValue(current)) {
 						List<PwdManagementAttrValBean> tmpList = accountAttributes.get(current.getName());
+						if (tmpList == null) {
+							tmpList = new ArrayList<PwdManagementAttrValBean>();
+						}
 						if(!tmpList.isEmpty()) {
 							mapMultiValue.put(current.getName(), tmpList);
 						}
@@ -1853,12 +1858,14 @@ public abstract class AccountManagementWizardPane extends WizardStepPane {
 				}
 
 				// blocco
-				account_block[0] = Integer.valueOf("" + blocco.charAt(0));
-				account_block[1] = Integer.valueOf("" + blocco.charAt(1));
-				account_block[2] = Integer.valueOf("" + blocco.charAt(2));
-				account_block[3] = Integer.valueOf("" + blocco.charAt(3));
-				account_block[4] = Integer.valueOf("" + blocco.charAt(4));
-				account_block[5] = Integer.valueOf("" + blocco.charAt(5));
+				if ((blocco != null) && (blocco.length() >= 6)) {
+					account_block[0] = Integer.valueOf("" + blocco.charAt(0));
+					account_block[1] = Integer.valueOf("" + blocco.charAt(1));
+					account_block[2] = Integer.valueOf("" + blocco.charAt(2));
+					account_block[3] = Integer.valueOf("" + blocco.charAt(3));
+					account_block[4] = Integer.valueOf("" + blocco.charAt(4));
+					account_block[5] = Integer.valueOf("" + blocco.charAt(5));
+				}
 			}
 		}
 
