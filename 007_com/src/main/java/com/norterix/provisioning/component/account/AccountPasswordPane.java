@@ -356,6 +356,8 @@ public class AccountPasswordPane extends ContentPane
             mainComponent.setSeparatorPosition(new Extent(75, Extent.PERCENT));
             createPasswordPane.setVisible(true);
             createPasswordPane.refresh();
+            buttonVerified.setVisible(true);
+            buttonRandom.setVisible(true);
         }
         else
         {
@@ -404,6 +406,7 @@ public class AccountPasswordPane extends ContentPane
         catch(ExceptionConsole e)
         {
             logger.error("Exception while getting password configuration", e);
+            mapProperties = new HashMap<String, String>();
             return null;
         }
 
@@ -431,6 +434,7 @@ public class AccountPasswordPane extends ContentPane
     {
         createPasswordPane.clear();
         fieldPwd.setText(null);
+        fieldConfirmPwd.setText(null);
         fieldIdeasPwd.setText(null);
         fieldPwdMessage.setText(null);
     }
@@ -493,6 +497,8 @@ public class AccountPasswordPane extends ContentPane
         }
 
         fieldPwdMessage.setText(pwdMessage);
+        fieldPwdMessage.removeStyleName(Styles.COLOR_RED_STR);
+        fieldPwdMessage.removeStyleName(Styles.COLOR_GREEN_STR);
         fieldPwdMessage.addStyleName(pwdForeground);
         fieldPwdMessage.setIcon(null);
     }
