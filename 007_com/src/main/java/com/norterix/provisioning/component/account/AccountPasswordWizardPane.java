@@ -615,6 +615,7 @@ public static final String COPYRIGHT = "Licensed Materials - Property of IBM\n" 
 		// Reads whichever field pair is currently shown, the same choice getPwd() makes.
 		if (ckShowCharacters.isSelected()){
 			errorMap = validatePassword (accountBeanList, pwdShow.getText());
+			if (errorMap == null) return false;
 			state = new ArrayList<PasswordPolicy.State>(errorMap.keySet());
 			pwdShow.setComponentError(null);
 			if (state.isEmpty()) {
@@ -665,6 +666,7 @@ public static final String COPYRIGHT = "Licensed Materials - Property of IBM\n" 
 		}
 		else {
 			errorMap = validatePassword (accountBeanList, pwd.getText());
+			if (errorMap == null) return false;
 			state = new ArrayList<PasswordPolicy.State>(errorMap.keySet());
 			pwd.setComponentError(null);
 			if (state.isEmpty()) {
@@ -710,8 +712,7 @@ public static final String COPYRIGHT = "Licensed Materials - Property of IBM\n" 
 	
 	/**
 	 * The user sent to the server carries only id and code. On BackendException an error dialog is
-	 * shown and an empty map is returned, so checkPwd() then depends only on the confirmation
-	 * check.
+	 * shown and null is returned, so checkPwd() then returns false.
 	 */
 	private Map<PasswordPolicy.State, String> validatePassword(List<AccountBean> accountBeanList, String password) {
 		try {
@@ -723,7 +724,7 @@ public static final String COPYRIGHT = "Licensed Materials - Property of IBM\n" 
 		} catch (BackendException e) {
             Util.showExceptionDialog(new ExceptionConsole(e));
 		}
-		return new HashMap<State, String>(0);
+		return null;
 	}
 	
 	
