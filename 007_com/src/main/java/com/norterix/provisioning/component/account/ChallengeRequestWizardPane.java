@@ -96,6 +96,7 @@ public class ChallengeRequestWizardPane extends WizardStepPane
         VerticalLayout vLayout = new VerticalLayout();
 
         lblMess = new Label();
+        vLayout.addComponent(lblMess);
 
          form = new FormLayout();
          vLayout.addComponent(form);
@@ -297,7 +298,11 @@ public class ChallengeRequestWizardPane extends WizardStepPane
                     if(challenges != null)
                         initChallenge(challenges);
                     else
+                    {
+                        clear();
+                        this.challenges = null;
                         lblMess.setValue(Messages.getString("account.challenge.request.question.notset"));
+                    }
 
                 }
                 catch(ExceptionConsole e)
@@ -328,8 +333,9 @@ public class ChallengeRequestWizardPane extends WizardStepPane
     private void initChallenge(BeanList<ChallengeBean> challenges)
     {
 
-        // The form is rebuilt from scratch, so earlier questions and answers are dropped.
+        // The form is rebuilt from scratch, so earlier questions, answers and message are dropped.
         form.removeAllComponents();
+        lblMess.setValue("");
         this.challenges = challenges;
 
         int count = 0;
