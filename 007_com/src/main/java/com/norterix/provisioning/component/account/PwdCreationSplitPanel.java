@@ -203,7 +203,7 @@ public class PwdCreationSplitPanel extends HorizontalSplitPanel {
 		lblConfermaPwd.setVisible(false);
 		confermaPwdShow.setVisible(false);
 		this.setEnabled(false);
-		this.getSecondComponent().setVisible(false);
+		ruleLayout.setVisible(false);
 	}
 
 	private void initPwdPolicy(String pwdCfgName) {
@@ -246,9 +246,9 @@ public class PwdCreationSplitPanel extends HorizontalSplitPanel {
 			MdChangePwd mdChangePwd = new MdChangePwd();
 			pwdPolicy = mdChangePwd.getMergedPasswordPolicy(accounts);
 		} catch (ExceptionConsole e) {
-			e.printStackTrace();
+			Util.showExceptionDialog(e);
 		} catch (BackendException e) {
-			e.printStackTrace();
+			Util.showExceptionDialog(new ExceptionConsole(e));
 		}
 		// Only a policy labelled "MERGED" is kept. In every other case, including a failed lookup,
 		// pwdPolicy stays at the null assigned in buildPanel.
@@ -660,6 +660,9 @@ public class PwdCreationSplitPanel extends HorizontalSplitPanel {
 		// Each edit is checked against the local policy only, so the rule pane and field error
 		// update without a server call.
 		pwd.addValueChangeListener((HasValue.ValueChangeListener & Serializable) event -> {
+			if (pwdPolicy == null) {
+				return;
+			}
 			state = pwdPolicy.validate((String) event.getValue());
 
 			if (state.isEmpty()) {
@@ -688,6 +691,9 @@ public class PwdCreationSplitPanel extends HorizontalSplitPanel {
 
 		pwdShow.setWidth(new Extent(fieldWidth, Extent.PX));
 		pwdShow.addValueChangeListener((HasValue.ValueChangeListener & Serializable) event -> {
+			if (pwdPolicy == null) {
+				return;
+			}
 			state = pwdPolicy.validate((String) event.getValue());
 			if (state.isEmpty()) {
 				pwdRulePane.updateRulesCriteriaMet();
