@@ -174,7 +174,7 @@ public class ApplicationPane extends DefaultPMPaneTable<ApplicationBean>
 
 	public void init(AbstractBean ab)
 	{
-		if (appRicerca == null)
+		if (ab == null)
 			appRicerca = new ApplicationBean();
 		else
 			appRicerca = (ApplicationBean) ab;
