@@ -460,8 +460,9 @@ public class DelegationEntitlementUserPane extends EntitlementUserPane {
 			
 			SwimEntitlementBean swimEntBean = (SwimEntitlementBean) ((NavigationTable) e.getSource()).getBean(item);
 
-			if (getEntitlementData().getToRemove().containsKey(swimEntBean.getId())){
-				getEntitlementData().getToRemove().remove(swimEntBean.getId());
+			String swimComplexId = swimEntBean.getId() + "_" + swimEntBean.getGroup_id() + "_" + swimEntBean.getEmploymentId();
+			if (getEntitlementData().getToRemove().containsKey(swimComplexId)){
+				getEntitlementData().getToRemove().remove(swimComplexId);
 				swimEntBean.setEnddate(null);
 				swimEntBean.setStartdate(null);
 				swimEntBean.setNote(null);
@@ -484,8 +485,9 @@ public class DelegationEntitlementUserPane extends EntitlementUserPane {
 
 			final SwimEntitlementBean swimEntBean = (SwimEntitlementBean) ((NavigationTable) e.getSource()).getBean(item);
 
-			if (getEntitlementData().getToChange().containsKey(swimEntBean.getId())) {
-				getEntitlementData().getToChange().remove(swimEntBean.getId());
+			String swimComplexId = swimEntBean.getId() + "_" + swimEntBean.getGroup_id() + "_" + swimEntBean.getEmploymentId();
+			if (getEntitlementData().getToChange().containsKey(swimComplexId)) {
+				getEntitlementData().getToChange().remove(swimComplexId);
 				swimEntBean.setEnddate(null);
 				swimEntBean.setStartdate(null);
 				swimEntBean.setNote(null);
@@ -615,9 +617,9 @@ public class DelegationEntitlementUserPane extends EntitlementUserPane {
 						getEntitlementData().getToChange().put(swimEntBean.getId() + "_" + swimEntBean.getGroup_id() + "_" + swimEntBean.getEmploymentId(), swimEntBean);
 					} 
 					
-				}		
-				refreshRow(swimEntBean);
-				close();
+					refreshRow(swimEntBean);
+					close();
+				}
 			}	
 			public void KO() {
 				close();	
@@ -927,7 +929,7 @@ public class DelegationEntitlementUserPane extends EntitlementUserPane {
 				buttonChange.styles.add("borderless v-button-borderless");
 				buttonRemove.resources.put("icon", ResourceReference.create(APStyle.IMG_ACCESS_REQUEST_CHANGE, null, "icon"));
 				
-				if (getEntitlementData().getToRemove().containsKey(swimEntBean.getId())) {
+				if (getEntitlementData().getToRemove().containsKey(swimComplexId)) {
 					buttonRemove.resources.put("icon", ResourceReference.create(APStyle.IMG_ACCESS_REQUEST_REVERT_DELETE, null, "icon"));
 					buttonRemove.description = Messages.getString("button.remove.revert");
 					buttonChange.enabled = false;
@@ -936,12 +938,14 @@ public class DelegationEntitlementUserPane extends EntitlementUserPane {
 					buttonRemove.resources.put("icon", ResourceReference.create(APStyle.IMG_ACCESS_REQUEST_DELETE, null, "icon"));
 					buttonRemove.description = Messages.getString("button.remove");
 					buttonChange.enabled = true;
-					swimEntBean.setNote(null);
-					swimEntBean.setStartdate(null);
-					swimEntBean.setEnddate(null);
+					if (!getEntitlementData().getToChange().containsKey(swimComplexId)) {
+						swimEntBean.setNote(null);
+						swimEntBean.setStartdate(null);
+						swimEntBean.setEnddate(null);
+					}
 				}
 				
-				if (getEntitlementData().getToChange().containsKey(swimEntBean.getId())) {
+				if (getEntitlementData().getToChange().containsKey(swimComplexId)) {
 					buttonChange.resources.put("icon", ResourceReference.create(APStyle.IMG_ACCESS_REQUEST_REVERT_CHANGE, null, "icon"));
 					buttonChange.description = Messages.getString("button.change.revert");
 					buttonRemove.enabled = false;
@@ -950,9 +954,11 @@ public class DelegationEntitlementUserPane extends EntitlementUserPane {
 					buttonChange.resources.put("icon", ResourceReference.create(APStyle.IMG_ACCESS_REQUEST_CHANGE, null, "icon"));
 					buttonChange.description = Messages.getString("button.change");
 					buttonRemove.enabled = true;
-					swimEntBean.setNote(null);
-					swimEntBean.setStartdate(null);
-					swimEntBean.setEnddate(null);
+					if (!getEntitlementData().getToRemove().containsKey(swimComplexId)) {
+						swimEntBean.setNote(null);
+						swimEntBean.setStartdate(null);
+						swimEntBean.setEnddate(null);
+					}
 				}
 				labelButtons.setLabelButtonState(buttonRemove.id, null, buttonRemove);
 				labelButtons.setLabelButtonState(buttonChange.id, null, buttonChange);
@@ -1163,7 +1169,7 @@ public class DelegationEntitlementUserPane extends EntitlementUserPane {
 			groups.add(0, new GroupBean());
 		} catch (Exception e) {
 			logger.error("Error finding groups", e);
-			new DefaultListModel(new GroupBean[] { new GroupBean() });
+			return new DefaultListModel(new GroupBean[] { new GroupBean() });
 		}
 
 		return new DefaultListModel(groups.toArray());
