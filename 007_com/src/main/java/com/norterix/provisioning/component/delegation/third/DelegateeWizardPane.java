@@ -161,6 +161,7 @@ public class DelegateeWizardPane extends WizardStepPane {
 		// as createMainScreen.
 		mainComponent.removeAllComponents();
 		mainComponent.setSplitPosition(60, Unit.PIXELS);
+		mainComponent.setLocked(false);
 
 		if (blSelectedUsers != null) {
 			if (!hideUserPane()) {
