@@ -1028,7 +1028,7 @@ public class EntitlementRightTreeTablePane extends DefaultPMTreeTable {
 			// set all attributes
 			for (ServiceAttributeBean serviceAttributeBean : roleServices) {							
 				List<String> attributes = new ArrayList<String>();						
-				boolean isMultiValue = serviceAttributeBean.getMultiple() == 1;				
+				boolean isMultiValue = serviceAttributeBean.getMultiple() != null && serviceAttributeBean.getMultiple() == 1;				
 				// lookup-based attributes
 				Long lookupKey = serviceAttributeBean.getLookup();
 				// Only lookup type 1 takes its values from the model's selections. If the model
