@@ -228,8 +228,7 @@ public abstract class EntitlementUserPane extends DefaultPMPaneTable<SwimEntitle
 		mdUserGroup = new MdUserGroup();
 		this.roleToManage = roleToManage;
 
-		// activityInfoBean can be null here. consolidateCatalog and the ACCOUNT column check
-		// dereference it later.
+		// activityInfoBean can be null here. The ACCOUNT column check dereferences it later.
 		activityInfoBean = ((APConsole) APConsole.getApp()).getSelectedActivityInfoBean();
 		functionality = (activityInfoBean != null && activityInfoBean.getFunctionality() != null) ? activityInfoBean.getFunctionality() : null;
 
@@ -281,6 +280,8 @@ public abstract class EntitlementUserPane extends DefaultPMPaneTable<SwimEntitle
 	 * @return true unless the activity's required data marks the entitlement catalog as not consolidated
 	 */
 	protected boolean consolidateCatalog(){
+		if (activityInfoBean == null)
+			return false;
 		Map<String, List<String>> map =	activityInfoBean.getRequiredData();
 		List<String> consolidateCatalogValues = 
 				map.get(RequiredData.ConsolidateEntitlementCatalog.getValue());
