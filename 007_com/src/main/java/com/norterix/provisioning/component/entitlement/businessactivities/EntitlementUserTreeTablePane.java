@@ -116,8 +116,8 @@ public abstract class EntitlementUserTreeTablePane extends DefaultPMTreeTable<Ab
         this.isAdmin = isAdmin;
         this.mdUserGroup = new MdUserGroup();
         this.roleToManage = roleToManage;
-        // activityInfoBean may be null here. functionality then stays null, but consolidateCatalog
-        // would fail if it were reached in ADD mode.
+        // activityInfoBean may be null here. functionality then stays null, and consolidateCatalog
+        // gives false.
         activityInfoBean = ((APConsole) APConsole.getApp()).getSelectedActivityInfoBean();
         this.functionality = (activityInfoBean != null && activityInfoBean.getFunctionality() != null) ? activityInfoBean.getFunctionality() : null;
         this.ctrl = ctrl;
@@ -174,10 +174,12 @@ public abstract class EntitlementUserTreeTablePane extends DefaultPMTreeTable<Ab
     }
 
     /**
-     * Only the first value of the ConsolidateEntitlementCatalog entry counts. A missing or empty
-     * entry means false, and any value other than exactly "false" means true.
+     * Only the first value of the ConsolidateEntitlementCatalog entry counts. No selected activity
+     * or a missing or empty entry means false, and any value other than exactly "false" means true.
      */
     protected boolean consolidateCatalog() {
+        if (activityInfoBean == null)
+            return false;
         Map<String, List<String>> map = activityInfoBean.getRequiredData();
         List<String> consolidateCatalogValues = map.get(RequiredData.ConsolidateEntitlementCatalog.getValue());
         String consolidateCatalog = "false";

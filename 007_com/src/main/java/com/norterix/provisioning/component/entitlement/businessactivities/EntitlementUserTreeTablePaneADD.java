@@ -887,7 +887,7 @@ public class EntitlementUserTreeTablePaneADD extends EntitlementUserTreeTablePan
 		// skipped. For example, ["Permission", "ITRole"] gives two codes and leaves the type
 		// unset.
 		if (status != null && status == EntitlementType.NOOP) {
-			List<String> consolidateCatalog = (List) activityInfoBean.getRequiredData().get(RequiredData.ConsolidateEntitlementCatalog.getValue());
+			List<String> consolidateCatalog = activityInfoBean != null ? (List) activityInfoBean.getRequiredData().get(RequiredData.ConsolidateEntitlementCatalog.getValue()) : null;
 			// Only the first entry of the consolidate list is read.
 			if(consolidateCatalog != null && consolidateCatalog.size() > 0 && consolidateCatalog.get(0).equalsIgnoreCase("true")) {
 				List<String> roleTypesToUse = (List) activityInfoBean.getRequiredData().get(RequiredData.RoleTypeAssignable.getValue());
@@ -1129,7 +1129,7 @@ public class EntitlementUserTreeTablePaneADD extends EntitlementUserTreeTablePan
 	protected DefaultListModel getListType() {
 		
 		List<EntitlementType> types = mdUserEnt.getEntitlementTypeList();
-		Map<String, List<String>> map = activityInfoBean.getRequiredData();
+		Map<String, List<String>> map = activityInfoBean != null ? activityInfoBean.getRequiredData() : null;
 
 		// Without a consolidated catalog: with filters off only NOOP is removed, and with filters
 		// on and an assignable list, NOOP and every unlisted type are removed. With a consolidated
