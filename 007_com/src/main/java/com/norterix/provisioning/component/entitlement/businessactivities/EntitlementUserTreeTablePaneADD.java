@@ -284,7 +284,7 @@ public class EntitlementUserTreeTablePaneADD extends EntitlementUserTreeTablePan
 					// The main entitlement can never be added from its own row.
 					if (mainEntitlementBean != null && mainEntitlementBean.equals(swimEntBean)) {
 						buttonAdd.setEnabled(false);
-						if (getEntitlementData().getToAdd().containsKey(mainEntitlementBean.getId())) {
+						if (getEntitlementData().getToAdd().containsKey(mainEntitlementBean.getId() + "_" + mainEntitlementBean.getGroup_id() + "_" + mainEntitlementBean.getEmploymentId())) {
 							getEntitlementData().removeFromToAdd(mainEntitlementBean);
 						}
 					}
@@ -911,7 +911,7 @@ public class EntitlementUserTreeTablePaneADD extends EntitlementUserTreeTablePan
 					}
 					entitlementBean.setCachedListOfEntitlementTypes(roleTypes);
 					// a single assignable type is also set as the filter type
-					if(roleTypesToUse.size() == 1) {
+					if(roleTypesToUse.size() == 1 && !roleTypes.isEmpty()) {
 						entitlementBean.setType(roleTypes.get(0));
 					}
 				}
