@@ -247,8 +247,8 @@ public class EntitlementUserTreeTablePaneCHANGE extends EntitlementUserTreeTable
 				{
 					close();
 					
-					SwimEntitlementBean entToRemove = entData.getToChange().get(swimEntBean.getId());
-					SwimEntitlementBean entToChange = entData.getToRemove().get(swimEntBean.getId());
+					SwimEntitlementBean entToRemove = entData.getToRemove().get(swimEntBean.getId() + "_" + swimEntBean.getGroup_id() + "_" + swimEntBean.getEmploymentId());
+					SwimEntitlementBean entToChange = entData.getToChange().get(swimEntBean.getId() + "_" + swimEntBean.getGroup_id() + "_" + swimEntBean.getEmploymentId());
 						
 					swimEntBean.setNewEndDate(gDP.getEndDate());
 					swimEntBean.setNewStartDate(gDP.getStartDate());
@@ -928,7 +928,7 @@ public class EntitlementUserTreeTablePaneCHANGE extends EntitlementUserTreeTable
 		});
 				
 		// sets the column for expansion (changing column position)
-		String entName = updateModel.getColumnIdentifier(Messages.getString("table.header.change.column.NAMEI18N"));
+		String entName = updateModel.getColumnIdentifier("NAMEI18N");
 		if (entName != null)
 			getTree().setHierarchyColumn(Messages.getString("table.header.change.column.NAMEI18N"));	
 			
