@@ -233,9 +233,9 @@ public class EntitlementUserPaneCHANGE extends EntitlementUserPane {
 						DatePane gDP = (DatePane) getPanel();
 						if (gDP.checkDate()) {
 							close();
-							SwimEntitlementBean entToRemove = (SwimEntitlementBean) entData.getToChange().get(swimEntBean.getId());
-							SwimEntitlementBean entToChange = (SwimEntitlementBean) entData.getToRemove().get(
-									swimEntBean.getId());
+							String swimComplexId = swimEntBean.getId() + "_" + swimEntBean.getGroup_id() + "_" + swimEntBean.getEmploymentId();
+							SwimEntitlementBean entToRemove = (SwimEntitlementBean) entData.getToRemove().get(swimComplexId);
+							SwimEntitlementBean entToChange = (SwimEntitlementBean) entData.getToChange().get(swimComplexId);
 							swimEntBean.setNewEndDate(gDP.getEndDate());
 							swimEntBean.setNewStartDate(gDP.getStartDate());
 							// The code stays 1 when the bean is in neither pending set.
@@ -760,7 +760,7 @@ public class EntitlementUserPaneCHANGE extends EntitlementUserPane {
 			groups.add(0, new GroupBean());
 		} catch (Exception e) {
 			logger.error("Error finding groups", e);
-			new DefaultListModel(new GroupBean[] { new GroupBean() });
+			return new DefaultListModel(new GroupBean[] { new GroupBean() });
 		}
 		return new DefaultListModel(groups.toArray());
 	}
