@@ -18,6 +18,7 @@ import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.ibm.igi.wizardlib.component.WizardPane;
 import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
 import com.norterix.ap.backend.util.enums.RequestStatus;
 import com.norterix.ap.backend.util.enums.RequestType;
 import com.norterix.ap.common.bean.SwimEntitlementBean;
@@ -165,6 +166,31 @@ class RoleRequestsTest {
 		assertEquals(731L, request.getMainEntitlement().getId());
 		assertEquals("Works the sales pipeline and the quotes", request.getMainEntitlement().getDescriptionI18n());
 		assertTrue(tracked().contains(request.getId() + " " + RequestStatus.AUTHORIZABLE.getCode()));
+	}
+
+	/** Q6: a role with an owner keeps its owner in the change requested when only its description is changed. */
+	@Test
+	void modifyRoleKeepsItsOwner() throws Exception {
+		for (Object o : Store.get().all(EntitlementBean.class))
+			if (Long.valueOf(731L).equals(((EntitlementBean) o).getId())) {
+				((EntitlementBean) o).setPerson_id(11L);
+				((EntitlementBean) o).setPerson_code("lrossi");
+				((EntitlementBean) o).setPerson_name("Laura");
+				((EntitlementBean) o).setPerson_surname("Rossi");
+				Store.get().replace(o);
+			}
+		AccessRequestsTest.menuBar().selectItem("Administrator@ENTITLEMENT_MANAGEMENT/GEN/ROLE_UPDATE");
+		select(_get(_get(EntitlementModifyTableWizardPane.class), EntitlementModifyTablePane.class), "CRM_Sales");
+		wizard("NEXT");
+		EntitlementCreatePane form = _get(_get(EntitlementModifyDetailsWizardPane.class), EntitlementCreatePane.class);
+		((AbstractTextField) AccessRequestsTest.field(EntitlementCreatePane.class, "fieldDescrizione").get(form)).setValue("Works the sales pipeline and the quotes");
+		wizard("NEXT");
+		wizard("COMMAND_EXECUTE");
+		told("The request has been generated.");
+
+		SwimEntitlementBean role = AccessRequestsTest.newRequests().get(0).getMainEntitlement();
+		assertEquals("lrossi", role.getPerson_code());
+		assertEquals("Rossi", role.getPerson_surname());
 	}
 
 	/** The requests My requests lists: id and status. */

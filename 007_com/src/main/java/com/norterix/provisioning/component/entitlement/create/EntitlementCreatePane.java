@@ -673,7 +673,7 @@ public class EntitlementCreatePane extends DefaultDetailPane {
 	
 	public void setEditableTypeField(boolean enable) {
 		if(fieldEntitlementType != null)
-			fieldEntitlementType.setEnabled(false);
+			fieldEntitlementType.setEnabled(enable);
 	}
 	
 	/**
@@ -807,6 +807,10 @@ public class EntitlementCreatePane extends DefaultDetailPane {
 		if (entitlementBean.getPerson_code() != null) {
 			this.user = new UserBean();
 			user.setId(entitlementBean.getPerson_id());
+			user.setCode(entitlementBean.getPerson_code());
+			user.setName(entitlementBean.getPerson_name());
+			user.setSurname(entitlementBean.getPerson_surname());
+			user.setEmail(entitlementBean.getPerson_email());
 			String name = (entitlementBean.getPerson_name() != null) ? entitlementBean
 					.getPerson_name() : ""; //$NON-NLS-1$
 			String surname = (entitlementBean.getPerson_surname() != null) ? entitlementBean
@@ -814,6 +818,7 @@ public class EntitlementCreatePane extends DefaultDetailPane {
 			fieldOwner.setText(surname + " " + name + " [" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					+ entitlementBean.getPerson_code() + "]"); //$NON-NLS-1$
 		} else {
+			this.user = null;
 			fieldOwner.setText(null);
 		}
 
