@@ -74,6 +74,7 @@ public class EntitlementDependenciesDetailCellRenderer extends BasicTableCellRen
             try {
                 swimEntBean = converter.EntBean2SwimEntBean(eBean);
             } catch(BackendException e) {
+                if (logger == null) { logger = ApplicationLogger.getLogger(); }
                 logger.error("Unexpected error executing conversion from EntitlementBean to SwimEntitlementBean " + e);
             }
 
