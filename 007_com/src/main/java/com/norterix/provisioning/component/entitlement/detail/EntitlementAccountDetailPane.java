@@ -142,6 +142,7 @@ public class EntitlementAccountDetailPane  extends ContentPane {
 				} catch (ExceptionConsole e) {
 					logger.error("Error while finding account with code "+accountName);
 					Util.showExceptionDialog(e);
+					accountPane.setEnabled(false);
 					return;
 				}
 				
