@@ -135,8 +135,10 @@ public class EntitlementDetailCompletePane extends ContentPane {
 
 		} catch (BackendException e) {
 			logger.error("Unexpected error executing conversion from SwimEntitlementBean to EntitlementBean "+e);
+			entBean = null;
 		} catch (ExceptionConsole e1) {
 			logger.error("Error finding EntitlementBean "+e1);
+			entBean = null;
 		}
 		// This must be created before the tabs are built, because generateRoleStructurePane adds
 		// the rights tab to it directly.
