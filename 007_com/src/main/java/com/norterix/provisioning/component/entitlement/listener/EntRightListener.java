@@ -385,8 +385,10 @@ public class EntRightListener implements ActionListener {
 					String keyTextfield = serviceBean.getEntitlement_id() + "_" + serviceBean.getId()+"_"+swimParent.getAccountId();
 					List<String> attributes = serviceBean.getValues();
 					List<TextField> textfields = serviceTextfieldeMap.get(keyTextfield);
-					for (TextField textField : textfields) {
-						textField.setText(StringUtils.join(attributes,"; "), true);
+					if (textfields != null) {
+						for (TextField textField : textfields) {
+							textField.setText(StringUtils.join(attributes,"; "), true);
+						}
 					}
 			    	// The chosen values are mirrored into the service-attribute map as lookup
 			    	// beans. Clearing the entitlement and the lookup dialog both read them from
@@ -591,7 +593,7 @@ public class EntRightListener implements ActionListener {
 				rightsAssignedTablePane.setSelectionEnabled(!isFixed);
 				rightsAddRemovePane.disableButtons();
 			} else {
-				rightsAddRemovePane.setReadOnly(!viewOnly);
+				rightsAddRemovePane.setReadOnly(viewOnly);
 			}
 
 			String title = Messages.getFormattedString("rights.assign.single.lookup", new String[] { Messages.getString("rights.assign.title"), "", valueFlag });

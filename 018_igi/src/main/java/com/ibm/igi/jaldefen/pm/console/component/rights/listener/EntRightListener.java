@@ -360,7 +360,7 @@ public class EntRightListener implements ActionListener{
 				rightsAssignedTablePane.setSelectionEnabled(false);
 				rightsAddRemovePane.disableButtons();
 			} else {
-				rightsAddRemovePane.setReadOnly(!viewOnly);
+				rightsAddRemovePane.setReadOnly(viewOnly);
 				rightsAssignedTablePane.setSelectionEnabled(!viewOnly);
 			}
 
