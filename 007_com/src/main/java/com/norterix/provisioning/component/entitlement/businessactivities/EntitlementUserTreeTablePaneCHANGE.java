@@ -241,8 +241,7 @@ public class EntitlementUserTreeTablePaneCHANGE extends EntitlementUserTreeTable
 				DatePane gDP = ((DatePane)getPanel());
 				
 				// Dates are stored and the change is sent only when checkDate passes. The row is
-				// redrawn and the dialog closed either way, so an invalid entry closes the dialog
-				// with nothing queued.
+				// redrawn either way; invalid dates keep the dialog open.
 				if (gDP.checkDate())
 				{
 					close();
@@ -272,7 +271,6 @@ public class EntitlementUserTreeTablePaneCHANGE extends EntitlementUserTreeTable
 					ctrl.execute("EntitlementUserPane_manage", al);
 				}
 				refreshRow(swimEntBean);
-				close();
 			}
 
 			public void KO()

@@ -257,10 +257,9 @@ public class EntitlementUserPaneCHANGE extends EntitlementUserPane {
 							al.add(EntityRequestOperation.ADD);
 							ctrl.execute("EntitlementUserPane_manage", al);
 						}
-						// These run whatever the date check returned, so the popup always closes
-						// and the row is redrawn.
+						// The row is redrawn whatever the date check returned; invalid dates keep
+						// the popup open.
 						refreshRow(swimEntBean);
-						close();
 					}
 
 					@Override

@@ -759,7 +759,7 @@ public class EntRightListener implements ActionListener {
 
 			// For end-only mode the end date is written first. The braced block runs in both modes
 			// and writes both dates when checkDate passes. The tree is then refreshed whether or
-			// not the check passed.
+			// not the check passed; invalid dates keep the popup open.
 			public void OK() {
 				DatePane gDP = (DatePane)getPanel();
 				// only the end date is shown
@@ -777,7 +777,6 @@ public class EntRightListener implements ActionListener {
 				}
 
 				ctrl.execute("refresh_RightTree");
-				close();
 			}
 
 			public void KO() {

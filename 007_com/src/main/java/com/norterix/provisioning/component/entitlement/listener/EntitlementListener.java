@@ -167,7 +167,6 @@ public class EntitlementListener implements ActionListener {
 				}
 				// The row is redrawn whether or not checkDate accepted the dates.
 				EntitlementListener.this.refreshRow(swimEntBean);
-				close();
 			}
 
 			public void KO() {

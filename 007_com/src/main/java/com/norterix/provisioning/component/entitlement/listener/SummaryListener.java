@@ -230,14 +230,13 @@ public class SummaryListener implements ActionListener {
 				public void OK() {
 					final DatePane gDP = (DatePane) getPanel();
 					// The new dates are stored only when checkDate passes. The row is refreshed
-					// and the popup closed either way.
+					// either way; invalid dates keep the popup open.
 					if (gDP.checkDate()) {
 						swimEntBean.setNewEndDate(gDP.getEndDate());
 						swimEntBean.setNewStartDate(gDP.getStartDate());
 						close();
 					} 
 					refreshRow(swimEntBean);
-					close();
 				}
 
 				public void KO() {
