@@ -81,8 +81,10 @@ public class MdEntRightTreeTable extends PMTreeModel {
 	@Override
 	public int getColumnCount() {
 		// The count is rebuilt from colTable on every call, so a value given to setColumnCount is
-		// overwritten here. colTable must be set first, and its column list must be non-null.
-		columnCount = colTable.getColumns().size();
+		// overwritten here. colTable must be set first; a null column list keeps the stored count.
+		if (colTable.getColumns() != null) {
+			columnCount = colTable.getColumns().size();
+		}
 		return columnCount;
 	}
 
