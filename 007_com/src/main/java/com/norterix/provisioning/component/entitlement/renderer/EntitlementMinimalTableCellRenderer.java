@@ -157,8 +157,10 @@ public class EntitlementMinimalTableCellRenderer extends BasicTableCellRenderer 
 	@Override
 	protected Object getColumnValue(final AbstractBean currentBean, String columnName) {
 		// currentBean must be a SwimEntitlementBean, or the cast throws ClassCastException.
-		// entitlementData is re-read from the pane for every cell.
-		entitlementData = compo.getEntitlementData();
+		// entitlementData is re-read from the pane, when there is one, for every cell.
+		if (compo != null) {
+			entitlementData = compo.getEntitlementData();
+		}
 		SwimEntitlementBean swimEntBean = (SwimEntitlementBean) currentBean;
 		LabelState l = new LabelState();
 		boolean b = false;
