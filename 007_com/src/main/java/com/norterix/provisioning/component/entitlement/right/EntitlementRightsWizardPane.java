@@ -539,7 +539,9 @@ public class EntitlementRightsWizardPane extends WizardStepPane {
 				mainHorizontalComponent.getSecondComponent().setHeight("100%");
 				Component c = isRtl?mainHorizontalComponent.getFirstComponent(): mainHorizontalComponent.getSecondComponent();
 				c.setHeight("100%");
-			} catch (Throwable e) { }
+			} catch (Throwable e) {
+				logger.error("initUserBusinessActivityPane " + getClass(), e);
+			}
     	} else {
     		mainHorizontalComponent.setSplitPosition(100, Sizeable.Unit.PERCENTAGE);
     	}
@@ -565,10 +567,13 @@ public class EntitlementRightsWizardPane extends WizardStepPane {
 
 	
 	/**
-	 * Only pending adds and removes reach the task model; changes are not passed. Requires
-	 * initUserBusinessActivityPane() to have set mdUserTask and taskPane.
+	 * Only pending adds and removes reach the task model; changes are not passed. Does nothing
+	 * unless initUserBusinessActivityPane() has set mdUserTask and taskPane.
 	 */
 	public void refreshBusinessActivityPane(EntitlementData entitlementDataStructure) {
+		if (mdUserTask == null || this.taskPane == null) {
+			return;
+		}
 		mdUserTask.setEntitlementToAddList(entitlementDataStructure.getToAddAsList());
 		mdUserTask.setEntitlementToRemoveList(entitlementDataStructure.getToRemoveAsList());
 		this.taskPane.refresh();
