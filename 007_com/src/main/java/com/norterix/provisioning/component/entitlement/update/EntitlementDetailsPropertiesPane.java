@@ -16,6 +16,8 @@ import com.ibm.igi.toolkit.web.component.layout.ContentPane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.ibm.igi.toolkit.web.interfaces.IModel;
+import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
+import com.ibm.igi.toolkit.web.messages.vaadin.Util;
 import com.vaadin.ui.Component;
 
 /**
@@ -132,8 +134,8 @@ public class EntitlementDetailsPropertiesPane extends ContentPane {
         
         /**
          * A null argument keeps the current bean and gives the properties pane an empty
-         * EntitlementBean. A failed conversion also leaves the properties pane with that empty
-         * bean.
+         * EntitlementBean. A failed conversion shows an error dialog and leaves both panes as they
+         * were.
          */
         public void init(AbstractBean entitlement)  {
         	
@@ -143,7 +145,8 @@ public class EntitlementDetailsPropertiesPane extends ContentPane {
 			try {
 				entBean = converter.SwimEntBean2EntBean(swimEntitlementBean);
 			} catch (BackendException e) {
-				
+				Util.showExceptionDialog(new ExceptionConsole(e));
+				return;
 			}
         	}
         	
