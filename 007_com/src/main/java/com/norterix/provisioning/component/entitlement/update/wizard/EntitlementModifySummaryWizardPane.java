@@ -285,7 +285,7 @@ public class EntitlementModifySummaryWizardPane extends WizardStepPane {
 		entitlementTablePane.refresh();
 		// Only the panes for the listed data types are refreshed. A type listed twice is refreshed
 		// twice.
-		for (String entDatatType : entityDataType) {
+		for (String entDatatType : entityDataType != null ? entityDataType : new ArrayList<String>()) {
 			RequiredDataValues type = RequiredDataValues.get(entDatatType);
 			switch (type) {
 			case DETAILS:
