@@ -614,11 +614,15 @@ public class ViewRequestTablePane extends  DefaultPMPaneTable<SwimRequestBean> i
 
 		try 
 		{
-			// A lookup failure is swallowed, and an empty result opens no popup at all; only the
-			// first match is shown.
+			// A lookup failure is logged and reported, and an empty result opens no popup at all;
+			// only the first match is shown.
 			blUser = mdUser.find(userBean, null);
 		}
-		catch (ExceptionConsole e) {} // ignored
+		catch (ExceptionConsole e)
+		{
+			logger.error("Error looking up user", e);
+			Util.showWarningDialog(e.getMessage());
+		}
 
 		if (blUser!=null && !blUser.isEmpty()) 
 		{
@@ -678,6 +682,18 @@ public class ViewRequestTablePane extends  DefaultPMPaneTable<SwimRequestBean> i
 
 	protected void setFilters() 
 	{
+		// The start date may equal the end date; only a start strictly after the end is rejected.
+		// The method then returns before the filter bean is replaced, so a refresh keeps the
+		// previous filters.
+		if(fieldcreatedOnStartDate.getDate() != null && fieldcreatedOnEndDate.getDate() != null)
+		{
+			if(fieldcreatedOnStartDate.getDate().compareTo(fieldcreatedOnEndDate.getDate()) > 0 )
+			{
+				Util.showMessageDialog(Messages.getString("message.data.iniziale") ); //The 'from date' needs to be earlier or equal the 'to date. Please, try again.
+				return;
+			}
+		}
+
 		this.swimRequestBean = new SwimRequestBean();
 
 		this.swimRequestBean.setParentRequest_id(null);
@@ -727,17 +743,6 @@ public class ViewRequestTablePane extends  DefaultPMPaneTable<SwimRequestBean> i
 		this.swimRequestBean.setCreatedOnStartDate(fieldcreatedOnStartDate.getDate());
 		this.swimRequestBean.setCreatedOnEndDate(fieldcreatedOnEndDate.getDate());
 
-		// The start date may equal the end date; only a start strictly after the end is rejected.
-		// The method then returns before the type and status filters are applied.
-		if(fieldcreatedOnStartDate.getDate() != null && fieldcreatedOnEndDate.getDate() != null)
-		{
-			if(fieldcreatedOnStartDate.getDate().compareTo(fieldcreatedOnEndDate.getDate()) > 0 )
-			{
-				Util.showMessageDialog(Messages.getString("message.data.iniziale") ); //The 'from date' needs to be earlier or equal the 'to date. Please, try again.
-				return;
-			}
-		}
-		
 		this.swimRequestBean.setReqtype(null);
 		// The select holds localized labels, so the code is found by comparing the chosen label,
 		// ignoring case, with the label of every enum code. If two codes share a label, the last

@@ -465,6 +465,15 @@ public class RequestEscalationTablePane extends DefaultPMPaneTable<SwimRequestBe
     }
 
     private void setFilters() {
+        // The check passes when the two dates are equal; only a start strictly after the end
+        // triggers the message, before any filter is touched, so the search keeps the previous
+        // filters.
+        if(this.fieldcreatedOnStartDate.getDate() != null && this.fieldcreatedOnEndDate.getDate() != null) {
+            if((this.fieldcreatedOnStartDate.getDate().compareTo(this.fieldcreatedOnEndDate.getDate()))>0) {
+            	Util.showMessageDialog(Messages.getString("message.data.iniziale") );
+            	return;
+            }
+        }
         // The id is cleared first so that an id from an earlier search does not carry over when
         // the field is now empty. The regex allows only digits, but a value too large for a long
         // still throws NumberFormatException. In that case the id stays null and the search runs
@@ -486,14 +495,6 @@ public class RequestEscalationTablePane extends DefaultPMPaneTable<SwimRequestBe
         				normalizedString(this.fieldBeneficiary.getText()): null);
         this.swimRequestBean.setCreatedOnStartDate(this.fieldcreatedOnStartDate.getDate());
         this.swimRequestBean.setCreatedOnEndDate(this.fieldcreatedOnEndDate.getDate());
-        // The check passes when the two dates are equal; only a start strictly after the end
-        // triggers the message.
-        if(this.fieldcreatedOnStartDate.getDate() != null && this.fieldcreatedOnEndDate.getDate() != null) {
-            if((this.fieldcreatedOnStartDate.getDate().compareTo(this.fieldcreatedOnEndDate.getDate()))>0) {
-            	Util.showMessageDialog(Messages.getString("message.data.iniziale") );
-            	return;
-            }
-        }
         // The selected label is mapped back to a code by comparing it, ignoring case, with each
         // RequestType's translated label. The blank entry matches no type, so reqtype stays null
         // and there is no type filter. If two types share a label, the later one in values() wins.

@@ -530,6 +530,15 @@ public class RequestHomeTablePane extends DefaultPMPaneTable<SwimRequestBean> {
 
 	private void setFilters() {
 
+		// A start strictly after the end is rejected before any filter is touched, so the search
+		// then runs with the previous filters.
+		if ((fieldcreatedOnStartDate.getDate() != null && fieldcreatedOnEndDate.getDate() != null)) {
+			if ((fieldcreatedOnStartDate.getDate().compareTo(fieldcreatedOnEndDate.getDate()) > 0)) {
+				Util.showMessageDialog(Messages.getString("message.data.iniziale"));
+				return;
+			}
+		}
+
 		// The filter bean is reused across searches, so each filter is cleared first; a blank
 		// field then drops the previous value instead of keeping it.
 		swimRequestBean.setParentRequest_id(null);
@@ -561,15 +570,6 @@ public class RequestHomeTablePane extends DefaultPMPaneTable<SwimRequestBean> {
 
 		swimRequestBean.setCreatedOnStartDate(fieldcreatedOnStartDate.getDate());
 		swimRequestBean.setCreatedOnEndDate(fieldcreatedOnEndDate.getDate());
-		// The dates are already stored on the bean when this check fails. The early return skips
-		// the type and status steps, leaving them as set by the previous search, and EVENT_SEARCH
-		// still calls start afterwards.
-		if ((fieldcreatedOnStartDate.getDate() != null && fieldcreatedOnEndDate.getDate() != null)) {
-			if ((fieldcreatedOnStartDate.getDate().compareTo(fieldcreatedOnEndDate.getDate()) > 0)) {
-				Util.showMessageDialog(Messages.getString("message.data.iniziale"));
-				return;
-			}
-		}
 
 		// imposto il field Type
 		swimRequestBean.setReqtype(null);
