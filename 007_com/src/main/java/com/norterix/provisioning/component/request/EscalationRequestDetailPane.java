@@ -323,8 +323,8 @@ public class EscalationRequestDetailPane extends DefaultDetailPane {
 
         RequestDetailsEntitlementTablePane entTable = null;
         // entTable stays null unless at least one role list has entries.
-        if (!requestBean.getReqtype().equals(RequestType.ACCOUNT_MANAGEMENT)
-                && !requestBean.getReqtype().equals(RequestType.PASSWORD_RESET)
+        if (rType != RequestType.ACCOUNT_MANAGEMENT
+                && rType != RequestType.PASSWORD_RESET
                 && ((requestBean.getRolesToAdd() != null && !requestBean.getRolesToAdd().isEmpty())
                 || (requestBean.getRolesToUpdate() != null && !requestBean.getRolesToUpdate().isEmpty())
                 || (requestBean.getRolesToRemove() != null && !requestBean.getRolesToRemove().isEmpty()))) {
@@ -480,8 +480,8 @@ public class EscalationRequestDetailPane extends DefaultDetailPane {
         HorizontalLayout splitBottom = new HorizontalLayout();
         splitBottom.setSizeFull();
 
-        // Other methods and the risk-manage dialog fetch the remediation table as component 1 of
-        // this layout, so the entitlement table has to be added before it.
+        // Other methods and the risk-manage dialog fetch the remediation table as the last
+        // component of this layout, so the entitlement table has to be added before it.
         if (entTable != null) {
             splitBottom.addComponent(entTable);
         }
@@ -774,7 +774,7 @@ public class EscalationRequestDetailPane extends DefaultDetailPane {
                     m.setResizable(true);
                     m.show();
                 } else {
-                    Util.showMessageDialog(Messages.getString("No illegal roles"));
+                    Util.showMessageDialog(Messages.getString("no.illegal.roles"));
                 }
             } else if (command.equals(EVENT_APPROVE)) {
                 SwimRequestBean requestBean = (SwimRequestBean) ((Button) e.getSource()).get("SwimRequestBean");
@@ -855,7 +855,8 @@ public class EscalationRequestDetailPane extends DefaultDetailPane {
                             (HorizontalLayout) twoHorizontalPane.getSecondComponent();
 
                     RemediationTablePane remediationAssignedPane =
-                            (RemediationTablePane) entitlementRemediationPane.getComponent(1);
+                            (RemediationTablePane) entitlementRemediationPane.getComponent(
+                                    entitlementRemediationPane.getComponentCount() - 1);
 
                     remediationPane.initRemediationModel(remediationAssignedPane.getAllBeans());
                     remediationPane.getRemeditionAssignedTablePane().refresh();
@@ -881,11 +882,12 @@ public class EscalationRequestDetailPane extends DefaultDetailPane {
 
                             RemediationTablePane remediationAssignedTablePane = panel.getRemeditionAssignedTablePane();
 
-                            // Replacing only index 1 keeps the entitlement table at index 0, and
-                            // initRemediations then sends the beans accepted here on approve.
-                            // Cancelling leaves the previous table in place.
-                            entitlementRemediationPane.removeComponent(entitlementRemediationPane.getComponent(1));
-                            entitlementRemediationPane.addComponent(remediationAssignedTablePane, 1);
+                            // Replacing only the last component keeps any entitlement table before
+                            // it, and initRemediations then sends the beans accepted here on
+                            // approve. Cancelling leaves the previous table in place.
+                            entitlementRemediationPane.removeComponent(entitlementRemediationPane.getComponent(
+                                    entitlementRemediationPane.getComponentCount() - 1));
+                            entitlementRemediationPane.addComponent(remediationAssignedTablePane);
                             this.close();
                         }
 
@@ -1026,7 +1028,8 @@ public class EscalationRequestDetailPane extends DefaultDetailPane {
                 (HorizontalLayout) twoHorizontalPane.getSecondComponent();
 
         RemediationTablePane remediationAssignedPane =
-                (RemediationTablePane) entitlementRemediationPane.getComponent(1);
+                (RemediationTablePane) entitlementRemediationPane.getComponent(
+                        entitlementRemediationPane.getComponentCount() - 1);
 
         BeanList remediationList = remediationAssignedPane.getAllBeans();
 
@@ -1055,15 +1058,16 @@ public class EscalationRequestDetailPane extends DefaultDetailPane {
     }
 
     /**
-     * Same layout assumption as initRemediations: the remediation table must be component 1 of the
-     * second pane.
+     * Same layout assumption as initRemediations: the remediation table must be the last
+     * component of the second pane.
      */
     public BeanList getCurrentRemediationsList() {
         HorizontalLayout entitlementRemediationPane =
                 (HorizontalLayout) twoHorizontalPane.getSecondComponent();
 
         RemediationTablePane remediationAssignedPane =
-                (RemediationTablePane) entitlementRemediationPane.getComponent(1);
+                (RemediationTablePane) entitlementRemediationPane.getComponent(
+                        entitlementRemediationPane.getComponentCount() - 1);
 
         return remediationAssignedPane.getAllBeans();
     }
@@ -1125,7 +1129,9 @@ public class EscalationRequestDetailPane extends DefaultDetailPane {
         } catch (ExceptionConsole e) {
         }
 
-        userBean = blUser.get(0);
+        if (blUser != null && !blUser.isEmpty()) {
+            userBean = blUser.get(0);
+        }
 
         BeanList<Object> blDeployRequest = new BeanList<Object>();
         BeanList<Object> blDeployDictionary = new BeanList<Object>();

@@ -23,6 +23,7 @@ import com.jaldefen.rpd.common.bean.RemediationBean;
 import com.jaldefen.rpd.common.bean.RiskBean;
 import com.jaldefen.security.SecurityContext;
 import com.norterix.ap.backend.util.enums.RequestStatus;
+import com.norterix.ap.common.bean.SwimEntitlementBean;
 import com.norterix.ap.common.bean.SwimRequestBean;
 import com.norterix.provisioning.component.request.EscalationRequestDetailPane;
 import com.norterix.provisioning.component.request.RequestEscalationTablePane;
@@ -115,6 +116,17 @@ class RiskEscalationsTest {
 		assertEquals(List.of("Monthly PO review"), applied);
 		closeDialogs();
 		assertEquals(List.of(22102L, 22103L), AccessRequestsTest.ids(_get(RequestEscalationTablePane.class).getOriginalBeans()));
+	}
+
+	/** An escalation that asks for no roles has only its remediations below the notes, and it is approved. */
+	@Test
+	void approveWithoutRoles() throws Exception {
+		SwimRequestBean noRoles = AccessRequestsTest.request(22102L);
+		noRoles.setRolesToAdd(new ArrayList<SwimEntitlementBean>());
+		Store.get().replace(noRoles);
+		inspect(22102L);
+		_click(button("EVENT_APPROVE"));
+		assertEquals(RequestStatus.AUTHORIZABLE.getCode(), AccessRequestsTest.request(22102L).getReqstatus());
 	}
 
 	/** Q9: a rejected escalation is rejected with the approver's note. */
