@@ -403,6 +403,10 @@ public class NextApproverTable extends DefaultMinimalPMPaneTable<SwimAuthUserBea
 				// The user is looked up by code with a single-row page, and the first hit is
 				// shown.
 				userbl = model.find(userBean, new Paging(1));
+				if (userbl.isEmpty()) {
+					// No user matches the code, so no popup opens.
+					return;
+				}
 				userBean = userbl.get(0);
 			} catch (ExceptionConsole ex) {
 				// A lookup failure is shown as a warning, and no popup opens.

@@ -931,7 +931,7 @@ public class RequestDetailsAuthTablePane extends
 
         // Looks the user up by code, fetching a single page of one result, and opens the first
         // match in a fixed-size detail popup. If the lookup fails, a warning is shown and no popup
-        // opens.
+        // opens; if no user matches, no popup opens.
         protected void openPopupUserDetails(String userCode) {
             UserBean userBean = new UserBean();
             try {
@@ -939,6 +939,9 @@ public class RequestDetailsAuthTablePane extends
                 userBean.setCode(userCode);
                 BeanList<UserBean> userbl = null;
                 userbl = mdUser.find(userBean, new Paging(1));
+                if (userbl.isEmpty()) {
+                    return;
+                }
                 userBean = userbl.get(0);
             } catch (ExceptionConsole ex) {
                 Util.showWarningDialog(ex);
