@@ -231,6 +231,7 @@ public class RequestDetailPane extends DefaultDetailPane {
     if (this.requestBean.getDelegant_userid() != null) {
       this.userBeanDelegant = new UserBean();
       this.userBeanDelegant.setCode(this.requestBean.getDelegant_userid());
+      userbl = null;
       try {
         userbl = mdUser.find(this.userBeanDelegant, null);
       } catch (ExceptionConsole ec) {
@@ -1087,7 +1088,7 @@ public class RequestDetailPane extends DefaultDetailPane {
     VerticalSplitPanel splitToReturn = new VerticalSplitPanel();
     // The last 41px from the bottom hold the action buttons.
     splitToReturn.setSplitPosition(41f, Extent.PX, true);
-    splitToReturn.setHeight(199, Extent.PERCENT);
+    splitToReturn.setHeight(100, Extent.PERCENT);
     splitToReturn.addComponent(splitUp);
     splitToReturn.addComponent(cpButtons);
 
