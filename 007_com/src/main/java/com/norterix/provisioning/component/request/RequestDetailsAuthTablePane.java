@@ -841,7 +841,7 @@ public class RequestDetailsAuthTablePane extends
                             .getBean(((ClickableRenderer.RendererClickEvent) e.getWrappedEvent())
                                     .getItem());
 
-            // The inspect-approver, redirector and represented events read the first user
+            // The redirector and represented events read the first user
             // authorization. Those buttons are rendered only when the list has exactly one entry.
             // With no entries an empty bean is used.
             SwimAuthUserBean swimUserAuthBean = new SwimAuthUserBean();
@@ -877,7 +877,8 @@ public class RequestDetailsAuthTablePane extends
                 md.show();
 
             } else if (command.equals(EVENT_INSPECT_APPROVER)) {
-                openPopupUserDetails(swimUserAuthBean.getApprover().getCode());
+                openPopupUserDetails(((SwimUserBean) swimAuthBean
+                        .getApproverBean()).getCode());
             } else if (command.equals(EVENT_INSPECT_REDIRECTOR)) {
                 openPopupUserDetails(
                         swimUserAuthBean.getRedirectedBy().getCode());
