@@ -461,13 +461,18 @@ public class RequestEscalationTablePane extends DefaultPMPaneTable<SwimRequestBe
      */
     private void EVENT_SEARCH() {
         setFilters();
+        Date startDate = this.fieldcreatedOnStartDate.getDate();
+        Date endDate = this.fieldcreatedOnEndDate.getDate();
+        if (startDate != null && endDate != null && startDate.compareTo(endDate) > 0) {
+            return;
+        }
         start(this.swimRequestBean);
     }
 
     private void setFilters() {
         // The check passes when the two dates are equal; only a start strictly after the end
-        // triggers the message, before any filter is touched, so the search keeps the previous
-        // filters.
+        // triggers the message, before any filter is touched, and EVENT_SEARCH then does not
+        // search.
         if(this.fieldcreatedOnStartDate.getDate() != null && this.fieldcreatedOnEndDate.getDate() != null) {
             if((this.fieldcreatedOnStartDate.getDate().compareTo(this.fieldcreatedOnEndDate.getDate()))>0) {
             	Util.showMessageDialog(Messages.getString("message.data.iniziale") );

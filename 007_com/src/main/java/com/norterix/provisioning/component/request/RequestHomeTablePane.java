@@ -445,14 +445,15 @@ public class RequestHomeTablePane extends DefaultPMPaneTable<SwimRequestBean> {
 			}
 			if (command.equals(EVENT_EXECUTE)) {
 				// These two commands take the bean from the source Button's "SwimRequestBean"
-				// property, not from a table row. On ExceptionConsole the failure is only logged
-				// and refresh is skipped.
+				// property, not from a table row. On ExceptionConsole the failure is logged and
+				// shown to the user, and refresh is skipped.
 				SwimRequestBean requestBean = (SwimRequestBean) ((Button) e.getSource()).get("SwimRequestBean");
 				try {
 					((MdRequest) imodel).executeRequest(requestBean);
 					refresh();
 				} catch (ExceptionConsole ex) {
-					logger.error("Error during request [" + requestBean.getId() + "] execute");
+					logger.error("Error during request [" + requestBean.getId() + "] execute", ex);
+					Util.showExceptionDialog(ex);
 				}
 			}
 			if (command.equals(EVENT_NOT_COMPLETE)) {
@@ -461,7 +462,8 @@ public class RequestHomeTablePane extends DefaultPMPaneTable<SwimRequestBean> {
 					((MdRequest) imodel).setNotCompleteRequest(requestBean);
 					refresh();
 				} catch (ExceptionConsole ex) {
-					logger.error("Error during request [" + requestBean.getId() + "] execute");
+					logger.error("Error during request [" + requestBean.getId() + "] execute", ex);
+					Util.showExceptionDialog(ex);
 				}
 
 			}
@@ -519,6 +521,11 @@ public class RequestHomeTablePane extends DefaultPMPaneTable<SwimRequestBean> {
 
 	private void EVENT_SEARCH() {
 		setFilters();
+		Date startDate = fieldcreatedOnStartDate.getDate();
+		Date endDate = fieldcreatedOnEndDate.getDate();
+		if (startDate != null && endDate != null && startDate.compareTo(endDate) > 0) {
+			return;
+		}
 
 		start(swimRequestBean);
 
@@ -530,8 +537,8 @@ public class RequestHomeTablePane extends DefaultPMPaneTable<SwimRequestBean> {
 
 	private void setFilters() {
 
-		// A start strictly after the end is rejected before any filter is touched, so the search
-		// then runs with the previous filters.
+		// A start strictly after the end is rejected before any filter is touched, and
+		// EVENT_SEARCH then does not search.
 		if ((fieldcreatedOnStartDate.getDate() != null && fieldcreatedOnEndDate.getDate() != null)) {
 			if ((fieldcreatedOnStartDate.getDate().compareTo(fieldcreatedOnEndDate.getDate()) > 0)) {
 				Util.showMessageDialog(Messages.getString("message.data.iniziale"));
