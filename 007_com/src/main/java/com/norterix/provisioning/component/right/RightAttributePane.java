@@ -155,6 +155,7 @@ public class RightAttributePane extends DefaultMinimalPMPaneTable<ServiceAttribu
 						bl = ((MdCheckRights)imodel).find(null, null);
 					} catch (ExceptionConsole e1) {
 						logger.error("Error finding the service attributes",e1);
+						return;
 					}
             	} else {
             		bl = getAllBeans();
