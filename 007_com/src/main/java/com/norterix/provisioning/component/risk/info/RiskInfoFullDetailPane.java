@@ -53,6 +53,8 @@ public class RiskInfoFullDetailPane extends ContentPane {
 
 	private Component initMainScreen() {
 		mainTab = new RiskInfosTabPane(ctrl);
+		if (riskInfoFull == null)
+			return mainTab;
 		
 		// nothing added or removed: show the current risks
 		if (riskInfoDelta.getRiskNumber() < 1 && riskInfoDelete.getRiskNumber() < 1 && riskInfoCurrent.getRiskNumber() != 0) {
@@ -99,6 +101,7 @@ public class RiskInfoFullDetailPane extends ContentPane {
 		} catch (ExceptionConsole e) {
 			logger.error("Error finding the risk infos", e);
 			Util.showExceptionDialog(new Exception(Messages.getCommonString("ERROR_0")));
+			return;
 		}
 		
 		// The four views are kept in their own fields, so initMainScreen and the getters can read
