@@ -50,6 +50,7 @@ public class UserDelegationWizardPane extends WizardStepPane {
 			else {
 				// The clear fires once for each selected user when the sizes differ or that user
 				// is missing from the old list. An empty new selection fires no clear.
+				if (blUserBean != null)
 				for (SwimUserBean userBean : blUserBean) {
 					if (!(oldBlUserBean.contains(userBean) && oldBlUserBean.size() == blUserBean.size())) {
 						ctrl.execute("UserWizardPane"+"_clear");
