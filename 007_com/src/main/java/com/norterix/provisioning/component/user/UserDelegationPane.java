@@ -155,6 +155,7 @@ public class UserDelegationPane extends DefaultPMPaneTable<UserBean> {
 					userBean = converter.SwimUserBean2UserBean(swimUserBean);
 				} catch (BackendException e1) {
 					logger.error("Error executing SwimUserBean to UserBean conversion", e1);
+					return;
 				}
             	UserDetailCompletePane udcp = new UserDetailCompletePane(ctrl, userBean);
             	// OK only closes the popup; nothing is written back to the table.

@@ -254,9 +254,10 @@ public class UserPane extends DefaultPMPaneTable<SwimUserBean> implements Search
 				SwimUserBean swimUserBean = (SwimUserBean) ((NavigationTable)e.getSource()).getBean(((ClickableRenderer.RendererClickEvent)e.getWrappedEvent()).getItem());
 				ctrl.executeParams("execute_Mitigate", new Object[] {swimUserBean});
 			} else if (command.equals(EVENT_SOD)) {
-				// For this event the clicked item is cast directly to the bean. The other row
-				// events look it up through the NavigationTable instead.
-				SwimUserBean swimUserBean = (SwimUserBean) ((ClickableRenderer.RendererClickEvent) e.getWrappedEvent()).getItem();
+				// The clicked item is looked up through the NavigationTable, as in the other row
+				// events.
+				SwimUserBean swimUserBean = (SwimUserBean) ((NavigationTable) e.getSource())
+						.getBean(((ClickableRenderer.RendererClickEvent) e.getWrappedEvent()).getItem());
 				SwimConverter2PM converter = new SwimConverter2PM();
 				try {
 					UserBean uB = null;
@@ -310,9 +311,9 @@ public class UserPane extends DefaultPMPaneTable<SwimUserBean> implements Search
 				try {
 					userBean = converter.SwimUserBean2UserBean(swimUserBean);
 				} catch (BackendException e1) {
-					// The error is only logged here, and the detail pane is then built with a null
-					// user bean.
+					// The error is only logged here, and no detail pane is shown.
 					logger.error("Error executing SwimUserBean to UserBean conversion", e1);
+					return;
 				}
 
 				UserDetailCompletePane udcp = new UserDetailCompletePane(ctrl, userBean);

@@ -298,11 +298,12 @@ public class UserSearchPane extends DefaultPMPaneTable<UserBean> {
             		
             		UserBean userBean = null;
             		try {
-            			// If conversion fails, the error is only logged and the detail pane is
-            			// built with a null user.
+            			// If conversion fails, the error is only logged and no detail pane is
+            			// shown.
             			userBean = converter.SwimUserBean2UserBean(swimUserBean);
 					} catch (BackendException e1) {
 						logger.error("Error executing SwimUserBean to UserBean conversion", e1);
+						return;
 					}
             		
                 	// Display the detail panel
