@@ -236,7 +236,7 @@ public class UserSearchPane extends DefaultPMPaneTable<UserBean> {
     		}
     		Long masterId = userBean.getMaster_id();
     		if (disable) {
-    		    if(masterId != null && masterId.equals("UME")) 
+    		    if(masterId != null) 
     			return PMCStyle.IMG_UME_DISABLED_VAADIN;
     		    else
     			return PMCStyle.IMG_USER_DIS_VAADIN;

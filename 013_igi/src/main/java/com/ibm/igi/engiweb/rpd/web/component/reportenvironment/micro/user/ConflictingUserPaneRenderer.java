@@ -82,12 +82,12 @@ public class ConflictingUserPaneRenderer extends BasicTableCellRenderer {
 			disable = userBean.getPwdmanagement_disabled().longValue() == 1 ? Boolean.TRUE : Boolean.FALSE;
 		Long masterId = userBean.getMaster_id();
 		if (disable) {
-			if (masterId != null && masterId.equals("UME")) {
+			if (masterId != null) {
 				return Styles.IMG_UME_DISABLED;
 			}
 			return Styles.IMG_USER_DIS;
 		} else {
-			if (masterId != null && masterId.equals("UME")) {
+			if (masterId != null) {
 				return Styles.IMG_UME;
 			}
 			return Styles.IMG_USER;
