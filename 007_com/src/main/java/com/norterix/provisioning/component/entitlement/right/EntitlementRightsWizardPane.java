@@ -582,7 +582,7 @@ public class EntitlementRightsWizardPane extends WizardStepPane {
 
 	/**
 	 * A selected task sends its entitlements to the tree, and no selection sends null. If loading
-	 * fails, the tree keeps its previous state.
+	 * fails, the tree is shown without a task restriction.
 	 */
 	public void setTaskSelected() {
 		if (this.taskPane != null) {
@@ -593,7 +593,9 @@ public class EntitlementRightsWizardPane extends WizardStepPane {
 					entRightTree.setEntitlementTask(ent);
 					entRightTree.refresh();
 				} catch (ExceptionConsole console) {
-					// nothing to do
+					logger.error("setTaskSelected " + getClass(), console);
+					entRightTree.setEntitlementTask(null);
+					entRightTree.refresh();
 				}
 			} else {
 				entRightTree.setEntitlementTask(null);

@@ -253,7 +253,7 @@ private VerticalSplitPanel mainComponent = new VerticalSplitPanel();
 				mainHorizontalComponent.addComponent(mainComponent.getSecondComponent());
 			} else {
 				mainHorizontalComponent.addComponent(mainComponent);
-				mainComponent.getFirstComponent().setHeight("90%");
+				mainComponent.getSecondComponent().setHeight("90%");
 			}
 		}
 		return mainHorizontalComponent;
@@ -687,6 +687,9 @@ private VerticalSplitPanel mainComponent = new VerticalSplitPanel();
 					entUserPaneToChange.setEntitlementTask(ent);
 					entUserPaneToChange.refresh();
 				} catch (ExceptionConsole e) {
+					e.printStackTrace();
+					entUserPaneToChange.setEntitlementTask(null);
+					entUserPaneToChange.refresh();
 				}
 			}else{
 				entUserPaneToChange.setEntitlementTask(null);
