@@ -464,13 +464,15 @@ public class UserEntitlementDetailsPane extends DefaultMinimalPMPaneTable<Entitl
 				SwimConverter2PM converter=new SwimConverter2PM();
 				SwimEntitlementBean swimEntBean=new SwimEntitlementBean();
 				
-				// If the conversion throws, the error is only logged and the popup still opens
-				// with the empty SwimEntitlementBean created above.
+				// If the conversion throws, the error is logged and shown to the user, and the
+				// popup is not opened.
 				try {
 					swimEntBean = converter.EntBean2SwimEntBean(entBean);
 
 				} catch (BackendException e1) {
 					logger.error("Error executing EntitlementBean to SwimEntitlementBean conversion",e1);
+					Util.showExceptionDialog(e1);
+					return;
 				}
 				EntitlementDetailCompletePane enDetailCompletePane= new EntitlementDetailCompletePane(ctrl, swimEntBean);
 				
