@@ -498,10 +498,12 @@ public class UserSearchPane extends DefaultPMPaneTable<UserBean> {
    }
 	
    /**
-    * Style names are only added here, never removed.
+    * Only the style name of the current state is kept.
     */
    private void abilitaCheckGerarchia(boolean flag)	{
 		checkHierOU.setEnabled(flag);
+		checkHierOU.removeStyleName(APStyle.COLOR_GREY_LIGHT_STR);
+		checkHierOU.removeStyleName(APStyle.COLOR_BLACK_STR);
 		if(!flag) checkHierOU.addStyleName(APStyle.COLOR_GREY_LIGHT_STR);
 		else checkHierOU.addStyleName(APStyle.COLOR_BLACK_STR );
 		

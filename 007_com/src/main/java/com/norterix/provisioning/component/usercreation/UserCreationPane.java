@@ -178,15 +178,18 @@ public class UserCreationPane extends DefaultPMPaneTable<UserBean> {
 
 						public void UtentePane_CreateUME_OK() {
 							// The selected row is read again when OK is pressed, not when the
-							// button was clicked. A failed insert is only logged and the user sees
-							// no message.
+							// button was clicked. A failed insert is logged and shown to the user,
+							// and the row keeps its previous code.
 							final UserBean userUME = (UserBean) UserCreationPane.this.getSelectedBean();
+							final String previousCode = userUME.getCode();
 							userUME.setCode(fieldPane.getString());
 							final MdUME mdUME = new MdUME();
 							try {
 								mdUME.insert(userUME);
 							} catch (final ExceptionConsole e1) {
 								logger.error("Error creating UME", e1);
+								userUME.setCode(previousCode);
+								Util.showExceptionDialog(e1);
 							}
 						}
 					};
@@ -374,6 +377,7 @@ public class UserCreationPane extends DefaultPMPaneTable<UserBean> {
 			abilitaCheckGerarchia(false);
 			fieldOU.setText(getOURootName());
 		} else { // flag == true
+			fieldOU.removeStyleName(Styles.COLOR_GREY_LIGHT_STR);
 			final boolean att = true;
 			// This call is superseded by the next line. The net result is that the hierarchy check
 			// is enabled only when the OU field is not empty.
@@ -386,8 +390,10 @@ public class UserCreationPane extends DefaultPMPaneTable<UserBean> {
 	private void abilitaCheckGerarchia(final boolean flag) {
 		checkHierOU.setEnabled(flag);
 		if (flag == false) {
+			checkHierOU.removeStyleName(Styles.COLOR_BLACK_STR);
 			checkHierOU.addStyleName(Styles.COLOR_GREY_LIGHT_STR);
 		} else {
+			checkHierOU.removeStyleName(Styles.COLOR_GREY_LIGHT_STR);
 			checkHierOU.addStyleName(Styles.COLOR_BLACK_STR);
 		}
 	}

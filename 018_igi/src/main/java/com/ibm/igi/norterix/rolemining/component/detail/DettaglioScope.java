@@ -372,6 +372,8 @@ public class DettaglioScope extends DefaultPMPane {
 
 	private void abilitaCheckGerarchia(boolean flag) {
 		checkHierOU.setEnabled(flag);
+		checkHierOU.removeStyleName(Styles.COLOR_GREY_LIGHTER_STR);
+		checkHierOU.removeStyleName(Styles.COLOR_BLACK_STR);
 		if (!flag) {
 			checkHierOU.addStyleName(Styles.COLOR_GREY_LIGHTER_STR);
 		} else {
