@@ -234,9 +234,9 @@ public class UserExtDataTable extends DefaultPMPaneTable<AbstractBean> {
 		// Filtro UserType
 		int posizione = sfType.getSelectedIndex();
 
-		// Index 0 is the blank entry, and -1 means no selection; both clear the user type filter.
+		// The blank entry, and -1 which means no selection, both clear the user type filter.
 		// Other indexes read the bean at the same position in hashType.
-		if (posizione < 1) {
+		if (posizione < 0 || posizione >= hashType.size() || !(hashType.get(posizione) instanceof UserTypeBean)) {
 			userRicerca.setUserType(null);
 		} else {
 			UserTypeBean aB_Type = (UserTypeBean) hashType.get(posizione);
