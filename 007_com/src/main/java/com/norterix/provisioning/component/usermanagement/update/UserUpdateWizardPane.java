@@ -85,7 +85,8 @@ public class UserUpdateWizardPane extends UserCreationATWizardPane {
 				EntityScopeFieldBean bean = new EntityScopeFieldBean();
 				bean.setField(entry.getKey());
 
-				EntityScopeFieldBean f = fields.get(fields.indexOf(bean));
+				int idx = fields.indexOf(bean);
+				EntityScopeFieldBean f = idx < 0 ? null : fields.get(idx);
 				if (f == null)
 					continue;
 				Component c = entry.getValue();
