@@ -174,8 +174,8 @@ public class DatePane extends ContentPane
             return false;
         if (whatToShow == SHOW_ONLY_END && dateEnd == null)
             return false;
-        // When this check is on, the end date is required in every mode and the start date only in
-        // SHOW_START_END, each failure with its own dialog.
+        // When this check is on, the end date is required except in SHOW_ONLY_START and the start date
+        // only in SHOW_START_END, each failure with its own dialog.
         if (enableEmptyControl)
         {
             // Inserite obbligatorie
@@ -184,7 +184,7 @@ public class DatePane extends ContentPane
                 Util.showMessageDialog(Messages.getString("message.data.empty"));
                 return false;
             }
-            else if (dateEnd == null)
+            else if (dateEnd == null && whatToShow != SHOW_ONLY_START)
             {
                 Util.showMessageDialog(Messages.getString("message.data.end.empty"));
                 return false;
