@@ -66,7 +66,7 @@ public class DynamicTabPane extends TabPane {
 	}
 
 	public Component getTabContent(int index) throws ExceptionConsole {
-		if (this.getComponentCount() < index) {
+		if (this.getComponentCount() <= index) {
 			throw new ExceptionConsole("ERROR_0");
 		}
 
