@@ -807,7 +807,7 @@ public class CtrlAccessRequestWithBusinessActivityWizard extends WizardCtrl {
 		// domain count in the delta. riskInfoFull holds the result for the last user checked
 		// above.
 		if (isMitigationEnabled.equalsIgnoreCase("true") && blUser.size() == 1
-				&& !riskInfoFull.getDelta().getDomainCntHS().isEmpty())
+				&& riskInfoFull != null && !riskInfoFull.getDelta().getDomainCntHS().isEmpty())
 			getWizardPane().setVisibleButtonMitigate(true);
 	}
 
@@ -1445,7 +1445,7 @@ public class CtrlAccessRequestWithBusinessActivityWizard extends WizardCtrl {
 			this.updateRiskStatus(swimUserBean, entitlementDataStructure, treeUserPane, rightsList);
 		}
 
-		if (users.size() == 1 && this.riskInfoFull.getDelta().getDomainCntHS().isEmpty())
+		if (users.size() == 1 && (this.riskInfoFull == null || this.riskInfoFull.getDelta().getDomainCntHS().isEmpty()))
 			this.getWizardPane().setVisibleButtonMitigate(false);
 
 		// check AccountCreation step and mandatory step
@@ -2546,7 +2546,7 @@ public class CtrlAccessRequestWithBusinessActivityWizard extends WizardCtrl {
 		this.accountWizardPane.refresh();
 
 		// With mandatory creation and cardinality 0, the configuration is selected again.
-		Long cardinality = pwdCfgBean.getUserAccountCardinality();
+		Long cardinality = pwdCfgBean != null ? pwdCfgBean.getUserAccountCardinality() : null;
 		if (this.isCreationMandatory && cardinality != null && cardinality == 0) {
 			ConfigurationMinimalTablePane configurationPane = this.accountWizardPane.getConfigurationPane();
 			configurationPane.setSelectedBean(pwdCfgBean);
