@@ -807,7 +807,8 @@ public class CtrlAccessRequestWithBusinessActivityWizard extends WizardCtrl {
 		// domain count in the delta. riskInfoFull holds the result for the last user checked
 		// above.
 		if (isMitigationEnabled.equalsIgnoreCase("true") && blUser.size() == 1
-				&& riskInfoFull != null && !riskInfoFull.getDelta().getDomainCntHS().isEmpty())
+				&& riskInfoFull != null && riskInfoFull.getDelta() != null
+				&& !riskInfoFull.getDelta().getDomainCntHS().isEmpty())
 			getWizardPane().setVisibleButtonMitigate(true);
 	}
 
@@ -830,6 +831,10 @@ public class CtrlAccessRequestWithBusinessActivityWizard extends WizardCtrl {
 				remediationPane = new RemediationPane(this, riskInfoFull.getDelta(), user, null);
 		} catch (Exception e) {
 			logger.error(e);
+		}
+		if (remediationPane == null || riskInfoFull == null || riskInfoFull.getDelta() == null) {
+			Util.showExceptionDialog(new Exception(Messages.getCommonString("ERROR_0")));
+			return;
 		}
 
 		MD2 m = new MD2(Messages.getString("user.illegal.incompinfo"), MD2.POPUP_TYPE.TYPE_YES_CANCEL, null,
@@ -1445,7 +1450,8 @@ public class CtrlAccessRequestWithBusinessActivityWizard extends WizardCtrl {
 			this.updateRiskStatus(swimUserBean, entitlementDataStructure, treeUserPane, rightsList);
 		}
 
-		if (users.size() == 1 && (this.riskInfoFull == null || this.riskInfoFull.getDelta().getDomainCntHS().isEmpty()))
+		if (users.size() == 1 && (this.riskInfoFull == null || this.riskInfoFull.getDelta() == null
+				|| this.riskInfoFull.getDelta().getDomainCntHS().isEmpty()))
 			this.getWizardPane().setVisibleButtonMitigate(false);
 
 		// check AccountCreation step and mandatory step
@@ -1999,7 +2005,8 @@ public class CtrlAccessRequestWithBusinessActivityWizard extends WizardCtrl {
 			logger.error("Error checking for user risk info", e);
 		}
 		userRiskMap.put(swimUserBean, this.riskInfoFull);
-		if (this.riskInfoFull != null && this.riskInfoFull.getDelta().getDomainCntHS().isEmpty() == false)
+		if (this.riskInfoFull != null && this.riskInfoFull.getDelta() != null
+				&& this.riskInfoFull.getDelta().getDomainCntHS().isEmpty() == false)
 			swimUserBean.setMitigationRequired(true);
 		else
 			swimUserBean.setMitigationRequired(false);

@@ -897,7 +897,8 @@ public class CtrlAccessRequestWizard extends WizardCtrl {
 		// user, and only when that user's latest risk delta has domain counts. riskInfoFull here
 		// is the result for the last user in the loop above.
 		if (isMitigationEnabled.equalsIgnoreCase("true") && blUser.size() == 1) {
-			if (!riskInfoFull.getDelta().getDomainCntHS().isEmpty()) {
+			if (riskInfoFull != null && riskInfoFull.getDelta() != null
+					&& !riskInfoFull.getDelta().getDomainCntHS().isEmpty()) {
 				this.getWizardPane().setVisibleButtonMitigate(true);
 			}
 		}
@@ -923,6 +924,10 @@ public class CtrlAccessRequestWizard extends WizardCtrl {
 			}
 		} catch (Exception e) {
 			logger.error(e);
+		}
+		if (remediationPane == null || riskInfoFull == null || riskInfoFull.getDelta() == null) {
+			Util.showExceptionDialog(new Exception(Messages.getCommonString("ERROR_0")));
+			return;
 		}
 		MD2 m = new MD2(Messages.getString("user.illegal.incompinfo"), MD2.POPUP_TYPE.TYPE_YES_CANCEL, null, remediationPane) {
 			private static final long serialVersionUID = -304286603061872486L;
@@ -1503,7 +1508,8 @@ public class CtrlAccessRequestWizard extends WizardCtrl {
 		if (users.size() == 1 ) {
 			// The mitigate button is only hidden here, never shown. riskInfoFull belongs to the
 			// last user processed in the loop above.
-			if (riskInfoFull.getDelta().getDomainCntHS().isEmpty()) {
+			if (riskInfoFull == null || riskInfoFull.getDelta() == null
+					|| riskInfoFull.getDelta().getDomainCntHS().isEmpty()) {
 				this.getWizardPane().setVisibleButtonMitigate(false);
 			}
 		}
