@@ -419,7 +419,7 @@ public class CtrlAccountChangeWizard extends WizardCtrl {
             // branch.
             List<String> ChangePwdMode = activityInfoBean.getRequiredData().get(RequiredData.ChangePwdMode.getValue());
             //Pertmettre di fare un reset di un utente se non forgot password
-            if(!getFlagForgotPassword() && !accountToChangePwdList.isEmpty() && applicant.equals(accountToChangePwdList.get(0).getPerson_code()) && ChangePwdMode!=null && ( !ChangePwdMode.contains(RequiredDataValues.PWDBYSYSTEM.getValue()) || !ChangePwdMode.contains(RequiredDataValues.PWDBYSYSTEMNOOPTION.getValue()))){
+            if(!getFlagForgotPassword() && !accountToChangePwdList.isEmpty() && applicant.equals(accountToChangePwdList.get(0).getPerson_code()) && ChangePwdMode!=null && ( !ChangePwdMode.contains(RequiredDataValues.PWDBYSYSTEM.getValue()) && !ChangePwdMode.contains(RequiredDataValues.PWDBYSYSTEMNOOPTION.getValue()))){
                 BeanList<AccountBean> affectedAccounts = new BeanList<>();
                 // Holds the password configuration ids already covered by a lookup, so each
                 // configuration is queried once. Example: accounts A (cfg 1), B (cfg 1) and C (cfg
@@ -445,6 +445,7 @@ public class CtrlAccountChangeWizard extends WizardCtrl {
                 this.affectedAccounts = affectedAccounts;
                 pwdWizardPane.initAffectedAccouts(this.affectedAccounts);
             }else{
+                this.affectedAccounts = null;
                 pwdWizardPane.initAffectedAccouts(accountToChangePwdList);
             }
             // The pane gets both lists: the widened list as affected accounts and the original
