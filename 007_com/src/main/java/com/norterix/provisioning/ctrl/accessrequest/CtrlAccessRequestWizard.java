@@ -2429,8 +2429,8 @@ public class CtrlAccessRequestWizard extends WizardCtrl {
 			}
 			List<String> ChangePwdMode = (List<String>) activityInfoBean.getRequiredData().get(RequiredData.ChangePwdMode.getValue());
 			// Password sync is requested only when the applicant owns the account and a password
-			// mode is configured without holding both system-generated values.
-			if (applicant.equals(accountBean.getPerson_code()) && ChangePwdMode != null && (!ChangePwdMode.contains(RequiredDataValues.PWDBYSYSTEM.getValue()) || !ChangePwdMode.contains(RequiredDataValues.PWDBYSYSTEMNOOPTION.getValue()))) {
+			// mode is configured without either system-generated value.
+			if (applicant.equals(accountBean.getPerson_code()) && ChangePwdMode != null && (!ChangePwdMode.contains(RequiredDataValues.PWDBYSYSTEM.getValue()) && !ChangePwdMode.contains(RequiredDataValues.PWDBYSYSTEMNOOPTION.getValue()))) {
 				accountBean.setIsNeedPwdSync(1L);
 			} else {
 				accountBean.setIsNeedPwdSync(0L);

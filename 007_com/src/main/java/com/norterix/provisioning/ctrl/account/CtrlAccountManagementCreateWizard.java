@@ -251,7 +251,7 @@ public class CtrlAccountManagementCreateWizard extends WizardCtrl {
 			List<String> ChangePwdMode = (List<String>)activityInfoBean.getRequiredData().get(RequiredData.ChangePwdMode.getValue());
 
 			if (applicant.equals(beneficiary) && ChangePwdMode != null && 
-					(( !ChangePwdMode.contains(RequiredDataValues.PWDBYSYSTEM.getValue()) || !ChangePwdMode.contains(RequiredDataValues.PWDBYSYSTEMNOOPTION.getValue()) ))){
+					(( !ChangePwdMode.contains(RequiredDataValues.PWDBYSYSTEM.getValue()) && !ChangePwdMode.contains(RequiredDataValues.PWDBYSYSTEMNOOPTION.getValue()) ))){
 					selectedAccount.setIsNeedPwdSync(1L);
 				}
 				else{
