@@ -1506,10 +1506,12 @@ public class RequestDetailPane extends DefaultDetailPane {
           break;
         }
 
-        // The first matching row is the template for the added values, so every field in the
-        // lookup map must have at least one row in listTmp. With an empty match list, get(0)
-        // throws IndexOutOfBoundsException.
-        EntityScopeFieldBean e = listLookupMultiple.get(0);
+        // The first matching row is the template for the added values, or the field itself when
+        // it has no rows in listTmp.
+        EntityScopeFieldBean e = listLookupMultiple.isEmpty() ? accountMPane.getMapToField().get(fieldName) : listLookupMultiple.get(0);
+        if (e == null) {
+          continue;
+        }
         for (String value : values) {
           EntityScopeFieldBean esfToAdd = new EntityScopeFieldBean();
           esfToAdd.setLocalization(e.getLocalization());

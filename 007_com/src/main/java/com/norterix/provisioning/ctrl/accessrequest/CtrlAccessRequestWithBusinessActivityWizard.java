@@ -2246,7 +2246,7 @@ public class CtrlAccessRequestWithBusinessActivityWizard extends WizardCtrl {
 		} else if (mapToAdd.containsKey(pwdCfgAttrKeyBean.getName())
 				&& mapToAdd.get(pwdCfgAttrKeyBean.getName()).size() > 0) {
 			attributes = mapToAdd.get(pwdCfgAttrKeyBean.getName());
-		} else if (mapMultiValue != null && !mapMultiValue.isEmpty()) {
+		} else if (mapMultiValue != null && mapMultiValue.get(pwdCfgAttrKeyBean.getName()) != null && !mapMultiValue.get(pwdCfgAttrKeyBean.getName()).isEmpty()) {
 			attributes = mapMultiValue.get(pwdCfgAttrKeyBean.getName());
 		} else if (mapMultiField != null && !mapMultiField.isEmpty()) {
 			List<EntityScopeFieldBean> values = mapMultiField
@@ -2276,8 +2276,8 @@ public class CtrlAccessRequestWithBusinessActivityWizard extends WizardCtrl {
 		multiValuePane.removeNavigationRow();
 		multiValuePane.refresh();
 
-		// no save button when the attribute is not editable
-		MD2.POPUP_TYPE popupType = (isEditable ? MD2.POPUP_TYPE.TYPE_YES_CANCEL : MD2.POPUP_TYPE.TYPE_CLOSE);
+		// no save button when the attribute is not editable or the account pane is disabled
+		MD2.POPUP_TYPE popupType = (isEnabled && isEditable ? MD2.POPUP_TYPE.TYPE_YES_CANCEL : MD2.POPUP_TYPE.TYPE_CLOSE);
 
 		MD2 md = new MD2(Messages.getString("cfgpwd.account.attributes.multivalue"), popupType, null,
 				(Component) multiValuePane) {

@@ -2140,7 +2140,7 @@ public class CtrlAccessRequestWizard extends WizardCtrl {
 		}
 		else if (mapToAdd.containsKey(pwdCfgAttrKeyBean.getName()) && mapToAdd.get(pwdCfgAttrKeyBean.getName()).size() > 0) {		
 			 attributes = mapToAdd.get(pwdCfgAttrKeyBean.getName());
-		} else if ( mapMultiValue != null && !mapMultiValue.isEmpty()) {
+		} else if ( mapMultiValue != null && mapMultiValue.get(pwdCfgAttrKeyBean.getName()) != null && !mapMultiValue.get(pwdCfgAttrKeyBean.getName()).isEmpty()) {
 			attributes = mapMultiValue.get(pwdCfgAttrKeyBean.getName());
 		} else if ( mapMultiField != null && !mapMultiField.isEmpty()) {
 			List<EntityScopeFieldBean> values =mapMultiField.get(AccountEntityConverter.convert(AccountAttributeType.REMOTE, pwdCfgAttrKeyBean.getName()));				
@@ -2168,7 +2168,7 @@ public class CtrlAccessRequestWizard extends WizardCtrl {
 		multiValuePane.removeNavigationRow();
 		multiValuePane.refresh();
 		
-		MD2.POPUP_TYPE popupType = isEditable ? MD2.POPUP_TYPE.TYPE_YES_CANCEL : MD2.POPUP_TYPE.TYPE_CLOSE;
+		MD2.POPUP_TYPE popupType = (isEnabled && isEditable) ? MD2.POPUP_TYPE.TYPE_YES_CANCEL : MD2.POPUP_TYPE.TYPE_CLOSE;
 		MD2 md = new MD2(Messages.getString("cfgpwd.account.attributes.multivalue"), popupType, null, multiValuePane) {
 			private static final long serialVersionUID = 676649610445727920L;
 

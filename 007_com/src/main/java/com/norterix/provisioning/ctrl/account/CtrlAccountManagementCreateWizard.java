@@ -396,7 +396,7 @@ public class CtrlAccountManagementCreateWizard extends WizardCtrl {
 		} else if (mapToAdd.containsKey(pwdCfgAttrKeyBean.getName())
 				&& mapToAdd.get(pwdCfgAttrKeyBean.getName()).size() > 0) {
 			attributes = mapToAdd.get(pwdCfgAttrKeyBean.getName());
-		} else if (mapMultiValue != null && !mapMultiValue.isEmpty()) {
+		} else if (mapMultiValue != null && mapMultiValue.get(pwdCfgAttrKeyBean.getName()) != null && !mapMultiValue.get(pwdCfgAttrKeyBean.getName()).isEmpty()) {
 			attributes = mapMultiValue.get(pwdCfgAttrKeyBean.getName());
 		} else if (mapMultiField != null && !mapMultiField.isEmpty()) {
 			List<EntityScopeFieldBean> values = mapMultiField.get(AccountEntityConverter.convert(AccountAttributeType
@@ -428,7 +428,7 @@ public class CtrlAccountManagementCreateWizard extends WizardCtrl {
 		multiValuePane.refresh();
 
 		// Only editable fields get a confirm action; read-only ones only get Close.
-		MD2.POPUP_TYPE popupType = isEditable ? MD2.POPUP_TYPE.TYPE_YES_CANCEL
+		MD2.POPUP_TYPE popupType = (isEnabled && isEditable) ? MD2.POPUP_TYPE.TYPE_YES_CANCEL
 				: MD2.POPUP_TYPE.TYPE_CLOSE;
 
 		MD2 md = new MD2(Messages

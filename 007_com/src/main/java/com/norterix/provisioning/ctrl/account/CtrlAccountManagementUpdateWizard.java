@@ -210,8 +210,12 @@ public class CtrlAccountManagementUpdateWizard extends WizardCtrl {
 					}
 				}
 				
-				// New rows take their metadata from the first row of the same field.
-				EntityScopeFieldBean e = listLookupMultiple.get(0);
+				// New rows take their metadata from the first row of the same field, or from the
+				// field itself when it has no rows.
+				EntityScopeFieldBean e = listLookupMultiple.isEmpty() ? mapMultivalueField.get(fieldName) : listLookupMultiple.get(0);
+				if(e == null){
+					continue;
+				}
 				for(String value: values){
 					EntityScopeFieldBean esfToAdd = new EntityScopeFieldBean();
 					esfToAdd.setLocalization(e.getLocalization());
@@ -385,6 +389,7 @@ public class CtrlAccountManagementUpdateWizard extends WizardCtrl {
 						EntityScopeFieldBean entityFieldToUpdate = copyEntityFieldScopeBean(entityScopeBean);
 						entityFieldToUpdate.setOldValue(pwdManagementAttrValBean.getValue());
 						entityFieldToUpdate.setNewValue(pwdManagementAttrValBean.getValue());
+						entityFieldToUpdate.setAttr5(attrId != null ? attrId.toString() : null);
 						list.add(entityFieldToUpdate);
 					}	
 				}
@@ -458,7 +463,7 @@ public class CtrlAccountManagementUpdateWizard extends WizardCtrl {
 		}else if (mapToAdd.containsKey(pwdCfgAttrKeyBean.getName()) && mapToAdd.get(pwdCfgAttrKeyBean.getName()).size() > 0) {
 	
 			attributes = mapToAdd.get(pwdCfgAttrKeyBean.getName());
-		} else if (mapMultiValue != null && !mapMultiValue.isEmpty()) {
+		} else if (mapMultiValue != null && mapMultiValue.get(pwdCfgAttrKeyBean.getName()) != null && !mapMultiValue.get(pwdCfgAttrKeyBean.getName()).isEmpty()) {
 			
 			attributes = mapMultiValue.get(pwdCfgAttrKeyBean.getName());
 		} else if(mapMultiField != null && !mapMultiField.isEmpty()) {
@@ -492,7 +497,7 @@ public class CtrlAccountManagementUpdateWizard extends WizardCtrl {
 		multiValuePane.refresh();
 		
 		// A read-only popup offers only close, so OK cannot save anything.
-		final MD2.POPUP_TYPE popupType = isEditable ? MD2.POPUP_TYPE.TYPE_YES_CANCEL : MD2.POPUP_TYPE.TYPE_CLOSE;
+		final MD2.POPUP_TYPE popupType = (isEnabled && isEditable) ? MD2.POPUP_TYPE.TYPE_YES_CANCEL : MD2.POPUP_TYPE.TYPE_CLOSE;
 		final MD2 md = new MD2(Messages.getString("cfgpwd.account.attributes.multivalue"), popupType, null, multiValuePane ) {
 
 			private static final long serialVersionUID = 676649610445727920L;

@@ -330,7 +330,10 @@ public class MdAccountRequest extends MainModel implements IModel{
 					}
 				}
 				//adding new multivalues
-				EntityScopeFieldBean e = listLookupMultiple.get(0);
+				EntityScopeFieldBean e = listLookupMultiple.isEmpty() ? mapToField.get(fieldName) : listLookupMultiple.get(0);
+				if(e == null){
+					continue;
+				}
 				for(String value: values){
 					EntityScopeFieldBean esfToAdd = new EntityScopeFieldBean();
 					esfToAdd.setLocalization(e.getLocalization());
