@@ -12,6 +12,7 @@ import com.ibm.igi.norterix.rights.console.ctrl.entitlement.EntitlementRightsCtr
 import com.ibm.igi.rights.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
+import com.ibm.igi.toolkit.web.messages.vaadin.Util;
 import com.vaadin.ui.Layout;
 
 import java.util.HashMap;
@@ -65,8 +66,9 @@ public class CtrlRoleRights extends EntitlementRightsCtrl {
 		try {
 			mdEntServ.delete(sab);
 		} catch (ExceptionConsole e) {
-			// A failed delete is only logged, so the caller sees no exception.
+			// A failed delete is logged and shown to the user.
 			logger.error("Error deleting service attribute", e);
+			Util.showExceptionDialog(e);
 		}
 	}
 
