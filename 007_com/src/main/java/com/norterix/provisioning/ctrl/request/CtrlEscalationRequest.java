@@ -100,9 +100,9 @@ public class CtrlEscalationRequest extends Ctrl {
 		// Needs InspectRequest to have run first, since inspect is set only there.
 		BeanList selectedRemediations = inspect.getCurrentRemediationsList();
 		BeanList initialList = inspect.getInitialAssignedList();
-		// Confirmation is asked only when both lists are non-empty and differ. If either list is
-		// empty, or they are equal, it goes back at once.
-		if (!selectedRemediations.isEmpty() && !initialList.isEmpty() && !initialList.equals(selectedRemediations)) {
+		// Confirmation is asked only when the selected list is non-empty and differs from the initial
+		// one. If the selected list is empty, or they are equal, it goes back at once.
+		if (!selectedRemediations.isEmpty() && !initialList.equals(selectedRemediations)) {
 			// ask for confirmation to
 			// remove the selected remediations...
 			Util.showWarningDialog(IdeasMessages.getCommonString("message.warning"),

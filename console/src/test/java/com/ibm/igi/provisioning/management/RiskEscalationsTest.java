@@ -118,6 +118,27 @@ class RiskEscalationsTest {
 		assertEquals(List.of(22102L, 22103L), AccessRequestsTest.ids(_get(RequestEscalationTablePane.class).getOriginalBeans()));
 	}
 
+	/** Back after applying a mitigation control to an escalation that had none asks before dropping it. */
+	@Test
+	void backAfterApplyingAControlAsks() throws Exception {
+		inspect(22101L);
+		_click(button("EVENT_RISK_MANAGE"));
+		RemediationPane mitigation = _get(RemediationPane.class);
+		@SuppressWarnings("unchecked")
+		Tree<AbstractBean> risks = _get(mitigation, Tree.class);
+		risks.select(risks.getTreeData().getRootItems().get(0));
+		RemediationTablePane controls = _find(mitigation, RemediationTablePane.class).get(0);
+		BeanList<AbstractBean> chosen = new BeanList<AbstractBean>();
+		chosen.add((AbstractBean) controls.getOriginalBeans().get(0));
+		controls.setSelectedBeans(chosen);
+		_click(_get(mitigation, Button.class, s -> s.withPredicate(b -> "EVENT_LEFT_TO_RIGHT".equals(b.getActionCommand()))));
+		_click(_get(mitigation.findAncestor(Window.class), com.vaadin.ui.Button.class, s -> s.withCaption("OK")));
+
+		_click(button("annulla"));
+		assertTrue(dialogText().contains("The mitigation controls chosen will be dropped. Go back?"), dialogText());
+		assertTrue(_get(EscalationRequestDetailPane.class).isAttached(), "the escalation stays open until the approver confirms");
+	}
+
 	/** An escalation that asks for no roles has only its remediations below the notes, and it is approved. */
 	@Test
 	void approveWithoutRoles() throws Exception {
