@@ -169,7 +169,7 @@ public class CtrlRequest extends Ctrl {
 		
 		// Risk is computed only for INSERT_ENTITLEMENT_AUTH; if the check fails, the previous
 		// riskInfo is still passed on.
-		if (this.activityInfoBean.getFunctionality() != null && this.activityInfoBean.getFunctionality() == Functionality.INSERT_ENTITLEMENT_AUTH) {
+		if (this.activityInfoBean != null && this.activityInfoBean.getFunctionality() != null && this.activityInfoBean.getFunctionality() == Functionality.INSERT_ENTITLEMENT_AUTH) {
 
 			RoleModifierPane createPane = inspect.getCreateEntitlementPane();
 
@@ -205,9 +205,9 @@ public class CtrlRequest extends Ctrl {
 		
 		inspectMaster = new RequestDetailPane(false, requestBean, activityInfoBean, this, mdRequest, viewOnly, true);
 
-		if (this.activityInfoBean.getFunctionality() != null && this.activityInfoBean.getFunctionality() == Functionality.INSERT_ENTITLEMENT_AUTH) {
+		if (this.activityInfoBean != null && this.activityInfoBean.getFunctionality() != null && this.activityInfoBean.getFunctionality() == Functionality.INSERT_ENTITLEMENT_AUTH) {
 
-			RoleModifierPane createPane = inspect.getCreateEntitlementPane();
+			RoleModifierPane createPane = inspectMaster.getCreateEntitlementPane();
 
 			if (createPane != null) {
 
@@ -219,7 +219,7 @@ public class CtrlRequest extends Ctrl {
 					logger.error("Error checking for the original request risk info");
 				}
 
-				inspect.manageRisk(riskInfo);
+				inspectMaster.manageRisk(riskInfo);
 
 			}
 
@@ -352,7 +352,7 @@ public class CtrlRequest extends Ctrl {
 		entitlementsDetailPane.refresh();
 		entitlementsDetailPane.enableFieldEntitlementType(false);
 
-		MD2.POPUP_TYPE popType = enable ? MD2.POPUP_TYPE.TYPE_YES_CANCEL : MD2.POPUP_TYPE.TYPE_CLOSE;
+		MD2.POPUP_TYPE popType = Boolean.TRUE.equals(enable) ? MD2.POPUP_TYPE.TYPE_YES_CANCEL : MD2.POPUP_TYPE.TYPE_CLOSE;
 
 		MD2 md = new MD2(Messages.getString("title.entitlement.update.details"), popType, null, entitlementsDetailPane) {
 
