@@ -158,9 +158,12 @@ public class CtrlUserManagementWizard extends WizardCtrl
             return;
         }
 
-        // The pane is cleared and a confirmation is shown only after generateRequest returns
-        // without throwing.
-        userManagementPane.clear();
+        // The pane, if it was created, is cleared and a confirmation is shown only after
+        // generateRequest returns without throwing.
+        if (userManagementPane != null)
+        {
+            userManagementPane.clear();
+        }
         Util.showMessageDialog(Messages.getString("title.generate"),
             Messages.getString("request.generate"));
 
