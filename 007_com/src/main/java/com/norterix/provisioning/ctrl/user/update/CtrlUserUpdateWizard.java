@@ -113,7 +113,9 @@ public class CtrlUserUpdateWizard extends CtrlATWizard {
     public void execute_Exec() {
         UsrErcBean selectedBean = (UsrErcBean) userExternalData.getSelectedBean();
         // The beneficiary must be set before the base method builds the request.
-        super.setBeneficiaryCode(selectedBean.getPmCode());
+        if (selectedBean != null) {
+            super.setBeneficiaryCode(selectedBean.getPmCode());
+        }
         super.execute_Exec();
     }
 
