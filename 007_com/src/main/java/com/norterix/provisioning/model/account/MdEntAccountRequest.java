@@ -292,8 +292,8 @@ public class MdEntAccountRequest extends MdCommon implements IModel, Serializabl
 
 		logger.debug("Modify account for user : " + userBean);
 
-		// Unlike insert, an equal entry already pending is not removed, so modifying the same
-		// account twice stores it twice.
+		// As in insert, an equal entry already pending is removed first, so the account is
+		// stored once.
 		if (bean != null && configurationName != null) {
 			AccountBean aB = (AccountBean) bean;
 
@@ -302,6 +302,7 @@ public class MdEntAccountRequest extends MdCommon implements IModel, Serializabl
 			}
 
 			List<AccountBean> listAccount = mapConfigAccounts.get(configurationName);
+			listAccount.remove(aB);
 			listAccount.add(aB);
 		}
 
@@ -321,9 +322,9 @@ public class MdEntAccountRequest extends MdCommon implements IModel, Serializabl
 			// Removal uses AccountBean equality and drops only the first match.
 			listAccount.remove(aB);
 
-			// Id 0 marks an account created locally. Removing it drops the whole configuration
-			// entry, including any other pending accounts of that configuration.
-			if (aB.getId() != null && aB.getId().equals(0L)) {
+			// Id 0 marks an account created locally. Removing it drops the configuration entry
+			// only when no other pending accounts of that configuration remain.
+			if (aB.getId() != null && aB.getId().equals(0L) && listAccount.isEmpty()) {
 				// Si tratta di un oggetto appena creato che ora viene rimosso
 				// ==> non serve aggiungerlo alla mappa di modificati o
 				// eliminati
