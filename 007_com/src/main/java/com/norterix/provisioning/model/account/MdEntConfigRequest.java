@@ -113,8 +113,7 @@ public class MdEntConfigRequest extends MdCommon implements IModel {
 				throw new ExceptionConsole(new BackendException(0));
 			}
 			List<SwimEntitlementBean> listSwimProfiles = new ArrayList<SwimEntitlementBean>();
-			// A BackendException ends the loop and is only printed. The entries gathered up to
-			// that point are still returned.
+			// A BackendException ends the loop and is reported to the caller as an ExceptionConsole.
 			try {
 				for(SwimEntitlementBean swimEntitlementBean: swimEntitlementBeans){
 					EntitlementBean entitlementBean = converter.SwimEntBean2EntBean(swimEntitlementBean);
@@ -127,7 +126,8 @@ public class MdEntConfigRequest extends MdCommon implements IModel {
 					}
 				}
 			} catch (BackendException e) {
-				e.printStackTrace();
+				logger.error("Error searching profiles by entitlement ", e);
+				throw new ExceptionConsole(e);
 			}
 			return listSwimProfiles;
 		}
