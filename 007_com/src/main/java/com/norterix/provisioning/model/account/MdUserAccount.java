@@ -68,6 +68,11 @@ public class MdUserAccount extends MainModel implements IModel {
 		//default constructor
 	}
 	
+	private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		logger = ApplicationLogger.getLogger();
+	}
+	
 	/**
 	 * Init the permission for this model
 	 * @param permission
