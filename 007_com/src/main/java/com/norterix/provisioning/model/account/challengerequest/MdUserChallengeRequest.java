@@ -196,7 +196,7 @@ public class MdUserChallengeRequest extends MainModel implements IModel {
             RestResponse<BeanList<PropertyBean>> response = clientRest.findPasswordCfgProperties(pB, pwdCfg, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfo());
             BeanList<PropertyBean> propBL = (BeanList<PropertyBean>)response.getResponse();
 			
-			pB = propBL.get(0);
+			pB = propBL.size() > 0 ? propBL.get(0) : null;
 			// Only a value of exactly "0" disables the service. A null bean or a null value also
 			// counts as disabled.
 			if (pB==null || pB.getValue()==null){
