@@ -245,7 +245,7 @@ public class MdActivity extends MdCommon implements IModel {
 			return null;
 		else {
 			BeanList<TaskBean> path = getPath(ab);
-			return (path == null) ? null : path.get(0);
+			return (path == null || path.isEmpty()) ? null : path.get(0);
 		}
 	}
 	/**

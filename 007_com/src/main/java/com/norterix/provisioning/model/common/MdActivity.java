@@ -237,7 +237,8 @@ public class MdActivity implements IModel {
 		if(ab==null || ab.isEmpty()){
 			return new AbstractBean();
 		}else{
-			return (AbstractBean)getPath(ab).get(0);
+			BeanList<TaskBean> path = getPath(ab);
+			return path.size()==0 ? new AbstractBean() : (AbstractBean)path.get(0);
 		}
 	}
 }
