@@ -85,7 +85,9 @@ public class MdResourceAddRemove implements IModel {
 			roleRes = mapRoleResources.get(role);
 			roleRes.put(resourceType, result);
 		} catch (BackendException e) {
+			throw new RuntimeException(e);
 		} catch (ExceptionConsole console) {
+			throw new RuntimeException(console);
 		}
 	}
 
