@@ -294,7 +294,7 @@ public class MdEntitlementRightsTree extends ATreeModel implements IModel
 							lmAccount.setPerson_id(user.getId());
 							lmAccount.setIsDefault(1L);
 							BeanList<AccountBean> listAccounts = mdAccount.findAccount(lmAccount, new Paging(1));
-							lmAccount = listAccounts.get(0);
+							lmAccount = (listAccounts != null && !listAccounts.isEmpty()) ? listAccounts.get(0) : null;
 							lmAccountMap.put(pwdCfgId, lmAccount);
 						}
 					}
@@ -434,7 +434,7 @@ public class MdEntitlementRightsTree extends ATreeModel implements IModel
 			logger.error(ex);
 			// The message names the entitlement being processed when the error occurred and is
 			// shown as a warning.
-			String message = IdeasMessages.getCommonFormattedString("ERROR_" + ex.getErrorCode(), new Object[] {currentEntitlement.getNameI18n()});
+			String message = IdeasMessages.getCommonFormattedString("ERROR_" + ex.getErrorCode(), new Object[] {currentEntitlement != null ? currentEntitlement.getNameI18n() : ""});
 			throw new ExceptionConsole(new BackendException(message), MD2.POPUP_TYPE.TYPE_WARNING.getValue());
 		}
 		catch (javax.ejb.EJBException t)
