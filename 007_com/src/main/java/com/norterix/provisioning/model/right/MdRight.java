@@ -68,7 +68,7 @@ public class MdRight implements IModel {
 			}
 			checkServiceHM = remote.checkService(this.user, role, Console.getApp().getAuth().getToken(),
 					Console.getApp().getAuth().getClientInfoXml());
-			initCheckServiceHM = checkServiceHM;
+			initCheckServiceHM = new HashMap<EntitlementBean, BeanList<ServiceAttributeBean>>(checkServiceHM);
 		} catch (Exception ex) {
 			// Falls back to an empty code when no user has been set, so the log line can still be
 			// written.
@@ -87,7 +87,7 @@ public class MdRight implements IModel {
 	 */
 	public void initialize(Map<EntitlementBean, BeanList<ServiceAttributeBean>> initCheckServiceHM) {
 		this.checkServiceHM = (HashMap<EntitlementBean, BeanList<ServiceAttributeBean>>) initCheckServiceHM;
-		this.initCheckServiceHM = checkServiceHM;
+		this.initCheckServiceHM = new HashMap<EntitlementBean, BeanList<ServiceAttributeBean>>(checkServiceHM);
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class MdRight implements IModel {
 	}
 
 	public void reInitializeRights() {
-		this.checkServiceHM = initCheckServiceHM;
+		this.checkServiceHM = new HashMap<EntitlementBean, BeanList<ServiceAttributeBean>>(initCheckServiceHM);
 		permission = null;
 	}
 

@@ -57,7 +57,7 @@ public class MdCheckRights implements IModel {
 			IRights remote = (IRights) InterfaceFactory.getInterface("profilemanager.RightsEJB");
 			checkServiceHM = remote.checkService(this.user, role, Console.getApp().getAuth().getToken(), Console.getApp()
 					.getAuth().getWorkingRealm());
-			initCheckServiceHM = checkServiceHM;
+			initCheckServiceHM = new HashMap<EntitlementBean, BeanList<ServiceAttributeBean>>(checkServiceHM);
 		} catch (Exception ex) {
 			logger.error("Error check rights for user " + this.user.getCode(), ex);
 			throw new ExceptionConsole(ex);
@@ -75,7 +75,7 @@ public class MdCheckRights implements IModel {
 			IRights remote = (IRights) InterfaceFactory.getInterface("profilemanager.RightsEJB");
 			checkServiceHM = remote.checkService(this.user, role, accountMap, Console.getApp().getAuth().getToken(), Console.getApp()
 					.getAuth().getWorkingRealm());
-			initCheckServiceHM = checkServiceHM;
+			initCheckServiceHM = new HashMap<EntitlementBean, BeanList<ServiceAttributeBean>>(checkServiceHM);
 			profileAccountMap = this.initProfileAccountMap(role, accountMap);
 		} catch (Exception ex) {
 			logger.error("Error check rights for user " + this.user.getCode(), ex);
@@ -173,11 +173,11 @@ public class MdCheckRights implements IModel {
 	}
 	
 	/**
-	 * Points the working map back at the initial map and clears the selection, so find lists the
-	 * entitlements again.
+	 * Restores the working map to a copy of the initial map and clears the selection, so find
+	 * lists the entitlements again.
 	 */
 	public void reInitializeRights() {
-		this.checkServiceHM = this.initCheckServiceHM;
+		this.checkServiceHM = new HashMap<EntitlementBean, BeanList<ServiceAttributeBean>>(this.initCheckServiceHM);
 		this.permission = null;
 	}
 	

@@ -44,7 +44,7 @@ public class MdCheckRoleRights extends MdCommon implements IModel
 			// The role is sent as a one-element list, and the first argument is passed as null.
 			checkServiceHM = remote.checkService(null, bl, 
 			Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
-			initCheckServiceHM=checkServiceHM;
+			initCheckServiceHM=new HashMap<EntitlementBean, BeanList<ServiceAttributeBean>>(checkServiceHM);
 		}
 		catch (Exception ex)
 		{	logger.error(ex);
@@ -122,7 +122,7 @@ public class MdCheckRoleRights extends MdCommon implements IModel
 	
 	public void reInitializeRights()
 	{
-		checkServiceHM=initCheckServiceHM;
+		checkServiceHM=new HashMap<EntitlementBean, BeanList<ServiceAttributeBean>>(initCheckServiceHM);
 		// Clearing the permission makes find throw until init selects one again.
 		permission=null;
 	}
