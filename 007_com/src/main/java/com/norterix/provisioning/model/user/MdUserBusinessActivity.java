@@ -47,6 +47,8 @@ public class MdUserBusinessActivity extends MainModel implements IModel {
 	private BeanList<EntitlementBean> entitlementToRemoveList;
 	private BeanList<EntitlementBean> entitlementToAddList;
 	private SwimConverter2PM converter = new SwimConverter2PM();
+	private boolean removeConversionFailed = false;
+	private boolean addConversionFailed = false;
 
 	@SuppressWarnings("unused")
 	@Override
@@ -80,6 +82,10 @@ public class MdUserBusinessActivity extends MainModel implements IModel {
 			filterBean = (TaskBean) bean;
 		}
 		
+		if(removeConversionFailed || addConversionFailed){
+			throw new ExceptionConsole(Messages.getCommonString("ERROR_0"));
+		}
+		
 		try {
 			ITask remote = (ITask) InterfaceFactory.getInterface("rpd.TaskEJB");
 			
@@ -109,10 +115,9 @@ public class MdUserBusinessActivity extends MainModel implements IModel {
 			}
 			
 		} catch (Exception ex) {
-			// Any failure, including the lookup, is logged and yields an empty list rather than an
-			// exception.
+			// Any failure, including the lookup, is logged and reported to the caller.
 			logger.error(ex);
-			return new BeanList<TaskBean>();
+			throw new ExceptionConsole(Messages.getCommonString("ERROR_0"));
 		}
 	}
 
@@ -140,6 +145,8 @@ public class MdUserBusinessActivity extends MainModel implements IModel {
 			isFirst = true;
 			initialTaskList = null;
 			entitlementToAddList = null;
+			removeConversionFailed = false;
+			addConversionFailed = false;
 			entitlementToRemoveList = null;	
 		}
 	}
@@ -147,13 +154,16 @@ public class MdUserBusinessActivity extends MainModel implements IModel {
 	public void setEntitlementToRemoveList(
 			ArrayList<SwimEntitlementBean> entitlementToRemoveList) {
 		
-		// Null or empty input is stored as null. A conversion failure is also stored as null, so
-		// it counts as nothing to remove.
+		// Null or empty input is stored as null. A conversion failure is logged, stored as null
+		// and makes the next find report an error.
+		removeConversionFailed = false;
 		if(entitlementToRemoveList!=null && entitlementToRemoveList.size()>0){
 			try {
 				this.entitlementToRemoveList = converter.listSwim2PM(entitlementToRemoveList);	
 			} catch (BackendException e) {
+				logger.error(e);
 				this.entitlementToRemoveList = null;
+				removeConversionFailed = true;
 			}
 			
 		}
@@ -164,13 +174,16 @@ public class MdUserBusinessActivity extends MainModel implements IModel {
 	
 	public void setEntitlementToAddList(
 			ArrayList<SwimEntitlementBean> entitlementToAddList) {
-		// Null or empty input is stored as null. A conversion failure is also stored as null, so
-		// it counts as nothing to add.
+		// Null or empty input is stored as null. A conversion failure is logged, stored as null
+		// and makes the next find report an error.
+		addConversionFailed = false;
 		if(entitlementToAddList!=null && entitlementToAddList.size()>0){
 			try {
 				this.entitlementToAddList = converter.listSwim2PM(entitlementToAddList);	
 			} catch (BackendException e) {
+				logger.error(e);
 				this.entitlementToAddList = null;
+				addConversionFailed = true;
 			}
 			
 		}
