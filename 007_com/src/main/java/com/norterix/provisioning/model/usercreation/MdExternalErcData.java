@@ -31,7 +31,7 @@ public class MdExternalErcData implements IModel, Serializable {
 	private static final long serialVersionUID = -4617753335495883017L;
 	
 	// Transient, so the logger is not written when the model is serialized.
-	private transient ILogger logger = ApplicationLogger.getLogger(); 
+	private static transient ILogger logger = ApplicationLogger.getLogger(); 
 	
 	// The bean must be a UsrErcBean, or the cast fails and is reported as the generic error. The
 	// search is scoped to the permission selected in the APConsole app and uses the caller's
