@@ -80,10 +80,11 @@ public class CustomMessages {
 			URL[] urls = { propPath.toURI().toURL() };
 			// The loader is rooted at the custom directory, so the CustomMessages bundle is looked
 			// up only there.
-			ClassLoader loader = new URLClassLoader(urls);
-			ResourceBundle labels = ResourceBundle.getBundle("CustomMessages", locale, loader, new UTF8ResBundleControl());
-			
-			return labels;
+			try (URLClassLoader loader = new URLClassLoader(urls)) {
+				ResourceBundle labels = ResourceBundle.getBundle("CustomMessages", locale, loader, new UTF8ResBundleControl());
+				
+				return labels;
+			}
 		} catch (Exception e) {
 			ApplicationLogger.getLogger().error("Error during read custom resource localization", e);
 			return null;

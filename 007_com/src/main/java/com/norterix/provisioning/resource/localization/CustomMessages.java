@@ -83,10 +83,11 @@ public class CustomMessages {
 			// The folder itself is the class-path root, so the CustomMessages bundle files sit
 			// directly inside it.
 			URL[] urls = { propPath.toURI().toURL() };
-			ClassLoader loader = new URLClassLoader(urls);	
-			ResourceBundle labels = 
-					ResourceBundle.getBundle("CustomMessages",locale,loader, new UTF8ResBundleControl());
-			return labels;
+			try (URLClassLoader loader = new URLClassLoader(urls)) {
+				ResourceBundle labels = 
+						ResourceBundle.getBundle("CustomMessages",locale,loader, new UTF8ResBundleControl());
+				return labels;
+			}
 		}
 		catch (Exception e) {
 			ApplicationLogger.getLogger().error("Error during read custom resource localization", e);

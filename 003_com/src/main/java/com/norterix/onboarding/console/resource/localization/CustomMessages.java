@@ -81,7 +81,6 @@ public class CustomMessages{
 	 */
 	private static ResourceBundle getResourceBundle(Locale locale) {
 		ResourceBundle labels = null;
-		ClassLoader loader = null;
 		try {	
 			ReadFileCfg readCfg = new ReadFileCfg("onboarding/console/localization");
 			String custompath = readCfg.getCustomPathFile();
@@ -95,8 +94,9 @@ public class CustomMessages{
 			// The folder is the only root of the loader, so bundle files must sit directly in it,
 			// e.g. CustomMessages_it.properties for locale "it".
 			URL[] urls = { propPath.toURI().toURL() };
-			loader = new URLClassLoader(urls);
-			labels = ResourceBundle.getBundle("CustomMessages",locale, loader, new UTF8ResBundleControl());
+			try (URLClassLoader loader = new URLClassLoader(urls)) {
+				labels = ResourceBundle.getBundle("CustomMessages",locale, loader, new UTF8ResBundleControl());
+			}
 		} catch (Exception e) {
 			ApplicationLogger.getLogger().error("Error during read custom resource localization", e);
 		}

@@ -80,12 +80,13 @@ public class CustomMessages {
         	}
         	
         	URL[] urls = { propPath.toURI().toURL() };
-        	ClassLoader loader = new URLClassLoader(urls);
-        	// Looks up base name CustomMessages only inside that directory and reads the files as
-        	// UTF-8.
-        	ResourceBundle labels = ResourceBundle.getBundle("CustomMessages", locale, loader, new UTF8ResBundleControl());
+        	try (URLClassLoader loader = new URLClassLoader(urls)) {
+        		// Looks up base name CustomMessages only inside that directory and reads the files as
+        		// UTF-8.
+        		ResourceBundle labels = ResourceBundle.getBundle("CustomMessages", locale, loader, new UTF8ResBundleControl());
 
-        	return labels;
+        		return labels;
+        	}
 
         } catch (Exception e) {
         	ApplicationLogger.getLogger().error("Error during read custom resource localization", e);

@@ -106,9 +106,10 @@ public class CustomMessages {
 			URL[] urls = { propPath.toURI().toURL() };
 			// A new class loader is built on every call, so ResourceBundle's per-loader cache is
 			// never reused between calls. Each lookup rereads the custom files.
-			ClassLoader loader = new URLClassLoader(urls);
-			ResourceBundle labels = ResourceBundle.getBundle("CustomMessages", locale, loader, new UTF8ResBundleControl());
-			return labels;
+			try (URLClassLoader loader = new URLClassLoader(urls)) {
+				ResourceBundle labels = ResourceBundle.getBundle("CustomMessages", locale, loader, new UTF8ResBundleControl());
+				return labels;
+			}
 		} catch (Exception e) {
 			ApplicationLogger.getLogger().error("Error during read custom resource localization", e);
 			return null;

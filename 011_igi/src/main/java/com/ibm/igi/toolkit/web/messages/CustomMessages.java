@@ -161,12 +161,12 @@ public class CustomMessages {
 			// The loader is rooted at the custom directory, so getBundle finds the properties
 			// files there by name. A new loader is built on every call.
 			URL[] urls = { propPath.toURI().toURL() };
-			ClassLoader loader = new URLClassLoader(urls);
-
-			// Read the properties file
-			ResourceBundle labels = ResourceBundle.getBundle("CustomMessages",
-					locale, loader, new UTF8ResBundleControl());
-			return labels;
+			try (URLClassLoader loader = new URLClassLoader(urls)) {
+				// Read the properties file
+				ResourceBundle labels = ResourceBundle.getBundle("CustomMessages",
+						locale, loader, new UTF8ResBundleControl());
+				return labels;
+			}
 		} catch (Exception e) {
 			// Any failure reading the configuration or the bundle yields null, so lookups return
 			// null instead of throwing.
@@ -190,11 +190,12 @@ public class CustomMessages {
 			// MissingResourceException, which the catch below logs as an error before returning
 			// null.
 			URL[] urls = { propPath.toURI().toURL() };
-			ClassLoader loader = new URLClassLoader(urls);
-			// Read the properties file
-			ResourceBundle labels = ResourceBundle.getBundle(fileName,
-					locale, loader, new UTF8ResBundleControl());
-			return labels;
+			try (URLClassLoader loader = new URLClassLoader(urls)) {
+				// Read the properties file
+				ResourceBundle labels = ResourceBundle.getBundle(fileName,
+						locale, loader, new UTF8ResBundleControl());
+				return labels;
+			}
 		} catch (Exception e) {
 			CommonWebLogger.getLogger(IdeasApplications.get(Console.getApp().getApplicationName())).error(
 					"Error during read custom resource localization", e);

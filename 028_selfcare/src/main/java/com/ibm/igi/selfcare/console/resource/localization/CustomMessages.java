@@ -75,12 +75,13 @@ public class CustomMessages {
 		    File propPath = new File(custompath);
 			if (!propPath.exists()) {  ApplicationLogger.getLogger().debug(custompath+" not found. So there are no custom localization to use"); return null; }
 		    URL[] urls = {propPath.toURI().toURL()};
-		    ClassLoader loader = new URLClassLoader(urls);
-			// Base name CustomMessages; for a French locale the bundle would be
-			// CustomMessages_fr.properties in the custom folder.
-			ResourceBundle labels = ResourceBundle.getBundle("CustomMessages", locale, loader,
-					new UTF8ResBundleControl());
-			return labels;
+		    try (URLClassLoader loader = new URLClassLoader(urls)) {
+				// Base name CustomMessages; for a French locale the bundle would be
+				// CustomMessages_fr.properties in the custom folder.
+				ResourceBundle labels = ResourceBundle.getBundle("CustomMessages", locale, loader,
+						new UTF8ResBundleControl());
+				return labels;
+			}
 		} catch (Exception e) {
 			ApplicationLogger.getLogger().error("Error during read custom resource localization",e);
 		}

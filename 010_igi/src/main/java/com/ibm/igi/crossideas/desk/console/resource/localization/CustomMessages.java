@@ -98,12 +98,13 @@ public class CustomMessages extends IdeasMessages {
                 return null;
             }
             URL[] urls = {propPath.toURI().toURL()};
-            ClassLoader loader = new URLClassLoader(urls);
-            // The bundle base name "CustomMessages" is resolved inside the custom directory, with
-            // locale fallback applied by ResourceBundle.
-            ResourceBundle labels =
-                    ResourceBundle.getBundle("CustomMessages", locale, loader, new UTF8ResBundleControl());
-            return labels;
+            try (URLClassLoader loader = new URLClassLoader(urls)) {
+                // The bundle base name "CustomMessages" is resolved inside the custom directory, with
+                // locale fallback applied by ResourceBundle.
+                ResourceBundle labels =
+                        ResourceBundle.getBundle("CustomMessages", locale, loader, new UTF8ResBundleControl());
+                return labels;
+            }
         }
         catch (Exception e) {
             ApplicationLogger.getLogger().error("Error during read custom resource localization", e);
