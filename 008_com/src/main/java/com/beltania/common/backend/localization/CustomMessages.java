@@ -82,10 +82,11 @@ public class CustomMessages {
 	        URL[] urls = { propPath.toURI().toURL()};
 			// A new loader is made on each call, so every lookup reads the bundle afresh from the
 			// path.
-			ClassLoader loader = new URLClassLoader(urls);
+			try (URLClassLoader loader = new URLClassLoader(urls)) {
 	        ResourceBundle labels = ResourceBundle.getBundle("CustomMessages", locale, loader, new UTF8ResBundleControl());
 	        
 	        return labels;
+			}
 		} catch (Exception e) {
 			Log.getLog(null, IdeasApplications.ACCESSGOVERNANCECORE).error("Error during read custom resource localization", e);
 		}
