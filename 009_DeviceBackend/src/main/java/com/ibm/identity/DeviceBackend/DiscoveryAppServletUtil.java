@@ -19,13 +19,13 @@ public class DiscoveryAppServletUtil {
 	/* Read request body */
 	private static byte[] getBody(HttpServletRequest req) throws IOException {
 		byte[] m_body = null;
-		int bufLen = Integer.parseInt(req.getHeader("Content-Length"));
+		int bufLen = req.getContentLength();
 		ByteArrayOutputStream bodyStream = new ByteArrayOutputStream();
 		byte[] chunk = new byte[4096];
 
 		// Read the input stream and store it in m_body
 		ServletInputStream in = req.getInputStream();
-		int remaining = bufLen;
+		int remaining = bufLen < 0 ? Integer.MAX_VALUE : bufLen;
 		while (remaining > 0) {
 			int numRead = in.read(chunk, 0, Math.min(chunk.length, remaining));
 			if (numRead == -1) {
