@@ -43,11 +43,12 @@ public class OIDCSettingsBean {
 	
 	// Reads the OIDC client settings from the output of an external script; ignored if the script reports errors
 	private static void initializeVariables() {
+		Process proc = null;
 		try {
 		Properties props = new Properties();
 					
 			Runtime rt = Runtime.getRuntime();
-		Process proc = rt.exec("sh " + System.getProperty("OIDC_DETAILS_SCRIPT", "/opt/isig/bin/getOIDCDetails.sh"));
+		proc = rt.exec("sh " + System.getProperty("OIDC_DETAILS_SCRIPT", "/opt/isig/bin/getOIDCDetails.sh"));
 		BufferedReader stdError = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
 		String sline = null;
 		String serr="";
@@ -73,6 +74,17 @@ public class OIDCSettingsBean {
 			// A failure to start or read the script is only printed. The class still loads, with
 			// the defaults.
 			e.printStackTrace();
+		} finally {
+			if (proc != null) {
+				try {
+					proc.getErrorStream().close();
+					proc.getInputStream().close();
+					proc.getOutputStream().close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				proc.destroy();
+			}
 		}
 	}
 	
