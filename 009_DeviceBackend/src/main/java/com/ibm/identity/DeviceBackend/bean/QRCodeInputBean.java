@@ -29,7 +29,7 @@ public class QRCodeInputBean implements Serializable {
 
 	@Override
 	public String toString() {
-		return "QRCodeInputBean [username=" + uname + ", UserPAssword=" + upwd + "]";
+		return "QRCodeInputBean [username=" + uname + ", UserPAssword=" + (upwd == null ? null : "****") + "]";
 	}
 
 }
