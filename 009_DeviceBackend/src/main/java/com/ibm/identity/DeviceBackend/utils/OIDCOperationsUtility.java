@@ -71,7 +71,7 @@ public class OIDCOperationsUtility {
 		if(responseCode == HttpsURLConnection.HTTP_BAD_REQUEST){
 			if(is!=null){
 				JsonObject json = DiscoveryAppUtility.readInputStreamAsJsonObject(is);
-				String err = json.get("error_description").getAsString();
+				String err = json.has("error_description") ? json.get("error_description").getAsString() : "";
 				// Only this exact description, in any letter case, maps to 401. Any other 400 is
 				// logged with the full body.
 				if(err.equalsIgnoreCase("invalid_resource_owner_credential")){
@@ -121,13 +121,21 @@ public class OIDCOperationsUtility {
 		 
 		 // Same grant shape as getOIDCTokens, but with grant_type refresh_token and the stored
 		 // refresh token in place of the user credentials.
-		 String input = String.format("grant_type=%s&client_id=%s&client_secret=%s&refresh_token=%s&scope=%s",grantType,clientId,clientSecret,inBean.getRefreshToken(),scope);
+		 String input = String.format("grant_type=%s&client_id=%s&client_secret=%s&refresh_token=%s&scope=%s",grantType,clientId,clientSecret,URLEncoder.encode(inBean.getRefreshToken(),OIDCSettingsBean.getCharset()),scope);
 		 Map<String, String> headers = new HashMap<String, String>();
 		 headers.put("Content-Type", "application/x-www-form-urlencoded");
 		 int responseCode = getResponse(OIDCSettingsBean.getTokenGenerateURL(), "post", false, "", "", input, headers);
-		 // Parsed before the status is checked, so the response must carry a JSON object body
-		 // whatever its code.
-		 JsonObject json = DiscoveryAppUtility.readInputStreamAsJsonObject(is);
+		 // Only a 200 or 400 body is parsed; an absent or unreadable 400 body leaves json null.
+		 JsonObject json = null;
+		 if(responseCode == HttpsURLConnection.HTTP_OK){
+			 json = DiscoveryAppUtility.readInputStreamAsJsonObject(is);
+		 }else if(responseCode == HttpsURLConnection.HTTP_BAD_REQUEST && is != null){
+			 try{
+				 json = DiscoveryAppUtility.readInputStreamAsJsonObject(is);
+			 }catch(Exception e){
+				 logger.error("Failed to refresh oidc tokens. unreadable response.");
+			 }
+		 }
 		 if(responseCode == HttpsURLConnection.HTTP_BAD_REQUEST){
 				outResp = HttpsURLConnection.HTTP_BAD_REQUEST;
 				if(json!=null){
@@ -137,7 +145,7 @@ public class OIDCOperationsUtility {
 		 else if(responseCode == HttpsURLConnection.HTTP_OK){
 				
 				outInfo.setOIDCAccessToken(json.get("access_token").getAsString());
-				String newRefreshToken = json.get("refresh_token").getAsString();
+				String newRefreshToken = json.has("refresh_token") ? json.get("refresh_token").getAsString() : null;
 				// An empty refresh_token in the reply keeps the caller's current token, so the
 				// device is never left without one.
 				if(newRefreshToken == null || newRefreshToken.isEmpty()){
@@ -166,11 +174,11 @@ public class OIDCOperationsUtility {
 		int resp_refresh = 200;
 		String input = null;
 	    if(inBean.getAccessToken() != null && !inBean.getAccessToken().isEmpty()) {
-			 input = "token=" + inBean.getAccessToken() + "&token_type_hint=access_token";
+			 input = "token=" + URLEncoder.encode(inBean.getAccessToken(),OIDCSettingsBean.getCharset()) + "&token_type_hint=access_token";
 			 resp_access = invalidateOIDCToken(input);
 		 }
 	    if(inBean.getRefreshToken() != null && !inBean.getRefreshToken().isEmpty()) {
-			 input = "token=" + inBean.getRefreshToken() + "&token_type_hint=refresh_token";
+			 input = "token=" + URLEncoder.encode(inBean.getRefreshToken(),OIDCSettingsBean.getCharset()) + "&token_type_hint=refresh_token";
 			 resp_refresh = invalidateOIDCToken(input);
 		 }
 	    // no token was given
