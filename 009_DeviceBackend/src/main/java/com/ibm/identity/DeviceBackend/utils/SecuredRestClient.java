@@ -235,8 +235,11 @@ public class SecuredRestClient {
 		KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
 
 		// The file must be in the default keystore type, and a wrong password makes load throw.
-		ks.load(in, trustStorePwd.toCharArray());
-		in.close();
+		try {
+			ks.load(in, trustStorePwd.toCharArray());
+		} finally {
+			in.close();
+		}
 
 		// Set up factory to create our SSL socket
 		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -291,6 +294,7 @@ public class SecuredRestClient {
 	private void sendRequest(HttpsURLConnection connection, String method) throws FileNotFoundException,
 			Exception {
 		InputStream is = null;
+		Exception failure = null;
 		try{
 			try {
 				int respCode = connection.getResponseCode();
@@ -311,9 +315,9 @@ public class SecuredRestClient {
 							is = connection.getErrorStream();
 						} catch (Exception e) {}
 					} else if (respCode == 404) {
-						throw new FileNotFoundException("REQUESTED_CONTENT_NOT_FOUND");
+						failure = new FileNotFoundException("REQUESTED_CONTENT_NOT_FOUND");
 					} else{
-						throw new Exception("ENDPOINT_NOT_REACHABLE");
+						failure = new Exception("ENDPOINT_NOT_REACHABLE");
 					}
 				}
 			} catch (SSLHandshakeException se) {
@@ -325,6 +329,9 @@ public class SecuredRestClient {
 			} catch (Exception ste) {
 				logger.error("SSL_SOCKET_READ_TIMEOUT",ste);
 				throw new Exception("SSL_SOCKET_READ_TIMEOUT");
+			}
+			if (failure != null) {
+				throw failure;
 			}
 		} catch (Throwable e){
 			throw e;
