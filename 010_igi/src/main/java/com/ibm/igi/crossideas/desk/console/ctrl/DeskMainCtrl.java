@@ -414,7 +414,7 @@ public class DeskMainCtrl extends Ctrl {
 			return;
 		}
 		
-		String delegation = user.getName() + " " + user.getSurname();
+		String delegation = user == null ? "" : user.getName() + " " + user.getSurname();
 		setDelegation(delegation);
 		refreshRealmData(Console.getApp().getAuth().getWorkingRealm());
 	}
