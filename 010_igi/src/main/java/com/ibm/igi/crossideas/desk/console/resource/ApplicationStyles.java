@@ -86,7 +86,13 @@ public class ApplicationStyles extends DeskStyles {
                 return "";
             }
 
-            byte[] bytes = IOUtils.toByteArray(in);
+            byte[] bytes;
+            try {
+                bytes = IOUtils.toByteArray(in);
+            }
+            finally {
+                IOUtils.closeQuietly(in);
+            }
             b64Img = Base64.encode(bytes);
         }
         catch (IOException e) {
