@@ -375,6 +375,7 @@ public class BarChartPane extends DefaultPMPane {
 		Frame frame = new Frame();
 
 		options3d.setFrame(frame);
+		conf.getChart().setOptions3d(options3d);
 
 		// The initial size matches the 60% zoom entry.
 		chart.setWidth(Console.getApp().getRelativeScreenWith(0.6), Sizeable.Unit.PIXELS);

@@ -110,6 +110,8 @@ public class BasicBarChartColumn extends AbstractVaadinChart {
         PlotOptionsColumn plotOptionsColumn = new PlotOptionsColumn();
         plotOptionsColumn.setColorByPoint(true);
         dataSeries.setPlotOptions(plotOptionsColumn);
+        conf.getChart().setOptions3d(options3d);
+        conf.setPlotOptions(plot);
 
         // Count of requests per request type, one series each
         Map<RequestType, Integer> series = new LinkedHashMap<RequestType, Integer>();
