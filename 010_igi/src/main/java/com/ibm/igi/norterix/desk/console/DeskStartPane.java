@@ -163,6 +163,8 @@ public class DeskStartPane extends StartPane {
 					ctrl.setDelegationUser();
 				}
 			} catch (Exception e1) {
+				logger.error("Error during delegation menu action", e1);
+				Util.showExceptionDialog(new ExceptionConsole(new BackendException(0)));
 			}
 			return;
 		}

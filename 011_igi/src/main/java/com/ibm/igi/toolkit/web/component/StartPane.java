@@ -817,13 +817,13 @@ public abstract class StartPane extends ContentPane implements View {
 			} else if (e.getActionCommand().equals(DeskMenuItem.DELEGATION.getKey())) {
 				try{
 					// The chooser opens only when the user is not already working for someone and
-					// at least one represented user exists. Any failure is ignored and nothing is
-					// shown.
+					// at least one represented user exists.
 					if (!Console.getApp().getAuth().getSecCtx().isRepresentedWorking() && !Console.getApp().getAuth().getSecCtx().getRepresenteds().isEmpty()) {
 						setDelegationUser();
 					}
 				}catch(Exception exc){
-					
+					logger.error("Error during delegation menu action", exc);
+					Util.showExceptionDialog(new ExceptionConsole(new BackendException(0)));
 				}
 			
 				
