@@ -144,11 +144,11 @@ public class MDTab extends WindowPane {
 		init(cP, type, labels);
 		if (cmp != null) {
 			String styleName=cmp.getStyleName();
-			// Defaults apply only when the style name is null. A Label receives "Default-Label",
-			// and the re-read on the next check then sees it, so it does not also get "MdPane".
+			// A Label with no style name receives "Default-Label", and the re-read on the next
+			// check then sees it, so it does not also get "MdPane".
 			if(cmp instanceof Label){
 				Label l =(Label)cmp;
-				if(styleName==null)
+				if(styleName==null || styleName.isEmpty())
 				l.setStyleName("Default-Label");
 			}
 			if (cmp.getStyleName()==null)cmp.setStyleName("MdPane");

@@ -115,7 +115,7 @@ public class MDContextMenu extends Window {
 			if (cmp instanceof Label) {
 				String styleName = cmp.getStyleName();
 				// Only a label with no style gets the default one. An existing style is kept.
-				if (styleName == null) {
+				if (styleName == null || styleName.isEmpty()) {
 					Label label = (Label) cmp;
 					label.setStyleName("Default-Label");
 				}
