@@ -89,7 +89,6 @@ public class RealmApplicationPane extends ContentPane {
 				ctrlTab.addCtrl(CtrlCustomConsole.class);
 
 			}
-			ctrlTab.addCtrl(CtrlConsole.class);
 			List<Ctrl> ctrls = ctrlTab.getListCtrl();
 
 			for (Ctrl ctrl : ctrls) {
