@@ -55,7 +55,12 @@ public abstract class AsyncDashboardItem extends DashboardItem implements
 	 * Holds only the latest loader thread. Each refresh replaces it, so interupt reaches only this
 	 * one.
 	 */
-	private Thread feeder; 
+	private volatile Thread feeder; 
+
+	/**
+	 * Serializes loadData and setData across loader threads.
+	 */
+	private final Object loadLock = new Object();
 
 	/**
 	 * False while a load runs. It is set true in a finally block, so it is also true after a
@@ -172,7 +177,7 @@ public abstract class AsyncDashboardItem extends DashboardItem implements
 			throws NumberFormatException {
 		String value = reportFilterBean.getValue();
 		Long filterType = reportFilterBean.getType();
-		if (filterType == Long.valueOf(ReportFilterType.NUMBER.getCode())) {
+		if (Long.valueOf(ReportFilterType.NUMBER.getCode()).equals(filterType)) {
 			try {
 				Long.parseLong(value);
 			} catch (NumberFormatException e) {
@@ -297,7 +302,7 @@ public abstract class AsyncDashboardItem extends DashboardItem implements
 			dataLoaded = false;
 
 			boolean isError = false;
-			if (isInterrupted()) {
+			if (Thread.currentThread().isInterrupted()) {
 				return;
 			}
 
@@ -333,11 +338,16 @@ public abstract class AsyncDashboardItem extends DashboardItem implements
 				
 				// The wait loop above allows about 250 ms (10 tries of 25 ms) for auth to appear.
 				// After that, loadData runs anyway.
-				JSONObject data = loadData();
-				setData(data);
+				synchronized (loadLock) {
+					if (feeder != Thread.currentThread()) {
+						return;
+					}
+					JSONObject data = loadData();
+					setData(data);
+				}
 				// When interrupted, the data is kept but the bar stays and the view is not
 				// refreshed.
-				if (isInterrupted()) {
+				if (Thread.currentThread().isInterrupted()) {
 					return;
 				}
 			} catch (Exception e) {
