@@ -214,7 +214,7 @@ public class ReportBasedDashboardDataItem extends AsyncDashboardItem implements 
 	public Component buildChart() {
 		ChartView chart = createContentAreaWithChart();
 		updateSetting(chart);
-		return chart.getChart();
+		return chart != null ? chart.getChart() : this.content;
 	}
 	private void updateSetting(ChartView chart) {
 		Settings chartSettings = createChartSettings(chart, conf);
