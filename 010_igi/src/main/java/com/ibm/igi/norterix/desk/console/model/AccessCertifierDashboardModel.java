@@ -85,6 +85,9 @@ public class AccessCertifierDashboardModel extends DashboardModel
 			}
 		    return filteredDashboards;
 		}catch(Exception e) {
+			logger.error("Exception while reading available dashboards for role " + role, e);
+			if (e instanceof BackendException)
+				throw (BackendException) e;
 			return new ArrayList<WebDashboardBean>();
 		}
 	}
