@@ -75,6 +75,7 @@ public class AccessRequestDashboardModel extends DashboardModel
 
 		    return result;
 		}catch(Exception e) {
+			logger.error("Exception during retrieval of available dashboards for role " + role, e);
 			return new ArrayList<WebDashboardBean>();
 		}
 	}
