@@ -79,6 +79,7 @@ abstract public class DashboardModel extends MainModel {
 	public JSONObject getData(WebDashboardBean bean, EntitlementBean reportRole, Console consoleObj)
 			throws BackendException {
 
+		this.consoleObj = consoleObj;
 		setVisibilities(bean, reportRole);
 		DataList list = find(bean, consoleObj);
 		setDataList(list);
@@ -171,7 +172,7 @@ abstract public class DashboardModel extends MainModel {
 
 		// In an admin context, visibility-based scopes are replaced by SELECT_FROM_ALL on both the
 		// model and the caller's bean.
-		if (ctx.isAdmin() && (vB.getVisType().intValue() == ScopeType.SELECT_FROM_VISIBILITY.getCode() || vB.getVisType().intValue() == ScopeType.VISIBILITY.getCode())) {
+		if (ctx.isAdmin() && vB.getVisType() != null && (vB.getVisType().intValue() == ScopeType.SELECT_FROM_VISIBILITY.getCode() || vB.getVisType().intValue() == ScopeType.VISIBILITY.getCode())) {
 			logger.info("Admin Context. Warning!! The report visibility type is not operable for Admin context: " + vB.getVisType() + " = " + ScopeType.get(vB.getVisType()));
 			logger.info("It will be replaced to "+ ScopeType.SELECT_FROM_ALL + " scope");
 			vB.setVisType(ScopeType.SELECT_FROM_ALL.getCode());
