@@ -59,6 +59,7 @@ public class ReportBasedDashboardModel extends DashboardModel  {
 				}
 				return result;
 		}catch(Exception ex) {
+			logger.error("Exception while listing available dashboards.", ex);
 			return new ArrayList<WebDashboardBean>();
 		}
 	}
