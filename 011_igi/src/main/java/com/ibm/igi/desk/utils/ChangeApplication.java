@@ -68,9 +68,9 @@ public class ChangeApplication {
         
         boolean debugMode = IdeasEnvironments.isDebugMode();
 
-        // In debug mode "?debug" is appended to the target URL before it is stored.
-        if(debugMode){
-            urlApp += "?debug";
+        // In debug mode a debug parameter is appended to the target URL before it is stored.
+        if(debugMode && urlApp != null){
+            urlApp += (urlApp.indexOf('?') >= 0 ? "&" : "?") + "debug";
         }
 
         SecurityContext ctx = Console.getApp().getAuth().getSecCtx();
@@ -167,7 +167,7 @@ public class ChangeApplication {
             VaadinSession vsession = console.getSession();
             if(vsession != null) {
                 session = vsession.getSession();
-                currentApp = session.getAttribute("currentApp");
+                currentApp = session != null ? session.getAttribute("currentApp") : null;
             }
         }
 
