@@ -28,30 +28,34 @@ public class DeskApplicationParser {
     public static final String COPYRIGHT = "Licensed Materials - Property of IBM\n5725-T18\n(C)Copyright IBM Corp. 2014-2016.\nUS Government Users Restricted Rights - Use, duplication or\ndisclosure restricted by GSA ADP Schedule Contract with IBM Corp.\n\n";
 
     transient protected static ILogger logger = CommonWebLogger.getLogger(IdeasApplications.IDEAS_DESK);
-    private static DeskApplicationParser parser;
-    private static EJBApplicationReader defaultAppReader;
-    private static FileApplicationReader customAppReader;
-    private static boolean isInit = false;
+    private static volatile DeskApplicationParser parser;
+    private static volatile EJBApplicationReader defaultAppReader;
+    private static volatile FileApplicationReader customAppReader;
+    private static volatile boolean isInit = false;
 
     /**
      * All state is static. While isInit is false, each call builds a new instance and new readers
      * and retries init, so a failed init is tried again on the next call.
      */
-    public static DeskApplicationParser getInstance() {
+    public static synchronized DeskApplicationParser getInstance() {
         if ((parser == null) || (!isInit)) {
-            parser = new DeskApplicationParser();
-            defaultAppReader = new EJBApplicationReader();
-            customAppReader = new FileApplicationReader(logger);
+            EJBApplicationReader newDefaultAppReader = new EJBApplicationReader();
+            FileApplicationReader newCustomAppReader = new FileApplicationReader(logger);
+            boolean initOk = false;
             try {
-                defaultAppReader.init("desk/backend");
-                customAppReader.init("desk/console");
+                newDefaultAppReader.init("desk/backend");
+                newCustomAppReader.init("desk/console");
                 // Set only after both readers initialize. If either throws, the error is logged
                 // and isInit stays false.
-                isInit = true;
+                initOk = true;
             } catch (Exception e) {
-                isInit = false;
+                initOk = false;
                 logger.error("Error during init Desk application parser", e);
             }
+            defaultAppReader = newDefaultAppReader;
+            customAppReader = newCustomAppReader;
+            isInit = initOk;
+            parser = new DeskApplicationParser();
         }
         return parser;
     }
