@@ -75,14 +75,14 @@ public class DeskStyles extends Styles {
 	 * resource with the same relative path is returned.
 	 */
 	public static Resource getImageScaledCustomApp(String imgName) {
-		String resource = IMAGE_DESK_CUSTOM_APP_75 + "Desk_" + imgName.toLowerCase();
-		final InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(resource);
-		if (in == null) {
+		final String resource = IMAGE_DESK_CUSTOM_APP_75 + "Desk_" + imgName.toLowerCase();
+		final ClassLoader loader = Thread.currentThread().getContextClassLoader();
+		if (loader.getResource(resource) == null) {
 			return new ThemeResource(resource);
 		}
 		StreamResource imageresource = new StreamResource(new StreamResource.StreamSource() {
 			public InputStream getStream() {
-				return in;
+				return loader.getResourceAsStream(resource);
 			}
 		}, resource);
 		return imageresource;
