@@ -36,7 +36,7 @@ public class EJBApplicationReader {
 	/* ************************************************** */
 	// ATTRIBUTES //
 	/* ************************************************** */
-	private boolean isInitialized = false;
+	private volatile boolean isInitialized = false;
 	/**
 	 * Filled once by readEJBFilePath. Every public getter goes through chechInitialized before
 	 * reading these fields.
@@ -112,6 +112,8 @@ public class EJBApplicationReader {
 		chechInitialized();
 		HashMap<String, String> tmp = globalConfig.get("LOGOUT");
 		List<ApplicationTag> result = new ArrayList<ApplicationTag>();
+		if (tmp == null)
+			return result;
 		for (String key : tmp.keySet()) {
 			String urlLogout = tmp.get(key);
 			ApplicationTag aT = new ApplicationTag();
@@ -161,7 +163,8 @@ public class EJBApplicationReader {
 	 */
 	public int getOidcAdmin() {
 		chechInitialized();
-		String oidc = globalConfig.get("OIDC").get("ADMIN");
+		HashMap<String, String> oidcConfig = globalConfig.get("OIDC");
+		String oidc = oidcConfig == null ? null : oidcConfig.get("ADMIN");
 		try {
 			Integer oidcA = new Integer(oidc);
 			switch (oidcA) {
@@ -186,7 +189,8 @@ public class EJBApplicationReader {
 	 */
 	public int getOidcEndUser() {
 		chechInitialized();
-		String oidc = globalConfig.get("OIDC").get("ENDUSER");
+		HashMap<String, String> oidcConfig = globalConfig.get("OIDC");
+		String oidc = oidcConfig == null ? null : oidcConfig.get("ENDUSER");
 		try {
 			Integer oidcE = new Integer(oidc);
 			switch (oidcE) {
