@@ -18,7 +18,7 @@ public class InspectEdit {
 		VaadinSession session = VaadinSession.getCurrent();
 		boolean val = false;
 		if (null!=session)
-			val = (Boolean)session.getAttribute("isEdit");
+			val = Boolean.TRUE.equals(session.getAttribute("isEdit"));
 		return val;
 	}
 }
