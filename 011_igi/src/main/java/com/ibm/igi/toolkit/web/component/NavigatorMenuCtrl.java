@@ -110,6 +110,7 @@ public class NavigatorMenuCtrl extends Ctrl {
 			tertiary.removeAllComponents();
 		}
 
+		tertiary.setId("tertiary");
 		tertiary.setMargin(false);
 		tertiary.addStyleName("tertiary");
 		
@@ -251,8 +252,10 @@ public class NavigatorMenuCtrl extends Ctrl {
 			// identity. The widgets are reset afterwards.
 			Console.getApp().getAuth().getSecCtx().stopRepresentedWorking();
 			ChangeApplication.goToDesk();
-			delegationItem.setVisible(true);
-			delegationItem.setEnabled(true);
+			if (delegationItem != null) {
+				delegationItem.setVisible(true);
+				delegationItem.setEnabled(true);
+			}
 			delegatedInfo.setText(null);
 			stopDelegation.setVisible(false);
 		} catch (Exception e) {
@@ -280,12 +283,15 @@ public class NavigatorMenuCtrl extends Ctrl {
 			// start.
 			return;
 		}
+		if (user == null)
+			return;
 		String delegation = user.getName() + " " + user.getSurname();
 		setDelegation(delegation);
 	}
 
 	public void setDelegation(String delegationInfo){
-		delegationItem.setVisible(false);
+		if (delegationItem != null)
+			delegationItem.setVisible(false);
 		delegatedInfo.setText(IdeasMessages.getCommonFormattedString("common.menu.title.delegation.info", new String[]{ delegationInfo }));
 		stopDelegation.setVisible(true);
 	}

@@ -2445,6 +2445,8 @@ public abstract class StartPane extends ContentPane implements View {
 			// On failure the menu items are left unchanged.
 			return;
 		}
+		if (user == null)
+			return;
 		String delegation = user.getName() + " " + user.getSurname();
 		setDelegation(delegation);
 	}
