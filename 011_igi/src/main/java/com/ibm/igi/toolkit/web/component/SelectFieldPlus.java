@@ -83,9 +83,11 @@ public class SelectFieldPlus extends SelectField<String> {
 
 	private void buildData(List<String> orderedLabelList){
 
+		boolean defaultVals = (itemVals == null);
+		if (defaultVals)
+			itemVals = new ArrayList<Object>();
 		for (int i = 0; i < orderedLabelList.size(); i++) {
-			if (itemVals == null) {
-				itemVals = new ArrayList<Object>();
+			if (defaultVals) {
 				itemVals.add(new Integer(i));
 			}
 			itemNameListArray.add(i, orderedLabelList.get(i));
