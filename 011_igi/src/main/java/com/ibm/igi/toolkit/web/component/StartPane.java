@@ -250,6 +250,8 @@ public abstract class StartPane extends ContentPane implements View {
 		} catch (Exception e1) {
 			logger.error(e1);
 			idFileLoadIssue = true;
+			if (fileInputStream != null)
+				try { fileInputStream.close(); } catch (Exception e2) { logger.error(e2); }
 		}
 
 		if (!idFileLoadIssue) {
@@ -762,6 +764,8 @@ public abstract class StartPane extends ContentPane implements View {
 						} catch (Exception e1) {
 							logger.error(e1);
 							customFileLoadIssue = true;
+							if (fileInputStream != null)
+								try { fileInputStream.close(); } catch (Exception e2) { logger.error(e2); }
 						}
 
 						// ADMIN uses the admin-console key; IDEAS uses the module key, then the
@@ -928,6 +932,9 @@ public abstract class StartPane extends ContentPane implements View {
 
 			SecurityContext sc = Console.getApp().getAuth().getSecCtx();
 			ArrayList<String> arr = sc.getFunctionalities("SelfCare");
+			changePasswordFlag = false;
+			myRequestFlag = false;
+			recoveryFlag = false;
 			if (arr != null) {
 				for (int i = 0; i < arr.size(); i++) {
 					String str = arr.get(i);
