@@ -90,7 +90,7 @@ public class DefaultAccordionPane extends CustomComponent implements ActionListe
 		accordion.addTab(element);
 		
 		if (BIDIUtils.isRTLLocale()) {
-			JavaScript.getCurrent().execute("setTimeout(processTabSheet(false), 1000);");
+			JavaScript.getCurrent().execute("setTimeout(function() { processTabSheet(false); }, 1000);");
 		}
 	}
 
