@@ -61,6 +61,7 @@ public class AccountMatchingStatus extends Chart{
         Legend legend = new Legend();
         legend.setBackgroundColor(new SolidColor("#FFFFFF"));
         legend.setReversed(true);
+        conf.setLegend(legend);
         
         Tooltip tooltip = new Tooltip();
         // JavaScript evaluated in the browser, showing for example "Orphan: 12".
@@ -98,6 +99,9 @@ public class AccountMatchingStatus extends Chart{
 		            ChangeApplication.redirect("../service/am/AM/Dashboard/"+event.getCategory()+"?status="+status+"","");
                 } catch (Exception e) {
                 	// A failed redirect is only logged; the click then has no other effect.
+                	if (logger == null) {
+                		logger = LogConsole.getLogger();
+                	}
                 	logger.error("Exception: ", e);
                 }
 

@@ -80,6 +80,9 @@ public class TechnicalTransformationStatus extends Chart {
 				} catch (Exception e) {
 					// The notification has already been shown when a redirect fails. The failure
 					// is only logged.
+					if (logger == null) {
+						logger = LogConsole.getLogger();
+					}
 					logger.error("Exception: ", e);
 				}
 			}
