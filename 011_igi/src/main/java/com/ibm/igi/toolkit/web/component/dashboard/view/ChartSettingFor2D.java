@@ -316,10 +316,11 @@ public class ChartSettingFor2D extends Settings {
             showLegend.setVisible(true);
         }
 
-        // The supported-type check guards only LINE. SPLINE, AREA and AREASPLINE enter this block
-        // whether or not they are in supportedTypes.
-        if ((isAvailableInSupportedChartType() && chartType.equals(ChartType.LINE)) || chartType.equals(ChartType.SPLINE)
-                || chartType.equals(ChartType.AREA) || chartType.equals(ChartType.AREASPLINE)) {
+        // The supported-type check guards LINE, SPLINE, AREA and AREASPLINE alike. SPLINE and
+        // AREASPLINE are never in supportedTypes, so they enter this block if their base type is.
+        if ((isAvailableInSupportedChartType() && (chartType.equals(ChartType.LINE) || chartType.equals(ChartType.AREA)))
+                || (chartType.equals(ChartType.SPLINE) && supportedTypes.contains(ChartType.LINE))
+                || (chartType.equals(ChartType.AREASPLINE) && supportedTypes.contains(ChartType.AREA))) {
 
             // curved variants are shown as their base type with the "curved" line option
             if (chartType.equals(ChartType.SPLINE)) {
