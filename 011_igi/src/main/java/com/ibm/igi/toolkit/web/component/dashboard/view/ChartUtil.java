@@ -100,14 +100,17 @@ public class ChartUtil {
 	 */
 	public static Map<String, String> getAxisMappings(ChartType chartType, List<DataFields> fields) {
 		// Here every string column counts, whether it is on an axis or not. Keys are overwritten
-		// in list order, so each key holds the last matching column. Types not named below get
+		// in list order, so each key holds the last matching column, except xAxis, which holds the
+		// first string column. Types not named below get
 		// only xAxis.
 		Map<String, String> mappings = new HashMap<String, String>();
 		int categoryColumns = 0;
 		for (DataFields df : fields) {
 			if (df.getType().equalsIgnoreCase("string")) {
 				categoryColumns++;
-				mappings.put("xAxis", df.getId());
+				if(categoryColumns == 1) {
+					mappings.put("xAxis", df.getId());
+				}
 				if(categoryColumns > 1) {
 					if(
 							chartType.equals(ChartType.BAR) || chartType.equals(ChartType.COLUMN) ||
