@@ -104,7 +104,8 @@ public class ChartViewFor2D extends ChartView {
 				for (DataFields df : jsonParser.getFields()) {
 					if (row.containsKey(df.getId()) && df.getType().equalsIgnoreCase("string")
 							&& "".equals(category)) {
-						category = (String) row.get(df.getId());
+						String value = (String) row.get(df.getId());
+						category = value == null ? "" : value;
 					}
 					if (row.containsKey(df.getId()) && df.getType().equalsIgnoreCase("Number")) {
 						count = JSONUtils.getNumber(row.get(df.getId()));
