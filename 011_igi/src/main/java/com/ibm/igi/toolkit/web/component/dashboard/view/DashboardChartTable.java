@@ -66,7 +66,8 @@ public final class DashboardChartTable extends JsonGrid {
                             if (column != null) { 
                                 // When no column qualifies, val stays null and drill receives a
                                 // null identifier along with the row map.
-                                val = item.get(column.getId()).toString();
+                                Object idValue = item.get(column.getId());
+                                val = idValue == null ? null : idValue.toString();
                             }
                             if ((parent instanceof IDrillDown) && ((IDrillDown) parent).canDrill()) {
                                 ((IDrillDown) parent).drill(val, getItemAsMap(item));
