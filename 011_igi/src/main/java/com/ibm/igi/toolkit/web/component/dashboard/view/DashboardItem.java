@@ -91,9 +91,9 @@ public abstract class DashboardItem {
     public void setContent(Component content) {
         this.content = content;
 
-        // Null content is recorded, but the layout keeps showing the previous component. getTitle
-        // then returns null even though the old component is still visible.
+        // Null content clears the card, so the layout matches the null title from getTitle.
         if (content == null) {
+            layout.removeAllComponents();
             return;
         }
 
