@@ -394,8 +394,7 @@ public final class DashboardView extends Panel implements View {
 							}
 						}
 					});
-					UI.getCurrent().access(refreshTask);
-					refreshTask.run();
+					((Thread) refreshTask).start();
 				} catch (Exception e) {
 					logger.error("Error during refresh of dashboards", e);
 					Util.showExceptionDialog(new BackendException());
