@@ -66,6 +66,7 @@ public class JSONUtils {
 						if (axis== Axis.NO_AXIS.getCode()) d.setHidden(true);
 					}
 					fieldsList.add(d); 
+					if (isIdentifier) identifier = d;
 				}
 			}
 			
