@@ -3,7 +3,9 @@ package com.ibm.igi.toolkit.web.component.dashboard.view;
 import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Formats a number for the dashboard, using the k and M units from the common messages.
@@ -36,7 +38,7 @@ public class NumberUtil {
 		// unit.
 		if(no>=10000&&no<=1000000){
 			no=no/1000.0;
-			String format = new DecimalFormat("####0.0").format(no);
+			String format = new DecimalFormat("####0.0", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(no);
 			if(format.indexOf(".")!=-1){
 			format=format.substring(format.indexOf(".")+1, format.length());
 			}
