@@ -141,6 +141,7 @@ public class DefaultTabPane extends TabPane {
 				TabSheet.Tab tab = this.getTab(position);
 				if (tab != null) {
 					this.removeTab(tab);
+					actionCommandList.remove(position);
 				}
 			}
 			actionCommandList.add(position, actionCommand);
