@@ -159,7 +159,7 @@ public  class DefaultTabPaneAuth extends TabPane implements View{
 			              }                  
 			              
 			              String actionCommand = actionCommandList.get(activeTabIndex);
-			              if (actionCommand != null && ctrl!=null && actionCommand != ""){
+			              if (actionCommand != null && ctrl!=null && !actionCommand.equals("")){
 			                  ctrl.execute(actionCommand);
 			              }             
 			              // Updated only on OK, so KO and later popups return to the last
@@ -213,7 +213,7 @@ public  class DefaultTabPaneAuth extends TabPane implements View{
 	            	return; 
 	              String actionCommand = actionCommandList.get(tabActive);
 	    
-	              if (actionCommand != null && ctrl!=null && actionCommand != "")
+	              if (actionCommand != null && ctrl!=null && !actionCommand.equals(""))
                 	ctrl.execute(actionCommand);
 	               
 	              }
@@ -241,7 +241,7 @@ public  class DefaultTabPaneAuth extends TabPane implements View{
               
               String actionCommand = actionCommandList.get(tabActive);
     
-              if (actionCommand != null && ctrl!=null && actionCommand != "")
+              if (actionCommand != null && ctrl!=null && !actionCommand.equals(""))
                 ctrl.execute(actionCommand);
 
             }
@@ -331,7 +331,7 @@ public  class DefaultTabPaneAuth extends TabPane implements View{
     }
     
     public void addTab(String title, AuthTab pane, String actionCommand, Resource img, int position) {
-	    addTab(title,pane, title, actionCommand, img, -1);
+	    addTab(title,pane, title, actionCommand, img, position);
 	}
     
     public void addTab(AuthTab pane, String tooltip, String actionCommand, Resource img) {
@@ -363,8 +363,10 @@ public  class DefaultTabPaneAuth extends TabPane implements View{
 	      if (position!=-1) {
 	    	if(this.getTabContent(position)!=null){
 	    		TabSheet.Tab tab = getTab(position);
-	    		if(tab!=null)
-	    		this.removeTab(tab);
+	    		if(tab!=null){
+	    			this.removeTab(tab);
+	    			actionCommandList.remove(position);
+	    		}
 	    	
 	    	}
 	    	actionCommandList.add(position, actionCommand);
@@ -401,7 +403,7 @@ public  class DefaultTabPaneAuth extends TabPane implements View{
     		super.setTabIndex(position);
     	}else{
     		removeComponent(comp);
-    		comp.setSizeFull();
+    		pane.setSizeFull();
     		addTab(pane, position);
     	}
     }
@@ -484,7 +486,10 @@ public  class DefaultTabPaneAuth extends TabPane implements View{
     }
 	
 	public void remove(int i) {
-		super.removeTab(getTab(i));
+		TabSheet.Tab tab = getTab(i);
+		super.removeTab(tab);
+		if (tab != null)
+			actionCommandList.remove(i);
 	}
   
 	/**
@@ -519,6 +524,7 @@ public  class DefaultTabPaneAuth extends TabPane implements View{
 		try{
 			_paused = true;
 			super.removeAllComponents();
+			actionCommandList.clear();
 		}finally{
 			_paused = false;
 		}
