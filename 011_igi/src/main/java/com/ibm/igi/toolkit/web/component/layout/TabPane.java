@@ -40,7 +40,7 @@ public class TabPane extends TabSheet {
 				// For right-to-left locales, the client-side processTabSheet script runs on each
 				// focus.
 				if(BIDIUtils.isRTLLocale(event.getComponent().getLocale())) {
-					JavaScript.getCurrent().execute("setTimeout(processTabSheet(false), 1000);");
+					JavaScript.getCurrent().execute("setTimeout(function() { processTabSheet(false); }, 1000);");
 				}
 
 			}
@@ -92,7 +92,7 @@ public class TabPane extends TabSheet {
 
 	protected void fixPaneSize(Component pane) {
 		if (BIDIUtils.isRTLLocale()) { 
-			JavaScript.getCurrent().execute("setTimeout(processTabSheet(false), 1000);");
+			JavaScript.getCurrent().execute("setTimeout(function() { processTabSheet(false); }, 1000);");
 		}
 
 		// Vaadin reports an undefined size as a negative value. Only panes with neither width nor
