@@ -36,8 +36,8 @@ public class TwoHorizontalPane extends CustomComponent {
 	 */
 	public TwoHorizontalPane(Component c1, Component c2) {
 		this(0);
-		top = c1;
-		bottom = c2;
+		top = (c1 != null) ? c1 : top;
+		bottom = (c2 != null) ? c2 : bottom;
 		setTopPane(c1);
 		setBottomPane(c2);
 	}
@@ -49,8 +49,8 @@ public class TwoHorizontalPane extends CustomComponent {
 	 */
 	public TwoHorizontalPane(Component c1, Component c2, int topPaneHeight) {
 		this (topPaneHeight);
-		top = c1;
-		bottom = c2;
+		top = (c1 != null) ? c1 : top;
+		bottom = (c2 != null) ? c2 : bottom;
 		setTopPane(c1);
 		setBottomPane(c2);
 	}
