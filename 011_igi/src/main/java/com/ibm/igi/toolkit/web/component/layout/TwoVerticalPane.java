@@ -126,7 +126,7 @@ public class TwoVerticalPane extends ContentPane {
 		// overwritten. Every other component is wrapped.
 		if (isRtl && c instanceof VerticalLayout){
 		
-				((VerticalLayout)c).setMargin( new MarginInfo(false, false, false, true) );
+				((VerticalLayout)c).setMargin( new MarginInfo(false, true, false, false) );
 				left=c;
 			
 			
