@@ -52,7 +52,7 @@ public class TwoVerticalTabPane extends TwoVerticalPane {
 			bP.setStyleName("DefaultBorder.Black");
 			bP.add(c);
 			left=bP;
-			splitMain.setFirstComponent(isRtl?left:c);
+			splitMain.setFirstComponent(left);
 			
 		}else{
 			
@@ -88,7 +88,7 @@ public class TwoVerticalTabPane extends TwoVerticalPane {
 			bP.setStyleName("DefaultBorder.Black");
 			bP.add(c);
 			right = bP;
-			splitMain.setSecondComponent(isRtl?c:right);
+			splitMain.setSecondComponent(right);
 		}else{
 			BorderPane bP = new BorderPane();
 			bP.setStyleName("DefaultBorder.Black");
