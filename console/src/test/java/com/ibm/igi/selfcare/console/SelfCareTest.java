@@ -273,6 +273,21 @@ class SelfCareTest {
 		assertTrue(shown.contains("A temporary password has been sent to jdoe@example.com."), shown.toString());
 	}
 
+	@Test
+	@SuppressWarnings("unchecked")
+	void recoveryAnswerWithoutItsQuestionAsksForTheQuestion() throws Exception {
+		open("msmith", "Msmith.123", 3);
+		ChallengeResponsePane questions = _get(ChallengeResponsePane.class);
+		List<ComboBox<ChallengeBean>> asked = (List<ComboBox<ChallengeBean>>) (List<?>) _find(questions, ComboBox.class);
+		List<TextField> answers = _find(questions, TextField.class);
+		asked.get(0).setValue(asked.get(0).getDataCommunicator().fetchItemsWithRange(0, 10).get(0));
+		answers.get(0).setValue("fido");
+		answers.get(1).setValue("milan");
+		_click(_get(questions, com.vaadin.ui.Button.class, b -> b.withCaption("Save")));
+		assertTrue(UI.getCurrent().getWindows().isEmpty(), "no error dialog");
+		assertTrue(asked.get(1).getComponentError() != null, "the unselected question is marked");
+	}
+
 	/** The code of the registration QR code that the window shows, as the phone's app reads it. */
 	static String scan(Window registration) throws Exception {
 		StreamResource qr = (StreamResource) _get(registration, Image.class).getSource();

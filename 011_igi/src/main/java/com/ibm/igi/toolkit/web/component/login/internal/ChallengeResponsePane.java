@@ -413,8 +413,8 @@ public class ChallengeResponsePane extends com.ibm.igi.toolkit.web.component.lay
 	}
 	
 	/**
-	 * Marks empty answers and duplicate questions with errors.
-	 * @return true if all answers are filled in and no question is duplicated
+	 * Marks empty answers, unselected questions and duplicate questions with errors.
+	 * @return true if all answers are filled in, every question is selected and no question is duplicated
 	 */
 	public boolean checkQuestionAnswers() {
 		boolean isValid = true;
@@ -423,6 +423,13 @@ public class ChallengeResponsePane extends com.ibm.igi.toolkit.web.component.lay
 			// added, never cleared.
 			if (null == answer.getValue() || answer.getValue().isEmpty()) {
 				answer.setComponentError(new UserError(IdeasMessages.getCommonString("ERROR_ANSWER_REQUIRED")));
+				isValid = false;
+			}
+		}
+		
+		for (ComboBox comp : questionComps) {
+			if (null == comp.getValue()) {
+				comp.setComponentError(new UserError(IdeasMessages.getCommonString("SELECT_A_QUESTION")));
 				isValid = false;
 			}
 		}
