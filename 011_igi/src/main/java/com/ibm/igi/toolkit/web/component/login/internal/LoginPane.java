@@ -75,8 +75,8 @@ public class LoginPane extends ContentPane {
 		txtUser = new TextField();
 		txtUser.setId("user");
 		txtUser.setStyleName("Default.TextField");
-		// Prefilled demo credentials
-		boolean isPoc = true;
+		// Demo credential prefill, disabled
+		boolean isPoc = false;
 		if(isPoc)
 			txtUser.setText("d");
 		layoutGrid.add(txtUser);
