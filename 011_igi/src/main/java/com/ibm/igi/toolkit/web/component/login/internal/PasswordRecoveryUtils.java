@@ -171,7 +171,7 @@ public class PasswordRecoveryUtils {
 			result = retrivePasswordPolicies(realm);
 		}
 
-		return result.isEnabledPasswordManagment();
+		return result != null && result.isEnabledPasswordManagment();
 	}
 
 	/**
