@@ -119,7 +119,7 @@ public class PwdSyncAccountsUtils {
 	}
 	
 	/**
-	 * Only ExceptionConsole is caught, so the account must resolve to a configuration. A
+	 * Only ExceptionConsole is caught; returns null when the account resolves to no configuration. A
 	 * synchronized policy is loaded by its id; otherwise the account configuration's own policy is
 	 * used.
 	 */
@@ -127,6 +127,7 @@ public class PwdSyncAccountsUtils {
 		PwdCfgBean pwdCfgBean = findPwdCfg(accountBean, token, realm);
 		MdUserAccount mdUserAccount = new MdUserAccount();
 
+		if (pwdCfgBean == null) return null;
 		try {
 			if (pwdCfgBean.getPwdPolicy_isPwdSync() != null && pwdCfgBean.getPwdPolicy_isPwdSync() >  0) {
 				PwdPolicyBean pwdPolicyBean = new PwdPolicyBean();
