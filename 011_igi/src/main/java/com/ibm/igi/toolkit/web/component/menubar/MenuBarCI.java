@@ -219,7 +219,7 @@ public class MenuBarCI extends VerticalLayout implements VLayoutView {
 				MenuBarCI.this.setSelectedItem(item);
 
 				if (BIDIUtils.isRTLLocale(event.getComponent().getLocale())) {
-					JavaScript.getCurrent().execute("setTimeout(processTabSheet(" + false + "), 1000);");
+					JavaScript.getCurrent().execute("setTimeout(function() { processTabSheet(" + false + "); }, 1000);");
 				}
 			} 
 		};
@@ -356,12 +356,19 @@ public class MenuBarCI extends VerticalLayout implements VLayoutView {
 			}
 		}
 		
+		if (!doAction) {
+			removeSelectionChangeListener();
+			prevItem = item;
+		}
 		bottomRow.setSelectedTab(item);
+		if (!doAction) {
+			addSelectionChangeListener();
+		}
 		
 		setSelectedItem(item);
 
 		if (BIDIUtils.isRTLLocale(getLocale())) {
-			JavaScript.getCurrent().execute("setTimeout(processTabSheet('" + item.getText() + "'), 1000);");
+			JavaScript.getCurrent().execute("setTimeout(function() { processTabSheet('" + item.getText().replace("\\", "\\\\").replace("'", "\\'") + "'); }, 1000);");
 		}
 		return true;
 	}
