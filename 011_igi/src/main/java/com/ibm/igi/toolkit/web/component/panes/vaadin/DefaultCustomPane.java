@@ -228,9 +228,9 @@ public abstract class DefaultCustomPane<T extends AbstractBean> extends Abstract
 		    	// only gives a warning.
 		    	if(tType != null && !((Class)Class.class.cast(tType)).equals(AbstractBean.class)) {
 			    	try {
-			    		// Class.forName with a canonical name resolves top-level classes. A nested
-			    		// bean class ends in the catch block.
-			    		Class<T> clazz = (Class<T>) Class.forName(((Class)Class.class.cast(tType)).getCanonicalName());
+			    		// Class.forName with the binary name resolves both top-level and nested
+			    		// bean classes.
+			    		Class<T> clazz = (Class<T>) Class.forName(((Class)Class.class.cast(tType)).getName());
 			    		
 			    		// Needs an accessible no-argument constructor. Any failure is logged and
 			    		// shown, and initialBean stays null.
@@ -273,10 +273,10 @@ public abstract class DefaultCustomPane<T extends AbstractBean> extends Abstract
     	if(component != null) {
     		if(component instanceof TreeTable) {
     			TreeTable treeTable = (TreeTable) component;
-    			// bL is selected first and selectedBeanList is then unselected, so a bean in both
-    			// lists ends up unselected.
-    			treeTable.setSelectedBeans(bL);
+    			// selectedBeanList is unselected first and bL is then selected, so a bean in both
+    			// lists ends up selected.
     			treeTable.unSelectBeans(selectedBeanList);
+    			treeTable.setSelectedBeans(bL);
     		}
     		else {
     			// Only TreeTable is supported. A null component changes no selection.

@@ -604,7 +604,7 @@ public abstract class DefaultPMTreeTable<T extends AbstractBean> extends Abstrac
 			try {
 				// A type argument that is not a concrete class fails the cast here. The failure is
 				// caught and reported.
-				Class<T> clazz = (Class<T>) Class.forName(Class.class.cast(tType).getCanonicalName());
+				Class<T> clazz = (Class<T>) Class.forName(Class.class.cast(tType).getName());
 				initialBean = clazz.newInstance();
 			} catch (Exception e1) {
 				logger.error("Error during detect generics bean", e1);

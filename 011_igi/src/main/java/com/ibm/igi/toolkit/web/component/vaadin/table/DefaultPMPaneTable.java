@@ -478,7 +478,7 @@ public abstract class DefaultPMPaneTable<T extends AbstractBean> extends Abstrac
 					{	
 						try{
 							@SuppressWarnings("unchecked")
-							Class<T>	clazz	= (Class<T>) Class.forName(Class.class.cast(tType).getCanonicalName());
+							Class<T>	clazz	= (Class<T>) Class.forName(Class.class.cast(tType).getName());
 							initialBean	= clazz.newInstance();
 						} catch (Exception e) {
 							logger.error("Error during detect generics bean", e);
