@@ -100,7 +100,9 @@ public abstract class DefaultPMTreeTable<T extends AbstractBean> extends Abstrac
 	}
 
 	public void setMoreButtonSeparator(int position) {
-		splitButton.setSeparatorPosition(new Extent(position));
+		if (splitButton != null) {
+			splitButton.setSeparatorPosition(new Extent(position));
+		}
 	}
 
 	protected ATreeModel treeTableModel;
@@ -477,6 +479,9 @@ public abstract class DefaultPMTreeTable<T extends AbstractBean> extends Abstrac
 					((TreeDataProviderLocal) treeTable.getDataProvider()).expandedItem(ab);
 					bl = (BeanList<T>) treeTableModel.find(filterChildBean, null);
 				}
+				if (bl == null) {
+					return;
+				}
 				// When the parent is a wrapper, every child takes the parent wrapper's id.
 				// Otherwise the id joins the two "Name" attributes, so parent "Dept" and child
 				// "Sales" give "DeptSales".
@@ -577,8 +582,8 @@ public abstract class DefaultPMTreeTable<T extends AbstractBean> extends Abstrac
 					found = true;
 					break;
 				}
-				tmp = tmp.getSuperclass();
 				mySuperclass = tmp.getGenericSuperclass();
+				tmp = tmp.getSuperclass();
 			}
 
 			String tableInstanceClass = this.getClass().getCanonicalName();
