@@ -35,8 +35,8 @@ public class CachedObj {
 		currentTimestamp -= CACHE_TIME;
 		
 		for(String key : timestamp.keySet()){
-			long timestamp = this.timestamp.get(key);
-			if(timestamp < currentTimestamp){
+			Long timestamp = this.timestamp.get(key);
+			if(timestamp != null && timestamp < currentTimestamp){
 				this.timestamp.remove(key);
 				cache.remove(key);
 			}
