@@ -114,11 +114,12 @@ public class SimpleDateFormat extends com.jaldefen.toolkit.utility.SimpleDateFor
 	@Override
 	public StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
         Locale locale = Console.getApp().getLocale();
-		// The national calendar is used only for RTL locales that have one. If the buffer is still
-		// empty afterwards, standard formatting runs.
+		// The national calendar is used only for RTL locales that have one. If it appends nothing
+		// to the buffer, standard formatting runs.
 		if (!bIgnoreShaping && BIDIUtils.isRTLLocale(locale) && BIDIUtils.hasNationalCalendar()) {
+			int startLength = toAppendTo.length();
 			BIDIUtils.formatWithNationalCalendar(date, toAppendTo, this.toPattern().toLowerCase(), locale);
-			if (toAppendTo.length() > 0) {
+			if (toAppendTo.length() > startLength) {
 				return toAppendTo;
 			}
 		}	    
