@@ -433,8 +433,8 @@ public abstract class AbstractSearchablePane extends DefaultPMPane {
 	 */
 	public void setSeparatorPosition(Extent e) {
 		if(e != null)splitMain.setSplitPosition(e.getWidth(), e.getUnit());;
-		// origPosition is taken even when e is null, and later shows of the filter restore to it.
-		origPosition = e;
+		// origPosition is taken only when e is given, and later shows of the filter restore to it.
+		if(e != null)origPosition = e;
 	}
 	
 	/**
@@ -1551,10 +1551,9 @@ public abstract class AbstractSearchablePane extends DefaultPMPane {
 			for(Iterator iterator = userPrefStringList.iterator();iterator.hasNext();){
 				String colNameStr = (String)iterator.next();
 				MenuColumnBean masterColmn = (MenuColumnBean)columnsMap.get(colNameStr);
-				// A saved name absent from masterList, or present but not selected, is skipped
-				// here. The second loop also skips any saved name, so such a column drops out of
-				// the result.
-				if(null!=masterColmn && masterColmn.isSelected())			
+				// A saved name absent from masterList is skipped here. The second loop also skips
+				// any saved name, so such a column drops out of the result.
+				if(null!=masterColmn)			
 				{
 					userPrefListfinal.add(masterColmn);
 					masterColmn.setSelected(true);
