@@ -207,7 +207,7 @@ public class Button extends com.vaadin.ui.Button {
 	}
 
 	public void removeActionListener(ActionListener actionButtonListener) {
-		removeClickListener(this.listeners.get(actionButtonListener));
+		removeClickListener(this.listeners.remove(actionButtonListener));
 	}
 
 	
