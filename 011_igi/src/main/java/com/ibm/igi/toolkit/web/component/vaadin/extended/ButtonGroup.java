@@ -90,6 +90,9 @@ public class ButtonGroup extends RadioButtonGroup<String> {
 	
 	public void removeAllItems() {
 		this.clear();
+		for (RadioButton rb : this.buttons.values()) rb.bg = null;
+		this.buttons.clear();
+		super.setDataProvider(DataProvider.ofCollection(buttons.keySet()));
 	}
 	
 	public void select(String string) {
