@@ -194,6 +194,8 @@ public class EngiDateOnlyField extends HorizontalLayout {
 	 * date-and-time pattern.
 	 */
 	public void setDateFormat(Long uiRenderType) {
+		sdf = new SimpleDateFormat(com.jaldefen.toolkit.utility.SimpleDateFormat.DatePattern.DATE_ONLY,
+				Console.getApp().getLocale());
 		dateField.setDateFormat(sdf.getDateFormat(com.jaldefen.toolkit.utility.SimpleDateFormat.DatePattern.DATE_ONLY));
 		this.setWidth(new Extent(150, Extent.PX));
 
