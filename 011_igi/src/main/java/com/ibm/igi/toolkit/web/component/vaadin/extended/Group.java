@@ -57,7 +57,11 @@ public class Group extends Panel {
     }
 
     public void removeAll() {
-        setContent(new com.vaadin.ui.Label(""));
+        if (multiContent) {
+            ((VerticalLayout) getContent()).removeAllComponents();
+        } else {
+            setContent(new com.vaadin.ui.Label(""));
+        }
     }
 
     public Component getComponent(int index) {
