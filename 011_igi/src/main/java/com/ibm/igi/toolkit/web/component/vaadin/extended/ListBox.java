@@ -163,7 +163,12 @@ public class ListBox<T> extends ListSelect<T> {
     }
 
     public void setSelectedIndexWithoutAction(int i) {
-        setSelectedIndex(i);
+        _paused = true;
+        try {
+            setSelectedIndex(i);
+        } finally {
+            _paused = false;
+        }
     }
 
     public void setSelectedIndex(T object, boolean selected) {
