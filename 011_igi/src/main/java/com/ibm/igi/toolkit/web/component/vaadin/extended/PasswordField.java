@@ -82,7 +82,7 @@ public class PasswordField extends com.vaadin.ui.PasswordField {
     public void addValidator(Validator validator) {
         if (binder == null)
             binder = new Binder();
-        binder.forField(this).withValidator(validator);
+        binder.forField(this).withValidator(validator).bind(b -> getValue(), (b, v) -> { });
     }
 
     /**
