@@ -259,7 +259,7 @@ public class TextField extends com.vaadin.ui.TextField {
 		if (binder==null) {
 			binder = new Binder();	
 		}		
-		this.binder.forField(this).withValidator(validator);		
+		this.binder.forField(this).withValidator(validator).bind(bean -> getValue(), (bean, fieldValue) -> { });
 	}
 
 	public void setBuffered(boolean buffered) {
