@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -134,7 +135,7 @@ public class Tree<T extends AbstractBean> extends com.vaadin.ui.Tree<T> {
 		// The property wins over the renderer, and with neither set the caption is "".
 		setItemCaptionGenerator((ItemCaptionGenerator<T> & Serializable)(item) -> { 
 				if( beanPropertyToDisplay != null )
-					return (String)item.getAttribute(beanPropertyToDisplay).toString();
+					return Objects.toString(item.getAttribute(beanPropertyToDisplay), "");
 				else
 					if (renderer != null)
 						return (String)renderer.getCaption(item);
