@@ -381,6 +381,7 @@ public class Tree<T extends AbstractBean> extends com.vaadin.ui.Tree<T> {
 
 	public void removeAllItems() {
 		super.getTreeData().clear();
+		this.getDataProvider().refreshAll();
 	}
 
 	public void setChildrenAllowed(AbstractBean parentNode, boolean b) {

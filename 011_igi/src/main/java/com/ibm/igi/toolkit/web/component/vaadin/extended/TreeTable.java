@@ -310,6 +310,7 @@ public class TreeTable<T extends AbstractBean> extends TreeGrid<T> {
 		}
 		
 		super.getTreeData().clear();
+		getDataProvider().refreshAll();
 		
 	}
 	
