@@ -121,6 +121,8 @@ public class SearchRowComponent extends CustomComponent {
 						bean = SearchRowComponent.this.table.getSelectedBean();
 						if(bean!=null)
 							tf.setValue(""+bean.getAttribute("NAME"));
+						else
+							tf.setValue("");
 						setVisible(false);
 					}
 
