@@ -642,6 +642,10 @@ public class BasicTableCellRenderer implements TableCellRenderer
         {
             tooltip = SecurityHandler.normalizeStringForSecurity(tooltip);
         }
+        else
+        {
+            tooltip = "";
+        }
 
         if (styles == null)
         {
