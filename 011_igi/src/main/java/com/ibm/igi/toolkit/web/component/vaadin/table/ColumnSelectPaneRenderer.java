@@ -68,14 +68,15 @@ public class ColumnSelectPaneRenderer extends BasicTableCellRenderer
             CheckBox chkbox = new CheckBox(currentBean.getName());
             chkbox.addStyleName("Default.Check");
             chkbox.setCaption(currentBean.getLocalizedName());
+            chkbox.setValue(currentBean.isSelected());
+            chkbox.setValue(currentBean.isSelected());
             // Mandatory selections: value is checked and disabled for editing
             if (currentBean.getMandatory() != null && currentBean.getMandatory().longValue() == 1L)
             {
                 chkbox.setValue(true);
+                currentBean.setSelected(true);
                 chkbox.setEnabled(false);
             }
-            chkbox.setValue(currentBean.isSelected());
-            chkbox.setValue(currentBean.isSelected());
             // The listener writes each toggle straight back to the bean, so the bean holds the
             // current selection. The intersection cast makes the lambda Serializable so the
             // listener can be stored with the component.
