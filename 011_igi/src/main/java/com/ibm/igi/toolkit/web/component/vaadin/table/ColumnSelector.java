@@ -258,6 +258,8 @@ public class ColumnSelector extends WindowPane {
 
 	private Set<MenuColumnBean> draggedItems;
 
+	private Grid<MenuColumnBean> dragSourceGrid;
+
 	private GridDragSource<MenuColumnBean> addDragSourceExtension(Grid<MenuColumnBean> source,
 			List<MenuColumnBean> items) {
 		GridDragSource<MenuColumnBean> dragSource = null;
@@ -271,20 +273,20 @@ public class ColumnSelector extends WindowPane {
 					// Records what is being dragged and from which grid, so the drop listener can
 					// tell a reorder within this grid from an insert.
 					draggedItems = new java.util.LinkedHashSet<MenuColumnBean>(event.getDraggedItems());
-					draggedGrid = (SortableTable<MenuColumnBean>) source;
+					dragSourceGrid = source;
 				});
 
 		dragSource.addGridDragEndListener(
 				(GridDragEndListener<MenuColumnBean> & Serializable) event -> {
-					// A drop on the same grid has already cleared draggedGrid, so this returns
+					// A drop on the same grid has already cleared dragSourceGrid, so this returns
 					// instead of removing the reordered items.
 					if (event.getDropEffect() == DropEffect.MOVE) {
-						if (draggedGrid == null)
+						if (dragSourceGrid == null)
 							return;
 						items.removeAll(draggedItems);
 						source.getDataProvider().refreshAll();
 						draggedItems = null;
-						draggedGrid = null;
+						dragSourceGrid = null;
 					}
 				});
 		return dragSource;
@@ -306,6 +308,9 @@ public class ColumnSelector extends WindowPane {
 		UI ui = UI.getCurrent();
 
 		if (ui != null) {
+			if (registration != null) {
+				registration.remove();
+			}
 			registration = ui.addClickListener(new MouseEvents.ClickListener() {
 				public void click(MouseEvents.ClickEvent event) {
 
@@ -345,7 +350,7 @@ public class ColumnSelector extends WindowPane {
 						+ (event.getDropLocation() == DropLocation.BELOW ? 1 : 0);
 			}
 
-			if (draggedGrid == target) {
+			if (dragSourceGrid == target) {
 				int finalIndex = index;
 				// The offset corrects the index for dragged items that came before it. In
 				// [A,B,C,D], dragging A below C gives index 3 and offset 1. After removal,
@@ -356,7 +361,7 @@ public class ColumnSelector extends WindowPane {
 					items.removeAll(draggedItems);
 					items.addAll(index - offset, draggedItems);
 					draggedItems = null;
-					draggedGrid = null;
+					dragSourceGrid = null;
 				} catch (Exception e) {
 
 				}
