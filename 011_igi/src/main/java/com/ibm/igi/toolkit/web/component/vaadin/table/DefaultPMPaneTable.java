@@ -232,6 +232,7 @@ public abstract class DefaultPMPaneTable<T extends AbstractBean> extends Abstrac
 		// Show paging row
 		navigationTable.setPaginator(bottomBarPaging);
 		navigationTable.setModel(tabModel, behavior.getSelectionMode());
+		selectionBehavior = behavior;
 		// sets selection listener after the model has been set
 		setSelectionListener();
 		
@@ -246,8 +247,7 @@ public abstract class DefaultPMPaneTable<T extends AbstractBean> extends Abstrac
 		return new PMTableColumns();
 	}
 	public SelectionBehavior getSelectionBehavior() {
-		// selectionBehavior is only assigned by setSelectionBehavior. setTable's behavior argument
-		// does not update it.
+		// selectionBehavior is assigned by setSelectionBehavior and by setTable's behavior argument.
 		return selectionBehavior.getSelectionBehavior(navigationTable.getSelectionMode());
 	}
 
@@ -448,8 +448,8 @@ public abstract class DefaultPMPaneTable<T extends AbstractBean> extends Abstrac
 						found = true;
 						break;
 					}
-					tmp = tmp.getSuperclass();
 					mySuperclass = tmp.getGenericSuperclass();
+					tmp = tmp.getSuperclass();
 				}
 				final String tableInstanceClass = this.getClass().getCanonicalName();
 				if (!(mySuperclass instanceof ParameterizedType))//if didn't defined generic superclass
@@ -1476,8 +1476,13 @@ public abstract class DefaultPMPaneTable<T extends AbstractBean> extends Abstrac
 			public void OK() {
 				InspectEdit.setEdit(false);					
 				BeanList beanList = getSelectedBeans();
-				// Casts to MultiSelectionEvent, so this branch requires a multi-selection table.
-				navigator_Deselect(((MultiSelectionEvent) event).getRemovedSelection());
+				// Single selection events carry no removed set, so the last recorded selection
+				// list stands in as the removed rows.
+				if(event instanceof MultiSelectionEvent) {
+					navigator_Deselect(((MultiSelectionEvent) event).getRemovedSelection());
+				} else {
+					navigator_Deselect(new HashSet<T>(getFirstSelectedBeanList()));
+				}
 				selectBean = false;
 				navigator_Select();							
 				// The selection taken before navigator_Select is re-applied without triggering
@@ -1512,8 +1517,7 @@ public abstract class DefaultPMPaneTable<T extends AbstractBean> extends Abstrac
 						return;
 					}
 					popUpAlreadyExists = false;
-					MultiSelectionModel<T> multiModel = (MultiSelectionModel<T>) navigationTable.getSelectionModel();
-					multiModel.deselectAll();				
+					navigationTable.getSelectionModel().deselectAll();
 				}
 				else
 				{
