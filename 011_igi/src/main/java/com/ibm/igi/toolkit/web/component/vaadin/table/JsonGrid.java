@@ -99,7 +99,7 @@ public class JsonGrid extends Grid<JSONObject> {
 			}			
 		}
 		if (BIDIUtils.isRTLLocale(getLocale()))
-			JavaScript.getCurrent().execute("setTimeout(processGridColumns(), 1000);");
+			JavaScript.getCurrent().execute("setTimeout(function(){processGridColumns();}, 1000);");
 		// start relies on the navigator created in setupFooter, so the first-time configuration
 		// must run before it.
 		start();
@@ -125,7 +125,8 @@ public class JsonGrid extends Grid<JSONObject> {
 			for (Object key : row.keySet()) {
 				Object value = row.get(key);
 				if(value != null && value instanceof String  && key instanceof String && BIDIUtils.isArabic(getLocale())){
-					value = (String) BIDIUtils.processBidiText(value,(String)key,getUI());					
+					value = (String) BIDIUtils.processBidiText(value,(String)key,getUI());
+					row.put((String) key, value);
 				}
 			}
 		}
