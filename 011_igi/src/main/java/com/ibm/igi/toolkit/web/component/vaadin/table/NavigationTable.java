@@ -151,7 +151,7 @@ public class NavigationTable<T extends AbstractBean> extends SortableTable<T> {
 			@Override
 			public void attach(AttachEvent event) {
 				if(BIDIUtils.isRTLLocale(grid.getLocale())) {
-	                    JavaScript.getCurrent().execute("setTimeout(processGridColumns(), 1000);");
+	                    JavaScript.getCurrent().execute("setTimeout(processGridColumns, 1000);");
 	            }
 			}
 		});
@@ -561,7 +561,7 @@ public class NavigationTable<T extends AbstractBean> extends SortableTable<T> {
         
         // Get table column property names from the model.
         for (PMTableColumns.TColumn column : tabModel.getColumns()) {
-            gcl.add(column.getPropertyName());
+            gcl.add(column.getPropertyName()!=null? column.getPropertyName(): column.getFieldName());
         }
 
         return gcl;
@@ -575,7 +575,7 @@ public class NavigationTable<T extends AbstractBean> extends SortableTable<T> {
      */
     private void setupColumnDisplay(IdeasTableModel<T> tabModel) {
         for (PMTableColumns.TColumn tModelColumn : tabModel.getColumns()) {
-        	Column gridColumn = getColumn(tModelColumn.getPropertyName());
+        	Column gridColumn = getColumn(tModelColumn.getPropertyName()!=null? tModelColumn.getPropertyName(): tModelColumn.getFieldName());
         	// Only columns marked ENABLE_ORDER are sortable; every other option turns sorting off.
         	if (tModelColumn.getSortingOption() == PMTableColumns.ORDER_OPTION.ENABLE_ORDER) {
         		gridColumn.setSortable(true);
@@ -678,7 +678,7 @@ public class NavigationTable<T extends AbstractBean> extends SortableTable<T> {
     	}
     	
     	for (PMTableColumns.TColumn column : getUnderlyingTableModel().getColumns()) {
-            String c = column.getPropertyName();
+            String c = column.getPropertyName()!=null? column.getPropertyName(): column.getFieldName();
             String caption = headerRenderer.convertColumnName(this, c);
             this.getColumn(c).setCaption(caption);
         }  	
