@@ -157,7 +157,7 @@ public abstract class NavigatorRow extends Row {
 			str = str.substring(1, str.length() - 1);
 			// shape the digits for the Arabic locale
 			str = BIDIUtils.shape(str, getLocale());
-			objArr = str.split(",");
+			objArr = str.split(",\\s*");
 		}
 
 		this.sfRowNumber = new SelectField<Integer>(
@@ -820,7 +820,8 @@ public abstract class NavigatorRow extends Row {
 					paging.lastPage();
 					paging = updateNavigation(paging);
 				} else if (command.equals(EVENT_SELECT_ROWNUMBER)) {
-					PAGE_SIZE = (Integer) sfRowNumber.getSelectedItem();
+					PAGE_SIZE = pageSizeList[sfRowNumber.getSelectedIndex()];
+					recordsOnPage = PAGE_SIZE;
 
 					paging.setPageSize(PAGE_SIZE);
 					paging.setCurrentPage(1);
@@ -831,8 +832,7 @@ public abstract class NavigatorRow extends Row {
 					return;
 				}
 				refreshPaging();
-				if (isKeepFlagOn() == false)
-					InspectEdit.setEdit(false);
+				InspectEdit.setEdit(isKeepFlagOn());
 				this.close();
 			}
 
