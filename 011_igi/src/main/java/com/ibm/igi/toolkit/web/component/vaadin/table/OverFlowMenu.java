@@ -183,7 +183,10 @@ public class OverFlowMenu extends WindowPane {
 		setPosition(x, y);
 		UI ui = UI.getCurrent();
 		if (ui != null) {
-			// Any click on the UI closes the menu. Each show overwrites the stored registration.
+			// Any click on the UI closes the menu. Each show removes and replaces the stored registration.
+			if (registration != null) {
+				registration.remove();
+			}
 			registration = ui.addClickListener(new MouseEvents.ClickListener() {
 				@Override
 				public void click(MouseEvents.ClickEvent event) {
