@@ -52,7 +52,8 @@ public class DefaultTreeCellRenderer extends BasicTableCellRenderer {
 	public void setTreeModel(PMTreeModel treeModel) {
 		this.treeModel = treeModel;
 		// The name-to-index map is filled from the model's columns at the time of this call.
-		// Entries are only added, never cleared.
+		// Entries from a previous model are cleared first.
+		columnNameToIndex.clear();
 		mapColumnIdIndex();
 	}
 
@@ -111,7 +112,10 @@ public class DefaultTreeCellRenderer extends BasicTableCellRenderer {
 	public Object getValue(AbstractBean currentBean, String columnName) {
 		// Without a tree model every cell value is null.
 		if (treeModel != null) {
-			return treeModel.getValueAt(currentBean, getColumnIndexFromId(columnName));
+			Integer index = getColumnIndexFromId(columnName);
+			if (index != null) {
+				return treeModel.getValueAt(currentBean, index);
+			}
 		}
 		return null;
 	}
