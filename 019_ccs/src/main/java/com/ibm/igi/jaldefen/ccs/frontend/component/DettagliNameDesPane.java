@@ -129,8 +129,7 @@ public class DettagliNameDesPane extends DefaultPMPane {
 	
 	
 	/**
-	 * With a null or empty bean the text fields are left as they are, so after clear() they keep
-	 * their previous text.
+	 * With a null or empty bean the text fields are left as they are.
 	 */
 	public void refresh() {
 		if(bean != null && (!bean.isEmpty())){
@@ -145,7 +144,7 @@ public class DettagliNameDesPane extends DefaultPMPane {
 
 	public void clear() {
 		bean = new AbstractBean();
-		refresh();
+		viewDettagli();
 	}
 
 

@@ -177,9 +177,9 @@ public class DettagliNameDesPane extends DefaultDetailPane {
 
 	@Override
 	public void clear() {
-		// If the new bean counts as empty, refresh leaves the fields' text unchanged.
+		// The new bean has no attributes, so viewDetail shows empty text in the fields.
 		bean = new AbstractBean();
-		refresh();
+		viewDetail();
 	}
 
 	@Override
