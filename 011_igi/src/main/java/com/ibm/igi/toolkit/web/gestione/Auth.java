@@ -17,6 +17,8 @@ import com.ibm.igi.toolkit.web.component.utils.SimpleDateFormat;
 import com.ibm.igi.toolkit.web.gestione.cfg.CfgContainer;
 import com.ibm.igi.toolkit.web.utils.LogConsole;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,6 +45,11 @@ public class Auth implements Serializable {
 	 * Transient, so it is not written out when the session object is serialized.
 	 */
 	protected transient ILogger logger = LogConsole.getLogger();
+	
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		logger = LogConsole.getLogger();
+	}
 	
 	private Map<String, List<String>> gestioneAuth = new HashMap<String, List<String>>();
 	private Map<String, Map<String, String>> gestioneRBAuth = new HashMap<String, Map<String, String>>();
@@ -252,13 +259,13 @@ public class Auth implements Serializable {
 	}
 	
 	public int login(String userID, String pwd) throws BackendException {
-		// The warning is kept in a local variable here. The warning field and loginType keep their
-		// previous values.
-		int  warning = 0;
+		// The warning field and loginType are updated for this login.
+		warning = 0;
 		secCtx = new SecurityContext(CfgContainer.getConfig().getPMProperties());
 		secCtx.login(userID, pwd, realmLogin);
 		warning = secCtx.getWarning();
 		logger.debug("[Auh] -login- warning: " + warning);
+		setLoginType(LOGIN_TYPE.USERNAME_PASSWORD);
 		return warning;
 	}
 	
@@ -413,13 +420,12 @@ public class Auth implements Serializable {
 	
 	public boolean isOperationModifyAuth(String process)throws Exception{
 
-	    // The outer lookup uses the uppercased name, but the inner lookup uses process exactly as
-	    // given.
+	    // Both the outer and the inner lookup use the uppercased name.
 	    HashMap authMap = (HashMap) this.gestioneOperationAuth.get(process.toUpperCase());
 	    List<String> array = new ArrayList<String>();
 	    
 	    // Attedono fuzioni valide come parametri
-	    String authStr = (String)authMap.get(process);
+	    String authStr = (String)authMap.get(process.toUpperCase());
 	    if(authStr == null){ 
 	    	authStr = "";
 	    }
