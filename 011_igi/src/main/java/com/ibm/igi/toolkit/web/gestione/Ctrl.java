@@ -7,6 +7,8 @@ import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.interfaces.IModel;
 import com.ibm.igi.toolkit.web.utils.LogConsole;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -161,5 +163,10 @@ public abstract class Ctrl implements Serializable {
 
 	public void setLocale(Locale l) {
 		this.locale = l;
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		logger = LogConsole.getLogger();
 	}
 }
