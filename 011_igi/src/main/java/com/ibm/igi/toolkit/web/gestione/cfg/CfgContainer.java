@@ -43,12 +43,12 @@ public class CfgContainer {
 	 * entry in hm.
 	 */
 	public static Config initConfigFile(String configPathFile) {
-		if ( uniquePathAppl.containsKey(configPathFile) ) {
-			String appl = uniquePathAppl.get(configPathFile);
-			return hm.get(appl);
-		}
 		Config cfg;
 		synchronized (hm) {
+			if ( uniquePathAppl.containsKey(configPathFile) ) {
+				String appl = uniquePathAppl.get(configPathFile);
+				return hm.get(appl);
+			}
 			cfg = new Config(null);
 			try {
 				cfg.init(configPathFile);
@@ -73,14 +73,18 @@ public class CfgContainer {
 	}
 	
 	public static Config getConfig(String key) {
-		return hm.get(key.toUpperCase());
+		synchronized (hm) {
+			return hm.get(key.toUpperCase());
+		}
 	}
 	
 	public static Config getConfig() {
 		// The current application's name is upper-cased to match the keys stored by
 		// initConfigFile.
 		String appName = Console.getApp().getApplicationName().toUpperCase();
-		return hm.get(appName);
+		synchronized (hm) {
+			return hm.get(appName);
+		}
 	}
 	
 	/**
