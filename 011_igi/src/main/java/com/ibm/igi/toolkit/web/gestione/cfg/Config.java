@@ -130,7 +130,12 @@ public final class Config {
 				} else {
 					// A new prefix closes the previous group, which is named from the preceding
 					// key.
-					authCfgParameters.put(keyString.get(j-1).substring(keyString.get(j-1).indexOf("_")+1, keyString.get(j-1).lastIndexOf("_")), new ArrayList<String>(profile));
+					String prevKey = keyString.get(j-1);
+					int prevFirst_ = prevKey.indexOf("_"), prevLast_ = prevKey.lastIndexOf("_");
+					if (prevFirst_ == prevLast_)
+						authCfgParameters.put(prevKey.substring(prevFirst_+1), new ArrayList<String>(profile));
+					else
+						authCfgParameters.put(prevKey.substring(prevFirst_+1, prevLast_), new ArrayList<String>(profile));
 					profile = new ArrayList<String>();
 					profile.add( (String)authParameters.get( keyString.get(j) ) );
 					tmp = keyString.get(j).substring(0, keyString.get(j).lastIndexOf("_"));
