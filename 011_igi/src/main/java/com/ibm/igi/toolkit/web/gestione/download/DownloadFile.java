@@ -78,7 +78,7 @@ public class DownloadFile {
 		String extensionWithoutDot = FilenameUtils.getExtension(outFileName);
 
 		try {
-			outFileName = URLEncoder.encode(outFileName.substring(0, outFileName.lastIndexOf("." + extensionWithoutDot)), "UTF-8");
+			outFileName = URLEncoder.encode(FilenameUtils.removeExtension(outFileName), "UTF-8").replace("+", "%20");
 		} catch (UnsupportedEncodingException e) {
 			// UTF-8 is always supported
         }
@@ -175,7 +175,7 @@ public class DownloadFile {
 		String extensionWithoutDot = FilenameUtils.getExtension(outFileName);
 
 		try {
-			outFileName = URLEncoder.encode(outFileName.substring(0, outFileName.lastIndexOf("." + extensionWithoutDot)), "UTF-8");
+			outFileName = URLEncoder.encode(FilenameUtils.removeExtension(outFileName), "UTF-8").replace("+", "%20");
 		} catch (UnsupportedEncodingException e) {
 			// UTF-8 is always supported
         }

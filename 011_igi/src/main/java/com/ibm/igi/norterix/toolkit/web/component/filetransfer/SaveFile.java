@@ -38,13 +38,12 @@ public class SaveFile {
      */
     public static void save(String fileName, String contentType, byte[] output, final Date date) {
 
-        // fileName must contain a dot, because without one lastIndexOf returns -1 and substring
-        // throws. Example: "my report.csv" gives base "my+report" and extension "csv".
+        // Example: "my report.csv" gives base "my+report" and extension "csv".
         String extensionWithoutDot = FilenameUtils.getExtension(fileName);
         
         // UTF-8 is always supported, so the encoding exception is never raised here.
         try {
-            fileName = URLEncoder.encode(fileName.substring(0, fileName.lastIndexOf("." + extensionWithoutDot)), "UTF-8");
+            fileName = URLEncoder.encode(FilenameUtils.removeExtension(fileName), "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
         if (date != null) {
