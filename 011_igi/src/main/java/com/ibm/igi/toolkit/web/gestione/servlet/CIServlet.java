@@ -100,7 +100,7 @@ public abstract class CIServlet extends VaadinServlet implements SessionInitList
 
 		logger.debug("request uri:" + request.getRequestURI());
 		if(headerUpgrade != null && headerUpgrade.equals("websocket")) {
-			if((headerOrigin != null && headerOrigin.contains(host)) || (header != null && header.contains(host))) {
+			if((headerOrigin != null && sameHost(headerOrigin, host)) || (header != null && sameHost(header, host))) {
 				logger.debug("Switchin protocols.");
 				super.service(request, response);
 				return;
@@ -112,7 +112,7 @@ public abstract class CIServlet extends VaadinServlet implements SessionInitList
 			return;
 		}
 		
-		boolean directAccess = header == null || !(header.contains(host));
+		boolean directAccess = header == null || !(sameHost(header, host));
 
 		if(directAccess){
 			request.getSession().invalidate();
@@ -183,11 +183,27 @@ public abstract class CIServlet extends VaadinServlet implements SessionInitList
 
 	}
 
+	private static boolean sameHost(String url, String host) {
+		if(url == null || host == null) {
+			return false;
+		}
+		int start = url.indexOf("://");
+		String rest = start >= 0 ? url.substring(start + 3) : url;
+		int end = rest.length();
+		for(char c : new char[] {'/', '?', '#'}) {
+			int idx = rest.indexOf(c);
+			if(idx >= 0 && idx < end) {
+				end = idx;
+			}
+		}
+		return rest.substring(0, end).equalsIgnoreCase(host);
+	}
+
 	protected void setHeader(Console c, VaadinServletRequest request) {
 		String ivUser = request.getHeader("IV-User");
 		String realm = request.getHeader("realm");
 		String dn = request.getHeader("dn");
-		String requestURL=request.getRequestURL().substring(0,request.getRequestURL().indexOf(request.getContextPath()));
+		String requestURL=request.getRequestURL().substring(0,request.getRequestURL().length() - request.getRequestURI().length());
 		c.setRequestURL(requestURL);
 		c.initHeader(ivUser, dn, realm);
 		UserAgentInfo userAgentInfo = new UserAgentInfo(request);
@@ -383,10 +399,11 @@ public abstract class CIServlet extends VaadinServlet implements SessionInitList
 		
 		try{
 			String absolutePath = "com/ibm/igi/toolkit/web/gestione/servlet/js/"+filename;
-			InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(absolutePath);
+			try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(absolutePath)) {
 		
-			head.appendElement("script").attr("type", "text/javascript").appendChild(
-					new DataNode(IOUtils.toString(in)));
+				head.appendElement("script").attr("type", "text/javascript").appendChild(
+						new DataNode(IOUtils.toString(in)));
+			}
 		} catch(Exception e) {
 			logger.debug("Exception in reading js files", e);
 		}
