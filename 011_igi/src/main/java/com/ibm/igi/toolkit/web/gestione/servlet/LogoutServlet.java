@@ -8,6 +8,7 @@ import com.ibm.igi.CommonWebLogger;
 import com.ibm.igi.desk.utils.DeskApplicationParser;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Map;
 import java.util.TreeMap;
@@ -59,6 +60,10 @@ public class LogoutServlet extends HttpServlet {
 			} else {
 				hostName = hostName.substring(7);				
 			}
+			int slashIndex = hostName.indexOf("/");
+			if (slashIndex >= 0) {
+				hostName = hostName.substring(0, slashIndex);
+			}
 			int colonIndex = hostName.indexOf(":");
 			if (colonIndex >= 0) {
 				hostName = hostName.substring(0, colonIndex);
@@ -74,7 +79,7 @@ public class LogoutServlet extends HttpServlet {
 			if (httpSession != null) {				
 				httpSession.invalidate();			
 			}
-			req.getRequestDispatcher("/ibm_security_logout?logoutExitPage=" + urlApp).forward(req, resp);
+			req.getRequestDispatcher("/ibm_security_logout?logoutExitPage=" + URLEncoder.encode(urlApp, "UTF-8")).forward(req, resp);
 			logger.debug("- logout - found principal. Redirect to ibm_security_logout");
 			
 		} else {
