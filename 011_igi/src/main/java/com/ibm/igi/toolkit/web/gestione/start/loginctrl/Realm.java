@@ -128,6 +128,10 @@ public class Realm extends ALoginCtrl
 		this.auth.setWorkingRealm(realmLogin);
 		this.rW.close();
 
+		if (this.lW == null)
+		{
+			this.lW = new LoginWindow(this, this.window);
+		}
 		this.lW.show();
 	}
 
