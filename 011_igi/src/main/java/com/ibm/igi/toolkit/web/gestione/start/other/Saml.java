@@ -35,7 +35,7 @@ public class Saml {
      */
     public Auth execute(Auth auth) {
         try {
-            logger.debug("login SamlToken " + authInfo.getSamlToken() + " on realm " + authInfo.getRealmLogin());
+            logger.debug("login SamlToken on realm " + authInfo.getRealmLogin());
 
             auth.setLoginRealm(authInfo.getRealmLogin());
             auth.setWorkingRealm(authInfo.getRealmWorking());
