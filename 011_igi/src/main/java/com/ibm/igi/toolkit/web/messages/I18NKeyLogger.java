@@ -3,6 +3,7 @@ package com.ibm.igi.toolkit.web.messages;
 import com.jaldefen.toolkit.common.enums.IdeasEnvironments;
 import com.ibm.igi.CommonWebLogger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -41,7 +42,7 @@ public class I18NKeyLogger {
 	/**
 	 * Once true, storeKey does nothing for the rest of the run; no shown code resets it.
 	 */
-	private static boolean unknownErrorState = false;
+	private static boolean unknownErrorState;
 
 	private static final String MISSING_FILE_NAME = "i18nMissingKeys.properties";
 
@@ -207,28 +208,24 @@ public class I18NKeyLogger {
 			unknownErrorState = true;
 			CommonWebLogger.getLogger().error(e);
 		} finally {
-			// Streams are closed only when this call opened them for a logged locale and no error
-			// was flagged.
-			if (isLocaleEn && i18nMissingKeysIS != null)
-				try {
-					if (!unknownErrorState)
-						try {
-							i18nMissingKeysIS.close();
+			// Streams are closed whenever this call opened them for a logged locale, even when
+			// an error was flagged.
+			if (isLocaleEn && i18nMissingKeysIS != null) {
+				closeStream(i18nMissingKeysIS);
+				closeStream(i18nMissingKeysOS);
+				closeStream(i18nUsedKeysIS);
+				closeStream(i18nUsedKeysOS);
+			}
+		}
+	}
 
-							i18nMissingKeysOS.flush();
-							i18nMissingKeysOS.close();
-
-							i18nUsedKeysIS.close();
-
-							i18nUsedKeysOS.flush();
-							i18nUsedKeysOS.close();
-						} catch (NullPointerException e) {
-							unknownErrorState = true;
-							CommonWebLogger.getLogger().error(e);
-						}
-				} catch (Exception e) {
-					CommonWebLogger.getLogger().error(e);
-				}
+	private static void closeStream(Closeable stream) {
+		if (stream == null)
+			return;
+		try {
+			stream.close();
+		} catch (IOException e) {
+			CommonWebLogger.getLogger().error(e);
 		}
 	}
 
