@@ -49,7 +49,7 @@ public class MDTransient extends MD2 {
 
     public MDTransient(String title, int typePopup, String[] options, Component cmp, int pxW, int pxH,
             boolean isResizable, Ctrl ctrl) {
-        super(title, MD2.POPUP_TYPE.valueOf(typePopup), null, cmp);
+        super(title, MD2.POPUP_TYPE.valueOf(typePopup), options, cmp);
         this.setWidth(pxW);
         this.setHeight(pxH);
         // The controller may be null when created through constructors that do not take one.

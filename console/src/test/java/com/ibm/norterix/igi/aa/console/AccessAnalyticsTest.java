@@ -936,6 +936,13 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
+	void a2RoleMiningRequestIsRunByItsRunButton() {
+		menu("RoleMining");
+		action(_get(SearchRequest.class), "button.tooltip.add");
+		assertEquals("Run", _get(lastDialog(), Button.class, s -> s.withPredicate(b -> MD2.COMMAND_OK.equals(b.getActionCommand()))).getCaption());
+	}
+
+	@Test
 	void a2RoleMining() throws Exception {
 		SearchRoles list = mine("Shared by two", "2", "1", null);
 		// the permission sets that two users or more share, the one covering most assignments first
