@@ -106,6 +106,9 @@ public class SelfServiceMenuTransient extends WindowPane {
             // Any click in the UI while the menu is visible closes it, and the listener then
             // unregisters itself so it fires only once. With no current UI, no listener is added
             // and clicks do not close the menu.
+            if (this.registration != null) {
+                this.registration.remove();
+            }
             this.registration = ui.addClickListener(new MouseEvents.ClickListener(){
                 @Override
                 public void click(MouseEvents.ClickEvent event) {
