@@ -94,6 +94,9 @@ public class ConfirmDialogWithOptions extends Window {
         setResizable(isResizable);
 
 		cP = new ContentPane();
+		cP.add(Util.splitMessage(message));
+		optionGroup = Util.createOptionGroup(getIndexList(options.size()), options, null);
+		cP.add(optionGroup);
 		vl = new VerticalLayout();
 		// Lays out cP above the OK/Cancel row inside vl before vl becomes the window content.
 		init(vl, cP);
@@ -144,7 +147,7 @@ public class ConfirmDialogWithOptions extends Window {
 		if (msgComp instanceof Label) {
 			String styleName = msgComp.getStyleName();
 			Label l = (Label) msgComp;
-			if (styleName == null) {
+			if (styleName == null || styleName.isEmpty()) {
 				l.addStyleName("Default-Label"); //$NON-NLS-1$
 			}
         }
@@ -171,7 +174,7 @@ public class ConfirmDialogWithOptions extends Window {
         if(msgComp instanceof Label){
             String styleName = (String) msgComp.getStyleName();
             Label l = (Label) msgComp;
-            if(styleName == null){
+            if(styleName == null || styleName.isEmpty()){
                 l.addStyleName("Default-Label");
             }
         }
@@ -289,9 +292,8 @@ public class ConfirmDialogWithOptions extends Window {
             close();
             return;
         }
-        // With a controller set, setMsgAndOptionsPanel must have run first, because optionGroup is
-        // only created there.
-        String selectedId = optionGroup.getValue();
+        // Without an option group the selected value is null, as when nothing is selected.
+        String selectedId = optionGroup == null ? null : optionGroup.getValue();
         // The command is className + _OK_ + the selected value. For example, className Foo with
         // value 1 gives Foo_OK_1.
         ctrl.execute(className + "_OK_" + selectedId);
