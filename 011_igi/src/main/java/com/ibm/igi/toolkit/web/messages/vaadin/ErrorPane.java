@@ -66,7 +66,7 @@ import javax.ejb.EJBException;
 		case TYPE_ERROR:
 			claim.setText(IdeasMessages.getCommonString("message.error.claim"));
 			// for these error codes the solution text replaces the claim
-			if (errorCode == 702 || errorCode == 703) {
+			if ((errorCode == 702 || errorCode == 703) && solution != null) {
 				claim.setText(solution);
 			}
 			// Code 0 is shown with the message.error.code.0 text; any other code is shown as a
