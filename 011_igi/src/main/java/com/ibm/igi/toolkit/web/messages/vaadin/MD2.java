@@ -224,7 +224,7 @@ public class MD2 extends Window {
 		if (comp instanceof Label) {
 			String styleName = comp.getStyleName();
 			Label l = (Label) comp;
-			if (styleName == null)
+			if (styleName == null || styleName.isEmpty())
 				l.addStyleName("Default-Label");
 		}
 	}
