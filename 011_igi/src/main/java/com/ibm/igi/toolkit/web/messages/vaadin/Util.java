@@ -378,7 +378,7 @@ public class Util {
 			l = splitMessage(message);
 		}
 
-		md.setPanel(l, className, 200, 300);
+		md.setPanel(l, className, pxH, pxW);
 		md.setCtrl(ctrl);
 		md.setMessageInset(10);
 		md.show();
@@ -485,7 +485,7 @@ public class Util {
 	}
 
 	public static void showWarningDialog(String title, String message, int type, String className, int pxH, int pxW, Ctrl ctrl) {
-		Util.showWarningDialog(title, message, type, className, 150, 250, ctrl, true);
+		Util.showWarningDialog(title, message, type, className, pxH, pxW, ctrl, true);
 	}
 
 	public static void showWarningDialog(String title, String message, int type, String className, Ctrl ctrl, boolean closeable) {
