@@ -48,7 +48,7 @@ public class Styles {
 	protected static final String PATH_WIZARD     = "com/norterix/toolkit/web/resource/images/wizard/";
 	protected static final String PATH_DESK       = "com/norterix/toolkit/web/resource/images/desk/";
 	protected static final String PATH_IMAGES_VAADIN     = "img/images/";  
-	protected static final String PATH_IMAGES_VAADIN_SELF_SERVICE_MENU   = "img/images/SelfServiceMenu";
+	protected static final String PATH_IMAGES_VAADIN_SELF_SERVICE_MENU   = "img/images/SelfServiceMenu/";
 	protected static final String PATH_IMAGES16_VAADIN   = "img/images16x16/";  
 	protected static final String PATH_NORTERIX_VAADIN = "img/norterix/";  // Percorso Immagini
 	protected static final String PATH_DESK10_VAADIN     = "img/desk/10x10/";
@@ -379,7 +379,7 @@ public class Styles {
 	public static final ThemeResource IMG_OU_CAMPAIGN_SUPERVISOR = new ThemeResource(PATH_IMAGES16 + "ouCampaignSupervisor.png");
 	public static final ThemeResource IMG_RISK_MITIGATION_CAMPAIGN_SUPERVISOR = new ThemeResource(PATH_IMAGES16 + "riskMitigationCampaignSupervisor.png");
 	public static final String IMAGE_UME = "/images/igi/images16x16/userUme.png"; 
-	public static final String IMAGE_UME_DIS = "/images/igi/images16x16/userUme.png"; 
+	public static final String IMAGE_UME_DIS = "/images/igi/images16x16/userUmeDisabled.png"; 
 	public static final ThemeResource IMG_UME = new ThemeResource(PATH_IMAGES16 + "userUme.png");
 	public static final ThemeResource IMG_UME_VAADIN = new ThemeResource(PATH_IMAGES16_VAADIN + "userUme.png");
 	public static final ThemeResource IMG_UME_DISABLED = new ThemeResource(PATH_IMAGES16 + "userUmeDisabled.png");
@@ -694,6 +694,10 @@ public class Styles {
 				.getResourceAsStream(resource);
 		if(in == null)
 			return DeskStyles.getImage(IMAGE_LOGO_DEFAULT);
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
 		ExternalResource icon = DeskStyles.getImage(resource);
 		return icon;
 	}
@@ -869,6 +873,10 @@ public class Styles {
 				.getResourceAsStream(resource);
 		if(in == null)
 			return DeskStyles.getImage(IMAGE_LOGO_DEFAULT);
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
 		ExternalResource icon = DeskStyles.getImage(resource);
 		return icon;
 	}
@@ -957,6 +965,12 @@ public class Styles {
 		// path here.
 		if (in == null)
 			return new ThemeResource(inputResource);
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
+		final ClassLoader loader = Thread.currentThread().getContextClassLoader();
+		final String logoResource = resource;
 
 		// Each call builds a new file name from the current time in milliseconds, so every
 		// returned StreamResource carries its own name.
@@ -964,7 +978,7 @@ public class Styles {
 		StreamResource imageresource = new StreamResource(new StreamResource.StreamSource() {
 			@Override
 			public InputStream getStream() {
-				return in;
+				return loader.getResourceAsStream(logoResource);
 			}
 		}, dynFileName);
 		return imageresource;
@@ -1000,6 +1014,8 @@ public class Styles {
 	private static String readFileAsString(String resource) throws java.io.IOException{
 
 		InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(resource);
+		if (in == null)
+			throw new IOException("Resource not found: " + resource);
 		
 		char[] buffer = new char[4096];
 		StringBuilder out = new StringBuilder();
