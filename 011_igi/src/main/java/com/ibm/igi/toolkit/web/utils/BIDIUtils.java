@@ -50,8 +50,8 @@ public class BIDIUtils {
 	private static Pattern stt_column_name_pattern = Pattern.compile(STT_COLUMN_NAMES, Pattern.CASE_INSENSITIVE);
 	private static Pattern date_time_column_name_pattern = Pattern.compile(DATE_TIME_COLUMN_NAMES, Pattern.CASE_INSENSITIVE);
 	private static Pattern date_pattern = Pattern.compile(".*\\d{2}/\\d{2}/\\d{4}.*");
-	private static Pattern date_time_short_pattern = Pattern.compile("[\\d{2}:\\d{2}\\s+]*\\d{2}/\\d{2}/\\d{4}[\\s+\\d{2}:\\d{2}]*.*");
-	private static Pattern date_time_medium_pattern = Pattern.compile("[\\d{2}:\\d{2}:\\d{2}\\s+]*\\d{2}/\\d{2}/\\d{4}[\\s+\\d{2}:\\d{2}:\\d{2}]*.*");
+	private static Pattern date_time_short_pattern = Pattern.compile("(\\d{2}:\\d{2}\\s+\\d{2}/\\d{2}/\\d{4}|\\d{2}/\\d{2}/\\d{4}\\s+\\d{2}:\\d{2}).*");
+	private static Pattern date_time_medium_pattern = Pattern.compile("(\\d{2}:\\d{2}:\\d{2}\\s+\\d{2}/\\d{2}/\\d{4}|\\d{2}/\\d{2}/\\d{4}\\s+\\d{2}:\\d{2}:\\d{2}).*");
 	
 	private final static char LRE = '\u202A';
 	private final static char RLE = '\u202B';
@@ -350,7 +350,7 @@ public class BIDIUtils {
 		return value;
     }
     
-    public static String processBidiDate(String str, String columnName, Locale locale) {
+    public static synchronized String processBidiDate(String str, String columnName, Locale locale) {
 		if (columnName != null && !str.isEmpty() && date_time_column_name_pattern.matcher(columnName).matches()) {
 			str = removeUCC(str);
 			boolean isArabicCalendar = calendar.startsWith(ARABIC_CALENDAR);
@@ -447,7 +447,7 @@ public class BIDIUtils {
 		return numericShaping;
 	}
 
-    public static void formatWithNationalCalendar(Date date, StringBuffer toAppendTo, String pattern, Locale locale) {
+    public static synchronized void formatWithNationalCalendar(Date date, StringBuffer toAppendTo, String pattern, Locale locale) {
 
     	if (pattern.indexOf(YEAR_PATTERN) != -1) {
 			boolean isArabicCalendar = calendar.startsWith(ARABIC_CALENDAR); 
