@@ -119,9 +119,10 @@ public class BidiNumericShaping
 		if(text==null||text.length()==0)
 			return text;
 
-		// Only an "auto" that finds no strong character takes defDir; every other dir is passed on
-		// unchanged.
-		dir = (resolveDirection(text, dir).equals(DEFAULT) ? defDir : dir );
+		// Only an "auto" that finds no strong character takes defDir; every other dir is resolved
+		// to LTR or RTL.
+		dir = resolveDirection(text, dir);
+		dir = (dir.equals(DEFAULT) ? defDir : dir );
 
 		// Options settings
 		int flags = 0;
