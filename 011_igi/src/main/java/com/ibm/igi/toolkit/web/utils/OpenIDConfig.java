@@ -21,6 +21,10 @@ public class OpenIDConfig {
 				hostName = hostName.substring(8);
 			else
 				hostName = hostName.substring(7);
+			int s = hostName.indexOf("/");
+			if(s >= 0){
+				hostName = hostName.substring(0,s);
+			}
 			int i = hostName.indexOf(":");
 			if(i >= 0){
 				hostName = hostName.substring(0,i);
