@@ -112,6 +112,10 @@ public class InputParser {
                 return false;
             } catch (MalformedURLException e) {
                 return false;
+            } catch (IllegalArgumentException e) {
+                return false;
+            } catch (StringIndexOutOfBoundsException e) {
+                return false;
             }
         }
             
@@ -145,7 +149,8 @@ public class InputParser {
         // percent-encoded. Every test is a case-sensitive substring match.
         if (input.contains("<") || input.contains(">") || input.contains("#") ||
                 input.contains("&lt;") || input.contains("&gt;") ||
-                input.contains("%3C") || input.contains("%3E") || input.contains("%23"))
+                input.contains("%3C") || input.contains("%3E") || input.contains("%23") ||
+                input.contains("%3c") || input.contains("%3e"))
             return false;
         
         return true;
