@@ -120,7 +120,7 @@ public class WizardPane extends ContentPane {
 
 		btnNext = new Button(IdeasMessages.getCommonString("generic.next"));
 		btnNext.setStyleName("Icon-Button-TextOnly");
-		btnNext.setStyleName("security-primary-color");
+		btnNext.addStyleName("security-primary-color");
 		btnNext.setToolTipText(IdeasMessages.getCommonString("button.next"));
 		btnNext.setActionCommand(COMMAND_NEXT);
 		btnNext.addActionListener(actionMainProcessor);
@@ -129,7 +129,7 @@ public class WizardPane extends ContentPane {
 		btnExecute = new Button();
 		btnExecute.setText(IdeasMessages.getCommonString("button.execute"));
 		btnExecute.setStyleName("Icon-Button-TextOnly");
-		btnExecute.setStyleName("security-primary-color");
+		btnExecute.addStyleName("security-primary-color");
 		btnExecute.setActionCommand(COMMAND_EXECUTE);
 		btnExecute.addActionListener(actionMainProcessor);
 		controlsRow.add(btnExecute);
@@ -147,7 +147,7 @@ public class WizardPane extends ContentPane {
 		btnMitigate = new Button();
 		btnMitigate.setText(IdeasMessages.getCommonString("button.mitigate"));
 		btnMitigate.setStyleName("Icon-Button-TextOnly");
-		btnMitigate.setStyleName("security-primary-color");
+		btnMitigate.addStyleName("security-primary-color");
 		btnMitigate.setToolTipText("Mitigate");
 		btnMitigate.setActionCommand(COMMAND_MITIGATE);
 		btnMitigate.addActionListener(actionMainProcessor);
