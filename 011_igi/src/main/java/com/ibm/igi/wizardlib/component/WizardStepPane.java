@@ -109,7 +109,7 @@ public abstract class WizardStepPane extends DefaultPMPane {
 	}
 
 	public String getTooltip() {
-		return getDescription();
+		return tooltip;
 	}
 
 	public void setTooltip(String tooltip) {
