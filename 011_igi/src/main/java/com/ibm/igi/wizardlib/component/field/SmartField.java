@@ -99,7 +99,7 @@ public class SmartField extends Grid {
 		lbl.setStyleName("display-label-bold");
 		add(lbl);
 		lbl.setWidth(158, Extent.PX);
-		lbl.setStyleName("break-word");
+		lbl.addStyleName("break-word");
 
 		// Column 0 keeps its width and column 1 takes the extra space.
 		super.setColumnExpandRatio(0, 0);
@@ -186,7 +186,7 @@ public class SmartField extends Grid {
 	 * the visible text.
 	 */
 	public String getFieldText() {
-		if (regexTxt.getId() == null || regexTxt.getId().equalsIgnoreCase(""))
+		if ((regexTxt.getId() == null || regexTxt.getId().equalsIgnoreCase("")) && regexTxt instanceof RegexTextField)
 			return ((RegexTextField) RegexTextField.class.cast(regexTxt)).getText();
 		switch (type) {
 		case EXT_DATE:
@@ -223,7 +223,7 @@ public class SmartField extends Grid {
 	 * the id. This lets emptiness be checked.
 	 */
 	public String getFieldTextForValidation() {
-		if (regexTxt.getId() == null || regexTxt.getId().equalsIgnoreCase(""))
+		if ((regexTxt.getId() == null || regexTxt.getId().equalsIgnoreCase("")) && regexTxt instanceof RegexTextField)
 			return ((RegexTextField) RegexTextField.class.cast(regexTxt)).getText();
 		switch (type) {
 		case EXT_DATE:
