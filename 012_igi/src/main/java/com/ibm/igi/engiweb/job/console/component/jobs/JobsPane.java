@@ -212,10 +212,12 @@ public class JobsPane extends DefaultPMPaneTable<JobBean>  {
 
 		disabilitaAdd();
 		
-		// This assumes the table has an "error" column; its tooltip shows the job's error text.
-		navigationTable.getColumn("error").setDescriptionGenerator((DescriptionGenerator & Serializable) bean -> {
-			return ((JobBean)bean).getError();			 
-		});
+		// When the table has an "error" column, its tooltip shows the job's error text.
+		if (navigationTable.getColumn("error") != null) {
+			navigationTable.getColumn("error").setDescriptionGenerator((DescriptionGenerator & Serializable) bean -> {
+				return ((JobBean)bean).getError();			 
+			});
+		}
 		
 		HorizontalLayout hl = (HorizontalLayout)getHideCmdRowSplit().getFirstComponent();
 		hl.setMargin(false);
