@@ -279,6 +279,18 @@ class ReportsConsoleTest {
 	}
 
 	@Test
+	void aReportThatRanForMoreThanADayShowsItsWholeElapsedTime() throws Exception {
+		MockVaadin.tearDown();
+		JobBean applications = (JobBean) Store.get().all(JobBean.class).get(1);
+		applications.setEndTime(new java.util.Date(applications.getStartTime().getTime() + 25 * 3600000L + 7 * 60000L));
+		Store.get().replace(applications);
+		open();
+
+		Grid<JobBean> jobs = myReports();
+		assertEquals("25:07:00", jobs.getColumn("elapsedTime").getValueProvider().apply(GridKt._get(jobs, 1)));
+	}
+
+	@Test
 	void r3DownloadInEachFormat() throws Exception {
 		List<String> offered = null;
 		for (String format : List.of("PDF", "CSV", "XLS")) {

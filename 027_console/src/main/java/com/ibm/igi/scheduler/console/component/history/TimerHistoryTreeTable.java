@@ -224,7 +224,7 @@ public class TimerHistoryTreeTable extends DefaultPMTreeTable<AbstractBean>{
 							if(res == null || res.intValue()==-1)
 								return null;
 							else {
-								java.text.SimpleDateFormat sdfHours = new java.text.SimpleDateFormat("HH:mm:ss");
+								java.text.SimpleDateFormat sdfHours = new java.text.SimpleDateFormat("mm:ss");
 								// A missing start or end date skips this return and reaches the
 								// super call at the end of the method.
 								if(
@@ -236,9 +236,10 @@ public class TimerHistoryTreeTable extends DefaultPMTreeTable<AbstractBean>{
 									sdfHours.setTimeZone(TimeZone.getTimeZone("GMT"));
 									// The gap in milliseconds is formatted as a time of day in
 									// GMT. For example, a start of 10:00:00 and an end of 11:02:05
-									// give 3,725,000 ms, shown as "01:02:05". HH wraps at 24, so a
-									// gap of 25 hours shows as "01:00:00".
-									return sdfHours.format(((TimerHistoryBean) userObject).getEndDate().getTime() - ((TimerHistoryBean) userObject).getStartDate().getTime());
+									// give 3,725,000 ms, shown as "01:02:05". The hours are counted
+									// in full, so a gap of 25 hours shows as "25:00:00".
+									long gap = ((TimerHistoryBean) userObject).getEndDate().getTime() - ((TimerHistoryBean) userObject).getStartDate().getTime();
+									return String.format("%02d", gap / 3600000L) + ":" + sdfHours.format(gap);
 								}
 							}
 						}

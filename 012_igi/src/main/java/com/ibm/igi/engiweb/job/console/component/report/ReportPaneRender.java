@@ -140,15 +140,16 @@ public class ReportPaneRender extends BasicTableCellRenderer {
 
 			GregorianCalendar r = new GregorianCalendar();	
 			
-			// The difference is formatted as a GMT time of day, so the local zone offset cannot
-			// shift it. Example: 14:23:00 to 14:30:00 is 420000 ms, shown as "00:07:00". A span of
-			// 25 hours shows as "01:00:00".
+			// Minutes and seconds are formatted as a GMT time of day, so the local zone offset
+			// cannot shift them, and the hours are counted in full. Example: 14:23:00 to 14:30:00
+			// is 420000 ms, shown as "00:07:00". A span of 25 hours shows as "25:00:00".
 			if(start!=null && end!=null){
 			
-				r.setTimeInMillis(end.getTime() - start.getTime());
-				java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("HH:mm:ss");
+				long diff = end.getTime() - start.getTime();
+				r.setTimeInMillis(diff);
+				java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("mm:ss");
 				sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-				String result = sdf.format ( r.getTime());
+				String result = String.format("%02d", diff / 3600000L) + ":" + sdf.format ( r.getTime());
 				
 				value = result;
 			}else{

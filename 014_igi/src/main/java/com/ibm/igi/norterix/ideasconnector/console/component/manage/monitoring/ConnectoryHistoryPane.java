@@ -387,10 +387,10 @@ public class ConnectoryHistoryPane extends DefaultPMPaneTable<ConnectorHistoryBe
                  if (start != null && end != null) {
                      calendar.setTimeInMillis(end.getTime() - start.getTime());
 
-                     java.text.SimpleDateFormat sdfT = new java.text.SimpleDateFormat("HH:mm:ss");
+                     java.text.SimpleDateFormat sdfT = new java.text.SimpleDateFormat("mm:ss");
                      sdfT.setTimeZone(TimeZone.getTimeZone("GMT"));
 
-                     String result = sdfT.format(calendar.getTime());
+                     String result = String.format("%02d", (end.getTime() - start.getTime()) / 3600000L) + ":" + sdfT.format(calendar.getTime());
                      label = result;
                  } else {
                      label = "";
