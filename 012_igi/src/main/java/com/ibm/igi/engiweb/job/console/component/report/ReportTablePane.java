@@ -321,11 +321,11 @@ public class ReportTablePane extends DefaultPMPaneTable<JobBean> {
 	public void updateBar(){
 		
 		if(bar!=null){
-			// Steps by 10 each second: 0, 10, up to 100, then back to 0 on the eleventh tick.
-			if(bar.getValue()>=100){
+			// Steps by 0.1 each second: 0, 0.1, up to 1, then back to 0 on the eleventh tick.
+			if(bar.getValue()>=1.0f){
 				bar.setValue(0.0f);
 			}else{		
-				bar.setValue(bar.getValue() * 1.0f + 10);	
+				bar.setValue(Math.min(1.0f, bar.getValue() * 1.0f + 0.1f));	
 			}
 			
 		}
