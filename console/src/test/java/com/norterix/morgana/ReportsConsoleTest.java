@@ -328,6 +328,26 @@ class ReportsConsoleTest {
 	}
 
 	@Test
+	void aReportWithoutACompressionTypeIsDownloadedAsItsFile() throws Exception {
+		MockVaadin.tearDown();
+		JobBean applications = (JobBean) Store.get().all(JobBean.class).get(1);
+		applications.setCompressionType(null);
+		Store.get().replace(applications);
+		open();
+
+		StreamResource csv = download(myReports(), 1);
+		assertTrue(csv.getFilename().endsWith(".csv"), csv.getFilename());
+		assertTrue(text(csv).startsWith("name,description\r\nActive Directory,Company directory\r\n"));
+
+		// by its passphrase too
+		_get(DefaultTabPaneAuth.class).setSelectedTab(2);
+		Window ask = dialog();
+		_setValue(_get(ask, TextField.class), "sunrise-502");
+		click(ask, MD2.COMMAND_OK);
+		noDialog();
+	}
+
+	@Test
 	void aStarInAFilterIsSentAsAWildcardUnlessEscaped() throws Exception {
 		ReportWizardManagementCtrl wizard = new ReportWizardManagementCtrl(new ContentPane(), "APPLICATIONS", Console.getApp().getAuth().getSecCtx(), null);
 		assertEquals("s%", wizard.normalizedString("s*"));

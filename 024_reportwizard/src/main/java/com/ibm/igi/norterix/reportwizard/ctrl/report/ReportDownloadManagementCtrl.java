@@ -147,11 +147,10 @@ public class ReportDownloadManagementCtrl extends Ctrl {
 			final Date date = jobBean.getEndTime();
 
 
-			// getCompressionType is unboxed here, so a null value throws and is reported by the
-			// outer catch. A value below 1 means uncompressed, and the file is named description
+			// A value below 1, or none, means uncompressed, and the file is named description
 			// plus format, for example "Users" and "csv" give "Users.csv". Without a format the
 			// name is "report.unknown".
-			if (jobBean.getCompressionType()<1) {
+			if (jobBean.getCompressionType()==null || jobBean.getCompressionType()<1) {
 				if(jobBean.getFileFormat()!=null) {
 					resource = downloadReport.start(
 							jobBean.getDescription()+"."+jobBean.getFileFormat(),

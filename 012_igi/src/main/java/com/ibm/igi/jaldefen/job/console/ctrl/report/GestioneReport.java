@@ -152,15 +152,15 @@ public class GestioneReport extends Ctrl {
 			// The job's end time is passed as the download date, not the current time.
 			Date endDate = jobBean.getEndTime();
 
-			// A compression type of 1 gives a .zip file as application/zip. Below 1, the extension
+			// A compression type of 1 gives a .zip file as application/zip. Below 1 or unset, the extension
 			// is the file format as stored, without lower-casing, sent as text/plain. With no
 			// format, it becomes ".unknown". Values above 1 build no resource.
-			if (jobBean.getCompressionType() == 1) {
+			if (jobBean.getCompressionType() != null && jobBean.getCompressionType() == 1) {
 
 				resource = downloadReport.start(Messages.getString("reports.titolo") + ".zip", "application/zip",
 						inputSession, jobBean, Console.getApp().getAuth().getWorkingRealm(), endDate);
 
-			} else if (jobBean.getCompressionType() < 1) {
+			} else if (jobBean.getCompressionType() == null || jobBean.getCompressionType() < 1) {
 
 				if (jobBean.getFileFormat() != null)
 					resource = downloadReport.start(Messages.getString("reports.titolo") + "."
@@ -168,7 +168,7 @@ public class GestioneReport extends Ctrl {
 							.getAuth().getWorkingRealm(), endDate);
 				else
 					resource = downloadReport.start(Messages.getString("reports.titolo") + ".unknown",
-							"application/zip", inputSession, jobBean, Console.getApp().getAuth().getWorkingRealm(),
+							"text/plain", inputSession, jobBean, Console.getApp().getAuth().getWorkingRealm(),
 							endDate);
 			}
 
