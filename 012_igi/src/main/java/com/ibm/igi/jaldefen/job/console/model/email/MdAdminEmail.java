@@ -16,6 +16,7 @@ import com.ibm.igi.toolkit.web.utils.LogConsole;
 
 import java.rmi.RemoteException;
 import java.time.Instant;
+import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.Date;
 
@@ -158,14 +159,14 @@ public class MdAdminEmail implements IModel{
 					continue;
 				switch (status) {
 				case JOB_ERROR:
-					// Both instants are cut to whole days in UTC, not the local zone, so the time
-					// of day is ignored. With 00:00 UTC on the selected day as the bound, a job
-					// ending at 00:10 UTC that day is retried and one ending at 23:50 UTC the day
-					// before is not.
-					Instant containerEndDate = selectedDate.toInstant().truncatedTo(ChronoUnit.DAYS);
+					// Both instants are cut to whole days in the local zone, so the time of day is
+					// ignored. With local midnight on the selected day as the bound, a job ending
+					// at 00:10 local time that day is retried and one ending at 23:50 local time
+					// the day before is not.
+					Instant containerEndDate = selectedDate.toInstant().atZone(ZoneId.systemDefault()).truncatedTo(ChronoUnit.DAYS).toInstant();
 					// A failed job must carry an end time here. A null one throws and stops the
 					// loop.
-					Instant jobEndDate = bean.getEndTime().toInstant().truncatedTo(ChronoUnit.DAYS);
+					Instant jobEndDate = bean.getEndTime().toInstant().atZone(ZoneId.systemDefault()).truncatedTo(ChronoUnit.DAYS).toInstant();
 					// Equal or after means the job's end day is not before the selected day.
 					if(jobEndDate.equals(containerEndDate) || jobEndDate.isAfter(containerEndDate)){
 						count++;
