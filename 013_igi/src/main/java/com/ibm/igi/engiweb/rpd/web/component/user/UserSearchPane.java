@@ -536,11 +536,17 @@ public class UserSearchPane extends DefaultPMPaneTable<UserBean> {
 				checkHighLevel.setSelected(enable);
 				checkMediumLevel.setSelected(enable);
 				checkLowLevel.setSelected(enable);
+				checkHighLevel.removeStyleName(Styles.COLOR_GREY_DARK_STR);
+				checkMediumLevel.removeStyleName(Styles.COLOR_GREY_DARK_STR);
+				checkLowLevel.removeStyleName(Styles.COLOR_GREY_DARK_STR);
 				checkHighLevel.addStyleName(Styles.COLOR_GREY_LIGHT_STR);
 				checkMediumLevel.addStyleName(Styles.COLOR_GREY_LIGHT_STR);
 				checkLowLevel.addStyleName(Styles.COLOR_GREY_LIGHT_STR);
 			}
 			else {
+				checkHighLevel.removeStyleName(Styles.COLOR_GREY_LIGHT_STR);
+				checkMediumLevel.removeStyleName(Styles.COLOR_GREY_LIGHT_STR);
+				checkLowLevel.removeStyleName(Styles.COLOR_GREY_LIGHT_STR);
 				checkHighLevel.addStyleName(Styles.COLOR_GREY_DARK_STR);
 				checkMediumLevel.addStyleName(Styles.COLOR_GREY_DARK_STR);
 				checkLowLevel.addStyleName(Styles.COLOR_GREY_DARK_STR);

@@ -559,10 +559,16 @@ public class UserClusterSearchPane extends DefaultPMPaneTable<UserBean> {
       this.checkHighLevel.setSelected(enable);
       this.checkMediumLevel.setSelected(enable);
       this.checkLowLevel.setSelected(enable);
+      this.checkHighLevel.removeStyleName(Styles.COLOR_GREY_DARK_STR);
+      this.checkMediumLevel.removeStyleName(Styles.COLOR_GREY_DARK_STR);
+      this.checkLowLevel.removeStyleName(Styles.COLOR_GREY_DARK_STR);
       this.checkHighLevel.addStyleName(Styles.COLOR_GREY_LIGHT_STR);
       this.checkMediumLevel.addStyleName(Styles.COLOR_GREY_LIGHT_STR);
       this.checkLowLevel.addStyleName(Styles.COLOR_GREY_LIGHT_STR);
     } else {
+      this.checkHighLevel.removeStyleName(Styles.COLOR_GREY_LIGHT_STR);
+      this.checkMediumLevel.removeStyleName(Styles.COLOR_GREY_LIGHT_STR);
+      this.checkLowLevel.removeStyleName(Styles.COLOR_GREY_LIGHT_STR);
       this.checkHighLevel.addStyleName(Styles.COLOR_GREY_DARK_STR);
       this.checkMediumLevel.addStyleName(Styles.COLOR_GREY_DARK_STR);
       this.checkLowLevel.addStyleName(Styles.COLOR_GREY_DARK_STR);
