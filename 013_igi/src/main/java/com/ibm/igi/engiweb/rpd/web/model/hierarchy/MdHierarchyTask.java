@@ -35,11 +35,11 @@ public class MdHierarchyTask extends MdCommon implements IModel {
 		try {
 			ITask remote = (ITask) InterfaceFactory.getInterface("rpd.TaskEJB");
 
-			// The paging argument is not used; a fresh Paging is always sent. bean must be a
-			// TaskBean or null.
+			// The paging argument is passed on; a fresh Paging is sent only when it is null. bean
+			// must be a TaskBean or null.
 			BeanList<TaskBean> result = remote.findTaskByGroup(
 					(TaskBean) bean, RPDConsole.getApp().getEnvironment(),
-					hBean, this.groupBean, new Paging(), Console.getApp().getAuth().getToken(), Console
+					hBean, this.groupBean, paging != null ? paging : new Paging(), Console.getApp().getAuth().getToken(), Console
 							.getApp().getAuth().getClientInfoXml());
 			return result;
 		} catch (java.lang.Exception ex) {
