@@ -197,6 +197,8 @@ public class EntitlementProfilePane extends DefaultPMPaneTable<EntitlementBean> 
                         appBean = (ApplicationBean) aP.getSelectedBean();
                         if (appBean != null)
                             tfApplication.setText((String) aP.getSelectedBean().getAttribute("NAME"));
+                        else
+                            tfApplication.setText("");
                         setVisible(false);
                     }
 

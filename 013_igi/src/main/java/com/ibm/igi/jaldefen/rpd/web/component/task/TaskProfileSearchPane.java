@@ -199,6 +199,8 @@ public class TaskProfileSearchPane extends DefaultPMPaneTable<EntitlementBean> {
 
 						if (appBean != null)
 							tfApplication.setText((String) applicationSearchPane.getSelectedBean().getAttribute("NAME"));
+						else
+							tfApplication.setText("");
 						
 						close();
 					}

@@ -182,6 +182,8 @@ public class ProfileDomainPane extends DefaultPMPaneTable<EntitlementBean> {
 						appBean = (ApplicationBean) applicationSearchPane.getSelectedBean();
 						if (appBean != null)
 							tfApplication.setText((String) applicationSearchPane.getSelectedBean().getAttribute("NAME"));
+						else
+							tfApplication.setText("");
 						setVisible(false);
 					}
 

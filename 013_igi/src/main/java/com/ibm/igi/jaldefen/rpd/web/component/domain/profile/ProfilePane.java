@@ -239,6 +239,8 @@ public class ProfilePane extends DefaultPMPaneTable<EntitlementBean> {
 						appBean = (ApplicationBean) aP.getSelectedBean();
 						if (appBean != null) {
 							tfApplication.setText((String) aP.getSelectedBean().getAttribute("NAME"));
+						} else {
+							tfApplication.setText("");
 						}
 						setVisible(false);
 					}

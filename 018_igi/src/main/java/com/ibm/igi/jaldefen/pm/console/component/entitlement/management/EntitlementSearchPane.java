@@ -155,6 +155,8 @@ public class EntitlementSearchPane extends DefaultPMPaneTable<EntitlementBean> {
                         if (appBean != null) {
 
                             fieldApplication.setText((String) aP.getSelectedBean().getAttribute("NAME"));
+                        } else {
+                            fieldApplication.setText("");
                         }
 
                         this.setVisible(false);
