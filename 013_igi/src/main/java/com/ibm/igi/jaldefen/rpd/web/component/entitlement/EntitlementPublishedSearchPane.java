@@ -207,6 +207,8 @@ public class EntitlementPublishedSearchPane extends DefaultPMPaneTable<Entitleme
 
 						if (appBean != null) {
 							fieldApplication.setText((String) aP.getSelectedBean().getAttribute("NAME"));
+						} else {
+							fieldApplication.setText("");
 						}
 						this.setVisible(false);
 					}
@@ -471,11 +473,17 @@ public class EntitlementPublishedSearchPane extends DefaultPMPaneTable<Entitleme
 			checkHighLevel.setSelected(enable);
 			checkMediumLevel.setSelected(enable);
 			checkLowLevel.setSelected(enable);
+			checkHighLevel.removeStyleName(Styles.COLOR_GREY_DARK_STR);
+			checkMediumLevel.removeStyleName(Styles.COLOR_GREY_DARK_STR);
+			checkLowLevel.removeStyleName(Styles.COLOR_GREY_DARK_STR);
 			checkHighLevel.addStyleName(Styles.COLOR_GREY_LIGHT_STR);
 			checkMediumLevel.addStyleName(Styles.COLOR_GREY_LIGHT_STR);
 			checkLowLevel.addStyleName(Styles.COLOR_GREY_LIGHT_STR);
 
 		} else {
+			checkHighLevel.removeStyleName(Styles.COLOR_GREY_LIGHT_STR);
+			checkMediumLevel.removeStyleName(Styles.COLOR_GREY_LIGHT_STR);
+			checkLowLevel.removeStyleName(Styles.COLOR_GREY_LIGHT_STR);
 			checkHighLevel.addStyleName(Styles.COLOR_GREY_DARK_STR);
 			checkMediumLevel.addStyleName(Styles.COLOR_GREY_DARK_STR);
 			checkLowLevel.addStyleName(Styles.COLOR_GREY_DARK_STR);
