@@ -68,6 +68,7 @@ public class EntitlementPublishedTableCellRenderer extends BasicTableCellRendere
 					SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 					creationDate = sdf.format(eBean.getCreationDate()).toString();
 				}
+				return creationDate;
 				
 			}
 			else if (columnName.equalsIgnoreCase("SODMAX")) {
@@ -117,6 +118,7 @@ public class EntitlementPublishedTableCellRenderer extends BasicTableCellRendere
 					SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 					l.setText(sdf.format(eBean.getCreationDate()).toString());
 				}
+				return l;
 			}
 			if (columnName.equalsIgnoreCase("SODMAX")) {
 				int sod = eBean.getSodMax();
