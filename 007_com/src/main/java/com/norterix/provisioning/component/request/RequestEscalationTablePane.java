@@ -460,23 +460,20 @@ public class RequestEscalationTablePane extends DefaultPMPaneTable<SwimRequestBe
      * This expects swimRequestBean to exist already; refresh creates it.
      */
     private void EVENT_SEARCH() {
-        setFilters();
-        Date startDate = this.fieldcreatedOnStartDate.getDate();
-        Date endDate = this.fieldcreatedOnEndDate.getDate();
-        if (startDate != null && endDate != null && startDate.compareTo(endDate) > 0) {
+        if (!setFilters()) {
             return;
         }
         start(this.swimRequestBean);
     }
 
-    private void setFilters() {
+    private boolean setFilters() {
         // The check passes when the two dates are equal; only a start strictly after the end
         // triggers the message, before any filter is touched, and EVENT_SEARCH then does not
         // search.
         if(this.fieldcreatedOnStartDate.getDate() != null && this.fieldcreatedOnEndDate.getDate() != null) {
             if((this.fieldcreatedOnStartDate.getDate().compareTo(this.fieldcreatedOnEndDate.getDate()))>0) {
             	Util.showMessageDialog(Messages.getString("message.data.iniziale") );
-            	return;
+            	return false;
             }
         }
         // The id is cleared first so that an id from an earlier search does not carry over when
@@ -512,6 +509,7 @@ public class RequestEscalationTablePane extends DefaultPMPaneTable<SwimRequestBe
     		    }
         	}
         }
+        return true;
     }
 
     private class RequestHomeTableCellRenderer extends BasicTableCellRenderer {

@@ -520,10 +520,7 @@ public class RequestHomeTablePane extends DefaultPMPaneTable<SwimRequestBean> {
 	}
 
 	private void EVENT_SEARCH() {
-		setFilters();
-		Date startDate = fieldcreatedOnStartDate.getDate();
-		Date endDate = fieldcreatedOnEndDate.getDate();
-		if (startDate != null && endDate != null && startDate.compareTo(endDate) > 0) {
+		if (!setFilters()) {
 			return;
 		}
 
@@ -535,14 +532,14 @@ public class RequestHomeTablePane extends DefaultPMPaneTable<SwimRequestBean> {
 	 * Utility impostatore filtri su bean
 	 */
 
-	private void setFilters() {
+	private boolean setFilters() {
 
 		// A start strictly after the end is rejected before any filter is touched, and
 		// EVENT_SEARCH then does not search.
 		if ((fieldcreatedOnStartDate.getDate() != null && fieldcreatedOnEndDate.getDate() != null)) {
 			if ((fieldcreatedOnStartDate.getDate().compareTo(fieldcreatedOnEndDate.getDate()) > 0)) {
 				Util.showMessageDialog(Messages.getString("message.data.iniziale"));
-				return;
+				return false;
 			}
 		}
 
@@ -599,7 +596,7 @@ public class RequestHomeTablePane extends DefaultPMPaneTable<SwimRequestBean> {
 				}
 			}
 		}
-
+		return true;
 	}
 
 	/**
