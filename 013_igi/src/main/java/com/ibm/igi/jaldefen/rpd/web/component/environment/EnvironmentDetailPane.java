@@ -158,6 +158,9 @@ public class EnvironmentDetailPane extends DefaultDetailPane {
 					if(checkDomain.isSelected()){
 						if(radioAllDomain.isSelected()){
 							getAllDomini(true);
+							if(dominiToCopy==null){
+								return;
+							}
 							copyDomain=true;
 							copyAllDomain=true;
 						}
@@ -171,6 +174,13 @@ public class EnvironmentDetailPane extends DefaultDetailPane {
 						copyAllDomain=false;
 					}
 					
+				}else{
+					fromEnvCopy=null;
+					dominiToCopy=null;
+					copyTask=false;
+					copyTaskRisk=false;
+					copyDomain=false;
+					copyAllDomain=false;
 				}
 				// The controller reads the result through the getters below, so every field must
 				// be set before this call.
@@ -235,8 +245,10 @@ public class EnvironmentDetailPane extends DefaultDetailPane {
 			// Changing the source environment discards the domains already picked for the previous
 			// one.
 			if(command.equals(EVENT_SCELTA_ENVIRONMENT)){
-				selectFieldEnvironment.getSelectedIndex();
-				fromEnvCopy = (EnvironmentBean) alEnv.get(selectFieldEnvironment.getSelectedIndex());
+				int posizione=selectFieldEnvironment.getSelectedIndex();
+				if(posizione!=-1){
+					fromEnvCopy = (EnvironmentBean) alEnv.get(posizione);
+				}
 				if(tabellaDomini!=null){
 					tabellaDomini.setVisible(false);
 					tabellaDomini.clear();
@@ -646,7 +658,7 @@ public class EnvironmentDetailPane extends DefaultDetailPane {
 
 	/**
 	 * true loads every domain through MdDomain with no filter, and false takes the rows selected
-	 * in tabellaDomini. If loading fails, dominiToCopy is left unchanged.
+	 * in tabellaDomini. If loading fails, dominiToCopy is set to null.
 	 */
 	public void getAllDomini(boolean all){
 		if(all){
@@ -655,6 +667,7 @@ public class EnvironmentDetailPane extends DefaultDetailPane {
 				mdDomain= new MdDomain();
 				dominiToCopy= mdDomain.find(null, null);
 			} catch (ExceptionConsole e) {
+				dominiToCopy=null;
 				Util.showExceptionDialog(e);
 				return;
 			}
