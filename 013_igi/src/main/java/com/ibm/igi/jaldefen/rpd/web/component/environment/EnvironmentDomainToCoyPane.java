@@ -9,6 +9,7 @@ import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.component.vaadin.table.IdeasTableModel;
 import com.ibm.igi.toolkit.web.interfaces.IModel;
+import com.ibm.igi.toolkit.web.messages.vaadin.Util;
 
 /**
  * Table of domains with NAME and DESCRIPTION and no search or add. Rows come only from outside,
@@ -67,6 +68,7 @@ public class EnvironmentDomainToCoyPane extends DefaultPMPaneTable<DomainBean> {
 						delete();
 					}
 				} catch (Exception ex) {
+					Util.showExceptionDialog(ex);
 				}
 			}
 		}
