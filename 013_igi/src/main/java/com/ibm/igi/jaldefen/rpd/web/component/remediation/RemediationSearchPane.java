@@ -161,11 +161,10 @@ public class RemediationSearchPane extends DefaultPMPaneTable<RemediationBean> {
 	}
 	
 	/**
-	 * Paging always runs the fixed RemediationSearchPane_Search command, whatever className was
-	 * passed in.
+	 * Paging runs the className plus _Search command, like the search button.
 	 */
 	protected Paging updateNavigationTable(Paging paging) {
-		ctrl.execute("RemediationSearchPane_Search"); 
+		ctrl.execute(className + "_Search"); 
 		return super.updateNavigationTable(paging);
 	}	
 }
