@@ -265,12 +265,12 @@ public class EnvComparisonInfoPane extends DefaultPMPane {
 
 	@Override
 	public void refresh() {
-		initComponent();
+		setMainScreen(initComponent());
 	}
 
 	@Override
 	public void init(AbstractBean ab) {
-		initComponent();
+		setMainScreen(initComponent());
 	}
 
 	@Override
