@@ -123,8 +123,7 @@ public class ConflictingEntitlementPane extends DefaultPMPaneTable<EntitlementBe
 						// untouched.
 						appBean = (ApplicationBean) aP.getSelectedBean();
 						
-						if(appBean != null)
-							fieldApplication.setText(appBean.getName());
+						fieldApplication.setText(appBean != null ? appBean.getName() : "");
 						
 						setVisible(false);
 					}
