@@ -120,7 +120,7 @@ public class RiskDetailPane extends DefaultDetailPane {
 					int index = selectRiskType.getSelectedIndex();
 					// Runs before the get(index) below. With no risk types defined, the list is
 					// empty and any index would be out of range.
-					if(hashRiskType.size()==0){
+					if(hashRiskType.size()==0 || index < 0){
 						Util.showMessageDialog(Messages.getString("risk.inserimento.notype"));
 						return;
 					}				
@@ -135,6 +135,10 @@ public class RiskDetailPane extends DefaultDetailPane {
 						// The stored risk level is the position in getListRiskLevel, not a parsed
 						// value. Picking the third entry saves 2. Reordering the livelli keys
 						// changes what existing levels mean.
+						if(selectLivello.getSelectedIndex() < 0){
+							Util.showMessageDialog(Messages.getString("risk.level.notValid"));
+							return;
+						}
 						Long livello = new Integer(selectLivello.getSelectedIndex()).longValue();
 						riskBean.setRiskLevel(livello);
 					}catch (NumberFormatException e1) {
@@ -375,6 +379,8 @@ public class RiskDetailPane extends DefaultDetailPane {
 		fieldTrend.setText("");
 		fieldAcceptRational.setText("");
 		tfOwner.setText("");
+		userBean = null;
+		labelCreationDate.setText("");
 	}
 
 	/**
@@ -488,8 +494,10 @@ public class RiskDetailPane extends DefaultDetailPane {
 			if (riskBean.getPerson_surname() != null)
 				surname = riskBean.getPerson_surname();
 			tfOwner.setText(surname+ " " + name + " [" + riskBean.getPerson_code() + "]");
-		} else
+		} else {
+			userBean = null;
 			tfOwner.setText(null);
+		}
 
 		// Shown as day/month/year with a 24-hour time. When the bean has no creation date, the
 		// label keeps its previous text.
