@@ -157,7 +157,7 @@ public class EntitlementProfilePane extends DefaultPMPaneTable<EntitlementBean> 
                 // entry matches no status, which leaves the state unset. If two statuses share a
                 // label, the later one wins.
                 for (int i = 0; i < PermissionStatus.values().length; i++) {
-                    if (status.equalsIgnoreCase(Messages.getCommonString("permission.status." + PermissionStatus.values()[i].getCode())))
+                    if (status != null && status.equalsIgnoreCase(Messages.getCommonString("permission.status." + PermissionStatus.values()[i].getCode())))
                         profiliRicerca.setState(PermissionStatus.values()[i].getCode());
                 }
 
@@ -428,6 +428,7 @@ public class EntitlementProfilePane extends DefaultPMPaneTable<EntitlementBean> 
         appBean = aB;
         tfApplication.setText(appBean.getName());
         btnPopAppl.setEnabled(false);
+        buttonAppClear.setEnabled(false);
     }
 
     /**
