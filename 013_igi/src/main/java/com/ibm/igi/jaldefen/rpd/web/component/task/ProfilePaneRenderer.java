@@ -76,7 +76,7 @@ public class ProfilePaneRenderer extends BasicTableCellRenderer {
 
       // Only TBD entitlements get the exclamation icon. For any other state the markup has no
       // image.
-      if (eBean.getState().intValue() == PermissionStatus.TBD.getCode()) {
+      if (eBean.getState() != null && eBean.getState().intValue() == PermissionStatus.TBD.getCode()) {
         imagePath = "/VAADIN/themes/igi/" + Styles.IMG_EXCLAMATION_MARK;
       }
 
