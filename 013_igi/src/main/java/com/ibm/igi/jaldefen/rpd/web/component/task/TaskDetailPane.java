@@ -279,7 +279,7 @@ public class TaskDetailPane extends DefaultDetailPane
 		// se il task bean è null il padre è quello passato al modello con init
 		if(this.taskBean==null) {
 			TaskBean parentTask=(TaskBean)((MdTask)model).getInit();
-			parentTaskLabel.setText(parentTask.getName());
+			parentTaskLabel.setText(parentTask!=null ? parentTask.getName() : "---");
 			return;
 		}else{
 			TaskBean parentTask=null;
@@ -345,6 +345,7 @@ public class TaskDetailPane extends DefaultDetailPane
 			String surname=(taskBean.getPerson_surname() != null ? taskBean.getPerson_surname() : "");
 			tfOwner.setText(surname + " " + name + " [" + taskBean.getPerson_code() + "]");
 		} else {
+			userBean = null;
 			tfOwner.setText(null);
 		}
 	}
