@@ -133,7 +133,7 @@ public class PermissionDetailPane extends DefaultDetailPane  {
 		this.row.setComponentAlignment(btnCancel, Alignment.BOTTOM_RIGHT);
 		
 		this.row.setExpandRatio(btnSalva, 87F);
-		this.row.setExpandRatio(btnSalva, 13F);
+		this.row.setExpandRatio(btnCancel, 13F);
 
 		detailGrid.addComponent(row);
 
