@@ -107,7 +107,7 @@ public class FunTypeSearchPane extends DefaultPMPaneTable<FunctionalityTypeBean>
 	public void clear(){
 		String appo="";
 		// A null NAME restores an empty field.
-		if(funTypeBean.getAttribute("NAME")!=null)
+		if(funTypeBean!=null && funTypeBean.getAttribute("NAME")!=null)
 			appo=(String)funTypeBean.getAttribute("NAME");
 		else 
 			appo="";		
