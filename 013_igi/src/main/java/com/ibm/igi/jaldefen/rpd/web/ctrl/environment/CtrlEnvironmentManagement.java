@@ -320,7 +320,7 @@ public class CtrlEnvironmentManagement extends Ctrl {
  		}
 		
 		   
-		envBean.setWorking(1L);
+		env.setWorking(1L);
 		try {
 			mdEnvironment.modify(env);
 		} catch (ExceptionConsole e) {
