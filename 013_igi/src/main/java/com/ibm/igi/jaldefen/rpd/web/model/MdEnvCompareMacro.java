@@ -21,8 +21,8 @@ import java.util.HashMap;
 
 /**
  * Holds the state of one comparison. init sets the current environment, initCompareWith sets the
- * other one, and initOU sets the org unit scope. The query methods only read these fields, so
- * those calls must come first. Until they are made, the fields are passed to the remote calls as
+ * other one, and initOU sets the org unit scope. The query methods other than checkCompareAnalisys
+ * only read these fields, so those calls must come first. Until they are made, the fields are passed to the remote calls as
  * null.
  */
 public class MdEnvCompareMacro extends MdCommon implements IModel {
@@ -187,7 +187,7 @@ public class MdEnvCompareMacro extends MdCommon implements IModel {
 		try {
 			ICompareEnvironment remote = (ICompareEnvironment) InterfaceFactory
 					.getInterface("rpd.CompareEnvironmentEJB");
-			return remote.checkCompareAnalisys(currentEnvBean, compareEnvBean,
+			return remote.checkCompareAnalisys(environmentBean, compareWithenvironmentBean,
 					Console.getApp().getAuth().getToken(), Console.getApp()
 							.getAuth().getWorkingRealm());
 		} catch (Exception ex) {
