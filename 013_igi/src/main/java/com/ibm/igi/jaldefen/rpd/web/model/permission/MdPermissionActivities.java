@@ -98,14 +98,15 @@ disclosure restricted by GSA ADP Schedule Contract with Example Vendor.
 			}
 		}
 
-		// If the lookup throws a BackendException or a non-EJB error, it is only logged and tlist
-		// stays empty. The delete step below then removes nothing.
+		// If the lookup fails, the error is logged and the update stops before anything is
+		// written.
 		BeanList<TaskBean> tlist = new BeanList();
 		try {
 			tlist = remote.findTaskDoveSiTrova(null, profile, RPDConsole.getApp().getEnvironment(), null,
 					Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 		} catch (BackendException ex) {
 			logger.error("Error finding associated activities to entitlements " + profile, ex);
+			throw new ExceptionConsole(ex);
 		} catch (EJBException t) {
 			logger.error("Error finding associated activities to entitlements " + profile, t);
 			if (t.getCause() instanceof BackendException) {
@@ -116,6 +117,7 @@ disclosure restricted by GSA ADP Schedule Contract with Example Vendor.
 			}
 		} catch (Throwable t) {
 			logger.error("Unexpected error finding associated activities to entitlements  " + profile, t);
+			throw new ExceptionConsole(new BackendException(0));
 		}
 
 		// The same filter is applied to the backend list, so tasks with attr1 "1" are never
