@@ -32,7 +32,7 @@ public class RPDStyles extends Styles {
 		ThemeResource resource = null;
 		// This runs while the class is initialized, so a missing image is detected once. That
 		// image then gets the default for the whole run.
-		if (RPDStyles.class.getClassLoader().getResourceAsStream(path)!=null){
+		if (RPDStyles.class.getClassLoader().getResource(path)!=null){
 			resource = new ThemeResource(path);
 		}else{
 			// The fallback keeps every field non-null when a file is absent.
