@@ -203,9 +203,12 @@ public class CtrlFileManager extends Ctrl {
 				directoryValue.setText(directoryPathName);
 			}
 		} catch (ExceptionConsole e) {
-			// On a model error the pane is re-bound to the current directory without a dialog.
+			// On a model error the pane is re-bound to the current directory.
+			logger.error(e);
+			Util.showExceptionDialog(e);
 			FileManagerBean fmanager = new FileManagerBean();
 			fmanager.setPathNameEncoded(URLEncoder.encode(directoryPathName));
+			fmanager.setPathName(directoryPathName);
 			search.init(fmanager);
 		} catch (Exception e){
 			logger.error(e);
