@@ -161,7 +161,7 @@ public class ConnectorFileUploadPane extends FileUploadPane  implements Upload.R
 		{
 			logger.error("Error during upload file " + exc);
 			// A BackendException gets a warning dialog with its details and hides the progress
-			// bar. Any other Throwable only gets the generic import error message.
+			// bar. Any other Throwable gets the generic import error message and hides it too.
 			if (exc instanceof BackendException)
 			{
 				Util.showWarningDialog(new ExceptionConsole((BackendException) exc));
@@ -170,6 +170,7 @@ public class ConnectorFileUploadPane extends FileUploadPane  implements Upload.R
 			else 
 			{
 				Util.showMessageDialog(Messages.getString("pane.import.error")); 
+				this.parentPane.hideProgressBar();
 			}
 		} 
 		finally
