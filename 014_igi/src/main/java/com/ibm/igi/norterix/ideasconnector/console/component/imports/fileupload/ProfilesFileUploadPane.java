@@ -227,13 +227,13 @@ public class ProfilesFileUploadPane extends FileUploadPane  implements Upload.Re
 	 */
 	public OutputStream receiveUpload(String filename, String mimeType)
 	{
-		// Created before the try so a stream is returned even if sizing fails. A negative size
-		// makes the sized constructor throw, and this empty stream is kept.
+		// Created before the try so a stream is returned even if sizing fails. A negative
+		// (unknown) size is sized as 0, and the stream grows as data arrives.
 		bos = new ByteArrayOutputStream(0);
 		
 		try
 		{
-			int size = new Long(uploadSelect.getUploadSize()).intValue();
+			int size = Math.max(0, new Long(uploadSelect.getUploadSize()).intValue());
 			bos = new ByteArrayOutputStream(size);
 			// Progress goes to 0.25 when receiving starts.
 			this.parentPane.updateProgressBar(0.25f);
