@@ -136,8 +136,8 @@ public class TargetEventsQueue extends DefaultPMPaneTable {
 
 	/**
 	 * For a predefined operation this returns its code. For custom, it parses the free id: blank
-	 * gives null. Non-numeric text shows a dialog and returns 0, and the caller still searches
-	 * with that 0.
+	 * gives null. Non-numeric text shows a dialog and rethrows the parse error, so the caller
+	 * stops the search.
 	 */
 	private Long getIdOperation() {
 		String idx = fieldIdOperazione.getText();
@@ -156,7 +156,7 @@ public class TargetEventsQueue extends DefaultPMPaneTable {
 				return Long.parseLong(idx);
 			} catch (final NumberFormatException ex) {
 				Util.showExceptionDialog(Messages.getString("field.custom.code.error"));
-				return (long) 0;
+				throw ex;
 			}
 		}
 	}
@@ -389,7 +389,12 @@ public class TargetEventsQueue extends DefaultPMPaneTable {
 				modelEventoTargetEmgr.initEventType(getEventType());
 
 				eventotarget.setState(getSelectedState());
-				final Long operation = getIdOperation();
+				final Long operation;
+				try {
+					operation = getIdOperation();
+				} catch (final NumberFormatException ex) {
+					return;
+				}
 				eventotarget.setOperation(operation);
 				eventotarget.setTrace(normalizedString(fieldTrace.getText()));
 				eventotarget.setCode(normalizedString(fieldCode.getText()));
