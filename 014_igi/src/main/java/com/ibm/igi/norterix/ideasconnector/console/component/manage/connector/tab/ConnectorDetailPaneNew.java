@@ -161,7 +161,6 @@ public class ConnectorDetailPaneNew extends DefaultDetailPane
 			connectorBean = (ConnectorBean) ConnectorBean.class.cast(obj);
 
 		}
-		connectorBean = new ConnectorBean();
 		// Runs before createConnectorDetails, which places detailPaneButtonRow into
 		// connectorDetailsGrid.
 		setBottonRow(mainActionProcessor, 50, true);
@@ -618,7 +617,7 @@ public class ConnectorDetailPaneNew extends DefaultDetailPane
 			}
 
 			// valorizzare campo – connector.setHasSynch di conseguenza
-			if (cnBean.isIBProfile())
+			if (cnBean != null && cnBean.isIBProfile())
 			{
 				connectorBean.setHasSynch(1L);
 			} else
@@ -1050,7 +1049,8 @@ public class ConnectorDetailPaneNew extends DefaultDetailPane
 
 	public boolean isEnabledSelected()
 	{
-		buttonOpenPaneDestinationDriver.setEnabled(true);
+		if (buttonOpenPaneDestinationDriver != null)
+			buttonOpenPaneDestinationDriver.setEnabled(true);
 		return true;
 	}
 
@@ -1116,8 +1116,10 @@ public class ConnectorDetailPaneNew extends DefaultDetailPane
 			labelEnabled.setVisible(false);
 			isEnabledCheckBox.setVisible(false);
 		}
-		labelChannelMode.setVisible(false);
-		channelModeWrapper.setVisible(false);
+		if (labelChannelMode != null)
+			labelChannelMode.setVisible(false);
+		if (channelModeWrapper != null)
+			channelModeWrapper.setVisible(false);
 	}
 
 	/**
