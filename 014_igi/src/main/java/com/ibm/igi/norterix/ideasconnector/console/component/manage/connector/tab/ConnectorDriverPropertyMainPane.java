@@ -130,7 +130,8 @@ public class ConnectorDriverPropertyMainPane extends DefaultDetailPane {
 				activeTabIndex = accordion.getTabPosition(accordion.getTab(accordion.getSelectedTab()));
 				if (accordion != null) {
 					if (InspectEdit.checkEdit()									// only look for pending updates if there's an edit done and tab not the current one
-							&& activeTabIndex != prevTabIndex) {
+							&& activeTabIndex != prevTabIndex
+							&& prevTabIndex < accordion.getComponentCount()) {
 						AccordionElement ae = (AccordionElement) accordion.getTab(prevTabIndex).getComponent();
 						if (ae.getComponent() instanceof DefaultPMPaneTable) {
 							((DefaultPMPaneTable)(ae.getComponent())).getModifiedBeans();
