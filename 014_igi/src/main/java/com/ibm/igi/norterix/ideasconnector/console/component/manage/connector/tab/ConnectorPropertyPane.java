@@ -287,11 +287,14 @@ public class ConnectorPropertyPane extends DefaultPMPaneTable<AbstractBean>
 				}else {
 					// A selected row with an empty name has never been saved. It is only dropped
 					// from the table, and the controller is not called.
+					boolean hasSaved = false;
 					for(ConnectorPropertyBean element:bl)
 						if(element.getName().equals("")) {
-							tableModel.deleteRow(getSelectedBean()); 
-							return;
+							tableModel.deleteRow(element); 
+						} else {
+							hasSaved = true;
 						}
+					if(!hasSaved) return;
 					ctrl.execute("ConnectorProp_Remove");
 					return;
 				}
