@@ -75,7 +75,7 @@ public class DriverTablePane extends DefaultPMPaneTable {
 
 		// Aggiunge la riga dei bottoni con il listener principale
 		setBottonRow(mainActionProcessor, 50, true);
-		setMainScreen(null);
+		setMainScreen(createMainScreen());
 
 		// Disabilita i bottoni di aggiunta e rimozione.
 		disabilitaAdd();
