@@ -34,7 +34,7 @@ public class DriverTablePaneRender extends BasicTableCellRenderer {
 		if (columnName.equalsIgnoreCase("className")) {
 			Label lab = new Label();
 			lab.setStyleName("Default-Label");
-			lab.setText(bean.getName());
+			lab.setText(bean.getClassName());
 			return lab;
 		} else if (columnName.equalsIgnoreCase("multitarget")) {
 			Label lab = new Label();
