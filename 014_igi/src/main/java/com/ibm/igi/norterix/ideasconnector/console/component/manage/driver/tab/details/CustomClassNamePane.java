@@ -173,14 +173,14 @@ public class CustomClassNamePane extends DefaultPMPaneTable<ClassNameBean> {
 
   /**
    * Rebuilds the modified-bean list, putting sab in place of the row with an equal id.
-   * Objects.equals matches two null ids, so every row without an id is replaced by sab. If no id
+   * A row without an id is replaced only when it is the same instance as sab. If no row
    * matches, sab is not added.
    */
   public void setCurrentRow(ClassNameBean sab) {
     BeanList<ClassNameBean> bl = getModifiedBeans();
     BeanList<ClassNameBean> newBL = new BeanList<>();
     for (ClassNameBean serviceAttributeBean : bl) {
-      if (Objects.equals(serviceAttributeBean.getId(), sab.getId())) {
+      if (sab.getId() != null ? Objects.equals(serviceAttributeBean.getId(), sab.getId()) : serviceAttributeBean == sab) {
         newBL.add(sab);
       } else {
         newBL.add(serviceAttributeBean);
