@@ -401,7 +401,7 @@ public class DriverDetailPane extends DefaultDetailPane {
 
 		fieldClassName = new SelectField();
 		fieldClassName.setStyleName("Default.TextField");
-		fieldType.setWidth(new Extent(350));
+		fieldClassName.setWidth(new Extent(350));
 		fieldClassName.setActionCommand(EVENT_CHANGE_CLASS_NAME);
 		fieldClassName.addActionListener(mainActionProcessor);
 
