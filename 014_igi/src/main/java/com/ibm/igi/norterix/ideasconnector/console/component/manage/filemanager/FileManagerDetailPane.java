@@ -88,7 +88,9 @@ public class FileManagerDetailPane extends DefaultDetailPane {
 				else {
 					// Hands the bean to the table pane's create-directory command instead of
 					// saving here.
-					ctrl.executeParams("fileManagerTablePane_CreateDir", new Object[]{getModifiedBean()});
+					AbstractBean dirBean = getModifiedBean();
+					if (dirBean != null)
+						ctrl.executeParams("fileManagerTablePane_CreateDir", new Object[]{dirBean});
 				}
 			}
 			// Reloads the field from the bean, dropping unsaved edits.
