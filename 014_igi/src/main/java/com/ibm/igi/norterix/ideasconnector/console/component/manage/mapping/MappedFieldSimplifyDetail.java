@@ -95,10 +95,11 @@ public class MappedFieldSimplifyDetail extends DefaultDetailPane {
 	}
 
 	/**
-	 * Each call builds new radio buttons and text fields and appends another row to
-	 * mainScreenHandler. The fields then refer to the newest controls, which saveMapping reads.
+	 * Each call clears mainScreenHandler and builds a new row of radio buttons and text fields.
+	 * The fields then refer to the newest controls, which saveMapping reads.
 	 */
 	private void refreshDetails( ) { 
+		mainScreenHandler.removeAllComponents();
 		Grid mappedFieldRow = new Grid(2);
 		mappedFieldRow.setWidth(new Extent(80, Extent.PERCENT));
 		mappedFieldRow.setColumnWidth(0, new Extent(80, Extent.PERCENT));
