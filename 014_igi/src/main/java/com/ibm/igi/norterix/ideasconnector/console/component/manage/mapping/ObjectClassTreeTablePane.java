@@ -118,7 +118,7 @@ public class ObjectClassTreeTablePane extends DefaultPMTreeTable {
 		    int column, Object value) {
 
 		// Column 0 gets a bullet icon for classes and a blue icon for fields. Column 1 of a field
-		// shows its tree node name with the default icon. Everything else, including column 1 of a
+		// shows its multivalue flag with the default icon. Everything else, including column 1 of a
 		// class, goes to the base renderer.
 		if (column == 0 && currentBean instanceof ObjectClassBean) {
 
@@ -139,8 +139,8 @@ public class ObjectClassTreeTablePane extends DefaultPMTreeTable {
 
 		    Label l = new Label();
 		    l.setIcon(Styles.IMG_DEFAULT12);
-		    l.setText(((ObjectClassFieldBean) currentBean)
-			    .getTreeNodeName());
+		    l.setText(String.valueOf(((ObjectClassFieldBean) currentBean)
+			    .getMultivalue()));
 		    return l;
 		} else {
 		    return super.getTreeCellRendererComponent(currentBean,
@@ -186,9 +186,10 @@ public class ObjectClassTreeTablePane extends DefaultPMTreeTable {
 
     public void treeExpandEvent(AbstractBean bean) {
 	try {
-	    // Exceptions from the base expansion are swallowed here and never reach the caller.
+	    // Exceptions from the base expansion are reported in an error dialog and never reach the caller.
 	    super.treeExpandEvent(bean);
 	} catch (Exception e) {
+	    Util.showExceptionDialog(e.toString());
 	}
 
     }
