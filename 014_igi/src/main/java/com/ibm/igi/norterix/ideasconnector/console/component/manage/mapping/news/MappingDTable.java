@@ -311,6 +311,7 @@ public class MappingDTable extends DefaultPMPaneTable<MappingObjClassBean> {
 					
 					// Pressing again
 					buttons.get(actionCommand).setIcon(null);
+					buttons.get(actionCommand).removeStyleName(color_green);
 					pressedButton = null;
 					ctrl.execute("cancelOperation");
 					return;
