@@ -15,6 +15,7 @@ import com.ibm.igi.toolkit.web.component.vaadin.table.IdeasTableModel;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.ibm.igi.toolkit.web.interfaces.IModel;
 import com.ibm.igi.toolkit.web.resource.Styles;
+import com.vaadin.data.HasValue;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.renderers.ComponentRenderer;
 import com.vaadin.ui.renderers.HtmlRenderer;
@@ -22,6 +23,7 @@ import com.vaadin.ui.renderers.Renderer;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.Serializable;
 import java.util.HashMap;
 
 /**
@@ -132,6 +134,8 @@ public class MappingSTable extends DefaultPMPaneTable<ObjectClassBean> {
 						textField.setEnabled(enableMap);
 						textField.setStyleName("Default.TextField");
 						textField.setText(ocField.getName());
+						textField.setId(ocField.getName());
+						textField.addValueChangeListener((HasValue.ValueChangeListener<String> & Serializable) event -> propertyChange.propertyChange(new PropertyChangeEvent(textField, "value", event.getOldValue(), event.getValue())));
 						return textField;
 
 					}
@@ -241,7 +245,7 @@ public class MappingSTable extends DefaultPMPaneTable<ObjectClassBean> {
 			final TextField text = (TextField) event.getSource();
 			for (Object ocfb : getAllBeans()) {
 				final ObjectClassFieldBean o = (ObjectClassFieldBean) ocfb;
-				if (o.getName().equals(text.getText())) {
+				if (o.getName().equals(text.getId())) {
 					o.setValue(text.getText());
 					break;
 				}
