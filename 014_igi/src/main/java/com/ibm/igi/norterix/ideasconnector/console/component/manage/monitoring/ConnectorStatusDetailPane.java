@@ -448,11 +448,13 @@ public class ConnectorStatusDetailPane extends DefaultDetailPane {
             }else if(!dataSyncGroup.isSelected("radioSimulation") && !modeSyncGroup.isSelected("radioUseCacheData")) {
                 connectorBean.setJobOperation(OperationMode.RIC_DOWN_SYNC.getCode());
             }
-            // The digit is rewritten only when remote is chosen. Choosing local leaves the stored
-            // digit unchanged, and a one-digit state is never altered.
+            // Choosing remote sets the digit to '3', and choosing local turns a '3' back into '2'.
+            // A one-digit state is never altered.
             if(connectorChar.length>1){
                 if(isConnectorRemote()) {
                     connectorChar[1] = '3';
+                } else if(isConnectorLocal() && connectorChar[1] == '3') {
+                    connectorChar[1] = '2';
                 }
             }
 
@@ -474,6 +476,8 @@ public class ConnectorStatusDetailPane extends DefaultDetailPane {
             if(connectorChar.length>1){
                 if(isConnectorRemote()) {
                     connectorChar[0] = '3';
+                } else if(isConnectorLocal() && connectorChar[0] == '3') {
+                    connectorChar[0] = '2';
                 }
             }
             if(cronComponent.getRunNow().isSelected()) {
@@ -510,11 +514,13 @@ public class ConnectorStatusDetailPane extends DefaultDetailPane {
         }
         // Rebuilds the state from the first two or three digits. Later digits are dropped, for
         // example "1234" becomes 123.
+        if (connectorState.matches("\\d{2,}")) {
         String stateStr = ""+connectorChar[0]+connectorChar[1];
         if(connectorChar.length>2) {
             stateStr = ""+connectorChar[0]+connectorChar[1]+connectorChar[2];
         }
         connectorBean.setState(Long.parseLong(stateStr));
+        }
         return connectorBean;
     }
 
