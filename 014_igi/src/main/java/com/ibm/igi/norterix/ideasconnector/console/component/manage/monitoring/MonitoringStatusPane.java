@@ -325,7 +325,7 @@ public class MonitoringStatusPane extends DefaultPMPaneTable<ConnectorBean> {
 					String cState = cBean.getState() + "";
 					char[] cChar = cState.toCharArray();
 					// Here the same digits decide whether the job status is shown. A '0' or '1' in
-					// the type's digit shows blocked. Otherwise the label comes from the job
+					// the type's digit, or a missing digit, shows blocked. Otherwise the label comes from the job
 					// status, e.g. status 2 uses key "monitoring.connector.jobstatus.2". A type
 					// that is neither CONNECTOR nor RECONCILIATION leaves the label null.
 					if(null!=monitoringType && monitoringType.equals(CONNECTOR)) {
@@ -340,7 +340,7 @@ public class MonitoringStatusPane extends DefaultPMPaneTable<ConnectorBean> {
 						}
 					}
 					if(null!=monitoringType && monitoringType.equals(RECONCILIATION)) {
-						if ((cChar[1] == '0') || (cChar[1] == '1')) {
+						if ((cChar.length < 2) || (cChar[1] == '0') || (cChar[1] == '1')) {
 							label = Messages.getString("job.runnable.blocked");
 							tooltip = label;
 						}
