@@ -187,7 +187,10 @@ public class ProfilesEditPane extends ContentPane {
 	}
 	
 	// set drivertype_name in modified bean
-	modifiedBean.setDriverType_name(fieldType.getSelectedItem().toString());
+	// With no option selected, the profile keeps its current driver type name.
+	Object selectedType = fieldType.getSelectedItem();
+	modifiedBean.setDriverType_name(selectedType != null ? selectedType.toString()
+		: (String) selectedBean.getAttribute("driverType_name"));
 	
 	return modifiedBean;
     }
