@@ -233,7 +233,7 @@ public class RegisterProfilePane extends ContentPane {
 		}
 
 		String modifiedName = this.fieldName.getText();
-		if (modifiedName != null && modifiedName.length() != 0) {
+		if (modifiedName != null && modifiedName.trim().length() != 0) {
 			_modifiedBean.setName(modifiedName.trim());
 		} else {
 			fieldName = Messages.getString("manage.profiles.register.name");
