@@ -144,7 +144,7 @@ public class ObjectClassPane extends ContentPane {
 
 		// Type, multivalued label and checkbox exist only in these two cases. Otherwise labelType
 		// stays null, and the listener uses that null to skip all four controls.
-		if((type==-2 && ab instanceof ObjectClassFieldBean) || (type==(0) && ab instanceof ObjectClassBean)) {
+		if((type==-2 && ab instanceof ObjectClassFieldBean) || type>-1) {
 			labelType= new Label(Messages.getString("type"));
 			layoutGrid.add(labelType);
 			labelType.setWidthUndefined();
