@@ -50,6 +50,10 @@ public class DettagliRulesPane extends DefaultDetailPane {
 	 */
 	private static int seq = 0;
 
+	private static synchronized int nextSeq() {
+		return seq++;
+	}
+
 	public DettagliRulesPane(Ctrl ctrl, IModel imodel, boolean isEditable){
 		super(isEditable);
 		isEditTab = isEditable;
@@ -134,7 +138,7 @@ public class DettagliRulesPane extends DefaultDetailPane {
 
 		Row rigaAreaRegola = new Row();
 		areaRegola = new TextArea();
-		areaRegola.setId("TextArea_" + (isEditTab? "_EDIT_":"VIEW_")+ (seq++));
+		areaRegola.setId("TextArea_" + (isEditTab? "_EDIT_":"VIEW_")+ nextSeq());
 		areaRegola.setHeight(new Extent(450,Extent.PX));
 		areaRegola.setWidthOverride(new Extent(70,Extent.PERCENT));
 		areaRegola.setStyleName("Default.textarea.12");
@@ -173,7 +177,7 @@ public class DettagliRulesPane extends DefaultDetailPane {
 		areaRegolaWrapper.removeAllComponents();
 
 		areaRegola = new TextArea();
-		areaRegola.setId("TextArea_" + (isEditTab? "_EDIT_":"VIEW_")+ (seq++));
+		areaRegola.setId("TextArea_" + (isEditTab? "_EDIT_":"VIEW_")+ nextSeq());
 		areaRegola.setHeight(new Extent(450,Extent.PX));
 		areaRegola.setWidth(new Extent(750,Extent.PX));
 		areaRegola.setStyleName("Default.textarea.12");
