@@ -117,9 +117,9 @@ public class ConnectorDataHelper {
 				continue;
 			}
 			// Values already held by a driver are skipped. This includes the destination driver's
-			// own value added above, so it appears only once. Hashtable.get throws
-			// NullPointerException if a marker value is null.
-			DriverBean driverBean = mapDriverMarkers.get(value);
+			// own value added above, so it appears only once. A null marker value matches no
+			// driver.
+			DriverBean driverBean = value != null ? mapDriverMarkers.get(value) : null;
 			if (driverBean != null) {
 				continue;
 			}
