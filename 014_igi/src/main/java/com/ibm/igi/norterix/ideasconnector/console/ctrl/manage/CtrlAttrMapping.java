@@ -278,6 +278,7 @@ public class CtrlAttrMapping extends Ctrl{
 			cBean.setId(((DriverBean)mdDriver.find(dBean, null).get(0)).getClassNameRef_id());
 		} catch (ExceptionConsole ex) {
 			Util.showExceptionDialog(ex);
+			return isIBConnector;
 		}
 
 		try {
@@ -402,6 +403,7 @@ public class CtrlAttrMapping extends Ctrl{
 			this.mapLeftSideAttrFieldBean = (ObjectClassFieldBean) mdObjectClassField.find(filterBean, null).get(0);
 		} catch (ExceptionConsole ex) {
 			Util.showExceptionDialog(ex);
+			return;
 		}
 		
 		// RIGHT SIDE CLASS INIT
