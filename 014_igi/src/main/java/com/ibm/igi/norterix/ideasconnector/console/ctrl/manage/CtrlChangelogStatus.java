@@ -492,7 +492,7 @@ public class CtrlChangelogStatus extends Ctrl {
 		ConnectorBean selectedBean = ConnectorBean.class.cast(monitorChangelogStatusPane.getSelectedBean());
 		
 		// Saving is refused while the sync job is runnable.
-		if (!editAllowed(schedulingInfo)) 
+		if (schedulingInfo != null && !editAllowed(schedulingInfo)) 
 			return;
 		
 		if (schedulingInfo != null) {
@@ -649,6 +649,7 @@ public class CtrlChangelogStatus extends Ctrl {
 			
 		} catch (ExceptionConsole | IdentityBrokerageClientException e) {
 			logger.error(e);
+			Util.showExceptionDialog(Messages.getCommonString("ERROR_0"));
 		}
 		
 	}
@@ -683,6 +684,7 @@ public class CtrlChangelogStatus extends Ctrl {
 			
 		} catch (BackendException | ExceptionConsole e) {
 			logger.error(e);
+			Util.showExceptionDialog(Messages.getCommonString("ERROR_0"));
 		}
 		// The list is refreshed even when the cancel call failed.
 		monitorChangelogStatusPane.init(null);
