@@ -177,12 +177,15 @@ public class CtrlClassName extends Ctrl
 			return;
 		}
 
-		// Edit mode is enabled only for a selected bean whose getUsed() is true, and then with its
-		// fields locked.
-		if (selected != null && selected.getUsed())
+		// Edit mode is enabled for a selected bean; when its getUsed() is true, its fields are
+		// locked.
+		if (selected != null)
 		{
 			detail.setEnabled(true);
-			detailEdit.lockFields();
+			if (selected.getUsed())
+			{
+				detailEdit.lockFields();
+			}
 		}
 	}
 
