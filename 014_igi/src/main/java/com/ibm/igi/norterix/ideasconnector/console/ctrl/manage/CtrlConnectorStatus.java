@@ -419,7 +419,7 @@ public class CtrlConnectorStatus extends Ctrl {
 			if (stateCharArray.length == 0 || stateCharArray.length == 1)
 				stateStr = connectorStatusChar + "11";
 			else if (stateCharArray.length == 2)
-				stateStr = connectorStatusChar + stateCharArray[1] + "1";
+				stateStr = "" + connectorStatusChar + stateCharArray[1] + "1";
 			else if (stateCharArray.length == 3)
 				stateStr = "" + connectorStatusChar + stateCharArray[1]
 						+ stateCharArray[2];
@@ -472,7 +472,7 @@ public class CtrlConnectorStatus extends Ctrl {
 		ConnectorBean selectedBean = ConnectorBean.class
 				.cast(monitorConnectorStatusPane.getSelectedBean());
 
-		if (!editAllowed(schedulingInfo))
+		if (schedulingInfo != null && !editAllowed(schedulingInfo))
 			return;
 
 		if (schedulingInfo != null) {
