@@ -286,6 +286,9 @@ public class CtrlDriver extends Ctrl {
 				this.targetTabPane.addMultiTargetAuthTab();
 				this.targetTabPane.setTabPane(this.accordionMultiTarget, 2);
 			}
+		} else {
+			Util.showMessageDialog(Messages.getString("pane.select.oneelement"));
+			return;
 		}
 
 		// Driver id 1 is the one that governance mode pairs with IdeasDriver (see
@@ -696,7 +699,7 @@ public class CtrlDriver extends Ctrl {
 		// mandatory fields must have a value
 		for (DriverPropertyBean	driverPropertyBean : listPropertyBean) {
 			if(driverPropertyBean.getMandatory()){
-				if(driverPropertyBean.getValue().equals("")){
+				if(driverPropertyBean.getValue() == null || driverPropertyBean.getValue().equals("")){
 					Util.showExceptionDialog(Messages.getFormattedString("targetconfigurationpane.error.mandatoryproperty", 
 							new String[] {driverPropertyBean.getName()}));
 							return;
@@ -947,7 +950,7 @@ public class CtrlDriver extends Ctrl {
 		
 		Object[] value =  driverConfigurationPane.getSelectedObjects();
 		
-		if (value != null && value[0] != null && value[0].toString().equals("")) {
+		if (value == null || value.length == 0 || value[0] == null || value[0].toString().equals("")) {
 			Util.showExceptionDialog(Messages.getString("pane.select.oneelement"));
 			return;
 		}
@@ -1111,7 +1114,7 @@ public class CtrlDriver extends Ctrl {
 						mdObjectClass.init(selected);
 					}
 					else{
-						objClass.setDriver_id(selected.getId());
+						objClass.setDriver_id(CtrlDriver.this.selected.getId());
 					}
 					
 					BeanList<ObjectClassBean> objectClassBeanList = (BeanList<ObjectClassBean>)new BeanList<ObjectClassBean>();    	
@@ -1168,6 +1171,7 @@ public class CtrlDriver extends Ctrl {
 	public void IdeasDriverObjClassFieldsTreePane_REMOVE_OK(){
 		this.removeIdeasDriverAttribute = true;
 		this.ObjClassFieldsTreePane_REMOVE();
+		this.removeIdeasDriverAttribute = false;
 	}
 	
 	public void IdeasDriverObjClassFieldsTreePane_REMOVE_KO(){
