@@ -194,7 +194,7 @@ public class CtrlReconciliationStatus extends Ctrl {
 				// marker this class writes ('1' stopped, '2' local, '3' remote). A runnable job or
 				// a remote marker locks the detail and shows the warning.
 				char connectorChar[] = Long.toString(connectorState).toCharArray();
-				if (cBean.isJobReconciliationRunnable() || connectorChar[1] == '3') {
+				if (cBean.isJobReconciliationRunnable() || (connectorChar.length > 1 && connectorChar[1] == '3')) {
 					detail.setEnabled(false);
 					detailEdit.setWarningVisible(true);
 					detailView.setWarningVisible(true);
@@ -228,7 +228,7 @@ public class CtrlReconciliationStatus extends Ctrl {
 					char connectorChar[] = Long.toString(connectorState).toCharArray();
 					// A nonzero first digit plus a second digit other than '1' counts as active.
 					// For example, 121 enables Stop, while 111 or 0 enables Start.
-					if (connectorChar[0] != '0' && connectorChar[1] != '1') {
+					if (connectorChar.length > 1 && connectorChar[0] != '0' && connectorChar[1] != '1') {
 						monitorReconciliationStatusPane.disableButtonStart();
 						monitorReconciliationStatusPane.enableButtonStop();	
 					} else {
@@ -265,7 +265,7 @@ public class CtrlReconciliationStatus extends Ctrl {
 		ConnectorBean schedulingInfo = (ConnectorBean) detail.getModifiedBean();
 		if (schedulingInfo != null) {
 			// Set channel state according to type of start
-			String connectorState = "" + schedulingInfo.getState();
+			String connectorState = "" + (schedulingInfo.getState() == null ? 0L : schedulingInfo.getState());
 			char connectorChar[] = connectorState.toCharArray();
 			// Only states with at least two digits carry a reconciliation digit; shorter states,
 			// such as 0, are left unchanged.
