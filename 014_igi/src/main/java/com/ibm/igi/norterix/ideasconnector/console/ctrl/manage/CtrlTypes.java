@@ -148,7 +148,7 @@ public class CtrlTypes extends Ctrl
 				if ((modifiedBean != null) && (!modifiedBean.getName().equals("")))
 				{
 					//Controllo che il nome non sia riservato
-					if (modifiedBean.getName().equalsIgnoreCase("governance"))
+					if (modifiedBean.getName().equalsIgnoreCase("governance") || modifiedBean.getName().equalsIgnoreCase("Identity Brokerage"))
 					{
 						String msg = Messages.getString("manage.types.edit.error.reserved");
 				    	Util.showExceptionDialog(Arrays.asList(msg), 200, 250);
@@ -210,6 +210,7 @@ public class CtrlTypes extends Ctrl
 			    	catch (ExceptionConsole ex)
 			    	{
 			    		Util.showExceptionDialog(ex);		    		
+			    		return;
 			    	}
 					
 					if(hasDependency)
