@@ -17,6 +17,8 @@ import com.ibm.igi.toolkit.web.interfaces.IModel;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
 import com.ibm.igi.toolkit.web.model.MdCommon;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -30,6 +32,12 @@ public class MdMultiDriver extends MdCommon implements IModel, Serializable
     private static final long serialVersionUID = -222550303715521920L;
 
     protected transient ILogger logger = ApplicationLogger.getLogger();
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        logger = ApplicationLogger.getLogger();
+    }
 
     private BeanList<DriverPropertyBean> listPropertyBeanAdded;
 
