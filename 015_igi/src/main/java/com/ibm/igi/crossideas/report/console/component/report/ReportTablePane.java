@@ -423,7 +423,7 @@ public class ReportTablePane extends DefaultPMPaneTable<AbstractBean>{
 		enableTryButton(true);
 		enableExportButton(true);
 		enableCopyButton(true);
-		if (getSelectedBeans().size() > 1) {
+		if (getSelectedBeans().size() != 1) {
 			enableTryButton(false);
 			enableCopyButton(false);
 		}
