@@ -246,6 +246,7 @@ public class MdDashboard extends MainModel implements IModel, Serializable {
 				// The position is the current number of fields on the report bean that was passed
 				// in.
 				queryField.setPosition((long) reportBean.getReportFields().size());
+				reportAddedColumns.add(queryField);
 			}
 		}
 
@@ -611,20 +612,23 @@ public class MdDashboard extends MainModel implements IModel, Serializable {
 				// second-resolution stamp. For realm "Main" and code "R1" this gives
 				// "main.report_R1_.<yyyyMMddHHmmss>.xml"; with a null code it is
 				// "main.report.<yyyyMMddHHmmss>.xml".
-				File file = new File(Console.getApp().getAuth().getWorkingRealm().toLowerCase() + ".report" + code + "."
-					+ new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".xml");
-				try {
-					// wait() needs this object's monitor, which the synchronized method holds;
-					// without it the call throws IllegalMonitorStateException. The wait gives up
-					// the monitor for up to 500 ms, and an interrupt only ends the pause early.
-					this.wait(500);
-				} catch(InterruptedException e) {
-				}
+				File file;
+				do {
+					file = new File(Console.getApp().getAuth().getWorkingRealm().toLowerCase() + ".report" + code + "."
+						+ new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".xml");
+					try {
+						// wait() needs this object's monitor, which the synchronized method holds;
+						// without it the call throws IllegalMonitorStateException. The wait gives up
+						// the monitor for up to 500 ms, and an interrupt only ends the pause early.
+						this.wait(500);
+					} catch(InterruptedException e) {
+					}
+				} while(listFiles.contains(file));
 				fileOut = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+				listFiles.add(file);
 				// The exported bytes are decoded as UTF-8 and written back as UTF-8, so the file
 				// keeps that encoding.
 				fileOut.write(new String(export, "UTF-8"));
-				listFiles.add(file);
 				fileOut.close();
 			} catch(BackendException e) {
 				logger.error("Exception during export Dashboard with param " + reportBean, e);
@@ -640,6 +644,7 @@ public class MdDashboard extends MainModel implements IModel, Serializable {
 					throw new ExceptionConsole(new BackendException(0));
 			} catch(Throwable e) {
 				logger.error("BackendException during export Dashboard with param " + reportBean, e);
+				closeQuietly(fileOut);
 				FileUtility.deleteFiles(listFiles);
 				throw new ExceptionConsole(new BackendException(0));
 			}
@@ -690,8 +695,8 @@ public class MdDashboard extends MainModel implements IModel, Serializable {
 				} catch(InterruptedException e) {
 				}
 				fileOut = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-				fileOut.write(new String(export, "UTF-8"));
 				listFiles.add(file);
+				fileOut.write(new String(export, "UTF-8"));
 				fileOut.close();
 			}
 
@@ -709,6 +714,7 @@ public class MdDashboard extends MainModel implements IModel, Serializable {
 				throw new ExceptionConsole(new BackendException(0));
 		} catch(Throwable e) {
 			logger.error("BackendException during export Report with param " + reportRef, e);
+			closeQuietly(fileOut);
 			FileUtility.deleteFiles(listFiles);
 			throw new ExceptionConsole(new BackendException(0));
 		}
@@ -720,6 +726,16 @@ public class MdDashboard extends MainModel implements IModel, Serializable {
 			if(listFiles != null)
 				FileUtility.deleteFiles(listFiles);
 			throw new ExceptionConsole(new QueryException(0));
+		}
+	}
+
+	private void closeQuietly(OutputStreamWriter writer) {
+		if(writer == null)
+			return;
+		try {
+			writer.close();
+		} catch(Exception e) {
+			logger.error("Error closing export file", e);
 		}
 	}
 
