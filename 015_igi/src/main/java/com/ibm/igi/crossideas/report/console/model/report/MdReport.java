@@ -233,6 +233,7 @@ public class MdReport extends MainModel implements IModel, Serializable {
 				// Position is the report's field count at this point, which places the column
 				// after the existing ones.
 				queryField.setPosition((long) reportBean.getReportFields().size());
+				reportAddedColumns.add(queryField);
 			}
 		}
 		if (reportAddedColumns.size() > 0) {
