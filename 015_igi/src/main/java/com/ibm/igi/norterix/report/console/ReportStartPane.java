@@ -161,8 +161,9 @@ public class ReportStartPane extends StartPane {
 		if (stateModel.get(COMMAND_REPORT)) {
 			mainCtrls.add(CtrlReport.class);
 		}
-		// the dashboard credential is not stored by setEnabled, so it may be missing
-		if (Boolean.TRUE.equals(stateModel.get(COMMAND_DASHBOARD))) {
+		// the dashboard has no credential of its own (no authorization group grants one): as its
+		// menu item, it is enabled with the menu
+		if (!Boolean.FALSE.equals(stateModel.get(COMMAND_DASHBOARD))) {
 			mainCtrls.add(CtrlDashboard.class);
 		}
 		if (stateModel.get(COMMAND_ASSIGN)) {
