@@ -121,7 +121,9 @@ public class LocalizationDataPane extends DefaultDetailPane {
 			}
 			// Keyed by the language id as a string. "Locale" and "isModified" are stored on each
 			// tab for later readers.
-			Locale locale = new Locale(languageBean.getName(), languageBean.getCountry());
+			Locale locale = languageBean.getCountry() != null
+					? new Locale(languageBean.getName(), languageBean.getCountry())
+					: new Locale(languageBean.getName());
 			Locale displayLocale = Console.getApp().getLocale();
 			AuthTab authTab = new AuthTab(String.valueOf(languageBean.getId()));
 			authTab.set("Locale", locale);
@@ -330,7 +332,7 @@ public class LocalizationDataPane extends DefaultDetailPane {
 	}
 
 	/**
-	 * Returns null when the lookup fails, after showing the error dialog.
+	 * Returns an empty list when the lookup fails, after showing the error dialog.
 	 */
 	private BeanList<LanguageBean> getLanguageList() {
 		BeanList<LanguageBean> activeLanguages = null;
@@ -338,7 +340,7 @@ public class LocalizationDataPane extends DefaultDetailPane {
 			activeLanguages = mdLanguage.findLanguageActive();
 		} catch (ExceptionConsole e) {
 			Util.showExceptionDialog(e);
-			activeLanguages = null;
+			activeLanguages = new BeanList<LanguageBean>();
 		}
 		return activeLanguages;
 	}
@@ -401,6 +403,8 @@ public class LocalizationDataPane extends DefaultDetailPane {
 				}
 			}
 
+
+			this.languages = tempLanguages;
 
 			// Reselects the current-language tab and reloads every pane, including the new ones.
 			refresh();
