@@ -217,8 +217,8 @@ public class EntityKeyDetailPane extends DefaultPMPane {
 		entityKeyValue.setText(keyBean.getAttr1());
 		entityKeyDescription.setText(keyBean.getDescription());
 		
-		// The key bean must carry an entity name. It is shown upper-cased.
-		labelEntityName.setText(keyBean.getEntity_name().toUpperCase());
+		// The entity name, when present, is shown upper-cased.
+		labelEntityName.setText(keyBean.getEntity_name() == null ? "" : keyBean.getEntity_name().toUpperCase());
 	}
 	
 	
