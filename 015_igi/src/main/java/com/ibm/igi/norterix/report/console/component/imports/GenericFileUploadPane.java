@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -206,14 +207,14 @@ public class GenericFileUploadPane extends FileUploadPane implements Upload.Rece
 				// check zipEntry is directory or not
 				if (entry.isDirectory()) {
 					// create parent directory
-					tmpFile = File.createTempFile(entry.getName(), null);
+					tmpFile = Files.createTempDirectory(tempPrefix(entry.getName())).toFile();
 					tmpFile.mkdirs();
 				} else {
 					int count;
 					byte data[] = new byte[BUFFER];
 
 					if (entry.getName().toLowerCase().endsWith(".xml")) {
-						tmpFile = File.createTempFile(entry.getName(), ".xml");
+						tmpFile = File.createTempFile(tempPrefix(entry.getName()), ".xml");
 
 						String fileName = tmpFile.getCanonicalPath();
 						FileOutputStream fos = new FileOutputStream(fileName);
@@ -222,6 +223,7 @@ public class GenericFileUploadPane extends FileUploadPane implements Upload.Rece
 							bos.write(data, 0, count);
 						}
 						bos.flush();
+						bos.close();
 						result.add(fileName);
 					} else {
 						throw new BackendException(
@@ -249,6 +251,18 @@ public class GenericFileUploadPane extends FileUploadPane implements Upload.Rece
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * Builds a temporary file prefix from the last component of a zip entry name
+	 */
+	private static String tempPrefix(String entryName) {
+		String name = entryName.replace('\\', '/');
+		if (name.endsWith("/")) {
+			name = name.substring(0, name.length() - 1);
+		}
+		name = name.substring(name.lastIndexOf('/') + 1);
+		return name.length() < 3 ? name + "tmp" : name;
 	}
 
 	/**
