@@ -588,6 +588,7 @@ public class ReportMenuTreePane extends DefaultCustomPane
 																AbstractBean current = contextMenuBean;
 																expandMenuTree(ReportBean.class.cast(current));
 
+																albero.select((ReportBean) current);
 																mainActionProcessor.actionPerformed(e);
 															}
 														};
@@ -702,7 +703,9 @@ public class ReportMenuTreePane extends DefaultCustomPane
 
 	public void refresh()
 	{
-		initRoot(getRootBean());
+		ReportBean root = getRootBean();
+		if (root != null)
+			initRoot(root);
 	}
 
 	public ReportBean getSelectedNode()
@@ -716,7 +719,8 @@ public class ReportMenuTreePane extends DefaultCustomPane
 	}
 
 	/**
-	 * Returns false, saving nothing, when the bean is already in treeReport. Otherwise the leaf is
+	 * Returns false, saving nothing, when the bean is already in treeReport or its parent directory
+	 * lookup fails. Otherwise the leaf is
 	 * saved and true is returned.
 	 */
 	public boolean addLeaf(ReportBean reportBean)
@@ -731,7 +735,7 @@ public class ReportMenuTreePane extends DefaultCustomPane
 		{
 			// With nothing selected, a new directory is requested under the root. The leaf's
 			// parent becomes the first child the root lookup returns. Any failure in that lookup
-			// is ignored, and the parent id then stays as it was.
+			// is logged and the leaf is not saved.
 			if (addDir())
 			{
 				ReportBean root = (ReportBean) getRootNode();
@@ -748,6 +752,8 @@ public class ReportMenuTreePane extends DefaultCustomPane
 				}
 				catch (Exception e)
 				{
+					logger.error("Error during add leaf " + reportBean, e);
+					return false;
 				}
 			}
 
@@ -848,6 +854,9 @@ public class ReportMenuTreePane extends DefaultCustomPane
 		}
 		getRootNode();
 
+		if (path != null)
+			for (ReportBean item : path)
+				albero.expandItem(item);
 		albero.expandItem(field);
 
 	}
