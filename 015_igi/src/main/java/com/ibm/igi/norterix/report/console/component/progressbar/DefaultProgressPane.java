@@ -123,9 +123,8 @@ public class DefaultProgressPane extends Column implements RunnableProgressPane 
 					}
 
 					if (progressBean.isDone()) {
-						DefaultProgressPane.this.progressBar.setValue(100f);
-						DefaultProgressPane.this.descriptionLbl.setText(descriptionTxt + " " + Messages.getCommonString("colon.text")
-						                                                + " " + Messages.getString("import.progresspane.description.done"));
+						DefaultProgressPane.this.progressBar.setValue(1f);
+						DefaultProgressPane.this.descriptionLbl.setText(Messages.getString("import.progresspane.description.done"));
 						if (progressBean.hasErrors()) {
 							DefaultProgressPane.this.progressBar.setStyleName(error);
 						} else {
@@ -135,10 +134,9 @@ public class DefaultProgressPane extends Column implements RunnableProgressPane 
 					}
 				} else {
 					DefaultProgressPane.this.progressBar.setValue(0f);
-					DefaultProgressPane.this.stepLbl.setText(stepTxt + " " + Messages.getCommonString("colon.text") + " 0/0");
+					DefaultProgressPane.this.stepLbl.setText("0/0");
 					if (descriptionVisible) {
-						DefaultProgressPane.this.descriptionLbl.setText(descriptionTxt + " " + Messages.getCommonString("colon.text")
-						                                                + " " + Messages.getString("import.progresspane.description.na"));
+						DefaultProgressPane.this.descriptionLbl.setText(Messages.getString("import.progresspane.description.na"));
 					}
 				}
 				// The completion commands are sent only when a ctrl was given. Errors are also
@@ -253,7 +251,22 @@ public class DefaultProgressPane extends Column implements RunnableProgressPane 
 		if (target != null) {
 			// The target runs on its own thread. The second thread only waits on the bean and
 			// refreshes the pane.
-			Thread t = new Thread(target);
+			final Runnable task = target;
+			Thread t = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						task.run();
+					} catch (RuntimeException e) {
+						synchronized (progressBean) {
+							progressBean.addError(e.getMessage());
+							progressBean.done();
+							progressBean.notifyAll();
+						}
+						logger.error(e.getMessage(), e);
+					}
+				}
+			});
 			t.start();
 			Thread t2 = new Thread(new Runnable() {
 				@Override
@@ -277,17 +290,19 @@ public class DefaultProgressPane extends Column implements RunnableProgressPane 
 		// wait() requires the bean's monitor. An interrupt is recorded as an error and marks the
 		// bean done, so the loop makes one last update and ends.
 		synchronized (progressBean) {
-			while (!progressBean.isDone()) {
+			do {
 				try {
-					progressBean.wait();
-					logger.debug("progressBean.notify() called");
+					if (!progressBean.isDone()) {
+						progressBean.wait();
+						logger.debug("progressBean.notify() called");
+					}
 				} catch (InterruptedException e) {
 					progressBean.addError(e.getMessage());
 					progressBean.done();
 					logger.error(e.getMessage(), e);
 				}
 				update();
-			}
+			} while (!progressBean.isDone());
 		}
 	}
 
