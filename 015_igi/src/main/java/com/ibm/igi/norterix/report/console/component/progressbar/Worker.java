@@ -137,11 +137,13 @@ public class Worker implements Runnable, Serializable {
 	 */
 	private Method inferMethod(Class<?> targetClass, String methodName, Class<?>[] parameterTypes) {
 		// getDeclaredMethods covers only this class, not its superclasses, but includes non-public
-		// methods. The first method found with that name and as many parameters is returned.
+		// methods. The first method found with that name and parameters that accept the given
+		// types is returned.
 		Method[] methods = targetClass.getDeclaredMethods();
 		Class<?>[] targetParameterTypes = null;
 		Method foundMethod = null;
 		if (methods != null && methods.length > 0) {
+			candidates:
 			for (Method currentMethod : methods) {
 				if (currentMethod.getName().equals(methodName)) {
 					targetParameterTypes = currentMethod.getParameterTypes();
@@ -151,10 +153,11 @@ public class Worker implements Runnable, Serializable {
 					if (targetParameterTypes.length == parameterTypes.length) {
 						for (int i = 0; i < parameterTypes.length; i++) {
 							if (!targetParameterTypes[i].isAssignableFrom(parameterTypes[i])) {
-								continue;
+								continue candidates;
 							}
 						}
 						foundMethod = currentMethod;
+						foundMethod.setAccessible(true);
 						break;
 					}
 				}
