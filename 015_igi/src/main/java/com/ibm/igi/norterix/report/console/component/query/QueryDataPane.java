@@ -344,6 +344,8 @@ public class QueryDataPane extends DefaultDetailPane {
      */
     public void showPane() {
         // call super method
+        queryTabPane = new QueryTabPane(this.ctrl);
+        queryTabPane.setStyleName("Wizard.TabPane");
         setMainScreen(createMainScreen());
     }
 
