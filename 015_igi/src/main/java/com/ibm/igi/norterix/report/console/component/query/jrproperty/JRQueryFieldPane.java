@@ -451,7 +451,7 @@ public class JRQueryFieldPane extends DefaultPMPaneTable {
 	public void addColumns(List<String> cols, List<String> description, List<String> types, List<Long> width) {
 		BeanList<ReportFieldBean> newColumns = new BeanList<>();
 		// caso in cui le liste sono diverse
-		for (int i = 0; i < cols.size() && i < types.size() && i < width.size(); i++) {
+		for (int i = 0; i < cols.size() && i < description.size() && i < types.size() && i < width.size(); i++) {
 
 			ReportFieldBean reportFieldBean = new ReportFieldBean();
 			reportFieldBean.setColumnName(cols.get(i));
