@@ -132,13 +132,13 @@ public class QueryDetailPane extends DefaultQueryPane {
 	};
 	
 	/**
-	 * Removes every semicolon, wherever it appears; for example "select 1;" becomes "select 1".
+	 * Removes every semicolon outside quoted literals; for example "select ';' from t;" becomes "select ';' from t".
 	 * Null passes through unchanged.
 	 */
 	private String getSQLQueryText(){
 		String sql = fieldSqlQuery.getText();
 		if(sql != null){
-			sql = sql.replaceAll(";", "");
+			sql = sql.replaceAll(";(?=(?:[^']*'[^']*')*[^']*$)", "");
 		}
 		return sql;
 	}
