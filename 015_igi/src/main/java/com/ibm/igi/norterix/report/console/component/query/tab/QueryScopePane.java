@@ -88,7 +88,7 @@ public class QueryScopePane extends DefaultQueryPane {
 				String id = b.getId();
 				// The button id carries the scope id as text and is compared ignoring case; each
 				// matching bean opens its own popup.
-				for (FrontendBean vbean : scopeBeanList) {
+				for (Object vbean : queryScopeTablePane.getAllBeans()) {
 					ScopeBean sbean = ScopeBean.class.cast(vbean);
 					if (String.valueOf(sbean.getId()).equalsIgnoreCase(id)) {
 						final ScopeDetailPane scopeDetailPane = new ScopeDetailPane(ctrl, mdScope);
@@ -112,7 +112,9 @@ public class QueryScopePane extends DefaultQueryPane {
 							public void OK() {
 								// Rebuilds the table pane before closing, so the tab shows a fresh
 								// table after the detail is confirmed.
+								QueryScopePane.this.getQueryDetail();
 								QueryScopePane.this.setMainScreen(createMainScreen());
+								QueryScopePane.this.refresh();
 								close();
 							}
 
