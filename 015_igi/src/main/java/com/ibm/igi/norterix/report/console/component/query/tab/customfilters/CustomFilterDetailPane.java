@@ -33,6 +33,8 @@ import com.ibm.igi.toolkit.web.resource.Styles;
 import com.ibm.igi.toolkit.web.utils.BIDIUtils;
 import com.vaadin.ui.Component;
 
+import java.util.regex.Matcher;
+
 import org.apache.commons.lang.StringEscapeUtils;
 
 /**
@@ -182,7 +184,7 @@ public class CustomFilterDetailPane extends DefaultPMPane {
 	/**
 	 * If the default schema placeholder is absent, the schema is appended after a space. Otherwise
 	 * only its first occurrence is replaced. replaceFirst reads the placeholder as a regular
-	 * expression and the schema as a replacement string, where '$' and '\' are special.
+	 * expression; the schema is quoted so it is inserted literally.
 	 */
 	private String replaceSelectedSystemSchema(String systemSchema) {
 		String sqlDefault = fieldSqlQuery.getText();
@@ -193,7 +195,7 @@ public class CustomFilterDetailPane extends DefaultPMPane {
 			fieldSqlQuery.setText(fieldSqlQuery.getText() + " " + systemSchema);
 		} else {
 			//esiste devo sostiturlo	
-			sqlDefault = sqlDefault.replaceFirst(MdCustomFilter.DEFAULT_INIT_SCHEMA , systemSchema);
+			sqlDefault = sqlDefault.replaceFirst(MdCustomFilter.DEFAULT_INIT_SCHEMA , Matcher.quoteReplacement(systemSchema));
 			fieldSqlQuery.setText(sqlDefault);
 		}
 		return fieldSqlQuery.getText();
