@@ -207,6 +207,9 @@ public class QueryScopeTablePane extends DefaultPMPaneTable {
 		ContextMenu popup = new ContextMenu(grid, menuModel, new ContextMenu.Handler() {		
 			public boolean canOpen(ContextClickEvent event) {
 				NavigationTable t = (NavigationTable) event.getSource();
+				if (t.getSelectedBeans() == null || t.getSelectedBeans().size() == 0) {
+					return false;
+				}
 				// Remembers the first selected row when the menu opens. Later menu commands act on
 				// this bean, not on the selection at click time.
 				contextMenuBean = (AbstractBean) t.getSelectedBeans().get(0);
