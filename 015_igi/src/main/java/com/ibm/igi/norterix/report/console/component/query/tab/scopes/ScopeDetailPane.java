@@ -437,6 +437,10 @@ public class ScopeDetailPane extends DefaultPMPane
 	 */
 	public ScopeBean getVisibilityToSave()
 	{
+		if(scopeBean == null)
+		{
+			scopeBean = new ScopeBean();
+		}
 		if(fieldNome.getText() != null && !fieldNome.getText().equalsIgnoreCase("")) 
 		{
 			scopeBean.setName(fieldNome.getText());
@@ -476,6 +480,11 @@ public class ScopeDetailPane extends DefaultPMPane
 			}
 		}
 		
+		if(s == null)
+		{
+			Util.showWarningDialog(Messages.getFormattedString("pane.mandatory.field", new String[]{Messages.getString("label.entity")}));
+			return null;
+		}
 		scopeBean.setEntity_name(s.getName());
 		scopeBean.setEntity_id(s.getId());
 		
