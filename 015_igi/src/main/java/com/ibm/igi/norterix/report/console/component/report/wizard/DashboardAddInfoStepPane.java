@@ -64,7 +64,7 @@ public class DashboardAddInfoStepPane extends InfoStepPane {
     @Override
     public void clear() {
         selectedCheckbox = new ArrayList<>();
-        Component[] compArray = null;
+        Component[] compArray = new Component[] { emailPane, formatPane, addInfoPane };
         for (Component comp : compArray) {
             if (comp instanceof CheckBox) {
                 ((CheckBox) CheckBox.class.cast(comp)).setSelected(false);
