@@ -196,6 +196,9 @@ public class DashboardReportDetailStepPane extends ReportDetailStepPane {
     public AbstractBean getCurrentBean() {
 
         report = (ReportBean) super.getCurrentBean();
+        if (selectReportChartType.getSelectedItem() == null) {
+            return report;
+        }
 
         // Aggiorna gli attributi aggiungendo quello relativo al chart
         BeanList<ReportAttributeBean> attributes = report.getReportAttributes();
