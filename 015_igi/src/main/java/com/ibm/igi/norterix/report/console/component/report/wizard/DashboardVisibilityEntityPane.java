@@ -29,6 +29,12 @@ public class DashboardVisibilityEntityPane extends ReportVisibilityEntityPane {
 	public void refresh() {
 
 		ButtonGroup.RadioButton[] buttons = radioGroup.getButtons();
+		for (ButtonGroup.RadioButton rb : buttons) {
+			ScopeType st = ScopeType.get(Integer.valueOf(rb.getId()));
+			if (st == ScopeType.SELECT_FROM_ALL || st == ScopeType.SELECT_FROM_VISIBILITY)
+				radioGroup.removeButton(rb);
+		}
+		buttons = radioGroup.getButtons();
 		BeanList<ScopeBean> visibilities = report.getVisibilities();
 		Iterator<ScopeBean> it = visibilities.iterator();
 
