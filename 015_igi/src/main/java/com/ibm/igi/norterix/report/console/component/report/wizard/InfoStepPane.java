@@ -196,7 +196,7 @@ public class InfoStepPane extends WizardStepPane{
 			else if(command.equals(EVENT_RADIO_FIXED)){
 				emailFixed.setEnabled(true);
 				emailFixed.setEditable(true);
-			}else if(command.equals(EVENT_PREVIEW))
+			}else if(command.equals(EVENT_PREVIEW) && templateSelect.getSelectedItem()!=null)
 			{
 				// The selected item is an EmailTemplateBean, because the select is filled only
 				// from getTemplateList.
@@ -762,7 +762,8 @@ public class InfoStepPane extends WizardStepPane{
 							
 							attributes.add(reAttributeBean);
 							reAttributeBean=null;
-							attributes.add(new ReportAttributeBean("EMAIL_TEMPLATE_NAME", ((EmailTemplateBean)templateSelect.getSelectedItem()).getName()));
+							if(templateSelect.getSelectedItem()!=null)
+								attributes.add(new ReportAttributeBean("EMAIL_TEMPLATE_NAME", ((EmailTemplateBean)templateSelect.getSelectedItem()).getName()));
 
 						}
 					}
@@ -840,6 +841,7 @@ public class InfoStepPane extends WizardStepPane{
 		{
 			// One check box per available format, laid out in the two-column grid. Its ticked
 			// state comes from selectedCheckbox.
+			queryGrid.removeAllComponents();
 			DefaultListModel modelList=getReportFormatList();
 			CheckBox checkBox=null;
 			
