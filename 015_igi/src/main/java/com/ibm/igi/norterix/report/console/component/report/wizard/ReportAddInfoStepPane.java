@@ -55,7 +55,7 @@ public class ReportAddInfoStepPane extends InfoStepPane {
 		p.setStyleName("DefaultBorder.Black"); //$NON-NLS-1$
 		p.add(formatPane);
 		InspectEdit.setEdit(false);
-		return formatPane;
+		return p;
 	}
 
 	protected Component getLeftBottomComponent() {
@@ -64,7 +64,7 @@ public class ReportAddInfoStepPane extends InfoStepPane {
 		p.setStyleName("DefaultBorder.Black"); //$NON-NLS-1$
 		p.add(addInfoPane);
 		InspectEdit.setEdit(false);
-		return addInfoPane;
+		return p;
 	}
 
 	@Override
