@@ -247,15 +247,20 @@ public class ReportChartStepPane extends WizardStepPane {
 			Component comp = (Component) it.next();
 			comp.setEnabled(enabled);
 			if (comp instanceof ButtonGroup) {
-				if (enabled)
+				if (enabled) {
+					comp.removeStyleName(Styles.COLOR_GREY_LIGHT_STR);
 					((ButtonGroup) ButtonGroup.class.cast(comp)).addStyleName(Styles.COLOR_BLACK_STR);
-				else
+				} else {
+					comp.removeStyleName(Styles.COLOR_BLACK_STR);
 					((ButtonGroup) ButtonGroup.class.cast(comp)).addStyleName(Styles.COLOR_GREY_LIGHT_STR);
+				}
 			} else {
 				if (!enabled) {
 					comp.setEnabled(false);
+					comp.removeStyleName(Styles.COLOR_GREY_DARK_STR);
 					comp.addStyleName(Styles.COLOR_GREY_LIGHT_STR);
 				} else {
+					comp.removeStyleName(Styles.COLOR_GREY_LIGHT_STR);
 					comp.addStyleName(Styles.COLOR_GREY_DARK_STR);
 				}
 			}
