@@ -33,6 +33,7 @@ import com.vaadin.server.ThemeResource;
 import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Component;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 public class ReportEndStepPane extends WizardStepPane {
@@ -135,7 +136,7 @@ public class ReportEndStepPane extends WizardStepPane {
 		borderPane.setStyleName("DefaultBorder.Black");
 		borderPane.add(mainColumn);
 
-		return mainColumn;
+		return borderPane;
 	}
 
 
@@ -426,6 +427,7 @@ public class ReportEndStepPane extends WizardStepPane {
 	public void refresh() {
 
 		this.mainColumn.removeAll();
+		localizationCode.values().removeAll(Collections.singleton(null));
 
 		try {
 
