@@ -303,17 +303,16 @@ public class DashboardGroupingPane extends DefaultPMPane {
 	}
 
 	/**
-	 * Marks every table bean selected and sets dashboardField on those in the current selection.
-	 * This method only sets dashboardField to true; it never clears it.
+	 * Marks the table beans in the current selection as selected dashboard fields and clears both
+	 * flags on the others.
 	 */
 	public BeanList<ReportFieldBean> getSelectedDashboardFields() {
 		BeanList<ReportFieldBean> reportFields = (BeanList<ReportFieldBean>) dashboardFieldPane.getSelectedBeans();
 		BeanList<ReportFieldBean> allReportFields = (BeanList<ReportFieldBean>) dashboardFieldPane.getAllBeans();
 		for (ReportFieldBean reportFieldBean : allReportFields) {
-			reportFieldBean.setSelected(true);
-			if (reportFields.contains(reportFieldBean)) {
-				reportFieldBean.setDashboardField(true);
-			}
+			boolean chosen = reportFields.contains(reportFieldBean);
+			reportFieldBean.setSelected(chosen);
+			reportFieldBean.setDashboardField(chosen);
 		}
 		return reportFields;
 	}
