@@ -211,7 +211,7 @@ public class ReportFieldPane extends DefaultPMPaneTable
 							allField.remove(position);
 							allField.add(position, selectedFieldBean);
 							tableModel.setCurrentRows(allField);
-							InspectEdit.setEdit(false);
+							InspectEdit.setEdit(true);
 							close();
 						} else
 							close();
@@ -399,14 +399,14 @@ public class ReportFieldPane extends DefaultPMPaneTable
 						id = Long.valueOf(ckb.getId());
 					} catch (NumberFormatException e1)
 					{
-						return;
+						id = null;
 					}
 
 					BeanList<ReportFieldBean> reportFields = getAllBeans();
 					for (int i = 0; i < reportFields.size(); i++)
 					{
 						ReportFieldBean reportFieldBean = reportFields.get(i);
-						if (id.intValue() == reportFieldBean.getId().intValue())
+						if (id != null && reportFieldBean.getId() != null && id.intValue() == reportFieldBean.getId().intValue())
 							if (reportFieldBean.getOrderBy() != null)
 							{
 								Util.showExceptionDialog(new String[] { Messages.getString("pane.not.executable.option"), Messages.getString("pane.column.orderby.used") });
