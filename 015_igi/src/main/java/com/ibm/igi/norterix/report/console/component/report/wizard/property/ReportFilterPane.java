@@ -1001,7 +1001,7 @@ public class ReportFilterPane extends DefaultPMPaneTable
       // An empty or blank value is only type-checked when the filter is mandatory, so optional
       // filters may be left without a value.
       if ((reportFilterBean.getValue() == null || reportFilterBean.getValue().trim().equalsIgnoreCase(""))
-          && reportFilterBean.getMandatory() != 1L)
+          && !Long.valueOf(1L).equals(reportFilterBean.getMandatory()))
         continue;
 
       switch (type)
