@@ -43,7 +43,7 @@ public class ReportLanguagePane extends ContentPane {
 
 	/**
 	 * Active languages are loaded once. If the lookup fails, a dialog is shown and languageList
-	 * stays null.
+	 * stays empty.
 	 */
 	public ReportLanguagePane(MdLanguage mdLanguage, MdLocalization mdLocalization) {
 		this.mdLanguage = mdLanguage;
@@ -198,6 +198,7 @@ public class ReportLanguagePane extends ContentPane {
 		try {
 			languageList = mdLanguage.findLanguageActive();
 		} catch (ExceptionConsole e) {
+			languageList = new BeanList<LanguageBean>();
 			Util.showExceptionDialog(e);
 		}
 	}
