@@ -69,6 +69,8 @@ public class CtrlDashboard extends MainCtrl {
 	private transient MdEntitlement mdEntitlement;
 	private transient MdLocalization mdLocalization;
 
+	private boolean saveFailed;
+
 	// GUI Fields
 	private TwoVerticalPane twoVerticalPane;
 
@@ -405,10 +407,12 @@ public class CtrlDashboard extends MainCtrl {
 			}
 		} catch (ExceptionConsole t1) {
 			logger.error("Localization_Save - fatal error: ", t1);
+			saveFailed = true;
 			Util.showExceptionDialog(t1);
 			return;
 		} catch (Throwable t) {
 			logger.error("Localization_Save - fatal error: ", t);
+			saveFailed = true;
 			Util.showExceptionDialog(new ReportException(Messages.getCommonString("ERROR_0")));
 			return;
 		}
@@ -477,8 +481,9 @@ public class CtrlDashboard extends MainCtrl {
 				return;
 			}
 
-			// Order is save, then localizations, then entitlements. Both later calls show and
-			// swallow their own errors, so a failure there still ends in the success dialog.
+			// Order is save, then localizations, then entitlements. Both later calls show their
+			// own errors; a failure there skips the success dialog.
+			saveFailed = false;
 			bean = mdDashboard.saveOrUpdate(bean);
 
 			// salvo la lista di localizzazioni passate
@@ -506,6 +511,9 @@ public class CtrlDashboard extends MainCtrl {
 
 		// The edit flag is cleared and the row refreshed only after a successful save; every
 		// failure path above returns first.
+		if (saveFailed) {
+			return;
+		}
 		InspectEdit.setEdit(false);
 
 		reportTablePane.refreshRow(bean);
@@ -553,6 +561,7 @@ public class CtrlDashboard extends MainCtrl {
 
 		} catch (ExceptionConsole e) {
 			logger.error("updateReportAsEntitlement entitlement - error: ", e);
+			saveFailed = true;
 			Util.showExceptionDialog(e);
 			return;
 		}
