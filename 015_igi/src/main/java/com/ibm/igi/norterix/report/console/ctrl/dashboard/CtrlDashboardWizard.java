@@ -356,8 +356,8 @@ public class CtrlDashboardWizard extends WizardCtrl {
 	}
 
 	public void execute_Cancel() {
-		// With no pending edits, cancel does nothing. On confirmation it returns to report
-		// selection and clears the flag.
+		// With no pending edits, cancel returns straight to report selection. On confirmation it
+		// returns to report selection and clears the flag.
 		if (InspectEdit.checkEdit()) {
 			Label msg = new Label(IdeasMessages.getCommonString("caution.message"));
 			msg.setLineWrap(true);
@@ -380,6 +380,8 @@ public class CtrlDashboardWizard extends WizardCtrl {
 
 			md.show();
 		}
+		else
+			mainCtrl.execute("Report_Select");
 	}
 	
 	public void proceed_OK(){
