@@ -397,7 +397,7 @@ public class CtrlReportWizard extends WizardCtrl {
 	 */
 	public void execute_Cancel() {
 		try {
-			// Without pending edits, cancel does nothing.
+			// Without pending edits, cancel returns to the menu directly.
 			if (InspectEdit.checkEdit()) {
 				Label msg = new Label(IdeasMessages
 						.getCommonString("caution.wizard.message"));
@@ -422,6 +422,8 @@ public class CtrlReportWizard extends WizardCtrl {
 				md.setWidth(300);
 				md.setHeight(200);
 				md.show();
+			} else {
+				mainCtrl.execute("Report_Select");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
