@@ -111,9 +111,10 @@ public class MdLanguageAddRemove extends MainModel implements IModel,Serializabl
 					workingLanguages.add(languageBean);
 				}else{
 					// Otherwise the selection is treated as the default: it is set to NOT_ACTIVE,
-					// and the entry at index 1 of the active list is promoted to DEFAULT.
+					// and the first non-default entry of the active list that is not selected is
+					// promoted to DEFAULT.
 					LanguageBean oldDefaultB = (LanguageBean)beans.get(i);
-					LanguageBean newDefaultB = (LanguageBean)currentActiveLanguages.get(1); //il primo che non è il DEFAULT
+					LanguageBean newDefaultB = firstNotSelected(currentActiveLanguages, beans); //il primo che non è il DEFAULT
 					oldDefaultB.setStatus(LanguageStatus.NOT_ACTIVE.getCode());
 					newDefaultB.setStatus(LanguageStatus.DEFAULT.getCode());
 					workingLanguages.add(oldDefaultB);
@@ -157,6 +158,15 @@ public class MdLanguageAddRemove extends MainModel implements IModel,Serializabl
 			
 		}
 		
+	}
+
+	private static LanguageBean firstNotSelected(BeanList<LanguageBean> active, BeanList selected) {
+		for (int j = 1; j < active.size(); j++) {
+			if (!selected.contains(active.get(j))) {
+				return active.get(j);
+			}
+		}
+		return active.get(1);
 	}
 
 	/**
