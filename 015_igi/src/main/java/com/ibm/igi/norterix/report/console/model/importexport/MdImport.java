@@ -153,9 +153,10 @@ public class MdImport extends MainModel implements IModel,Serializable{
 		       isXmlImport = iquery.isQueryXML(inputStringFile, token, realm);
 		} catch (Exception e) {
 			logger.error("Error during check xml import type for inputfile "+inputStringFile, e);
-			// This failure shows a dialog and returns without calling done, unlike the other
-			// failures.
+			// This failure also shows a dialog.
 			Util.showExceptionDialog(getMessage(resourceBundle,"ERROR_0"));
+			progressBean.addError(getMessage(resourceBundle,"ERROR_0"));
+			progressBean.done();
 			return;
 		} 
 		
@@ -189,14 +190,17 @@ public class MdImport extends MainModel implements IModel,Serializable{
 			return;
 		} catch(EJBException t){
 			logger.error("Error during validate xml import", t);
-			// An EJBException whose cause is not an ImportException is only logged, and the method
-			// goes on to the import stage.
+			// An EJBException with any other cause also ends the method.
 			if(t.getCause() instanceof ImportException){
 				ImportException ie = ImportException.class.cast(t.getCause());
 				String key = "IMPORTERROR_"+ie.getErrorCode();
 				progressBean.addError(getMessage(resourceBundle, key));
 				progressBean.addError("\n");
 				progressBean.addError(ie.getMessage());
+				progressBean.done();
+				return;
+			} else {
+				progressBean.addError(t.getMessage());
 				progressBean.done();
 				return;
 			}
@@ -220,23 +224,25 @@ public class MdImport extends MainModel implements IModel,Serializable{
 		} catch(ImportException ie){
 			logger.error("Error during import query", ie);
 			String key = "IMPORTERROR_"+ie.getErrorCode();
-			// The bundle is read directly here, so a missing key throws MissingResourceException
-			// instead of giving "!key!".
-			progressBean.addError(resourceBundle.getString(key));
+			// A missing key gives "!key!".
+			progressBean.addError(getMessage(resourceBundle, key));
 			progressBean.addError("\n");
 			progressBean.addError(ie.getMessage());
 			progressBean.done();
 			return;
 		} catch(EJBException t){
 			logger.error("Error during import query", t);
-			// As in validation, an EJBException with any other cause is only logged and the end
-			// step still runs.
+			// As in validation, an EJBException with any other cause also ends the method.
 			if(t.getCause() instanceof ImportException) {
 				ImportException ie = ImportException.class.cast(t.getCause());
 				String key = "IMPORTERROR_"+ie.getErrorCode();
-				progressBean.addError(resourceBundle.getString(key));
+				progressBean.addError(getMessage(resourceBundle, key));
 				progressBean.addError("\n");
 				progressBean.addError(ie.getMessage());
+				progressBean.done();
+				return;
+			} else {
+				progressBean.addError(t.getMessage());
 				progressBean.done();
 				return;
 			}
@@ -274,6 +280,8 @@ public class MdImport extends MainModel implements IModel,Serializable{
 		} catch (Exception e) {
 			logger.error("Error during check xml import type for input file "+inputStringFile, e);
 			Util.showExceptionDialog(getMessage(resourceBundle,"ERROR_0"));
+			progressBean.addError(getMessage(resourceBundle,"ERROR_0"));
+			progressBean.done();
 			return;
 		} 
 		
@@ -338,8 +346,8 @@ public class MdImport extends MainModel implements IModel,Serializable{
 		} catch(ImportException ie){
 			logger.error("Error during import report", ie);
 			String key = "IMPORTERROR_"+ie.getErrorCode();
-			// The bundle is read directly, so a missing key throws MissingResourceException.
-			progressBean.addError(resourceBundle.getString(key));
+			// A missing key gives "!key!".
+			progressBean.addError(getMessage(resourceBundle, key));
 			progressBean.addError("\n");
 			progressBean.addError(ie.getMessage());
 			progressBean.done();
@@ -349,9 +357,13 @@ public class MdImport extends MainModel implements IModel,Serializable{
 			if(t.getCause() instanceof ImportException) {
 				ImportException ie = ImportException.class.cast(t.getCause());
 				String key = "IMPORTERROR_"+ie.getErrorCode();
-				progressBean.addError(resourceBundle.getString(key));
+				progressBean.addError(getMessage(resourceBundle, key));
 				progressBean.addError("\n");
 				progressBean.addError(ie.getMessage());
+				progressBean.done();
+				return;
+			} else {
+				progressBean.addError(t.getMessage());
 				progressBean.done();
 				return;
 			}
