@@ -48,7 +48,10 @@ public class MdQueryReport extends MainModel implements IModel, Serializable {
 				return reports;
 			} catch (Throwable e) {
 				logger.error("BackendException during report by query " + bean, e);
-				return new BeanList<ReportBean>();
+				if (bean == null) {
+					return new BeanList<ReportBean>();
+				}
+				throw new ExceptionConsole(Messages.getCommonString("ERROR_0"));
 			}
 	}
 	@Override
