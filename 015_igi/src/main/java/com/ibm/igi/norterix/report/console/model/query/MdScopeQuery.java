@@ -30,7 +30,7 @@ public class MdScopeQuery extends MainModel implements IModel, Serializable
 	{
 		IQuery iquery = null;
 		try {
-			// A failed lookup still throws, unlike the failures handled below.
+			// A failed lookup throws, like the failures handled below.
 			iquery = (IQuery) InterfaceFactory.getInterface("crossreport.QueryEJB");
 		}
 		catch (RemoteException e) {
@@ -49,7 +49,7 @@ public class MdScopeQuery extends MainModel implements IModel, Serializable
 		}
 		catch (Throwable e) {
 			logger.error("BackendException during report by query " + bean, e);
-			return new BeanList<QueryBean>();
+			throw new ExceptionConsole(Messages.getCommonString("ERROR_0"));
 		}
 	}
 
