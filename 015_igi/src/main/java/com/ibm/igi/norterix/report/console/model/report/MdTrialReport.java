@@ -78,7 +78,7 @@ public class MdTrialReport extends MainModel implements IModel, Serializable {
 			// the name starts "demo.report_R1_.", and without a code it starts "demo.report.".
 			if (webReportBean.getCode() != null)
 				code =  "_"+ webReportBean.getCode()+"_";
-			String downloadName = Console.getApp().getAuth().getWorkingRealm().toLowerCase() + ".report"+code+".";
+			String downloadName = Console.getApp().getAuth().getWorkingRealm().toLowerCase() + ".report"+code;
 			StreamResource resource = downloadReport.start(downloadName + "." + webReportBean.getSelectedFormat(), "application/zip", (InputStreamSession)(Object)session, webReportBean, Console.getApp().getAuth().getWorkingRealm(), new Date());
 			downloader.setFileDownloadResource(resource);
 		} catch (Throwable e) {
