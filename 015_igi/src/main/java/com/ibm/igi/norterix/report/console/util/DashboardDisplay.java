@@ -329,10 +329,10 @@ public class DashboardDisplay {
 		for (int i = 0; i < listCategories.size(); i++) {
 			categories[i] = listCategories.get(i);
 		}
-		// Axis titles come from the first and second columns by position, not from the axis
-		// markers. y is null when there is only one column.
-		String x = result.getColumns().get(0).getTitle();
-		String y = result.getColumns().size() > 1 ? result.getColumns().get(1).getTitle() : null;
+		// Axis titles come from the axis-marked columns; the Z column titles the X axis when it
+		// exists. y is null when there is only one column.
+		String x = columns.get(categoryExist ? zAxis : xAxis).getTitle();
+		String y = columns.size() > 1 ? columns.get(yAxis).getTitle() : null;
 
 		// Titles longer than 40 characters are cut to 37 plus "...".
 		if(x!=null && x.length()>40) {
