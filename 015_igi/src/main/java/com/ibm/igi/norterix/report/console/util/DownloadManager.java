@@ -67,7 +67,7 @@ public class DownloadManager {
 			// Drops the final ".extension" and URL-encodes the rest, then appends
 			// "_yyyyMMddHHmmss" and the extension, so "my report.zip" becomes
 			// "my+report_<timestamp>.zip".
-			fileName = URLEncoder.encode(fileName.substring(0, fileName.lastIndexOf("." + extension)), "UTF-8");
+			fileName = URLEncoder.encode(FilenameUtils.removeExtension(fileName), "UTF-8");
 		} catch (UnsupportedEncodingException e) {}
 		fileName += "_"+new SimpleDateFormat("yyyyMMddHHmmss").format(date)+ "." + extension;
 		// The archive is written as a file under that stamped name, relative to the working
@@ -91,7 +91,7 @@ public class DownloadManager {
 		}
 		String extension = FilenameUtils.getExtension(fileName);
 		try {
-			fileName = URLEncoder.encode(fileName.substring(0, fileName.lastIndexOf("." + extension)), "UTF-8");
+			fileName = URLEncoder.encode(FilenameUtils.removeExtension(fileName), "UTF-8");
 		} catch (UnsupportedEncodingException e) {}
 		fileName += "_"+new SimpleDateFormat("yyyyMMddHHmmss").format(date)+ "." + extension;
 		// Here the archive is built in memory, so no temporary file is created.
