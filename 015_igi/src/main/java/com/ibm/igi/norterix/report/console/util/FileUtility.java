@@ -101,6 +101,7 @@ public final class FileUtility {
         
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zippedFile));
         
+        try {
         Iterator<File> it = files.iterator();
         
         File file;
@@ -133,7 +134,9 @@ public final class FileUtility {
             out.closeEntry();
         }
         out.flush();
+        } finally {
         out.close();
+        }
         return zippedFile;
 	}
 	
