@@ -178,7 +178,7 @@ public class FileDownloadTableRenderer extends BasicTableCellRenderer {
 			((Button) c).set("fileType", "output"); //$NON-NLS-1$ //$NON-NLS-2$
 
 			// no log download for jobs in error state
-			if (job.getState().intValue() == 3) {
+			if (job.getState() != null && job.getState().intValue() == 3) {
 				// The button is still built and wired but cannot be clicked in state 3.
 				c.setEnabled(false);
 			}
@@ -201,7 +201,7 @@ public class FileDownloadTableRenderer extends BasicTableCellRenderer {
 
 		// a file is made ready at once, so that the first click downloads it (the output once the job has ended)
 		if (c instanceof Button && ((Button) c).get("fileType") != null && listener != null && c.isEnabled()
-				&& ("input".equals(((Button) c).get("fileType")) || job.getState() >= 2))
+				&& ("input".equals(((Button) c).get("fileType")) || (job.getState() != null && job.getState() >= 2)))
 			listener.actionPerformed(new ActionListener.ActionEvent(c, "ActionDownload"));
 
 		if (columnName.equalsIgnoreCase("percentComplete")) { //$NON-NLS-1$
