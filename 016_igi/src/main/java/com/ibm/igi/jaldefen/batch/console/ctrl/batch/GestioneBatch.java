@@ -323,7 +323,8 @@ public class GestioneBatch extends Ctrl implements Upload.Receiver, Upload.Start
 	//ricezione del file lato client al server  
 	public OutputStream receiveUpload(String filename, String mimeType) {		
 
-		// Every rejection returns bos unchanged, which is null before the first accepted upload.
+		// The stream is cleared first, so every rejection returns null.
+		bos = null;
 		try {
 			if (filename.equals("")) {
 				batchOperationsTable.refresh();
@@ -376,14 +377,12 @@ public class GestioneBatch extends Ctrl implements Upload.Receiver, Upload.Start
 		// Only all-lowercase or all-uppercase extensions are recognised. With any other case
 		// fileType stays empty.
 		if(fileName.endsWith(".xls") || fileName.endsWith(".XLS")){
-			fileName = fileName.replaceAll(".xls", "");
-			fileName = fileName.replaceAll(".XLS", "");
+			fileName = fileName.substring(0, fileName.length() - 4);
 			fileType=".xls";
 
 		}
 		if(fileName.endsWith(".xlsx") || fileName.endsWith(".XLSX")){
-			fileName = fileName.replaceAll(".xlsx", "");
-			fileName = fileName.replaceAll(".XLSX", "");
+			fileName = fileName.substring(0, fileName.length() - 5);
 			fileType=".xlsx";
 		}
 		// A millisecond suffix separates repeated uploads of one file: "data.xlsx" at 1000 ms
@@ -401,8 +400,12 @@ public class GestioneBatch extends Ctrl implements Upload.Receiver, Upload.Start
 			batchUploadPane.refresh();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			Util.showExceptionDialog(ioe);
+			scheduledJobsTable.refresh();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Util.showExceptionDialog(e);
+			scheduledJobsTable.refresh();
 		} 
 	}
 
