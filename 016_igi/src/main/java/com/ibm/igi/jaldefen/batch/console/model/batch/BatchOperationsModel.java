@@ -22,9 +22,9 @@ public class BatchOperationsModel implements IModel {
 	public static final String COPYRIGHT = "Licensed Materials - Property of Example Corp\n5725-T18\n(C)Copyright Example Corp. 2014-2016.\nUS Government Users Restricted Rights - Use, duplication or\ndisclosure restricted by GSA ADP Schedule Contract with Example Corp.\n\n";
 
 	/**
-	 * Static, so init(String) on any instance sets the console that every instance's find reads.
+	 * Set by init(String) on this instance; the console that this instance's find reads.
 	 */
-	private static String console;
+	private String console;
 	
 	/**
 	 * Ignores the bean and builds one BatchOperationBean per operation code of the current
@@ -67,7 +67,7 @@ public class BatchOperationsModel implements IModel {
 	}
 	
 	/**
-	 * Call before find, since find passes this shared value to getAllOperationCode.
+	 * Call before find, since find passes this instance's value to getAllOperationCode.
 	 */
 	public void init(String aConsole)
 	{
