@@ -48,5 +48,10 @@ public class BatchOperationBean extends AbstractBean {
 		// Two beans are equal when their operation codes match, whatever else they hold.
 		return ((BatchOperationBean)o).getType() == this.getType();
 	}
+	
+	@Override
+	public int hashCode(){
+		return getType();
+	}
 
 }
