@@ -8,7 +8,7 @@ public class BIDIUtils {
 
   public static final String COPYRIGHT = "Licensed Materials - Property of Northwind\n5725-T18\n(C)Copyright Northwind Ltd. 2014-2016.\nUS Government Users Restricted Rights - Use, duplication or\ndisclosure restricted by GSA ADP Schedule Contract with Northwind Ltd.\n\n";
 
-  private static final String BIDI_LANGUAGE = "(ar|he|ur)(-.*)?";
+  private static final String BIDI_LANGUAGE = "(ar|he|iw|ur)(-.*)?";
   /**
    * Compiled once and shared. matches() must cover the whole input, so "ar" and "ar-EG" match but
    * "arb" does not.
