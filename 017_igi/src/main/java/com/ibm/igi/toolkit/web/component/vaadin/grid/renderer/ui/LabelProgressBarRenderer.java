@@ -21,10 +21,12 @@ public class LabelProgressBarRenderer extends AbstractRenderer<Object, String[]>
       // first element throws NumberFormatException.
       value2 =Math.max(Math.min(value2, 1.0), 0.0);
     }
-    // Null or empty input becomes a one-element array holding "0.0". Otherwise the caller's array
-    // is changed in place, and only the first element is rewritten.
+    // Null or empty input becomes a one-element array holding "0.0". Otherwise a copy of the
+    // caller's array is encoded, and only the copy's first element is rewritten.
     if (value == null || value.length == 0) {
       value = new String[1];
+    } else {
+      value = value.clone();
     }
     value[0] = value2.toString();
     return super.encode(value);
