@@ -21,19 +21,7 @@ public class TextAndButtonField extends MultiComponentField<String> {
 	
 	@Override
 	public void setValue(String newFieldValue) {
-		
-		// When forced, lift read-only briefly so the value can be written
-		if (forceSetValue && this.text.isReadOnly()) {
-			// The finally block puts read-only back even if setValue throws.
-			try {
-				this.text.setReadOnly(false);
-				this.text.setValue(newFieldValue);
-			} finally {
-				this.text.setReadOnly(true);				
-			}
-		} else {
-			this.text.setValue(newFieldValue);
-		}
+		super.setValue(newFieldValue);
 	}
 	
 	/**
@@ -62,7 +50,19 @@ public class TextAndButtonField extends MultiComponentField<String> {
 	
 	@Override
 	protected void doSetValue(String value) {
-		System.out.println("TODO: TextAnButtonField::doSetValue");
+		
+		// When forced, lift read-only briefly so the value can be written
+		if (forceSetValue && this.text.isReadOnly()) {
+			// The finally block puts read-only back even if setValue throws.
+			try {
+				this.text.setReadOnly(false);
+				this.text.setValue(value);
+			} finally {
+				this.text.setReadOnly(true);				
+			}
+		} else {
+			this.text.setValue(value);
+		}
 	}
 
 }
