@@ -231,8 +231,8 @@ public class CampaignDetailsPane extends DefaultDetailPane {
 			// therefore match the codes selectSignOff maps back: automatic 0, by user 1, end of
 			// campaign 2.
 			attestationBean.setSignOff( fieldSignOff.getSelectedIndex() );
-			// resetDefReviewer is set only by selectFieldEvent when the type changes. Nothing in
-			// this pane sets it back to false.
+			// resetDefReviewer is set only by selectFieldEvent when the type changes.
+			// viewAttestationDetail sets it back to false when a campaign is displayed.
 			if (resetDefReviewer) {
 				//we have to reset default reviewer because we changed the type
 				attestationBean.setReviewerDef_id(null);
@@ -283,7 +283,7 @@ public class CampaignDetailsPane extends DefaultDetailPane {
 			lookupContent.removeAllComponents();
 			//impostare filtro sulla definizione della lista
 			LookupContentTable contentTable=lookupCtrl.getLookupContentTable();
-			if (null!=fieldRevocationNotes.getValue() && fieldRevocationNotes.getValue()!="") {
+			if (null!=fieldRevocationNotes.getValue() && !"".equals(fieldRevocationNotes.getValue())) {
 				contentTable.setPreselectedBean(fieldRevocationNotes.getValue());
 			}
 			contentTable.setColumnHeader("content", Messages.getString("campaign.details.notes.lookup.name"));
@@ -747,7 +747,7 @@ public class CampaignDetailsPane extends DefaultDetailPane {
 
     /**
      * Loads up to 200 templates for the selected type and orders them with SortList. hashTemplate
-     * is replaced on every call. If the lookup throws, a message is shown and null is returned.
+     * is replaced on every call. If the lookup throws, a message is shown and an empty model is returned.
      */
     private DefaultListModel buildListDataSetModel() {
 	DefaultListModel lm;
@@ -780,7 +780,7 @@ public class CampaignDetailsPane extends DefaultDetailPane {
 	}
 	catch (ExceptionConsole e) {
 	    Util.showMessageDialog(Messages.getString( "template.notFound" ));	    
-	    return null;
+	    return new DefaultListModel();
 	}
 
 	// tipi and hashTemplate are filled in step, so a name at index i belongs to the bean at index
@@ -837,6 +837,7 @@ public class CampaignDetailsPane extends DefaultDetailPane {
 	Integer type = attestationBean.getType();
 	oldAttestationType = fieldType.getSelectedIndex()+"";
 	selectType( type );
+	resetDefReviewer = false;
 	// Once the campaign has a type, the type can no longer be changed here.
 	if (type != null) {
 	    fieldType.setEnabled( false );
@@ -1127,11 +1128,12 @@ public class CampaignDetailsPane extends DefaultDetailPane {
 	}
 
 	/**
-	 * Field values are only rewritten if refresh goes on to run viewAttestationDetail for the new
-	 * bean.
+	 * Field values are rewritten from the new empty bean and an empty property map.
 	 */
 	public void clear() {
 		this.attestationBean = new AttestationBean();
+		this.attestationProps = new HashMap<String, AttestationPropBean>();
+		viewAttestationDetail();
 		refresh();
 	}
 
@@ -1244,7 +1246,7 @@ public class CampaignDetailsPane extends DefaultDetailPane {
 		} catch (Exception ex) {
 			logger.error( ex );
 		}
-		ConfigurationBean bean = (ConfigurationBean) bl.get( 0 );
+		ConfigurationBean bean = bl.isEmpty() ? null : (ConfigurationBean) bl.get( 0 );
 
 		return bean;
 	}
