@@ -61,6 +61,8 @@ public class SchedulingPane extends DefaultDetailPane {
 	//Mappa valore tendina visualizzata -> durata corrispondente
 	private HashMap<String, DurationBean> durationMap;
 	
+	private ExceptionConsole loadError;
+	
 	/**
 	 * Costruttore della classe
 	 * @param ct
@@ -301,6 +303,11 @@ public class SchedulingPane extends DefaultDetailPane {
  
 			if (command.equals("salva")) {
 				
+				if (loadError != null) {
+					Util.showMessageDialog(loadError.getMessage());
+					return;
+				}
+				
 				if (startDate.getDate() == null){
 					Util.showMessageDialog(Messages.getString("message.date.current"));
 					return;
@@ -403,7 +410,7 @@ public class SchedulingPane extends DefaultDetailPane {
 	 */
 	private DefaultListModel getDuration()
 	{
-		String[] types = new String[10];
+		String[] types = new String[11];
 		
 		durationMap = new HashMap<String, DurationBean>();
 		types[0] = Messages.getString("campaign.scheduling.duration.week.1");
@@ -416,18 +423,18 @@ public class SchedulingPane extends DefaultDetailPane {
 		durationMap.put(types[3], new DurationBean("1","1"));
 		types[4] = Messages.getString("campaign.scheduling.duration.months.2");
 		durationMap.put(types[4], new DurationBean("2","1"));
-		types[4] = Messages.getString("campaign.scheduling.duration.months.3");
-		durationMap.put(types[4],new DurationBean("3","1"));
-		types[5] = Messages.getString("campaign.scheduling.duration.months.4");
-		durationMap.put(types[5], new DurationBean("4","1"));
-		types[6] = Messages.getString("campaign.scheduling.duration.months.6");
-		durationMap.put(types[6], new DurationBean("6","1"));
-		types[7] = Messages.getString("campaign.scheduling.duration.months.9");
-		durationMap.put(types[7], new DurationBean("9","1"));
-		types[8] = Messages.getString("campaign.scheduling.duration.year.1");
-		durationMap.put(types[8], new DurationBean("12","1"));
-		types[9] = Messages.getString("campaign.scheduling.duration.continuous");
-		durationMap.put(types[9], new DurationBean(null,null));
+		types[5] = Messages.getString("campaign.scheduling.duration.months.3");
+		durationMap.put(types[5],new DurationBean("3","1"));
+		types[6] = Messages.getString("campaign.scheduling.duration.months.4");
+		durationMap.put(types[6], new DurationBean("4","1"));
+		types[7] = Messages.getString("campaign.scheduling.duration.months.6");
+		durationMap.put(types[7], new DurationBean("6","1"));
+		types[8] = Messages.getString("campaign.scheduling.duration.months.9");
+		durationMap.put(types[8], new DurationBean("9","1"));
+		types[9] = Messages.getString("campaign.scheduling.duration.year.1");
+		durationMap.put(types[9], new DurationBean("12","1"));
+		types[10] = Messages.getString("campaign.scheduling.duration.continuous");
+		durationMap.put(types[10], new DurationBean(null,null));
 		
 		DefaultListModel lm = new DefaultListModel(types);
 		
@@ -519,6 +526,7 @@ public class SchedulingPane extends DefaultDetailPane {
 		// The map is reset first, so a bean without an id, or a lookup that throws, leaves an
 		// empty map instead of stale properties.
 		attestationProps = new HashMap<String, AttestationPropBean>();
+		loadError = null;
 		if (attestationBean == null || attestationBean.getId() == null)
 			return;
 		
@@ -526,6 +534,8 @@ public class SchedulingPane extends DefaultDetailPane {
 		try {
 			attestationProps = mdAttestation.findPropertiesHM(attestationBean);
 		} catch (ExceptionConsole e) {
+			loadError = e;
+			Util.showMessageDialog(e.getMessage());
 		}
 		
 	}
@@ -535,6 +545,7 @@ public class SchedulingPane extends DefaultDetailPane {
 		// No null check here; viewAttestationScheduling skips the property fields when this map is
 		// null.
 		this.attestationProps = attestationProperties;
+		loadError = null;
 	}
 
 	public void refresh() {
