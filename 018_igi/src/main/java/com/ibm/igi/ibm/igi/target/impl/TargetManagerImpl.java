@@ -40,10 +40,10 @@ public class TargetManagerImpl implements ITargetManager {
 	}
 
 	/**
-	 * Resolves the database user from the current session's realm. Any exception is swallowed and
-	 * null is returned, so callers get no error for a missing session or bad client info.
+	 * Resolves the database user from the current session's realm. A missing session or bad client
+	 * info is reported to the caller as a BackendException.
 	 */
-	private String getDBUser() {
+	private String getDBUser() throws BackendException {
 		String dbUser = null;
 		
 		try {
@@ -55,7 +55,8 @@ public class TargetManagerImpl implements ITargetManager {
 			
 			dbUser = Global.getDBUser(realm);
 		} catch (Exception e) {
-			// realm lookup failed; dbUser stays null
+			// realm lookup failed; report it to the caller
+			throw new BackendException("Unable to resolve the database user from the session realm: " + e);
 		}
 		return dbUser;
 	}
