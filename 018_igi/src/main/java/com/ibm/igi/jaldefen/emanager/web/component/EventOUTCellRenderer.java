@@ -95,11 +95,11 @@ public class EventOUTCellRenderer extends BasicTableCellRenderer {
 			// "emanager.priority.null".
 			return Messages.getString(I18N_PATH_EVENT_IN_PRIORITY+eventBean.getPriority());
 		} else if (columnName.equalsIgnoreCase("VALORE2")) {
-			// The comparisons below unbox this value, so this branch expects the operation to be
-			// set.
+			// The comparisons below unbox this value, so a null operation shows the plain
+			// value.
 			Long operation = eventBean.getOperation();
 			// operations 8 and 11 carry a password: show a masked label instead of the value
-			if (operation == 8L || operation == 11L)
+			if (operation != null && (operation == 8L || operation == 11L))
 				return Messages.getString("emanager.eventoout.password");
 			else
 				return eventBean.getValore2();
