@@ -131,10 +131,10 @@ public class EventoInternalPane extends DefaultPMPaneTable<EventInternalBean > {
         	
         	if (command.equals("ricerca")) {
         		// A fresh bean on each search keeps old criteria from carrying over, since entity1
-        		// type is only set when a value is chosen. The field is replaced before the date
-        		// checks, so an early return leaves a partly filled filter that delete_filtered
-        		// will then use.
-        		eInternalBean = new EventInternalBean(); 
+        		// type is only set when a value is chosen. The new filter is built locally and
+        		// replaces the field only after the date checks pass, so an early return keeps the
+        		// previous filter for delete_filtered.
+        		EventInternalBean eInternalBean = new EventInternalBean(); 
         		// The model is updated even if a date check below ends the search.
         		mdEventInternal.initEventType(getEventType());
         		eInternalBean.setState(getSelectedState());
@@ -176,6 +176,7 @@ public class EventoInternalPane extends DefaultPMPaneTable<EventInternalBean > {
             		}
         		}
         		eInternalBean.setDataAl(datal);
+        		EventoInternalPane.this.eInternalBean = eInternalBean;
         		
         		refresh();
         	} 
