@@ -62,6 +62,11 @@ public class EventoOutPaneEmgr extends DefaultPMPaneTable<EventOutBean> {
 	 */
 	boolean isInitOut = false;
 
+	/**
+	 * The target fixed by initTarget, used while isInitOut is true.
+	 */
+	private String lockedTarget;
+
 	public EventoOutPaneEmgr(Ctrl ctrl,IModel mdEventoOut) {
 		super(mdEventoOut, EventOutBean.class);
 		// Dates are parsed strictly in the day/month/year pattern shown to the user.
@@ -491,6 +496,7 @@ public class EventoOutPaneEmgr extends DefaultPMPaneTable<EventOutBean> {
 			
 			eventoout = new EventOutBean();
 			eventoout.setTarget(target);
+			lockedTarget = target;
 			fieldTarget.setText(eventoout.getTarget());
 			fieldTarget.setEnabled(false);
 			isInitOut = true;
@@ -518,8 +524,8 @@ public class EventoOutPaneEmgr extends DefaultPMPaneTable<EventOutBean> {
 		eventoout.setOperation(getSelectedOperation());
 		eventoout.setTrace(normalizedString(fieldTrace.getText()));
 		// While a target is locked by initTarget, the disabled text field is ignored and the bean
-		// keeps the target set there.
-		if (!isInitOut) eventoout.setTarget(normalizedString(fieldTarget.getText()));
+		// gets the target set there.
+		eventoout.setTarget(isInitOut ? lockedTarget : normalizedString(fieldTarget.getText()));
 		eventoout.setCodiceOperazione(normalizedString(fieldCod_operation.getText()));
 		Date datdal = null;
 		// Only non-empty text is parsed. A NullPointerException from getDate is reported as an
