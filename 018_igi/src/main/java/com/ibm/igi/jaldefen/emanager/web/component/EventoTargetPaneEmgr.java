@@ -56,6 +56,7 @@ public class EventoTargetPaneEmgr extends DefaultPMPaneTable<EventTargetBean> {
     protected TextField fieldProcessId;
     private final Ctrl ctrl;
     boolean isInitTarget = false;
+    private boolean filtroValido = true;
 
     private EventTargetBean eventotarget;
     private final ModEventoTargetEmgr modelEventoTargetEmgr;
@@ -176,7 +177,9 @@ public class EventoTargetPaneEmgr extends DefaultPMPaneTable<EventTargetBean> {
                 // The screen fields are copied into the bean first, so start sees the current
                 // filter.
                 readFilter();
-                start(eventotarget);
+                if (filtroValido) {
+                    start(eventotarget);
+                }
            } else if (command.equals(EVENT_RIEL)) {
                 ctrl.execute("GestioneEventoTarget_Rielabora");
             } else if (command.equals(EVENT_DETTAGLIO)) {
@@ -221,11 +224,10 @@ public class EventoTargetPaneEmgr extends DefaultPMPaneTable<EventTargetBean> {
                if((idx== null) || (idx.trim().length()==0)){
                    return null;
                }
-               // The text is parsed untrimmed, so " 12" fails even though it passes the blank
-               // check above. On failure a dialog is shown and 0 is returned, so the search still
-               // runs, filtering on operation 0.
+               // The text is parsed trimmed, matching the blank check above. On failure a dialog
+               // is shown and 0 is returned, so the search still runs, filtering on operation 0.
                try{
-                   long iVal = Long.parseLong(idx);
+                   long iVal = Long.parseLong(idx.trim());
                    return iVal;
                }
                catch(NumberFormatException ex){
@@ -385,9 +387,9 @@ public class EventoTargetPaneEmgr extends DefaultPMPaneTable<EventTargetBean> {
             String command = e.getActionCommand();
             if (command.equals(EVENT_OPERATION)) {
                  String item= (String) selectOperazione.getSelectedItem();
-                 // This compares the displayed, localized item text rather than the index, so the
-                 // field is unlocked only when the custom entry renders as "Custom".
-                 if("Custom".equalsIgnoreCase(item)){
+                 // This compares the displayed item text with the localized custom entry, so the
+                 // field is unlocked only when the custom entry is chosen.
+                 if(Messages.getString("emanager.operazione.eventotarget.custom").equals(item)){
                      fieldIdOperazione.setEditable(true);
                      fieldIdOperazione.setEnabled(true);
                  }
@@ -520,7 +522,9 @@ public class EventoTargetPaneEmgr extends DefaultPMPaneTable<EventTargetBean> {
      @Override
         public void refresh() {
             readFilter();
-            start(eventotarget);
+            if (filtroValido) {
+                start(eventotarget);
+            }
         }
      
      
@@ -545,6 +549,7 @@ public class EventoTargetPaneEmgr extends DefaultPMPaneTable<EventTargetBean> {
       }
       
       private void readFilter(){
+          filtroValido = false;
           
           if (eventotarget == null && eventotarget == null) {
               eventotarget = new EventTargetBean();
@@ -595,5 +600,6 @@ public class EventoTargetPaneEmgr extends DefaultPMPaneTable<EventTargetBean> {
               }
           }
           eventotarget.setDataAl(datal);
+          filtroValido = true;
       }
 }
