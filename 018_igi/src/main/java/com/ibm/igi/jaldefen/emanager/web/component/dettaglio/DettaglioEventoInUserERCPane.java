@@ -115,7 +115,7 @@ public class DettaglioEventoInUserERCPane extends DefaultPMPane {
 					}
 
 					ParsePosition p = new ParsePosition(0);
-					String lastTime = sdf1.format(eventoinSalva.getLastModTime());
+					String lastTime = eventoinSalva.getLastModTime() != null ? sdf1.format(eventoinSalva.getLastModTime()) : "";
 					// The text is parsed only when it differs from the stored value in the display
 					// pattern, so an untouched field keeps its exact stored time.
 					if (!fieldLastModTime.getText().equals(lastTime)){					
@@ -159,7 +159,7 @@ public class DettaglioEventoInUserERCPane extends DefaultPMPane {
 					// Each parse needs a fresh ParsePosition, because the index is left at the end
 					// of the previous parse and is compared with the input length below.
 					p = new ParsePosition(0);
-					String dateEvento = sdf1.format(eventoinSalva.getDateEvent());
+					String dateEvento = eventoinSalva.getDateEvent() != null ? sdf1.format(eventoinSalva.getDateEvent()) : "";
 					if (!fieldDataEvento.getText().equals(dateEvento)){					
 						if (fieldDataEvento.getText().equals(""))
 							eventoinSalva.setDateEvent(null); 					
@@ -187,7 +187,7 @@ public class DettaglioEventoInUserERCPane extends DefaultPMPane {
 					}
 
 					p = new ParsePosition(0);
-					String dateProcess = sdf1.format(eventoinSalva.getDateProcess());
+					String dateProcess = eventoinSalva.getDateProcess() != null ? sdf1.format(eventoinSalva.getDateProcess()) : "";
 					if (!fieldDataProcesso.getText().equals(dateProcess)){					
 						if (fieldDataProcesso.getText().equals(""))
 							eventoinSalva.setDateProcess(null); 					
