@@ -86,7 +86,7 @@ public class DettaglioEventoOutPane extends DefaultPMPane {
 					eventooutSalva = (EventOutBean) eventoout;
 					
 					if (selectStato.getSelectedItem() != eventooutSalva.getAttribute("state")) {
-						eventooutSalva.setState((Long) selectStato.getSelectedItem());
+						eventooutSalva.setState(Long.valueOf(selectStato.getSelectedIndex()));
 					}
 					if (areaTrace.getText() != eventooutSalva.getAttribute("trace")) {
 						eventooutSalva.setTrace((String) areaTrace.getText());
@@ -473,12 +473,11 @@ public class DettaglioEventoOutPane extends DefaultPMPane {
 	}
 	
 	/**
-	 * refresh only redraws a non-empty bean. If the new bean reports empty, the fields keep their
-	 * earlier text.
+	 * Redraws the fields directly from the new blank bean, so the earlier text is removed.
 	 */
 	public void clear() {		
 		eventoout = new com.jaldefen.profilemanager.common.bean.event.EventOutBean();
-		refresh();
+		viewDettagli();
 	}
 	
 
