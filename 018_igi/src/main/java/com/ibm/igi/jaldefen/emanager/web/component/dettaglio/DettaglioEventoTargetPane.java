@@ -536,7 +536,10 @@ public class DettaglioEventoTargetPane extends DefaultPMPane {
 		else appo = "";
 		// The list is rebuilt from getStati on every display.
 		selectStato.setModel(getStati());
-		selectStato.setSelectedItem(appo);
+		if (eventotarget.getState() != null)
+			selectStato.setSelectedIndex(eventotarget.getState().intValue());
+		else
+			selectStato.setSelectedItem(appo);
 		
 		// Trace
 		if (eventotarget.getTrace() != null)
