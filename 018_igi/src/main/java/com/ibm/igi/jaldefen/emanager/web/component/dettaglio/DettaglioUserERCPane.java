@@ -5417,9 +5417,9 @@ public class DettaglioUserERCPane extends DefaultPMPane {
 				// skip must be stored as a String. A Boolean or a number would throw
 				// ClassCastException here.
 				appo = (String) user.getAttribute("skip");
-				// The match is exact, including the two trailing spaces. "1" or "1 " leaves the
-				// box unselected, as does any other value such as "0  ".
-				if (appo.equals("1  "))
+				// Trailing spaces are ignored, so "1" and "1  " both select the box. Any other
+				// value, such as "0  ", leaves it unselected.
+				if (appo.trim().equals("1"))
 					checkSkip.setSelected(true);
 				else
 					checkSkip.setSelected(false);
