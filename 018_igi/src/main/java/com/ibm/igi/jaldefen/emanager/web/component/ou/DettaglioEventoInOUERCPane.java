@@ -394,7 +394,12 @@ public class DettaglioEventoInOUERCPane extends DefaultPMPane {
         }
         // The state list is rebuilt on every display before the selection is set.
         selectStato.setModel(getStati());
-        selectStato.setSelectedItem(appo);
+        // The state code is the list position, so the stored code selects by index.
+        if (eventoin.getState() != null) {
+            selectStato.setSelectedIndex(eventoin.getState().intValue());
+        } else {
+            selectStato.setSelectedItem(appo);
+        }
         if (eventoin.getTrace() != null) {
             appo = eventoin.getTrace().toString();
         } else {
