@@ -355,7 +355,7 @@ public class EventoInPane extends DefaultPMPaneTable<EventInBean> {
 		case 4: return 12L;
 		case 5: return 101L;
 		case 6: return 102L;
-		case 7: return 1033L;
+		case 7: return 103L;
 		case 8: return 112L;
 		default: return (long) -1;//custom
 		}
