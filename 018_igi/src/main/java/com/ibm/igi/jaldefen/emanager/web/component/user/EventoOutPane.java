@@ -381,14 +381,14 @@ public class EventoOutPane extends DefaultPMPaneTable<EventOutBean> {
 	}
 	
 	/**
-	 * Unlike the state list, the index is the code itself: index 1 gives 1 and index 2 gives 2.
+	 * Like the state list, index n maps to priority n-1: index 1 gives 0 and index 2 gives 1.
 	 * Index 0 or no selection (below 1) gives null.
 	 */
 	private Long getSelectedPriority() {
 		int idx = selectPriority.getSelectedIndex();
 		if(idx<1)
 			return null;
-		return new Long(""+idx);
+		return new Long(""+(idx-1));
 	}
 	
 	/**
