@@ -80,11 +80,12 @@ ModUserERC modUser;
 
 
     // Stabilisce se l'utente loggato può modificare questo tab
+    boolean bAuth = true;
     try
     {
-      // Only an exception from this call affects construction. It shows an error dialog and
-      // returns with ricerca and modEventoIn still null.
-      Console.getApp().getAuth().isProcessModifyAuth("EMANAGER/MODIFY");
+      // The result decides whether the search pane is modifiable. An exception shows an error
+      // dialog and returns with ricerca and modEventoIn still null.
+      bAuth = Console.getApp().getAuth().isProcessModifyAuth("EMANAGER/MODIFY");
     }
     catch (Exception e)
     {
@@ -99,6 +100,7 @@ ModUserERC modUser;
 
     //Inizializza il ricercaPane
      ricerca = new EventoInPaneEmgr(this,modEventoIn);
+     ricerca.setModifiable(bAuth);
 
 
     ricerca.refresh();
