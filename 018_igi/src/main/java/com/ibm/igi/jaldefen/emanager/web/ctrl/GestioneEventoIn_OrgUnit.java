@@ -62,10 +62,11 @@ public static final String COPYRIGHT =
 	  comp = pane;
 
 	  // Stabilisce se l'utente loggato può modificare questo tab
+	  boolean bAuth;
 	  try {
-		  // Only an exception matters here. It ends construction early and leaves ricerca and
+		  // An exception ends construction early and leaves ricerca and
 		  // modEventoIn null.
-		  Console.getApp().getAuth().isProcessModifyAuth("EMANAGER/MODIFY");
+		  bAuth = Console.getApp().getAuth().isProcessModifyAuth("EMANAGER/MODIFY");
 	  }
 	  catch (Exception e) {
 		  Util.showExceptionDialog(new ExceptionConsole(e));
@@ -78,6 +79,7 @@ public static final String COPYRIGHT =
 
 	  //Inizializza il ricercaPane
 	  ricerca = new EventoInOUPaneEmgr(this,modEventoIn);
+	  ricerca.setModifiable(bAuth);
 
 
 	  ricerca.refresh();
@@ -170,6 +172,7 @@ public static final String COPYRIGHT =
 		    //Inizializza il ricercaPane
 			ricerca = new EventoInOUPaneEmgr(this, modEventoIn);
 		  	ricerca.setModifiable(bAuth);
+		  	ricerca.refresh();
 		  	comp.removeAllComponents(); // rimuove il pannello filtrato
 		    comp.addComponent(ricerca); // aggiunge il pannello di ricerca
 
