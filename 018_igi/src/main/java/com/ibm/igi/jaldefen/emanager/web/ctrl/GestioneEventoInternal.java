@@ -44,11 +44,12 @@ public class GestioneEventoInternal extends Ctrl
     comp = pane;
 
     // Stabilisce se l'utente loggato può modificare questo tab
+    boolean bAuth;
     try
     {
-      // Only an exception affects construction. It returns early with eventInternalPane and
-      // modEventInternal still null.
-      Console.getApp().getAuth().isProcessModifyAuth("EMANAGER/MODIFY");
+      // An exception returns early with eventInternalPane and modEventInternal still null. The
+      // result decides whether the pane is modifiable.
+      bAuth = Console.getApp().getAuth().isProcessModifyAuth("EMANAGER/MODIFY");
     }
     catch (Exception e)
     {
@@ -59,6 +60,7 @@ public class GestioneEventoInternal extends Ctrl
     modEventInternal = new ModEventoInternal();
     
     eventInternalPane = new EventoInternalPane(this,modEventInternal);
+    eventInternalPane.setModifiable(bAuth);
     eventInternalPane.refresh();
     comp.removeAllComponents();
     comp.addComponent(eventInternalPane);
