@@ -42,15 +42,16 @@ public class GestioneEventoOut extends Ctrl {
 	/**
 	 * The bordered pane is attached before the authorization check, so a failure leaves it empty
 	 * with the model and search pane unset. Only a thrown exception stops construction; the
-	 * returned flag is ignored.
+	 * returned flag sets whether the pane is modifiable.
 	 */
 	public GestioneEventoOut(AbstractComponentContainer compCP) {
 		ContentPaneBordered pane = new ContentPaneBordered();
 		pane.setSizeFull();
 		compCP.addComponent(pane);
 		comp = pane;
+		boolean bAuth;
 		try {
-			Console.getApp().getAuth().isProcessModifyAuth("EMANAGER/MODIFY");
+			bAuth = Console.getApp().getAuth().isProcessModifyAuth("EMANAGER/MODIFY");
 		} catch (Exception e) {
 			Util.showExceptionDialog(new ExceptionConsole(e));
 			return;
@@ -58,6 +59,7 @@ public class GestioneEventoOut extends Ctrl {
 		modEventoOut = new ModEventoOutEmgr();
 			
 		ricerca = new EventoOutPaneEmgr(this, modEventoOut);
+		ricerca.setModifiable(bAuth);
 		ricerca.refresh();
 		comp.removeAllComponents();
 		comp.addComponent(ricerca);
@@ -126,6 +128,7 @@ public class GestioneEventoOut extends Ctrl {
 
 			ricerca = new EventoOutPaneEmgr(this, modEventoOut);
 			ricerca.setModifiable(bAuth);
+			ricerca.refresh();
 			comp.removeAllComponents();
 			comp.addComponent(ricerca);
 			
