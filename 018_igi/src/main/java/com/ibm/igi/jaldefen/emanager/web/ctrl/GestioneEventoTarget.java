@@ -30,16 +30,17 @@ public class GestioneEventoTarget extends Ctrl {
 	protected EventoTargetPaneEmgr ricerca;
 	protected ModEventoTargetEmgr modEventoTarget;
 	protected AbstractComponentContainer comp;
+	protected boolean bAuth;
 	
 	public GestioneEventoTarget(AbstractComponentContainer compCP) {
 		ContentPaneBordered pane = new ContentPaneBordered();
 		compCP.addComponent(pane);
 		pane.setSizeFull();
 		comp = pane;
-		// Only a thrown exception stops construction; the returned flag is ignored, and on failure
-		// the pane stays empty with the model and search pane unset.
+		// Only a thrown exception stops construction, and on failure the pane stays empty with
+		// the model and search pane unset. The returned flag sets whether the pane is modifiable.
 		try {
-			Console.getApp().getAuth().isProcessModifyAuth("EMANAGER/MODIFY");
+			bAuth = Console.getApp().getAuth().isProcessModifyAuth("EMANAGER/MODIFY");
 		} catch (Exception e) {
 			Util.showExceptionDialog(new ExceptionConsole(e));
 			return;
@@ -49,6 +50,7 @@ public class GestioneEventoTarget extends Ctrl {
 		modEventoTarget.initEventType(2);
 			
 		ricerca = new EventoTargetPaneEmgr(this, modEventoTarget);
+		ricerca.setModifiable(bAuth);
 		ricerca.refresh();
 		comp.removeAllComponents();
 		comp.addComponent(ricerca);
