@@ -184,7 +184,7 @@ public class ApplicazioniPane extends DefaultPMPaneTable<ApplicationBean> {
 	}
 
 	public void init(AbstractBean ab) {
-		if (appRicerca == null)
+		if (ab == null)
 			appRicerca = new ApplicationBean();
 		else
 			appRicerca = (ApplicationBean) ab;
