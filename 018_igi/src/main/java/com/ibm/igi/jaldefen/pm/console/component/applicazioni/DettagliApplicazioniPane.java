@@ -794,11 +794,12 @@ public class DettagliApplicazioniPane extends DefaultDetailPane {
 			String surname = appBean.getPerson_surname() != null ? appBean
 					.getPerson_surname() : "";
 
-			String value = surname + " " + name + " ["
+			String value = name + " " + surname + " ["
 					+ appBean.getPerson_code() + "]";
 			tfOwner.setText(value);
 
 		} else {
+			user = null;
 			tfOwner.setText(null);
 		}
 
@@ -953,8 +954,9 @@ public class DettagliApplicazioniPane extends DefaultDetailPane {
 			lista = mdMarker.find(null, paging);
 		} catch (ExceptionConsole e) {
 			Util.showExceptionDialog(e);
-			// On a lookup error the message is shown and null is returned, not a model.
-			return null;
+			// On a lookup error the message is shown and only the "new" entry is offered.
+			return new DefaultListModel(new String[] { Messages
+					.getString("applications.details.field.new") });//$NON-NLS-1$
 		}
 
 		if (lista == null || lista.size() == 0) {
