@@ -858,7 +858,10 @@ public class DettagliProfileApplicationPane extends DefaultDetailPane
 			tfOwner.setText(surname + " " + name + " [" + entitlementBean.getPerson_code() + "]");
 		}
 		else
+		{
+			user = null;
 			tfOwner.setText(null);
+		}
 
 		if (entitlementBean.getExpiration() != null)
 			dfExpiration.setDate(entitlementBean.getExpiration());
@@ -1139,12 +1142,16 @@ public class DettagliProfileApplicationPane extends DefaultDetailPane
 		workspaceAuth = null;
 		workspaceCheck = null;
 
-		// A fresh bean replaces the old one; the pickers and both dates are reset here, the rest
-		// is left to refresh.
+		// A fresh bean replaces the old one; the pickers, both dates, name, code, description and
+		// owner text are reset here, the rest is left to refresh.
 		entitlementBean = new EntitlementBean();
 		
 		dfExpiration.setDate(null);
 		dfLastDateReviewd.setDate(null) ;
+		fieldNome.setText("");
+		fieldCode.setText("");
+		fieldDescrizione.setText("");
+		tfOwner.setText(null);
 
 		refresh();
 		
