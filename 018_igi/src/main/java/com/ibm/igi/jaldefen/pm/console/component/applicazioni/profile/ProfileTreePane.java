@@ -91,9 +91,8 @@ public class ProfileTreePane extends DefaultPMTreeTable<EntitlementBean> {
 		this (ctrl, aTreeModel, model, itemType, hideAuth,true);
 	}
     public ProfileTreePane(Ctrl ctrl,ATreeModel aTreeModel, IModel model , Class<? extends AbstractBean> itemType,boolean hideAuth, boolean showSod) {
-        // The showSod argument is not forwarded; this overload always passes true for showSod and
-        // false for hideApp.
-        this (ctrl, aTreeModel, model, itemType, hideAuth,true,false);
+        // The showSod argument is forwarded; this overload always passes false for hideApp.
+        this (ctrl, aTreeModel, model, itemType, hideAuth,showSod,false);
     }
 	
 	public ProfileTreePane(Ctrl ctrl,ATreeModel aTreeModel, IModel model , Class<? extends AbstractBean> itemType,boolean hideAuth, boolean showSod,boolean hideApp) {
@@ -170,7 +169,7 @@ public class ProfileTreePane extends DefaultPMTreeTable<EntitlementBean> {
 				// selection through clear and setSelectedElement.
 				if(treeTable.getSelectionMode() == Grid.SelectionMode.MULTI) 
 				{
-					clear();	
+					ProfileTreePane.super.clear();	
 					AbstractBean currentBean    = event.getItem();
 					boolean isChild   = false;
 					// Child rows arrive wrapped; the wrapped bean is unwrapped and flagged as a
@@ -418,11 +417,12 @@ public class ProfileTreePane extends DefaultPMTreeTable<EntitlementBean> {
 
 			for (EntitlementBean entitlementBean : bl) {
 				EntitlementType.get( entitlementBean.getType());
-				// Every selected bean overwrites the publish buttons' state, so the result follows
-				// the last bean in the list. A null fulfilled flag counts as enabled.
+				// The first unfulfilled bean disables the publish buttons and ends the loop;
+				// otherwise they are enabled. A null fulfilled flag counts as enabled.
 				if (entitlementBean.isFulFilled()!=null && !entitlementBean.isFulFilled()){
 					btnPublish.setEnabled(false);
 					btnUnpublish.setEnabled(false);
+					break;
 				} else {
 					btnPublish.setEnabled(true);
 					btnUnpublish.setEnabled(true);
