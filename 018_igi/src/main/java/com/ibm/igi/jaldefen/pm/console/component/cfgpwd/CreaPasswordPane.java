@@ -42,6 +42,7 @@ import com.vaadin.ui.Component;
 import common.utils.Res;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -155,7 +156,7 @@ public class CreaPasswordPane extends DefaultPMPane {
                 
                 // Controllo lunghezze
                 if ((sfLenMax.getSelectedIndex() > 0)
-                        && (sfLenMin.getSelectedIndex() > sfLenMax
+                        && (sfLenMin.getSelectedIndex() >= sfLenMax
                                 .getSelectedIndex())) {
                     Util.showMessageDialog(Messages
                             .getString("cfgpwd.password.controllo.input.pwdlenght"));
@@ -1150,7 +1151,7 @@ public class CreaPasswordPane extends DefaultPMPane {
             // Character i of the stored mask drives chkBoxesList.get(i). This works because the
             // boxes were added to chkBoxesList and to rowCharsChkBxGrid in the same loop, so list
             // order and grid order match. The mask must not be longer than the checkbox list.
-            for (int i = 0;i<appo.length();i++){
+            for (int i = 0;appo != null && i<appo.length();i++){
                if (appo.charAt(i) == '1'){
                    CheckBox c = chkBoxesList.get(i);
                    c.setSelected(true);
@@ -1163,13 +1164,14 @@ public class CreaPasswordPane extends DefaultPMPane {
             // The "all" box is ticked only when every stored mask character is '1'. An empty mask
             // ticks it.
             boolean checkAll = true;
-            for (int i = 0;i<appo.length();i++){
+            for (int i = 0;appo != null && i<appo.length();i++){
                 if (appo.charAt(i) != '1'){
                     checkAll = false;
                     break;
                 }
             }
-            selectAllchkBx.setSelected(checkAll);
+            if (appo != null)
+                selectAllchkBx.setSelected(checkAll);
             
             appo = "";
             tester = new PropertyBean();
@@ -1339,6 +1341,13 @@ public class CreaPasswordPane extends DefaultPMPane {
 			// loaded, labels stays null and raw rule names are used.
 			labels = ResourceBundle.getBundle("CustomPasswordRulesMessages", locale, loader, new UTF8ResBundleControl());
 		} catch (Exception e) {
+		} finally {
+			if (loader != null) {
+				try {
+					loader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		
 		List <String> rules = new ArrayList<String>();
