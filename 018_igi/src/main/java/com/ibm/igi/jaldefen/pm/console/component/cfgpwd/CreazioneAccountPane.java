@@ -223,6 +223,7 @@ public class CreazioneAccountPane extends DefaultPMPane {
 						status.setIcon(Styles.IMG_DELETE);
 					}
 				} catch (Exception e) {
+					isPolicyValidated = false;
 					logger.error(e);
 					Util.showExceptionDialog(new BackendException());
 				}
@@ -406,7 +407,7 @@ public class CreazioneAccountPane extends DefaultPMPane {
 						for (PropertyBean pb : mdUserAttr.getMappingUserAttr()) {
 							String name = pb.getName();
 							String val = pb.getValue();
-							polStr.replaceAll(name, val);
+							polStr = polStr.replaceAll("\\b" + name + "\\b", val);
 						}
 						pwdCfgCntBean.setValue(polStr);
 					} else {
@@ -689,8 +690,8 @@ public class CreazioneAccountPane extends DefaultPMPane {
 	}
 	
 	/**
-	 * Looks up flows for the ACCOUNT context with the EMPTY event type. On failure, blFlow keeps
-	 * its earlier value.
+	 * Looks up flows for the ACCOUNT context with the EMPTY event type. On failure, blFlow is
+	 * left empty.
 	 */
 	private void initRuleData(){
 		try {
@@ -700,6 +701,7 @@ public class CreazioneAccountPane extends DefaultPMPane {
 			MdFlowProcess mdFlow = new MdFlowProcess();
 			blFlow = mdFlow.find(flow, null);
 		} catch (ExceptionConsole e) {
+			blFlow = new BeanList<FlowBean>();
 			Util.showExceptionDialog(e);
 		}
 	}
@@ -1156,10 +1158,10 @@ public class CreazioneAccountPane extends DefaultPMPane {
 					ddSize = templateNameLength;	             	
 				}
 			}
-			// The width grows by 5 px per character of the longest name, added to the current
-			// width: a 20-character name on a 150 px field gives 250 px. Any error falls back to
+			// The width grows by 5 px per character of the longest name, added to the 150 px
+			// base width: a 20-character name gives 250 px. Any error falls back to
 			// 150 px.
-			sfNotification.setWidth(new Extent(ddSize*5+sfNotification.getWidth(), Extent.PX));
+			sfNotification.setWidth(new Extent(ddSize*5+150, Extent.PX));
 		} catch (Exception e) {
 			sfNotification.setWidth(new Extent(150, Extent.PX));
 			logger.debug("Error occurred when trying to set the Notification dropdown width : " + e.getMessage(), e);
