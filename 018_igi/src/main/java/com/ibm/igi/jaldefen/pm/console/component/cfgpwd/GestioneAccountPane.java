@@ -836,11 +836,7 @@ public class GestioneAccountPane extends DefaultPMPane {
 	 */
 	private void abilitoPropagaPassword(boolean flag) {
 		fieldAlgoritmo.setEnabled(flag);
-		if (flag) {
-			fieldAlgoritmo.addStyleName(Styles.COLOR_BLACK_STR);
-		} else {
-			fieldAlgoritmo.addStyleName(Styles.COLOR_GREY_LIGHTER_STR);
-		}
+		abilitaForegroundColor(flag, fieldAlgoritmo);
 	}
 	
 	/**
@@ -863,12 +859,15 @@ public class GestioneAccountPane extends DefaultPMPane {
 	}
 	
 	/**
-	 * Adds the black style class when enabled and the light grey style class when disabled.
+	 * Sets the black style class when enabled and the light grey style class when disabled, dropping
+	 * the other one.
 	 */
 	private void abilitaForegroundColor(boolean flag, Component comp) {
 		if (flag) {
+			comp.removeStyleName(Styles.COLOR_GREY_LIGHTER_STR);
 			comp.addStyleName(Styles.COLOR_BLACK_STR);
 		} else {
+			comp.removeStyleName(Styles.COLOR_BLACK_STR);
 			comp.addStyleName(Styles.COLOR_GREY_LIGHTER_STR);
 		}
 	}
