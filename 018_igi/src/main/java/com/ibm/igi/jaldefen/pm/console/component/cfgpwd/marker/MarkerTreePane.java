@@ -110,6 +110,7 @@ public class MarkerTreePane extends Tree<AbstractBean> {
 			return bl;
 		} catch (ExceptionConsole e1) {
 			logger.error(e1);
+			Util.showExceptionDialog(e1);
 		}
 		return new BeanList();
 	}
