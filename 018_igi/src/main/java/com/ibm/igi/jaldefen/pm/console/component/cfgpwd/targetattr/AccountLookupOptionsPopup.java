@@ -116,7 +116,11 @@ public class AccountLookupOptionsPopup extends DefaultPMPane  {
 				pwdCfgAttrKeyBean.setLookupType(lookupType);
 				// This overwrites the bean's lookup with whatever is currently selected. That is
 				// why setSelectFields restores the lookup after replaying this event.
-				pwdCfgAttrKeyBean.setLookup((String)selectLookup.getSelectedItem());
+				String selLookup = (String)selectLookup.getSelectedItem();
+				InternalLookup selInternalLookup = getInternalLookupFromLocalized(selLookup);
+				if (selInternalLookup != null)
+					selLookup = selInternalLookup.getName();
+				pwdCfgAttrKeyBean.setLookup(selLookup);
 			}
 			if (sf.equals(selectLookup)){
 				Object obj = selectLookup.getSelectedItem();
