@@ -292,10 +292,13 @@ public class TargetCustomAttributesTableCellRenderer extends BasicTableCellRende
                 hasLookup = true;
             }
 
-            // Once a lookup is present, the combo shows the lookup type's label instead of the
-            // data type and is locked. This overrides the selection made just above.
+            // Once a lookup is present, the combo is locked and, when a lookup type is set, shows
+            // the lookup type's label instead of the data type. This overrides the selection made
+            // just above.
             if (hasLookup) {
-                sf.setSelectedItem(Messages.getCommonString(LookupType.get(bean.getLookupType().longValue()).getLocalizationKey()));
+                if (bean.getLookupType() != null) {
+                    sf.setSelectedItem(Messages.getCommonString(LookupType.get(bean.getLookupType().longValue()).getLocalizationKey()));
+                }
                 sf.setEnabled(false);
             }
 
