@@ -167,7 +167,7 @@ public class TargetCustomAttributesTablePane extends DefaultPMPaneTable<PwdCfgAt
 			String command = e.getActionCommand();
 			PwdCfgAttrKeyBean selectedFieldBean = null;
 
-			BeanList<PwdCfgAttrKeyBean> allFieldBeans = getAllBeans();
+			BeanList<PwdCfgAttrKeyBean> allFieldBeans = getOriginalBeans();
 
 			// The row is found by comparing bean names with the "ColumnName" stored on the
 			// checkbox. The first match wins. If nothing matches, the user is told and nothing
@@ -533,6 +533,7 @@ public class TargetCustomAttributesTablePane extends DefaultPMPaneTable<PwdCfgAt
 
 				// The edit flag is switched off while the localization popup is open. hasEdits
 				// remembers it so that close and OK can switch it back on.
+				hasEdits = false;
 				if(InspectEdit.checkEdit())
 				{
 					hasEdits = true;
@@ -590,6 +591,8 @@ public class TargetCustomAttributesTablePane extends DefaultPMPaneTable<PwdCfgAt
 							catch (ExceptionConsole e2) 
 							{
 								LogConsole.getLogger().error(e2);
+								Util.showExceptionDialog(e2);
+								return;
 							}
 						}
 						else
@@ -656,7 +659,7 @@ public class TargetCustomAttributesTablePane extends DefaultPMPaneTable<PwdCfgAt
 
 				PwdCfgAttrKeyBean selectedFieldBean = null;
 
-				BeanList<PwdCfgAttrKeyBean> allFieldBeans = getAllBeans(); 
+				BeanList<PwdCfgAttrKeyBean> allFieldBeans = getOriginalBeans(); 
 
 				for (PwdCfgAttrKeyBean attrKeyBean : allFieldBeans) {
 					if (attrKeyBean.getName().equals(selectedButton.get("ColumnName"))) {
@@ -697,9 +700,8 @@ public class TargetCustomAttributesTablePane extends DefaultPMPaneTable<PwdCfgAt
 					up = false;
 				}
 
-				// The table shows the new order first, and then the model persists the move. A
-				// failed persist is only logged, so the table keeps the new order.
-				tableModel.setCurrentRows(allFieldBeans);
+				// The model persists the move first, and then the table shows the new order. A
+				// failed persist is logged and shown, and the table is not updated.
 				if (getModel() != null && getModel() instanceof MdTargetCustomAttributes) 
 				{
 					try 
@@ -710,8 +712,11 @@ public class TargetCustomAttributesTablePane extends DefaultPMPaneTable<PwdCfgAt
 					{
 						LogConsole.getLogger().error(e1);
 						e1.printStackTrace();
+						Util.showExceptionDialog(e1);
+						return;
 					}
 				}	
+				tableModel.setCurrentRows(allFieldBeans);
 			}
 			else if (command.equals(EVENT_DEFAULTVALUE_USER_FIELD))	{
 				
@@ -768,7 +773,7 @@ public class TargetCustomAttributesTablePane extends DefaultPMPaneTable<PwdCfgAt
 						// text read from the field. For example, "A" plus "B" gives "AB". Without
 						// one, the generated text alone is used.
 						if (emBean.getDefaultValue() != null) {
-							emBean.setDefaultValue(initialDefVal+message);
+							emBean.setDefaultValue((initialDefVal != null ? initialDefVal : "") + (message != null ? message : ""));
 						} else {
 							emBean.setDefaultValue(message);
 						}
