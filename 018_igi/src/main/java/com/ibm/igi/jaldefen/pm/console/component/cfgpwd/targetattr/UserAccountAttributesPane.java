@@ -274,8 +274,8 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 				if (!isMultiValue) {
 					// Only single-valued keys get an original value. An existing account uses its
 					// first stored value, and a new account uses the key's default.
-					mapOldAttributes.put(attrKeyBean.getName(), isAccountModification ? listAttributes.get(0).getValue() : attrKeyBean
-							.getDefaultValue());
+					mapOldAttributes.put(attrKeyBean.getName(), isAccountModification ? (listAttributes.isEmpty() ? null : listAttributes.get(0)
+							.getValue()) : attrKeyBean.getDefaultValue());
 				}
 
 				grid.add(getLabelKey(attrKeyBean, langBean));
@@ -1397,10 +1397,12 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 								listToSave.addAll(listToMerge);
 							}
 
-							// Empty lists are not stored, so an older entry for the key stays
-							// untouched.
+							// Empty lists are not stored, and an older entry for the key is
+							// dropped.
 							if (listToSave.size() > 0) {
 								mapToAdd.put(key, listToSave);
+							} else {
+								mapToAdd.remove(key);
 							}
 
 							if (mapToRemove.containsKey(key)) {
