@@ -346,6 +346,7 @@ public class AttributePermMappingPane extends ContentPane{
         						
         				} catch (ExceptionConsole e1) {
         					e1.printStackTrace();
+        					return;
         				}
         			}
 					try {
@@ -1198,16 +1199,16 @@ public class AttributePermMappingPane extends ContentPane{
             return false;
         }else{
         	boolean isBooleanType = typeField.getSelectedItem().toString().equalsIgnoreCase("boolean");
-        	// A required string mapping needs at least one row widget with its default radio
-        	// selected. rowCount > 1 means at least one row below the header.
+        	// A required string mapping needs at least one table row marked as default.
+        	// rowCount > 0 means the table has at least one row.
         	if(!isBooleanType && isRequired){
                 // Validate atleast one default selected
                 boolean isDefaultSelected = false;
-                int rowCount = attrValueCol.getComponentCount();
-                if(rowCount > 1){
-                	// The loop starts at 1 to skip the header label in defaultCol.
-                	for(int i=1; i<rowCount; i++){
-                        if(((ButtonGroup)defaultCol.getComponent(i)).getButtons()[0].isSelected()){
+                int rowCount = tableBeanList.size();
+                if(rowCount > 0){
+                	// The loop reads the rows held in tableBeanList.
+                	for(AttributePermValueBean aBean : tableBeanList){
+                        if(aBean.getAsDefault() != null && aBean.getAsDefault() == 1L){
                         	isDefaultSelected = true;
                         	break;
                         }
