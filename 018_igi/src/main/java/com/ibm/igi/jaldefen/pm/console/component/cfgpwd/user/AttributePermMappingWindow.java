@@ -33,9 +33,11 @@ public class AttributePermMappingWindow extends WindowPane
 
   /**
    * Static field: each new window replaces the controller for every instance. The button listener
-   * uses whichever one was set last.
+   * uses the controller passed to its own window instead.
    */
   public static Ctrl ctrl;
+
+  private Ctrl windowCtrl;
 
   private static final String COMMAND_SAVE = "Save";
   private static final String COMMAND_CANCEL = "Cancel";
@@ -56,6 +58,7 @@ public class AttributePermMappingWindow extends WindowPane
     setModal(true);
     // Set after initLW. This works because ctrl is read only when a button is clicked.
     AttributePermMappingWindow.ctrl = ctrl;
+    this.windowCtrl = ctrl;
   }
 
   // crea popup edit
@@ -75,6 +78,7 @@ public class AttributePermMappingWindow extends WindowPane
     setModal(true);
 
     AttributePermMappingWindow.ctrl = ctrl;
+    this.windowCtrl = ctrl;
   }
 
   public void initLW(boolean isAdd)
@@ -160,11 +164,11 @@ public class AttributePermMappingWindow extends WindowPane
         {
 
           // Add and edit go to different controller commands, chosen by the mode set in initLW.
-          ctrl.execute("AttributePermMappingWindow_Save");
+          windowCtrl.execute("AttributePermMappingWindow_Save");
 
         } else
         {
-          ctrl.execute("AttributePermMappingWindow_Update");
+          windowCtrl.execute("AttributePermMappingWindow_Update");
 
         }
 
@@ -173,7 +177,7 @@ public class AttributePermMappingWindow extends WindowPane
       // cancel
       if (command.equals(COMMAND_CANCEL))
       {
-        ctrl.execute("AttributePermMappingWindow_Cancel");
+        windowCtrl.execute("AttributePermMappingWindow_Cancel");
 
         return;
       }
