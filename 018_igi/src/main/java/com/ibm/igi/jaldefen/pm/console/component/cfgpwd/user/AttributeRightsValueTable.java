@@ -441,6 +441,7 @@ public class AttributeRightsValueTable
           attributePermValueBeans = model.discover(attrPermValueBean, null);
         } catch (ExceptionConsole e1) {
           e1.printStackTrace();
+          Util.showExceptionDialog(e1.getMessage());
         }
 
         for (AttributePermValueBean aBean : attributePermValueBeans) {
