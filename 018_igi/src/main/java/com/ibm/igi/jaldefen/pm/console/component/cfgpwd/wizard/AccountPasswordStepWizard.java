@@ -226,6 +226,9 @@ public class AccountPasswordStepWizard extends WizardStepPane {
 		{
 			try
 			{
+				if(insertPwdPane == null && pwdPolicySplitPane == null) {
+					throw new Exception(IdeasMessages.getCommonString("cambiapwdwin.msg.pwdrequirementsnotmet"));
+				}
 				checkPassword();
 			}
 			catch(Exception e)
