@@ -235,7 +235,7 @@ public class ConfigUserForgotPwdPane extends DefaultPMPane {
 			// not write the override flag.
 			if (command.equals(EVENT_NOTIFICATION_IMMEDIATE)){
 				checkEmailAddress.setSelected(false);
-				
+				enableFieldEmail();
 			}
 
 			if (command.equals(EVENT_NOTIFICATION_EMAIL)){
