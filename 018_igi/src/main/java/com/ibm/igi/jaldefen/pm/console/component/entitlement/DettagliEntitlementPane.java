@@ -245,7 +245,7 @@ public class DettagliEntitlementPane extends DefaultDetailPane {
 					} else if (pos != EntitlementType.BUSINESS_ROLE && appBean == null) {
 						Util.showMessageDialog(Messages.getString("entitlement.application.null"));
 						return;
-					} else if (pos == EntitlementType.PERMISSION && sfPermissionType.getSelectedIndex() == -1) {
+					} else if (pos == EntitlementType.PERMISSION && sfPermissionType.getSelectedIndex() < 1) {
 						Util.showMessageDialog(Messages.getString("entitlement.functionalitytype.null"));
 						return;
 					} else if (pos == EntitlementType.BUSINESS_ROLE) {						
@@ -494,15 +494,7 @@ public class DettagliEntitlementPane extends DefaultDetailPane {
 						}
 						
 						
-						try {
-							mdLanguages.modifyLanguages(allBean);
-							ArrayList al = new ArrayList();
-							al.add(entitlementBean);
-							ctrl.execute("DettagliEntitlementPane_aftersave",al);
-						} catch (ExceptionConsole e2) {
-							Util.showExceptionDialog(e2);
-							return;
-						}
+
 						
 						setVisible(false);							
 					}
@@ -550,6 +542,7 @@ public class DettagliEntitlementPane extends DefaultDetailPane {
 		groupPolicy.setStyleName("DefaultGroup");
 		groupPolicy.setTitle(Messages.getString("ruoli.group.workflow.policy"));
 		groupPolicy.add(getComponentPolicy());
+		col.add(groupPolicy);
 
 		// This must come after getComponentInfo and getComponentPolicy, which create buttonUser,
 		// buttonWorkflow1 and buttonWorkflow2. Calling it earlier would dereference null fields.
@@ -1163,6 +1156,7 @@ public class DettagliEntitlementPane extends DefaultDetailPane {
 		if (entitlementBean.getWorkflowCheck_name() != null) {
 			workspaceCheck = new FlowBean();
 			workspaceCheck.setId(entitlementBean.getWorkflowCheck_id());
+			workspaceCheck.setName(entitlementBean.getWorkflowCheck_name());
 
 			// Workflows are shown as "eventTypeName.flowName".
 			tfWorkflowlCheck.setText(entitlementBean.getWorkflowCheck_typename() + "." + entitlementBean.getWorkflowCheck_name());
