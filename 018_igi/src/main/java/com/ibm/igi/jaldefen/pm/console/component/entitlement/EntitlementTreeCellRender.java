@@ -150,7 +150,7 @@ public class EntitlementTreeCellRender extends DefaultTreeCellRenderer {
 				if(entType == EntitlementType.PERMISSION || entType == EntitlementType.EXTERNAL_ROLE){ 
 					if(entitlementBean.isFulFilled()!=null && entitlementBean.isFulFilled()==false){
 						label.setStyleName("Default.TreeTable.Disabled.Italic"); //$NON-NLS-1$
-						label.setStyleName(Styles.COLOR_GREY_LIGHT_STR);
+						label.addStyleName(Styles.COLOR_GREY_LIGHT_STR);
 					} else {
 						label.removeStyleName(Styles.COLOR_GREY_LIGHT_STR);
 					}
