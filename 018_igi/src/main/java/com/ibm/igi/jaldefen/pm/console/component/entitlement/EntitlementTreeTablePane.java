@@ -405,12 +405,13 @@ public class EntitlementTreeTablePane extends DefaultPMTreeTable<EntitlementBean
 					// OK stores whatever bean is selected in the picker. With no selection,
 					// appBean becomes null and the text field is left unchanged.
 					public void OK() {
-						appBean = (ApplicationBean) aP.getSelectedBean();
-						if (appBean!=null) {
+						ApplicationBean picked = (ApplicationBean) aP.getSelectedBean();
+						if (picked!=null) {
 							fieldApplication.setText((String)aP.getSelectedBean().getAttribute("NAME"));
 							sfType.setCellRenderer(new EntitlementTypeRenderModified(isAdministrative));
 							
 						}
+						appBean = picked;
 						
 						setVisible(false);
 					}
