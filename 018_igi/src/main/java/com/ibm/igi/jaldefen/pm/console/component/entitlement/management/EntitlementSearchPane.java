@@ -189,10 +189,10 @@ public class EntitlementSearchPane extends DefaultPMPaneTable<EntitlementBean> {
                     setApplicationEnable(true);
                 }
 
-                // This call runs after either branch, so the final enabled state depends only on
-                // forceApplicationDisabled. The branch above matters only for clearing the
+                // This call runs after either branch, so the final enabled state depends on the
+                // type and on forceApplicationDisabled. The branch above also clears the
                 // application when a business role is chosen.
-                setApplicationEnable(!forceApplicationDisabled);
+                setApplicationEnable(type != EntitlementType.BUSINESS_ROLE && !forceApplicationDisabled);
             }
         }
     };
