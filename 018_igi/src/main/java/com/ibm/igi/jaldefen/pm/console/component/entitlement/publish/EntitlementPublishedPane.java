@@ -91,6 +91,8 @@ public class EntitlementPublishedPane extends DefaultPMPaneTable<EntitlementBean
 
     private SelectField sfGroup;
 
+    private String searchedApplicationName;
+
     public TextField getFieldName() {
         return fieldName;
     }
@@ -456,13 +458,14 @@ public class EntitlementPublishedPane extends DefaultPMPaneTable<EntitlementBean
     }
 
     /**
-     * Only the application text is cleared; appBean is kept, so an application chosen earlier
-     * still filters. Groups are reloaded before readFilter so the group selection is read from the
-     * new list.
+     * The application text and the picked application are cleared together, so an application
+     * chosen earlier no longer filters. Groups are reloaded before readFilter so the group
+     * selection is read from the new list.
      */
     @Override
     public void refresh() {
         if (fieldApplication != null && fieldApplication.isEnabled()) {
+            appBean = null;
             fieldApplication.setText("");
         }
 
@@ -476,6 +479,7 @@ public class EntitlementPublishedPane extends DefaultPMPaneTable<EntitlementBean
     private void readFilter() {
 
         entitlementBean = new EntitlementBean();
+        searchedApplicationName = null;
         entitlementBean.setGenericFilter(fieldName.getText());
 
         EntitlementType type = (EntitlementType) sfType.getSelectedItem();
@@ -495,7 +499,8 @@ public class EntitlementPublishedPane extends DefaultPMPaneTable<EntitlementBean
             entitlementBean.setApplication_id(appBean.getId());
             entitlementBean.setApplication_name(appBean.getName());
         } else if (fieldApplication.getText() != null && !fieldApplication.getText().equals("")) {
-            entitlementBean.setApplication_name(normalizedString(fieldApplication.getText()));
+            searchedApplicationName = normalizedString(fieldApplication.getText());
+            entitlementBean.setApplication_name(searchedApplicationName);
         }
 
         String sfEnabledItem = (String) sfEnabled.getSelectedItem();
@@ -610,16 +615,16 @@ public class EntitlementPublishedPane extends DefaultPMPaneTable<EntitlementBean
 
     /**
      * Puts the application criteria back on the current filter bean when the page changes. It
-     * depends on readFilter having created entitlementBean. Typed text is passed here without
-     * normalizedString.
+     * depends on readFilter having created entitlementBean. Typed text is the normalized text
+     * read at the last search.
      */
     @Override
     public void isPageChanged() {
         if (appBean != null) {
             entitlementBean.setApplication_id(appBean.getId());
             entitlementBean.setApplication_name(appBean.getName());
-        } else if (fieldApplication.getText() != null && !fieldApplication.getText().equals("")) {
-            entitlementBean.setApplication_name(fieldApplication.getText());
+        } else if (searchedApplicationName != null) {
+            entitlementBean.setApplication_name(searchedApplicationName);
         }
     }
 
