@@ -152,8 +152,7 @@ public class EntitlementPublishedUserAppTreeTablePane extends DefaultPMTreeTable
         super.setBottonRow(mainActionProcessor, 30, true);
         super.setMainScreen(getSearchComponent(), new Extent(70));
 
-        // The renderer styles the whole tree table through this captured reference. Each rendered
-        // entitlement overwrites the style set by the previous row.
+        // Each rendered row carries its own colour style on its cell component.
         final TreeTable source = this.treeTable;
         this.treeTable.addComponentColumn(
     		(ValueProvider & Serializable)
@@ -173,7 +172,7 @@ public class EntitlementPublishedUserAppTreeTablePane extends DefaultPMTreeTable
                     wrapper = (TreeTable.Wrapper) (Object) currentBean;                
                     currentBean = (AbstractBean) ((TreeTable.Wrapper) (Object) currentBean).getItem();
                 }
-                source.setStyleName(Styles.COLOR_BLACK_STR);
+                r.setStyleName(Styles.COLOR_BLACK_STR);
                 ExternalResource iconRef = null;
                 if (currentBean != null)
                 {
@@ -187,18 +186,18 @@ public class EntitlementPublishedUserAppTreeTablePane extends DefaultPMTreeTable
                         // An enabled value of 1 renders light grey, and any other value renders
                         // black. The Boolean is never null here.
                         Boolean enabled = entitlementBean.getEnabled().longValue() == 1L ? Boolean.TRUE : Boolean.FALSE;
-                        if (enabled != null && enabled) source.setStyleName(Styles.COLOR_GREY_LIGHT_STR);
-                        else source.setStyleName(Styles.COLOR_BLACK_STR);
+                        if (enabled != null && enabled) r.setStyleName(Styles.COLOR_GREY_LIGHT_STR);
+                        else r.setStyleName(Styles.COLOR_BLACK_STR);
                         iconRef = getTreeIcon(entitlementBean);
                         lIcon.setIcon(iconRef);
                         
                         // Only an explicit false, meaning inherited, turns the row yellow. A null
                         // isDirect keeps the colour chosen above.
                         if (entitlementBean.isDirect() != null && !entitlementBean.isDirect()) {
-                            source.setStyleName(Styles.COLOR_YELLOW_STR);
+                            r.setStyleName(Styles.COLOR_YELLOW_STR);
                         }
 
-						source.addStyleName(Styles.getAttrPermRequiredColor(entitlementBean));
+						r.addStyleName(Styles.getAttrPermRequiredColor(entitlementBean));
 
                         lText.setText(entitlementBean.getNameI18n());
                         return r;
