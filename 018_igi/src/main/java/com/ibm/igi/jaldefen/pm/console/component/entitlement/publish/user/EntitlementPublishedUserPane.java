@@ -373,13 +373,14 @@ public static final String COPYRIGHT = "Licensed Materials - Property of IBM\n"
       }
       else{
     	btnHier.setEnabled(true);
+    	btnDetail.setEnabled(true);
       }
       // isDirect is a nullable Boolean, and null counts as not direct. A direct entitlement can
       // receive a delegation, while an indirect one can only have delegations viewed.
-      if (((EntitlementBean)aB).isDirect() != null && ((EntitlementBean)aB).isDirect()) {
+      if (aB instanceof EntitlementBean && ((EntitlementBean)aB).isDirect() != null && ((EntitlementBean)aB).isDirect()) {
     	btnAddDelegated.setEnabled(true);
       	btnDetailDelegated.setEnabled(false);
-      } else {
+      } else if (aB instanceof EntitlementBean) {
       	btnAddDelegated.setEnabled(false);
       	btnDetailDelegated.setEnabled(true);
       }
