@@ -56,7 +56,7 @@ public class EntAppTreeCellRender extends DefaultTreeCellRenderer {
 				|| columnName.equalsIgnoreCase(Messages.getString("nome"))) {
 			// gestione dell'eventuale wrapper del pattern decorator
 			if (currentBean instanceof TreeTable.Wrapper) {
-				currentBean = (EntitlementBean) ((TreeTable.Wrapper) currentBean).getItem();
+				currentBean = (AbstractBean) ((TreeTable.Wrapper) currentBean).getItem();
 			}
 
 			AbstractBean eBean = (AbstractBean) currentBean;
