@@ -267,7 +267,7 @@ public class EntitlementTableCellRenderer extends BasicTableCellRenderer {
 		} else if (attr4.toUpperCase().startsWith(IdeasApplications.ACCESSREQUESTS.getAcronym().toUpperCase())) {
 			// Drops the acronym and the following underscore, and keeps the rest as the request
 			// id.
-			String requestId = attr4.substring((IdeasApplications.ACCESSREQUESTS.getAcronym() + "_").length());
+			String requestId = attr4.substring(Math.min((IdeasApplications.ACCESSREQUESTS.getAcronym() + "_").length(), attr4.length()));
 			result = Messages.getString("entitlement.originator.request") + requestId;
 		} else if (attr4.toUpperCase().startsWith("Deprovisioning".toUpperCase())) {
 			result = Messages.getString("entitlement.originator.deprovisioning");
