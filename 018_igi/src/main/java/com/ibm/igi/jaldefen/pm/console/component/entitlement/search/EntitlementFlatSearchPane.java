@@ -472,6 +472,7 @@ public class EntitlementFlatSearchPane extends DefaultPMPaneTable<EntitlementBea
 						appBean = (ApplicationBean)aP.getSelectedBean();
 						if(appBean != null){
                     		fieldApplication.setText((String)aP.getSelectedBean().getAttribute("NAME"));
+                    		appBean = (ApplicationBean)aP.getSelectedBean();
                     		sfType.setCellRenderer(new EntitlementTypeRenderModified(isAdministrative));
                     	}
                         setVisible(false);
@@ -612,7 +613,7 @@ public class EntitlementFlatSearchPane extends DefaultPMPaneTable<EntitlementBea
     
     protected void setApplicationFilterEnabled(boolean enable){
     	fieldApplication.setEnabled(enable);
-    	rInnerApp.setEnabled(false);
+    	rInnerApp.setEnabled(enable);
     }
 
     /**
