@@ -151,7 +151,7 @@ public class DettaglioGroupScopePane extends DefaultDetailPane {
 					// The role select's index matches the position in hashRole because getListRole
 					// sorted the names and the beans together with SortList. Reordering either one
 					// alone attaches the wrong entitlement.
-					EntitlementBean aBEnt = (EntitlementBean)hashRole.get(posizione);
+					EntitlementBean aBEnt = (posizione>=0 && posizione<hashRole.size()) ? (EntitlementBean)hashRole.get(posizione) : null;
 					if (aBEnt!=null) {
 						hierarchyBean.setEntitlement_id(aBEnt.getId());
 						hierarchyBean.setEntitlement_name(aBEnt.getName());
