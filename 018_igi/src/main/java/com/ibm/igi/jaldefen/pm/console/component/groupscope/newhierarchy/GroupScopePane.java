@@ -221,11 +221,10 @@ public class GroupScopePane extends DefaultPMPaneTable<HierarchyBean> {
 									bar.setValue(val);
 									num = val.doubleValue();
 									l.setText(defaultFormat.format(num));
-
-									row.addComponent(bar);
-									row.setComponentAlignment(bar, Alignment.MIDDLE_CENTER);
-									row.addComponent(l);
 								}
+								row.addComponent(bar);
+								row.setComponentAlignment(bar, Alignment.MIDDLE_CENTER);
+								row.addComponent(l);
 
 								return row;
 							} else if (sB.getState() == HierarchyStatus.ERROR.getCode()
@@ -379,7 +378,8 @@ public class GroupScopePane extends DefaultPMPaneTable<HierarchyBean> {
 	}
 
 	public void enableButtonBuild(boolean flag) {
-		buttonBuildGroup.setEnabled(flag);
+		if (buttonBuildGroup != null)
+			buttonBuildGroup.setEnabled(flag);
 	}
 
 	public void enableOnline(boolean flag) {
