@@ -325,7 +325,9 @@ public class GroupsHierPane extends TabPane implements IAddRemove {
 			BeanList bl = albero.getSelectedBeans();
 			if (bl == null) {
 				bl = new BeanList();
-				bl.add(albero.getSelectedBean());
+				AbstractBean b = albero.getSelectedBean();
+				if (b != null)
+					bl.add(b);
 			}
 			return bl;
 		}
