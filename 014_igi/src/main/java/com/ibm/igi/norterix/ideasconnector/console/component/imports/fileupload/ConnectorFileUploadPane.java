@@ -218,9 +218,8 @@ public class ConnectorFileUploadPane extends FileUploadPane  implements Upload.R
 		try
 		{
 			// The size only sets the initial capacity, and the stream grows as bytes arrive. A
-			// negative value makes the constructor throw IllegalArgumentException, which is
-			// caught, and the empty stream from above is kept.
-			int size = new Long(uploadSelect.getUploadSize()).intValue();
+			// negative (unknown) size is sized as 0.
+			int size = Math.max(0, new Long(uploadSelect.getUploadSize()).intValue());
 			bos = new ByteArrayOutputStream(size);
 			// Progress goes to 0.25 when receiving starts and to 0.5 once the content is wrapped.
 			this.parentPane.updateProgressBar(0.25f);
