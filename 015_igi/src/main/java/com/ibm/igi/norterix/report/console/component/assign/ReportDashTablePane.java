@@ -229,7 +229,7 @@ public class ReportDashTablePane extends ReportTablePane {
 		enableTryButton(true);
 		enableExportButton(true);
 		enableCopyButton(true);
-		if (getSelectedBeans().size() > 1) {
+		if (getSelectedBeans().size() != 1) {
 			enableTryButton(false);
 			enableCopyButton(false);
 		}
