@@ -580,6 +580,19 @@ class ReportDesignerTest {
 	}
 
 	@Test
+	void g1ASemicolonInALiteralIsKept() {
+		menu("Query");
+		action(_get(QueryTablePane.class), "Add");
+		_setValue(_find(_get(QueryDetailPane.class), TextField.class).get(0), "SEMICOLON");
+		_setValue(_find(_get(QueryDetailPane.class), TextArea.class).get(1), "SELECT code, surname FROM users WHERE orgUnit = 'A;B';");
+		click(_get(QueryDataPane.class), "add_column");
+		click(window(), MD2.COMMAND_OK);
+		click(_get(QueryDataPane.class), "salva");
+		noDialog();
+		assertEquals("SELECT code, surname FROM users WHERE orgUnit = 'A;B'", ((QueryBean) Store.get().all(QueryBean.class).get(2)).getSql());
+	}
+
+	@Test
 	void g1TheQueriesOfAScope() {
 		// a query made here, then given a scope
 		menu("Query");
