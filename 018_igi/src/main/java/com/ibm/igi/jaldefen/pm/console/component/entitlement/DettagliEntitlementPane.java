@@ -1143,7 +1143,10 @@ public class DettagliEntitlementPane extends DefaultDetailPane {
 			// For surname S, name N and code C this shows "S N [C]".
 			tfOwner.setText(surname + " " + name + " [" + entitlementBean.getPerson_code() + "]");
 		}
-		else tfOwner.setText(null);
+		else {
+			user = null;
+			tfOwner.setText(null);
+		}
 
 		if (entitlementBean.getExpiration() != null) dfExpiration.setDate(entitlementBean.getExpiration());
 
