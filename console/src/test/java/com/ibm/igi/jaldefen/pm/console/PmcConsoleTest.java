@@ -1107,6 +1107,34 @@ class PmcConsoleTest {
 		assertTrue(values(list.getAllBeans(), "name").contains("H3_Coach"));
 	}
 
+	/** A role with a check workflow, edited and saved, keeps the workflow's name (the rebuilt workflow had none and erased it). */
+	@Test
+	void p3ARoleEditedKeepsItsCheckWorkflow() {
+		EntitlementBean held = role("Sales_Director");
+		held.setWorkflowCheck_id(7L);
+		held.setWorkflowCheck_name("RoleCheck");
+		held.setWorkflowCheck_typename("Role");
+		Store.get().replace(held);
+		menu("GestioneRuoli");
+		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "Sales_Director");
+		_setValue(_get(roleForm(), com.vaadin.ui.TextArea.class), "Leads the sales regions");
+		click(_get(DefaultViewEditPane.class, s -> s.withPredicate(p -> !_find(p, DettagliEntitlementPane.class).isEmpty())), "salva");
+		message();
+		assertEquals("RoleCheck", role("Sales_Director").getWorkflowCheck_name());
+	}
+
+	/** A new permission with the blank functionality type is refused (the blank entry passed the check). */
+	@Test
+	void p3ANewPermissionWithNoFunctionalityTypeIsRefused() {
+		DefaultViewEditPane form = newRole("H3_Untyped", EntitlementType.PERMISSION);
+		click(roleForm(), "EVENT_POP_APPL");
+		select(_get(_get(Window.class), ApplicazioniPane.class), "name", "Webmail");
+		answer(true);
+		click(form, "salva");
+		assertEquals("Choose a functionality type.", message());
+		assertTrue(role("H3_Untyped") == null);
+	}
+
 	/** A role made in the console and given to Finance is offered to pbrown of Finance (it had no administrative flag, the offer asks 0). */
 	@Test
 	void p3ARoleMadeInTheConsoleIsOfferedToAUserOfItsOrgUnit() {
