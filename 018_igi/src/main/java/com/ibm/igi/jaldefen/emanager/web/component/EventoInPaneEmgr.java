@@ -274,7 +274,7 @@ public class EventoInPaneEmgr extends DefaultPMPaneTable<EventInBean> {
 				return null;
 			} else {
 				try {
-					return Long.parseLong(idx);
+					return Long.parseLong(idx.trim());
 				} catch (NumberFormatException ex) {
 					Util.showExceptionDialog((Messages
 							.getString("field.custom.code.error")));
@@ -439,10 +439,9 @@ public class EventoInPaneEmgr extends DefaultPMPaneTable<EventInBean> {
 			if (command.equals(EVENT_OPERATION)) {
 				String item = (String) selectOperazione.getSelectedItem();
 				
-				// The field is enabled by the item's text, while getSelectedOperation works by
-				// index. The localized custom label must therefore read "Custom", in any case, for
-				// a custom code to be typed.
-				if ("Custom".equalsIgnoreCase(item)) {
+				// The field is enabled by the item's text, compared with the localized custom
+				// label, while getSelectedOperation works by index.
+				if (Messages.getString("emanager.operazione.eventoin.custom").equals(item)) {
 					fieldIdOperazione.setEditable(true);
 					fieldIdOperazione.setEnabled(true);
 				} else {
