@@ -288,8 +288,8 @@ public class EventoInPane extends DefaultPMPaneTable<EventInBean> {
 			String command = e.getActionCommand();
 			if (command.equals(EVENT_OPERATION)) {
 				String item = (String) selectOperazione.getSelectedItem();
-				// The check uses the displayed item text, compared ignoring case, not the index.
-				if("Custom".equalsIgnoreCase(item)){ 
+				// The check compares the displayed item text with the localized custom label, not the index.
+				if(Messages.getString("emanager.operazione.eventoin.custom").equals(item)){ 
 					fieldIdOperazione.setEditable(true);
 					fieldIdOperazione.setEnabled(true);
 				}else{
@@ -382,9 +382,9 @@ public class EventoInPane extends DefaultPMPaneTable<EventInBean> {
 		if(selOperation!=-1) return selOperation;
 		if(idx ==null || idx.trim().length()==0) return null;
 		try{
-			// No trimming happens before parsing, so " 12" fails. A bad code shows a dialog and
+			// The code is trimmed before parsing, so " 12" gives 12. A bad code shows a dialog and
 			// returns 0, and the search still runs with operation 0.
-			return Long.parseLong(idx);
+			return Long.parseLong(idx.trim());
 		}catch(NumberFormatException ex){
 			Util.showExceptionDialog(Messages.getString("field.custom.code.error") );    
 			return 0L;
