@@ -364,7 +364,7 @@ public class DettaglioEventoOutPane extends DefaultPMPane {
 		fieldUserERC.setText(appo);
 		
 		if (eventoout.getAttribute("operation") != null) {
-			appo = (String) eventoout.getAttribute("operation");
+			appo = "" + eventoout.getAttribute("operation");
 		} else {
 			appo = "";
 		}
@@ -378,7 +378,7 @@ public class DettaglioEventoOutPane extends DefaultPMPane {
 		fieldCodOperazione.setText(appo);
 		
 		if (eventoout.getAttribute("state") != null) {
-			appo = (String) eventoout.getAttribute("state");
+			appo = "" + eventoout.getAttribute("state");
 		} else {
 			appo = "";
 		}
@@ -386,7 +386,7 @@ public class DettaglioEventoOutPane extends DefaultPMPane {
 		// The list is rebuilt on every view, and before the selection is set, so the item is
 		// looked up in the current three-entry model.
 		selectStato.setModel(getStati());
-		selectStato.setSelectedItem(appo);
+		selectStato.setSelectedIndex(appo.isEmpty() ? -1 : Integer.parseInt(appo));
 		
 		if (eventoout.getAttribute("trace") != null) {
 			appo = (String) eventoout.getAttribute("trace");
