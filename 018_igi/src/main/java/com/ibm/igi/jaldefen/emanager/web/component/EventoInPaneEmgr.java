@@ -535,8 +535,8 @@ public class EventoInPaneEmgr extends DefaultPMPaneTable<EventInBean> {
 		selectStato.setSelectedIndex(0);
 		selectOperazione.setSelectedIndex(0);
 		fieldTrace.setText("");
-		df1.setData(null);
-		df2.setData(null);
+		df1.setDate(null);
+		df2.setDate(null);
 
 	}
 
