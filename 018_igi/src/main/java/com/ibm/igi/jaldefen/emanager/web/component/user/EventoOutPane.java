@@ -463,8 +463,8 @@ public class EventoOutPane extends DefaultPMPaneTable<EventOutBean> {
 		fieldTarget.setText("");
 		fieldTrace.setText("");
 		fieldCod_operation.setText("");
-		df1.setData(null);
-		df2.setData(null);
+		df1.setDate(null);
+		df2.setDate(null);
 	}
 
 	/**
