@@ -21,6 +21,7 @@ public class GestioneEventoRoleStructure extends GestioneEventoTarget {
     	super(compCP);
         modEventoTarget = new ModEventoRoleStructure(Console.getApp().getResourceBundle());
         ricerca = new EventoRoleStructurePane(this, modEventoTarget);
+        ricerca.setModifiable(bAuth);
 		ricerca.refresh();
 		comp.removeAllComponents();
 		comp.addComponent(ricerca);
