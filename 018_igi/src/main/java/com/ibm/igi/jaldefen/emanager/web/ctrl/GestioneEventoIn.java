@@ -277,6 +277,7 @@ ModUserERC modUser;
 		    //Inizializza il ricercaPane
 			ricerca = new EventoInPaneEmgr(this, modEventoIn);
 		  	ricerca.setModifiable(bAuth);
+		  	ricerca.refresh();
 		  	comp.removeAllComponents(); // rimuove il pannello filtrato
 		    comp.addComponent(ricerca); // aggiunge il pannello di ricerca
 
