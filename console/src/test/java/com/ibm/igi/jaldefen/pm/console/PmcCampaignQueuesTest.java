@@ -166,6 +166,37 @@ class PmcCampaignQueuesTest {
 	}
 
 	@Test
+	void p8ACampaignSchedulingOfTwoMonthsIsChosenAndStored() {
+		menu("Template");
+		action(_get(TemplatePane.class), "Add");
+		DettagliTemplatePane template = _get(DettagliTemplatePane.class, s -> s.withId("edit_pane"));
+		_setValue(_find(template, TextField.class).get(0), "Bimonthly review");
+		save(template);
+		menu("Campaign");
+		action(_get(AttestationSearchPane.class), "Add");
+		CampaignDetailsPane campaign = _get(CampaignDetailsPane.class, s -> s.withId("edit_pane"));
+		_setValue(_find(campaign, TextField.class).get(0), "Bimonthly access review");
+		SelectField<Object> templates = _find(campaign, SelectField.class).get(1);
+		templates.setSelectedIndex(values(new ArrayList<Object>(templates.getItems()), "name").indexOf("Bimonthly review"));
+		save(campaign);
+		_get(AttestationRowTabPane.class).setActiveTabIndex(4);
+		SchedulingPane scheduling = _get(SchedulingPane.class, s -> s.withId("edit_pane"));
+		// chosen as a user chooses: among the durations listed
+		SelectField<Object> duration = _find(scheduling, SelectField.class).get(0);
+		List<Object> durations = new ArrayList<Object>(duration.getItems());
+		assertTrue(durations.contains("2 months"), durations.toString());
+		duration.setSelectedIndex(durations.indexOf("2 months"));
+		save(scheduling);
+		noDialog();
+		menu("Template");
+		menu("Campaign");
+		choose(_get(AttestationSearchPane.class), "name", "Bimonthly access review");
+		_get(AttestationSearchPane.class).navigator_Select();
+		_get(AttestationRowTabPane.class).setActiveTabIndex(4);
+		assertEquals("2 months", _find(_get(SchedulingPane.class, s -> s.withId("edit_pane")), SelectField.class).get(0).getSelectedItem());
+	}
+
+	@Test
 	void p15AnInboundEventInErrorIsReprocessed() {
 		menu("QueuesIn");
 		EventoInPaneEmgr events = _get(EventoInPaneEmgr.class);
