@@ -153,7 +153,7 @@ public class TargetEventsQueue extends DefaultPMPaneTable {
 			}
 
 			try {
-				return Long.parseLong(idx);
+				return Long.parseLong(idx.trim());
 			} catch (final NumberFormatException ex) {
 				Util.showExceptionDialog(Messages.getString("field.custom.code.error"));
 				throw ex;
