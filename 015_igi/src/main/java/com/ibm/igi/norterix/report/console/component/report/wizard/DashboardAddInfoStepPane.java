@@ -43,7 +43,7 @@ public class DashboardAddInfoStepPane extends InfoStepPane {
         BorderPane p = new BorderPane();
         p.setStyleName("DefaultBorder.Black");
         p.add(formatPane);
-        return formatPane;
+        return p;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class DashboardAddInfoStepPane extends InfoStepPane {
         BorderPane p = new BorderPane();
         p.setStyleName("DefaultBorder.Black");
         p.add(addInfoPane);
-        return addInfoPane;
+        return p;
     }
 
     @Override
