@@ -244,7 +244,7 @@ public class ReportDetailStepPane extends WizardStepPane
 		borderPane.add(mainColumn);
 		AssignListenerUtil.addListeners(mainColumn);
 
-		return mainColumn;
+		return borderPane;
 	}
 
 	protected ActionListener mainActionProcessor = new ActionListener() {
