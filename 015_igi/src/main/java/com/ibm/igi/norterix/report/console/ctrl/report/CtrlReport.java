@@ -76,6 +76,8 @@ public class CtrlReport extends MainCtrl {
 	private transient MdEntitlement mdEntitlement;	
 	private transient MdLocalization mdLocalization;
 
+	private boolean saveFailed;
+
 	private TwoVerticalPane twoVerticalPane;
 	private ReportTablePane reportTablePane;
 	
@@ -394,10 +396,12 @@ public class CtrlReport extends MainCtrl {
 			
 		} catch (ExceptionConsole t1) {
 			logger.error("Localization_Save - fatal error: ", t1); //$NON-NLS-1$
+			saveFailed = true;
 			Util.showExceptionDialog(t1);
 			return;
 		} catch (Throwable t) {
 			logger.error("Localization_Save - fatal error: ", t); //$NON-NLS-1$
+			saveFailed = true;
 			Util.showExceptionDialog(new ReportException(Messages.getCommonString("ERROR_0"))); //$NON-NLS-1$
 			return;
 		}
@@ -427,9 +431,10 @@ public class CtrlReport extends MainCtrl {
 		}
 
 		try {					
+			saveFailed = false;
 			bean = mdReport.saveOrUpdate(bean);
-			// Localization_Save shows its own errors and never throws, so the entitlement update,
-			// refresh and success dialog below still run if a localization save failed.
+			// Localization_Save shows its own errors and never throws; a failure there or in the
+			// entitlement update skips the success dialog below.
 			Localization_Save(localization);
 			
 			updateReportAsEntitlement(bean);
@@ -453,6 +458,7 @@ public class CtrlReport extends MainCtrl {
 			Util.showExceptionDialog(new ReportException(Messages.getCommonString("ERROR_0"))); //$NON-NLS-1$
 			return;
 		}
+		if (saveFailed) return;
 		InspectEdit.setEdit(false);
 		reportTablePane.refreshRow(bean);
 		Util.showOperazioneOKDialog();
@@ -491,6 +497,7 @@ public class CtrlReport extends MainCtrl {
 			}
 		} catch (ExceptionConsole e) {
 			logger.error("updateReportAsEntitlement entitlement - error: ", e); //$NON-NLS-1$
+			saveFailed = true;
 			Util.showExceptionDialog(e);
 			return;
 		}
