@@ -52,7 +52,7 @@ public class DownloadManager {
 		try {
 			// The extension is cut off and the rest URL-encoded, so spaces become "+": "my
 			// report.zip" gives "my+report".
-			prefix = URLEncoder.encode(fileName.substring(0, fileName.lastIndexOf("."+extensionWithoutDot)), "UTF-8");
+			prefix = URLEncoder.encode(FilenameUtils.removeExtension(fileName), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			//Do nothing
 		}
@@ -84,7 +84,7 @@ public class DownloadManager {
 		
 		String prefix = fileName;
 		try {
-			prefix = URLEncoder.encode(fileName.substring(0, fileName.lastIndexOf("."+extensionWithoutDot)), "UTF-8");
+			prefix = URLEncoder.encode(FilenameUtils.removeExtension(fileName), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			//Do nothing
 		}
