@@ -82,6 +82,7 @@ public final class FileUtility  {
 		 ZipOutputStream zip = new ZipOutputStream(
 		 new FileOutputStream(zipFile));
 
+		 try {
 		 for(File file : files) {
 		 	reader = new FileInputStream(file);
 			crc = new CRC32();
@@ -108,7 +109,9 @@ public final class FileUtility  {
 		 }
 		 
 		 zip.flush();
+		 } finally {
 		 zip.close();
+		 }
 		 return zipFile;
 	}
 	
