@@ -88,6 +88,7 @@ public final class FileUtility {
 		File zipDir = new File(outputZipName);
 		ZipOutputStream writer = new ZipOutputStream(new FileOutputStream(
 				zipDir));
+		try {
 		Iterator<File> it = files.iterator();
 		while (it.hasNext()) {
 			File file = it.next();
@@ -115,7 +116,9 @@ public final class FileUtility {
 			writer.closeEntry();
 		}
 		writer.flush();
+		} finally {
 		writer.close();
+		}
 		return zipDir;
 	}
 
