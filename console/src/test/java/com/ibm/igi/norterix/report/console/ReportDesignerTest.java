@@ -289,6 +289,18 @@ class ReportDesignerTest {
 		assertTrue(jdoeReports().contains("USERS_BY_UNIT"));
 	}
 
+	@Test
+	void aWizardCancelledWithoutEditsGoesBackToTheSelection() {
+		menu("Report");
+		select(_get(ReportTablePane.class), "APPLICATION_LIST");
+		next(_find(TwoVerticalPane.class).get(0).getRightPane());
+		noDialog();
+		click(_find(TwoVerticalPane.class).get(0).getRightPane(), "COMMAND_CANCEL");
+		noDialog();
+		StepTabPane steps = _get(StepTabPane.class);
+		assertEquals(steps.getTab(0).getComponent(), steps.getSelectedTab());
+	}
+
 	/** The designed report of that name. */
 	static ReportBean report(String name) {
 		for (Object r : Store.get().all(ReportBean.class))
