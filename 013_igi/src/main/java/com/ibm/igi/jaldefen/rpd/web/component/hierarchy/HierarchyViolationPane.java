@@ -251,7 +251,8 @@ public class HierarchyViolationPane extends DefaultPMPaneTable<GroupBean> {
 			lista = mdHier.find(new HierarchyBean(), null);
 		} catch (ExceptionConsole e) {
 			Util.showExceptionDialog(e);
-			return null;
+			hashGroups = new ArrayList();
+			return new DefaultListModel(new String[0]);
 		}
 
 		// In the second branch, slot 0 holds a blank bean with no id, so the list offers an empty
