@@ -45,7 +45,7 @@ public class CCSStyles extends Styles {
 		// class initializes. A file added afterwards is not picked up until the class is loaded
 		// again. The path is matched as written, extension included, so "incomp20.png" does not
 		// match a file named "incomp20.gif".
-		if (loader.getResourceAsStream(src) != null){
+		if (loader.getResource(src) != null){
 			// The same string is used twice. The check above looks for it on the classpath, while
 			// Vaadin resolves a ThemeResource against the active theme. The file must therefore
 			// sit under the same relative path in both places for the icon to show.
