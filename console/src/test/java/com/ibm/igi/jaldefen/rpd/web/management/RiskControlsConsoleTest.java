@@ -240,6 +240,27 @@ class RiskControlsConsoleTest {
 		assertEquals(0L, environment("Production").getWorking());
 	}
 
+	@Test
+	void k1EnvironmentsEmptyAfterACopy() throws Exception {
+		menu("EnvManagement");
+		EnvironmentSearchPane list = _get(EnvironmentSearchPane.class);
+		action(list, common("button.tooltip.add"));
+		EnvironmentDetailPane form = _find(EnvironmentDetailPane.class, s -> s.withPredicate(p -> p.isEnabled() && p.isVisible())).get(0);
+		DefaultViewEditPane detail = _get(DefaultViewEditPane.class);
+		_setValue(_find(form, TextField.class).get(0), "Trial");
+		choose(_find(form, ButtonGroup.class).get(0), Messages("environment.dettaglio.ambienteesistente"));
+		click(detail, "salva");
+		noDialog();
+
+		// a new empty one after the copy takes nothing from Production
+		action(list, common("button.tooltip.add"));
+		_setValue(_find(form, TextField.class).get(0), "Audit 2027");
+		choose(_find(form, ButtonGroup.class).get(0), Messages("environment.dettaglio.ambientenuovo"));
+		click(detail, "salva");
+		noDialog();
+		assertEquals(List.of(), RiskControlsServices.linked(environment("Audit 2027"), TaskBean.class));
+	}
+
 	/** The children of the node, loaded as a click on its expander does. */
 	static List<AbstractBean> children(TaskTreeDetail treePane, AbstractBean node) {
 		try {
@@ -751,6 +772,26 @@ class RiskControlsConsoleTest {
 		assertEquals(List.of(2L, 2L, "1 of 2 rows discarded"), List.of(job.getState(), job.getTotal(), job.getError()));
 		assertEquals(task("Purchasing").getId(), task("Receive goods").getParent());
 		assertEquals(null, task("Count stock"));
+	}
+
+	@Test
+	void k10BatchLoadRefusesAfterAnAcceptedFile() throws Exception {
+		menu("ARC_Batch");
+		BatchOperationsTable operations = _get(BatchOperationsTable.class);
+		((Grid<Object>) (Grid<?>) operations.getTableData()).select(operations.getAllBeans().get(0));
+		XSSFWorkbook book = new XSSFWorkbook();
+		book.createSheet().createRow(0).createCell(0).setCellValue("Environment");
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		book.write(out);
+		CcsConsoleTest.upload(_get(_get(BatchUploadPane.class, s -> s.withPredicate(p -> p.isVisible())), Upload.class), "activities.xlsx", "application/vnd.ms-excel", out.toByteArray());
+		dialog();
+		int jobs = Store.get().all(JobBean.class).size();
+
+		// a text file after it is refused, and starts no job
+		CcsConsoleTest.upload(_get(_get(BatchUploadPane.class, s -> s.withPredicate(p -> p.isVisible())), Upload.class), "activities.txt", "text/plain", "Production;BA301".getBytes());
+		assertEquals(com.ibm.igi.bulkload.console.resource.localization.vaadin.Messages.getString("msg.batch.error.upload.wrongfile"), dialog());
+		noDialog();
+		assertEquals(jobs, Store.get().all(JobBean.class).size());
 	}
 
 	@Test
