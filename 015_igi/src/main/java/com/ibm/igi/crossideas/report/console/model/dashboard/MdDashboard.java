@@ -42,6 +42,8 @@ import java.util.Map;
 
 import javax.ejb.EJBException;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Console model for dashboards. Each backend call looks up the "crossreport.DashboardEJB"
  * interface again and passes the current user's token and working realm. Failures are rethrown as
@@ -644,7 +646,7 @@ public class MdDashboard extends MainModel implements IModel, Serializable {
 					throw new ExceptionConsole(new BackendException(0));
 			} catch(Throwable e) {
 				logger.error("BackendException during export Dashboard with param " + reportBean, e);
-				closeQuietly(fileOut);
+				IOUtils.closeQuietly(fileOut);
 				FileUtility.deleteFiles(listFiles);
 				throw new ExceptionConsole(new BackendException(0));
 			}
@@ -714,7 +716,7 @@ public class MdDashboard extends MainModel implements IModel, Serializable {
 				throw new ExceptionConsole(new BackendException(0));
 		} catch(Throwable e) {
 			logger.error("BackendException during export Report with param " + reportRef, e);
-			closeQuietly(fileOut);
+			IOUtils.closeQuietly(fileOut);
 			FileUtility.deleteFiles(listFiles);
 			throw new ExceptionConsole(new BackendException(0));
 		}
@@ -726,16 +728,6 @@ public class MdDashboard extends MainModel implements IModel, Serializable {
 			if(listFiles != null)
 				FileUtility.deleteFiles(listFiles);
 			throw new ExceptionConsole(new QueryException(0));
-		}
-	}
-
-	private void closeQuietly(OutputStreamWriter writer) {
-		if(writer == null)
-			return;
-		try {
-			writer.close();
-		} catch(Exception e) {
-			logger.error("Error closing export file", e);
 		}
 	}
 
