@@ -42,7 +42,6 @@ import com.vaadin.ui.Component;
 import common.utils.Res;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -50,6 +49,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
+
+import org.apache.commons.io.IOUtils;
 
 public class CreaPasswordPane extends DefaultPMPane { 
 
@@ -1342,12 +1343,7 @@ public class CreaPasswordPane extends DefaultPMPane {
 			labels = ResourceBundle.getBundle("CustomPasswordRulesMessages", locale, loader, new UTF8ResBundleControl());
 		} catch (Exception e) {
 		} finally {
-			if (loader != null) {
-				try {
-					loader.close();
-				} catch (IOException e) {
-				}
-			}
+			IOUtils.closeQuietly(loader);
 		}
 		
 		List <String> rules = new ArrayList<String>();
