@@ -220,7 +220,7 @@ public class HierTree extends DefaultCustomPane{
 				albero.setAsLeafNode(ab);
 			}
 		} catch (ExceptionConsole e1) {
-			logger.equals(e1);
+			logger.error(e1.getMessage(), e1);
 			Util.showExceptionDialog(e1);
 		};
 	}
@@ -352,8 +352,15 @@ public class HierTree extends DefaultCustomPane{
 	public void setSelectedScope(HierarchyBean scope) {
 		if (!viewScopeComboBox) 
 			hierarchyBean = scope;
-		else
-			sfGroupScope.setSelectedItem(scope);
+		else {
+			for (int i = 0; i < hashGroup.size(); i++) {
+				HierarchyBean hb = (HierarchyBean) hashGroup.get(i);
+				if (scope != null && (hb == scope || (hb.getId() != null && hb.getId().equals(scope.getId())))) {
+					sfGroupScope.setSelectedIndex(i);
+					break;
+				}
+			}
+		}
 	}
 	
 	/**
