@@ -280,7 +280,7 @@ public class HistoryTableCellRenderer extends BasicTableCellRenderer {
 				case FLOW_CHECK:
 					sb = new StringBuilder();
 					sb.append(bean.getOldValExt3() == null ? "-" : bean.getOldValExt3());
-					sb.append(" ");
+					sb.append("/");
 					sb.append(bean.getOldValExt1() == null ? "-" : bean.getOldValExt1());
 					label = sb.toString();
 					if (bean.getOldValExt2() != null) {
