@@ -118,7 +118,7 @@ public class RemediationPane extends DefaultCustomPane{
 
 		removeAllTableButtons();
 		// Controllers of these two types get the add action disabled on the remediation table.
-		if (this.ctrl instanceof GestUserRights || this.ctrl instanceof GestAssRemRuoloUtente) {
+		if (userRemPane != null && (this.ctrl instanceof GestUserRights || this.ctrl instanceof GestAssRemRuoloUtente)) {
 			disabilitaAddRemediation();
 		} 
 	}
@@ -315,10 +315,10 @@ public class RemediationPane extends DefaultCustomPane{
 	 */
 	public void refreshTree (HashMap mappa) {
 		map = mappa;
-		// Old nodes are cleared and the view refreshed before the new nodes are added.
+		// Old nodes are cleared and the new nodes added before the view is refreshed.
 		albero.removeAllItems();
-		albero.getDataProvider().refreshAll();
 		createTree ();
+		albero.getDataProvider().refreshAll();
 	}
 
 	public AbstractBean getSelectedTaskIncomp(){
