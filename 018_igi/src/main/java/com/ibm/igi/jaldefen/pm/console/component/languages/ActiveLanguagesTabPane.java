@@ -41,6 +41,7 @@ public class ActiveLanguagesTabPane extends DefaultTabPane{
 			mapBean = this.model.findAllNameByActiveLanguages();
 		} catch (ExceptionConsole e) {
 			Util.showExceptionDialog(e);
+			return;
 		}
 
 		// Only TYPE_NAME and TYPE_DESCRIPTION build tabs. Any other type leaves the pane without
