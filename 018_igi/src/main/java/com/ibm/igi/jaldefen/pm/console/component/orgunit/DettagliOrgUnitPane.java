@@ -132,10 +132,12 @@ public class DettagliOrgUnitPane extends DefaultDetailPane {
 							AbstractBean aB_tipo = (AbstractBean)hashTipo.get(index);
 							ouBean.setOrganizationalunittype_name((String)aB_tipo.getAttribute("NAME"));
 							ouBean.setOrganizationalunittype_id((Long)aB_tipo.getAttribute("ID"));
+							ouBean.setOrganizationalunittype_description((String)aB_tipo.getAttribute("DESCRIPTION"));
 						}
 						else{
 							ouBean.setOrganizationalunittype_name(null);
 							ouBean.setOrganizationalunittype_id(null);
+							ouBean.setOrganizationalunittype_description(null);
 						}
 					}
 
@@ -625,8 +627,8 @@ public class DettagliOrgUnitPane extends DefaultDetailPane {
 		// Pending form edits are remembered in hasEdits and the flag is reset, so edits made in
 		// the type manager are tracked on their own. The form's flag is restored when the popup
 		// closes.
-		if ( InspectEdit.checkEdit() ) {
-			hasEdits = true;			
+		hasEdits = InspectEdit.checkEdit();
+		if ( hasEdits ) {
 			InspectEdit.setEdit(false);
 		}
 
