@@ -140,8 +140,8 @@ import java.util.Collection;
 									} else {
 										ricercaOU.refresh();
 									}
-									// prevTabIndex changes only here and at setup; switches made
-									// outside edit mode leave it as it was.
+									// prevTabIndex is also updated after switches that raise
+									// no warning.
 									prevTabIndex = tabActive;
 									InspectEdit.setEdit(false);
 									this.close();
@@ -159,6 +159,7 @@ import java.util.Collection;
 							return;
 						}
 					}
+					prevTabIndex = tabActive;
                 }
             });
 		}
