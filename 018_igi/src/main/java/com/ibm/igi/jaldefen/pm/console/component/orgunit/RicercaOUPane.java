@@ -475,6 +475,7 @@ public class RicercaOUPane extends DefaultPMPaneTable<GroupBean> {
 		    }
 
 		    public void KO() {
+			resetBeanToMove();
 			close();
 		    }
 
@@ -527,8 +528,9 @@ public class RicercaOUPane extends DefaultPMPaneTable<GroupBean> {
 
 	    public void KO() {
 		close();
-		// Cancelling refreshes through the selection-changed command, but beanToMove stays set.
-		ctrl.execute("OrgUnitPane_sel_ou_changed");
+		// Cancelling ends move mode and refreshes through the selection-changed command.
+		resetBeanToMove();
+		ctrl.execute(className + "_sel_ou_changed");
 	    }
 
 	};
