@@ -208,6 +208,7 @@ public class OrgUnitPane extends ContentPane implements IAddRemove {
 							// By now the select already shows the new choice, so this is the
 							// target hierarchy.
 							int posizione = fieldHierarchies.getSelectedIndex();
+							position = posizione;
 							if (hashGroups.size() != 0) {
 								HierarchyBean aB = (HierarchyBean) hashGroups.get(posizione);
 								// The hierarchy with id 1 enables every button, including admin.
@@ -316,6 +317,7 @@ public class OrgUnitPane extends ContentPane implements IAddRemove {
 
 				// Same switch as in the OK branch above, used when no confirmation is needed.
 				int posizione = fieldHierarchies.getSelectedIndex();
+				position = posizione;
 				// With no hierarchies, the event changes nothing.
 				if (hashGroups.size() != 0) {
 					HierarchyBean aB = (HierarchyBean) hashGroups.get(posizione);
