@@ -132,7 +132,9 @@ public class RicercaGroupPane extends RicercaOUPane {
 			lista = mdHier.find(new HierarchyBean(),null);
 		} catch (ExceptionConsole e) {
 			Util.showExceptionDialog(e);
-			return null;
+			hashGroups = new ArrayList();
+			hashGroups.add(new HierarchyBean());
+			return new DefaultListModel(new String[] {""});
 		}
 		
 	    String[] tipi = new String[lista.size()];
@@ -144,13 +146,14 @@ public class RicercaGroupPane extends RicercaOUPane {
 		        hashGroups.add(aB);
 		    }
 	    }else{
-	    	// Outside MdOUSearch, position 0 holds an empty HierarchyBean with an empty label in
-	    	// place of the first found entry, so the list has the same length as the result.
+	    	// Outside MdOUSearch, position 0 holds an empty HierarchyBean with an empty label
+	    	// ahead of all the found entries.
+	    	tipi = new String[lista.size() + 1];
 	    	hashGroups.add(new HierarchyBean());
 	    	tipi[0] = "";
-	    	for (int i =1;i<lista.size();i++){
+	    	for (int i =0;i<lista.size();i++){
 	    		HierarchyBean aB = (HierarchyBean)lista.get(i);
-		        tipi[i] = aB.getName();
+		        tipi[i + 1] = aB.getName();
 		        hashGroups.add(aB);
 	    	}
 	    }
