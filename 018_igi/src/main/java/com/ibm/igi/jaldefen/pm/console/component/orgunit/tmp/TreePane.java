@@ -288,7 +288,7 @@ public class TreePane<T extends AbstractBean> extends DefaultCustomPane {
 			albero.setCollapsed(ab, false);
 			albero.getDataProvider().refreshAll();
 		} catch (ExceptionConsole e1) {
-			logger.equals(e1);
+			logger.error(e1.getMessage(), e1);
 			Util.showExceptionDialog(e1);
 		}
 	}
@@ -350,7 +350,9 @@ public class TreePane<T extends AbstractBean> extends DefaultCustomPane {
 																return;
 															}
 															if (command.equals(EVENT_MOVE)) {
-																ctrl.execute("refreshOnMove");
+																if (ctrl != null) {
+																	ctrl.execute("refreshOnMove");
+																}
 																Object tp = albero.getValue();
 																if (tp==null) {
 																	Util.showMessageDialog(Messages.getString("ou.notSelected"));
@@ -547,7 +549,9 @@ public class TreePane<T extends AbstractBean> extends DefaultCustomPane {
 				// dependent panes resync.
 				close();
 				TreePane.this.setRenderedInMD2(false);
-				TreePane.this.ctrl.execute("OrgUnitPane_sel_ou_changed");
+				if (TreePane.this.ctrl != null) {
+					TreePane.this.ctrl.execute("OrgUnitPane_sel_ou_changed");
+				}
 			}
 		};
 		md.setWidth(400);
