@@ -97,11 +97,12 @@ public class PwdPolicyDictionaryMainPane extends ContentPane {
 		
 		BeanList blProp = null;
 		try {
-			// If the lookup fails, the error is logged and init stops. The checkbox and table keep
-			// their previous state and the table is not initialized with the new bean.
+			// If the lookup fails, the error is logged and the checkbox keeps its previous state,
+			// but the table is still initialized with the new bean.
 			blProp = mdPwdPolicyProperties.find(null, null);
 		} catch (ExceptionConsole e) {
 			logger.error(e);
+			vocabolarioTable.init(bean);
 			return;
 		}
 		
