@@ -66,10 +66,10 @@ public class PwdPolicyDictionaryRender extends BasicTableCellRenderer
 			CheckBox c = new CheckBox(Messages.getString("cfgpwd.vocabolario.puntuale"));
 			c.addStyleName(Styles.HELVETICA);
 			c.addStyleName(Styles.BOLD);
-			// Unboxed by the comparison, so a null isExactMatch throws NullPointerException. Any
+			// A null isExactMatch shows unchecked. Any
 			// value other than 1 shows unchecked.
 			Long isExactMatch = (Long) currentBean.getAttribute("isExactMatch");
-			if (isExactMatch == 1)
+			if (isExactMatch != null && isExactMatch == 1)
 			{
 				c.setSelected(true);
 			}
