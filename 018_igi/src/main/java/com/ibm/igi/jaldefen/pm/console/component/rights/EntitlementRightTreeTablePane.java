@@ -326,6 +326,7 @@ public class EntitlementRightTreeTablePane extends DefaultPMTreeTable<AbstractBe
 									values.add(fieldLookup);
 								serviceTextfieldMap.put(fieldMapKey, values);
 								
+								if (!contains)
 								currentTextfield.addValueChangeListener(new HasValue.ValueChangeListener() {
 									@Override
 									public void valueChange(HasValue.ValueChangeEvent event) {
