@@ -38,7 +38,7 @@ public class MultiValueAttributePane extends DefaultPMPaneTable<PropertyBean> {
 	}
 	
 	public MultiValueAttributePane(IModel model, ServiceAttributeBean servAttrBean, boolean disableOrder) {
-		this(model, servAttrBean, true,  false);
+		this(model, servAttrBean, true,  disableOrder);
 		
 		
 	}
