@@ -197,7 +197,7 @@ public class RightsValorizePane  extends DefaultPMPaneTable<ServiceAttributeBean
 					return;
 				}
 				
-				BeanList<ServiceAttributeBean> toDelete = getAllBeans();
+				BeanList<ServiceAttributeBean> toDelete = (BeanList<ServiceAttributeBean>) bl;
 						
 				try {
 
@@ -254,15 +254,15 @@ public class RightsValorizePane  extends DefaultPMPaneTable<ServiceAttributeBean
 				{
 					AbstractBean obj = (AbstractBean)iterator.next();
 
-					// getId() must not be null for any row searched. If no row matches, the
+					// Rows without an id never match. If no row matches, the
 					// freshly created empty bean is passed on.
-					String id = ((ServiceAttributeBean)obj).getId().toString();
+					String id = Objects.toString(((ServiceAttributeBean)obj).getId(), null);
 					// The event source is cast to Button, and its id must equal the attribute id
 					// (case-insensitive) to match.
 					String idB =  ((Button)e.getSource()).getId();
 
 
-					if(id.equalsIgnoreCase(idB))
+					if(id != null && id.equalsIgnoreCase(idB))
 					{
 
 						serviceAttrBean = (ServiceAttributeBean)obj;
