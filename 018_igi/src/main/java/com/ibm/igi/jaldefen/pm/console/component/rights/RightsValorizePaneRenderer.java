@@ -153,8 +153,8 @@ public class RightsValorizePaneRenderer extends
 			{
 				obj = "";
 			}
-			Boolean isMultiple = sab.getMultiple() == 1;
-			Boolean isLookup = sab.getLookup() == 1;
+			Boolean isMultiple = sab.getMultiple() != null && sab.getMultiple() == 1;
+			Boolean isLookup = sab.getLookup() != null && sab.getLookup() == 1;
 
 			if (columnName.equalsIgnoreCase("VALUE"))
 			{
