@@ -213,7 +213,7 @@ public class ServiceAttrForRolesPane extends DefaultPMPaneTable<ServiceAttribute
 	            
 	            BeanList toDelete = null;	            
 	                	                
-                toDelete = getAllBeans();
+                toDelete = bl;
                 
 	            try {
 	                imodel.deleteBL(toDelete);
@@ -250,6 +250,9 @@ public class ServiceAttrForRolesPane extends DefaultPMPaneTable<ServiceAttribute
 				for (Iterator iterator =  bl.iterator(); iterator.hasNext();) {
 					
 					AbstractBean obj = (AbstractBean) iterator.next();
+					if (((ServiceAttributeBean) obj).getId() == null) {
+						continue;
+					}
 					String id = ((ServiceAttributeBean) obj).getId().toString();
 					String idB = ((Button)e.getSource()).getId();
 					if ( id.equalsIgnoreCase(idB)  ) {
@@ -280,6 +283,9 @@ public class ServiceAttrForRolesPane extends DefaultPMPaneTable<ServiceAttribute
 				for (Iterator iterator =  bl.iterator(); iterator.hasNext();) {
 					
 					AbstractBean obj = (AbstractBean) iterator.next();
+					if (((ServiceAttributeBean) obj).getId() == null) {
+						continue;
+					}
 					String id = ((ServiceAttributeBean) obj).getId().toString();
 					String idB = ((Button)e.getSource()).getId();
 					if ( id.equalsIgnoreCase(idB)  ) {
