@@ -119,12 +119,14 @@ public class EntRightListener implements ActionListener{
 			try {
 				sVAl = mdcrr.find(null, new Paging());
 				// A value type of 0 on the first returned row marks the attribute as fixed, which
-				// locks the editor below. If the query fails, sVAl stays empty and isFixed stays
-				// false.
+				// locks the editor below. If the query fails, the error is shown and no dialog
+				// opens.
 				if(sVAl != null && !sVAl.isEmpty() && sVAl.get(0) != null && sVAl.get(0).getValueType() != null && sVAl.get(0).getValueType().equals(0)){
 					isFixed = true;
 				}
 			} catch (Exception e1) {
+				Util.showExceptionDialog(e1);
+				return;
 			}
 			
 			
@@ -409,17 +411,17 @@ public class EntRightListener implements ActionListener{
 
 							}
 						}
-						// Each pass overwrites hasChanged, so the last value alone decides it. It
-						// is true when that value matches no earlier value, ignoring case. An
-						// empty list leaves it false.
-						if(flag==true)
-							hasChanged =  false;
-						else
+						// Any value that matches no earlier value, ignoring case, marks a change,
+						// as does a change in the number of values. An empty list with no earlier
+						// values leaves it false.
+						if(flag==false)
 							hasChanged =  true;
 						
 							attributes.add(attr.getValue());
 							serviceBean.getValues().add(attr.getValue());
 						}
+						if(prevServices != null && prevServices.size() != services.size())
+							hasChanged = true;
 					}
 					
 					// When services is null, attributes stays null, and a missing map entry throws
