@@ -99,6 +99,7 @@ public class DettagliTipoRisorsePane extends DefaultDetailPane {
 							public void OK(){				
 								setResourceType();
 								close();
+								DettagliTipoRisorsePane.this.ctrl.execute("DettagliTipoRisorsePane_Save");
 							}
 
 							public void KO(){
@@ -110,6 +111,7 @@ public class DettagliTipoRisorsePane extends DefaultDetailPane {
 						md.setHeight(150);
 						md.setMessageInset(10);
 						md.show();
+						return;
 					} else{
 						setResourceType();
 					}
@@ -253,7 +255,9 @@ public class DettagliTipoRisorsePane extends DefaultDetailPane {
 
 	public void clear() {
 		resTypeBean = new ResourceTypeBean();
-		refresh();
+		fieldNome.setText("");
+		fieldDescrizione.setText("");
+		selectFamiglia.setSelectedIndex(0);
 	}
 
 	public void init(AbstractBean ab) {
