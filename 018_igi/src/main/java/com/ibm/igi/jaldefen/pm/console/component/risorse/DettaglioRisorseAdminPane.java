@@ -99,12 +99,13 @@ public class DettaglioRisorseAdminPane extends DefaultDetailPane {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 
-			// This compares object references with the type captured when the form was built.
+			// This compares object references with the last type selected in the list.
 			// Choosing any other item clears the chosen scope, because an OU belongs to one realm
 			// type.
 			if (currentType != selectTipo.getSelectedItem()) {
 				fieldScope.setText(""); //$NON-NLS-1$
 				scope = null;
+				currentType = selectTipo.getSelectedItem();
 			}
 		}
 	};
@@ -357,7 +358,7 @@ public class DettaglioRisorseAdminPane extends DefaultDetailPane {
 	 */
 	public void refresh() {
 
-		if (resourceBean != null && !resourceBean.isEmpty()) {
+		if (resourceBean != null) {
 			viewDettagli();
 		}
 
