@@ -147,6 +147,9 @@ public class RicercaOUAdminPane extends DefaultPMPaneTable<GroupBean> {
 					((MdOUSearch)modelSearch).setCurrentOU(null);
 				} catch (ExceptionConsole e) {
 					// non dovrebbe accadere
+					lblRoot.setText("---");
+					textFieldName.setText("");
+					return;
 				}			
 
 			// For NAME "Sales" and CODE "S01" this gives "Sales [S01]". The same text also fills
