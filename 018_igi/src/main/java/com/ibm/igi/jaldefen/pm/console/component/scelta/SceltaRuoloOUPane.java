@@ -116,11 +116,10 @@ public class SceltaRuoloOUPane extends ContentPane {
 	}
 
 	/**
-	 * Builds the same pane as the no-argument constructor, whatever roleList and isManagement
-	 * hold.
+	 * Builds the pane from roleList and isManagement, with addOperation false.
 	 */
 	public SceltaRuoloOUPane(BeanList<EntitlementBean> roleList, boolean isManagement) {
-		this(new BeanList<EntitlementBean>(), false, false);
+		this(roleList, isManagement, false);
 	}
 
 	/**
@@ -319,8 +318,10 @@ public class SceltaRuoloOUPane extends ContentPane {
 	}
 
 	public void hideVisibilityViolation() {
-		sfVisibilityViolation.setVisible(true);
-		lblVisibilityViolation.setVisible(true);
+		if(sfVisibilityViolation!=null) {
+			sfVisibilityViolation.setVisible(false);
+			lblVisibilityViolation.setVisible(false);
+		}
 	}
 
 	public boolean getGerarchia(){
