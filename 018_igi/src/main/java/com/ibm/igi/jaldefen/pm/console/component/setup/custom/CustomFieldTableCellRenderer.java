@@ -120,8 +120,8 @@ public class CustomFieldTableCellRenderer extends BasicTableCellRenderer {
 					new com.vaadin.data.HasValue.ValueChangeListener() {
 						public void valueChange(
 								com.vaadin.data.HasValue.ValueChangeEvent event) {
-							// Unlike the other cells, a change here sets the edit flag to false.
-							InspectEdit.setEdit(false);
+							// Like the other cells, a change here sets the edit flag to true.
+							InspectEdit.setEdit(true);
 						}
 					});
 
