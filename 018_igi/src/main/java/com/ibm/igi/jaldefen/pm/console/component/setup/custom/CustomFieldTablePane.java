@@ -358,18 +358,20 @@ public class CustomFieldTablePane extends DefaultPMPaneTable<ExternalMappingBean
 
 						if (!keyExists) {
 							try {
-								BeanList<I18nMessageBean> bl = mdLoc.createLocalization(localizationBean, localization);
-								// The new localization id is taken from the first created message.
-								I18nMessageBean b =(I18nMessageBean)(bl.get(0));
 								//check if all updatable
-								if(locPane.isUpdatable())
+								if(locPane.isUpdatable()) {
+									BeanList<I18nMessageBean> bl = mdLoc.createLocalization(localizationBean, localization);
+									// The new localization id is taken from the first created message.
+									I18nMessageBean b =(I18nMessageBean)(bl.get(0));
 									localizationBean.setId(b.getLocalization_id());
+								}
 								// se non si aggiorna niente non deve scatenare aggiornare il bean
 								else 
 									locPane.showErrorMessage(true);
 								
 							} catch (ExceptionConsole e) {
 								e.printStackTrace();
+								return;
 							}
 						} else {
 							try {
@@ -397,6 +399,7 @@ public class CustomFieldTablePane extends DefaultPMPaneTable<ExternalMappingBean
 								getModel().modifyBL(toSave);
 							} catch (ExceptionConsole e) {
 								e.printStackTrace();
+								return;
 							}
 						
 
