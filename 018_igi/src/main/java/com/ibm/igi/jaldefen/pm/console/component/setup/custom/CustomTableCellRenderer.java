@@ -49,12 +49,15 @@ public class CustomTableCellRenderer extends BasicTableCellRenderer {
 
 				public Object getValue() {
 					String pos = ((TextField) component).getText();
-					// Null text reads back as 0. Empty or non-numeric text makes new Long throw
-					// NumberFormatException.
+					// Null, empty or non-numeric text reads back as 0.
 					if(pos == null){
 						return new Long(0);
 					}
-					return new Long(pos);
+					try {
+						return new Long(pos);
+					} catch (NumberFormatException e) {
+						return new Long(0);
+					}
 				}
 			};
 			
