@@ -123,7 +123,9 @@ public class LookupOptionsPopup extends DefaultPMPane {
 				Long lookupType = enumLookupType.getValue();
 				emBean.setLookupType(lookupType);
 
-				emBean.setLookup((String) selectLookup.getSelectedItem());
+				String firstLookup = (String) selectLookup.getSelectedItem();
+				InternalLookup firstInternalLookup = getInternalLookupFromLocalized(firstLookup);
+				emBean.setLookup(firstInternalLookup != null ? firstInternalLookup.getName() : firstLookup);
 
 			}
 
