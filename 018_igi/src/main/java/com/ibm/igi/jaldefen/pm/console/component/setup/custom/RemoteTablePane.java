@@ -53,11 +53,13 @@ public class RemoteTablePane extends DefaultPMPaneTable<RepositoryBean> {
 	}
 
 	/**
-	 * Reloads using the bean from init. This requires that init was given a RepositoryBean.
+	 * Reloads using the bean from init. Nothing is reloaded unless init was given a RepositoryBean.
 	 */
 	@Override
 	public void refresh() {
-		start((RepositoryBean) bean);
+		if (bean instanceof RepositoryBean) {
+			start((RepositoryBean) bean);
+		}
 	}
 
 	/**
