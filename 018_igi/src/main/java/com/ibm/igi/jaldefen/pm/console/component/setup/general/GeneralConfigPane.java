@@ -427,6 +427,7 @@ public class GeneralConfigPane extends DefaultPMPane {
 						if (accountBean == null) {
 							return;
 						}
+						accountNotFound = false;
 						attributeSelect.setModel(getAttributeList());
 
 						if (accountBean != null && accountBean.getId() != null
@@ -871,7 +872,8 @@ public class GeneralConfigPane extends DefaultPMPane {
 			e.printStackTrace();
 		}
 
-		if (blPwdCfgBeans == null || blPwdCfgBeans.isEmpty())
+		accountNotFound = blPwdCfgBeans == null || blPwdCfgBeans.isEmpty();
+		if (accountNotFound)
 			return;
 
 		accountBean = blPwdCfgBeans.get(0);
@@ -974,8 +976,7 @@ public class GeneralConfigPane extends DefaultPMPane {
 			selectLog.setSelectedIndex(log);
 
 			log = Integer.parseInt(generalStr[4]);
-			if (log == 1)
-				checkRpd.setSelected(true);
+			checkRpd.setSelected(log == 1);
 
 			String tmp = (String) cfg
 					.getAttribute(ConfigurationBean.PERSON_SENSIBLE_DATA_VIEW);
