@@ -49,7 +49,7 @@ public class DelegheConfigPane extends ContentPane {
 			
 		griglia.setColumnWidth(0, new Extent(30, Extent.PERCENT));
 		griglia.setColumnWidth(1, new Extent(30, Extent.PERCENT));
-		griglia.setColumnWidth(1, new Extent(30, Extent.PERCENT));
+		griglia.setColumnWidth(2, new Extent(30, Extent.PERCENT));
 	
 		checkAtt1 = new CheckBox(Messages.getString("setup.scheduler.deleghe.att1")); //$NON-NLS-1$
 		checkAtt1.setStyleName("display-label-bold"); //$NON-NLS-1$
