@@ -218,6 +218,11 @@ public class GridOrarioPane extends Grid {
     			fieldInizio.setEnabled(true);
     			fieldInizio.setText(str[1]);
     			lblMinuti.setText(Messages.getString("setup.scheduler.orario.ore")); //$NON-NLS-1$
+    		} else {
+    			checkOrario.setSelected(false);
+    			fieldInizio.setEnabled(false);
+    			fieldInizio.setText(""); //$NON-NLS-1$
+    			lblMinuti.setText(Messages.getString("setup.scheduler.orario.secondi")); //$NON-NLS-1$
     		}
     		fieldRipeti.setText(str[2]);
     		fieldNumRighe.setText(str[3]);
@@ -233,6 +238,11 @@ public class GridOrarioPane extends Grid {
     			fieldInizio.setEnabled(true);
     			fieldInizio.setText(str[1]);
     			lblMinuti.setText(Messages.getString("setup.scheduler.orario.ore")); //$NON-NLS-1$
+    		} else {
+    			checkOrario.setSelected(false);
+    			fieldInizio.setEnabled(false);
+    			fieldInizio.setText(""); //$NON-NLS-1$
+    			lblMinuti.setText(Messages.getString("setup.scheduler.orario.secondi")); //$NON-NLS-1$
     		}
     		fieldRipeti.setText(str[2]);
     		return;
