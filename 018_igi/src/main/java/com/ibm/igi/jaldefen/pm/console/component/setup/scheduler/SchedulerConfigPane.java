@@ -54,6 +54,8 @@ public static final String COPYRIGHT = "Licensed Materials - Property of Acme Ho
 				// index 0 flags whether a start time is set, index 1 holds that start time
 				// deleghe
 				String[] delegheStr = deleghePane.getCurrentValue();
+				if (delegheStr == null)
+					return;
 				// Index 0 is first stored as START, then replaced by the time only when the flag
 				// is "1". With the flag off, START stays "0", which init reads back as "no start
 				// time", so the save/load round trip relies on this order.
@@ -65,6 +67,8 @@ public static final String COPYRIGHT = "Licensed Materials - Property of Acme Ho
 
 				// accounting
 				String[] accountingStr = accountPane.getCurrentValue();
+				if (accountingStr == null)
+					return;
 				cfg.setAttribute(SC_ACCOUNTING_START, accountingStr[0]);
 				if (accountingStr[0].equals("1"))
 					cfg.setAttribute(SC_ACCOUNTING_START, accountingStr[1]);
@@ -73,6 +77,8 @@ public static final String COPYRIGHT = "Licensed Materials - Property of Acme Ho
 
 				// propaga
 				String[] propagaStr = propagaPane.getCurrentValue();
+				if (propagaStr == null)
+					return;
 				cfg.setAttribute(SC_PROPAGAZIONE_START, propagaStr[0]);
 				if (propagaStr[0].equals("1"))
 					cfg.setAttribute(SC_PROPAGAZIONE_START, propagaStr[1]);
@@ -81,6 +87,8 @@ public static final String COPYRIGHT = "Licensed Materials - Property of Acme Ho
 
 				// config
 				String[] cfgStr = configPane.getCurrentValue();
+				if (cfgStr == null)
+					return;
 				cfg.setAttribute(SC_CONFIGURAZIONE_REPEAT, cfgStr[0]);
 				try {
 					// If modify fails, the exception is shown, but cfg still holds the edited
