@@ -408,8 +408,8 @@ public class SodRiskInfoPane extends DefaultCustomPane {
 
 	/**
 	 * Walks the group hierarchy depth-first, reusing one MdGroupProfile that is re-initialised for
-	 * each bean. Recursion stops below children whose getType() is 3. On ExceptionConsole the
-	 * trace is printed and that branch stays partial.
+	 * each bean. Recursion stops below children whose getType() is 3. On ExceptionConsole an
+	 * error dialog is shown and that branch stays partial.
 	 */
 	private void createChildNode(MdGroupProfile mdGroup, AbstractBean bean, String idGroup) {
 		try {
@@ -424,7 +424,7 @@ public class SodRiskInfoPane extends DefaultCustomPane {
 					createChildNode(mdGroup, childBean, idGroupChild);
 			}
 		} catch (ExceptionConsole e) {
-			e.printStackTrace();
+			Util.showExceptionDialog(e);
 		}
 
 	}
