@@ -55,11 +55,10 @@ public class SodRiskInfoTreeCellRenderer {
 		} else if (value instanceof TaskBean) {
 			TaskBean task = (TaskBean) value;
 			String code = task.getCode();
-			if (code != null && code.trim().length() > 0)
-				if (showTaskCode)
-					caption = task.getName() + "  [" + code + "]";
-				else
-					caption = task.getName();
+			if (showTaskCode && code != null && code.trim().length() > 0)
+				caption = task.getName() + "  [" + code + "]";
+			else
+				caption = task.getName();
 
 		} else if (value instanceof RemediationBean) {
 			RemediationBean remB = (RemediationBean) value;
