@@ -55,6 +55,7 @@ public class DettagliTargetPane extends DefaultDetailPane {
 
 	private TextField tfConfig;
 	private Button btnPopCfg;
+	private boolean targetImpostato;
 
 	public DettagliTargetPane(Ctrl ct, IModel pwdCfg, boolean  isEditable) {
 		super(isEditable); //richiamata pane dettaglio
@@ -77,7 +78,9 @@ public class DettagliTargetPane extends DefaultDetailPane {
 			if (command.equals("salva")) {
 				if (targetBean != null) {
 					setTarget();
-					ctrl.execute("DettagliApplicazioniPane_Save");
+					if (targetImpostato) {
+						ctrl.execute("DettagliApplicazioniPane_Save");
+					}
 				}
 			} else if (command.equals("annulla")) {
 				refresh();
@@ -117,6 +120,7 @@ public class DettagliTargetPane extends DefaultDetailPane {
 	 * Chiamato dal save (uno dei bottoni)
 	 */
 	private void setTarget() {
+		targetImpostato = false;
 
 		targetBean.setName(fieldNome.getText()); // nome
 		targetBean.setDescription(fieldDescrizione.getText());
@@ -124,13 +128,13 @@ public class DettagliTargetPane extends DefaultDetailPane {
 		targetBean.setValue(fieldValue.getText());
 		// se non è stata selezionata una configurazione uso quella di default (id 1)
 		if (selCfgBean.getId() == null) {
-			selCfgBean = new com.jaldefen.profilemanager.common.bean.PwdCfgBean();
-			selCfgBean.setId(1l);
+			com.jaldefen.profilemanager.common.bean.PwdCfgBean cfgDefault = new com.jaldefen.profilemanager.common.bean.PwdCfgBean();
+			cfgDefault.setId(1l);
 			
 			com.jaldefen.pm.entity.BeanList bl = null;
 			try {
 				ModPwdCfg mod = new ModPwdCfg();
-				bl = mod.find(selCfgBean, null);
+				bl = mod.find(cfgDefault, null);
 			} catch (ExceptionConsole e2) {
 				Util.showExceptionDialog(e2);
 				return;
@@ -147,6 +151,7 @@ public class DettagliTargetPane extends DefaultDetailPane {
 		targetBean.setPwdcfg_name(selCfgBean.getName());
 		
 		targetBean.setSync(selectSincro.getSelectedIndex()+"");
+		targetImpostato = true;
 	}
 
 	/**
