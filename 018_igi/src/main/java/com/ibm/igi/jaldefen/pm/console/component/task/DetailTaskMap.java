@@ -397,7 +397,7 @@ public class DetailTaskMap extends DefaultCustomPane {
 	}
 
 	public void disabilitaSeparator() {
-		if (labelSep4.isVisible())
+		if (labelSep4 != null && labelSep4.isVisible())
 			labelSep4.setVisible(false);
 	}
 
@@ -1555,7 +1555,7 @@ public class DetailTaskMap extends DefaultCustomPane {
 	@Override
 	public void clear() {
 
-		// Drops the cell, area and move selections and returns the threshold select to its first
+		// Drops the cell, area and move selections and returns the threshold selects to their first
 		// entry. The map itself is not redrawn here.
 		setPersonsSel(null);
 		setProfilesSel(null);
@@ -1564,7 +1564,7 @@ public class DetailTaskMap extends DefaultCustomPane {
 		personArea = null;
 		profileArea = null;
 		selectExceptions.setSelectedIndex(0);
-		selectExceptions.setSelectedIndex(0);
+		selectMissings.setSelectedIndex(0);
 
 	}
 
