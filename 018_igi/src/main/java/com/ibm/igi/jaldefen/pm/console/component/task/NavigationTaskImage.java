@@ -358,7 +358,7 @@ public class NavigationTaskImage extends ImageMap {
 
 		//Eventual image customized column
 		List<Integer> customizeColumnColor = new ArrayList<Integer>();
-		for(User user : this.sortedUsers){
+		if(this.userLevels!=null) for(User user : this.sortedUsers){
 			// userLevels must hold an entry for every sorted user, with values from 0 to 1. Level
 			// 0 draws white and level 1 draws pure red. For example, 0.5 gives (255, 128, 128).
 			Color color =new Color(255,255-(int)(userLevels.get(user)*255),255-(int)(userLevels.get(user)*255));
@@ -638,8 +638,9 @@ public class NavigationTaskImage extends ImageMap {
 			this.ps = null;
 			this.psInherited = null;
 			this.mapInheerited=null;
-			this.sortedUsers = null;
-			this.sortedPerms = null;
+			this.m = null;
+			this.sortedUsers = new ArrayList<User>();
+			this.sortedPerms = new ArrayList<Permission>();
 			this.userLevels = null;
 			this.permLevels = null;
 			this.exceptionsCopy=null;
@@ -649,8 +650,8 @@ public class NavigationTaskImage extends ImageMap {
 			this.exceptionss=null;
 			this.taskImage=null;
 
-			// Without the BLOB hash, or without assignments under key 0, the derived data stays
-			// null.
+			// Without the BLOB hash, or without assignments under key 0, the matrix and derived
+			// data stay null and the orderings stay empty.
 			if(blob_hash==null)
 				return;
 			// Keys of the BLOB hash: those of MapBlobType, as MdAnalytics fills it
@@ -741,6 +742,9 @@ public class NavigationTaskImage extends ImageMap {
 			taskImage = in == null ? null : ImageIO.read(in);
 		}
 		catch (IOException e){
+		}
+		finally {
+			try { if (in != null) in.close(); } catch (IOException e) {}
 		}
 	}
 
