@@ -129,7 +129,7 @@ public class DatiEsterniCellRenderer extends BasicTableCellRenderer
           {
             try
             {
-              dateOnlyField.setDate(new SimpleDateFormat("MMM DD, YYYY").parse(((UserExtInfoBean) (Object) currentBean).getValue()));
+              dateOnlyField.setDate(new SimpleDateFormat("MMM dd, yyyy").parse(((UserExtInfoBean) (Object) currentBean).getValue()));
             }
             catch (Exception e)
             {
@@ -169,7 +169,7 @@ public class DatiEsterniCellRenderer extends BasicTableCellRenderer
           {
             try
             {
-              dateTimeField.setDate(new SimpleDateFormat("MMM DD, YYYY").parse(((UserExtInfoBean) (Object) currentBean).getValue()));
+              dateTimeField.setDate(new SimpleDateFormat("MMM dd, yyyy").parse(((UserExtInfoBean) (Object) currentBean).getValue()));
             }
             catch (Exception e)
             {
