@@ -661,6 +661,8 @@ public class DettagliUtentePane extends DefaultDetailPane {
         {
             if (ouUserCode == null)
                 appo = ouUserName;
+            else if (ouUserName == null)
+                appo = "["+ouUserCode+"]";
             else
                 appo = ouUserName+" ["+ouUserCode+"]";
             lblOU.setText(appo);
