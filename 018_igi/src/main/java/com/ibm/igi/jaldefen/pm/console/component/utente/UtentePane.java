@@ -224,7 +224,7 @@ public class UtentePane extends DefaultPMPaneTable<UserBean> {
       
       String command = e.getActionCommand();
       if (command.equals(EVENT_ASSOCIATI)) {
-        abilitoAssociati(checkAssociati.isSelected());
+        if (e.getSource() != checkUME) abilitoAssociati(checkAssociati.isSelected());
         return;
       }
       if (command.equals(EVENT_OU)) {
@@ -509,9 +509,10 @@ return;
               String attributeName = attributeNames.get(index);
               
               String value = arrValues.get(index);
-              // A trailing "%" is appended to every advanced value; for example "Ros" becomes
-              // "Ros%".
-              value = value+"%";
+              // A trailing "%" is appended to every non-empty advanced value; for example "Ros"
+              // becomes "Ros%".
+              if(!value.equalsIgnoreCase(""))
+                value = value+"%";
               
               String attrLabel = arrLabels.get(index);
               
@@ -530,7 +531,7 @@ return;
                   userRicerca.setPhoneNumber(value);
                 }else if(attributeName.equalsIgnoreCase("COD_FISC")){
                   userRicerca.setCodfisc(value);
-                }else if(attrLabel.equalsIgnoreCase("STATE")){
+                }else if(attributeName.equalsIgnoreCase("STATE")){
                   userRicerca.setNation(value);
                 }else if(attributeName.equalsIgnoreCase("ZIPCode")){
                   userRicerca.setZipcode(value);
@@ -586,8 +587,8 @@ return;
 
     griglia.add(new Label(""));// filler empty
     checkUME = new CheckBox(Messages.getString("utente.ume"));
-    // The UME checkbox sends the same command as checkAssociati, so toggling it re-runs
-    // abilitoAssociati with checkAssociati's state.
+    // The UME checkbox sends the same command as checkAssociati, but the handler ignores it when
+    // it comes from this checkbox, so the chosen OU is kept.
     checkUME.setActionCommand(EVENT_ASSOCIATI);
     checkUME.addActionListener(mainActionProcessor, true);
     checkUME.setStyleName("display-label-bold");
@@ -920,6 +921,8 @@ return;
       TextField t = (TextField)r.getComponent(1);
       Button b = (Button)r.getComponent(2);
       int index = sf.getSelectedIndex();
+      if(index < 0)
+        continue;
       String selectedAttribute = attributeList[index];
       String selectedLabel = arrListLabels.get(index);
       
@@ -928,9 +931,9 @@ return;
        attributeLabels.add(index); 
       String selectedAttributeValue = t.getText();
       
-      advFilter = advFilter+ "("+selectedLabel+"="+selectedAttributeValue+")";
-      if(i!=rowArrayList.size()-1 )
+      if(!advFilter.equals(""))
         advFilter=advFilter+"&";
+      advFilter = advFilter+ "("+selectedLabel+"="+selectedAttributeValue+")";
         
     arrValues.add(selectedAttributeValue);
     }
@@ -1017,7 +1020,7 @@ return;
     buttonAdvanceSearchAdd = new Button();
     buttonAdvanceSearchAdd.setStyleName("borderless v-button-borderless");
     buttonAdvanceSearchAdd.setIcon(Styles.ICON_AS_ADD);
-    buttonAdvanceSearchAdd.setDescription(Messages.getString("filter.advance.filter"));
+    buttonAdvanceSearchAdd.setDescription(Messages.getString("filter.advance.add.filter"));
     buttonAdvanceSearchAdd.setActionCommand(EVENT_ADVANCED_ADD);
     buttonAdvanceSearchAdd.addActionListener(mainActionProcessor);
     buttonAdvanceSearchAdd.setId(String.valueOf(rowNumber));
@@ -1027,7 +1030,7 @@ return;
     buttonAdvanceSearchRemove = new Button();
     buttonAdvanceSearchRemove.setStyleName("borderless v-button-borderless");
     buttonAdvanceSearchRemove.setIcon(Styles.IMG_SEARCH_TRASH);
-    buttonAdvanceSearchRemove.setDescription(Messages.getString("filter.advance.filter"));
+    buttonAdvanceSearchRemove.setDescription(Messages.getString("filter.advance.clear.filter"));
     buttonAdvanceSearchRemove.setActionCommand(EVENT_ADVANCED_REMOVE);
     buttonAdvanceSearchRemove.setVisible(subAction);
     buttonAdvanceSearchRemove.addActionListener(mainActionProcessor);
