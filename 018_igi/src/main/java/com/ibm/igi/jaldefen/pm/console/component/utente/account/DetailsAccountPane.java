@@ -200,18 +200,20 @@ public  class DetailsAccountPane extends DefaultCustomPane
 							return;
 						}
 							
-						// The popup is closed and the bean updated before saving, so on a save
-						// error the dialog is gone and the in-memory bean keeps the new date.
-						close();
+						// The bean is updated before saving; on a save error the previous date is
+						// restored and the popup stays open.
+						Date previousExpire = accountBean.getExpire();
 						accountBean.setExpire(dateField.getDate());
 						
 						try{
 							model.modify(accountBean);
 							ctrl.execute("DettagliAccountPane_Refresh");
 						}catch (ExceptionConsole e1){
+							accountBean.setExpire(previousExpire);
 							Util.showExceptionDialog(e1);
 							return;
 						}
+						close();
 					}
 				};
 				md.setWidth(300);
