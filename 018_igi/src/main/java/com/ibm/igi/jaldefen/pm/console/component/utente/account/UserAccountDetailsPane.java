@@ -162,9 +162,7 @@ public class UserAccountDetailsPane extends ContentPane {
 	}
 	catch (ExceptionConsole e1) {
 	    Util.showExceptionDialog(e1);
-	    // Returning here skips building the layout, so the pane stays empty and every field
-	    // reference remains null.
-	    return;
+	    // The layout is still built below, and the account properties keep their defaults.
 	}
 	// Order matters: initComponent creates the fields, setDetailAccount fills them, and
 	// initAccountAttributes snapshots the filled values as the baseline; taking the snapshot
