@@ -256,7 +256,7 @@ public class UserAccountFilterPane extends DefaultPMPane {
         fieldCode.setText("");	
         selectFieldForceChangePwd.setSelectedIndex(0);
         selectFieldDisabled.setSelectedIndex(0);
-        fieldScadenzaAccount = new EngiDateField ();
+        fieldScadenzaAccount.setDate(null);
         // Index -1, like index 0, is skipped by the ">0" checks in initAccountBean, so both mean
         // "no lock".
         selectPos0.setSelectedIndex(-1);
@@ -291,11 +291,8 @@ public class UserAccountFilterPane extends DefaultPMPane {
 	/* Set data on accountBean */
 	public AccountBean initAccountBean() {
 
-	    // A bean kept from an earlier call is reused. Values set then stay unless overwritten
-	    // below, and only cleanScreen discards it.
-	    if(accountBean == null) {
-	        accountBean = new AccountBean();	
-	    }
+	    // Each call starts from a new bean, so only the criteria chosen now are set.
+	    accountBean = new AccountBean();	
 	    
 	
         String code = fieldCode.getText();
