@@ -69,7 +69,7 @@ class UserAccountTableActionListener implements ActionListener {
 			String configTypeName = userAccountPane.fieldType.getText();
 			if (configTypeName != null)
 				filterBean.setAccountType_name(userAccountPane.normalizedString(configTypeName.trim()));
-			String pwdsyncName = userAccountPane.fieldPwdSync.getSelectedItem().toString().trim();
+			String pwdsyncName = userAccountPane.fieldPwdSync.getSelectedItem() == null ? null : userAccountPane.fieldPwdSync.getSelectedItem().toString().trim();
 			// A blank sync name clears the policy filter. Otherwise a policy bean carrying only
 			// the name is used as the filter.
 			if (pwdsyncName == null || pwdsyncName.length() <= 0) {
