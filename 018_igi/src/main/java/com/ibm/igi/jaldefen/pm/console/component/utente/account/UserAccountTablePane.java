@@ -386,6 +386,17 @@ public class UserAccountTablePane extends DefaultPMPaneTable<AccountBean> {
 					UserAccountRightsForm dett = new UserAccountRightsForm(obj,ctrl);
 					showFormWindowDialogTool(dett,obj.getCode(),obj,480,552);
 				} else if (EVENT_MANAGE.equals(actionCommand)) {
+					Object coll = model.getColl();
+					if (coll instanceof PwdPolicyBean) {
+						coll = ((PwdPolicyBean) coll).getPwdCfg().get(0);
+					}
+					// A list not built on one configuration, such as a user's accounts, adds
+					// through the controller's wizard, where the configuration is chosen.
+					if (coll == null) {
+						ctrl.execute("UserAccountTablePane_Wizard");
+						return;
+					}
+					confBean = (PwdCfgBean) coll;
 					AccountBean pwdb = new AccountBean();
 					pwdb.setPwdcfg_id(confBean.getId());
 					UserAccountForm form = new UserAccountForm(ctrl, pwdb, false, model, false, confBean.getName(), confBean);
