@@ -72,7 +72,7 @@ public class AdmEntitlementManagement extends Ctrl {
 	// propPane is still null when the delegated constructor returned early on an authorization
 	// failure.
 	if (propPane != null)
-	    propPane.setTrackNavigationTableEdits(false);
+	    propPane.setTrackNavigationTableEdits(trackNavEdits);
     }
 
     public AdmEntitlementManagement(ContentPane comp) {
@@ -196,6 +196,8 @@ public class AdmEntitlementManagement extends Ctrl {
 
 	    dettaglio.clear();
 	    dettaglio.setEnabled(false);
+	    propPane.clear();
+	    propPane.setEnabled(false);
 	    if (admPane != null) {
 		admPane.clear();
 		admPane.setEnabled(false);
@@ -390,6 +392,8 @@ public class AdmEntitlementManagement extends Ctrl {
 	} catch (ExceptionConsole e) {
 	    logger.error(e);
 	    Util.showExceptionDialog(e);
+	    admEntitlementPane.refresh();
+	    return;
 	}
 	admEntitlementPane.refresh();
 	Util.showOperazioneOKDialog();
@@ -408,6 +412,8 @@ public class AdmEntitlementManagement extends Ctrl {
 	} catch (ExceptionConsole e) {
 	    logger.error(e);
 	    Util.showExceptionDialog(e);
+	    admEntitlementPane.refresh();
+	    return;
 	}
 	admEntitlementPane.refresh();
 	Util.showOperazioneOKDialog();
@@ -574,7 +580,7 @@ public class AdmEntitlementManagement extends Ctrl {
 	
 	// gli entitlement di tipo 1 non vengono gestiti qui
 		
-       if (eb != null && eb.getType().longValue() == 1){
+       if (eb != null && eb.getType() != null && eb.getType().longValue() == 1){
 	   Util.showMessageDialog(Messages.getString("entitlement.managament.noprofile"), Messages.getString("message.warning"),this);
 	   eb = null;
        }
