@@ -177,6 +177,7 @@ public class AdministratorsManagement extends Ctrl {
                     Util.showExceptionDialog(e);
                     return;
                 }
+                admUserPane.refresh();
                 Util.showOperazioneOKDialog();
             } /* OK() */
 
@@ -205,6 +206,8 @@ public class AdministratorsManagement extends Ctrl {
 
             // Removes every selected user from all groups tied to the entitlement in one call,
             // then refreshes the list.
+            mdGroup = new MdGroupByUserAndRole();
+            mdGroup.init((UserBean)users.get(0), entBean);
             mdGroup.deleteInAllGroups(users);
 
             admUserPane.refresh();
@@ -611,12 +614,13 @@ public class AdministratorsManagement extends Ctrl {
             md.show();
         } else {
             // No scope is required, so the user is added with an empty resource list and no dialog
-            // is shown. A failure here is only logged, with no message to the user.
+            // is shown. A failure here is logged and shown to the user.
             try {
                 mdAdmin.addUserAndResources(new ArrayList<AbstractBean>(), user, entBean, false);
                 admUserPane.refresh();
             } catch (ExceptionConsole e) {
                 logger.error(e);
+                Util.showExceptionDialog(e);
             }
         }
 
