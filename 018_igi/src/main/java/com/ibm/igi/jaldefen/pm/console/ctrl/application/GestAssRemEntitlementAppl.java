@@ -639,7 +639,7 @@ public class GestAssRemEntitlementAppl extends Ctrl {
 			propPane.init(entBean);
 			propPane.refresh();
 			// Properties of attribute-based entitlements are shown but cannot be edited.
-			if(1L==entBean.getAttributeBased())
+			if(entBean.getAttributeBased()!=null && 1L==entBean.getAttributeBased())
 				propPane.setEnabled(false);
 		}
 		else
@@ -670,7 +670,7 @@ public class GestAssRemEntitlementAppl extends Ctrl {
 		
 		hierPane.setEnabled(true);
 		hierPane.refresh();
-		if(1L==eB.getAttributeBased())
+		if(eB.getAttributeBased()!=null && 1L==eB.getAttributeBased())
 			hierPane.setEnabled(false);
 	}
 	
@@ -727,7 +727,7 @@ public class GestAssRemEntitlementAppl extends Ctrl {
 			((DefaultPMPaneTable) t.getComponent(0)).removeAllTableButtons();
 		}
 		
-		if(entitlementBean != null && 1L==entitlementBean.getAttributeBased()){
+		if(entitlementBean != null && entitlementBean.getAttributeBased()!=null && 1L==entitlementBean.getAttributeBased()){
 			final AuthTab t = (AuthTab)appEntTabPane.getComponent(4);
 			((DefaultPMPaneTable) t.getComponent(0)).removeAllTableButtons();
 		}
