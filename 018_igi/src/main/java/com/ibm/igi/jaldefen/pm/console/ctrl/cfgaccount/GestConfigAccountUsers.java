@@ -96,6 +96,7 @@ public class GestConfigAccountUsers extends Ctrl {
 	public void init(AbstractBean bean) {
 		if (bean != null) {
 			utentiPane.setEnabled(true);
+			utentiPane.removeStyleName(Styles.COLOR_GREY);
 			pwdCfgBean = (PwdCfgBean) bean;
 			modUserAcc.init(pwdCfgBean);
 			// The configuration with id 1 gets no account management or matching buttons.
