@@ -43,9 +43,9 @@ public class GestConfigAttrPermMapping extends Ctrl {
   private static final String ILC_PREFIX = "ILC_";
 
   /**
-   * This field is static, so every new controller replaces the model for all instances.
+   * The model of this controller instance.
    */
-  public static MdAttrPermMapping modAttrPermMapping;
+  public MdAttrPermMapping modAttrPermMapping;
 
   private MdTargetAttribute modTargetAttribute;
 
@@ -54,10 +54,9 @@ public class GestConfigAttrPermMapping extends Ctrl {
   private AttributePermMappingValueBean attrPermMappingValueBean;
 
   /**
-   * This field is static and is reassigned by each initComponent call, so all instances share the
-   * most recent pane.
+   * The pane of this controller instance, assigned by initComponent.
    */
-  public static ConfigAttrPermMappingPane attrPermMappingPage;
+  public ConfigAttrPermMappingPane attrPermMappingPage;
 
   private PwdCfgBean pwdCfgBean;
 
@@ -117,8 +116,8 @@ public class GestConfigAttrPermMapping extends Ctrl {
 
   public void initComponent() {
     boolean bAuth=false;
-    // If the permission check throws, no pane is built or added to the tab. The static field then
-    // keeps any earlier pane, or stays null.
+    // If the permission check throws, no pane is built or added to the tab. The field then
+    // stays null.
     try {
       bAuth=Console.getApp().getAuth().isProcessModifyAuth("FEATURES/MODIFY_ATTRIBUTE_PERMISSION_MAPPING");
     } catch (Exception e) {
