@@ -126,7 +126,7 @@ public class GestConfigTargetAttributes extends Ctrl{
 			public void OK(){
 				 PwdCfgAttrKeyBean keyToAdd=addAttrPane.getModifiedBean();
 				 // Pending table edits are saved before the new key is inserted; a failure there
-				 // is only logged and the insert still goes ahead.
+				 // is shown and the insert does not go ahead.
 				 BeanList<AbstractBean> bL;
 				 bL=attrPane.getModifiedBeans();
 				 try{
@@ -134,6 +134,8 @@ public class GestConfigTargetAttributes extends Ctrl{
 				 }
 				 catch (ExceptionConsole e1){
 					GestConfigTargetAttributes.this.logger.error(e1);
+					Util.showExceptionDialog(e1);
+					return;
 				 }
 				 InspectEdit.setEdit(false);
 
@@ -327,6 +329,7 @@ public class GestConfigTargetAttributes extends Ctrl{
 					}
 
 	      			}catch (Exception e) {
+				logger.error("Error importing localization for attribute " + atrSchema.getName() + ":" + e);
 			}
 
 		}
