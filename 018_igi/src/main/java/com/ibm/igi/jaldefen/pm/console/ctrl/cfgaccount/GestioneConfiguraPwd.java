@@ -416,9 +416,9 @@ public class GestioneConfiguraPwd extends Ctrl {
 
 		cfgAccountTabPane.setTabPane(accordionPwdAndVocPane, 3);
 
-		// The panes are disabled only when the tab is unauthorised and nothing is selected at the
-		// same time. Either condition alone leaves them enabled.
-		if (!cfgAccountTabPane.isTabAuth(3) && config == null) {
+		// The panes are disabled when the tab is unauthorised or nothing is selected. Either
+		// condition alone disables them.
+		if (!cfgAccountTabPane.isTabAuth(3) || config == null) {
 
 			creaPwd.setEnabled(false);
 			vocaboPane.setEnabled(false);
