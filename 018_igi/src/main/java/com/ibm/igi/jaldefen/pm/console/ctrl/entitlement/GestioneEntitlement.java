@@ -422,6 +422,8 @@ public class GestioneEntitlement extends Ctrl {
             }
         } catch (ExceptionConsole e) {
             Util.showExceptionDialog(e);
+            entitlementPane.refresh();
+            return;
         }
         entitlementPane.refresh();
         Util.showOperazioneOKDialog();
