@@ -209,6 +209,7 @@ public class GestioneEntitlementManagement extends Ctrl {
 							Util.showExceptionDialog(e);
 							return;
 						}						
+						valorizeRights(entToAddList);
 						entitlementAssigned.refresh();
 						Util.showOperazioneOKDialog();
 						// This path also asks the parent controller to reload its entitlement
@@ -230,6 +231,7 @@ public class GestioneEntitlementManagement extends Ctrl {
 					}
 				};
 				incompWindow.show();
+				return;
 
 			}
 			else
@@ -240,6 +242,7 @@ public class GestioneEntitlementManagement extends Ctrl {
 					mdEntitlementAssigned.insertBL(entToAddList);
 				} catch (ExceptionConsole e) {
 					Util.showExceptionDialog(e);
+					return;
 				}
 
 			}
