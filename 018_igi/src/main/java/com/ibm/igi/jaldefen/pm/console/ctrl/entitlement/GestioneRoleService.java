@@ -202,6 +202,11 @@ public class GestioneRoleService extends Ctrl {
 	 */
 	public void AttributiServizionPane_SingleFixedFromLookup(ServiceAttributeBean param) {
 		
+		if (null == param) {
+			Util.showMessageDialog(Messages.getString("servizi.attributi.notSelected"));
+			return;
+		}
+		
 		logger.debug("Right name: " + param.getName());
 		logger.debug("Right value: " + param.getValue());
 		
@@ -209,11 +214,16 @@ public class GestioneRoleService extends Ctrl {
 		mdLookup.init(param);
 		
 		// This lookup always allows multiple selection, whatever the attribute's multiple flag.
-		AttributeLookupTablePane lookupTable = new AttributeLookupTablePane(this, mdLookup, true);
+		lookupTable = new AttributeLookupTablePane(this, mdLookup, true);
 		lookupTable.refresh();
 		
-		// The left pane is whatever multi-value pane was last stored in the field by
-		// AttributiServizionPane_LookupTable.
+		// The left pane is a multi-value pane for this attribute, kept in the field so the
+		// lookup handlers write into it.
+		MdServiceAttributeValue mdAttrValue = new MdServiceAttributeValue();
+		mdAttrValue.init(param);
+		multiValuePane = new MultiValueAttributePane(mdAttrValue, param);
+		multiValuePane.disabilitaAdd();
+		multiValuePane.refresh();
 		TwoVerticalPane twoAttrPane = new TwoVerticalPane(multiValuePane, lookupTable, 200);
 		
 		MD2 md = new MD2(
@@ -329,11 +339,16 @@ public class GestioneRoleService extends Ctrl {
 	 */
 	public void AttributeLookupTable_Add() {
 		
+		RightsLookupBean bean = (RightsLookupBean) lookupTable.getSelectedBean();
+		if (null == bean) {
+			Util.showMessageDialog(Messages.getString("servizi.attributi.lookup.notSelected"));
+			return;
+		}
+		
 		// The table is cleared first so that, in single-value mode, exactly one value remains
 		// after the add.
 		multiValuePane.clearTableModel();
 		
-		RightsLookupBean bean = (RightsLookupBean) lookupTable.getSelectedBean();
 		PropertyBean propBean = new PropertyBean();
 		propBean.setValue(bean.getValue());
 		multiValuePane.addAttributeValue(propBean);
