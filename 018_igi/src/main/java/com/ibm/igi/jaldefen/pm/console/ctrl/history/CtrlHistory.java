@@ -37,7 +37,7 @@ public class CtrlHistory extends Ctrl {
 			logger.error("Error during " + this.getClass() + " creation", e);
 			Util.showExceptionDialog(new Exception(Messages.getCommonString("ERROR_0")));
 			// On failure the table pane is never built nor added to the tab pane.
-			return;
+			throw new IllegalStateException(e);
 		}
 		historyTablePane = new HistoryTablePane(this, mdHistory);
 		// History rows cannot be added or removed here; only modifiability follows the authorized
