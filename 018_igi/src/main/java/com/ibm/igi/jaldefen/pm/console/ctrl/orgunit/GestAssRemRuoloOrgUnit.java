@@ -433,10 +433,11 @@ public class GestAssRemRuoloOrgUnit extends Ctrl {
 						modOURole.modify(selectedEntitlement, gerarchia, alignUserToDef);
 						ruoliOU.refresh();
 					} catch (ExceptionConsole e) {
-						// On failure the dialog closes before the error is shown. Execution then
-						// continues to the background notice and the final close.
+						// On failure the dialog closes before the error is shown, and the method
+						// returns without the background notice.
 						this.close();
 						Util.showExceptionDialog(e);
+						return;
 					}
 
 					// A background notice follows hierarchy propagation or user alignment, since
