@@ -163,10 +163,13 @@ public class GestioneRisorseAdmin extends Ctrl {
 	public void DettagliRisorseAdminPane_Save() {
 		ResourceAdminPane rP = (ResourceAdminPane) ((VerticalLayout) twoPane.getLeftPane()).getComponent(0);
 		ResourceBean resourceBean = (ResourceBean) resourceAdminDetailPane.getModifiedBean();
+		if (resourceBean == null) {
+			return;
+		}
 
 		// A null or empty value stops the save before modify is called.
 		if ((resourceBean.getValue() == null) || (resourceBean.getValue().equals(""))) {
-			Util.showMessageDialog("orgunit.notSelected");
+			Util.showMessageDialog(Messages.getString("risorse.scope.notSelected"));
 			return;
 		}
 
