@@ -259,6 +259,10 @@ public class GestioneUO extends TreeCtrl {
 			modOUNavigator.init(aB);
 		}
 		
+		if (hB == null) {
+			return;
+		}
+		
 		Integer confTypeValue = hB.getConfType();
 		HierarchyConfType confType = HierarchyConfType.get(confTypeValue);
 		boolean editEnabled = true;		
@@ -370,6 +374,7 @@ public class GestioneUO extends TreeCtrl {
 				boolean cancellaInHier = sgou.getCancellaInHier();
 				
 				deleteOU(ou,cancellaInHier);
+				orgUnitPane.getSearchComponent().refresh();
 				close();	
 			}
 		};
@@ -650,7 +655,7 @@ public class GestioneUO extends TreeCtrl {
 			else 
 				gestAssRuoloOU.viewRuoliOU(null);
 		} catch (Exception e) {
-			e.printStackTrace();
+			Util.showExceptionDialog(new ExceptionConsole(e));
 		}
 	}
 	
@@ -663,7 +668,7 @@ public class GestioneUO extends TreeCtrl {
 			else 				
 				gestAssRisorseOU.viewRisorseOU(null);
 		} catch (Exception e) {
-			e.printStackTrace();
+			Util.showExceptionDialog(new ExceptionConsole(e));
 		}
 	}
 	
@@ -687,7 +692,7 @@ public class GestioneUO extends TreeCtrl {
 
 			ouTabPane.setTabPane(ricercaUtente, 3);	
 				} catch (Exception e) {
-			e.printStackTrace();
+			Util.showExceptionDialog(new ExceptionConsole(e));
 		}
 		InspectEdit.setEdit(false);
 	}
