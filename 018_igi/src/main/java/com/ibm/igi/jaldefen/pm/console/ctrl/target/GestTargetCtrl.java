@@ -83,6 +83,7 @@ public class GestTargetCtrl extends Ctrl {
 			} catch (ExceptionConsole e) {
 				Util.showExceptionDialog(e);
 				logger.error("DettagliApplicazioniPane_Save", e);
+				return;
 			}
 			ricercaTarget.refresh();
 			Util.showOperazioneOKDialog();
