@@ -439,7 +439,7 @@ public class CtrlGroupTask extends Ctrl {
 			TemplateBean templateBean = insertReview.getSelectedDataset();
 
 			MdTemplate mdTemplate = new MdTemplate();
-			BeanList<MdTemplate> mdTemplates = mdTemplate.find(templateBean, null);
+			BeanList<TemplateBean> mdTemplates = mdTemplate.find(templateBean, null);
 			if (mdTemplates.size() == 0)
 				templateBean = mdTemplate.insertWithResult(templateBean);
 
