@@ -531,7 +531,8 @@ public class CtrlUserAccountManagementWizard extends WizardCtrl
                         super.execute_Previous();
                     }
 
-                    accountPasswordStepWizard.clear();
+                    if (accountPasswordStepWizard != null)
+                        accountPasswordStepWizard.clear();
                 }
 
                 InspectEdit.setEdit(false);
