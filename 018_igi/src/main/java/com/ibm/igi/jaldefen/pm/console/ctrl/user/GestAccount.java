@@ -482,7 +482,7 @@ public class GestAccount extends Ctrl {
 				}
 				try {
 					mdUserAccountRights.modify(ab);
-					attrServicePane.clear();
+					attrServicePane.refresh();
 				} catch (ExceptionConsole e1) {
 					Util.showExceptionDialog(e1);
 					return;
