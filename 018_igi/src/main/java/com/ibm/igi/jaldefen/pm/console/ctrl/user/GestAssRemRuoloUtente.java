@@ -322,8 +322,9 @@ public class GestAssRemRuoloUtente extends Ctrl{
 		            bl.addAll(pMap.get(profile));
 	        	}
 				
-				if (!requiredRightsEmpty)
-					close();
+				if (requiredRightsEmpty)
+					return;
+				close();
 				
 				sabBL = entRightTree.getUpdatedAttributes(pMap);
 				
@@ -354,7 +355,10 @@ public class GestAssRemRuoloUtente extends Ctrl{
 			mdEntitlementRightsTree.init(user);
 			try {
 				mdEntitlementRightsTree.initEntitlementList(roles);
-			}catch(ExceptionConsole console){}
+			}catch(ExceptionConsole console){
+				Util.showExceptionDialog(console);
+				return;
+			}
 			entRightTree.refresh();
 		}
 	}
@@ -522,7 +526,6 @@ public class GestAssRemRuoloUtente extends Ctrl{
 	 * others. The dates are set once beforehand, so every role gets the same start and end.
 	 */
 	private void addRole( BeanList roles, Map<Long, AccountBean> mapAccounts, Date startDate, Date endDate) {
-		try {
             modUserRole.setStartEndEmployment(startDate, endDate);
 			BeanList<UserRightsBean> bl = mdCheckService != null ? mdCheckService.getUserRightsBeanToAssign():new BeanList<UserRightsBean>();
 			
@@ -558,17 +561,13 @@ public class GestAssRemRuoloUtente extends Ctrl{
             
             if(sb!=null && !sb.toString().isEmpty()){
             	Util.showWarningDialog(sb.toString());
-            	// Throwing here skips the refresh and the external notification below. The empty
-            	// catch at the end swallows the exception, so the warning dialog is the only sign
-            	// of the failures.
-            	throw new ExceptionConsole(sb.toString());
+            	// The roles that were assigned are still refreshed below and the outer controller
+            	// is notified. The warning dialog lists the roles that could not be assigned.
             }
             
             userEntitlementTabPane.refresh();
             accordionEntitlement.expandElement("userEntitlement");
             externalCtrl.execute("GestAssRemRuoloUtente_AddEntRefresh");
-        }             
-        catch (ExceptionConsole e) {}
 	}
 	
 	/**
@@ -1347,8 +1346,12 @@ public class GestAssRemRuoloUtente extends Ctrl{
 	 * Clears the value list first, so the selected lookup value replaces any earlier one.
 	 */
 	public void AttributeLookupTable_Add() {
-		multiValuePane.clearTableModel();
 		RightsLookupBean bean = (RightsLookupBean) lookupTable.getSelectedBean();
+		if (bean == null) {
+			Util.showMessageDialog(Messages.getString("servizi.attributi.lookup.notSelected"));
+			return;
+		}
+		multiValuePane.clearTableModel();
 		PropertyBean propBean = new PropertyBean();
 		propBean.setValue(bean.getValue());
 		multiValuePane.addAttributeValue(propBean);
