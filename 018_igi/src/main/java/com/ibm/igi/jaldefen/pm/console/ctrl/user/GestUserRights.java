@@ -91,7 +91,9 @@ public class GestUserRights extends Ctrl {
 		    mdEntitlementRightsTree.init(user);
 		    try {
 		    	mdEntitlementRightsTree.initEntitlementList(entList);
-		    } catch (ExceptionConsole e) {}
+		    } catch (ExceptionConsole e) {
+		    	Util.showExceptionDialog(e);
+		    }
 		    entRightTree.refresh();
 		}
 	}
@@ -166,6 +168,7 @@ public class GestUserRights extends Ctrl {
 	    		MdRemediationUser mdRemediations = new MdRemediationUser();
 		    	mdRemediations.init(abUtente);
 		    	mdRemediations.insertBL(remediations);
+		    	remediations = null;
 			}
 			InspectEdit.setEdit(false);
 			return true;
