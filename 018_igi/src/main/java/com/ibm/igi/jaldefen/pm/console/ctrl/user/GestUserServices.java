@@ -279,9 +279,14 @@ public class GestUserServices extends Ctrl
 	{
 		// Single add replaces the listed values: the table model is emptied before the selected
 		// value is added.
+		RightsLookupBean bean = (RightsLookupBean) lookupTable.getSelectedBean();
+		if(bean == null) {
+			Util.showMessageDialog(Messages.getString("servizi.attributi.lookup.notSelected"));
+			return;
+		}
+		
 		multiValuePane.clearTableModel();
 		
-		RightsLookupBean bean = (RightsLookupBean) lookupTable.getSelectedBean();
 		PropertyBean propBean = new PropertyBean();
 		propBean.setValue(bean.getValue());
 		
