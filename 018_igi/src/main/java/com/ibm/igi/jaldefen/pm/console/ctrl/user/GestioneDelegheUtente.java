@@ -337,6 +337,7 @@ public class GestioneDelegheUtente extends Ctrl
 					@Override
 					public void OK() {
 						try { 
+							modRoleUtenteDelegato.init(delegato);
 							modRoleUtenteDelegato.insertBL(roles);
 							ruoliUtentiDelegati.refresh();
 						} catch (ExceptionConsole e) {
@@ -378,6 +379,7 @@ public class GestioneDelegheUtente extends Ctrl
 					@Override
 					public void OK() {
 						try { 
+							modRoleUtenteDelegato.init(delegato);
 							modRoleUtenteDelegato.insertBL(roles);
 							ruoliUtentiDelegati.refresh();
 							utentiDelegati.refresh();
