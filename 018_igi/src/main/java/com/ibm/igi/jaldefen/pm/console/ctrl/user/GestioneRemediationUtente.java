@@ -150,8 +150,8 @@ public class GestioneRemediationUtente extends Ctrl {
 			mdRemediationUser.init(user);
 			remPane.setEnabled(true);
 
-			// The tree search uses the user field set in the constructor, not the argument passed
-			// here.
+			// The tree search uses the user field, updated here from the argument.
+			this.user = (UserBean) user;
 			if(this.user != null) {
 				IncompAndRemediationTreePane_Search();
 			}
