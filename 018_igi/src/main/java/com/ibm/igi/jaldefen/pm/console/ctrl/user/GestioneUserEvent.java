@@ -104,6 +104,11 @@ public class GestioneUserEvent extends Ctrl {
 	// refresh del modello con l'utente che ha scelto
 	public void initView(UserBean user) {
 
+		// Nothing was built if the permission check failed during construction.
+		if (accordionEvent == null) {
+			return;
+		}
+
 		// A null user only disables the accordion. The models keep their previous user.
 		if (user != null) {
 			accordionEvent.setEnabled(true);
