@@ -554,8 +554,8 @@ public class GestioneUtente extends Ctrl {
 	}
 
 	private BeanList<PwdCfgBean> getPwdCfgBeans(PwdCfgBean pwdCfgBean) {
-		// Errors are only printed, and the method then returns null, which callers treat as "not
-		// found".
+		// Errors are shown in a dialog, and the method then returns null, which callers treat as
+		// "not found".
 		ModPwdCfg modPwdCfg = new ModPwdCfg();
 		BeanList<PwdCfgBean> beanList = null;
 
@@ -563,7 +563,7 @@ public class GestioneUtente extends Ctrl {
 			beanList = modPwdCfg.find(pwdCfgBean, null);
 			return beanList;
 		} catch (ExceptionConsole e1) {
-			e1.printStackTrace();
+			Util.showExceptionDialog(e1);
 		}
 		return beanList;
 	}
@@ -640,7 +640,7 @@ public class GestioneUtente extends Ctrl {
 				gestAssRuoloUtente.initView(null);
 			}
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			Util.showExceptionDialog(ex);
 		}
 
 		InspectEdit.setEdit(false);
