@@ -86,7 +86,7 @@ public class CtrlUserEntitlementFulfillment extends Ctrl
     }
     
     if(rightsPane.getAllBeans()!=null && rightsPane.getAllBeans().size() >0){
-      syncTab.setTabPane(rightsPane,1);
+      syncTab.setTabPane(rightsPane,tabPos);
       tabPos++;
     }
     else{
