@@ -78,13 +78,12 @@ public class AddIntResRiskToUserManagement extends Ctrl {
 
         try {
 
-            // If the authorization lookup throws, the method returns before twoPane is built, so
-            // nothing is added to tabPane.
+            // If the authorization lookup throws, the risks pane is built as not modifiable.
             bAuth = Console.getApp().getAuth().isProcessModifyAuth("FEATURES/MODIFY_USER_RESOURCES");
         } catch (Exception e) {
 
             Util.showExceptionDialog(new ExceptionConsole(e));
-            return;
+            bAuth = false;
         }
 
         // The risks pane allows edits only for users with the FEATURES/MODIFY_USER_RESOURCES
