@@ -93,8 +93,8 @@ public class GestAssRisorseInterneOUUtente extends Ctrl {
 			bAuth = Console.getApp().getAuth().isProcessModifyAuth("FEATURES/MODIFY_USER_RESOURCES");
 		} catch (Exception e) {
 			Util.showExceptionDialog(new ExceptionConsole(e));
-			// Returning here skips building twoPane, so nothing is added to tabPane.
-			return;
+			// If the lookup fails, the resource pane stays read-only and the panes are still built.
+			bAuth = false;
 		}
 		risorseUtente.setModifiable(bAuth);
 
