@@ -112,12 +112,12 @@ public class GestAssRisorseInterneResFamUtente extends Ctrl
     risorseUtente.setSelezioneMultipla(true);
     boolean bAuth;
     try {
-      // If the authorization lookup throws, an error dialog is shown and the method returns before
-      // twoPane is built or added to tabPane.
+      // If the authorization lookup throws, an error dialog is shown and resources are not
+      // modifiable.
       bAuth = Console.getApp().getAuth().isProcessModifyAuth("FEATURES/MODIFY_USER_RESOURCES");
     } catch (Exception e) {
       Util.showExceptionDialog(new ExceptionConsole(e));
-      return;
+      bAuth = false;
     }
     // Editing resources depends on the FEATURES/MODIFY_USER_RESOURCES authorization.
     risorseUtente.setModifiable(bAuth);
