@@ -8,6 +8,7 @@ import com.ibm.igi.jaldefen.pm.console.model.target.MdTarget;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
 
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Map;
 
 public class PwdCfgAttrKeyHelper {
@@ -30,7 +31,10 @@ public class PwdCfgAttrKeyHelper {
             try {
                 targetList = md.find(target, null);
                 // Only the first matching target is used.
-                TargetBean tar = (TargetBean) targetList.iterator().next();
+                Iterator<?> it = targetList.iterator();
+                if (!it.hasNext())
+                    return null;
+                TargetBean tar = (TargetBean) it.next();
 
                 return tar.getConnector();
             } catch (ExceptionConsole e) {
