@@ -60,14 +60,13 @@ public class MdAdmEntResources extends MdCommon implements IModel {
 		// list.
 		if(isFirst){
 			getInitialResource(bean, null);
-			isFirst=false;
 		}
 		
 		// Page numbers are 1-based and the end index is clipped to the list size. With 25 beans
 		// and page size 10, page 2 gives items 10 to 19 and page 3 gives 20 to 24. The start index
 		// must not exceed the list size.
 		List bl = selectedBeans.subList(
-				(p.getCurrentPage() - 1) * p.getPageSize(),
+				Math.min((p.getCurrentPage() - 1) * p.getPageSize(), selectedBeans.size()),
 				(p.getCurrentPage() - 1) * p.getPageSize() + p.getPageSize() > selectedBeans.size()?selectedBeans.size():(p.getCurrentPage() - 1) * p.getPageSize() + p.getPageSize()
 		);
 
@@ -136,8 +135,8 @@ public class MdAdmEntResources extends MdCommon implements IModel {
 
 	/**
 	 * initEntitlement must be called before the first find, because the entitlement is
-	 * dereferenced here. A failed load is only logged, and find then clears isFirst, so the load
-	 * is not retried.
+	 * dereferenced here. A failed load is only logged and isFirst stays set, so the next find
+	 * retries the load.
 	 */
 	private void getInitialResource(AbstractBean bean, Paging paging) {
 		
@@ -159,6 +158,7 @@ public class MdAdmEntResources extends MdCommon implements IModel {
 			list = md.find(bean, paging);
 			list = ifOUConvertToGroup(list);
 			addIfNotContains(list);
+			isFirst=false;
 		} catch (ExceptionConsole e) {
 			logger.error(e);
 		}
