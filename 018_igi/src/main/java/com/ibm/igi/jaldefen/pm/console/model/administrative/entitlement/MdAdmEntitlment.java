@@ -65,7 +65,7 @@ public class MdAdmEntitlment extends ATreeModel {
       EntitlementBean parent = null;
       if (blParent.isEmpty())
         return null;
-      parent = (EntitlementBean) parentBean;
+      parent = (EntitlementBean) blParent.get(0);
       return parent;
     } catch (Exception ex) {
       logger.error(ex);
@@ -129,6 +129,7 @@ public class MdAdmEntitlment extends ATreeModel {
           ec.setMessageType(MD2.POPUP_TYPE.TYPE_WARNING.getValue());
           throw ec;
         }
+        throw new ExceptionConsole(e);
       } else {
         throw new ExceptionConsole(e);
       }
