@@ -33,7 +33,7 @@ public class MdCustomAccount extends MdCommon implements IModel,Serializable{
 		try{
 			IPwdCfg remote = (IPwdCfg)InterfaceFactory.getInterface("profilemanager.PwdCfgEJB");
 			BeanList result = remote.find(pwdCfgB, paging, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
-			logger.debug("Configuration found : " + result.size());	
+			logger.debug("Configuration found : " + (result == null ? "null" : String.valueOf(result.size())));	
 			if(result != null){
 				//Calcolo l'indice di "Ideas" che va tolto
 				int ideasIdx = -1;
