@@ -371,11 +371,10 @@ public class MdEntitlementAccount extends MdCommon implements IModel,
 	public void deleteConfiguration(PwdCfgBean bean) throws ExceptionConsole {
 		logger.debug("Delete account for user : " + userBean);
 
-		// This removes the pending changes of the configuration set by initPwdCfgBean. The
-		// argument only has to be non-null.
-		if (bean != null && pwdCfgBean.getId() != null
-				&& mapConfigAccounts.containsKey(pwdCfgBean.getId())) {
-			mapConfigAccounts.remove(pwdCfgBean.getId());
+		// This removes the pending changes of the configuration passed as the argument.
+		if (bean != null && bean.getId() != null
+				&& mapConfigAccounts.containsKey(bean.getId())) {
+			mapConfigAccounts.remove(bean.getId());
 		}
 
 	}
