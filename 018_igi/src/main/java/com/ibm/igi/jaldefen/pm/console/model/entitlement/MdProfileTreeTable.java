@@ -47,8 +47,9 @@ public class MdProfileTreeTable extends PMTreeModel {
     if (this.hideAuth == true) {
       if (this.hideApp == true) {
         this.hideAppAndAuth = true;
+      } else {
+        this.hideOnlyAuth = true;
       }
-      this.hideOnlyAuth = true;
     } else {
       if (this.hideApp == true) {
         this.hideOnlyApp = true;
