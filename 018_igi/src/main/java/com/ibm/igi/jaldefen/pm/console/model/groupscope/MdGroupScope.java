@@ -83,6 +83,7 @@ public class MdGroupScope extends MdCommon implements IModel {
 				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
+				logger.error("Exception during insert new AttributeGroup ", t);
 				throw new ExceptionConsole(new BackendException(0));
 			}
 		} catch (Throwable ex) {
