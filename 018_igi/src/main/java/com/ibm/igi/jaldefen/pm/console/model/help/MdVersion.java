@@ -18,6 +18,8 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Properties;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * @class MdVersion.java
  * @brief funzionalità per ottenere le versioni del software
@@ -115,10 +117,14 @@ public class MdVersion extends MdCommon implements IModel {
             is = Thread.currentThread().getContextClassLoader().getResourceAsStream("pmconsole.version");
             // An IOException while reading is ignored, and the map then holds only the keys loaded
             // before it.
-            properties.load(is);
+            if (is != null) {
+                properties.load(is);
+            }
         } catch (FileNotFoundException ex) {
            logger.error(ex);
         } catch (IOException ex) {
+        } finally {
+            IOUtils.closeQuietly(is);
         }
         Enumeration<Object> en = properties.keys();
         while (en.hasMoreElements()) {
