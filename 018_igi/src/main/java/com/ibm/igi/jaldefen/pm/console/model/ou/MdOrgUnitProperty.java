@@ -168,6 +168,7 @@ public class MdOrgUnitProperty extends MdCommon implements IModel {
 				if(re.getErrorCode() == 707){
 					throw new ExceptionConsole(re, 5);
 				}
+				throw new ExceptionConsole(re);
 			}
 
 		}
@@ -221,6 +222,7 @@ public class MdOrgUnitProperty extends MdCommon implements IModel {
 				if(re.getErrorCode() == 707){
 					throw new ExceptionConsole(re, 5);
 				}
+				throw new ExceptionConsole(re);
 			}
 		} catch (Exception e) {
 			logger.error("MdOrgUnitProperty insert error: ", e);
