@@ -49,6 +49,7 @@ public class MdTechTransformation extends MdAnalisys{
 	 */
 	public MdTechTransformation(EnvironmentBean envBean) {
 		super(envBean);
+		this.envBean = envBean;
 	}
 
 	/**
