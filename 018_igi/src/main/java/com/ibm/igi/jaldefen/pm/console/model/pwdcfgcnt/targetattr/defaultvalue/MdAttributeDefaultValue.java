@@ -46,7 +46,7 @@ public class MdAttributeDefaultValue extends MdCommon implements IModel,Serializ
 
 	/**
 	 * Fills externalPlaceholder with attribute names from repository 1. It appends without
-	 * clearing. A BackendException is not reported and leaves the list as it was.
+	 * clearing. A BackendException is logged and leaves the list as it was.
 	 */
 	public void initList(){
 		try {
@@ -64,6 +64,7 @@ public class MdAttributeDefaultValue extends MdCommon implements IModel,Serializ
 			}	
 
 		}catch (BackendException fault) {
+			logger.error("Error during loading the external attribute names", fault);
 		}
 	}
 
