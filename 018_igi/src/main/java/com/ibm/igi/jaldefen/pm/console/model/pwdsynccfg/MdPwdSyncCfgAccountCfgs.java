@@ -172,6 +172,7 @@ public class MdPwdSyncCfgAccountCfgs extends MdCommon implements IModel, Seriali
             {
                   ex.printStackTrace();
                   logger.error( ex );
+                  throw new ExceptionConsole( ex );
             }
 
             return pwdPolicy;
@@ -193,13 +194,14 @@ public class MdPwdSyncCfgAccountCfgs extends MdCommon implements IModel, Seriali
                         return passwordPolicy;
                   }
                   IPwdSyncCfg remote = (IPwdSyncCfg) InterfaceFactory.getInterface( "profilemanager.PwdSyncCfgEJB" );
-                  return passwordPolicy = remote.getPasswordPolicy( pwdPolicyBean, null,
+                  passwordPolicy = remote.getPasswordPolicy( pwdPolicyBean, null,
                               Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml() );
             }
             catch ( Exception ex )
             {
                   ex.printStackTrace();
                   logger.error( ex );
+                  throw new ExceptionConsole( ex );
             }
 
             return passwordPolicy;
