@@ -99,15 +99,15 @@ public class MdSetup extends MdCommon implements IModel, Serializable {
 					.getWorkingRealm());// vecchio bean
 
 			// Names that exist only in the new bean are dropped. A null new value keeps the stored
-			// value, so a parameter cannot be cleared here. Because the match ignores case,
-			// changing "true" to "TRUE" writes nothing.
+			// value, so a parameter cannot be cleared here. The match is case-sensitive, so
+			// changing "true" to "TRUE" is written.
 			Iterator iter = cfgBeanOld.getAttributi().iterator();
 			while (iter.hasNext()) {// ciclo tutti gli attributi del vecchio bean
 				String name = (String) iter.next();
 				String value = (String) cfgBeanNew.getAttribute(name);
 				if (value != null) {
 					String oldValue = (String) cfgBeanOld.getAttribute(name);
-					if (oldValue == null || !oldValue.equalsIgnoreCase(value)) {// se
+					if (oldValue == null || !oldValue.equals(value)) {// se
 																				// il
 																				// nuovo
 																				// bean
