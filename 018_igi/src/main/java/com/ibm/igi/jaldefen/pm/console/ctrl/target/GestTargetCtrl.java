@@ -113,7 +113,12 @@ public class GestTargetCtrl extends Ctrl {
 	public void TargetPane_Remove_OK()
 	{
 		// Deletes whatever row is selected when this runs, then reloads the list.
-		mdTarget.delete(ricercaTarget.getSelectedBean());
+		try {
+			mdTarget.delete(ricercaTarget.getSelectedBean());
+		} catch (ExceptionConsole e) {
+			Util.showExceptionDialog(e);
+			return;
+		}
 		ricercaTarget.refresh();
 	}	
 }

@@ -24,10 +24,9 @@ public class MdTarget extends MdCommon implements IModel {
 	}
 
 	/**
-	 * Failures are logged and not rethrown, so the caller gets no signal whether the target was
-	 * removed.
+	 * Failures are logged and rethrown, so the caller knows the target was not removed.
 	 */
-	public void delete(AbstractBean abstractbean) {
+	public void delete(AbstractBean abstractbean) throws ExceptionConsole {
 		try {
 			logger.debug("Starting terget removal");
 			ITarget remote = (ITarget) InterfaceFactory
@@ -40,6 +39,7 @@ public class MdTarget extends MdCommon implements IModel {
 					+ abstractbean.getAttribute("ID") + " deleted");
 		} catch (Exception ex) {
 			logger.error(ex);
+			throw new ExceptionConsole(ex);
 		}
 		return;
 	}
@@ -104,10 +104,12 @@ public class MdTarget extends MdCommon implements IModel {
 
 	/**
 	 * Each bean gets its own remote call inside its own try. A failure is logged and the loop
-	 * moves on to the next bean, and nothing reaches the caller. An empty list does nothing.
+	 * moves on to the next bean; after the loop the first failure is rethrown to the caller. An
+	 * empty list does nothing.
 	 */
-	public void deleteBL(BeanList beanlist) {
+	public void deleteBL(BeanList beanlist) throws ExceptionConsole {
 
+		Exception failure = null;
 		for (int i = 0; i < beanlist.size(); i++) {
 			AbstractBean abstractbean = (AbstractBean) beanlist.get(i);
 			try {
@@ -123,10 +125,16 @@ public class MdTarget extends MdCommon implements IModel {
 						+ abstractbean.getAttribute("ID") + " deleted");
 			} catch (Exception ex) {
 				logger.error(ex);
+				if (failure == null) {
+					failure = ex;
+				}
 			}
 
 		}
 
+		if (failure != null) {
+			throw new ExceptionConsole(failure);
+		}
 		return;
 	}
 
