@@ -82,6 +82,10 @@ public class MdRiskScoreUser extends MdCommon implements IModel {
 				logger.error("Error searching risk score details for: " + abstractbean, ex);
 				Util.showExceptionDialog(Messages.getString("Message_20001"));
 				return bl;
+			}else{
+				logger.error("Error searching risk score details for: " + abstractbean, ex);
+				Util.showExceptionDialog(new ExceptionConsole(ex));
+				return bl;
 			}
 		}catch(Exception ex){
 			logger.error("Error searching risk score details for: " + abstractbean, ex);
@@ -89,8 +93,7 @@ public class MdRiskScoreUser extends MdCommon implements IModel {
 			return bl;
 		}
 		
-		// A BackendException with any other code falls through to here with bl still null, so the
-		// user sees the no-results dialog.
+		// Only a completed search reaches here; a null or empty result shows the no-results dialog.
 		if(bl == null || bl.size() == 0){
 			Util.showMessageDialog(Messages.getString("noResultsFoundMessage"));
 		}else{
