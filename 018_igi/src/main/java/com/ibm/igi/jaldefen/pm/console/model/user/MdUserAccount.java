@@ -215,6 +215,7 @@ public class MdUserAccount extends AAccountUser {
 				ec.setMessageType(MD2.POPUP_TYPE.TYPE_WARNING.getValue());
 				throw ec;
     		}
+    		throw new ExceptionConsole(re);
 
     	} catch (Exception ex) {
     		if (ex instanceof BackendException) {
