@@ -328,7 +328,7 @@ public class MdUserRole extends ARpd implements IModel, Serializable
 		BeanList<RemediationBean> remList,
 		boolean checkIncompatibility) throws ExceptionConsole
 	{
-		insertBL(beanList, null, request, servList, remList, true);
+		insertBL(beanList, null, request, servList, remList, checkIncompatibility);
 	}
 
 	public void insertBL(BeanList beanList,
