@@ -77,8 +77,8 @@ public class MdEntitlement extends ATreeModel
 				Console.getApp().getAuth().getClientInfoXml());
 			EntitlementBean parent = null;
 			if (blParent.isEmpty()) return null;
-			// the lookup only confirms that a parent exists; the current parent bean is returned
-			parent = (EntitlementBean)parentBean;
+			// the first parent found by the lookup is returned
+			parent = blParent.iterator().next();
 			return parent;
 		}
 		catch (Exception ex)
