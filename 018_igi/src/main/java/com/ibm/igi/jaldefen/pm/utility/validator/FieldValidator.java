@@ -20,6 +20,9 @@ public class FieldValidator {
         if (fieldText == null) {
             fieldText = "";
         }
+        if (canBeNull && fieldText.isEmpty()) {
+            return true;
+        }
         try {
             // parseInt does not trim, so " 5" fails, and anything outside the int range fails, for
             // example "2147483648". A leading "+" or "-" is accepted.
