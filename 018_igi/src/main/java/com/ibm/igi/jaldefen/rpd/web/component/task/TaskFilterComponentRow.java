@@ -216,7 +216,7 @@ public class TaskFilterComponentRow extends GridLayout {
                 // whatever value it had before.
                 task = (TaskBean) tt.get(0);
             }
-            fieldActivity.setValue(task.getName());
+            fieldActivity.setValue(task != null ? task.getName() : "");
             enableTaskHier(hier);
         } catch (ExceptionConsole e) {
             // On failure the field and checkbox are left as they were.
