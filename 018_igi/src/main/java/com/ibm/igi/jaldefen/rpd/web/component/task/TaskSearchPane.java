@@ -244,6 +244,7 @@ public class TaskSearchPane extends DefaultPMPaneTable<TaskBean> implements Sear
         if (enableFilters) {
             fieldNome.setText("");
             fieldCode.setText("");
+            fieldDescription.setText("");
             task = new TaskBean();
         }
         super.clear();
