@@ -133,6 +133,7 @@ public class TaskTreeDetail  extends DefaultCustomPane<TaskBean> {
 		try 
 		{
 			bl = ((MdTask)modelTask).find(null, null);
+			albero.removeTreeChildrenRecursively(ab);
 			final Iterator it = bl.iterator();
 			while (it.hasNext()) 
 			{
