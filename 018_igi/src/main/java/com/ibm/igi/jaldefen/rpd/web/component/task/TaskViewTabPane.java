@@ -110,6 +110,9 @@ public class TaskViewTabPane extends TabPane {
     			// inside an MD2. Otherwise the user must confirm it. When tabChangeActive is false
     			// or no tab is selected (position -1), the change is ignored.
     			if (! InspectEdit.checkEdit() || isRenderedInMD2()) {
+    				if (tabActive >= 0) {
+    					prevTabIndex = tabActive;
+    				}
     				if (! tabChangeActive) {
     	    			return;
     	    		}
