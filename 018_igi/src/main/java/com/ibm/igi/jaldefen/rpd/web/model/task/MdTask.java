@@ -82,8 +82,9 @@ public class MdTask extends MdCommon implements IModel {
 			return result;
 					
 		} catch (Exception e) {
-			// Any failure, including the EJB lookup, yields null instead of an ExceptionConsole.
-			return null;			
+			// Any failure, including the EJB lookup, is raised as an ExceptionConsole.
+			logger.error(e);
+			throw new ExceptionConsole(e);
 		}
 
 	}
