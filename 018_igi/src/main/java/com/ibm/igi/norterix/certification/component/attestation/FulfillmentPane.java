@@ -373,16 +373,16 @@ public class FulfillmentPane extends DefaultDetailPane {
 			}
 			SortList sL = new SortList(fam, hashCustom);
 			fam = sL.getKeyOrd();
-			// hashCustom is rebuilt by matching each sorted name back to its bean, ignoring case.
-			// Index alignment with the model holds only while no two flows share a name ignoring
-			// case; a shared name adds every matching flow at each of its positions.
+			// hashCustom is rebuilt by matching each sorted name back to one not yet taken bean of
+			// exactly that name, so each position of the model holds exactly one bean.
 			hashCustom = new ArrayList<Object>();
 			for (int j = 0; j < fam.length; j++) {
 				for (int i = 0; i < flowList.size(); i++) {
 					AbstractBean aB = (AbstractBean) flowList.get(i);
 					String name = (String) aB.getAttribute("name");
-					if (fam[j].equalsIgnoreCase(name)) {
+					if (fam[j].equals(name) && !hashCustom.contains(aB)) {
 						hashCustom.add(aB);
+						break;
 					}
 				}
 			}
@@ -437,6 +437,11 @@ public class FulfillmentPane extends DefaultDetailPane {
 		lblGrace.setVisible(false);
 		physicalGrace.setVisible(false);
 		groupPhysical.setVisible(false);
+		physicalGroup.setVisible(true);
+		customGroup.setVisible(true);
+		groupCustom.setVisible(true);
+		lblwfAdmin.setVisible(true);
+		sfProcessForAdmin.setVisible(true);
 
 		if (attestationBean == null) {
 			return;
@@ -677,7 +682,8 @@ public class FulfillmentPane extends DefaultDetailPane {
 						}
 					}
 				} catch (Exception e1) {
-					propBean.add(new AttestationPropBean("FULFILLMENT_WORKFLOW", null, null, null));
+					Util.showExceptionDialog(e1);
+					return;
 				}
 
 				toSave.add(attestationBean);
