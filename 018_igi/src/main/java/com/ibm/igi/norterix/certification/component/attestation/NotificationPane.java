@@ -1129,6 +1129,10 @@ public class NotificationPane extends DefaultDetailPane {
 				}
 			}
 		} catch (Exception e) {
+			if (e instanceof ExceptionConsole)
+				Util.showExceptionDialog((ExceptionConsole) e);
+			else
+				Util.showMessageDialog(e.toString());
 		}
 
 		DefaultListModel lm = new DefaultListModel(types);
@@ -1137,47 +1141,52 @@ public class NotificationPane extends DefaultDetailPane {
 
 	public void setViewMode() {
 		// This applies only while the pane is disabled. Sample buttons follow the template names
-		// stored in the properties rather than the select fields. Every one of the six TEMPLATE
-		// keys is read directly from the map.
+		// stored in the properties rather than the select fields. Each of the six TEMPLATE keys
+		// is read from the map, and a missing key counts as no template.
 		if (!isEnabled())
 			if (this.attestationProps != null) {
-				String tName = this.attestationProps.get("NOTIFICATION_REMINDER_REVIEWER_TEMPLATE").getValue();
+				String tName = storedTemplateName("NOTIFICATION_REMINDER_REVIEWER_TEMPLATE");
 				if (tName != null && !tName.equals("")) {
 					this.sampleActvtReminder.setEnabled(true);
 				} else {
 					this.sampleActvtReminder.setEnabled(false);
 				}
-				tName = this.attestationProps.get("NOTIFICATION_END_REVIEWER_TEMPLATE").getValue();
+				tName = storedTemplateName("NOTIFICATION_END_REVIEWER_TEMPLATE");
 				if (tName != null && !tName.equals("")) {
 					this.sampleCampEnd.setEnabled(true);
 				} else {
 					this.sampleCampEnd.setEnabled(false);
 				}
-				tName = this.attestationProps.get("NOTIFICATION_STARTED_REVIEWER_TEMPLATE").getValue();
+				tName = storedTemplateName("NOTIFICATION_STARTED_REVIEWER_TEMPLATE");
 				if (tName != null && !tName.equals("")) {
 					this.sampleCampStart.setEnabled(true);
 				} else {
 					this.sampleCampStart.setEnabled(false);
 				}
-				tName = this.attestationProps.get("NOTIFICATION_CONTINUOUS_TEMPLATE").getValue();
+				tName = storedTemplateName("NOTIFICATION_CONTINUOUS_TEMPLATE");
 				if (tName != null && !tName.equals("")) {
 					this.sampleContinuousCamp.setEnabled(true);
 				} else {
 					this.sampleContinuousCamp.setEnabled(false);
 				}
-				tName = this.attestationProps.get("NOTIFICATION_REDIRECT_TEMPLATE").getValue();
+				tName = storedTemplateName("NOTIFICATION_REDIRECT_TEMPLATE");
 				if (tName != null && !tName.equals("")) {
 					this.sampleRedirectCamp.setEnabled(true);
 				} else {
 					this.sampleRedirectCamp.setEnabled(false);
 				}
-				tName = this.attestationProps.get("NOTIFICATION_REMINDER_SUPERVISOR_TEMPLATE").getValue();
+				tName = storedTemplateName("NOTIFICATION_REMINDER_SUPERVISOR_TEMPLATE");
 				if (tName != null && !tName.equals("")) {
 					this.sampleSupervisor.setEnabled(true);
 				} else {
 					this.sampleSupervisor.setEnabled(false);
 				}
 			}
+	}
+
+	private String storedTemplateName(String key) {
+		AttestationPropBean prop = this.attestationProps.get(key);
+		return prop != null ? prop.getValue() : null;
 	}
 
 	public void init(AbstractBean attesationBean) {
@@ -1200,6 +1209,7 @@ public class NotificationPane extends DefaultDetailPane {
 			try {
 				this.attestationProps = mdAttestation.findPropertiesHM(attestationBean);
 			} catch (ExceptionConsole ec) {
+				Util.showExceptionDialog(ec);
 			}
 		}
 	}
