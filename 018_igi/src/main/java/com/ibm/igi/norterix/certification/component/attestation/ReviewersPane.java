@@ -568,12 +568,12 @@ public class ReviewersPane extends DefaultDetailPane {
 
 			try {
 
-				// The exclusion model is reset before the stored blacklist is inserted, so the
-				// pane lists only this attestation's exclusions. A failure is swallowed and the
-				// pane keeps its current content.
-				this.mdUserExclusion.modifyBL(null);
-
+				// The stored blacklist is read first and the exclusion model is reset only after
+				// the read succeeds, so the pane lists only this attestation's exclusions. A failure
+				// is logged and shown, and the pane keeps its current content.
 				BeanList<UserBean> excluded = mdatt.findBlackList(this.attestationBean);
+
+				this.mdUserExclusion.modifyBL(null);
 
 				if (excluded != null && !excluded.isEmpty()) {
 
@@ -584,6 +584,8 @@ public class ReviewersPane extends DefaultDetailPane {
 
 			} catch (ExceptionConsole e) {
 
+				logger.error("Error during find black list", e);
+				Util.showExceptionDialog(e);
 			}
 		}
 		
@@ -1112,6 +1114,8 @@ public class ReviewersPane extends DefaultDetailPane {
 
 			} catch (ExceptionConsole e) {
 
+				logger.error("Error during find attestation properties", e);
+				Util.showExceptionDialog(e);
 			}
 		}
 	}
