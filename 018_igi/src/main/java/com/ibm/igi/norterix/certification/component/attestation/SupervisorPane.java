@@ -311,6 +311,7 @@ public class SupervisorPane extends DefaultDetailPane {
 			try {
 				attestationProps = mdAttestation.findPropertiesHM(ab);
 			} catch (ExceptionConsole ec) {
+				logger.error("Error found on attestation properties search ", ec);
 			}
 		}
 	}
@@ -347,6 +348,13 @@ public class SupervisorPane extends DefaultDetailPane {
 	@Override
 	public void clear() {
 		attestationBean = new AttestationBean();
+		attestationProps = new HashMap<>();
+		try {
+			mdSupervisorInclusion.modifyBL(null);
+			includeSupervisorPane.refresh();
+		} catch (ExceptionConsole e) {
+			logger.error("Error found on supervisors clear operation ", e);
+		}
 		refresh();
 	}
 
