@@ -290,11 +290,12 @@ public class ViewConfigurationTablePane extends DefaultPMPaneTable<AttestationVi
                     return;
                 }
                 // Remove, then reinsert one slot earlier. For example, with A,B,C and C at index
-                // 2: after removal A,B, then insert at 1 gives A,C,B. Only the moved row gets a
-                // new position value; the displaced neighbour keeps its old one.
+                // 2: after removal A,B, then insert at 1 gives A,C,B. The moved row and the
+                // displaced neighbour both get new position values.
                 allFieldBeans.remove(selectedFieldBean);
                 selectedFieldBean.setPosition(position - 1);
                 allFieldBeans.add(position - 1, selectedFieldBean);
+                allFieldBeans.get(position).setPosition(position);
                 InspectEdit.setEdit(true);
             }
             else if (command.equals(EVENT_MOVE_DOWN))
@@ -309,6 +310,7 @@ public class ViewConfigurationTablePane extends DefaultPMPaneTable<AttestationVi
                 selectedFieldBean.setPosition(position + 1);
                 // With A,B,C and A at index 0: after removal B,C, then insert at 1 gives B,A,C.
                 allFieldBeans.add(position + 1, selectedFieldBean);
+                allFieldBeans.get(position).setPosition(position);
                 InspectEdit.setEdit(true);
             }
 
