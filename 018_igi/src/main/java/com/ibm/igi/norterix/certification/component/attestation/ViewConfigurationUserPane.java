@@ -102,7 +102,7 @@ public class ViewConfigurationUserPane extends DefaultDetailPane
                 {
                     for (AttestationViewBean attViewBean : attViewBeanList)
                     {
-                        if (attViewBean.getVisible() == 1)
+                        if (Integer.valueOf(1).equals(attViewBean.getVisible()))
                         {
                             isAttrVisible = true;
                             break;
