@@ -289,6 +289,7 @@ public class ViewUserConfigurationTablePane extends DefaultPMPaneTable<Attestati
 					return;
 				}
 				allFieldBeans.remove(selectedFieldBean);
+				allFieldBeans.get(position - 1).setPosition(position);
 				selectedFieldBean.setPosition(position - 1);
 				allFieldBeans.add(position - 1, selectedFieldBean);
 				InspectEdit.setEdit(true);
@@ -298,6 +299,7 @@ public class ViewUserConfigurationTablePane extends DefaultPMPaneTable<Attestati
 					return;
 				}
 				allFieldBeans.remove(selectedFieldBean);
+				allFieldBeans.get(position).setPosition(position);
 				selectedFieldBean.setPosition(position + 1);
 				allFieldBeans.add(position + 1, selectedFieldBean);
 				InspectEdit.setEdit(true);
