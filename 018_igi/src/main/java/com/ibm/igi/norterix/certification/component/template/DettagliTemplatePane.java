@@ -250,6 +250,8 @@ public class DettagliTemplatePane extends DefaultDetailPane {
 		fieldNome.setText(""); //$NON-NLS-1$
 		fieldDesc.setText(""); //$NON-NLS-1$
 		attestationPane.clear();
+		fieldForCampaingType.setSelectedIndex(0);
+		fieldForCampaingType.setEnabled(true);
 		labelCreationDate.setText(""); //$NON-NLS-1$
 	}
 
