@@ -547,7 +547,7 @@ public class TemplateAdvancedPane extends DefaultDetailPane {
 			try {
 				templateProps = mdTemplate.findPropertiesHM( templateBean );
 			} catch (ExceptionConsole e) {
-				//ignored
+				Util.showExceptionDialog(e);
 			}
 		}
 	}
