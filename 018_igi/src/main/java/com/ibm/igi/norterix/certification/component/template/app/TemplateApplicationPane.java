@@ -150,7 +150,7 @@ DefaultPMPaneTable<ApplicationBean> {
 	}
 
 	public void init(AbstractBean ab) {
-		if (appRicerca == null)
+		if (ab == null)
 			appRicerca = new ApplicationBean();
 		else
 			appRicerca = (ApplicationBean) ab;
