@@ -583,7 +583,7 @@ public static final String COPYRIGHT =
 			Object selectedItem = this.selectRiskType.getSelectedItem();
 			// The blank first entry, or no selection, means no risk type filter.
 			if (selectedItem != null && !"".equals(selectedItem)) {
-				AbstractBean aB_tipo = (AbstractBean) selectedItem;
+				AbstractBean aB_tipo = (AbstractBean) hashRiskType.get(this.selectRiskType.getSelectedIndex());
 				riskBean.setRiskType_id((Long) aB_tipo
 						.getAttribute("ID"));
 				riskBean.setRiskType_name((String) aB_tipo
