@@ -215,7 +215,7 @@ public class TemplateRiskPane extends DefaultPMPaneTable<RiskBean> {
 	}
 
 	public void init(AbstractBean ab) {
-		if (riskBean == null) {
+		if (ab == null) {
 			riskBean = new RiskBean();
 		} else {
 			riskBean = (RiskBean) ab;
