@@ -256,7 +256,10 @@ public class TemplateRulePane extends ContentPane {
               break;
             }
           }
+          // Switch the command temporarily so ticking the checkbox does not trigger a save
+          checkRule.setActionCommand("DISABLE");
           checkRule.setSelected(true);
+          checkRule.setActionCommand(EVENT_RULE_SAVE);
         }
       }
     }
