@@ -574,7 +574,7 @@ public class AttestationManagement extends Ctrl {
     
     /**
      * Always starts from a new map. A bean without an id gets an empty map, and a lookup failure
-     * leaves the field null rather than empty.
+     * is reported and leaves the map empty.
      */
     private void loadProps(AttestationBean attestationBean) {	    
 	    attestationProps = new HashMap<>();
@@ -584,7 +584,8 @@ public class AttestationManagement extends Ctrl {
 			try {
 				attestationProps = mdAttestation.findPropertiesHM(attestationBean);
 			} catch (ExceptionConsole e) {
-				attestationProps= null;
+				Util.showExceptionDialog(e);
+				attestationProps = new HashMap<>();
 			}
 	    }
     }
@@ -853,7 +854,14 @@ public class AttestationManagement extends Ctrl {
 	        		
 	        		// Checked after state and template, so only a state-0 campaign with a template
 	        		// reaches this dialog.
-	        		if(!this.validateRevocationNotesLookup(aB)) {
+	        		boolean notesLookupValid;
+	        		try {
+	        			notesLookupValid = this.validateRevocationNotesLookup(aB);
+	        		} catch (ExceptionConsole e) {
+	        			Util.showExceptionDialog(e);
+	        			return;
+	        		}
+	        		if(!notesLookupValid) {
 	        			String appo = "";
 	        			String s = aB.getName();
 	        			
@@ -981,7 +989,7 @@ public class AttestationManagement extends Ctrl {
             listConfig = mdSetup.find(null, new Paging(1));
             configurationBean = listConfig.get(0);
         } catch (ExceptionConsole e) {
-            logger.equals("Error finding sytem configuration list attributes ");
+            logger.error("Error finding sytem configuration list attributes ", e);
             return false;
         }
         sodEnable = (configurationBean.getAttribute("ENABLE_EXTERNAL_SOD") != null)
@@ -1126,12 +1134,12 @@ public class AttestationManagement extends Ctrl {
 		
 	}
 	
-	public boolean validateRevocationNotesLookup(AttestationBean ab) {
+	public boolean validateRevocationNotesLookup(AttestationBean ab) throws ExceptionConsole {
 		
-		// Reads the properties last loaded by loadProps, not anything from ab. During a launch
-		// those are the properties of whichever campaign was shown last. With no NOTE_LOOKUP value
-		// there is nothing to check, so the result is true.
-		AttestationPropBean note_lookup = this.attestationProps.get("NOTE_LOOKUP");
+		// Reads the properties of ab itself. With no NOTE_LOOKUP value there is nothing to check,
+		// so the result is true.
+		HashMap<String, AttestationPropBean> props = new MdAttestation().findPropertiesHM(ab);
+		AttestationPropBean note_lookup = (props != null) ? props.get("NOTE_LOOKUP") : null;
 		
 		if(note_lookup==null || note_lookup.getValue()==null || note_lookup.getValue().isEmpty())
 			return true;
