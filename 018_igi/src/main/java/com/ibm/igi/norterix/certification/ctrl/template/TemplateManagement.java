@@ -223,7 +223,7 @@ public class TemplateManagement extends Ctrl {
 		ricerca.setClassName(TemplateEnum.OU_BEAN.getName());
 		TemplateBean templateBean = (TemplateBean)ricerca.getSelectedBean();
 		boolean viewActivityFilter = false;
-		Integer templateType = templateBean.getCampaign();
+		Integer templateType = templateBean != null ? templateBean.getCampaign() : null;
 		// The activity filter is offered only for OU entitlement campaigns.
 		if ( templateType != null 
 				&& templateType == AttestationTypes.OU_ENTITLEMENT.getValue()) {
@@ -353,6 +353,8 @@ public class TemplateManagement extends Ctrl {
 		ouManageList.clear();
 		userManageList.clear();
 		entManageList.clear();
+		riskManageList.clear();
+		accountManageList.clear();
 		templateAdvancedViewEditPane.setEnabled(false);
 		templateAdvancedViewEditPane.clear();
 		hideTabs();
@@ -566,6 +568,8 @@ public class TemplateManagement extends Ctrl {
 		ouManageList.clear();
 		userManageList.clear();
 		entManageList.clear();
+		riskManageList.clear();
+		accountManageList.clear();
 		templateAdvancedViewEditPane.setEnabled(false);
 		templateAdvancedViewEditPane.clear();
 		// The selection is dropped before re-running the current tab, so that tab acts on no
