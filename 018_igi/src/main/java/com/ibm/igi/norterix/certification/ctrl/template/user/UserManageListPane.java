@@ -330,8 +330,9 @@ public class UserManageListPane extends TemplateCommonCtrl {
 		try {
 			new MdTemplate().modifyTemplateProp(blTemplatePropBean ,  templateBean);
 		} catch (ExceptionConsole e) {
-			// A save failure is only logged; the user sees no dialog.
-			logger.error("Error while saving the template and his properties");
+			// A save failure is logged and shown to the user.
+			logger.error("Error while saving the template and his properties", e);
+			Util.showExceptionDialog(e);
 		}
 	}
 
