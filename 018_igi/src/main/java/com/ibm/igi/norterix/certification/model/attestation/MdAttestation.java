@@ -317,6 +317,8 @@ public class MdAttestation extends MdCommon implements IModel {
 			// Backend error code 720 maps to the message key error.attestation.not.unique.
 			if (ex.getErrorCode() == 720)
 				throw new ExceptionConsole("error.attestation.not.unique");
+			logger.error(ex);
+			throw new ExceptionConsole(ex);
 		} catch (Exception ex) {
 			logger.error(ex);
 			throw new ExceptionConsole(ex);
@@ -341,6 +343,8 @@ public class MdAttestation extends MdCommon implements IModel {
 			// Here error code 702 maps to the same not-unique message key.
 			if (ex.getErrorCode() == 702)
 				throw new ExceptionConsole("error.attestation.not.unique");
+			logger.error(ex);
+			throw new ExceptionConsole(ex);
 		} catch (Exception ex) {
 			logger.error(ex);
 			throw new ExceptionConsole(ex);
