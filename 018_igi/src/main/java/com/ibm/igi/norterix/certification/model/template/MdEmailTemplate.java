@@ -36,13 +36,16 @@ public class MdEmailTemplate extends MdCommon implements IModel {
 	private AbstractBean abstractBean;
 
 	@SuppressWarnings("unchecked")
-	public BeanList find(AbstractBean bean, Paging paging) {
+	public BeanList find(AbstractBean bean, Paging paging) throws ExceptionConsole {
 		BeanList<EmailTemplateBean> result = null;
 		try {
             IWebEmail remote = (IWebEmail) InterfaceFactory.getInterface("email.webEmailEJB");
             result = remote.findEmailTemplates(new EmailTemplateBean () , paging, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
             logger.debug("Found : " + result.size() + " records");
-        } catch (Exception ex) { }
+        } catch (Exception ex) {
+            logger.error("Error searching for email templates", ex);
+            throw new ExceptionConsole(ex);
+        }
         return result;
     }
 
