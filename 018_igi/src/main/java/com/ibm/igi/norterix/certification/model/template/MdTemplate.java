@@ -516,7 +516,7 @@ public class MdTemplate extends MdCommon implements IModel {
 	 */
 	public void removeAllPerson(AbstractBean bean, TemplateListEnum templateListEnum) throws ExceptionConsole {
 		
-		if (templateBean == null) new ExceptionConsole("template.notSelected");
+		if (templateBean == null) throw new ExceptionConsole("template.notSelected");
  		if (templateListEnum == null) return;
 			
 		try {
@@ -546,7 +546,7 @@ public class MdTemplate extends MdCommon implements IModel {
 	 */
 	public void removeAllAccount(AbstractBean bean, TemplateListEnum templateListEnum) throws ExceptionConsole {
 		
-		if (templateBean == null) new ExceptionConsole("template.notSelected");
+		if (templateBean == null) throw new ExceptionConsole("template.notSelected");
  		if (templateListEnum == null) return;
 			
 		try {
