@@ -93,7 +93,10 @@ public class MdExclusion extends MdCommon implements IModel {
 
 	public void deleteAll() {
 		try {
-			deleteBL(find(null, null));
+			BeanList<UserBean> copy = new BeanList<UserBean>();
+			for (UserBean current : userBL)
+				copy.add(current);
+			deleteBL(copy);
 		} catch (ExceptionConsole e) {
 		}
 	}
