@@ -91,7 +91,10 @@ public class MdInclusion extends MdCommon implements IModel {
 
 	public void deleteAll() {
 		try {
-			deleteBL(find(null, null));
+			BeanList<UserBean> copy = new BeanList<UserBean>();
+			for (UserBean current : (BeanList<UserBean>) find(null, null))
+				copy.add(current);
+			deleteBL(copy);
 		} catch (ExceptionConsole e) {
 		}
 	}
