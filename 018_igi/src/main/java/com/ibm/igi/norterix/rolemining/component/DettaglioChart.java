@@ -156,6 +156,7 @@ public class DettaglioChart  extends DefaultCustomPanePageble {
 				ruoliRicerca.setTITLE_PERSON(Messages.getString("barchart.roles.person.y"));
 				ruoliRicerca.setTITLE_PROFILE(Messages.getString("barchart.roles.profile.y"));
 				ruoliRicerca.setTITLE_APPLICATION(Messages.getString("barchart.roles.application.y"));
+				ruoliRicerca.setTITLE_INT_TYPE(Messages.getString("barchart.roles.inttype.y"));
 				ruoliRicerca.setTITLE_ORG_UNIT(Messages.getString("barchart.roles.orgunit.y"));
 				ruoliRicerca.setTITLE_SPRED(Messages.getString("barchart.roles.spread.y"));
 				
