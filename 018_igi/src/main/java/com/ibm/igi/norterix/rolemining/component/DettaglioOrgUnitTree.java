@@ -168,6 +168,10 @@ public class DettaglioOrgUnitTree extends DefaultCustomPane{
 				}else if (modelOU instanceof MdRoleOrgUnit){
 					bL = ((MdRoleOrgUnit) modelOU).findHier();
 				}
+				if (bL.size()==0) {
+					albero.removeAllItems();
+					return;
+				}
 				root = (AbstractBean)bL.get(0);
 			} catch (ExceptionConsole e) {
 				Util.showExceptionDialog(e);
@@ -180,7 +184,7 @@ public class DettaglioOrgUnitTree extends DefaultCustomPane{
 				bl = ((MdRoleOrgUnit) modelOU).getPath((RMOrgUnit) ab);
 			}
 			// With no path the tree is emptied and nothing is selected.
-			if (bl==null) {
+			if (bl==null || bl.size()==0) {
 				albero.removeAllItems();
 				return;
 			}
