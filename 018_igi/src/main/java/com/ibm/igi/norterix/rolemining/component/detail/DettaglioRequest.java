@@ -256,7 +256,7 @@ public class DettaglioRequest extends DefaultPMPane {
 							try {
 								 // If parsing fails, the error is logged and the row is still
 								 // added with an empty value.
-								 fieldL.setText(nf.format(nf.parse(((String)hashParametri.get(i))).doubleValue()));
+								 fieldL.setText(nf.format(NumberFormat.getInstance(Locale.ROOT).parse(((String)hashParametri.get(i))).doubleValue()));
 							} catch (ParseException e) {
 								logger.error(e);
 							}
