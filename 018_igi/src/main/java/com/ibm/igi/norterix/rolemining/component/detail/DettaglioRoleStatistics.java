@@ -138,7 +138,7 @@ public class DettaglioRoleStatistics extends DefaultPMPane {
 			
 			// The stack and gauge sit side by side in one bordered row. The expand ratio gives any
 			// spare width to the stack chart.
-			if((request.getSodHigh()!=null && request.getSodMedium()!=null && request.getSodLow()!=null && request.getActivities()!=null)) {
+			if((request.getSodHigh()!=null && request.getSodMedium()!=null && request.getSodLow()!=null && request.getActivities()!=null && request.getRoleRisk()!=null)) {
 				Row col = new Row();
 				col.addStyleName("bordered");
 				Component stack = getRiskStackChart();
@@ -567,12 +567,12 @@ public class DettaglioRoleStatistics extends DefaultPMPane {
 		
 		PlotOptionsColumn sodMediumPlotOptions = new PlotOptionsColumn();
 		sodMediumPlotOptions.setStacking(Stacking.NORMAL);
-		sodMediumPlotOptions.setColor(SolidColor.GREEN);
+		sodMediumPlotOptions.setColor(SolidColor.ORANGE);
 		sodMedium.setPlotOptions(sodMediumPlotOptions);
 
 		PlotOptionsColumn sodLowPlotOptions = new PlotOptionsColumn();
 		sodLowPlotOptions.setStacking(Stacking.NORMAL);
-		sodLowPlotOptions.setColor(SolidColor.ORANGE);
+		sodLowPlotOptions.setColor(SolidColor.GREEN);
 		sodLow.setPlotOptions(sodLowPlotOptions);
 
 		PlotOptionsColumn sodHighPlotOptions = new PlotOptionsColumn();
