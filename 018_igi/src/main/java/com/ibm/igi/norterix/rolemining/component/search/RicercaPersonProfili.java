@@ -357,10 +357,11 @@ public class RicercaPersonProfili extends DefaultPMPaneTable {
 	}
 	
 	/**
-	 * Only the displayed text is cleared. appBean is kept, so the next search still filters by the
-	 * previously chosen application.
+	 * The displayed text and appBean are both cleared, so the next search is not restricted to an
+	 * application.
 	 */
 	public void clearFilter(){
+		appBean=null;
 		selectApplicazione.setText("");
 		fieldNome.setText("");
 	}
