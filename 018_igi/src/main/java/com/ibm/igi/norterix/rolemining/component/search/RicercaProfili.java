@@ -505,6 +505,7 @@ public class RicercaProfili extends DefaultPMPaneTable
   
   public void clearFilter()
   {
+    appBean = null;
     selectApplicazione.setText("");
     fieldNome.setText("");
     if(selectType != null)
