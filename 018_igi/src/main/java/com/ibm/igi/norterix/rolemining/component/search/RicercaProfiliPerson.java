@@ -677,6 +677,10 @@ public class RicercaProfiliPerson extends DefaultPMPaneTable {
                         }
                         selectOrgUnits.setText(appo);
 
+                        AbstractBean restoredOu = new RMOrgUnit();
+                        restoredOu.setAttribute("ID", personRicerca.getAttribute("ID_ORG_UNIT"));
+                        ou = restoredOu;
+
                         if (personRicerca.getAttribute("ORGANIZATIONAL_UNIT_HIER_SEARCH") != null) {
                                 if ("1".equals(personRicerca.getAttribute("ORGANIZATIONAL_UNIT_HIER_SEARCH"))) {
                                         checkHierOU.setSelected(true);
