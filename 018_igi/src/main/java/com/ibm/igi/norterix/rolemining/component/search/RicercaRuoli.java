@@ -694,6 +694,7 @@ public class RicercaRuoli extends DefaultPMPaneTable<RMRole>
 			appo = (String) ruoliRicerca.getAttribute("NAME");
 		else
 			appo = "";
+		fieldNome.setText(appo);
 		
 		EntitlementType eType = EntitlementType.NOOP;
 		if (ruoliRicerca.getAttribute("TYPE") != null)
