@@ -151,7 +151,14 @@ public class RicercaRuoliPerson extends DefaultPMPaneTable {
 
 			setSuffisso("table.header.utenti.");
 			IdeasTableModel tabModel = new IdeasTableModel(column_names_utenti,
-					dataTypes_utenti, null);
+					dataTypes_utenti, null) {
+				private static final long serialVersionUID = 4968104539702937561L;
+
+				@Override
+				public String getLocalizatedColumnName(String suffix, int column) {
+					return TABLE_HEADER_utenti.get(column);
+				}
+			};
 			setTable(tabModel, new BasicTableCellRenderer() {
 				private static final long serialVersionUID = -164757380254275246L;
 
