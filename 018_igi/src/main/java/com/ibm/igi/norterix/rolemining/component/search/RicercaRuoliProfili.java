@@ -394,6 +394,7 @@ public class RicercaRuoliProfili extends DefaultPMPaneTable {
     */
 	public void clearFilter() {
 
+	 	appBean = null;
 	 	selectApplicazione.setText("");
      	fieldNome.setText("");
      	if(selectFlag!=null) {
