@@ -701,9 +701,9 @@ public class NavigationImage extends ImageMap {
 
             String tooltip = Messages.getString("roleMap.tooltip.user") +
                 Messages.getCommonString("colon.text") + ((User) coord.getTransaction()).name();
-            // With risk set, userLevels must be non-null here and at line 678 for permLevels.
-            // initMap fills both only when exceptions were loaded.
-            if(risk && (this.userLevels.get(coord.getTransaction()) != null)) {
+            // With risk set, the risk line is added only when userLevels exists, here and below for
+            // permLevels. initMap fills both only when exceptions were loaded.
+            if(risk && (this.userLevels != null) && (this.userLevels.get(coord.getTransaction()) != null)) {
               tooltip += " \n" +
                   Messages.getString("roleMap.tooltip.risk") +
                   Messages.getCommonString("colon.text") + f.format(this.userLevels.get(coord.getTransaction()));
@@ -719,7 +719,7 @@ public class NavigationImage extends ImageMap {
             // show the risk in the tooltip when present
             String tooltip = Messages.getString("roleMap.tooltip.profile") +
                 Messages.getCommonString("colon.text") + ((Permission) coord.getItem()).name() + stringType;
-            if(risk && (this.permLevels.get(coord.getItem()) != null)) {
+            if(risk && (this.permLevels != null) && (this.permLevels.get(coord.getItem()) != null)) {
 
               tooltip += " \n" +
                   Messages.getString("roleMap.tooltip.risk") +
@@ -1042,6 +1042,13 @@ public class NavigationImage extends ImageMap {
         // A type whose image is missing or fails to read is stored with a null image.
         imBuff = in == null ? null : ImageIO.read(in);
       } catch(IOException e) {
+      } finally {
+        if(in != null) {
+          try {
+            in.close();
+          } catch(IOException e) {
+          }
+        }
       }
       entitlementImages.put(currentEntType.getCode(), imBuff);
     }
