@@ -122,6 +122,8 @@ public class Progresser extends Grid {
 		// The model must exist before the setters and showValue below, since they all go through
 		// getModel().
 		range = new DefaultBoundedRangeModel();
+		changeListener = createChangeListener();
+		range.addChangeListener(changeListener);
 		setValueRatio(1);
 		setValueDecimalPlaces(1);
 		setStepValue(1);
@@ -242,7 +244,7 @@ public class Progresser extends Grid {
 		// ratio is applied. For example, "4" with ratio 1 gives 4.0.
 		int currentValue = getModel().prepareValue(getValueFromTF());
 		BigDecimal bd = new BigDecimal(currentValue);
-		return bd.multiply(new BigDecimal(getValueRatio())).divide(new BigDecimal(1), getValueDecimalPlaces()).doubleValue();
+		return bd.multiply(new BigDecimal(getValueRatio())).divide(new BigDecimal(1), getValueDecimalPlaces(), BigDecimal.ROUND_HALF_UP).doubleValue();
 
 	}
 
