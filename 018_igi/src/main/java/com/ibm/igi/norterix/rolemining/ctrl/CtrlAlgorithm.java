@@ -1203,7 +1203,7 @@ public class CtrlAlgorithm extends Ctrl {
         // user.
         personSelectedFull = null;
         rBUtenti.setActiveTabIndex(0);
-        utentiAssociati.setUpEnabled(true);
+        utentiAssociati.setUpEnabled(false);
         utentiAssociati.setSelectFields();
         execute(rBUtenti.getCurrentTabActionCommand());
     }
