@@ -172,6 +172,7 @@ public class CtrlRoleAlgorithm extends Ctrl {
 		ruoliAssociati.setPerno(null, null);
 		ruoliAssociati.init(new RMRole());
 		ruoliAssociati.refresh();
+		roleFull = null;
 
 		// Whatever the container held is replaced by the tab pane.
 		comp.removeAllComponents();
