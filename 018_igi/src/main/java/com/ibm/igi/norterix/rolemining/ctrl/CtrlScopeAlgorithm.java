@@ -716,7 +716,7 @@ public class CtrlScopeAlgorithm extends Ctrl {
 		rBUtenti.setActiveTabIndex(1);
 		// per il modello
 		mdPersonProfile.initPerson(personSelectedFull);
-		ricercaProfilePerson.initPersons(requestFull.getOrgUnitTree(), mdProfilePerson.getPersons());
+		ricercaPersonProfile.refresh();
 		// inizializza il ruolo quando non deve essere conservato quelllo vecchio
 		if (ricercaRolePerno.getSelectedBean() == null) {
 			ricercaRolePerno.setPerno(null, 0);
