@@ -138,14 +138,14 @@ public class MdAnalytics extends MdCommon implements IModel {
 		if (filter != null) {
 			if (filter.getIDN_ORG_UNIT() != null) {
 				OrgUnitBean ou = new OrgUnitBean();
-				ou.setId(filter.getId());
+				ou.setId(Long.valueOf(filter.getIDN_ORG_UNIT().toString()));
 				// Hierarchical search is used only when the flag is exactly "1". Null or any other
 				// value means false.
 				return initOUDirect(ou, "1".equals(filter.getORGANIZATIONAL_UNIT_HIER_SEARCH()));
 			}
 			else if (filter.getIDN_APPLICATION() != null) {
 				ApplicationBean app = new ApplicationBean();
-				app.setId(filter.getId());
+				app.setId(Long.valueOf(filter.getIDN_APPLICATION().toString()));
 				return initAppDirect(app);
 			}
 		}
