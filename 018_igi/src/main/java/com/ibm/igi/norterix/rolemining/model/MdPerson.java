@@ -194,7 +194,7 @@ public class MdPerson extends MdCommon implements IModel {
             // Pages are numbered from 1. With page 3 and page size 20 the slice is subList(40,
             // 60), and the end is clamped to the filtered size, so 45 matches give rows 40 to 44.
             // The count set below is the total number of matches, not the size of the page.
-            List<RMPerson> bl = blResultFilter.subList( (p.getCurrentPage() - 1) * p.getPageSize() ,
+            List<RMPerson> bl = blResultFilter.subList( Math.min((p.getCurrentPage() - 1) * p.getPageSize(), blResultFilter.size()) ,
                                                   (( (p.getCurrentPage() - 1) * p.getPageSize() ) + p.getPageSize()) > blResultFilter.size() ? blResultFilter.size() : ( (p.getCurrentPage() - 1) * p.getPageSize() + p.getPageSize()) );
             BeanList<RMPerson> blResult = new BeanList<RMPerson>();	
             blResult.addAll(bl);
