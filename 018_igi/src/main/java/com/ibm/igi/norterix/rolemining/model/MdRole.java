@@ -51,10 +51,12 @@ public class MdRole extends MdCommon implements IModel {
 	 */
 	public MdRole() {
 		
+		synchronized (entitlementTypeNames) {
 		entitlementTypeNames.put(EntitlementType.PERMISSION.getCode(), Messages.getCommonString(EntitlementType.PERMISSION.getLocalizationCode()));
 		entitlementTypeNames.put(EntitlementType.ITROLE.getCode(), Messages.getCommonString(EntitlementType.ITROLE.getLocalizationCode()));
 		entitlementTypeNames.put(EntitlementType.BUSINESS_ROLE.getCode(), Messages.getCommonString(EntitlementType.BUSINESS_ROLE.getLocalizationCode()));
 		entitlementTypeNames.put(EntitlementType.EXTERNAL_ROLE.getCode(), Messages.getCommonString(EntitlementType.EXTERNAL_ROLE.getLocalizationCode()));
+		}
 		
 	}
 	
@@ -175,7 +177,7 @@ public class MdRole extends MdCommon implements IModel {
 	    	int from = (p.getCurrentPage()-1)*p.getPageSize();
 	    	int to = ((p.getCurrentPage()-1)*p.getPageSize()+p.getPageSize()>blResultFilter.size() ? blResultFilter.size() : (p.getCurrentPage()-1)*p.getPageSize()+p.getPageSize());
 	    	
-			List<RMRole> bl = (List<RMRole>) blResultFilter.subList(from, to);
+			List<RMRole> bl = new ArrayList<RMRole>(blResultFilter.subList(from, to));
 			
 			//add currentRole
 			if(this.roleToAnalyze!=null) {
@@ -249,8 +251,10 @@ public class MdRole extends MdCommon implements IModel {
 	public BeanList<String> getIntTypes() {
 		
 		BeanList<String> intTypeNames = new BeanList<String>();
+		synchronized (entitlementTypeNames) {
 		for(String string : entitlementTypeNames.values()) {
 			intTypeNames.add(string);
+		}
 		}
 		return intTypeNames;
 	}
