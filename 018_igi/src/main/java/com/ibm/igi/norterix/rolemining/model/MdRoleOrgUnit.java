@@ -145,7 +145,9 @@ public class MdRoleOrgUnit extends MdOrgUnit {
 					OrgUnit orgUnit = (OrgUnit) ((Iterator<?>) iterator).next();
 					// A child that is not in ouMap yields null here.
 					RMOrgUnit ou = ouMap.get(orgUnit);
-					lista.add(ou);
+					if (ou != null) {
+						lista.add(ou);
+					}
 				}
 
 				if (parentOU != null && parentOU.getAttribute("PATH") != null) {
@@ -198,6 +200,7 @@ public class MdRoleOrgUnit extends MdOrgUnit {
 				}
 
 			}
+			tree = bean.getRequestFull().getOrgUnitTree().subTree(role_ous);
 		}
 	}
 
@@ -335,7 +338,11 @@ public class MdRoleOrgUnit extends MdOrgUnit {
 					return 0;
 				}
 			}
-			return ((String) r2.getAttribute(field)).compareTo((String) r1.getAttribute(field));
+			try {
+				return ((String) r2.getAttribute(field)).compareTo((String) r1.getAttribute(field));
+			} catch (Exception e) {
+				return 0;
+			}
 		}
 	}
 
