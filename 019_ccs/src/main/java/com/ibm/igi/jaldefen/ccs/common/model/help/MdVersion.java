@@ -18,6 +18,8 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Properties;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * 
  * Handles the version model.
@@ -105,6 +107,8 @@ public class MdVersion extends MdCommon implements IModel {
 			}
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+		} finally {
+			IOUtils.closeQuietly(is);
 		}
 		Enumeration<Object> en = properties.keys();
 		String key;
