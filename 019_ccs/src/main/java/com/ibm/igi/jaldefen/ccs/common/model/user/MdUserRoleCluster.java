@@ -166,14 +166,14 @@ public class MdUserRoleCluster  extends ARpd implements IModel, Serializable {
 				logger.debug("  \t" + entBean.getName());
 			}
 			IUser remote = (IUser)InterfaceFactory.getInterface("profilemanager.UserEJB");
-			// This passes the ou field directly, so it carries only what getOUUser, getOU or setOU
-			// stored since the last init.
+			// The OU comes from getOUUser, so it is built from the user when none is cached since
+			// the last init.
 			remote.addEntitlementByGroup(
 					entBeanList, 
 					null,
 					null,
 					utente, 
-					ou, 
+					getOUUser(), 
 					false, // checkIncompatibility false
 					null, 
 					Console.getApp().getAuth().getToken(),
@@ -310,7 +310,7 @@ public class MdUserRoleCluster  extends ARpd implements IModel, Serializable {
 					checkIncompatibility, 
 					null, 
 					Console.getApp().getAuth().getToken(),
-					Console.getApp().getAuth().getWorkingRealm() ); 			
+					Console.getApp().getAuth().getClientInfoXml() ); 			
 		
 			logger.debug("Employments added");
 	    }catch (EJBException ejbe){
