@@ -359,8 +359,8 @@ public class CCSStartPane extends StartPane {
 			}
 
 			BeanList<ApplicationBean> beanlist = new BeanList<ApplicationBean>();
-			beanlist.add(aBean);
 			beanlist.add(oldAppBean);
+			beanlist.add(aBean);
 			try {
 				md.modifyBL(beanlist);
 			} catch (ExceptionConsole e) {
@@ -387,11 +387,11 @@ public class CCSStartPane extends StartPane {
 	 */
 	public void setConfigurationEnvironment(EnvironmentBean envBean) {
 		try {
-			setLabelTitolo3(Messages.getCommonString("common.menu.title.environment"));
+			setLabelTitolo4(Messages.getCommonString("common.menu.title.environment"));
 			if(envBean.getWorking()==1){
-				setLabelTitolo3(Messages.getCommonString("common.menu.title.environment")+" * ");
+				setLabelTitolo4(Messages.getCommonString("common.menu.title.environment")+" * ");
 			}
-			setTitolo3(" "+envBean.getName());
+			setTitolo4(" "+envBean.getName());
 			RPDConsole.getApp().setEnvironment(envBean);
 			String envName = "  " + envBean.getName();
 			menuNew.setEnvironmentName(envName);
