@@ -159,7 +159,7 @@ public class DettagliActivityPane extends DefaultPMPane {
 
     public void clear() {
         activity = new ActivityBean();
-        refresh();        
+        viewDettagliActivity();
     }
 
     /**
