@@ -96,8 +96,8 @@ public class DashboardBarChartPane extends ContentPane {
 			if (couple[1] != null && !couple[1].equals("")) {
 				yVal = couple[1];
 			}
-			// The value must parse as a long; otherwise the exception reaches createChart's catch.
-			warnings.addData(new Long(yVal).longValue());
+			// The value must parse as a number; otherwise the exception reaches createChart's catch.
+			warnings.addData(Double.valueOf(yVal));
 		}
 
 		xAxis.setCategories(xAxisCategories);
