@@ -110,7 +110,7 @@ public class CCSJobsPaneRenderer extends BasicTableCellRenderer {
 				// these two operations always run in six steps
 				if (operation == 11
 						|| operation == 12) {
-					count = total + "/6";
+					count = progress + "/6";
 				}
 			} else {
 				count = "-- / --";
