@@ -441,9 +441,9 @@ public class DettagliRisorsePane extends DefaultDetailPane {
 		typePane.init(new ResourceFamilyBean());
 		
 		// The pending-edit flag is moved into hasEdits and cleared, so InspectEdit reflects only
-		// changes made inside the popup. hasEdits is only ever set to true here.
-		if (InspectEdit.checkEdit()) {
-			hasEdits=true;
+		// changes made inside the popup.
+		hasEdits=InspectEdit.checkEdit();
+		if (hasEdits) {
 			InspectEdit.setEdit(false);
 		}
 		
@@ -567,8 +567,8 @@ public class DettagliRisorsePane extends DefaultDetailPane {
 		final TypeManagePane typePane = new TypeManagePane(ctrl,modTipoRisorse,ResourceTypeBean.class);
 		typePane.init(new ResourceTypeBean());
 		
-		if (InspectEdit.checkEdit()) {
-			hasEdits=true;
+		hasEdits=InspectEdit.checkEdit();
+		if (hasEdits) {
 			InspectEdit.setEdit(false);
 		}
 
