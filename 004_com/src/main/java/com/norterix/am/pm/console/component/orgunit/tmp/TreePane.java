@@ -209,7 +209,7 @@ public class TreePane extends DefaultCustomPane<OrgUnitBean>
 		}
 		catch (ExceptionConsole e1)
 		{
-			logger.equals(e1);
+			logger.error(e1.getMessage(), e1);
 			Util.showExceptionDialog(e1);
 		}
 	}
