@@ -482,6 +482,7 @@ public class TreePane<T extends AbstractBean> extends DefaultCustomPane {
 
 			@Override
 			public void KO() {
+				resetBeanToMove();
 				close();
 			}
 		};
@@ -545,12 +546,13 @@ public class TreePane<T extends AbstractBean> extends DefaultCustomPane {
 
 			@Override
 			public void KO() {
-				// Cancelling restores normal rendering and re-fires the selection event so
-				// dependent panes resync.
+				// Cancelling ends move mode, restores normal rendering and re-fires the selection
+				// event so dependent panes resync.
 				close();
 				TreePane.this.setRenderedInMD2(false);
+				resetBeanToMove();
 				if (TreePane.this.ctrl != null) {
-					TreePane.this.ctrl.execute("OrgUnitPane_sel_ou_changed");
+					TreePane.this.ctrl.execute(className + "_sel_ou_changed");
 				}
 			}
 		};
