@@ -197,13 +197,16 @@ public class RicercaOUPane extends DefaultPMPaneTable<GroupBean> {
 	GroupBean parent = (GroupBean) ((TreeModel) modelSearch).getInit();
 	if (parent != null) {
 	    // An init bean with neither name nor code is resolved to the first result of a find. If
-	    // find throws, the original bean is kept and both parts print as "null".
+	    // find throws, the label shows "---".
 	    if (parent.getName() == null && parent.getCode() == null) {
 		try{
 		    BeanList lista = modelSearch.find(parent, null);
 		    parent = (GroupBean) lista.get(0);
 		    ((MdOUSearch)modelSearch).setCurrentOU(null);
-		}catch(ExceptionConsole e) {}
+		}catch(ExceptionConsole e) {
+		    lblRoot.setText("---");
+		    return;
+		}
 	    }
 	    // Shown as "name [code]", e.g. "Sales [S01]".
 	    String tmp = parent.getName() + " [" + parent.getCode() + "]";
