@@ -327,6 +327,8 @@ public class EntRightListener implements ActionListener {
 						isFixed = true;
 					}
 				} catch (Exception e1) {
+					Util.showExceptionDialog(e1);
+					return;
 				}
 
 				if (sVAl != null && !sVAl.isEmpty()) {
