@@ -628,6 +628,21 @@ class PmcConsoleTest {
 		assertEquals(List.of("SALES", "SALES_EU"), values(search.getAllBeans(), "code"));
 	}
 
+	/** A unit edited after a switch to the search: going back to the tree asks first. */
+	@Test
+	void p2AUnitEditedInTheSearchIsAskedForOnGoingBackToTheTree() {
+		menu("GestioneOU");
+		OrgUnitPane units = _get(OrgUnitPane.class);
+		units.setActiveTabIndex(1);
+		RicercaOUPane search = _get(RicercaOUPane.class);
+		_setValue(_find(search, TextField.class).get(0), "sales");
+		_click(_get(search, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
+		select(search, "code", "SALES");
+		_setValue(_find(_get(DettagliOrgUnitPane.class, s -> s.withId("edit_pane")), TextField.class).get(0), "Sales team");
+		units.setActiveTabIndex(0);
+		assertEquals(1, UI.getCurrent().getWindows().size(), "the unsaved edit is asked for");
+	}
+
 	@Test
 	void p2AUnitsPropertiesAndResources() {
 		menu("GestioneOU");
