@@ -208,6 +208,24 @@ class PmcSetupTest {
 		assertEquals(List.of("CODE", "DESCRIPTION"), values(_get(CustomFieldTablePane.class).getAllBeans(), "name"));
 	}
 
+	/** A custom field's Visible ticked is an unsaved edit: leaving the fields' tab asks first. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void p17ACustomFieldsVisibleTickedIsAskedForOnLeaving() {
+		menu("Setup");
+		_get(SetupRowTabPane.class).setActiveTabIndex(1);
+		select(_get(RepositoryPane.class), "name", "Cost centers");
+		com.ibm.igi.jaldefen.pm.console.component.setup.custom.RepositoryTabPane tabs = _get(
+				com.ibm.igi.jaldefen.pm.console.component.setup.custom.RepositoryTabPane.class);
+		tabs.setActiveTabIndex(1);
+		CustomFieldTablePane fields = _get(CustomFieldTablePane.class);
+		com.vaadin.ui.CheckBox visible = (com.vaadin.ui.CheckBox) ((Grid<Object>) (Grid<?>) fields.getTableData())
+				.getColumn("VISIBLE").getValueProvider().apply(fields.getAllBeans().get(0));
+		_setValue(visible, !visible.getValue());
+		tabs.setActiveTabIndex(0);
+		assertEquals(1, UI.getCurrent().getWindows().size(), "the unsaved edit is asked for");
+	}
+
 	@Test
 	void p17RecoverySettingsAreReadAndSaved() {
 		menu("CfgPasswordService");
