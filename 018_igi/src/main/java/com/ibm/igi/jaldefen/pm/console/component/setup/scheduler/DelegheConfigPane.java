@@ -193,6 +193,8 @@ public class DelegheConfigPane extends ContentPane {
 	  public String[] getCurrentValue(){
 			
 		  String[] strOrario = gridOrario.getCurrentValue();
+		  if (strOrario == null)
+			  return null;
 		  
 		  String[] result = new String[4];
 				
