@@ -406,7 +406,7 @@ public class DetailRoleMap extends DefaultCustomPane{
     }
         
     public void disabilitaSeparator(){
-        if (labelSep4.isVisible()){
+        if (labelSep4 != null && labelSep4.isVisible()){
         	labelSep4.setVisible(false);
         }
     }
