@@ -476,6 +476,19 @@ class PmcConsoleTest {
 	}
 
 	@Test
+	void p1AUsersAccountListAddsThroughTheNewAccountWindow() {
+		menu("GestioneUtente");
+		select(_get(UtentePane.class), "code", "lrossi");
+		UserRowTabPane tabs = _get(UserRowTabPane.class);
+		tabs.setActiveTabIndex(3);
+		action(_get(tabs.getTabSelectedContent(), UserAccountTablePane.class), common("button.add"));
+		// the configuration of the new account is chosen there
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		assertEquals(1, open.size(), "one window is open");
+		assertEquals("New account", open.get(0).getCaption());
+	}
+
+	@Test
 	void p11AnEmailTemplateWithItsTextsInTwoLanguages() {
 		menu("GestioneEmail");
 		MailDetailPane form = _get(MailDetailPane.class);
