@@ -330,6 +330,23 @@ class PmcConsoleTest {
 		assertTrue(values(list.getAllBeans(), "code").containsAll(List.of("lrossi", "kchan", "pbrown", "mverdi")));
 	}
 
+	/** Ticking and unticking UME keeps the org unit chosen for the search. */
+	@Test
+	void p1UsersOfTheChosenOrgUnitStayListedAfterTheUmeBoxIsToggled() {
+		menu("GestioneUtente");
+		UtentePane list = _get(UtentePane.class);
+		click(list, "ou");
+		List<Window> open = new ArrayList<Window>(UI.getCurrent().getWindows());
+		TreeTable<AbstractBean> tree = _get(open.get(open.size() - 1), OrgUnitTreePane.class).getTreeTable();
+		tree.select(unit(tree, "FIN"));
+		answer(true);
+		CheckBox ume = _get(list, CheckBox.class, s -> s.withCaption("UME"));
+		_setValue(ume, true);
+		_setValue(ume, false);
+		_click(_get(list, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
+		assertEquals(List.of("pbrown", "rgreco"), values(list.getAllBeans(), "code"));
+	}
+
 	/** The default unit filter finds a seed user, his Org unit column showing his unit. */
 	@Test
 	void p1ASeedUserIsListedWithHisOrgUnit() {
