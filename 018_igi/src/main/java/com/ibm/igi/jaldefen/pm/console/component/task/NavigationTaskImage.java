@@ -525,7 +525,7 @@ public class NavigationTaskImage extends ImageMap {
 					AreaDetails cord = new AreaDetails((int)coord.getX1(),(int)coord.getY2()+1,(int)coord.getX2()+1,(int)coord.getY1(),transactionString+"|"+itemString);
 					if (coord.getItem() == null) {
 						String tooltip = userString + Messages.getCommonString("colon.text") + ((User)coord.getTransaction()).name();
-						if (risk && userLevels.get(coord.getTransaction()) != null) {
+						if (risk && userLevels != null && userLevels.get(coord.getTransaction()) != null) {
 							tooltip+=" \n" + riskString + ": " + f.format(userLevels.get(coord.getTransaction()));
 						}
 						cord.tooltip=tooltip;
@@ -535,7 +535,7 @@ public class NavigationTaskImage extends ImageMap {
 						if(permTypes != null && !permTypes.isEmpty()) stringType = " | " + Messages.getCommonString(EntitlementType.get((permTypes.get(coord.getItem()))).getLocalizationCode());
 
 						String tooltip = profileString + Messages.getCommonString("colon.text") +  ((Permission)coord.getItem()).name()  + stringType;
-						if (risk && permLevels.get(coord.getItem()) != null) {
+						if (risk && permLevels != null && permLevels.get(coord.getItem()) != null) {
 							tooltip+=  " \n" + riskString + Messages.getCommonString("colon.text") + f.format(permLevels.get(coord.getItem()));
 						}
 						cord.tooltip=tooltip;
