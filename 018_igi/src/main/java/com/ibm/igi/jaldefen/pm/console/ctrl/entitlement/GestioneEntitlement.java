@@ -443,6 +443,8 @@ public class GestioneEntitlement extends Ctrl {
 			}
 		}  catch (ExceptionConsole e) {
 			Util.showExceptionDialog(e);
+			entitlementPane.refresh();
+			return;
 		}
         entitlementPane.refresh();
         Util.showOperazioneOKDialog();
