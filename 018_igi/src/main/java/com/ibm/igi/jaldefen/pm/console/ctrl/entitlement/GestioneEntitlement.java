@@ -962,6 +962,7 @@ public class GestioneEntitlement extends Ctrl {
 		            Util.showExceptionDialog(e);
 		            return;
 		        }
+		        ricercaUtente.refresh();
 		        Util.showOperazioneOKDialog();
 		        
             };
