@@ -518,8 +518,12 @@ public class GestAccount extends Ctrl {
 	public void AttributeLookupTable_Add() {
 		// Single add clears the value table first, so the chosen lookup value replaces any value
 		// already there.
-		multiValuePane.clearTableModel();
 		RightsLookupBean bean = (RightsLookupBean)lookupTable.getSelectedBean();
+		if (bean == null) {
+			Util.showMessageDialog( Messages.getString( "servizi.attributi.lookup.notSelected" ));
+			return;
+		}
+		multiValuePane.clearTableModel();
 		PropertyBean propBean = new PropertyBean();
 		propBean.setValue(bean.getValue());
 		multiValuePane.addAttributeValue(propBean);
