@@ -84,13 +84,12 @@ public class GestAssRisorseInterneAppUtente extends Ctrl {
 		// Multiple selection lets one remove call delete several resources at once.
 		risorseUtente.setSelezioneMultipla(true);
 		boolean bAuth;
-		// If the permission check throws, setup stops after the error dialog: twoPane and appPane
-		// stay null and nothing is added to tabPane.
+		// If the permission check throws, the error is shown and the panes are built read-only.
 		try {
 			bAuth = Console.getApp().getAuth().isProcessModifyAuth("FEATURES/MODIFY_USER_RESOURCES");
 		} catch (Exception e) {
 			Util.showExceptionDialog(new ExceptionConsole(e));
-			return;
+			bAuth = false;
 		}
 		// The resource pane can be edited only when the user holds the modify-user-resources
 		// permission.
