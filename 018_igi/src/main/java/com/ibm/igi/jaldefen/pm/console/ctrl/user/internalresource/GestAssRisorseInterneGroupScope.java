@@ -71,14 +71,12 @@ public class GestAssRisorseInterneGroupScope extends Ctrl {
 
 		boolean bAuth=false;
 		
-		// If the permission lookup throws, the error is shown and the method returns. Nothing is
-		// then added to tabPane.
+		// If the permission lookup throws, the error is shown and the panes are built read-only.
 		try {
 			bAuth = Console.getApp().getAuth().isProcessModifyAuth("FEATURES/MODIFY_USER_RESOURCES");
 		}
 		catch (Exception e) {
 			Util.showExceptionDialog(new ExceptionConsole(e));
-			return;
 		}   
 
 		// Only the group pane follows the MODIFY_USER_RESOURCES permission. The role pane stays
