@@ -83,9 +83,8 @@ public class GestAssRisorseInterneJRUtente extends Ctrl {
 			bAuth = Console.getApp().getAuth().isProcessModifyAuth("FEATURES/MODIFY_USER_RESOURCES");
 		} catch (Exception e1) {
 			Util.showExceptionDialog(new ExceptionConsole(e1));
-			// On an authorization error this returns before twoPane is built, so twoPane stays
-			// null and nothing is added to tabPane.
-			return;
+			// On an authorization error the panes are still built, read-only.
+			bAuth = false;
 		}
 		
 		// Resources can be changed only when the current login has modify authority on
