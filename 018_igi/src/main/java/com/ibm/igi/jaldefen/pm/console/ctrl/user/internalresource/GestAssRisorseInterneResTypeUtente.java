@@ -87,11 +87,11 @@ public class GestAssRisorseInterneResTypeUtente extends Ctrl {
         boolean bAuth;
     	try {
     		// The modify permission is read once, when the panes are built. If it cannot be read,
-    		// the error is shown and building stops before twoPane is added to tabPane.
+    		// the error is shown and the panes are built read-only.
     		bAuth = Console.getApp().getAuth().isProcessModifyAuth("FEATURES/MODIFY_USER_RESOURCES");
     	} catch (Exception e) {
     		Util.showExceptionDialog(new ExceptionConsole(e));
-    		return;
+    		bAuth = false;
     	}
     	risorseUtente.setModifiable(bAuth);
         twoPane = new TwoVerticalPane(ruoliUtente, risorseUtente, BIDIUtils.isRTLLocale(tabPane.getLocale()));
