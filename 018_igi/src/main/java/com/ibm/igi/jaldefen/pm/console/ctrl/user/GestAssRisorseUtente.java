@@ -90,14 +90,13 @@ public class GestAssRisorseUtente extends Ctrl {
     risorseUtente.setSelezioneMultipla(true);
 
     boolean bAuth;
-    // If the permission lookup throws, the error is shown and the rest of the setup is skipped,
-    // leaving twoPane, risorseOU and accordionResource unset.
+    // If the permission lookup throws, the error is shown and the resources are not modifiable.
     try {
       bAuth =
           Console.getApp().getAuth().isProcessModifyAuth("FEATURES/MODIFY_USER_RESOURCES");
     } catch (Exception e) {
       Util.showExceptionDialog(new ExceptionConsole(e));
-      return;
+      bAuth = false;
     }
 
     // Editing in the right pane depends only on the FEATURES/MODIFY_USER_RESOURCES permission.
