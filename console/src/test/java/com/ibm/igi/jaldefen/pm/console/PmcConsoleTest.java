@@ -430,6 +430,30 @@ class PmcConsoleTest {
 		assertEquals(List.of("EMEA"), right(rights.getChildren(manager).get(0)).getValues());
 	}
 
+	@Test
+	void aRoleWhoseRequiredRightIsLeftEmptyIsNotAdded() {
+		menu("GestioneUtente");
+		select(_get(UtentePane.class), "code", "gverdi");
+		UserRowTabPane tabs = _get(UserRowTabPane.class);
+		tabs.setActiveTabIndex(1);
+		EntitlementPublishedUserPane assigned = _get(tabs.getTabSelectedContent(), EntitlementPublishedUserPane.class);
+		List<Object> before = values(assigned.getAllBeans(), "name");
+		action(assigned, common("button.tooltip.add"));
+		GenericEntitlementPublishedPane roles = _get(GenericEntitlementPublishedPane.class);
+		_click(_get(roles, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
+		select(roles, "name", "Sales_Manager");
+		answer(true);
+		answer(true);
+		// OK with its required region empty: the rights window stays, the role is not given
+		answer(true);
+		assertEquals(1, UI.getCurrent().getWindows().size());
+		_get(_get(Window.class), TreeTable.class);
+		assertEquals(before, values(assigned.getAllBeans(), "name"));
+		answer(false);
+		noDialog();
+		assertEquals(before, values(assigned.getAllBeans(), "name"));
+	}
+
 	/** The right a row of the rights tree shows. */
 	static ServiceAttributeBean right(AbstractBean row) {
 		return (ServiceAttributeBean) ((TreeTable.Wrapper) row).getItem();
