@@ -1586,6 +1586,28 @@ class PmcConsoleTest {
 		assertEquals(Long.valueOf(1), role("Audit_Reader").getAdministrative());
 	}
 
+	@Test
+	void p9SeveralAdministratorsAreRemovedAtOnce() {
+		menu("AdminRole");
+		select(_get(EntitlementFlatSearchPane.class), "name", "Help_Desk");
+		AdmEntitlementRowTabPane tabs = _get(AdmEntitlementRowTabPane.class);
+		tabs.setActiveTabIndex(4);
+		AdministratorsPane admins = _get(tabs.getTabSelectedContent(), AdministratorsPane.class);
+		for (String code : List.of("jdoe", "msmith")) {
+			action(admins, common("button.tooltip.add"));
+			select(_get(_get(Window.class), UtentePane.class), "code", code);
+			answer(true);
+			answer(true);
+		}
+		noDialog();
+		assertEquals(List.of("jdoe", "msmith"), values(admins.getAllBeans(), "code"));
+		((Grid<Object>) (Grid<?>) admins.getTableData()).asMultiSelect().select(admins.getAllBeans().toArray());
+		action(admins, common("button.tooltip.remove"));
+		answer(true);
+		noDialog();
+		assertEquals(List.of(), values(admins.getAllBeans(), "code"));
+	}
+
 	/** Picks the org unit of that code as the role compare's scope. */
 	static void scope(String code) {
 		click(_get(DettaglioScope.class), "ou");
