@@ -70,7 +70,7 @@ public class MdEntitlement extends ATreeModel {
 
     /**
      * Returns null for a null bean, or when the backend reports no parent. Otherwise it returns
-     * this model's parentBean field, not an element of the remote result.
+     * the first parent of the remote result.
      */
     public AbstractBean findParent(AbstractBean bean) throws ExceptionConsole {
         try {
@@ -91,8 +91,7 @@ public class MdEntitlement extends ATreeModel {
 
             if (blParent.isEmpty())
                 return null;
-            // ho gia' il parent
-            parent = (EntitlementBean) parentBean;
+            parent = blParent.get(0);
 
             return parent;
         } catch (Exception ex) {
