@@ -171,15 +171,13 @@ public class MdEntitlement extends ATreeModel{
 			
 			IEntitlement remote = (IEntitlement) InterfaceFactory.getInterface("profilemanager.EntitlementEJB");
 			
-			// The remote parent list is used only to check that it is not empty. The value
-			// returned is the parentBean field.
 			BeanList<EntitlementBean> blParent=remote.findEntitlementParent((EntitlementBean)bean, new Paging(), Console.getApp().getAuth().getToken(),Console.getApp().getAuth().getClientInfoXml());
 		
 			EntitlementBean parent=null;
 			
 			if(blParent.isEmpty()) return null;
 		
-			parent=(EntitlementBean)parentBean;
+			parent=blParent.get(0);
 			return parent;
 		}catch(Exception ex){
 			logger.error("Error finding parent"+ex);
