@@ -233,6 +233,7 @@ public class MdPwdPolicyDictionary extends MdCommon implements IModel, Serializa
                               Util.showWarningDialog( re );
                               return;
                         }
+                        throw new ExceptionConsole( re );
                   }
             }
             catch ( Exception ex )
