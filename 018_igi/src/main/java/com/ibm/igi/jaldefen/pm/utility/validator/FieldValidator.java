@@ -40,6 +40,9 @@ public class FieldValidator {
      */
     public static boolean isFieldIntValidAndPositive(String fieldText, boolean canBeNull) {
         if (isFieldIntValid(fieldText, canBeNull)) {
+            if (fieldText == null || fieldText.isEmpty()) {
+                return true;
+            }
             try {
                 // The text is parsed again because isFieldIntValid reports only success, not the
                 // value.
@@ -61,6 +64,9 @@ public class FieldValidator {
      */
     public static boolean isFieldIntValidAndStrictlyPositive(String fieldText, boolean canBeNull) {
         if (isFieldIntValid(fieldText, canBeNull)) {
+            if (fieldText == null || fieldText.isEmpty()) {
+                return true;
+            }
             try {
                 int v = Integer.parseInt(fieldText);
                 // Unlike isFieldIntValidAndPositive, zero is rejected.
