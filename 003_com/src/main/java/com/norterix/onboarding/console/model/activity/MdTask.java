@@ -52,7 +52,7 @@ public class MdTask extends MainModel implements IModel {
 					"rpd.TaskEJB");
 		} catch (RemoteException e) {
 			logger.error("Error during lookup ITask Remote", e);
-			return null;
+			throw new ExceptionConsole(e);
 		}
 		// A null bean yields null, but only after the remote lookup has run.
 		if (ab == null)
