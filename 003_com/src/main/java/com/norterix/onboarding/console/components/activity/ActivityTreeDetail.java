@@ -121,6 +121,7 @@ public class ActivityTreeDetail extends DefaultCustomPane<TaskBean> {
 		BeanList bl;
 		try {
 			bl = mdSoftware.find(null, null);
+			albero.removeTreeChildrenRecursively(ab);
 
 			Iterator it = bl.iterator();
 			while (it.hasNext()) {
