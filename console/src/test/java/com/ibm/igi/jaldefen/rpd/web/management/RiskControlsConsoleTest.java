@@ -327,6 +327,23 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
+	void k2TheActivityTreeRefreshedAfterASaveShowsEachActivityOnce() {
+		menu("Task");
+		TaskTreeDetail treePane = _get(TaskTreeDetail.class);
+		com.vaadin.ui.Tree<AbstractBean> tree = (com.vaadin.ui.Tree<AbstractBean>) treePane.getTreeTable();
+		AbstractBean root = tree.getTreeData().getRootItems().get(0);
+		tree.select(tree.getTreeData().getChildren(root).get(0));
+		action(treePane, common("button.tooltip.add"));
+		DefaultViewEditPane detail = _find(DefaultViewEditPane.class, s -> s.withPredicate(p -> p.isVisible())).get(0);
+		_setValue(_find(detail, TextField.class).get(0), "Receive goods");
+		click(detail, "salva");
+		// the selection cleared, as a click on the selected activity does, which refreshes the tree
+		tree.getSelectionModel().deselectAll();
+		noDialog();
+		assertEquals(List.of("Purchasing", "Finance"), names(tree.getTreeData().getChildren(root)));
+	}
+
+	@Test
 	void k2APermissionAddedToAnActivity() {
 		menu("Task");
 		TaskTreeDetail treePane = _get(TaskTreeDetail.class);
