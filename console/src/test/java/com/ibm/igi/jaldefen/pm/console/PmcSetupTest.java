@@ -177,6 +177,23 @@ class PmcSetupTest {
 	}
 
 	@Test
+	void p17AGeneralSettingChangedOnlyInItsCaseIsSaved() {
+		menu("Setup");
+		GeneralConfigPane general = _get(GeneralConfigPane.class);
+		_setValue(check(general, "Use an external SoD check"), true);
+		_setValue(_find(general, TextField.class).get(0), "https://sod.example.com/check");
+		click(general, "salva");
+		message();
+		_setValue(_find(general, TextField.class).get(0), "https://sod.example.com/Check");
+		click(general, "salva");
+		message();
+
+		menu("CfgPasswordService");
+		menu("Setup");
+		assertEquals("https://sod.example.com/Check", _find(_get(GeneralConfigPane.class), TextField.class).get(0).getValue());
+	}
+
+	@Test
 	void p17LiveEventsAreSaved() {
 		menu("Setup");
 		SetupRowTabPane tabs = _get(SetupRowTabPane.class);
