@@ -103,7 +103,7 @@ public class ViewConfigurationPane extends DefaultDetailPane {
 					if(showTabular) {
 						boolean isAttrVisible = false; 
 						for(AttestationViewBean attViewBean : attViewBeanList) {
-							if(attViewBean.getVisible()==1){
+							if(Integer.valueOf(1).equals(attViewBean.getVisible())){
 								isAttrVisible = true; 
 								break;
 							}
