@@ -29,6 +29,7 @@ import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
 import com.ibm.igi.toolkit.web.component.vaadin.viewdetail.DefaultDetailPane;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
+import com.ibm.igi.toolkit.web.messages.vaadin.Util;
 import com.vaadin.server.Sizeable;
 import com.vaadin.shared.ui.MarginInfo;
 import com.vaadin.ui.Alignment;
@@ -836,6 +837,7 @@ public class FulfillmentPane extends DefaultDetailPane {
 			try {
 				attestationProps = mdAttestation.findPropertiesHM(attestationBean);
 			} catch (ExceptionConsole console) {
+				Util.showExceptionDialog(console);
 			}
 		}
 	}
