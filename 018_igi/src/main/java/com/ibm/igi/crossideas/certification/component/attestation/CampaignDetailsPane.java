@@ -1094,6 +1094,7 @@ public class CampaignDetailsPane extends DefaultDetailPane {
 			try {
 				attestationProps = mdAttestation.findPropertiesHM( attestationBean );
 			} catch (ExceptionConsole console) {
+				Util.showExceptionDialog(console);
 			}
 		}
     }
