@@ -30,9 +30,12 @@ import com.ibm.igi.norterix.certification.component.attestation.ExclusionPane;
 import com.ibm.igi.norterix.certification.component.attestation.ReviewersPane;
 import com.ibm.igi.norterix.certification.component.template.DettagliTemplatePane;
 import com.ibm.igi.norterix.certification.component.template.TemplatePane;
+import com.ibm.igi.norterix.certification.component.template.TemplateTab;
+import com.ibm.igi.norterix.certification.component.template.list.TemplateWhiteList;
 import com.ibm.igi.norterix.console.admin.AGCoreServlet;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
 import com.ibm.igi.toolkit.web.component.vaadin.viewdetail.DefaultViewEditPane;
+import com.vaadin.ui.ComboBox;
 import com.vaadin.ui.Component;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
@@ -194,6 +197,40 @@ class PmcCampaignQueuesTest {
 		_get(AttestationSearchPane.class).navigator_Select();
 		_get(AttestationRowTabPane.class).setActiveTabIndex(4);
 		assertEquals("2 months", _find(_get(SchedulingPane.class, s -> s.withId("edit_pane")), SelectField.class).get(0).getSelectedItem());
+	}
+
+	/** Adds a template of the type at that index of the type list and chooses it in the template list. */
+	static void chooseNewTemplate(String name, int type) {
+		menu("Template");
+		action(_get(TemplatePane.class), "Add");
+		DettagliTemplatePane template = _get(DettagliTemplatePane.class, s -> s.withId("edit_pane"));
+		_setValue(_find(template, TextField.class).get(0), name);
+		_find(template, SelectField.class).get(0).setSelectedIndex(type);
+		save(template);
+		noDialog();
+		choose(_get(TemplatePane.class), "name", name);
+	}
+
+	@Test
+	void p8AAnotherTemplateIsAddedOfATypeOfItsOwnAfterASavedOneIsShown() {
+		chooseNewTemplate("Quarterly sales review", 0);
+		// the type of a saved template is fixed, that of a new one is chosen
+		assertFalse(_get(_find(_get(DettagliTemplatePane.class, s -> s.withId("edit_pane")), SelectField.class).get(0), ComboBox.class).isEnabled());
+		action(_get(TemplatePane.class), "Add");
+		assertTrue(_get(_find(_get(DettagliTemplatePane.class, s -> s.withId("edit_pane")), SelectField.class).get(0), ComboBox.class).isEnabled());
+	}
+
+	@Test
+	void p8ATemplatesRisksAreSearchedByRiskType() {
+		// person remediation, the type whose template lists risks
+		chooseNewTemplate("Remediation review", 2);
+		_get(TemplateTab.class).setActiveTabIndex(5);
+		TemplateWhiteList risks = _get(_get(TemplateTab.class).getTabSelectedContent(), TemplateWhiteList.class);
+		for (SelectField<Object> type : _find(risks, SelectField.class))
+			if (type.getItems().contains("Fraud"))
+				type.setSelectedItem("Fraud");
+		click(risks, "ricerca");
+		noDialog();
 	}
 
 	@Test
