@@ -28,6 +28,7 @@ import com.vaadin.ui.HorizontalLayout;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class DetailOptimalRoleSet extends DefaultPMPane {
 
@@ -638,7 +639,7 @@ public class DetailOptimalRoleSet extends DefaultPMPane {
 								}
 							} else if ("OUT_720_AVG_ROL".equals(parametri[i]) || "OUT_750_AVG_SPR".equals(parametri[i]) || "OUT_760_MAX_SPR".equals(parametri[i])) {
 								try {
-									fieldL.setText(nf.format(nf.parse((String) hashParametri.get(i)).doubleValue()));
+									fieldL.setText(nf.format(NumberFormat.getInstance(Locale.ROOT).parse((String) hashParametri.get(i)).doubleValue()));
 								} catch (ParseException e) {
 									logger.error(e);
 								}
