@@ -776,9 +776,8 @@ public class NavigationImage extends ImageMap {
 		entValues.remove(EntitlementType.GROUP);
 		for (EntitlementType currentEntType : entValues) {
 			String path = Styles.getEntitlementTypeImagePath(currentEntType);
-			InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(path);
 			BufferedImage imBuff = null;
-			try {
+			try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(path)) {
 				imBuff = ImageIO.read(in);
 			} catch (IOException e) {
 				// an unreadable image is stored as null
