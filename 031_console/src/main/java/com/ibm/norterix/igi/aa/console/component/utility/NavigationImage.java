@@ -911,11 +911,9 @@ public class NavigationImage extends ImageMap {
 
 		for (EntitlementType currentEntType : entValues) {
 			final String path = Styles.getEntitlementTypeImagePath(currentEntType);
-			final InputStream in = Thread.currentThread().getContextClassLoader()
-					.getResourceAsStream(path);
-
 			BufferedImage imBuff = null;
-			try {
+			try (InputStream in = Thread.currentThread().getContextClassLoader()
+					.getResourceAsStream(path)) {
 				// A read failure stores null for this code rather than stopping the load.
 				imBuff = ImageIO.read(in);
 			} catch (IOException e) {
