@@ -613,7 +613,7 @@ public class NavigationImage extends ImageMap {
 								+ Messages.getCommonString("colon.text")
 								+ ((User) coord.getTransaction()).name();
 
-						final Double riskValue = userLevels.get(coord
+						final Double riskValue = userLevels == null ? null : userLevels.get(coord
 								.getTransaction());
 						if (risk && riskValue != null && !riskValue.isNaN()) {
 							tooltip += " \n" + riskString + ": "
@@ -638,7 +638,7 @@ public class NavigationImage extends ImageMap {
 								+ ((Permission) coord.getItem()).name()
 								+ stringType;
 
-						final Double riskValue = permLevels.get(coord.getItem());
+						final Double riskValue = permLevels == null ? null : permLevels.get(coord.getItem());
 						if (risk && riskValue != null && !riskValue.isNaN()) {
 							tooltip += " \n" + riskString
 									+ Messages.getCommonString("colon.text")
