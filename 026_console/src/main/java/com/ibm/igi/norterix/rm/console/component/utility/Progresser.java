@@ -119,10 +119,10 @@ public class Progresser extends Grid {
 		remove.addActionListener(mainActionProcessor);
 		go.addActionListener(mainActionProcessor);
 
-		// The model must exist before setStepValue and showValue, which both read it. No internal
-		// listener is attached to this first model; only setModel attaches one, so until then the
-		// text field follows the model only through explicit showValue calls.
+		// The model must exist before setStepValue and showValue, which both read it.
 		range = new DefaultBoundedRangeModel();
+		changeListener = createChangeListener();
+		range.addChangeListener(changeListener);
 		setValueRatio(1.0D);
 		setValueDecimalPlaces(1);
 		setStepValue(1);
@@ -276,7 +276,7 @@ public class Progresser extends Grid {
 	public double getDoubleValue() {
 		int value = getModel().prepareValue(getValueFromTF());
 		return new BigDecimal(value).multiply(new BigDecimal(getValueRatio()))
-				.divide(new BigDecimal(1), getValueDecimalPlaces()).doubleValue();
+				.divide(new BigDecimal(1), getValueDecimalPlaces(), BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	public void setValueRatio(double newValue) {
