@@ -132,6 +132,8 @@ public class Progresser extends Grid{
 		
 		// Created before the setters below, since they all go through getModel().
 		range = new DefaultBoundedRangeModel();
+		changeListener = createChangeListener();
+		range.addChangeListener(changeListener);
 		
 		setValueRatio(1.0);
 		setValueDecimalPlaces(1);
@@ -252,7 +254,7 @@ public class Progresser extends Grid{
 		int value = getModel().prepareValue(getValueFromTF());
 		
 		return new BigDecimal(value).multiply(new BigDecimal(getValueRatio())).
-		divide(new BigDecimal(1), getValueDecimalPlaces()).doubleValue();
+		divide(new BigDecimal(1), getValueDecimalPlaces(), BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	
 	public void setValueRatio(double newValue){
