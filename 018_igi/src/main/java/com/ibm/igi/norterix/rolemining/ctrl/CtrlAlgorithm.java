@@ -1282,7 +1282,7 @@ public class CtrlAlgorithm extends Ctrl {
         // rBUtenti tab indices used here: 0 info, 1 entitlements, 2 applications.
         rBUtenti.setActiveTabIndex(1);
         mdPersonProfile.initPerson(personSelectedFull);
-        ricercaProfilePerson.initPersons(requestFull.getOrgUnitTree(), mdProfilePerson.getPersons());
+        ricercaPersonProfile.refresh();
         if (ricercaRolePerno.getSelectedBean() == null) {
             ricercaRolePerno.setPerno(null, 0);
             ricercaRolePerno.refresh();
