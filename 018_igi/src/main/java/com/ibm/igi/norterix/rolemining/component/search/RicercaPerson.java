@@ -553,8 +553,8 @@ public class RicercaPerson extends DefaultPMPaneTable {
 
 	/**
 	 * Copies the stored criteria back into the fields and then reruns the search. A missing or
-	 * empty ID_ORG_UNIT resets to the root. A missing hierarchy flag means checked. ou itself is
-	 * not changed here.
+	 * empty ID_ORG_UNIT resets to the root, any other gives ou that ID. A missing hierarchy flag
+	 * means checked.
 	 */
 	@SuppressWarnings("deprecation")
 	public void refresh() {
@@ -582,6 +582,8 @@ public class RicercaPerson extends DefaultPMPaneTable {
 			else
 				appo = "";
 			selectOrgUnits.setText(appo);
+			ou = new RMOrgUnit();
+			ou.setAttribute("ID", personRicerca.getAttribute("ID_ORG_UNIT"));
 			if (personRicerca.getAttribute("ORGANIZATIONAL_UNIT_HIER_SEARCH") != null) {
 				if ("1".equals(personRicerca.getAttribute("ORGANIZATIONAL_UNIT_HIER_SEARCH")))
 					checkHierOU.setSelected(true);
