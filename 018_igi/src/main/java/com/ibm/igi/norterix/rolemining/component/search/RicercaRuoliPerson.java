@@ -626,6 +626,8 @@ public class RicercaRuoliPerson extends DefaultPMPaneTable {
 				appo = "";
 			}
 			selectOrgUnits.setText(appo);
+			ou = new RMOrgUnit();
+			ou.setAttribute("ID", personRicerca.getAttribute("ID_ORG_UNIT"));
 			if (personRicerca
 					.getAttribute("ORGANIZATIONAL_UNIT_HIER_SEARCH") != null) {
 				if ("1".equals(personRicerca
