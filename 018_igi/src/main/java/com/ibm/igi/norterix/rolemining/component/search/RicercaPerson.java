@@ -135,7 +135,14 @@ public class RicercaPerson extends DefaultPMPaneTable {
 
 		setSuffisso("table.header.utenti.");
 
-		IdeasTableModel tabModel = new IdeasTableModel(colTable, colType, null);
+		IdeasTableModel tabModel = new IdeasTableModel(colTable, colType, null) {
+			private static final long serialVersionUID = -2851449738260410466L;
+
+			@Override
+			public String getLocalizatedColumnName(String suffix, int column) {
+				return colNames.get(column);
+			}
+		};
 		setTable(tabModel, new BasicTableCellRenderer() {
 
 			private static final long serialVersionUID = -3709031598394837642L;
