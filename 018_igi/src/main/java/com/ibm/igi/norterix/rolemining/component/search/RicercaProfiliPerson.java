@@ -174,7 +174,14 @@ public class RicercaProfiliPerson extends DefaultPMPaneTable {
 
                 setSuffisso("table.header.utenti.");
 
-                IdeasTableModel tabModel = new IdeasTableModel(colTable, colType, null);
+                IdeasTableModel tabModel = new IdeasTableModel(colTable, colType, null) {
+                        private static final long serialVersionUID = 7716034915528160324L;
+
+                        @Override
+                        public String getLocalizatedColumnName(String suffix, int column) {
+                                return colNames.get(column);
+                        }
+                };
 
                 setTable(tabModel, new BasicTableCellRenderer() {
 
