@@ -324,7 +324,7 @@ public class DettagliSAPRolePane extends DefaultPMPane {
 	public void clear() {
 		// getCurrent returns this new bean until the next init.
 		this.ruoli = new EntitlementBean();
-		this.refresh();
+		this.viewDettagliRuoli();
 	}
 
 	public AbstractBean getCurrent() {
