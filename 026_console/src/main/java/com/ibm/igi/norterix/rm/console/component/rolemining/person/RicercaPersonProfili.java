@@ -428,6 +428,7 @@ public class RicercaPersonProfili extends DefaultPMPaneTable {
     }
 
     public void clearFilter() {
+        appBean = null;
         selectApplicazione.setText("");
         selectEntitlementType.setSelectedIndex(0);
         fieldNome.setText("");
