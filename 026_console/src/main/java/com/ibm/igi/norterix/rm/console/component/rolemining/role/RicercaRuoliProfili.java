@@ -421,6 +421,7 @@ public class RicercaRuoliProfili extends DefaultPMPaneTable
 
     public void clearFilter()
     {
+        appBean = null;
         selectApplicazione.setText("");
         selectEntitlementType.setSelectedIndex(0);
         fieldNome.setText("");
