@@ -1036,19 +1036,11 @@ public class NavigationImage extends ImageMap {
 
     for (EntitlementType currentEntType : entValues) {
       String path = Styles.getEntitlementTypeImagePath(currentEntType);
-      InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(path);
       BufferedImage imBuff = null;
-      try {
+      try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(path)) {
         // A type whose image is missing or fails to read is stored with a null image.
         imBuff = in == null ? null : ImageIO.read(in);
       } catch(IOException e) {
-      } finally {
-        if(in != null) {
-          try {
-            in.close();
-          } catch(IOException e) {
-          }
-        }
       }
       entitlementImages.put(currentEntType.getCode(), imBuff);
     }

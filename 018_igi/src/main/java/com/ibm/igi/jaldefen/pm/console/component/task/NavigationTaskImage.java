@@ -734,17 +734,13 @@ public class NavigationTaskImage extends ImageMap {
 	private BufferedImage taskImage ;
 	private void loadTaskImage() {
 		String ref = "/images/igi/images16x16/task.png";
-		InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(ref);
-		try
+		try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(ref))
 		{
 			// A read failure leaves taskImage null, and that null is then stored for every
 			// permission.
 			taskImage = in == null ? null : ImageIO.read(in);
 		}
 		catch (IOException e){
-		}
-		finally {
-			try { if (in != null) in.close(); } catch (IOException e) {}
 		}
 	}
 
