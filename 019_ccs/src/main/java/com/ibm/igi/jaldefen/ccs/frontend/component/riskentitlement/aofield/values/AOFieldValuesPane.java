@@ -122,6 +122,10 @@ public class AOFieldValuesPane extends DefaultPMPaneTable<FieldValueBean> {
 							}
 						}
 						
+						if (fieldBean == null){
+							Util.showMessageDialog(Messages.getString("riskentitlement.authobject.notSelected"));
+							return;
+						}
 						// The model is bound to the field, and the new value is linked to it
 						// through the field id.
 						imodel.init(fieldBean);
