@@ -59,6 +59,7 @@ public class UserClusterSearchPane extends DefaultPMPaneTable<UserBean> {
   protected Ctrl ctrl;
   private UserBean userRicerca;
   private AbstractBean ou = null;
+  private AbstractBean ouRicerca = null;
 
   public UserClusterSearchPane(Ctrl ctrl, IModel mdUser) {
     super(mdUser);
@@ -97,6 +98,7 @@ public class UserClusterSearchPane extends DefaultPMPaneTable<UserBean> {
    */
   public void startDefaultSearch() {
     this.userRicerca = new UserBean();
+    this.ouRicerca = this.ou;
 
     if (this.ou != null) {
       this.userRicerca.setAttribute("ORGANIZATIONAL_UNIT", this.ou.getAttribute("ID"),
@@ -181,6 +183,7 @@ public class UserClusterSearchPane extends DefaultPMPaneTable<UserBean> {
       if (command.equals("ricerca")) {
 
         UserClusterSearchPane.this.userRicerca = new UserBean();
+        UserClusterSearchPane.this.ouRicerca = UserClusterSearchPane.this.ou;
 
         if (UserClusterSearchPane.this.ou != null) {
           UserClusterSearchPane.this.userRicerca.setAttribute("ORGANIZATIONAL_UNIT",
@@ -453,6 +456,10 @@ public class UserClusterSearchPane extends DefaultPMPaneTable<UserBean> {
         appo = "";
       }
       this.fieldOU.setText(appo);
+      if (this.ouRicerca != null && this.userRicerca.getAttribute("ORGANIZATIONAL_UNIT")
+          .equals(this.ouRicerca.getAttribute("ID"))) {
+        this.ou = this.ouRicerca;
+      }
       // A missing flag counts as a hierarchical search, which matches the checkbox default in
       // createMainScreen.
       if (this.userRicerca.getAttribute("ORGANIZATIONAL_UNIT_HIER_SEARCH") != null) {
