@@ -317,7 +317,7 @@ public class CtrlEnvironmentManagement4CCS extends Ctrl{
 			RPDConsole.getApp().getEnvironment().setWorking(1L);
 		else
 			RPDConsole.getApp().getEnvironment().setWorking(0L);
-		envBean.setWorking(1L);
+		env.setWorking(1L);
 
 		try {
 			mdEnvironment.modify(env);
