@@ -143,6 +143,7 @@ public class CtrlProfileManagement4CCS extends Ctrl {
 					profiliAttivitaPane.refresh();
 				} 
 				catch (ExceptionConsole e) {
+					mdTaskProfile.setHierarchy(profiliAttivitaPane.isInHierSelected());
 					Util.showExceptionDialog(e);
 				}
 				// Closes whether or not the insert failed. The remove dialogs instead stay open on
@@ -222,9 +223,11 @@ public class CtrlProfileManagement4CCS extends Ctrl {
 				mdTaskProfile.setHierarchy(scelta.isInHierarchy());
 				try {
 					mdTaskProfile.insertApplication(application);
+					mdTaskProfile.setHierarchy(profiliAttivitaPane.isInHierSelected());
 					profiliAttivitaPane.refresh();
 				} 
 				catch (ExceptionConsole e) {
+					mdTaskProfile.setHierarchy(profiliAttivitaPane.isInHierSelected());
 					Util.showExceptionDialog(e);
 				}
 				close();
