@@ -108,6 +108,7 @@ public class GestioneWarningRole extends Ctrl {
 				}
 			} catch (ExceptionConsole console) {
 				// TODO dovrei fare un log errore
+				Util.showExceptionDialog(console);
 			}
 
 			Component rBRole = ctrlRiga.getRigaBottoniRuoliPane();
