@@ -124,6 +124,7 @@ public void ProprietaCCSApplicationPane_OK() {
 	
 
 	public void CnmApplicationPane_Select() {
+		isANewApplication = false;
 		dettaglioViewEdit.setEnabled(true);
 		dettaglioViewEdit.init(ricerca.getSelectedBean());
 		dettaglioViewEdit.refresh();
@@ -136,6 +137,7 @@ public void ProprietaCCSApplicationPane_OK() {
 	
 
 	public void CnmApplicationPane_Search() {
+		isANewApplication = false;
 		dettaglioViewEdit.clear();
 		dettaglioViewEdit.setEnabled(false);
 

@@ -256,6 +256,23 @@ public class CcsConsoleTest {
 		assertEquals("sapqas.example.com", ((PropertyBean) saved.get(0)).getValue());
 		assertEquals("sapprd.example.com", ((PropertyBean) RiskControlsServices.linked(application("SAP ECC Production"), PropertyBean.class).get(0)).getValue());
 	}
+	@Test
+	void c1AnExistingSapSystemPickedAfterAddKeepsItsSod() throws Exception {
+		Store.reset();
+		open();
+		menu("ManageApplication");
+		CnmApplicationPane list = _get(CnmApplicationPane.class);
+		// Add, then the existing system picked instead: saving its edit keeps its SoD settings
+		action(list, IdeasMessages.getCommonString("button.tooltip.add"));
+		select(list, "SAP ECC Production");
+		DettagliCnmApplicationPane form = _find(DettagliCnmApplicationPane.class, s -> s.withPredicate(p -> p.isEnabled() && p.isVisible())).get(0);
+		_setValue(_find(form, TextField.class).get(1), "SAP system PRD, client 100, main");
+		click(_get(DefaultViewEditPane.class), "salva");
+		noDialog();
+		ApplicationBean prd = application("SAP ECC Production");
+		assertEquals(List.of("SAP system PRD, client 100, main", "1", 1L), List.of(prd.getDescription(), prd.getAttr1(), prd.getEnableSOD()));
+	}
+
 	static String rpd(String key) {
 		return com.ibm.igi.accessriskcontrol.console.resource.localization.vaadin.Messages.getString(key);
 	}
