@@ -225,8 +225,10 @@ public class RiskEntitlementActivityCtrl extends Ctrl {
 		aoPane.setEnabled(false);
 		aoFieldPane.clear();
 		aoFieldPane.setEnabled(false);
-		taskSearchPane.clear();
-		taskSearchPane.setEnabled(false);
+		if (taskSearchPane != null) {
+			taskSearchPane.clear();
+			taskSearchPane.setEnabled(false);
+		}
 	}
 
 	public void AOPane_Search() {
@@ -360,7 +362,8 @@ public class RiskEntitlementActivityCtrl extends Ctrl {
 		dettaglio.init(null);
 		dettaglio.enableFieldTransaction(true);
 
-		taskSearchPane.clear();
+		if (taskSearchPane != null)
+			taskSearchPane.clear();
 
 		riskTab.setActiveTabIndex(0);
 
