@@ -186,8 +186,8 @@ public class StartCCS extends Ctrl {
 
 	/**
 	 * Sets the environment only once: if one is already set, it returns at once. Otherwise it
-	 * looks up environments with working = 1 and keeps the first. Only ExceptionConsole is caught;
-	 * it is logged and shown, and the environment stays unset.
+	 * looks up environments with working = 1 and keeps the first. ExceptionConsole, or finding no
+	 * working environment, is logged and shown, and the environment stays unset.
 	 */
 	private void setRPDEnvironment() {
 		try {
@@ -203,6 +203,9 @@ public class StartCCS extends Ctrl {
 		} catch (ExceptionConsole e) {
 			logger.error(e);
 			Util.showExceptionDialog(e);
+		} catch (IndexOutOfBoundsException e) {
+			logger.error(e);
+			Util.showMessageDialog("No working environment found");
 		}
 	}
 
