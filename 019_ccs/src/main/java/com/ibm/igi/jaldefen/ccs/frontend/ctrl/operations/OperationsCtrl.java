@@ -159,7 +159,10 @@ public class OperationsCtrl extends Ctrl {
 			return;
 		}
 
-		String oper = ((ReportBean) schedPane.getSelectedBean()).getOperation();
+		ReportBean selectedReportBean = (ReportBean) schedPane.getSelectedBean();
+		if (selectedReportBean == null) return;
+
+		String oper = selectedReportBean.getOperation();
 
 		if (oper.equals("101") || oper.equals("102") || oper.equals("100") || oper.equals("103")) {
 			BeanList<EntitlementBean> blRole = null;
