@@ -229,13 +229,14 @@ public void RicercaUtenti_Select()
 	MdUserRoleCluster md = new MdUserRoleCluster();
 	md.init(searchUserPane.getSelectedBean());
 	BeanList bl =null;
+	clusterSelected = null;
 
 	try {
-		// Only the first returned entry is taken as the user's cluster. A lookup error is printed
-		// and not shown to the user.
+		// Only the first returned entry is taken as the user's cluster. A lookup error is shown
+		// to the user.
 		bl = md.find(null,null);
 	} catch (ExceptionConsole e) {
-		e.printStackTrace();
+		Util.showExceptionDialog(e);
 	}
 	if( bl != null && bl.size()>0)
 		clusterSelected = (EntitlementBean) bl.get(0);
@@ -474,6 +475,10 @@ public void UserClusterSearchPane_Analysis() {
 		public void OK()
 		{
 			EntitlementBean role = CtrlUserReport.this.clusterSelected;
+			if (role == null) {
+				close();
+				return;
+			}
 			JobBean jobBean = new JobBean();
 			jobBean.setApplication("AccessRiskControls4Sap");
 			jobBean.setDescription(reportPane.getFieldDesc());
