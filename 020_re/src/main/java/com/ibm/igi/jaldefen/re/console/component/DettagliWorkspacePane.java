@@ -163,6 +163,7 @@ public class DettagliWorkspacePane extends DefaultDetailPane {
 		btnVariable.setActionCommand(EVENT_VARIABLE);
 		btnVariable.setDescription(Messages.getString("rules.workspace.new.variable"));
 		btnVariable.addActionListener(mainActionProcessor);
+		col.add(btnVariable);
 		
 		Button btnFunction = new Button();
 		btnFunction.setIcon(Styles.IMG_RULES_FUNCTION);
@@ -171,6 +172,7 @@ public class DettagliWorkspacePane extends DefaultDetailPane {
 		btnFunction.setActionCommand(EVENT_FUNCTION);
 		btnFunction.setDescription(Messages.getString("rules.workspace.new.function"));
 		btnFunction.addActionListener(mainActionProcessor);
+		col.add(btnFunction);
 		grid.add(col);
 		grid.setComponentAlignment(col, Alignment.MIDDLE_CENTER);
 		return grid;
