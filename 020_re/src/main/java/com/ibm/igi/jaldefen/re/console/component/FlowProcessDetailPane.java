@@ -311,11 +311,15 @@ public class FlowProcessDetailPane extends DefaultDetailPane {
 			if (appo.equals(String.valueOf(FlowContext.PASSWORD.getValue())))
 				selectRuleClass.setSelectedIndex(6);
 			// Index 1 is WORKFLOW in the process designer list. The select is locked so the
-			// context cannot be changed.
+			// context cannot be changed. Other lists have no WORKFLOW entry, so the empty entry is shown.
 			if (appo.equals(String.valueOf(FlowContext.WORKFLOW.getValue())))
 			{
-				selectRuleClass.setSelectedIndex(1);
-				selectRuleClass.setEnabled(false);
+				if(applicationName.equalsIgnoreCase(IdeasApplications.PROCESSDESIGNER.getName())){
+					selectRuleClass.setSelectedIndex(1);
+					selectRuleClass.setEnabled(false);
+				}else{
+					selectRuleClass.setSelectedIndex(0);
+				}
 			}
 			// Name
 			if(flowBean.getName()!=null){
