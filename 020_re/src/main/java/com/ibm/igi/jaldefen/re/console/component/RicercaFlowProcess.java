@@ -358,8 +358,13 @@ public class RicercaFlowProcess extends DefaultPMPaneTable<AbstractBean> {
 	}
 
 	public void setFiltersDefault() {
-		// Index 0 is the empty entry, so this removes the class filter.
-		selectRuleClass.setSelectedIndex(0);
+		// In ProcessDesigner the class stays on workflow (index 1). Elsewhere index 0 is the
+		// empty entry, so this removes the class filter.
+		if (applicationName.equalsIgnoreCase(IdeasApplications.PROCESSDESIGNER.getName())) {
+			selectRuleClass.setSelectedIndex(1);
+		} else {
+			selectRuleClass.setSelectedIndex(0);
+		}
 		fieldNome.setText("");
 	}
 
