@@ -1248,9 +1248,10 @@ public class RulezFlowTreePane extends DefaultCustomPane implements Upload.Recei
 	private void initEntityRoot() {
 		MdFlowProcessEntity mdFlow = new MdFlowProcessEntity();
 		try {
-			// A failed lookup is only shown. entityRootBL keeps its previous value.
+			// A failed lookup is shown and leaves entityRootBL empty.
 			this.entityRootBL = mdFlow.findEntityRoot(null, this.flowProcessBean, null);
 		} catch (ExceptionConsole e) {
+			this.entityRootBL = new BeanList();
 			Util.showExceptionDialog(e);
 		}
 	}
@@ -1546,6 +1547,10 @@ public class RulezFlowTreePane extends DefaultCustomPane implements Upload.Recei
 			this.filePath = null;
 			logger.error(e);
 			Util.showExceptionDialog(Messages.getString("regole.import.error.upload.problems"));
+		} finally {
+			if (tmpFile != null) {
+				tmpFile.delete();
+			}
 		}
 
 	}
