@@ -39,10 +39,10 @@ public class FunctionListPane extends DefaultPMPane {
 	private Button buttonAdd;
 
 	/**
-	 * This map is static, so every new pane refills the one shared map. Its keys must equal the
+	 * This map is static, so every new pane replaces the one shared map. Its keys must equal the
 	 * row names in initList, or a selection finds no template.
 	 */
-	private static HashMap<String, String> functionHM = null;
+	private static volatile HashMap<String, String> functionHM = null;
 	private static final int FUN_NUMBER = 4;
 	public static final String IF = "if";
 	public static final String IFELSE = "ifelse";
@@ -88,15 +88,16 @@ public class FunctionListPane extends DefaultPMPane {
 	};
 
 	private void initFunctionHM() {
-		functionHM = new HashMap<String, String>();
+		HashMap<String, String> hm = new HashMap<String, String>();
 		// The values are code templates, and the $...$ placeholders stay in the text returned by
 		// getFunction.
-		functionHM.put("F(x) := if", "if( $CONDITION1$ ){\n $ACTION1$\n}");
-		functionHM.put("F(x) := ifelse", "if( $CONDITION1$ ) {\n $ACTION1$ ;\n} else {\n $ACTION2$ ;\n}");
-		functionHM.put("F(x) := ifelseif",
+		hm.put("F(x) := if", "if( $CONDITION1$ ){\n $ACTION1$\n}");
+		hm.put("F(x) := ifelse", "if( $CONDITION1$ ) {\n $ACTION1$ ;\n} else {\n $ACTION2$ ;\n}");
+		hm.put("F(x) := ifelseif",
 				"if( $CONDITION1$ ) {\n" + "$ACTION1$ ;\n" + "} else if( $CONDITION2$ ) {\n" + "\t$ACTION2$ ;\n"
 						 + "\t}");
-		functionHM.put("F(x) := for", "for (int i = 0; i < $LENGHT$ ; i++) {\n $ACTION1$ ;\n}");
+		hm.put("F(x) := for", "for (int i = 0; i < $LENGHT$ ; i++) {\n $ACTION1$ ;\n}");
+		functionHM = hm;
 	}
 
 	private void initBottonRow() {
