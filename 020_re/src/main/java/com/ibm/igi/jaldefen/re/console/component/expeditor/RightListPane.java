@@ -275,6 +275,9 @@ public class RightListPane extends DefaultPMPane {
 						buttonAdd.setEnabled(false);
 						selectedMethod = "";
 					}
+				}else {
+					buttonAdd.setEnabled(false);
+					selectedMethod = "";
 				}
 			}
 		});
