@@ -41,6 +41,7 @@ public class FlowProcessPane extends DefaultPMPaneTable {
 	private FlowBean process;
 	private ArrayList hashTipo;
 	private Button buttonExecuteFP;
+	private boolean searchFilterSet;
 	private static String CL_AUTH_LBL = "Authorization Digest";
 	private static final String EVENT_SELECT_TIPO  = "seleziona";
 	private static final String EVENT_EXECUTE_FP   = "executefp";
@@ -82,8 +83,10 @@ public class FlowProcessPane extends DefaultPMPaneTable {
 			if (command.equals("ricerca")) {
 				// setSearchFilter may replace the bean, so it has to run before start binds it.
 				setSearchFilter();
-				start(process);
-				ctrl.execute("FlowProcessPane_Search");
+				if (searchFilterSet) {
+					start(process);
+					ctrl.execute("FlowProcessPane_Search");
+				}
 			}
 			if (command.equals("aggiungi")) {
 				ctrl.execute("FlowProcessPane_Add");
@@ -158,7 +161,9 @@ public class FlowProcessPane extends DefaultPMPaneTable {
 		// Rebuilding the filter from the fields means every rebind carries the current name,
 		// description and event type.
 		setSearchFilter();
-		start(process);
+		if (searchFilterSet) {
+			start(process);
+		}
 	}
 
 	@Override
@@ -195,6 +200,7 @@ public class FlowProcessPane extends DefaultPMPaneTable {
 			result = mdFlowProcessType.find(fpT, null);
 		} catch (ExceptionConsole ex) {
 			Util.showExceptionDialog(ex);
+			searchFilterSet = false;
 			return;
 		}
 		
@@ -205,5 +211,6 @@ public class FlowProcessPane extends DefaultPMPaneTable {
 		// name and the context.
 		process.setFlowEventType_name(fpT.getName());
 		process.setFlowEventType_id(fpT.getId());
+		searchFilterSet = true;
 	}
 }
