@@ -60,6 +60,10 @@ public class ImportAmbiguousRulesPane extends DefaultCustomPane {
 	}
 
 	public BeanList<RuleBean> getRulesToExcludeFromImport() {
+		if (ruleTablePane == null) {
+			// No rules were listed by the check, so there is nothing to exclude.
+			return ruleChekBean.getObjList();
+		}
 		return ruleTablePane.getRulesToExcludeFromImport();
 	}
 
