@@ -93,7 +93,7 @@ public class RuleTablePane extends DefaultPMPaneTable<RuleBean> {
                 if (blToImport.contains(ruleBean)) {
                     // remove
                     blToImport.remove(ruleBean);
-                    b.addStyleName(null);
+                    b.removeStyleName(Styles.COLOR_GREEN_DARK_STR);
                 } else {
                     // add
                     blToImport.add(ruleBean);
