@@ -297,7 +297,7 @@ public class RulezFilterGrid extends Grid {
 	}
 	
 	/**
-	 * Takes a FlowContext name, not a label. It returns null on ExceptionConsole. Index 0 is
+	 * Takes a FlowContext name, not a label. It returns a blank-only list on ExceptionConsole. Index 0 is
 	 * blank, so three queue types give an array of four.
 	 */
 	private DefaultListModel getListQueue(String systemName){
@@ -308,7 +308,7 @@ public class RulezFilterGrid extends Grid {
 		try {
 			result = mdFlowProcess.find((fpT),null);
 		} catch (ExceptionConsole e) {
-			return null;
+			return new DefaultListModel(new String[] {""});
 		}
 		
 		String queue[] = new String[result.size()+1];
@@ -357,7 +357,7 @@ public class RulezFilterGrid extends Grid {
 		try {
 			fpList = mdProcess.find(fp, null);
 		} catch (ExceptionConsole e) {
-			return new DefaultListModel();
+			return new DefaultListModel(new String[] {""});
 		}
 		
 		flowProcessList=new HashMap<Integer, FlowBean>();
