@@ -107,14 +107,14 @@ public class RulezTree extends Tree<AbstractBean> {
 	public void refreshTreeAdd(){
 		AbstractBean parentNode = null;
 
-		// Works on the selected node. Removing it drops its loaded subtree, so its children are
+		// Works on the selected node. Removing its children drops its loaded subtree, so its children are
 		// fetched again.
 		parentNode = (AbstractBean) getValue();
 		if(isRoot(parentNode)) {
 			setChildrenAllowed(parentNode, true);
 		}
 
-		getTreeData().removeItem(parentNode);
+		removeTreeChildrenRecursively(parentNode);
 		treeExpandEvent(parentNode, parentNode);
 		setEnabled(true);
 	}
