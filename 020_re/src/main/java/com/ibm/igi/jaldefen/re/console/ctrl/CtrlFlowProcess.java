@@ -189,8 +189,7 @@ public class CtrlFlowProcess extends Ctrl {
 		BeanList result = null;
 		try {
 			result = (BeanList) mdFlowEventType.find(fetBean, null);
-			// When no event type matches or the lookup fails, the save is dropped without any
-			// message.
+			// When no event type matches, the save is dropped without any message.
 			if(result == null || result.size() == 0)  {
 				return;
 			}
@@ -198,6 +197,7 @@ public class CtrlFlowProcess extends Ctrl {
 				fetBean = (FlowEventTypeBean)result.get(0);
 			}
 		} catch (ExceptionConsole e) {
+			Util.showExceptionDialog(e);
 			return;	
 		}
 		fb.setFlowEventType_name(fetBean.getName());
