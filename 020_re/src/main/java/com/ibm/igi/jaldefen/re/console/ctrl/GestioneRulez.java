@@ -299,7 +299,7 @@ public class GestioneRulez extends Ctrl {
 		AbstractBean process = flowTreePane.getSelectedBean();
 
 		if (process == null || !(process instanceof FlowBean)) {
-			Util.showMessageDialog("no.rule.flow.selected");
+			Util.showMessageDialog(Messages.getString("rules.flow.notselected"));
 			return;
 		}
 
@@ -324,7 +324,7 @@ public class GestioneRulez extends Ctrl {
 		AbstractBean process = flowTreePane.getSelectedBean();
 
 		if (process == null || !(process instanceof FlowBean)) {
-			Util.showMessageDialog("no.rule.flow.selected");
+			Util.showMessageDialog(Messages.getString("rules.flow.notselected"));
 			return;
 		}
 
@@ -525,7 +525,8 @@ public class GestioneRulez extends Ctrl {
 			if (bl != null && bl.size() == 0)
 				Util.showExceptionDialog(new Exception(Messages
 						.getString("rules.workspace.notfound")));
-			Util.showExceptionDialog(ex);
+			else
+				Util.showExceptionDialog(ex);
 			return;
 		}
 
