@@ -315,7 +315,7 @@ public class GestioneExpEditor extends Ctrl {
 				String str1 = oldText.substring(first$Index - 1, second$Index + 1);
 				int str1Length = str1.length();
 				// Jumps past the closing $ so that it is not taken as the next opening one.
-				i = first$Index + str1Length;
+				i = first$Index - 1 + str1Length;
 			}
 		}
 	}
