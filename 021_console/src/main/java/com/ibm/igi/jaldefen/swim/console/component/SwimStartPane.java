@@ -256,7 +256,7 @@ public class SwimStartPane extends StartPane {
 	 * Only enable setting for realm changing
 	 */
 	public void enableForRealmSetup() {
-		if( !stateModel.get("activity").booleanValue() ) return;
+		if( !Boolean.TRUE.equals(stateModel.get(STARTCOMMAND.MANAGE_ACTIVITY.getCommandValue())) ) return;
 		setEnabled(false);
 		
 		setEnableDesk(true);
