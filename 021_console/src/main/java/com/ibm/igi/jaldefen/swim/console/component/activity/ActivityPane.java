@@ -559,6 +559,7 @@ public class ActivityPane extends DefaultPMPane {
 		}
 		// With no contract for the functionality, an empty tab pane is shown.
 		if (contractBean == null) {
+			contrattoPane = null;
 			contractPane.add(new DefaultTabPane(ctrl));
 			return;
 		}
@@ -698,11 +699,11 @@ public class ActivityPane extends DefaultPMPane {
 		selectContext.setSelectedIndex(0, true);
 		for (int i = 0; i < selectContext.getSize(); i++) {
 			functionalityContextLabel = selectContext.getObjectAtIndex(i).toString();
-			if(functionalityContextLabel.equalsIgnoreCase(Messages.getString("functionality.context.label."+(functCtx.getValue().toLowerCase())))){
+			if(functionalityContextLabel.equalsIgnoreCase(Messages.getString("functionality.context.label."+(functCtx.getValue().toLowerCase().replaceAll(" ", "_"))))){
 				selectContext.pause();
 				selectContext.setSelectedIndex(i, true);
 				selectFunctionality.setModel(getListFunctionality());
-				String text = Messages.getString("functionality.context.description."+(functCtx.getValue().toLowerCase()));
+				String text = Messages.getString("functionality.context.description."+(functCtx.getValue().toLowerCase().replaceAll(" ", "_")));
 				lblContextDescription.setText(text);
 				found = true;
 				break;
@@ -744,8 +745,8 @@ public class ActivityPane extends DefaultPMPane {
 	}
 
 	/**
-	 * INSERT locks nothing. VIEW also disables every button and the contract pane, so
-	 * contrattoPane must exist by then.
+	 * INSERT locks nothing. VIEW also disables every button and the contract pane, when
+	 * contrattoPane exists.
 	 */
 	private void disabilita() {
 
@@ -765,7 +766,9 @@ public class ActivityPane extends DefaultPMPane {
 			selectContext.setEnabled(false);
 			selectFunctionality.setEnabled(false);
 			setAllButtonsEnabled(false);
-			contrattoPane.disableAll();
+			if (contrattoPane != null) {
+				contrattoPane.disableAll();
+			}
 			break;
 		}
 	}
@@ -793,7 +796,7 @@ public class ActivityPane extends DefaultPMPane {
 			return false;
 		}
 		
-		if (selectFunctionality.getSelectedItem().equals("")) {
+		if (selectFunctionality.getSelectedItem() == null || selectFunctionality.getSelectedItem().equals("")) {
 			Util.showWarningDialog(Messages.getString("activity.warning.contract.notnull"));			
 			return false;
 		}
