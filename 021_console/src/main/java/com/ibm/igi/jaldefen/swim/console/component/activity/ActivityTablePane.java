@@ -184,6 +184,9 @@ public class ActivityTablePane extends DefaultPMPaneTable<CfgActivityBean> {
 	// creazione tabella solo per visualizzazione
 	private void viewOnlyTable(){
 		removeAllTableButtons();
+		colTable.addColumn("activityType", true);
+		colTable.addColumn("isProduct", PMTableColumns.ORDER_OPTION.DISABLE_ORDER);
+		colTable.addColumn("name");
 		IdeasTableModel tabModel = new IdeasTableModel(colTable);
 		setTable(tabModel, tableRender, null);
 	}
