@@ -20,8 +20,8 @@ public class ActivityTabPane extends TabPane {
 	 */
 	int prevTabIndex = 0;
 	/**
-	 * Shared by every tab and every change. Data from each required data pane that is left is
-	 * appended here, and the whole list is handed back when the pane is rebuilt.
+	 * Shared by every tab and every change. On each change it is replaced by a copy of the data
+	 * of the required data pane being left, and handed back when that pane is rebuilt.
 	 */
 	List<CfgRequiredDataBean> tmpList = new ArrayList<CfgRequiredDataBean>();
 	public ActivityTabPane() {
@@ -38,7 +38,7 @@ public class ActivityTabPane extends TabPane {
 						try {
 							RequiredDataPane reqPane = ((RequiredDataPane)getComponent(prevTabIndex));
 
-							tmpList.addAll(reqPane.getData());
+							tmpList = new ArrayList<CfgRequiredDataBean>(reqPane.getData());
 						// The selection is read before removeAllComponents, which drops the grid
 						// that holds it.
 						List<CfgRequiredDataBean> items = reqPane.getSelectedRequiredData();
