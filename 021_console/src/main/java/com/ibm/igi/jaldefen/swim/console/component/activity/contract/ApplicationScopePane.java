@@ -454,10 +454,16 @@ public class ApplicationScopePane extends DefaultPMPane {
 			}
 			switch (scopeTypes) {
 			case FULL:
+				buttonFixedGroup.setValue(null);
+				buttonAdminGroup.setValue(null);
+				removeFixedScope();
 				ButtonGroup.RadioButton fullRadio = buttonScopeGroup.getButtons()[0];
 				fullRadio.setSelected(true);
 				break;
 			case ADMIN:
+				buttonScopeGroup.setValue(null);
+				buttonFixedGroup.setValue(null);
+				removeFixedScope();
 				ButtonGroup.RadioButton adminRadios = buttonAdminGroup.getButtons()[0];
 				adminRadios.setSelected(true);
 				break;
