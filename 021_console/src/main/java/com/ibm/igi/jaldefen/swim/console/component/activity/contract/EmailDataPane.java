@@ -190,8 +190,11 @@ public class EmailDataPane extends DefaultPMPane {
 		try {
 			// Only one row is requested and only the first result is used.
 			BeanList<FrontendBean> emails = mdEmail.find(cfgActivity, new Paging(1));
-			// With no stored email data, the current selection is left as it was.
-			if (emails.isEmpty()) return;
+			// With no stored email data, the current selection is cleared.
+			if (emails.isEmpty()) {
+				templateSelect.setSelectedItem(null);
+				return;
+			}
 			
 			FixedEmailScopeBean email = FixedEmailScopeBean.class.cast(emails.get(0));
 			
