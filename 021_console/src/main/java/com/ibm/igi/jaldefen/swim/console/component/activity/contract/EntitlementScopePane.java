@@ -356,10 +356,11 @@ public class EntitlementScopePane extends DefaultPMPane {
 	    return;
 	}
 	entitlementScope = new BeanList<CfgFixedEntitlementScopeBean>();
+	listEntitlements.setModel(new DefaultListModel());
 	for (CfgFixedEntitlementScopeBean fix : apps) {
 	    businessRoles.add(fix.getName());
-	    // Entries are matched by name against the names already in the list box. The model is not
-	    // reset here, so a name that is already shown, or that repeats within apps, is skipped.
+	    // Entries are matched by name against the names already in the list box. The model is
+	    // reset above, so only a name that repeats within apps is skipped.
 	    // Only the beans whose names are added end up in entitlementScope.
 	    int i = ((DefaultListModel) listEntitlements.getModel()).indexOf(fix.getName());
 	    if (i == -1) {
