@@ -528,7 +528,7 @@ public class EntityScopePane extends DefaultPMPaneTable<CfgActivityBean> {
 		if(reportFilters.isEmpty()){
 			CfgEntityScopeBean entity = (CfgEntityScopeBean) entities.getSelectedItem();
 			FixedEntityScopeBean tmp = new FixedEntityScopeBean();
-			tmp.setEntity(entity.getValue());
+			tmp.setEntity(entity == null ? null : entity.getValue());
 			tmp.setRepository("NO-REPOSITORY");
 			tmp.setField("none");
 			tmp.setVisible(0l);
