@@ -159,8 +159,7 @@ public class RequestScopePane extends DefaultPMPane {
 					if (requestScopeBean.getFixedRequestStatus().contains(String.valueOf(code.getCode()))) {
 						// Fixed codes are stored as strings, so each code is compared via
 						// String.valueOf. countStatus caps preselection at the number of fixed
-						// codes and is never reset in this class, so later renders stop
-						// preselecting once that many rows were selected.
+						// codes and is reset whenever refresh rebuilds the tables.
 						if (countStatus < requestScopeBean.getFixedRequestStatus().size()) {
 							this.requestStatusTable.select(code);
 							countStatus++;
@@ -339,6 +338,10 @@ public class RequestScopePane extends DefaultPMPane {
 				this.requestScopeBean.setFixedRequestStatus(activityRequestScopeBean
 						.getFixedRequestStatus());
 
+				this.countType = 0;
+				this.countStatus = 0;
+				this.defaultTypes = true;
+				this.defaultStatus = true;
 				this.tHoriz.setBottomPane(addBottomComponent());
 			}
 		} catch (ExceptionConsole e) {
