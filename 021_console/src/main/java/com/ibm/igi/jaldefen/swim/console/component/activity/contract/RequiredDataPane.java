@@ -536,6 +536,18 @@ public class RequiredDataPane extends ContentPane {
                     isAccountChange = true;
                     if (reqDataBean.getValue().equals(RequiredDataValues.CHANGEPASSWORD.getValue()))
                         isChangePwd = true;
+                    String chosen = mapActivityRequiredData.containsKey(reqDataBean)
+                            ? mapActivityRequiredData.get(reqDataBean).get(0) : null;
+                    if (chosen == null) {
+                        for (String v : values) {
+                            if (isRequiredDataValueSelected(v))
+                                chosen = v;
+                        }
+                    }
+                    if (chosen != null) {
+                        appoSelectField.setModel(new DefaultListModel(new Object[] {RequiredDataValues.get(chosen)}));
+                        appoSelectField.setSelectedItem(RequiredDataValues.get(chosen));
+                    }
                 }
                 break;
             }
