@@ -501,8 +501,10 @@ public class UserScopePane extends ContentPane {
   				checkAdminHier.setSelected(flag);
 			}
   			if (!flag) {
+				rigaAdminHierarchy.removeStyleName(Styles.COLOR_BLACK_STR);
 				rigaAdminHierarchy.addStyleName("background-gray");
 			} else {
+				rigaAdminHierarchy.removeStyleName("background-gray");
 				rigaAdminHierarchy.addStyleName(Styles.COLOR_BLACK_STR);
 			}
 		} 
@@ -519,8 +521,10 @@ public class UserScopePane extends ContentPane {
   				checkFixHier.setSelected(flag);
 			}
   			if (!flag) {
+  				rigaFixHierarchy.removeStyleName(Styles.COLOR_BLACK_STR);
   				rigaFixHierarchy.addStyleName("background-gray");
 			} else {
+				rigaFixHierarchy.removeStyleName("background-gray");
 				rigaFixHierarchy.addStyleName(Styles.COLOR_BLACK_STR);
 			}
 		} 
@@ -680,7 +684,7 @@ public class UserScopePane extends ContentPane {
 			break;
 		case FIXED:
 			radioBFixed.setSelected(true);
-			abilitaFixedHier(false);
+			abilitaFixedHier(true);
 			abilitaAdminHier(false);
 			break;
 		// The checkbox is ticked before abilitaFixedHier(true), which only unticks it when
