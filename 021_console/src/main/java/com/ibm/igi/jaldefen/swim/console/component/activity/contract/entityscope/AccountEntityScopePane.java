@@ -332,6 +332,7 @@ public class AccountEntityScopePane extends EntityScopePane {
 			// keeps its previous contents.
 			mdAccountByActivity.initMasterConfiguration();
 		} catch (ExceptionConsole e) {
+			Util.showExceptionDialog(e);
 			return;
 		}
 		start(cfgActivity);
