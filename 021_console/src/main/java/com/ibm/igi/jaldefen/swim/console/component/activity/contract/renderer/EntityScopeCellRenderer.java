@@ -163,7 +163,9 @@ public class EntityScopeCellRenderer extends BasicTableCellRenderer {
 			btnLocalize.addActionListener(this.mainHelpActionProcessor);
 			btnLocalize.setDescription(Messages.getString("button.entityscope.localize.text"));
 			btnLocalize.set("field", bean.getField());
-			btnLocalize.setText("" + bean.getExternalMappingBean().getLocalization());
+			if (bean.getExternalMappingBean() != null) {
+				btnLocalize.setText("" + bean.getExternalMappingBean().getLocalization());
+			}
 			// The localization button is always shown disabled.
 			btnLocalize.setEnabled(false);
 			btnLocalize.setHeight(new Extent(18));
@@ -273,7 +275,7 @@ public class EntityScopeCellRenderer extends BasicTableCellRenderer {
 
 			// The mapping decides whether the box can be toggled.
 			cb.setEnabled(editable == 1);
-			cb.setSelected(bean.getEditable() == 1);
+			cb.setSelected(bean.getEditable() != null && bean.getEditable() == 1);
 			cb.setActionCommand(EVENT_CHECK_EDITABLE);
 
 			EditableComponent eC = new EditableComponent(cb) {
