@@ -348,9 +348,15 @@ public class BarChartPane extends DefaultPMPane {
 		conf.setTooltip(tooltip);
 
 		final Legend legend = new Legend();
-		legend.setLayout(LayoutDirection.VERTICAL);
-		legend.setAlign(HorizontalAlign.RIGHT);
-		legend.setVerticalAlign(VerticalAlign.MIDDLE);
+		if (legendPosition == LEGEND_BUTTOM) {
+			legend.setLayout(LayoutDirection.HORIZONTAL);
+			legend.setAlign(HorizontalAlign.CENTER);
+			legend.setVerticalAlign(VerticalAlign.BOTTOM);
+		} else {
+			legend.setLayout(LayoutDirection.VERTICAL);
+			legend.setAlign(HorizontalAlign.RIGHT);
+			legend.setVerticalAlign(VerticalAlign.MIDDLE);
+		}
 		legend.setFloating(false);
 		legend.setShadow(true);
 		conf.setLegend(legend);
