@@ -144,6 +144,10 @@ public class DisplayEntityFieldTablePane extends DefaultMinimalPMPaneTable<CfgDi
 				
 			    if(allHidden){
 					Util.showWarningDialog(Messages.getString("pane.select.oneelement"));
+					for (CfgDisplayEntityFieldBean cfgDisplayEntityFieldBean : allBean) {
+						if(cfgDisplayEntityFieldBean.getId().intValue()==id.intValue()  )
+							cfgDisplayEntityFieldBean.setStatus(1L);
+					}
 					checkBox.setSelected(true);
 					return;
 				 }
