@@ -182,7 +182,7 @@ public class EntityHomeTablePane extends DefaultPMPane
             if (value.getToSynchonize().intValue() == 0)
             {
                 label.addStyleName(Styles.COLOR_GREEN_STR);
-                label.setStyleName("display-label-bold");
+                label.addStyleName("display-label-bold");
                 label.setDescription(Messages.getString("activity.synchronized"));
             }
             return label;
