@@ -95,7 +95,7 @@ public class MenuLanguagePane extends ContentPane {
 		
 
 		Map<LanguageBean, String> mappa = nodeSelected.getLocalizatedMessage();
-		for (int i = 0; i < languageList.size(); i++) {
+		for (int i = 0; languageList != null && i < languageList.size(); i++) {
 
 			LanguageBean linguaggio = (LanguageBean) languageList.get(i);
 
