@@ -45,6 +45,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
+import java.util.Objects;
 
 public class MenuTreePane extends DefaultPMPane {
 
@@ -216,7 +217,9 @@ public class MenuTreePane extends DefaultPMPane {
             } else if (command.equals(MenuTreePane.EVENT_INSERT_TEXT)) {
 
                 // run to selectNode if selection has changes
-                selectTheNode((MNTreeBean) contextMenuBean);
+                if (e.getSource() != buttonInsertText) {
+                    selectTheNode((MNTreeBean) contextMenuBean);
+                }
 
                 // Message dialog if selection is null
                 if (tree.getValue() == null) {
@@ -335,6 +338,9 @@ public class MenuTreePane extends DefaultPMPane {
                 mdInsertText.setClosable(false);
                 // Check if the user Move Up the selected node
             } else if (command.equals(MenuTreePane.EVENT_MOVE_UP)) {
+                if (e.getSource() != buttonMoveUp) {
+                    selectTheNode((MNTreeBean) contextMenuBean);
+                }
                 // Check if the user click Move Up on parent node
                 if (tree.getValue() == null) {
                     Util.showMessageDialog(Messages.getString("swim.menu.parent.notSelected"));
@@ -382,6 +388,9 @@ public class MenuTreePane extends DefaultPMPane {
                     SaveMenu();
                 }
             } else if (command.equals(MenuTreePane.EVENT_MOVE_DOWN)) {
+                if (e.getSource() != buttonMoveDown) {
+                    selectTheNode((MNTreeBean) contextMenuBean);
+                }
                 // Check if the user click Move Down on parent node
                 if (tree.getValue() == null) {
                     Util.showMessageDialog(Messages.getString("swim.menu.parent.notSelected"));
@@ -490,8 +499,8 @@ public class MenuTreePane extends DefaultPMPane {
                     // ArrayList.remove(Object) drops only the first matching key, so one removal
                     // takes out one occurrence.
                     activityMenuList.remove((Object) appo);
-                    tree.removeItem((MNTreeBean) tree.getValue());
                 }
+                tree.removeItem((MNTreeBean) tree.getValue());
 
                 MNTreeBean root_Tree = menu.getTreeRoot();
 
@@ -555,8 +564,8 @@ public class MenuTreePane extends DefaultPMPane {
         if (menuStructure != null) {
             // Collapsing and then expanding the item redraws it; with no structure the selection
             // is cleared instead.
-            tree.collapseItem(menuStructure);
-            tree.expandItem(menuStructure);
+            tree.collapseItem(menuStructure.getTreeRoot());
+            tree.expandItem(menuStructure.getTreeRoot());
         } else {
             tree.getSelectionModel().deselectAll();
         }
@@ -886,7 +895,9 @@ public class MenuTreePane extends DefaultPMPane {
         if (bean.getTreeElementType() == 1) {
             String nomeAttivita = bean.getCfgActivityBean().getName();
             String appo = menu.getRoleName().toLowerCase() + "/" + nomeAttivita.toLowerCase() + "/" + processName.toLowerCase();
-            activityMenuList.add(appo);
+            if (!activityMenuList.contains(appo)) {
+                activityMenuList.add(appo);
+            }
         }
         }// end for each activity selected 
         if (tree.getValue() != null) {
@@ -916,7 +927,7 @@ public class MenuTreePane extends DefaultPMPane {
             for (int it = 0; it < arp.size(); it++) {
                 Long currentNodeId = arp.get(it).getId();
                 // if the cfg activity from selected node is equals with current node in tree
-                if (arp.get(it).getCfgActivityBean().equals(selectedNode.getCfgActivityBean()) && selectedNodeId.compareTo(currentNodeId) == 0) {
+                if (Objects.equals(arp.get(it).getCfgActivityBean(), selectedNode.getCfgActivityBean()) && Objects.equals(selectedNodeId, currentNodeId)) {
                     // select current node in tree
                     selectedNodeInTree = arp.get(it);
                     break;
@@ -1035,9 +1046,11 @@ public class MenuTreePane extends DefaultPMPane {
                 String processo = nodo.getProcessName();
                 String appo = menu.getRoleName().toLowerCase() + "/" + nomeAttivita.toLowerCase() + "/"
                         + processo.toLowerCase();
-                // Every call appends keys for all activities under the given parent, without
-                // clearing earlier ones.
-                activityMenuList.add(appo);
+                // Every call appends keys for all activities under the given parent, skipping
+                // keys already in the list.
+                if (!activityMenuList.contains(appo)) {
+                    activityMenuList.add(appo);
+                }
             }
 
             // Check if a node has children
@@ -1130,7 +1143,7 @@ public class MenuTreePane extends DefaultPMPane {
         checkViewLink.addActionListener(checkLinkSelectionListener);
         checkViewLink.setVisible(false);
         colDetails.add(checkViewLink);
-        colDetails.setComponentAlignment(lblViewLink, Alignment.MIDDLE_LEFT);
+        colDetails.setComponentAlignment(checkViewLink, Alignment.MIDDLE_LEFT);
         // Expand ratios share the column height 0.7 / 0.15 / 0.15 between the grid, the info label
         // and the checkbox.
         colDetails.setExpandRatio(griglia, 0.7f );
@@ -1291,9 +1304,10 @@ public class MenuTreePane extends DefaultPMPane {
             ctrl.execute("MenuTreePane_Save");
 
         } catch (Throwable t) {
-            // Save failures, including a null menu, are only logged; no dialog is shown and
-            // callers go on as if the save worked.
+            // Save failures, including a null menu, are logged and shown in a dialog; callers
+            // go on as if the save worked.
             logger.error("Error during save menu", t);
+            Util.showExceptionDialog(new BackendException(0));
         }
 
     }
