@@ -142,6 +142,9 @@ public class ExportedProcessUploadPane extends FileUploadPane implements Upload.
 			ArrayList<String> fileList = unzipT(input);
 			// Se non è contenuto un solo file l'upload viene discarded e viene mostrata la finestra con messaggio
 			if (fileList.size() != 1) {
+				for (String tmpName : fileList) {
+					new File(tmpName).delete();
+				}
 				ArrayList<String> msg = new ArrayList<String>();
 				msg.add(Messages.getString("upload.process.too.many.xmlinzip"));
 				msg.add("- " + String.valueOf(fileList.size()) + " xml");
@@ -156,6 +159,7 @@ public class ExportedProcessUploadPane extends FileUploadPane implements Upload.
 			// verifico che sia un file di tipo "xml"
 			XmlFilefilter xmlFilefilter = new XmlFilefilter();
 			if (!xmlFilefilter.accept(null, tmpXmlFileName)) {
+				new File(tmpXmlFileName).delete();
 				Util.showMessageDialog(Messages.getFormattedString("upload.msg.error.wrong.extension", new String[] { String.valueOf(xmlFilefilter )}));    
 				return;
 			}
@@ -181,6 +185,10 @@ public class ExportedProcessUploadPane extends FileUploadPane implements Upload.
 			return;
 		}
 		ctrl.execute("ExportedProcessUploadPane_import");      
+		// The XML extracted from an archive has been read by the import and is not kept.
+		if (zipFilefilter.accept(null, fileName)) {
+			new File(tmpSrcPath).delete();
+		}
 	}
 
 	/**
@@ -203,6 +211,7 @@ public class ExportedProcessUploadPane extends FileUploadPane implements Upload.
 					// the one-file limit.
 					tmpFile = File.createTempFile(tempFilePrefix(entry.getName()), null);
 					tmpFile.mkdirs();
+					tmpFile.delete();
 				}else{
 					byte data[] = new byte[BUFFER];
 					// Every stored name ends in ".xml" whatever the entry was called.
@@ -219,6 +228,8 @@ public class ExportedProcessUploadPane extends FileUploadPane implements Upload.
 						bos.write(data, 0, count);
 					}
 					bos.flush();
+					bos.close();
+					bos = null;
 					result.add(fileName);
 				}
 			}            
