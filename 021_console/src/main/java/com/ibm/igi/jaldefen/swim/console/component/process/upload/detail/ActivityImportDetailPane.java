@@ -7,6 +7,7 @@ import com.norterix.pd.common.bean.export.activity.Activity;
 import com.norterix.pd.common.bean.process.CfgProcessBean;
 import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.toolkit.common.BackendException;
 import com.jaldefen.toolkit.common.FrontendBean;
 import com.ibm.igi.jaldefen.swim.console.model.MdActivity;
 import com.ibm.igi.jaldefen.swim.console.model.Model;
@@ -20,6 +21,7 @@ import com.ibm.igi.toolkit.web.component.vaadin.extended.CheckBox;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Label;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Table;
 import com.ibm.igi.toolkit.web.gestione.Console;
+import com.ibm.igi.toolkit.web.messages.vaadin.Util;
 import com.ibm.igi.toolkit.web.resource.Styles;
 import com.ibm.igi.toolkit.web.utils.BIDIUtils;
 import com.vaadin.data.ValueProvider;
@@ -213,6 +215,7 @@ public class ActivityImportDetailPane extends DefaultPMPane {
 			}
 		}catch (Throwable t) {
 			logger.error("Error during find process by activity", t);
+			Util.showExceptionDialog(new BackendException(0));
 			return table;
 		}
 		DefaultListModel processDataProvider = new DefaultListModel(processList);
