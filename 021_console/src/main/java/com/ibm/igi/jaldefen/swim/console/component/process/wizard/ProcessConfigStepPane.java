@@ -1808,7 +1808,7 @@ public abstract class ProcessConfigStepPane extends WizardStepPane
 
 						Functionality functionality = Functionality.get(cfgProcessActivityBean.getCfgActivityBean().getFunctionality());
 
-						if (functionality.isEscalationaccept()){
+						if (showAddRemoveActions && functionality.isEscalationaccept()){
 
 							((DefaultMenuModel)popUpButton.getModel().getItem(0)).addItem(new DefaultOptionModel(FLOW_ACTIONS.ADD_ESCALATION.getLocalixedMessage(), Messages.getString("menu.escalation"), null));
 							((DefaultMenuModel)popUpButton.getModel().getItem(1)).addItem(new DefaultOptionModel(FLOW_ACTIONS.REMOVE_ESCALATION.getLocalixedMessage(), Messages.getString("menu.escalation"), null));
@@ -2665,6 +2665,11 @@ public abstract class ProcessConfigStepPane extends WizardStepPane
 								btn= arrayBtnAuth.get(arrayBtnAuth.size()-1);
 								setProcessActivityAuth(paBean, btn.getId(),false);
 
+							}
+
+							if (btn==null)
+							{
+								break;
 							}
 
 							if (preAction!=null)
