@@ -189,7 +189,7 @@ public class ProcessDetailStepPane extends WizardStepPane
 		AssignListenerUtil.addListeners(mainColumn);
 		AssignListenerUtil.removeListener(selectStatus);
 		
-		return mainColumn;
+		return borderPane;
 	}
 	
 
@@ -352,12 +352,12 @@ public class ProcessDetailStepPane extends WizardStepPane
 			fieldContext.setText(this.process.getFunctionalityContext() == null ? null : Messages.getString("functionality.context.label."+this.process.getFunctionalityContext().toLowerCase()));
 			fieldDescrizione.setText(this.process.getDescription());
 			
-			//setto tutti gli stati possibili per il process
-			DefaultListModel status = getProcessStatusList();
-			selectStatus.setModel(status);
 			// A missing status defaults to OFFLINE in the bean itself, not only in the select.
 			if (process.getProcessStatus()==null)
                 process.setProcessStatus(ProcessStatus.OFFLINE.getValue());
+			//setto tutti gli stati possibili per il process
+			DefaultListModel status = getProcessStatusList();
+			selectStatus.setModel(status);
 			for (int i = 0; i < status.size(); i++)
 			{
 				if (status.get(i).equals(ProcessStatus.get(this.process.getProcessStatus())))
