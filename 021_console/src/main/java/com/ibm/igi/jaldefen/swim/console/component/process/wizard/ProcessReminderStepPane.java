@@ -241,7 +241,8 @@ public class ProcessReminderStepPane extends WizardStepPane {
 
     /**
      * Lists escalation processes in the REDIRECT context, fetched as a single page of up to
-     * Integer.MAX_VALUE rows. On ExceptionConsole it returns an empty list, with no message shown.
+     * Integer.MAX_VALUE rows. On ExceptionConsole it logs the error, shows a warning and returns an
+     * empty list.
      */
     private DefaultListModel getEscalationWorkflow() {
         CfgProcessBean filter = new CfgProcessBean();
@@ -251,6 +252,8 @@ public class ProcessReminderStepPane extends WizardStepPane {
             BeanList<CfgProcessBean> processes = (BeanList<CfgProcessBean>) model.find(filter, new Paging(Integer.MAX_VALUE));
             return new DefaultListModel(processes.toArray());
         } catch (ExceptionConsole e) {
+            logger.error("Error finding escalation processes" + e);
+            Util.showWarningDialog(e);
             return new DefaultListModel(new CfgProcessBean[0]);
         }
 
@@ -381,7 +384,7 @@ public class ProcessReminderStepPane extends WizardStepPane {
             // now check if template SMS flag is set
             Long smsFlag = notificationReminderPane.getSelectedTemplate().getEnableSMS();
             boolean isTemplateEnabled = (smsFlag != null && smsFlag == 0L) ? Boolean.FALSE
-                    : (smsFlag != null && smsFlag == 1L) ? Boolean.TRUE : null;
+                    : (smsFlag != null && smsFlag == 1L);
             NotificationPane notificationPane = notificationReminderPane.getNotificationPane();
 
             // Assumes the notification pane's right pane is an SMSNotificationPane; any other type
@@ -413,7 +416,7 @@ public class ProcessReminderStepPane extends WizardStepPane {
     /**
      * A null priority counts as UNASSIGNED. Every grid component except the one with id PRIORITY
      * is enabled only for a priority other than UNASSIGNED; components without an id are always
-     * toggled.
+     * toggled. The escalation select is enabled only while REDIRECT is chosen.
      */
     private void enableFields(WorkflowPriority priority) {
         if (priority == null) {
@@ -431,9 +434,19 @@ public class ProcessReminderStepPane extends WizardStepPane {
         Component[] components = layoutGrid.getComponents();
         for (Component component : components) {
             if (component.getId() == null || !component.getId().equalsIgnoreCase("PRIORITY")) {
-                component.setEnabled(enable);
+                component.setEnabled(enable && (component != selectEscalationProcess || isRedirectSelected()));
             }
         }
+    }
+
+    private boolean isRedirectSelected() {
+        for (RadioButton radioButton : expiringActionGroup.getButtons()) {
+            if (radioButton.isSelected()
+                    && radioButton.getId().equals(String.valueOf(ExpirationAction.REDIRECT.getCode()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void clear() {
