@@ -241,6 +241,7 @@ public class WorkflowProcessConfigStepPane extends ProcessConfigStepPane {
 		mapModAdditionalBtn = new HashMap<>();		
 		
 		arrayBtnAuth = new ArrayList<>();
+		mapLblAuth = new HashMap<>();
 		mapAuthAdditionalBtn = new HashMap<>();	
 		
 		// abilito solo il tab di generator
