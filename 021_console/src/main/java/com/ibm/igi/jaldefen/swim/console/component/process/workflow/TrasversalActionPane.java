@@ -96,8 +96,8 @@ public class TrasversalActionPane extends ContentPane {
 					resultFP = mdFlowProcess.find(fpBean, null);
 				} catch (ExceptionConsole e) {
 					Util.showExceptionDialog(e);
-					// On a lookup error the method returns before anything is added to the pane.
-					return;
+					// On a lookup error the label and the list stay empty.
+					break;
 				}
 				if (resultFP != null) {
 					for( FlowBean flowBean : resultFP){
