@@ -159,7 +159,11 @@ public class NotificationPane extends ContentPane {
     }
 
     public void clear() {
-        getLeftPane().clear();
-        getRightPane().clear();
+        if (getLeftPane() != null) {
+            getLeftPane().clear();
+        }
+        if (getRightPane() != null) {
+            getRightPane().clear();
+        }
     }
 }
