@@ -135,8 +135,8 @@ public class EntityStatisticsTablePane<T extends FrontendBean> extends DefaultPM
 		}).setCaption(Messages.getString("table.header.column.VALUE"));
 		
 		table.setHeightMode(HeightMode.ROW);
-		// Each bean gets one row of height, so the whole list shows without scrolling.
-		table.setHeightByRows(beanList.size());
+		// Each bean gets one row of height (at least one row), so the whole list shows without scrolling.
+		table.setHeightByRows(Math.max(1, beanList.size()));
 		table.setStyleName("no-vertical-lines");
 	    table.setDataProvider(new DefaultListModel<T>(beanList));
 
