@@ -45,7 +45,7 @@ public class LocalizationCodeStatisitcsTablePane extends EntityStatisticsTablePa
 		table.setStyleName("no-vertical-lines");
 		Object[] obj = new Object[3];
 		table.setHeightMode(HeightMode.ROW);
-		table.setHeightByRows(beanList.size());
+		table.setHeightByRows(Math.max(1, beanList.size()));
 		table.setDataProvider(new DefaultListModel<StatisticsBean>(beanList));
 		cleanButton.setEnabled(true);
 	}
