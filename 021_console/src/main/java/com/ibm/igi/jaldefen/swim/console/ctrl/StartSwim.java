@@ -76,7 +76,7 @@ public class StartSwim extends SwimCtrl {
 	}
 	
 	public void SwimStartPane_Statistics() {
-		// Failures are only printed, so the layout may stay empty or hold only the first tab.
+		// Failures are printed and shown in an error dialog; the layout may stay empty or hold only the first tab.
 		try {
 			Layout c = sP.getComponentSplitDestro();
 			c.removeAllComponents();
@@ -86,6 +86,7 @@ public class StartSwim extends SwimCtrl {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			Util.showExceptionDialog(e);
 		}
 	}
 	
@@ -217,8 +218,8 @@ public class StartSwim extends SwimCtrl {
 		try {	
 			BeanList<FrontendBean> activityList = findActivityList2Synchronize();	
 				
-			// No dialog opens for an empty list. That includes lookup failures, which come back as
-			// an empty list.
+			// No dialog opens for an empty list. Lookup failures are thrown and reported by the
+			// catch below.
 			if (activityList.isEmpty()) {
 		    	logger.info("No activities to synch");
 				return;
@@ -258,7 +259,7 @@ public class StartSwim extends SwimCtrl {
 	
 	/**
 	 * Finds activities flagged 1 for synchronization in the working realm. On lookup failure it
-	 * logs and returns the empty list created here.
+	 * logs and rethrows the exception.
 	 */
 	private BeanList<FrontendBean> findActivityList2Synchronize() throws Exception {
 		MdActivity mdActivity = new MdActivity();
@@ -270,6 +271,7 @@ public class StartSwim extends SwimCtrl {
 			listActivity = mdActivity.checkUpdatableActivity(activityBean);
 		} catch (Exception e) {
 			logger.error("Error during search activity updated", e);
+			throw e;
 		}			
 		return listActivity;
 	}
