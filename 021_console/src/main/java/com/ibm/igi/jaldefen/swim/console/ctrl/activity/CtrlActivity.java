@@ -302,6 +302,7 @@ public class CtrlActivity extends CommonCtrlActivity {
 			}catch(Throwable t){
 				logger.error("Activity_Remove fatal error ", t);
 				Util.showExceptionDialog(new BackendException(0));	
+				return;
 			}
 			
 		}
