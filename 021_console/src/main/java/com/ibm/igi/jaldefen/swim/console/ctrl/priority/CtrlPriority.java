@@ -123,8 +123,8 @@ public class CtrlPriority extends SwimCtrl {
 		logger.debug("enable_ReminderConfiguration " + this.getClass().getName());
 		
 		Boolean isEnabled = priorityPane.isReminderSelected();
-		// The checkbox state is stored globally at once. Save errors are only logged, so the
-		// checkbox can show a value that was never stored.
+		// The checkbox state is stored globally at once. On a save error the checkbox is reset
+		// to the stored value.
 		save_ReminderConfiguration(isEnabled);
 	}
 	
@@ -143,12 +143,12 @@ public class CtrlPriority extends SwimCtrl {
 		
 		WorkflowPriority priorityCode = priorityPane.getCurrentPriority();
 		if (priorityCode != null) {
-			// getCfgPriorityDetails never returns null. A missing record gives a new bean with
-			// only the type set, and a lookup error gives an empty bean.
+			// A missing record gives a new bean with only the type set, and a lookup error gives
+			// null, which leaves the detail pane disabled.
 			CfgPriorityBean priorityBean = getCfgPriorityDetails(priorityCode.getCode());
 			priorityDetailPane.init(priorityBean);
 			// UNASSIGNED is shown but cannot be edited.
-			priorityDetailPane.setEnabled(priorityCode != WorkflowPriority.UNASSIGNED);
+			priorityDetailPane.setEnabled(priorityBean != null && priorityCode != WorkflowPriority.UNASSIGNED);
 			
 			priorityDetailPane.refresh();
 		}
@@ -209,12 +209,13 @@ public class CtrlPriority extends SwimCtrl {
 			CfgPriorityBean priorityBean 
 				= CfgPriorityBean.class.cast(modifiedBean);
 			try {
-				// On a save error the failure is only logged. The detail pane is not refreshed,
+				// On a save error the failure is logged and shown. The detail pane is not refreshed,
 				// the edit flag is left as is and no confirmation appears.
 				mdPriority.modify(priorityBean);
 			} 
 			catch (ExceptionConsole e) {
 				logger.error("Error saving the priority " + priorityBean);
+				Util.showExceptionDialog(e);
 				return;
 			}
 			
@@ -239,7 +240,9 @@ public class CtrlPriority extends SwimCtrl {
 		
 		// The global SMS switch can keep the pane disabled even when isEnabled is true.
 		final boolean isSMSGloballyEnabled = checkSMSGlobalConfiguration();
-		smsPane.setEnabled(isEnabled && isSMSGloballyEnabled);
+		if (smsPane != null) {
+			smsPane.setEnabled(isEnabled && isSMSGloballyEnabled);
+		}
 	}
 	
 
@@ -304,6 +307,8 @@ public class CtrlPriority extends SwimCtrl {
 		} 
 		catch (ExceptionConsole e) {
 			logger.error("Error saving the reminder configuration" + isEnabled);
+			Util.showExceptionDialog(e);
+			priorityPane.setReminderSelected(isReminderConfigurationEnabled());
 			return;
 		}
 	}
@@ -313,7 +318,7 @@ public class CtrlPriority extends SwimCtrl {
 	 * Ritorna il dettaglio del priority considerato.
 	 * @param priorityValue: il valore del priority da cui ricavare il dettaglio
 	 * @return il dettaglio del priority; se non esiste, un nuovo bean con il solo tipo impostato,
-	 * in caso di errore un bean vuoto.
+	 * in caso di errore null.
 	 */
 	private CfgPriorityBean getCfgPriorityDetails(Long priorityValue) 
 	{
@@ -325,8 +330,8 @@ public class CtrlPriority extends SwimCtrl {
 		} 
 		catch (ExceptionConsole e) {
 			logger.error("Error finding the details of the priority " + priorityValue);
-			// After a lookup error the returned bean has no type set.
-			return new CfgPriorityBean();
+			// After a lookup error no bean is returned.
+			return null;
 		}
 		if (priorityBean == null) {
 			// With no stored record, the new bean still carries the requested priority type.
