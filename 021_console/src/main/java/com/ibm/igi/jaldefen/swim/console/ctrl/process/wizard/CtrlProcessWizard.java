@@ -357,6 +357,7 @@ public class CtrlProcessWizard extends WizardCtrl {
 							this.listaStepPane = initStepPane(process);
 							this.stepCounter.setStepBean(listaStepPane);
 							super.init(stepCounter);
+							InspectEdit.setEdit(true);
 						} catch (Exception e) {
 							logger.error("Error during " + this.getClass() + " creation", e);
 							Util.showExceptionDialog(new Exception(Messages.getCommonString("ERROR_0")));
@@ -425,7 +426,7 @@ public class CtrlProcessWizard extends WizardCtrl {
 
 			// check if template is sms enabled
 			Boolean isTemplateEnabled = (smsFlag != null && smsFlag.longValue() == 0) ? Boolean.FALSE : ((smsFlag != null && smsFlag.longValue() == 1 ? Boolean.TRUE
-					: null));
+					: Boolean.FALSE));
 
 			NotificationPane notificationPane = templatePane.getNotificationPane();
 			SMSNotificationPane smsNotificationPane = SMSNotificationPane.class.cast(notificationPane.getRightPane());
@@ -541,7 +542,7 @@ public class CtrlProcessWizard extends WizardCtrl {
 			return emailBean;
 		} catch (Exception t) {
 			logger.error("Error finding email template " + emailBean.getName(), t);
-			return new EmailTemplateBean();
+			return null;
 		}
 
 	}
@@ -549,6 +550,10 @@ public class CtrlProcessWizard extends WizardCtrl {
 	public void validate_EmailTemplate(EmailTemplateBean currentTemplateBean) {
 
 		EmailTemplateBean emailTemplateBean = getEmailTemplateDetailFull(currentTemplateBean.getName());
+		if (emailTemplateBean == null) {
+			Util.showExceptionDialog(new BackendException(0));
+			return;
+		}
 
 		EmailTemplateType templateType = EmailTemplateType.get(emailTemplateBean.getType());
 		String subject = emailTemplateBean.getEmailSubject().getMessage();
@@ -613,6 +618,9 @@ public class CtrlProcessWizard extends WizardCtrl {
 		}
 
 		EmailTemplateBean emailTemplateBean = getEmailTemplateDetailFull(currentTemplateBean.getName());
+		if (emailTemplateBean == null) {
+			return false;
+		}
 
 		EmailTemplateType templateType = EmailTemplateType.get(emailTemplateBean.getType());
 		String subject = emailTemplateBean.getEmailSubject().getMessage();
