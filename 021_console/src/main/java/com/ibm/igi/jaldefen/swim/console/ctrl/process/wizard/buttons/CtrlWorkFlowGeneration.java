@@ -93,9 +93,9 @@ public class CtrlWorkFlowGeneration extends CommonCtrlProcess
 			activityPane = new ActivityPane(this, new MdActivity());
 			activityPane.setType(ProcessType.WORKFLOW);
 			activityPane.removeAllDetailPaneButtons();
-			// A blank or whitespace-only context blocks creation. The warning is shown and the
+			// A missing, blank or whitespace-only context blocks creation. The warning is shown and the
 			// selection popup stays open.
-			if(activitySelPane.getContext().trim().length()==0){
+			if(activitySelPane.getContext()==null || activitySelPane.getContext().trim().length()==0){
 				Util.showExceptionDialog(Messages
 						.getString("activity.warning.notcontext.empty"));
 				return;
