@@ -138,9 +138,9 @@ public class MdExportProcess extends Model {
 	}
 
 	/**
-	 * Builds a zip with a single XML entry and hands it to the download. Any Exception is only
-	 * logged, so the caller gets no error for a failed export. Only Errors reach the last catch
-	 * and become ExceptionConsole.
+	 * Builds a zip with a single XML entry and hands it to the download. Any Exception is
+	 * logged and becomes ExceptionConsole, so the caller sees a failed export. Errors reach the
+	 * last catch and also become ExceptionConsole.
 	 */
 	public synchronized void doExportProcess(ExportProcessBean processToExport) throws ExceptionConsole {
 		
@@ -173,6 +173,7 @@ public class MdExportProcess extends Model {
 			 new DownloadManager().save(ZIP_EXPORT, listFiles, listFileNames, new Date(), dummyLabel);
 	     }  catch(Exception e) {
 	    	 logger.error("Error",e);
+	    	 throw new ExceptionConsole(new BackendException(0));
 	     } catch(Throwable e) {
 			 logger.error("Exception during doExportProcess with param "+e);
 			 
