@@ -137,9 +137,9 @@ public class MdAccountByActivity extends MdEntityByActivity {
 	}
 	//se c'è già una cancellazione iniziale parto da lì
 	if (mapToDelete.containsKey(accountConfiguration.getName())) {
-	    // Once the current configuration has a reset queued, this clears the queued resets of
-	    // every configuration, not only the current one.
-	    mapToDelete.clear();
+	    // Once the current configuration has a reset queued, this clears the queued reset of the
+	    // current configuration only.
+	    mapToDelete.remove(accountConfiguration.getName());
 	}
     }
 
@@ -156,11 +156,10 @@ public class MdAccountByActivity extends MdEntityByActivity {
 	    mapConfRemote.put(confName, remotes);
 	} catch (ExceptionConsole e) {
 	    logger.error("Error finding saved fixed entities scope attributes", e);
-	    // A failure replaces both maps, which also drops entries already built for other
-	    // configuration names. find then finds no entry, shows an empty list and retries the load
-	    // on its next call.
-	    mapConfLocal = new HashMap<String, LinkedHashMap<String, FixedEntityScopeBean>>();
-	    mapConfRemote = new HashMap<String, LinkedHashMap<String, FixedEntityScopeBean>>();
+	    // A failure removes only this configuration name from both maps. find then finds no
+	    // entry, shows an empty list and retries the load on its next call.
+	    mapConfLocal.remove(confName);
+	    mapConfRemote.remove(confName);
 	}
     }
 
