@@ -282,7 +282,7 @@ public class MdEntityByActivity extends Model {
 				b.setColumnType(columnType);
 				b.setMandatory(0l);
 				b.setLocalization(String.valueOf(b.getEntity() + "." + b.getField() + ".text").toLowerCase());
-				b.setLocalizedName(findLocalization(null).getMessage());
+				b.setLocalizedName(localize(b.getField(), null).getMessage());
 				result.add(b);
 			}
 		}
