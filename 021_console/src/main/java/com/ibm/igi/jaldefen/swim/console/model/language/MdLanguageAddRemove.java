@@ -57,9 +57,9 @@ public class MdLanguageAddRemove extends Model implements IModel, Serializable {
 				activeLanguage.add(languageBean);
 			}
 		} catch (Exception e) {
-			// Any failure is logged and not rethrown. The caller gets the languages collected so
-			// far, which may be none.
+			// Any failure is logged and reported to the caller as a backend error.
 			logger.error("Error during recover active languages", e);
+			throw new ExceptionConsole(new BackendException(0));
 		}
 		// The paging always describes one page holding exactly the returned items. An empty result
 		// gets count and page size 0.
@@ -112,9 +112,9 @@ public class MdLanguageAddRemove extends Model implements IModel, Serializable {
 					throw new ExceptionConsole(new BackendException(0));
 				}
 			} catch (Throwable e) {
-				// Any other failure is only logged, so the loop goes on to the next selected
-				// language.
+				// Any other failure is logged and reported as a backend error.
 				logger.error("Exception during updateLanguageInUse with param ", e);
+				throw new ExceptionConsole(new BackendException(0));
 			}
 		}
 	}
