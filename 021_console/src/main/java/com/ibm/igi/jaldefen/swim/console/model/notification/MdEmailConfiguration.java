@@ -127,7 +127,14 @@ public class MdEmailConfiguration implements IModel {
 	public boolean isSMSEnabled() throws ExceptionConsole{
 		BeanList<EmailConfigurationBean> configurations = find(new EmailConfigurationBean(), new Paging());
 		for (EmailConfigurationBean emailConfigurationBean : configurations) {
-			EmailConfiguration conf = EmailConfiguration.valueOf(emailConfigurationBean.getName());
+			EmailConfiguration conf = null;
+			try {
+				conf = EmailConfiguration.valueOf(emailConfigurationBean.getName());
+			} catch (IllegalArgumentException e) {
+				// Names that are not configuration constants are skipped.
+			} catch (NullPointerException e) {
+				// Entries without a name are skipped.
+			}
 			// Only the first SMS_ENABLE entry in the list decides the result.
 			if(conf!=null && conf.name().equals(EmailConfiguration.SMS_ENABLE.name())){
 				return emailConfigurationBean.getValue()!=null && emailConfigurationBean.getValue().equalsIgnoreCase("true");
