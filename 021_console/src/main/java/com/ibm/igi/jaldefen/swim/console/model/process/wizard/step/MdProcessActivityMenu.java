@@ -282,9 +282,10 @@ public class MdProcessActivityMenu extends Model {
 					}
 				}
 			}
-			// The count is overwritten with the number of matched activities, not the backend
-			// total, so it can be smaller than the permissions returned.
-			result.getPaging().setCount(result.size());
+			// The paging returned by the backend, when present, carries the total count of
+			// permissions across all pages.
+			if (permissions.getPaging() != null)
+				result.setPaging(permissions.getPaging());
 			return result;
 		} catch (BackendException e) {
 			logger.error("BackendException during findActivitiesByRole with param ", e);
