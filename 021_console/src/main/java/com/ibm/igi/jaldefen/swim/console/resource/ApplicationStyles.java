@@ -72,7 +72,7 @@ public class ApplicationStyles extends Styles {
 		
 		String nome = "status_"+status+".png";
 		try {
-			return new ThemeResource(IMAGE_PATH+nome);
+			return new ThemeResource(IMAGE_PATH+"/"+nome);
 		}
 		catch (Exception e){
 			return IMG_BULLET;
