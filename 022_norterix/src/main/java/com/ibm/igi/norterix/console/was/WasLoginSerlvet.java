@@ -5,7 +5,6 @@ import com.ibm.igi.norterix.controller.was.WASUserRegistry;
 import com.ibm.websphere.security.UserRegistry;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.util.Properties;
 
 import javax.servlet.RequestDispatcher;
@@ -36,8 +35,6 @@ public class WasLoginSerlvet extends HttpServlet {
 		System.setProperty("com.ibm.SSL.ConfigURL", "file:X:/IBM/Developer/ISIG_Production_Archimede/Workspace/DeskCustomApplication/ssl.client.props");
 		String userid = request.getParameter("j_username");
 		String password = request.getParameter("j_password");
-		userid = URLDecoder.decode(userid, "UTF-8");
-		password = URLDecoder.decode(password, "UTF-8");
 		// check the credentials against the backend registry, then forward to the desk
 		try {
 			UserRegistry ur = new WASUserRegistry();
@@ -51,6 +48,9 @@ public class WasLoginSerlvet extends HttpServlet {
 			dispatcher.forward(request, response);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!response.isCommitted()) {
+				response.sendError(HttpServletResponse.SC_UNAUTHORIZED);
+			}
 		}
 	}
 }
