@@ -31,7 +31,7 @@ import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.gestione.servlet.LogoutServlet;
 import com.ibm.igi.toolkit.web.gestione.start.AuthInfo;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
-import com.ibm.websphere.security.CustomRegistryException;
+import com.ibm.websphere.security.PasswordCheckFailedException;
 import com.jaldefen.security.SecurityContext;
 import com.jaldefen.toolkit.common.enums.IdeasEnvironments;
 import com.norterix.configuration.backend.desk.utils.ApplicationTag;
@@ -343,8 +343,8 @@ class DeskTest {
 		properties.put("java.naming.factory.initial", IdeasEnvironments.IDEAS_INITIAL_CONTEXT_FACTORY.getValue());
 		registry.initialize(properties);
 		assertEquals("admin", registry.checkPassword("admin", "Admin.123"));
-		assertThrows(CustomRegistryException.class, () -> registry.checkPassword("admin", "Wrong.123"));
+		assertThrows(PasswordCheckFailedException.class, () -> registry.checkPassword("admin", "Wrong.123"));
 		// the registry signs in to realm ADMIN only: an end user of realm ideas is refused
-		assertThrows(CustomRegistryException.class, () -> registry.checkPassword("jdoe", "Jdoe.123"));
+		assertThrows(PasswordCheckFailedException.class, () -> registry.checkPassword("jdoe", "Jdoe.123"));
 	}
 }

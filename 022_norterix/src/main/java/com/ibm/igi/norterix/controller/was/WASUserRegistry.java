@@ -41,12 +41,14 @@ public class WASUserRegistry implements UserRegistry {
 			String username = userid;
 			if (debug) { debug("checkPassword:  " + userid + " password:  ****"); }
 
+			SecurityContext sc = null;
 			try{
-	        	SecurityContext sc = new SecurityContext(properties); 
+	        	sc = new SecurityContext(properties); 
 	        	sc.login(userid, password,REALM_NAME);
 	            sc.setCurrentApplication(IdeasApplications.IDEAS_DESK);
 	        }catch (SecurityFWException ex) {
-	        throw new CustomRegistryException(ex.getMessage(),ex);
+	        if (sc == null) throw new CustomRegistryException(ex.getMessage(),ex);
+	        throw new PasswordCheckFailedException("Password check failed for user: "+ userid);
 	        }
 			
 			if ( username == null )
