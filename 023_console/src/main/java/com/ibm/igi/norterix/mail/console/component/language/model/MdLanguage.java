@@ -63,7 +63,7 @@ public class MdLanguage implements IModel, Serializable {
 		}
 
 		try {
-			result = remote.findLanguage((LanguageBean)LanguageBean.class.cast(bean),new Paging(), Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
+			result = remote.findLanguage((LanguageBean)LanguageBean.class.cast(bean),paging != null ? paging : new Paging(), Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 		} catch (BackendException e)
 		{
 			logger.error("BackendException during find language with param "+bean,e);

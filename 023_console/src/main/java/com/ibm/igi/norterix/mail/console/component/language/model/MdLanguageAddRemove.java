@@ -42,7 +42,7 @@ public class MdLanguageAddRemove implements IModel, Serializable {
 		// Both arguments are ignored. The full language list is loaded and filtered in memory.
 		BeanList<LanguageBean> activeLanguages = new BeanList<LanguageBean>();
 		MdLanguage mdLanguage = new MdLanguage();
-		// Null paging is harmless, because MdLanguage.find always sends its own new Paging.
+		// Null paging is harmless, because MdLanguage.find then sends its own new Paging.
 		BeanList<LanguageBean> allLanguage = mdLanguage.find(new LanguageBean(),null);
 		// active languages, with the default one at the head of the list
 		for (LanguageBean languageBean : allLanguage) {
