@@ -132,8 +132,16 @@ public class MdLanguageAddRemove implements IModel, Serializable {
 					LanguageBean oldDefaultB = (LanguageBean) beans.get(i);
 					// Index 1 always exists here, because the checks above ensure at least two
 					// active languages. Since find puts the default at index 0, this is the first
-					// non-default one.
+					// non-default one, unless a later active language is not part of the selection.
 					LanguageBean newDefaultB = (LanguageBean) currentActiveLanguages.get(1);
+					for (int j = 1; j < currentActiveLanguages.size(); j++)
+					{
+						if (!beans.contains(currentActiveLanguages.get(j)))
+						{
+							newDefaultB = (LanguageBean) currentActiveLanguages.get(j);
+							break;
+						}
+					}
 					oldDefaultB.setLanguageStatus(LanguageStatus.NOT_ACTIVE.getCode());
 					newDefaultB.setLanguageStatus(LanguageStatus.DEFAULT.getCode());
 					workingLanguages.add(oldDefaultB);
