@@ -32,8 +32,9 @@ public class LocalizationTabPane extends TabPane {
 					return;
 				TabSheet tab = event.getTabSheet(); //get the tab
 				int tabActive = tab.getTabPosition(tab.getTab(tab.getSelectedTab())); //get the active tab index
-				// A negative position means no selected tab could be located, so nothing runs.
-				if (tabActive < 0)
+				// A negative position means no selected tab could be located, and a tab with no
+				// command entry has nothing to run, so nothing runs in either case.
+				if (tabActive < 0 || tabActive >= actionCommandList.size())
 					return;
 				// Commands are indexed by tab position, so the list needs an entry for every tab
 				// up to the one selected.
