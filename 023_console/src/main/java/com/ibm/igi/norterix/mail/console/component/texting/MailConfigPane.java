@@ -196,6 +196,8 @@ public class MailConfigPane extends DefaultDetailPane {
 					md.setWidth(300);
 					md.setHeight(200);
 					md.show();
+				} else {
+					ctrl.execute("DO_TabChange");
 				}
 				return;
 			}
