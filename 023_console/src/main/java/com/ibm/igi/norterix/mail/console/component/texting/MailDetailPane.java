@@ -341,8 +341,8 @@ public class MailDetailPane extends DefaultDetailPane {
       AuthTab authTab = new AuthTab(langId);
       authTab.set("Locale", locale);
       authTab.set("isModified", false);
-      // The language whose name matches the UNUSED language gets the special title, and its pane
-      // goes to position 0. The others use their list position.
+      // The language whose name matches the UNUSED language gets the special title. Every pane
+      // goes to its tab's list position.
       boolean isDefaultLanguage = language.getName().equalsIgnoreCase(IAMSupportedLanguage.UNUSED.getLanguage());
       String title = isDefaultLanguage ? Messages.getString("email.languages.name.tab.title.IL")
           : LanguageUtils.getDisplayName(locale, displayLocale);
@@ -352,7 +352,7 @@ public class MailDetailPane extends DefaultDetailPane {
       LocalizationDetailPane localizationDetailPane = new LocalizationDetailPane(this.ctrl, null);
       localizationDetailPane.setId(langId);
       localizationDetailPane.set("Locale", locale);
-      this.tabMessage.setTabPane(localizationDetailPane, isDefaultLanguage ? 0 : i);
+      this.tabMessage.setTabPane(localizationDetailPane, i);
     }
     this.tabMessage.setActiveTabIndex(0);
   }
