@@ -455,13 +455,13 @@ public class TestMailPane extends DefaultDetailPane {
 		// Cc
 		String txtCc = this.txtCc.getText().trim();
 		String[] recipientsCc = txtCc.split(";");
-		List<String> addressCc = Arrays.asList(recipientsCc);
+		List<String> addressCc = txtCc.isEmpty() ? new ArrayList<String>() : Arrays.asList(recipientsCc);
 		emailDataBean.setToCCAddresses(addressCc);
 
 		// Ccn
 		String txtCcn = this.txtCcn.getText().trim();
 		String[] recipientsCcn = txtCcn.split(";");
-		List<String> addressCcn = Arrays.asList(recipientsCcn);
+		List<String> addressCcn = txtCcn.isEmpty() ? new ArrayList<String>() : Arrays.asList(recipientsCcn);
 		emailDataBean.setToCCNAddresses(addressCcn);
 
 		String txtFrom = this.txtFrom.getText().trim();
