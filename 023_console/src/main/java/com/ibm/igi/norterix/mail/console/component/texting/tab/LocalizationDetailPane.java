@@ -276,9 +276,9 @@ public class LocalizationDetailPane extends DefaultDetailPane {
 				if(isSubjectFromKeyboard){
 					String originalSubject = (subject != null && subject.getMessage() != null) ? subject.getMessage() : "";
 					String modifiedSubject = (String.class.cast(event.getValue()));
-					// The comparison ignores case. For example, changing "Hello" to "hello" is
-					// reported as not modified.
-					boolean isSubjectModified = !originalSubject.equalsIgnoreCase(modifiedSubject);
+					// The comparison is case-sensitive. For example, changing "Hello" to "hello" is
+					// reported as modified.
+					boolean isSubjectModified = !originalSubject.equals(modifiedSubject);
 					ctrl.executeParams("check_Keystroke", isSubjectModified);
 				}
 				isSubjectFromKeyboard = true;
@@ -320,7 +320,7 @@ public class LocalizationDetailPane extends DefaultDetailPane {
 					// as not modified instead of throwing.
 					if (event.getValue() instanceof String) {
 							String modifiedBody = (String.class.cast(event.getValue()));
-							isBodyModified = !originalBody.equalsIgnoreCase(modifiedBody);
+							isBodyModified = !originalBody.equals(modifiedBody);
 					}
 					ctrl.executeParams("check_Keystroke", isBodyModified);
 				}
@@ -357,7 +357,7 @@ public class LocalizationDetailPane extends DefaultDetailPane {
 					String originalSubject = (smsBody != null && smsBody.getMessage() != null) ? smsBody.getMessage() : "";
 					if (event.getValue() instanceof String) {
 						String modifiedSubject = (String.class.cast(event.getValue()));
-						boolean isSubjectModified = !originalSubject.equalsIgnoreCase(modifiedSubject);
+						boolean isSubjectModified = !originalSubject.equals(modifiedSubject);
 						ctrl.executeParams("check_Keystroke", isSubjectModified);
 					}
 				}
@@ -388,8 +388,8 @@ public class LocalizationDetailPane extends DefaultDetailPane {
 
 	private Registration fieldSubjectChangeRegistration;
 	public void clear() {
-		// Unlike initMessages, the flags are not set back to true at the end. Each one is restored
-		// only by the next value-change event of its own field.
+		// As in initMessages, the flags are set back to true at the end, since a reset may raise
+		// no event in a field.
 		isSubjectFromKeyboard = false;
 		isBodyFromKeyboard = false;
 		isSmsBodyFromKeyboard = false;
@@ -399,6 +399,9 @@ public class LocalizationDetailPane extends DefaultDetailPane {
 		fieldSubjectChangeRegistration = fieldSubject.addValueChangeListener (fieldSubjectChangeListener);
 		fieldBody.setText(null);
 		fieldSmsBody.setText(null);
+		isSubjectFromKeyboard = true;
+		isBodyFromKeyboard = true;
+		isSmsBodyFromKeyboard = true;
 	}
 
 	/**
