@@ -681,7 +681,11 @@ public class CtrlMailTemplate extends Ctrl {
 			// A new template is inserted with every locale's texts at once, then DO_TabChange
 			// reselects it through blist.
 			if (bean.getId() == null) {
+				BeanList<EmailTemplateBean> previousList = blist;
 				template_InsertLocale(bean, subject, body, smsBody);
+				if (blist == previousList) {
+					return;
+				}
 				DO_TabChange();
 				InspectEdit.setEdit(false);
 				Util.showOperazioneOKDialog();
