@@ -240,13 +240,15 @@ public class CronPane extends WizardStepPane {
 			
 			switch (reportFiledType) {
 			// Date filter values are read as milliseconds since the epoch, e.g. "86400000" is one
-			// day after it; a value Long.valueOf cannot parse throws NumberFormatException. Other
-			// types are shown as stored.
+			// day after it; a null or empty value is left as is, any other value Long.valueOf cannot
+			// parse throws NumberFormatException. Other types are shown as stored.
 			case DATE_DDMMYYYY:
+				if (filterValue != null && !filterValue.isEmpty())
 				filterValue = new SimpleDateFormat(com.jaldefen.toolkit.utility.SimpleDateFormat.DatePattern.DATE_ONLY).format(new Date(Long.valueOf(filterValue).longValue()));
 				break;
 
 			case DATE_DDMMYYYY_HHMMSS:
+				if (filterValue != null && !filterValue.isEmpty())
 				filterValue = new SimpleDateFormat(com.jaldefen.toolkit.utility.SimpleDateFormat.DatePattern.DATE_AND_TIME_SECONDS).format(new Date(Long.valueOf(filterValue).longValue()));
 				break;
 
