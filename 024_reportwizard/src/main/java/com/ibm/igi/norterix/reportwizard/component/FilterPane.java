@@ -142,7 +142,7 @@ public class FilterPane  extends WizardStepPane {
 
 	public String getSelectedFormat() {
 		if ((format==null) || (format.size()==0))  {
-			return format.get(0);
+			return null;
 		} else {
 			return radioGroup.getSelectedItem().get();
 		}
