@@ -125,6 +125,7 @@ public class ReportDetailStepPane extends WizardStepPane {
 		fieldNome.setText(null);
 		fieldDescrizione.setText(null);
 		fieldCode.setText(null);
+		selectReportCategory.setText(null);
 	}
 
 	public void refresh() {
