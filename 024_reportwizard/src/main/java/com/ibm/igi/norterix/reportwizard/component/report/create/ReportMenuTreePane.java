@@ -92,9 +92,15 @@ public class ReportMenuTreePane extends ContentPane implements View {
 			BeanList<EntitlementBean> entitlements = new BeanList<EntitlementBean>();
 
 			BeanList<EntitlementBean> roles = findUserRoles();
+			if (roles == null) {
+				return;
+			}
 
 			for (EntitlementBean entitlementRole : roles) {
 				BeanList<EntitlementBean> bl = findChild(entitlementRole.getName());
+				if (bl == null) {
+					continue;
+				}
 				for (EntitlementBean entitlementBean : bl) {
 					// Tags each report with its parent role, e.g. role "R" with id 5 gives attr1
 					// "R" and attr2 "5".
