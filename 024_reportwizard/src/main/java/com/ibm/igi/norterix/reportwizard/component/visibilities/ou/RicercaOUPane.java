@@ -42,8 +42,8 @@ public class RicercaOUPane extends DefaultPMPaneTable<OrgUnitBean> {
 
     private TextField textFieldName;
     private TextField textFieldCode;
-    private Label labelRoot;
-    private Label lblRoot;
+    private Label labelRoot = new Label();
+    private Label lblRoot = new Label();
     private final Ctrl ctrl;
     private final Button buttonUp;
     private final IModel modelSearch;
