@@ -222,7 +222,7 @@ public class TreeOUUserVisibilityPane extends GenericPane{
         // This returns the first selected item, or null when nothing is selected. Any failure
         // reading the value is logged and returns an empty OrgUnitBean, not null.
         try {
-			Collection<AbstractBean> nodesSelected = (Collection<AbstractBean>) albero.getValue();
+			Collection<AbstractBean> nodesSelected = (Collection<AbstractBean>) albero.getSelectedItems();
 	        if (nodesSelected != null && nodesSelected.iterator().hasNext()) {
 	           return nodesSelected.iterator().next();
 	        }
