@@ -224,6 +224,8 @@ public class VisibilitiesTreeOuPane extends GenericPane {
 				root=(AbstractBean)bL.get(0);
 			} catch (ExceptionConsole t) {
 				logger.error("Error during find ou",t);
+				Util.showExceptionDialog(t);
+				return;
 			}
 		}else{
 			BeanList bl=modelOU.getPath(ab);
