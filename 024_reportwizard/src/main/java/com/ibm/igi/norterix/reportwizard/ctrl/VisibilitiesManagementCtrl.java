@@ -88,7 +88,7 @@ public class VisibilitiesManagementCtrl extends Ctrl {
                     model.setRoleName(roleName);
 
 					// visibility-restricted scopes are not usable in admin context
-                    if (ctx.isAdmin()) {
+                    if (ctx.isAdmin() && visibilityBean.getVisType() != null) {
 						if (visibilityBean.getVisType().intValue() == ScopeType.SELECT_FROM_VISIBILITY.getCode()
 								|| visibilityBean.getVisType().intValue() == ScopeType.VISIBILITY.getCode()) {
 
@@ -138,7 +138,8 @@ public class VisibilitiesManagementCtrl extends Ctrl {
             IModel model, EntitlementBean roleName) {
 
         String name = webVisibilityBean.getEntity_name();
-        Integer type = webVisibilityBean.getVisType();
+        Integer type = webVisibilityBean.getVisType() == null ? Integer.valueOf(ScopeType.SELECT_FROM_ALL.getCode())
+                : webVisibilityBean.getVisType();
 		WizardStepPane pane = null;
 		// Errors here are logged and shown in a dialog instead of thrown, so one failing pane does
 		// not abort the constructor; the method returns null instead.
@@ -220,14 +221,15 @@ public class VisibilitiesManagementCtrl extends Ctrl {
                         // "ORG_UNIT" becomes "ORG_UNIT_SEARCH".
                         modelSearch = (GenericModel) this.modelFactory.getModel(name + "_SEARCH");
                     } catch (Exception e) {
+                        logger.error("Error creating " + name + " search model", e); //$NON-NLS-1$ //$NON-NLS-2$
                         // Leaves the switch with pane still null, so the caller adds no step for
                         // this entity.
                         break;
                     }
 					modelSearch.setSecurityCtx(ctx);
-					// The search model takes the bean's type, which in admin context may already
-					// have been rewritten to SELECT_FROM_ALL.
-					modelSearch.setType(webVisibilityBean.getVisType());
+					// The search model takes the bean's type (SELECT_FROM_ALL when unset), which in
+					// admin context may already have been rewritten to SELECT_FROM_ALL.
+					modelSearch.setType(type);
 					modelSearch.setRoleName(roleName);
 
 					GenericTablePane leftPane = new GenericTablePane(VisibilitiesSelectedModel.getInstance(name,
@@ -290,6 +292,7 @@ public class VisibilitiesManagementCtrl extends Ctrl {
                     try {
                         modelSearch = (GenericModel) this.modelFactory.getModel(name + "_SEARCH");
                     } catch (Exception e) {
+                        logger.error("Error creating " + name + " search model", e); //$NON-NLS-1$ //$NON-NLS-2$
                         break;
                     }
 					modelSearch.setSecurityCtx(ctx);
