@@ -88,6 +88,7 @@ public class ReportCreateManagementCtrl extends Ctrl {
 		} catch (Throwable e) {
 			logger.error("Error selected report", e);
 			Util.showExceptionDialog(new BackendException(Messages.getCommonString("ERROR_0")));
+			return;
 		}
 
 		try {
