@@ -55,33 +55,35 @@ public abstract class VisibilitiesSelectedModel implements IModel {
 		// The name is upper-cased, so "user" and "USER" both map to USER. An unknown name makes
 		// valueOf throw IllegalArgumentException, and a null name throws NullPointerException.
 		Entities entSel = Entities.valueOf(nameVis.toUpperCase());
+		VisibilitiesSelectedModel result;
 		switch (entSel) {
 		case APPLICATION:
-			model = new MdApplicationSelected(typeVis, ctx);
+			result = new MdApplicationSelected(typeVis, ctx);
 			break;
 		case ENTITLEMENT:
-			model = new MdEntitlementSelected(typeVis, ctx);
+			result = new MdEntitlementSelected(typeVis, ctx);
 			break;
 		case ORG_UNIT:
-			model = new MdOrgUnitSelected(typeVis, ctx);
+			result = new MdOrgUnitSelected(typeVis, ctx);
 			break;
 		case USER:
-			model = new MdUserSelected(typeVis, ctx);
+			result = new MdUserSelected(typeVis, ctx);
 			break;
 		case HIERARCHY:
-			model = new MdGroupScopeSelected(typeVis, ctx);
+			result = new MdGroupScopeSelected(typeVis, ctx);
 			break;
 		case TASK:
 		case PWDCFG:
 		case RESOURCE:
-			model = new MdDefaultSelected(typeVis, ctx);
+			result = new MdDefaultSelected(typeVis, ctx);
 			break;
 		// Any other entity kinds use the default selection model as well.
 		default:
-			model = new MdDefaultSelected(typeVis, ctx);
+			result = new MdDefaultSelected(typeVis, ctx);
 		}
 
-		return model;
+		model = result;
+		return result;
 	}
 
 	public abstract BeanList getCurrentBeanList();
