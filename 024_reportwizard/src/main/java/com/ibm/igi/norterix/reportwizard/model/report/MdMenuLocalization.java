@@ -18,6 +18,8 @@ import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
 import com.ibm.igi.toolkit.web.messages.vaadin.Util;
 import com.ibm.igi.toolkit.web.utils.LogConsole;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Locale;
@@ -50,6 +52,11 @@ public class MdMenuLocalization  implements IModel, Serializable {
 
 	public MdMenuLocalization() {
 		super();
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		logger = LogConsole.getLogger();
 	}
 
 	@SuppressWarnings("rawtypes")
