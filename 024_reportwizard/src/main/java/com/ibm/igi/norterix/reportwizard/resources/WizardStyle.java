@@ -18,7 +18,7 @@ public class WizardStyle extends Styles {
 	 */
 	public static final String IMAGE16_PATH = "img/images16x16/reportwizard";
 
-	public static final ThemeResource IMG_REPORT = new ThemeResource(IMAGE16_PATH+"report.png");
+	public static final ThemeResource IMG_REPORT = new ThemeResource(IMAGE16_PATH+"/report.png");
 	
 	public static final String IMAGE_REPORT = "/images/igi/images16x16/reportwizard/report.png";
 }
