@@ -86,8 +86,10 @@ public class CreateStep {
 			//aggiunge gli step relativi a tutti i filtri presenti
 			ArrayList<ReportFormatType> format = reportBean.getFormats();
 			ArrayList<String> formatString = new ArrayList<String>();
-			for(ReportFormatType type : format){
-				formatString.add(type.name());
+			if(format!=null){
+				for(ReportFormatType type : format){
+					formatString.add(type.name());
+				}
 			}					
 			if(filters!=null || format!=null) {
 				new FilterManagementCtrl(logger,formatString, filters, list, ctx);				
