@@ -89,7 +89,7 @@ public class SelectLookupField extends HorizontalLayout {
 		ricercaContent.setSelezioneMultipla(false);
 		ricercaContent.disabilitaAdd();
 		ricercaContent.disabilitaRemove();
-		btnPopContent.setEnabled(true);
+		btnPopContent.setEnabled(isLookup);
 		
 		//Bean content text
 		contentTxt.setStyleName("Default.TextField");
