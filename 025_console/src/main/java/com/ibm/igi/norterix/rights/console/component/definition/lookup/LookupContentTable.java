@@ -127,8 +127,8 @@ public class LookupContentTable extends DefaultPMPaneTable<RightsLookupBean> {
 							}
 							
 							contentToAdd.setContent(contentName);
-							// If insert or find throws, the dialog is shown. Refresh and selection
-							// still run with bl holding its earlier value.
+							// If insert or find throws, the dialog is shown and the table is
+							// neither refreshed nor reselected.
 							try {
 								model.insert(contentToAdd);
 								// bl holds the beans matching the new content, so they can be
@@ -136,6 +136,7 @@ public class LookupContentTable extends DefaultPMPaneTable<RightsLookupBean> {
 								bl = model.find(contentToAdd, null);
 							} catch (ExceptionConsole ex) {
 								Util.showExceptionDialog(ex);
+								return;
 							}
 							refresh();
 							setSelectedBeans(bl);
