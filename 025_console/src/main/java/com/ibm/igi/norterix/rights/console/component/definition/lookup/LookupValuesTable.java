@@ -208,6 +208,7 @@ public class LookupValuesTable extends DefaultPMPaneTable<RightsLookupBean> {
 										bl = model.find(contentToAdd, null);
 									} catch (ExceptionConsole e1) {
 										Util.showExceptionDialog(e1);
+										return;
 									}
 
 									// A case-insensitive match on either value or technical value
