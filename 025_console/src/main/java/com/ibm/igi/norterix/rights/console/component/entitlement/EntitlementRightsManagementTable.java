@@ -92,7 +92,7 @@ public class EntitlementRightsManagementTable extends DefaultPMPaneTable<Service
 		addButton(show, true);
 
 		clear = new Button();
-		clear.setText(Messages.getString("button.clear.tooltip"));
+		clear.setText(Messages.getString("button.clear.name"));
 		clear.setDescription(Messages.getString("button.clear.tooltip"));
 		clear.setStyleName("Icon-Button-TextOnly");
 		clear.setActionCommand("EVENT_CLEAR");
@@ -120,8 +120,10 @@ public class EntitlementRightsManagementTable extends DefaultPMPaneTable<Service
 			
 			ArrayList<ServiceAttributeBean> list = new ArrayList<ServiceAttributeBean>();
 			// The event source must be a Button, or this cast throws. Events whose button holds no
-			// bean under "sAttrBean" are ignored for every command.
+			// bean under "sAttrBean" use the selected row; with neither, they are ignored.
 			ServiceAttributeBean sab = (ServiceAttributeBean) ((Button)e.getComponent()).get("sAttrBean");
+			if(sab == null)
+				sab = (ServiceAttributeBean) getSelectedBean();
 			if(sab == null)
 				return;
 			
