@@ -48,7 +48,7 @@ public class MdLeftPermissionList implements IModel {
 
 		} catch (Exception ex) {
 
-			logger.error("Error check rights for user "+this.user.getCode(), ex);
+			logger.error("Error check rights for user "+(this.user != null ? this.user.getCode() : null), ex);
 			// Any failure, including the interface lookup or the UserBean cast, reaches the caller
 			// as ExceptionConsole.
 			throw new ExceptionConsole(ex);
