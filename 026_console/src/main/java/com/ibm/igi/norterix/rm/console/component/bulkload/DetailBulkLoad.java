@@ -228,6 +228,13 @@ public class DetailBulkLoad extends DefaultPMPane{
 				diff.setVisible(false);
 				fieldDiff.setVisible(false);
 			}
+		} else {
+			start.setVisible(false);
+			fieldStart.setVisible(false);
+			end.setVisible(false);
+			fieldEnd.setVisible(false);
+			diff.setVisible(false);
+			fieldDiff.setVisible(false);
 		}
 	
 		if (time.getHashParam()!=null){
