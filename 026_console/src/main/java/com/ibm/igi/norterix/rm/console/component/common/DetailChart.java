@@ -104,9 +104,9 @@ public class DetailChart extends DefaultCustomPanePageble {
         navigationTable = new NavigationChart(ctrl, person_flg_usage, person_name, profile_flg_usage, profile_name, chartSize);
         setCustomComponent(navigationTable);
 
-        // Called with 0 (TYPE_ROLE) whatever type the grid was built for. It needs every widget
+        // Called with the type the grid was built for. It needs every widget
         // from createMainScreen and seeds the filter and sort list.
-        initRuoliRicerca(0);
+        initRuoliRicerca(type);
 
     }
 
