@@ -787,7 +787,7 @@ public class SearchRequest extends DefaultPMPaneTable<RMRequestBean> {
         selectOrgUnits = new TextField();
         selectOrgUnits.setStyleName("Default.TextField");
         selectOrgUnits.setWidth(new Extent(216, Extent.PX));
-        // The OU filter comes from ouBean, not from this text, which only the popup fills.
+        // The OU filter comes from ouBean, not from this text, which the popup and refresh fill.
         selectOrgUnits.setEnabled(false);
         rOU.add(selectOrgUnits);
 
@@ -991,11 +991,19 @@ public class SearchRequest extends DefaultPMPaneTable<RMRequestBean> {
             appo = request.getName();
         } else
             appo = "";
+        selectName.setText(appo);
 
         if (request.getApplicationName() != null) {
             appo = request.getApplicationName();
         } else
             appo = "";
+        selectApplicazione.setText(appo);
+        appBean = null;
+        if (request.getApplicationId() != null) {
+            appBean = new RMApplicationBean();
+            appBean.setId(request.getApplicationId());
+            appBean.setName(request.getApplicationName());
+        }
 
         // Without a stored type, the select falls back to NOOP.
         EntitlementType eType = EntitlementType.NOOP;
@@ -1008,6 +1016,14 @@ public class SearchRequest extends DefaultPMPaneTable<RMRequestBean> {
             appo = request.getOrgUnitName() + "[" + request.getOrgUnitCode() + "]";
         } else {
             appo = "";
+        }
+        selectOrgUnits.setText(appo);
+        ouBean = null;
+        if (request.getOrgUnitId() != null) {
+            ouBean = new RMOrgUnitBean();
+            ouBean.setId(request.getOrgUnitId());
+            ouBean.setName(request.getOrgUnitName());
+            ouBean.setCode(request.getOrgUnitCode());
         }
         
         // The label is rebuilt as "request.stati." plus the numeric state. setSelectedItem selects
@@ -1028,6 +1044,7 @@ public class SearchRequest extends DefaultPMPaneTable<RMRequestBean> {
                 } else {
                     appo = "";
                 }
+                ((TextField) ((Row) layoutGridPerson.getComponent(1, contatore)).getComponent(0)).setText(appo);
                 contatore++;
             }
         }
@@ -1040,6 +1057,7 @@ public class SearchRequest extends DefaultPMPaneTable<RMRequestBean> {
                 } else {
                     appo = "";
                 }
+                ((TextField) ((Row) layoutGridEntitlement.getComponent(1, profile_contatore)).getComponent(0)).setText(appo);
                 profile_contatore++;
             }
         }
