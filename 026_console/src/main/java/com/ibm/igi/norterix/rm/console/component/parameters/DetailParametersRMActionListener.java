@@ -77,8 +77,8 @@ class DetailParametersRMActionListener implements ActionListener {
 
 						checkToAdd.setValue(currentCB.isSelected() ? "1" : "0");
 
-						// nameChecker also gets the names of unselected rows. A selected name that
-						// matches any earlier row aborts the save, whatever that row's flag is.
+						// nameChecker gets only the names of selected rows. A selected name that
+						// matches an earlier selected row aborts the save.
 						if (currentCB.isSelected()
 								&& nameChecker.contains(currentNameValue)) {
 
@@ -89,7 +89,8 @@ class DetailParametersRMActionListener implements ActionListener {
 
 						}
 
-						nameChecker.add(currentNameValue);
+						if (currentCB.isSelected())
+							nameChecker.add(currentNameValue);
 
 						// Only type 5 adds a third bean per index. For each index the list then
 						// holds erc (type 5 only), flag, name.
