@@ -395,10 +395,17 @@ public class DetailDataExploration extends DefaultPMPane{
 					fieldDiff.setVisible(false);
 				}
 			}else{
-				//dovrebbe essere a false , pero' non costa niente forzarla
-				colTime.setVisible(false);
+				//nasconde solo le colonne temporali, codice e name restano visibili
+				start.setVisible(false);
+				fieldStart.setVisible(false);
+				end.setVisible(false);
+				fieldEnd.setVisible(false);
+				diff.setVisible(false);
+				fieldDiff.setVisible(false);
 			}
 		
+			fieldPreminingType.setText("");
+			fieldPreminingDepth.setText("");
 			if(request.getHashParam()!=null){
 				
 				// Whenever the map is present, entry 6 must be present too, because bL is used
