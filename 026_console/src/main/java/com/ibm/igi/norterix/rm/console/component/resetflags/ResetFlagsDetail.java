@@ -298,7 +298,7 @@ public class ResetFlagsDetail extends DefaultPMPane {
 
 	/**
 	 * Uses the count stored by the last "salva" action, so it must run after that action. With no
-	 * stored count, intValue throws and the error is only logged.
+	 * stored count, intValue throws and the error is logged and shown.
 	 */
 	public void startUpload() {
 
@@ -315,6 +315,10 @@ public class ResetFlagsDetail extends DefaultPMPane {
 		} catch (Exception e) {
 			
 			logger.error(e);
+
+			Util.showExceptionDialog(e);
+
+			return;
 		}
 
 		Util.showOperazioneOKDialog();
