@@ -554,6 +554,9 @@ public class DetailOptimalRoleSet extends DefaultPMPane {
 
 			if (request.getHashParam() != null) {
 				BeanList<RMRequestParamBean> bL = (BeanList<RMRequestParamBean>) request.getHashParam().get(12);
+				radioOne.setSelected(true);
+				radioTwo.setSelected(false);
+				radioThree.setSelected(false);
 
 				for (int i = 0; i < bL.size(); i++) {
 					String name = ((RMRequestParamBean) bL.get(i)).getName();
@@ -682,6 +685,7 @@ public class DetailOptimalRoleSet extends DefaultPMPane {
 				} else {
 					colAlgorithmOut.setVisible(false);
 				}
+				center.setVisible(false);
 				if (request.getState().equals(Status.IN_PROGRESS.getValue())) {
 					message.removeStyleName(Styles.COLOR_RED_STR);
 					message.addStyleName(Styles.COLOR_ORANGE_STR);
