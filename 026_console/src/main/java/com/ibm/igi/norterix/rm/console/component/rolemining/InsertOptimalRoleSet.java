@@ -207,7 +207,7 @@ public class InsertOptimalRoleSet extends DefaultPMPane {
 		requestSalva.setOrgUnitHierSearch(checkHierOU.isSelected() ? 1 : 0);
 		
 		// The stored flag is the inverse of the check box: selected stores 0 and cleared stores 1.
-		// Further down, only a 1 turns onlyDirect off.
+		// Further down, only a 0 turns onlyDirect off.
 		requestSalva.setInheritedFlag(checkInherited.isSelected() ? 0 : 1);
 		
 		// A cleared or unchosen application leaves the application id unset.
@@ -264,7 +264,7 @@ public class InsertOptimalRoleSet extends DefaultPMPane {
 		String[] PROFILE_ATTR = new String[11]; // comprende anche il tipo di entitlement
 	
 		// direct o inherited
-		if (requestSalva.getInheritedFlag()!=null && requestSalva.getInheritedFlag().intValue()==1)
+		if (requestSalva.getInheritedFlag()!=null && requestSalva.getInheritedFlag().intValue()==0)
 			onlyDirect = false;
 		
 		if (requestSalva.getOrgUnitId()!=null)
