@@ -612,12 +612,14 @@ public class RicercaRuoliPerson extends DefaultPMPaneTable {
 		} else {
 			appo = "";
 		}
+		fieldNome.setText(appo);
 
 		if (personRicerca.getLastname() != null) {
 			appo = personRicerca.getLastname();
 		} else {
 			appo = "";
 		}
+		fieldCognome.setText(appo);
 
 		// Without an org unit in the criteria, the field is reset to the root unit. A missing
 		// hierarchy flag counts as hierarchical.
@@ -629,6 +631,10 @@ public class RicercaRuoliPerson extends DefaultPMPaneTable {
 			} else {
 				appo = "";
 			}
+			ou = new RMOrgUnitBean();
+			ou.setId(personRicerca.getOrgUnit_id());
+			ou.setName(personRicerca.getOrgUnit_name());
+			selectOrgUnits.setText(appo);
 			if (personRicerca.getOrgUnitHierSearch() != null) {
 				if ("1".equals(personRicerca.getOrgUnitHierSearch()))
 					checkHierOU.setSelected(true);
