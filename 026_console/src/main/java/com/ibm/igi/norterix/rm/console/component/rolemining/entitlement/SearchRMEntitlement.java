@@ -500,6 +500,7 @@ public class SearchRMEntitlement extends SearchComponent {
     	else {
     		appo = "";
     	}
+    	fieldName.setText(appo);
 
         // NOOP is the fallback when the filter has no type. If the chosen type is not in the list
         // (e.g. GROUP), nothing is selected and index 0 is used.
@@ -520,6 +521,7 @@ public class SearchRMEntitlement extends SearchComponent {
 	    	appo = "";
 			applicationBean = null;
 	    }
+	    selectApplication.setText(appo);
 	      	
     	if (selectCoverageType!=null){
 	        if (entitlementFilter.getCoverageType() != null){                	
