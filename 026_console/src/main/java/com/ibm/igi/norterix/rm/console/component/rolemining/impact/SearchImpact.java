@@ -507,6 +507,7 @@ public class SearchImpact extends DefaultPMPaneTable<RMImpactBean> {
 		} else {
 			appo = "";
 		}
+		selectName.setText(appo);
 
 		// The status selector is reset to the state of the last searched bean, or to the empty
 		// entry. The match only works when this message text equals one of the labels built in
