@@ -97,15 +97,19 @@ public class SearchImpactPermission  extends SearchComponent {
 		        switch (currentBean.getType()) {
 				case 0:
 					styles = Styles.COLOR_GREY_DARK_STR;
+					break;
 				case 1:
 					styles = Styles.COLOR_GREEN_DARK_STR;
+					break;
 				case 2:
 					styles = Styles.COLOR_RED_STR;
+					break;
 				case 3:
 					styles = Styles.COLOR_RED_STR;
+					break;
+				default:
+					styles = Styles.COLOR_GREY_DARK_STR;
 				}
-		        
-		        styles = Styles.COLOR_GREY_DARK_STR;
 		        
 				// Same status-to-icon mapping as the entitlement table. A null status gives no
 				// icon and an empty tooltip.
