@@ -131,12 +131,12 @@ public class SearchImpactRemovable extends SearchComponent {
 			protected String getStyle(AbstractBean bean, String columnName) {
 				String styles = null; 
 				RMImpactRemovableBean currentBean = (RMImpactRemovableBean) bean; 
-				// Only REMOVE rows get their own style; every other row falls through to the
+				// Only REMOVE and ADD rows get their own style; every other row falls through to the
 				// default style.
 				if (ImpactEntitlementType.REMOVE.equals(currentBean.getType())) {
 					styles = Styles.COLOR_RED_STR;
 				}else if(ImpactEntitlementType.ADD.equals(currentBean.getType())){
-					coll = Styles.COLOR_GREEN_DARK_STR;
+					styles = Styles.COLOR_GREEN_DARK_STR;
 				}
 				if (styles != null) {
 					return styles;
