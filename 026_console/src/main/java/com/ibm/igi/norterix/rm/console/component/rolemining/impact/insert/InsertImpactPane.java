@@ -81,7 +81,9 @@ public class InsertImpactPane extends DefaultPMPane {
 				// pane without its content.
 				return;
 			}
-			impactBean = found.get(0);
+			if (!found.isEmpty()) {
+				impactBean = found.get(0);
+			}
 		}
 		
 		setMainScreen(createDettagliPane());
@@ -121,7 +123,10 @@ public class InsertImpactPane extends DefaultPMPane {
 			mdImpEnt.initImpactBean(impactBean);
 			try {
 				defaultEnts = mdImpEnt.find(null, new Paging(Integer.MAX_VALUE));
-			} catch (ExceptionConsole console) {}
+			} catch (ExceptionConsole console) {
+				logger.error(console);
+				Util.showExceptionDialog(console);
+			}
 		}
 		
 		MdEntitlementModifyToAdd mdEntCurrent = new MdEntitlementModifyToAdd();
