@@ -363,6 +363,7 @@ public class DetailPerson extends DefaultPMPane {
 		{
 			parametersInGrid.setStyleName("Default.LayoutGrid");
 			grigliaIconIn.add(parametersInGrid);
+			grigliaIconIn.setVisible(true);
 		} 
 		else grigliaIconIn.setVisible(false);
 				
