@@ -812,18 +812,21 @@ public class SearchRMUser  extends DefaultPMPaneTable {
 			appo = personRicerca.getCode();
 		else
 			appo = "";
+		fieldCode.setText(appo);
 		
 		
 		if (personRicerca.getName() != null)
 			appo = personRicerca.getName();
 		else
 			appo = "";
+		fieldNome.setText(appo);
 		
 		
 		if (personRicerca.getLastname() != null)			
 			appo = personRicerca.getLastname();
 		else
 			appo = "";
+		fieldCognome.setText(appo);
 		
 		
 		// With no org unit id, the root replaces the ou that init built. Otherwise the stored name
