@@ -68,6 +68,7 @@ public class DetailRoles extends DefaultPMPane {
     private Group grigliaIconInProfile;
    
 	private RMRoleBean role;
+	private boolean reportAdmin;
 	
 	private MdRole model;
 	private Ctrl ctrl;
@@ -138,6 +139,7 @@ public class DetailRoles extends DefaultPMPane {
 				buttonReport.setEnabled(true);				
 			}else
 				buttonReport.setEnabled(false);
+			reportAdmin = buttonReport.isEnabled();
 			
 		} catch (Exception e) {
 			logger.error(e);
@@ -422,11 +424,11 @@ public class DetailRoles extends DefaultPMPane {
 				// this line needs a "role.stati.<value>" entry.
 				appo=Messages.getString("role.stati."+role.getReportStatus());
 				if(ReportStatus.READY.getValue().equals(role.getReportStatus()) || ReportStatus.REPORTED.getValue().equals(role.getReportStatus())){
-					buttonReport.setEnabled(true);
+					buttonReport.setEnabled(reportAdmin);
 					buttonReport.setText(Messages.getString("ruoli.button.report"));
 					buttonReport.setToolTipText(Messages.getString("ruoli.button.report"));
 				}else if (ReportStatus.TO_BE_REPORTED.getValue().equals(role.getReportStatus()) || ReportStatus.REPORT_AFTER_REPORTED.getValue().equals(role.getReportStatus())){
-					buttonReport.setEnabled(true);
+					buttonReport.setEnabled(reportAdmin);
 					buttonReport.setText(Messages.getString("ruoli.button.noreport"));
 					buttonReport.setToolTipText(Messages.getString("ruoli.button.noreport"));					
 				}else{
@@ -570,6 +572,8 @@ public class DetailRoles extends DefaultPMPane {
 	    fieldProfileSupport.setText("");
 	    fieldApllicationCnt.setText("");
 	    fieldApplicationSupport.setText("");
+	    fieldReport.setText("");
+	    buttonReport.setEnabled(false);
 	    
 	    // Hides the attribute columns so stale attribute grids from the previous role are not
 	    // shown.
