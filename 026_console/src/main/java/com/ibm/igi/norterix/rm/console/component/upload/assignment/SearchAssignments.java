@@ -254,6 +254,7 @@ public class SearchAssignments extends DefaultPMPaneTable{
 				// A fresh bean is built for each search, so filters cleared in the form do not
 				// carry over. Empty text fields set nothing and so do not filter.
 				assignmentRicerca = new RMAssignmentBean();
+				assignmentRicerca.setInherited(inherited);
 				if (!"".equals(fieldProfileNome.getText())) {
 					assignmentRicerca.setEntitlement_name(normalizedString(fieldProfileNome.getText()));
 				}
