@@ -420,6 +420,7 @@ public class SearchEntitlement extends SearchComponent {
 		}else{
 			appo = "";
 		}
+		fieldName.setText(appo);
 
 				
 		// NOOP is shown when the filter has no entitlement type.
@@ -439,6 +440,7 @@ public class SearchEntitlement extends SearchComponent {
 			appo = "";
 			applicationBean = null;
 		}
+		selectApplication.setText(appo);
 			
 		start(entitlementFilter);
 
