@@ -491,20 +491,22 @@ public class SearchEntitlementHier extends DefaultPMPaneTable {
     }
 
     /**
-     * Only the visible widgets are reset here. entitlementFilter and the chosen application beans
-     * are not touched by this method.
+     * The visible widgets and the chosen application beans are reset here. entitlementFilter is
+     * not touched by this method.
      */
     public void clearFilter() {
         //Parent
         fieldNameParent.setText("");
     
         fieldApplicationParent.setText("");
+        appBeanParent = null;
 
         selectEntitlementTypeParent.setSelectedIndex(0);
         //Child
         fieldNameChild.setText("");
         
         fieldApplicationChild.setText("");
+        appBeanChild = null;
 
         selectEntitlementTypeChild.setSelectedIndex(0);
     }
