@@ -389,16 +389,19 @@ public class SearchUser extends DefaultPMPaneTable {
 			appo = personRicerca.getCode();
 		} else
 			appo = "";
+		fieldCode.setText(appo);
 
 		if (personRicerca.getName() != null) {
 			appo = personRicerca.getName();
 		} else
 			appo = "";
+		fieldNome.setText(appo);
 
 		if (personRicerca.getLastname() != null) {
 			appo = personRicerca.getLastname();
 		} else
 			appo = "";
+		fieldCognome.setText(appo);
 
 		// If the criteria have no org unit id, the unit display is reset to the root. Otherwise
 		// the hierarchy box follows the stored flag: "1" selects it, any other value clears it,
@@ -408,6 +411,7 @@ public class SearchUser extends DefaultPMPaneTable {
 				appo = personRicerca.getOrgUnit_name();
 			} else
 				appo = "";
+			fieldOU.setText(appo);
 
 			if (personRicerca.getOrgUnitHierSearch() != null) {
 				if ("1".equals(personRicerca.getOrgUnitHierSearch()))
