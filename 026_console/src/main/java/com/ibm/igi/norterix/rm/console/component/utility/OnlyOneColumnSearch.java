@@ -148,6 +148,7 @@ public class OnlyOneColumnSearch extends DefaultPMPaneTable<RMParamBean> {
 			} else {
 				appo = ""; //$NON-NLS-1$
 			}
+			fieldName.setText(appo);
 		}
 
 		// start runs even when filter is still null.
