@@ -31,8 +31,8 @@ public class CtrlResetFlags extends RMCtrl {
   private ResetFlagsDetail dettaglio;
 
 	/**
-	 * Loads every flag row using an empty filter bean. If the lookup fails, the error is only
-	 * logged and initBL receives null.
+	 * Loads every flag row using an empty filter bean. If the lookup fails, the error is
+	 * logged and shown to the user, and initBL receives null.
 	 */
 	public CtrlResetFlags(AbstractLayout comp) {
 
@@ -42,6 +42,7 @@ public class CtrlResetFlags extends RMCtrl {
       bl = mdResetFlags.find(new RMParamBean(), null);
     } catch (ExceptionConsole e) {
       logger.error(e);      
+      Util.showExceptionDialog(e);
     }
 
 	  dettaglio  = new ResetFlagsDetail(this, mdResetFlags);
@@ -82,6 +83,7 @@ public class CtrlResetFlags extends RMCtrl {
       bl = mdResetFlags.find(new RMParamBean(), null);
     } catch (ExceptionConsole e) {
       logger.error(e);      
+      Util.showExceptionDialog(e);
     }
 
     dettaglio.initBL(bl);
