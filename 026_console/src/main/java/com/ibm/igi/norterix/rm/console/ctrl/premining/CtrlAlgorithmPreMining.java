@@ -323,7 +323,7 @@ public class CtrlAlgorithmPreMining extends RMCtrl
 					// pane.
 					this.twoV.setRightPane(this.rBCluster);
 				}
-		}catch(Exception e){logger.error(e);}
+		}catch(Exception e){logger.error(e); Util.showExceptionDialog(e);}
 	}
 	
 	/**
