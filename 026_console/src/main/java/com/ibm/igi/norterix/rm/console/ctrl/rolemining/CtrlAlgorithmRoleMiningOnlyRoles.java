@@ -531,6 +531,7 @@ public class CtrlAlgorithmRoleMiningOnlyRoles extends RMCtrl {
 		catch (Exception e)
 		{
 			logger.error(e);
+			Util.showExceptionDialog(e);
 		}
 	}
 	
