@@ -387,6 +387,7 @@ public class CtrlImpactAnalysis extends RMCtrl {
 					/* MAPPING ERRORE */
 					String message = Messages.getString("ERROR_" + e.getErrorCode());
 					Util.showWarningDialog(message);				
+					return;
 				}
 				Util.showOperazioneOKDialog();
 				searchImpact.refresh();
@@ -415,6 +416,7 @@ public class CtrlImpactAnalysis extends RMCtrl {
 			/* MAPPING ERRORE */
 			String message = Messages.getString("ERROR_" + e.getErrorCode());
 			Util.showWarningDialog(message);				
+			return;
 		}
 		Util.showOperazioneOKDialog();
 		searchImpact.refresh();
@@ -437,6 +439,8 @@ public class CtrlImpactAnalysis extends RMCtrl {
 				insertImpactPane.getCurrentPane().getModel().insert(toAdd);
 			}
 			catch (ExceptionConsole e1) {	// se ritorna un'eccezione, è un errore hard?
+				logger.error(e1);
+				Util.showWarningDialog(Messages.getString("ERROR_" + e1.getErrorCode()));
 		}
 		insertImpactPane.getCurrentPane().refresh();
 		// riporta in AVAILABLE le entitlements da non disabilitare (aggiorna i diritti)
