@@ -20,8 +20,8 @@ public class RMCtrl extends Ctrl {
     private static final long serialVersionUID = 3595294728337556673L;
 
     /**
-     * Both popup kinds share these fields, and they are read only when a button is pressed.
-     * Buttons therefore run the commands of the most recently opened popup.
+     * Both popup kinds record the most recently requested commands in these fields.
+     * Each popup's buttons run the commands that popup was opened with.
      */
     private String stringOkCommand = null;
     private String stringNoCommand = null;
@@ -38,7 +38,7 @@ public class RMCtrl extends Ctrl {
             // without running any command.
             public void OK() {
                 try {
-                    RMCtrl.this.execute(RMCtrl.this.stringOkCommand);
+                    RMCtrl.this.execute(okCommand);
                 } catch (Exception e) {
                     RMCtrl.this.logger.error(e);
                 }
@@ -47,7 +47,7 @@ public class RMCtrl extends Ctrl {
 
             public void NO() {
                 try {
-                    RMCtrl.this.execute(RMCtrl.this.stringNoCommand);
+                    RMCtrl.this.execute(noCommand);
                 } catch (Exception e) {
                     RMCtrl.this.logger.error(e);
                 }
@@ -76,7 +76,7 @@ public class RMCtrl extends Ctrl {
 
             public void OK() {
                 try {
-                    RMCtrl.this.execute(RMCtrl.this.stringOkCommand);
+                    RMCtrl.this.execute(okCommand);
                 } catch (Exception e) {
                     RMCtrl.this.logger.error(e);
                 }
@@ -85,7 +85,7 @@ public class RMCtrl extends Ctrl {
 
             public void NO() {
                 try {
-                    RMCtrl.this.execute(RMCtrl.this.stringNoCommand);
+                    RMCtrl.this.execute(noCommand);
                 } catch (Exception e) {
                     RMCtrl.this.logger.error(e);
                 }
