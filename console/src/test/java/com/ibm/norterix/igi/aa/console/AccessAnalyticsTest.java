@@ -431,6 +431,25 @@ class AccessAnalyticsTest {
 		assertEquals(List.of("By application", "All the assignments"), groupings);
 	}
 
+	/** A minability the results keep with a decimal point reads as the same share, not as its whole part. */
+	@Test
+	void a1MinabilityKeptWithADecimalPoint() throws Exception {
+		menu("DataExploration");
+		SearchRequest list = _get(SearchRequest.class);
+		action(list, "button.tooltip.add");
+		_setValue(_find(_get(lastDialog(), InsertDataExploration.class), TextField.class).get(0), "Point");
+		click(lastDialog(), MD2.COMMAND_OK);
+		RMRequestBean stored = (RMRequestBean) Store.get().all(RMRequestBean.class).stream().filter(r -> "Point".equals(((RMRequestBean) r).getName())).findFirst().get();
+		for (com.norterix.rm.common.bean.frontendbean.RMRequestParamBean p : stored.getHashParam().get(7))
+			if ("PRE_020_PRE_MIN".equals(p.getName()))
+				p.setValue(p.getValue().replace(',', '.'));
+		Store.get().replace(stored);
+		inspect(list, 0);
+		RMPreMiningBean all = (RMPreMiningBean) GridKt._findAll(_get(_get(SearchAlgorithmPreMining.class), NavigationTable.class)).stream()
+				.filter(r -> "All the assignments".equals(((RMPreMiningBean) r).getName())).findFirst().get();
+		assertEquals(80, Math.round(all.getMinability() * 100));
+	}
+
 	/** Clicks the results button of the request's row. */
 	static void inspect(SearchRequest list, int row) throws Exception {
 		Grid<?> grid = _get(list, NavigationTable.class);

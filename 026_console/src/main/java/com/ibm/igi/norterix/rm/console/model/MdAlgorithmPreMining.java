@@ -27,6 +27,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -312,11 +313,15 @@ public class MdAlgorithmPreMining extends MdCommon implements IModel {
 	 */
 	public double parseToDouble(String value)
 	{
-	  // df.parse reads the longest leading number, so the dot fallback runs only when the text
-	  // does not start with one. A NumberFormatException from the fallback propagates.
+	  // df.parse must consume the whole text, otherwise the dot fallback runs. A
+	  // NumberFormatException from the fallback propagates.
 	  try
 	  {
-		Number theNumber = df.parse(value);
+		ParsePosition pos = new ParsePosition(0);
+		Number theNumber = df.parse(value, pos);
+		if (theNumber == null || pos.getIndex() != value.length()) {
+			throw new ParseException(value, pos.getIndex());
+		}
 		return theNumber.doubleValue();
 	  }
 	  catch (ParseException e)
