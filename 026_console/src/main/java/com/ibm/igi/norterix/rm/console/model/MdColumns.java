@@ -40,7 +40,7 @@ public class MdColumns extends MdCommon implements IModel {
         columnBean.setMandatoryDisplayed(Messages.getString(columnBean.getMandatoryDisplayed()));
         // The foreign key is shown as the localized "default.type.<n>" label, a dot, then the
         // localized key. Otherwise it is an empty string.
-        columnBean.setForeignKey(columnBean.getForeignKeyDisplayed() != null && columnBean.getForeignKeyDisplayed() != null ? Messages.getString("default.type." + columnBean.getForeignKeyTypeDisplayed()) + "." + Messages.getString(columnBean.getForeignKeyDisplayed()) : "");
+        columnBean.setForeignKey(columnBean.getForeignKeyDisplayed() != null && columnBean.getForeignKeyTypeDisplayed() != null ? Messages.getString("default.type." + columnBean.getForeignKeyTypeDisplayed()) + "." + Messages.getString(columnBean.getForeignKeyDisplayed()) : "");
         columnBean.setLengthDisplayed(Messages.getString(columnBean.getLengthDisplayed()));
         lista.add(columnBean);
       }
