@@ -127,7 +127,7 @@ public class MdOrgUnitPerson extends MdOrganizationUnit{
 
 	        }
 	        //inizio paginatura
-	        List<RMOrgUnitBean> bl = blResultFilter.subList((p.getCurrentPage()-1)*p.getPageSize(), 
+	        List<RMOrgUnitBean> bl = blResultFilter.subList(Math.min((p.getCurrentPage()-1)*p.getPageSize(), blResultFilter.size()), 
 	        		((p.getCurrentPage()-1)*p.getPageSize())+p.getPageSize()>blResultFilter.size()?blResultFilter.size():(p.getCurrentPage()-1)*p.getPageSize()+p.getPageSize());
 	
 	        BeanList<RMOrgUnitBean> blResult = new BeanList<RMOrgUnitBean>();
