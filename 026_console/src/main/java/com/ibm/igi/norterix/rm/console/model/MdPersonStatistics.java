@@ -108,12 +108,13 @@ public class MdPersonStatistics extends MdCommon implements IModel {
 
 			if (exceptions != null) {
 
-				for (java.util.Map.Entry<Pair<User, Permission>, Double> e : exceptions.clone().entrySet()) {
+				PairMap<User, Permission, Double> inverted = (PairMap<User, Permission, Double>) exceptions.clone();
+				for (java.util.Map.Entry<Pair<User, Permission>, Double> e : inverted.entrySet()) {
 					e.setValue(1.0 - e.getValue());
 				}
 
 				Tuple.TwoTuple<Map<User, Double>, Map<Permission, Double>> exceptionsyyy = Exceptions
-						.computeTransactionItemRisks((PairMap<User, Permission, Double>) exceptions);
+						.computeTransactionItemRisks(inverted);
 				userExceptionLevels = exceptionsyyy.first;
 				Tuple.TwoTuple<Map<User, Double>, Map<Permission, Double>> risksyyy = Exceptions
 						.computeTransactionItemRisks((PairMap<User, Permission, Double>) exceptions.clone());
