@@ -142,7 +142,7 @@ public class MdProfile extends MdCommon implements IModel {
 			
 			Collections.sort(blResultFilter, new GeneralBeanComparator(cc.getOrderByClause(), "name", 0));
 			
-			List<RMEntitlementBean> bl = blResultFilter.subList((p.getCurrentPage()-1)*p.getPageSize(), ((p.getCurrentPage()-1)*p.getPageSize())+p.getPageSize()>blResultFilter.size()?blResultFilter.size():((p.getCurrentPage()-1)*p.getPageSize())+p.getPageSize());
+			List<RMEntitlementBean> bl = blResultFilter.subList(Math.min((p.getCurrentPage()-1)*p.getPageSize(), blResultFilter.size()), ((p.getCurrentPage()-1)*p.getPageSize())+p.getPageSize()>blResultFilter.size()?blResultFilter.size():((p.getCurrentPage()-1)*p.getPageSize())+p.getPageSize());
 			BeanList<RMEntitlementBean> blResult = new BeanList<RMEntitlementBean>();
 			blResult.addAll(bl);
 			p.setCount(blResultFilter.size()); 
