@@ -91,9 +91,11 @@ public class MdProfileStatistics extends MdCommon implements IModel {
 			// When key 6 holds nothing, level and exception divergence are both 0 on every row.
 			boolean isExceptionNull = false;
 			if( exceptions != null ) {
-				for( Map.Entry<Pair<User,Permission>,Double> e : exceptions.clone().entrySet() )
+				@SuppressWarnings("unchecked")
+				PairMap<User,Permission,Double> invertedExceptions = (PairMap<User,Permission,Double>)exceptions.clone();
+				for( Map.Entry<Pair<User,Permission>,Double> e : invertedExceptions.entrySet() )
 					e.setValue(1-e.getValue());
-				Tuple.TwoTuple<Map<User,Double>,Map<Permission,Double>> exceptionsyyy = Exceptions.computeTransactionItemRisks(exceptions);
+				Tuple.TwoTuple<Map<User,Double>,Map<Permission,Double>> exceptionsyyy = Exceptions.computeTransactionItemRisks(invertedExceptions);
 				@SuppressWarnings("unchecked")
 				Map<Permission,Double> pel = exceptionsyyy.second;
 				permExceptionLevels = pel;
