@@ -188,6 +188,8 @@ public class MdRequest extends MdCommon implements IModel {
 			IRequestEJB remote = (IRequestEJB) InterfaceFactory.getInterface("rm.RequestEJB");
 
 			RMRequestBean findBean = (RMRequestBean) filterBean;
+			if (findBean == null)
+				findBean = new RMRequestBean();
 			// Writes the session user id into the caller's filter bean when it has none.
 			this.addUserIdFilter(findBean);
 			return remote.findRequest(findBean, paging, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
