@@ -34,6 +34,8 @@ public class MdRequestPreMining extends MdCommon implements IModel {
             IPreMiningEJB remote = (IPreMiningEJB) InterfaceFactory.getInterface("rm.PreMiningEJB");
 
             RMRequestBean findBean = (RMRequestBean) filterBean;
+            if ( findBean == null )
+                findBean = new RMRequestBean();
             // Writes the session user id into the caller's filter bean when it has none, so the
             // search is limited to that user.
             this.addUserIdFilter(findBean);
