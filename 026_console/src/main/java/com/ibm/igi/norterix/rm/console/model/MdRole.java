@@ -94,6 +94,7 @@ public class MdRole extends MdCommon implements IModel{
 	@Override
 	public BeanList<RMRoleBean> find(AbstractBean ab, Paging p) throws ExceptionConsole {
 		final RMRoleBean bean = (RMRoleBean)ab;
+		boolean reloading = false;
 		try{
 			// A null paging falls back to a default Paging object.
 			if (p==null)
@@ -170,6 +171,7 @@ public class MdRole extends MdCommon implements IModel{
 			// page.
 			p.setCount(blResultFilter.size());
 			blResult2.setPaging(p);
+			reloading = true;
 			IRoleEJB remote = (IRoleEJB) InterfaceFactory.getInterface("rm.RoleEJB");
 			// Only the current page is sent to reloadRoles. The result is copied into a new list,
 			// and the paging is attached again.
@@ -182,6 +184,8 @@ public class MdRole extends MdCommon implements IModel{
 		}
 		catch(Exception e){
 			logger.error(e);
+			if (reloading)
+				throw new ExceptionConsole(e);
 			return new BeanList<RMRoleBean>();
 		}
 	}
