@@ -428,7 +428,7 @@ public class MdRoleStatistics extends MdCommon implements IModel {
 	
 	/**
 	 * Compares two rows on one named attribute through its numeric value, so Integer and Double
-	 * attributes sort together.
+	 * attributes sort together. Text attributes are compared as strings.
 	 */
 	private static class RMRoleStatisticsComparator implements Comparator<RMGraph> {
 		private String field;
@@ -443,6 +443,12 @@ public class MdRoleStatistics extends MdCommon implements IModel {
 		@Override
 		public final int compare(RMGraph a, RMGraph b) {
 			try {
+				Object va = a.getAttribute(field);
+				Object vb = b.getAttribute(field);
+				if (va instanceof String && vb instanceof String) {
+					int c = ((String) va).compareTo((String) vb);
+					return asc ? c : -c;
+				}
 				if (asc) {
 					return new Double(((Number) a.getAttribute(field)).doubleValue()).compareTo(new Double(
 							((Number) b.getAttribute(field)).doubleValue()));
