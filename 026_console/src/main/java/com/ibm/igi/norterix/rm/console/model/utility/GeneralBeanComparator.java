@@ -56,7 +56,7 @@ public class GeneralBeanComparator implements Comparator<AbstractBean> {
 		
 		// A bean with a null value sorts after one with a value, whichever direction is chosen.
 		if(y.getAttribute(field)==null)
-			return -1;
+			return x.getAttribute(field)==null ? 0 : -1;
 		
 		if(x.getAttribute(field)==null)
 			return 1;
