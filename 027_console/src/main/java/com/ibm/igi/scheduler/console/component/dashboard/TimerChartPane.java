@@ -281,7 +281,6 @@ public class TimerChartPane extends DefaultPMPane{
 		// viewDetail reads this line back as index 0, so it must stay the first plot line of the
 		// axis.
 		y.setPlotLines(new PlotLine[] {plotLine});
-		configuration.addyAxis(y);
 		
 		chart.drawChart(configuration);
 
