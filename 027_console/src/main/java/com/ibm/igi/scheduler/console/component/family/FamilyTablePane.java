@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Lists families with a name filter. Also offers a shortcut that creates a timer for the selected
+ * Lists families with a name filter. Also offers a shortcut that shows the timers of the selected
  * family.
  */
 public class FamilyTablePane extends DefaultPMPaneTable<FamilyBean> {
@@ -110,9 +110,9 @@ public class FamilyTablePane extends DefaultPMPaneTable<FamilyBean> {
 		try {
 			if (Console.getApp().getAuth()
 					.isProcessModifyAuth("SCHEDULER/FIND_TIMER")
-					|| !Console.getApp().getAuth()
+					|| Console.getApp().getAuth()
 							.isProcessModifyAuth("SCHEDULER/MODIFY_TIMER")
-					|| !Console.getApp().getAuth()
+					|| Console.getApp().getAuth()
 							.isProcessModifyAuth("SCHEDULER/EXECUTE_TIMER")) {
 				addButton(buttonShortcutTimer, true);
 			}
