@@ -60,6 +60,7 @@ public class UserSearchPane extends DefaultPMPaneTable<UserBean> {
 	private UserBean userRicerca;
 	//Controllo OU
 	private AbstractBean ou = null;
+	private AbstractBean ouRicerca = null;
 
 
 
@@ -98,6 +99,7 @@ public class UserSearchPane extends DefaultPMPaneTable<UserBean> {
 	 */
 	public void startDefaultSearch() {
 		userRicerca = new UserBean();
+		ouRicerca = ou;
 		if (ou!=null)
 		{
 			userRicerca.setAttribute("ORGANIZATIONAL_UNIT", ou.getAttribute("ID"), AbstractBean.EQUALS);
@@ -177,6 +179,7 @@ public class UserSearchPane extends DefaultPMPaneTable<UserBean> {
 			// made in the other.
 			if ( command.equals("ricerca") ){
 				userRicerca = new UserBean();
+				ouRicerca = ou;
 				if (ou!=null)
 				{
 					userRicerca.setAttribute("ORGANIZATIONAL_UNIT", ou.getAttribute("ID"), AbstractBean.EQUALS);
@@ -437,6 +440,9 @@ public class UserSearchPane extends DefaultPMPaneTable<UserBean> {
 				appo = "";
 			}
 			fieldOU.setText(appo);
+			if (ouRicerca!=null && userRicerca.getAttribute("ORGANIZATIONAL_UNIT").equals(ouRicerca.getAttribute("ID"))){
+				ou = ouRicerca;
+			}
 			if (userRicerca.getAttribute("ORGANIZATIONAL_UNIT_HIER_SEARCH")!=null){
 				if("1".equals(userRicerca.getAttribute("ORGANIZATIONAL_UNIT_HIER_SEARCH"))){
 					checkHierOU.setSelected(true);
