@@ -184,6 +184,7 @@ public class CtrlProfileManagement extends Ctrl {
 					profiliAttivitaPane.refresh();
 					
 				} catch (ExceptionConsole e) {
+					mdTaskProfile.setHierarchy(profiliAttivitaPane.isInHierSelected());
 					Util.showExceptionDialog(e);
 				}
 				close();
@@ -275,6 +276,7 @@ public class CtrlProfileManagement extends Ctrl {
 					mdTaskProfile.insertApplication(application);
 					profiliAttivitaPane.refresh();
 				} catch (ExceptionConsole e) {
+					mdTaskProfile.setHierarchy(profiliAttivitaPane.isInHierSelected());
 					Util.showExceptionDialog(e);
 				}
 				close();
