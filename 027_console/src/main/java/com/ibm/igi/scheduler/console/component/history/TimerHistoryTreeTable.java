@@ -343,8 +343,8 @@ public class TimerHistoryTreeTable extends DefaultPMTreeTable<AbstractBean>{
 				
 				try {
 					if (Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/FIND_TIMER") || 
-						!Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/MODIFY_TIMER") || 
-						!Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/EXECUTE_TIMER")){
+						Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/MODIFY_TIMER") || 
+						Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/EXECUTE_TIMER")){
 						this.addButton(buttonShortcutTimer, true);
 					}
 				}
@@ -370,8 +370,8 @@ public class TimerHistoryTreeTable extends DefaultPMTreeTable<AbstractBean>{
 			case TimerHistoryTreeTable.TYPE_WORK:
 				try {
 					if (Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/FIND_TIMER") || 
-							!Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/MODIFY_TIMER") || 
-							!Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/EXECUTE_TIMER")){
+							Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/MODIFY_TIMER") || 
+							Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/EXECUTE_TIMER")){
 						this.addButton(buttonShortcutTimer, true);
 					}
 				}

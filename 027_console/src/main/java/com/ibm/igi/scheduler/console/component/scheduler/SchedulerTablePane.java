@@ -117,8 +117,8 @@ public class SchedulerTablePane extends DefaultPMPaneTable<SchedulerBean> {
 		
 		try {
 			if (Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/FIND_TIMER") ||
-					!Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/MODIFY_TIMER") ||
-					!Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/EXECUTE_TIMER")) {
+					Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/MODIFY_TIMER") ||
+					Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/EXECUTE_TIMER")) {
 				addButton(buttonShortcutTimer, true);
 			}
 		} catch (Exception e) {
