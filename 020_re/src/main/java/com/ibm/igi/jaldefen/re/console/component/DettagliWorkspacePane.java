@@ -206,11 +206,12 @@ public class DettagliWorkspacePane extends DefaultDetailPane {
 			bl = mdWork.find(null,null);				
 		} catch (ExceptionConsole ex) {
 			// When find throws, bl still holds the list created above, so if that list is empty
-			// the not-found message is shown before the exception dialog.
+			// the not-found message is shown instead of the exception dialog.
 			if(bl!=null && bl.size()==0){
 				Util.showExceptionDialog(new Exception(Messages.getString("rules.workspace.notfound")));
+			}else{
+				Util.showExceptionDialog(ex);
 			}
-			Util.showExceptionDialog(ex);
 			return ;
 		}
 		
