@@ -639,6 +639,18 @@ class ProcessDesignerTest {
 	}
 
 	@Test
+	void w4TheRuleFlowsFoundAfterTheTabIsOpenedAgainAreWorkflowFlows() {
+		menu("GestioneRules");
+		TabSheet tabs = _get(TabSheet.class, s -> s.withPredicate(t -> t.getTab(1) != null && "Rule flows".equals(t.getTab(1).getCaption())));
+		tabs.setSelectedTab(1);
+		tabs.setSelectedTab(0);
+		tabs.setSelectedTab(1);
+		com.ibm.igi.jaldefen.re.console.component.RicercaFlowProcess flows = _get(com.ibm.igi.jaldefen.re.console.component.RicercaFlowProcess.class);
+		click(flows, "ricerca");
+		assertEquals(List.of("Notify the manager", "Check the cost centre"), names(flows.getOriginalBeans()));
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	void w4ARuleOfAWorkflowRuleFlowIsCreatedAndModified() {
 		menu("GestioneRules");
