@@ -13,7 +13,9 @@ import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.jaldefen.ccs.frontend.component.cnmApplication.CnmApplicationPane;
 import com.ibm.igi.jaldefen.re.console.component.DettagliWorkspacePane;
+import com.ibm.igi.jaldefen.re.console.component.FlowProcessDetailTabPane;
 import com.ibm.igi.jaldefen.re.console.component.ImporterPane;
+import com.ibm.igi.jaldefen.re.console.component.RicercaFlowProcess;
 import com.ibm.igi.jaldefen.re.console.component.RulezFlowTable;
 import com.ibm.igi.jaldefen.re.console.component.expeditor.ExpEditorPane;
 import com.ibm.igi.jaldefen.re.console.component.internal.RulezFilterGrid;
@@ -28,6 +30,7 @@ import com.ibm.igi.toolkit.web.gestione.Console;
 import com.ibm.igi.toolkit.web.gestione.servlet.CIServlet;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.jaldefen.pm.web.bean.AbstractBean;
+import com.jaldefen.ruleengine.common.bean.FlowBean;
 import com.jaldefen.ruleengine.common.bean.FlowRuleBean;
 import com.jaldefen.ruleengine.common.bean.WorkspaceBean;
 import com.jaldefen.security.SecurityContext;
@@ -196,6 +199,22 @@ class RuleScreensTest {
 		WorkspaceBean saved = (WorkspaceBean) Store.get().all(WorkspaceBean.class).stream()
 				.filter(w -> Long.valueOf(20011L).equals(((WorkspaceBean) w).getId())).findFirst().get();
 		assertTrue(saved.getPackageStr().contains("import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;"), saved.getPackageStr());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void p10AWorkflowFlowSavedFromTheRuleFlowsKeepsItsClass() throws Exception {
+		open(AGCoreServlet::new);
+		((MenuBarCI) Console.getApp().getContextProperty("menu")).selectItem("rulez");
+		_get(TabSheet.class, s -> s.withPredicate(t -> t.getTab(1) != null && "Rule flows".equals(t.getTab(1).getCaption()))).setSelectedTab(1);
+		RicercaFlowProcess flows = _get(RicercaFlowProcess.class);
+		for (Object row : flows.getOriginalBeans())
+			if ("Notify the manager".equals(((AbstractBean) row).getAttribute("name")))
+				((Grid<Object>) (Grid<?>) flows.getTableData()).select(row);
+		click(_get(FlowProcessDetailTabPane.class), "salva");
+		FlowBean flow = (FlowBean) Store.get().all(FlowBean.class).stream()
+				.filter(f -> "Notify the manager".equals(((FlowBean) f).getName())).findFirst().get();
+		assertEquals(7L, flow.getFlowContext_id().longValue());
 	}
 
 	@Test
