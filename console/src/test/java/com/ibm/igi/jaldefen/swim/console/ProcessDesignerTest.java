@@ -884,6 +884,26 @@ class ProcessDesignerTest {
 		assertEquals("Create account", menu.getTreeRoot().getMyChildren().get(0).getCfgActivityBean().getName());
 	}
 
+	/** An activity just put in the menu, not saved yet, is chosen in the tree and localised from the toolbar. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void w3AnActivityJustPutInTheMenuIsLocalised() {
+		menu("CreateMenu");
+		select(_get(ProcessTablePane.class), "Account creation");
+		MenuActivityRolePane roles = _get(MenuActivityRolePane.class);
+		SelectField<EntitlementBean> role = _find(roles, SelectField.class).get(0);
+		role.setSelectedItem(items(role).get(1));
+		SelectField<CfgActivityBean> activity = _find(roles, SelectField.class).get(1);
+		activity.setSelectedItem(items(activity).get(1));
+		click(roles, "add");
+		answer(true);
+		MenuTreePane tree = _get(MenuTreePane.class);
+		com.ibm.igi.toolkit.web.component.vaadin.extended.Tree<com.norterix.pd.common.bean.menu.MNTreeBean> nodes = _get(tree, com.ibm.igi.toolkit.web.component.vaadin.extended.Tree.class);
+		nodes.select(tree.getMenuStructure().getTreeRoot().getMyChildren().get(0));
+		click(tree, MenuTreePane.EVENT_INSERT_TEXT);
+		assertEquals("Add activity", dialog().getCaption());
+	}
+
 	/** The seed's requests are those of the statistics: jdoe's account creation (905) shows its account in /swim's My requests. */
 	@Test
 	void theDetailsOfJdoesAccountRequestAreShown() throws Exception {
