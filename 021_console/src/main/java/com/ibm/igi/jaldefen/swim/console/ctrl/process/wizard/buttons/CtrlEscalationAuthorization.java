@@ -99,8 +99,8 @@ public class CtrlEscalationAuthorization extends CommonCtrlProcess{
 	@Override
 	public void ActivityPane_New() {
 		try {
-			// A blank context shows a warning and returns with the selector still open.
-			if(activitySelPane.getContext().trim().length()==0){
+			// A missing or blank context shows a warning and returns with the selector still open.
+			if(activitySelPane.getContext()==null || activitySelPane.getContext().trim().length()==0){
 				Util.showExceptionDialog(Messages.getString("activity.warning.notcontext.empty"));
 				return;
 			}
