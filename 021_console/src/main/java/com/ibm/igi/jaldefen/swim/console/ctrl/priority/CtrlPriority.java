@@ -394,9 +394,12 @@ public class CtrlPriority extends SwimCtrl {
 		logger.debug("preview_EmailTemplate " + this.getClass());
 		
 		NotificationReminderPane templatePane = priorityDetailPane.getPriorityTemplatePane();
-		// If the template lookup fails, the preview receives an empty EmailTemplateBean.
+		// If the template lookup fails, no preview opens.
 		EmailTemplateBean emailTemplateBean 
 			= getEmailTemplateDetailFull(templatePane.getSelectedTemplate());
+		if (emailTemplateBean == null) {
+			return;
+		}
 
 		String body = emailTemplateBean.getEmailBody().getMessage();
 		HTMLViewer.viewHtml(emailTemplateBean.getName(), body);
@@ -412,7 +415,9 @@ public class CtrlPriority extends SwimCtrl {
 		NotificationReminderPane templatePane = priorityDetailPane.getPriorityTemplatePane();
 		EmailTemplateBean emailTemplateBean 
 		= getEmailTemplateDetailFull(templatePane.getSelectedTemplate());
-		
+		if (emailTemplateBean == null) {
+			return;
+		}
 	
 		String body = emailTemplateBean.getSmsBody().getMessage();
 		HTMLViewer.viewHtml(emailTemplateBean.getName(), body);
@@ -440,7 +445,7 @@ public class CtrlPriority extends SwimCtrl {
 		catch (Exception t) {
 			logger.error("Error finding email template " + emailTemplateBean.getName(), t);
 
-			return new EmailTemplateBean();
+			return null;
 		}
 		return emailTemplateBean;
 	}
