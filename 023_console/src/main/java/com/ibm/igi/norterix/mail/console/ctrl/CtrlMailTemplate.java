@@ -450,7 +450,14 @@ public class CtrlMailTemplate extends Ctrl {
 		boolean isSmsEnabled = false;
 		
 		for (EmailConfigurationBean emailConfigurationBean : configurationList) {
-			 EmailConfiguration conf = EmailConfiguration.valueOf(emailConfigurationBean.getName());
+			 EmailConfiguration conf = null;
+			 try {
+				 conf = EmailConfiguration.valueOf(emailConfigurationBean.getName());
+			 } catch (IllegalArgumentException e) {
+				 // Names that are not configuration constants are skipped.
+			 } catch (NullPointerException e) {
+				 // Entries without a name are skipped.
+			 }
 			 if (conf != null && conf.name().equals(EmailConfiguration.SMS_ENABLE.name())) {
 				 isSmsEnabled = emailConfigurationBean.getValue() != null &&
 						 		emailConfigurationBean.getValue().equalsIgnoreCase("true");
