@@ -61,11 +61,18 @@ public class DownloadManager {
 		fileName = prefix + "_" + new SimpleDateFormat("yyyyMMddHHmmss").format(date) + "." + extensionWithoutDot;
 		
 		File zip = FileUtility.zipFile(filesToZip, fileName);
-		InputStream in = new FileInputStream(zip);
-		byte[] data = new byte[in.available()];
-		in.read(data);
-		in.close();
-		zip.delete();
+		byte[] data;
+		try {
+			InputStream in = new FileInputStream(zip);
+			try {
+				data = new byte[in.available()];
+				in.read(data);
+			} finally {
+				in.close();
+			}
+		} finally {
+			zip.delete();
+		}
 		
 		save(fileName, "application/zip", data);
 	}
