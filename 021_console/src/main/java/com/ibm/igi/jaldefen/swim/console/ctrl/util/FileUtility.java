@@ -36,9 +36,12 @@ public final class FileUtility  {
 		 int bytesRead = -1;
 		 FileInputStream reader = new FileInputStream(file);
 		 CRC32 crc;
+		 FileOutputStream out = null;
+		 try {
 
 		 File zipFile = new File(zipName);
-		 ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(zipFile));
+		 out = new FileOutputStream(zipFile);
+		 ZipOutputStream zip = new ZipOutputStream(out);
 
 		 crc = new CRC32();
 		 bytesRead = -1;
@@ -65,6 +68,9 @@ public final class FileUtility  {
 		 zip.flush();
 		 zip.close();
 		 return zipFile;
+		 } finally {
+		 	try { reader.close(); } finally { if (out != null) out.close(); }
+		 }
 	}
 	
 	/**
@@ -74,13 +80,14 @@ public final class FileUtility  {
 	 */
 	public static File zipFile(List<File> files, String zipName) throws Exception {
 		 
-		 FileInputStream reader;
+		 FileInputStream reader = null;
 		 CRC32 crc;
 		 int bytesRead = -1;
 
 		 File zipFile = new File(zipName);
+		 FileOutputStream out = new FileOutputStream(zipFile);
 		 ZipOutputStream zip = new ZipOutputStream(
-		 new FileOutputStream(zipFile));
+		 out);
 
 		 try {
 		 for(File file : files) {
@@ -109,8 +116,11 @@ public final class FileUtility  {
 		 }
 		 
 		 zip.flush();
-		 } finally {
 		 zip.close();
+		 } catch (Exception e) {
+		 	try { if (reader != null) reader.close(); } finally { out.close(); }
+		 	zipFile.delete();
+		 	throw e;
 		 }
 		 return zipFile;
 	}
@@ -170,13 +180,16 @@ public final class FileUtility  {
 	 */
 	public static byte[] read(File file) {
 		byte[] data = null;
+		InputStream in = null;
 		try {	
-			InputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			data = new byte[in.available()];
 			in.read(data);
 			in.close();
 		} catch(Exception e) {
 			logger.error("Error during read file "+file, e);
+		} finally {
+			try { if (in != null) in.close(); } catch (Exception e) { logger.error("Error during read file "+file, e); }
 		}
 		return data;
 	}
