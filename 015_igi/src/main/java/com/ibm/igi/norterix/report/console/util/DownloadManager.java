@@ -73,11 +73,18 @@ public class DownloadManager {
 		// The archive is written as a file under that stamped name, relative to the working
 		// directory, and deleted once its bytes are in memory.
 		File zipped = FileUtility.zipFile(files,fileName);
-		InputStream reader = new FileInputStream(zipped);
-		byte[] fileBytes = new byte[reader.available()];
-		reader.read(fileBytes);
-		reader.close();
-		zipped.delete();
+		byte[] fileBytes;
+		try {
+			InputStream reader = new FileInputStream(zipped);
+			try {
+				fileBytes = new byte[reader.available()];
+				reader.read(fileBytes);
+			} finally {
+				reader.close();
+			}
+		} finally {
+			zipped.delete();
+		}
 		save(fileName, "application/zip", fileBytes);
 	}
 	public void save(String fileName, 
