@@ -99,13 +99,14 @@ public final class FileUtility {
         File zippedFile = new File(path);
         
         
-        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zippedFile));
+        FileOutputStream fileOut = new FileOutputStream(zippedFile);
+        ZipOutputStream out = new ZipOutputStream(fileOut);
         
+        FileInputStream in = null;
         try {
         Iterator<File> it = files.iterator();
         
         File file;
-        FileInputStream in;
         while(it.hasNext()){
             file = it.next();
             in = new FileInputStream(file);
@@ -134,8 +135,11 @@ public final class FileUtility {
             out.closeEntry();
         }
         out.flush();
-        } finally {
         out.close();
+        } catch (Exception e) {
+        	try { if (in != null) in.close(); } finally { fileOut.close(); }
+        	zippedFile.delete();
+        	throw e;
         }
         return zippedFile;
 	}
