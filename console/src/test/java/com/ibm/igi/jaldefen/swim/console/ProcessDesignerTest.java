@@ -947,6 +947,38 @@ class ProcessDesignerTest {
 		assertEquals(List.of("GEN", "AUTH", "EXE"), modes(process("Access request for others")));
 	}
 
+	/** The reminder of a process whose templates carry no SMS flag is switched on with no error, its SMS off. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void w1AReminderWhoseTemplateHasNoSmsFlagIsSwitchedOn() {
+		for (Object o : Store.get().all(com.norterix.email.common.bean.EmailTemplateBean.class)) {
+			((com.norterix.email.common.bean.EmailTemplateBean) o).setEnableSMS(null);
+			Store.get().replace(o);
+		}
+		menu("ProcessModifyAndDelete");
+		select(_get(ProcessTablePane.class), "Access request");
+		click(_get(WizardPane.class), "NEXT");
+		click(_get(WizardPane.class), "NEXT");
+		ProcessReminderStepPane reminder = _get(ProcessReminderStepPane.class);
+		((SelectField<Object>) field(reminder, "selectPriority")).setSelectedItem(com.norterix.ap.common.external.enums.WorkflowPriority.HIGH);
+		((CheckBox) field(reminder, "notificationCheckBox")).setSelected(true);
+		assertTrue(UI.getCurrent().getWindows().isEmpty(), "no error: " + UI.getCurrent().getWindows());
+		assertFalse(_get(reminder, com.ibm.igi.jaldefen.swim.console.component.process.workflow.notification.SMSNotificationPane.class).isEnabled());
+	}
+
+	/** A saved approval step that is not serial, and has a pre action, is skipped: the steps after it are still drawn. */
+	@Test
+	void w1TheStepsAfterAParallelApprovalStepAreDrawn() {
+		CfgProcessBean stored = process("Access request");
+		stored.getProcessActivitiesList().get(1).setAuthmode((int) com.norterix.ap.backend.util.enums.AuthorizationMode.PARALLEL.getValue());
+		stored.getProcessActivitiesList().get(1).setPreActionBean(new com.norterix.pd.common.bean.process.CfgProcessActivityActionBean());
+		Store.get().replace(stored);
+		menu("ProcessModifyAndDelete");
+		select(_get(ProcessTablePane.class), "Access request");
+		click(_get(WizardPane.class), "NEXT");
+		assertEquals(1, _find(_get(WorkflowProcessConfigStepPane.class), Button.class, s -> s.withId("EXE").withPredicate(b -> "View the activity".equals(b.getDescription()))).size());
+	}
+
 	/** The approval step of a seeded process (User update) shows its activity: the seeded steps carry their activity's type. */
 	@Test
 	void w1TheApprovalActivityOfASeededProcessIsViewed() {
