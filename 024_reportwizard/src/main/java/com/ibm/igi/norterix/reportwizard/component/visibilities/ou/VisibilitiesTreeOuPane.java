@@ -193,7 +193,7 @@ public class VisibilitiesTreeOuPane extends GenericPane {
 	public AbstractBean getSelectedBean()
 	{
 		try{
-			Collection<AbstractBean> nodesSelected = (Collection<AbstractBean>)albero.getValue();
+			Collection<AbstractBean> nodesSelected = (Collection<AbstractBean>)albero.getSelectedItems();
 			if(nodesSelected == null || !nodesSelected.iterator().hasNext())
 				return null;
 			else 
