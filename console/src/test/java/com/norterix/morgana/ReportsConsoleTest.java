@@ -52,6 +52,7 @@ import com.jaldefen.security.SecurityContext;
 import com.norterix.ap.common.bean.SwimEntitlementBean;
 import com.norterix.ap.common.bean.SwimRequestBean;
 import com.norterix.crossreport.common.bean.webdashboard.WebDashboardBean;
+import com.norterix.crossreport.common.bean.webreport.WebReportBean;
 import com.norterix.crossreport.common.bean.webreport.menu.ReportTreeBean;
 import com.vaadin.data.provider.Query;
 import com.vaadin.server.FileDownloader;
@@ -261,6 +262,21 @@ class ReportsConsoleTest {
 		noDialog();
 		assertInstanceOf(FilterPane.class, _get(StepTabPane.class).getSelectedTab());
 		assertEquals(3, Store.get().all(JobBean.class).size());
+	}
+
+	@Test
+	void aVisibilityWithoutATypeIsChosenFromAll() throws Exception {
+		MockVaadin.tearDown();
+		WebReportBean users = (WebReportBean) Store.get().all(WebReportBean.class).get(0);
+		users.getVisibilities().get(0).setVisType(null);
+		Store.get().replace(users);
+		open();
+
+		openReport("Identity", "User list");
+		next();
+		noDialog();
+		choose("jdoe");
+		assertEquals(List.of("jdoe"), codes(_get(_get(VisibilitiesTablePane.class), NavigationTable.class)));
 	}
 
 	@Test
