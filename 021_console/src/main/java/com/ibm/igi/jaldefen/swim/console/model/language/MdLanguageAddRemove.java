@@ -122,7 +122,7 @@ public class MdLanguageAddRemove extends Model implements IModel, Serializable {
 	@Override
 	public void deleteBL(BeanList beans) throws ExceptionConsole {
 		
-		// find() puts the default at index 0, so index 1 below is the next active language.
+		// find() puts the default at index 0, so the next active language is sought from index 1.
 		BeanList<LanguageBean> currentActiveLanguages = (BeanList<LanguageBean>) (BeanList) find(null, null); 
 		LanguageBean languageBean = null;
 		// Refuses when nothing is selected or only one language is active. Removing it would leave
@@ -152,6 +152,13 @@ public class MdLanguageAddRemove extends Model implements IModel, Serializable {
 			} else { //Default language changed
 				LanguageBean oldDefaultB = (LanguageBean) beans.get(i);
 				LanguageBean newDefaultB = (LanguageBean) currentActiveLanguages.get(1);
+				// The first active language after the default that is not itself selected for removal.
+				for(int j = 1; j < currentActiveLanguages.size(); j++){
+					if(!beans.contains(currentActiveLanguages.get(j))){
+						newDefaultB = (LanguageBean) currentActiveLanguages.get(j);
+						break;
+					}
+				}
 				oldDefaultB.setLanguageStatus(LanguageStatus.NOT_ACTIVE.getValue());
 				newDefaultB.setLanguageStatus(LanguageStatus.DEFAULT.getValue());
 				workingLanguages.add(oldDefaultB);
