@@ -122,8 +122,8 @@ public class ViewAttributePane extends DefaultPMPaneTable<ServiceAttributeBean> 
 	 * @param propBean
 	 */
 	public void addAttributeValue(PropertyBean propBean) {
-		// The index passed is one past the current row count.
-		tableModel.addRow(propBean, tableModel.getRowCount() + 1);
+		// The index passed is the current row count, so the value is appended after the last row.
+		tableModel.addRow(propBean, tableModel.getRowCount());
 	}
 
 	public void clearTableModel() {
