@@ -70,7 +70,7 @@ public class MdLeftPermissionList implements IModel {
 			initCheckServiceHM = checkServiceHM;
 
 		} catch (Exception ex) {
-			logger.error("Error check rights for user "+this.user.getCode(), ex);
+			logger.error("Error check rights for user "+(this.user != null ? this.user.getCode() : null), ex);
 			throw new ExceptionConsole(ex);
 		}
 	}
