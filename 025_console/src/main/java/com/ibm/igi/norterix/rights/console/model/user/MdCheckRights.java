@@ -59,7 +59,7 @@ public class MdCheckRights implements IModel {
 					.getAuth().getWorkingRealm());
 			initCheckServiceHM = new HashMap<EntitlementBean, BeanList<ServiceAttributeBean>>(checkServiceHM);
 		} catch (Exception ex) {
-			logger.error("Error check rights for user " + this.user.getCode(), ex);
+			logger.error("Error check rights for user " + (this.user != null ? this.user.getCode() : null), ex);
 			throw new ExceptionConsole(ex);
 		}
 	}
@@ -78,7 +78,7 @@ public class MdCheckRights implements IModel {
 			initCheckServiceHM = new HashMap<EntitlementBean, BeanList<ServiceAttributeBean>>(checkServiceHM);
 			profileAccountMap = this.initProfileAccountMap(role, accountMap);
 		} catch (Exception ex) {
-			logger.error("Error check rights for user " + this.user.getCode(), ex);
+			logger.error("Error check rights for user " + (this.user != null ? this.user.getCode() : null), ex);
 			throw new ExceptionConsole(ex);
 		}
 	}
