@@ -567,6 +567,23 @@ class PmcConsoleTest {
 		assertTrue(stored.getId() != null);
 	}
 
+	/** password.expiring's subject changed only in its letter case is saved so. */
+	@Test
+	void p11BATemplateSubjectChangedOnlyInItsCaseIsSaved() {
+		menu("GestioneEmail");
+		MailDetailPane form = _get(MailDetailPane.class);
+		_click(_get(_get(MailTablePane.class), com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
+		select(_get(MailTablePane.class), "name", "password.expiring");
+		TextField subject = _find(_find(form, LocalizationDetailPane.class).get(0), TextField.class).get(0);
+		assertEquals("Your password expires soon", subject.getValue());
+		_setValue(subject, "Your Password Expires Soon");
+		click(form, "salva");
+		assertEquals("Operation completed", message());
+		noDialog();
+		// the form reads it back from the service
+		assertEquals("Your Password Expires Soon", _find(_find(form, LocalizationDetailPane.class).get(0), TextField.class).get(0).getValue());
+	}
+
 	@Test
 	void p11TheMailJobMonitorListsOnlyTheJobsThatSendMails() {
 		menu("GestioneEmail");
