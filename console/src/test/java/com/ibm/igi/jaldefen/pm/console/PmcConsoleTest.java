@@ -584,6 +584,20 @@ class PmcConsoleTest {
 		assertEquals("Your Password Expires Soon", _find(_find(form, LocalizationDetailPane.class).get(0), TextField.class).get(0).getValue());
 	}
 
+	/** The sender typed, then the test mail window left with its loss confirmed: Cancel shows the stored sender again. */
+	@Test
+	void p11BMailSettingsCancelledAfterTheTestMailWindowShowTheStoredOnes() {
+		menu("GestioneEmail");
+		MailConfigPane settings = _get(MailConfigPane.class);
+		_setValue(_find(settings, TextField.class).get(0), "noreply@example.com");
+		click(settings, "test_emailservice");
+		answer(false);
+		answer(true);
+		noDialog();
+		click(settings, "annulla");
+		assertEquals("governance@example.com", _find(settings, TextField.class).get(0).getValue());
+	}
+
 	@Test
 	void p11TheMailJobMonitorListsOnlyTheJobsThatSendMails() {
 		menu("GestioneEmail");
