@@ -85,9 +85,9 @@ class DetailParametersAAActionListener implements ActionListener {
 						if (currentCB.isSelected()
 								&& nameChecker.contains(currentNameValue)) {
 							throw new RuntimeException();
-						} else {
-							// Names of unchecked rows are recorded too, so a checked row also
-							// clashes with an earlier unchecked row of the same name.
+						} else if (currentCB.isSelected()) {
+							// Only checked rows' names are recorded, so a checked row clashes
+							// only with an earlier checked row of the same name.
 							nameChecker.add(currentNameValue);
 						}
 
