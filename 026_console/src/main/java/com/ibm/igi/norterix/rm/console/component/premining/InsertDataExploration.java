@@ -225,7 +225,7 @@ public class InsertDataExploration extends DefaultPMPane {
 
 		requestSalva.setOrgUnitHierSearch(checkHierOU.isSelected() ? 1 : 0);
 		// The stored flag is the inverse of the checkbox: selected gives 0, cleared gives 1.
-		// Below, only 1 turns onlyDirect off.
+		// Below, only 0 turns onlyDirect off.
 		requestSalva.setInheritedFlag(checkInherited.isSelected() ? 0 : 1);
 
 		// setto application
@@ -282,7 +282,7 @@ public class InsertDataExploration extends DefaultPMPane {
 		// the last slot holds the entitlement type
 		String[] PROFILE_ATTR = new String[11];
 				
-		if(( requestSalva.getInheritedFlag() != null && requestSalva.getInheritedFlag() == 1)) {
+		if(( requestSalva.getInheritedFlag() != null && requestSalva.getInheritedFlag() == 0)) {
 			onlyDirect = false;
 		}
 		
