@@ -549,7 +549,12 @@ public class DetailOptimalRoleSet extends DefaultPMPane {
 					fieldDiff.setVisible(false);
 				}
 			} else {
-				colTime.setVisible(false);
+				start.setVisible(false);
+				fieldStart.setVisible(false);
+				end.setVisible(false);
+				fieldEnd.setVisible(false);
+				diff.setVisible(false);
+				fieldDiff.setVisible(false);
 			}
 
 			if (request.getHashParam() != null) {
