@@ -331,6 +331,7 @@ public class DettaglioProfili extends DefaultPMPane {
 		if (parametersInGrid != null) {
 			parametersInGrid.setStyleName("Default.LayoutGrid");
 			grigliaIconIn.add(parametersInGrid);						
+			grigliaIconIn.setVisible(true);
 		} else{
 			grigliaIconIn.setVisible(false);
 		}
