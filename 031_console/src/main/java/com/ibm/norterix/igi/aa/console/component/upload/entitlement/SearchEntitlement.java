@@ -435,6 +435,7 @@ public class SearchEntitlement extends SearchComponent
 		}else{
 			appo="";
 		}
+		fieldName.setText(appo);
 
 		// Re-syncs the type selector with the filter: no type in the filter selects NOOP.
 		EntitlementType eType = EntitlementType.NOOP;
@@ -450,6 +451,7 @@ public class SearchEntitlement extends SearchComponent
 			appo="";
 			applicationBean = null;
 		}
+		selectApplication.setText(appo);
 
 		// Runs the search with the current filter.
 		start(entitlementFilter);
