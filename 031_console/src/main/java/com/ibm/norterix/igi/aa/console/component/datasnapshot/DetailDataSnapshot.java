@@ -240,6 +240,13 @@ public class DetailDataSnapshot extends DefaultPMPane {
         this.diff.setVisible(false);
         this.fieldDiff.setVisible(false);
       }
+    } else {
+      this.start.setVisible(false);
+      this.fieldStart.setVisible(false);
+      this.end.setVisible(false);
+      this.fieldEnd.setVisible(false);
+      this.diff.setVisible(false);
+      this.fieldDiff.setVisible(false);
     }
 
     // IMPOSTAZIONI PARAMETRI
