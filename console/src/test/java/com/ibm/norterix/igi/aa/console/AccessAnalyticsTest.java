@@ -372,6 +372,22 @@ class AccessAnalyticsTest {
 		assertEquals(List.of("Parent code", "Child code"), names(_get(com.ibm.igi.norterix.rm.console.component.filetemplate.RicercaColumns.class).getAllBeans()));
 	}
 
+	/** An attribute no longer used keeps its name; another one may be used under that name. */
+	@Test
+	void a8RoleMiningAttributeTakesTheNameOfAnUnusedOne() {
+		menu("RMAttributes");
+		select(_get(com.ibm.igi.norterix.rm.console.component.utility.OnlyOneColumnSearch.class), "User attributes");
+		DetailParametersRM detail = _get(DetailParametersRM.class);
+		List<CheckBox> used = _find(detail, CheckBox.class);
+		_setValue(used.get(0), false);
+		_setValue(used.get(1), true);
+		_setValue(_find(detail, TextField.class).get(2), "Cost center");
+		click(detail, "salva");
+		answer(true);
+		noDialog();
+		assertEquals(List.of("0", "1", "Cost center"), java.util.Arrays.asList(rmParam(5, "ATTR0_FLG_USAGE"), rmParam(5, "ATTR1_FLG_USAGE"), rmParam(5, "ATTR1_NAME")));
+	}
+
 	@Test
 	void a1DataExploration() throws Throwable {
 		menu("DataExploration");
@@ -1200,6 +1216,18 @@ class AccessAnalyticsTest {
 		_setValue(_find(lastDialog(), TextField.class).get(0), "Clerks trial");
 		click(lastDialog(), MD2.COMMAND_OK);
 		assertEquals(List.of("Role 1", "Clerks trial"), names(impacts.getAllBeans()));
+	}
+
+	/** Impact analysis › Actions › Add before the role has any analysis opens the new one all the same; Analyze lists it. */
+	@Test
+	void a2AddImpactAnalysisBeforeAnyOther() throws Exception {
+		select(mine("First", "2", "1", null), "Role 1");
+		_get(RolesTabPane.class).setSelectedTab(6);
+		SearchImpact impacts = _get(SearchImpact.class);
+		action(impacts, "button.tooltip.add");
+		_setValue(_find(lastDialog(), TextField.class).get(0), "Clerks trial");
+		click(lastDialog(), MD2.COMMAND_OK);
+		assertEquals(List.of("Clerks trial"), names(impacts.getAllBeans()));
 	}
 
 	/** Chooses the item of the Actions menu of a role mining list with the text of the key. */
