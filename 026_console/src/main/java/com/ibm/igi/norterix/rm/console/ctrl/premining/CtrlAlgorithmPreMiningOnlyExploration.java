@@ -300,6 +300,7 @@ public class CtrlAlgorithmPreMiningOnlyExploration extends RMCtrl {
 			}
 		} catch (Exception e) {
 			logger.error(e);
+			Util.showExceptionDialog(e);
 		}
 	}
 
