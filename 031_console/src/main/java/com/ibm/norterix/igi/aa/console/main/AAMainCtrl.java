@@ -30,8 +30,8 @@ public class AAMainCtrl extends Ctrl {
     protected void addPopUp(final String title, final int buttons, final String[] apply, final Component cmp, //
             final int width, final int height, final String okCommand, final String noCommand, final boolean resiz) {
 
-        // The commands live in fields, not in the popup, so a later addPopUp or addTransientPopUp
-        // call replaces them for any popup still open.
+        // Each popup's buttons run the commands that popup was opened with; the fields only keep
+        // the most recent ones.
         stringOkCommand = okCommand;
         stringNoCommand = noCommand;
 
@@ -44,7 +44,7 @@ public class AAMainCtrl extends Ctrl {
                 // A failing command is only logged. The popup still closes and no error dialog is
                 // shown.
                 try {
-                    AAMainCtrl.this.execute(stringOkCommand);
+                    AAMainCtrl.this.execute(okCommand);
                 } catch (final Exception e) {
                     AAMainCtrl.this.logger.error(e);
                 }
@@ -54,7 +54,7 @@ public class AAMainCtrl extends Ctrl {
             @Override
             public void NO() {
                 try {
-                    AAMainCtrl.this.execute(stringNoCommand);
+                    AAMainCtrl.this.execute(noCommand);
                 } catch (final Exception e) {
                     AAMainCtrl.this.logger.error(e);
                 }
@@ -89,7 +89,7 @@ public class AAMainCtrl extends Ctrl {
             @Override
             public void OK() {
                 try {
-                    AAMainCtrl.this.execute(stringOkCommand);
+                    AAMainCtrl.this.execute(okCommand);
                 } catch (final Exception e) {
                     AAMainCtrl.this.logger.error(e);
                 }
@@ -99,7 +99,7 @@ public class AAMainCtrl extends Ctrl {
             @Override
             public void NO() {
                 try {
-                    AAMainCtrl.this.execute(stringNoCommand);
+                    AAMainCtrl.this.execute(noCommand);
                 } catch (final Exception e) {
                     AAMainCtrl.this.logger.error(e);
                 }
