@@ -537,7 +537,7 @@ public class NavigationImage extends ImageMap {
 					if (coord.getItem() == null) {
 						String tooltip = userString + Messages.getCommonString("colon.text")
 								+ ((User) coord.getTransaction()).name();
-						if (risk && userLevels.get(coord.getTransaction()) != null) {
+						if (risk && userLevels != null && userLevels.get(coord.getTransaction()) != null) {
 							tooltip += " \n" + riskString + Messages.getCommonString("colon.text")
 									+ f.format(userLevels.get(coord.getTransaction()));
 						}
@@ -552,7 +552,7 @@ public class NavigationImage extends ImageMap {
 						}
 						String tooltip = profileString + Messages.getCommonString("colon.text")
 								+ ((Permission) coord.getItem()).name() + stringType;
-						if (risk && permLevels.get(coord.getItem()) != null) {
+						if (risk && permLevels != null && permLevels.get(coord.getItem()) != null) {
 							tooltip += " \n" + riskString + Messages.getCommonString("colon.text")
 									+ f.format(permLevels.get(coord.getItem()));
 						}
@@ -672,6 +672,7 @@ public class NavigationImage extends ImageMap {
 			userLevels = null;
 			permLevels = null;
 			permToImage = null;
+			permTypes = null;
 
 			missings = null;
 			exceptionss = null;
@@ -681,8 +682,10 @@ public class NavigationImage extends ImageMap {
 			/*
 			 * Carico le strutture dati
 			 */
-			if (blob_hash == null || (ps = (PairExtraSet<User, Permission>) blob_hash.get(0)) == null)
+			if (blob_hash == null || (ps = (PairExtraSet<User, Permission>) blob_hash.get(0)) == null) {
+				this.m = m;
 				return;
+			}
 
 			psInherited = (PairExtraSet<User, Permission>) blob_hash.get(1);
 			mapInheerited = (Map<Pair<User, Permission>, String>) blob_hash.get(2);
