@@ -128,6 +128,8 @@ public class MdImpact extends MdCommon implements IModel {
 			IImpactEJB remote = (IImpactEJB) InterfaceFactory
 					.getInterface("rm.ImpactEJB");
 			RMImpactBean findBean = (RMImpactBean) bean;
+			if (findBean == null)
+				findBean = new RMImpactBean();
 			// Sets the current user's id on the search bean only when the bean has none.
 			addUserIdFilter(findBean);
 			// With no role, both role filters are cleared explicitly, so values left on a reused
