@@ -480,6 +480,7 @@ public class SearchUser extends DefaultPMPaneTable
         {
             appo = "";
         }
+        fieldCode.setText(appo);
         
         if (this.personRicerca.getName() != null)
         {
@@ -489,6 +490,7 @@ public class SearchUser extends DefaultPMPaneTable
         {
             appo = "";
         }
+        fieldNome.setText(appo);
         
         if (this.personRicerca.getLastname() != null)
         {
@@ -498,6 +500,7 @@ public class SearchUser extends DefaultPMPaneTable
         {
             appo = "";
         }
+        fieldCognome.setText(appo);
         
         // With a unit id present, the checkbox is restored from the stored flag, and a missing
         // flag means hierarchical. Without one, the filter resets to the root. That replaces ou
@@ -513,6 +516,7 @@ public class SearchUser extends DefaultPMPaneTable
             {
                 appo = "";
             }
+            fieldOU.setText(appo);
             
             if (this.personRicerca.getOrgUnitHierSearch() != null)
             {
