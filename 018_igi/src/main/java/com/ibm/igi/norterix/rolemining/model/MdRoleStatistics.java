@@ -98,8 +98,6 @@ public class MdRoleStatistics extends MdCommon implements IModel {
 							asc = false;
 					}
 				}
-				// With the default field "name" the cast to Number fails, so every pair compares
-				// equal and the stable sort keeps the order of the roles map.
 				Collections.sort(blResultFilter, new RMRoleStatisticsComparator(field, asc));
 				
 				// Totals, maxima and averages cover the whole filtered list, not just the page.
@@ -218,7 +216,8 @@ public class MdRoleStatistics extends MdCommon implements IModel {
 
 
 	/**
-	 * Compares numerically. A value that is null or is not a Number makes the pair compare equal.
+	 * Compares numerically, and text values as strings. A value that is null or is neither makes
+	 * the pair compare equal.
 	 */
 	private static class RMRoleStatisticsComparator implements Comparator<RmGraph> {
 		private String field;
@@ -232,6 +231,12 @@ public class MdRoleStatistics extends MdCommon implements IModel {
 		@Override
 		public final int compare(RmGraph r1, RmGraph r2) {
 			try {
+				Object v1 = r1.getAttribute(field);
+				Object v2 = r2.getAttribute(field);
+				if (v1 instanceof String && v2 instanceof String) {
+					int c = ((String) v1).compareTo((String) v2);
+					return asc ? c : -c;
+				}
 				if (asc)
 					return new Double(((Number) r1.getAttribute(field)).doubleValue()).compareTo(new Double(((Number) r2.getAttribute(field)).doubleValue()));
 				else
