@@ -898,11 +898,11 @@ public class NavigationImage extends ImageMap {
       this.exceptionsCopy = null;
       this.risks = null;
       this.permToImage = null;
+      this.permTypes = null;
       this.entitlementImages = null;
 
+      this.m = m;
       if(blob_hash == null) {
-        // Returning here or at the next check leaves this.m at its previous value while ps, the
-        // lists and the overlay maps are already cleared.
         return;
       }
       this.ps = (PairExtraSet<User, Permission>) blob_hash.get(MapBlobType.BLOB_ASSIGNMENTS.getValue());

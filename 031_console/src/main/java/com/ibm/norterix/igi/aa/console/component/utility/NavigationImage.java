@@ -778,9 +778,9 @@ public class NavigationImage extends ImageMap {
 			this.missings = null;
 			this.exceptionss = null;
 			this.entitlementImages = null;
+			permTypes = null;
 
-			// These early returns happen before this.m is replaced, so m and permTypes keep their
-			// previous values while the other fields stay cleared.
+			this.m = m;
 			if (blob_hash == null) {
 				return;
 			}
