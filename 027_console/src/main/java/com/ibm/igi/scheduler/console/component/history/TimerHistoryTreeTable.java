@@ -759,7 +759,15 @@ public class TimerHistoryTreeTable extends DefaultPMTreeTable<AbstractBean>{
 			model.init(searchBean);
 			super.treeExpandEvent(bean);
 		}
-		catch(Exception ex){}
+		catch(Exception ex){
+			logger.error(ex.getMessage(), ex);
+			if (ex instanceof ExceptionConsole) {
+				Util.showExceptionDialog((ExceptionConsole) ex);
+			}
+			else {
+				Util.showExceptionDialog(ex.toString());
+			}
+		}
 		// The key is cleared after every expand, even one that threw. This keeps later refreshes
 		// from being limited to one group.
 		searchBean.setGroupKey(null);
