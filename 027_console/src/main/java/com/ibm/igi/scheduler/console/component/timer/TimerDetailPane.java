@@ -384,8 +384,8 @@ public class TimerDetailPane extends DefaultDetailPane {
 	 */
 	public void saveAction() {
 		// A family name without an id is a family not yet stored: insert it first, then read it
-		// back by name to get its id. If the insert or lookup fails, the timer is saved with no
-		// family id.
+		// back by name to get its id. If the insert or lookup fails, an error is shown and the
+		// timer is not saved.
 		if (clonedBean.getFamilyId() == null && clonedBean.getFamily_name() != null) {
 			FamilyBean insertFamilyBean = new FamilyBean();
 			insertFamilyBean.setName(fieldFamily.getText());
@@ -397,6 +397,8 @@ public class TimerDetailPane extends DefaultDetailPane {
 					clonedBean.setFamilyId(result.get(0).getId());
 				}
 			} catch (ExceptionConsole console) {
+				Util.showExceptionDialog(console);
+				return;
 			}
 		}
 		// A null id means a new timer; otherwise the existing one is modified. Either way blist is
