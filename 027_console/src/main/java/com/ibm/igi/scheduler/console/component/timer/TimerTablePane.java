@@ -182,8 +182,8 @@ public class TimerTablePane extends DefaultPMPaneTable<TimerBean> implements Sea
 		
 		try {
 			if (Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/FIND_TIMER")
-					||!Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/MODIFY_TIMER")
-					||!Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/EXECUTE_TIMER"))
+					||Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/MODIFY_TIMER")
+					||Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/EXECUTE_TIMER"))
 			{
 				addButton(buttonShortcut,true);
 			}
