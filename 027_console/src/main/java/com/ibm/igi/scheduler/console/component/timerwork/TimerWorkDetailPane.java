@@ -363,6 +363,9 @@ public class TimerWorkDetailPane extends DefaultDetailPane
 		if (this.workBean != null && this.workBean.getHierarchyId() != null) {
 			timerWorkPropTablePane.setHasPreviousEdits(false);
 			viewDetail();
+			// filling the fields fires the value-change listeners, so the edit flags are reset
+			timerWorkPropTablePane.setHasPreviousEdits(false);
+			this.topPaneEdit = false;
 
 			// e' il pannello dettaglio di un timer work valido quindi
 			// non visualizzo il messaggio di warning del timer work
