@@ -336,7 +336,9 @@ public class TimerWorkTree extends DefaultCustomPane<WorkBean>
 	 * currentBean, or an empty path, only the top level is shown.
 	 */
 	public void refresh(){
+		AbstractBean selected = currentBean;
 		init(null);
+		currentBean = selected;
 		if (currentBean==null) return;
 		BeanList<WorkBean> bl = null;
 		try {
@@ -357,15 +359,14 @@ public class TimerWorkTree extends DefaultCustomPane<WorkBean>
 		}
 		// cicla sui nodi root
 		for (Iterator it2 = clClone.iterator(); it2.hasNext();) {
-			WorkBean pmNode = (WorkBean) it2.next();// creo una var che contiene l'elemento al quale controllare i childs
+			AbstractBean pmNode = (AbstractBean) it2.next();// creo una var che contiene l'elemento al quale controllare i childs
 			for (int i = 0; i < bl.size(); i++) {
 				Long code = ((WorkBean) bl.get(i)).getHierarchyId();// contiene l'id dell'elemento trovato che dovra' essere confrontato
-				Long codeTmp = pmNode.getHierarchyId();// contiene l'id dell'elemento attuale 				
+				Long codeTmp = ((WorkBean) (pmNode instanceof Wrapper ? ((Wrapper) pmNode).getItem() : pmNode)).getHierarchyId();// contiene l'id dell'elemento attuale 				
 				// gestisce se il nodo root e' quello da cercare
 				if ( code == null && codeTmp==null) {
 					albero.expand(pmNode);
 				}else if (codeTmp.equals(code)) {
-					treeExpandEvent((WorkBean) pmNode);
 					albero.expand(pmNode);
 				}
 				for (int j = 0; j < albero.getChildren(pmNode).size(); j++) {
@@ -375,9 +376,8 @@ public class TimerWorkTree extends DefaultCustomPane<WorkBean>
 					WorkBean pmTreeNode = (WorkBean) ((Wrapper)bl2.get(j)).getItem(); //prendo un figlio
 					codeTmp = pmTreeNode.getHierarchyId();
 					if (codeTmp.equals(code)) {
-						treeExpandEvent((WorkBean) pmTreeNode);// carico il figlio
-						albero.expand(pmTreeNode);// espando sul figlio
-						pmNode = pmTreeNode;
+						albero.expand(bl2.get(j));// espando sul figlio
+						pmNode = bl2.get(j);
 						break;
 					}
 				}
