@@ -421,6 +421,16 @@ class TaskPlannerTest {
 		assertEquals("", _get(monitor, Label.class, s -> s.withId("NEXT_FIREDATE")).getValue());
 	}
 
+	@Test
+	void aWorkLookedAtAndLeftAsksNothing() {
+		menu("manageWork");
+		WorkTablePane list = _get(WorkTablePane.class);
+		select(list, "Import users");
+		click(_get(visible(WorkDetailPane.class), WorkPropTablePane.class), "refresh");
+		select(list, "Export report");
+		noDialog();
+	}
+
 	static TimerHistoryBean run(Object row) {
 		return (TimerHistoryBean) (row instanceof TreeTable.Wrapper ? ((TreeTable.Wrapper) row).getItem() : row);
 	}

@@ -448,9 +448,9 @@ public class WorkDetailPane extends DefaultDetailPane {
 	public void refresh() {
 		if (workBean != null) {
 			setNameMissingWarningVisible(false);
-			workAttributesTablePane.setHasPreviousEdits(false);
 			workAttributesTablePane.buttonRefreshSetVisible(true);
 			viewDetail();
+			workAttributesTablePane.setHasPreviousEdits(false);
 		} else {
 			workAttributesTablePane.buttonRefreshSetVisible(false);
 			workAttributesTablePane.setHasPreviousEdits(false);
@@ -562,6 +562,10 @@ public class WorkDetailPane extends DefaultDetailPane {
 		// The displayed class name must be a key in hashClassNames. The class name popup reloads
 		// the map before it writes the label.
 		ClassNameBean newClassName = (ClassNameBean) hashClassNames.get(fieldClassName.getValue());
+		if (newClassName == null) {
+			setJobClassMissingWarningVisible(true);
+			return null;
+		}
 		clonedBean.setClassName_id(newClassName.getId());
 		clonedBean.setClassName_name(newClassName.getName());
 		clonedBean.setClassName_value(newClassName.getValue());
@@ -619,6 +623,7 @@ public class WorkDetailPane extends DefaultDetailPane {
 		} else {
 			fakeLabelForJobClass.setVisible(false);
 			JobClassMissingLabel.setVisible(false);
+			classname.removeStyleName("error");
 			classname.addStyleName("dark-grey");
 		}
 	}
@@ -635,6 +640,7 @@ public class WorkDetailPane extends DefaultDetailPane {
 		} else {
 			fakeLabelForName.setVisible(false);
 			nameMissingLabel.setVisible(false);
+			name.removeStyleName("error");
 			setTextChangeNameColor("",false);
 		}
 	}
