@@ -121,7 +121,7 @@ public class WorkTablePane extends DefaultPMPaneTable<WorkBean> {
 		try{
 			// If this check throws, the button is never added. It still exists, so
 			// setShortcutEnabled and setShortcutVisible keep working.
-			if (Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/FIND_WORK") || !Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/MODIFY_WORK")){
+			if (Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/FIND_WORK") || Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/MODIFY_WORK")){
 				this.addButton(buttonShortcut,true);
 			}
 		}catch(Exception e){
