@@ -122,6 +122,7 @@ public class FamilyCtrl extends Ctrl {
     	search.enableRemove(false);
     	search.setShortcutTimerEnabled(false);
     	BeanList<?> bl = search.getSelectedBeans();
+    	detail.setEnabled(false);
     	if (bl == null || bl.isEmpty()) {
     		detail.setEnabled(false);
 			return;
