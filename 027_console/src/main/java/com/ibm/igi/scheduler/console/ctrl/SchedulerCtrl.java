@@ -239,8 +239,10 @@ public class SchedulerCtrl extends Ctrl {
 
 	public void schedulerTabPane_Info() {
 
-		if (this.selected == null)
+		if (this.selected == null) {
+			this.tabPane.setTabPane(new ContentPane(), 0);
 			return;
+		}
 
 		try {
 
