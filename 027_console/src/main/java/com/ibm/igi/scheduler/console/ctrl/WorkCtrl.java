@@ -348,7 +348,7 @@ public class WorkCtrl extends Ctrl {
 		}
 
 		// Reached when the rights are missing or the check threw; tab 0 gets an empty pane.
-		this.tabPane.addTab(new ContentPane(), 0);
+		this.tabPane.setTabPane(new ContentPane(), 0);
 	}
 
 	public void workDetail_Save() {
