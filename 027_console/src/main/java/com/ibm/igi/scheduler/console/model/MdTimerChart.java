@@ -145,7 +145,7 @@ public class MdTimerChart extends MdAbstractChart {
 				}
 
 				Date startDate = timerHistoryBean.getStartDate();
-				Date endDate = timerHistoryBean.getEndDate();
+				Date endDate = timerHistoryBean.getEndDate() != null ? timerHistoryBean.getEndDate() : new Date();
 				// Whole seconds, truncated: 10:00:00.000 to 10:01:30.900 gives 90. This is the
 				// point's y value.
 				long duration = ChronoUnit.SECONDS.between(startDate.toInstant(), endDate.toInstant());
