@@ -159,14 +159,12 @@ public final class SchedulerChartStyles extends TPChartStyles {
 		builder.append("+");
 		builder.append("'<b>'");
 		builder.append("+");
-		// The span in milliseconds, minus 3,600,000 (one hour), is formatted as a time of day. For
-		// example, 5,400,000 - 3,600,000 = 1,800,000 ms. %H shows only hours within a day.
-		builder.append(" Highcharts.dateFormat('%H:%M:%S', ((this.point.displayedEndTime - this.point.displayedStartTime)-(1000*3600))) ");
+		// The span in milliseconds is shown as total hours, minutes and seconds. For
+		// example, 5,400,000 ms is shown as 01:30:00. Days are counted into the hours.
+		builder.append(" (function(d){var h=Math.floor(d/3600000),m=Math.floor(d/60000)%60,s=Math.floor(d/1000)%60;return (h<10?'0':'')+h+':'+(m<10?'0':'')+m+':'+(s<10?'0':'')+s;})(this.point.displayedEndTime - this.point.displayedStartTime) ");
 		builder.append("+");
 		builder.append("'</b>'");
 		if (isRTL) {
-			builder.append("+");
-			builder.append("'</div>'");
 			builder.append("+");
 			builder.append("'</div>'");
 		}
