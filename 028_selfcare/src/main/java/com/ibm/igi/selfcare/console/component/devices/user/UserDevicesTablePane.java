@@ -24,6 +24,8 @@ import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.VerticalLayout;
 import com.vaadin.ui.VerticalSplitPanel;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.util.List;
 
 /**
@@ -48,6 +50,11 @@ public class UserDevicesTablePane extends DefaultPMPane {
 	 * Transient, so the logger is left out when the pane is serialized.
 	 */
 	protected transient ILogger logger = ApplicationLogger.getLogger();
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		logger = ApplicationLogger.getLogger();
+	}
 
 	public UserDevicesTablePane(Ctrl ctrl) {
 		this.ctrl = ctrl;
@@ -126,7 +133,7 @@ public class UserDevicesTablePane extends DefaultPMPane {
 				.getString("button.addnewdevice")));//$NON-NLS-1$
 		
 		addNewDeviceButton.setStyleName("Icon-Button-TextOnly");
-		addNewDeviceButton.setStyleName("security-primary-color");
+		addNewDeviceButton.addStyleName("security-primary-color");
 
 		addNewDeviceButton.setEnabled(true);
 		return addNewDeviceButton;
