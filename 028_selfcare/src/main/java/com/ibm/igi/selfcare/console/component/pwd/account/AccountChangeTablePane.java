@@ -612,9 +612,7 @@ public class AccountChangeTablePane extends DefaultPMPaneTable<AccountBean>
                             break;
                         }
                     }
-                    imagePath = unlocked ? "/images/igi/images16x16/locked.gif" : "/images/igi/images16x16/unlocked.gif";
-                    // the icon shown in this mode is always the unlocked one
-                    imagePath = "/images/igi/images16x16/unlocked.gif";
+                    imagePath = unlocked ? "/images/igi/images16x16/unlocked.gif" : "/images/igi/images16x16/locked.gif";
                     break;
                 default:
                     if (accountBean.getDisabled() != null)
