@@ -142,7 +142,7 @@ public class UserAccountTablePane extends DefaultPMPaneTable<AccountBean> implem
 		this.changePasswordButton.addActionListener(this.mainActionProcessor);
 		this.changePasswordButton.setToolTipText(Messages.getString("button.changepwd"));
 		this.changePasswordButton.setStyleName("Icon-Button-TextOnly");
-		this.changePasswordButton.setStyleName("security-primary-color");
+		this.changePasswordButton.addStyleName("security-primary-color");
 		// Enabled only while at least one row is selected (see navigator_Select).
 		this.changePasswordButton.setEnabled(false);
 		// Added first so it stays left of the filter chips, which are appended later with
