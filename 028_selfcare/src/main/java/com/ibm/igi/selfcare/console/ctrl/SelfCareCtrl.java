@@ -41,11 +41,13 @@ public class SelfCareCtrl extends Ctrl  {
     private void init(ContentPane cp) {
         // Keys must be upper case because each permission name is upper-cased before lookup.
         // Permissions with no entry here get no tab.
-        if (controlClassMap == null) {
-            controlClassMap = new Hashtable<String, Class>(10);
-            controlClassMap.put("SELFCARE/MODIFY_PASSWORD", ChangePasswordCtrl.class);
-            controlClassMap.put("SELFCARE/FIND_REQUESTS", ViewRequestsCtrl.class);
-            controlClassMap.put("SELFCARE/MODIFY_QUESTIONS", ChallengeResponseCtrl.class);
+        synchronized (SelfCareCtrl.class) {
+            if (controlClassMap == null) {
+                controlClassMap = new Hashtable<String, Class>(10);
+                controlClassMap.put("SELFCARE/MODIFY_PASSWORD", ChangePasswordCtrl.class);
+                controlClassMap.put("SELFCARE/FIND_REQUESTS", ViewRequestsCtrl.class);
+                controlClassMap.put("SELFCARE/MODIFY_QUESTIONS", ChallengeResponseCtrl.class);
+            }
         }
 
         try {
