@@ -67,7 +67,8 @@ public class UserViewRequestsCtrl extends Ctrl
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			logger.error("Error during " + getClass() + " creation", e);
+			Util.showExceptionDialog(new BackendException(0));
 		}
 
 	}
