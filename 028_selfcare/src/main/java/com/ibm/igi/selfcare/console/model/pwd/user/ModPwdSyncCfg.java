@@ -97,6 +97,7 @@ public class ModPwdSyncCfg extends MdCommon implements IModel,Serializable {
         } catch (Exception ex) {
         	ex.printStackTrace();
             logger.error(ex);
+            throw new ExceptionConsole(ex);
         }
         
     }
