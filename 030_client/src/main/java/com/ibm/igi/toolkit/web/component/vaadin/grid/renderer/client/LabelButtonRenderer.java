@@ -244,6 +244,7 @@ public class LabelButtonRenderer extends ClickableRenderer<String[], VButton> {
              */
 
             button.setVisible(false);
+            lButton.setLabelVisible(true);
         }
 
         String tooltipText = getTooltipText(data);
