@@ -39,7 +39,7 @@ public class LabelIconRenderer extends WidgetRenderer<LabelState, FocusPanel> {
     public void render(RendererCellReference cell, LabelState state, FocusPanel panel) {
         // The panel is cleared on each render. A null state leaves the cell empty.
         HorizontalPanel hPanel = (HorizontalPanel) panel.getWidget();
-        hPanel.addStyleName("v-grid-multi-element-cell-container");
+        hPanel.setStyleName("v-grid-multi-element-cell-container");
         hPanel.clear();
         hPanel.setSpacing(1);
 
