@@ -140,9 +140,9 @@ public class InsertReview extends DefaultPMPane  {
 		newGrid.add(descriptionTF);
 				
 		Column column2 = new Column();
-        column1.setWidth(100, Sizeable.Unit.PERCENTAGE);
-        column1.setHeightUndefined();
-        column1.setSpacing(true);
+        column2.setWidth(100, Sizeable.Unit.PERCENTAGE);
+        column2.setHeightUndefined();
+        column2.setSpacing(true);
 		
 		column2.add(bGroupNew);
 		column2.add(newGrid);
