@@ -40,6 +40,9 @@ public class DashboardTreeCellRenderer extends DefaultTreeCellRenderer {
 		try {
 			type = DashboardTypes.get(ab.getType());
 		} catch (BackendException e) {
+			if (logger == null) {
+				logger = LogConsole.getLogger();
+			}
 			logger.error(e);
 		}
 		switch (type) {
