@@ -330,6 +330,7 @@ public class DetailChartRanking extends DefaultCustomPanePageble {
 			appo = ruoliRicerca.getName();
 		else
 			appo = "";
+		fieldNome.setText(appo);
 
 		// Puts the widgets back from the stored criteria before reloading the data.
 		if (ruoliRicerca.getOrderField() != null) {
