@@ -481,10 +481,10 @@ import java.util.List;
 			
 			@Override
 			public void onClick(ChartClickEvent event) {
-				// The cast truncates toward zero: 2.7 selects category 2, and -0.4 becomes 0, so a
+				// The value is rounded to the nearest category: 2.7 selects category 3, and -0.4 becomes 0, so a
 				// click just left of the first point still selects it. The categories were
 				// captured when the chart was built, so they match the rows at that moment.
-				int xCategoryIndex = (int) event.getxAxisValue();
+				int xCategoryIndex = (int) Math.round(event.getxAxisValue());
 				if(xCategoryIndex >= 0 && xCategoryIndex < xCcategories.length) {
 					snapshot = xCcategories[xCategoryIndex];
 					ctrl.execute("navigationTrendChart_Select");
