@@ -183,8 +183,7 @@ public class AutomaticTablePane extends DefaultPMPaneTable {
 
             if (command.equals("ricerca")) {
                 final AADatasetBlackWhiteBean temp = new AADatasetBlackWhiteBean();
-                // Here the name text goes through normalizedString, while the type-change branch
-                // passes the raw text.
+                // Here the name text goes through normalizedString, as in the type-change branch.
                 temp.setValue(AutomaticTablePane.this.normalizedString(AutomaticTablePane.this.fieldNameTemplate.getText()));
                 temp.setTypeName((String) AutomaticTablePane.this.selectTypesTemplate.getSelectedItem());
                 String type = null;
@@ -210,7 +209,7 @@ public class AutomaticTablePane extends DefaultPMPaneTable {
 
             if (command.equals(EVENT_MODFILTERS_AND_SEARCH)) {
                 final AADatasetBlackWhiteBean temp = new AADatasetBlackWhiteBean();
-                temp.setValue(AutomaticTablePane.this.fieldNameTemplate.getText());
+                temp.setValue(AutomaticTablePane.this.normalizedString(AutomaticTablePane.this.fieldNameTemplate.getText()));
                 temp.setTypeName((String) AutomaticTablePane.this.selectTypesTemplate.getSelectedItem());
                 String type = null;
                 if (Messages.getString("default.type.0").equals((String) AutomaticTablePane.this.selectTypesTemplate.getSelectedItem()))
