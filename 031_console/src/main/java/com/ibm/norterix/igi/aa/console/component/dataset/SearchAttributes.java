@@ -295,6 +295,7 @@ public class SearchAttributes extends DefaultPMPaneTable {
 			appo = selectRicerca.getValue();
 		} else
 			appo = "";
+		fieldValue.setText(appo);
 		if (selectRicerca.getTypeName() != null) {
 
 			appo = selectRicerca.getTypeName();
