@@ -510,6 +510,27 @@ class AccessAnalyticsTest {
 		assertEquals(List.of("anna", "bob"), codes(AAPersonBean.class));
 	}
 
+	/** An empty data file is refused and its slot keeps its upload button, so the right file is taken after it. */
+	@Test
+	void a3EmptyDataFileIsUploadedAgain() throws Exception {
+		menu("DataSnapshot");
+		SearchDataSnapshot list = _get(SearchDataSnapshot.class);
+		action(list, "button.tooltip.add");
+		_setValue(_get(lastDialog(), ButtonGroup.class), "From data files");
+		click(lastDialog(), MD2.COMMAND_OK);
+		Window files = lastDialog();
+		upload(_find(files, Upload.class).get(0), "applications.csv", new byte[0]);
+		told("The file applications.csv is empty.");
+		List<Upload> uploads = _find(files, Upload.class);
+		assertEquals(5, uploads.size(), "upload buttons");
+		String[] names = { "applications", "orgunits", "permissions", "users", "assignments" };
+		for (int i = 0; i < names.length; i++)
+			upload(uploads.get(i), names[i] + ".csv", DATA_FILES.get(names[i]).getBytes(StandardCharsets.UTF_8));
+		click(files, MD2.COMMAND_NO);
+		noDialog();
+		assertEquals(Status.COMPLETE.getValue(), ((AADataSnapshotBean) list.getAllBeans().get(1)).getState());
+	}
+
 	@Test
 	void a3DataSnapshotFromCoreData() {
 		menu("DataSnapshot");

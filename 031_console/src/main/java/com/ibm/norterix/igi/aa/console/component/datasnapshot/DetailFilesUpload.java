@@ -109,6 +109,8 @@ public class DetailFilesUpload extends DefaultPMPane
          pb.setWidth(100, Sizeable.Unit.PERCENTAGE);
          // Set to full because this listener only fires after the transfer has finished.
          pb.setValue(1.0f);
+         if (osOUs == null || osOUs.size() == 0)
+            return;
          // replace the file upload field with the progress bar in the form
          // layout
          gridOUs.replaceComponent(usFilesOUs, pb);
@@ -116,8 +118,6 @@ public class DetailFilesUpload extends DefaultPMPane
          // again from this pane, though getFileUploaders still returns the Upload.
          gridOUs.setComponentAlignment(pb, Alignment.MIDDLE_CENTER);
          lOUsFile.setText(event.getFilename());
-         // An empty file leaves the slot incomplete, so allCompleted() stays false and the getters
-         // keep throwing.
          rOUs = (osOUs != null) && (osOUs.size() > 0);
       }
    };
@@ -152,6 +152,8 @@ public class DetailFilesUpload extends DefaultPMPane
          ProgressBar pb = new ProgressBar();
          pb.setWidth(100, Sizeable.Unit.PERCENTAGE);
          pb.setValue(1.0f);
+         if (osUsers == null || osUsers.size() == 0)
+            return;
          // replace the file upload field with the progress bar in the form
          // layout
          gridUsers.replaceComponent(usFilesUsers, pb);
@@ -187,6 +189,8 @@ public class DetailFilesUpload extends DefaultPMPane
          ProgressBar pb = new ProgressBar();
          pb.setWidth(100, Sizeable.Unit.PERCENTAGE);
          pb.setValue(1.0f);
+         if (osApps == null || osApps.size() == 0)
+            return;
          // replace the file upload field with the progress bar in the form
          // layout
          gridApps.replaceComponent(usFilesApps, pb);
@@ -222,6 +226,8 @@ public class DetailFilesUpload extends DefaultPMPane
          ProgressBar pb = new ProgressBar();
          pb.setWidth(100, Sizeable.Unit.PERCENTAGE);
          pb.setValue(1.0f);
+         if (osEnts == null || osEnts.size() == 0)
+            return;
          // replace the file upload field with the progress bar in the form
          // layout
          gridEnts.replaceComponent(usFilesEnts, pb);
@@ -257,6 +263,8 @@ public class DetailFilesUpload extends DefaultPMPane
          ProgressBar pb = new ProgressBar();
          pb.setWidth(100, Sizeable.Unit.PERCENTAGE);
          pb.setValue(1.0f);
+         if (osAssigns == null || osAssigns.size() == 0)
+            return;
          // replace the file upload field with the progress bar in the form
          // layout
          gridAssigns.replaceComponent(usFilesAssigns, pb);
