@@ -151,6 +151,7 @@ public class DatasetTablePaneAR extends DefaultPMPaneTable {
 		} else {
 			appo = "";
 		}
+		fieldNome.setText(appo);
 
 		if (templateBean.getDatasetType_name() != null) {
 			appo = templateBean.getDatasetType_name();
