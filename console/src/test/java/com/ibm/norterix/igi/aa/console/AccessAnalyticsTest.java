@@ -18,6 +18,7 @@ import com.ibm.norterix.igi.aa.console.component.datasnapshot.TabData;
 import com.ibm.norterix.igi.aa.console.component.datasnapshot.TabDataSnapshot;
 import com.ibm.norterix.igi.aa.console.component.upload.assignment.SearchAssignments;
 import com.ibm.norterix.igi.aa.console.component.upload.orgunit.TreeOrganizationUnit;
+import com.ibm.norterix.igi.aa.console.component.upload.person.SearchUser;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Tree;
 import com.ibm.norterix.igi.aa.console.model.MdDataSnapshot;
 import com.norterix.aa.common.bean.frontendbean.AADataSnapshotBean;
@@ -561,6 +562,20 @@ class AccessAnalyticsTest {
 		// searched with no permission type chosen, still all of them
 		click(_get(SearchAssignments.class), "ricerca");
 		assertEquals(16, _get(SearchAssignments.class).getAllBeans().size());
+	}
+
+	/** The Data tab's users show the user attributes of the settings: those used, by their names. */
+	@Test
+	void a3UsersShowTheAttributesOfTheSettings() {
+		menu("DataSnapshot");
+		SearchDataSnapshot list = _get(SearchDataSnapshot.class);
+		list.getTableData().select(list.getAllBeans().get(0));
+		_get(TabDataSnapshot.class).setActiveTabIndex(2);
+		_get(TabData.class).setActiveTabIndex(1);
+		List<String> captions = new ArrayList<String>();
+		for (Grid.Column<?, ?> column : ((Grid<?>) _get(SearchUser.class).getTableData()).getColumns())
+			captions.add(column.getCaption());
+		assertEquals(List.of("Code", "Surname", "Name", "Organization unit", "Department", "Job title", "Permissions", "Separation of duties violations"), captions);
 	}
 
 	/** The Data tab of a second snapshot taken in the session lists its assignments, as that of the first did. */

@@ -212,6 +212,11 @@ public class CtrlDataSnapshotAA extends MapCtrl
 		}
 				
 		
+		person_flg_usage = real_person_flg_usage;
+		person_name = real_person_name;
+		profile_flg_usage = real_profile_flg_usage;
+		profile_name = real_profile_name;
+		
 		// Replaces the instance built by the field initializer; search below is bound to this one.
 		model = new MdDataSnapshot();
 
