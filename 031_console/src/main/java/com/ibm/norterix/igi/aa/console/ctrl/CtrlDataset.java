@@ -1221,6 +1221,7 @@ public class CtrlDataset extends MapCtrl {
 		}
 		catch (Exception e) {
 			logger.error(e);
+			Util.showExceptionDialog(e);
 			return;
 		}
 
