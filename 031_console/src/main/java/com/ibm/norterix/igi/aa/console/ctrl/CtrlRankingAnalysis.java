@@ -123,8 +123,8 @@ public class CtrlRankingAnalysis extends MapCtrl {
     /**
      * Only a level-2 node yields a request. Its path nodes fill the snapshot id and the criteria
      * id, whichever order the tree uses. A null node or any other level resets the model and
-     * clears the chart. An exception here is only logged, and rmAR keeps whatever was set before
-     * it.
+     * clears the chart. An exception here is logged and shown, the chart is cleared and rmAR is
+     * reset to null.
      */
     private void dashboardTree_SelectAction(AADashboard rmRG) {
     	try {
@@ -147,6 +147,10 @@ public class CtrlRankingAnalysis extends MapCtrl {
         	}
 		} catch (Exception e) {
 			logger.error(e);
+			rmAR = null;
+			mdRankingStatistics.initRequest(null);
+			dettaglio.clear();
+			Util.showExceptionDialog(e);
 		}
     }
 
