@@ -51,10 +51,9 @@ public class MdCriteriaParam extends MdCommon implements IModel {
 		try {
 			ICriteriaEJB remote = (ICriteriaEJB) InterfaceFactory.getInterface("aa.CriteriaEJB");
 			AACriteriaParamBean jPropBean = (AACriteriaParamBean) (Object) bean;
-			// The bean serves only as the filter for findProperties. modifyProperties receives the
-			// list read back from the server, not the bean itself.
-			BeanList<AACriteriaParamBean> propertiesJb = remote.findProperties(jPropBean, criteriaBean, new Paging(), Console.getApp()
-					.getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
+			// modifyProperties receives a list holding the edited bean itself.
+			BeanList<AACriteriaParamBean> propertiesJb = new BeanList<AACriteriaParamBean>();
+			propertiesJb.add(jPropBean);
 			
 			remote.modifyProperties(propertiesJb, criteriaBean, Console.getApp().getAuth().getToken(), Console.getApp().getAuth()
 					.getWorkingRealm());
