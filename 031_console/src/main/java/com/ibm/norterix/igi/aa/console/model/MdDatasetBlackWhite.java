@@ -190,7 +190,7 @@ public class MdDatasetBlackWhite extends MdCommon implements IModel {
 			}
 			
 			// slice of the filtered results for the current page
-			List<AADatasetBlackWhiteBean> bl = blResultFilter.subList( (p.getCurrentPage()-1)*p.getPageSize( ), ((p.getCurrentPage()-1)*p.getPageSize( ) + p.getPageSize( )) > blResultFilter.size( )? blResultFilter.size( ) : ((p.getCurrentPage()-1)*p.getPageSize( ) + p.getPageSize( )));
+			List<AADatasetBlackWhiteBean> bl = blResultFilter.subList( Math.min( (p.getCurrentPage()-1)*p.getPageSize( ), blResultFilter.size( ) ), ((p.getCurrentPage()-1)*p.getPageSize( ) + p.getPageSize( )) > blResultFilter.size( )? blResultFilter.size( ) : ((p.getCurrentPage()-1)*p.getPageSize( ) + p.getPageSize( )));
 			BeanList<AADatasetBlackWhiteBean> blResult = new BeanList<AADatasetBlackWhiteBean>();
 			blResult.addAll( bl );
 			// The count is the total number of matches, not the size of this page.
