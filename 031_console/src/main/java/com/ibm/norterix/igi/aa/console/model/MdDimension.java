@@ -66,7 +66,7 @@ public class MdDimension extends MdCommon implements IModel{
 			paging.setCount(bl.size());
 			// currentPage starts at 1. Start is (page-1)*pageSize, and the end is clamped to the
 			// list size. For example, page 2 with size 3 gives subList(3, 5).
-			blPaging = bl.subList((paging.getCurrentPage()-1)*paging.getPageSize(), (paging.getCurrentPage()-1)*paging.getPageSize()+paging.getPageSize()>bl.size()?bl.size():(paging.getCurrentPage()-1)*paging.getPageSize()+paging.getPageSize());
+			blPaging = bl.subList(Math.min((paging.getCurrentPage()-1)*paging.getPageSize(), bl.size()), (paging.getCurrentPage()-1)*paging.getPageSize()+paging.getPageSize()>bl.size()?bl.size():(paging.getCurrentPage()-1)*paging.getPageSize()+paging.getPageSize());
 		}
 		else{
 			// Without paging, all five entries are returned.
