@@ -161,7 +161,7 @@ public class MdRankingStatistics extends MdCommon implements IModel{
 
 		// currentPage starts at 1 and the end is clamped to the row count. With page size 50 and
 		// 120 rows, page 2 is subList(50, 100) and page 3 is subList(100, 120).
-		List<AADashboard> bl = blResultFilter.subList((paging.getCurrentPage()-1)*paging.getPageSize(), (paging.getCurrentPage()-1)*paging.getPageSize()+paging.getPageSize()>blResultFilter.size()?blResultFilter.size():(paging.getCurrentPage()-1)*paging.getPageSize()+paging.getPageSize());
+		List<AADashboard> bl = blResultFilter.subList(Math.min((paging.getCurrentPage()-1)*paging.getPageSize(), blResultFilter.size()), (paging.getCurrentPage()-1)*paging.getPageSize()+paging.getPageSize()>blResultFilter.size()?blResultFilter.size():(paging.getCurrentPage()-1)*paging.getPageSize()+paging.getPageSize());
 
 		BeanList<AADashboard> blResult = new BeanList<AADashboard>();
 		blResult.addAll(bl);
