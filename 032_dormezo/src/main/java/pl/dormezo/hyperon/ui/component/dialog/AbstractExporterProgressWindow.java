@@ -128,10 +128,10 @@ public abstract class AbstractExporterProgressWindow extends Window {
 
             @Override
             public void nextFile(String filename) {
-                // The name is escaped because it is shown in an HTML-mode label.
-                currentFilename = StringEscapeUtils.escapeHtml4(filename);
+                currentFilename = filename;
+                // The displayed name is escaped because it is shown in an HTML-mode label.
+                final String filenameBold = "<b>" + StringEscapeUtils.escapeHtml4(filename) + "</b>";
                 UIToolKit.repaint(() -> {
-                    final String filenameBold = "<b>" + currentFilename + "</b>";
                     howMany++;
                     String exportedFile = Messages.message(getExportedFileMessage(),
                             filenameBold, howMany, exporter.getProgressMax() + 1);
