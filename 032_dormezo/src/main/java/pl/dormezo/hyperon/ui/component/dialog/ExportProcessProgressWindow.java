@@ -110,7 +110,10 @@ public class ExportProcessProgressWindow extends ProcessProgressWindow {
         public void buttonClick(Button.ClickEvent event) {
             // The order is: interrupt the worker, stop the exporter, then close the window.
             executor.shutdownNow();
-            exporter.cancel();
+            BasicExporter current = exporter;
+            if (current != null) {
+                current.cancel();
+            }
             close();
         }
     }
