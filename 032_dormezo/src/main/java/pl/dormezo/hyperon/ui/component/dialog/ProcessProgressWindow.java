@@ -273,7 +273,7 @@ public class ProcessProgressWindow extends Window implements Window.CloseListene
                 postProcess();
                 // Reached only if no step threw, so a failed run never becomes closable through
                 // the header.
-                setClosable(true);
+                UIToolKit.repaint(() -> setClosable(true));
             } catch (Exception e) {
                 LOGGER.error("progress process error", e);
                 UIToolKit.repaint(() -> {
