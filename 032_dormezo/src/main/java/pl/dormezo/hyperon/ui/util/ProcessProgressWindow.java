@@ -242,7 +242,7 @@ public class ProcessProgressWindow extends InfoDialogBox implements Window.Close
                     }
                 });
                 postProcess();
-                setClosable(true);
+                UIToolKit.repaint(() -> setClosable(true));
             } catch (Exception e) {
                 LOGGER.error("progress process error", e);
                 // The error is logged first, then the window is closed and the original exception
