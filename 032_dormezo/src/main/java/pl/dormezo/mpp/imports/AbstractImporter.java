@@ -22,6 +22,8 @@ public abstract class AbstractImporter {
 
     protected final ImportStatus importStatus = new ImportStatus();
 
+    private final UI ownerUi = UI.getCurrent();
+
     protected AbstractImporter(String uploadedFilename, ImportResultHandler handler, ValidationLevel validationLevel) {
         this.uploadedFilename = uploadedFilename;
         this.handler = handler;
@@ -39,7 +41,7 @@ public abstract class AbstractImporter {
         if (handler == null) {
             return;
         }
-        UI ui = UI.getCurrent();
+        UI ui = ownerUi != null ? ownerUi : UI.getCurrent();
         if (ui != null && ui.getSession() != null && !ui.getSession().hasLock()) {
             ui.access(() -> handler.handleResult(importStatus));
         } else {
