@@ -36,13 +36,17 @@ public abstract class AbstractMassImporter extends AbstractImporter {
                     }
                 }
                 boolean valid = true;
+                boolean[] fileValid = new boolean[files.size()];
                 for (int i = 0; i < files.size(); i++) {
                     updateStatusDuringValidation(i + 1, files.size(), names.get(i));
-                    valid &= !incorrectFileFormat(new ByteArrayInputStream(files.get(i)), names.get(i));
+                    fileValid[i] = !incorrectFileFormat(new ByteArrayInputStream(files.get(i)), names.get(i));
+                    valid &= fileValid[i];
                 }
                 for (int i = 0; i < files.size() && (valid || validationLevel == ValidationLevel.FILE); i++) {
                     checkInterrupted();
-                    importActionZipEntry(new ByteArrayInputStream(files.get(i)), names.get(i));
+                    if (fileValid[i]) {
+                        importActionZipEntry(new ByteArrayInputStream(files.get(i)), names.get(i));
+                    }
                 }
             } else if (!incorrectFileFormat(new ByteArrayInputStream(content), name)) {
                 importAction(new ByteArrayInputStream(content), name);
