@@ -191,7 +191,7 @@ public class ParameterExcelImportService {
         for (String[] row : rows) {
             List<String> values = new ArrayList<>();
             for (String value : row) {
-                values.add(value == null ? "" : value);
+                values.add(value == null ? "" : quote(value, delimiter));
             }
             text.append(String.join(delimiter, values)).append('\n');
         }
@@ -225,13 +225,61 @@ public class ParameterExcelImportService {
             if (line.isEmpty()) {
                 continue;
             }
-            String[] values = line.split(Pattern.quote(delimiter), -1);
+            String[] values = splitCsv(line, reader, delimiter);
             if (values.length != codes.size()) {
                 throw new IllegalArgumentException("line " + number + " has " + values.length + " values, " + codes.size() + " expected");
             }
             rows.add(values);
         }
         return rows;
+    }
+
+    private static String quote(String value, String delimiter) {
+        if (!value.contains(delimiter) && !value.startsWith("\"") && value.indexOf('\n') < 0 && value.indexOf('\r') < 0) {
+            return value;
+        }
+        return '"' + value.replace("\"", "\"\"") + '"';
+    }
+
+    private static String[] splitCsv(String line, BufferedReader reader, String delimiter) throws IOException {
+        List<String> values = new ArrayList<>();
+        StringBuilder value = new StringBuilder();
+        int i = 0;
+        while (true) {
+            if (line.startsWith("\"", i)) {
+                i++;
+                while (true) {
+                    int quote = line.indexOf('"', i);
+                    if (quote < 0) {
+                        value.append(line, i, line.length());
+                        String next = reader.readLine();
+                        if (next == null) {
+                            throw new IllegalArgumentException("a quoted value is not closed");
+                        }
+                        value.append('\n');
+                        line = next;
+                        i = 0;
+                    } else if (line.startsWith("\"", quote + 1)) {
+                        value.append(line, i, quote + 1);
+                        i = quote + 2;
+                    } else {
+                        value.append(line, i, quote);
+                        i = quote + 1;
+                        break;
+                    }
+                }
+            }
+            int end = line.indexOf(delimiter, i);
+            if (end < 0) {
+                value.append(line, i, line.length());
+                values.add(value.toString());
+                return values.toArray(new String[0]);
+            }
+            value.append(line, i, end);
+            values.add(value.toString());
+            value.setLength(0);
+            i = end + delimiter.length();
+        }
     }
 
     private static void checkUniqueCodes(ParameterDto parameter) {
