@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -21,6 +22,7 @@ import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
 import pl.dormezo.mpp.mp.api.dto.OutputLevelDto;
 import pl.dormezo.mpp.domain.mp.functions.FunctionArgumentDataType;
 import pl.dormezo.mpp.mp.api.dto.ParameterDto;
+import pl.dormezo.mpp.mp.api.dto.domain.ConfigParamsDto;
 import pl.dormezo.mpp.mp.api.dto.function.FunctionDto;
 import pl.dormezo.mpp.mp.api.dto.function.FunctionFormalArgumentDto;
 import pl.dormezo.mpp.mp.api.dto.function.GroovyFunctionDto;
@@ -28,6 +30,7 @@ import pl.dormezo.mpp.mp.api.dto.region.RegionDto;
 import pl.dormezo.mpp.mp.api.dto.worksession.MpElementType;
 import pl.dormezo.mpp.mp.api.dto.worksession.WorkSession;
 import pl.dormezo.mpp.mp.manager.SessionManager;
+import pl.dormezo.mpp.mp.service.domain.ConfigParamsService;
 import pl.dormezo.mpp.mp.service.parameter.entry.crud.ParameterEntryCrudService;
 import pl.dormezo.mpp.mp.service.perspective.PerspectiveProvider;
 import pl.dormezo.mpp.mp.service.region.RegionService;
@@ -62,6 +65,9 @@ class StudioServicesTest {
 
     @Autowired
     private FunctionManager functions;
+
+    @Autowired
+    private ConfigParamsService configParams;
 
     @Autowired
     private JdbcTemplate jdbc;
@@ -153,5 +159,18 @@ class StudioServicesTest {
         entries.insert(id, List.<String[]>of(row));
         assertEquals("8;9;10", jdbc.queryForObject("select level8 from parameterentry where parameter_id = ?", String.class, id));
         assertArrayEquals(row, entries.read(id).get(0).getRow());
+    }
+
+    @Test
+    void aConfigParameterWithoutAValueTakesTheOneGiven() {
+        ConfigParamsDto param = new ConfigParamsDto();
+        param.setArea("mail");
+        param.setParamCode("host");
+        List<ConfigParamsDto> all = new ArrayList<>(configParams.getAll());
+        all.add(param);
+        configParams.saveAll(all, "admin");
+        param.setParamValue("smtp.local");
+        configParams.saveAll(all, "admin");
+        assertEquals("smtp.local", jdbc.queryForObject("select val from configparam where id = ?", String.class, param.getId()));
     }
 }

@@ -2,6 +2,7 @@ package pl.dormezo.mpp.mp.service.domain;
 
 import java.sql.Timestamp;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -48,7 +49,8 @@ public class ConfigParamsService {
     public void saveAll(List<ConfigParamsDto> params, String user) {
         Timestamp now = new Timestamp(System.currentTimeMillis());
         Set<Integer> kept = params.stream().map(ConfigParamsDto::getId).filter(Objects::nonNull).collect(Collectors.toSet());
-        for (ConfigParamsDto stored : getAll()) {
+        Map<Integer, ConfigParamsDto> storedById = getAll().stream().collect(Collectors.toMap(ConfigParamsDto::getId, p -> p));
+        for (ConfigParamsDto stored : storedById.values()) {
             if (!kept.contains(stored.getId())) {
                 jdbc.update("delete from configparam where id = ?", stored.getId());
             }
@@ -63,10 +65,15 @@ public class ConfigParamsService {
                         .addValue("modifiedby", user)
                         .addValue("modifieddate", now)));
             } else {
-                jdbc.update("update configparam set area = ?, code = ?, val = ?, modifiedby = ?, modifieddate = ?"
-                        + " where id = ? and (area <> ? or code <> ? or val <> ?)",
-                        param.getArea(), param.getParamCode(), param.getParamValue(), user, now,
-                        param.getId(), param.getArea(), param.getParamCode(), param.getParamValue());
+                ConfigParamsDto old = storedById.get(param.getId());
+                if (old != null && (!Objects.equals(old.getArea(), param.getArea())
+                        || !Objects.equals(old.getParamCode(), param.getParamCode())
+                        || !Objects.equals(old.getParamValue(), param.getParamValue()))) {
+                    jdbc.update("update configparam set area = ?, code = ?, val = ?, modifiedby = ?, modifieddate = ?"
+                            + " where id = ?",
+                            param.getArea(), param.getParamCode(), param.getParamValue(), user, now,
+                            param.getId());
+                }
             }
         }
     }
