@@ -93,6 +93,7 @@ public class DomainDefinitionService {
                     .addValue("roottype", 0).addValue("archive", 0)
                     .addValue("modifieddate", now).addValue("modifiedby", user)
                     .addValue("createddate", now).addValue("createdby", user));
+            cache.invalidate();
             return getType(id);
         }
         jdbc.update("update domaintype set code = ?, name = ?, typenature = ?, modifieddate = ?, modifiedby = ? where id = ?",
