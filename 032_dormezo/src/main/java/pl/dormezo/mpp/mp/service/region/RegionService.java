@@ -14,7 +14,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 
 import pl.dormezo.mpp.mp.dao.Rows;
 import pl.dormezo.mpp.mp.manager.ParamCacheManager;
@@ -42,6 +44,8 @@ public class RegionService {
 
     private ParamCacheManager paramCacheManager;
 
+    private TransactionTemplate transactionTemplate;
+
     public RegionService(JdbcTemplate jdbc) {
         this.jdbc = jdbc;
     }
@@ -49,6 +53,11 @@ public class RegionService {
     @Autowired
     public void setParamCacheManager(ParamCacheManager paramCacheManager) {
         this.paramCacheManager = paramCacheManager;
+    }
+
+    @Autowired
+    public void setTransactionManager(PlatformTransactionManager transactionManager) {
+        this.transactionTemplate = new TransactionTemplate(transactionManager);
     }
 
     /**
@@ -254,7 +263,10 @@ public class RegionService {
                 count("function", versionId));
         controller.setProcessHandler(confirmed -> {
             if (confirmed) {
-                removeVersion(versionId, controller.getProgressListener());
+                transactionTemplate.execute(status -> {
+                    removeVersion(versionId, controller.getProgressListener());
+                    return null;
+                });
             }
         });
         controller.makeDecision(statistics);
