@@ -85,11 +85,13 @@ public class UserManagementService {
      */
     @Transactional
     public void updateUser(SystemUser user) {
+        List<String> oldLogins = jdbc.queryForList("select login from systemuser where id = ?", String.class, user.getId());
         jdbc.update("update systemuser set login = ?, firstname = ?, lastname = ?, email = ?, status = ? where id = ?",
                 user.getLogin(), user.getFirstName(), user.getLastName(), user.getEmail(),
                 user.getStatus() == null ? null : user.getStatus().name(), user.getId());
         jdbc.update("delete from systemroleuser where systemuser_id = ?", user.getId());
         saveRoles(user);
+        oldLogins.forEach(usersCache::invalidate);
         usersCache.invalidate(user.getLogin());
     }
 
