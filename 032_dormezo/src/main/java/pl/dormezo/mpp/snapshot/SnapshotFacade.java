@@ -517,6 +517,11 @@ public class SnapshotFacade {
                 if (jdbc.queryForObject("select count(*) from " + table + " where id = ?", Integer.class, row.get("id")) > 0) {
                     existing++;
                 } else {
+                    for (String column : row.keySet()) {
+                        if (!column.matches("[a-z_][a-z0-9_]*")) {
+                            throw new IllegalArgumentException("invalid column name in " + table + ": " + column);
+                        }
+                    }
                     String columns = String.join(", ", row.keySet());
                     String marks = row.keySet().stream().map(c -> "?").collect(Collectors.joining(", "));
                     jdbc.update("insert into " + table + " (" + columns + ") values (" + marks + ")", row.values().toArray());
@@ -541,6 +546,7 @@ public class SnapshotFacade {
             result.setRegionCode((String) item.get("region"));
             result.setProfileCode((String) item.get("profile"));
             result.setVersion((String) item.get("version"));
+            codes.add(result.getFunctionCode());
             try {
                 FunctionDto function = new FunctionDto();
                 function.setName(result.getFunctionCode());
@@ -561,7 +567,6 @@ public class SnapshotFacade {
                 }
                 functionManager.importFunction(function);
                 result.setAction(operation(session, MpElementType.FUNCTION, result.getFunctionCode()));
-                codes.add(result.getFunctionCode());
             } catch (RuntimeException e) {
                 result.setImportStatus(GeneralImportStatus.ERROR);
                 result.setMessage(e.getMessage());
@@ -591,6 +596,7 @@ public class SnapshotFacade {
             result.setRegionCode((String) item.get("region"));
             result.setProfileCode((String) item.get("profile"));
             result.setVersion((String) item.get("version"));
+            codes.add(result.getParameterCode());
             try {
                 ParameterDto parameter = new ParameterDto();
                 parameter.setCode(result.getParameterCode());
@@ -611,7 +617,6 @@ public class SnapshotFacade {
                 ParameterDto copy = crud.createTempParameter(parameter);
                 entries.insert(copy.getId(), mapper.convertValue(item.get("entries"), new TypeReference<List<String[]>>() { }));
                 crud.activateParameter(session, copy.getId(), parameter.getCode());
-                codes.add(result.getParameterCode());
             } catch (RuntimeException e) {
                 result.setImportStatus(GeneralImportStatus.ERROR);
                 result.setMessage(e.getMessage());

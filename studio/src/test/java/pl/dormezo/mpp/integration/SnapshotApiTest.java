@@ -15,8 +15,10 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
@@ -27,6 +29,7 @@ import org.springframework.test.web.servlet.MvcResult;
 import pl.dormezo.mpp.MppApplication;
 import pl.dormezo.mpp.imports.GeneralImportStatus;
 import pl.dormezo.mpp.integration.controller.converter.SnapshotExportConfigRequestConverter;
+import pl.dormezo.mpp.snapshot.SnapshotElement;
 import pl.dormezo.mpp.snapshot.SnapshotFacade;
 import pl.dormezo.mpp.snapshot.configuration.imp.ImportConfiguration;
 import pl.dormezo.mpp.snapshot.imp.SnapshotImportResult;
@@ -36,6 +39,9 @@ import pl.dormezo.mpp.snapshot.imp.SnapshotImportResult;
  * database it gives back the same parameters and functions.
  */
 class SnapshotApiTest extends ApiTest {
+
+    @Autowired
+    private SnapshotFacade snapshotFacade;
 
     @Test
     void exportedSnapshotRestoresAnEmptyStudio() throws Exception {
@@ -64,6 +70,20 @@ class SnapshotApiTest extends ApiTest {
             assertEquals(exported.get("param.json"), restored.get("param.json"));
             assertEquals(exported.get("function.json"), restored.get("function.json"));
         }
+    }
+
+    @Test
+    void aFunctionOfTheSnapshotThatFailsToImportIsNotDeleted() throws Exception {
+        Path zip = Files.createTempDirectory("snapshot").resolve("snapshot.zip");
+        try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry(SnapshotElement.FUNCTION.fileName()));
+            // No argument list: the function fails to import.
+            out.write("{\"removeElementsNotInSnapshot\": true, \"items\": [{\"code\": \"demo.greeting\", \"type\": \"groovy\", \"body\": \"'hi'\"}]}"
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        SecurityContext admin = new SecurityContextImpl(new UsernamePasswordAuthenticationToken("admin", null, List.of()));
+        SnapshotImportResult imported = snapshotFacade.importSnapshot(ImportConfiguration.createDefaultImportConfiguration(zip), admin).get();
+        assertEquals(0, imported.getJobResults().get(SnapshotElement.FUNCTION).getDeletedCount(), imported.toString());
     }
 
     private static Map<String, String> files(InputStream zip) throws IOException {
