@@ -142,6 +142,9 @@ class RegionVersionGrid extends VerticalLayout {
         // A region is preselected only for multi-load steps that already carry a region code.
         if (step.isMultiLoad() && isNotBlank(step.getRegionCode())) {
             regionSelection.setSelectedItem(step.getRegionCode());
+            if (allVersions == null) {
+                allVersions = regionService.getRegionVersion(regionService.getByCode(step.getRegionCode(), profileCode).getId());
+            }
         }
         regionSelection.addValueChangeListener((ValueChangeListener<String> & Serializable) this::changeRegionSelection);
         return regionSelection;
@@ -345,6 +348,7 @@ class RegionVersionGrid extends VerticalLayout {
             // Each chosen version becomes a row with only fromVersion set; toVersion is filled in
             // the grid afterwards.
             filterGrid.getSelectedItems().forEach(this::addNewVersion);
+            updateSelected();
             grid.sort("fromVersion");
             close();
         }
