@@ -205,6 +205,7 @@ class SuperpackExportView extends AbstractPanelView {
 			gridDataProvider.getItems().removeIf(bean -> bean.equals(guiPackStepBean));
 			gridDataProvider.refreshAll();
 			propertiesLayout.removeAllComponents();
+			previous = null;
 		}
 	}
 
@@ -460,6 +461,7 @@ class SuperpackExportView extends AbstractPanelView {
 
 	private void load() {
 		propertiesLayout.removeAllComponents();
+		previous = null;
 		UI.getCurrent().addWindow(new PackImporter(gridDataProvider, presenter, presenter.getAllProfiles(), presenter.getRegionService()));
 		// addWindow does not block, so this refresh runs as soon as the importer opens, before
 		// anything is imported.
