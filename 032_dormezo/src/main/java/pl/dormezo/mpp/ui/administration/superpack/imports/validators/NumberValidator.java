@@ -36,7 +36,8 @@ public final class NumberValidator implements Validator {
         // Both bounds are inclusive, and compareTo ignores scale, so "1.0" against a min of "1"
         // passes.
         if (this.property.getMin() != null) {
-            final BigDecimal min = new BigDecimal((String) value);
+            final BigDecimal min = parseValue(value, "superpack.validation.number.incorrectMin",
+                    this.property.getMin());
             // The bound is parsed on each call, so a non-numeric min or max fails only when a
             // value is checked.
             final BigDecimal minProperty = new BigDecimal(this.property.getMin());
@@ -46,12 +47,21 @@ public final class NumberValidator implements Validator {
             }
         }
         if (this.property.getMax() != null) {
-            final BigDecimal max = new BigDecimal((String) value);
+            final BigDecimal max = parseValue(value, "superpack.validation.number.incorrectMax",
+                    this.property.getMax());
             final BigDecimal maxProperty = new BigDecimal(this.property.getMax());
             if (max.compareTo(maxProperty) > 0) {
                 throw new InvalidValueException(Messages.message("superpack.validation.number.incorrectMax",
                         this.property.getMax()));
             }
+        }
+    }
+
+    private static BigDecimal parseValue(final Object value, final String key, final String bound) {
+        try {
+            return new BigDecimal((String) value);
+        } catch (final NumberFormatException e) {
+            throw new InvalidValueException(Messages.message(key, bound));
         }
     }
 }
