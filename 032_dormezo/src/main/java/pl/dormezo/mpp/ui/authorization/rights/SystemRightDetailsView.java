@@ -138,13 +138,13 @@ public class SystemRightDetailsView extends AbstractOldPanelView {
     private void saveButtonAction() {
         try {
             BinderUtils.setValidationVisible(true, binder);
-            binder.commit();
-            // The duplicate-code check runs after commit, so it sees the code as typed. On a
-            // duplicate the view stays in edit mode.
-            if(presenter.isCodeUsed(getBean().getCode(), getBean().getId())) {
+            // The duplicate-code check runs before commit on the code as typed, so a rejected code
+            // never reaches the bean. On a duplicate the view stays in edit mode.
+            if(binder.isValid() && presenter.isCodeUsed((String) binder.getField("code").getValue(), getBean().getId())) {
                 Notification.show(Messages.message("settings.right.code.duplication"), Notification.Type.ERROR_MESSAGE);
                 return;
             }
+            binder.commit();
             presenter.save(getBean(), primaryRoles);
             switchMode(false);
         } catch (FieldGroup.CommitException e) {
