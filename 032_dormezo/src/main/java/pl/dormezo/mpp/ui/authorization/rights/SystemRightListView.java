@@ -60,6 +60,7 @@ public class SystemRightListView extends AbstractPanelView implements ListingFil
     void refreshGrid() {
         rolesDataProvider.getItems().clear();
         rolesDataProvider.getItems().addAll(presenter.getRights());
+        rolesDataProvider.refreshAll();
     }
 
     private void initComponents() {
