@@ -163,6 +163,7 @@ class SystemRoleListView extends AbstractPanelView implements ListingFilterable 
         // clear and addAll.
         rolesDataProvider.getItems().clear();
         rolesDataProvider.getItems().addAll(presenter.getRoles());
+        rolesDataProvider.refreshAll();
     }
 
     @Override
