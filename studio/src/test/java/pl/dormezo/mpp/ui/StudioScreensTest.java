@@ -53,6 +53,7 @@ import org.vaadin.aceeditor.AceEditor;
 import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
 import pl.dormezo.mpp.domain.objects.TypeNature;
 import pl.dormezo.mpp.mp.api.dto.ParameterFilterDto;
+import pl.dormezo.mpp.mp.api.dto.authorization.SystemRole;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainElementBasicDto;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeAttributeActions;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeAttributeDto;
@@ -65,6 +66,7 @@ import pl.dormezo.mpp.mp.api.dto.sxtd.SandboxAttributeDto;
 import pl.dormezo.mpp.mp.api.dto.sxtd.SandboxTypeDto;
 import pl.dormezo.mpp.mp.api.dto.worksession.OpenElementDto;
 import pl.dormezo.mpp.mp.manager.ActiveLicenseHolder;
+import pl.dormezo.mpp.mp.service.authorization.SystemRoleManagementService;
 import pl.dormezo.mpp.mp.service.domain.DomainDefinitionService;
 import pl.dormezo.mpp.mp.service.domain.DomainElementService;
 import pl.dormezo.mpp.mp.service.parameter.ParameterFilterService;
@@ -320,6 +322,19 @@ class StudioScreensTest {
         assertEquals(2, NotificationsKt.getNotifications().stream().filter(n -> "Validation error".equals(n.getCaption())).count(), notifications());
         assertTrue(notifications().contains("Some fields are not filled in correctly"), notifications());
         assertEquals(before, jdbc.queryForObject(counts, String.class));
+    }
+
+    @Test
+    void u6ARoleSavedFromEditModeIsShownReadOnly() {
+        signInAsAdmin();
+        SystemRole viewer = context.getBean(SystemRoleManagementService.class).getAll().stream()
+                .filter(role -> "VIEWER".equals(role.getCode())).findFirst().orElseThrow(AssertionError::new);
+        show(SystemRoleManagementPresenter.class, viewer);
+        _click(button("Edit"));
+        _click(button("Save"));
+        assertTrue(notifications().contains("Save success"), notifications());
+        assertTrue(button("Edit").isVisible());
+        assertFalse(_find(Button.class).stream().anyMatch(b -> b.isVisible() && b.getCaption() != null && b.getCaption().contains("Save")));
     }
 
     @Test

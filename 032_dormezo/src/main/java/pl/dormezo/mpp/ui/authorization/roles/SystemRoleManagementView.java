@@ -301,6 +301,7 @@ public class SystemRoleManagementView extends AbstractOldPanelView {
             // before refreshView replaces the snapshot.
             presenter.saveUserRoleRelations(assignedUsers, getBean().getUsers(), getBean());
             refreshView();
+            RO_MODE = false;
             switchModesRORW();
             Notification.show(Messages.message("settings.roles.save.success"), Notification.Type.HUMANIZED_MESSAGE);
         }
