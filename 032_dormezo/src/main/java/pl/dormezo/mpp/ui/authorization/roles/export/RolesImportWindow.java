@@ -39,7 +39,10 @@ public class RolesImportWindow extends SimpleUploadDialogBox {
             Runnable afterImport) {
         setCaption(Messages.message("settings.roles.import.title"));
         ByteArrayOutputStream content = new ByteArrayOutputStream();
-        upload.setReceiver((filename, mimeType) -> content);
+        upload.setReceiver((filename, mimeType) -> {
+            content.reset();
+            return content;
+        });
         upload.addSucceededListener(event -> {
             try {
                 int imported = importRoles(roleService, rightService, userService, ExcelSheets.read(new ByteArrayInputStream(content.toByteArray())));
