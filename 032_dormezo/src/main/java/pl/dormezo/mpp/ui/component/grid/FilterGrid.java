@@ -1,11 +1,13 @@
 package pl.dormezo.mpp.ui.component.grid;
 
+import com.vaadin.data.HasValue;
 import com.vaadin.ui.ComboBox;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.components.grid.HeaderCell;
 import com.vaadin.ui.components.grid.HeaderRow;
 
 import java.util.LinkedHashSet;
+import java.util.Objects;
 import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
@@ -195,14 +197,19 @@ public class FilterGrid<T> extends HyperonGrid<T> {
     }
 
     /**
-     * Expects every registered filter to be a StringFilterComponent and compares its value with
-     * its empty value. With no filters registered it returns true.
+     * Compares the value of each registered filter with its empty value, or with null when the
+     * filter has no empty value. With no filters registered it returns true.
      */
     public boolean hasNoActiveFilters() {
         HeaderRow filterRow = this.getHeaderRow(1);
         for (String filterColumnId : filterColumnIds) {
-            StringFilterComponent filterComponent = (StringFilterComponent) filterRow.getCell(filterColumnId).getComponent();
-            if (!filterComponent.getEmptyValue().equals(filterComponent.getValue())) {
+            Component component = filterRow.getCell(filterColumnId).getComponent();
+            if (component instanceof HasValue) {
+                HasValue<?> filterComponent = (HasValue<?>) component;
+                if (!Objects.equals(filterComponent.getEmptyValue(), filterComponent.getValue())) {
+                    return false;
+                }
+            } else if (((Filterable) component).getValue() != null) {
                 return false;
             }
         }
