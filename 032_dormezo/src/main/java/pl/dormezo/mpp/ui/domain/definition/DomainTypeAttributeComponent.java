@@ -332,6 +332,7 @@ public class DomainTypeAttributeComponent extends AbstractDomainTypeDetailsCompo
                             internalEdition.cancelEdit();
                             presenter.save(data, (DomainTypeAttributeActions) action.getValue(),
                                 previousData == null ? null : previousData.getDefaultValue());
+                            refreshContainer();
                         }
 
                     );
@@ -340,9 +341,8 @@ public class DomainTypeAttributeComponent extends AbstractDomainTypeDetailsCompo
                 } else {
                     internalEdition.cancelEdit();
                     presenter.save(data, DomainTypeAttributeActions.NO_CHANGES, null);
+                    refreshContainer();
                 }
-
-                refreshContainer();
             }
         }
 
@@ -554,6 +554,7 @@ public class DomainTypeAttributeComponent extends AbstractDomainTypeDetailsCompo
         private int[] getGroupOrder(String groupName, String attrCode) {
             int result[] = new int[2];
             int maxOrder = -1;
+            boolean groupFound = false;
             // The casts below rely on the bean id property being "id", so item ids are the
             // attribute ids.
             for (Integer id : container.getItemIds()) {
@@ -566,11 +567,17 @@ public class DomainTypeAttributeComponent extends AbstractDomainTypeDetailsCompo
                 if (StringUtils.equals(dto.getGroupName(), groupName) && !StringUtils.equals(dto.getCode(), attrCode)) {
                     result[0] = dto.getGroupOrder();
                     result[1]++;
+                    groupFound = true;
+                } else if (!groupFound && !dto.isNew() && previousData != null
+                    && StringUtils.equals(dto.getCode(), attrCode)
+                    && StringUtils.equals(previousData.getGroupName(), groupName)) {
+                    result[0] = previousData.getGroupOrder();
+                    groupFound = true;
                 }
             }
 
             // group doesn's exist
-            if (result[0] == 0 && maxOrder != -1) {
+            if (!groupFound && maxOrder != -1) {
                 result[0] = maxOrder + 1;
             }
 
