@@ -84,6 +84,9 @@ public class DomainTree extends Tree {
             setItemIcon(newElement, newElement.getIcon());
         }
         setItemStyleGenerator((ItemStyleGenerator & Serializable) (source, itemId) -> {
+            if(itemId instanceof TreeNode && ((TreeNode) itemId).isBroken()) {
+                return "errorFont";
+            }
             if(itemId instanceof TreeNode && StringUtils.isNotBlank(((TreeNode) itemId).getStyle())) {
                 return ((TreeNode) itemId).getStyle();
             }
@@ -220,7 +223,7 @@ public class DomainTree extends Tree {
         for (TreeNode node : children) {
             removeItemRecursively(node);
         }
-        localCache.remove(parent.getFullPath());
+        localCache.remove(parent.isReference() ? parent.getFullPathByParent() : parent.getFullPath());
         removeItem(parent);
     }
 
