@@ -169,9 +169,9 @@ class DomainElementAttributeTreeGrid extends FilterTreeGrid<DomainElementAttribu
     }
 
     private AttributeDto findGroupParentId(String attrGroupName) {
-        // A null group name is looked up under the same localized caption that createGroupDto
-        // gives unnamed groups.
-        return groupAttributeHolder.getGroupDto(attrGroupName == null ? Messages.message("dotv.unsetGroupName") : attrGroupName);
+        // A null, empty or whitespace-only group name is looked up under the same localized
+        // caption that createGroupDto gives unnamed groups.
+        return groupAttributeHolder.getGroupDto(StringUtils.isBlank(attrGroupName) ? Messages.message("dotv.unsetGroupName") : attrGroupName);
     }
 
     private AttributeDto createGroupDto(DomainElementAttributeDto attr) {
