@@ -204,7 +204,7 @@ public class DomainElementAttributesComponent extends AbstractSectionElementComp
             ((DomainElementPresenter) presenter).modify(dto, getAttributesToSave(), false);
         }
         // Reloads even when validation fails and nothing was sent.
-        reloadDomainElement();
+        reloadAttributes(true);
     }
 
     private Button createCancelButton() {
