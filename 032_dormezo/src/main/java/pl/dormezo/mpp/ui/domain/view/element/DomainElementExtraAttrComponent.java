@@ -163,9 +163,13 @@ public class DomainElementExtraAttrComponent extends AbstractSectionElementCompo
     private void addButtonAction() {
         LOGGER.debug("btn add pressed");
         attributes.add(new DomainElementExtraAttrDto());
-        // The new row's item id is the list size after the add; with rows 0 and 1 present, the new
-        // row gets id 3.
-        writeableRow(attributes.get(attributes.size() - 1), this.table, (attributes.size()));
+        // The new row's item id starts at the list size after the add and moves up past ids the
+        // table already holds.
+        int index = attributes.size();
+        while (this.table.containsId(index)) {
+            index++;
+        }
+        writeableRow(attributes.get(attributes.size() - 1), this.table, index);
     }
 
     private Button createEditButton() {
