@@ -1,6 +1,7 @@
 package pl.dormezo.mpp.ui.domain.view.element;
 
 import static org.apache.commons.lang.StringUtils.defaultIfEmpty;
+import static org.apache.commons.lang.StringUtils.isEmpty;
 import static org.apache.commons.lang.StringUtils.isNotEmpty;
 import static org.apache.commons.text.StringEscapeUtils.escapeHtml4;
 import static pl.dormezo.hyperon.ui.component.v8.ConfirmDialogBox.openConfirm;
@@ -104,7 +105,7 @@ public class DomainElementView extends AbstractPanelView implements DomainCollec
         setWidth(100, Unit.PERCENTAGE);
         setHeightUndefined();
 
-        createTitle(defaultIfEmpty(String.format("%s - %s",
+        createTitle(defaultIfEmpty(isEmpty(dto.getCode()) && isEmpty(dto.getName()) ? "" : String.format("%s - %s",
                dto.getCode(), dto.getName()), Messages.message("dov.newObject")));
 
         createHeader();
