@@ -10,6 +10,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.github.mvysny.kaributesting.mockhttp.MockContext;
+import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.github.mvysny.kaributesting.v8.NotificationsKt;
 import com.vaadin.data.provider.Query;
@@ -30,6 +32,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
@@ -164,9 +167,28 @@ class StudioScreensTest {
         return NotificationsKt.getNotifications().stream().map(n -> n.getCaption() + " " + n.getDescription()).collect(Collectors.joining("; "));
     }
 
+    /**
+     * The session as a servlet container gives it: invalidated at sign-in, it comes back new and empty.
+     */
+    private static final class RenewedSession extends MockHttpSession {
+        private boolean renewed;
+
+        RenewedSession(MockContext servletContext) {
+            super("test", servletContext, System.currentTimeMillis(), 1800);
+        }
+
+        @Override
+        public void invalidate() {
+            Collections.list(getAttributeNames()).forEach(this::removeAttribute);
+            renewed = true;
+        }
+    }
+
     @Test
     void u1SignInRefusesAWrongPasswordThenShowsTheMainFrame() {
-        newUi();
+        MockContext servletContext = new MockContext();
+        RenewedSession session = new RenewedSession(servletContext);
+        MockVaadin.setup(() -> context.getBean(MppUI.class), session, servletContext);
         _setValue(_get(TextField.class, s -> s.withId("login")), "admin");
         _setValue(_get(PasswordField.class, s -> s.withId("password")), "wrong");
         _click(_get(Button.class, s -> s.withId("sign-in")));
@@ -177,6 +199,7 @@ class StudioScreensTest {
         _setValue(_get(PasswordField.class, s -> s.withId("password")), "admin");
         _click(_get(Button.class, s -> s.withId("sign-in")));
         _get(com.vaadin.ui.Tree.class, s -> s.withId("main-menu"));
+        assertTrue(session.renewed, "the session of the sign-in is renewed");
     }
 
     @Test

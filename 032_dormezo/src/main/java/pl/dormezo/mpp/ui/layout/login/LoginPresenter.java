@@ -1,6 +1,7 @@
 package pl.dormezo.mpp.ui.layout.login;
 
 import com.vaadin.server.Page;
+import com.vaadin.server.VaadinService;
 import com.vaadin.server.VaadinSession;
 import com.vaadin.spring.annotation.SpringComponent;
 import com.vaadin.spring.annotation.UIScope;
@@ -68,6 +69,7 @@ public class LoginPresenter extends AbstractStartPresenter {
             LOGGER.info("login refused for {}: {}", login, e.getMessage());
             return false;
         }
+        VaadinService.reinitializeSession(VaadinService.getCurrentRequest());
         SecurityContext context = SecurityContextHolder.createEmptyContext();
         context.setAuthentication(authentication);
         SecurityContextHolder.setContext(context);
