@@ -20,7 +20,9 @@ public class ArgumentGridDto implements Serializable {
 	ArgumentGridDto(FunctionFormalArgumentDto argumentDto) {
 		// Ids start at 1 and grow across all instances, never reset; they key the grid's binder
 		// and component maps.
-		this.id = ++counter;
+		synchronized (ArgumentGridDto.class) {
+			this.id = ++counter;
+		}
 		this.argumentDto = argumentDto;
 	}
 
