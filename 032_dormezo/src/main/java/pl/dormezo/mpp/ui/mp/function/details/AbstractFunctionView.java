@@ -18,7 +18,6 @@ import com.vaadin.ui.VerticalLayout;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.apache.commons.lang.StringUtils;
 import org.vaadin.aceeditor.AceEditor;
@@ -323,7 +322,7 @@ abstract class AbstractFunctionView extends AbstractPanelView {
     // The body editor is bound separately from the arguments. An empty editor value fails
     // validation with the body-empty message.
     binder.forField((HasValue) editor)
-        .withValidator(Objects::nonNull, Messages.message("parametrization.functions.validation.body.empty"))
+        .withValidator(value -> !Strings.isNullOrEmpty((String) value), Messages.message("parametrization.functions.validation.body.empty"))
         .bind((ValueProvider & Serializable) dto -> {
                 FunctionImplDto impl = ((FunctionDto) dto).getImpl();
                 // A function without an implementation shows null in the editor rather than
