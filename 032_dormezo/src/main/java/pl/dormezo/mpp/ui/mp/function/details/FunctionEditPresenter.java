@@ -133,6 +133,7 @@ public class FunctionEditPresenter extends CommonFunctionDetailsPresenter implem
   @Override
   public void showView(ShowEventParameters parameters) {
     FunctionDto functionDto;
+    request = null;
     // Accepts an edit request, a bare FunctionDto, or nothing at all.
     if (parameters.getOther() instanceof EditFunctionRequest) {
       request = (EditFunctionRequest) parameters.getOther();
