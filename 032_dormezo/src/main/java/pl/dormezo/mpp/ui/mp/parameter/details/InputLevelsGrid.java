@@ -240,6 +240,7 @@ public class InputLevelsGrid extends LevelsGrid<InputLevelDto> {
                 holder.reverseMatcher.setEnabled(true);
             } else if ("text/like".equals(event.getOldValue())) {
                 holder.reverseMatcher.setValue(false);
+                holder.reverseMatcher.setEnabled(false);
             }
             if (isNoTextLikeMatcherChosen()) {
                 getColumn(REVERSE_COLUMN_NAME)
