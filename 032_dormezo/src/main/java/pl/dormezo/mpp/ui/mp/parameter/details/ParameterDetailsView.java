@@ -491,7 +491,7 @@ public class ParameterDetailsView extends AbstractPanelView {
         } catch (RuntimeException e) {
             LOGGER.warn("entries of {} not stored", parameter.getCode(), e);
             Notification.show(Messages.message("common.error"), e.getMessage(), Notification.Type.ERROR_MESSAGE);
-            entriesEdited = true;
+            entriesEdited = !entriesEdited;
         }
         build();
     }
