@@ -171,19 +171,20 @@ public abstract class AbstractExtractImporter extends AbstractMassImporter imple
     protected abstract void getShaForCurrentList();
 
     private void readParametersShaFromFile(InputStream stream) throws IOException {
-        XSSFWorkbook workbook = new XSSFWorkbook(stream);
-        DataFormatter formatter = new DataFormatter();
-        XSSFSheet sheet = workbook.getSheetAt(0);
-        Iterator<Row> rowIterator = sheet.iterator();
-        // first row is the header
-        rowIterator.next();
-        while (rowIterator.hasNext()) {
-            Row row = rowIterator.next();
-            // Column A is the code and columns B and C go to ExtractedData. A repeated code keeps
-            // the values of its last row. DataFormatter turns an empty cell into "".
-            String parameterCode = formatter.formatCellValue(row.getCell(0));
-            importedParameters.put(parameterCode, new ExtractedData(parameterCode, formatter.formatCellValue(row.getCell(1)), formatter.formatCellValue(row.getCell(2))));
-            allParametersCodes.add(parameterCode);
+        try (XSSFWorkbook workbook = new XSSFWorkbook(stream)) {
+            DataFormatter formatter = new DataFormatter();
+            XSSFSheet sheet = workbook.getSheetAt(0);
+            Iterator<Row> rowIterator = sheet.iterator();
+            // first row is the header
+            rowIterator.next();
+            while (rowIterator.hasNext()) {
+                Row row = rowIterator.next();
+                // Column A is the code and columns B and C go to ExtractedData. A repeated code keeps
+                // the values of its last row. DataFormatter turns an empty cell into "".
+                String parameterCode = formatter.formatCellValue(row.getCell(0));
+                importedParameters.put(parameterCode, new ExtractedData(parameterCode, formatter.formatCellValue(row.getCell(1)), formatter.formatCellValue(row.getCell(2))));
+                allParametersCodes.add(parameterCode);
+            }
         }
     }
 
