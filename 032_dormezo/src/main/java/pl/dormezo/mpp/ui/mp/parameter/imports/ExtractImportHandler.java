@@ -255,7 +255,8 @@ public class ExtractImportHandler implements ImportResultHandler {
 
         private boolean isAnyCheckBoxHasValue() {
             return equalComboBox.getValue() || equalDiffRegionComboBox.getValue()
-                    || diffComboBox.getValue() || inListComboBox.getValue();
+                    || diffComboBox.getValue() || inListComboBox.getValue()
+                    || notInListComboBox.getValue();
         }
 
         private boolean filterComparisonStatus(ComparisonStatus comparisonStatus) {
