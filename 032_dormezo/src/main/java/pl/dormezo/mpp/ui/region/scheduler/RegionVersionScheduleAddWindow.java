@@ -115,7 +115,7 @@ public class RegionVersionScheduleAddWindow extends ConfirmDialogBox implements 
 	public void accept() {
 		// The value must be at or after the minimum. With a minimum of 10:00:01, 10:00:01 passes
 		// and 10:00:00 is rejected with the window left open.
-		if (!firstSchedule && field.getValue().before(minCal.getTime())) {
+		if (field.getValue() == null || (!firstSchedule && field.getValue().before(minCal.getTime()))) {
 			Notification.show(Messages.message("region.schedule.dateCannotBeEarlierThan", DateUtil.printTime(minCal.getTime())),
 					Notification.Type.ERROR_MESSAGE);
 			return;
