@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.github.mvysny.kaributesting.v8.GridKt;
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
@@ -67,6 +68,7 @@ import pl.dormezo.mpp.mp.api.dto.domain.validator.DomainTypeValidator;
 import pl.dormezo.mpp.mp.api.dto.region.RegionDto;
 import pl.dormezo.mpp.mp.api.dto.sxtd.SandboxAttributeDto;
 import pl.dormezo.mpp.mp.api.dto.sxtd.SandboxTypeDto;
+import pl.dormezo.mpp.mp.api.dto.worksession.MpElementType;
 import pl.dormezo.mpp.mp.api.dto.worksession.OpenElementDto;
 import pl.dormezo.mpp.mp.manager.ActiveLicenseHolder;
 import pl.dormezo.mpp.mp.service.authorization.SystemRoleManagementService;
@@ -97,6 +99,8 @@ import pl.dormezo.mpp.ui.mp.parameter.listing.ParameterPresenter;
 import pl.dormezo.mpp.ui.organizer.OrganizerPresenter;
 import pl.dormezo.mpp.ui.region.RegionDetailsPresenter;
 import pl.dormezo.mpp.ui.region.RegionMyViewPresenter;
+import pl.dormezo.mpp.ui.region.selection.RegionSelectionWindow;
+import pl.dormezo.mpp.ui.region.selection.RegionVersionSelectionWindow;
 import pl.dormezo.mpp.ui.sandbox.SandboxTypesDefinitionPresenter;
 import pl.dormezo.mpp.ui.test.TestCasesRunnerPresenter;
 import pl.dormezo.mpp.utils.xml.XMLValidator;
@@ -306,6 +310,22 @@ class StudioScreensTest {
         _click(button("Save"));
         assertTrue(notifications().contains("Some fields are not filled in correctly"), notifications());
         assertEquals(before, jdbc.queryForObject("select count(*) from region", Integer.class));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void u5ARegionWithoutVersionsOpensItsVersionChoice() {
+        signInAsAdmin();
+        RegionService regions = context.getBean(RegionService.class);
+        RegionDto region = new RegionDto();
+        region.setCode("R0");
+        region.setProfileCode("DEMO");
+        regions.save(region);
+        RegionSelectionWindow choice = new RegionSelectionWindow("regions", regions, List.of(1), MpElementType.PARAMETER, null);
+        choice.open();
+        Grid<RegionDto> grid = _get(choice, Grid.class);
+        GridKt._clickItem(grid, grid.getDataProvider().fetch(new Query<>()).map(RegionDto::getCode).collect(Collectors.toList()).indexOf("R0"));
+        assertEquals(1, _find(RegionVersionSelectionWindow.class).size());
     }
 
     @Test

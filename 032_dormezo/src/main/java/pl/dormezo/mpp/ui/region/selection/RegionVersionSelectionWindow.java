@@ -95,7 +95,7 @@ public class RegionVersionSelectionWindow extends ConfirmDialogBox {
         List<RegionVersionDto> versions = service.getRegionVersionWithoutDisabled(regionId);
         int howManyRecord = versions.size();
         // Capped at eight rows. For example, 12 versions show 8 rows and scroll.
-        grid.setHeightByRows(howManyRecord > 8 ? 8.0 : howManyRecord);
+        grid.setHeightByRows(howManyRecord > 8 ? 8.0 : Math.max(howManyRecord, 1));
 
         grid.setItems(versions);
         grid.addColumn((ValueProvider<RegionVersionDto, String> & Serializable)
