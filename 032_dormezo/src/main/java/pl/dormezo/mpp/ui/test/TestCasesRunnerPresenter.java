@@ -57,7 +57,7 @@ public class TestCasesRunnerPresenter extends BaseTestPresenter implements Showa
     private List<TestCaseWithResult> testCases;
     private TestCasesRunnerView view = null;
     private FileTestCaseImporterWindow importerView;
-    private boolean shouldStopExecution = false;
+    private volatile boolean shouldStopExecution = false;
     private TestCaseReaderWriterConfig config;
 
     public TestCasesRunnerPresenter() {
@@ -198,7 +198,7 @@ public class TestCasesRunnerPresenter extends BaseTestPresenter implements Showa
     @Override
     public void testCaseRead(TestCase testCase, int idx, int total) {
         TestCaseWithResult testCaseWithResult = new TestCaseWithResult(testCase);
-        testCases.add(testCaseWithResult);
+        UI.getCurrent().access(() -> testCases.add(testCaseWithResult));
         // Progress is pushed only for every tenth index, counting index 0. Example: idx 20 of 200
         // reports 0.1; the float cast keeps the ratio from truncating to 0.
         if (idx % 10 == 0) {
