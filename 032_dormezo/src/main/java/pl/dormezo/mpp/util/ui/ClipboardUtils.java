@@ -4,7 +4,7 @@ import com.vaadin.jsclipboard.ClipboardButton;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.Layout;
 
-import org.apache.commons.lang.math.RandomUtils;
+import java.util.UUID;
 
 @Deprecated
 public class ClipboardUtils {
@@ -18,7 +18,7 @@ public class ClipboardUtils {
      */
     public static ClipboardButton addCopyToClipboardButton(Layout layout, String textToCopy, boolean replaceButtonWithIcon) {
         // The hidden label holds the text, and the button copies from it by id. The id ends in a
-        // random number from 0 to 999.
+        // random UUID.
         String copyId = getLabelId();
         Label label = new Label(textToCopy);
         label.addStyleName("hide-label");
@@ -32,6 +32,6 @@ public class ClipboardUtils {
     }
 
     private static String getLabelId() {
-        return "copyToClipboard" + '_' + RandomUtils.nextInt(1000);
+        return "copyToClipboard" + '_' + UUID.randomUUID();
     }
 }
