@@ -276,6 +276,7 @@ public class AbstractFileImporterProgressWindow extends AbstractUploadPopup impl
         SecurityContext sc = SecurityHelper.getSecurityContext();
         // Polling is switched off again by setting -1 in the handler's finally block.
         importExecutor.submit(new ImportTask(sc, UI.getCurrent()));
+        // A runtime failure during validation is logged in ImportTask.run, which also stops polling.
     }
 
     /**
@@ -301,7 +302,7 @@ public class AbstractFileImporterProgressWindow extends AbstractUploadPopup impl
             // Stop click, after run() has already returned.
             ProcessHandler importHandler = process -> {
                 // Re-enables cancel, which addDecisionData disabled.
-                cancelBtn.setEnabled(true);
+                UIToolKit.repaint(() -> cancelBtn.setEnabled(true), ui);
                 long start = System.currentTimeMillis();
                 try {
                     // The finally block still runs when the user chose Stop: the status was marked
@@ -317,7 +318,7 @@ public class AbstractFileImporterProgressWindow extends AbstractUploadPopup impl
                         if (importer.getImportStatus().isFinished()) {
                             currentFile.setValue(Messages.message("import.success"));
                         } else if (importer.getImportStatus().getException() != null) {
-                            currentFile.setValue(importer.getImportStatus().getException().getMessage());
+                            currentFile.setValue(StringEscapeUtils.escapeHtml4(importer.getImportStatus().getException().getMessage()));
                         }
                     });
                 } catch (InterruptedException e) {
@@ -327,18 +328,20 @@ public class AbstractFileImporterProgressWindow extends AbstractUploadPopup impl
                     Thread.currentThread().interrupt();
                 } catch (Exception e) {
                     LOGGER.error(e.getMessage(), e);
-                    // A failing close is only logged, so the error notification is still shown.
-                    try {
-                        close();
-                    } catch (Exception e2) {
-                        LOGGER.error("", e2);
-                    }
-                    Notification.show(Messages.message("common.error"), Messages.message("import.error"), Notification.Type.ERROR_MESSAGE);
+                    UIToolKit.repaint(() -> {
+                        // A failing close is only logged, so the error notification is still shown.
+                        try {
+                            close();
+                        } catch (Exception e2) {
+                            LOGGER.error("", e2);
+                        }
+                        Notification.show(Messages.message("common.error"), Messages.message("import.error"), Notification.Type.ERROR_MESSAGE);
+                    }, ui);
                 } finally {
                     // An unfinished import leaves the window open with its last message or
                     // exception text.
                     if (importer.getImportStatus().isFinished()) {
-                        close();
+                        UIToolKit.repaint(() -> close(), ui);
                     }
                     // Integer division gives whole seconds: 1999 ms is logged as 1.
                     LOGGER.info("Total import time: {}", (System.currentTimeMillis() - start) / 1000);
@@ -350,7 +353,7 @@ public class AbstractFileImporterProgressWindow extends AbstractUploadPopup impl
                     } else {
                         importer.handleResult();
                     }
-                    ui.setPollInterval(-1);
+                    UIToolKit.repaint(() -> ui.setPollInterval(-1), ui);
                 }
             };
 
@@ -373,6 +376,13 @@ public class AbstractFileImporterProgressWindow extends AbstractUploadPopup impl
                 } else {
                     importHandler.handleProcess(true);
                 }
+            } catch (RuntimeException e) {
+                LOGGER.error(e.getMessage(), e);
+                UIToolKit.repaint(() -> {
+                    close();
+                    Notification.show(Messages.message("common.error"), Messages.message("import.error"), Notification.Type.ERROR_MESSAGE);
+                    ui.setPollInterval(-1);
+                }, ui);
             } finally {
                 // Resets the context even when validate throws.
                 SecurityHelper.resetSecurityContext();
@@ -452,12 +462,20 @@ public class AbstractFileImporterProgressWindow extends AbstractUploadPopup impl
             @Override
             public void buttonClick(Button.ClickEvent event) {
                 // Both buttons are disabled so the decision cannot be made twice. The import then
-                // runs inside this click handler.
+                // runs on the import thread.
                 UIToolKit.repaint(() -> {
                     runImport.setEnabled(false);
                     cancelImport.setEnabled(false);
                 });
-                importHandler.handleProcess(true);
+                SecurityContext sc = SecurityHelper.getSecurityContext();
+                importExecutor.submit(() -> {
+                    SecurityHelper.setSecurityContext(sc);
+                    try {
+                        importHandler.handleProcess(true);
+                    } finally {
+                        SecurityHelper.resetSecurityContext();
+                    }
+                });
             }
         });
 
@@ -552,7 +570,7 @@ public class AbstractFileImporterProgressWindow extends AbstractUploadPopup impl
     }
 
     protected void showDetailsWhenException(final ImportStatus result, VerticalLayout layout) {
-        String exceptionMessageBold = "<b>" + result.getException().getMessage() + "</b>";
+        String exceptionMessageBold = "<b>" + StringEscapeUtils.escapeHtml4(result.getException().getMessage()) + "</b>";
         layout.addComponent(new Label(Messages.message("import.progressWindow.error", exceptionMessageBold),
                 ContentMode.HTML));
     }
