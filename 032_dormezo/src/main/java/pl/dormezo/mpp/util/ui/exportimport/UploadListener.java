@@ -71,7 +71,9 @@ public class UploadListener implements FileUploadListener {
             // only the base name is used so the file stays inside the work directory
             outputStream = new FileOutputStream(tmpWorkDirectory + FilenameUtils.getName(filename));
         } catch (FileNotFoundException e) {
-            log.info(e.getMessage(), e);
+            log.error(e.getMessage(), e);
+            outputStream = null;
+            Notification.show(Messages.message("import.error.fileError"), Notification.Type.ERROR_MESSAGE);
         }
 
         return outputStream;
