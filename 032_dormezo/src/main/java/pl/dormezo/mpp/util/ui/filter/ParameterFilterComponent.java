@@ -85,18 +85,18 @@ public class ParameterFilterComponent extends HorizontalLayout {
     private Button createButton(Icon icon) {
         Button button = Buttons.basicButton(ButtonStylesProvider.getIconStyle(icon));
         button.setCaption("");
-        button.addClickListener((Button.ClickListener & Serializable) event -> plusMinusEvent());
+        button.addClickListener((Button.ClickListener & Serializable) event -> plusMinusEvent(Icon.PLUS.equals(icon)));
         return button;
     }
 
     /**
-     * With nothing selected this does nothing. A value already in the excluding set keeps the
+     * With nothing selected this does nothing. A value already in the chosen set keeps the
      * combo selection and fires no event.
      */
-    private void plusMinusEvent() {
+    private void plusMinusEvent(boolean including) {
         if (elementsCombo.getValue() != null) {
             String elementName = elementsCombo.getValue().toString();
-            if (!addExcludingElement(elementName)){
+            if (!(including ? addIncludingElement(elementName) : addExcludingElement(elementName))){
                 return;
             }
             elementsCombo.setValue(null);
