@@ -137,7 +137,7 @@ public abstract class PickerPopup<T extends Pickable> extends InfoDialogBox impl
         String modifiedBy = (String) grid.getFilterValue(MODIFIED_BY_COLUMN_ID);
         dataProvider.setFilter((SerializablePredicate & Serializable) item -> {
             T dto = (T) item;
-            return dto.getName().toLowerCase().startsWith(name) && dto.getModifiedBy().toLowerCase().startsWith(modifiedBy);
+            return dto.getName().toLowerCase().startsWith(name.toLowerCase()) && dto.getModifiedBy().toLowerCase().startsWith(modifiedBy.toLowerCase());
         });
     }
 
