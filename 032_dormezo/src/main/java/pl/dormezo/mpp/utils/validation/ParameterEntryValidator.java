@@ -2,6 +2,7 @@ package pl.dormezo.mpp.utils.validation;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 import pl.dormezo.mpp.mp.api.dto.InputLevelDto;
@@ -49,16 +50,24 @@ public class ParameterEntryValidator {
                 case "boolean":
                     return "true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value);
                 case "date":
-                    strict("yyyy-MM-dd").parse(value);
+                    parseWhole(strict("yyyy-MM-dd"), value);
                     return true;
                 case "datetime":
-                    strict("yyyy-MM-dd HH:mm:ss").parse(value);
+                    parseWhole(strict("yyyy-MM-dd HH:mm:ss"), value);
                     return true;
                 default:
                     throw new MpException("unknown level type: " + type);
             }
         } catch (NumberFormatException | ParseException e) {
             return false;
+        }
+    }
+
+    private static void parseWhole(SimpleDateFormat format, String value) throws ParseException {
+        ParsePosition position = new ParsePosition(0);
+        format.parse(value, position);
+        if (position.getIndex() != value.length()) {
+            throw new ParseException(value, position.getIndex());
         }
     }
 

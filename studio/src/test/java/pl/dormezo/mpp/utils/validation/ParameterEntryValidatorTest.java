@@ -34,6 +34,7 @@ class ParameterEntryValidatorTest {
         assertTrue(validator.isValidType("100-200", 1));
         assertTrue(validator.isValidType("2024-02-29", 2));
         assertFalse(validator.isValidType("2023-02-29", 2));
+        assertFalse(validator.isValidType("2024-02-29 10:00", 2));
         assertTrue(validator.isValidType("", 2));
         assertThrows(MpException.class, () -> validator.isValidType("red", 3));
     }
