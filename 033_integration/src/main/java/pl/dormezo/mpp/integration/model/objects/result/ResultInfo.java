@@ -37,6 +37,10 @@ public class ResultInfo {
         this.type = type;
     }
 
+    public void setStatus(ResultStatus status) {
+        this.type = status;
+    }
+
     @Override
     public String toString() {
         return "(" + type + "), message=" + message;
