@@ -5,8 +5,10 @@ import com.google.common.collect.Lists;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.StringUtils;
@@ -99,10 +101,11 @@ public class SimulationControllerImpl implements SimulationController {
         ExecutorService executor = Executors.newFixedThreadPool(howManyThread);
 
         List<Vector<SimulationResult>> subResults = new ArrayList<>(howManyThread);
+        List<Future<?>> futures = new ArrayList<>(howManyThread);
         LOGGER.debug("runs with {} threads and {} subLists size, first subList size {}", howManyThread, howBigSubList, subLists.get(0).size());
         for (int i = 0; i < howManyThread; i++) {
             subResults.add(i, new Vector<>());
-            executor.submit(new SimulationThread(subLists.get(i), subResults.get(i), sc));
+            futures.add(executor.submit(new SimulationThread(subLists.get(i), subResults.get(i), sc)));
         }
 
         executor.shutdown();
@@ -122,9 +125,28 @@ public class SimulationControllerImpl implements SimulationController {
         }
 
         LOGGER.debug("collected {}/{} results ", result.size(), parametersList.size());
-        // Throws when any worker was still running at the timeout, or when the wait was
-        // interrupted.
+        // Rethrows a worker's own failure; otherwise throws when any worker was still running at
+        // the timeout, or when the wait was interrupted.
         if (result.size() < parametersList.size()) {
+            for (Future<?> future : futures) {
+                if (future.isDone()) {
+                    try {
+                        future.get();
+                    } catch (ExecutionException e) {
+                        Throwable cause = e.getCause();
+                        LOGGER.error("", cause);
+                        if (cause instanceof RuntimeException) {
+                            throw (RuntimeException) cause;
+                        }
+                        if (cause instanceof Error) {
+                            throw (Error) cause;
+                        }
+                        throw new HyperonRuntimeException("Simulation failed: " + cause);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
             throw new HyperonRuntimeException("Simulation not finished in assumed time [" + timeout + "], only " + result.size() + "/" + parametersList.size() + " results collected");
         }
         return result;
