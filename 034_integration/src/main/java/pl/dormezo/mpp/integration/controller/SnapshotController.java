@@ -3,6 +3,7 @@ package pl.dormezo.mpp.integration.controller;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 
@@ -47,7 +48,7 @@ public class SnapshotController {
     private static final String APPLICATION_ZIP = "application/zip";
 
     /**
-     * Each upload is staged as <tmp>/snapshot/import/<current millis>/snapshot.zip.
+     * Each upload is staged as <tmp>/snapshot/import/<current millis>-<random uuid>/snapshot.zip.
      */
     private static final Path SNAPSHOT_IMPORT_TMP_PATH = TmpDirResolver.TMP_DIR.resolve("snapshot").resolve("import");
     private static final String SNAPSHOT_FILENAME = "snapshot.zip";
@@ -103,13 +104,16 @@ public class SnapshotController {
                                                                   @RequestParam(value = "autocommit", defaultValue = "false") boolean autocommit) throws ExecutionException, InterruptedException {
 
         Path snapshotFilePath = convertToZipFile(snapshotFile);
-        ResponseEntity<SnapshotImportResultDto> response = launchImportSnapshot(snapshotFilePath, autocommit)
-                .thenApply(importResultConverter)
-                .thenApply(this::wrapToResponse)
-                .get();
-
-        // Runs only after the import result is built. The staged file is no longer needed by then.
-        deleteTempDirectories(snapshotFilePath);
+        ResponseEntity<SnapshotImportResultDto> response;
+        try {
+            response = launchImportSnapshot(snapshotFilePath, autocommit)
+                    .thenApply(importResultConverter)
+                    .thenApply(this::wrapToResponse)
+                    .get();
+        } finally {
+            // Runs once the import has finished or failed. The staged file is no longer needed by then.
+            deleteTempDirectories(snapshotFilePath);
+        }
 
         return response;
     }
@@ -138,8 +142,8 @@ public class SnapshotController {
     }
 
     private Path getUniqueImportTmpDirectory() {
-        // The directory name is the current time in milliseconds.
-        return SNAPSHOT_IMPORT_TMP_PATH.resolve(String.valueOf(System.currentTimeMillis()));
+        // The directory name is the current time in milliseconds followed by a random UUID.
+        return SNAPSHOT_IMPORT_TMP_PATH.resolve(System.currentTimeMillis() + "-" + UUID.randomUUID());
     }
 
     private CompletableFuture<SnapshotImportResult> launchImportSnapshot(Path zipFilePath, boolean autocommit) {
