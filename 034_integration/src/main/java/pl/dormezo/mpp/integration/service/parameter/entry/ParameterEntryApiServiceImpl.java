@@ -410,7 +410,13 @@ public class ParameterEntryApiServiceImpl implements ParameterEntryApiService {
                     deleteResult.setParameterId(parameter.getId());
 
                     // The key is validated as a single row with the remaining levels null.
-                    HyperonApiResult validationResult = validate(parameter, parameterIdentifier, createFullRowEntries(parameter.getLevelCount(), filterKey));
+                    HyperonApiResult validationResult = filterKey.length > parameter.getLevelCount() ?
+                            new HyperonApiResult().withErrorMessage(this.messages.getDefaultMessage(
+                                    "validation.entry.incorrect.values.number",
+                                    Arrays.toString(filterKey),
+                                    filterKey.length,
+                                    parameter.getLevelCount())) :
+                            validate(parameter, parameterIdentifier, createFullRowEntries(parameter.getLevelCount(), filterKey));
 
                     if (isValidationResultPositive(validationResult)) {
                         deleteResult.add(delete(parameter.getId(), filterKey, parameter.getLevelCount()));
