@@ -27,6 +27,7 @@ class ParameterEntryApiTest extends ApiTest {
         ok(put("/parameter/entry/update"), request + ",\"key\":[\"D\"],\"values\":[[\"0.45\"]]}");
         ok(post("/parameter/entry/delete"), request + ",\"key\":[\"E\"]}");
         assertEquals(412, call(post("/parameter/entry/insert"), request + ",\"entries\":[[\"G\",\"abc\"]]}").getResponse().getStatus());
+        assertEquals(412, call(post("/parameter/entry/insert"), request + ",\"entries\":[[\"G\",\"0.70\",\"x\"]]}").getResponse().getStatus());
         assertEquals(412, call(post("/parameter/entry/delete"), request + ",\"key\":[\"D\",\"0.45\",\"x\"]}").getResponse().getStatus());
 
         assertEquals(List.of("A=0.10", "B=0.20", "F=0.60", "D=0.45"),

@@ -78,9 +78,9 @@ public class ValidationServiceImpl implements ValidationService {
 
     private HyperonApiResult validateEntryLevelTypes(ParameterEntryValidator entryValidator, List<ParameterLevelDto> parameterLevels, String[] entry) {
         HyperonApiResult validationResult = new HyperonApiResult();
-        // The loop walks the values actually given, so a short entry has only its prefix
-        // type-checked. The count check reports the missing values.
-        for (int i = 0; i < entry.length; i++) {
+        // The loop walks the values actually given that have a level, so a short entry has only its prefix
+        // type-checked. The count check reports the missing or extra values.
+        for (int i = 0; i < Math.min(entry.length, parameterLevels.size()); i++) {
             String levelType = parameterLevels.get(i).getType();
             String value = entry[i];
             try {
