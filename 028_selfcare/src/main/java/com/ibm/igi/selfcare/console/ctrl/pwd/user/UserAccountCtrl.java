@@ -86,7 +86,8 @@ public class UserAccountCtrl extends Ctrl
 		}
 		catch(Exception e)
 		{
-			e.printStackTrace();
+			logger.error("Error during "+getClass()+" creation", e);
+			Util.showExceptionDialog(new BackendException(0));
 		}
 	}
 	public UserAccountCtrl(ContentPane c) 
