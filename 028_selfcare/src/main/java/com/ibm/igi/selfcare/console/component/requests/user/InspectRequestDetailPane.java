@@ -470,7 +470,7 @@ public class InspectRequestDetailPane extends DefaultDetailPane
 			// bReject
 			Button bReject = new Button(Messages.getString("button.reject"));
 			bReject.setStyleName("Icon-Button-TextOnly");
-			bReject.setStyleName("security-primary-color");
+			bReject.addStyleName("security-primary-color");
 			bReject.setActionCommand(EVENT_REJECT);
 			bReject.addActionListener(mainActionProcessor);
 			bReject.set("SwimRequestBean", requestBean);
@@ -478,7 +478,7 @@ public class InspectRequestDetailPane extends DefaultDetailPane
 			// bApprove/Execute
 			Button bNextStep = new Button();
 			bNextStep.setStyleName("Icon-Button-TextOnly");
-			bNextStep.setStyleName("security-primary-color");
+			bNextStep.addStyleName("security-primary-color");
 			bNextStep.addActionListener(mainActionProcessor);
 			bNextStep.set("SwimRequestBean", this.requestBean);
 			actionsRow.add(bNextStep);
@@ -506,7 +506,7 @@ public class InspectRequestDetailPane extends DefaultDetailPane
 				// bRedirect
 				Button bRedirect = new Button();
 				bRedirect.setStyleName("Icon-Button-TextOnly");
-				bRedirect.setStyleName("security-primary-color");
+				bRedirect.addStyleName("security-primary-color");
 				bRedirect.setText(redirectMessage);
 				bRedirect.setActionCommand(EVENT_REDIRECT);
 				bRedirect.addActionListener(mainActionProcessor);
