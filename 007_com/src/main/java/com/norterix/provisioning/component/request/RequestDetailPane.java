@@ -591,7 +591,7 @@ public class RequestDetailPane extends DefaultDetailPane {
       // REJECT
       Button bReject = new Button(Messages.getString("button.reject"));
       bReject.setStyleName("Icon-Button-TextOnly");
-      bReject.setStyleName("security-primary-color");
+      bReject.addStyleName("security-primary-color");
       bReject.setActionCommand(this.EVENT_REJECT);
       bReject.addActionListener(this.mainActionProcessor);
       bReject.set("SwimRequestBean", requestBean);
@@ -599,7 +599,7 @@ public class RequestDetailPane extends DefaultDetailPane {
       // APPROVE / EXECUTE
       Button bNextStep = new Button();
       bNextStep.setStyleName("Icon-Button-TextOnly");
-      bNextStep.setStyleName("security-primary-color");
+      bNextStep.addStyleName("security-primary-color");
       bNextStep.addActionListener(this.mainActionProcessor);
       bNextStep.set("SwimRequestBean", requestBean);
       actionsRow.add(bNextStep);
@@ -621,7 +621,7 @@ public class RequestDetailPane extends DefaultDetailPane {
 
         Button bNotComplete = new Button(Messages.getString("button.not.completed"));
         bNotComplete.setStyleName("Icon-Button-TextOnly");
-        bNotComplete.setStyleName("security-primary-color");
+        bNotComplete.addStyleName("security-primary-color");
         bNotComplete.setActionCommand(this.EVENT_NOT_COMPLETE);
         bNotComplete.addActionListener(this.mainActionProcessor);
         bNotComplete.set("SwimRequestBean", requestBean);
@@ -660,7 +660,7 @@ public class RequestDetailPane extends DefaultDetailPane {
         if (showRedirect) {
           Button bRedirect = new Button();
           bRedirect.setStyleName("Icon-Button-TextOnly");
-          bRedirect.setStyleName("security-primary-color");
+          bRedirect.addStyleName("security-primary-color");
           bRedirect.setText(redirectMessage);
           bRedirect.setActionCommand(this.EVENT_REDIRECT);
           bRedirect.addActionListener(this.mainActionProcessor);
