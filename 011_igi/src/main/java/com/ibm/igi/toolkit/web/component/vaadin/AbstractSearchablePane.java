@@ -507,7 +507,7 @@ public abstract class AbstractSearchablePane extends DefaultPMPane {
 		buttonRicerca.setToolTipText(IdeasMessages.getCommonString("button.tooltip.ricerca"));
 		buttonRicerca.setText(IdeasMessages.getCommonString("button.tooltip.ricerca"));		
 		buttonRicerca.setStyleName("Icon-Button-TextOnly");
-		buttonRicerca.setStyleName("security-primary-color");
+		buttonRicerca.addStyleName("security-primary-color");
 		buttonRicerca.addStyleName("search-button");
 		searchRow.addComponent(buttonRicerca);
 	}
