@@ -127,14 +127,13 @@ public class DetailFilesUpload extends DefaultPMPane {
 			ProgressBar pb = new ProgressBar();
 			pb.setWidth(100, Sizeable.Unit.PERCENTAGE);
 			pb.setValue(1.0f);
+			if (osOUs == null || osOUs.size() == 0)
+				return;
 			// The Upload button is swapped for a full progress bar, so the row shows the file as
 			// done and offers no button to upload again. The Upload object stays in the field and
 			// is still returned by getFileUploaders().
 			gridOUs.replaceComponent(usFilesOUs, pb);
 			lOUsFile.setText(event.getFilename());
-			// The flag becomes true only when the stream was created and received at least one
-			// byte. A zero-byte file leaves it false, so allCompleted() stays false and the
-			// getters throw.
 			rOUs = osOUs != null && osOUs.size() > 0;
 		}
 	};
@@ -161,6 +160,8 @@ public class DetailFilesUpload extends DefaultPMPane {
 			ProgressBar pb = new ProgressBar();
 			pb.setWidth(100, Sizeable.Unit.PERCENTAGE);
 			pb.setValue(1.0f);
+			if (osUsers == null || osUsers.size() == 0)
+				return;
 			gridUsers.replaceComponent(usFilesUsers, pb);
 			lUsersFile.setText(event.getFilename());
 			rUsers = osUsers != null && osUsers.size() > 0;
@@ -186,6 +187,8 @@ public class DetailFilesUpload extends DefaultPMPane {
 			ProgressBar pb = new ProgressBar();
 			pb.setWidth(100, Sizeable.Unit.PERCENTAGE);
 			pb.setValue(1.0f);
+			if (osApps == null || osApps.size() == 0)
+				return;
 			gridApps.replaceComponent(usFilesApps, pb);
 			lAppsFile.setText(event.getFilename());
 			rApps = osApps != null && osApps.size() > 0;
@@ -211,6 +214,8 @@ public class DetailFilesUpload extends DefaultPMPane {
 			ProgressBar pb = new ProgressBar();
 			pb.setWidth(100, Sizeable.Unit.PERCENTAGE);
 			pb.setValue(1.0f);
+			if (osEnts == null || osEnts.size() == 0)
+				return;
 			gridEnts.replaceComponent(usFilesEnts, pb);
 			lEntsFile.setText(event.getFilename());
 			rEnts = osEnts != null && osEnts.size() > 0;
@@ -258,6 +263,8 @@ public class DetailFilesUpload extends DefaultPMPane {
 			ProgressBar pb = new ProgressBar();
 			pb.setWidth(100, Sizeable.Unit.PERCENTAGE);
 			pb.setValue(1.0f);
+			if (osAssigns == null || osAssigns.size() == 0)
+				return;
 			gridAssigns.replaceComponent(usFilesAssigns, pb);
 			lAssignsFile.setText(event.getFilename());
 			rAssigns = osAssigns != null && osAssigns.size() > 0;
