@@ -93,6 +93,7 @@ public class CriteriaTablePaneAR extends DefaultPMPaneTable<AACriteriaBean> {
 		} else {
 			appo = "";
 		}
+		fieldNome.setText(appo);
 
 		// Uses whatever criteria init or the last search left in analysisBean.
 		start(analysisBean);
