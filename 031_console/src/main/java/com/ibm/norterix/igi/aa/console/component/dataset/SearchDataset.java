@@ -237,6 +237,7 @@ public class SearchDataset extends DefaultPMPaneTable {
         } else {
             appo = "";
         }
+        fieldNome.setText(appo);
         if (templateBean.getDatasetType_name() != null) {
             appo = templateBean.getDatasetType_name();
         } else {
