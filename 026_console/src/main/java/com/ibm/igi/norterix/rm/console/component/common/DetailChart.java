@@ -481,6 +481,7 @@ public class DetailChart extends DefaultCustomPanePageble {
             appo = ruoliRicerca.getName();
         else
             appo = "";
+        fieldNome.setText(appo);
 
         if(ruoliRicerca.getOrderingField()!=null )
         {
