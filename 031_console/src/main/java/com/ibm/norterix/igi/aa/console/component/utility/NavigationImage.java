@@ -893,7 +893,7 @@ public class NavigationImage extends ImageMap {
 					"");
 			((PermissionMapBean) perm).setName(newName);
 			permTypes.put(perm, entitlementType);
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | StringIndexOutOfBoundsException e) {
 			return null;
 		}
 		// Codes without a loaded image, including NOOP and GROUP, give null.
