@@ -71,7 +71,7 @@ public class MdDimension extends MdCommon implements IModel {
     // entries. Without paging all six are returned and no paging is attached.
     if (p != null) {
       p.setCount(bl.size());
-      blPaging = bl.subList((p.getCurrentPage() - 1) * p.getPageSize(), (p.getCurrentPage() - 1) * p.getPageSize() + p.getPageSize() > bl.size() ? bl.size(): (p.getCurrentPage() - 1) * p.getPageSize() + p.getPageSize());
+      blPaging = bl.subList(Math.min((p.getCurrentPage() - 1) * p.getPageSize(), bl.size()), (p.getCurrentPage() - 1) * p.getPageSize() + p.getPageSize() > bl.size() ? bl.size(): (p.getCurrentPage() - 1) * p.getPageSize() + p.getPageSize());
     } else 
       blPaging = bl;
     BeanList<RMParamBean> blResult = new BeanList<RMParamBean>();
