@@ -51,7 +51,7 @@ public class RegionVersionWindow extends InfoDialogBox {
         grid.setItems(elementsToShow);
         // Shows at most 6 rows; a longer list scrolls. For example, 9 versions give a grid 6 rows
         // high.
-        grid.setHeightByRows(howManyElements > 6 ? 6 : howManyElements);
+        grid.setHeightByRows(howManyElements > 6 ? 6 : Math.max(howManyElements, 1));
 
 
         // The intersection cast makes the lambda Serializable. The raw ValueProvider type is why
