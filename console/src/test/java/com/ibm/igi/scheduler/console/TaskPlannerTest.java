@@ -431,6 +431,36 @@ class TaskPlannerTest {
 		noDialog();
 	}
 
+	@Test
+	void aRunStillExecutingIsShownOnTheDashboards() {
+		// the weekly export started a minute ago and has not ended yet
+		TimerHistoryBean running = new TimerHistoryBean();
+		long start = System.currentTimeMillis() - 60000;
+		running.setGroupKey("" + start);
+		running.setScheduler_id(2L);
+		running.setScheduler_name("Scheduler02");
+		running.setTimerWork_id(21L);
+		running.setTimerWork_timerId(2L);
+		running.setTimer_name("Weekly report export");
+		running.setWork_name("Export report");
+		running.setStartDate(new java.util.Date(start));
+		running.setTimerDuration(70000L);
+		running.setResult(-1);
+		Store.get().add(running);
+
+		menu("manageTimer");
+		select(_get(TimerTablePane.class), "Weekly report export");
+		_get(TimerTabPane.class).setSelectedTab(4);
+		noDialog();
+		assertEquals(2, ((DataSeries) _get(_get(TimerChartPane.class), Chart.class).getConfiguration().getSeries().get(0)).size());
+		menu("settingsScheduler");
+		select(_get(SchedulerTablePane.class), "Scheduler02");
+		_get(SchedulerTabPane.class).setSelectedTab(2);
+		noDialog();
+		List<Series> series = _get(_get(SchedulerChartPane.class), Chart.class).getConfiguration().getSeries();
+		assertEquals(2, ((DataSeries) series.get(0)).size() + ((DataSeries) series.get(1)).size());
+	}
+
 	static TimerHistoryBean run(Object row) {
 		return (TimerHistoryBean) (row instanceof TreeTable.Wrapper ? ((TreeTable.Wrapper) row).getItem() : row);
 	}

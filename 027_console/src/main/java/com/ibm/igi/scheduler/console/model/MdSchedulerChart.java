@@ -205,7 +205,7 @@ public class MdSchedulerChart extends MdAbstractChart {
 							Long threshold, Long frequency, Long timerDuration, boolean isOverloaded) {
 	
 			long startTime = new Timestamp(thBean.getStartDate().getTime()).getTime();
-			long endTime = new Timestamp(thBean.getEndDate().getTime()).getTime();
+			long endTime = new Timestamp(thBean.getEndDate() != null ? thBean.getEndDate().getTime() : new Date().getTime()).getTime();
 			String groupKey = thBean.getGroupKey();
 			// groupKey must parse as a long epoch-millisecond value. Otherwise the
 			// NumberFormatException reaches findChartData and is rethrown as ExceptionConsole.
