@@ -332,7 +332,7 @@ public class TimerHistoryTreeTable extends DefaultPMTreeTable<AbstractBean>{
 			default:
 				try {
 					if (Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/FIND_WORK") || 
-						!Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/MODIFY_WORK")){
+						Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/MODIFY_WORK")){
 						this.addButton(buttonShortcutWork, true);
 					}
 				}
@@ -357,7 +357,7 @@ public class TimerHistoryTreeTable extends DefaultPMTreeTable<AbstractBean>{
 			case TimerHistoryTreeTable.TYPE_TIMER:
 				try {
 					if (Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/FIND_WORK") || 
-						!Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/MODIFY_WORK")){
+						Console.getApp().getAuth().isProcessModifyAuth("SCHEDULER/MODIFY_WORK")){
 						this.addButton(buttonShortcutWork, true);
 					}
 				}
