@@ -89,7 +89,7 @@ import pl.dormezo.mpp.ui.test.TestCasesRunnerPresenter;
 import pl.dormezo.mpp.ui.worksession.WorkSessionListPresenter;
 
 /**
- * The studio's work screens (issue 25): work sessions, global search, the test-case designer and the function's
+ * The studio's work screens: work sessions, global search, the test-case designer and the function's
  * arguments grid, in a mocked Vaadin session (Karibu) on a fresh database with the studio's seed.
  */
 @SpringBootTest(properties = "spring.datasource.url=jdbc:h2:mem:${random.uuid};DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE")
