@@ -176,12 +176,12 @@ class AccountMatchingTest {
 	}
 
 	@Test
-	void m1Dashboard() {
+	void dashboard() {
 		assertEquals(List.of("Matched 1/4", "Orphan 2/4", "Unknown 1/4", "Matched 2/4", "Orphan 2/4", "Unknown 0/4"), bars());
 	}
 
 	@Test
-	void m2MatchAndUnmatch() {
+	void matchAndUnmatch() {
 		UserAccountTablePane accounts = details(1);
 		assertEquals(List.of("hr.temp01", "hr.backup"), codes(accounts.getAllBeans()));
 
@@ -218,7 +218,7 @@ class AccountMatchingTest {
 	}
 
 	@Test
-	void m3NewUserDetailsAndPermissions() {
+	void newUserDetailsAndPermissions() {
 		UserAccountTablePane accounts = details(1);
 
 		// the permissions of the orphan account
@@ -271,7 +271,7 @@ class AccountMatchingTest {
 
 	/** Rita Greco belongs to Finance, under the headquarters: her account is listed among the matched ones, which can unmatch it. */
 	@Test
-	void m2MatchToAUserOfFinance() {
+	void matchToAUserOfFinance() {
 		UserAccountTablePane accounts = details(1);
 		select(accounts, "hr.temp01");
 		action(accounts, "Match");
@@ -287,7 +287,7 @@ class AccountMatchingTest {
 
 	/** The User button of a matched account opens its user's details, as the match window's users do. */
 	@Test
-	void m3UserDetails() {
+	void userDetails() {
 		UserAccountTablePane accounts = details(1);
 		status(accounts, "Matched");
 		Object msmith = accounts.getAllBeans().get(1);
@@ -299,7 +299,7 @@ class AccountMatchingTest {
 
 	/** A matched account whose disabled flag is not set shows its user's button and no lock icon. */
 	@Test
-	void m3AccountWithoutDisabledFlag() {
+	void accountWithoutDisabledFlag() {
 		AccountBean held = account("hr.msmith");
 		held.setDisabled(null);
 		Store.get().replace(held);
@@ -313,7 +313,7 @@ class AccountMatchingTest {
 
 	/** A click on an account's code opens its details, with the application of its configuration. */
 	@Test
-	void m3AccountDetails() throws Exception {
+	void accountDetails() throws Exception {
 		UserAccountTablePane accounts = details(0);
 		Grid<?> grid = _get(accounts, NavigationTable.class);
 		Renderer<?> code = grid.getColumn("CODE").getRenderer();
@@ -326,7 +326,7 @@ class AccountMatchingTest {
 
 	/** The filter's org unit button opens "Find an organisation unit": its tabs and its search read texts of /am. */
 	@Test
-	void m2FindAnOrganisationUnit() {
+	void findAnOrganisationUnit() {
 		UserAccountTablePane accounts = details(0);
 		// the org unit filters are for the matched accounts
 		status(accounts, "Matched");
@@ -344,7 +344,7 @@ class AccountMatchingTest {
 
 	/** A unit found by Search two levels down opens in the tree, selected, and OK puts it in the filter. */
 	@Test
-	void m2SearchedUnitOpensInTheTree() {
+	void searchedUnitOpensInTheTree() {
 		UserAccountTablePane accounts = details(0);
 		status(accounts, "Matched");
 		_click(_get(accounts, Button.class, s -> s.withPredicate(b -> "ou".equals(b.getActionCommand()))));

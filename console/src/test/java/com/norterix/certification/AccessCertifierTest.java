@@ -105,7 +105,7 @@ class AccessCertifierTest {
 	}
 
 	@Test
-	void t1MyCampaigns() throws Exception {
+	void myCampaigns() throws Exception {
 		open("jdoe", "Jdoe.123");
 		menu("monitor");
 		AttestationMonitor monitor = _get(AttestationMonitor.class);
@@ -134,7 +134,7 @@ class AccessCertifierTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void t1TheStatisticsButtonShowsTheCampaignsProgressInItsRow() throws Exception {
+	void theStatisticsButtonShowsTheCampaignsProgressInItsRow() throws Exception {
 		open("jdoe", "Jdoe.123");
 		menu("monitor");
 		AttestationMonitor monitor = _get(AttestationMonitor.class);
@@ -147,7 +147,7 @@ class AccessCertifierTest {
 	}
 
 	@Test
-	void t1SupervisorSeesTheCampaignsHeSupervises() throws Exception {
+	void supervisorSeesTheCampaignsHeSupervises() throws Exception {
 		open("msmith", "Msmith.123");
 		menu("monitor");
 		// msmith reviews jdoe's items of Q2 and supervises every campaign, the closed Q1 included
@@ -158,7 +158,7 @@ class AccessCertifierTest {
 	}
 
 	@Test
-	void t2ReviewUsersEntitlements() throws Exception {
+	void reviewUsersEntitlements() throws Exception {
 		open("jdoe", "Jdoe.123");
 		menu("monitor");
 		open(_get(AttestationMonitor.class), "Q2 access review");
@@ -194,7 +194,7 @@ class AccessCertifierTest {
 	}
 
 	@Test
-	void t2DetailViewDecidesAllOfAUsersItems() throws Exception {
+	void detailViewDecidesAllOfAUsersItems() throws Exception {
 		open("jdoe", "Jdoe.123");
 		menu("monitor");
 		open(_get(AttestationMonitor.class), "Q2 access review");
@@ -213,7 +213,7 @@ class AccessCertifierTest {
 	}
 
 	@Test
-	void t3ReviewOrgUnitEntitlements() throws Exception {
+	void reviewOrgUnitEntitlements() throws Exception {
 		open("jdoe", "Jdoe.123");
 		menu("monitor");
 		open(_get(AttestationMonitor.class), "Sales OU review");
@@ -241,7 +241,7 @@ class AccessCertifierTest {
 	}
 
 	@Test
-	void t4ReviewEntitlementMemberships() throws Exception {
+	void reviewEntitlementMemberships() throws Exception {
 		open("jdoe", "Jdoe.123");
 		menu("monitor");
 		open(_get(AttestationMonitor.class), "SAP roles review");
@@ -264,7 +264,7 @@ class AccessCertifierTest {
 	}
 
 	@Test
-	void t4ReviewAccounts() throws Exception {
+	void reviewAccounts() throws Exception {
 		open("jdoe", "Jdoe.123");
 		menu("monitor");
 		open(_get(AttestationMonitor.class), "Account review");
@@ -295,7 +295,7 @@ class AccessCertifierTest {
 	}
 
 	@Test
-	void t4AnAccountNotYetDecidedIsApproved() throws Exception {
+	void anAccountNotYetDecidedIsApproved() throws Exception {
 		open("jdoe", "Jdoe.123");
 		// MSMITH01 with no review state yet, which counts as pending
 		for (Object o : Store.get().all(AccountReviewBean.class))
@@ -311,7 +311,7 @@ class AccessCertifierTest {
 	}
 
 	@Test
-	void t5ReviewRiskItems() throws Exception {
+	void reviewRiskItems() throws Exception {
 		open("jdoe", "Jdoe.123");
 		menu("monitor");
 		open(_get(AttestationMonitor.class), "Risk remediation review");
@@ -340,7 +340,7 @@ class AccessCertifierTest {
 	}
 
 	@Test
-	void t6SupervisorSeesTheReviewersProgress() throws Exception {
+	void supervisorSeesTheReviewersProgress() throws Exception {
 		open("msmith", "Msmith.123");
 		menu("monitor");
 		AttestationMonitor monitor = _get(AttestationMonitor.class);
@@ -368,7 +368,7 @@ class AccessCertifierTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void t6AReviewersProgressOfSevenOfTenReadsSeventyPercent() throws Exception {
+	void aReviewersProgressOfSevenOfTenReadsSeventyPercent() throws Exception {
 		open("msmith", "Msmith.123");
 		menu("monitor");
 		AttestationMonitor monitor = _get(AttestationMonitor.class);
@@ -385,7 +385,7 @@ class AccessCertifierTest {
 	}
 
 	@Test
-	void t6EscalateAnItemToTheSupervisor() throws Exception {
+	void escalateAnItemToTheSupervisor() throws Exception {
 		open("jdoe", "Jdoe.123");
 		menu("monitor");
 		open(_get(AttestationMonitor.class), "Q2 access review");
@@ -423,7 +423,7 @@ class AccessCertifierTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void t6ReturnAllSendsEachItemBackToTheReviewerWhoPassedItOn() throws Exception {
+	void returnAllSendsEachItemBackToTheReviewerWhoPassedItOn() throws Exception {
 		open("jdoe", "Jdoe.123");
 		// msmith passed her item 201 on to jdoe, admin his item 203
 		passedOnBy(201, 3L, "msmith");
@@ -455,7 +455,7 @@ class AccessCertifierTest {
 	}
 
 	@Test
-	void t7ReviewHistory() throws Exception {
+	void reviewHistory() throws Exception {
 		open("jdoe", "Jdoe.123");
 		menu("monitor");
 		open(_get(AttestationMonitor.class), "Q2 access review");
@@ -507,7 +507,7 @@ class AccessCertifierTest {
 	}
 
 	@Test
-	void t8AnEntitlementsDetailsNameItsKind() throws Exception {
+	void anEntitlementsDetailsNameItsKind() throws Exception {
 		open("jdoe", "Jdoe.123");
 		menu("monitor");
 		open(_get(AttestationMonitor.class), "Q2 access review");
@@ -525,13 +525,13 @@ class AccessCertifierTest {
 	}
 
 	@Test
-	void t8TheEntitlementReviewOpensAnEntitlementsDetails() throws Exception {
+	void theEntitlementReviewOpensAnEntitlementsDetails() throws Exception {
 		open("jdoe", "Jdoe.123");
 		assertEquals(2, _find(entitlementDetails(1), Label.class, s -> s.withValue("Mail_User")).size(), "its code and its name");
 	}
 
 	@Test
-	void t8AnEntitlementsDetailsListTheUsersAndUnitsHoldingIt() throws Exception {
+	void anEntitlementsDetailsListTheUsersAndUnitsHoldingIt() throws Exception {
 		open("jdoe", "Jdoe.123");
 		Window details = entitlementDetails(0);
 		// SAP_User is held by kchan alone, by no unit, and holds no property
@@ -544,7 +544,7 @@ class AccessCertifierTest {
 	}
 
 	@Test
-	void t8AnEntitlementsUnitsHaveTheirHeaders() throws Exception {
+	void anEntitlementsUnitsHaveTheirHeaders() throws Exception {
 		open("jdoe", "Jdoe.123");
 		List<String> headers = new ArrayList<String>();
 		for (Grid.Column<?, ?> c : ((Grid<?>) _get(entitlementDetails(0), RicercaOUPane.class).getTableData()).getColumns())
@@ -553,7 +553,7 @@ class AccessCertifierTest {
 	}
 
 	@Test
-	void t8AnEntitlementsDetailsShowItsApplicationCodeAndDescription() throws Exception {
+	void anEntitlementsDetailsShowItsApplicationCodeAndDescription() throws Exception {
 		open("jdoe", "Jdoe.123");
 		EntitlementDetailsPane details = _get(entitlementDetails(0), EntitlementDetailsPane.class);
 		assertEquals(1, _find(details, Label.class, s -> s.withValue("SAP ERP")).size());
@@ -562,7 +562,7 @@ class AccessCertifierTest {
 	}
 
 	@Test
-	void t8AnEntitlementsDetailsNameTheApplicationOfItsReviewRow() throws Exception {
+	void anEntitlementsDetailsNameTheApplicationOfItsReviewRow() throws Exception {
 		open("jdoe", "Jdoe.123");
 		menu("monitor");
 		open(_get(AttestationMonitor.class), "Q2 access review");

@@ -215,7 +215,7 @@ class ReportsConsoleTest {
 	}
 
 	@Test
-	void r1CreateAReportWithTheWizard() {
+	void createAReportWithTheWizard() {
 		// the reports the user's roles may run, by category
 		Tree<ReportTreeBean> tree = _get(_get(ReportMenuTreePane.class), Tree.class);
 		List<String> categories = new ArrayList<String>();
@@ -280,7 +280,7 @@ class ReportsConsoleTest {
 	}
 
 	@Test
-	void r2ViewTheResultsOfTwoReports() {
+	void viewTheResultsOfTwoReports() {
 		// the user's own reports only: msmith's user list is not listed
 		Grid<JobBean> jobs = myReports();
 		assertEquals(List.of("User list (pdf)", "Applications (csv)"), descriptions(jobs));
@@ -307,7 +307,7 @@ class ReportsConsoleTest {
 	}
 
 	@Test
-	void r3DownloadInEachFormat() throws Exception {
+	void downloadInEachFormat() throws Exception {
 		List<String> offered = null;
 		for (String format : List.of("PDF", "CSV", "XLS")) {
 			_get(DefaultTabPaneAuth.class).setSelectedTab(0);
@@ -372,7 +372,7 @@ class ReportsConsoleTest {
 	}
 
 	@Test
-	void r4DeskDashboardsShowTheStoreAndDrillIntoTheirConsole() throws Exception {
+	void deskDashboardsShowTheStoreAndDrillIntoTheirConsole() throws Exception {
 		Server rest = new Server(0);
 		ServletContextHandler context = new ServletContextHandler();
 		context.addServlet(RestServlet.class, "/rest/*");

@@ -155,7 +155,7 @@ class BusinessActivityMappingTest {
 	}
 
 	@Test
-	void b1Dashboard() {
+	void dashboard() {
 		assertEquals(List.of("5/10", "1/10", "1/10", "3/10"), bars());
 		DashboardPermissionTablePane rows = _get(DashboardPermissionTablePane.class);
 		assertEquals(List.of("ME21N", "ME29N", "XK01", "F110", "FI posting", "FI display", "Sales order entry", "Debug in production", "Shared mailbox", "Mail archive"),
@@ -166,7 +166,7 @@ class BusinessActivityMappingTest {
 	}
 
 	@Test
-	void b2MapPermissions() {
+	void mapPermissions() {
 		menu("PERMISSION");
 		PermissionTablePane permissions = _get(PermissionTablePane.class);
 		assertEquals(List.of("ME21N", "ME29N", "XK01", "F110", "FI posting", "FI display", "Sales order entry", "Debug in production", "Shared mailbox", "Mail archive"),
@@ -224,7 +224,7 @@ class BusinessActivityMappingTest {
 	}
 
 	@Test
-	void b3Activities() {
+	void activities() {
 		menu("ACTIVITY");
 		ActivityTabPane activities = _get(ActivityTabPane.class);
 		assertEquals(List.of("Business activities"), values(activities.getTreeComponent().getTree().getTreeData().getRootItems(), "name"));

@@ -189,7 +189,7 @@ class StudioScreensTest {
     }
 
     @Test
-    void u1SignInRefusesAWrongPasswordThenShowsTheMainFrame() {
+    void signInRefusesAWrongPasswordThenShowsTheMainFrame() {
         MockContext servletContext = new MockContext();
         RenewedSession session = new RenewedSession(servletContext);
         MockVaadin.setup(() -> context.getBean(MppUI.class), session, servletContext);
@@ -208,7 +208,7 @@ class StudioScreensTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    void u2ParametersAreListedAndADuplicateCodeOrALevelWithoutSourceIsRefused() {
+    void parametersAreListedAndADuplicateCodeOrALevelWithoutSourceIsRefused() {
         signInAsAdmin();
         show(ParameterPresenter.class, null);
         Grid<ParameterListingDto> grid = _get(Grid.class, s -> s.withId("parameter-grid"));
@@ -231,7 +231,7 @@ class StudioScreensTest {
     }
 
     @Test
-    void u3AFunctionIsShownAndItsTesterRuns() {
+    void aFunctionIsShownAndItsTesterRuns() {
         signInAsAdmin();
         int id = jdbc.queryForObject("select id from function where name = 'demo.greeting' and head = 1", Integer.class);
         show(FunctionDetailsPresenter.class, new OpenElementDto(id, "demo.greeting", id));
@@ -244,7 +244,7 @@ class StudioScreensTest {
     }
 
     @Test
-    void u4TheDomainIsDefinedAndBrowsed() {
+    void theDomainIsDefinedAndBrowsed() {
         signInAsAdmin();
         DomainDefinitionService definitions = context.getBean(DomainDefinitionService.class);
         BeanPropertyBindingResult errors = new BeanPropertyBindingResult(new DomainTypeDto(), "type");
@@ -286,7 +286,7 @@ class StudioScreensTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    void u5ARegionMadeOnScreenHasAFirstVersionAndShowsInMyView() {
+    void aRegionMadeOnScreenHasAFirstVersionAndShowsInMyView() {
         signInAsAdmin();
         RegionService regions = context.getBean(RegionService.class);
         RegionDto region = new RegionDto();
@@ -303,7 +303,7 @@ class StudioScreensTest {
     }
 
     @Test
-    void u5ARegionWithoutCodeIsRefused() {
+    void aRegionWithoutCodeIsRefused() {
         signInAsAdmin();
         Integer before = jdbc.queryForObject("select count(*) from region", Integer.class);
         show(RegionDetailsPresenter.class, null);
@@ -314,7 +314,7 @@ class StudioScreensTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    void u5ARegionWithoutVersionsOpensItsVersionChoice() {
+    void aRegionWithoutVersionsOpensItsVersionChoice() {
         signInAsAdmin();
         RegionService regions = context.getBean(RegionService.class);
         RegionDto region = new RegionDto();
@@ -330,7 +330,7 @@ class StudioScreensTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    void u6SandboxTypesAreKeptAndABadAttributeNameIsRefused() {
+    void sandboxTypesAreKeptAndABadAttributeNameIsRefused() {
         signInAsAdmin();
         SandboxTypesDefinitionService sandbox = context.getBean(SandboxTypesDefinitionService.class);
         SandboxTypeDto policy = new SandboxTypeDto();
@@ -352,7 +352,7 @@ class StudioScreensTest {
     }
 
     @Test
-    void u6AUserRoleOrRightWithoutLoginOrCodeIsRefused() {
+    void aUserRoleOrRightWithoutLoginOrCodeIsRefused() {
         signInAsAdmin();
         String counts = "select (select count(*) from systemuser) || ' ' || (select count(*) from systemrole) || ' ' || (select count(*) from systemright)";
         String before = jdbc.queryForObject(counts, String.class);
@@ -368,7 +368,7 @@ class StudioScreensTest {
     }
 
     @Test
-    void u6ARoleSavedFromEditModeIsShownReadOnly() {
+    void aRoleSavedFromEditModeIsShownReadOnly() {
         signInAsAdmin();
         SystemRole viewer = context.getBean(SystemRoleManagementService.class).getAll().stream()
                 .filter(role -> "VIEWER".equals(role.getCode())).findFirst().orElseThrow(AssertionError::new);
@@ -381,7 +381,7 @@ class StudioScreensTest {
     }
 
     @Test
-    void u7ASuperpackIsCheckedBuiltAndImported() throws Exception {
+    void aSuperpackIsCheckedBuiltAndImported() throws Exception {
         signInAsAdmin();
         GuiPackStepBean load = new GuiPackStepBean(new MppPack.LoadParameters());
         List<GuiPackStepBean> steps = List.of(load);
@@ -411,7 +411,7 @@ class StudioScreensTest {
     }
 
     @Test
-    void u8TheTestCaseRunnerOpens() {
+    void theTestCaseRunnerOpens() {
         signInAsAdmin();
         show(TestCasesRunnerPresenter.class, null);
         assertTrue(button("Load") != null);
@@ -419,7 +419,7 @@ class StudioScreensTest {
     }
 
     @Test
-    void u9ASavedFilterShowsInTheOrganizer() {
+    void aSavedFilterShowsInTheOrganizer() {
         signInAsAdmin();
         ParameterFilterDto filter = new ParameterFilterDto();
         filter.setName("discounts");
@@ -431,7 +431,7 @@ class StudioScreensTest {
     }
 
     @Test
-    void u10AKeyThatDoesNotVerifyIsRefused() {
+    void aKeyThatDoesNotVerifyIsRefused() {
         signInAsAdmin();
         String key = "---- BEGIN LICENSE ----\nlicenseNumber=1234\nlicensee=ACME\nvalidFrom=2024-01-01\nvalidTo=2030-12-31\n"
                 + "permittedCpuCores=4\nsignature=QUJDREVGRw==\n---- END LICENSE ----";

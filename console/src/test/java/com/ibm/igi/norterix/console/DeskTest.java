@@ -337,7 +337,7 @@ class DeskTest {
 	}
 
 	@Test
-	void was1ChecksTheCredentialsInTheRegistry() throws Exception {
+	void checksTheCredentialsInTheRegistry() throws Exception {
 		WASUserRegistry registry = new WASUserRegistry();
 		Properties properties = new Properties();
 		properties.put("java.naming.factory.initial", IdeasEnvironments.IDEAS_INITIAL_CONTEXT_FACTORY.getValue());

@@ -159,7 +159,7 @@ class TaskPlannerTest {
 	}
 
 	@Test
-	void s1Timers() {
+	void timers() {
 		menu("manageTimer");
 		TimerTablePane list = _get(TimerTablePane.class);
 		assertEquals(List.of("Nightly user import", "Weekly report export", "History cleanup"), names(list.getAllBeans()));
@@ -226,7 +226,7 @@ class TaskPlannerTest {
 	}
 
 	@Test
-	void s2Works() {
+	void works() {
 		menu("manageWork");
 		WorkTablePane list = _get(WorkTablePane.class);
 		assertEquals(List.of("Import users", "Export report", "Purge history"), names(list.getAllBeans()));
@@ -256,7 +256,7 @@ class TaskPlannerTest {
 	}
 
 	@Test
-	void s3History() {
+	void history() {
 		menu("monitorHistory");
 		TimerHistoryTreeTable history = _get(TimerHistoryTreeTable.class);
 		TreeGrid<Object> tree = history.getTree();
@@ -282,7 +282,7 @@ class TaskPlannerTest {
 	}
 
 	@Test
-	void s4Schedulers() {
+	void schedulers() {
 		menu("settingsScheduler");
 		SchedulerTablePane list = _get(SchedulerTablePane.class);
 		assertEquals(List.of("Scheduler01", "Scheduler02"), names(list.getAllBeans()));
@@ -310,7 +310,7 @@ class TaskPlannerTest {
 	}
 
 	@Test
-	void s5Families() {
+	void families() {
 		menu("settingsFamily");
 		FamilyTablePane list = _get(FamilyTablePane.class);
 		assertEquals(List.of("Identity", "Reports", "Maintenance"), names(list.getAllBeans()));

@@ -99,7 +99,7 @@ class PmcCampaignQueuesTest {
 	}
 
 	@Test
-	void p8ATemplatesRolesToChooseFromAreTheGovernanceCoresEntitlementsEachOfAType() {
+	void aTemplatesRolesToChooseFromAreTheGovernanceCoresEntitlementsEachOfAType() {
 		menu("Template");
 		_get(com.ibm.igi.norterix.certification.component.template.TemplateTab.class).setActiveTabIndex(4);
 		List<?> offered = _get(com.ibm.igi.jaldefen.pm.console.component.entitlement.search.EntitlementFlatSearchPane.class).getAllBeans();
@@ -110,7 +110,7 @@ class PmcCampaignQueuesTest {
 	}
 
 	@Test
-	void p8ATemplateAndACampaignOfItWithItsReviewerAndSchedulingAreDefinedAndStored() {
+	void aTemplateAndACampaignOfItWithItsReviewerAndSchedulingAreDefinedAndStored() {
 		menu("Template");
 		action(_get(TemplatePane.class), "Add");
 		DettagliTemplatePane template = _get(DettagliTemplatePane.class, s -> s.withId("edit_pane"));
@@ -169,7 +169,7 @@ class PmcCampaignQueuesTest {
 	}
 
 	@Test
-	void p8ACampaignSchedulingOfTwoMonthsIsChosenAndStored() {
+	void aCampaignSchedulingOfTwoMonthsIsChosenAndStored() {
 		menu("Template");
 		action(_get(TemplatePane.class), "Add");
 		DettagliTemplatePane template = _get(DettagliTemplatePane.class, s -> s.withId("edit_pane"));
@@ -212,7 +212,7 @@ class PmcCampaignQueuesTest {
 	}
 
 	@Test
-	void p8AAnotherTemplateIsAddedOfATypeOfItsOwnAfterASavedOneIsShown() {
+	void aAnotherTemplateIsAddedOfATypeOfItsOwnAfterASavedOneIsShown() {
 		chooseNewTemplate("Quarterly sales review", 0);
 		// the type of a saved template is fixed, that of a new one is chosen
 		assertFalse(_get(_find(_get(DettagliTemplatePane.class, s -> s.withId("edit_pane")), SelectField.class).get(0), ComboBox.class).isEnabled());
@@ -221,7 +221,7 @@ class PmcCampaignQueuesTest {
 	}
 
 	@Test
-	void p8ATemplatesRisksAreSearchedByRiskType() {
+	void aTemplatesRisksAreSearchedByRiskType() {
 		// person remediation, the type whose template lists risks
 		chooseNewTemplate("Remediation review", 2);
 		_get(TemplateTab.class).setActiveTabIndex(5);
@@ -234,7 +234,7 @@ class PmcCampaignQueuesTest {
 	}
 
 	@Test
-	void p15AnInboundEventInErrorIsReprocessed() {
+	void anInboundEventInErrorIsReprocessed() {
 		menu("QueuesIn");
 		EventoInPaneEmgr events = _get(EventoInPaneEmgr.class);
 		// the user events only: the org unit events have a queue of their own
@@ -257,7 +257,7 @@ class PmcCampaignQueuesTest {
 	}
 
 	@Test
-	void p15TheRoleStructureEventsAreTheTargetEventsOfTheRoleOperations() {
+	void theRoleStructureEventsAreTheTargetEventsOfTheRoleOperations() {
 		menu("QueuesTarget");
 		List<Object> target = values(_get(EventoTargetPaneEmgr.class).getAllBeans(), "id");
 		assertTrue(target.contains(19531L));
@@ -273,7 +273,7 @@ class PmcCampaignQueuesTest {
 	}
 
 	@Test
-	void p15TheOrgUnitAndOutboundQueuesListTheirEvents() {
+	void theOrgUnitAndOutboundQueuesListTheirEvents() {
 		menu("QueuesOrgUnitIn");
 		List<Object> units = values(_get(EventoInOUPaneEmgr.class).getAllBeans(), "id");
 		assertTrue(units.containsAll(List.of(19511L, 19512L)));
@@ -290,7 +290,7 @@ class PmcCampaignQueuesTest {
 	}
 
 	@Test
-	void p15AnInternalEventWithoutIdIsReprocessedAlone() {
+	void anInternalEventWithoutIdIsReprocessedAlone() {
 		menu("QueuesInternal");
 		EventoInternalPane events = _get(EventoInternalPane.class);
 		choose(events, "entity1Code", "SALES_APAC");

@@ -272,7 +272,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p1Users() {
+	void users() {
 		menu("GestioneUtente");
 		UtentePane list = _get(UtentePane.class);
 		// the users of the org units under the root, then a search by a part of the name
@@ -332,7 +332,7 @@ class PmcConsoleTest {
 
 	/** Ticking and unticking UME keeps the org unit chosen for the search. */
 	@Test
-	void p1UsersOfTheChosenOrgUnitStayListedAfterTheUmeBoxIsToggled() {
+	void usersOfTheChosenOrgUnitStayListedAfterTheUmeBoxIsToggled() {
 		menu("GestioneUtente");
 		UtentePane list = _get(UtentePane.class);
 		click(list, "ou");
@@ -349,7 +349,7 @@ class PmcConsoleTest {
 
 	/** The default unit filter finds a seed user, his Org unit column showing his unit. */
 	@Test
-	void p1ASeedUserIsListedWithHisOrgUnit() {
+	void aSeedUserIsListedWithHisOrgUnit() {
 		menu("GestioneUtente");
 		UtentePane list = _get(UtentePane.class);
 		_setValue(_find(list, TextField.class).get(0), "doe");
@@ -360,7 +360,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p1AddARoleOfHerOrgUnitToAUser() {
+	void addARoleOfHerOrgUnitToAUser() {
 		menu("GestioneUtente");
 		select(_get(UtentePane.class), "code", "lrossi");
 		UserRowTabPane tabs = _get(UserRowTabPane.class);
@@ -392,7 +392,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p1TwoRolesAddedAtOnceAreBothAssigned() {
+	void twoRolesAddedAtOnceAreBothAssigned() {
 		menu("GestioneUtente");
 		select(_get(UtentePane.class), "code", "gverdi");
 		UserRowTabPane tabs = _get(UserRowTabPane.class);
@@ -460,7 +460,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p1AUsersRightsResourcesAndRemediations() {
+	void aUsersRightsResourcesAndRemediations() {
 		menu("GestioneUtente");
 		select(_get(UtentePane.class), "code", "lrossi");
 		UserRowTabPane tabs = _get(UserRowTabPane.class);
@@ -498,7 +498,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p1AUsersAccountsPermissionsToFulfilAndEvents() {
+	void aUsersAccountsPermissionsToFulfilAndEvents() {
 		menu("GestioneUtente");
 		select(_get(UtentePane.class), "code", "lrossi");
 		UserRowTabPane tabs = _get(UserRowTabPane.class);
@@ -517,7 +517,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p1AUsersAccountListAddsThroughTheNewAccountWindow() {
+	void aUsersAccountListAddsThroughTheNewAccountWindow() {
 		menu("GestioneUtente");
 		select(_get(UtentePane.class), "code", "lrossi");
 		UserRowTabPane tabs = _get(UserRowTabPane.class);
@@ -530,7 +530,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p11AnEmailTemplateWithItsTextsInTwoLanguages() {
+	void anEmailTemplateWithItsTextsInTwoLanguages() {
 		menu("GestioneEmail");
 		MailDetailPane form = _get(MailDetailPane.class);
 		action(_get(MailTablePane.class), common("button.tooltip.add"));
@@ -569,7 +569,7 @@ class PmcConsoleTest {
 
 	/** password.expiring's subject changed only in its letter case is saved so. */
 	@Test
-	void p11BATemplateSubjectChangedOnlyInItsCaseIsSaved() {
+	void bATemplateSubjectChangedOnlyInItsCaseIsSaved() {
 		menu("GestioneEmail");
 		MailDetailPane form = _get(MailDetailPane.class);
 		_click(_get(_get(MailTablePane.class), com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
@@ -586,7 +586,7 @@ class PmcConsoleTest {
 
 	/** The sender typed, then the test mail window left with its loss confirmed: Cancel shows the stored sender again. */
 	@Test
-	void p11BMailSettingsCancelledAfterTheTestMailWindowShowTheStoredOnes() {
+	void bMailSettingsCancelledAfterTheTestMailWindowShowTheStoredOnes() {
 		menu("GestioneEmail");
 		MailConfigPane settings = _get(MailConfigPane.class);
 		_setValue(_find(settings, TextField.class).get(0), "noreply@example.com");
@@ -599,7 +599,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p11TheMailJobMonitorListsOnlyTheJobsThatSendMails() {
+	void theMailJobMonitorListsOnlyTheJobsThatSendMails() {
 		menu("GestioneEmail");
 		for (DefaultTabPaneAuth tabs : _find(DefaultTabPaneAuth.class, s -> s.withStyles("Wizard.TabPane")))
 			if (!_find(tabs, MailConfigPane.class).isEmpty())
@@ -610,7 +610,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p11ATestEMailSentIsAMailJobTheMonitorLists() {
+	void aTestEMailSentIsAMailJobTheMonitorLists() {
 		menu("GestioneEmail");
 		MailConfigPane settings = _get(MailConfigPane.class);
 		click(settings, "test_emailservice");
@@ -637,7 +637,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p11AfterATestEMailTheJobMonitorDrawsEveryJob() {
+	void afterATestEMailTheJobMonitorDrawsEveryJob() {
 		menu("GestioneEmail");
 		click(_get(MailConfigPane.class), "test_emailservice");
 		_setValue(_find(_get(Window.class), com.vaadin.ui.TextArea.class).get(0), "kchan@example.com");
@@ -653,7 +653,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p11TheJobMonitorListsASelectedJobsOwnProperties() {
+	void theJobMonitorListsASelectedJobsOwnProperties() {
 		menu("GestioneEmail");
 		click(_get(MailConfigPane.class), "test_emailservice");
 		_setValue(_find(_get(Window.class), com.vaadin.ui.TextArea.class).get(0), "kchan@example.com");
@@ -685,7 +685,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p2OrgUnits() {
+	void orgUnits() {
 		menu("GestioneOU");
 		TreeTable<AbstractBean> tree = _get(OrgUnitTreePane.class).getTreeTable();
 		assertEquals(List.of("HQ"), values(tree.rootItemIds(), "code"));
@@ -715,7 +715,7 @@ class PmcConsoleTest {
 
 	/** A unit edited after a switch to the search: going back to the tree asks first. */
 	@Test
-	void p2AUnitEditedInTheSearchIsAskedForOnGoingBackToTheTree() {
+	void aUnitEditedInTheSearchIsAskedForOnGoingBackToTheTree() {
 		menu("GestioneOU");
 		OrgUnitPane units = _get(OrgUnitPane.class);
 		units.setActiveTabIndex(1);
@@ -729,7 +729,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p2AUnitsPropertiesAndResources() {
+	void aUnitsPropertiesAndResources() {
 		menu("GestioneOU");
 		TreeTable<AbstractBean> tree = _get(OrgUnitTreePane.class).getTreeTable();
 		tree.select(unit(tree, "SALES"));
@@ -756,7 +756,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p3RolesAreSearchedByType() {
+	void rolesAreSearchedByType() {
 		menu("GestioneRuoli");
 		EntitlementTreeTablePane list = _get(EntitlementTreeTablePane.class);
 		_click(_get(list, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
@@ -766,7 +766,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p3EveryPermissionAndRoleListedHasItsName() {
+	void everyPermissionAndRoleListedHasItsName() {
 		menu("GestioneRuoli");
 		for (EntitlementType type : List.of(EntitlementType.PERMISSION, EntitlementType.BUSINESS_ROLE))
 			for (Object row : rolesOfType(type).getAllBeans())
@@ -775,7 +775,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p3TheRolesListAsItOpensHoldsTheCoresOwnEntitlementsOnly() {
+	void theRolesListAsItOpensHoldsTheCoresOwnEntitlementsOnly() {
 		menu("GestioneRuoli");
 		List<?> rows = _get(EntitlementFlatSearchPane.class).getAllBeans();
 		assertFalse(rows.isEmpty());
@@ -784,7 +784,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p3RolesAreSearchedByAFreeText() {
+	void rolesAreSearchedByAFreeText() {
 		menu("GestioneRuoli");
 		EntitlementFlatSearchPane list = _get(EntitlementFlatSearchPane.class);
 		_setValue(_find(list, TextField.class).get(1), "Director");
@@ -809,7 +809,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p2TheAnalysisOfAnOrgUnitShowsItsPermissionsFiguresAndUsers() {
+	void theAnalysisOfAnOrgUnitShowsItsPermissionsFiguresAndUsers() {
 		menu("GestioneOU");
 		TreeTable<AbstractBean> tree = _get(OrgUnitTreePane.class).getTreeTable();
 		tree.select(unit(tree, "SALES"));
@@ -838,7 +838,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p2APermissionsDetailsAndOrgUnitsInTheAnalysisOfAnOrgUnit() {
+	void aPermissionsDetailsAndOrgUnitsInTheAnalysisOfAnOrgUnit() {
 		menu("GestioneOU");
 		TreeTable<AbstractBean> tree = _get(OrgUnitTreePane.class).getTreeTable();
 		tree.select(unit(tree, "SALES"));
@@ -858,7 +858,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p2AnOrgUnitsActivitiesAreThoseItsRolesReach() {
+	void anOrgUnitsActivitiesAreThoseItsRolesReach() {
 		menu("GestioneOU");
 		TreeTable<AbstractBean> tree = _get(OrgUnitTreePane.class).getTreeTable();
 		tree.select(unit(tree, "FIN"));
@@ -869,7 +869,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p2AnOrgUnitsActivityMapPairsItsUsersWithTheirActivities() {
+	void anOrgUnitsActivityMapPairsItsUsersWithTheirActivities() {
 		menu("GestioneOU");
 		TreeTable<AbstractBean> tree = _get(OrgUnitTreePane.class).getTreeTable();
 		tree.select(unit(tree, "FIN"));
@@ -884,7 +884,7 @@ class PmcConsoleTest {
 
 	/** The admin holds the activity map's admin group; its Review campaign refuses a new template without a name, then puts the unit's users on the template named. */
 	@Test
-	void p5AnOrgUnitsActivityMapReviewsItsUsersInANewTemplate() throws Exception {
+	void anOrgUnitsActivityMapReviewsItsUsersInANewTemplate() throws Exception {
 		assertTrue(((boolean[]) Console.getApp().getAuth().isStartAuth().get("RCAdmin"))[0]);
 		menu("GestioneOU");
 		TreeTable<AbstractBean> tree = _get(OrgUnitTreePane.class).getTreeTable();
@@ -906,7 +906,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p4Applications() {
+	void applications() {
 		menu("GestioneApplicazioni");
 		GenericApplicationPane list = _get(GenericApplicationPane.class);
 		assertEquals(List.of("Active Directory", "SAP ERP", "Mail"), values(list.getAllBeans(), "name").subList(0, 3));
@@ -925,7 +925,7 @@ class PmcConsoleTest {
 	/** Two applications added; the one just saved shows ticked, and Remove with the other one ticked alone takes that one only. */
 	@Test
 	@SuppressWarnings("unchecked")
-	void p4RemoveTakesOnlyTheApplicationTicked() {
+	void removeTakesOnlyTheApplicationTicked() {
 		menu("GestioneApplicazioni");
 		GenericApplicationPane list = _get(GenericApplicationPane.class);
 		ApplicationRowTabPane tabs = _get(ApplicationRowTabPane.class);
@@ -949,7 +949,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p4AnApplicationsUsersAreThoseItsAnalysisCounts() {
+	void anApplicationsUsersAreThoseItsAnalysisCounts() {
 		menu("GestioneApplicazioni");
 		select(_get(GenericApplicationPane.class), "name", "CRM");
 		ApplicationRowTabPane tabs = _get(ApplicationRowTabPane.class);
@@ -977,7 +977,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p3RolesAreCreatedAndEdited() {
+	void rolesAreCreatedAndEdited() {
 		menu("GestioneRuoli");
 		EntitlementFlatSearchPane list = _get(EntitlementFlatSearchPane.class);
 		// a new business role: refused without a name, then stored
@@ -1017,7 +1017,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p3ARolesHierarchyUsersUnitsAndHistory() {
+	void aRolesHierarchyUsersUnitsAndHistory() {
 		menu("GestioneRuoli");
 		EntitlementRowTabPane tabs = _get(EntitlementRowTabPane.class);
 		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "Sales_Director");
@@ -1054,7 +1054,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p3ARolesAnalysisShowsItsStatistics() {
+	void aRolesAnalysisShowsItsStatistics() {
 		// a permission has no roles under it: its composition says so; lrossi of Sales, which is given it, holds it
 		List<String> titles = roleCharts(EntitlementType.PERMISSION, "Sales_Manager");
 		assertTrue(titles.get(0).startsWith("Permissions (company average: "), titles.toString());
@@ -1066,7 +1066,7 @@ class PmcConsoleTest {
 
 	/** A role's Hierarchy, Add: the window lists the core's own entitlements (the SAP risk entitlements, of no type, broke its rows). */
 	@Test
-	void p3TheEntitlementsToAddUnderARoleAreTheCoresOwn() {
+	void theEntitlementsToAddUnderARoleAreTheCoresOwn() {
 		menu("GestioneRuoli");
 		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "Sales_Director");
 		EntitlementRowTabPane tabs = _get(EntitlementRowTabPane.class);
@@ -1080,7 +1080,7 @@ class PmcConsoleTest {
 
 	/** A role made in the console is named: a role's Hierarchy, Add, lists it (its nameless row broke the window's rows). */
 	@Test
-	void p3ARoleMadeInTheConsoleIsNamed() {
+	void aRoleMadeInTheConsoleIsNamed() {
 		menu("GestioneRuoli");
 		action(_get(EntitlementFlatSearchPane.class), common("button.tooltip.add"));
 		_setValue(_find(roleForm(), TextField.class).get(1), "Regional_Director");
@@ -1097,14 +1097,14 @@ class PmcConsoleTest {
 
 	/** Business roles searched by application: SAP_User, linked to SAP ERP, where none were found. */
 	@Test
-	void p3TheBusinessRolesOfAnApplicationAreFound() {
+	void theBusinessRolesOfAnApplicationAreFound() {
 		menu("GestioneRuoli");
 		_setValue(_find(_get(EntitlementFlatSearchPane.class), TextField.class).get(0), "SAP ERP");
 		assertEquals(List.of("SAP_User"), values(rolesOfType(EntitlementType.BUSINESS_ROLE).getAllBeans(), "name"));
 	}
 
 	@Test
-	void p3ARolesProfilesAreTheChildrenItFulfils() {
+	void aRolesProfilesAreTheChildrenItFulfils() {
 		menu("GestioneRuoli");
 		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "Sales_Director");
 		EntitlementRowTabPane tabs = _get(EntitlementRowTabPane.class);
@@ -1113,7 +1113,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p3ARolesDetailsShowItsDescription() {
+	void aRolesDetailsShowItsDescription() {
 		menu("GestioneRuoli");
 		select(rolesOfType(EntitlementType.PERMISSION), "name", "Sales_Manager");
 		assertEquals("Manages the sales team", _get(roleForm(), com.vaadin.ui.TextArea.class).getValue());
@@ -1123,7 +1123,7 @@ class PmcConsoleTest {
 
 	/** Sales Director's Profiles, Sales Manager's row expanded: a permission lists the external objects held under it, none, not the role's permissions again. */
 	@Test
-	void p3ARolesProfilesPermissionExpandedListsItsExternalObjects() {
+	void aRolesProfilesPermissionExpandedListsItsExternalObjects() {
 		menu("GestioneRuoli");
 		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "Sales_Director");
 		EntitlementRowTabPane tabs = _get(EntitlementRowTabPane.class);
@@ -1135,7 +1135,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p3ARolesPropertyValueIsSetInItsValuesWindowAndSaved() {
+	void aRolesPropertyValueIsSetInItsValuesWindowAndSaved() {
 		menu("GestioneRuoli");
 		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "Sales_Director");
 		_get(Accordion.class).setSelectedTab(1);
@@ -1165,7 +1165,7 @@ class PmcConsoleTest {
 
 	/** Past 50 entitlements held, the Roles list's last page holds the newest role (its own were cut from the first 50 held alone). */
 	@Test
-	void p3EveryPageOfTheRolesListIsReached() {
+	void everyPageOfTheRolesListIsReached() {
 		for (int i = 0; i < 50; i++) {
 			EntitlementBean role = new EntitlementBean();
 			role.setName("H3_" + i);
@@ -1180,7 +1180,7 @@ class PmcConsoleTest {
 
 	/** An IT role made with application Webmail is listed of it (it was held with the application's id alone). */
 	@Test
-	void p3ARoleMadeWithAnApplicationIsListedOfIt() {
+	void aRoleMadeWithAnApplicationIsListedOfIt() {
 		DefaultViewEditPane form = newRole("H3_Mail_keeper", EntitlementType.ITROLE);
 		click(roleForm(), "EVENT_POP_APPL");
 		select(_get(_get(Window.class), ApplicazioniPane.class), "name", "Webmail");
@@ -1193,7 +1193,7 @@ class PmcConsoleTest {
 
 	/** A role made in the console is not published, its Users tab greyed; published (Actions, Publish), it is among the published roles. */
 	@Test
-	void p3ARoleMadeInTheConsoleIsPublished() {
+	void aRoleMadeInTheConsoleIsPublished() {
 		click(newRole("H3_Coach", EntitlementType.BUSINESS_ROLE), "salva");
 		message();
 		EntitlementFlatSearchPane list = rolesOfType(EntitlementType.BUSINESS_ROLE);
@@ -1209,7 +1209,7 @@ class PmcConsoleTest {
 
 	/** A role with a check workflow, edited and saved, keeps the workflow's name (the rebuilt workflow had none and erased it). */
 	@Test
-	void p3ARoleEditedKeepsItsCheckWorkflow() {
+	void aRoleEditedKeepsItsCheckWorkflow() {
 		EntitlementBean held = role("Sales_Director");
 		held.setWorkflowCheck_id(7L);
 		held.setWorkflowCheck_name("RoleCheck");
@@ -1225,7 +1225,7 @@ class PmcConsoleTest {
 
 	/** A new permission with the blank functionality type is refused (the blank entry passed the check). */
 	@Test
-	void p3ANewPermissionWithNoFunctionalityTypeIsRefused() {
+	void aNewPermissionWithNoFunctionalityTypeIsRefused() {
 		DefaultViewEditPane form = newRole("H3_Untyped", EntitlementType.PERMISSION);
 		click(roleForm(), "EVENT_POP_APPL");
 		select(_get(_get(Window.class), ApplicazioniPane.class), "name", "Webmail");
@@ -1237,7 +1237,7 @@ class PmcConsoleTest {
 
 	/** A role made in the console and given to Finance is offered to pbrown of Finance (it had no administrative flag, the offer asks 0). */
 	@Test
-	void p3ARoleMadeInTheConsoleIsOfferedToAUserOfItsOrgUnit() {
+	void aRoleMadeInTheConsoleIsOfferedToAUserOfItsOrgUnit() {
 		click(newRole("H3_Keeper", EntitlementType.BUSINESS_ROLE), "salva");
 		message();
 		select(rolesOfType(EntitlementType.BUSINESS_ROLE), "name", "H3_Keeper");
@@ -1268,7 +1268,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p4AnApplicationsPermissionsAndAnEdit() {
+	void anApplicationsPermissionsAndAnEdit() {
 		menu("GestioneApplicazioni");
 		GenericApplicationPane list = _get(GenericApplicationPane.class);
 		ApplicationRowTabPane tabs = _get(ApplicationRowTabPane.class);
@@ -1293,7 +1293,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p5AccountConfigurationsTheirMarkersAndApplications() {
+	void accountConfigurationsTheirMarkersAndApplications() {
 		menu("GestioneCfgPwd");
 		ConfigAccountPane list = _get(ConfigAccountPane.class);
 		// the applications of one
@@ -1317,7 +1317,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p5AnAccountConfigurationsOwnAccountsAndPermissionsOutOfSync() {
+	void anAccountConfigurationsOwnAccountsAndPermissionsOutOfSync() {
 		menu("GestioneCfgPwd");
 		select(_get(ConfigAccountPane.class), "name", "AD");
 		ConfigAccountRowTabPane tabs = _get(ConfigAccountRowTabPane.class);
@@ -1332,7 +1332,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p5AnAccountConfigurationsAccountsOfUsersOfNoOrgUnit() {
+	void anAccountConfigurationsAccountsOfUsersOfNoOrgUnit() {
 		menu("GestioneCfgPwd");
 		select(_get(ConfigAccountPane.class), "name", "HR Portal");
 		ConfigAccountRowTabPane tabs = _get(ConfigAccountRowTabPane.class);
@@ -1351,7 +1351,7 @@ class PmcConsoleTest {
 	/** A mapping added with two values is listed inactive with its values; ticked, it is edited, enabled and disabled, then removed. */
 	@Test
 	@SuppressWarnings("unchecked")
-	void p5AnAttributeToPermissionMappingAddedIsListedInactiveEditedEnabledDisabledAndRemoved() {
+	void anAttributeToPermissionMappingAddedIsListedInactiveEditedEnabledDisabledAndRemoved() {
 		menu("GestioneCfgPwd");
 		select(_get(ConfigAccountPane.class), "name", "AD");
 		action(mappings(), common("button.tooltip.add"));
@@ -1413,7 +1413,7 @@ class PmcConsoleTest {
 	/** Keys added (one without a name refused), moved and removed are the configuration's own, in the order set; the configurations stay as they were. */
 	@Test
 	@SuppressWarnings("unchecked")
-	void p5AnAccountConfigurationsTargetAttributesAreItsOwnInTheirOrder() {
+	void anAccountConfigurationsTargetAttributesAreItsOwnInTheirOrder() {
 		menu("GestioneCfgPwd");
 		List<Object> configurations = values(_get(ConfigAccountPane.class).getAllBeans(), "name");
 		assertEquals(1, java.util.Collections.frequency(configurations, "Ideas"), configurations.toString());
@@ -1473,7 +1473,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p6AnAdministrativeResourceIsOfARealm() {
+	void anAdministrativeResourceIsOfARealm() {
 		menu("GestioneResAdmin");
 		List<Object> realms = new ArrayList<Object>();
 		SelectField<?> realm = _find(_get(DettaglioRisorseAdminPane.class, s -> s.withId("edit_pane")), SelectField.class).get(0);
@@ -1483,7 +1483,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p5PasswordSynchronisationPolicies() {
+	void passwordSynchronisationPolicies() {
 		menu("PasswordSyncConfig");
 		PwdSyncCfgGroupsPane list = _get(PwdSyncCfgGroupsPane.class);
 		assertTrue(values(list.getAllBeans(), "name").containsAll(List.of("Standard", "Administrators")));
@@ -1505,7 +1505,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p5APoliciesVocabularyIsEnabledWithAWordOfItsOwn() {
+	void aPoliciesVocabularyIsEnabledWithAWordOfItsOwn() {
 		menu("PasswordSyncConfig");
 		select(_get(PwdSyncCfgGroupsPane.class), "name", "Standard");
 		PwdSyncCfgRowTabPane tabs = _get(PwdSyncCfgRowTabPane.class);
@@ -1527,7 +1527,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p6AResourceIsEdited() {
+	void aResourceIsEdited() {
 		menu("GestioneRisorse");
 		RisorsePane list = _get(RisorsePane.class);
 		DefaultViewEditPane form = _get(DefaultViewEditPane.class, s -> s.withPredicate(p -> !_find(p, DettagliRisorsePane.class).isEmpty()));
@@ -1542,7 +1542,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p6AResourceIsCreated() {
+	void aResourceIsCreated() {
 		menu("GestioneRisorse");
 		RisorsePane list = _get(RisorsePane.class);
 		DefaultViewEditPane form = _get(DefaultViewEditPane.class, s -> s.withPredicate(p -> !_find(p, DettagliRisorsePane.class).isEmpty()));
@@ -1562,7 +1562,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p7AGroupHierarchyItsGroupsAndTheirUsers() {
+	void aGroupHierarchyItsGroupsAndTheirUsers() {
 		menu("Hierarchy");
 		GroupScopePane list = _get(GroupScopePane.class);
 		select(list, "name", "Projects");
@@ -1576,7 +1576,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p9AdministrativeRolesTheirScopeOrgUnitsAndUsers() {
+	void administrativeRolesTheirScopeOrgUnitsAndUsers() {
 		menu("AdminRole");
 		EntitlementFlatSearchPane list = _get(EntitlementFlatSearchPane.class);
 		// only the administrative roles
@@ -1618,7 +1618,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p9SeveralAdministratorsAreRemovedAtOnce() {
+	void severalAdministratorsAreRemovedAtOnce() {
 		menu("AdminRole");
 		select(_get(EntitlementFlatSearchPane.class), "name", "Help_Desk");
 		AdmEntitlementRowTabPane tabs = _get(AdmEntitlementRowTabPane.class);
@@ -1656,7 +1656,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p14RoleCompareListsTheRolesHeldInAnOrgUnitWithTheirCounts() {
+	void roleCompareListsTheRolesHeldInAnOrgUnitWithTheirCounts() {
 		menu("RoleCompare");
 		scope("SALES");
 		List<?> roles = _get(RicercaRuoli.class).getAllBeans();
@@ -1676,7 +1676,7 @@ class PmcConsoleTest {
 	}
 
 	@Test
-	void p14AnApplicationsScopeHoldsTheRolesOfItsUsers() {
+	void anApplicationsScopeHoldsTheRolesOfItsUsers() {
 		menu("RoleCompare");
 		DettaglioScope scope = _get(DettaglioScope.class);
 		_find(scope, SelectField.class).get(0).setSelectedIndex(1);

@@ -146,7 +146,7 @@ class PmcSetupTest {
 	}
 
 	@Test
-	void p17GeneralSettingsAreSavedAndReadAgain() {
+	void generalSettingsAreSavedAndReadAgain() {
 		menu("Setup");
 		GeneralConfigPane general = _get(GeneralConfigPane.class);
 		assertTrue(check(general, "Enable the role policy (SoD check)").getValue());
@@ -177,7 +177,7 @@ class PmcSetupTest {
 	}
 
 	@Test
-	void p17AGeneralSettingChangedOnlyInItsCaseIsSaved() {
+	void aGeneralSettingChangedOnlyInItsCaseIsSaved() {
 		menu("Setup");
 		GeneralConfigPane general = _get(GeneralConfigPane.class);
 		_setValue(check(general, "Use an external SoD check"), true);
@@ -194,7 +194,7 @@ class PmcSetupTest {
 	}
 
 	@Test
-	void p17LiveEventsAreSaved() {
+	void liveEventsAreSaved() {
 		menu("Setup");
 		SetupRowTabPane tabs = _get(SetupRowTabPane.class);
 		tabs.setActiveTabIndex(2);
@@ -212,7 +212,7 @@ class PmcSetupTest {
 	}
 
 	@Test
-	void p17CustomTablesListTheRepositoriesAndTheirFields() {
+	void customTablesListTheRepositoriesAndTheirFields() {
 		menu("Setup");
 		_get(SetupRowTabPane.class).setActiveTabIndex(1);
 		RepositoryPane repositories = _get(RepositoryPane.class);
@@ -228,7 +228,7 @@ class PmcSetupTest {
 	/** A custom field's Visible ticked is an unsaved edit: leaving the fields' tab asks first. */
 	@Test
 	@SuppressWarnings("unchecked")
-	void p17ACustomFieldsVisibleTickedIsAskedForOnLeaving() {
+	void aCustomFieldsVisibleTickedIsAskedForOnLeaving() {
 		menu("Setup");
 		_get(SetupRowTabPane.class).setActiveTabIndex(1);
 		select(_get(RepositoryPane.class), "name", "Cost centers");
@@ -244,7 +244,7 @@ class PmcSetupTest {
 	}
 
 	@Test
-	void p17RecoverySettingsAreReadAndSaved() {
+	void recoverySettingsAreReadAndSaved() {
 		menu("CfgPasswordService");
 		ConfigUserForgotPwdPane recovery = _get(ConfigUserForgotPwdPane.class);
 		List<TextField> fields = _find(recovery, TextField.class);
@@ -272,7 +272,7 @@ class PmcSetupTest {
 	}
 
 	@Test
-	void p17RecoveryQuestionIsAddedWithItsText() {
+	void recoveryQuestionIsAddedWithItsText() {
 		menu("CfgPasswordService");
 		_get(ChallengeRequestTabPane.class).setActiveTabIndex(1);
 		ChallengeRequestTablePane questions = _get(ChallengeRequestTablePane.class);
@@ -289,7 +289,7 @@ class PmcSetupTest {
 	}
 
 	@Test
-	void p13AReportRunFromTheConsoleIsListedInItsJobMonitor() {
+	void aReportRunFromTheConsoleIsListedInItsJobMonitor() {
 		menu("Report");
 		Tree<ReportTreeBean> tree = _get(_get(ReportMenuTreePane.class), Tree.class);
 		for (ReportTreeBean node : tree.getTreeData().getRootItems())
@@ -318,7 +318,7 @@ class PmcSetupTest {
 	}
 
 	@Test
-	void p12RightsLookupValuesAreListedAndAdded() {
+	void rightsLookupValuesAreListedAndAdded() {
 		menu("GestioneRights");
 		LookupContentTable lookups = _get(LookupContentTable.class);
 		assertTrue(values(lookups.getAllBeans(), "content").containsAll(List.of("Access level", "Region")));
@@ -374,7 +374,7 @@ class PmcSetupTest {
 	}
 
 	@Test
-	void p16BatchLoadGivesTheTemplateAndLoadsTheRowsOfASpreadsheetOnly() throws Exception {
+	void batchLoadGivesTheTemplateAndLoadsTheRowsOfASpreadsheetOnly() throws Exception {
 		menu("AGC_Batch");
 		BatchOperationsTable operations = _get(BatchOperationsTable.class);
 		List<Object> offered = new java.util.ArrayList<Object>();
@@ -425,7 +425,7 @@ class PmcSetupTest {
 	}
 
 	@Test
-	void p16RolesAreLoadedWithTheTypeAsTheScreensNameIt() throws Exception {
+	void rolesAreLoadedWithTheTypeAsTheScreensNameIt() throws Exception {
 		menu("AGC_Batch");
 		BatchOperationsTable operations = _get(BatchOperationsTable.class);
 		((Grid<Object>) (Grid<?>) operations.getTableData()).select(operations.getAllBeans().get(2));
@@ -451,7 +451,7 @@ class PmcSetupTest {
 	}
 
 	@Test
-	void p11MailSettingsNeedTheFixedRecipientInDebugModeAndAreSaved() {
+	void mailSettingsNeedTheFixedRecipientInDebugModeAndAreSaved() {
 		menu("GestioneEmail");
 		MailConfigPane settings = _get(MailConfigPane.class);
 		List<TextField> fields = _find(settings, TextField.class);
@@ -476,7 +476,7 @@ class PmcSetupTest {
 	/** A key's User attribute window offers the fields of repository 1 (read by REST), none, then the person's attributes: no other repository's fields. */
 	@Test
 	@SuppressWarnings("unchecked")
-	void p5AKeysUserAttributesAreThePersonsOwn() {
+	void aKeysUserAttributesAreThePersonsOwn() {
 		menu("GestioneCfgPwd");
 		PmcConsoleTest.action(PmcConsoleTest.targetAttributes("CRM"), PmcConsoleTest.common("button.tooltip.add"));
 		_setValue(_get(UI.getCurrent().getWindows().iterator().next(), TextField.class), "login");
@@ -490,7 +490,7 @@ class PmcSetupTest {
 
 	/** Lock / unlock all on CRM's accounts, the failed and last logins reset and the security lock set: the accounts take the settings chosen and keep their matching and names. */
 	@Test
-	void p3LockUnlockAllSetsWhatIsChosenAndKeepsTheAccountsAsTheyWere() {
+	void lockUnlockAllSetsWhatIsChosenAndKeepsTheAccountsAsTheyWere() {
 		ConfigUserPane accounts = accounts("CRM");
 		List<Object> states = values(accounts.getAllBeans(), "state");
 		PmcConsoleTest.action(accounts, "Lock / unlock all");
@@ -524,7 +524,7 @@ class PmcSetupTest {
 
 	/** CRM's Lock / unlock all with a lock level set shows every account locked in the Disabled column, all levels at 0 every one unlocked. */
 	@Test
-	void p3LockUnlockAllShowsTheAccountsLockedByTheirLevels() {
+	void lockUnlockAllShowsTheAccountsLockedByTheirLevels() {
 		ConfigUserPane accounts = accounts("CRM");
 		for (String level : List.of("1", "0")) {
 			((Grid<?>) accounts.getTableData()).deselectAll();
@@ -541,7 +541,7 @@ class PmcSetupTest {
 
 	/** HR Portal's Lock / unlock all with an expiration date chosen in its date field gives every account that expiry. */
 	@Test
-	void p3LockUnlockAllSetsTheExpirationDateChosen() {
+	void lockUnlockAllSetsTheExpirationDateChosen() {
 		ConfigUserPane accounts = accounts("HR Portal");
 		PmcConsoleTest.action(accounts, "Lock / unlock all");
 		PmcConsoleTest.answer(true);
@@ -555,7 +555,7 @@ class PmcSetupTest {
 	/** Sales Manager's Rights tab lists the role's rights, a single-valued and a multi-valued one open their value windows; Sales Director's lists its permissions that have rights. */
 	@Test
 	@SuppressWarnings("unchecked")
-	void p4ARolesRightsAreListedAndOpenTheirValueWindows() {
+	void aRolesRightsAreListedAndOpenTheirValueWindows() {
 		menu("GestioneRuoli");
 		select(PmcConsoleTest.rolesOfType(EntitlementType.PERMISSION), "name", "Sales_Manager");
 		_get(EntitlementRowTabPane.class).setActiveTabIndex(5);
@@ -580,7 +580,7 @@ class PmcSetupTest {
 
 	/** Sales Manager's Discount limit given a value twice: Show lists the last one alone, and the role's Region none. */
 	@Test
-	void p4BARightsValueSavedAgainReplacesItsOwn() {
+	void bARightsValueSavedAgainReplacesItsOwn() {
 		EntitlementRightsManagementTable rights = salesManagersRights();
 		for (String value : List.of("15", "20")) {
 			rightAction(rights, "Discount limit", "EVENT_EDIT");
@@ -593,7 +593,7 @@ class PmcSetupTest {
 
 	/** Sales Manager's Region, two rows added and typed into (as the row editor writes them), OK: the values are saved and listed. */
 	@Test
-	void p4CMultiValuedRightsTypedValuesAreSaved() {
+	void cMultiValuedRightsTypedValuesAreSaved() {
 		EntitlementRightsManagementTable rights = salesManagersRights();
 		rightAction(rights, "Region", "EVENT_EDIT");
 		DefaultPMPaneTable<?> rows = _get(MultiValueAttributePane.class);

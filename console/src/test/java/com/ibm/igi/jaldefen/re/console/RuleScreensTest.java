@@ -155,7 +155,7 @@ class RuleScreensTest {
 	}
 
 	@Test
-	void p10ARuleIsCreatedInAGovernanceFlowFromTheClassesItsFlowInfoNames() throws Exception {
+	void aRuleIsCreatedInAGovernanceFlowFromTheClassesItsFlowInfoNames() throws Exception {
 		open(AGCoreServlet::new);
 		RulezFlowTable rules = rulesOf("rulez", "Org unit change");
 		assertEquals(List.of("Sales roles", "Old roles removed"), names(rules.getOriginalBeans()));
@@ -183,7 +183,7 @@ class RuleScreensTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void p10TheConsolesPackageImportsGoIntoTheFlowsWorkspace() throws Exception {
+	void theConsolesPackageImportsGoIntoTheFlowsWorkspace() throws Exception {
 		open(AGCoreServlet::new);
 		rulesOf("rulez", "Org unit change");
 		DettagliWorkspacePane workspace = _get(DettagliWorkspacePane.class);
@@ -203,7 +203,7 @@ class RuleScreensTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void p10AWorkflowFlowSavedFromTheRuleFlowsKeepsItsClass() throws Exception {
+	void aWorkflowFlowSavedFromTheRuleFlowsKeepsItsClass() throws Exception {
 		open(AGCoreServlet::new);
 		((MenuBarCI) Console.getApp().getContextProperty("menu")).selectItem("rulez");
 		_get(TabSheet.class, s -> s.withPredicate(t -> t.getTab(1) != null && "Rule flows".equals(t.getTab(1).getCaption()))).setSelectedTab(1);
@@ -219,7 +219,7 @@ class RuleScreensTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void c5TheSapRulesAreThoseOfTheDefaultSapSystemsFlows() throws Exception {
+	void theSapRulesAreThoseOfTheDefaultSapSystemsFlows() throws Exception {
 		open(AccessRiskControls4SapServlet::new);
 		RulezFlowTable rules = rulesOf("GestioneRules", "Critical transactions PRD");
 		// the flows of the default system (SAP ECC Production) only, and no rule flows tab

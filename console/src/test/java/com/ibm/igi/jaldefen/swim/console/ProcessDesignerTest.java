@@ -212,7 +212,7 @@ class ProcessDesignerTest {
 	}
 
 	@Test
-	void w5RequestDashboardOpensTheRequestsOfABarAndTheirDetail() {
+	void requestDashboardOpensTheRequestsOfABarAndTheirDetail() {
 		menu("Statistics");
 		Chart chart = _get(Chart.class);
 		List<String> statuses = new ArrayList<String>();
@@ -244,7 +244,7 @@ class ProcessDesignerTest {
 	/** The localisation codes of the process statistics: those of the entities' fields, used by an activity's entity scope (the seeded user fields) or not. */
 	@Test
 	@SuppressWarnings("unchecked")
-	void w5TheLocalisationCodesAreCounted() {
+	void theLocalisationCodesAreCounted() {
 		menu("Statistics");
 		_get(TabSheet.class, s -> s.withPredicate(t -> t.getTab(1) != null && "Processes".equals(t.getTab(1).getCaption()))).setSelectedTab(1);
 		Grid<Object> codes = _get(_get(LocalizationCodeStatisitcsTablePane.class), Grid.class);
@@ -258,7 +258,7 @@ class ProcessDesignerTest {
 	/** A code is used where an activity's entity scope shows its field: the e-mail, hidden in both seeded user activities, is not. */
 	@Test
 	@SuppressWarnings("unchecked")
-	void w5ACodeOfAFieldNoScopeShowsIsNotUsed() {
+	void aCodeOfAFieldNoScopeShowsIsNotUsed() {
 		for (Object scope : Store.get().all(stubs.console.ProcessDesignerServices.ActivityScope.class)) {
 			com.norterix.pd.common.ActivityScopeParams params = (com.norterix.pd.common.ActivityScopeParams) field(scope, "params");
 			if (params != null && params.getFixedEntityScopeBeans() != null)
@@ -303,7 +303,7 @@ class ProcessDesignerTest {
 	}
 
 	@Test
-	void w6TheDefaultLanguageIsChanged() {
+	void theDefaultLanguageIsChanged() {
 		menu("LanguageMangement");
 		LanguagePane languages = _get(LanguagePane.class);
 		assertEquals(List.of("en", "it"), names(languages.getLanguageSelected()));
@@ -323,7 +323,7 @@ class ProcessDesignerTest {
 	}
 
 	@Test
-	void w1ProcessesAreModifiedAndDeletedAndANewOneNeedsAFreeName() {
+	void processesAreModifiedAndDeletedAndANewOneNeedsAFreeName() {
 		menu("ProcessModifyAndDelete");
 		ProcessTablePane list = _get(ProcessTablePane.class);
 		assertEquals(List.of("Access request", "Account creation"), names(list.getOriginalBeans()).subList(0, 2));
@@ -368,7 +368,7 @@ class ProcessDesignerTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void w1AWorkflowProcessIsCreatedWithTheWizard() {
+	void aWorkflowProcessIsCreatedWithTheWizard() {
 		menu("ProcessModifyAndDelete");
 		action(_get(ProcessTablePane.class), common("button.tooltip.add"));
 		WizardPane wizard = _get(WizardPane.class);
@@ -466,7 +466,7 @@ class ProcessDesignerTest {
 	/** A new workflow process offers the seeded workflow activities of the step's mode and context, the /swim ones among them. */
 	@Test
 	@SuppressWarnings("unchecked")
-	void w1ANewWorkflowProcessOffersTheSeededWorkflowActivities() {
+	void aNewWorkflowProcessOffersTheSeededWorkflowActivities() {
 		menu("ProcessModifyAndDelete");
 		action(_get(ProcessTablePane.class), common("button.tooltip.add"));
 		ProcessDetailStepPane detail = _get(ProcessDetailStepPane.class);
@@ -498,7 +498,7 @@ class ProcessDesignerTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void w6AFieldOfAnEntityIsHidden() {
+	void aFieldOfAnEntityIsHidden() {
 		menu("EntityDisplayManagement");
 		DisplayEntityTablePane entities = _get(DisplayEntityTablePane.class);
 		assertTrue(names(entities.getOriginalBeans()).containsAll(List.of("USER", "ACCOUNT")));
@@ -517,7 +517,7 @@ class ProcessDesignerTest {
 
 	/** The footer of an entity's fields counts them. */
 	@Test
-	void w6TheFieldsOfAnEntityAreCounted() {
+	void theFieldsOfAnEntityAreCounted() {
 		menu("EntityDisplayManagement");
 		select(_get(DisplayEntityTablePane.class), "ACCOUNT");
 		DisplayEntityFieldTablePane fields = _get(DisplayEntityFieldTablePane.class);
@@ -528,7 +528,7 @@ class ProcessDesignerTest {
 	/** A field moved down by its Position button takes its new place, which the entity keeps when chosen again. */
 	@Test
 	@SuppressWarnings("unchecked")
-	void w6AFieldOfAnEntityIsMovedDown() {
+	void aFieldOfAnEntityIsMovedDown() {
 		menu("EntityDisplayManagement");
 		DisplayEntityTablePane entities = _get(DisplayEntityTablePane.class);
 		select(entities, "USER");
@@ -544,7 +544,7 @@ class ProcessDesignerTest {
 	}
 
 	@Test
-	void w1AnExportedProcessIsImportedBackAfterItIsDeleted() throws Exception {
+	void anExportedProcessIsImportedBackAfterItIsDeleted() throws Exception {
 		menu("ProcessModifyAndDelete");
 		ProcessTablePane list = _get(ProcessTablePane.class);
 		select(list, "Account creation");
@@ -578,7 +578,7 @@ class ProcessDesignerTest {
 	}
 
 	@Test
-	void w1AnExportedProcessIsImportedFromItsPlainXml() throws Exception {
+	void anExportedProcessIsImportedFromItsPlainXml() throws Exception {
 		menu("ProcessModifyAndDelete");
 		ProcessTablePane list = _get(ProcessTablePane.class);
 		select(list, "Account creation");
@@ -616,7 +616,7 @@ class ProcessDesignerTest {
 	}
 
 	@Test
-	void w4AWorkflowRuleFlowIsRenamed() {
+	void aWorkflowRuleFlowIsRenamed() {
 		menu("GestioneRules");
 		TabSheet tabs = _get(TabSheet.class, s -> s.withPredicate(t -> t.getTab(1) != null && "Rule flows".equals(t.getTab(1).getCaption())));
 		tabs.setSelectedTab(1);
@@ -639,7 +639,7 @@ class ProcessDesignerTest {
 	}
 
 	@Test
-	void w4TheRuleFlowsFoundAfterTheTabIsOpenedAgainAreWorkflowFlows() {
+	void theRuleFlowsFoundAfterTheTabIsOpenedAgainAreWorkflowFlows() {
 		menu("GestioneRules");
 		TabSheet tabs = _get(TabSheet.class, s -> s.withPredicate(t -> t.getTab(1) != null && "Rule flows".equals(t.getTab(1).getCaption())));
 		tabs.setSelectedTab(1);
@@ -652,7 +652,7 @@ class ProcessDesignerTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void w4ARuleOfAWorkflowRuleFlowIsCreatedAndModified() {
+	void aRuleOfAWorkflowRuleFlowIsCreatedAndModified() {
 		menu("GestioneRules");
 		// the workflow rule class, then its flow: the flow's rules are listed
 		com.ibm.igi.jaldefen.re.console.component.internal.RulezFilterGrid filters = _get(com.ibm.igi.jaldefen.re.console.component.internal.RulezFilterGrid.class);
@@ -692,7 +692,7 @@ class ProcessDesignerTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void w4RulesArePlacedAndMovedInTheRuleTreeAndARuleIsDeleted() {
+	void rulesArePlacedAndMovedInTheRuleTreeAndARuleIsDeleted() {
 		menu("GestioneRules");
 		com.ibm.igi.jaldefen.re.console.component.internal.RulezFilterGrid filters = _get(com.ibm.igi.jaldefen.re.console.component.internal.RulezFilterGrid.class);
 		((SelectField<String>) field(filters, "selectRuleClass")).setSelectedItem("Workflow");
@@ -733,7 +733,7 @@ class ProcessDesignerTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void w4TheDefaultRuleOfAFlowTakesTheTextOfItsDefaultParameters() {
+	void theDefaultRuleOfAFlowTakesTheTextOfItsDefaultParameters() {
 		menu("GestioneRules");
 		com.ibm.igi.jaldefen.re.console.component.internal.RulezFilterGrid filters = _get(com.ibm.igi.jaldefen.re.console.component.internal.RulezFilterGrid.class);
 		((SelectField<String>) field(filters, "selectRuleClass")).setSelectedItem("Workflow");
@@ -806,7 +806,7 @@ class ProcessDesignerTest {
 	}
 
 	@Test
-	void w2ActivitiesInAProcessStayTheOthersAreDeletedAndAnActivityIsSynchronised() {
+	void activitiesInAProcessStayTheOthersAreDeletedAndAnActivityIsSynchronised() {
 		menu("ActivityModifyAndDelete");
 		ActivityTablePane list = _get(ActivityTablePane.class);
 		assertEquals(List.of("Request access", "Manager approval", "Grant access", "Create account", "Reset password"), names(list.getOriginalBeans()).subList(0, 5));
@@ -832,7 +832,7 @@ class ProcessDesignerTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void w2AnActivityIsCreatedOnTheContractOfItsFunctionality() {
+	void anActivityIsCreatedOnTheContractOfItsFunctionality() {
 		menu("ActivityModifyAndDelete");
 		ActivityTablePane list = _get(ActivityTablePane.class);
 		action(list, common("button.tooltip.add"));
@@ -852,7 +852,7 @@ class ProcessDesignerTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void w6TheDetailsOfAPriorityAreShown() {
+	void theDetailsOfAPriorityAreShown() {
 		menu("WorkflowPriority");
 		PriorityTablePane priorities = _get(PriorityTablePane.class);
 		for (Object row : priorities.getOriginalBeans())
@@ -863,7 +863,7 @@ class ProcessDesignerTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void w3AnActivityIsPutInTheMenuOfARoleOfItsProcess() {
+	void anActivityIsPutInTheMenuOfARoleOfItsProcess() {
 		menu("CreateMenu");
 		select(_get(ProcessTablePane.class), "Account creation");
 		MenuActivityRolePane roles = _get(MenuActivityRolePane.class);
@@ -887,7 +887,7 @@ class ProcessDesignerTest {
 	/** An activity just put in the menu, not saved yet, is chosen in the tree and localised from the toolbar. */
 	@Test
 	@SuppressWarnings("unchecked")
-	void w3AnActivityJustPutInTheMenuIsLocalised() {
+	void anActivityJustPutInTheMenuIsLocalised() {
 		menu("CreateMenu");
 		select(_get(ProcessTablePane.class), "Account creation");
 		MenuActivityRolePane roles = _get(MenuActivityRolePane.class);
@@ -937,7 +937,7 @@ class ProcessDesignerTest {
 	}
 
 	@Test
-	void w1ASeededProcessSavedWithANewDescriptionKeepsItsApprovalStep() {
+	void aSeededProcessSavedWithANewDescriptionKeepsItsApprovalStep() {
 		menu("ProcessModifyAndDelete");
 		select(_get(ProcessTablePane.class), "Access request for others");
 		_setValue(_get(_get(ProcessDetailStepPane.class), TextArea.class), "Roles asked for a colleague");
@@ -950,7 +950,7 @@ class ProcessDesignerTest {
 	/** The reminder of a process whose templates carry no SMS flag is switched on with no error, its SMS off. */
 	@Test
 	@SuppressWarnings("unchecked")
-	void w1AReminderWhoseTemplateHasNoSmsFlagIsSwitchedOn() {
+	void aReminderWhoseTemplateHasNoSmsFlagIsSwitchedOn() {
 		for (Object o : Store.get().all(com.norterix.email.common.bean.EmailTemplateBean.class)) {
 			((com.norterix.email.common.bean.EmailTemplateBean) o).setEnableSMS(null);
 			Store.get().replace(o);
@@ -968,7 +968,7 @@ class ProcessDesignerTest {
 
 	/** A saved approval step that is not serial, and has a pre action, is skipped: the steps after it are still drawn. */
 	@Test
-	void w1TheStepsAfterAParallelApprovalStepAreDrawn() {
+	void theStepsAfterAParallelApprovalStepAreDrawn() {
 		CfgProcessBean stored = process("Access request");
 		stored.getProcessActivitiesList().get(1).setAuthmode((int) com.norterix.ap.backend.util.enums.AuthorizationMode.PARALLEL.getValue());
 		stored.getProcessActivitiesList().get(1).setPreActionBean(new com.norterix.pd.common.bean.process.CfgProcessActivityActionBean());
@@ -981,7 +981,7 @@ class ProcessDesignerTest {
 
 	/** The approval step of a seeded process (User update) shows its activity: the seeded steps carry their activity's type. */
 	@Test
-	void w1TheApprovalActivityOfASeededProcessIsViewed() {
+	void theApprovalActivityOfASeededProcessIsViewed() {
 		menu("ProcessModifyAndDelete");
 		select(_get(ProcessTablePane.class), "User update");
 		click(_get(WizardPane.class), "NEXT");
@@ -991,7 +991,7 @@ class ProcessDesignerTest {
 
 	/** The approval activity of a seeded process (User update), viewed from its step, shows the activity as stored, and its OK keeps it. */
 	@Test
-	void w1TheApprovalActivityOfASeededProcessKeepsItsDescriptionAndVisibility() {
+	void theApprovalActivityOfASeededProcessKeepsItsDescriptionAndVisibility() {
 		menu("ProcessModifyAndDelete");
 		select(_get(ProcessTablePane.class), "User update");
 		click(_get(WizardPane.class), "NEXT");
@@ -1008,7 +1008,7 @@ class ProcessDesignerTest {
 
 	/** A seeded /swim process (User creation) saved with a new description keeps its steps, the fulfilment one among them. */
 	@Test
-	void w1ASeededSwimProcessSavedWithANewDescriptionKeepsItsSteps() {
+	void aSeededSwimProcessSavedWithANewDescriptionKeepsItsSteps() {
 		menu("ProcessModifyAndDelete");
 		select(_get(ProcessTablePane.class), "User creation");
 		_setValue(_get(_get(ProcessDetailStepPane.class), TextArea.class), "New staff, approved then created");
@@ -1020,7 +1020,7 @@ class ProcessDesignerTest {
 
 	/** The risk escalation and the request monitor (a direct process, its one step a fulfilment) save as they were, the escalation in its risk context. */
 	@Test
-	void w1TheSeededEscalationAndDirectProcessesSaveAsTheyWere() {
+	void theSeededEscalationAndDirectProcessesSaveAsTheyWere() {
 		for (String name : List.of("Risk violation escalation", "Request monitor")) {
 			closeDialogs();
 			menu("ProcessModifyAndDelete");
@@ -1037,7 +1037,7 @@ class ProcessDesignerTest {
 	/** The request monitor's activity and a new fulfilment activity open with their functionality. */
 	@Test
 	@SuppressWarnings("unchecked")
-	void w2TheSeededFulfilmentActivitiesOpen() {
+	void theSeededFulfilmentActivitiesOpen() {
 		menu("ActivityModifyAndDelete");
 		ActivityTablePane list = _get(ActivityTablePane.class);
 		for (String name : List.of("My requests", "Create approved users")) {
@@ -1050,7 +1050,7 @@ class ProcessDesignerTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void w2ApprovalActivitiesAreCreated() {
+	void approvalActivitiesAreCreated() {
 		menu("ActivityModifyAndDelete");
 		ActivityTablePane list = _get(ActivityTablePane.class);
 		// one of each approval context: access requests (with a request scope), user management
@@ -1095,7 +1095,7 @@ class ProcessDesignerTest {
 
 	/** The seeded account activity (Create account) saves unchanged, and a local field shown once its configuration is retrieved is read back so. */
 	@Test
-	void w2AnAccountActivityKeepsItsLocalFields() {
+	void anAccountActivityKeepsItsLocalFields() {
 		menu("ActivityModifyAndDelete");
 		ActivityTablePane list = _get(ActivityTablePane.class);
 		select(list, "Create account");
@@ -1120,7 +1120,7 @@ class ProcessDesignerTest {
 
 	/** The local fields of the account configuration retrieved (AD, the first offered: the built-in Ideas is not) are named by their labels; its remote ones are its own keys. */
 	@Test
-	void w2TheLocalFieldsOfAnAccountConfigurationAreNamed() {
+	void theLocalFieldsOfAnAccountConfigurationAreNamed() {
 		for (String key : List.of("2 mail", "21 badge")) {
 			PwdCfgAttrKeyBean held = new PwdCfgAttrKeyBean();
 			held.setPwdCfg_id(Long.valueOf(key.split(" ")[0]));
@@ -1144,7 +1144,7 @@ class ProcessDesignerTest {
 
 	/** The seeded user activities show the user fields of their entity scope, under their column names, rendered as text fields. */
 	@Test
-	void w2TheSeededUserActivitiesShowTheirFields() {
+	void theSeededUserActivitiesShowTheirFields() {
 		menu("ActivityModifyAndDelete");
 		ActivityTablePane list = _get(ActivityTablePane.class);
 		for (String name : List.of("Create a user", "Update a user")) {
@@ -1160,7 +1160,7 @@ class ProcessDesignerTest {
 	/** The seeded activities that hold required data show, by name, the keys their functionality offers, those held ticked with the values held chosen. */
 	@Test
 	@SuppressWarnings("unchecked")
-	void w2TheSeededActivitiesShowTheirRequiredData() {
+	void theSeededActivitiesShowTheirRequiredData() {
 		menu("ActivityModifyAndDelete");
 		ActivityTablePane list = _get(ActivityTablePane.class);
 		Map<String, List<String>> held = new LinkedHashMap<String, List<String>>();
@@ -1185,7 +1185,7 @@ class ProcessDesignerTest {
 	/** The request activity of the password change shows its functionality, that of the account change; a Save of each seeded activity /swim lists (it holds both user scopes) is taken and keeps its functionality and the user scopes /swim lists it by. */
 	@Test
 	@SuppressWarnings("unchecked")
-	void w2TheSeededActivitiesSaveWithTheirFunctionalityAndScopes() {
+	void theSeededActivitiesSaveWithTheirFunctionalityAndScopes() {
 		menu("ActivityModifyAndDelete");
 		select(_get(ActivityTablePane.class), "Change an account's password");
 		assertEquals(com.norterix.ap.backend.util.enums.Functionality.ACCOUNT_CHANGE_EXE, ((SelectField<Object>) field(_get(ActivityPane.class), "selectFunctionality")).getSelectedItem());
@@ -1209,7 +1209,7 @@ class ProcessDesignerTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void w3TheRolesOfASecondProcessAreListed() {
+	void theRolesOfASecondProcessAreListed() {
 		menu("CreateMenu");
 		ProcessTablePane processes = _get(ProcessTablePane.class);
 		select(processes, "Account creation");

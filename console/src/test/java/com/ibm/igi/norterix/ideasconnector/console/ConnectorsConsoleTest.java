@@ -220,7 +220,7 @@ class ConnectorsConsoleTest {
 	}
 
 	@Test
-	void e1Connectors() {
+	void connectors() {
 		menu("configureConnectorDriver");
 		ConnectorTablePane list = _get(ConnectorTablePane.class);
 		assertEquals(List.of("LDAP accounts", "HR users", "Brokered accounts"), names(list.getAllBeans()));
@@ -264,7 +264,7 @@ class ConnectorsConsoleTest {
 	}
 
 	@Test
-	void e1AttributeMapping() throws Exception {
+	void attributeMapping() throws Exception {
 		menu("configureConnectorDriver");
 		select(_get(ConnectorTablePane.class), "HR users");
 		_get(ConnectorTabPane.class).setSelectedTab(1);
@@ -326,7 +326,7 @@ class ConnectorsConsoleTest {
 	}
 
 	@Test
-	void e1Rules() throws Exception {
+	void rules() throws Exception {
 		menu("configureConnectorDriver");
 		select(_get(ConnectorTablePane.class), "HR users");
 		_get(ConnectorTabPane.class).setSelectedTab(1);
@@ -370,7 +370,7 @@ class ConnectorsConsoleTest {
 	}
 
 	@Test
-	void e1UserEventsQueue() {
+	void userEventsQueue() {
 		menu("configureConnectorDriver");
 		select(_get(ConnectorTablePane.class), "LDAP accounts");
 		_get(ConnectorTabPane.class).setSelectedTab(1);
@@ -399,7 +399,7 @@ class ConnectorsConsoleTest {
 	}
 
 	@Test
-	void e1TargetEventsQueue() {
+	void targetEventsQueue() {
 		menu("configureConnectorDriver");
 		select(_get(ConnectorTablePane.class), "HR users");
 		_get(ConnectorTabPane.class).setSelectedTab(1);
@@ -435,7 +435,7 @@ class ConnectorsConsoleTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	void e2ProfilesAndTypes() throws Exception {
+	void profilesAndTypes() throws Exception {
 		menu("manageTypes");
 		TypesTablePane types = _get(TypesTablePane.class);
 		assertEquals(List.of("LDAP", "DATABASE", "IDEAS"), names(types.getAllBeans()));
@@ -497,7 +497,7 @@ class ConnectorsConsoleTest {
 	}
 
 	@Test
-	void e3ConnectorStatus() {
+	void connectorStatus() {
 		menu("monitorConnectorStatus");
 		MonitoringStatusPane list = _get(MonitoringStatusPane.class);
 		assertEquals(List.of("LDAP accounts", "HR users", "Brokered accounts"), names(list.getAllBeans()));
@@ -530,7 +530,7 @@ class ConnectorsConsoleTest {
 	}
 
 	@Test
-	void e4ReconciliationAndChangelog() throws Exception {
+	void reconciliationAndChangelog() throws Exception {
 		menu("monitorReconciliationStatus");
 		MonitoringStatusPane list = _get(MonitoringStatusPane.class);
 		assertEquals(List.of("LDAP accounts", "Brokered accounts"), names(list.getAllBeans()));
@@ -570,7 +570,7 @@ class ConnectorsConsoleTest {
 	/** Add with a class selected: the option chosen builds what it names, an object class, or again a field (refused with no type). */
 	@Test
 	@SuppressWarnings("unchecked")
-	void e5TheOptionChosenInAddBuildsWhatItNames() throws Exception {
+	void theOptionChosenInAddBuildsWhatItNames() throws Exception {
 		menu("configureDriver");
 		ObjectClassFieldDetailTreeTablePane schema = _get(ObjectClassFieldDetailTreeTablePane.class);
 		TreeGrid<Object> tree = (TreeGrid<Object>) (TreeGrid<?>) _get(schema, TreeTable.class);
@@ -600,7 +600,7 @@ class ConnectorsConsoleTest {
 	}
 
 	@Test
-	void e5Drivers() {
+	void drivers() {
 		menu("configureDriver");
 		ObjectClassFieldDetailTreeTablePane schema = _get(ObjectClassFieldDetailTreeTablePane.class);
 		TreeGrid<Object> tree = (TreeGrid<Object>) (TreeGrid<?>) _get(schema, TreeTable.class);

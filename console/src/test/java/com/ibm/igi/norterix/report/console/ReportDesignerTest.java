@@ -206,7 +206,7 @@ class ReportDesignerTest {
 	}
 
 	@Test
-	void g1Queries() {
+	void queries() {
 		menu("Query");
 		QueryTablePane list = _get(QueryTablePane.class);
 		assertEquals(List.of("USER_LIST", "APPLICATIONS"), names(list.getAllBeans()));
@@ -249,7 +249,7 @@ class ReportDesignerTest {
 	}
 
 	@Test
-	void g2Reports() throws Exception {
+	void reports() throws Exception {
 		menu("Report");
 		action(_get(ReportTablePane.class), "Add");
 		click(_get(TwoVerticalPane.class).getRightPane(), "query_menu");
@@ -310,7 +310,7 @@ class ReportDesignerTest {
 	}
 
 	@Test
-	void g2ADesignedReportListsTheRowsOfItsQuery() throws Exception {
+	void aDesignedReportListsTheRowsOfItsQuery() throws Exception {
 		// the applications query narrowed by a condition; its report, given to the end users, run by jdoe as CSV
 		QueryBean applications = (QueryBean) Store.get().all(QueryBean.class).get(1);
 		applications.setSql("SELECT name, description FROM applications WHERE name LIKE 'SAP%'");
@@ -338,7 +338,7 @@ class ReportDesignerTest {
 	}
 
 	@Test
-	void g4AssignReportsToRoles() throws Exception {
+	void assignReportsToRoles() throws Exception {
 		menu("Assign");
 		ReportDashTablePane reports = _get(ReportDashTablePane.class);
 		select(reports, "APPLICATION_LIST");
@@ -434,7 +434,7 @@ class ReportDesignerTest {
 	}
 
 	@Test
-	void g4ReportMenu() throws Exception {
+	void reportMenu() throws Exception {
 		menu("Report_Menu");
 		noDialog();
 		com.ibm.igi.norterix.report.console.component.menu.ReportMenuTreePane tree = _get(com.ibm.igi.norterix.report.console.component.menu.ReportMenuTreePane.class);
@@ -475,7 +475,7 @@ class ReportDesignerTest {
 	}
 
 	@Test
-	void g6ViewGeneratedReports() {
+	void viewGeneratedReports() {
 		menu("View_Report");
 		com.ibm.igi.engiweb.job.console.component.report.ReportTablePane list = _get(com.ibm.igi.engiweb.job.console.component.report.ReportTablePane.class);
 		Grid<JobBean> jobs = _get(list, NavigationTable.class);
@@ -505,7 +505,7 @@ class ReportDesignerTest {
 	}
 
 	@Test
-	void g5EntityKeys() {
+	void entityKeys() {
 		menu("Entity_Keys");
 		EntityKeyDetailPane detail = _get(EntityKeyDetailPane.class);
 		List<TextField> fields = _find(detail, TextField.class);
@@ -519,7 +519,7 @@ class ReportDesignerTest {
 	}
 
 	@Test
-	void g5Localization() throws Exception {
+	void localization() throws Exception {
 		menu("Configuration_Localization");
 		LocalizationTablePane list = _get(LocalizationTablePane.class);
 		select(list, "localization_code", "USER_LIST");
@@ -546,7 +546,7 @@ class ReportDesignerTest {
 	}
 
 	@Test
-	void g5CustomFilters() {
+	void customFilters() {
 		menu("CustomFilter");
 		CustomFilterDetailPane detail = _get(CustomFilterDetailPane.class);
 		List<TextField> fields = _find(detail, TextField.class);
@@ -569,7 +569,7 @@ class ReportDesignerTest {
 	}
 
 	@Test
-	void g5Scopes() {
+	void scopes() {
 		menu("Scope");
 		ScopeDetailPane detail = _get(ScopeDetailPane.class);
 		List<TextField> fields = _find(detail, TextField.class);
@@ -592,7 +592,7 @@ class ReportDesignerTest {
 	}
 
 	@Test
-	void g1ASemicolonInALiteralIsKept() {
+	void aSemicolonInALiteralIsKept() {
 		menu("Query");
 		action(_get(QueryTablePane.class), "Add");
 		_setValue(_find(_get(QueryDetailPane.class), TextField.class).get(0), "SEMICOLON");
@@ -605,7 +605,7 @@ class ReportDesignerTest {
 	}
 
 	@Test
-	void g1TheQueriesOfAScope() {
+	void theQueriesOfAScope() {
 		// a query made here, then given a scope
 		menu("Query");
 		action(_get(QueryTablePane.class), "Add");
@@ -634,7 +634,7 @@ class ReportDesignerTest {
 	}
 
 	@Test
-	void g3Dashboards() throws Exception {
+	void dashboards() throws Exception {
 		menu("Dashboard");
 		action(_get(DashboardTablePane.class), "Add from a query");
 		select(_get(window(), QueryTablePane.class), "USER_LIST");

@@ -213,7 +213,7 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
-	void a4RelevanceCriteria() {
+	void relevanceCriteria() {
 		menu("RelevanceCriteria");
 		SearchCriteria list = _get(SearchCriteria.class);
 		assertEquals(List.of("SoD first", "Certification age"), names(list.getAllBeans()));
@@ -263,7 +263,7 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
-	void a4AccessDatasets() {
+	void accessDatasets() {
 		menu("AccessDataset");
 		noDialog();
 		SearchDataset list = _get(SearchDataset.class);
@@ -301,7 +301,7 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
-	void a8Attributes() {
+	void attributes() {
 		menu("Attributes");
 		OnlyOneColumnSearch list = _get(OnlyOneColumnSearch.class);
 		assertEquals(List.of("User attributes", "Permission attributes"), names(list.getAllBeans()));
@@ -329,7 +329,7 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
-	void a8DataFileTemplates() {
+	void dataFileTemplates() {
 		menu("DataFileTemplate");
 		OnlyOneColumnSearch files = _get(OnlyOneColumnSearch.class);
 		assertEquals(List.of("Organization unit", "User", "Application", "Permission", "Assignment"), names(files.getAllBeans()));
@@ -346,7 +346,7 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
-	void a8RoleMiningSettings() {
+	void roleMiningSettings() {
 		menu("RMAttributes");
 		com.ibm.igi.norterix.rm.console.component.utility.OnlyOneColumnSearch list = _get(com.ibm.igi.norterix.rm.console.component.utility.OnlyOneColumnSearch.class);
 		select(list, "User attributes");
@@ -375,7 +375,7 @@ class AccessAnalyticsTest {
 
 	/** An attribute no longer used keeps its name; another one may be used under that name. */
 	@Test
-	void a8RoleMiningAttributeTakesTheNameOfAnUnusedOne() {
+	void roleMiningAttributeTakesTheNameOfAnUnusedOne() {
 		menu("RMAttributes");
 		select(_get(com.ibm.igi.norterix.rm.console.component.utility.OnlyOneColumnSearch.class), "User attributes");
 		DetailParametersRM detail = _get(DetailParametersRM.class);
@@ -390,7 +390,7 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
-	void a1DataExploration() throws Throwable {
+	void dataExploration() throws Throwable {
 		menu("DataExploration");
 		noDialog();
 		SearchRequest list = _get(SearchRequest.class);
@@ -430,7 +430,7 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
-	void a1ExplorationByOneGrouping() throws Exception {
+	void explorationByOneGrouping() throws Exception {
 		// by application only, of the direct assignments: the other groupings are not explored
 		menu("DataExploration");
 		SearchRequest list = _get(SearchRequest.class);
@@ -450,7 +450,7 @@ class AccessAnalyticsTest {
 
 	/** A minability the results keep with a decimal point reads as the same share, not as its whole part. */
 	@Test
-	void a1MinabilityKeptWithADecimalPoint() throws Exception {
+	void minabilityKeptWithADecimalPoint() throws Exception {
 		menu("DataExploration");
 		SearchRequest list = _get(SearchRequest.class);
 		action(list, "button.tooltip.add");
@@ -477,7 +477,7 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
-	void a3DataSnapshotFromDataFiles() throws Exception {
+	void dataSnapshotFromDataFiles() throws Exception {
 		menu("DataSnapshot");
 		SearchDataSnapshot list = _get(SearchDataSnapshot.class);
 		assertEquals(1, list.getAllBeans().size());
@@ -513,7 +513,7 @@ class AccessAnalyticsTest {
 
 	/** An empty data file is refused and its slot keeps its upload button, so the right file is taken after it. */
 	@Test
-	void a3EmptyDataFileIsUploadedAgain() throws Exception {
+	void emptyDataFileIsUploadedAgain() throws Exception {
 		menu("DataSnapshot");
 		SearchDataSnapshot list = _get(SearchDataSnapshot.class);
 		action(list, "button.tooltip.add");
@@ -533,7 +533,7 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
-	void a3DataSnapshotFromCoreData() {
+	void dataSnapshotFromCoreData() {
 		menu("DataSnapshot");
 		SearchDataSnapshot list = _get(SearchDataSnapshot.class);
 		action(list, "button.tooltip.add");
@@ -547,7 +547,7 @@ class AccessAnalyticsTest {
 
 	/** The Data tab of the loaded snapshot: its unit tree from the root down, and its assignments of the root and the units below it. */
 	@Test
-	void a3DataOfTheSnapshot() {
+	void dataOfTheSnapshot() {
 		menu("DataSnapshot");
 		SearchDataSnapshot list = _get(SearchDataSnapshot.class);
 		list.getTableData().select(list.getAllBeans().get(0));
@@ -566,7 +566,7 @@ class AccessAnalyticsTest {
 
 	/** The Data tab's users show the user attributes of the settings: those used, by their names. */
 	@Test
-	void a3UsersShowTheAttributesOfTheSettings() {
+	void usersShowTheAttributesOfTheSettings() {
 		menu("DataSnapshot");
 		SearchDataSnapshot list = _get(SearchDataSnapshot.class);
 		list.getTableData().select(list.getAllBeans().get(0));
@@ -580,7 +580,7 @@ class AccessAnalyticsTest {
 
 	/** The Data tab of a second snapshot taken in the session lists its assignments, as that of the first did. */
 	@Test
-	void a3DataOfASecondSnapshot() {
+	void dataOfASecondSnapshot() {
 		menu("DataSnapshot");
 		SearchDataSnapshot list = _get(SearchDataSnapshot.class);
 		list.getTableData().select(list.getAllBeans().get(0));
@@ -600,7 +600,7 @@ class AccessAnalyticsTest {
 
 	/** The Data tab's assignments show their unit's code beside its name: those of the seeded snapshot and of one taken from the core data. */
 	@Test
-	void a3AssignmentsShowTheirUnitCode() {
+	void assignmentsShowTheirUnitCode() {
 		menu("DataSnapshot");
 		SearchDataSnapshot list = _get(SearchDataSnapshot.class);
 		list.getTableData().select(list.getAllBeans().get(0));
@@ -627,7 +627,7 @@ class AccessAnalyticsTest {
 
 	/** A second snapshot is the one loaded: the one before is no longer loaded, and a new access summary runs on the new one. */
 	@Test
-	void a3SecondSnapshotIsTheOneLoaded() {
+	void secondSnapshotIsTheOneLoaded() {
 		menu("DataSnapshot");
 		SearchDataSnapshot list = _get(SearchDataSnapshot.class);
 		action(list, "button.tooltip.add");
@@ -645,7 +645,7 @@ class AccessAnalyticsTest {
 
 	/** An access summary whose snapshot is no longer loaded when it runs has no data: it is in error. */
 	@Test
-	void a5AccessSummaryOfASnapshotNoLongerLoaded() throws Exception {
+	void accessSummaryOfASnapshotNoLongerLoaded() throws Exception {
 		menu("AccessSummary");
 		action(_get(SearchRiskAnalysis.class), "button.tooltip.add");
 		Window insert = lastDialog();
@@ -664,7 +664,7 @@ class AccessAnalyticsTest {
 
 	/** A snapshot of the core data loads the users' permissions: those of their roles and those held on their accounts, not their desk roles. */
 	@Test
-	void a3CoreSnapshotLoadsTheUsersPermissions() {
+	void coreSnapshotLoadsTheUsersPermissions() {
 		PersonProfileBean onAccount = new PersonProfileBean();
 		onAccount.setPerson_code("jdoe");
 		onAccount.setAccountCode("jdoe");
@@ -681,7 +681,7 @@ class AccessAnalyticsTest {
 
 	/** A snapshot of the core data also loads what the users' units and the risk controls give them, and a role's application is the one it is linked to. */
 	@Test
-	void a3CoreSnapshotLoadsWhatTheCoreGives() {
+	void coreSnapshotLoadsWhatTheCoreGives() {
 		menu("DataSnapshot");
 		action(_get(SearchDataSnapshot.class), "button.tooltip.add");
 		click(lastDialog(), MD2.COMMAND_OK);
@@ -698,7 +698,7 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
-	void a6Jobs() {
+	void jobs() {
 		// the report jobs (the seeded ones, as run from this console) are listed with the text of their operation and their state
 		for (Object j : Store.get().all(JobBean.class)) {
 			((JobBean) j).setApplication("ACCESSOPTIMIZER");
@@ -715,7 +715,7 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
-	void a7BulkLoadFromDataFiles() throws Exception {
+	void bulkLoadFromDataFiles() throws Exception {
 		menu("BulkLoad");
 		SearchBulkLoad list = _get(SearchBulkLoad.class);
 		BulkLoadBean seeded = (BulkLoadBean) list.getAllBeans().get(0);
@@ -747,7 +747,7 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
-	void a7BulkLoadFromCoreData() {
+	void bulkLoadFromCoreData() {
 		// the core data's units, users and the permissions of an application are loaded; a role of
 		// no application is discarded; the users' permissions are their assignments
 		menu("BulkLoad");
@@ -763,7 +763,7 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
-	void a7ResetExportFlags() {
+	void resetExportFlags() {
 		menu("ResetExportFlags");
 		ResetFlagsDetail detail = _get(ResetFlagsDetail.class);
 		_get(detail, Label.class, s -> s.withValue("The export flags have not been reset yet."));
@@ -841,7 +841,7 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
-	void a5AccessDistribution() {
+	void accessDistribution() {
 		menu("AccessDistribution");
 		assertEquals(List.of("Certification age", "SoD first"), children());
 		assertEquals(List.of(1301L), children("SoD first"));
@@ -857,7 +857,7 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
-	void a5CoverageFactors() {
+	void coverageFactors() {
 		menu("CoverageFactors");
 		assertEquals(List.of(1301L), children());
 		assertEquals(List.of("Finance users", "Sales entitlements"), children(1301L));
@@ -869,7 +869,7 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
-	void a5AccessTrend() {
+	void accessTrend() {
 		menu("AccessTrend");
 		assertEquals(List.of("Finance users", "Sales entitlements"), children());
 		assertEquals(List.of("Certification age", "SoD first"), children("Finance users"));
@@ -881,7 +881,7 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
-	void a5AccessSummary() {
+	void accessSummaryListsTheStoredSummaries() {
 		menu("AccessSummary");
 		DefaultPMPaneTable<?> list = _get(SearchRiskAnalysis.class);
 		List<Object> ids = new ArrayList<Object>();
@@ -914,7 +914,7 @@ class AccessAnalyticsTest {
 	 * permissions alone (3 of the most 3, or 2).
 	 */
 	@Test
-	void a5NewAccessSummary() {
+	void newAccessSummary() {
 		accessSummary(List.of("Finance users"), List.of("SoD first", "Certification age"));
 		told("Created: 2.");
 		Map<String, String> found = new LinkedHashMap<String, String>();
@@ -933,14 +933,14 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
-	void a5AccessSummaryAddWindowTitle() {
+	void accessSummaryAddWindowTitle() {
 		menu("AccessSummary");
 		action(_get(SearchRiskAnalysis.class), "button.tooltip.add");
 		assertEquals("New access summary", lastDialog().getCaption());
 	}
 
 	@Test
-	void a5AccessSummaryNeedsADataset() {
+	void accessSummaryNeedsADataset() {
 		accessSummary(List.of(), List.of("SoD first"));
 		Window warning = lastDialog();
 		_get(warning, Label.class, s -> s.withValue("Nothing was created: choose at least one access dataset and one relevance criteria."));
@@ -948,7 +948,7 @@ class AccessAnalyticsTest {
 
 	/** A dashboard holds only the complete analyses: one in progress adds no node. */
 	@Test
-	void a5DashboardsHoldTheCompleteAnalyses() {
+	void dashboardsHoldTheCompleteAnalyses() {
 		AACriteriaBean criteria = new AACriteriaBean();
 		criteria.setName("Running");
 		Store.get().add(criteria);
@@ -1007,14 +1007,14 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
-	void a2RoleMiningRequestIsRunByItsRunButton() {
+	void roleMiningRequestIsRunByItsRunButton() {
 		menu("RoleMining");
 		action(_get(SearchRequest.class), "button.tooltip.add");
 		assertEquals("Run", _get(lastDialog(), Button.class, s -> s.withPredicate(b -> MD2.COMMAND_OK.equals(b.getActionCommand()))).getCaption());
 	}
 
 	@Test
-	void a2RoleMining() throws Exception {
+	void roleMining() throws Exception {
 		SearchRoles list = mine("Shared by two", "2", "1", null);
 		// the permission sets that two users or more share, the one covering most assignments first
 		assertEquals(Map.of("Role 1", "[carl, dora, eric, fay] [Leads, Mailbox]", "Role 2", "[anna, bob] [Mailbox, Post journal, View ledger]",
@@ -1084,7 +1084,7 @@ class AccessAnalyticsTest {
 
 	/** The role mining screens (the request form, the candidate roles and their tabs, the impact analysis) show their texts. */
 	@Test
-	void a2RoleMiningTexts() throws Exception {
+	void roleMiningTexts() throws Exception {
 		menu("RoleMining");
 		action(_get(SearchRequest.class), "button.tooltip.add");
 		assertEquals(List.of(), missingTexts());
@@ -1099,7 +1099,7 @@ class AccessAnalyticsTest {
 
 	/** A candidate role's Role map draws its matrix: the image of each kind of permission loads, as the web application's class loader reads it. */
 	@Test
-	void a2RoleMap() throws Throwable {
+	void roleMap() throws Throwable {
 		asTheWebApplication(() -> {
 			select(mine("Map", "2", "1", null), "Role 1");
 			_get(RolesTabPane.class).setSelectedTab(1);
@@ -1124,7 +1124,7 @@ class AccessAnalyticsTest {
 
 	/** Permissions › a permission › Organization units lists the units of its users (their count, share of the unit and distance), under headers with their texts. */
 	@Test
-	void a2PermissionOrgUnitsTexts() throws Exception {
+	void permissionOrgUnitsTexts() throws Exception {
 		mine("Units", "2", "1", null);
 		_get(com.ibm.igi.norterix.rm.console.component.rolemining.AlgorithmTabPaneOnlyRoles.class).setSelectedTab(1);
 		select(_get(com.ibm.igi.norterix.rm.console.component.rolemining.entitlement.SearchRMEntitlement.class), "Mailbox");
@@ -1138,7 +1138,7 @@ class AccessAnalyticsTest {
 
 	/** A candidate role › Organization units lists the units of its users with their count, share of the unit and distance. */
 	@Test
-	void a2RoleOrgUnitsFigures() throws Exception {
+	void roleOrgUnitsFigures() throws Exception {
 		select(mine("Role units", "2", "1", null), "Role 1");
 		_get(RolesTabPane.class).setSelectedTab(5);
 		List<Object> units = _get(com.ibm.igi.norterix.rm.console.component.rolemining.ou.SearchRMOrganizationUnit.class).getAllBeans();
@@ -1157,7 +1157,7 @@ class AccessAnalyticsTest {
 
 	/** A candidate role's Details and a permission's give the figures of their units and applications. */
 	@Test
-	void a2RoleAndPermissionDetailsFigures() throws Exception {
+	void roleAndPermissionDetailsFigures() throws Exception {
 		select(mine("Role details", "2", "1", null), "Role 1");
 		Map<String, String> role = details(_get(com.ibm.igi.norterix.rm.console.component.rolemining.role.DetailRoles.class));
 		assertEquals(List.of("1.00", "2.00", "2.00", "0.67", "1.00", "0.67"), List.of(role.get("Share of the units"), role.get("Least unit distance"), role.get("Mean unit distance"),
@@ -1172,7 +1172,7 @@ class AccessAnalyticsTest {
 
 	/** Users › Search with the default unit, the top one and the units below it, lists the mining's users; a role's Users › Search its users; the unit picker's tree opens the top unit on those below it. */
 	@Test
-	void a2UsersSearchUnderTheTopUnit() throws Exception {
+	void usersSearchUnderTheTopUnit() throws Exception {
 		SearchRoles roles = mine("Users search", "2", "1", null);
 		_get(com.ibm.igi.norterix.rm.console.component.rolemining.AlgorithmTabPaneOnlyRoles.class).setSelectedTab(2);
 		com.ibm.igi.norterix.rm.console.component.rolemining.person.SearchRMUser users = _get(com.ibm.igi.norterix.rm.console.component.rolemining.person.SearchRMUser.class);
@@ -1203,7 +1203,7 @@ class AccessAnalyticsTest {
 
 	/** Users: each user's Coverage tells how much of it roles cover; a user's Applications head their In a role column; a role's users tell how they hold its permissions. */
 	@Test
-	void a2UserCoverageAndInheritanceTexts() throws Exception {
+	void userCoverageAndInheritanceTexts() throws Exception {
 		SearchRoles roles = mine("Users", "2", "1", null);
 		_get(com.ibm.igi.norterix.rm.console.component.rolemining.AlgorithmTabPaneOnlyRoles.class).setSelectedTab(2);
 		com.ibm.igi.norterix.rm.console.component.rolemining.person.SearchRMUser users = _get(com.ibm.igi.norterix.rm.console.component.rolemining.person.SearchRMUser.class);
@@ -1219,7 +1219,7 @@ class AccessAnalyticsTest {
 
 	/** Release flags an impact analysis to be released under the name given; Do not release then takes it back. */
 	@Test
-	void a2ReleaseImpactAnalysis() throws Exception {
+	void releaseImpactAnalysis() throws Exception {
 		select(mine("Release", "2", "1", null), "Role 1");
 		_get(RolesTabPane.class).setSelectedTab(6);
 		SearchImpact impacts = _get(SearchImpact.class);
@@ -1239,7 +1239,7 @@ class AccessAnalyticsTest {
 
 	/** Impact analysis › Actions › Add opens the new analysis on the role's default one; Analyze lists it under the name given. */
 	@Test
-	void a2AddImpactAnalysis() throws Exception {
+	void addImpactAnalysis() throws Exception {
 		select(mine("Add", "2", "1", null), "Role 1");
 		_get(RolesTabPane.class).setSelectedTab(6);
 		SearchImpact impacts = _get(SearchImpact.class);
@@ -1256,7 +1256,7 @@ class AccessAnalyticsTest {
 
 	/** Impact analysis › Actions › Add before the role has any analysis opens the new one all the same; Analyze lists it. */
 	@Test
-	void a2AddImpactAnalysisBeforeAnyOther() throws Exception {
+	void addImpactAnalysisBeforeAnyOther() throws Exception {
 		select(mine("First", "2", "1", null), "Role 1");
 		_get(RolesTabPane.class).setSelectedTab(6);
 		SearchImpact impacts = _get(SearchImpact.class);
@@ -1276,7 +1276,7 @@ class AccessAnalyticsTest {
 	}
 
 	@Test
-	void a2LeastUsersMustBeANumber() throws Exception {
+	void leastUsersMustBeANumber() throws Exception {
 		menu("RoleMining");
 		SearchRequest list = _get(SearchRequest.class);
 		action(list, "button.tooltip.add");
@@ -1289,7 +1289,7 @@ class AccessAnalyticsTest {
 
 	/** With one user enough for a role, every assignment is covered: Fay's permissions make a role of hers. */
 	@Test
-	void a2EveryAssignmentCoveredFromOneUser() throws Exception {
+	void everyAssignmentCoveredFromOneUser() throws Exception {
 		Map<String, String> roles = roles(mine("From one", "1", "1", null));
 		assertEquals(4, roles.size());
 		assertTrue(roles.containsValue("[fay] [CRM admin, Leads, Mailbox]") || roles.containsValue("[carl] [Leads, Mailbox, View ledger]"), roles.toString());
@@ -1298,7 +1298,7 @@ class AccessAnalyticsTest {
 
 	/** Roles of many users take the mailbox everybody holds first; roles of many permissions, the finance clerks' three. */
 	@Test
-	void a2CoverageAndCommonalityPreferDifferentRoles() throws Exception {
+	void coverageAndCommonalityPreferDifferentRoles() throws Exception {
 		assertEquals("[anna, bob, carl, dora, eric, fay] [Mailbox]", roles(mine("Coverage", "1", "1", "request.insert.coverage")).get("Role 1"));
 		Store.reset();
 		assertEquals("[anna, bob] [Mailbox, Post journal, View ledger]", roles(mine("Commonality", "1", "1", "request.insert.commonality")).get("Role 1"));
@@ -1306,7 +1306,7 @@ class AccessAnalyticsTest {
 
 	/** A role needs the least permissions asked for: with three, only the finance clerks' set is one. */
 	@Test
-	void a2LeastPermissions() throws Exception {
+	void leastPermissions() throws Exception {
 		assertEquals(Map.of("Role 1", "[anna, bob] [Mailbox, Post journal, View ledger]"), roles(mine("Three or more", "2", "3", null)));
 	}
 

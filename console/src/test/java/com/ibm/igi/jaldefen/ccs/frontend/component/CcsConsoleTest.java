@@ -213,7 +213,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c1SapSystems() throws Exception {
+	void sapSystems() throws Exception {
 		Store.reset();
 		open();
 		menu("ManageApplication");
@@ -257,7 +257,7 @@ public class CcsConsoleTest {
 		assertEquals("sapprd.example.com", ((PropertyBean) RiskControlsServices.linked(application("SAP ECC Production"), PropertyBean.class).get(0)).getValue());
 	}
 	@Test
-	void c1AnExistingSapSystemPickedAfterAddKeepsItsSod() throws Exception {
+	void anExistingSapSystemPickedAfterAddKeepsItsSod() throws Exception {
 		Store.reset();
 		open();
 		menu("ManageApplication");
@@ -304,7 +304,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c2BusinessActivitiesAndDomains() throws Exception {
+	void businessActivitiesAndDomains() throws Exception {
 		Store.reset();
 		open();
 		// the home screen: the activities of the working environment
@@ -346,7 +346,7 @@ public class CcsConsoleTest {
 		assertEquals(List.of("Procurement", "Accounting", "Warehouse"), names(domains.getAllBeans()));
 	}
 	@Test
-	void c2APermissionRemovedFromAnActivity() throws Exception {
+	void aPermissionRemovedFromAnActivity() throws Exception {
 		Store.reset();
 		open();
 		TaskTreeDetail treePane = _get(TaskTreeDetail.class);
@@ -370,7 +370,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c3SapRiskEntitlementsAndRisks() throws Exception {
+	void sapRiskEntitlementsAndRisks() throws Exception {
 		Store.reset();
 		open();
 		menu("GestioneRiskEntitlement");
@@ -437,7 +437,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c3ANewRiskEntitlementIsAddedToAnActivity() throws Exception {
+	void aNewRiskEntitlementIsAddedToAnActivity() throws Exception {
 		Store.reset();
 		open();
 		menu("GestioneRiskEntitlement");
@@ -451,7 +451,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c8ALoadedRiskEntitlementIsAddedToAnActivity() throws Exception {
+	void aLoadedRiskEntitlementIsAddedToAnActivity() throws Exception {
 		Store.reset();
 		open();
 		menu("ARCS_Batch");
@@ -471,7 +471,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c4Environments() throws Exception {
+	void environments() throws Exception {
 		Store.reset();
 		open();
 		// the working environment is the console's at the start
@@ -507,7 +507,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c4EnvironmentComparison() throws Exception {
+	void environmentComparison() throws Exception {
 		Store.reset();
 		open();
 		menu("ReportAmbienti");
@@ -534,7 +534,7 @@ public class CcsConsoleTest {
 		assertEquals(rpd("environment.unabletocomparewithitself"), dialog());
 	}
 	@Test
-	void c8Reports() throws Exception {
+	void reports() throws Exception {
 		Store.reset();
 		open();
 		menu("Report");
@@ -592,7 +592,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c8BatchLoad() throws Exception {
+	void batchLoad() throws Exception {
 		Store.reset();
 		open();
 		menu("ARCS_Batch");
@@ -653,7 +653,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c6SapRiskMonitor() throws Exception {
+	void sapRiskMonitor() throws Exception {
 		Store.reset();
 		open();
 		menu("MonitorSapRisks");
@@ -685,7 +685,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c6UserViolations() throws Exception {
+	void userViolations() throws Exception {
 		Store.reset();
 		open();
 		menu("RPDReport");
@@ -718,7 +718,7 @@ public class CcsConsoleTest {
 		assertEquals(List.of("Procurement"), names(_get(DomainSearchPane.class, s -> s.withPredicate(p -> p.isVisible())).getAllBeans()));
 	}
 	@Test
-	void c6UserSapAuthorizations() throws Exception {
+	void userSapAuthorizations() throws Exception {
 		Store.reset();
 		open();
 		menu("RPDReport");
@@ -755,7 +755,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c6UserRoleHierarchy() throws Exception {
+	void userRoleHierarchy() throws Exception {
 		Store.reset();
 		open();
 		menu("RPDReport");
@@ -773,7 +773,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c6UserRoleHierarchyApplication() throws Exception {
+	void userRoleHierarchyApplication() throws Exception {
 		Store.reset();
 		open();
 		menu("RPDReport");
@@ -786,7 +786,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c6UserRisksOfAllHerRoles() throws Exception {
+	void userRisksOfAllHerRoles() throws Exception {
 		Store.reset();
 		// Andrea is given both purchase order roles besides her vendor role: the three are checked together
 		RiskControlsServices.link(Store.get().all(UserBean.class).stream().filter(u -> "abianchi".equals(((UserBean) u).getCode())).findFirst().get(), role("Z_PO_CREATE"));
@@ -801,7 +801,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c6UserAnalysis() throws Exception {
+	void userAnalysis() throws Exception {
 		Store.reset();
 		open();
 		menu("RPDReport");
@@ -819,7 +819,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c6UserSapAuthorizationsOfHerSystem() throws Exception {
+	void userSapAuthorizationsOfHerSystem() throws Exception {
 		Store.reset();
 		open();
 		menu("RPDReport");
@@ -836,7 +836,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c6RoleViolations() throws Exception {
+	void roleViolations() throws Exception {
 		Store.reset();
 		open();
 		menu("GestioneRuoli");
@@ -899,7 +899,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c6RoleApplication() throws Exception {
+	void roleApplication() throws Exception {
 		Store.reset();
 		open();
 		menu("GestioneRuoli");
@@ -910,7 +910,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c6RoleTransactions() throws Exception {
+	void roleTransactions() throws Exception {
 		Store.reset();
 		open();
 		menu("GestioneRuoli");
@@ -928,7 +928,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c6RoleBusinessActivities() throws Exception {
+	void roleBusinessActivities() throws Exception {
 		Store.reset();
 		open();
 		menu("GestioneRuoli");
@@ -942,7 +942,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c6ARoleHasItsOwnWarnings() throws Exception {
+	void aRoleHasItsOwnWarnings() throws Exception {
 		Store.reset();
 		open();
 		menu("GestioneRuoli");
@@ -976,7 +976,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c6RoleWarnings() throws Exception {
+	void roleWarnings() throws Exception {
 		Store.reset();
 		open();
 		menu("WarningsBrowsing");
@@ -997,7 +997,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c6WarningsSayWhatTheyMean() throws Exception {
+	void warningsSayWhatTheyMean() throws Exception {
 		Store.reset();
 		open();
 		// Role warnings: each row's Role description and Description
@@ -1017,7 +1017,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c7AnAnalysisIsAJobOfThisConsoleAlone() throws Exception {
+	void anAnalysisIsAJobOfThisConsoleAlone() throws Exception {
 		Store.reset();
 		open();
 		menu("Operations");
@@ -1041,7 +1041,7 @@ public class CcsConsoleTest {
 	}
 
 	@Test
-	void c7RunAnAnalysisAndSeeItInTheHistory() throws Exception {
+	void runAnAnalysisAndSeeItInTheHistory() throws Exception {
 		Store.reset();
 		open();
 		menu("Operations");

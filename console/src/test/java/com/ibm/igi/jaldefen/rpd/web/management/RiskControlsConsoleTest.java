@@ -196,7 +196,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k1Environments() throws Exception {
+	void environments() throws Exception {
 		// the working environment is the console's at the start
 		assertEquals("Production", RPDConsole.getApp().getEnvironment().getName());
 		menu("EnvManagement");
@@ -241,7 +241,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k1EnvironmentsEmptyAfterACopy() throws Exception {
+	void environmentsEmptyAfterACopy() throws Exception {
 		menu("EnvManagement");
 		EnvironmentSearchPane list = _get(EnvironmentSearchPane.class);
 		action(list, common("button.tooltip.add"));
@@ -281,7 +281,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k2BusinessActivities() {
+	void businessActivities() {
 		menu("Task");
 		TaskTreeDetail treePane = _get(TaskTreeDetail.class);
 		com.vaadin.ui.Tree<AbstractBean> tree = (com.vaadin.ui.Tree<AbstractBean>) treePane.getTreeTable();
@@ -327,7 +327,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k2TheActivityTreeRefreshedAfterASaveShowsEachActivityOnce() {
+	void theActivityTreeRefreshedAfterASaveShowsEachActivityOnce() {
 		menu("Task");
 		TaskTreeDetail treePane = _get(TaskTreeDetail.class);
 		com.vaadin.ui.Tree<AbstractBean> tree = (com.vaadin.ui.Tree<AbstractBean>) treePane.getTreeTable();
@@ -344,7 +344,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k2APermissionAddedToAnActivity() {
+	void aPermissionAddedToAnActivity() {
 		menu("Task");
 		TaskTreeDetail treePane = _get(TaskTreeDetail.class);
 		com.vaadin.ui.Tree<AbstractBean> tree = (com.vaadin.ui.Tree<AbstractBean>) treePane.getTreeTable();
@@ -388,7 +388,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k2APermissionRemovedFromAnActivity() {
+	void aPermissionRemovedFromAnActivity() {
 		TechnicalTransformationTreeTablePane pane = permissionsOf("Finance", "Maintain vendors");
 		com.vaadin.ui.TreeGrid<AbstractBean> permissions = _get(pane, com.vaadin.ui.TreeGrid.class);
 		for (AbstractBean row : permissions.getTreeData().getRootItems())
@@ -412,7 +412,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k2APermissionGroupOfAnActivity() {
+	void aPermissionGroupOfAnActivity() {
 		TechnicalTransformationTreeTablePane pane = permissionsOf("Purchasing", "Approve purchase order");
 		com.vaadin.ui.TreeGrid<AbstractBean> permissions = _get(pane, com.vaadin.ui.TreeGrid.class);
 		// a group made with no row chosen: a row of its own, named after the activity, the permissions added to it under it
@@ -438,7 +438,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k2AGroupInAPermissionGroup() {
+	void aGroupInAPermissionGroup() {
 		TechnicalTransformationTreeTablePane pane = permissionsOf("Purchasing", "Approve purchase order");
 		com.vaadin.ui.TreeGrid<AbstractBean> permissions = _get(pane, com.vaadin.ui.TreeGrid.class);
 		action(pane, "Add group");
@@ -451,7 +451,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k2PermissionsShowTheirCodes() {
+	void permissionsShowTheirCodes() {
 		com.vaadin.ui.TreeGrid<AbstractBean> permissions = _get(permissionsOf("Purchasing", "Create purchase order"), com.vaadin.ui.TreeGrid.class);
 		List<String> shown = new ArrayList<String>();
 		for (AbstractBean row : permissions.getTreeData().getRootItems()) {
@@ -473,7 +473,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k2ASapRiskEntitlementMadeInCcsShowsItsCode() throws Exception {
+	void aSapRiskEntitlementMadeInCcsShowsItsCode() throws Exception {
 		// made in /ccs (SAP risk entitlements, Add) for the transaction MR11 and mapped to an activity there
 		MockVaadin.tearDown();
 		CcsConsoleTest.open(new com.ibm.igi.norterix.console.admin.AccessRiskControls4SapServlet());
@@ -492,7 +492,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k2ASapRiskEntitlementLoadedInCcsShowsItsCode() throws Exception {
+	void aSapRiskEntitlementLoadedInCcsShowsItsCode() throws Exception {
 		// loaded in /ccs (Batch load, SAP risk entitlements) for the transaction MR11 and mapped to an activity there
 		MockVaadin.tearDown();
 		CcsConsoleTest.open(new com.ibm.igi.norterix.console.admin.AccessRiskControls4SapServlet());
@@ -517,7 +517,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k3TechnicalTransformation() {
+	void technicalTransformation() {
 		menu("ProfileManagement");
 		EntitlementProfilePane permissions = _get(EntitlementProfilePane.class);
 		assertTrue(names(permissions.getAllBeans()).containsAll(List.of("ME21N", "ME29N", "XK01", "F110")));
@@ -560,7 +560,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k8EnvironmentComparison() {
+	void environmentComparison() {
 		menu("EnvCompare");
 		EnvironmentListPane list = _get(EnvironmentListPane.class);
 		// not with itself
@@ -613,7 +613,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k6RiskViolationsByEntitlement() {
+	void riskViolationsByEntitlement() {
 		menu("RiskViolations");
 		_get(ReportManagementTabPane.class).setSelectedTab(2);
 		EntitlementPublishedSearchPane permissions = _get(EntitlementPublishedSearchPane.class);
@@ -657,7 +657,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k7ActivityMonitor() {
+	void activityMonitor() {
 		menu("TaskMonitor");
 		TaskViewTabPane activities = _get(TaskViewTabPane.class);
 		// with no activity chosen, its units are not looked for
@@ -684,7 +684,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k7ActivityUsersAndEntitlements() throws Exception {
+	void activityUsersAndEntitlements() throws Exception {
 		// "Create purchase order": its users are those who hold ME21N, its permission
 		menu("TaskMonitor");
 		TaskTreeDetail tree = _get(TaskViewTabPane.class).getTreeComponent();
@@ -709,7 +709,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k7ActivityEntitlementsNamedAndDescribed() {
+	void activityEntitlementsNamedAndDescribed() {
 		// "Create purchase order": its SAP risk entitlements show their names, the SAP roles their descriptions
 		menu("TaskMonitor");
 		TaskTreeDetail tree = _get(TaskViewTabPane.class).getTreeComponent();
@@ -729,7 +729,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k7ActivityUsersThroughTheirRoles() {
+	void activityUsersThroughTheirRoles() {
 		// "Maintain vendors": msmith holds XK01 itself, abianchi through the SAP role Z_VENDOR_MAINT; their units, and
 		// Finance through its own roles
 		menu("TaskMonitor");
@@ -744,7 +744,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k10BatchLoad() throws Exception {
+	void batchLoad() throws Exception {
 		menu("ARC_Batch");
 		BatchOperationsTable operations = _get(BatchOperationsTable.class);
 		List<Object> offered = new ArrayList<Object>();
@@ -792,7 +792,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k10BatchLoadRefusesAfterAnAcceptedFile() throws Exception {
+	void batchLoadRefusesAfterAnAcceptedFile() throws Exception {
 		menu("ARC_Batch");
 		BatchOperationsTable operations = _get(BatchOperationsTable.class);
 		((Grid<Object>) (Grid<?>) operations.getTableData()).select(operations.getAllBeans().get(0));
@@ -812,7 +812,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k10Jobs() {
+	void jobs() {
 		// the report jobs (the seeded ones, as run from this console) are named by the class that runs them
 		for (Object j : Store.get().all(JobBean.class)) {
 			((JobBean) j).setApplication("ACCESSRISKCONTROLS");
@@ -832,7 +832,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k9Analysis() {
+	void analysis() {
 		menu("Analysis");
 		AnalysisPane runs = _get(AnalysisPane.class);
 		assertEquals(List.of(1L, 4L), operations(runs.getAllBeans()));
@@ -857,7 +857,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k9AnalysisCounted() {
+	void analysisCounted() {
 		// the footer counts the two runs listed, before and after one is started
 		menu("Analysis");
 		AnalysisPane runs = _get(AnalysisPane.class);
@@ -913,7 +913,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k6RiskViolationsByUser() {
+	void riskViolationsByUser() {
 		// the last run of the working environment (seeded): jdoe high, msmith medium
 		menu("RiskViolations");
 		UserSearchPane users = _get(UserSearchPane.class);
@@ -950,7 +950,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k6RiskViolationsByHierarchy() throws Exception {
+	void riskViolationsByHierarchy() throws Exception {
 		// the units whose roles break a risk: Finance (creates and pays vendors: medium), Sales Europe (creates and
 		// releases purchase orders: high)
 		menu("RiskViolations");
@@ -981,7 +981,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k6AnActivityUnderTwoRisks() throws Exception {
+	void anActivityUnderTwoRisks() throws Exception {
 		// a second risk over the activities of "Fake vendor": Finance's tree shows them under each
 		com.jaldefen.rpd.common.bean.RiskBean payments = new com.jaldefen.rpd.common.bean.RiskBean();
 		payments.setName("Vendor payments");
@@ -1004,7 +1004,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k6UnitWithoutViolation() throws Exception {
+	void unitWithoutViolation() throws Exception {
 		// all the units listed, a unit whose roles break none answers "no violation"
 		menu("RiskViolations");
 		ReportManagementTabPane reports = _get(ReportManagementTabPane.class);
@@ -1059,7 +1059,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k4MitigationsAndRisks() {
+	void mitigationsAndRisks() {
 		menu("TaskRemediation");
 		RemediationSearchPane controls = _get(RemediationSearchPane.class);
 		assertEquals(List.of("Monthly PO review", "Vendor master check"), names(controls.getAllBeans()));
@@ -1105,7 +1105,7 @@ class RiskControlsConsoleTest {
 	}
 
 	@Test
-	void k5Domains() {
+	void domains() {
 		menu("Domain");
 		DomainSearchPane domains = _get(DomainSearchPane.class);
 		assertEquals(List.of("Procurement", "Accounting"), names(domains.getAllBeans()));
