@@ -210,7 +210,7 @@ public class VersionJdbcDao extends BaseDao {
   }
 
   private MpSchedule getSchedule(Map<String, ScheduleContainer> map, String profileCode, String regionCode) {
-    return (MpSchedule) map.computeIfAbsent(profileCode, code -> createScheduleContainerWithSchedule(code, regionCode))
+    return map.computeIfAbsent(profileCode, code -> createScheduleContainerWithSchedule(code, regionCode))
             .getSchedule(regionCode).orElseGet(createSchedule(map, profileCode, regionCode));
   }
 
