@@ -169,7 +169,7 @@ public class AttestationInfoCtrl extends Ctrl {
 			}
 
 			// Reached with one result, or when no result's type matched.
-			rv = (AttestationBean) bl.get(0);
+			rv = bl.get(0);
 			rv.setShowProgressBar(current.getShowProgressBar());
 			rv.setAllowBulkFlag(current.getAllowBulkFlag());
 			return rv;

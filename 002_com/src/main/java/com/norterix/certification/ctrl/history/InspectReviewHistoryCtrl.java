@@ -136,7 +136,7 @@ public class InspectReviewHistoryCtrl extends Ctrl {
 			personh.refresh();
 
 			/** Right view **/
-			UserBean userBean = (UserBean)UserBean.class.cast(bean);
+			UserBean userBean = UserBean.class.cast(bean);
 			MdRightHistory mdRightHistory = new MdRightHistory();
 			// No attestation name is passed here, while RightReviewHistoryCtrl passes one.
 			mdRightHistory.initRightData(null, userBean.getCode(), entitlement_code);

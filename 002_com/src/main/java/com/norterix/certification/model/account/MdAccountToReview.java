@@ -135,7 +135,7 @@ public class MdAccountToReview extends MdCommon implements IModel, Serializable 
 			if (result == null || result.isEmpty())
 				return null;
 
-			return (ReviewNoteBean) result.get(0);
+			return result.get(0);
 		} catch (Exception ex) {
 			logger.error("", ex);
 			throw new ExceptionConsole(ex);
@@ -372,7 +372,7 @@ public class MdAccountToReview extends MdCommon implements IModel, Serializable 
 			if (entBeanList.size() == 0)
 				return null;
 
-			return (AccountBean) entBeanList.get(0);
+			return entBeanList.get(0);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -70,7 +70,7 @@ public class MdEntApplication extends MdCommon implements IModel  {
 			// code. Every other failure becomes a BackendException with code 0, and its details
 			// survive only in the log. This includes one thrown directly by the remote call.
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} 
 			else {

@@ -73,7 +73,7 @@ public class MdPersonApplication extends MdCommon implements IModel
 			// failures become a BackendException with code 0, including one thrown directly by the
 			// remote call. Their details survive only in the log.
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} 
 			else {

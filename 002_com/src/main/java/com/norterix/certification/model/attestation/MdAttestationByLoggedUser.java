@@ -101,7 +101,7 @@ public class MdAttestationByLoggedUser extends MdCommon implements IModel {
 		} catch (EJBException t) {
 			logger.error("BackendException during findAttestationByUserVisibility with param "+bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -138,7 +138,7 @@ public class MdAttestationByLoggedUser extends MdCommon implements IModel {
 
 	public BeanList<AttestationViewBean> findAttestationView(AbstractBean bean) throws ExceptionConsole {
 
-		AttestationViewBean attestationViewBean = (AttestationViewBean)AttestationViewBean.class.cast(bean);
+		AttestationViewBean attestationViewBean = AttestationViewBean.class.cast(bean);
 		BeanList<AttestationViewBean> result = new BeanList<AttestationViewBean>();
 		// Without init, or after init(null), this returns an empty list without a remote call. The
 		// exception is when findPropertiesHM has already filled the field.
@@ -159,7 +159,7 @@ public class MdAttestationByLoggedUser extends MdCommon implements IModel {
 	@Override
 	public void init(AbstractBean bean) {
 		// Null is accepted. Any type other than AttestationBean throws ClassCastException.
-		attestationBean	=	(AttestationBean)AttestationBean.class.cast(bean);
+		attestationBean	=	AttestationBean.class.cast(bean);
 	}
 	
 	public void insert(AbstractBean bean) throws ExceptionConsole {

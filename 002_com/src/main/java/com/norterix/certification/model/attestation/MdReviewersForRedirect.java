@@ -103,7 +103,7 @@ public class MdReviewersForRedirect extends MdCommon implements IModel {
             // A BackendException wrapped by the container is unwrapped and passed on, so its own
             // error reaches the console.
             if (e.getCause() instanceof BackendException) {
-                BackendException be = (BackendException) BackendException.class.cast(e.getCause());
+                BackendException be = BackendException.class.cast(e.getCause());
                 throw new ExceptionConsole(be);
             }
             throw new ExceptionConsole(new BackendException(0));

@@ -85,7 +85,7 @@ public class MdReviewersForRedirectAll extends MdCommon implements IModel {
             // A BackendException wrapped by the container keeps its specific error for the
             // console.
             if (e.getCause() instanceof BackendException) {
-                BackendException be = (BackendException) BackendException.class.cast(e.getCause());
+                BackendException be = BackendException.class.cast(e.getCause());
                 throw new ExceptionConsole(be);
             }
             throw new ExceptionConsole(new BackendException(0));

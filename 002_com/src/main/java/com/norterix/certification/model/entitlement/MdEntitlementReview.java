@@ -119,7 +119,7 @@ public class MdEntitlementReview extends MdCommon implements IModel,
 
 			// Only the direct cause is checked; a BackendException nested deeper is not unwrapped.
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
@@ -171,7 +171,7 @@ public class MdEntitlementReview extends MdCommon implements IModel,
 			if (result == null || result.isEmpty())
 				return null;
 			else
-				return (ReviewNoteBean) result.get(0);
+				return result.get(0);
 
 		} catch (BackendException ex) {
 			logger.error("Error getting note ", ex);
@@ -180,7 +180,7 @@ public class MdEntitlementReview extends MdCommon implements IModel,
 			logger.error("Error getting note ", t);
 
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
@@ -220,7 +220,7 @@ public class MdEntitlementReview extends MdCommon implements IModel,
 			logger.error("Error approving person entitlements", t);
 
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
@@ -259,7 +259,7 @@ public class MdEntitlementReview extends MdCommon implements IModel,
 			logger.error("Error revoking person entitlements", t);
 
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
@@ -290,7 +290,7 @@ public class MdEntitlementReview extends MdCommon implements IModel,
 			logger.error("Error revoking person entitlements", t);
 
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
@@ -351,7 +351,7 @@ public class MdEntitlementReview extends MdCommon implements IModel,
 			logger.error("Error escalating person entitlements", t);
 
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
@@ -409,7 +409,7 @@ public class MdEntitlementReview extends MdCommon implements IModel,
 			logger.error("Error redirecting person entitlements", t);
 
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
@@ -449,7 +449,7 @@ public class MdEntitlementReview extends MdCommon implements IModel,
 			logger.error("Error signing off person entitlements", t);
 			if (t.getCause() instanceof BackendException) {
 
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
@@ -497,7 +497,7 @@ public class MdEntitlementReview extends MdCommon implements IModel,
 				return null;
 			else {
 				// viene ritornato il primo risultato
-				return (EntitlementBean) entBeanList.get(0);
+				return entBeanList.get(0);
 
 			}
 
@@ -508,7 +508,7 @@ public class MdEntitlementReview extends MdCommon implements IModel,
 			logger.error("Error searching for entitlement " + entBean, t);
 
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
@@ -548,7 +548,7 @@ public class MdEntitlementReview extends MdCommon implements IModel,
 			logger.error("Error updating note " + note, t);
 
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
@@ -614,7 +614,7 @@ public class MdEntitlementReview extends MdCommon implements IModel,
 			logger.error("Error rolling back person entitlements", t);
 
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {

@@ -122,7 +122,7 @@ public class MdOuEntitlementReview extends MdCommon implements IModel,
 							.getApp().getAuth().getClientInfoXml());
 			if (result == null || result.isEmpty())
 				return null;
-			return (ReviewNoteBean) result.get(0);
+			return result.get(0);
 		} catch (BackendException e) {
 			logger.error("BackendException during getNote with param " + jobUnit,
 					e);

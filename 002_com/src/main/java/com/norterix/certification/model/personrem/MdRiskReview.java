@@ -81,7 +81,7 @@ public class MdRiskReview extends MdCommon implements IModel, Serializable {
 	public ReviewNoteBean getNote(PersonRemediationReviewBean risk, boolean searchRedirectedByMe)
 			throws ExceptionConsole {
 		try {
-			String userCode = (String) Console.getApp().getAuth()
+			String userCode = Console.getApp().getAuth()
 					.getCurrentUserParameter("code");
 			
 			ReviewNoteBean rNote = new ReviewNoteBean();
@@ -193,7 +193,7 @@ public class MdRiskReview extends MdCommon implements IModel, Serializable {
 
 	public void escalate(BeanList<PersonRemediationReviewBean> personRemediationReviewBeans, UserBean userBean, ReviewNoteBean noteBean) throws ExceptionConsole{
 		try {
-			String userCode = (String) Console.getApp().getAuth().getCurrentUserParameter("code");
+			String userCode = Console.getApp().getAuth().getCurrentUserParameter("code");
 			// The sender code always comes from the logged-in user and overwrites any value
 			// already in noteBean. A null noteBean throws here and is wrapped in ExceptionConsole.
 			noteBean.setPersonFrom_code(userCode);
@@ -219,7 +219,7 @@ public class MdRiskReview extends MdCommon implements IModel, Serializable {
 	public void escalateUsers(BeanList<UserReviewBean> userReviewBeans, UserBean toSupervisor, ReviewNoteBean noteBean)
 			throws ExceptionConsole {
 		try {
-			String userCode = (String) Console.getApp().getAuth().getCurrentUserParameter("code");
+			String userCode = Console.getApp().getAuth().getCurrentUserParameter("code");
 			noteBean.setPersonFrom_code(userCode);
 
 			// The note's sender is already set to the current user before this check. A null
@@ -260,7 +260,7 @@ public class MdRiskReview extends MdCommon implements IModel, Serializable {
 
 	public void redirect(BeanList<PersonRemediationReviewBean> personRemediationReviewBeans, UserBean userBean, ReviewNoteBean noteBean) throws ExceptionConsole{
 		try {
-			String userCode = (String) Console.getApp().getAuth().getCurrentUserParameter("code");
+			String userCode = Console.getApp().getAuth().getCurrentUserParameter("code");
 			// The sender is always forced to the current user. The target user is read from
 			// noteBean's PersonTo fields.
 			noteBean.setPersonFrom_code(userCode);
@@ -292,7 +292,7 @@ public class MdRiskReview extends MdCommon implements IModel, Serializable {
 	public void redirectUsers(BeanList<UserReviewBean> userReviewBeans, UserBean userBean, ReviewNoteBean noteBean)
 			throws ExceptionConsole {
 		try {
-			String userCode = (String) Console.getApp().getAuth().getCurrentUserParameter("code");
+			String userCode = Console.getApp().getAuth().getCurrentUserParameter("code");
 			// Unlike redirect, the target user is passed explicitly, and the review beans are not
 			// changed here.
 			noteBean.setPersonFrom_code(userCode);
@@ -376,7 +376,7 @@ public class MdRiskReview extends MdCommon implements IModel, Serializable {
 			// Only a BackendException wrapped inside an EJBException reaches the caller unchanged.
 			// Any other EJB failure becomes the generic BackendException(0).
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));

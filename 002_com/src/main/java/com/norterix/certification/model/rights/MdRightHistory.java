@@ -38,7 +38,7 @@ public class MdRightHistory extends MdCommon implements IModel, Serializable {
 		// A null bean keeps the filter from the previous call, so later paging calls without a
 		// bean reuse the last filter.
 		if (bean != null) {
-			filterBean = (EmploymentReviewRightHistoryBean) EmploymentReviewRightHistoryBean.class.cast(bean);
+			filterBean = EmploymentReviewRightHistoryBean.class.cast(bean);
 		}
 		try {
 			IPersonReview remote = (IPersonReview) InterfaceFactory.getInterface("certification.PersonReviewEJB");
@@ -52,7 +52,7 @@ public class MdRightHistory extends MdCommon implements IModel, Serializable {
 	    } catch (EJBException t) {
 			logger.error("Error searching for employment review right history " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));

@@ -55,7 +55,7 @@ public class MdRightsNoLookup extends MdUserRights {
 			// A null or empty search result gives an empty list, not an error.
 			if (listService != null && listService.size() > 0 )
 			{
-				List<String> alValues = ((ServiceAttributeBean)(ServiceAttributeBean.class.cast( listService.get(0)))).getValues();
+				List<String> alValues = (ServiceAttributeBean.class.cast( listService.get(0))).getValues();
 				
 				for (int i = 0 ; i< alValues.size() ; i++)
 				{
@@ -73,13 +73,13 @@ public class MdRightsNoLookup extends MdUserRights {
 		// A null argument leaves the current bean in place. Once a review right is set, find
 		// always returns its single value and never lists service values.
 		if (ab != null) {
-			employmentReviewRightBean = (EmploymentReviewRightBean) EmploymentReviewRightBean.class.cast(ab);
+			employmentReviewRightBean = EmploymentReviewRightBean.class.cast(ab);
 		}
 	}
 	
 	public void initServiceAttribute(AbstractBean bean) {
 		if (bean != null) {
-			serviceAttributeBean = (ServiceAttributeBean) ServiceAttributeBean.class.cast(bean);
+			serviceAttributeBean = ServiceAttributeBean.class.cast(bean);
 		}
 	} 
 	

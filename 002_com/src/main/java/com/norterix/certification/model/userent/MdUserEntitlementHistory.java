@@ -60,7 +60,7 @@ public BeanList find(AbstractBean bean, Paging paging) throws ExceptionConsole {
 		// A BackendException can arrive as the cause of an EJBException. Unwrapping it passes the
 		// original backend error to the console rather than the generic one.
 		if (t.getCause() instanceof BackendException) {
-			BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+			BackendException ex = BackendException.class.cast(t.getCause());
 
 			throw new ExceptionConsole(ex);
 		} else

@@ -62,7 +62,7 @@ public class MdUserHistory extends MdCommon implements IModel, Serializable {
 			// The remote call can wrap a BackendException in an EJBException. It is unwrapped so
 			// the caller sees the backend error and not a generic one.
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				// Any other cause gets the same BackendException(0) that unexpected failures get

@@ -226,7 +226,7 @@ public class ReviewCommons<T extends AbstractBean> {
 		try {
 			BeanList<GroupBean> bl = modOu.find(null, null);
 			if (bl != null && !bl.isEmpty()) {
-				groupBean = (GroupBean) bl.get(0);
+				groupBean = bl.get(0);
 			}
 		} catch (ExceptionConsole ex) {
 			logger.error("Error recovery OU root=" + ex.getMessage());

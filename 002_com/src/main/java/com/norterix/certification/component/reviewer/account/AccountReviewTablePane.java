@@ -1855,7 +1855,7 @@ public class AccountReviewTablePane extends ReviewTablePane<AccountReviewBean> {
         		
         		runtimeUpdate();
         	} else {
-	            final AccountReviewBean emp = (AccountReviewBean)accounts.get(0);
+	            final AccountReviewBean emp = accounts.get(0);
 	            final ActionNotePane np = new ActionNotePane(true, false,false,beanList.isEmpty());
 	            if(lookupSet){
 	            	np.initSelect(valuesList);

@@ -285,7 +285,7 @@ public class ActionNotePane extends NotePane {
 				if (fieldActionNotes.getSelectedIndex() == fieldActionNotes.getSize()-1 && fieldActionNotes.getSelectedItem().toString().equalsIgnoreCase(Messages.getString("note.revocation.other.insert"))) 
 					return actionOtherNotes.getText();
 				else
-					return (String) fieldActionNotes.getSelectedItem().toString();
+					return fieldActionNotes.getSelectedItem().toString();
 		}
 		else
 			if (freeTextArea != null)

@@ -684,7 +684,7 @@ public class CampaignDetailsPane
         AttestationBean attestationBean = new AttestationBean();
         // attBean must be non-null, because its id is read here before the null check below. The
         // probe bean carries only that id and the progress flag.
-        attestationBean.setId(((AttestationBean)attBean).getId() );
+        attestationBean.setId(attBean.getId() );
 
         // ask for the progress statistics of the certification
         if (attBean != null)
@@ -711,14 +711,14 @@ public class CampaignDetailsPane
                     {
                         {
                             if (attBeanTmp.getType().intValue() == attBean.getType().intValue())
-                                return  (AttestationBean)attBeanTmp;
+                                return  attBeanTmp;
                         }
                     }
                 }
-                return (AttestationBean)atts.get(0);
+                return atts.get(0);
             }
             else
-              return (AttestationBean)atts.get(0);
+              return atts.get(0);
         } 
         catch (ExceptionConsole e)
         {

@@ -95,7 +95,7 @@ public class EntitlementReviewPane extends ContentPane {
   }
   
   public void refresh() {
-    ((EntitlementReviewTablePane)entReviewTable).refresh();
+    entReviewTable.refresh();
   }
   
   public AbstractBean getSelectedBean() {

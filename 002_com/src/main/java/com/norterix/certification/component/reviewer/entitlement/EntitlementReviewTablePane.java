@@ -1171,7 +1171,7 @@ public class EntitlementReviewTablePane extends ReviewTablePane<EntitlementRevie
 			entRicerca.setEntitlementfamily_id(null);
 			entRicerca.setEntitlementfamily_name(null);
 		} else {
-			JobRoleFamilyBean aB_family = (JobRoleFamilyBean) hashFamilyRole
+			JobRoleFamilyBean aB_family = hashFamilyRole
 					.get(family);
 			entRicerca.setEntitlementfamily_id(aB_family.getId());
 			entRicerca.setEntitlementfamily_name(aB_family.getName());

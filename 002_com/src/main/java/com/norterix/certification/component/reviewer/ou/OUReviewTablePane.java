@@ -2007,7 +2007,7 @@ public class OUReviewTablePane extends ReviewTablePane<OrgUnitReviewBean> {
 		String str="0";
 		float percentD = 0;
 		if (totalEntityToSignOff != 0) {
-			percentD = (float) ((signedOffEntity)/(totalEntityToSignOff*1.0f));
+			percentD = (signedOffEntity)/(totalEntityToSignOff*1.0f);
 			DecimalFormat df = new DecimalFormat("##.#");
 			df.setRoundingMode(RoundingMode.DOWN);
 			str = df.format(signedOffEntity*100.0/totalEntityToSignOff);
@@ -2026,7 +2026,7 @@ public class OUReviewTablePane extends ReviewTablePane<OrgUnitReviewBean> {
 		if (totalEntity != 0) {
 			// The division is done in float and then widened to double, so the bar value carries
 			// float precision. Example: 1 of 3 reviewed gives "33.3%" next to "[1/3]".
-			percentD =  (float) ((workedEntity)/(totalEntity*1.0f));
+			percentD =  (workedEntity)/(totalEntity*1.0f);
 			DecimalFormat df = new DecimalFormat("##.#");
 			df.setRoundingMode(RoundingMode.DOWN);
 			str = df.format(workedEntity*100.0/totalEntity);

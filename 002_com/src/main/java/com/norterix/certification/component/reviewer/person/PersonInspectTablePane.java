@@ -624,7 +624,7 @@ public class PersonInspectTablePane extends ReviewTablePane<EmploymentReviewBean
 		// groups are not offered as a type filter
 		listTypes.remove(EntitlementType.GROUP);
 
-		DefaultListModel lm = new DefaultListModel((Object[]) listTypes.toArray());
+		DefaultListModel lm = new DefaultListModel(listTypes.toArray());
 
 		return lm;
 	}
@@ -2421,8 +2421,8 @@ public class PersonInspectTablePane extends ReviewTablePane<EmploymentReviewBean
 	private void updateReviewState(BeanList<EmploymentReviewBean> employments, int reviewState, String note) {
 		// This overwrites the note unconditionally, even with null.
 		for (int i = 0; i < employments.size(); i++) {
-			((EmploymentReviewBean) employments.get(i)).setReviewState(reviewState);
-			((EmploymentReviewBean) employments.get(i)).setNote(note);
+			employments.get(i).setReviewState(reviewState);
+			employments.get(i).setNote(note);
 		}
 
 	}
@@ -2435,11 +2435,11 @@ public class PersonInspectTablePane extends ReviewTablePane<EmploymentReviewBean
 		// A null or empty note leaves the existing note in place, while the action note is always
 		// overwritten.
 		for (int i = 0; i < employments.size(); i++) {
-			((EmploymentReviewBean) employments.get(i)).setReviewState(reviewState);
+			employments.get(i).setReviewState(reviewState);
 			if (note != null && note != "") {
-				((EmploymentReviewBean) employments.get(i)).setNote(note);
+				employments.get(i).setNote(note);
 			}
-			((EmploymentReviewBean) employments.get(i)).setAction_note(action_note);
+			employments.get(i).setAction_note(action_note);
 		}
 
 	}

@@ -184,7 +184,7 @@ public class PersonMultiViewCellRenderer extends BasicTableCellRenderer {
 	private MultiClickableRenderer.RendererMultiClickListener actionListener = new MultiClickableRenderer.RendererMultiClickListener() {
 		
 		public synchronized void click(MultiClickableRenderer.RendererMultiClickEvent event) {
-			String eventName = (String) event.getClickedWidgetId();
+			String eventName = event.getClickedWidgetId();
 			if (eventName.equals(ofl.EVENT_OVERFLOW)) {
 				EmploymentReviewBean empRevBean = (EmploymentReviewBean) ((NavigationTable) (event.getSource())).getBean(event.getItem());
 				// The shared menu may still hold another row's items. Rebuilding the clicked row
@@ -226,16 +226,16 @@ public class PersonMultiViewCellRenderer extends BasicTableCellRenderer {
 					"disabled_icon",
 					ResourceReference.create(DeskStyles
 							.getImage("/images/igi/images/accesscertifier/icon_signOff_complete.png"), null, "icon"));
-			bSignoff.description = (String) Messages.getString("campaign.reviewers.button.signoff.complete");
+			bSignoff.description = Messages.getString("campaign.reviewers.button.signoff.complete");
 		} else {
 			if (revStatus == ReviewStatus.APPROVED || revStatus == ReviewStatus.REVOKED) {
 				bSignoff.resources.put(
 						"icon",
 						ResourceReference.create(
 								DeskStyles.getImage("/images/igi/images/accesscertifier/icon_signOff.png"), null, "icon"));
-				bSignoff.description = (String) Messages.getString("campaign.reviewers.button.signoff.pending");
+				bSignoff.description = Messages.getString("campaign.reviewers.button.signoff.pending");
 			} else {
-				bSignoff.description = (String) Messages.getString("campaign.reviewers.button.signoff");
+				bSignoff.description = Messages.getString("campaign.reviewers.button.signoff");
 				bSignoff.resources
 						.put("disabled_icon", ResourceReference.create(DeskStyles
 								.getImage("/images/igi/images/accesscertifier/icon_signOff_disabled.png"), null, "icon"));
@@ -274,21 +274,21 @@ public class PersonMultiViewCellRenderer extends BasicTableCellRenderer {
 		
 		ButtonState bApprove = new ButtonState();
 		bApprove.id = mainActionProcessor.EVENT_APPROVE;
-		bApprove.description = (String) Messages.getString("campaign.reviewers.button.approve");
+		bApprove.description = Messages.getString("campaign.reviewers.button.approve");
 		bApprove.styles = new ArrayList<String>();
 		bApprove.styles.add("borderless v-button-borderless");
 		bApprove.resources.put("icon", ResourceReference.create(Styles.IMG_APPROVE, null, "icon"));
 		
 		ButtonState bRevoke = new ButtonState();
 		bRevoke.id = mainActionProcessor.EVENT_REVOKE;
-		bRevoke.description = (String) Messages.getString("campaign.reviewers.button.revoke");
+		bRevoke.description = Messages.getString("campaign.reviewers.button.revoke");
 		bRevoke.styles = new ArrayList<String>();
 		bRevoke.styles.add("borderless v-button-borderless");
 		bRevoke.resources.put("icon", ResourceReference.create(Styles.IMG_REVOKE, null, "icon"));
 		
 		ButtonState bNotes = new ButtonState();
 		bNotes.id = mainActionProcessor.EVENT_NOTES;
-		bNotes.description = (String) Messages.getString("campaign.reviewers.button.note");
+		bNotes.description = Messages.getString("campaign.reviewers.button.note");
 		bNotes.styles = new ArrayList<String>();
 		bNotes.styles.add("borderless v-button-borderless");
 		
@@ -314,7 +314,7 @@ public class PersonMultiViewCellRenderer extends BasicTableCellRenderer {
 		// flags.
 		if (ACConsole.getApp().ALLOW_ESCALATION || ACConsole.getApp().ALLOW_REDIRECT) {
 			bRedirect.id = mainActionProcessor.EVENT_REDIRECT;
-			bRedirect.description = (String) Messages.getString("campaign.reviewers.button.redirect");
+			bRedirect.description = Messages.getString("campaign.reviewers.button.redirect");
 			bRedirect.styles = new ArrayList<String>();
 			bRedirect.styles.add("borderless v-button-borderless");
 			bRedirect.resources
@@ -332,7 +332,7 @@ public class PersonMultiViewCellRenderer extends BasicTableCellRenderer {
 			// Escalation is never configured for supervisors.
 			if (!ACConsole.getApp().IS_SUPERVISOR) {
 				bEscalation.id = mainActionProcessor.EVENT_ESCALATION;
-				bEscalation.description = (String) Messages.getString("campaign.reviewers.button.escalation");
+				bEscalation.description = Messages.getString("campaign.reviewers.button.escalation");
 				bEscalation.styles = new ArrayList<String>();
 				bEscalation.styles.add("borderless v-button-borderless");
 				bEscalation.resources
@@ -367,7 +367,7 @@ public class PersonMultiViewCellRenderer extends BasicTableCellRenderer {
 									ResourceReference.create(DeskStyles
 											.getImage("/images/igi/images/accesscertifier/icon_received.png"), null,
 											"icon"));
-					bRedirect.description = (String) Messages.getString("campaign.reviewers.button.return");
+					bRedirect.description = Messages.getString("campaign.reviewers.button.return");
 					
 				}
 			} else {
@@ -396,7 +396,7 @@ public class PersonMultiViewCellRenderer extends BasicTableCellRenderer {
 		
 		ButtonState bMessage = new ButtonState();
 		bMessage.id = mainActionProcessor.EVENT_MESSAGE;
-		bMessage.description = (String) Messages.getString("campaign.reviewers.button.message");
+		bMessage.description = Messages.getString("campaign.reviewers.button.message");
 		bMessage.styles = new ArrayList<String>();
 		bMessage.styles.add("borderless v-button-borderless");
 		bMessage.resources
@@ -412,7 +412,7 @@ public class PersonMultiViewCellRenderer extends BasicTableCellRenderer {
 		
 		ButtonState bOverFlow = new ButtonState();
 		bOverFlow.id = ofl.EVENT_OVERFLOW;
-		bOverFlow.description = (String) Messages.getString("campaign.reviewers.button.overflow");
+		bOverFlow.description = Messages.getString("campaign.reviewers.button.overflow");
 		bOverFlow.styles = new ArrayList<String>();
 		bOverFlow.styles.add("borderless v-button-borderless");
 		bOverFlow.resources.put("icon", ResourceReference.create(Styles.IMG_OVERFLOW, null, "icon"));
@@ -679,7 +679,7 @@ public class PersonMultiViewCellRenderer extends BasicTableCellRenderer {
 			// state.
 			if (umeType == UmeType.MASTER) {
 				bMaster.id = mainActionProcessor.EVENT_MASTER;
-				bMaster.description = (String) Messages.getString("campaign.reviewers.button.showume");
+				bMaster.description = Messages.getString("campaign.reviewers.button.showume");
 				bMaster.styles = new ArrayList<String>();
 				bMaster.styles.add("borderless v-button-borderless");
 				bMaster.resources.put("icon", ResourceReference.create(Styles.IMG_UME_VAADIN, null,

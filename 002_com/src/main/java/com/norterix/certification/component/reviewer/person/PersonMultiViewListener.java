@@ -286,7 +286,7 @@ public class PersonMultiViewListener implements ActionListener {
 			} 
             
             MdRightsReviewTable rightModel = new MdRightsReviewTable();
-            rightModel.initEmploymentReviewBean((EmploymentReviewBean) empRevBean);
+            rightModel.initEmploymentReviewBean(empRevBean);
             PersonRightsTablePane personRightTable = new PersonRightsTablePane(controllore, rightModel, empRevBean,viewMode);
 
             personRightTable.refresh();
@@ -887,7 +887,7 @@ public class PersonMultiViewListener implements ActionListener {
         	   {
         		   lookupCtrl.getLookupContentTable().setPreselectedBean(ACConsole.getApp().NOTE_LOOKUP);
 
-        		   beanList = (BeanList) lookupCtrl.getLookupValuesTable().getAllBeans();
+        		   beanList = lookupCtrl.getLookupValuesTable().getAllBeans();
         		   valuesList = ActionNoteUtility.createActionNotesList(beanList);
         		   md_width = 400;
         	   }
@@ -1089,9 +1089,9 @@ public class PersonMultiViewListener implements ActionListener {
         	accountDetailPane.init(empRevBean);
         	accountDetailPane.refresh();	
 
-        	ConfigurationMinimalTablePane configurationPane = (ConfigurationMinimalTablePane)accountDetailPane.getConfigurationPane();
+        	ConfigurationMinimalTablePane configurationPane = accountDetailPane.getConfigurationPane();
         	@SuppressWarnings({ "unchecked", "rawtypes" })
-			BeanList<PwdCfgBean> bl = (BeanList)configurationPane.getAllBeans();
+			BeanList<PwdCfgBean> bl = configurationPane.getAllBeans();
         	
         	// The first configuration row is preselected, so at least one row must exist.
         	configurationPane.setSelectedBean(bl.get(0));
@@ -1424,7 +1424,7 @@ public class PersonMultiViewListener implements ActionListener {
     			RightsLookupCtrl lookupCtrl = new RightsLookupCtrl(lookupContent, false);
     			lookupCtrl.getLookupContentTable().setPreselectedBean(ACConsole.getApp().NOTE_LOOKUP);
 
-    			beanList = (BeanList) lookupCtrl.getLookupValuesTable().getAllBeans();
+    			beanList = lookupCtrl.getLookupValuesTable().getAllBeans();
 
     			valuesList = ActionNoteUtility.createActionNotesList(beanList);
 
@@ -1464,7 +1464,7 @@ public class PersonMultiViewListener implements ActionListener {
     		}
     		else 
     		{
-    			EmploymentReviewBean emp = (EmploymentReviewBean)employments.get(0);
+    			EmploymentReviewBean emp = employments.get(0);
 
     			ActionNotePane np = new ActionNotePane(true, false, false, beanList.isEmpty());
 
@@ -1623,7 +1623,7 @@ public class PersonMultiViewListener implements ActionListener {
 						     close();
 						     return;
                          }else {
-                        	 final UserBean userBean = (UserBean) np.getUser();
+                        	 final UserBean userBean = np.getUser();
 
                              if (userBean == null) {
                                  Util.showWarningDialog(Messages.getString("message.redirect.nouserselected"));
@@ -1757,10 +1757,10 @@ public class PersonMultiViewListener implements ActionListener {
         if(employments.get(0).getPreviousReviewer_id()!= null)
         {
         	userBean = new UserBean();
-        	userBean.setId(((EmploymentReviewBean)employments.get(0)).getPreviousReviewer_id());
-        	userBean.setCode(((EmploymentReviewBean)employments.get(0)).getPreviousReviewer_code());
-        	userBean.setName(((EmploymentReviewBean)employments.get(0)).getPreviousReviewer_name());
-        	userBean.setSurname(((EmploymentReviewBean)employments.get(0)).getPreviousReviewer_surname()); 	
+        	userBean.setId(employments.get(0).getPreviousReviewer_id());
+        	userBean.setCode(employments.get(0).getPreviousReviewer_code());
+        	userBean.setName(employments.get(0).getPreviousReviewer_name());
+        	userBean.setSurname(employments.get(0).getPreviousReviewer_surname()); 	
              
         }
         RedirectPane np = new RedirectPane(controllore, true, rnb, userBean, true, employments, AttestationTypes.PERSON_ENTITLEMENT, false);
@@ -1787,7 +1787,7 @@ public class PersonMultiViewListener implements ActionListener {
 					}
 					else 
         			{
-						final UserBean userBean = (UserBean) np.getUser();
+						final UserBean userBean = np.getUser();
 
                       if (userBean == null) {
                           Util.showWarningDialog(Messages.getString("message.redirect.nouserselected"));
@@ -1839,7 +1839,7 @@ public class PersonMultiViewListener implements ActionListener {
 				public void OK()
                  {
 					ReviewNoteBean rnb = (ReviewNoteBean) np.getModifiedBean();
-                    UserBean userBean = (UserBean) np.getUser();
+                    UserBean userBean = np.getUser();
                     
                     // Without a chosen user the warning is shown and the popup stays open.
                     if (userBean == null) {

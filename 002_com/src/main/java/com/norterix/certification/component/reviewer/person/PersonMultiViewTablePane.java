@@ -849,7 +849,7 @@ public class PersonMultiViewTablePane  extends ReviewTablePane<EmploymentReviewB
 	}
 	
 	public EmploymentAccountDetailPane getEmploymentAccountDetailPane(){
-		return ((PersonMultiViewListener)mainActionProcessor).getAccountDetailPane();
+		return mainActionProcessor.getAccountDetailPane();
 	}
 	
 	public MdTotalReview getModelReview() {

@@ -1042,7 +1042,7 @@ public class RiskInspectTablePane extends ReviewTablePane<PersonRemediationRevie
 			public synchronized void click(MultiClickableRenderer.RendererMultiClickEvent event) {
 				
 				// checks if overflow popupwindow is open then close it
-				String eventName = (String) event.getClickedWidgetId();
+				String eventName = event.getClickedWidgetId();
 				if (eventName.equals(ofl.EVENT_OVERFLOW)) {
 					PersonRemediationReviewBean remRevBean = (PersonRemediationReviewBean) ((NavigationTable)event.getSource()).getBean(event.getItem());
 					LabelButtonsState actionGrid = (LabelButtonsState) getActionRow(remRevBean, "ACTIONS", true);
@@ -1538,12 +1538,12 @@ public class RiskInspectTablePane extends ReviewTablePane<PersonRemediationRevie
 				
 				// Only the first bean's action note is cleared and only the first bean's state is
 				// set to 1 here; the other rows get their values from the refresh.
-				if (((PersonRemediationReviewBean) risks.get(0)).getAction_note()!=null && ((PersonRemediationReviewBean) risks.get(0)).getAction_note()!="") {
-					((PersonRemediationReviewBean) risks.get(0)).setAction_note("");
+				if (risks.get(0).getAction_note()!=null && risks.get(0).getAction_note()!="") {
+					risks.get(0).setAction_note("");
 				}
 				
 				mdPersonRem.approve(risks,null);
-				((PersonRemediationReviewBean) risks.get(0)).setReviewState(1);			
+				risks.get(0).setReviewState(1);			
 			} catch (ExceptionConsole ex) {
 				logger.error("Error during approve", ex);
 				Util.showExceptionDialog(ex);
@@ -1556,23 +1556,23 @@ public class RiskInspectTablePane extends ReviewTablePane<PersonRemediationRevie
 	private void updateReviewState(BeanList<PersonRemediationReviewBean> risks,
 			int reviewState, String note) {
 		for (int i = 0; i < risks.size(); i++) {
-			((PersonRemediationReviewBean) risks.get(i))
+			risks.get(i)
 					.setReviewState(reviewState);
-			((PersonRemediationReviewBean) risks.get(i)).setNote(note);
+			risks.get(i).setNote(note);
 		}
 	}
 	
 	private void updateReviewState(BeanList<PersonRemediationReviewBean> risks,
 			int reviewState, String note, String action_note) {
 		for (int i = 0; i < risks.size(); i++) {
-			((PersonRemediationReviewBean) risks.get(i))
+			risks.get(i)
 					.setReviewState(reviewState);
 			// The note is overwritten only when one was given; the action note is always
 			// overwritten, even with null or empty.
 			if ((note != null) && (note != "")) {
-				((PersonRemediationReviewBean) risks.get(i)).setNote(note);
+				risks.get(i).setNote(note);
 			}
-			((PersonRemediationReviewBean) risks.get(i)).setAction_note(action_note);
+			risks.get(i).setAction_note(action_note);
 		}
 	}
 
@@ -1618,7 +1618,7 @@ public class RiskInspectTablePane extends ReviewTablePane<PersonRemediationRevie
 			// The note dialog appears only when notes are mandatory, a note lookup is set or free
 			// text is allowed. Otherwise the rows are revoked directly with no note.
 			if (ACConsole.getApp().NOTES_MANDATORY || lookupSet || isFreeText) {
-				PersonRemediationReviewBean emp = ((PersonRemediationReviewBean) risks.get(0));
+				PersonRemediationReviewBean emp = risks.get(0);
 				final ActionNotePane np = new ActionNotePane(true, false, false, beanList.isEmpty());
 				
 				if (lookupSet) {
@@ -1806,12 +1806,12 @@ public class RiskInspectTablePane extends ReviewTablePane<PersonRemediationRevie
 			ReviewNoteBean rnb = new ReviewNoteBean();
 			UserBean userBean = null;
 			// The previous reviewer of the first row is preselected for all rows sent back.
-			if (((PersonRemediationReviewBean) risks.get(0)).getPreviousReviewer_id() !=null ) {
+			if (risks.get(0).getPreviousReviewer_id() !=null ) {
 				userBean = new UserBean();
-				userBean.setId(((PersonRemediationReviewBean) risks.get(0)).getPreviousReviewer_id());
-				userBean.setCode(((PersonRemediationReviewBean) risks.get(0)).getPreviousReviewer_code());
-				userBean.setName(((PersonRemediationReviewBean) risks.get(0)).getPreviousReviewer_name());
-				userBean.setSurname(((PersonRemediationReviewBean) risks.get(0)).getPreviousReviewer_surname());
+				userBean.setId(risks.get(0).getPreviousReviewer_id());
+				userBean.setCode(risks.get(0).getPreviousReviewer_code());
+				userBean.setName(risks.get(0).getPreviousReviewer_name());
+				userBean.setSurname(risks.get(0).getPreviousReviewer_surname());
 			}
 			final RedirectPane np = new RedirectPane(ctrl, true, rnb, userBean, true, risks,
 					AttestationTypes.PERSON_REMEDIATION, false);

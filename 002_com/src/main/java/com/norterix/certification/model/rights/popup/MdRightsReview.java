@@ -245,7 +245,7 @@ public class MdRightsReview extends ATreeModel implements IModel, Serializable {
 		}
 
 		if (listServiceAttributeBean != null && listServiceAttributeBean.size() > 0) {
-			serviceAttributeBean = (ServiceAttributeBean) listServiceAttributeBean
+			serviceAttributeBean = listServiceAttributeBean
 					.get(0);
 			return serviceAttributeBean;
 		}

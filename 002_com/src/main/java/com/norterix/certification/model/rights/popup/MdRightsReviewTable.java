@@ -233,7 +233,7 @@ public class MdRightsReviewTable extends MdCommon implements IModel, Serializabl
 			if (result == null || result.isEmpty())
 				return null;
 			else
-				return (ReviewNoteBean) result.get(0);
+				return result.get(0);
 
 		} catch (Exception ex) {
 			logger.error("", ex);
@@ -482,7 +482,7 @@ public class MdRightsReviewTable extends MdCommon implements IModel, Serializabl
 			if (entBeanList.size() == 0)
 				return null;
 			else
-				return (EntitlementBean) entBeanList.get(0);
+				return entBeanList.get(0);
 		} catch (Exception ex) {
             ex.printStackTrace();
 			logger.error("", ex);

@@ -469,7 +469,7 @@ public abstract class ReviewInspectTablePane extends ReviewTablePane<ReviewBean>
 
 				ofm.setListOfItems(listOfItems);
 				ofl.actionPerformed(
-						new ActionListener.ActionEvent(e, "EVENT_OVERFLOW", ((OverFlowMenu) ofm)));
+						new ActionListener.ActionEvent(e, "EVENT_OVERFLOW", (ofm)));
 			} else if (command.equals("EVENT_APPROVE")) {
 				ReviewBean employ = (ReviewBean) ((Button) e.getSource()).get("ReviewBean");
 				BeanList<ReviewBean> employments = new BeanList<>();

@@ -69,7 +69,7 @@ public class PersonRightsTablePane extends
 		// Instance field initializers have already run after super(mod), so actionListener and
 		// rightCellRenderer exist here. The model must be an MdRightsReviewTable, or this cast
 		// fails.
-		mainActionProcessor = new RightsReviewTableListener((PersonRightsTablePane) this,
+		mainActionProcessor = new RightsReviewTableListener(this,
 				this.ctrl, (MdRightsReviewTable) mod, employmentReviewBean,
 				logger, this.viewMode);
 		this.setBottonRow(mainActionProcessor,

@@ -257,7 +257,7 @@ public class RightsReviewTableListener implements ActionListener {
 						// The new value is the first modified bean of a multi-value pane, or the
 						// selected bean of a lookup pane. If there is no value, the dialog closes
 						// without editing.
-						PropertyBean propertyBean = panel.getModifiedBeans() != null ? (PropertyBean) ((Object) panel
+						PropertyBean propertyBean = panel.getModifiedBeans() != null ? (PropertyBean) (panel
 								.getModifiedBeans().get(0)) : null;
 
 						if (propertyBean != null)

@@ -148,7 +148,7 @@ public class RightHistoryPane extends DefaultPMPaneTable<EmploymentReviewRightHi
 	private Component getSearchComponent() {
 		//row 1: right name
 		Label labelRight = new Label(Messages.getString("right.name"));
-		((Label)labelRight).setStyleName("display-label-bold");    
+		labelRight.setStyleName("display-label-bold");    
 
 		fieldRight = new TextField();
 		fieldRight.setStyleName("Default.TextField");//$NON-NLS-1$

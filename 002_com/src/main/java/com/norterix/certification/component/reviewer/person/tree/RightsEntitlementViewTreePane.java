@@ -491,14 +491,14 @@ public class RightsEntitlementViewTreePane extends RightsReviewTreeTablePane {
 
         // The map lookup gives null for an index it does not hold, such as the blank entry, which
         // leaves the option unset.
-        Integer previouslyReviewed = (Integer) reviewCommons.getHmPreviouslyReviewed().get(sfPreviouslyReviewed.getSelectedIndex());
+        Integer previouslyReviewed = reviewCommons.getHmPreviouslyReviewed().get(sfPreviouslyReviewed.getSelectedIndex());
 
         EmploymentReviewOption reviewOption = new EmploymentReviewOption();
         reviewOption.setPreviouslyReviewed(previouslyReviewed);
 
-        reviewOption.setReviewState((Integer) reviewCommons.getHmReviewStatus().get(sfReviewStatus.getSelectedIndex()));
+        reviewOption.setReviewState(reviewCommons.getHmReviewStatus().get(sfReviewStatus.getSelectedIndex()));
 
-        Integer redirectionStatus = (Integer) reviewCommons.getHmRedirectionStatus().get(sfRedirectionStatus.getSelectedIndex());
+        Integer redirectionStatus = reviewCommons.getHmRedirectionStatus().get(sfRedirectionStatus.getSelectedIndex());
         // This is reset before each check so that "redirected by me" does not stay on from an
         // earlier search.
         reviewCommons.setSearchRedirectedByMe(false);

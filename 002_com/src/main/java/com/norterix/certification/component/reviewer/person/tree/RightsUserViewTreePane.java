@@ -212,7 +212,7 @@ public class RightsUserViewTreePane extends RightsReviewTreeTablePane {
 			private static final long serialVersionUID = -3615037618344328313L;
 
 			public String getListCellRendererComponent(Object value) {
-				HierarchyBean bean = (HierarchyBean) HierarchyBean.class.cast(value);
+				HierarchyBean bean = HierarchyBean.class.cast(value);
 				// A hierarchy with no name shows as empty text.
 				return (bean.getName() == null ? "" : bean.getName() );
 			}
@@ -280,11 +280,11 @@ public class RightsUserViewTreePane extends RightsReviewTreeTablePane {
 		}
 		// These maps are looked up by the position selected in each dropdown, so each map must
 		// follow the same order as its select model.
-		Integer previouslyReviewed = (Integer) reviewCommons.getHmPreviouslyReviewed().get(sfPreviouslyReviewed.getSelectedIndex());
+		Integer previouslyReviewed = reviewCommons.getHmPreviouslyReviewed().get(sfPreviouslyReviewed.getSelectedIndex());
 		EmploymentReviewOption reviewOption = new EmploymentReviewOption();
 		reviewOption.setPreviouslyReviewed(previouslyReviewed);
-		reviewOption.setReviewState((Integer) reviewCommons.getHmReviewStatus().get(sfReviewStatus.getSelectedIndex()));
-		Integer redirectionStatus = (Integer) reviewCommons.getHmRedirectionStatus().get(sfRedirectionStatus.getSelectedIndex());
+		reviewOption.setReviewState(reviewCommons.getHmReviewStatus().get(sfReviewStatus.getSelectedIndex()));
+		Integer redirectionStatus = reviewCommons.getHmRedirectionStatus().get(sfRedirectionStatus.getSelectedIndex());
 		// Reset on every read so a flag from an earlier search does not carry into a later one
 		// with a different redirection choice.
 		reviewCommons.setSearchRedirectedByMe(false);

@@ -396,7 +396,7 @@ public class RightsTreeColumnGenerator
 
 		// Get the object stored in the cell as a property
 		AbstractBean ab = (AbstractBean) itemId;
-		TreeTable treetable = (TreeTable)TreeTable.class.cast(source);
+		TreeTable treetable = TreeTable.class.cast(source);
 		TreeTable.Wrapper wrapper = null;
 
 		if (ab instanceof EmploymentReviewRightBean) {
@@ -827,9 +827,9 @@ public class RightsTreeColumnGenerator
 
 				public boolean evaluate(Object obj) {
 
-					TreeTable.Wrapper wrapper = (TreeTable.Wrapper)TreeTable.Wrapper.class.cast(obj);
+					TreeTable.Wrapper wrapper = TreeTable.Wrapper.class.cast(obj);
 					Object item = wrapper.getItem();
-					EmploymentReviewRightBean right = (EmploymentReviewRightBean)EmploymentReviewRightBean.class.cast(item);
+					EmploymentReviewRightBean right = EmploymentReviewRightBean.class.cast(item);
 					ReviewStatus stat = ReviewStatus.get(right.getReviewState());
 					return (
 							right.getRightName().equalsIgnoreCase(employmentReviewRightBean.getRightName())
@@ -839,8 +839,8 @@ public class RightsTreeColumnGenerator
 			});
 
 			if (tmpList != null && tmpList.size() == 1) {
-				TreeTable.Wrapper wrapper = (TreeTable.Wrapper)TreeTable.Wrapper.class.cast(tmpList.get(0));
-				EmploymentReviewRightBean lastRight = (EmploymentReviewRightBean)EmploymentReviewRightBean.class.cast(wrapper.getItem());
+				TreeTable.Wrapper wrapper = TreeTable.Wrapper.class.cast(tmpList.get(0));
+				EmploymentReviewRightBean lastRight = EmploymentReviewRightBean.class.cast(wrapper.getItem());
 				if (employmentReviewRightBean.getId().equals(lastRight.getId())) {
 					isLastRightPending = true;
 				}
@@ -880,9 +880,9 @@ public class RightsTreeColumnGenerator
 			occurrences = CollectionUtils.countMatches(list, new Predicate() {
 
 				public boolean evaluate(Object arg0) {
-					TreeTable.Wrapper wrapper = (TreeTable.Wrapper)TreeTable.Wrapper.class.cast(arg0);
+					TreeTable.Wrapper wrapper = TreeTable.Wrapper.class.cast(arg0);
 					Object item = wrapper.getItem();
-					EmploymentReviewRightBean right = (EmploymentReviewRightBean)EmploymentReviewRightBean.class.cast(item);
+					EmploymentReviewRightBean right = EmploymentReviewRightBean.class.cast(item);
 					return right.getRightName().equalsIgnoreCase(employmentReviewRightBean.getRightName());
 				}
 			});

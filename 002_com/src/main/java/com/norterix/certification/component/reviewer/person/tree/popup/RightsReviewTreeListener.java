@@ -100,7 +100,7 @@ public class RightsReviewTreeListener implements ActionListener {
 		BeanList<UserBean> result = null;
 		try {
 			result = (BeanList<UserBean>) modUser.find(userFilter, null);
-			userFilter = (UserBean) result.get(0);
+			userFilter = result.get(0);
 		} catch (ExceptionConsole e) {
 			LogConsole.getLogger().error(e);
 		}
@@ -250,9 +250,9 @@ public class RightsReviewTreeListener implements ActionListener {
 						EmploymentReviewRightBean child = null;
 						if(id instanceof TreeTable.Wrapper)
 						{
-							child = (EmploymentReviewRightBean) EmploymentReviewRightBean.class.cast(((TreeTable.Wrapper) id).getItem());
+							child = EmploymentReviewRightBean.class.cast(((TreeTable.Wrapper) id).getItem());
 						}else if (id instanceof EmploymentReviewRightBean) {
-							child = (EmploymentReviewRightBean) EmploymentReviewRightBean.class.cast(id);
+							child = EmploymentReviewRightBean.class.cast(id);
 						}
 						if(child!=null){
 							listChildren.add(child);
@@ -351,7 +351,7 @@ public class RightsReviewTreeListener implements ActionListener {
 				// nothing is saved.
 				private boolean checkSameInputValue(String value, BeanList listChildren) {
 					for (Object child : listChildren) {
-						EmploymentReviewRightBean employmentReviewRightBean = (EmploymentReviewRightBean) EmploymentReviewRightBean.class.cast(child);
+						EmploymentReviewRightBean employmentReviewRightBean = EmploymentReviewRightBean.class.cast(child);
 						if(value.equalsIgnoreCase(employmentReviewRightBean.getRightValue()) || value.equalsIgnoreCase(employmentReviewRightBean.getRightEditedValue()))
 						{
 							return true;
@@ -607,7 +607,7 @@ public class RightsReviewTreeListener implements ActionListener {
 				for (EmploymentReviewBean current : employments) {
 					// Rows already signed off and rows currently redirected
 					// (RedirectionStatus.YES) are not escalated.
-					if (current.getSignedOff() == 0 && ((EmploymentReviewBean) current).getRedirected() != RedirectionStatus.YES.getCode()) {
+					if (current.getSignedOff() == 0 && current.getRedirected() != RedirectionStatus.YES.getCode()) {
 						toEscalate.add(current);
 					}
 				}
@@ -861,7 +861,7 @@ public class RightsReviewTreeListener implements ActionListener {
 		} else if (command.equals("EVENT_MESSAGE")) {
 			EmploymentReviewBean employ = (EmploymentReviewBean) ((Button) e.getSource())
 					.get("EmploymentReviewBean");
-			((RightsReviewTreeTablePane) mainTreeTablePane).getReviewCommons().viewMessagePane(employ);
+			mainTreeTablePane.getReviewCommons().viewMessagePane(employ);
 		} else if (command.equals("EVENT_SEARCHAPP")) {
 			// no action
 		} else if (command.equals("EVENT_CLEANAPP")) {
@@ -905,7 +905,7 @@ public class RightsReviewTreeListener implements ActionListener {
 			if (o instanceof TreeTable.Wrapper) {
 				obj = ((TreeTable.Wrapper) obj).getItem();
 			}
-			EmploymentReviewRightBean child = (EmploymentReviewRightBean) EmploymentReviewRightBean.class.cast(obj);
+			EmploymentReviewRightBean child = EmploymentReviewRightBean.class.cast(obj);
 			if (child.getRightName() != null && child.getRightName().equals(currentRightName)) {
 				result.add(child);
 			}
@@ -935,7 +935,7 @@ public class RightsReviewTreeListener implements ActionListener {
 
 		for (Object bean : selectedBeans) {
 			if (bean instanceof EmploymentReviewBean) {
-				EmploymentReviewBean employmentReviewBean = (EmploymentReviewBean) EmploymentReviewBean.class.cast(bean);
+				EmploymentReviewBean employmentReviewBean = EmploymentReviewBean.class.cast(bean);
 				listEmployment.add(employmentReviewBean);
 			}
 		}

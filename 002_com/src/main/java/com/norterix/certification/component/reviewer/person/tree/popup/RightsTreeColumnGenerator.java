@@ -69,7 +69,7 @@ public class RightsTreeColumnGenerator
     {
     	// Unwrap the bean from the tree item.
     	AbstractBean bean = (AbstractBean)itemId;		
-		TreeTable treetable = (TreeTable) TreeTable.class.cast(source);
+		TreeTable treetable = TreeTable.class.cast(source);
 		TreeTable.Wrapper wrapper = null;
 		
 		// Tree items may arrive wrapped. The wrapper is kept because the tree is navigated by
@@ -96,11 +96,11 @@ public class RightsTreeColumnGenerator
 			EmploymentReviewBean empRevBean = model.getEmploymentReviewBean();			
 			// Without a wrapper there is no parent, so the right falls back to the model's
 			// employment review bean.
-			AbstractBean parent = wrapper != null ? (AbstractBean)treetable.getParent(wrapper) : null; 
+			AbstractBean parent = wrapper != null ? treetable.getParent(wrapper) : null; 
 			AbstractBean parent_parentNode = null; 
 			if (parent != null)
 			{
-				parent_parentNode = (AbstractBean)treetable.getParent(parent);
+				parent_parentNode = treetable.getParent(parent);
 				Object parentItem = parent instanceof TreeTable.Wrapper ? ((TreeTable.Wrapper) parent).getItem() : parent;
 				Object parent_parentItem = parent_parentNode instanceof TreeTable.Wrapper ? ((TreeTable.Wrapper) parent_parentNode).getItem() : parent_parentNode;
 				// A parent that is not the employment review is an entitlement or attribute node.
@@ -300,7 +300,7 @@ public class RightsTreeColumnGenerator
 			CollectionUtils.filter(tmpList, new Predicate() {
 				@Override
 				public boolean evaluate(final Object obj) {
-					TreeTable.Wrapper wrapper = (TreeTable.Wrapper) TreeTable.Wrapper.class.cast(obj);
+					TreeTable.Wrapper wrapper = TreeTable.Wrapper.class.cast(obj);
 					Object item = wrapper.getItem();
 					EmploymentReviewRightBean right =  EmploymentReviewRightBean.class.cast(item);
 					ReviewStatus stat = ReviewStatus.get(right.getReviewState());
@@ -310,7 +310,7 @@ public class RightsTreeColumnGenerator
 			});
 			//If we have one entry in the list and it is the current right, returning true
 			if (tmpList != null && tmpList.size()==1){
-				TreeTable.Wrapper wrapper = (TreeTable.Wrapper) TreeTable.Wrapper.class.cast(tmpList.get(0));
+				TreeTable.Wrapper wrapper = TreeTable.Wrapper.class.cast(tmpList.get(0));
 				EmploymentReviewRightBean lastRight = EmploymentReviewRightBean.class.cast(wrapper.getItem());
 				if (employmentReviewRightBean.getId().equals(lastRight.getId())){
 					isLastRightPending = true;
@@ -366,7 +366,7 @@ public class RightsTreeColumnGenerator
 			occurrences = CollectionUtils.countMatches(list, new Predicate() {
 				@Override
 				public boolean evaluate(final Object obj) {
-					TreeTable.Wrapper wrapper = (TreeTable.Wrapper) TreeTable.Wrapper.class.cast(obj);
+					TreeTable.Wrapper wrapper = TreeTable.Wrapper.class.cast(obj);
 					Object item = wrapper.getItem();
 					EmploymentReviewRightBean right =  EmploymentReviewRightBean.class.cast(item);
 					//Get the occurrencies 
