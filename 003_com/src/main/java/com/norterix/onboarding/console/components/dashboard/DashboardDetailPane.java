@@ -59,7 +59,7 @@ public class DashboardDetailPane extends ContentPane {
 	 */
 	public DashboardDetailPane(String title, IModel model, Ctrl ctrl, FilenameFilter filter) {
 		this.ctrl = ctrl;
-		this.model = (MdDashboard) MdDashboard.class.cast(model);
+		this.model = MdDashboard.class.cast(model);
 
 		initBar();
 

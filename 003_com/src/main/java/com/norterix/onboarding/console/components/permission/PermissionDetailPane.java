@@ -188,7 +188,7 @@ public class PermissionDetailPane extends DefaultDetailPane {
 		// Only IGNORE and UNKNOWN get a caption; any other status would show as an empty string.
 		radioGroup.setItemCaptionGenerator((ItemCaptionGenerator<PermissionStatus> &Serializable)
 				item -> {
-					PermissionStatus status=(PermissionStatus)item;
+					PermissionStatus status=item;
 					if (status == PermissionStatus.IGNORE)
 						return Messages.getString("pane.permission.check.ignore");
 					if (status == PermissionStatus.UNKNOWN)
@@ -201,7 +201,7 @@ public class PermissionDetailPane extends DefaultDetailPane {
 		// refresh, enables it again.
 		radioGroup.addValueChangeListener((HasValue.ValueChangeListener<PermissionStatus>&Serializable)
 				  event -> {
-					PermissionStatus status=(PermissionStatus)event.getValue();
+					PermissionStatus status=event.getValue();
 					boolean isIgnored = status == PermissionStatus.IGNORE?true:false;
 					boolean isMissing = status == PermissionStatus.UNKNOWN?true:false;
 					activityTable.setEnabled(!isMissing && !isIgnored);

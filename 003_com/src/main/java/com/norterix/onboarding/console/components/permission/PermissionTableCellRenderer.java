@@ -38,7 +38,7 @@ public class PermissionTableCellRenderer  extends BasicTableCellRenderer {
 	protected static ValueProvider<EntitlementBean, String> statusConverter  = (ValueProvider<EntitlementBean,String> &Serializable)
 			bean -> {
 					PermissionStatus on = null;
-					EntitlementBean entitlement = (EntitlementBean)bean;
+					EntitlementBean entitlement = bean;
 					Long value = entitlement.getState();
 					String presentation = "-";
 					if (value != null) {

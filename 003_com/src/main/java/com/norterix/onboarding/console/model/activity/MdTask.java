@@ -39,7 +39,7 @@ public class MdTask extends MainModel implements IModel {
 		else {
 			// getPath returns the path root-first, so the second-to-last entry is the direct
 			// parent. For example, path [root, A, B] for B gives A.
-			TaskBean taskB = (TaskBean) bL.get(bL.size() - 2);
+			TaskBean taskB = bL.get(bL.size() - 2);
 			return taskB;
 		}
 	}

@@ -137,7 +137,7 @@ public class MdApplication extends MainModel implements IModel
 			// cause becomes the generic code 0.
 			if (t.getCause() instanceof BackendException)
 			{
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 

@@ -81,7 +81,7 @@ public class MdDashboard extends MainModel implements IModel
 			// A null bean means an unfiltered search. A bean of any other type fails the cast and
 			// is reported as code 0.
 			if(bean!=null)
-				taskProfileBean =(TaskProfileBean) TaskProfileBean.class.cast(bean);
+				taskProfileBean =TaskProfileBean.class.cast(bean);
 			else
 				taskProfileBean =new TaskProfileBean();
 			
@@ -117,7 +117,7 @@ public class MdDashboard extends MainModel implements IModel
 			// is reported as code 0.
 			if (t.getCause() instanceof BackendException)
 			{
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 
@@ -167,7 +167,7 @@ public class MdDashboard extends MainModel implements IModel
 
 			if (t.getCause() instanceof BackendException)
 			{
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 
@@ -216,7 +216,7 @@ public class MdDashboard extends MainModel implements IModel
 
 			if (t.getCause() instanceof BackendException)
 			{
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 
@@ -262,7 +262,7 @@ public class MdDashboard extends MainModel implements IModel
 
 			if (t.getCause() instanceof BackendException)
 			{
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 

@@ -115,7 +115,7 @@ public class MdPermission extends MainModel implements IModel, IProfile
 
 			if (t.getCause() instanceof BackendException)
 			{
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 
@@ -162,7 +162,7 @@ public class MdPermission extends MainModel implements IModel, IProfile
 
 			if (t.getCause() instanceof BackendException)
 			{
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 
