@@ -113,9 +113,9 @@ public class MdDashboard extends MainModel implements IModel {
 				// Only the first match counts, because Paging(1) asks for a single row.
 				// Applications with target id 1 are skipped, and a name shared by several
 				// applications is added once.
-				if (!appList.isEmpty() && ((ApplicationBean) appList.get(0)).getTarget_id().longValue() != 1L
-						&& !(accounts.contains(((ApplicationBean) appList.get(0)).getPwdcfg_name())))
-					accounts.add(((ApplicationBean) appList.get(0)).getPwdcfg_name());
+				if (!appList.isEmpty() && appList.get(0).getTarget_id().longValue() != 1L
+						&& !(accounts.contains(appList.get(0).getPwdcfg_name())))
+					accounts.add(appList.get(0).getPwdcfg_name());
 			} // end of for
 
 		} catch (Throwable e) {
@@ -179,7 +179,7 @@ public class MdDashboard extends MainModel implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error during countInfoAccount to " + accountName, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));

@@ -56,7 +56,7 @@ public class MdEventTarget extends MainModel implements IModel {
 
 		BeanList<EventTargetBean> result = new BeanList();
 		try {
-			EventTargetBean eventTargetBean = (EventTargetBean) EventTargetBean.class.cast(bean);
+			EventTargetBean eventTargetBean = EventTargetBean.class.cast(bean);
 
 			// search For Event
 			result = remote.find(eventTargetBean, eventType, new Paging(Integer.MAX_VALUE),

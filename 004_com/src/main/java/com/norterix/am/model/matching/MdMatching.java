@@ -77,7 +77,7 @@ public class MdMatching extends MainModel implements IModel {
 		}
 		
 		BeanList<AccountBean> result = new BeanList<AccountBean>();
-		AccountBean accountBean = (AccountBean) AccountBean.class.cast(bean);
+		AccountBean accountBean = AccountBean.class.cast(bean);
 		try {
 			// The call is scoped by the token and working realm of the current console session.
 			result = remote.findAccount(accountBean, orgUnit, pwdCfgBean, hier, paging, 
@@ -90,7 +90,7 @@ public class MdMatching extends MainModel implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error during find users of account " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));
@@ -158,7 +158,7 @@ public class MdMatching extends MainModel implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error during change account status to " + accountStatus.name(), t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));
@@ -205,7 +205,7 @@ public class MdMatching extends MainModel implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error during create ume for account " + accountBean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				if (ex.getErrorCode() == 322) {
 					throw new ExceptionConsole(new BackendException(3001), 1);
 				} else {
@@ -237,7 +237,7 @@ public class MdMatching extends MainModel implements IModel {
 			assignUmeError = true;
 			logger.error("Error during match account " + accountBean + " / to ume " + userBean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				if (ex.getErrorCode() == 322) {
 					throw new ExceptionConsole(new BackendException(3001), 1);
 				} else {
@@ -290,7 +290,7 @@ public class MdMatching extends MainModel implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error during match account" + accountBean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				if (ex.getErrorCode() == 322) {
 					throw new ExceptionConsole(new BackendException(3001), 1);
 				} else {
@@ -329,7 +329,7 @@ public class MdMatching extends MainModel implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error during unmatch account" + accountBean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				if (ex.getErrorCode() == 322) {
 					throw new ExceptionConsole(new BackendException(3000), 1);
 				} else {

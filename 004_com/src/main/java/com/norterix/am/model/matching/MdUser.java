@@ -74,7 +74,7 @@ public class MdUser extends MainModel implements IModel {
 		} else {
 			// Any non-null bean must be a UserBean. The cast is outside the try, so another type
 			// escapes as ClassCastException.
-			uB = ((UserBean) UserBean.class.cast(bean));
+			uB = UserBean.class.cast(bean);
 		}
 		
 		BeanList<UserBean> result = new BeanList<UserBean>();
@@ -90,7 +90,7 @@ public class MdUser extends MainModel implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error during find users " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));
@@ -122,7 +122,7 @@ public class MdUser extends MainModel implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error during find user account " + userAccount, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));

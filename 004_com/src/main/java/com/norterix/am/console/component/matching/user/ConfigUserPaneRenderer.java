@@ -251,7 +251,7 @@ public class ConfigUserPaneRenderer extends BasicTableCellRenderer {
 	    // A null disabled flag counts as not disabled. A non-null person master selects the UME
 	    // icon instead of the plain user icon.
 	    boolean disable = (accountBean.getDisabled() != null && accountBean.getDisabled() == 1) ? Boolean.TRUE : Boolean.FALSE;
-	    Long tipo = (Long) (accountBean.getPerson_master());
+	    Long tipo = accountBean.getPerson_master();
 	    
 	    if (disable) {
 	        if (tipo != null) {

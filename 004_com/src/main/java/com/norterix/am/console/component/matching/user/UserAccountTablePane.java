@@ -587,7 +587,7 @@ public class UserAccountTablePane extends DefaultPMPaneTable<AccountBean> implem
 		
 		AccountType[] status = null;	
 		try {
-			status = ((MdMatching) MdMatching.class.cast(imodel)).findAccountStatus();
+			status = MdMatching.class.cast(imodel).findAccountStatus();
 		}
 		catch (ExceptionConsole e) {
 			logger.error("Error during get account status ", e);
@@ -727,7 +727,7 @@ public class UserAccountTablePane extends DefaultPMPaneTable<AccountBean> implem
 	}	
 
 	public void refresh() {
-		MdMatching amd = (MdMatching) MdMatching.class.cast(imodel);
+		MdMatching amd = MdMatching.class.cast(imodel);
 		EventSearch();
 	}
 	

@@ -135,7 +135,7 @@ public class TreePane extends DefaultCustomPane<OrgUnitBean>
 
 	public OrgUnitBean getRoot()
 	{
-		return (OrgUnitBean) albero.getTreeRoot();
+		return albero.getTreeRoot();
 	}
 
 	SelectionListener actionSelection = new SelectionListener()
@@ -416,7 +416,7 @@ public class TreePane extends DefaultCustomPane<OrgUnitBean>
 	{
 		// Reloads the selected node's children, then selects that node again and makes it
 		// currentBean.
-		OrgUnitBean parentNode = (OrgUnitBean) albero.getValue();
+		OrgUnitBean parentNode = albero.getValue();
 		for (OrgUnitBean child : new ArrayList<>(albero.getTreeData().getChildren(parentNode)))
 		{
 			albero.getTreeData().removeItem(child);

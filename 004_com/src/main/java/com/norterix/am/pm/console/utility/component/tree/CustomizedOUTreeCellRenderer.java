@@ -32,7 +32,7 @@ public class CustomizedOUTreeCellRenderer extends DefaultTreeCellRenderer {
 		if (currentBean instanceof GroupBean) {  
 			// Get the OU's admins to show them in the caption
 			GroupBean ouBean = (GroupBean)currentBean;
-			BeanList<UserBean> userBeanList = (BeanList) ouBean.getAdminList();
+			BeanList<UserBean> userBeanList = ouBean.getAdminList();
 			//effettuo il primo check qualora esista almeno un owner per tale OU
 			if(userBeanList != null && userBeanList.size() > 0){
 				// Only the first admin is named. " ..." marks more than one, e.g. "Sales
