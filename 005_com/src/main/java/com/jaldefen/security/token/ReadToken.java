@@ -90,8 +90,8 @@ public class ReadToken  implements Serializable  {
    */
   public boolean verifyTimeOut(boolean doubleTime) {
     SimpleNode sN = (SimpleNode) extendedArea;
-    Parameter tOutPar = (Parameter)sN.getParameter("TIMEOUT");
-    Parameter timeStamPar  = (Parameter)sN.getParameter("TIMESTAMP");
+    Parameter tOutPar = sN.getParameter("TIMEOUT");
+    Parameter timeStamPar  = sN.getParameter("TIMESTAMP");
     long timeOutTmp    = Long.parseLong(tOutPar.getValue());
     if (doubleTime)
       timeOutTmp *= 2;
@@ -111,7 +111,7 @@ public class ReadToken  implements Serializable  {
    */
   public TimeZone getServerTimeZone() {
     SimpleNode sN = (SimpleNode) extendedArea;
-    Parameter timeZoneParam  = (Parameter)sN.getParameter("TIMEZONE_ID");
+    Parameter timeZoneParam  = sN.getParameter("TIMEZONE_ID");
     return TimeZone.getTimeZone(timeZoneParam.getValue());
   }
 
@@ -121,7 +121,7 @@ public class ReadToken  implements Serializable  {
   }
 
   public SimpleElement getRepresented(String represented) {
-    GenericElement Representeds = (GenericElement)secEntity.getElementByNodeName("Representeds")[0];
+    GenericElement Representeds = secEntity.getElementByNodeName("Representeds")[0];
     GenericElement[] gE=Representeds.getElementByNodeName("Represented");
     for(int i=0; i<gE.length; i++){
       if(((SimpleElement)gE[i]).getName().equalsIgnoreCase(represented)){
@@ -233,7 +233,7 @@ public class ReadToken  implements Serializable  {
    * Applications node.
    */
   public boolean containApplication(GenericElement secEntity, String application) {
-    GenericElement applications = (GenericElement)secEntity.getElementByNodeName("Applications")[0];
+    GenericElement applications = secEntity.getElementByNodeName("Applications")[0];
 
     GenericElement[] gE = applications.getElementByNodeName("Application");
     for(int i=0; i<gE.length; i++){
@@ -250,7 +250,7 @@ public class ReadToken  implements Serializable  {
    * matches.
    */
   public String getApplicationID(String application) {
-      GenericElement applications = (GenericElement)secEntity.getElementByNodeName("Applications")[0];
+      GenericElement applications = secEntity.getElementByNodeName("Applications")[0];
       GenericElement[] gE = applications.getElementByNodeName("Application");
       for(int i=0; i<gE.length; i++){
         boolean b=((SimpleElement)gE[i]).getName().equalsIgnoreCase(application);
@@ -354,7 +354,7 @@ public class ReadToken  implements Serializable  {
     if(current.getName().equalsIgnoreCase("utente"))return(null);
     String idDelegated=current.getValue();
 
-    GenericElement representeds = (GenericElement)secEntity.getElementByNodeName("Representeds")[0];
+    GenericElement representeds = secEntity.getElementByNodeName("Representeds")[0];
     GenericElement[] represented = representeds.getElementByNodeName("represented");
     for(int i=0; i<represented.length; i++){
       SimpleElement rep=(SimpleElement)represented[i];
@@ -396,12 +396,12 @@ public class ReadToken  implements Serializable  {
   // Restituisce il valore di un parametro legato alla rappresentazione in corso.
   // Se non c'e' una rappresentazione in corso restituisce il parametro relativo all'utente "base".
   public String getCurrentUserParam(String paramName){
-    GenericElement current = (GenericElement)secEntity.getElementByNodeName("Current")[0];
+    GenericElement current = secEntity.getElementByNodeName("Current")[0];
     String value=((SimpleElement)current).getValue();
     if(value!=null && value.trim().length() > 0)
     {
         // pseudo-riferimento all'attuale rappresentazione in corso.
-        GenericElement Representeds = (GenericElement)secEntity.getElementByNodeName("Representeds")[0];
+        GenericElement Representeds = secEntity.getElementByNodeName("Representeds")[0];
         GenericElement[] gE=Representeds.getElementByNodeName("Represented");
         for(int i=0; i<gE.length; i++){
           SimpleElement sE = (SimpleElement)gE[i];
@@ -478,7 +478,7 @@ public class ReadToken  implements Serializable  {
       /**
        * Verifica se l'utente e' amministratore del realm, in base al valore del nodo Realm.
        */
-      GenericElement[] gEs = (GenericElement[])secEntity.getElementByNodeName("Realm");
+      GenericElement[] gEs = secEntity.getElementByNodeName("Realm");
       SimpleElement se = (SimpleElement)gEs[0];
       if(se.getValue()!=null && se.getValue().equalsIgnoreCase("1"))
           return true;
@@ -544,7 +544,7 @@ public class ReadToken  implements Serializable  {
    */
   public boolean mustChangePwd() {
     GenericElement[] gEs=secEntity.getElementByNodeName("User");
-    GenericElement user = (GenericElement)gEs[0];
+    GenericElement user = gEs[0];
     Parameter p = user.getParameter("FORCECHANGEPWD");
     if (p==null)
       return(false);
@@ -596,7 +596,7 @@ public class ReadToken  implements Serializable  {
    */
   public ArrayList<String> getRealms() {
     ArrayList<String> result = new ArrayList<String>(); 
-    GenericElement gE = (GenericElement) secEntity.getElementByNodeName("Applications")[0];
+    GenericElement gE = secEntity.getElementByNodeName("Applications")[0];
 
     GenericElement[] application = gE.getElementByNodeName("Application");
     for (int i=0; i<application.length; i++) {
@@ -662,7 +662,7 @@ public class ReadToken  implements Serializable  {
    */
   public String getOUVis(String xml) throws Exception{
     String realm = parseRealmXml(xml).get(ClientInfoParam.Realm);
-    GenericElement gE = (GenericElement) secEntity.getElementByNodeName("Applications")[0];
+    GenericElement gE = secEntity.getElementByNodeName("Applications")[0];
 
     //Se nell'Application dei realm trovo quello richiesto, restituisco la sua visibilita sull'OU.
     GenericElement[] application = gE.getElementByNodeName("Application");

@@ -318,7 +318,7 @@ public final class DomReference {
 		int i = 0;
 		while (IdResolver.getElementById(dom, idStr + i) != null)
 			i++;
-		((Element) selected).setAttribute("Id", idStr + i);
+		selected.setAttribute("Id", idStr + i);
 		return idStr + i;
 	}
 }
