@@ -81,7 +81,7 @@ public class FieldsExtractor {
 				// Dates become epoch milliseconds: one second after 1970-01-01T00:00:00Z gives
 				// "1000". The attribute set below still holds Date.toString().
 				if (value instanceof Date) {
-					long millis = ((Date) Date.class.cast(value)).getTime();
+					long millis = Date.class.cast(value).getTime();
 					e.setNewValue(Long.toString(millis));
 				}
 				e.setRepository(repository);

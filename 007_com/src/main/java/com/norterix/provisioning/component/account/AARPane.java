@@ -291,8 +291,8 @@ public class AARPane extends AccountAccessRequestPane
 					entityScopeFieldBean.setColumnType(DBColumnType.NUMBER.getValue());
 
 					o = new CheckBox();
-					((CheckBox) CheckBox.class.cast(o)).setStyleName("Default.Check");
-					((CheckBox) CheckBox.class.cast(o)).setEnabled(isEnabled);
+					CheckBox.class.cast(o).setStyleName("Default.Check");
+					CheckBox.class.cast(o).setEnabled(isEnabled);
 
 					// An editable flag of 0 disables the component even when the pane itself is
 					// enabled. A null flag leaves it as isEnabled set it.
@@ -309,14 +309,14 @@ public class AARPane extends AccountAccessRequestPane
 						if (entityScopeFieldBean.getNewValue() != null)
 						{
 							boolean selected = entityScopeFieldBean.getNewValue().equalsIgnoreCase("1") ? true : false;
-							((CheckBox) CheckBox.class.cast(o)).setSelected(selected);
+							CheckBox.class.cast(o).setSelected(selected);
 
 						}
 						else if (entityScopeFieldBean.getDefaultValue() != null && !entityScopeFieldBean.getDefaultValue().equals(""))
 						{
 							if (entityScopeFieldBean.getDefaultValue().equalsIgnoreCase("1"))
 							{
-								((CheckBox) CheckBox.class.cast(o)).setSelected(true);
+								CheckBox.class.cast(o).setSelected(true);
 							}
 							else if (!entityScopeFieldBean.getDefaultValue().equalsIgnoreCase("0"))
 							{
@@ -333,8 +333,8 @@ public class AARPane extends AccountAccessRequestPane
 						}
 						else if (localAttribute != null && localAttribute.equalsIgnoreCase(AccountAttributeName.IS_DEFAULT.getName()) && isDisabled())
 						{
-							((CheckBox) CheckBox.class.cast(o)).setSelected(true);
-							((CheckBox) CheckBox.class.cast(o)).setEnabled(false);
+							CheckBox.class.cast(o).setSelected(true);
+							CheckBox.class.cast(o).setEnabled(false);
 						}
 					}
 
@@ -344,7 +344,7 @@ public class AARPane extends AccountAccessRequestPane
 						if (entityScopeFieldBean.getNewValue() != null)
 						{
 							boolean selected = entityScopeFieldBean.getNewValue().equalsIgnoreCase("1") ? true : false;
-							((CheckBox) CheckBox.class.cast(o)).setSelected(selected);
+							CheckBox.class.cast(o).setSelected(selected);
 
 						}
 						else if (entityScopeFieldBean.getOldValue() != null && !entityScopeFieldBean.getOldValue().equals(""))
@@ -353,7 +353,7 @@ public class AARPane extends AccountAccessRequestPane
 							// words in any case. Anything else is reported as invalid.
 							if (entityScopeFieldBean.getOldValue().equalsIgnoreCase("true") || entityScopeFieldBean.getOldValue().equals("1"))
 							{
-								((CheckBox) CheckBox.class.cast(o)).setSelected(true);
+								CheckBox.class.cast(o).setSelected(true);
 
 								// A checked IS_DEFAULT box is locked when isDisabled reports true
 								// for its old value.
@@ -395,7 +395,7 @@ public class AARPane extends AccountAccessRequestPane
 						if (newValue != null)
 						{
 							boolean selected = newValue.equalsIgnoreCase("1") ? true : false;
-							((CheckBox) CheckBox.class.cast(o)).setSelected(selected);
+							CheckBox.class.cast(o).setSelected(selected);
 						}
 
 						// The old value only becomes a tooltip; it does not change the selection.
@@ -403,7 +403,7 @@ public class AARPane extends AccountAccessRequestPane
 						{
 							String arguments[] = new String[1];
 							arguments[0] = entityScopeFieldBean.getOldValue();
-							((CheckBox) CheckBox.class.cast(o)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
+							CheckBox.class.cast(o).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
 						}
 
 					}
@@ -417,8 +417,8 @@ public class AARPane extends AccountAccessRequestPane
 					entityScopeFieldBean.setColumnType(DBColumnType.TEXT.getValue());
 
 					o = new PasswordField();
-					((PasswordField) PasswordField.class.cast(o)).setWidth(new Extent(extend));
-					((PasswordField) PasswordField.class.cast(o)).setEnabled(isEnabled);
+					PasswordField.class.cast(o).setWidth(new Extent(extend));
+					PasswordField.class.cast(o).setEnabled(isEnabled);
 					if (entityScopeFieldBean.getEditable() != null && entityScopeFieldBean.getEditable() == 0)
 					{
 						((Component) o).setEnabled(false);
@@ -428,7 +428,7 @@ public class AARPane extends AccountAccessRequestPane
 					{
 						if (entityScopeFieldBean.getDefaultValue() != null && !entityScopeFieldBean.getDefaultValue().equals(""))
 						{
-							((PasswordField) PasswordField.class.cast(o)).setText(entityScopeFieldBean.getDefaultValue());
+							PasswordField.class.cast(o).setText(entityScopeFieldBean.getDefaultValue());
 						}
 					}
 
@@ -437,7 +437,7 @@ public class AARPane extends AccountAccessRequestPane
 
 						if (entityScopeFieldBean.getOldValue() != null && !entityScopeFieldBean.getOldValue().equals(""))
 						{
-							((PasswordField) PasswordField.class.cast(o)).setText(entityScopeFieldBean.getOldValue());
+							PasswordField.class.cast(o).setText(entityScopeFieldBean.getOldValue());
 						}
 					}
 
@@ -450,11 +450,11 @@ public class AARPane extends AccountAccessRequestPane
 						// null or empty.
 						if (isPlaceholder(newValue))
 						{
-							((PasswordField) PasswordField.class.cast(o)).setText(entityScopeFieldBean.getDefaultValue());
+							PasswordField.class.cast(o).setText(entityScopeFieldBean.getDefaultValue());
 						}
 						else
 						{
-							((PasswordField) PasswordField.class.cast(o)).setText(entityScopeFieldBean.getNewValue());
+							PasswordField.class.cast(o).setText(entityScopeFieldBean.getNewValue());
 						}
 					}
 					break;
@@ -477,11 +477,11 @@ public class AARPane extends AccountAccessRequestPane
 						else
 						{
 							o = new RegexTextField();
-							((RegexTextField) RegexTextField.class.cast(o)).setWidth(new Extent(extend));
-							((RegexTextField) RegexTextField.class.cast(o)).setEnabled(isEnabled);
+							RegexTextField.class.cast(o).setWidth(new Extent(extend));
+							RegexTextField.class.cast(o).setEnabled(isEnabled);
 							if (entityScopeFieldBean.getEditable() != null && entityScopeFieldBean.getEditable() == 0)
 							{
-								((RegexTextField) RegexTextField.class.cast(o)).setEnabled(false);
+								RegexTextField.class.cast(o).setEnabled(false);
 
 							}
 
@@ -489,7 +489,7 @@ public class AARPane extends AccountAccessRequestPane
 							{
 								if (entityScopeFieldBean.getDefaultValue() != null && !entityScopeFieldBean.getDefaultValue().equals(""))
 								{
-									((RegexTextField) RegexTextField.class.cast(o)).setText(entityScopeFieldBean.getDefaultValue());
+									RegexTextField.class.cast(o).setText(entityScopeFieldBean.getDefaultValue());
 								}
 							}
 
@@ -498,14 +498,14 @@ public class AARPane extends AccountAccessRequestPane
 
 								if (entityScopeFieldBean.getOldValue() != null && !entityScopeFieldBean.getOldValue().equals(""))
 								{
-									((RegexTextField) RegexTextField.class.cast(o)).setText(entityScopeFieldBean.getOldValue());
+									RegexTextField.class.cast(o).setText(entityScopeFieldBean.getOldValue());
 								}
 
 								// An editable flag of 2 disables the field only when an account is
 								// being updated.
 								if (entityScopeFieldBean.getEditable() != null && entityScopeFieldBean.getEditable() == 2)
 								{
-									((RegexTextField) RegexTextField.class.cast(o)).setEnabled(false);
+									RegexTextField.class.cast(o).setEnabled(false);
 								}
 
 							}
@@ -517,18 +517,18 @@ public class AARPane extends AccountAccessRequestPane
 
 								if (isPlaceholder(newValue))
 								{
-									((RegexTextField) RegexTextField.class.cast(o)).setText(entityScopeFieldBean.getDefaultValue());
+									RegexTextField.class.cast(o).setText(entityScopeFieldBean.getDefaultValue());
 								}
 								else
 								{
-									((RegexTextField) RegexTextField.class.cast(o)).setText(entityScopeFieldBean.getNewValue());
+									RegexTextField.class.cast(o).setText(entityScopeFieldBean.getNewValue());
 								}
 
 								if (entityScopeFieldBean.getOldValue() != null && !entityScopeFieldBean.getOldValue().equals(""))
 								{
 									String arguments[] = new String[1];
 									arguments[0] = entityScopeFieldBean.getOldValue();
-									((RegexTextField) RegexTextField.class.cast(o)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
+									RegexTextField.class.cast(o).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
 								}
 
 							}
@@ -545,8 +545,8 @@ public class AARPane extends AccountAccessRequestPane
 					if (lookupType.longValue() != LookupType.SELECTFIELD.getValue())
 					{
 						o = new RegexTextField();
-						((RegexTextField) RegexTextField.class.cast(o)).setWidth(new Extent(extend));
-						((RegexTextField) RegexTextField.class.cast(o)).setEnabled(false);
+						RegexTextField.class.cast(o).setWidth(new Extent(extend));
+						RegexTextField.class.cast(o).setEnabled(false);
 
 						// Called only to fill hmSF with this field's internal-to-display pairs;
 						// the returned list is discarded.
@@ -577,7 +577,7 @@ public class AARPane extends AccountAccessRequestPane
 								{
 									displayVal = value;
 								}
-								((RegexTextField) RegexTextField.class.cast(o)).setText(displayVal);
+								RegexTextField.class.cast(o).setText(displayVal);
 							}
 						}
 
@@ -592,7 +592,7 @@ public class AARPane extends AccountAccessRequestPane
 								{
 									displayVal = value;
 								}
-								((RegexTextField) RegexTextField.class.cast(o)).setText(displayVal);
+								RegexTextField.class.cast(o).setText(displayVal);
 							}
 
 						}
@@ -614,7 +614,7 @@ public class AARPane extends AccountAccessRequestPane
 								{
 									displayVal = value;
 								}
-								((RegexTextField) RegexTextField.class.cast(o)).setText(displayVal);
+								RegexTextField.class.cast(o).setText(displayVal);
 							}
 
 							if (entityScopeFieldBean.getOldValue() != null && !entityScopeFieldBean.getOldValue().equals(""))
@@ -630,7 +630,7 @@ public class AARPane extends AccountAccessRequestPane
 
 									String arguments[] = new String[1];
 									arguments[0] = displayVal;
-									((RegexTextField) RegexTextField.class.cast(o)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
+									RegexTextField.class.cast(o).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
 								}
 							}
 						}
@@ -653,28 +653,28 @@ public class AARPane extends AccountAccessRequestPane
 							}
 							hmFieldSF.put(entityScopeFieldBean.getField(), hmSFRevert);
 						}
-						((SelectField) SelectField.class.cast(o)).setStyleName("Default.SelectField");
-						((SelectField) SelectField.class.cast(o)).setWidth(new Extent(extend));
+						SelectField.class.cast(o).setStyleName("Default.SelectField");
+						SelectField.class.cast(o).setWidth(new Extent(extend));
 
-						((SelectField) SelectField.class.cast(o)).setTextInputAllowed(false);
+						SelectField.class.cast(o).setTextInputAllowed(false);
 						if (entityScopeFieldBean.getEditable() != null && entityScopeFieldBean.getEditable() == 0)
 						{
-							((SelectField) SelectField.class.cast(o)).setEnabled(false);
+							SelectField.class.cast(o).setEnabled(false);
 						}
 						else
 						{
-							((SelectField) SelectField.class.cast(o)).setEnabled(isEnabled);
+							SelectField.class.cast(o).setEnabled(isEnabled);
 						}
 
 						if (isAccountCreate)
 						{
 							if (entityScopeFieldBean.getDefaultValue() != null && !entityScopeFieldBean.getDefaultValue().equals(""))
 							{
-								((SelectField) SelectField.class.cast(o)).setSelectedItem(entityScopeFieldBean.getDefaultValue());
+								SelectField.class.cast(o).setSelectedItem(entityScopeFieldBean.getDefaultValue());
 								// The default value is selected as given, without mapping through
 								// hmSF. If it is not one of the listed display values, the
 								// selection stays null and the value is reported as invalid.
-								if (((SelectField) SelectField.class.cast(o)).getSelectedItem() == null)
+								if (SelectField.class.cast(o).getSelectedItem() == null)
 								{
 									String arguments[] = new String[2];
 									arguments[0] = labelText;
@@ -698,8 +698,8 @@ public class AARPane extends AccountAccessRequestPane
 								{
 									oldValue = hmSF.get(oldValue);
 								}
-								((SelectField) SelectField.class.cast(o)).setSelectedItem(oldValue);
-								if (((SelectField) SelectField.class.cast(o)).getSelectedItem() == null)
+								SelectField.class.cast(o).setSelectedItem(oldValue);
+								if (SelectField.class.cast(o).getSelectedItem() == null)
 								{
 									String arguments[] = new String[2];
 									arguments[0] = labelText;
@@ -725,13 +725,13 @@ public class AARPane extends AccountAccessRequestPane
 							{
 								newValue = hmSF.get(newValue);
 							}
-							((SelectField) SelectField.class.cast(o)).setSelectedItem(newValue);
+							SelectField.class.cast(o).setSelectedItem(newValue);
 
 							// An empty new value is not checked against the list and is never
 							// reported.
 							if ((newValue != null) && (!newValue.equals("")))
 							{
-								if (((SelectField) SelectField.class.cast(o)).getSelectedItem() == null)
+								if (SelectField.class.cast(o).getSelectedItem() == null)
 								{
 									String arguments[] = new String[2];
 									arguments[0] = labelText;
@@ -751,7 +751,7 @@ public class AARPane extends AccountAccessRequestPane
 								}
 								String arguments[] = new String[1];
 								arguments[0] = oldValue;
-								((SelectField) SelectField.class.cast(o)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
+								SelectField.class.cast(o).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
 							}
 
 						}
@@ -769,8 +769,8 @@ public class AARPane extends AccountAccessRequestPane
 					entityScopeFieldBean.setColumnType(DBColumnType.TEXT.getValue());
 
 					o = new CheckBox();
-					((CheckBox) CheckBox.class.cast(o)).setStyleName("Default.Check");
-					((CheckBox) CheckBox.class.cast(o)).setEnabled(isEnabled);
+					CheckBox.class.cast(o).setStyleName("Default.Check");
+					CheckBox.class.cast(o).setEnabled(isEnabled);
 
 					if (entityScopeFieldBean.getEditable() != null && entityScopeFieldBean.getEditable() == 0)
 					{
@@ -782,14 +782,14 @@ public class AARPane extends AccountAccessRequestPane
 						if (entityScopeFieldBean.getNewValue() != null)
 						{
 							boolean selected = entityScopeFieldBean.getNewValue().equalsIgnoreCase("true") ? true : false;
-							((CheckBox) CheckBox.class.cast(o)).setSelected(selected);
+							CheckBox.class.cast(o).setSelected(selected);
 
 						}
 						else if (entityScopeFieldBean.getDefaultValue() != null && !entityScopeFieldBean.getDefaultValue().equals(""))
 						{
 							if (entityScopeFieldBean.getDefaultValue().equalsIgnoreCase("true"))
 							{
-								((CheckBox) CheckBox.class.cast(o)).setSelected(true);
+								CheckBox.class.cast(o).setSelected(true);
 							}
 							else if (!entityScopeFieldBean.getDefaultValue().equalsIgnoreCase("false"))
 							{
@@ -809,14 +809,14 @@ public class AARPane extends AccountAccessRequestPane
 						if (entityScopeFieldBean.getNewValue() != null)
 						{
 							boolean selected = entityScopeFieldBean.getNewValue().equalsIgnoreCase("true") ? true : false;
-							((CheckBox) CheckBox.class.cast(o)).setSelected(selected);
+							CheckBox.class.cast(o).setSelected(selected);
 
 						}
 						else if (entityScopeFieldBean.getOldValue() != null && !entityScopeFieldBean.getOldValue().equals(""))
 						{
 							if (entityScopeFieldBean.getOldValue().equalsIgnoreCase("true") || entityScopeFieldBean.getOldValue().equals("1"))
 							{
-								((CheckBox) CheckBox.class.cast(o)).setSelected(true);
+								CheckBox.class.cast(o).setSelected(true);
 							}
 							else if (!entityScopeFieldBean.getOldValue().equalsIgnoreCase("false") && !entityScopeFieldBean.getOldValue().equals("0"))
 							{
@@ -852,14 +852,14 @@ public class AARPane extends AccountAccessRequestPane
 						// "true".
 						if (newValue != null && newValue.equalsIgnoreCase("true"))
 						{
-							((CheckBox) CheckBox.class.cast(o)).setSelected(true);
+							CheckBox.class.cast(o).setSelected(true);
 						}
 
 						if (entityScopeFieldBean.getOldValue() != null && !entityScopeFieldBean.getOldValue().equals(""))
 						{
 							String arguments[] = new String[1];
 							arguments[0] = entityScopeFieldBean.getOldValue();
-							((CheckBox) CheckBox.class.cast(o)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
+							CheckBox.class.cast(o).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
 						}
 
 					}
@@ -873,9 +873,9 @@ public class AARPane extends AccountAccessRequestPane
 					entityScopeFieldBean.setColumnType(DBColumnType.TEXT.getValue());
 
 					o = new TextArea();
-					((TextArea) TextArea.class.cast(o)).setWidth(new Extent(extend));
-					((TextArea) TextArea.class.cast(o)).setHeight(new Extent(40));
-					((TextArea) TextArea.class.cast(o)).setEnabled(isEnabled);
+					TextArea.class.cast(o).setWidth(new Extent(extend));
+					TextArea.class.cast(o).setHeight(new Extent(40));
+					TextArea.class.cast(o).setEnabled(isEnabled);
 					if (entityScopeFieldBean.getEditable() != null && entityScopeFieldBean.getEditable() == 0)
 					{
 						((Component) o).setEnabled(false);
@@ -885,7 +885,7 @@ public class AARPane extends AccountAccessRequestPane
 					{
 						if (entityScopeFieldBean.getDefaultValue() != null && !entityScopeFieldBean.getDefaultValue().equals(""))
 						{
-							((TextArea) TextArea.class.cast(o)).setText(entityScopeFieldBean.getDefaultValue());
+							TextArea.class.cast(o).setText(entityScopeFieldBean.getDefaultValue());
 						}
 					}
 					if (isAccountUpdate)
@@ -893,7 +893,7 @@ public class AARPane extends AccountAccessRequestPane
 
 						if (entityScopeFieldBean.getOldValue() != null && !entityScopeFieldBean.getOldValue().equals(""))
 						{
-							((TextArea) TextArea.class.cast(o)).setText(entityScopeFieldBean.getOldValue());
+							TextArea.class.cast(o).setText(entityScopeFieldBean.getOldValue());
 						}
 					}
 
@@ -907,13 +907,13 @@ public class AARPane extends AccountAccessRequestPane
 							newValue = entityScopeFieldBean.getDefaultValue();
 						}
 
-						((TextArea) TextArea.class.cast(o)).setText(newValue);
+						TextArea.class.cast(o).setText(newValue);
 
 						if (entityScopeFieldBean.getOldValue() != null && !entityScopeFieldBean.getOldValue().equals(""))
 						{
 							String arguments[] = new String[1];
 							arguments[0] = entityScopeFieldBean.getOldValue();
-							((TextArea) TextArea.class.cast(o)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
+							TextArea.class.cast(o).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
 						}
 
 					}
@@ -931,11 +931,11 @@ public class AARPane extends AccountAccessRequestPane
 					// Values are parsed with Timestamp.valueOf, which needs the JDBC form
 					// yyyy-[m]m-[d]d hh:mm:ss[.f...]. Anything else is reported as invalid.
 					SimpleDateFormat sdFDTS = new SimpleDateFormat(com.jaldefen.toolkit.utility.SimpleDateFormat.DatePattern.DATE_AND_TIME_SECONDS, Boolean.valueOf(true));
-					((EngiDateField) EngiDateField.class.cast(o)).getDateField().setResolution(DateTimeResolution.SECOND);
+					EngiDateField.class.cast(o).getDateField().setResolution(DateTimeResolution.SECOND);
 					Date dateDTS = null;
-					((EngiDateField) EngiDateField.class.cast(o)).setDateFormat(sdFDTS);
-					((EngiDateField) EngiDateField.class.cast(o)).setInputWidth(new Extent(extend));
-					((EngiDateField) EngiDateField.class.cast(o)).setEnabled(isEnabled);
+					EngiDateField.class.cast(o).setDateFormat(sdFDTS);
+					EngiDateField.class.cast(o).setInputWidth(new Extent(extend));
+					EngiDateField.class.cast(o).setEnabled(isEnabled);
 					if (entityScopeFieldBean.getEditable() != null && entityScopeFieldBean.getEditable() == 0)
 					{
 						((Component) o).setEnabled(false);
@@ -961,7 +961,7 @@ public class AARPane extends AccountAccessRequestPane
 								this.invalidArguments.add(arguments);
 
 							}
-							((EngiDateField) EngiDateField.class.cast(o)).setDate(dateDTS);
+							EngiDateField.class.cast(o).setDate(dateDTS);
 						}
 					}
 					if (isAccountUpdate)
@@ -983,7 +983,7 @@ public class AARPane extends AccountAccessRequestPane
 								this.invalidArguments.add(arguments);
 
 							}
-							((EngiDateField) EngiDateField.class.cast(o)).setDate(dateDTS);
+							EngiDateField.class.cast(o).setDate(dateDTS);
 						}
 					}
 
@@ -1013,11 +1013,11 @@ public class AARPane extends AccountAccessRequestPane
 								this.invalidArguments.add(arguments);
 
 							}
-							((EngiDateField) EngiDateField.class.cast(o)).setDate(dateDTS);
+							EngiDateField.class.cast(o).setDate(dateDTS);
 						}
 						else
 						{
-							((EngiDateField) EngiDateField.class.cast(o)).setDate(null);
+							EngiDateField.class.cast(o).setDate(null);
 
 						}
 
@@ -1025,7 +1025,7 @@ public class AARPane extends AccountAccessRequestPane
 						{
 							String arguments[] = new String[1];
 							arguments[0] = entityScopeFieldBean.getOldValue();
-							((EngiDateField) EngiDateField.class.cast(o)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
+							EngiDateField.class.cast(o).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
 						}
 
 					}
@@ -1043,9 +1043,9 @@ public class AARPane extends AccountAccessRequestPane
 					// timestamp string for Timestamp.valueOf to accept it.
 					SimpleDateFormat sdFD = new SimpleDateFormat(com.jaldefen.toolkit.utility.SimpleDateFormat.DatePattern.DATE_ONLY, Boolean.valueOf(true));
 					Date dateD = null;
-					((EngiDateField) EngiDateField.class.cast(o)).setDateFormat(sdFD);
-					((EngiDateField) EngiDateField.class.cast(o)).setInputWidth(new Extent(extend));
-					((EngiDateField) EngiDateField.class.cast(o)).setEnabled(isEnabled);
+					EngiDateField.class.cast(o).setDateFormat(sdFD);
+					EngiDateField.class.cast(o).setInputWidth(new Extent(extend));
+					EngiDateField.class.cast(o).setEnabled(isEnabled);
 					if (entityScopeFieldBean.getEditable() != null && entityScopeFieldBean.getEditable() == 0)
 					{
 						((Component) o).setEnabled(false);
@@ -1068,7 +1068,7 @@ public class AARPane extends AccountAccessRequestPane
 								this.invalidArguments.add(arguments);
 
 							}
-							((EngiDateField) EngiDateField.class.cast(o)).setDate(dateD);
+							EngiDateField.class.cast(o).setDate(dateD);
 						}
 					}
 
@@ -1091,7 +1091,7 @@ public class AARPane extends AccountAccessRequestPane
 								this.invalidArguments.add(arguments);
 
 							}
-							((EngiDateField) EngiDateField.class.cast(o)).setDate(dateD);
+							EngiDateField.class.cast(o).setDate(dateD);
 						}
 					}
 
@@ -1121,11 +1121,11 @@ public class AARPane extends AccountAccessRequestPane
 								this.invalidArguments.add(arguments);
 
 							}
-							((EngiDateField) EngiDateField.class.cast(o)).setDate(dateD);
+							EngiDateField.class.cast(o).setDate(dateD);
 						}
 						else
 						{
-							((EngiDateField) EngiDateField.class.cast(o)).setDate(null);
+							EngiDateField.class.cast(o).setDate(null);
 
 						}
 
@@ -1133,7 +1133,7 @@ public class AARPane extends AccountAccessRequestPane
 						{
 							String arguments[] = new String[1];
 							arguments[0] = entityScopeFieldBean.getOldValue();
-							((EngiDateField) EngiDateField.class.cast(o)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
+							EngiDateField.class.cast(o).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
 						}
 
 					}
@@ -1148,11 +1148,11 @@ public class AARPane extends AccountAccessRequestPane
 
 					o = new EngiDateField();
 					SimpleDateFormat sdFDT = new SimpleDateFormat(com.jaldefen.toolkit.utility.SimpleDateFormat.DatePattern.DATE_AND_TIME, Boolean.valueOf(true));
-					((EngiDateField) EngiDateField.class.cast(o)).getDateField().setResolution(DateTimeResolution.MINUTE);
+					EngiDateField.class.cast(o).getDateField().setResolution(DateTimeResolution.MINUTE);
 					Date dateDT = null;
-					((EngiDateField) EngiDateField.class.cast(o)).setDateFormat(sdFDT);
-					((EngiDateField) EngiDateField.class.cast(o)).setInputWidth(new Extent(extend));
-					((EngiDateField) EngiDateField.class.cast(o)).setEnabled(isEnabled);
+					EngiDateField.class.cast(o).setDateFormat(sdFDT);
+					EngiDateField.class.cast(o).setInputWidth(new Extent(extend));
+					EngiDateField.class.cast(o).setEnabled(isEnabled);
 					if (entityScopeFieldBean.getEditable() != null && entityScopeFieldBean.getEditable() == 0)
 					{
 						((Component) o).setEnabled(false);
@@ -1175,7 +1175,7 @@ public class AARPane extends AccountAccessRequestPane
 								this.invalidArguments.add(arguments);
 
 							}
-							((EngiDateField) EngiDateField.class.cast(o)).setDate(dateDT);
+							EngiDateField.class.cast(o).setDate(dateDT);
 						}
 					}
 					if (isAccountUpdate)
@@ -1197,7 +1197,7 @@ public class AARPane extends AccountAccessRequestPane
 								this.invalidArguments.add(arguments);
 
 							}
-							((EngiDateField) EngiDateField.class.cast(o)).setDate(dateDT);
+							EngiDateField.class.cast(o).setDate(dateDT);
 						}
 					}
 
@@ -1227,11 +1227,11 @@ public class AARPane extends AccountAccessRequestPane
 								this.invalidArguments.add(arguments);
 
 							}
-							((EngiDateField) EngiDateField.class.cast(o)).setDate(dateDT);
+							EngiDateField.class.cast(o).setDate(dateDT);
 						}
 						else
 						{
-							((EngiDateField) EngiDateField.class.cast(o)).setDate(null);
+							EngiDateField.class.cast(o).setDate(null);
 
 						}
 
@@ -1239,7 +1239,7 @@ public class AARPane extends AccountAccessRequestPane
 						{
 							String arguments[] = new String[1];
 							arguments[0] = entityScopeFieldBean.getOldValue();
-							((EngiDateField) EngiDateField.class.cast(o)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
+							EngiDateField.class.cast(o).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
 						}
 
 					}
@@ -1265,25 +1265,25 @@ public class AARPane extends AccountAccessRequestPane
 					}
 					hmFieldSF.put(entityScopeFieldBean.getField(), hmSFRevert);
 				}
-				((SelectField) SelectField.class.cast(o)).setStyleName("Default.SelectField");
-				((SelectField) SelectField.class.cast(o)).setWidth(new Extent(extend));
+				SelectField.class.cast(o).setStyleName("Default.SelectField");
+				SelectField.class.cast(o).setWidth(new Extent(extend));
 
-				((SelectField) SelectField.class.cast(o)).setTextInputAllowed(false);
+				SelectField.class.cast(o).setTextInputAllowed(false);
 				if (entityScopeFieldBean.getEditable() != null && entityScopeFieldBean.getEditable() == 0)
 				{
-					((SelectField) SelectField.class.cast(o)).setEnabled(false);
+					SelectField.class.cast(o).setEnabled(false);
 				}
 				else
 				{
-					((SelectField) SelectField.class.cast(o)).setEnabled(isEnabled);
+					SelectField.class.cast(o).setEnabled(isEnabled);
 				}
 
 				if (isAccountCreate)
 				{
 					if (entityScopeFieldBean.getDefaultValue() != null && !entityScopeFieldBean.getDefaultValue().equals(""))
 					{
-						((SelectField) SelectField.class.cast(o)).setSelectedItem(entityScopeFieldBean.getDefaultValue());
-						if (((SelectField) SelectField.class.cast(o)).getSelectedItem() == null)
+						SelectField.class.cast(o).setSelectedItem(entityScopeFieldBean.getDefaultValue());
+						if (SelectField.class.cast(o).getSelectedItem() == null)
 						{
 							String arguments[] = new String[2];
 							arguments[0] = labelText;
@@ -1305,8 +1305,8 @@ public class AARPane extends AccountAccessRequestPane
 						{
 							oldValue = hmSF.get(oldValue);
 						}
-						((SelectField) SelectField.class.cast(o)).setSelectedItem(oldValue);
-						if (((SelectField) SelectField.class.cast(o)).getSelectedItem() == null)
+						SelectField.class.cast(o).setSelectedItem(oldValue);
+						if (SelectField.class.cast(o).getSelectedItem() == null)
 						{
 							String arguments[] = new String[2];
 							arguments[0] = labelText;
@@ -1332,11 +1332,11 @@ public class AARPane extends AccountAccessRequestPane
 					{
 						newValue = hmSF.get(newValue);
 					}
-					((SelectField) SelectField.class.cast(o)).setSelectedItem(newValue);
+					SelectField.class.cast(o).setSelectedItem(newValue);
 
 					if ((newValue != null) && (!newValue.equals("")))
 					{
-						if (((SelectField) SelectField.class.cast(o)).getSelectedItem() == null)
+						if (SelectField.class.cast(o).getSelectedItem() == null)
 						{
 							String arguments[] = new String[2];
 							arguments[0] = labelText;
@@ -1356,7 +1356,7 @@ public class AARPane extends AccountAccessRequestPane
 						}
 						String arguments[] = new String[1];
 						arguments[0] = oldValue;
-						((SelectField) SelectField.class.cast(o)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
+						SelectField.class.cast(o).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
 					}
 
 				}
@@ -1394,7 +1394,7 @@ public class AARPane extends AccountAccessRequestPane
 			{
 				if (o instanceof RegexTextField)
 				{
-					((RegexTextField) RegexTextField.class.cast(o)).setWidth(new Extent(extend));
+					RegexTextField.class.cast(o).setWidth(new Extent(extend));
 					// The buttons follow isEnabled and the editable flag, because the text field
 					// itself is always disabled.
 					Boolean enableButton = isEnabled;
@@ -1440,9 +1440,9 @@ public class AARPane extends AccountAccessRequestPane
 				// The radio group needs a non-null, non-zero editable flag to be enabled. A null
 				// flag disables it, unlike the text components.
 				o = new ButtonGroup();
-				((ButtonGroup) ButtonGroup.class.cast(o)).setId(entityScopeFieldBean.getField());
-				((ButtonGroup) ButtonGroup.class.cast(o)).setStyleName("display-label-bold");
-				((ButtonGroup) ButtonGroup.class.cast(o)).setEnabled(
+				ButtonGroup.class.cast(o).setId(entityScopeFieldBean.getField());
+				ButtonGroup.class.cast(o).setStyleName("display-label-bold");
+				ButtonGroup.class.cast(o).setEnabled(
 				                                                     (entityScopeFieldBean.getEditable() != null && entityScopeFieldBean.getEditable() != 0)
 				                                                                     && isEnabled);
 
@@ -1458,8 +1458,8 @@ public class AARPane extends AccountAccessRequestPane
 					// Each radio button uses its display value as id, and selection is by display
 					// value, so stored internal values are mapped through hmSF first.
 					radioItem.setId(lookupItem);
-					radioItem.setGroup(((ButtonGroup) ButtonGroup.class.cast(o)));
-					((ButtonGroup) ButtonGroup.class.cast(o)).addButton(radioItem);
+					radioItem.setGroup(ButtonGroup.class.cast(o));
+					ButtonGroup.class.cast(o).addButton(radioItem);
 
 				}
 
@@ -1478,7 +1478,7 @@ public class AARPane extends AccountAccessRequestPane
 						}
 						if (value != null && dmLookup != null && dmLookup.getItems().contains(displayVal))
 						{
-							((ButtonGroup) ButtonGroup.class.cast(o)).select(displayVal);
+							ButtonGroup.class.cast(o).select(displayVal);
 						}
 					}
 
@@ -1494,7 +1494,7 @@ public class AARPane extends AccountAccessRequestPane
 					}
 					if (value != null && dmLookup != null && dmLookup.getItems().contains(displayVal))
 					{
-						((ButtonGroup) ButtonGroup.class.cast(o)).select(displayVal);
+						ButtonGroup.class.cast(o).select(displayVal);
 					}
 
 				}
@@ -1514,14 +1514,14 @@ public class AARPane extends AccountAccessRequestPane
 					}
 					if (value != null && dmLookup != null && dmLookup.getItems().contains(displayVal))
 					{
-						((ButtonGroup) ButtonGroup.class.cast(o)).select(displayVal);
+						ButtonGroup.class.cast(o).select(displayVal);
 					}
 
 					if (entityScopeFieldBean.getOldValue() != null && !entityScopeFieldBean.getOldValue().equals(""))
 					{
 						String arguments[] = new String[1];
 						arguments[0] = entityScopeFieldBean.getOldValue();
-						((ButtonGroup) ButtonGroup.class.cast(o)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
+						ButtonGroup.class.cast(o).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
 					}
 
 				}
@@ -1549,16 +1549,16 @@ public class AARPane extends AccountAccessRequestPane
 				// it by field name.
 				o = new ListBox(dmLookup);
 
-				((ListBox) ListBox.class.cast(o)).setId(pwdCfgAttrKeyBean.getName());
-				((ListBox) ListBox.class.cast(o)).setWidth("200px");
-				((ListBox) ListBox.class.cast(o)).setHeight("100px");
-				((ListBox) ListBox.class.cast(o)).setNullSelectionAllowed(false);
-				((ListBox) ListBox.class.cast(o)).setStyleName("Default.ListBox");
+				ListBox.class.cast(o).setId(pwdCfgAttrKeyBean.getName());
+				ListBox.class.cast(o).setWidth("200px");
+				ListBox.class.cast(o).setHeight("100px");
+				ListBox.class.cast(o).setNullSelectionAllowed(false);
+				ListBox.class.cast(o).setStyleName("Default.ListBox");
 
-				((ListBox) ListBox.class.cast(o)).setEnabled(
+				ListBox.class.cast(o).setEnabled(
 				                                             (entityScopeFieldBean.getEditable() != null && entityScopeFieldBean.getEditable() != 0) && isEnabled);
 
-				((ListBox) ListBox.class.cast(o)).addActionListener(new ActionListener()
+				ListBox.class.cast(o).addActionListener(new ActionListener()
 				{
 					public void actionPerformed(com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener.ActionEvent e)
 					{
@@ -1593,7 +1593,7 @@ public class AARPane extends AccountAccessRequestPane
 					}
 					if (value != null && !"".equalsIgnoreCase(value) && dmLookup != null && dmLookup.getItems().contains(value))
 					{
-						((ListBox) ListBox.class.cast(o)).select(new Object[] { value });
+						ListBox.class.cast(o).select(new Object[] { value });
 					}
 				}
 				else if (isAccountUpdate && !setTheNewValue)
@@ -1615,7 +1615,7 @@ public class AARPane extends AccountAccessRequestPane
 							}
 						}
 
-						((ListBox) ListBox.class.cast(o)).select(currentValues.toArray(new String[currentValues.size()]));
+						ListBox.class.cast(o).select(currentValues.toArray(new String[currentValues.size()]));
 					}
 
 				}
@@ -1645,13 +1645,13 @@ public class AARPane extends AccountAccessRequestPane
 							}
 						}
 
-						((ListBox) ListBox.class.cast(o)).select(currentValues.toArray(new String[currentValues.size()]));
+						ListBox.class.cast(o).select(currentValues.toArray(new String[currentValues.size()]));
 
 						if (oldValues != null && !oldValues.isEmpty())
 						{
 							String arguments[] = new String[1];
 							arguments[0] = oldValues.toString();
-							((ListBox) ListBox.class.cast(o)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
+							ListBox.class.cast(o).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
 						}
 
 					}
@@ -1677,10 +1677,10 @@ public class AARPane extends AccountAccessRequestPane
 					List<PwdManagementAttrValBean> listAttrs = mapMultiValue.get(key);
 
 					List<EntityScopeFieldBean> efList = null;
-					((RegexTextField) RegexTextField.class.cast(o)).setWidth(new Extent(extend));
-					((RegexTextField) RegexTextField.class.cast(o)).setId(key);
-					((RegexTextField) RegexTextField.class.cast(o)).set("isMulti", isMultiValue);
-					((RegexTextField) RegexTextField.class.cast(o)).setEnabled(false);
+					RegexTextField.class.cast(o).setWidth(new Extent(extend));
+					RegexTextField.class.cast(o).setId(key);
+					RegexTextField.class.cast(o).set("isMulti", isMultiValue);
+					RegexTextField.class.cast(o).setEnabled(false);
 					if (isAccountCreate)
 					{
 
@@ -1688,10 +1688,10 @@ public class AARPane extends AccountAccessRequestPane
 						boolean editableOverride = entityScopeFieldBean != null && entityScopeFieldBean.getEditable() != null
 						                           && entityScopeFieldBean.getEditable() > 0L;
 
-						((RegexTextField) RegexTextField.class.cast(o)).set("editableOverride", editableOverride);
+						RegexTextField.class.cast(o).set("editableOverride", editableOverride);
 						if (entityScopeFieldBean.getDefaultValue() != null && !entityScopeFieldBean.getDefaultValue().equals(""))
 						{
-							((RegexTextField) RegexTextField.class.cast(o)).setText(entityScopeFieldBean.getDefaultValue());
+							RegexTextField.class.cast(o).setText(entityScopeFieldBean.getDefaultValue());
 							if (listAttrs != null && !listAttrs.isEmpty())
 							{
 								PwdManagementAttrValBean attrValCreation = listAttrs.get(0);
@@ -1706,15 +1706,15 @@ public class AARPane extends AccountAccessRequestPane
 						boolean editableOverride = entityScopeFieldBean != null && entityScopeFieldBean.getEditable() != null
 						                           && entityScopeFieldBean.getEditable() > 0L;
 
-						((RegexTextField) RegexTextField.class.cast(o)).set("editableOverride", editableOverride);
+						RegexTextField.class.cast(o).set("editableOverride", editableOverride);
 						if (entityScopeFieldBean.getOldValue() != null && !entityScopeFieldBean.getOldValue().equals(""))
 						{
-							((RegexTextField) RegexTextField.class.cast(o)).setText(entityScopeFieldBean.getOldValue());
+							RegexTextField.class.cast(o).setText(entityScopeFieldBean.getOldValue());
 						}
 
 						if (entityScopeFieldBean.getEditable() != null && entityScopeFieldBean.getEditable() == 2)
 						{
-							((RegexTextField) RegexTextField.class.cast(o)).setEnabled(false);
+							RegexTextField.class.cast(o).setEnabled(false);
 						}
 
 					}
@@ -1746,15 +1746,15 @@ public class AARPane extends AccountAccessRequestPane
 							boolean editableOverride = efList.get(0) != null && efList.get(0).getEditable() != null
 							                           && efList.get(0).getEditable() > 0L;
 
-							((RegexTextField) RegexTextField.class.cast(o)).set("editableOverride", editableOverride);
+							RegexTextField.class.cast(o).set("editableOverride", editableOverride);
 
-							((RegexTextField) RegexTextField.class.cast(o)).setText(concatenateValues(currentValues));
+							RegexTextField.class.cast(o).setText(concatenateValues(currentValues));
 						}
 						if (oldValues != null && !oldValues.isEmpty())
 						{
 							String arguments[] = new String[1];
 							arguments[0] = concatenateValues(oldValues);
-							((RegexTextField) RegexTextField.class.cast(o)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
+							RegexTextField.class.cast(o).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
 						}
 						// The field can be removed mid-loop because the loop walks the copied key
 						// set, not mapFiltered. Later lookups of this field in mapFiltered return
@@ -1819,8 +1819,8 @@ public class AARPane extends AccountAccessRequestPane
 		public void actionPerformed(com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener.ActionEvent e)
 		{
 			String command = e.getActionCommand();
-			Button buttonAdd = (Button) Button.class.cast(e.getSource());
-			Row row = (Row) Row.class.cast(buttonAdd.getParent());
+			Button buttonAdd = Button.class.cast(e.getSource());
+			Row row = Row.class.cast(buttonAdd.getParent());
 			if (command.equals(EVENT_MULTIVALE_ADD))
 			{
 				ctrl.executeParams("AMWizardPane_addMultivalue", new Object[] { row });
@@ -1853,7 +1853,7 @@ public class AARPane extends AccountAccessRequestPane
 
 		try
 		{
-			ILocalizationServices clientRest = (ILocalizationServices) RestClientFactory.getClient(ILocalizationServices.class);
+			ILocalizationServices clientRest = RestClientFactory.getClient(ILocalizationServices.class);
 			I18nMessageBean filter = new I18nMessageBean();
 			filter.setLocalization_id(localizationId);
 			filter.setIdeasApplication(IdeasApplications.ACCESSGOVERNANCECORE);
@@ -1939,7 +1939,7 @@ public class AARPane extends AccountAccessRequestPane
 					String field = c.getId();
 					if (hm.get(field) instanceof RegexTextField)
 					{
-						RegexTextField txtField = (RegexTextField) RegexTextField.class.cast(hm.get(field));
+						RegexTextField txtField = RegexTextField.class.cast(hm.get(field));
 						txtField.clear();
 					}
 				}
@@ -1987,7 +1987,7 @@ public class AARPane extends AccountAccessRequestPane
 
 				if (hm.get(field) instanceof RegexTextField)
 				{
-					RegexTextField txtField = (RegexTextField) RegexTextField.class.cast(hm.get(field));
+					RegexTextField txtField = RegexTextField.class.cast(hm.get(field));
 					txtField.setText(value);
 				}
 
@@ -2041,7 +2041,7 @@ public class AARPane extends AccountAccessRequestPane
 		lookup[0] = "";
 		for (int i = 0; i < result.size(); i++)
 		{
-			RightsLookupBean rlBean = (RightsLookupBean) result.get(i);
+			RightsLookupBean rlBean = result.get(i);
 			lookup[i + 1] = rlBean.getValue();
 			if (rlBean.getInternalValue() != null && !rlBean.getInternalValue().equals(""))
 			{
@@ -2073,7 +2073,7 @@ public class AARPane extends AccountAccessRequestPane
 		accountType[0] = "";
 		for (int i = 0; i < result.size(); i++)
 		{
-			AccountTypeBean aTBean = (AccountTypeBean) result.get(i);
+			AccountTypeBean aTBean = result.get(i);
 			accountType[i + 1] = aTBean.getName();
 		}
 
@@ -2119,7 +2119,7 @@ public class AARPane extends AccountAccessRequestPane
 
 				if (hm.get(f.getField()) instanceof RegexTextField)
 				{
-					RegexTextField r = (RegexTextField) RegexTextField.class.cast(hm.get(f.getField()));
+					RegexTextField r = RegexTextField.class.cast(hm.get(f.getField()));
 					// A mandatory multi-value text field is judged by its row alone, and the code
 					// and IS_DEFAULT checks are skipped for it.
 					boolean multicheck = r.get("isMulti") != null ? (Boolean) r.get("isMulti") : false;
@@ -2141,7 +2141,7 @@ public class AARPane extends AccountAccessRequestPane
 				}
 				else if (hm.get(f.getField()) instanceof EngiDateField)
 				{
-					EngiDateField r = (EngiDateField) EngiDateField.class.cast(hm.get(f.getField()));
+					EngiDateField r = EngiDateField.class.cast(hm.get(f.getField()));
 					String dateString = null;
 					try
 					{
@@ -2164,7 +2164,7 @@ public class AARPane extends AccountAccessRequestPane
 				}
 				else if (hm.get(f.getField()) instanceof SelectField)
 				{
-					SelectField r = (SelectField) SelectField.class.cast(hm.get(f.getField()));
+					SelectField r = SelectField.class.cast(hm.get(f.getField()));
 					// Select fields report the internal value when hmFieldSF maps the shown text
 					// back to one, and otherwise the shown text itself.
 					HashMap<String, String> hmVal2TechVal = hmFieldSF.get(f.getField());
@@ -2181,12 +2181,12 @@ public class AARPane extends AccountAccessRequestPane
 				}
 				else if (hm.get(f.getField()) instanceof PasswordField)
 				{
-					PasswordField r = (PasswordField) PasswordField.class.cast(hm.get(f.getField()));
+					PasswordField r = PasswordField.class.cast(hm.get(f.getField()));
 					newValueToCheck = r.getText();
 				}
 				else if (hm.get(f.getField()) instanceof CheckBox)
 				{
-					CheckBox r = (CheckBox) CheckBox.class.cast(hm.get(f.getField()));
+					CheckBox r = CheckBox.class.cast(hm.get(f.getField()));
 					// Example: a checked CHECKBOX01 field, which has a NUMBER column, gives "1"; a
 					// checked plain checkbox gives "true".
 					switch (columnType)
@@ -2202,13 +2202,13 @@ public class AARPane extends AccountAccessRequestPane
 				}
 				else if (hm.get(f.getField()) instanceof TextArea)
 				{
-					TextArea r = (TextArea) TextArea.class.cast(hm.get(f.getField()));
+					TextArea r = TextArea.class.cast(hm.get(f.getField()));
 					newValueToCheck = r.getText();
 				}
 				else if (hm.get(f.getField()) instanceof ButtonGroup)
 				{
-					ButtonGroup buttonGroup = (ButtonGroup) ButtonGroup.class.cast(hm.get(f.getField()));
-					newValueToCheck = (String) buttonGroup.getValue();
+					ButtonGroup buttonGroup = ButtonGroup.class.cast(hm.get(f.getField()));
+					newValueToCheck = buttonGroup.getValue();
 				}
 				else if (hm.get(f.getField()) instanceof ListBox)
 				{
@@ -2318,7 +2318,7 @@ public class AARPane extends AccountAccessRequestPane
 	{
 		if (c != null && c[0] != null && c[0] instanceof Label)
 		{
-			String label = ((Label) Label.class.cast(c[0])).getText();
+			String label = Label.class.cast(c[0]).getText();
 			Util.showExceptionDialog(Messages.getFormattedString("pane.mandatory.field", new String[] { label }));
 		}
 		else
@@ -2336,17 +2336,17 @@ public class AARPane extends AccountAccessRequestPane
 	{
 		if (c instanceof Row)
 		{
-			Row r = (Row) Row.class.cast(c);
+			Row r = Row.class.cast(c);
 			Component compToCheck = r.getComponent(0);
 			if (compToCheck instanceof RegexTextField)
 			{
-				RegexTextField multiTextfield = (RegexTextField) RegexTextField.class.cast(compToCheck);
+				RegexTextField multiTextfield = RegexTextField.class.cast(compToCheck);
 				boolean isMultiValue = multiTextfield.get("isMulti") != null ? (Boolean) multiTextfield.get("isMulti") : false;
 				return multiTextfield != null && isMultiValue && (multiTextfield.getText() == null || "".equalsIgnoreCase(multiTextfield.getText()));
 			}
 			else if (compToCheck instanceof ListBox)
 			{
-				ListBox listBox = (ListBox) ListBox.class.cast(compToCheck);
+				ListBox listBox = ListBox.class.cast(compToCheck);
 				Object values[] = listBox.getSelectedValues();
 				return (values == null || values.length == 0);
 			}
@@ -2362,11 +2362,11 @@ public class AARPane extends AccountAccessRequestPane
 	{
 		if (c instanceof Row)
 		{
-			Row r = (Row) Row.class.cast(c);
+			Row r = Row.class.cast(c);
 			Component compToCheck = r.getComponent(0);
 			if (compToCheck instanceof RegexTextField)
 			{
-				RegexTextField multiTextfield = (RegexTextField) RegexTextField.class.cast(compToCheck);
+				RegexTextField multiTextfield = RegexTextField.class.cast(compToCheck);
 				return multiTextfield.get("isMulti") != null ? (Boolean) multiTextfield.get("isMulti") : false;
 			}
 			else if (compToCheck instanceof ListBox)

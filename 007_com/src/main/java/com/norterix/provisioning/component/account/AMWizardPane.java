@@ -1363,7 +1363,7 @@ public class AMWizardPane extends AccountManagementWizardPane {
 			ILocalizationServices clientRest = RestClientFactory.getClient(ILocalizationServices.class);
 			RestResponse<LanguageBean> response = clientRest.resolveLanguage(languageCode, languageCountry,
 					Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfo());
-			return (LanguageBean) response.getResponse();
+			return response.getResponse();
 
 		} catch (BackendException e) {
 			logger.error(e);
@@ -1405,13 +1405,13 @@ public class AMWizardPane extends AccountManagementWizardPane {
 			// Paging(1) requests a single message; only the first is used.
 			RestResponse<BeanList<I18nMessageBean>> response = clientRest.findMessages(filter, new Paging(1),
 					Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfo());
-			BeanList<I18nMessageBean> messages = (BeanList<I18nMessageBean>) response.getResponse();
+			BeanList<I18nMessageBean> messages = response.getResponse();
 
 			if (messages == null || messages.isEmpty()) {
 				filter.setLanguage_id(IAMSupportedLanguage.ENGLISH.getValue());
 				response = clientRest.findMessages(filter, new Paging(1), Console.getApp().getAuth().getToken(),
 						Console.getApp().getAuth().getClientInfo());
-				messages = (BeanList<I18nMessageBean>) response.getResponse();
+				messages = response.getResponse();
 			}
 			if (messages == null || messages.isEmpty()) {
 				return empty;
@@ -1580,7 +1580,7 @@ public class AMWizardPane extends AccountManagementWizardPane {
 															// the null value
 		lookup[0] = "";
 		for (int i = 0; i < result.size(); i++) {
-			RightsLookupBean rlBean = (RightsLookupBean) result.get(i);
+			RightsLookupBean rlBean = result.get(i);
 			lookup[i + 1] = rlBean.getValue();
 
 			if (rlBean.getInternalValue() != null && !rlBean.getInternalValue().equals("")) {

@@ -1365,10 +1365,10 @@ public abstract class AccountAccessRequestPane extends DefaultPMPane
 				ButtonGroup buttonGroup = ButtonGroup.class.cast(hm.get(f.getField()));
 				HashMap<String, String> hmVal2TechVal = hmFieldSF.get(f.getField());
 				
-				if (hmVal2TechVal != null && hmVal2TechVal.get((String)buttonGroup.getValue()) != null) {
-					f.setNewValue(hmVal2TechVal.get((String)buttonGroup.getValue()));
+				if (hmVal2TechVal != null && hmVal2TechVal.get(buttonGroup.getValue()) != null) {
+					f.setNewValue(hmVal2TechVal.get(buttonGroup.getValue()));
 				} else {
-					f.setNewValue((String)buttonGroup.getValue());
+					f.setNewValue(buttonGroup.getValue());
 				}
 			
 			} else if (hm.get(f.getField()) instanceof ListBox) {

@@ -778,7 +778,7 @@ public class AccountAccessRequestWizardPane extends WizardStepPane {
 			String fieldName = e.getKey();
 			EntityScopeFieldBean f = e.getValue();
 			// Each entry is expected to hold the label at index 0 and the input row at index 1.
-			Component[] c = (Component[]) map4Authorization.get(fieldName);
+			Component[] c = map4Authorization.get(fieldName);
 
 			RegexTextField multiTextfield = getMultivalueComponent(c[1]);
 			if (f.isMandatory() && multiTextfield != null){
@@ -793,7 +793,7 @@ public class AccountAccessRequestWizardPane extends WizardStepPane {
 		for (EntityScopeFieldBean f : fields) {
 			if (f.isMandatory() && (f.getNewValue() == null || f.getNewValue().equalsIgnoreCase(""))) {
 
-				Component[] c = (Component[]) map4Authorization.get(f.getField());
+				Component[] c = map4Authorization.get(f.getField());
 				showMandatoryMessage(configurationName, f, c);
 				return false;
 

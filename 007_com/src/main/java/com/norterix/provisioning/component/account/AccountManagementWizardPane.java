@@ -488,7 +488,7 @@ public abstract class AccountManagementWizardPane extends WizardStepPane {
 		}
 
 		if (actor != null) {
-			this.userBean = (SwimUserBean) actor;
+			this.userBean = actor;
 			try {
 				UserBean uB = new UserBean();
 				uB.setCode(userBean.getCode());
@@ -504,8 +504,8 @@ public abstract class AccountManagementWizardPane extends WizardStepPane {
 			} catch (ExceptionConsole e) {
 				logger.error("Exception: ", e);
 			}
-			String name = actor.getName() != null ? ((SwimUserBean) actor).getName() : "";
-			String surname = actor.getSurname() != null ? ((SwimUserBean) actor).getSurname() : "";
+			String name = actor.getName() != null ? actor.getName() : "";
+			String surname = actor.getSurname() != null ? actor.getSurname() : "";
 			// Display format is "name surname [code]". A missing name and surname leave only
 			// spaces before the bracket, for example "  [U01]".
 			String user = "" + name + " " + surname + " [" + actor.getCode() + "]";
@@ -2111,7 +2111,7 @@ public abstract class AccountManagementWizardPane extends WizardStepPane {
 				f.setNewValue(r.getText());
 			} else if (hm.get(f.getField()) instanceof ButtonGroup) {
 				ButtonGroup buttonGroup = ButtonGroup.class.cast(hm.get(f.getField()));
-				f.setNewValue((String) buttonGroup.getValue());
+				f.setNewValue(buttonGroup.getValue());
 			}
 			 else if (hm.get(f.getField()) instanceof ListBox) {
 				 ListBox listBox = ListBox.class.cast(hm.get(f.getField()));

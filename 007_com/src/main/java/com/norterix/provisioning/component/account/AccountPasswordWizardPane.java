@@ -788,7 +788,7 @@ public static final String COPYRIGHT = "Licensed Materials - Property of IBM\n" 
 	 */
 	private IChallengeServices getChallengeServices() throws BackendException {
 		if (iChallengeServices == null) {
-			iChallengeServices  = (IChallengeServices) RestClientFactory.getClient(IChallengeServices.class);
+			iChallengeServices  = RestClientFactory.getClient(IChallengeServices.class);
 		}
         return iChallengeServices;
 	}

@@ -873,7 +873,7 @@ public class PwdCreationSplitPanel extends HorizontalSplitPanel {
 	 */
 	private IChallengeServices getChallengeServices() throws BackendException {
 		if (iChallengeServices == null) {
-			iChallengeServices = (IChallengeServices) RestClientFactory.getClient(IChallengeServices.class);
+			iChallengeServices = RestClientFactory.getClient(IChallengeServices.class);
 		}
 		return iChallengeServices;
 	}

@@ -6,7 +6,6 @@ import com.norterix.ap.backend.util.enums.RequiredDataValues;
 import com.norterix.ap.backend.util.enums.frontend.TableHeaderEntity;
 import com.norterix.ap.common.bean.ActivityInfoBean;
 import com.norterix.ap.common.bean.SwimEntitlementBean;
-import com.norterix.ap.common.bean.SwimUserBean;
 import com.norterix.ap.common.bean.display.CfgDisplayEntityFieldBean;
 import com.norterix.provisioning.component.common.ApplicationDetailPane;
 import com.norterix.provisioning.component.entitlement.EntitlementUserPane;
@@ -249,7 +248,7 @@ public class DelegationEntitlementUserPane extends EntitlementUserPane {
 				// The row bean was attached to the button under this key in getComponent.
 				SwimEntitlementBean swimEntitlementBean = (SwimEntitlementBean) b.get("SwimEntitlementBean");
 				accountDetailsPane = new EntitlementAccountDetailPane(ctrl);
-				accountDetailsPane.init(swimEntitlementBean, (SwimUserBean) blUserBean.get(0));
+				accountDetailsPane.init(swimEntitlementBean, blUserBean.get(0));
 				accountDetailsPane.refresh();
 
 				MD2 md = new MD2(Messages.getString("account.details"), MD2.POPUP_TYPE.TYPE_CLOSE, null, accountDetailsPane) {

@@ -503,7 +503,7 @@ public abstract class EntitlementUserPane extends DefaultPMPaneTable<SwimEntitle
 		// Groups are loaded only for exactly one user. For none or several users, sfGroup stays
 		// disabled and empty. createMainScreen must have run first.
 		if (blUserBean != null && blUserBean.size() == 1) {
-			SwimUserBean user = (SwimUserBean)blUserBean.get(0);
+			SwimUserBean user = blUserBean.get(0);
 			UserBean userBean = new UserBean();
 			userBean.setId(user.getId());
 			mdUserGroup.init(userBean);

@@ -1633,7 +1633,7 @@ public class RequestDetailPane extends DefaultDetailPane {
         UserBean userBean = (UserBean) Button.class.cast(e.getSource()).get("UserBean");
         String title = (String) Button.class.cast(e.getSource()).get("title");
 
-        UserDetailCompletePane udcp = new UserDetailCompletePane(ctrl, (UserBean) userBean);
+        UserDetailCompletePane udcp = new UserDetailCompletePane(ctrl, userBean);
 
         MD2 md = new MD2(title, MD2.POPUP_TYPE.TYPE_CLOSE, null, udcp) {
 

@@ -304,7 +304,7 @@ public class RequestDetailsAuthTablePane extends
                         // In case of 1 approver
                     } else if (swimAuthBean.getApproverBean() != null) {
 
-                        SwimUserBean authorizator = (SwimUserBean) swimAuthBean
+                        SwimUserBean authorizator = swimAuthBean
                                 .getApproverBean();
                         ButtonState bCode = new ButtonState();
 
@@ -877,8 +877,8 @@ public class RequestDetailsAuthTablePane extends
                 md.show();
 
             } else if (command.equals(EVENT_INSPECT_APPROVER)) {
-                openPopupUserDetails(((SwimUserBean) swimAuthBean
-                        .getApproverBean()).getCode());
+                openPopupUserDetails(swimAuthBean
+                        .getApproverBean().getCode());
             } else if (command.equals(EVENT_INSPECT_REDIRECTOR)) {
                 openPopupUserDetails(
                         swimUserAuthBean.getRedirectedBy().getCode());

@@ -163,7 +163,7 @@ public class RightAttributePane extends DefaultMinimalPMPaneTable<ServiceAttribu
             	
             	// The clicked row serves only for its id. The bean passed to ctrl is the matching
             	// one from the reloaded list.
-            	ServiceAttributeBean clickedBean = (ServiceAttributeBean) ((NavigationTable)e.getSource()).getBean((Object)((ClickableRenderer.RendererClickEvent) e.getWrappedEvent()).getItem());
+            	ServiceAttributeBean clickedBean = (ServiceAttributeBean) ((NavigationTable)e.getSource()).getBean(((ClickableRenderer.RendererClickEvent) e.getWrappedEvent()).getItem());
             	for (Iterator iterator = bl.iterator(); iterator.hasNext();) {
             		
             		AbstractBean obj = (AbstractBean) iterator.next();

@@ -76,7 +76,7 @@ public class UserPermissionPane extends DefaultMinimalPMPaneTable<EntitlementBea
 			Iterator<EntitlementBean> iter = setEnt.iterator();
 			listEnt = new BeanList<com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean>();
 			while(iter.hasNext()){
-				EntitlementBean entitlementBean = (EntitlementBean) iter.next();
+				EntitlementBean entitlementBean = iter.next();
 				listEnt.add(entitlementBean);
 			}
 		}
@@ -104,7 +104,7 @@ public class UserPermissionPane extends DefaultMinimalPMPaneTable<EntitlementBea
 		listEnt = new BeanList<com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean>();
 		Iterator<EntitlementBean> iter = setEnt.iterator();
 		while(iter.hasNext()){
-			EntitlementBean entitlementBean = (EntitlementBean) iter.next();
+			EntitlementBean entitlementBean = iter.next();
 			listEnt .add(entitlementBean);			
 		}
 	}

@@ -368,7 +368,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 			return empty;
 		}
 		try {
-			ILocalizationServices clientRest = (ILocalizationServices) RestClientFactory.getClient(ILocalizationServices.class);
+			ILocalizationServices clientRest = RestClientFactory.getClient(ILocalizationServices.class);
 			I18nMessageBean filter = new I18nMessageBean();
 			filter.setLocalization_id(localizationId);
 			filter.setIdeasApplication(IdeasApplications.ACCESSGOVERNANCECORE);
@@ -460,29 +460,29 @@ public class UserCreationATWizardPane extends WizardStepPane {
 				case TEXTFIELD:
 					if (lookupType==null) {
 						txtField = new RegexTextField();
-						((RegexTextField) RegexTextField.class.cast(txtField)).setWidth(new Extent(extend));
+						RegexTextField.class.cast(txtField).setWidth(new Extent(extend));
 						
 						// Only an explicit editable value of 0 disables the input. A null value
 						// leaves it editable.
 						if(entityScopeFieldBean.getEditable()!=null && entityScopeFieldBean.getEditable()==0) {
-							((RegexTextField) RegexTextField.class.cast(txtField)).setEnabled(false);
+							RegexTextField.class.cast(txtField).setEnabled(false);
 						}
 							
 						if ((isUserCreate) && ((entityScopeFieldBean.getDefaultValue()!=null) && (!entityScopeFieldBean.getDefaultValue().equals("")))) {
-							((RegexTextField) RegexTextField.class.cast(txtField)).setText(entityScopeFieldBean.getDefaultValue());
+							RegexTextField.class.cast(txtField).setText(entityScopeFieldBean.getDefaultValue());
 						}
 						
 						if ((isUserUpdate) && ((entityScopeFieldBean.getOldValue()!=null) && (!entityScopeFieldBean.getOldValue().equals("")))) {
-							((RegexTextField) RegexTextField.class.cast(txtField)).setText(entityScopeFieldBean.getOldValue());
+							RegexTextField.class.cast(txtField).setText(entityScopeFieldBean.getOldValue());
 						}
 						
 						// In review mode the new value is set even when it is null or empty, which
 						// replaces any earlier text.
 						if (setTheNewValue) {
-							((RegexTextField) RegexTextField.class.cast(txtField)).setText(entityScopeFieldBean.getNewValue());
+							RegexTextField.class.cast(txtField).setText(entityScopeFieldBean.getNewValue());
 							if ((entityScopeFieldBean.getOldValue() != null) && (!entityScopeFieldBean.getOldValue().equals(""))) {
 								String[] arguments = new String[] { entityScopeFieldBean.getOldValue() };
-								((RegexTextField) RegexTextField.class.cast(txtField)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments)); 
+								RegexTextField.class.cast(txtField).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments)); 
 							}
 						}
 					}
@@ -501,18 +501,18 @@ public class UserCreationATWizardPane extends WizardStepPane {
 								}
 								hmFieldSF.put(entityScopeFieldBean.getField(), hmSFRevert);
 							}
-							((SelectField) SelectField.class.cast(txtField)).setStyleName("Default.SelectField");
-							((SelectField) SelectField.class.cast(txtField)).setWidth(new Extent(extend));
-							((SelectField) SelectField.class.cast(txtField)).setTextInputAllowed(false);
+							SelectField.class.cast(txtField).setStyleName("Default.SelectField");
+							SelectField.class.cast(txtField).setWidth(new Extent(extend));
+							SelectField.class.cast(txtField).setTextInputAllowed(false);
 							if(entityScopeFieldBean.getEditable()!=null && entityScopeFieldBean.getEditable()==0) {
-								((SelectField) SelectField.class.cast(txtField)).setEnabled(false);
+								SelectField.class.cast(txtField).setEnabled(false);
 							}
 							else {
-								((SelectField) SelectField.class.cast(txtField)).setEnabled(true);
+								SelectField.class.cast(txtField).setEnabled(true);
 							}
 							if ((isUserCreate) && (entityScopeFieldBean.getDefaultValue()!=null) && (!entityScopeFieldBean.getDefaultValue().equals(""))) {
-								((SelectField) SelectField.class.cast(txtField)).setSelectedItem(entityScopeFieldBean.getDefaultValue());
-								if (((SelectField) SelectField.class.cast(txtField)).getSelectedItem() == null) {
+								SelectField.class.cast(txtField).setSelectedItem(entityScopeFieldBean.getDefaultValue());
+								if (SelectField.class.cast(txtField).getSelectedItem() == null) {
 									String arguments[] = { labelText, entityScopeFieldBean.getDefaultValue() };
 									Util.showWarningDialog(Messages.getFormattedString("user.create.value.invalid",arguments));
 									// setEnabled(false) disables this whole pane, not just the
@@ -529,8 +529,8 @@ public class UserCreationATWizardPane extends WizardStepPane {
 								// it is tried as a display value directly.
 								if (hmSF.get(oldValue) != null)
 									oldValue = hmSF.get(oldValue);
-								((SelectField) SelectField.class.cast(txtField)).setSelectedItem(oldValue);
-								if (((SelectField) SelectField.class.cast(txtField)).getSelectedItem() == null) {
+								SelectField.class.cast(txtField).setSelectedItem(oldValue);
+								if (SelectField.class.cast(txtField).getSelectedItem() == null) {
 									String arguments[] = { labelText, oldValue };
 									Util.showWarningDialog(Messages.getFormattedString("user.create.value.invalid",arguments));
 									setEnabled(false);
@@ -542,11 +542,11 @@ public class UserCreationATWizardPane extends WizardStepPane {
 								String newValue = entityScopeFieldBean.getNewValue();
 								if (newValue != null && hmSF.get(newValue) != null)
 									newValue = hmSF.get(newValue);
-								((SelectField) SelectField.class.cast(txtField)).setSelectedItem(newValue);
+								SelectField.class.cast(txtField).setSelectedItem(newValue);
 								// An empty new value is accepted even though nothing gets
 								// selected. Only a non-empty value that matches no item is
 								// rejected.
-								if (newValue != null && !newValue.equals("") && ((SelectField) SelectField.class.cast(txtField)).getSelectedItem() == null) {
+								if (newValue != null && !newValue.equals("") && SelectField.class.cast(txtField).getSelectedItem() == null) {
 									String arguments[] = { labelText, newValue };
 									Util.showWarningDialog(Messages.getFormattedString("user.create.value.invalid",arguments));
 									setEnabled(false);
@@ -558,24 +558,24 @@ public class UserCreationATWizardPane extends WizardStepPane {
 									if (hmSF.get(oldValue) != null)
 										oldValue = hmSF.get(oldValue);
 									String[] arguments = new String[] { oldValue };
-									((SelectField) SelectField.class.cast(txtField)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments)); 
+									SelectField.class.cast(txtField).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments)); 
 								}
 							}
 						} else if (isInternalPersonType) {
 							// select field filled with the person types
 							txtField = new SelectField(getPersonType());
-							((SelectField) SelectField.class.cast(txtField)).setStyleName("Default.SelectField");
-							((SelectField) SelectField.class.cast(txtField)).setWidth(new Extent(extend));
-							((SelectField) SelectField.class.cast(txtField)).setTextInputAllowed(false);
+							SelectField.class.cast(txtField).setStyleName("Default.SelectField");
+							SelectField.class.cast(txtField).setWidth(new Extent(extend));
+							SelectField.class.cast(txtField).setTextInputAllowed(false);
 							if(entityScopeFieldBean.getEditable()!=null && entityScopeFieldBean.getEditable()==0) {
-								((SelectField) SelectField.class.cast(txtField)).setEnabled(false);
+								SelectField.class.cast(txtField).setEnabled(false);
 							}
 							else {
-								((SelectField) SelectField.class.cast(txtField)).setEnabled(true);
+								SelectField.class.cast(txtField).setEnabled(true);
 							}
 							if ((isUserCreate) && (entityScopeFieldBean.getDefaultValue()!=null) && (!entityScopeFieldBean.getDefaultValue().equals(""))) {
-								((SelectField) SelectField.class.cast(txtField)).setSelectedItem(entityScopeFieldBean.getDefaultValue());
-								if (((SelectField) SelectField.class.cast(txtField)).getSelectedItem() == null) {
+								SelectField.class.cast(txtField).setSelectedItem(entityScopeFieldBean.getDefaultValue());
+								if (SelectField.class.cast(txtField).getSelectedItem() == null) {
 									String arguments[] = { labelText, entityScopeFieldBean.getDefaultValue() };
 									Util.showWarningDialog(Messages.getFormattedString("user.create.value.invalid",arguments));
 									setEnabled(false);
@@ -584,8 +584,8 @@ public class UserCreationATWizardPane extends WizardStepPane {
 								}
 							}
 							if ((isUserUpdate) && (entityScopeFieldBean.getOldValue()!=null) && (!entityScopeFieldBean.getOldValue().equals(""))) {
-								((SelectField) SelectField.class.cast(txtField)).setSelectedItem(entityScopeFieldBean.getOldValue());
-								if (((SelectField) SelectField.class.cast(txtField)).getSelectedItem() == null) {
+								SelectField.class.cast(txtField).setSelectedItem(entityScopeFieldBean.getOldValue());
+								if (SelectField.class.cast(txtField).getSelectedItem() == null) {
 									String arguments[] = { labelText, entityScopeFieldBean.getOldValue() };
 									Util.showWarningDialog(Messages.getFormattedString("user.create.value.invalid",arguments));
 									setEnabled(false);
@@ -594,8 +594,8 @@ public class UserCreationATWizardPane extends WizardStepPane {
 								}
 							}
 							if (setTheNewValue) {
-								((SelectField) SelectField.class.cast(txtField)).setSelectedItem(entityScopeFieldBean.getNewValue());
-								if ((entityScopeFieldBean.getNewValue() != null) && (!entityScopeFieldBean.getNewValue().equals("")) && ((SelectField) SelectField.class.cast(txtField)).getSelectedItem() == null) {
+								SelectField.class.cast(txtField).setSelectedItem(entityScopeFieldBean.getNewValue());
+								if ((entityScopeFieldBean.getNewValue() != null) && (!entityScopeFieldBean.getNewValue().equals("")) && SelectField.class.cast(txtField).getSelectedItem() == null) {
 									String arguments[] = { labelText, entityScopeFieldBean.getNewValue() };
 									Util.showWarningDialog(Messages.getFormattedString("user.create.value.invalid",arguments));
 									setEnabled(false);
@@ -604,7 +604,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 								}
 								if ((entityScopeFieldBean.getOldValue() != null) && (!entityScopeFieldBean.getOldValue().equals(""))) {
 									String[] arguments = new String[] { entityScopeFieldBean.getOldValue() };
-									((SelectField) SelectField.class.cast(txtField)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments)); 
+									SelectField.class.cast(txtField).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments)); 
 								}
 							}
 						} else {
@@ -612,15 +612,15 @@ public class UserCreationATWizardPane extends WizardStepPane {
 							// value can only be changed through the search and clear buttons added
 							// below.
 							txtField = new RegexTextField();
-							((RegexTextField) RegexTextField.class.cast(txtField)).setWidth(new Extent(extend));
+							RegexTextField.class.cast(txtField).setWidth(new Extent(extend));
 				
-							((RegexTextField) RegexTextField.class.cast(txtField)).setEnabled(false);
+							RegexTextField.class.cast(txtField).setEnabled(false);
 
 							if ((isUserCreate) && (entityScopeFieldBean.getDefaultValue()!=null) && (!entityScopeFieldBean.getDefaultValue().equals(""))) {
-								((RegexTextField) RegexTextField.class.cast(txtField)).setText(entityScopeFieldBean.getDefaultValue());
+								RegexTextField.class.cast(txtField).setText(entityScopeFieldBean.getDefaultValue());
 							}
 							if ((isUserUpdate) && (entityScopeFieldBean.getOldValue()!=null) && (!entityScopeFieldBean.getOldValue().equals(""))) {
-								((RegexTextField) RegexTextField.class.cast(txtField)).setText(entityScopeFieldBean.getOldValue());
+								RegexTextField.class.cast(txtField).setText(entityScopeFieldBean.getOldValue());
 								// A stored popup code is shown as its lookup display value.
 								// hmFieldPopup records display->code so that getFields writes the
 								// code back unchanged.
@@ -635,7 +635,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 										break;
 									}
 									else {
-										((RegexTextField) RegexTextField.class.cast(txtField)).setText(value);
+										RegexTextField.class.cast(txtField).setText(value);
 										HashMap<String, String> hmPopupVal2TechVal = new HashMap<String, String>();
 										hmPopupVal2TechVal.put(value, entityScopeFieldBean.getOldValue());
 										// Each field keeps a single display->code pair. Picking
@@ -654,7 +654,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 										break;
 									}
 									else {
-										((RegexTextField) RegexTextField.class.cast(txtField)).setText(ou);
+										RegexTextField.class.cast(txtField).setText(ou);
 										HashMap<String, String> hmPopupVal2TechVal = new HashMap<String, String>();
 										hmPopupVal2TechVal.put(ou, entityScopeFieldBean.getOldValue());
 										hmFieldPopup.put(entityScopeFieldBean.getField(), hmPopupVal2TechVal);
@@ -671,7 +671,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 										break;
 									}
 									else {
-										((RegexTextField) RegexTextField.class.cast(txtField)).setText(user);
+										RegexTextField.class.cast(txtField).setText(user);
 										HashMap<String, String> hmPopupVal2TechVal = new HashMap<String, String>();
 										hmPopupVal2TechVal.put(user, entityScopeFieldBean.getOldValue());
 										hmFieldPopup.put(entityScopeFieldBean.getField(), hmPopupVal2TechVal);
@@ -679,7 +679,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 								}
 							}					
 							if (setTheNewValue) {
-								((RegexTextField) RegexTextField.class.cast(txtField)).setText(entityScopeFieldBean.getNewValue());
+								RegexTextField.class.cast(txtField).setText(entityScopeFieldBean.getNewValue());
 								if ((entityScopeFieldBean.getNewValue() != null) && (!entityScopeFieldBean.getNewValue().equals(""))) {
 									if (lookupType.longValue() == LookupType.POPUP.getValue() && lookup != null){
 										//get value from external value
@@ -692,7 +692,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 											break;
 										}
 										else {
-											((RegexTextField) RegexTextField.class.cast(txtField)).setText(value);
+											RegexTextField.class.cast(txtField).setText(value);
 											HashMap<String, String> hmPopupVal2TechVal = new HashMap<String, String>();
 											hmPopupVal2TechVal.put(value, entityScopeFieldBean.getNewValue());
 											hmFieldPopup.put(entityScopeFieldBean.getField(), hmPopupVal2TechVal);
@@ -709,7 +709,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 											break;
 										}
 										else {
-											((RegexTextField) RegexTextField.class.cast(txtField)).setText(ou);
+											RegexTextField.class.cast(txtField).setText(ou);
 											HashMap<String, String> hmPopupVal2TechVal = new HashMap<String, String>();
 											hmPopupVal2TechVal.put(ou, entityScopeFieldBean.getNewValue());
 											hmFieldPopup.put(entityScopeFieldBean.getField(), hmPopupVal2TechVal);
@@ -726,7 +726,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 											break;
 										}
 										else {
-											((RegexTextField) RegexTextField.class.cast(txtField)).setText(user);
+											RegexTextField.class.cast(txtField).setText(user);
 											HashMap<String, String> hmPopupVal2TechVal = new HashMap<String, String>();
 											hmPopupVal2TechVal.put(user, entityScopeFieldBean.getNewValue());
 											hmFieldPopup.put(entityScopeFieldBean.getField(), hmPopupVal2TechVal);
@@ -756,7 +756,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 											oldValue = user;
 									}
 									String[] arguments = new String[] { oldValue };
-									((RegexTextField) RegexTextField.class.cast(txtField)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments)); 
+									RegexTextField.class.cast(txtField).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments)); 
 								}
 							}
 						}
@@ -765,14 +765,14 @@ public class UserCreationATWizardPane extends WizardStepPane {
 					
 				case CHECKBOX :
 					txtField = new CheckBox();
-					((CheckBox) CheckBox.class.cast(txtField)).setStyleName("Default.Check");
+					CheckBox.class.cast(txtField).setStyleName("Default.Check");
 					if(entityScopeFieldBean.getEditable() !=null && entityScopeFieldBean.getEditable()==0) {
 						txtField.setEnabled(false);
 					}
 					if( (isUserCreate) && ((entityScopeFieldBean.getDefaultValue() != null) && (!entityScopeFieldBean.getDefaultValue().equals("")))) {
 						if(entityScopeFieldBean.getDefaultValue().equalsIgnoreCase("true"))
 						{
-							((CheckBox) CheckBox.class.cast(txtField)).setSelected(true);
+							CheckBox.class.cast(txtField).setSelected(true);
 						}
 						else //default false
 						{
@@ -790,7 +790,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 						// mode accepts only "true"/"false" as defaults.
 						if(entityScopeFieldBean.getOldValue().equalsIgnoreCase("true") || entityScopeFieldBean.getOldValue().equals("1"))
 						{
-							((CheckBox) CheckBox.class.cast(txtField)).setSelected(true);
+							CheckBox.class.cast(txtField).setSelected(true);
 						}
 						else //default false
 						{
@@ -815,29 +815,29 @@ public class UserCreationATWizardPane extends WizardStepPane {
 							entityScopeFieldBean.setNewValue("false");
 						if(entityScopeFieldBean.getNewValue().equalsIgnoreCase("true"))
 						{
-							((CheckBox) CheckBox.class.cast(txtField)).setSelected(true);
+							CheckBox.class.cast(txtField).setSelected(true);
 						}
 						if ((entityScopeFieldBean.getOldValue() != null) && (!entityScopeFieldBean.getOldValue().equals(""))) {
 							String[] arguments = new String[] { entityScopeFieldBean.getOldValue() };
-							((CheckBox) CheckBox.class.cast(txtField)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments)); 
+							CheckBox.class.cast(txtField).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments)); 
 						}
 					}
 					break;
 					
 				case PASSWORDFIELD :
 					txtField = new PasswordField();
-					((PasswordField) PasswordField.class.cast(txtField)).setWidth(new Extent(extend));
+					PasswordField.class.cast(txtField).setWidth(new Extent(extend));
 					if(entityScopeFieldBean.getEditable()!=null && entityScopeFieldBean.getEditable()==0) {
 						txtField.setEnabled(false);
 					}
 					if ((isUserCreate) && ((entityScopeFieldBean.getDefaultValue()!=null) && (!entityScopeFieldBean.getDefaultValue().equals("")))) {
-						((PasswordField) PasswordField.class.cast(txtField)).setText(entityScopeFieldBean.getDefaultValue());
+						PasswordField.class.cast(txtField).setText(entityScopeFieldBean.getDefaultValue());
 					}				
 					if ((isUserUpdate) && ((entityScopeFieldBean.getOldValue()!=null) && (!entityScopeFieldBean.getOldValue().equals("")))) {
-						((PasswordField) PasswordField.class.cast(txtField)).setText(entityScopeFieldBean.getOldValue());
+						PasswordField.class.cast(txtField).setText(entityScopeFieldBean.getOldValue());
 					}				
 					if (setTheNewValue) {
-						((PasswordField) PasswordField.class.cast(txtField)).setText(entityScopeFieldBean.getNewValue());
+						PasswordField.class.cast(txtField).setText(entityScopeFieldBean.getNewValue());
 					}
 					break;
 					
@@ -845,8 +845,8 @@ public class UserCreationATWizardPane extends WizardStepPane {
 					txtField = new EngiDateField();
 					SimpleDateFormat sdFD = new SimpleDateFormat(com.jaldefen.toolkit.utility.SimpleDateFormat.DatePattern.DATE_ONLY, true);
 					Date dateD = null;
-					((EngiDateField) EngiDateField.class.cast(txtField)).setDateFormat(sdFD);
-					((EngiDateField) EngiDateField.class.cast(txtField)).setInputWidth(new Extent(110));
+					EngiDateField.class.cast(txtField).setDateFormat(sdFD);
+					EngiDateField.class.cast(txtField).setInputWidth(new Extent(110));
 					if(entityScopeFieldBean.getEditable()!=null && entityScopeFieldBean.getEditable()==0) {
 						txtField.setEnabled(false);
 					}
@@ -862,7 +862,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 							stopLoadComponents=true;
 							break;
 						}
-						((EngiDateField) EngiDateField.class.cast(txtField)).setDate(dateD);
+						EngiDateField.class.cast(txtField).setDate(dateD);
 					}			
 					if ((isUserUpdate) && ((entityScopeFieldBean.getOldValue()!=null) && (!entityScopeFieldBean.getOldValue().equals("")))) {
 						try {
@@ -874,7 +874,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 							stopLoadComponents=true;
 							break;
 						}
-						((EngiDateField) EngiDateField.class.cast(txtField)).setDate(dateD);
+						EngiDateField.class.cast(txtField).setDate(dateD);
 					}					
 					if (setTheNewValue) {
 						if ((entityScopeFieldBean.getNewValue() != null) && (!entityScopeFieldBean.getNewValue().equals(""))) {
@@ -887,15 +887,15 @@ public class UserCreationATWizardPane extends WizardStepPane {
 								stopLoadComponents=true;
 								break;
 							}
-							((EngiDateField) EngiDateField.class.cast(txtField)).setDate(dateD);
+							EngiDateField.class.cast(txtField).setDate(dateD);
 						}
 						else
 						{
-							((EngiDateField) EngiDateField.class.cast(txtField)).setDate(null);
+							EngiDateField.class.cast(txtField).setDate(null);
 						}
 						if ((entityScopeFieldBean.getOldValue() != null) && (!entityScopeFieldBean.getOldValue().equals(""))) {
 							String[] arguments = new String[] { entityScopeFieldBean.getOldValue() };
-							((EngiDateField) EngiDateField.class.cast(txtField)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments)); 
+							EngiDateField.class.cast(txtField).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments)); 
 						}
 					}
 					break;
@@ -903,10 +903,10 @@ public class UserCreationATWizardPane extends WizardStepPane {
 				case DATETIME :
 					txtField = new EngiDateField();
 					SimpleDateFormat sdFDT = new SimpleDateFormat(com.jaldefen.toolkit.utility.SimpleDateFormat.DatePattern.DATE_AND_TIME, true);
-					((EngiDateField) EngiDateField.class.cast(txtField)).getDateField().setResolution(DateTimeResolution.MINUTE);
+					EngiDateField.class.cast(txtField).getDateField().setResolution(DateTimeResolution.MINUTE);
 					Date dateDT = null;
-					((EngiDateField) EngiDateField.class.cast(txtField)).setDateFormat(sdFDT);
-					((EngiDateField) EngiDateField.class.cast(txtField)).setInputWidth(new Extent(110));
+					EngiDateField.class.cast(txtField).setDateFormat(sdFDT);
+					EngiDateField.class.cast(txtField).setInputWidth(new Extent(110));
 					if(entityScopeFieldBean.getEditable() !=null && entityScopeFieldBean.getEditable()==0) {
 						txtField.setEnabled(false);
 					}
@@ -920,7 +920,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 							stopLoadComponents=true;
 							break;
 						}
-						((EngiDateField) EngiDateField.class.cast(txtField)).setDate(dateDT);
+						EngiDateField.class.cast(txtField).setDate(dateDT);
 					}			
 					if ((isUserUpdate) && ((entityScopeFieldBean.getOldValue()!=null) && (!entityScopeFieldBean.getOldValue().equals("")))) {
 						try {
@@ -932,7 +932,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 							stopLoadComponents=true;
 							break;
 						}
-						((EngiDateField) EngiDateField.class.cast(txtField)).setDate(dateDT);
+						EngiDateField.class.cast(txtField).setDate(dateDT);
 					}							
 					if (setTheNewValue) {
 						if ((entityScopeFieldBean.getNewValue() != null) && (!entityScopeFieldBean.getNewValue().equals(""))) {
@@ -945,15 +945,15 @@ public class UserCreationATWizardPane extends WizardStepPane {
 								stopLoadComponents=true;
 								break;
 							}
-							((EngiDateField) EngiDateField.class.cast(txtField)).setDate(dateDT);
+							EngiDateField.class.cast(txtField).setDate(dateDT);
 						}
 						else
 						{
-							((EngiDateField) EngiDateField.class.cast(txtField)).setDate(null);
+							EngiDateField.class.cast(txtField).setDate(null);
 						}
 						if ((entityScopeFieldBean.getOldValue() != null) && (!entityScopeFieldBean.getOldValue().equals(""))) {
 							String[] arguments = new String[] { entityScopeFieldBean.getOldValue() };
-							((EngiDateField) EngiDateField.class.cast(txtField)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments)); 
+							EngiDateField.class.cast(txtField).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments)); 
 						}
 					}
 					break;
@@ -961,10 +961,10 @@ public class UserCreationATWizardPane extends WizardStepPane {
 				case DATETIMESECONDS :
 					txtField = new EngiDateField();
 					SimpleDateFormat sdFDTS = new SimpleDateFormat(com.jaldefen.toolkit.utility.SimpleDateFormat.DatePattern.DATE_AND_TIME_SECONDS, true);
-					((EngiDateField) EngiDateField.class.cast(txtField)).getDateField().setResolution(DateTimeResolution.SECOND);
+					EngiDateField.class.cast(txtField).getDateField().setResolution(DateTimeResolution.SECOND);
 					Date dateDTS = null;
-					((EngiDateField) EngiDateField.class.cast(txtField)).setDateFormat(sdFDTS);
-					((EngiDateField) EngiDateField.class.cast(txtField)).setInputWidth(new Extent(110));
+					EngiDateField.class.cast(txtField).setDateFormat(sdFDTS);
+					EngiDateField.class.cast(txtField).setInputWidth(new Extent(110));
 					if(entityScopeFieldBean.getEditable() !=null && entityScopeFieldBean.getEditable()==0) {
 						txtField.setEnabled(false);
 					}
@@ -978,7 +978,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 							stopLoadComponents=true;
 							break;
 						}
-						((EngiDateField) EngiDateField.class.cast(txtField)).setDate(dateDTS);
+						EngiDateField.class.cast(txtField).setDate(dateDTS);
 					}			
 					if ((isUserUpdate) && ((entityScopeFieldBean.getOldValue()!=null) && (!entityScopeFieldBean.getOldValue().equals("")))) {
 						try {
@@ -990,7 +990,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 							stopLoadComponents=true;
 							break;
 						}
-						((EngiDateField) EngiDateField.class.cast(txtField)).setDate(dateDTS);
+						EngiDateField.class.cast(txtField).setDate(dateDTS);
 					}							
 					if (setTheNewValue) {
 						if ((entityScopeFieldBean.getNewValue() != null) && (!entityScopeFieldBean.getNewValue().equals(""))) {
@@ -1003,29 +1003,29 @@ public class UserCreationATWizardPane extends WizardStepPane {
 								stopLoadComponents=true;
 								break;
 							}
-							((EngiDateField) EngiDateField.class.cast(txtField)).setDate(dateDTS);
+							EngiDateField.class.cast(txtField).setDate(dateDTS);
 						}
 						else
 						{
-							((EngiDateField) EngiDateField.class.cast(txtField)).setDate(null);
+							EngiDateField.class.cast(txtField).setDate(null);
 						}
 						if ((entityScopeFieldBean.getOldValue() != null) && (!entityScopeFieldBean.getOldValue().equals(""))) {
 							String[] arguments = new String[] { entityScopeFieldBean.getOldValue() };
-							((EngiDateField) EngiDateField.class.cast(txtField)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments)); 
+							EngiDateField.class.cast(txtField).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments)); 
 						}
 					}
 					break;
 													
 				case CHECKBOX01 :
 					txtField = new CheckBox();
-					((CheckBox) CheckBox.class.cast(txtField)).setStyleName("Default.Check");
+					CheckBox.class.cast(txtField).setStyleName("Default.Check");
 					if(entityScopeFieldBean.getEditable()!=null && entityScopeFieldBean.getEditable()==0) {
 						txtField.setEnabled(false);
 					}
 					if( (isUserCreate) && ((entityScopeFieldBean.getDefaultValue() != null) && (!entityScopeFieldBean.getDefaultValue().equals("")))) {
 						if(entityScopeFieldBean.getDefaultValue().equalsIgnoreCase("1") )
 						{
-							((CheckBox) CheckBox.class.cast(txtField)).setSelected(true);
+							CheckBox.class.cast(txtField).setSelected(true);
 						}
 						else //default false
 						{
@@ -1043,7 +1043,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 						// mode accepts only "1"/"0" as defaults.
 						if(entityScopeFieldBean.getOldValue().equals("1") || entityScopeFieldBean.getOldValue().equalsIgnoreCase("true"))
 						{
-							((CheckBox) CheckBox.class.cast(txtField)).setSelected(true);
+							CheckBox.class.cast(txtField).setSelected(true);
 						}
 						else //default false
 						{
@@ -1066,33 +1066,33 @@ public class UserCreationATWizardPane extends WizardStepPane {
 							entityScopeFieldBean.setNewValue("0");
 						if(entityScopeFieldBean.getNewValue().equalsIgnoreCase("1"))
 						{
-							((CheckBox) CheckBox.class.cast(txtField)).setSelected(true);
+							CheckBox.class.cast(txtField).setSelected(true);
 						}
 						if ((entityScopeFieldBean.getOldValue() != null) && (!entityScopeFieldBean.getOldValue().equals(""))) {
 							String[] arguments = new String[] { entityScopeFieldBean.getOldValue() };
-							((CheckBox) CheckBox.class.cast(txtField)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments)); 
+							CheckBox.class.cast(txtField).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments)); 
 						}
 					}
 					break;
 					
 				case TEXTAREA :
 					txtField = new TextArea();
-					((TextArea) TextArea.class.cast(txtField)).setWidth(new Extent(extend));
-					((TextArea) TextArea.class.cast(txtField)).setHeight(new Extent(40));
+					TextArea.class.cast(txtField).setWidth(new Extent(extend));
+					TextArea.class.cast(txtField).setHeight(new Extent(40));
 					if(entityScopeFieldBean.getEditable() !=null && entityScopeFieldBean.getEditable()==0) {
 						txtField.setEnabled(false);
 					}
 					if ((isUserCreate) && ((entityScopeFieldBean.getDefaultValue()!=null) && (!entityScopeFieldBean.getDefaultValue().equals("")))) {
-						((TextArea) TextArea.class.cast(txtField)).setText(entityScopeFieldBean.getDefaultValue());
+						TextArea.class.cast(txtField).setText(entityScopeFieldBean.getDefaultValue());
 					}			
 					if ((isUserUpdate) && ((entityScopeFieldBean.getOldValue()!=null) && (!entityScopeFieldBean.getOldValue().equals("")))) {					
-						((TextArea) TextArea.class.cast(txtField)).setText(entityScopeFieldBean.getOldValue());
+						TextArea.class.cast(txtField).setText(entityScopeFieldBean.getOldValue());
 					}				
 					if (setTheNewValue) {
-						((TextArea) TextArea.class.cast(txtField)).setText(entityScopeFieldBean.getNewValue());
+						TextArea.class.cast(txtField).setText(entityScopeFieldBean.getNewValue());
 						if ((entityScopeFieldBean.getOldValue() != null) && (!entityScopeFieldBean.getOldValue().equals(""))) {
 							String arguments[] = { entityScopeFieldBean.getOldValue() };
-							((TextArea) TextArea.class.cast(txtField)).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
+							TextArea.class.cast(txtField).setDescription(Messages.getFormattedString("user.create.oldvalue.tooltip", arguments));
 						}
 					}
 
@@ -1123,7 +1123,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 			r.add(txtField);
 			// aggiunge bottoni e apparenza solo per popup, internal e non per SELECTFIELD e PERSONTYPE
 			if (lookupType!=null && lookupType.longValue()!=LookupType.SELECTFIELD.getValue() && !isInternalPersonType && txtField instanceof RegexTextField) {
-				((RegexTextField) RegexTextField.class.cast(txtField)).setWidth(new Extent(200));
+				RegexTextField.class.cast(txtField).setWidth(new Extent(200));
 				Boolean enableButton=true;
 				if(entityScopeFieldBean.getEditable()!=null && entityScopeFieldBean.getEditable()==0) {
 					enableButton=false;
@@ -1183,14 +1183,14 @@ public class UserCreationATWizardPane extends WizardStepPane {
 
 		if (objCtrl instanceof WizardCtrl) {			
 
-			if (((WizardCtrl) WizardCtrl.class.cast(super.ctrl)).getWizardPane() != null) {
-				((WizardCtrl) WizardCtrl.class.cast(super.ctrl)).getWizardPane().setEnabledButtonNext(false);
-				((WizardCtrl) WizardCtrl.class.cast(super.ctrl)).getWizardPane().setEnabledButtonExecute(false);
+			if (WizardCtrl.class.cast(super.ctrl).getWizardPane() != null) {
+				WizardCtrl.class.cast(super.ctrl).getWizardPane().setEnabledButtonNext(false);
+				WizardCtrl.class.cast(super.ctrl).getWizardPane().setEnabledButtonExecute(false);
 			}			
 		}
 		else if (objCtrl instanceof CtrlRequest) {
 			
-			((CtrlRequest) CtrlRequest.class.cast(super.ctrl)).setStopApproveReject();
+			CtrlRequest.class.cast(super.ctrl).setStopApproveReject();
 		}
 	}
 	
@@ -1245,7 +1245,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 				logger.error("Exception: ",e);
 			}
 			if (bl!=null && bl.size()>0) {
-				hm.put(field.getField(),(ExternalMappingBean) bl.get(0));
+				hm.put(field.getField(),bl.get(0));
 			}
 		}
 		return hm;	
@@ -1261,7 +1261,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 			}
 
 			if (hm.get(f.getField()) instanceof RegexTextField) {
-				RegexTextField r = (RegexTextField) RegexTextField.class.cast(hm.get(f.getField()));
+				RegexTextField r = RegexTextField.class.cast(hm.get(f.getField()));
 				HashMap<String,String> hmVal2TechVal = hmFieldPopup.get(f.getField());
 				// This maps the display text back to the technical code stored when the value was
 				// resolved or picked, for example "Sales [S01]" -> "S01". If there is no map, or
@@ -1271,10 +1271,10 @@ public class UserCreationATWizardPane extends WizardStepPane {
 				else
 					f.setNewValue(r.getText());
 			} else if (hm.get(f.getField()) instanceof EngiDateField) {
-				EngiDateField r = (EngiDateField) EngiDateField.class.cast(hm.get(f.getField()));
+				EngiDateField r = EngiDateField.class.cast(hm.get(f.getField()));
 				f.setNewValue(r.getDateString());
 			}  else if (hm.get(f.getField()) instanceof SelectField) {
-				SelectField r = (SelectField) SelectField.class.cast(hm.get(f.getField()));
+				SelectField r = SelectField.class.cast(hm.get(f.getField()));
 				HashMap<String,String> hmVal2TechVal = hmFieldSF.get(f.getField());
 				// This follows the same reverse mapping as popups. Lookup entries that have no
 				// internal value were never put into the map, so their display value is sent as
@@ -1284,10 +1284,10 @@ public class UserCreationATWizardPane extends WizardStepPane {
 				else
 					f.setNewValue((String) r.getSelectedItem());
 			} else if (hm.get(f.getField()) instanceof PasswordField) {
-				PasswordField r = (PasswordField) PasswordField.class.cast(hm.get(f.getField()));
+				PasswordField r = PasswordField.class.cast(hm.get(f.getField()));
 				f.setNewValue(r.getText());
 			} else if (hm.get(f.getField()) instanceof CheckBox) {
-				CheckBox r = (CheckBox) CheckBox.class.cast(hm.get(f.getField()));
+				CheckBox r = CheckBox.class.cast(hm.get(f.getField()));
 				// The stored format depends on the database column type and not on how the
 				// checkbox was rendered. NUMBER columns get "1"/"0". Every other type, including
 				// an unknown one that falls back to TEXT, gets "true"/"false".
@@ -1300,7 +1300,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 						break;
 				}
 			} else if (hm.get(f.getField()) instanceof TextArea) {
-				TextArea r = (TextArea) TextArea.class.cast(hm.get(f.getField()));
+				TextArea r = TextArea.class.cast(hm.get(f.getField()));
 				f.setNewValue(r.getText());
 			}
 		}
@@ -1373,7 +1373,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 				String field = c.getId();
 
 				if (hm.get(field) instanceof RegexTextField) {
-					RegexTextField txtField = (RegexTextField) RegexTextField.class.cast(hm.get(field));
+					RegexTextField txtField = RegexTextField.class.cast(hm.get(field));
 					// Clearing also drops the field's display->code map, so getFields then sends
 					// the emptied text as is.
 					txtField.clear();
@@ -1437,7 +1437,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 				
 				String value = rlBean.getValue();
 				if (hm.get(field) instanceof RegexTextField) {
-					RegexTextField txtField = (RegexTextField) RegexTextField.class.cast(hm.get(field));
+					RegexTextField txtField = RegexTextField.class.cast(hm.get(field));
 					txtField.setText(value);
 					HashMap<String,String> hmPopupVal2TechVal = new HashMap<String,String>();
 					// The display value maps back to the lookup's internal value, and getFields
@@ -1516,7 +1516,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 				if (c != null && c[0] != null && c[0] instanceof Label) {
 					// This label text already carries the " *" suffix that mandatory fields
 					// receive when loaded, so the message shows it too.
-					String label = ((Label) Label.class.cast(c[0])).getText();
+					String label = Label.class.cast(c[0]).getText();
 					Util.showExceptionDialog(Messages.getFormattedString("pane.mandatory.field", new String[] {label}));
 				} else {
 					// This fallback is used when the field has no entry in map4Authorization, for
@@ -1577,7 +1577,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 				String code = gBean.getCode();
 				String name = gBean.getName();
 				if (hm.get(field) instanceof RegexTextField) {
-					RegexTextField txtField = (RegexTextField) RegexTextField.class.cast(hm.get(field));
+					RegexTextField txtField = RegexTextField.class.cast(hm.get(field));
 					txtField.setText(name + " [" + code + "]");
 					HashMap<String,String> hmPopupVal2TechVal = new HashMap<String,String>();
 					// The display text maps back to the group code, and getFields sends that code.
@@ -1631,7 +1631,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 				String name = ouTypeBean.getName();
 
 				if (hm.get(field) instanceof RegexTextField) {
-					RegexTextField txtField = (RegexTextField) RegexTextField.class.cast(hm.get(field));
+					RegexTextField txtField = RegexTextField.class.cast(hm.get(field));
 					txtField.setText(name);
 				}
 				this.close();
@@ -1679,7 +1679,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 				String name = uBean.getName();
 				String surname = uBean.getSurname();
 				if (hm.get(field) instanceof RegexTextField) {
-					RegexTextField txtField = (RegexTextField) RegexTextField.class.cast(hm.get(field));
+					RegexTextField txtField = RegexTextField.class.cast(hm.get(field));
 					txtField.setText(name + " " + surname + " [" + code + "]");
 					HashMap<String,String> hmPopupVal2TechVal = new HashMap<String,String>();
 					// The display text maps back to the user code, and getFields sends that code.
@@ -1751,7 +1751,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 			BeanList<GroupBean> bl = modSearch.find(gBean, new Paging(1));
 			if (bl == null || bl.isEmpty())
 				return ou;
-			gBean = (GroupBean) bl.get(0);
+			gBean = bl.get(0);
 			// This "name [code]" format matches the text buildOu writes, so display values loaded
 			// from a code look the same as values picked in the popup. For example, name Sales and
 			// code S01 give "Sales [S01]".
@@ -1773,7 +1773,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 			BeanList<UserBean> bl = mdUser.find(uBean, new Paging(1));
 			if (bl == null || bl.isEmpty())
 				return user;
-			uBean = (UserBean) bl.get(0);
+			uBean = bl.get(0);
 			// The "name surname [code]" format matches buildPerson. An empty string means not
 			// found or a lookup error, and callers treat it as an invalid value.
 			user = uBean.getName() + " " + uBean.getSurname() + " [" + code + "]";
@@ -1797,7 +1797,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 			BeanList<RightsLookupBean> bl = mdRightsLookup.find(rlB, new Paging(1));
 			if (bl == null || bl.isEmpty())
 				return value;
-			rlB = (RightsLookupBean) bl.get(0);
+			rlB = bl.get(0);
 			//check by technical value between two values that may be equals for external reasons (that is, reconciliation on not unique keys)
 			if (techValue.equals(rlB.getInternalValue()))
 				value = rlB.getValue();

@@ -119,7 +119,7 @@ public class UserExtDataTableHeaderRenderer extends HeaderRenderer {
 			if (bl.isEmpty()) {
 				return new HashMap<String, String>();
 			}
-			return ((UsrErcBean) bl.get(0)).getMappedColumns();
+			return bl.get(0).getMappedColumns();
 		} // NOSONAR
 		catch (BackendException ex) {
 			logger.error("Error searching for user erc " + bean, ex);
@@ -147,7 +147,7 @@ public class UserExtDataTableHeaderRenderer extends HeaderRenderer {
 			return empty;
 		}
 		try {
-			ILocalizationServices clientRest = (ILocalizationServices) RestClientFactory.getClient(ILocalizationServices.class);
+			ILocalizationServices clientRest = RestClientFactory.getClient(ILocalizationServices.class);
 
 			I18nMessageBean filter = new I18nMessageBean();
 			filter.setLocalization_id(localizationId);

@@ -340,7 +340,7 @@ public class CtrlAccessRequestWithBusinessActivityWizard extends WizardCtrl {
 	public boolean validate_Next() { // comportamento di default
 
 		// The step counter is 1-based, so the current pane is at index currentStep - 1.
-		WizardStepPane stepPane = (WizardStepPane) this.stepCounter.getStepPane()
+		WizardStepPane stepPane = this.stepCounter.getStepPane()
 				.get(this.stepCounter.getCurrentStep() - 1);
 
 		// valido lo step
@@ -379,7 +379,7 @@ public class CtrlAccessRequestWithBusinessActivityWizard extends WizardCtrl {
 
 			while (iter.hasNext()) {
 				AbstractBean abstractBean = (AbstractBean) iter.next();
-				SwimUserBean swimUserBean = (SwimUserBean) SwimUserBean.class.cast(abstractBean);
+				SwimUserBean swimUserBean = SwimUserBean.class.cast(abstractBean);
 				blUserBean.add(swimUserBean);
 			}
 		}
@@ -416,7 +416,7 @@ public class CtrlAccessRequestWithBusinessActivityWizard extends WizardCtrl {
 
 			while (iter.hasNext()) {
 				AbstractBean abstractBean = (AbstractBean) iter.next();
-				SwimUserBean swimUserBean = (SwimUserBean) SwimUserBean.class.cast(abstractBean);
+				SwimUserBean swimUserBean = SwimUserBean.class.cast(abstractBean);
 				blUserBean.add(swimUserBean);
 			}
 		}
@@ -821,7 +821,7 @@ public class CtrlAccessRequestWithBusinessActivityWizard extends WizardCtrl {
 	 */
 	public void execute_Mitigate() {
 		RemediationPane remediationPane = null;
-		SwimUserBean user = (SwimUserBean) blUser.get(0);
+		SwimUserBean user = blUser.get(0);
 		try {
 			// here check if Map contains initially Stored remediation
 			if (userRemediationMap.containsKey(user))
@@ -2207,10 +2207,10 @@ public class CtrlAccessRequestWithBusinessActivityWizard extends WizardCtrl {
 		logger.debug(this.getClass() + " AMWizardPane_addMultivalue");
 
 		/* get the multivalued component as TextField */
-		TextField fieldMulti = (TextField) TextField.class.cast(row.getComponent(0));
+		TextField fieldMulti = TextField.class.cast(row.getComponent(0));
 		/* Concatenated values container */
-		Button buttonMulti = (Button) Button.class.cast(row.getComponent(1));
-		PwdCfgAttrKeyBean pwdCfgAttrKeyBean = (PwdCfgAttrKeyBean) PwdCfgAttrKeyBean.class
+		Button buttonMulti = Button.class.cast(row.getComponent(1));
+		PwdCfgAttrKeyBean pwdCfgAttrKeyBean = PwdCfgAttrKeyBean.class
 				.cast(buttonMulti.get("pwdCfgAttrKeyBean"));
 
 		// Multivalued attribute
@@ -2383,7 +2383,7 @@ public class CtrlAccessRequestWithBusinessActivityWizard extends WizardCtrl {
 		logger.debug("CtrlAccessRequestWizard ConfigurationMinimalTablePane_select");
 
 		// The behaviour depends on the step showing the configuration list.
-		WizardStepPane stepPane = (WizardStepPane) this.stepCounter.getStepPane()
+		WizardStepPane stepPane = this.stepCounter.getStepPane()
 				.get(this.stepCounter.getCurrentStep() - 1);
 
 		// versione con Wizard

@@ -419,7 +419,7 @@ public class CtrlAccessRequestWizard extends WizardCtrl {
 	@SuppressWarnings("static-access")
 	public boolean validate_Next() {
 		// getCurrentStep is 1-based, hence the -1 to index the step list.
-		WizardStepPane stepPane = (WizardStepPane) stepCounter.getStepPane().get(stepCounter.getCurrentStep() - 1);
+		WizardStepPane stepPane = stepCounter.getStepPane().get(stepCounter.getCurrentStep() - 1);
 		if (!stepPane.isValidForNextStep()) {
 			return false;
 		}
@@ -1139,7 +1139,7 @@ public class CtrlAccessRequestWizard extends WizardCtrl {
 						}
 					} else {
 						for (SwimEntitlementBean entToRemove : entToRemoveList) {
-							for (SwimEntitlementBean seb : (BeanList<SwimEntitlementBean>)entToRemove.doReq.get(userBean.getId())) {
+							for (SwimEntitlementBean seb : entToRemove.doReq.get(userBean.getId())) {
 								seb.setEnddate(seb.getNewEndDate());
 								seb.setStartdate(seb.getNewStartDate());
 								tmpRemove.add(seb);
@@ -2112,8 +2112,8 @@ public class CtrlAccessRequestWizard extends WizardCtrl {
 		logger.debug(this.getClass() + " AMWizardPane_addMultivalue");
 		// The row holds the text field at index 0 and, at index 1, the button carrying the
 		// attribute key bean.
-		TextField tf = (TextField) TextField.class.cast(row.getComponent(0));
-		Button btnRow = (Button) Button.class.cast(row.getComponent(1));
+		TextField tf = TextField.class.cast(row.getComponent(0));
+		Button btnRow = Button.class.cast(row.getComponent(1));
 		PwdCfgAttrKeyBean pwdCfgAttrKeyBean = (PwdCfgAttrKeyBean) btnRow.get("pwdCfgAttrKeyBean");
 		boolean isEditable = pwdCfgAttrKeyBean.getEditable() != null && pwdCfgAttrKeyBean.getEditable().equals(1L);
 		// An "editableOverride" set on the text field wins over the key's own editable value (1).
@@ -2134,7 +2134,7 @@ public class CtrlAccessRequestWizard extends WizardCtrl {
 		// stored multi values, then multi-field defaults.
 		if (setTheNewValue != null && setTheNewValue &&  listEnt != null) {
 			for (EntityScopeFieldBean ent : listEnt) {
-				PwdManagementAttrValBean attr = (PwdManagementAttrValBean) createPwdManagementAttrVal(selectedAccountBean, ent);
+				PwdManagementAttrValBean attr = createPwdManagementAttrVal(selectedAccountBean, ent);
 				attributes.add(attr);
 			}
 		}
@@ -2252,7 +2252,7 @@ public class CtrlAccessRequestWizard extends WizardCtrl {
 	 */
 	public void ConfigurationMinimalTablePane_select() {
         logger.debug("CtrlAccessRequestWizard ConfigurationMinimalTablePane_select");
-        WizardStepPane stepPane = (WizardStepPane) stepCounter.getStepPane().get(stepCounter.getCurrentStep() - 1);
+        WizardStepPane stepPane = stepCounter.getStepPane().get(stepCounter.getCurrentStep() - 1);
         // The same selection event serves the entitlement step (account details) and the account
         // step.
         if (stepPane instanceof UserRoleWizardPane) {
@@ -2427,7 +2427,7 @@ public class CtrlAccessRequestWizard extends WizardCtrl {
 			} catch (Exception e) {
 				logger.error("Error getting username", e);
 			}
-			List<String> ChangePwdMode = (List<String>) activityInfoBean.getRequiredData().get(RequiredData.ChangePwdMode.getValue());
+			List<String> ChangePwdMode = activityInfoBean.getRequiredData().get(RequiredData.ChangePwdMode.getValue());
 			// Password sync is requested only when the applicant owns the account and a password
 			// mode is configured without either system-generated value.
 			if (applicant.equals(accountBean.getPerson_code()) && ChangePwdMode != null && (!ChangePwdMode.contains(RequiredDataValues.PWDBYSYSTEM.getValue()) && !ChangePwdMode.contains(RequiredDataValues.PWDBYSYSTEMNOOPTION.getValue()))) {

@@ -124,7 +124,7 @@ public class CtrlRight extends Ctrl {
 			mdLookup.init(serviceAttrBean);
 
 			// getMultiple must be a non-null Long; only the value 1 enables multi-value mode.
-			boolean multiple = ((Long) serviceAttrBean.getMultiple()).longValue() == 1;
+			boolean multiple = serviceAttrBean.getMultiple().longValue() == 1;
 
 			lookupTable = new AttributeLookupTablePane(this, mdLookup, multiple);
 
@@ -149,7 +149,7 @@ public class CtrlRight extends Ctrl {
 
 						MultiValueAttributePane leftPane = ((MultiValueAttributePane) twoPane.getLeftPane());
 
-						ServiceAttributeBean sab = ((MultiValueAttributePane) leftPane).getModified();
+						ServiceAttributeBean sab = leftPane.getModified();
 
 						bl = new BeanList<ServiceAttributeBean>();
 

@@ -214,7 +214,7 @@ public class CtrlAccountChangeWizard extends WizardCtrl {
             userPane.refresh();
             list.add(list.size(), userPane);
         } else { // utente unico
-            SwimUserBean bean = (SwimUserBean) blUser.get(0);
+            SwimUserBean bean = blUser.get(0);
             currentUser = bean;
             userAccountPane.initUserPane(blUser);
             userAccountPane.initUserAccountTable(blUser);
@@ -257,7 +257,7 @@ public class CtrlAccountChangeWizard extends WizardCtrl {
 
     public boolean validate_Next() {
         // Step numbers are 1-based. For example, current step 2 reads the pane at index 1.
-        WizardStepPane stepPane = (WizardStepPane) this.stepCounter.getStepPane().get(this.stepCounter.getCurrentStep() - 1);
+        WizardStepPane stepPane = this.stepCounter.getStepPane().get(this.stepCounter.getCurrentStep() - 1);
         if (!stepPane.isValidForNextStep()) {
             // A challenge pane that fails validation is reinitialized for the same user before the
             // wizard stays on it.

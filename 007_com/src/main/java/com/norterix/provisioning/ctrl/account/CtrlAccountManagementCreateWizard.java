@@ -248,7 +248,7 @@ public class CtrlAccountManagementCreateWizard extends WizardCtrl {
 			}
 			String beneficiary = accountCreationPane.getBeneficiaryCode();
 			@SuppressWarnings("unchecked")
-			List<String> ChangePwdMode = (List<String>)activityInfoBean.getRequiredData().get(RequiredData.ChangePwdMode.getValue());
+			List<String> ChangePwdMode = activityInfoBean.getRequiredData().get(RequiredData.ChangePwdMode.getValue());
 
 			if (applicant.equals(beneficiary) && ChangePwdMode != null && 
 					(( !ChangePwdMode.contains(RequiredDataValues.PWDBYSYSTEM.getValue()) && !ChangePwdMode.contains(RequiredDataValues.PWDBYSYSTEMNOOPTION.getValue()) ))){

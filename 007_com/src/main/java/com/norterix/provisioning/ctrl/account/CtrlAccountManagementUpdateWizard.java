@@ -108,7 +108,7 @@ public class CtrlAccountManagementUpdateWizard extends WizardCtrl {
 	@Override
 	public boolean validate_Next(){
 		// The step counter is 1-based, and this wizard has a single pane.
-		WizardStepPane stepPane = (WizardStepPane) stepCounter.getStepPane().get(stepCounter.getCurrentStep() - 1);
+		WizardStepPane stepPane = stepCounter.getStepPane().get(stepCounter.getCurrentStep() - 1);
 		if (!stepPane.isValidForNextStep()) {
 			return false;
 		}
@@ -425,10 +425,10 @@ public class CtrlAccountManagementUpdateWizard extends WizardCtrl {
 
 		// The row is expected to hold the text field at index 0 and the button at index 1. The
 		// button carries the attribute key and, as data, the current field rows.
-		final TextField fieldMulti = (TextField) TextField.class.cast(row.getComponent(0));
-		final Button buttonMulti = (Button) Button.class.cast(row.getComponent(1));
+		final TextField fieldMulti = TextField.class.cast(row.getComponent(0));
+		final Button buttonMulti = Button.class.cast(row.getComponent(1));
 
-		final PwdCfgAttrKeyBean pwdCfgAttrKeyBean = (PwdCfgAttrKeyBean) PwdCfgAttrKeyBean.class.cast(buttonMulti.get("pwdCfgAttrKeyBean"));
+		final PwdCfgAttrKeyBean pwdCfgAttrKeyBean = PwdCfgAttrKeyBean.class.cast(buttonMulti.get("pwdCfgAttrKeyBean"));
 		// Editable only when the key's flag is exactly 1. An "editableOverride" on the text field
 		// takes precedence over the key.
 		boolean isEditable = pwdCfgAttrKeyBean.getEditable() != null && pwdCfgAttrKeyBean.getEditable().equals(1L);

@@ -238,10 +238,10 @@ public class CtrlAccountViewRequest extends Ctrl {
 
 		// The row must hold the text field at index 0 and the button at index 1; the button
 		// carries the key bean under "pwdCfgAttrKeyBean".
-		TextField fieldMulti = (TextField) TextField.class.cast(row.getComponent(0));
-		Button buttonMulti = (Button) Button.class.cast(row.getComponent(1));
+		TextField fieldMulti = TextField.class.cast(row.getComponent(0));
+		Button buttonMulti = Button.class.cast(row.getComponent(1));
 
-		final PwdCfgAttrKeyBean pwdCfgAttrKeyBean = (PwdCfgAttrKeyBean) PwdCfgAttrKeyBean.class.cast(buttonMulti.get("pwdCfgAttrKeyBean"));
+		final PwdCfgAttrKeyBean pwdCfgAttrKeyBean = PwdCfgAttrKeyBean.class.cast(buttonMulti.get("pwdCfgAttrKeyBean"));
 		// The attribute is editable only when the flag equals 1L, and a null flag means not
 		// editable; an "editableOverride" on the field replaces this result.
 		boolean isEditable = pwdCfgAttrKeyBean.getEditable() != null && pwdCfgAttrKeyBean.getEditable().equals(1L); // 1 - EDITABLE

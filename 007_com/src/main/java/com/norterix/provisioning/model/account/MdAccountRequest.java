@@ -411,7 +411,7 @@ public class MdAccountRequest extends MainModel implements IModel{
      */
     private String generateRandomPwd (PwdCfgBean pwdCfgBean) throws ExceptionConsole {
         // GENERTE RANDOM PASSWORD REST CALL
-        IChallengeServices iChallengeServices = (IChallengeServices) RestClientFactory.getClient(IChallengeServices.class);
+        IChallengeServices iChallengeServices = RestClientFactory.getClient(IChallengeServices.class);
 
         try {
             List<AccountBean> accountList = new ArrayList<AccountBean>(1);

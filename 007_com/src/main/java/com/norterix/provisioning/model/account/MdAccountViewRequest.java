@@ -77,7 +77,7 @@ public class MdAccountViewRequest extends MainModel implements IModel {
 			// The bean is unwrapped so the backend's own error code reaches the console. Any other
 			// cause becomes code 0.
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));

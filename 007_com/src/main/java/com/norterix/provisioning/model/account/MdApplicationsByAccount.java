@@ -72,7 +72,7 @@ public class MdApplicationsByAccount extends MainModel implements IModel {
 			logger.error("Error during find account applications " + pwdCfgBean, t);
 			// The bean is unwrapped so the backend code survives. Any other cause becomes code 0.
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));

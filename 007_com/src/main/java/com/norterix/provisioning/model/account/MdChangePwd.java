@@ -81,7 +81,7 @@ public class MdChangePwd extends MainModel implements IModel {
 				pwdCfgBl.add(pcb);
 			}
 
-			IAdminPasswordServices client = (IAdminPasswordServices) RestClientFactory.getClient(IAdminPasswordServices.class);
+			IAdminPasswordServices client = RestClientFactory.getClient(IAdminPasswordServices.class);
 
 			// This REST client takes getClientInfo(), not the XML form the EJB calls use.
 			RestResponse<PasswordPolicy> response = client.getMergedPasswordPolicies(pwdCfgBl, Console.getApp().getAuth().getToken(),

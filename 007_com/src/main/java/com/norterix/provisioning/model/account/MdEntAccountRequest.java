@@ -127,7 +127,7 @@ public class MdEntAccountRequest extends MdCommon implements IModel, Serializabl
 		} catch (EJBException t) {
 			logger.error("Error searching for user " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -172,7 +172,7 @@ public class MdEntAccountRequest extends MdCommon implements IModel, Serializabl
 		} catch (EJBException t) {
 			logger.error("Error during find account " + account, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -270,7 +270,7 @@ public class MdEntAccountRequest extends MdCommon implements IModel, Serializabl
 		} catch (EJBException t) {
 			logger.error("Error finding map account for user:" + userBean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));

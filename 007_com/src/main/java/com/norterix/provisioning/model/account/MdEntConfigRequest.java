@@ -84,7 +84,7 @@ public class MdEntConfigRequest extends MdCommon implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error searching for user " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -164,7 +164,7 @@ public class MdEntConfigRequest extends MdCommon implements IModel {
 			} catch (EJBException t) {
 				logger.error("Error searching account configurations by entitlement ", t);
 				if (t.getCause() instanceof BackendException) {
-					BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+					BackendException ex = BackendException.class.cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				}
 				throw new ExceptionConsole(new BackendException(0));
@@ -190,7 +190,7 @@ public class MdEntConfigRequest extends MdCommon implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error finding the for list of account configurations ", t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));

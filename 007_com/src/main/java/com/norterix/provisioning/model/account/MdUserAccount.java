@@ -146,7 +146,7 @@ public class MdUserAccount extends MainModel implements IModel {
 		} catch (javax.ejb.EJBException t) {
 			logger.error("Error searching for user "+bean, t);
 			if(t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));	
@@ -178,7 +178,7 @@ public class MdUserAccount extends MainModel implements IModel {
 		catch (javax.ejb.EJBException t) {
 			logger.error("Error during find account "+account, t);	
 			if(t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));	
@@ -209,7 +209,7 @@ public class MdUserAccount extends MainModel implements IModel {
 			throw new ExceptionConsole(ex);	
 		} catch (javax.ejb.EJBException t) {
 			if(t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));	
@@ -245,7 +245,7 @@ public class MdUserAccount extends MainModel implements IModel {
 		} catch (javax.ejb.EJBException t) {
 			logger.error("Error searching for user "+bean, t);
 			if(t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));	
@@ -281,7 +281,7 @@ public class MdUserAccount extends MainModel implements IModel {
 		catch (javax.ejb.EJBException t) {
 			logger.error("Error searching for configuration "+pwdCfgBean, t);
 			if(t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));	
@@ -314,7 +314,7 @@ public class MdUserAccount extends MainModel implements IModel {
 		for (AccountBean current : blAccounts){
 			// One entry per account. Beans equal as map keys collapse into one entry, and the
 			// later configuration name wins.
-			toReturn.put(current, ((AccountBean)current).getPwdcfg_name());
+			toReturn.put(current, current.getPwdcfg_name());
 		}
 		return toReturn;
 	}	
@@ -344,7 +344,7 @@ public class MdUserAccount extends MainModel implements IModel {
 			} catch (javax.ejb.EJBException t) {
 				logger.error("Error updating "+accountBean, t);
 				if(t.getCause() instanceof BackendException){
-					BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+					BackendException ex = BackendException.class.cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				}
 				throw new ExceptionConsole(new BackendException(0));	
@@ -468,7 +468,7 @@ public class MdUserAccount extends MainModel implements IModel {
 		} catch (javax.ejb.EJBException t) {
 			logger.error("Error during passwords check for configuration ["+pwdCfgBean.getName()+"]", t);
 			if(t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));	
@@ -497,7 +497,7 @@ public class MdUserAccount extends MainModel implements IModel {
 		} catch (javax.ejb.EJBException t) {
 			logger.error("Error during random password generation for configuration ["+pwdCfgBean.getName()+"]", t);
 			if(t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));	
@@ -534,7 +534,7 @@ public class MdUserAccount extends MainModel implements IModel {
 		} catch (javax.ejb.EJBException t) {
 			logger.error("Error resolving placeHolder", t);
 			if(t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));	
@@ -600,7 +600,7 @@ public class MdUserAccount extends MainModel implements IModel {
 		} catch (javax.ejb.EJBException t) {
 			logger.error("Error finding map account for user:" + userBean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));

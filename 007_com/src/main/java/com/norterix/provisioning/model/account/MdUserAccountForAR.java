@@ -75,7 +75,7 @@ public class MdUserAccountForAR extends MdUserAccount {
 		} catch (javax.ejb.EJBException t) {
 			logger.error("Error searching for user "+bean, t);
 			if(t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));	

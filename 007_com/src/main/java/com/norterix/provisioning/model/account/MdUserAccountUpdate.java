@@ -101,7 +101,7 @@ public class MdUserAccountUpdate extends AAccountUser {
 			// cause keeps their code for the user; any other cause collapses to the generic code
 			// 0.
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -134,7 +134,7 @@ public class MdUserAccountUpdate extends AAccountUser {
 		} catch (EJBException t) {
 			logger.error("Error during find account " + account, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -170,7 +170,7 @@ public class MdUserAccountUpdate extends AAccountUser {
 		} catch (EJBException t) {
 			logger.error("Error searching for configuration " + pwdCfgBean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -248,7 +248,7 @@ public class MdUserAccountUpdate extends AAccountUser {
 		} catch (EJBException t) {
 			logger.error("Error updating " + accountBean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -318,7 +318,7 @@ public class MdUserAccountUpdate extends AAccountUser {
 		} catch (EJBException t) {
 			logger.error("Error during passwords check for configuration [" + pwdCfgBean.getName() + "]", t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -355,7 +355,7 @@ public class MdUserAccountUpdate extends AAccountUser {
 			logger.error("Error during random password generation for configuration [" + pwdCfgBean.getName() + "]",
 					t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -390,7 +390,7 @@ public class MdUserAccountUpdate extends AAccountUser {
 		} catch (EJBException t) {
 			logger.error("Error resolving placeHolder", t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));

@@ -76,7 +76,7 @@ public class MdNextApprover extends MainModel implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error searching for approvers " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));

@@ -105,7 +105,7 @@ public class MdRequestAuth extends MainModel implements IModel {
 			logger.error("Error searching for approvers " + swimAuthorizationBean, t);
 			// A BackendException cause keeps its error code; any other EJB failure becomes code 0.
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));
@@ -140,7 +140,7 @@ public class MdRequestAuth extends MainModel implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error refreshing the approver " + swimAuthorizationBean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));

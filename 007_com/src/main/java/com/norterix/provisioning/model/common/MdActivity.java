@@ -47,7 +47,7 @@ public class MdActivity implements IModel {
 		
 		BeanList<TaskBean> bL = getPath(ab);
 		if(bL!=null && bL.size()>1){
-			TaskBean taskB=(TaskBean)bL.get(bL.size()-2);		
+			TaskBean taskB=bL.get(bL.size()-2);		
 			return taskB;
 		}else{
 			return null;
@@ -143,7 +143,7 @@ public class MdActivity implements IModel {
 		}catch(EJBException t){
 			logger.error("Error searching for task "+ab , t);			
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}else {
 				throw new ExceptionConsole(new BackendException(0));

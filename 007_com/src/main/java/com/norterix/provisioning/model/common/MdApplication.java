@@ -68,7 +68,7 @@ public class MdApplication extends AddOrRemoveModel implements IModel {
 		}catch(EJBException t){
 			logger.error("Error searching for application "+bean, t);			
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}else {
 				throw new ExceptionConsole(new BackendException(0));

@@ -87,7 +87,7 @@ public class MdDelegation extends AddOrRemoveModel implements IModel{
             case 1:
               // Case 1 ignores the defaulted filter and the role name. It needs at least one entry
               // in blUserBean and the list set by initDelegated.
-              result = remote.findDelegatedRoles((SwimEntitlementBean) bean, (SwimUserBean) blUserBean.get(0), delegated, paging, ((APConsole)APConsole.getApp()).getSelectedPermission(), Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
+              result = remote.findDelegatedRoles((SwimEntitlementBean) bean, blUserBean.get(0), delegated, paging, ((APConsole)APConsole.getApp()).getSelectedPermission(), Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
               break;
           }
 

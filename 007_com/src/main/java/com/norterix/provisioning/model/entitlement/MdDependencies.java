@@ -113,7 +113,7 @@ public class MdDependencies extends MainModel implements IModel {
 			// A BackendException wrapped in the EJB exception is unwrapped so its own error
 			// reaches the console. Any other cause becomes the generic code 0.
 			if (t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException)BackendException.class.cast( t.getCause()); 
+				BackendException ex = BackendException.class.cast( t.getCause()); 
 				throw new ExceptionConsole(ex); 	
 			}
 			throw new ExceptionConsole(new BackendException(0));	} 	

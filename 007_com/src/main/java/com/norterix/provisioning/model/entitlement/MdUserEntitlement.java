@@ -80,7 +80,7 @@ public class MdUserEntitlement extends AddOrRemoveModel implements IModel {
 		if( bean == null) bean =  new SwimEntitlementBean();
 		// This cast is outside the try, so a bean of another type escapes as ClassCastException
 		// rather than ExceptionConsole. The caller's bean is modified by the setters below.
-		SwimEntitlementBean filterBean = (SwimEntitlementBean) SwimEntitlementBean.class.cast(bean);
+		SwimEntitlementBean filterBean = SwimEntitlementBean.class.cast(bean);
 		try{
 
 
@@ -157,7 +157,7 @@ public class MdUserEntitlement extends AddOrRemoveModel implements IModel {
 	catch (EJBException t) { 
 		logger.error("Error searching for user entitlement " + bean, t); 
 		if (t.getCause() instanceof BackendException){
-			BackendException ex = (BackendException)BackendException.class.cast( t.getCause()); 
+			BackendException ex = BackendException.class.cast( t.getCause()); 
 			throw new ExceptionConsole(ex); 	
 		}
 		throw new ExceptionConsole(new BackendException(0));	} 	

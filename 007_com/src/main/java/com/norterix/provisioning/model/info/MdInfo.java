@@ -86,7 +86,7 @@ public class MdInfo extends MainModel implements IModel
 			// so the console shows the backend's own error, and any other cause becomes the
 			// generic code 0.
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -153,7 +153,7 @@ public class MdInfo extends MainModel implements IModel
 		}catch (EJBException t){
 			logger.error("Error searching for request permissions ", t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -197,7 +197,7 @@ public class MdInfo extends MainModel implements IModel
 		}catch (EJBException t){
 			logger.error("Error searching for context Map ", t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -247,7 +247,7 @@ public class MdInfo extends MainModel implements IModel
 			}catch (EJBException t){
 				logger.error("Error searching for Activity info ", t);
 				if (t.getCause() instanceof BackendException) {
-					BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+					BackendException ex = BackendException.class.cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				} else {
 					throw new ExceptionConsole(new BackendException(0));

@@ -97,7 +97,7 @@ public class MdPriority implements IModel
 			// console shows the backend's own error, and any other cause becomes code 0.
 			if (t.getCause() instanceof BackendException) 
 			{
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} 
 			else 
@@ -144,7 +144,7 @@ public class MdPriority implements IModel
 			logger.error("Error saving configurations with params " + isEnabled, t);
 			if (t.getCause() instanceof BackendException) 
 			{
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} 
 			else 
@@ -190,7 +190,7 @@ public class MdPriority implements IModel
 			logger.error("Error saving configurations with params " + isReminderEnabled, t);
 			if (t.getCause() instanceof BackendException) 
 			{
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} 
 			else 
@@ -253,7 +253,7 @@ public class MdPriority implements IModel
 			logger.error("Error updating the priority bean " + bean,t);
 			if (t.getCause() instanceof BackendException) 
 			{
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} 
 			else 

@@ -184,7 +184,7 @@ public class MdEntitlementRightsTree extends ATreeModel implements IModel
 			// code. Anything else becomes error code 0.
 			if(t.getCause() instanceof BackendException) 
 			{
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			else {
@@ -415,7 +415,7 @@ public class MdEntitlementRightsTree extends ATreeModel implements IModel
 						{
 							if(accountMap != null && !accountMap.isEmpty() && accountMap.containsKey(pwdCfgBean.getId()))
 							{
-								AccountBean accountBean = (AccountBean) accountMap.get(pwdCfgBean.getId());
+								AccountBean accountBean = accountMap.get(pwdCfgBean.getId());
 								// findAccountMap stores null for configurations without an
 								// account, so a present key can still hold no account.
 								if(accountBean != null)
@@ -441,7 +441,7 @@ public class MdEntitlementRightsTree extends ATreeModel implements IModel
 		{
 			if(t.getCause() instanceof BackendException) 
 			{
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			else {
@@ -487,7 +487,7 @@ public class MdEntitlementRightsTree extends ATreeModel implements IModel
 				{
 					if(accountMap.containsKey((pwdCfgBean.getId())))
 					{
-						accountBean = (AccountBean) accountMap.get(pwdCfgBean.getId());
+						accountBean = accountMap.get(pwdCfgBean.getId());
 					}
 				}
 			}

@@ -193,7 +193,7 @@ public class MdRight implements IModel {
 				// An EJB failure that wraps a BackendException keeps that exception. Any other
 				// cause is reported as BackendException(0).
 				if (t.getCause() instanceof BackendException) {
-					BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+					BackendException ex = BackendException.class.cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				} else {
 					throw new ExceptionConsole(new BackendException(0));
@@ -230,7 +230,7 @@ public class MdRight implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error searching for person rights " + serviceAttributeBean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));

@@ -51,7 +51,7 @@ public class MdRightsRequest extends com.ibm.igi.jaldefen.pm.console.model.right
 
 			for (Map.Entry<EntitlementBean, BeanList<ServiceAttributeBean>> entry : map.entrySet()) {
 
-				EntitlementBean tmpProfileBean = (EntitlementBean) entry.getKey();
+				EntitlementBean tmpProfileBean = entry.getKey();
 
 				Long tmpProfileAccountId = tmpProfileBean.getAccountId();
 
@@ -143,7 +143,7 @@ public class MdRightsRequest extends com.ibm.igi.jaldefen.pm.console.model.right
 		catch (EJBException t) {
 			logger.error("Error finding profile rights " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));

@@ -72,7 +72,7 @@ public class MdRemediation implements IModel {
 			// A BackendException wrapped in the EJBException is unwrapped so the console shows the
 			// backend's own error. Any other cause becomes a generic BackendException(0).
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));

@@ -106,7 +106,7 @@ public class MdRisk implements IModel
 			// the console. Any other cause becomes BackendException(0).
 			if (t.getCause() instanceof BackendException)
 			{
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));
@@ -316,7 +316,7 @@ public class MdRisk implements IModel
 					logger.error("Error checking user risk" + user, t);
 					if (t.getCause() instanceof BackendException)
 					{
-						BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+						BackendException ex = BackendException.class.cast(t.getCause());
 						throw new ExceptionConsole(ex);
 					}
 					throw new ExceptionConsole(new BackendException(0));
@@ -485,7 +485,7 @@ public class MdRisk implements IModel
 					logger.error("Error checking user risk" + user, t);
 					if (t.getCause() instanceof BackendException)
 					{
-						BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+						BackendException ex = BackendException.class.cast(t.getCause());
 						throw new ExceptionConsole(ex);
 					}
 					throw new ExceptionConsole(new BackendException(0));

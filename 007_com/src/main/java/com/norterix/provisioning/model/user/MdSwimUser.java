@@ -90,7 +90,7 @@ public class MdSwimUser extends MainModel implements IModel {
 			// error. Any other cause becomes BackendException(0).
 			Throwable cause = t.getCause();
 			if (cause instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(cause);
+				BackendException ex = BackendException.class.cast(cause);
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));

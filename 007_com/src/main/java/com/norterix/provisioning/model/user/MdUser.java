@@ -83,7 +83,7 @@ public class MdUser extends MainModel implements IModel {
 			// console shows the same error as a direct BackendException.
 			Throwable cause = t.getCause();
 			if (cause instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(cause);
 				throw new ExceptionConsole(ex);
 			} else {
@@ -212,7 +212,7 @@ public class MdUser extends MainModel implements IModel {
 			logger.error("Error searching for user " + bean, t);
 			Throwable cause = t.getCause();
 			if(cause instanceof BackendException){
-				BackendException ex = (BackendException) BackendException.class.cast(cause);
+				BackendException ex = BackendException.class.cast(cause);
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));

@@ -277,7 +277,7 @@ public class MdUserBusinessActivity extends MainModel implements IModel {
 			Throwable cause = t.getCause();
 
 			if(cause instanceof BackendException){
-				BackendException ex = (BackendException) BackendException.class.cast(cause);
+				BackendException ex = BackendException.class.cast(cause);
 
 				throw new ExceptionConsole(ex);
 			}

@@ -121,7 +121,7 @@ public class MdUserIncomp extends MainModel implements IModel {
 			// backend error; any other cause becomes BackendException(0).
 			Throwable cause = t.getCause();
 			if(cause instanceof BackendException ){
-				BackendException ex = (BackendException) BackendException.class.cast(cause);
+				BackendException ex = BackendException.class.cast(cause);
 				throw new ExceptionConsole(ex);
 			}
 			else{
@@ -166,7 +166,7 @@ public class MdUserIncomp extends MainModel implements IModel {
 			logger.error("Error checking new incompatibility for user " + userBean, t);
 			Throwable cause = t.getCause();
 			if(cause instanceof BackendException ){
-				BackendException ex = (BackendException) BackendException.class.cast(cause);
+				BackendException ex = BackendException.class.cast(cause);
 				throw new ExceptionConsole(ex);
 			}
 			else{

@@ -46,7 +46,7 @@ public class MdExternalErcData implements IModel, Serializable {
         }
         
         try {
-            BeanList<UsrErcBean> bl = remote.findErcUser((UsrErcBean) UsrErcBean.class.cast(bean), paging, ((APConsole) APConsole.getApp()).getSelectedPermission(), Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
+            BeanList<UsrErcBean> bl = remote.findErcUser(UsrErcBean.class.cast(bean), paging, ((APConsole) APConsole.getApp()).getSelectedPermission(), Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
             return bl;
         } catch (BackendException ex) {
             logger.error("Error searching for user erc " + bean, ex);

@@ -265,7 +265,7 @@ public class EntitlementUserPaneADD extends EntitlementUserPane {
 					@Override
 					public void OK() {
 						// An empty selection keeps the dialog open and shows a message.
-						BeanList<SwimEntitlementBean> jRs = (BeanList<SwimEntitlementBean>) ruoli.getToAdd();
+						BeanList<SwimEntitlementBean> jRs = ruoli.getToAdd();
 						if (jRs == null || jRs.isEmpty()) {
 							Util.showMessageDialog(Messages.getString("create.entitlement.no.role"));
 							return;

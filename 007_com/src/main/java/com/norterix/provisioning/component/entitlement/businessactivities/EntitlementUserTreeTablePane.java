@@ -306,7 +306,7 @@ return entitlementBean;
         // sort for alphabetical ordering of the combobox
         SortList sortList = new SortList(fam, hashFamilyRole);
         hashFamilyRole = sortList.getListOrd();
-        fam = (String[]) sortList.getKeyOrd();
+        fam = sortList.getKeyOrd();
 
         return new DefaultListModel(fam);
     }
@@ -338,7 +338,7 @@ return entitlementBean;
     public void initGroups(BeanList<SwimUserBean> blUserBean) {
 
         if (blUserBean != null && blUserBean.size() == 1) {
-            SwimUserBean user = (SwimUserBean) blUserBean.get(0);
+            SwimUserBean user = blUserBean.get(0);
             UserBean userBean = new UserBean();
             userBean.setId(user.getId());
             mdUserGroup.init(userBean);
@@ -876,7 +876,7 @@ return entitlementBean;
         // sort for alphabetical ordering of the combobox
         SortList sortList = new SortList(tipi, alApp);
         alApp = sortList.getListOrd();
-        tipi = (String[]) sortList.getKeyOrd();
+        tipi = sortList.getKeyOrd();
         return new DefaultListModel(tipi);
     }
 

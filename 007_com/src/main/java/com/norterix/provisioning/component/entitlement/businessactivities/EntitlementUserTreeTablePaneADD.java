@@ -371,7 +371,7 @@ public class EntitlementUserTreeTablePaneADD extends EntitlementUserTreeTablePan
 					// priority over the stored one, and the format is day/month/four-digit year.
 					String newEndDate = null;
 					SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-					SwimEntitlementBean toAdd = (SwimEntitlementBean) getEntitlementData().getToAdd().get(swimComplexId);
+					SwimEntitlementBean toAdd = getEntitlementData().getToAdd().get(swimComplexId);
 					if(toAdd!=null){
 						if (toAdd.getNewEndDate() != null) {
 							newEndDate = sdf.format(toAdd.getNewEndDate());
@@ -386,7 +386,7 @@ public class EntitlementUserTreeTablePaneADD extends EntitlementUserTreeTablePan
 				else if (columnName.equalsIgnoreCase(Messages.getString(tablePrefix + "STARTDATE"))) {
 					String newStartDate = null;
 					SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-					SwimEntitlementBean toAdd = (SwimEntitlementBean) getEntitlementData().getToAdd().get(swimComplexId);
+					SwimEntitlementBean toAdd = getEntitlementData().getToAdd().get(swimComplexId);
 					if(toAdd!=null){
 						if (toAdd.getNewStartDate() != null) {
 							newStartDate = sdf.format(toAdd.getNewStartDate());
@@ -464,7 +464,7 @@ public class EntitlementUserTreeTablePaneADD extends EntitlementUserTreeTablePan
 								public void OK() {
 									// An empty selection keeps the dialog open and shows a
 									// message.
-									BeanList<SwimEntitlementBean> jRs = (BeanList<SwimEntitlementBean>) ruoli.getToAdd();
+									BeanList<SwimEntitlementBean> jRs = ruoli.getToAdd();
 									if (jRs == null || jRs.isEmpty()) {
 										Util.showMessageDialog(Messages.getString("create.entitlement.no.role"));
 										return;

@@ -3,7 +3,6 @@ package com.norterix.provisioning.component.entitlement.businessactivities;
 import com.norterix.provisioning.logger.ApplicationLogger;
 import com.norterix.ap.backend.util.enums.EntityRequestOperation;
 import com.norterix.ap.common.bean.SwimEntitlementBean;
-import com.norterix.ap.common.bean.SwimUserBean;
 import com.norterix.provisioning.component.common.ApplicationDetailPane;
 import com.norterix.provisioning.component.common.HierarchyDetailPane;
 import com.norterix.provisioning.component.entitlement.dependencies.DependenciesTablePane;
@@ -248,7 +247,7 @@ class EntitlementUserTreeTablePaneCHANGE$3 implements ActionListener {
 			Button b = (Button) e.getSource();
 			SwimEntitlementBean swimEntitlementBean = (SwimEntitlementBean) b.get("SwimEntitlementBean");
 			this.outer.accountDetailsPane = new EntitlementAccountDetailPane(this.outer.ctrl);
-			this.outer.accountDetailsPane.init(swimEntitlementBean, (SwimUserBean) this.outer.blUserBean.get(0));
+			this.outer.accountDetailsPane.init(swimEntitlementBean, this.outer.blUserBean.get(0));
 			this.outer.accountDetailsPane.refresh();
 			MD2 accountDetailsWindow = new MD2(Messages.getString("account.details"), MD2.POPUP_TYPE.TYPE_CLOSE, null,
 					this.outer.accountDetailsPane) {

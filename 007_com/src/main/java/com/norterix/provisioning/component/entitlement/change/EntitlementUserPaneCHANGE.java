@@ -234,8 +234,8 @@ public class EntitlementUserPaneCHANGE extends EntitlementUserPane {
 						if (gDP.checkDate()) {
 							close();
 							String swimComplexId = swimEntBean.getId() + "_" + swimEntBean.getGroup_id() + "_" + swimEntBean.getEmploymentId();
-							SwimEntitlementBean entToRemove = (SwimEntitlementBean) entData.getToRemove().get(swimComplexId);
-							SwimEntitlementBean entToChange = (SwimEntitlementBean) entData.getToChange().get(swimComplexId);
+							SwimEntitlementBean entToRemove = entData.getToRemove().get(swimComplexId);
+							SwimEntitlementBean entToChange = entData.getToChange().get(swimComplexId);
 							swimEntBean.setNewEndDate(gDP.getEndDate());
 							swimEntBean.setNewStartDate(gDP.getStartDate());
 							// The code stays 1 when the bean is in neither pending set.
@@ -355,8 +355,8 @@ public class EntitlementUserPaneCHANGE extends EntitlementUserPane {
 				// null when no date is set.
 				String newEndDate = null;
 				SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-				SwimEntitlementBean toChange = (SwimEntitlementBean) entData.getToChange().get(swimComplexId);
-				SwimEntitlementBean toRemove = (SwimEntitlementBean) entData.getToRemove().get(swimComplexId);
+				SwimEntitlementBean toChange = entData.getToChange().get(swimComplexId);
+				SwimEntitlementBean toRemove = entData.getToRemove().get(swimComplexId);
 
 				if (toRemove != null) {
 					if (toRemove.getNewEndDate() != null)
@@ -381,8 +381,8 @@ public class EntitlementUserPaneCHANGE extends EntitlementUserPane {
 				// Same precedence as the end date, applied to start dates.
 				String newStartDate = null;
 				SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-				SwimEntitlementBean toChange = (SwimEntitlementBean) entData.getToChange().get(swimComplexId);
-				SwimEntitlementBean toRemove = (SwimEntitlementBean) entData.getToRemove().get(swimComplexId);
+				SwimEntitlementBean toChange = entData.getToChange().get(swimComplexId);
+				SwimEntitlementBean toRemove = entData.getToRemove().get(swimComplexId);
 				if(toRemove!=null){
 					if (toRemove.getNewStartDate() != null)
 						newStartDate = sdf.format((toRemove.getNewStartDate()));
@@ -489,8 +489,8 @@ public class EntitlementUserPaneCHANGE extends EntitlementUserPane {
 				buttonChange.resources.put("icon", ResourceReference.create(APStyle.IMG_ACCESS_REQUEST_CHANGE, null, "icon")  );
 
 
-				SwimEntitlementBean toChange = (SwimEntitlementBean) entData.getToChange().get(swimComplexId);
-				SwimEntitlementBean toRemove = (SwimEntitlementBean) entData.getToRemove().get(swimComplexId);
+				SwimEntitlementBean toChange = entData.getToChange().get(swimComplexId);
+				SwimEntitlementBean toRemove = entData.getToRemove().get(swimComplexId);
 				// A pending removal and a pending change exclude each other. A row marked for
 				// removal shows the revert icon and disables change.
 				if(toRemove!=null){

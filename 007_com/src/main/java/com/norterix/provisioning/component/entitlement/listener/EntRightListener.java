@@ -210,7 +210,7 @@ public class EntRightListener implements ActionListener {
 	    }else if (command.equals(EVENT_NOTE)){
 	    	// The note is written onto the bean held in the pending additions when there is one,
 	    	// rather than onto the button's bean.
-	    	SwimEntitlementBean entToAdd = (SwimEntitlementBean) compo.getEntitlementData().getToAdd().get(swimComplexId);
+	    	SwimEntitlementBean entToAdd = compo.getEntitlementData().getToAdd().get(swimComplexId);
 	    	if (entToAdd != null){
 	    		swimEntBean = entToAdd;
 	    		}
@@ -483,7 +483,7 @@ public class EntRightListener implements ActionListener {
 				try {
 
 					// Both queries read at most 20000 rows each.
-					BeanList<EntitlementServiceBean> sVAl = (BeanList<EntitlementServiceBean>) mdcrr.find(null, new Paging(20000));
+					BeanList<EntitlementServiceBean> sVAl = mdcrr.find(null, new Paging(20000));
 
 					BeanList<RightsLookupBean> rbeans = (BeanList<RightsLookupBean>) mdLookup.find(null, new Paging(20000));
 
@@ -907,20 +907,20 @@ public class EntRightListener implements ActionListener {
 			  // onto the pending add. If neither entry exists, nothing is saved and the dialog
 			  // closes.
 			  if ((swimEntBean.getAdministrative() != null) && (EntitlementNature.ENTITLEMENT_ADMIN.getCode() == swimEntBean.getAdministrative().longValue()) && (swimEntBean.getOperation() != null) && (swimEntBean.getOperation().longValue() == EntityRequestOperation.UPDATE.getValue())) {
-				  SwimEntitlementBean entToChange = (SwimEntitlementBean) compo.getEntitlementData().getToChange().get(swimComplexId);
+				  SwimEntitlementBean entToChange = compo.getEntitlementData().getToChange().get(swimComplexId);
 				  if (entToChange != null) {
 					  if ((currentResourceList == null) || (currentResourceList.isEmpty())) {
 						  Util.showMessageDialog(com.ibm.igi.accessgovernancecore.console.resource.localization.vaadin.Messages.getString("administrative.requiredres.notSelected"));
 						  return;
 					  } else {
-						  entToChange.setInternalResources((List<AbstractBean>) currentResourceList);
+						  entToChange.setInternalResources(currentResourceList);
 						  compo.getEntitlementData().setToChange(entToChange);
 					  }
 				  }
 			  } else {
-				  SwimEntitlementBean entToAdd = (SwimEntitlementBean) compo.getEntitlementData().getToAdd().get(swimComplexId);
+				  SwimEntitlementBean entToAdd = compo.getEntitlementData().getToAdd().get(swimComplexId);
 				  if (entToAdd != null) {
-					  entToAdd.setInternalResources((List<AbstractBean>) currentResourceList);
+					  entToAdd.setInternalResources(currentResourceList);
 					  compo.getEntitlementData().setToAdd(entToAdd);
 				  }
 			  }

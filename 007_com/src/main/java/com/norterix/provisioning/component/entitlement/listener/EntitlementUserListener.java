@@ -77,7 +77,7 @@ public class EntitlementUserListener implements ActionListener {
 			// The entitlement is read from the "SwimEntitlementBean" property of the clicked
 			// Button. The event source must be that Button.
 			SwimEntitlementBean swimEntBean = (SwimEntitlementBean) ((Button)e.getSource()).get("SwimEntitlementBean");
-			EntitlementDetailCompletePane enDetailCompletePane = new EntitlementDetailCompletePane(((EntitlementUserPane)compo).ctrl, swimEntBean);
+			EntitlementDetailCompletePane enDetailCompletePane = new EntitlementDetailCompletePane(compo.ctrl, swimEntBean);
 			MD2 md = new MD2(Messages.getString("entitlement.detail"), MD2.POPUP_TYPE.TYPE_CLOSE, null, enDetailCompletePane) {
 				private static final long serialVersionUID = -7789645289871096028L;
 				@Override

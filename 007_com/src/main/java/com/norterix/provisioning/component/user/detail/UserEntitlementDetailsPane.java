@@ -636,7 +636,7 @@ public class UserEntitlementDetailsPane extends DefaultMinimalPMPaneTable<Entitl
 		return lm;
 	}
 	public void navigator_Select() {
-		AbstractBean aB = (AbstractBean) getSelectedBean();
+		AbstractBean aB = getSelectedBean();
 		// The three action buttons are enabled only for a selected bean that is not an
 		// ApplicationBean and has a non-zero ID.
 		if (	!(aB instanceof ApplicationBean) &&

@@ -369,11 +369,11 @@ public class CtrlEntitlementCreateWizard extends WizardCtrl {
 	public boolean validate_Next() {
 		// The step counter is 1-based, so get(currentStep - 1) is the page being left and
 		// get(currentStep) is the page that comes next.
-		WizardStepPane stepPane = (WizardStepPane) stepCounter.getStepPane().get(stepCounter.getCurrentStep()-1);
+		WizardStepPane stepPane = stepCounter.getStepPane().get(stepCounter.getCurrentStep()-1);
 		// After navigation by tab, the step flow is kept as it is and only the current page is
 		// validated.
 		if(!tabSelected){
-			WizardStepPane nextPane = (WizardStepPane)stepCounter.getStepPane().get(stepCounter.getCurrentStep());
+			WizardStepPane nextPane = stepCounter.getStepPane().get(stepCounter.getCurrentStep());
 			// Pressing Next rather than Skip on role mining while Skip is still offered, for
 			// example after coming back to that page in skip mode, rebuilds the five-step flow so
 			// the candidate roles page is shown again.

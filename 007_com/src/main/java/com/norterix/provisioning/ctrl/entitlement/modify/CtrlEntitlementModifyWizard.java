@@ -525,7 +525,7 @@ public class CtrlEntitlementModifyWizard extends WizardCtrl {
 				}
 			}
 			if (ok) {
-				entitlements.add((EntitlementBean) toAdd);
+				entitlements.add(toAdd);
 			}
 		}
 		
@@ -539,7 +539,7 @@ public class CtrlEntitlementModifyWizard extends WizardCtrl {
 				}
 			}
 			if (ok) {
-				entitlements.add((SwimEntitlementBean) swimEntitlementBean);
+				entitlements.add(swimEntitlementBean);
 			}
 		}
 		return entitlements;

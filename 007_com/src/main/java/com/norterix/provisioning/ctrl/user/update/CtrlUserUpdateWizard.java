@@ -84,8 +84,8 @@ public class CtrlUserUpdateWizard extends CtrlATWizard {
         // The pane is reloaded from the selection only when leaving step 1 (1 < 2). On the last
         // step it is left alone, so user edits survive.
         if (stepCounter.getCurrentStep() < stepCounter.getTotNumStep()) {
-            ((UserUpdateWizardPane) UserUpdateWizardPane.class.cast(userCreationPane)).clear();
-            ((UserUpdateWizardPane) UserUpdateWizardPane.class.cast(userCreationPane)).initData(selectedBean);
+            UserUpdateWizardPane.class.cast(userCreationPane).clear();
+            UserUpdateWizardPane.class.cast(userCreationPane).initData(selectedBean);
         }
 
         //set priority

@@ -87,9 +87,9 @@ public class MdUserChallengeRequest extends MainModel implements IModel {
 			pwdCfg.setId(1L);
 			pwdCfg.setName("IDEAS");
 
-			IChallengeServices client = (IChallengeServices) RestClientFactory.getClient(IChallengeServices.class);
+			IChallengeServices client = RestClientFactory.getClient(IChallengeServices.class);
             RestResponse<BeanList<ChallengeBean>> getChallengeResponse = client.getChallenge(user.getCode(), pwdCfg.getName(), Console.getApp().getLocale().toLanguageTag(), Console.getApp().getAuth().getRealm());
-            BeanList<ChallengeBean> challenges = (BeanList<ChallengeBean>)getChallengeResponse.getResponse();
+            BeanList<ChallengeBean> challenges = getChallengeResponse.getResponse();
 
 			return challenges;
 			
@@ -112,10 +112,10 @@ public class MdUserChallengeRequest extends MainModel implements IModel {
 			pwdCfg.setId(1L);
 			pwdCfg.setName("IDEAS");
 
-			IAdminPasswordServices client = (IAdminPasswordServices) RestClientFactory.getClient(IAdminPasswordServices.class);
+			IAdminPasswordServices client = RestClientFactory.getClient(IAdminPasswordServices.class);
 			RestResponse<BeanList<ChallengeBean>> response = client.submitChallenge(user.getCode(), pwdCfg.getName(), challenges, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfo());
 
-            BeanList<ChallengeBean> bl = (BeanList<ChallengeBean>)response.getResponse();
+            BeanList<ChallengeBean> bl = response.getResponse();
             String token = response.getToken();
 			// Success depends only on whether the response carries a token; the returned challenge
 			// list is not checked.
@@ -151,7 +151,7 @@ public class MdUserChallengeRequest extends MainModel implements IModel {
 			pwdCfg.setId(1L);
 			pwdCfg.setName("IDEAS");
 			
-			IAdminPasswordServices clientRest = (IAdminPasswordServices) RestClientFactory.getClient(IAdminPasswordServices.class);
+			IAdminPasswordServices clientRest = RestClientFactory.getClient(IAdminPasswordServices.class);
 			// With a null property filter, every property of the "IDEAS" configuration is fetched
 			// and the one needed is picked below.
 			RestResponse<BeanList<PropertyBean>> response = clientRest.findPasswordCfgProperties(null, pwdCfg, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfo());
@@ -188,13 +188,13 @@ public class MdUserChallengeRequest extends MainModel implements IModel {
 			pwdCfg.setId(1L);
 			pwdCfg.setName("IDEAS");
 			
-			IAdminPasswordServices clientRest = (IAdminPasswordServices) RestClientFactory.getClient(IAdminPasswordServices.class);
+			IAdminPasswordServices clientRest = RestClientFactory.getClient(IAdminPasswordServices.class);
 
 			PropertyBean pB = new PropertyBean();
 			pB.setName("PWDSERVICE_ENABLE");
 
             RestResponse<BeanList<PropertyBean>> response = clientRest.findPasswordCfgProperties(pB, pwdCfg, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfo());
-            BeanList<PropertyBean> propBL = (BeanList<PropertyBean>)response.getResponse();
+            BeanList<PropertyBean> propBL = response.getResponse();
 			
 			pB = propBL.size() > 0 ? propBL.get(0) : null;
 			// Only a value of exactly "0" disables the service. A null bean or a null value also

@@ -81,7 +81,7 @@ public class MdDelegationRoles extends AddOrRemoveModel implements IModel{
               result = remote.findRoles(filterBean, blUserBean, paging, ((APConsole)APConsole.getApp()).getSelectedPermission(), Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
               break;
             case 1:
-              result = remote.findDelegatedRolesInGroup(filterBean, (SwimUserBean) blUserBean.get(0), delegated, filterGroup, filterHierarchy, paging, ((APConsole)APConsole.getApp()).getSelectedPermission(), Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
+              result = remote.findDelegatedRolesInGroup(filterBean, blUserBean.get(0), delegated, filterGroup, filterHierarchy, paging, ((APConsole)APConsole.getApp()).getSelectedPermission(), Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
               break;
           }
 

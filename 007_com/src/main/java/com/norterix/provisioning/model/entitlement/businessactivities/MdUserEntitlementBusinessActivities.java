@@ -63,7 +63,7 @@ public class MdUserEntitlementBusinessActivities extends AddOrRemoveATreeModel {
 			// ExceptionConsole.
 			if (bean == null)
 				bean = new SwimEntitlementBean();
-			SwimEntitlementBean filterBean = (SwimEntitlementBean) SwimEntitlementBean.class.cast(bean);
+			SwimEntitlementBean filterBean = SwimEntitlementBean.class.cast(bean);
 			try {
 				// These settings overwrite whatever the caller put on the filter. isAdmin stays
 				// null until initIsAdmin is called.
@@ -123,7 +123,7 @@ public class MdUserEntitlementBusinessActivities extends AddOrRemoveATreeModel {
 				// The EJB wrapper is dropped so the console shows the backend error. Any other
 				// cause becomes the generic code 0 error.
 				if (t.getCause() instanceof BackendException) {
-					BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+					BackendException ex = BackendException.class.cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				} else {
 					throw new ExceptionConsole(new BackendException(0));
@@ -154,7 +154,7 @@ public class MdUserEntitlementBusinessActivities extends AddOrRemoveATreeModel {
 				} catch (EJBException t) {
 					logger.error("Error searching business activity of entitlement ", t);
 					if (t.getCause() instanceof BackendException) {
-						BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+						BackendException ex = BackendException.class.cast(t.getCause());
 						throw new ExceptionConsole(ex);
 					} else {
 						throw new ExceptionConsole(new BackendException(0));

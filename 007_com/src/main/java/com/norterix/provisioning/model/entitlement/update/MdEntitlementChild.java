@@ -66,7 +66,7 @@ public class MdEntitlementChild extends AddOrRemoveModel implements IModel
          // The EJB wrapper is dropped so the backend error is shown. Other causes become the
          // generic code 0 error.
          if (t.getCause() instanceof BackendException) {
-        	 BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+        	 BackendException ex = BackendException.class.cast(t.getCause());
    			throw new ExceptionConsole(ex);	 
          } else {
         	 throw new ExceptionConsole(new BackendException(0));

@@ -84,7 +84,7 @@ public class MdEntitlementModifyRisk extends AddOrRemoveModel implements IModel
          // The EJB wrapper is dropped so the backend error is shown. Other causes become the
          // generic code 0 error.
          if (t.getCause() instanceof BackendException) {
-        	 BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+        	 BackendException ex = BackendException.class.cast(t.getCause());
    			throw new ExceptionConsole(ex);	 
          } else {
         	 throw new ExceptionConsole(new BackendException(0));
@@ -130,7 +130,7 @@ public class MdEntitlementModifyRisk extends AddOrRemoveModel implements IModel
          logger.error("Error searching for entitlement list risk status " + list2Check, t);
          // Same unwrapping as in checkRiskEntitlement.
          if (t.getCause() instanceof BackendException) {
-        	 BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+        	 BackendException ex = BackendException.class.cast(t.getCause());
    			throw new ExceptionConsole(ex);	 
          } else {
         	 throw new ExceptionConsole(new BackendException(0));

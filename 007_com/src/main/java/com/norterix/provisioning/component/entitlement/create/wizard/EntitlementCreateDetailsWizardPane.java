@@ -164,7 +164,7 @@ public class EntitlementCreateDetailsWizardPane extends WizardStepPane {
 					return;
 				}
 				
-				PropertyBean propBean = (PropertyBean) ab;
+				PropertyBean propBean = ab;
 				// clear value in different keyset
 				if (propBean.getPropertyKey_name() != null && !(propBean.getPropertyKey_name()).equals(keyName))
 					propBean.setValues(new ArrayList<String>());
