@@ -87,7 +87,7 @@ public class MdAccessRequestInfo extends MainModel implements IModel  {
 			// The container can deliver a bean's BackendException wrapped in EJBException;
 			// unwrapping it keeps the backend's own error for the console.
 			if(t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));
@@ -120,7 +120,7 @@ public class MdAccessRequestInfo extends MainModel implements IModel  {
 			}catch(EJBException t){
 				this.logger.error("Error searching for Activity info ",t);
 				if(t.getCause() instanceof BackendException){
-					BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+					BackendException ex = BackendException.class.cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				}
 				throw new ExceptionConsole(new BackendException(0));
@@ -158,7 +158,7 @@ public class MdAccessRequestInfo extends MainModel implements IModel  {
 		}catch(EJBException t){
 			this.logger.error("Error  finding daily request " +filter,t);
 			if(t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));
@@ -192,7 +192,7 @@ public class MdAccessRequestInfo extends MainModel implements IModel  {
 		}catch(EJBException t){
 			this.logger.error("Error  finding request to operate " +filter,t);
 			if(t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));

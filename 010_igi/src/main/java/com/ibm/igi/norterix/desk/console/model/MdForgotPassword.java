@@ -64,8 +64,8 @@ public class MdForgotPassword extends MainModel {
 	 */
 	public MdForgotPassword(String realm, String userID, String browserLocale) {
 		super();
-		this.client = (IChallengeServices) RestClientFactory.getClient(IChallengeServices.class);
-		this.userClient = (IUserInfoServices) RestClientFactory.getClient(IUserInfoServices.class);
+		this.client = RestClientFactory.getClient(IChallengeServices.class);
+		this.userClient = RestClientFactory.getClient(IUserInfoServices.class);
 		this.realm = realm;
 		this.userID = userID;
 		this.browserLocale = browserLocale;

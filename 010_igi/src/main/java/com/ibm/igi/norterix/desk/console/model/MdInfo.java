@@ -44,21 +44,21 @@ public class MdInfo extends MainModel implements IModel {
 		// Each element must be a NewsBean or the cast throws ClassCastException; elements before
 		// the failing one have already been handled.
 		for (int i = 0; i < beans.size(); i++) {
-			this.insert((NewsBean)NewsBean.class.cast(beans.get(i)));
+			this.insert(NewsBean.class.cast(beans.get(i)));
 		}		
 	}
 
 	@Override
 	public void deleteBL(BeanList beans) throws ExceptionConsole {
 		for (int i = 0; i < beans.size();i++) {
-			this.delete((NewsBean)NewsBean.class.cast(beans.get(i)));
+			this.delete(NewsBean.class.cast(beans.get(i)));
 		}
 	}
 
 	@Override
 	public void modifyBL(BeanList beans) throws ExceptionConsole {
 		for (int i = 0; i < beans.size(); i++) {
-			this.modify((NewsBean)NewsBean.class.cast(beans.get(i)));
+			this.modify(NewsBean.class.cast(beans.get(i)));
 		}
 	}
 

@@ -69,7 +69,7 @@ public class ReportBasedDashboardModel extends DashboardModel  {
 	 */
 	public IDashboardReportServices getClient() {
 
-		IDashboardReportServices client = (IDashboardReportServices) RestClientFactory
+		IDashboardReportServices client = RestClientFactory
 				.getClient(IDashboardReportServices.class);
 		return client;
 	}

@@ -73,7 +73,7 @@ public class DelegationTablePane extends DefaultPMPaneTable<DelegationBean> {
     }
 
     public void refresh() {
-        start((DelegationBean) this.initialBean);
+        start(this.initialBean);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class CtrlDelegation extends Ctrl {
 	 * carries over from the previous pane.
 	 */
 	public void Delegation_Select() {
-		DelegationBean selectedRepresented = (DelegationBean) DelegationBean.class.cast(delegationTablePane.getSelectedBean());
+		DelegationBean selectedRepresented = DelegationBean.class.cast(delegationTablePane.getSelectedBean());
 		
 		representedDetailPane = new RepresentedDetailPane(this, mdDelegation);
 		representedDetailPane.init(selectedRepresented);
@@ -57,7 +57,7 @@ public class CtrlDelegation extends Ctrl {
 	 * Never returns null: when no row is selected, an empty DelegationBean is returned instead.
 	 */
 	public DelegationBean getRepresentedSelected() {
-		DelegationBean represented = (DelegationBean) DelegationBean.class
+		DelegationBean represented = DelegationBean.class
 				.cast(delegationTablePane.getSelectedBean());
 		if (represented == null) {
 			return new DelegationBean();
