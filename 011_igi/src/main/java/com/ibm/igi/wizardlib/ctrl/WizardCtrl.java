@@ -76,7 +76,7 @@ public abstract class WizardCtrl extends Ctrl {
 		wizardPane.setVisibleButtonExecute(isAllEnable);
 		wizardPane.stepTabPane.getTab(flowStep.getCurrentStep() - 1).setVisible(true);
 
-		WizardStepPane previous = (WizardStepPane) (flowStep.getStepPane().get(flowStep.getCurrentStep() - 1));
+		WizardStepPane previous = flowStep.getStepPane().get(flowStep.getCurrentStep() - 1);
 		previous.onloadPrevious();
 
 		wizardPane.next_Tab(flowStep.getCurrentStep() - 1);
@@ -107,7 +107,7 @@ public abstract class WizardCtrl extends Ctrl {
 
 			wizardPane.next_Tab(flowStep.getCurrentStep() - 1);
 			wizardPane.setVisibleButtonExecute(isAllEnable);
-			WizardStepPane next = (WizardStepPane) (flowStep.getStepPane().get(flowStep.getCurrentStep() - 1));
+			WizardStepPane next = flowStep.getStepPane().get(flowStep.getCurrentStep() - 1);
 			next.onload();
 		}
 
@@ -129,7 +129,7 @@ public abstract class WizardCtrl extends Ctrl {
 		
 		WizardStepPane pane = null;
 		try{
-		pane = (WizardStepPane) (flowStep.getStepPane().get(currentStep - 1));
+		pane = flowStep.getStepPane().get(currentStep - 1);
 		} catch (Exception e) {
 			logger.error("Error during get current step "+ currentStep, e);
 		}
@@ -144,7 +144,7 @@ public abstract class WizardCtrl extends Ctrl {
 
 			flowStep.setCurrentStep(isTabSelected - 1);
 			for (int i = 0; i < isTabSelected - 1; i++) {
-				WizardStepPane previous = (WizardStepPane) (flowStep.getStepPane().get(i));
+				WizardStepPane previous = flowStep.getStepPane().get(i);
 				
 				if (!previous.isValidForNextStep()){
 				//se una delle tab prima di quella che è stata selezionata risulta incompleta/non valida allora non posso far andare avanti la selezione

@@ -41,7 +41,7 @@ public class CtrlDelegation extends Ctrl{
 	}
 
 	public void Delegation_Select() {
-		DelegationBean selectedBean = (DelegationBean) DelegationBean.class.cast(delegationTablePane.getSelectedBean());
+		DelegationBean selectedBean = DelegationBean.class.cast(delegationTablePane.getSelectedBean());
 		// A new detail pane is built for every selection and replaces the previous right pane.
 		representedDetailPane = new RepresentedDetailPane(this, mdDelegation);
 		representedDetailPane.init(selectedBean);
@@ -52,7 +52,7 @@ public class CtrlDelegation extends Ctrl{
 	 * Never returns null. With no selection it returns a new bean whose isEmpty() is true.
 	 */
 	public DelegationBean getRepresentedSelected(){
-		DelegationBean represented = (DelegationBean) DelegationBean.class.cast(delegationTablePane.getSelectedBean());
+		DelegationBean represented = DelegationBean.class.cast(delegationTablePane.getSelectedBean());
 		if (represented == null){
 			return new DelegationBean();
 		}

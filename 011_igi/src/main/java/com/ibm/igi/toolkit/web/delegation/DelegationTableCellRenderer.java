@@ -47,7 +47,7 @@ public class DelegationTableCellRenderer extends BasicTableCellRenderer{
 	@Override
 	protected Object getColumnValue(AbstractBean currentBean, String columnName) {
 		
-		DelegationBean bean= (DelegationBean) DelegationBean.class.cast(currentBean);
+		DelegationBean bean= DelegationBean.class.cast(currentBean);
 
 		if (columnName.equalsIgnoreCase("delegationActive")) {
 			LabelState l= new LabelState();

@@ -42,7 +42,7 @@ public class RepresentedDetailPane extends DefaultPMPane{
 
 	public RepresentedDetailPane(Ctrl ctrl,IModel model){
 		this.ctrl=ctrl;
-		this.model = (MdDelegation) MdDelegation.class.cast(model);
+		this.model = MdDelegation.class.cast(model);
 		this.delegationBean = new DelegationBean();
 			
 		setMainScreen(createMainScreen());
@@ -144,7 +144,7 @@ public class RepresentedDetailPane extends DefaultPMPane{
 	@Override
 	public void init(AbstractBean bean) {
 		// The bean is stored before refresh(), because refresh() reads only the stored bean.
-		delegationBean = (DelegationBean) DelegationBean.class.cast(bean);
+		delegationBean = DelegationBean.class.cast(bean);
 		refresh();
 	}
 

@@ -311,7 +311,7 @@ public class Console extends UI {
 		Iterator<String> params = request.getWrappedSession().getAttributeNames().iterator();
 		Map<String, Object> requestParameters = new HashMap<String, Object>();
 		while (params.hasNext()) {
-			String name = (String) params.next();
+			String name = params.next();
 			requestParameters.put(name, request.getWrappedSession().getAttribute(name));
 			logger.debug("Console checkOtherAuth requestParameters: " + name);
 		}

@@ -341,7 +341,7 @@ public class BIDIUtils {
 			// Row children are processed recursively and in place. Only a String input yields a
 			// new return value; other types are returned unchanged.
 			for (Iterator<Component> iter = ((Row)value).iterator(); iter.hasNext();) {
-				processBidiText((Component)iter.next(), columnName, ui);
+				processBidiText(iter.next(), columnName, ui);
 			}
 		} else if(value instanceof String) {
 			value = processBidiDate((String)value, columnName, ui.getLocale());

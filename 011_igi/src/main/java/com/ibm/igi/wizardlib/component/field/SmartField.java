@@ -125,12 +125,12 @@ public class SmartField extends Grid {
 			b.setVisible(false);
 			break;
 		case NUMBER:
-			((RegexTextField) RegexTextField.class.cast(regexTxt)).setEditable(true);
-			((RegexTextField) RegexTextField.class.cast(regexTxt)).setRegex("^[0-9]+$");
+			RegexTextField.class.cast(regexTxt).setEditable(true);
+			RegexTextField.class.cast(regexTxt).setRegex("^[0-9]+$");
 			b.setVisible(false);
 			break;
 		case TEXT_ONLY:
-			((RegexTextField) RegexTextField.class.cast(regexTxt)).setEditable(true);
+			RegexTextField.class.cast(regexTxt).setEditable(true);
 			b.setVisible(false);
 			break;
 		case CUSTOM:
@@ -139,7 +139,7 @@ public class SmartField extends Grid {
 				// Returns before the input row is added, so the grid holds only the label.
 				return;
 			}
-			((RegexTextField) RegexTextField.class.cast(regexTxt)).setEditable(true);
+			RegexTextField.class.cast(regexTxt).setEditable(true);
 			b.setVisible(true);
 
 			// The action command chosen here decides which table dialog mainActionProcessor opens.
@@ -177,7 +177,7 @@ public class SmartField extends Grid {
 
 	public void setLabelLocalizedText(String message){
 		// Relies on the label staying in cell (0,0).
-		Label l =  (Label)Label.class.cast(this.getComponent(0, 0));
+		Label l =  Label.class.cast(this.getComponent(0, 0));
 		l.setText(message);
 
 	}
@@ -187,11 +187,11 @@ public class SmartField extends Grid {
 	 */
 	public String getFieldText() {
 		if ((regexTxt.getId() == null || regexTxt.getId().equalsIgnoreCase("")) && regexTxt instanceof RegexTextField)
-			return ((RegexTextField) RegexTextField.class.cast(regexTxt)).getText();
+			return RegexTextField.class.cast(regexTxt).getText();
 		switch (type) {
 		case EXT_DATE:
 			String extDate = null;
-			Date date = ((DateFieldExtended) DateFieldExtended.class.cast(regexTxt)).getDate();
+			Date date = DateFieldExtended.class.cast(regexTxt).getDate();
 			Long exttime;
 			// Epoch milliseconds as a string, e.g. one second after 1970-01-01T00:00:00Z gives
 			// "1000". A missing date falls back to the current time.
@@ -203,7 +203,7 @@ public class SmartField extends Grid {
 			return extDate;
 		case SIMPLE_DATE:
 			String simpleDate = null;
-			date = ((EngiDateField) EngiDateField.class.cast(regexTxt)).getDate();
+			date = EngiDateField.class.cast(regexTxt).getDate();
 			Long time;
 			if (date != null)
 				time = date.getTime();
@@ -214,7 +214,7 @@ public class SmartField extends Grid {
 		case CUSTOM:
 			return regexTxt.getId();
 		default:
-			return ((RegexTextField) RegexTextField.class.cast(regexTxt)).getText();
+			return RegexTextField.class.cast(regexTxt).getText();
 		}
 	}
 
@@ -224,11 +224,11 @@ public class SmartField extends Grid {
 	 */
 	public String getFieldTextForValidation() {
 		if ((regexTxt.getId() == null || regexTxt.getId().equalsIgnoreCase("")) && regexTxt instanceof RegexTextField)
-			return ((RegexTextField) RegexTextField.class.cast(regexTxt)).getText();
+			return RegexTextField.class.cast(regexTxt).getText();
 		switch (type) {
 		case EXT_DATE:
 			String extDate = null;
-			Date date = ((DateFieldExtended) DateFieldExtended.class.cast(regexTxt)).getDate();
+			Date date = DateFieldExtended.class.cast(regexTxt).getDate();
 			if (date != null) {
 				Long exttime;
 				exttime = date.getTime();
@@ -239,7 +239,7 @@ public class SmartField extends Grid {
 			return extDate;
 		case SIMPLE_DATE:
 			String simpleDate = null;
-			date = ((EngiDateField) EngiDateField.class.cast(regexTxt)).getDate();
+			date = EngiDateField.class.cast(regexTxt).getDate();
 			if (date != null) {
 				Long time;
 				time = date.getTime();
@@ -249,7 +249,7 @@ public class SmartField extends Grid {
 			}
 			return simpleDate;
 		case CUSTOM:
-			String fieldValue = ((RegexTextField) RegexTextField.class.cast(regexTxt)).getText();
+			String fieldValue = RegexTextField.class.cast(regexTxt).getText();
 			if (fieldValue == null) {
 				return "";
 			} else {
@@ -257,7 +257,7 @@ public class SmartField extends Grid {
 			}
 
 		default:
-			return ((RegexTextField) RegexTextField.class.cast(regexTxt)).getText();
+			return RegexTextField.class.cast(regexTxt).getText();
 		}
 	}
 
@@ -283,7 +283,7 @@ public class SmartField extends Grid {
 			} catch (Throwable e) {
 			}
 
-			((DateFieldExtended) DateFieldExtended.class.cast(regexTxt)).setDate(d);
+			DateFieldExtended.class.cast(regexTxt).setDate(d);
 			break;
 		case SIMPLE_DATE:
 			sdf = new SimpleDateFormat(com.jaldefen.toolkit.utility.SimpleDateFormat.DatePattern.DATE_ONLY);
@@ -297,10 +297,10 @@ public class SmartField extends Grid {
 			} catch (Throwable e) {
 			}
 
-			((EngiDateField) EngiDateField.class.cast(regexTxt)).setDate(d);
+			EngiDateField.class.cast(regexTxt).setDate(d);
 			break;
 		default:
-			((RegexTextField) RegexTextField.class.cast(regexTxt)).setText(text);
+			RegexTextField.class.cast(regexTxt).setText(text);
 			break;
 		}
 	}
@@ -313,7 +313,7 @@ public class SmartField extends Grid {
 		case SIMPLE_DATE:
 			break;
 		default:
-			((RegexTextField) RegexTextField.class.cast(regexTxt)).setWidth(newValue);
+			RegexTextField.class.cast(regexTxt).setWidth(newValue);
 			break;
 		}
 
@@ -358,13 +358,13 @@ public class SmartField extends Grid {
 				// With no row selected, the dialog stays open.
 				if (selectedBean == null)
 					return;
-				((RegexTextField) RegexTextField.class.cast(regexTxt))
-						.setText(String.valueOf((Object) table.getSelectedBean().getAttribute(cols.get(0))));
+				RegexTextField.class.cast(regexTxt)
+						.setText(String.valueOf(table.getSelectedBean().getAttribute(cols.get(0))));
 				// The id is first set to the shown text, then replaced by the key attribute when a
 				// key is set.
-				regexTxt.setId(((RegexTextField) RegexTextField.class.cast(regexTxt)).getText());
+				regexTxt.setId(RegexTextField.class.cast(regexTxt).getText());
 				if (getKey() != null)
-					regexTxt.setId(String.valueOf((Object) table.getSelectedBean().getAttribute(getKey())));
+					regexTxt.setId(String.valueOf(table.getSelectedBean().getAttribute(getKey())));
 				close();
 			}
 		};
@@ -391,9 +391,9 @@ public class SmartField extends Grid {
 				AbstractBean selectedBean = table.getSelectedBean();
 				if (selectedBean == null)
 					return;
-				((RegexTextField) RegexTextField.class.cast(regexTxt))
-						.setText(String.valueOf((Object) selectedBean.getAttribute("_name")));
-				regexTxt.setId(((RegexTextField) RegexTextField.class.cast(regexTxt)).getText());
+				RegexTextField.class.cast(regexTxt)
+						.setText(String.valueOf(selectedBean.getAttribute("_name")));
+				regexTxt.setId(RegexTextField.class.cast(regexTxt).getText());
 				close();
 			}
 		};
@@ -413,7 +413,7 @@ public class SmartField extends Grid {
 			if (command.equals(EVENT_FIXED))
 				openTableWindow4Fixed();
 			if (command.equals(EVENT_CLEAR))
-				((RegexTextField) RegexTextField.class.cast(regexTxt)).setText("");
+				RegexTextField.class.cast(regexTxt).setText("");
 		}
 	};
 

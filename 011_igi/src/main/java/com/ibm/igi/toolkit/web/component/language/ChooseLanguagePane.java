@@ -42,8 +42,8 @@ public class ChooseLanguagePane extends ContentPane {
 		for (int i = 0; i < activeLanguage.size(); i++) {
 			// String.valueOf turns a null attribute into the text "null". That is why the country
 			// is compared with "null" below.
-			languageCode = String.valueOf((Object) activeLanguage.get(i).getAttribute("name"));
-			String countryName= String.valueOf((Object) activeLanguage.get(i).getAttribute("country"));
+			languageCode = String.valueOf(activeLanguage.get(i).getAttribute("name"));
+			String countryName= String.valueOf(activeLanguage.get(i).getAttribute("country"));
 			Locale l = new Locale(languageCode, countryName ==null || countryName.equals("null") ? "" :countryName);
 
 			Locale displayLocale = Console.getApp().getLocale();

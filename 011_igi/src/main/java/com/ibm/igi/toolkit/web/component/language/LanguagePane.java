@@ -155,7 +155,7 @@ public class LanguagePane extends DefaultPMPane {
 	 */
 	private void updateDefaultLanguage(AbstractBean newDefault, AbstractBean oldDefault) {
 		String languageName = newDefault.getAttribute("name").toString();
-		String countryName =  String.valueOf((Object) newDefault.getAttribute("country"));
+		String countryName =  String.valueOf(newDefault.getAttribute("country"));
 
 		// A missing country arrives as the text "null" and becomes an empty country.
 		Locale l= new Locale(languageName, countryName==null || countryName.equals("null")?"":countryName);
@@ -265,8 +265,8 @@ public class LanguagePane extends DefaultPMPane {
 			// With no active languages, fieldDefault keeps its previous text.
 			if (activeLanguage.isEmpty()) 
 				return;
-			String languageName = String.valueOf((Object) activeLanguage.get(0).getAttribute("name"));
-			String countryName = String.valueOf((Object) activeLanguage.get(0).getAttribute("country"));
+			String languageName = String.valueOf(activeLanguage.get(0).getAttribute("name"));
+			String countryName = String.valueOf(activeLanguage.get(0).getAttribute("country"));
 			Locale l = new Locale(languageName, countryName==null || countryName.equals("null")?"": countryName);
 			Locale displayLocale = Console.getApp().getLocale();
 			String displayName = LanguageUtils.getDisplayName(l, displayLocale);

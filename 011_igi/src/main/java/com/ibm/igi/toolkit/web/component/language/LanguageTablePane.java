@@ -73,8 +73,8 @@ public class LanguageTablePane extends DefaultPMPaneTable  {
 			// Shows the language and country in the browser locale's wording. Every other column
 			// renders as empty text.
 			if (columnName.equalsIgnoreCase("NAME")) {
-				String languageName= String.valueOf((Object) currentBean.getAttribute("name"));
-				String countryName= String.valueOf((Object) currentBean.getAttribute("country"));
+				String languageName= String.valueOf(currentBean.getAttribute("name"));
+				String countryName= String.valueOf(currentBean.getAttribute("country"));
 				Locale locale =new Locale(languageName,countryName ==null || countryName.equals("null") ? "" :countryName);
 				Locale displayLocale = Console.getApp().getLocale();
 				String displayName = LanguageUtils.getDisplayName(locale, displayLocale);

@@ -110,7 +110,7 @@ public  class DefaultTabPaneAuth extends TabPane implements View{
 	            		if( c!=null && c instanceof DefaultPMPaneTable){
 	            			((DefaultPMPaneTable)c).getModifiedBeans();
 	            		}else if( c!=null && c instanceof DefaultViewEditPane){
-	            			DefaultDetailPane ddPane = (DefaultDetailPane)((DefaultViewEditPane)c).getEditPane();
+	            			DefaultDetailPane ddPane = ((DefaultViewEditPane)c).getEditPane();
 	            			if(ddPane!=null && ddPane.isContainsPane() && ddPane.getEnclosedPane() instanceof DefaultDetailPane){
 	            				DefaultDetailPane innerPane = (DefaultDetailPane)ddPane.getEnclosedPane();
 	            				if(innerPane!=null && innerPane.isContainsTable() && innerPane.getTable() instanceof DefaultPMPaneTable){
@@ -121,7 +121,7 @@ public  class DefaultTabPaneAuth extends TabPane implements View{
 	            	}
 	            	
 	            	if(aTab!=null && aTab.getPane() instanceof DefaultViewEditPane){
-	            		DefaultDetailPane ddPane = (DefaultDetailPane)((DefaultViewEditPane)aTab.getPane()).getEditPane();
+	            		DefaultDetailPane ddPane = ((DefaultViewEditPane)aTab.getPane()).getEditPane();
 	            		if(ddPane!=null && ddPane.isContainsTable()){
 	            			ddPane.getTable().getModifiedBeans();
 	            		}
@@ -141,7 +141,7 @@ public  class DefaultTabPaneAuth extends TabPane implements View{
 		                  if(aTab.getPane()!=null && aTab.getPane() instanceof DefaultAccordionPane){
 	                			Component c = ((DefaultAccordionPane)aTab.getPane()).getComponent();
 	                			if( c!=null && c instanceof DefaultViewEditPane){
-	                    			DefaultDetailPane ddPane = (DefaultDetailPane)((DefaultViewEditPane)c).getEditPane();
+	                    			DefaultDetailPane ddPane = ((DefaultViewEditPane)c).getEditPane();
 	                    			if(ddPane!=null && ddPane.isContainsPane() && ddPane.getEnclosedPane() instanceof DefaultDetailPane){
 	                    				DefaultDetailPane innerPane = (DefaultDetailPane)ddPane.getEnclosedPane();
 	                    				if(innerPane!=null&& innerPane.isContainsTable() && innerPane.getTable() instanceof DefaultPMPaneTable){
@@ -296,7 +296,7 @@ public  class DefaultTabPaneAuth extends TabPane implements View{
     		return (AuthTab) getSelectedTab();
     	}	
     	if (getSelectedTab() instanceof Component) {
-    		return (Component) getSelectedTab();
+    		return getSelectedTab();
     	}	
     	return null;
     }
@@ -314,10 +314,10 @@ public  class DefaultTabPaneAuth extends TabPane implements View{
 			c = tab.getComponent();
     	}
 		if(c instanceof AuthTab){
-			return (Component) c;
+			return c;
 		}
 		if(c instanceof Component){
-			return (Component) c;
+			return c;
 		}
     		
         return null;
@@ -460,7 +460,7 @@ public  class DefaultTabPaneAuth extends TabPane implements View{
 	public AuthTab getComponent(String id) {
 		Iterator<Component> iter = iterator();
 		while (iter.hasNext()) {
-			Component comp = (Component) iter.next();
+			Component comp = iter.next();
 			if (id.equals(comp.getId())){
 				if(comp instanceof AuthTab)
 					return (AuthTab)comp;
@@ -479,7 +479,7 @@ public  class DefaultTabPaneAuth extends TabPane implements View{
         Component[] components = new Component[getComponentCount()];
         int i = 0;
         while ( iter.hasNext() ) {
-        	Component comp = (Component) iter.next();
+        	Component comp = iter.next();
         	components[i++] = comp;
         }
         return components;

@@ -19,7 +19,7 @@ public class Row extends HorizontalLayout{
 	public Component getComponent(String id) {
         Iterator<Component> iter = iterator();
         while ( iter.hasNext() ) {
-            Component comp = (Component) iter.next();
+            Component comp = iter.next();
             if (id.equals(comp.getId()))
                 return comp;
         }

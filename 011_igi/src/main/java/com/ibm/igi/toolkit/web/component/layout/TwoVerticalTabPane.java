@@ -113,7 +113,7 @@ public class TwoVerticalTabPane extends TwoVerticalPane {
 		// For a DefaultTabPaneAuth, left is the BorderPane and is returned without unwrapping,
 		// because this override replaces the parent's BorderPane handling.
 		if (left instanceof GenericSingleTabPane)
-			return ((GenericSingleTabPane)GenericSingleTabPane.class.cast(left)).getSinglePane();
+			return GenericSingleTabPane.class.cast(left).getSinglePane();
 		else {
 			return left;
 		}
@@ -126,7 +126,7 @@ public class TwoVerticalTabPane extends TwoVerticalPane {
 		if (!ignoreRTL && isRtl) return _getLeftPane(true);
 			
 		if (right instanceof GenericSingleTabPane)
-			return ((GenericSingleTabPane)GenericSingleTabPane.class.cast(right)).getSinglePane();
+			return GenericSingleTabPane.class.cast(right).getSinglePane();
 		else {
 			return right;
 		}

@@ -93,49 +93,49 @@ public class AssignListenerUtil {
 			Component[] gridComponent = new Component[((Grid)component).getComponentCount()];
 			int i = 0;
 			for(Iterator<Component> iter = ((Grid)component).iterator(); iter.hasNext();) {
-				gridComponent[i++] = (Component)iter.next();
+				gridComponent[i++] = iter.next();
 			}
 			return gridComponent; 
 		} else if(component instanceof Column){
 			Component[] colComponent = new Component[((Column)component).getComponentCount()];
 			int i = 0;
 			for(Iterator<Component> iter = ((Column)component).iterator(); iter.hasNext();) {
-				colComponent[i++] = (Component)iter.next();
+				colComponent[i++] = iter.next();
 			}
 			return colComponent; 
 		} else if(component instanceof Row){
 			Component[] rowComponent = new Component[((Row)component).getComponentCount()];
 			int i = 0;
 			for(Iterator<Component> iter = ((Row)component).iterator(); iter.hasNext();) {
-				rowComponent[i++] = (Component)iter.next();
+				rowComponent[i++] = iter.next();
 			}
 			return rowComponent; 
 		} else if(component instanceof Group){
 			Component[] groupComponent = new Component[((Group)component).getComponentCount()];
 			int i = 0;
 			for(Iterator<Component> iter = ((Group)component).iterator(); iter.hasNext();) {
-				groupComponent[i++] = (Component)iter.next();
+				groupComponent[i++] = iter.next();
 			}
 			return groupComponent; 
 		} else if(component instanceof VerticalLayout){
 			Component[] vlComponent = new Component[((VerticalLayout)component).getComponentCount()];
 			int i = 0;
 			for(Iterator<Component> iter = ((VerticalLayout)component).iterator(); iter.hasNext();) {
-				vlComponent[i++] = (Component)iter.next();
+				vlComponent[i++] = iter.next();
 			}
 			return vlComponent; 
 		}  else if(component instanceof HorizontalLayout){
 			Component[] hlComponent = new Component[((HorizontalLayout)component).getComponentCount()];
 			int i = 0;
 			for(Iterator<Component> iter = ((HorizontalLayout)component).iterator(); iter.hasNext();) {
-				hlComponent[i++] = (Component)iter.next();
+				hlComponent[i++] = iter.next();
 			}
 			return hlComponent; 
 		}  else if(component instanceof Panel){
 			Component[] panelComponent = new Component[((Panel)component).getComponentCount()];
 			int i = 0;
 			for(Iterator<Component> iter = ((Panel)component).iterator(); iter.hasNext();) {
-				panelComponent[i++] = (Component)iter.next();
+				panelComponent[i++] = iter.next();
 			}
 			return panelComponent; 
 		} else {

@@ -304,7 +304,7 @@ public abstract class AbstractSearchablePane extends DefaultPMPane {
 								setAddFlag(false);
 							}
 						}else{
-							Set<ActionListener> list = ((Button)eventComponentHM.get(actionCommand)).getListeners();
+							Set<ActionListener> list = eventComponentHM.get(actionCommand).getListeners();
 							for (ActionListener actionListener : list) {
 								actionListener.actionPerformed(new ActionListener.ActionEvent((Component) eventComponentHM.get(actionCommand), actionCommand));
 							}
@@ -333,7 +333,7 @@ public abstract class AbstractSearchablePane extends DefaultPMPane {
 						setAddFlag(false);
 					}
 				} else {
-					Set<ActionListener> list = ((Button)eventComponentHM.get(actionCommand)).getListeners();
+					Set<ActionListener> list = eventComponentHM.get(actionCommand).getListeners();
 					for (ActionListener actionListener : list) {
 						actionListener.actionPerformed(new ActionListener.ActionEvent((Component) eventComponentHM.get(actionCommand), actionCommand));
 					}

@@ -148,7 +148,7 @@ public class LogoutServlet extends HttpServlet {
 		map = new TreeMap<>();
 		names = req.getHeaderNames();
 		while (names.hasMoreElements()){
-			name = (String) names.nextElement();
+			name = names.nextElement();
 			value = req.getHeader(name);
 			map.put(name, value);
 		}
@@ -160,7 +160,7 @@ public class LogoutServlet extends HttpServlet {
 			map = new TreeMap<>();
 			names = sess.getAttributeNames();
 			while (names.hasMoreElements()){
-				name = (String) names.nextElement();
+				name = names.nextElement();
 				value = ""+sess.getAttribute(name);
 				map.put(name, value);
 			}

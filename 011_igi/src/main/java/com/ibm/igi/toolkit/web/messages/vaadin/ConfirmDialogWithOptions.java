@@ -172,7 +172,7 @@ public class ConfirmDialogWithOptions extends Window {
         cP.removeAllComponents();
         cP.add(msgComp);
         if(msgComp instanceof Label){
-            String styleName = (String) msgComp.getStyleName();
+            String styleName = msgComp.getStyleName();
             Label l = (Label) msgComp;
             if(styleName == null || styleName.isEmpty()){
                 l.addStyleName("Default-Label");
@@ -211,7 +211,7 @@ public class ConfirmDialogWithOptions extends Window {
         controlsRow.setMargin(new MarginInfo(true, false, false, false));
 
         for (int i = 0; i < buttons.size(); i++) {
-            controlsRow.addComponent((Button) (buttons.get(i)));
+            controlsRow.addComponent(buttons.get(i));
         }
         cpButtons.setComponentAlignment(controlsRow, Alignment.MIDDLE_CENTER);
         ContentPane cp = new ContentPane();

@@ -361,7 +361,7 @@ public class ChartSettingFor2D extends Settings {
         // Re-checking the legend reloads the alignments from conf, not from the radios. Any choice
         // made since the last apply is lost, because conf changes only in getChartConf.
         showLegend.addValueChangeListener(event -> {
-            boolean isChecked = (Boolean) event.getValue();
+            boolean isChecked = event.getValue();
             if (isChecked) {
                 horizontalOrientationLabel.setVisible(true);
                 verticalOrientationLabel.setVisible(true);
@@ -381,7 +381,7 @@ public class ChartSettingFor2D extends Settings {
         // Hiding a control does not clear its value. getChartConf writes every control back,
         // whatever type is chosen.
         selectChart.addValueChangeListener(event -> {
-            ChartType type = (ChartType) event.getValue();
+            ChartType type = event.getValue();
             if (type.equals(ChartType.BAR)) {
                 barTypeLabel.setVisible(true);
                 columnCheckbox.setVisible(true);

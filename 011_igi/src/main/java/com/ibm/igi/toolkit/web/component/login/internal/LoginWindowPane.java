@@ -91,11 +91,11 @@ public class LoginWindowPane extends ALoginRealmPane {
 			if (component.getId() != null
 					&& component.getId().equalsIgnoreCase(LoginInfo.PASSWORD.name())) {
 				if (component instanceof TextField)
-					return ((TextField) TextField.class.cast(component)).getText();
+					return TextField.class.cast(component).getText();
 				else if (component instanceof SelectField)
-					return ((SelectField) SelectField.class.cast(component)).getSelectedItem().toString();
+					return SelectField.class.cast(component).getSelectedItem().toString();
 				else if (component instanceof ListBox)
-					return ((ListBox) ListBox.class.cast(component))
+					return ListBox.class.cast(component)
 							.getValue().toString();
 			}
 
@@ -116,11 +116,11 @@ public class LoginWindowPane extends ALoginRealmPane {
 			if (component.getId() != null
 					&& component.getId().equalsIgnoreCase(LoginInfo.USERID.name())) {
 				if (component instanceof TextField)
-					return ((TextField) TextField.class.cast(component)).getText();
+					return TextField.class.cast(component).getText();
 				else if (component instanceof SelectField)
-					return ((SelectField) SelectField.class.cast(component)).getSelectedItem().toString();
+					return SelectField.class.cast(component).getSelectedItem().toString();
 				else if (component instanceof ListBox)
-					return ((ListBox) ListBox.class.cast(component))
+					return ListBox.class.cast(component)
 							.getSelectedValue().toString();
 			}
 
@@ -141,11 +141,11 @@ public class LoginWindowPane extends ALoginRealmPane {
 			if (component.getId() != null
 					&& component.getId().equalsIgnoreCase(LoginInfo.REALM.name())) {
 				if (component instanceof TextField)
-					return ((TextField) TextField.class.cast(component)).getText();
+					return TextField.class.cast(component).getText();
 				else if (component instanceof SelectField)
-					return ((SelectField) SelectField.class.cast(component)).getSelectedItem().toString();
+					return SelectField.class.cast(component).getSelectedItem().toString();
 				else if (component instanceof ListBox)
-					return ((ListBox) ListBox.class.cast(component))
+					return ListBox.class.cast(component)
 							.getSelectedValue().toString();
 			}
 
@@ -169,11 +169,11 @@ public class LoginWindowPane extends ALoginRealmPane {
 			if (component.getId() != null &&  component.getId().equalsIgnoreCase(key)) {
 
 				if (component instanceof TextField)
-					return ((TextField) TextField.class.cast(component)).getText();
+					return TextField.class.cast(component).getText();
 				else if (component instanceof SelectField)
-					return ((SelectField) SelectField.class.cast(component)).getSelectedItem().toString();
+					return SelectField.class.cast(component).getSelectedItem().toString();
 				else if (component instanceof ListBox)
-					return ((ListBox) ListBox.class.cast(component))
+					return ListBox.class.cast(component)
 							.getSelectedValue().toString();
 			}
 

@@ -92,7 +92,7 @@ public class PwdRulePane extends ContentPane {
     	Set<String> pwdRulesKey = pwdRules.keySet();
 			Iterator<String> pwdRulesIte = pwdRulesKey.iterator();
 			while (pwdRulesIte.hasNext()) {
-				String pwdRuleKey = (String)pwdRulesIte.next();
+				String pwdRuleKey = pwdRulesIte.next();
 	    	Label img = new Label();
 	    	img.setWidth("21px");
 	    	rulesGrid.add(img);
@@ -114,7 +114,7 @@ public class PwdRulePane extends ContentPane {
 	    	additionalRulesGrid.setSpacing(false);
 	    	Iterator<String> additionalRulesIte = additionalRules.iterator();
 				while (additionalRulesIte.hasNext()) {
-					String  pwdRule= (String)additionalRulesIte.next();
+					String  pwdRule= additionalRulesIte.next();
 					// This is the marker entry added by getPwdRules. It is replaced by a localized
 					// group holding every custom rule. With no custom rules it adds nothing.
 					if (pwdRule.equalsIgnoreCase("PWD_RULE_CHECK_CUSTOM_CONSTRAINS")) {
@@ -127,7 +127,7 @@ public class PwdRulePane extends ContentPane {
 							glrule.setTitle(pwdRule);
 							Iterator<String> customRulesIte = customRules.iterator();
 							while (customRulesIte.hasNext()) {
-								String r= (String)customRulesIte.next();
+								String r= customRulesIte.next();
 								glrule.add(new Label(r));
 							}
 							
@@ -170,11 +170,11 @@ public class PwdRulePane extends ContentPane {
     	Iterator<String> pwdRulesIte = pwdRulesKey.iterator();
     	int i=0;
     	while (pwdRulesIte.hasNext()) {
-    		String pwdRuleKey = (String)pwdRulesIte.next();
+    		String pwdRuleKey = pwdRulesIte.next();
     		boolean status = true;
     		Iterator<PasswordPolicy.State> stateIte = state.iterator();
     		while (stateIte.hasNext()) {
-    			PasswordPolicy.State invalidState = (PasswordPolicy.State)stateIte.next();
+    			PasswordPolicy.State invalidState = stateIte.next();
     			if (pwdRuleKey.equalsIgnoreCase(invalidState.name())) {
 						status = false;
 						break;
@@ -279,7 +279,7 @@ public class PwdRulePane extends ContentPane {
     		Iterator<Character> allowedCharsIte =  pwdPolicy.getSpecialChar().getAllowedCharList().iterator();
     		StringBuffer allowedChars = new StringBuffer();
     		while (allowedCharsIte.hasNext()) {
-    			Character c = (Character) allowedCharsIte.next();
+    			Character c = allowedCharsIte.next();
     			allowedChars.append(c.toString());
     		}
     		rules.put(SPECIAL_CHARS_POLICY, IdeasMessages.getCommonString("PWD_RULE_SPL_CHARS_ALLOWED") + " " + allowedChars.toString()); 

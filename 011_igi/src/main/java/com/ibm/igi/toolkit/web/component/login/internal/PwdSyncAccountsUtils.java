@@ -40,7 +40,7 @@ public class PwdSyncAccountsUtils {
 				BeanList<PwdCfgBean> pwdCfgBeans = mdUserAccount.findPwdCfg(pwdCfgBean, null, token, realm);
 				logger.debug("Configuration found : "+pwdCfgBeans.size()); 
 				if (pwdCfgBeans != null && pwdCfgBeans.size() > 0) {
-					PwdCfgBean pBean = (PwdCfgBean) pwdCfgBeans.get(0);
+					PwdCfgBean pBean = pwdCfgBeans.get(0);
 					// A positive isPwdSync value marks a synchronized policy; null or 0 does not.
 					if (pBean.getPwdPolicy_isPwdSync() != null && pBean.getPwdPolicy_isPwdSync() >  0) {
 						PwdPolicyBean pwdPolicyBean  = new PwdPolicyBean();
@@ -110,7 +110,7 @@ public class PwdSyncAccountsUtils {
 				BeanList<PwdCfgBean> pwdCfgBeans = mdUserAccount.findPwdCfg(pwdCfgBean, null, token, realm);
 				logger.debug("Configuration found : "+pwdCfgBeans.size()); 
 				if (pwdCfgBeans != null && pwdCfgBeans.size() > 0) 
-					return (PwdCfgBean) pwdCfgBeans.get(0);
+					return pwdCfgBeans.get(0);
 			} catch (Exception ex) {
 				logger.error(ex);
 			}

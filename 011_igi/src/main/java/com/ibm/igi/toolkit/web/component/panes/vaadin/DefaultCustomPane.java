@@ -226,15 +226,15 @@ public abstract class DefaultCustomPane<T extends AbstractBean> extends Abstract
 		    	// The type argument is cast to Class outside the try, so a type variable or
 		    	// parameterized type argument throws here. Using AbstractBean itself, or null,
 		    	// only gives a warning.
-		    	if(tType != null && !((Class)Class.class.cast(tType)).equals(AbstractBean.class)) {
+		    	if(tType != null && !Class.class.cast(tType).equals(AbstractBean.class)) {
 			    	try {
 			    		// Class.forName with the binary name resolves both top-level and nested
 			    		// bean classes.
-			    		Class<T> clazz = (Class<T>) Class.forName(((Class)Class.class.cast(tType)).getName());
+			    		Class<T> clazz = (Class<T>) Class.forName(Class.class.cast(tType).getName());
 			    		
 			    		// Needs an accessible no-argument constructor. Any failure is logged and
 			    		// shown, and initialBean stays null.
-			    		this.initialBean = (T)clazz.newInstance();
+			    		this.initialBean = clazz.newInstance();
 			    		
 			    	} catch(Exception e1) {
 			    		logger.error("Error during detect generics bean", e1);

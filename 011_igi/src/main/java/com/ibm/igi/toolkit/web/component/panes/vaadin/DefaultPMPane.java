@@ -230,8 +230,8 @@ public abstract class DefaultPMPane extends VerticalLayout {
     		{
 				Component target = content;
 				if(content instanceof Column){
-					if(((Column)Column.class.cast(content)).getComponent(0) instanceof Grid)
-						target = ((Column)Column.class.cast(content)).getComponent(0);
+					if(Column.class.cast(content).getComponent(0) instanceof Grid)
+						target = Column.class.cast(content).getComponent(0);
 
 					if(!isSearch && !isTab && isTrackPaneEdits()){
 	    				AssignListenerUtil.addListeners(content);
@@ -251,8 +251,8 @@ public abstract class DefaultPMPane extends VerticalLayout {
 					}
 				}
 				if(content instanceof Row){
-					if(((Row)Row.class.cast(content)).getComponent(0) instanceof Grid)
-						target = ((Row)Row.class.cast(content)).getComponent(0);
+					if(Row.class.cast(content).getComponent(0) instanceof Grid)
+						target = Row.class.cast(content).getComponent(0);
 				}
 				if(!isSearch && !isTab && isTrackPaneEdits()){
 					if(content instanceof Panel){
@@ -260,8 +260,8 @@ public abstract class DefaultPMPane extends VerticalLayout {
 					}
 				}
 				if(content instanceof BorderPane) {
-					if(((BorderPane)BorderPane.class.cast(content)).getComponent() instanceof Grid)
-						target = ((BorderPane)BorderPane.class.cast(content)).getComponent();
+					if(BorderPane.class.cast(content).getComponent() instanceof Grid)
+						target = BorderPane.class.cast(content).getComponent();
 				}
 				// The previous content is always dropped, so exactly one component fills the main
 				// screen.

@@ -235,7 +235,7 @@ public class SelectField<T> extends HorizontalLayout {
 	}
 
 	public T getSelectedItem() {
-		return (T) sf.getValue();
+		return sf.getValue();
 	}
 
 	public void setSelectedItem(T item) {

@@ -138,7 +138,7 @@ public class Tree<T extends AbstractBean> extends com.vaadin.ui.Tree<T> {
 					return Objects.toString(item.getAttribute(beanPropertyToDisplay), "");
 				else
 					if (renderer != null)
-						return (String)renderer.getCaption(item);
+						return renderer.getCaption(item);
 			
 				return "";
 			});
@@ -211,7 +211,7 @@ public class Tree<T extends AbstractBean> extends com.vaadin.ui.Tree<T> {
 	public void addItem(T parent, Object itemId) {
 		// A null parent adds the item as a root. itemId must be an AbstractBean, or the cast
 		// throws.
-		super.getTreeData().addItem((T) parent, (T) itemId);
+		super.getTreeData().addItem(parent, (T) itemId);
 	}
 	
 	/**
@@ -287,7 +287,7 @@ public class Tree<T extends AbstractBean> extends com.vaadin.ui.Tree<T> {
 		    AbstractBean nodeToRemove = null;
 			// The node is expanded before its children are searched, so each step on the path is
 			// shown open.
-			super.expand((T[])new AbstractBean[]{(T)currentNode});
+			super.expand((T[])new AbstractBean[]{currentNode});
 
 			for( Object node: bl ){
 				AbstractBean rem = (AbstractBean)node;
@@ -358,7 +358,7 @@ public class Tree<T extends AbstractBean> extends com.vaadin.ui.Tree<T> {
 	public T getValue() {
 		Set<T> selectedItems = super.getSelectedItems();
 		if( selectedItems.size() > 0 )
-			return (T)selectedItems.iterator().next();
+			return selectedItems.iterator().next();
 		else
 			return null;
 	}

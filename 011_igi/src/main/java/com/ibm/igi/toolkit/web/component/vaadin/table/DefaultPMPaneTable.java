@@ -604,7 +604,7 @@ public abstract class DefaultPMPaneTable<T extends AbstractBean> extends Abstrac
 				return paging;
 			}
 			if((imodel instanceof FastModel)){
-				if(!((FastModel)FastModel.class.cast(imodel)).isInitialized()){
+				if(!FastModel.class.cast(imodel).isInitialized()){
 					Util.showMessageDialog(IdeasMessages.getString("message.no.entity.selected"));
 					// Returns null instead of the paging when a FastModel has no entity yet.
 					// Callers must handle a null result.
@@ -1451,7 +1451,7 @@ public abstract class DefaultPMPaneTable<T extends AbstractBean> extends Abstrac
 		}
 		BeanList<AbstractBean> bL = new BeanList<AbstractBean>();
 		bL.setPaging(tabMod.getPaging());
-		bL.add((AbstractBean) bean);
+		bL.add(bean);
 		navigationTable.setSelectedBeans(bL);
 	}
 

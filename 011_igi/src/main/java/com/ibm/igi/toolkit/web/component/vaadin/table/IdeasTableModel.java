@@ -188,7 +188,7 @@ public class IdeasTableModel<T extends AbstractBean> extends AbstractTableModel 
 		if (pmTableColumns != null && pmTableColumns.getColumns() != null) {
 			List list = pmTableColumns.getColumns();
 			for (Iterator<TColumn> iterator = list.iterator(); iterator.hasNext();) {
-				TColumn col = (TColumn) iterator.next();
+				TColumn col = iterator.next();
 				colTable.add(col.getPropertyName());
 			}
 		}

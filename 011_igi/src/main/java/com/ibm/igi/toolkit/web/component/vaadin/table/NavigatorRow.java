@@ -403,7 +403,7 @@ public abstract class NavigatorRow extends Row {
 		if (paging != null) {
 			int maxRecord = paging.getCount();
 			double pageSize = paging.getPageSize();
-			totalPages = (int) Math.ceil(maxRecord / (double) pageSize);
+			totalPages = (int) Math.ceil(maxRecord / pageSize);
 			if (totalPages == 0)
 				totalPages = 1;
 		}

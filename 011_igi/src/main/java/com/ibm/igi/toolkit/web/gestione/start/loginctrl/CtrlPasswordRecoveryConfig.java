@@ -64,7 +64,7 @@ public class CtrlPasswordRecoveryConfig extends Ctrl {
 		ClientInfo clientInfo = new ClientInfo();
 		clientInfo.setRealm(realm);
 
-		IUserPasswordConfigServices client = (IUserPasswordConfigServices) RestClientFactory.getClient(IUserPasswordConfigServices.class);
+		IUserPasswordConfigServices client = RestClientFactory.getClient(IUserPasswordConfigServices.class);
 		try {
 			// Answers are saved under the account config name from CrossLogin, using the login
 			// realm and token of the current Auth.
