@@ -89,7 +89,7 @@ public class JobsPane extends DefaultPMPaneTable<JobBean>  {
 			}
 			else if (e.getActionCommand().compareToIgnoreCase("DOWNLOAD") == 0) {
 				clearSelection();
-				JobBean rB = (JobBean) ((JobBean) ((ClickableRenderer.RendererClickEvent) e.getWrappedEvent()).getItem());
+				JobBean rB = (JobBean) ((ClickableRenderer.RendererClickEvent) e.getWrappedEvent()).getItem();
 				FileDownloader downloader = (FileDownloader) e.getWrappedConnector();
 				
 				ArrayList<Object>l = new ArrayList<Object>(2);

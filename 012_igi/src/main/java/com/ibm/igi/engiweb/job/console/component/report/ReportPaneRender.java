@@ -267,13 +267,13 @@ public class ReportPaneRender extends BasicTableCellRenderer {
 		// trafficPrint is long.
 		if(trafficPrint/(CONVERSION_VALUE*CONVERSION_VALUE*CONVERSION_VALUE)>0){
 			size =(double) trafficPrint/(CONVERSION_VALUE*CONVERSION_VALUE*CONVERSION_VALUE);
-			return arrotondaPerEccesso((double)size,2) + " " + Messages.getString("report.traffic.giga");
+			return arrotondaPerEccesso(size,2) + " " + Messages.getString("report.traffic.giga");
 		}else if(trafficPrint/(CONVERSION_VALUE*CONVERSION_VALUE)>0){
 			size =(double) trafficPrint/(CONVERSION_VALUE*CONVERSION_VALUE);
-			return arrotondaPerEccesso((double)size,2) + " " +  Messages.getString("report.traffic.mega");
+			return arrotondaPerEccesso(size,2) + " " +  Messages.getString("report.traffic.mega");
 		}else if(trafficPrint/(CONVERSION_VALUE)>0){
 			size =(double) trafficPrint/(CONVERSION_VALUE);
-			return arrotondaPerEccesso((double)size,2) + " " + Messages.getString("report.traffic.kilo");
+			return arrotondaPerEccesso(size,2) + " " + Messages.getString("report.traffic.kilo");
 		}else{
 			return trafficPrint + " " + Messages.getString("report.traffic.byte");
 		}

@@ -405,7 +405,7 @@ public class EmailJobsPane extends JobsPane {
 		// Java cannot create generic arrays, so a raw array is cast. That is why the unchecked and
 		// rawtypes warnings are suppressed.
 		@SuppressWarnings({ "unchecked", "rawtypes" })
-		final AbstractMap.SimpleEntry<String, Long>[] entry = (AbstractMap.SimpleEntry[]) new AbstractMap.SimpleEntry[5];
+		final AbstractMap.SimpleEntry<String, Long>[] entry = new AbstractMap.SimpleEntry[5];
 
 		entry[0] = new AbstractMap.SimpleEntry(
 				Messages.getString("jobs.state.pending"),
@@ -433,7 +433,7 @@ public class EmailJobsPane extends JobsPane {
 	private DefaultListModel<AbstractMap.SimpleEntry<String, String>> getRetry() {
 
 		@SuppressWarnings({ "unchecked", "rawtypes" })
-		final AbstractMap.SimpleEntry<String, String>[] retry = (AbstractMap.SimpleEntry[]) new AbstractMap.SimpleEntry[2];
+		final AbstractMap.SimpleEntry<String, String>[] retry = new AbstractMap.SimpleEntry[2];
 
 		retry[0] = new AbstractMap.SimpleEntry(Messages.getString("si"),
 				String.valueOf(Boolean.TRUE));

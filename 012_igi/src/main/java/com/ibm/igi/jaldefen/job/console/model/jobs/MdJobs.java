@@ -148,10 +148,10 @@ public class MdJobs implements IModel {
 
             Iterator<JobBean> it = bl.iterator();
             while (it.hasNext()){
-                JobBean jobBean = (JobBean) it.next();
+                JobBean jobBean = it.next();
                 // The job is reloaded with findOne before the update, so the stored values are
                 // written back with only runnable changed, not the bean as passed in.
-                jobBean = (JobBean) remote.findOne(jobBean, Console.getApp().getAuth().getToken(),
+                jobBean = remote.findOne(jobBean, Console.getApp().getAuth().getToken(),
                             Console.getApp().getAuth().getWorkingRealm());
                 // A job that findOne does not return is skipped without error.
                 if (jobBean!=null){

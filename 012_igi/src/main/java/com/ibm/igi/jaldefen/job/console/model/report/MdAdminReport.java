@@ -55,7 +55,7 @@ public class MdAdminReport implements IModel {
 			// A BackendException thrown remotely can arrive wrapped in EJBException. Unwrapping it
 			// keeps its own code instead of the generic code 0.
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);					
 			}
 			else {
@@ -95,7 +95,7 @@ public class MdAdminReport implements IModel {
 		catch (EJBException t) {	
 			logger.error("Error delete report job " + bean,t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);					
 			}
 			else {
@@ -137,7 +137,7 @@ public class MdAdminReport implements IModel {
 		catch (EJBException t) {	
 			logger.error("Error find report job " + bean,t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);					
 			}
 			else {

@@ -57,7 +57,7 @@ public class MdReport implements IModel {
 		catch (EJBException t) {	
 			logger.error("Error delete report job " + bean,t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);					
 			}
 			else {
@@ -105,7 +105,7 @@ public class MdReport implements IModel {
 			// A BackendException wrapped in EJBException keeps its own code. Any other cause
 			// becomes code 0.
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);					
 			}
 			else {
