@@ -72,7 +72,7 @@ public class RPDStartPane extends StartPane {
 				this.setLabelTitolo3(Messages.getCommonString("common.menu.title.environment") + " * ");
 			}
 			this.setTitolo3(" " + envBean.getName());
-			((RPDConsole) RPDConsole.getApp()).setEnvironment(envBean);
+			RPDConsole.getApp().setEnvironment(envBean);
 			String envName = "  " + envBean.getName();
 
 			menuNew.setEnvironmentName(envName);
@@ -117,7 +117,7 @@ public class RPDStartPane extends StartPane {
 				eB = (EnvironmentBean)bl.get(0);
 				setLabelTitolo3(Messages.getCommonString("common.menu.title.environment") + " * ");
 				setTitolo3(eB.getName(),"session.info.display.environment.esercizio");
-				((RPDConsole) RPDConsole.getApp()).setEnvironment(eB);
+				RPDConsole.getApp().setEnvironment(eB);
 				String envName = "  " + eB.getName();
 				menuNew.setEnvironmentName(envName);
 			}
@@ -139,7 +139,7 @@ public class RPDStartPane extends StartPane {
 							RPDStartPane.this.setLabelTitolo3(Messages.getCommonString("common.menu.title.environment") + " * ");
 						}
 						RPDStartPane.this.setTitolo3(" " + envBean.getName());
-						((RPDConsole) RPDConsole.getApp()).setEnvironment(envBean);
+						RPDConsole.getApp().setEnvironment(envBean);
 						close();
 						String envName = "  " + envBean.getName();
 						RPDStartPane.this.menuNew.setEnvironmentName(envName);
@@ -194,10 +194,10 @@ public class RPDStartPane extends StartPane {
 	 * user parameters fails, the error is shown and the menu keeps its previous state.
 	 */
 	public void isAmbienteChanged() {
-		((RPDConsole) RPDConsole.getApp()).removeAllTask();
+		RPDConsole.getApp().removeAllTask();
 		getComponentSplitDestro().removeAll();
 
-		Auth auth = ((RPDConsole) RPDConsole.getApp()).getAuth();
+		Auth auth = RPDConsole.getApp().getAuth();
 		String titolare;
 		try {
 			titolare = auth.getUserParameter("SURNAME") + " " + auth.getUserParameter("NAME") + " - "
@@ -221,7 +221,7 @@ public class RPDStartPane extends StartPane {
 	protected void actionPerformedExtension(ActionListener.ActionEvent e) {
 
 		// Without a selected environment only environment management is allowed
-		if (!e.getActionCommand().isEmpty() && ((RPDConsole) RPDConsole.getApp()).getEnvironment() == null
+		if (!e.getActionCommand().isEmpty() && RPDConsole.getApp().getEnvironment() == null
 				&& !e.getActionCommand().equals("EnvManagement")) {
 			return;
 		}
@@ -231,7 +231,7 @@ public class RPDStartPane extends StartPane {
 		getComponentSplitDestro().removeAll();
 
 		if (e.getActionCommand().equals("Task")) {
-			if (((RPDConsole) RPDConsole.getApp()).getEnvironment() == null) {
+			if (RPDConsole.getApp().getEnvironment() == null) {
 				event = e.getActionCommand();
 				initEnvironment(e.getActionCommand());
 			} else {
@@ -241,7 +241,7 @@ public class RPDStartPane extends StartPane {
 		}
 
 		if (e.getActionCommand().equals("ProfileManagement")) {
-			if (((RPDConsole) RPDConsole.getApp()).getEnvironment() == null) {
+			if (RPDConsole.getApp().getEnvironment() == null) {
 				event = e.getActionCommand();
 				initEnvironment(e.getActionCommand());
 			} else {
@@ -251,7 +251,7 @@ public class RPDStartPane extends StartPane {
 		}
 
 		if (e.getActionCommand().equals("TaskRemediation")) {
-			if (((RPDConsole) RPDConsole.getApp()).getEnvironment() == null) {
+			if (RPDConsole.getApp().getEnvironment() == null) {
 				event = e.getActionCommand();
 				initEnvironment(e.getActionCommand());
 			} else {
@@ -261,7 +261,7 @@ public class RPDStartPane extends StartPane {
 		}
 
 		if (e.getActionCommand().equals("RiskManagement")) {
-			if (((RPDConsole) RPDConsole.getApp()).getEnvironment() == null) {
+			if (RPDConsole.getApp().getEnvironment() == null) {
 				event = e.getActionCommand();
 				initEnvironment(e.getActionCommand());
 			} else {
@@ -271,7 +271,7 @@ public class RPDStartPane extends StartPane {
 		}
 
 		if (e.getActionCommand().equals("Domain")) {
-			if (((RPDConsole) RPDConsole.getApp()).getEnvironment() == null) {
+			if (RPDConsole.getApp().getEnvironment() == null) {
 				event = e.getActionCommand();
 				initEnvironment(e.getActionCommand());
 			} else {
@@ -295,7 +295,7 @@ public class RPDStartPane extends StartPane {
 		}
 
 		if (e.getActionCommand().equals("Dashboard")) {
-			if (((RPDConsole) RPDConsole.getApp()).getEnvironment() == null) {
+			if (RPDConsole.getApp().getEnvironment() == null) {
 				event = e.getActionCommand();
 				initEnvironment(e.getActionCommand());
 			} else {
@@ -305,7 +305,7 @@ public class RPDStartPane extends StartPane {
 		}
 
 		if (e.getActionCommand().equals("RiskViolations")) {
-			if (((RPDConsole) RPDConsole.getApp()).getEnvironment() == null) {
+			if (RPDConsole.getApp().getEnvironment() == null) {
 				event = e.getActionCommand();
 				initEnvironment(e.getActionCommand());
 			} else {
@@ -316,7 +316,7 @@ public class RPDStartPane extends StartPane {
 		}
 
 		if (e.getActionCommand().equals("TaskMonitor")) {
-			if (((RPDConsole) RPDConsole.getApp()).getEnvironment() == null) {
+			if (RPDConsole.getApp().getEnvironment() == null) {
 				event = e.getActionCommand();
 				initEnvironment(e.getActionCommand());
 			} else {
@@ -335,7 +335,7 @@ public class RPDStartPane extends StartPane {
 
 
 		if (e.getActionCommand().equals("EnvCompare")) {
-			if (((RPDConsole) RPDConsole.getApp()).getEnvironment() == null) {
+			if (RPDConsole.getApp().getEnvironment() == null) {
 				event = e.getActionCommand();
 				initEnvironment(e.getActionCommand());
 			} else {
@@ -345,7 +345,7 @@ public class RPDStartPane extends StartPane {
 		}
 
 		if (e.getActionCommand().equals("Report")) {
-			if (((RPDConsole) RPDConsole.getApp()).getEnvironment() == null) {
+			if (RPDConsole.getApp().getEnvironment() == null) {
 				event = e.getActionCommand();
 				initEnvironment(e.getActionCommand());
 			} else {
@@ -360,7 +360,7 @@ public class RPDStartPane extends StartPane {
 		}
 
 		if (e.getActionCommand().equals("Analysis")) {
-			if (((RPDConsole) RPDConsole.getApp()).getEnvironment() == null) {
+			if (RPDConsole.getApp().getEnvironment() == null) {
 				event = e.getActionCommand();
 				initEnvironment(e.getActionCommand());
 			} else {
@@ -370,7 +370,7 @@ public class RPDStartPane extends StartPane {
 		}
 		
 		if (e.getActionCommand().equals("ARC_Batch")) {
-			if (((RPDConsole) RPDConsole.getApp()).getEnvironment() == null) {
+			if (RPDConsole.getApp().getEnvironment() == null) {
 				event = e.getActionCommand();
 				initEnvironment(e.getActionCommand());
 			} else {
@@ -381,7 +381,7 @@ public class RPDStartPane extends StartPane {
 
 		// Reached for an empty command or one with no branch. With no environment, the chooser
 		// opens and the command is stored for replay.
-		if (((RPDConsole) RPDConsole.getApp()).getEnvironment() == null) {
+		if (RPDConsole.getApp().getEnvironment() == null) {
 			event= e.getActionCommand();
 			initEnvironment(event);
 			return;
@@ -477,7 +477,7 @@ public class RPDStartPane extends StartPane {
 	public boolean setHome() {
 		MenuBarCI menu = (MenuBarCI) Console.getApp().getContextProperty("menu");
 
-		if (((RPDConsole) RPDConsole.getApp()).getEnvironment() != null) {
+		if (RPDConsole.getApp().getEnvironment() != null) {
 			menu.selectItem("Dashboard");
 		} else {
 			menu.selectItem("EnvManagement");

@@ -58,7 +58,7 @@ public class ProfilePaneRenderer extends BasicTableCellRenderer {
           l.setText("-");
           return l.getText();
         } else {
-          PermissionStatus on = PermissionStatus.get((Long) status);
+          PermissionStatus on = PermissionStatus.get(status);
           l.setText(Messages.getCommonString("permission.status." + on.getCode()));
           // This uses the same message key as the pane's state combo, so cell text and filter
           // labels match.

@@ -200,7 +200,7 @@ public class CtrlDomainManagement extends Ctrl {
 			try {
 				DomainBean dB = new DomainBean();
 				dB.setName((String) domain.getAttribute("NAME"));
-				AbstractBean aB = (DomainBean) dB;
+				AbstractBean aB = dB;
 				BeanList bl;
 				bl = mdDomain.find(aB, null);
 				if (bl == null)

@@ -63,7 +63,7 @@ public class MdDashboard extends MdCommon implements IModel {
       // A null filter becomes an empty TaskProfileBean. A bean of any other type fails this cast
       // and is reported through the Throwable branch.
       if (bean != null) {
-        taskProfileBean = (TaskProfileBean) TaskProfileBean.class.cast(bean);
+        taskProfileBean = TaskProfileBean.class.cast(bean);
       }
       else {
         taskProfileBean = new TaskProfileBean();
@@ -87,7 +87,7 @@ public class MdDashboard extends MdCommon implements IModel {
     } catch (EJBException t) {
       logger.error("Error finding task profiles "+bean, t);
       if (t.getCause() instanceof BackendException){
-        BackendException ex=(BackendException)BackendException.class.cast(t.getCause());
+        BackendException ex=BackendException.class.cast(t.getCause());
         throw new ExceptionConsole(ex);
       }
       else {
@@ -118,7 +118,7 @@ public class MdDashboard extends MdCommon implements IModel {
     } catch (EJBException t) {
       logger.error("Error counting entitlement number "+t);
       if (t.getCause() instanceof BackendException){
-        BackendException ex=(BackendException)BackendException.class.cast(t.getCause());
+        BackendException ex=BackendException.class.cast(t.getCause());
         throw new ExceptionConsole(ex);
       }
       else {
@@ -150,7 +150,7 @@ public class MdDashboard extends MdCommon implements IModel {
     } catch (EJBException t) {
       logger.error("Error finding entitlement "+bean, t);
       if (t.getCause() instanceof BackendException){
-        BackendException ex=(BackendException)BackendException.class.cast(t.getCause());
+        BackendException ex=BackendException.class.cast(t.getCause());
         throw new ExceptionConsole(ex);
       }
       else {
@@ -190,7 +190,7 @@ public class MdDashboard extends MdCommon implements IModel {
     } catch (EJBException t) {
       logger.error("Error updating entitlement "+bean, t);
       if (t.getCause() instanceof BackendException){
-        BackendException ex=(BackendException)BackendException.class.cast(t.getCause());
+        BackendException ex=BackendException.class.cast(t.getCause());
         throw new ExceptionConsole(ex);
       }
       else {

@@ -105,7 +105,7 @@ disclosure restricted by GSA ADP Schedule Contract with Example Vendor.
 		} catch(EJBException t) {
 			logger.error("Error updating entitlement "+bean,t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = ((BackendException)BackendException.class.cast(t.getCause()));
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));	

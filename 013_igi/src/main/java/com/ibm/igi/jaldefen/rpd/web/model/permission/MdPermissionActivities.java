@@ -68,7 +68,7 @@ disclosure restricted by GSA ADP Schedule Contract with Example Vendor.
 			if (result.isEmpty()) {
 				return null;
 			}
-			bean = (EnvironmentBean) EnvironmentBean.class.cast(result.get(0));
+			bean = EnvironmentBean.class.cast(result.get(0));
 
 			return bean;
 		} catch (BackendException ex) {
@@ -110,7 +110,7 @@ disclosure restricted by GSA ADP Schedule Contract with Example Vendor.
 		} catch (EJBException t) {
 			logger.error("Error finding associated activities to entitlements " + profile, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = ((BackendException) BackendException.class.cast(t.getCause()));
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -171,7 +171,7 @@ disclosure restricted by GSA ADP Schedule Contract with Example Vendor.
 			} catch (EJBException t) {
 				logger.error("Error finding associated activities to entitlements " + profile, t);
 				if (t.getCause() instanceof BackendException) {
-					BackendException ex = ((BackendException) BackendException.class.cast(t.getCause()));
+					BackendException ex = BackendException.class.cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				} else {
 					throw new ExceptionConsole(new BackendException(0));
@@ -237,7 +237,7 @@ disclosure restricted by GSA ADP Schedule Contract with Example Vendor.
 		} catch (EJBException t) {
 			logger.error("Error during insertion of  associated activities to entitlements " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = ((BackendException) BackendException.class.cast(t.getCause()));
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -274,7 +274,7 @@ disclosure restricted by GSA ADP Schedule Contract with Example Vendor.
 		} catch (EJBException t) {
 			logger.error("Error deleting list of associated activities to entitlements " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = ((BackendException) BackendException.class.cast(t.getCause()));
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));

@@ -53,7 +53,7 @@ public class MdRemediationProperty extends MdCommon implements IModel {
 	         // An EJBException is unwrapped when its cause is a BackendException, so the backend
 	         // error reaches the console. Any other cause becomes the generic BackendException(0).
 	         if (t.getCause() instanceof BackendException) {
-	            BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+	            BackendException ex = BackendException.class.cast(t.getCause());
 	            throw new ExceptionConsole(ex);
 	         } else {
 	            throw new ExceptionConsole(new BackendException(0));
@@ -98,7 +98,7 @@ public class MdRemediationProperty extends MdCommon implements IModel {
 	      } catch (EJBException t) {
 	         logger.error("Error find property " + bean, t);
 	         if (t.getCause() instanceof BackendException) {
-	            BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+	            BackendException ex = BackendException.class.cast(t.getCause());
 	            throw new ExceptionConsole(ex);
 	         } else {
 	            throw new ExceptionConsole(new BackendException(0));
@@ -142,7 +142,7 @@ public class MdRemediationProperty extends MdCommon implements IModel {
 	       } catch (EJBException t) {
 	          logger.error("Error insert property " + bean, t);
 	          if (t.getCause() instanceof BackendException) {
-	             BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+	             BackendException ex = BackendException.class.cast(t.getCause());
 	             throw new ExceptionConsole(ex);
 	          } else {
 	             throw new ExceptionConsole(new BackendException(0));
@@ -169,7 +169,7 @@ public class MdRemediationProperty extends MdCommon implements IModel {
 	       } catch (EJBException t) {
 	          logger.error("Error modify property " + bean, t);
 	          if (t.getCause() instanceof BackendException) {
-	             BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+	             BackendException ex = BackendException.class.cast(t.getCause());
 	             throw new ExceptionConsole(ex);
 	          } else {
 	             throw new ExceptionConsole(new BackendException(0));
@@ -200,7 +200,7 @@ public class MdRemediationProperty extends MdCommon implements IModel {
 	      } catch (EJBException t) {
 	         logger.error("Error find properties " + propBean, t);
 	         if (t.getCause() instanceof BackendException) {
-	            BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+	            BackendException ex = BackendException.class.cast(t.getCause());
 	            throw new ExceptionConsole(ex);
 	         } else {
 	            throw new ExceptionConsole(new BackendException(0));

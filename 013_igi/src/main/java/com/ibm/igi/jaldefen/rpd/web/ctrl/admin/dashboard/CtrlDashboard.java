@@ -136,7 +136,7 @@ public class CtrlDashboard extends Ctrl {
 			}
 		} else {
 			try {
-				bL = (BeanList<TaskBean>)new MdTask().getPath(aB);
+				bL = new MdTask().getPath(aB);
 			} catch (ExceptionConsole e) {
 				logger.error("Unexpected Error initializing activity tree " + e);
 				Util.showExceptionDialog(new BackendException(0));

@@ -169,7 +169,7 @@ public class CtrlPermission extends Ctrl {
         } else {
             // expand and select root
             try {
-                beanList = (BeanList) mdTask.find(null, null);
+                beanList = mdTask.find(null, null);
                 // find the root
                 root = (TaskBean) beanList.get(0);
             } catch (Exception e) {

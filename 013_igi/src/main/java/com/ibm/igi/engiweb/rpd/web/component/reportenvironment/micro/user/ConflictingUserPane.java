@@ -218,7 +218,7 @@ public class ConflictingUserPane extends DefaultPMPaneTable <UserBean> {
 				MD2.POPUP_TYPE.TYPE_YES_CANCEL, null, ouPane) {
 
 			public void OK() {
-				AbstractBean orgU = (AbstractBean) ouPane.getSelectedBean();
+				AbstractBean orgU = ouPane.getSelectedBean();
 
 				if (orgU != null) {
 					ou = orgU;
