@@ -32,7 +32,7 @@ public class CtrlImport extends Ctrl {
 	public CtrlImport(Component comp, Ctrl ctrl) {
 		this.ctrl = ctrl;
 		// comp must be a TwoVerticalPane, otherwise Class.cast throws ClassCastException.
-		twoVerticalPane = (TwoVerticalPane) TwoVerticalPane.class.cast(comp);
+		twoVerticalPane = TwoVerticalPane.class.cast(comp);
 		component = twoVerticalPane.getRightPane(); 
 		importDetailPane = new ImportDetailPane(null,this,new XmlFilefilter());
 		initImportPane();

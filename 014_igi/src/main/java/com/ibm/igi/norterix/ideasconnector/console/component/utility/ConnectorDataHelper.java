@@ -111,7 +111,7 @@ public class ConnectorDataHelper {
 		if (targetValue != null)
 			listMarkers.add(targetValue);
 		for (int i=0; i<lista.size();i++) {
-			TargetBean tB = (TargetBean) lista.get(i);
+			TargetBean tB = lista.get(i);
 			String value = tB.getValue();
 			if (value != null && value.equalsIgnoreCase("IDEAS")) {
 				continue;
@@ -161,7 +161,7 @@ public class ConnectorDataHelper {
 		}
 		profileBean.setId(profileID);
 		BeanList<ClassNameBean> bl = mdClassName.find(profileBean, null);
-		return (ClassNameBean) bl.get(0);
+		return bl.get(0);
 	}
 	
 	

@@ -292,7 +292,7 @@ public class TargetAuthTable extends DefaultPMPaneTable
 			{
 				// Criteria are written into initialBean itself, so they carry over to refresh and
 				// later searches.
-				TargetAuthBean targetAuthBean = (TargetAuthBean) TargetAuthBean.class.cast(initialBean);
+				TargetAuthBean targetAuthBean = TargetAuthBean.class.cast(initialBean);
 				targetAuthBean.setPermission(normalizedString(fieldpermission.getText()));
 				targetAuthBean.setUserCode(normalizedString(userCode.getText()));
 				

@@ -275,14 +275,14 @@ public class CtrlAttrMapping extends Ctrl{
 		ClassNameBean cBean = new ClassNameBean();
 		Boolean isIBConnector = false;
 		try {
-			cBean.setId(((DriverBean)mdDriver.find(dBean, null).get(0)).getClassNameRef_id());
+			cBean.setId(mdDriver.find(dBean, null).get(0).getClassNameRef_id());
 		} catch (ExceptionConsole ex) {
 			Util.showExceptionDialog(ex);
 			return isIBConnector;
 		}
 
 		try {
-			isIBConnector = ((ClassNameBean)mdClassName.find(cBean, null).get(0)).isIBProfile();
+			isIBConnector = mdClassName.find(cBean, null).get(0).isIBProfile();
 		} catch (ExceptionConsole ex) {
 			Util.showExceptionDialog(ex);
 		}

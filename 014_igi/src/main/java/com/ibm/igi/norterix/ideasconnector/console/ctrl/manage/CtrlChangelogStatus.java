@@ -478,7 +478,7 @@ public class CtrlChangelogStatus extends Ctrl {
 		//restore connector selection
 		BeanList<ConnectorBean> cnBeanList = monitorChangelogStatusPane.getAllBeans();
 		for (int i = 0; i < cnBeanList.size(); i++) {
-			ConnectorBean curBean = (ConnectorBean) cnBeanList.get(i);
+			ConnectorBean curBean = cnBeanList.get(i);
 			if (connBean.getId() == curBean.getId()) {
 				monitorChangelogStatusPane.setSelectedBean(curBean);
 				break;
@@ -678,7 +678,7 @@ public class CtrlChangelogStatus extends Ctrl {
 		try {
 			ConnectorBean selectedBean = ConnectorBean.class.cast(monitorChangelogStatusPane.getSelectedBean());
 			IBrokerageConfigServices client = 
-					(IBrokerageConfigServices) RestClientFactory.getIBConfigClient(IBrokerageConfigServices.class);
+					RestClientFactory.getIBConfigClient(IBrokerageConfigServices.class);
 			mdChangelogSync.init(selectedBean);
 			client.cancelClearCache(mdChangelogSync.getTargetIdFromConnector(selectedBean));
 			

@@ -310,7 +310,7 @@ public class CtrlConnectorStatus extends Ctrl {
 				BeanList<DriverBean> listBean = null;
 				
 				try {
-					listBean = (BeanList<DriverBean>) mdDriver.find(dBean, null);
+					listBean = mdDriver.find(dBean, null);
 					
 				} catch (ExceptionConsole e) {
 					logger.error(e);
@@ -331,10 +331,10 @@ public class CtrlConnectorStatus extends Ctrl {
 					cnBean.setId(dBean.getClassNameRef_id());
 					BeanList<ClassNameBean> cnList = null;
 					try {
-						cnList = (BeanList<ClassNameBean>) mdProfile.find(cnBean, null);
+						cnList = mdProfile.find(cnBean, null);
 
 						if (cnList != null && cnList.size() == 1) {
-							cnBean = (ClassNameBean)cnList.get(0);
+							cnBean = cnList.get(0);
 							isIBProfile = cnBean.isIBProfile();
 						}
 						
@@ -709,7 +709,7 @@ public class CtrlConnectorStatus extends Ctrl {
 			mdObjectClassMapping.init(selectedConnectorBean);
 			BeanList<MappingObjClassBean> blMappingObjClassBean = new BeanList<MappingObjClassBean>();
 			try {
-				blMappingObjClassBean = (BeanList<MappingObjClassBean>) mdObjectClassMapping.find(selectedConnectorBean, null);
+				blMappingObjClassBean = mdObjectClassMapping.find(selectedConnectorBean, null);
 			} catch (ExceptionConsole ex) {
 				Util.showExceptionDialog(ex);
 			}
@@ -832,13 +832,13 @@ public class CtrlConnectorStatus extends Ctrl {
         ClassNameBean cBean = new ClassNameBean();
         Boolean isIBConnector = false;
         try {
-        		cBean.setId(((DriverBean)mdDriver.find(dBean, null).get(0)).getClassNameRef_id());
+        		cBean.setId(mdDriver.find(dBean, null).get(0).getClassNameRef_id());
 		} catch (ExceptionConsole ex) {
 			Util.showExceptionDialog(ex);
 		}
         
 		try {
-			isIBConnector = ((ClassNameBean)mdClassName.find(cBean, null).get(0)).isIBProfile();
+			isIBConnector = mdClassName.find(cBean, null).get(0).isIBProfile();
 		} catch (ExceptionConsole ex) {
 			Util.showExceptionDialog(ex);
 		}

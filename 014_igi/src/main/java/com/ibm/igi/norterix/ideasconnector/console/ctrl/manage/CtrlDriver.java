@@ -477,7 +477,7 @@ public class CtrlDriver extends Ctrl {
 		ConnectorBean connectorBean = new ConnectorBean();
 		DriverBean driverBean =  (DriverBean)this.search.getSelectedBean();
 		if(driverBean != null){
-			connectorBean.setDriverDestination_id(((DriverBean)driverBean).getId());
+			connectorBean.setDriverDestination_id(driverBean.getId());
 			try {
 				BeanList<ConnectorBean> connectorBeanList = this.mdConnector.find(connectorBean, null);
 				
@@ -639,7 +639,7 @@ public class CtrlDriver extends Ctrl {
 	public void Driver_Save()  {
 		this.logger.info("Driver_Save " + this.getClass());
 		
-		DriverBean driverBean=(DriverBean) DriverBean.class.cast(this.detailEdit.getModifiedBean());
+		DriverBean driverBean=DriverBean.class.cast(this.detailEdit.getModifiedBean());
 		
 		DriverPropertiesPane driverConfigurationPane = this.detailEdit.getDriverPropertiesPane();
 		BeanList<DriverPropertyBean> listPropertyBean = driverConfigurationPane.getAllBeans();		
@@ -680,7 +680,7 @@ public class CtrlDriver extends Ctrl {
 	public void Driver_Save_OK()  {
 
 		this.logger.info("Driver_Save_Ok " + this.getClass());
-		DriverBean driverBean=(DriverBean) DriverBean.class.cast(this.detailEdit.getModifiedBean());
+		DriverBean driverBean=DriverBean.class.cast(this.detailEdit.getModifiedBean());
 		
 		WindowPane window = 
 				new WindowPane(Messages.getFormattedString("targetdetails.save.title", 
@@ -723,7 +723,7 @@ public class CtrlDriver extends Ctrl {
 	public void Driver_Modify_OK()  {
 		this.logger.info ("Driver_Modify_Ok " + this.getClass());
 
-		DriverBean driverBean=(DriverBean) DriverBean.class.cast(this.detailEdit.getModifiedBean());
+		DriverBean driverBean=DriverBean.class.cast(this.detailEdit.getModifiedBean());
 		
 		WindowPane window = 
 				new WindowPane(Messages.getFormattedString("targetdetails.modify.title", 
@@ -816,7 +816,7 @@ public class CtrlDriver extends Ctrl {
 	public void Driver_CheckConnection() {
 		this.logger.info("Driver_CheckConnection " + this.getClass());
 		
-		DriverBean driverBean = (DriverBean) DriverBean.class.cast(this.detailEdit.getModifiedBean());
+		DriverBean driverBean = DriverBean.class.cast(this.detailEdit.getModifiedBean());
 		
 		if(driverBean != null){
 			// State 0 is treated as disabled, and no connection is attempted.
@@ -840,7 +840,7 @@ public class CtrlDriver extends Ctrl {
 	public void Driver_ResetDriver() {
 		this.logger.info("Driver_ResetDriver " + this.getClass());
 		
-		DriverBean driverBean = (DriverBean) DriverBean.class.cast(this.detailEdit.getModifiedBean());
+		DriverBean driverBean = DriverBean.class.cast(this.detailEdit.getModifiedBean());
 		
 		if(driverBean != null){
 			if(driverBean.getState()==0){
@@ -873,7 +873,7 @@ public class CtrlDriver extends Ctrl {
 	public void Driver_CheckQuery() {
 		this.logger.info("Driver_CheckQuery " + this.getClass());
 		String queryResult=null;
-		DriverBean driverBean = (DriverBean) DriverBean.class.cast(this.detailEdit.getModifiedBean());
+		DriverBean driverBean = DriverBean.class.cast(this.detailEdit.getModifiedBean());
 		// The dialog lines are the title, a blank line, then the query result, and they are shown
 		// only when a result came back.
 		ArrayList<String> result = new ArrayList<String>();
@@ -928,7 +928,7 @@ public class CtrlDriver extends Ctrl {
 		DriverBean selectedDriver = null;
 
 		try {
-			selectedDriver = (DriverBean) DriverBean.class.cast(this.search.getSelectedBean());
+			selectedDriver = DriverBean.class.cast(this.search.getSelectedBean());
 			mdMappingCF.cloneDriver(selectedDriver, newName);
 		} catch (ExceptionConsole e) {
 			logger.error("Error during clone driver " + selectedDriver, e);
@@ -954,7 +954,7 @@ public class CtrlDriver extends Ctrl {
 			Util.showExceptionDialog(Messages.getString("pane.select.oneelement"));
 			return;
 		}
-		DriverBean driverBean = (DriverBean) DriverBean.class.cast(this.detailEdit.getModifiedBean());
+		DriverBean driverBean = DriverBean.class.cast(this.detailEdit.getModifiedBean());
 		// value[0] is the chosen property name. The new row is always inserted at the top, and it
 		// is tied to the driver only when the driver is already stored (id above 0).
 		if(driverConfigurationPane.getTableModel().getRowCount() == 0) {
@@ -1117,7 +1117,7 @@ public class CtrlDriver extends Ctrl {
 						objClass.setDriver_id(CtrlDriver.this.selected.getId());
 					}
 					
-					BeanList<ObjectClassBean> objectClassBeanList = (BeanList<ObjectClassBean>)new BeanList<ObjectClassBean>();    	
+					BeanList<ObjectClassBean> objectClassBeanList = new BeanList<ObjectClassBean>();    	
 					objectClassBeanList.add(objClass);                
 					// Controllo se ha inserito il Nome dell'ObjectClass                
 					if (((ObjectClassBean) objectBean).getName() == null || (((ObjectClassBean) objectBean).getName() != null && ((ObjectClassBean) objectBean).getName().equals(""))) {
@@ -1149,7 +1149,7 @@ public class CtrlDriver extends Ctrl {
 						return;
 					}
 					mdObjectClassField.init(selectedBean);
-					BeanList<ObjectClassFieldBean> objectClassFieldBeanList = (BeanList<ObjectClassFieldBean>)new BeanList<ObjectClassFieldBean>();    	
+					BeanList<ObjectClassFieldBean> objectClassFieldBeanList = new BeanList<ObjectClassFieldBean>();    	
 					objectClassFieldBeanList.add(objClassField);
 					
 					try {

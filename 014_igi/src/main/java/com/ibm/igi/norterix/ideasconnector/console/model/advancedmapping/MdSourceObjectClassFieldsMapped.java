@@ -67,7 +67,7 @@ public class MdSourceObjectClassFieldsMapped extends MdCommon implements
 			logger.error("Error find object class field " + bean, t);
 			if(t.getCause() instanceof BackendException)
 			{
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}	
 			else
@@ -95,7 +95,7 @@ public class MdSourceObjectClassFieldsMapped extends MdCommon implements
 	@Override
 	public void init(AbstractBean bean) {
 		// Any bean that is not a ConnectorBean fails here with ClassCastException.
-		connectorBean = (ConnectorBean) ConnectorBean.class.cast(bean);
+		connectorBean = ConnectorBean.class.cast(bean);
 		
 	}
 

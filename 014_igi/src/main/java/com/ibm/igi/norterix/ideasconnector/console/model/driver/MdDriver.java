@@ -100,12 +100,12 @@ public class MdDriver extends MdCommon implements IModel, Serializable {
 			// withoutIdeasDriver takes precedence over onlyIdeasDriver. The only-IDEAS query
 			// ignores both bean and paging.
 			if (withoutIdeasDriver)
-				result = idriver.findWithoutIdeasDriver((DriverBean) DriverBean.class.cast(bean), paging, Console.getApp().getAuth().getToken(), Console.getApp()
+				result = idriver.findWithoutIdeasDriver(DriverBean.class.cast(bean), paging, Console.getApp().getAuth().getToken(), Console.getApp()
 						.getAuth().getWorkingRealm());
 			else if (onlyIdeasDriver)
 				result = idriver.findOnlyIdeasDriver(Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 			else
-				result = idriver.find((DriverBean) DriverBean.class.cast(bean), paging, Console.getApp().getAuth().getToken(), Console.getApp().getAuth()
+				result = idriver.find(DriverBean.class.cast(bean), paging, Console.getApp().getAuth().getToken(), Console.getApp().getAuth()
 						.getWorkingRealm());
 
 		}
@@ -395,7 +395,7 @@ public class MdDriver extends MdCommon implements IModel, Serializable {
 		}
 
 		try {
-			result = idriver.find((DriverBean) DriverBean.class.cast(selectedBean), new Paging(), Console.getApp().getAuth().getToken(), Console.getApp()
+			result = idriver.find(DriverBean.class.cast(selectedBean), new Paging(), Console.getApp().getAuth().getToken(), Console.getApp()
 					.getAuth().getWorkingRealm());
 		}
 		catch (BackendException e) {

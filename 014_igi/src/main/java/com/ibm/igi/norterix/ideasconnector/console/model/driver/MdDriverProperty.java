@@ -93,7 +93,7 @@ public class MdDriverProperty extends MdCommon implements IModel, Serializable {
 		
 		// This cast sits outside the try, so a bean of another type escapes as ClassCastException,
 		// not ExceptionConsole.
-		DriverBean driverBean = (DriverBean) DriverBean.class.cast(bean);
+		DriverBean driverBean = DriverBean.class.cast(bean);
 		
 		BeanList<DriverPropertyBean> result = new BeanList();
 		BeanList<DriverPropertyBean> defaultProperties = new BeanList();
@@ -105,7 +105,7 @@ public class MdDriverProperty extends MdCommon implements IModel, Serializable {
 				DriverPropertyBean driverProperty = new DriverPropertyBean();
 				driverProperty.setDriver_id(driverBean.getId());
 				
-				result = idriver.findProperties(driverProperty, (DriverBean) DriverBean.class.cast(driverBean), paging, Console.getApp().getAuth().getToken(),
+				result = idriver.findProperties(driverProperty, DriverBean.class.cast(driverBean), paging, Console.getApp().getAuth().getToken(),
 				        Console.getApp().getAuth().getWorkingRealm());
 				if (result != null) {
 					// Both branches sort with the same comparator, so mandatory properties always

@@ -54,11 +54,11 @@ public class MdFanout extends MdCommon implements IModel, Serializable {
 	public BeanList<DriverBean> find(AbstractBean bean, Paging paging)
 			throws ExceptionConsole {
 		// Child drivers can only be found for a typed multitarget parent driver
-		if (!((DriverBean) DriverBean.class.cast(parentDriver))
+		if (!DriverBean.class.cast(parentDriver)
 				.getMultitarget()
-				|| ((DriverBean) DriverBean.class.cast(parentDriver))
+				|| DriverBean.class.cast(parentDriver)
 						.getDriverType_name() == null
-				|| ((DriverBean) DriverBean.class.cast(parentDriver))
+				|| DriverBean.class.cast(parentDriver)
 						.getDriverType_name().equals(""))
 			throw new ExceptionConsole(Messages.getCommonString("ERROR_0"));
 
@@ -74,7 +74,7 @@ public class MdFanout extends MdCommon implements IModel, Serializable {
 		}
 		try {
 			// return the child drivers of the multitarget parent driver
-			result = idriver.findDriverChild((DriverBean) DriverBean.class
+			result = idriver.findDriverChild(DriverBean.class
 					.cast(bean), parentDriver, paging, Console.getApp()
 					.getAuth().getToken(), Console.getApp().getAuth()
 					.getWorkingRealm());

@@ -82,7 +82,7 @@ public class MdObjectClassField extends MdCommon implements IModel ,Serializable
 		try
 		{
 			// This removes fields from the object class set by init, so init must run first.
-			idriver.removeField(fieldBL,(ObjectClassBean)ObjectClassBean.class.cast(this.objClassBean),null, Console.getApp().getAuth().getToken(),Console.getApp().getAuth().getWorkingRealm());
+			idriver.removeField(fieldBL,ObjectClassBean.class.cast(this.objClassBean),null, Console.getApp().getAuth().getToken(),Console.getApp().getAuth().getWorkingRealm());
 			return;
 		}
 		catch(BackendException backendexception)
@@ -154,7 +154,7 @@ public class MdObjectClassField extends MdCommon implements IModel ,Serializable
 			// The whole result is returned as one page whose size and count equal the result size.
 			// For example, 7 fields give page size 7 and count 7, and an empty result gives 0 and
 			// 0.
-			result = idriver.findAllChildrenByChannelMode(channelMode,(ObjectClassBean)ObjectClassBean.class.cast(objClassBean),(ObjectClassFieldBean)objClFieldBData, dBean, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
+			result = idriver.findAllChildrenByChannelMode(channelMode,ObjectClassBean.class.cast(objClassBean),(ObjectClassFieldBean)objClFieldBData, dBean, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 			Paging paging = new Paging();
 			paging.setSinglePage(true);
 			paging.setPageSize(result.size());
@@ -233,7 +233,7 @@ public class MdObjectClassField extends MdCommon implements IModel ,Serializable
 			try
 			{
 				// This adds fields to the object class set by init, so init must run first.
-				idriver.addField(fieldBL, (ObjectClassBean)ObjectClassBean.class.cast(objClassBean), null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
+				idriver.addField(fieldBL, ObjectClassBean.class.cast(objClassBean), null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 			}
 			catch(BackendException backendexception)
 			{
@@ -260,7 +260,7 @@ public class MdObjectClassField extends MdCommon implements IModel ,Serializable
 		}
 
 		try	{
-			idriver.modifyField((ObjectClassFieldBean)ObjectClassFieldBean.class.cast(bean),(ObjectClassBean)ObjectClassBean.class.cast(objClassBean),null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
+			idriver.modifyField(ObjectClassFieldBean.class.cast(bean),ObjectClassBean.class.cast(objClassBean),null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 			return;
 		}
 		catch(BackendException backendexception){

@@ -128,7 +128,7 @@ public class MdChangelogSyncHistory extends MdCommon implements IModel {
 				return null;
 			}
 			for (int i = 0; i < result.size(); i++) {
-				DriverPropertyBean pBean = (DriverPropertyBean) result.get(i);
+				DriverPropertyBean pBean = result.get(i);
 				// The name match ignores case, and the first match wins, so later duplicates are
 				// ignored.
 				if (pBean.getName().equalsIgnoreCase("TARGET_EXTERNAL_REF")) {

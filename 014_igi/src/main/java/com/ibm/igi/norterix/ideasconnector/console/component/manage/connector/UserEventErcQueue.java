@@ -124,7 +124,7 @@ public class UserEventErcQueue extends DefaultPMPaneTable {
 			// The operation column shows a localized label. Its key ends with the numeric
 			// operation; for example, operation 3 reads
 			// "dashboard.event.operazione.usereventerc.3".
-			final UserEventErcBean connectorBean = (UserEventErcBean) UserEventErcBean.class.cast(currentBean);
+			final UserEventErcBean connectorBean = UserEventErcBean.class.cast(currentBean);
 			if (columnName.equalsIgnoreCase("operation")) {
 
 				final Label enabledLabel = new Label();

@@ -232,14 +232,14 @@ public class DriverTablePane extends DefaultPMPaneTable {
 			// changes reuse the same filter values.
 			if (command.equals("ricerca")) {
 				enableRemove(false); // disabilita il pulsante remove
-				DriverBean driverBean=(DriverBean)DriverBean.class.cast(initialBean);
+				DriverBean driverBean=DriverBean.class.cast(initialBean);
 				driverBean.setDriverType_name(getTypeFilter());
 				driverBean.setName(getNameFilter());
 				driverBean.setValue(getFieldTargetName());
 				// An empty status selection clears the state filter. "1" filters on 1L, and any
 				// other value filters on 0L.
-				if(!((String)fieldActive.getSelectedItem()).toString().equals("")){
-					driverBean.setState(((String)fieldActive.getSelectedItem()).toString().equals("1")?1L:0L);
+				if(!fieldActive.getSelectedItem().toString().equals("")){
+					driverBean.setState(fieldActive.getSelectedItem().toString().equals("1")?1L:0L);
 				}else{
 					driverBean.setState(null);
 				}

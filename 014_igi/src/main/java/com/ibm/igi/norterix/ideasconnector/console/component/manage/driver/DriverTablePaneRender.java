@@ -28,7 +28,7 @@ public class DriverTablePaneRender extends BasicTableCellRenderer {
 		if (currentBean == null) {
 			return null;
 		}
-		DriverBean bean = (DriverBean) DriverBean.class.cast(currentBean);
+		DriverBean bean = DriverBean.class.cast(currentBean);
 		// "className" and "multitarget" are not among DriverTablePane's columns; they render only
 		// in a table that lists them.
 		if (columnName.equalsIgnoreCase("className")) {

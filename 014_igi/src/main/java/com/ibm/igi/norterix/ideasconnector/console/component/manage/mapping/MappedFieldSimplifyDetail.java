@@ -276,7 +276,7 @@ public class MappedFieldSimplifyDetail extends DefaultDetailPane {
 		MdFunction mdFunction = new MdFunction();
 		BeanList<FunctionBean> bl = new BeanList<FunctionBean>();
 		try {
-			bl = (BeanList<FunctionBean>)mdFunction.find(new FunctionBean(), null);
+			bl = mdFunction.find(new FunctionBean(), null);
 		} catch (ExceptionConsole e) {
 			logger.error(e);
 			Util.showExceptionDialog(e);

@@ -83,7 +83,7 @@ public class MappingObjClassPane extends DefaultPMTreeTable{
 								// constant, 2 is a variable, and anything else is mapped. A
 								// mapping with no source fields shows as not mapped.
 								if( ((MappingBean)classObject).getSourceFieldBean().size() > 0 ) {
-									fixed = ((MappingSourceFieldBean)((MappingBean)classObject).getSourceFieldBean().get(0)).getFixedValue();
+									fixed = ((MappingBean)classObject).getSourceFieldBean().get(0).getFixedValue();
 									if( fixed == 1 ) {
 										return Messages.getString("attribute.constant");
 									} else if( fixed == 2 ) {
@@ -100,7 +100,7 @@ public class MappingObjClassPane extends DefaultPMTreeTable{
 							// no parent.
 							case 2 : {
 								if( ((MappingBean)classObject).getSourceFieldBean().size() > 0 ) {
-									MappingSourceFieldBean mSourceFiedlBean = ((MappingSourceFieldBean)((MappingBean)classObject).getSourceFieldBean().get(0));
+									MappingSourceFieldBean mSourceFiedlBean = (((MappingBean)classObject).getSourceFieldBean().get(0));
 									fixed = mSourceFiedlBean.getFixedValue();
 									if( fixed == 1 ) {
 										return mSourceFiedlBean.getValue();

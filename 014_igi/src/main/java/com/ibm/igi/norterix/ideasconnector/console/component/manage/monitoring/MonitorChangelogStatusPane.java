@@ -224,7 +224,7 @@ public class MonitorChangelogStatusPane extends DefaultPMPaneTable<ConnectorBean
 	 */
 	public void init(AbstractBean ab) {
 		if (ab != null) {
-			connectorBean = (ConnectorBean) ConnectorBean.class.cast(ab);
+			connectorBean = ConnectorBean.class.cast(ab);
 		} else {
 			connectorBean = new ConnectorBean();
 		}
@@ -297,7 +297,7 @@ public class MonitorChangelogStatusPane extends DefaultPMPaneTable<ConnectorBean
 		protected Object getColumnValue(AbstractBean currentBean, String columnName) {
 
 			// Rows that are not ConnectorBean throw ClassCastException.
-			ConnectorBean cBean = (ConnectorBean) ConnectorBean.class.cast(currentBean);
+			ConnectorBean cBean = ConnectorBean.class.cast(currentBean);
 			String label = null;
 			String imagePath = null;
 			String tooltip = null;

@@ -48,7 +48,7 @@ public class MdObjectClassMapping extends MdCommon implements IModel {
 			IMapping connectorRemote = (IMapping) InterfaceFactory.getInterface("connector.MappingEJB");
 			// A bean that is not a MappingObjClassBean fails the cast here and ends in the generic
 			// ERROR_0 branch below.
-			MappingObjClassBean mappingObjClassBean = (MappingObjClassBean) MappingObjClassBean.class.cast(ab);
+			MappingObjClassBean mappingObjClassBean = MappingObjClassBean.class.cast(ab);
 			
 			// The mapping is identified by its source and destination object classes within
 			// connectorBean and channelMode.
@@ -96,7 +96,7 @@ public class MdObjectClassMapping extends MdCommon implements IModel {
 	public void insert(AbstractBean ab) throws ExceptionConsole {
 		try {
 			IMapping connectorRemote = (IMapping) InterfaceFactory.getInterface("connector.MappingEJB");
-			MappingObjClassBean mappingObjClassBean = (MappingObjClassBean) MappingObjClassBean.class.cast(ab);
+			MappingObjClassBean mappingObjClassBean = MappingObjClassBean.class.cast(ab);
 			
 			connectorRemote.insertObjClassMapping(mappingObjClassBean.getSourceObjClassBean(), mappingObjClassBean.getDestObjClassBean(),
 			        connectorBean, channelMode, null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
@@ -106,7 +106,7 @@ public class MdObjectClassMapping extends MdCommon implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error finding task profiles " + ab, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));

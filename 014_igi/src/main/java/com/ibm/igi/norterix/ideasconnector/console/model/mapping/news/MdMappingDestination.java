@@ -69,7 +69,7 @@ public class MdMappingDestination extends MdCommon implements IModel,
 			logger.error("Error find Object Class Field Destination Driver "
 					+ bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {

@@ -67,7 +67,7 @@ public class MdMappingSource extends MdCommon implements IModel, Serializable {
 			logger.error("Error find ObjectClass AllChildren By ChannelModePlain "
 					+ bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {

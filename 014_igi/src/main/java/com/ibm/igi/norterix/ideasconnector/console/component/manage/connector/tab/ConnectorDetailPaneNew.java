@@ -158,7 +158,7 @@ public class ConnectorDetailPaneNew extends DefaultDetailPane
 			isNewConnector = true;
 		} else
 		{
-			connectorBean = (ConnectorBean) ConnectorBean.class.cast(obj);
+			connectorBean = ConnectorBean.class.cast(obj);
 
 		}
 		// Runs before createConnectorDetails, which places detailPaneButtonRow into

@@ -306,7 +306,7 @@ public class ConnectorDriverPropertyMainPane extends DefaultDetailPane {
 	 * hold at least one property.
 	 */
 	private String getTabLabel(BeanList<DriverPropertyBean> driverProps) {
-		String tabName = ((DriverPropertyBean)driverProps.get(0)).getTabName();
+		String tabName = driverProps.get(0).getTabName();
 		boolean hasTabName = false;
 		boolean hasRequired = false;
 		if ((tabName != null) && (tabName.length() > 0) ) {

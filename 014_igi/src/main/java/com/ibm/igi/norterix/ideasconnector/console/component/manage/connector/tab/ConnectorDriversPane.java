@@ -587,7 +587,7 @@ public class ConnectorDriversPane extends DefaultDetailPane {
 		if (bean == null) {
 			initialBean = new DriverBean();
 		} else {
-			initialBean = (DriverBean) DriverBean.class.cast(bean);
+			initialBean = DriverBean.class.cast(bean);
 			driverClassName = initialBean.getClassName();
 		}
 		refresh();

@@ -222,7 +222,7 @@ public class ConnectorPropertyPane extends DefaultPMPaneTable<AbstractBean>
 
 				for(int i=0;i<bl.size();i++)
 				{
-					cpBean = (ConnectorPropertyBean) bl.get(i);
+					cpBean = bl.get(i);
 					// One row with an empty name or value aborts the whole save before anything is
 					// persisted.
 					if(cpBean!=null && ( cpBean.getName().equals("" ) || cpBean.getValue().equals("" ) ) )

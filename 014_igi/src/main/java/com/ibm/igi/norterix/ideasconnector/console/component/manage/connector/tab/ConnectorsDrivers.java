@@ -187,7 +187,7 @@ public class ConnectorsDrivers extends DefaultPMPaneTable<AbstractBean> {
 			}else if (columnName.equalsIgnoreCase("VALUE")) {
 				DriverBean s = ((DriverBean) currentBean);
 
-				Object obj = (Object) currentBean.getAttribute("value");
+				Object obj = currentBean.getAttribute("value");
 				// A missing value becomes "", which matches the blank first entry of the marker
 				// list, so such rows show no marker selected.
 				if (obj == null)
@@ -515,7 +515,7 @@ public class ConnectorsDrivers extends DefaultPMPaneTable<AbstractBean> {
 		
 		// masterDriver and initialBean refer to the same object. New rows copy their driver type
 		// name and class name from it.
-		masterDriver = (DriverBean) DriverBean.class.cast(initialBean);
+		masterDriver = DriverBean.class.cast(initialBean);
 		imodel.init(initialBean);
 	}
 }

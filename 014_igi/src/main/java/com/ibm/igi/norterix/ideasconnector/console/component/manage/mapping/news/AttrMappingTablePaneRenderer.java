@@ -250,12 +250,12 @@ public class AttrMappingTablePaneRenderer extends BasicTableCellRenderer {
 		ClassNameBean cBean = new ClassNameBean();
 		Boolean isIBConnector=false;
 		try {
-			cBean.setId(((DriverBean) mdDriver.find(dBean, null).get(0)).getClassNameRef_id());
+			cBean.setId(mdDriver.find(dBean, null).get(0).getClassNameRef_id());
 		} catch (ExceptionConsole ex) {
 			Util.showExceptionDialog(ex);
 		}
 		try {
-			isIBConnector=((ClassNameBean) mdClassName.find(cBean, null).get(0)).isIBProfile();
+			isIBConnector=mdClassName.find(cBean, null).get(0).isIBProfile();
 		} catch (ExceptionConsole ex) {
 			Util.showExceptionDialog(ex);
 		}

@@ -119,7 +119,7 @@ public class MappingDTable extends DefaultPMPaneTable<MappingObjClassBean> {
 						// Only the first source field decides the type. fixedValue must be
 						// non-null, because == unboxes the Long. 1 is constant, 2 is variable,
 						// anything else is mapped.
-						Long fixed = ((MappingSourceFieldBean) mBean.getSourceFieldBean().get(0)).getFixedValue();
+						Long fixed = mBean.getSourceFieldBean().get(0).getFixedValue();
 						if (fixed==1)
 							return getMarkup(null, Messages.getString("attribute.constant"), styles, "");
 						else if (fixed==2)
@@ -130,7 +130,7 @@ public class MappingDTable extends DefaultPMPaneTable<MappingObjClassBean> {
 						return getMarkup(null, Messages.getString("attribute.no_mapped"), styles, "");					}
 				} else if (columnName.equals("value")) {
 					if (mBean.getSourceFieldBean().size() > 0) {
-						MappingSourceFieldBean mSourceFiedlBean = (MappingSourceFieldBean) mBean.getSourceFieldBean().get(0);
+						MappingSourceFieldBean mSourceFiedlBean = mBean.getSourceFieldBean().get(0);
 						Long fixed = mSourceFiedlBean.getFixedValue();
 						// Constants and variables show their stored value; mapped fields show the
 						// source path, e.g. "User.mail", or "User.address.city" with a parent.

@@ -200,7 +200,7 @@ public class ObjectClassFieldDetailTreeTablePane extends DefaultPMTreeTable<Abst
           ObjectClassFieldBean ocfBean = (ObjectClassFieldBean) currentBean;
 
           Label l = new Label();
-          String sText = ((ObjectClassFieldBean) ocfBean).getName();
+          String sText = ocfBean.getName();
 
           // Compares with Boolean.TRUE, so a null required flag reads as not required.
           boolean isRequired = ocfBean.getRequired() == Boolean.TRUE ? true : false;

@@ -40,7 +40,7 @@ public class CustomClassNameRenderer extends BasicTableCellRenderer {
   @Override
   protected Component getComponent(AbstractBean currentBean, String name) {
     ClassNameBean bean = (ClassNameBean) currentBean;
-    Object obj = (Object) currentBean.getAttribute(name);
+    Object obj = currentBean.getAttribute(name);
     if (obj == null) {
       obj = "";
     }

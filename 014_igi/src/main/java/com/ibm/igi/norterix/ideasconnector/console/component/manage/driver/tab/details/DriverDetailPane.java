@@ -741,7 +741,7 @@ public class DriverDetailPane extends DefaultDetailPane {
 		if (bean == null) {
 			initialBean = new DriverBean();
 		} else {
-			initialBean = (DriverBean) DriverBean.class.cast(bean);
+			initialBean = DriverBean.class.cast(bean);
 			driverClassName = initialBean.getClassName();
 		}
 		refresh();
@@ -868,9 +868,9 @@ public class DriverDetailPane extends DefaultDetailPane {
 		
 		MdClassName md = new MdClassName();
 
-		// The cast picks String.valueOf(Object), so a null selection becomes the text "null" and
-		// is looked up as such.
-		String className = String.valueOf((Object) fieldClassName.getSelectedItem());
+		// String.valueOf(Object) makes a null selection the text "null", which is looked up as
+		// such.
+		String className = String.valueOf(fieldClassName.getSelectedItem());
 
 		ClassNameBean cName = new ClassNameBean();
 

@@ -146,7 +146,7 @@ public class MultiTargetChildTablePane extends DefaultPMPaneTable {
 			if (command.equals("ricerca")) {
 				// Writes the filters onto initialBean itself rather than a copy, so refresh()
 				// later reruns this same search.
-				DriverBean driverBean = (DriverBean) DriverBean.class.cast(initialBean);
+				DriverBean driverBean = DriverBean.class.cast(initialBean);
 
 				driverBean.setName(getNameFilter());
 				driverBean.setValue(getFieldTargetName());
