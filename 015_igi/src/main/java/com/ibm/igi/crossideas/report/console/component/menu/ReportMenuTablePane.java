@@ -181,10 +181,10 @@ public class ReportMenuTablePane extends DefaultPMPaneTable<ReportBean> {
    */
   protected void EVENT_RICERCA() {
     // set search constraints
-    ((ReportBean) ReportBean.class.cast(initialBean)).setName(getNameFilter());
-    ((ReportBean) ReportBean.class.cast(initialBean)).setDescription(getDescriptionFilter());
-    ((ReportBean) ReportBean.class.cast(initialBean)).setStatus(getReportStatus());
-    ((ReportBean) ReportBean.class.cast(initialBean)).setReportType_name(getReportCategory());
+    (ReportBean.class.cast(initialBean)).setName(getNameFilter());
+    ReportBean.class.cast(initialBean).setDescription(getDescriptionFilter());
+    ReportBean.class.cast(initialBean).setStatus(getReportStatus());
+    ReportBean.class.cast(initialBean).setReportType_name(getReportCategory());
     enableRemove(false);
 
     start(initialBean);
@@ -224,7 +224,7 @@ public class ReportMenuTablePane extends DefaultPMPaneTable<ReportBean> {
       private static final long serialVersionUID = 2924835435444427269L;
 
       public String getListCellRendererComponent(Object item) {
-        ReportStatusBean countryBean = (ReportStatusBean) ReportStatusBean.class.cast(item);
+        ReportStatusBean countryBean = ReportStatusBean.class.cast(item);
         return countryBean.getName();
 
       }
@@ -246,7 +246,7 @@ public class ReportMenuTablePane extends DefaultPMPaneTable<ReportBean> {
       private static final long serialVersionUID = 2924835435444427267L;
 
       public String getListCellRendererComponent(Object item) {
-        ReportCategoryBean statusBean = (ReportCategoryBean) ReportCategoryBean.class.cast(item);
+        ReportCategoryBean statusBean = ReportCategoryBean.class.cast(item);
         return statusBean.getName();
 
       }

@@ -748,7 +748,7 @@ public class MdDashboard extends MainModel implements IModel, Serializable {
 		// Inserts one bean per backend call. The first failure stops the loop, and beans already
 		// inserted stay stored.
 		for(int i = 0; i < beans.size(); i++) {
-			insert((AbstractBean) AbstractBean.class.cast(beans.get(i)));
+			insert(AbstractBean.class.cast(beans.get(i)));
 		}
 	}
 
@@ -760,7 +760,7 @@ public class MdDashboard extends MainModel implements IModel, Serializable {
 		// Updates one bean per backend call. The first failure stops the loop, and earlier updates
 		// stay stored.
 		for(int i = 0; i < beans.size(); i++) {
-			modify((AbstractBean) AbstractBean.class.cast(beans.get(i)));
+			modify(AbstractBean.class.cast(beans.get(i)));
 		}
 	}
 

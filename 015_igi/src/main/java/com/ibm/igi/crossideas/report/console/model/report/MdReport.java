@@ -100,7 +100,7 @@ public class MdReport extends MainModel implements IModel, Serializable {
 			// A BackendException wrapped by the EJB layer is passed on unchanged here. Any other
 			// EJB failure becomes BackendException(0).
 			if (t.getCause() instanceof com.jaldefen.toolkit.common.BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else
 				throw new ExceptionConsole(new BackendException(0));
@@ -136,7 +136,7 @@ public class MdReport extends MainModel implements IModel, Serializable {
 			// Unlike find, a wrapped BackendException is reported as REPORT_FIND, and its own code
 			// is not passed on.
 			if (t.getCause() instanceof com.jaldefen.toolkit.common.BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new ReportException(ReportException.REPORT_FIND));
 			} else
 				throw new ExceptionConsole(new BackendException(0));
@@ -173,7 +173,7 @@ public class MdReport extends MainModel implements IModel, Serializable {
 		} catch (EJBException t) {
 			logger.error("Exception during init report with query " + bean, t);
 			if (t.getCause() instanceof com.jaldefen.toolkit.common.BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new ReportException(ReportException.REPORT_INIT));
 			} else
 				throw new ExceptionConsole(new BackendException(0));
@@ -373,7 +373,7 @@ public class MdReport extends MainModel implements IModel, Serializable {
 		} catch (EJBException t) {
 			logger.error("Exception during find ReportFields with param " + report, t);
 			if (t.getCause() instanceof com.jaldefen.toolkit.common.BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new ReportException(ReportException.REPORT_FIND));
 			} else
 				throw new ExceptionConsole(new BackendException(0));
@@ -409,7 +409,7 @@ public class MdReport extends MainModel implements IModel, Serializable {
 		} catch (EJBException t) {
 			logger.error("Exception during find ReportFilters with param " + report, t);
 			if (t.getCause() instanceof com.jaldefen.toolkit.common.BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new ReportException(ReportException.REPORT_FIND));
 			} else
 				throw new ExceptionConsole(new BackendException(0));
@@ -445,7 +445,7 @@ public class MdReport extends MainModel implements IModel, Serializable {
 		} catch (EJBException t) {
 			logger.error("Exception during find ReportVisibilities with param " + report, t);
 			if (t.getCause() instanceof com.jaldefen.toolkit.common.BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new ReportException(ReportException.REPORT_FIND));
 			} else
 				throw new ExceptionConsole(new BackendException(0));
@@ -483,7 +483,7 @@ public class MdReport extends MainModel implements IModel, Serializable {
 		} catch (EJBException t) {
 			logger.error("Exception during update report with param " + bean, t);
 			if (t.getCause() instanceof com.jaldefen.toolkit.common.BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new ReportException(ReportException.REPORT_SAVE));
 			} else
 				throw new ExceptionConsole(new BackendException(0));
@@ -514,7 +514,7 @@ public class MdReport extends MainModel implements IModel, Serializable {
 			logger.error("Exception during insert report with param " + bean, t);
 			// Unlike updateReport, a wrapped BackendException reaches the console unchanged.
 			if (t.getCause() instanceof com.jaldefen.toolkit.common.BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -547,7 +547,7 @@ public class MdReport extends MainModel implements IModel, Serializable {
 		} catch (EJBException t) {
 			logger.error("Exception during find report categoies with param " + filter, t);
 			if (t.getCause() instanceof com.jaldefen.toolkit.common.BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new ReportException(ReportException.REPORT_FIND));
 			} else
 				throw new ExceptionConsole(new BackendException(0));
@@ -662,7 +662,7 @@ public class MdReport extends MainModel implements IModel, Serializable {
 		} catch (EJBException t) {
 			logger.error("Exception during delete Report with param " + bean, t);
 			if (t.getCause() instanceof com.jaldefen.toolkit.common.BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new ReportException(ReportException.REPORT_DELETE));
 			} else
 				throw new ExceptionConsole(new BackendException(0));
@@ -724,7 +724,7 @@ public class MdReport extends MainModel implements IModel, Serializable {
 			} catch (EJBException t) {
 				logger.error("Exception during export Report with param " + reportBean, t);
 				if (t.getCause() instanceof com.jaldefen.toolkit.common.BackendException) {
-					BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+					BackendException ex = BackendException.class.cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				} else
 					throw new ExceptionConsole(new BackendException(0));
@@ -790,7 +790,7 @@ public class MdReport extends MainModel implements IModel, Serializable {
 		} catch (EJBException t) {
 			logger.error("Exception during export Report with param " + reportRef, t);
 			if (t.getCause() instanceof com.jaldefen.toolkit.common.BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else
 				throw new ExceptionConsole(new BackendException(0));
@@ -822,7 +822,7 @@ public class MdReport extends MainModel implements IModel, Serializable {
 	public void insertBL(BeanList bean) throws ExceptionConsole {
 		// Items are inserted one by one. A failure stops the loop, and earlier inserts remain.
 		for (int i = 0; i < bean.size(); i++) {
-			this.insert((AbstractBean) AbstractBean.class.cast(bean.get(i)));
+			this.insert(AbstractBean.class.cast(bean.get(i)));
 		}
 	}
 
@@ -833,7 +833,7 @@ public class MdReport extends MainModel implements IModel, Serializable {
 	public void modifyBL(BeanList beans) throws ExceptionConsole {
 		// Items are updated one by one. A failure stops the loop, and earlier updates remain.
 		for (int i = 0; i < beans.size(); i++) {
-			this.modify((AbstractBean) AbstractBean.class.cast(beans.get(i)));
+			this.modify(AbstractBean.class.cast(beans.get(i)));
 		}
 	}
 
@@ -861,7 +861,7 @@ public class MdReport extends MainModel implements IModel, Serializable {
 		} catch (EJBException t) {
 			logger.error("Exception during insert report type with param " + bean, t);
 			if (t.getCause() instanceof com.jaldefen.toolkit.common.BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));

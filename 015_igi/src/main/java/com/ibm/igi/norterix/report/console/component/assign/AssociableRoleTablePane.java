@@ -65,7 +65,7 @@ public class AssociableRoleTablePane extends DefaultPMPaneTable<EntitlementBean>
 
 		this.ctrl = ctrl;
 		// The model must be an MdEntitlement; anything else throws ClassCastException here.
-		mdEntitlement = (MdEntitlement)MdEntitlement.class.cast(imodel);
+		mdEntitlement = MdEntitlement.class.cast(imodel);
 		
 		// mainActionProcessor is a field initializer, which runs before this constructor body, so
 		// it is already non-null here.
@@ -134,7 +134,7 @@ public class AssociableRoleTablePane extends DefaultPMPaneTable<EntitlementBean>
 		
 		initialBean = entitlementBean;
 		
-		start((EntitlementBean) initialBean);
+		start(initialBean);
 		
 		isPageChanged();
 		
@@ -318,7 +318,7 @@ public class AssociableRoleTablePane extends DefaultPMPaneTable<EntitlementBean>
 	}
 	
 	private Long getSelectedEntitlementType() {
-		EntitlementType entType = (EntitlementType)EntitlementType.class.cast(entitlements.getSelectedItem());
+		EntitlementType entType = EntitlementType.class.cast(entitlements.getSelectedItem());
 		
 		// no type selected when the list of types in use is empty
 		return entType == null ? null : entType.getCode();

@@ -104,7 +104,7 @@ public class ReportDashTablePane extends ReportTablePane {
 	protected Component createMainScreen() {
 		// The parent must build a Grid; the label and select are added after its own filter
 		// fields.
-		Grid griglia = (Grid) Grid.class.cast(super.createMainScreen());
+		Grid griglia = Grid.class.cast(super.createMainScreen());
 
 		Label statusLabel = new Label(Messages.getString("label.display.type"));
 		statusLabel.setStyleName("display-label-bold");
@@ -149,7 +149,7 @@ public class ReportDashTablePane extends ReportTablePane {
 		@Override
 		protected Object getColumnValue(AbstractBean currentBean, String columnName) {
 
-			ReportBean reportBean = (ReportBean) ReportBean.class.cast(currentBean);
+			ReportBean reportBean = ReportBean.class.cast(currentBean);
 			String label = null;
 			String imagePath = null;
 
@@ -246,7 +246,7 @@ public class ReportDashTablePane extends ReportTablePane {
 		reportBean.setStatus(getReportStatus());
 		reportBean.setReportType_name(getReportCategory());
 		// ALL puts a null display type on the filter bean.
-		ObjectDisplayType displayType = (ObjectDisplayType) ObjectDisplayType.class.cast(selectDisplay.getSelectedItem());
+		ObjectDisplayType displayType = ObjectDisplayType.class.cast(selectDisplay.getSelectedItem());
 		reportBean.setDisplayType(displayType.getCode());	
 		
 		// init del bean di partenza dell'entità quando si consulta l'entità

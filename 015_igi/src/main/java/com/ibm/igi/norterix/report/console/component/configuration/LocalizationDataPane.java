@@ -115,7 +115,7 @@ public class LocalizationDataPane extends DefaultDetailPane {
 		languages = getLanguageList();
 		int selectedIndex = 0;
 		for (int i = 0; i < languages.size(); i++) {
-			LanguageBean languageBean = (LanguageBean) languages.get(i);
+			LanguageBean languageBean = languages.get(i);
 			if (languageBean.getName().equalsIgnoreCase(mdLanguage.getCurrentLanguage().getLanguage().toLowerCase())) {
 				selectedIndex = i;
 			}

@@ -38,7 +38,7 @@ public class LocalizationTablePaneRender extends BasicTableCellRenderer{
 	protected Object getColumnValue(AbstractBean currentBean, String columnName) {
 		// The cast runs before any column check, so a bean that is not an I18nMessageBean fails
 		// for every column.
-		I18nMessageBean languageBean = (I18nMessageBean) I18nMessageBean.class.cast(currentBean);
+		I18nMessageBean languageBean = I18nMessageBean.class.cast(currentBean);
 		String label = null;
 		if (columnName.equalsIgnoreCase("localization_codeType")) {
 			// The stored code type is appended to the model prefix to form the message key.

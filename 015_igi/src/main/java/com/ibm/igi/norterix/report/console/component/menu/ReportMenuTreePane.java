@@ -607,7 +607,7 @@ public class ReportMenuTreePane extends DefaultCustomPane
 
 																		// The parent is recorded on every click and is
 																		// exposed through getParentBean.
-																		parentBean = (ReportBean) albero
+																		parentBean = albero
 																				.getParent(reportBean);
 																		ctrl.executeParams("Tree_Select", reportBean);
 																	}
@@ -650,15 +650,15 @@ public class ReportMenuTreePane extends DefaultCustomPane
 				if (ab instanceof ReportBean)
 				{
 
-					if (((ReportBean) ReportBean.class.cast(ab)).getId() == null)
+					if (ReportBean.class.cast(ab).getId() == null)
 						bl = new BeanList();
 					else
 					{
 
 						ReportBean children = new ReportBean();
 						children.setLeaf(null);
-						children.setParent_id(((ReportBean) ReportBean.class.cast(ab)).getId());
-						bl = ((MdMenuTreeNavigator) mdModel).find(children, null);
+						children.setParent_id(ReportBean.class.cast(ab).getId());
+						bl = mdModel.find(children, null);
 					}
 
 				}
@@ -715,7 +715,7 @@ public class ReportMenuTreePane extends DefaultCustomPane
 
 	public ReportBean getSelectedTreeNodeFather(ReportBean itemId)
 	{
-		return (ReportBean) albero.getParent(itemId);
+		return albero.getParent(itemId);
 	}
 
 	/**
@@ -746,7 +746,7 @@ public class ReportMenuTreePane extends DefaultCustomPane
 					children.setParent_id(root.getId());
 					children.setLeaf(null);
 
-					BeanList bl = ((MdMenuTreeNavigator) mdModel).find(children, null);
+					BeanList bl = mdModel.find(children, null);
 					reportBean.setParent_id(((ReportBean) bl.get(0)).getId());
 
 				}

@@ -113,7 +113,7 @@ public class DefaultProgressPane extends Column implements RunnableProgressPane 
 				if (dataPresent) {
 					// Multiplying by 1f forces float division. Step 3 of 4 gives 0.75, where int
 					// division would give 0.
-					float val = (float) (progressBean.getCurrentStep() * 1f / progressBean.getSteps());
+					float val = progressBean.getCurrentStep() * 1f / progressBean.getSteps();
 					DefaultProgressPane.this.progressBar.setValue(val);
 					DefaultProgressPane.this.setStepLabel(progressBean.getCurrentStep() + "/" + progressBean.getSteps());
 					if (progressBean.getDescription() != null) {

@@ -231,7 +231,7 @@ public class QueryTablePane extends DefaultPMPaneTable {
      * Restores only the name filter. The description field keeps its current text.
      */
     public void setFilters(QueryBean queryBean) {
-        fieldName.setText(((QueryBean) queryBean).getName());
+        fieldName.setText(queryBean.getName());
     }
 
     @Override

@@ -40,7 +40,7 @@ public class QueryTablePaneRender extends BasicTableCellRenderer {
 
 	@Override
     protected Object getColumnValue(AbstractBean currentBean, String columnName) {
-        QueryBean queryBean = (QueryBean) QueryBean.class.cast(currentBean);
+        QueryBean queryBean = QueryBean.class.cast(currentBean);
         String label = null;
 		String imagePath = null;
 		String tooltip = "";

@@ -312,7 +312,7 @@ public class CtrlAssign extends MainCtrl {
     this.ricercaReportAssociatiToRole.enableRemove(this.ricercaRuoliToRole.getSelectedBeans().size() == 1);
     // Only the first selected report's status is checked. Blocked or NEW reports cannot be
     // removed.
-    ReportBean selectedBean = (ReportBean) selectedBeans.get(0);
+    ReportBean selectedBean = selectedBeans.get(0);
     //no remove if report is blocked or isn't released ( in 'new' status)
     if(selectedBean.getStatus().intValue() == ReportStatus.BLOCKED.getCode() ||
         selectedBean.getStatus().intValue() == ReportStatus.NEW.getCode()) {
@@ -329,7 +329,7 @@ public class CtrlAssign extends MainCtrl {
     }
     // Here the count comes from the report table, not from the roles in the detail pane.
     this.ricercaRuoliAssociati.enableRemove(selectedBeans.size() == 1);
-    ReportBean selectedBean = (ReportBean) selectedBeans.get(0);
+    ReportBean selectedBean = selectedBeans.get(0);
     //no remove if report is blocked or isn't released ( in 'new' status)
     if(selectedBean.getStatus().intValue() == ReportStatus.BLOCKED.getCode() ||
         selectedBean.getStatus().intValue() == ReportStatus.NEW.getCode()) {

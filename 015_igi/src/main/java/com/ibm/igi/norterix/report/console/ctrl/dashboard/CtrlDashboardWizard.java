@@ -400,7 +400,7 @@ public class CtrlDashboardWizard extends WizardCtrl {
 	@Override
 	public boolean validate_Next() {
 		// getCurrentStep is 1-based while the pane list is 0-based, so step 1 reads index 0.
-		WizardStepPane stepPane = (WizardStepPane) stepCounter.getStepPane().get(stepCounter.getCurrentStep() - 1);
+		WizardStepPane stepPane = stepCounter.getStepPane().get(stepCounter.getCurrentStep() - 1);
 
 		if (!stepPane.isValidForNextStep())
 			return false;
@@ -420,7 +420,7 @@ public class CtrlDashboardWizard extends WizardCtrl {
 		logger.info("Category_Save " + bean);
 		try {
 			bean = mdDashboard.insertCategory(bean);
-			((ReportDetailStepPane) ReportDetailStepPane.class.cast(getStepsPane().get(0))).refreshCategoryItems(bean);
+			ReportDetailStepPane.class.cast(getStepsPane().get(0)).refreshCategoryItems(bean);
 		}
 		catch (ExceptionConsole e) {
 			logger.error("Category_Save - error: ", e);

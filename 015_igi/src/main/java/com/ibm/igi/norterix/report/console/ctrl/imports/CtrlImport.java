@@ -61,7 +61,7 @@ public class CtrlImport extends MainCtrl  {
 	public CtrlImport(Component comp){
 		// comp must be a TwoVerticalPane, or Class.cast throws ClassCastException. The right pane
 		// becomes the component, and the left pane's table is refreshed after imports.
-		twoVerticalPane = (TwoVerticalPane) TwoVerticalPane.class.cast(comp);
+		twoVerticalPane = TwoVerticalPane.class.cast(comp);
 		this.component=twoVerticalPane.getRightPane();
 		// If any model fails to build, the constructor returns early, so no import pane or popup
 		// is created.
@@ -165,8 +165,8 @@ public class CtrlImport extends MainCtrl  {
 						
 						//---bISOGNA RINFRESCARE LA LISTA
 						
-						Component pane=(Component) ((GenericSingleTabPane) GenericSingleTabPane.class.cast(twoVerticalPane.getLeftPane())).getSinglePane();
-						((DefaultPMPaneTable)  DefaultPMPaneTable.class.cast(pane)).refresh();
+						Component pane=GenericSingleTabPane.class.cast(twoVerticalPane.getLeftPane()).getSinglePane();
+						DefaultPMPaneTable.class.cast(pane).refresh();
 					}
 				};
 				md.setWidth(300);
@@ -237,8 +237,8 @@ public class CtrlImport extends MainCtrl  {
 	// gestione post-conferma ripetizione operazione di import
 	public void REDO_Import_OK() {
 		// rinfresco la tabella
-		Component pane=(Component) ((GenericSingleTabPane) GenericSingleTabPane.class.cast(twoVerticalPane.getLeftPane())).getSinglePane();
-		((DefaultPMPaneTable)  DefaultPMPaneTable.class.cast(pane)).refresh();
+		Component pane=GenericSingleTabPane.class.cast(twoVerticalPane.getLeftPane()).getSinglePane();
+		DefaultPMPaneTable.class.cast(pane).refresh();
 		
 		// riapro popup per import
 		initImportPane();
@@ -248,8 +248,8 @@ public class CtrlImport extends MainCtrl  {
 	// gestione post_negazione conferma ripetizione operazione di import
 	public void REDO_Import_KO() {
 		// rinfresco la tabella
-		Component pane=(Component) ((GenericSingleTabPane) GenericSingleTabPane.class.cast(twoVerticalPane.getLeftPane())).getSinglePane();
-		((DefaultPMPaneTable)  DefaultPMPaneTable.class.cast(pane)).refresh();
+		Component pane=GenericSingleTabPane.class.cast(twoVerticalPane.getLeftPane()).getSinglePane();
+		DefaultPMPaneTable.class.cast(pane).refresh();
 		
 	}
 

@@ -112,13 +112,13 @@ public class CtrlCustomFilter extends MainCtrl {
 		
 		customFilterTablePane.enableRemove(enableRemove);
 
-		FilterBean selectedBean = (FilterBean)selectedBeans.get(0);  
+		FilterBean selectedBean = selectedBeans.get(0);  
 			
   	    //carico il filter bean completo
 		try {
 			// On failure the method returns before the detail pane is updated, so the old detail
 			// stays visible while the remove button already reflects the new selection.
-			selectedBean = (FilterBean)mdFilter.getCompleteFilterBean(selectedBean);
+			selectedBean = mdFilter.getCompleteFilterBean(selectedBean);
 		} catch (ExceptionConsole e1) {
 			logger.error("Error duting complete filter "+selectedBean, e1);
 			Util.showExceptionDialog(e1);

@@ -116,7 +116,7 @@ public class CtrlScope extends MainCtrl {
 		
 		scopeTablePane.enableRemove(enableRemove);
 		
-		ScopeBean selectedBean = (ScopeBean)selectedBeans.get(0);
+		ScopeBean selectedBean = selectedBeans.get(0);
 
 		if (selectedBean == null) {
 			scopeQueryTablePane.clear();
@@ -127,7 +127,7 @@ public class CtrlScope extends MainCtrl {
 		try {
 			// On failure the method returns before the panes are updated, so the previous scope
 			// stays displayed.
-			selectedBean = (ScopeBean)mdScope.getCompleteScopeBean(selectedBean);
+			selectedBean = mdScope.getCompleteScopeBean(selectedBean);
 		} catch (ExceptionConsole e1) {
 			logger.error("Error duting complete scope "+selectedBean, e1);
 			Util.showExceptionDialog(e1);

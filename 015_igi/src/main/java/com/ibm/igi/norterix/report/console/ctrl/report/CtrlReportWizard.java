@@ -82,7 +82,7 @@ public class CtrlReportWizard extends WizardCtrl {
 		
 		// A ctrl that is not a MainCtrl throws ClassCastException here, outside the try, so it
 		// reaches the caller.
-		mainCtrl = (MainCtrl) MainCtrl.class.cast(ctrl);
+		mainCtrl = MainCtrl.class.cast(ctrl);
 		try {
 			mdReport = new MdReport();
 
@@ -483,7 +483,7 @@ public class CtrlReportWizard extends WizardCtrl {
 			bean = mdReport.insertCategory(bean);
 	
 			// Refresh the list of available categories in the detail pane
-			((ReportDetailStepPane) ReportDetailStepPane.class
+			(ReportDetailStepPane.class
 					.cast(getStepsPane().get(0)))
 					.refreshCategoryItems(bean);
 		} 

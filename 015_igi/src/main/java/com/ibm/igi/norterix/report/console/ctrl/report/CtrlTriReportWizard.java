@@ -54,12 +54,12 @@ public class CtrlTriReportWizard extends ReportWizardManagementCtrl {
 		// The window's component must be a ContentPane. The window is shown as soon as the
 		// controller is built.
 		super(
-				(ContentPane) ((MDTransient) MDTransient.class.cast(window))
+				(ContentPane) MDTransient.class.cast(window)
 						.getMDComponent(), bean.getName(), ctx, null, true);
 		this.window = window;
 		this.dummyLabel = dummyLabel;
 
-		((MDTransient) MDTransient.class.cast(this.window)).show();
+		MDTransient.class.cast(this.window).show();
 	}
 
 	public void execute_Exec() {
@@ -96,7 +96,7 @@ public class CtrlTriReportWizard extends ReportWizardManagementCtrl {
 			Util.showExceptionDialog(new BackendException(0));
 		} finally {
 			// Closes the window whether the download succeeded or failed.
-			MDTransient mdt = (MDTransient)MDTransient.class.cast(window);
+			MDTransient mdt = MDTransient.class.cast(window);
 			mdt.close();
 		}
 

@@ -71,7 +71,7 @@ public class MdReportEntitlement extends MainModel implements IModel {
 			// Token and working realm are read from the current console session, so the query runs
 			// with the caller's rights and realm.
 			entitlements = iEntitlementAdmin.findEntitlement(
-					(EntitlementBean) EntitlementBean.class.cast(bean), param,
+					EntitlementBean.class.cast(bean), param,
 					Console.getApp().getAuth().getToken(), Console.getApp()
 							.getAuth().getWorkingRealm());
 			// No match returns an empty list before any parent lookup. Both branches below can
@@ -93,7 +93,7 @@ public class MdReportEntitlement extends MainModel implements IModel {
 			// When the container wraps a BackendException, the backend's own error is passed to
 			// the console. Any other cause becomes BackendException(0).
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
@@ -179,7 +179,7 @@ public class MdReportEntitlement extends MainModel implements IModel {
 					"Exception during findEntitlement parent with param "
 							+ bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
@@ -240,7 +240,7 @@ public class MdReportEntitlement extends MainModel implements IModel {
 			// Unlike find, a wrapped BackendException is not passed on. It is replaced by the
 			// generic ENTITLEMENT_REMOVE error.
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(new EntitlementException(
 						EntitlementException.ENTITLEMENT_REMOVE));

@@ -72,23 +72,23 @@ public class MdRoleReportEntitlement extends MdReport {
 			// type. Both are limited to PERMISSION entitlements of the bean's application.
 			filter.setFunctionalityType_name(invoker
 					.getFunctionalityType(new ReportBean(DisplayType.REPORT)));
-			filter.setApplication_name(((EntitlementBean) EntitlementBean.class
-					.cast(bean)).getApplication_name());
+			filter.setApplication_name(EntitlementBean.class
+					.cast(bean).getApplication_name());
 			filter.setType(EntitlementType.PERMISSION.getCode());
 			// findConfiguration for report type
-			entitlements = iEntitlement.findEntitlementChild(filter, (EntitlementBean) EntitlementBean.class
+			entitlements = iEntitlement.findEntitlementChild(filter, EntitlementBean.class
 					.cast(bean), param, Console.getApp().getAuth().getToken(),
 					Console.getApp().getAuth().getWorkingRealm());
 			// findConfiguration for dashboard type
 			filter = new EntitlementBean();
 			filter.setFunctionalityType_name(invoker
 					.getFunctionalityType(new ReportBean(DisplayType.DASHBOARD)));
-			filter.setApplication_name(((EntitlementBean) EntitlementBean.class
-					.cast(bean)).getApplication_name());
+			filter.setApplication_name(EntitlementBean.class
+					.cast(bean).getApplication_name());
 			filter.setType(EntitlementType.PERMISSION.getCode());
 			// Dashboard results are appended after report results. Each query is paged by param on
 			// its own, so the merged list can exceed one page size.
-			entitlements.addAll(iEntitlement.findEntitlementChild(filter, (EntitlementBean) EntitlementBean.class
+			entitlements.addAll(iEntitlement.findEntitlementChild(filter, EntitlementBean.class
 					.cast(bean), param, Console.getApp().getAuth().getToken(),
 					Console.getApp().getAuth().getWorkingRealm()));
 			if (entitlements.size() == 0) {
@@ -149,7 +149,7 @@ public class MdRoleReportEntitlement extends MdReport {
 			// A wrapped BackendException is replaced by the generic ENTITLEMENT_FIND error rather
 			// than passed on.
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(new EntitlementException(
 						EntitlementException.ENTITLEMENT_FIND));
@@ -207,7 +207,7 @@ public class MdRoleReportEntitlement extends MdReport {
 					"BackendException during remove Report as profile child: "
 							+ child + " father " + father, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(new EntitlementException(
 						EntitlementException.ENTITLEMENT_REMOVE));

@@ -50,7 +50,7 @@ public class MdKeys extends MainModel implements IModel {
 	public void delete(AbstractBean bean) throws ExceptionConsole {
 		// Class.cast throws ClassCastException for any bean that is not a KeyBean. A null bean is
 		// passed through unchanged.
-		deleteKey((KeyBean)KeyBean.class.cast(bean));
+		deleteKey(KeyBean.class.cast(bean));
 	
 	}
 	public void deleteKey(KeyBean k) throws ExceptionConsole {
@@ -79,7 +79,7 @@ public class MdKeys extends MainModel implements IModel {
 		}catch(EJBException t){
 			logger.error("BackendException during findKeys with param "+k,t);
 			if (t.getCause() instanceof BackendException) {
-				com.jaldefen.toolkit.common.BackendException ex = (com.jaldefen.toolkit.common.BackendException) com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
+				com.jaldefen.toolkit.common.BackendException ex = com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
 				
 				ExceptionConsole toThrow = new ExceptionConsole(new QueryException(
 						QueryException.ENTITYKEY_REMOVE));
@@ -110,7 +110,7 @@ public class MdKeys extends MainModel implements IModel {
 		BeanList<KeyBean> result=new BeanList<KeyBean>();
 		// Uses the same mapping as deleteKey, but with ENTITYKEY_FIND as the user-facing error.
 		try {
-			result = iQuery.findKeys((KeyBean)KeyBean.class.cast(bean),paging, Console.getApp().getAuth().getToken(),Console.getApp().getAuth().getWorkingRealm());
+			result = iQuery.findKeys(KeyBean.class.cast(bean),paging, Console.getApp().getAuth().getToken(),Console.getApp().getAuth().getWorkingRealm());
 			
 		} catch (BackendException e) {
 			logger.error("BackendException during findKeys with param "+bean,e);	
@@ -119,7 +119,7 @@ public class MdKeys extends MainModel implements IModel {
 		}catch(EJBException t){
 			logger.error("BackendException during findKeys with param "+bean,t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				
 				ExceptionConsole toThrow = new ExceptionConsole(new QueryException(QueryException.ENTITYKEY_FIND));	 
 				throw toThrow;
@@ -159,7 +159,7 @@ public class MdKeys extends MainModel implements IModel {
 		}  catch (EJBException t){
 				logger.error("BackendException during findEntity with param "+entity,t);
 				if (t.getCause() instanceof BackendException) {
-					com.jaldefen.toolkit.common.BackendException ex = (com.jaldefen.toolkit.common.BackendException) com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
+					com.jaldefen.toolkit.common.BackendException ex = com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
 					ExceptionConsole toThrow = new ExceptionConsole(new QueryException(QueryException.ENTITY_FIND));	 
 					throw toThrow;
 				} else {
@@ -210,7 +210,7 @@ public class MdKeys extends MainModel implements IModel {
 		}catch(EJBException t){ 
 			logger.error("Error during update query with param "+keyBean,t);
 			if (t.getCause() instanceof BackendException) {
-				com.jaldefen.toolkit.common.BackendException ex = (com.jaldefen.toolkit.common.BackendException) com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
+				com.jaldefen.toolkit.common.BackendException ex = com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
 				
 				ExceptionConsole toThrow = new ExceptionConsole(new QueryException(QueryException.ENTITYKEY_SAVE) );
 				throw toThrow;
@@ -246,7 +246,7 @@ public class MdKeys extends MainModel implements IModel {
 		}catch(EJBException t){ 
 			logger.error("BackendException during insert key with param "+keyBean,t);
 			if (t.getCause() instanceof BackendException) {
-				com.jaldefen.toolkit.common.BackendException ex = (com.jaldefen.toolkit.common.BackendException) com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
+				com.jaldefen.toolkit.common.BackendException ex = com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
 				
 				ExceptionConsole toThrow = new ExceptionConsole(new QueryException(QueryException.ENTITYKEY_SAVE) );
 				throw toThrow;

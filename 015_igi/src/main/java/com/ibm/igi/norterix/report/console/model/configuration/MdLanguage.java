@@ -84,7 +84,7 @@ public class MdLanguage extends MainModel implements IModel,Serializable {
 
 		try {
 			
-			result = iReport.findLanguage((LanguageBean)LanguageBean.class.cast(bean), null, Console.getApp().getAuth().getToken(),Console.getApp().getAuth().getWorkingRealm());
+			result = iReport.findLanguage(LanguageBean.class.cast(bean), null, Console.getApp().getAuth().getToken(),Console.getApp().getAuth().getWorkingRealm());
 		} catch (BackendException e) {
 			logger.error("BackendException during find language with param " + bean, e);
 			ExceptionConsole toThrow = new ExceptionConsole(new ReportException(ReportException.LANGUAGE_FIND));
@@ -92,7 +92,7 @@ public class MdLanguage extends MainModel implements IModel,Serializable {
 		}catch(EJBException t){
 			logger.error("BackendException during find language with param " + bean,t);
 			if (t.getCause() instanceof BackendException) {
-				com.jaldefen.toolkit.common.BackendException ex = (com.jaldefen.toolkit.common.BackendException) com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
+				com.jaldefen.toolkit.common.BackendException ex = com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
 				
 				ExceptionConsole toThrow = new ExceptionConsole(new ReportException(ReportException.LANGUAGE_FIND));
 				throw toThrow;
@@ -128,12 +128,12 @@ public class MdLanguage extends MainModel implements IModel,Serializable {
 
 		try {
 			
-			result = iReport.findLanguage((LanguageBean)LanguageBean.class.cast(bean), null, Console.getApp().getAuth().getToken(),Console.getApp().getAuth().getWorkingRealm());
+			result = iReport.findLanguage(LanguageBean.class.cast(bean), null, Console.getApp().getAuth().getToken(),Console.getApp().getAuth().getWorkingRealm());
 			// The second query uses a fresh filter bean carrying only the ACTIVE status. If a
 			// query fails, the log shows whichever filter was in use at that moment.
 			bean = new LanguageBean();
 			bean.setStatus(LanguageStatus.ACTIVE.getCode());
-			result.addAll(iReport.findLanguage((LanguageBean)LanguageBean.class.cast(bean), null, Console.getApp().getAuth().getToken(),Console.getApp().getAuth().getWorkingRealm()));
+			result.addAll(iReport.findLanguage(LanguageBean.class.cast(bean), null, Console.getApp().getAuth().getToken(),Console.getApp().getAuth().getWorkingRealm()));
 		} catch (BackendException e) {
 			logger.error("BackendException during find language with param " + bean, e);
 			ExceptionConsole toThrow = new ExceptionConsole(new ReportException(ReportException.LANGUAGE_FIND));
@@ -141,7 +141,7 @@ public class MdLanguage extends MainModel implements IModel,Serializable {
 		}catch(EJBException t){
 			logger.error("BackendException during find language with param " + bean,t);
 			if (t.getCause() instanceof BackendException) {
-				com.jaldefen.toolkit.common.BackendException ex = (com.jaldefen.toolkit.common.BackendException) com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
+				com.jaldefen.toolkit.common.BackendException ex = com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
 				
 				ExceptionConsole toThrow = new ExceptionConsole(new ReportException(ReportException.LANGUAGE_FIND));
 				throw toThrow;
@@ -189,7 +189,7 @@ public class MdLanguage extends MainModel implements IModel,Serializable {
 		}catch(EJBException t){
 			logger.error("BackendException during save language with param " + bean,t);
 			if (t.getCause() instanceof BackendException) {
-				com.jaldefen.toolkit.common.BackendException ex = (com.jaldefen.toolkit.common.BackendException) com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
+				com.jaldefen.toolkit.common.BackendException ex = com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
 				
 				ExceptionConsole toThrow = new ExceptionConsole(new ConfigurationException(ConfigurationException.LANGUAGE_SAVE));
 				throw toThrow;

@@ -140,7 +140,7 @@ public class MdLanguageAddRemove extends MainModel implements IModel,Serializabl
 				}catch(EJBException t){
 					logger.error("BackendException during save language with param " + beans,t);
 					if (t.getCause() instanceof BackendException) {
-						com.jaldefen.toolkit.common.BackendException ex = (com.jaldefen.toolkit.common.BackendException) com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
+						com.jaldefen.toolkit.common.BackendException ex = com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
 
 						ExceptionConsole toThrow = new ExceptionConsole(new ConfigurationException(ConfigurationException.LANGUAGE_SAVE));
 						throw toThrow;
@@ -210,7 +210,7 @@ public class MdLanguageAddRemove extends MainModel implements IModel,Serializabl
 			}catch(EJBException t){ 
 				logger.error("BackendException during save language with param " + beans,t);
 				if (t.getCause() instanceof BackendException) {
-					com.jaldefen.toolkit.common.BackendException ex = (com.jaldefen.toolkit.common.BackendException) com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
+					com.jaldefen.toolkit.common.BackendException ex = com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
 
 					ExceptionConsole toThrow = new ExceptionConsole(new ConfigurationException(ConfigurationException.LANGUAGE_SAVE));
 					throw toThrow;

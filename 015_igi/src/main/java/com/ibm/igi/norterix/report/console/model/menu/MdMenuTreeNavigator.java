@@ -187,7 +187,7 @@ public class MdMenuTreeNavigator extends ATreeModel implements IModel, Serializa
             rp.setId(fatherId);
             
             // Each step is one separate lookup by id, with null paging, and takes the first match.
-            tmp =  (ReportBean)mdReport.find(rp, null).get(0); 
+            tmp =  mdReport.find(rp, null).get(0); 
             
             path.add(tmp);
         }

@@ -292,7 +292,7 @@ public class MdCustomFilter extends MainModel implements IModel, Serializable
 	{
 		//		Metodo per le modifiche massive su BeanList
 	    for(int i = 0; i < beans.size(); i++)
-	        modify((AbstractBean) AbstractBean.class.cast(beans.get(i)));
+	        modify(AbstractBean.class.cast(beans.get(i)));
 	}	
 
 	/**

@@ -67,7 +67,7 @@ public class MdQuery extends MainModel implements IModel, Serializable {
 		try {
 			// The bean must be a QueryBean; any other AbstractBean fails the cast and ends in the
 			// generic ERROR_0 message.
-			result = iquery.findQuery((QueryBean) QueryBean.class.cast(bean), paging,Console.getApp().getAuth().getToken(),Console.getApp().getAuth().getWorkingRealm());
+			result = iquery.findQuery(QueryBean.class.cast(bean), paging,Console.getApp().getAuth().getToken(),Console.getApp().getAuth().getWorkingRealm());
 			return result;
 		} catch (BackendException e) {
 			logger.error("BackendException during findQuery with param " + bean,e);
@@ -76,7 +76,7 @@ public class MdQuery extends MainModel implements IModel, Serializable {
 		} catch (EJBException t) {
 			logger.error("BackendException during findQuery with param " + bean, t);
       		if (t.getCause() instanceof BackendException) {
-              BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+              BackendException ex = BackendException.class.cast(t.getCause());
   			  throw new ExceptionConsole(new QueryException(QueryException.QUERY_FIND));
       		}
       		throw new ExceptionConsole(new BackendException(0));
@@ -107,7 +107,7 @@ public class MdQuery extends MainModel implements IModel, Serializable {
 		} catch (EJBException t) {
 				logger.error("BackendException during testSql with param " + bean, t);
      		if (t.getCause() instanceof BackendException) {
-             BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+             BackendException ex = BackendException.class.cast(t.getCause());
  			throw new ExceptionConsole(new QueryException(QueryException.QUERY_TEST));
      		}
      		throw new ExceptionConsole(new BackendException(0));
@@ -143,7 +143,7 @@ public class MdQuery extends MainModel implements IModel, Serializable {
 		} catch (EJBException t) {
 			logger.error("BackendException during findQueryFilters with param " + queryBean.getSql() + " -" +queryBean 	, t);
       		if (t.getCause() instanceof BackendException) {
-              BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+              BackendException ex = BackendException.class.cast(t.getCause());
   			throw new ExceptionConsole(new QueryException(QueryException.QUERY_NOT_VALID));
       		}
       		throw new ExceptionConsole(new BackendException(0));
@@ -187,7 +187,7 @@ public class MdQuery extends MainModel implements IModel, Serializable {
 			} catch (EJBException t) {
 					logger.error("BackendException during findQuery with param " + bean, t);
 	     		if (t.getCause() instanceof BackendException) {
-	             BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+	             BackendException ex = BackendException.class.cast(t.getCause());
 	 			  throw new ExceptionConsole(new QueryException(QueryException.QUERY_FIND));
 	     		}
 	     		throw new ExceptionConsole(new BackendException(0));
@@ -221,7 +221,7 @@ public class MdQuery extends MainModel implements IModel, Serializable {
 		} catch (EJBException t) {
 			logger.error("BackendException during findQueryColumns with param " + queryBean.getSql(), t);
         		if (t.getCause() instanceof BackendException) {
-                BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+                BackendException ex = BackendException.class.cast(t.getCause());
     			throw new ExceptionConsole(ex,5);
         		}
         		throw new ExceptionConsole(new BackendException(0));
@@ -285,7 +285,7 @@ public class MdQuery extends MainModel implements IModel, Serializable {
 			} catch (EJBException t) {
 					logger.error("BackendException during insert query with param " + bean, t);
 	     		if (t.getCause() instanceof BackendException) {
-	             BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+	             BackendException ex = BackendException.class.cast(t.getCause());
 	 			// Here the backend exception is forwarded as it is, not replaced by QUERY_SAVE as
 	 			// in the direct BackendException branch above.
 	 			throw new ExceptionConsole(ex);
@@ -315,7 +315,7 @@ public class MdQuery extends MainModel implements IModel, Serializable {
 			} catch (EJBException t) {
 				logger.error("Error during update query with param " + bean, t);
       		if (t.getCause() instanceof BackendException) {
-              BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+              BackendException ex = BackendException.class.cast(t.getCause());
   			throw new ExceptionConsole(new QueryException(QueryException.QUERY_SAVE));
       		}
       		throw new ExceptionConsole(new BackendException(0));
@@ -384,7 +384,7 @@ public class MdQuery extends MainModel implements IModel, Serializable {
 			} catch (EJBException t) {
 				logger.error("Exception during delete Query with param " + bean, t);
       		if (t.getCause() instanceof BackendException) {
-              BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+              BackendException ex = BackendException.class.cast(t.getCause());
   			throw new ExceptionConsole(new QueryException(QueryException.QUERY_DELETE));
       		}
       		throw new ExceptionConsole(new BackendException(0));
@@ -433,7 +433,7 @@ public class MdQuery extends MainModel implements IModel, Serializable {
 			} catch (EJBException t) {
 				logger.error("Exception during export Query " + queryBean, t);
         		if (t.getCause() instanceof BackendException) {
-                BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+                BackendException ex = BackendException.class.cast(t.getCause());
     			  throw new ExceptionConsole(new QueryException(QueryException.EXPORT_QUERY));
         		}
         		throw new ExceptionConsole(new BackendException(0));
@@ -494,7 +494,7 @@ public class MdQuery extends MainModel implements IModel, Serializable {
 		} catch (EJBException t) {
 			logger.error("Exception during export Query " + queryName, t);
      	  if (t.getCause() instanceof BackendException) {
-             BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+             BackendException ex = BackendException.class.cast(t.getCause());
  			throw new ExceptionConsole(new QueryException(QueryException.EXPORT_QUERY));
      	  }
      	  throw new ExceptionConsole(new BackendException(0));

@@ -32,7 +32,7 @@ public class MdQueryProperty extends MainModel implements IModel, Serializable {
 	    // A null bean gives an empty list. Otherwise the fields are copied into a new list whose
 	    // paging count is the field count; 7 fields give a count of 7.
 	    if (bean != null) {
-	    	queryBean = (QueryBean) QueryBean.class.cast(bean);
+	    	queryBean = QueryBean.class.cast(bean);
 	    	BeanList<ReportFieldBean> result = new BeanList<ReportFieldBean>();
 	    	result.addAll(queryBean.getQueryFields());
 	    	Paging p = new Paging();

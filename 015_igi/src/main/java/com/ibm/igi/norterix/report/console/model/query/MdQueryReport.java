@@ -41,10 +41,10 @@ public class MdQueryReport extends MainModel implements IModel, Serializable {
 				// A query without an id has never been stored and so has no reports, so an empty
 				// list is returned without a backend call. A null bean fails here and ends in the
 				// catch below.
-				if(((QueryBean)QueryBean.class.cast(bean)).getId()==null) {
+				if(QueryBean.class.cast(bean).getId()==null) {
 					return new BeanList<ReportBean>();
 				}
-				BeanList<ReportBean> reports = iquery.findReport(new ReportBean(), (QueryBean)QueryBean.class.cast(bean), paging, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
+				BeanList<ReportBean> reports = iquery.findReport(new ReportBean(), QueryBean.class.cast(bean), paging, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 				return reports;
 			} catch (Throwable e) {
 				logger.error("BackendException during report by query " + bean, e);

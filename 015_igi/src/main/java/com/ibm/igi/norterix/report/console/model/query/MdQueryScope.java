@@ -78,7 +78,7 @@ public class MdQueryScope extends MainModel implements IModel, Serializable
 		catch (javax.ejb.EJBException t) {
 			logger.error("BackendException during findQuery with param " + bean, t);
 			if (t.getCause() instanceof com.jaldefen.toolkit.common.BackendException) {
-				BackendException ex = (com.jaldefen.toolkit.common.BackendException)com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
+				BackendException ex = com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new QueryException(QueryException.QUERY_FIND));
 			}
 			throw new ExceptionConsole(new com.jaldefen.toolkit.common.BackendException(0));

@@ -48,7 +48,7 @@ public class MdScope extends MainModel implements IModel, Serializable
 		// Each element is a separate remote call. A failure stops the loop, and the elements
 		// before it stay inserted.
 		for (int i = 0; i < beans.size(); i++)
-			insert((AbstractBean)AbstractBean.class.cast(beans.get(i)));
+			insert(AbstractBean.class.cast(beans.get(i)));
 	}
 
 	public void modify(AbstractBean bean) throws ExceptionConsole {
@@ -57,7 +57,7 @@ public class MdScope extends MainModel implements IModel, Serializable
 
 	public void modifyBL(BeanList beans) throws ExceptionConsole {
 		for (int i = 0; i < beans.size(); i++)
-			modify((AbstractBean)AbstractBean.class.cast(beans.get(i)));
+			modify(AbstractBean.class.cast(beans.get(i)));
 	}
 
 	public void delete(AbstractBean bean) throws ExceptionConsole {
@@ -97,7 +97,7 @@ public class MdScope extends MainModel implements IModel, Serializable
 		catch (javax.ejb.EJBException t) {
 			logger.error("BackendException during findEntity with param " + bean, t);
 			if (t.getCause() instanceof com.jaldefen.toolkit.common.BackendException) {
-				BackendException ex = (com.jaldefen.toolkit.common.BackendException)com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
+				BackendException ex = com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new QueryException(QueryException.ENTITY_FIND));
 			}
 			throw new ExceptionConsole(new com.jaldefen.toolkit.common.BackendException(0));
@@ -142,7 +142,7 @@ public class MdScope extends MainModel implements IModel, Serializable
 		catch (javax.ejb.EJBException t) {
 			logger.error("BackendException during updateScope with param " + bean, t);
 			if (t.getCause() instanceof com.jaldefen.toolkit.common.BackendException) {
-				BackendException ex = (com.jaldefen.toolkit.common.BackendException)com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
+				BackendException ex = com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new QueryException(QueryException.QUERY_SAVE));
 			}
 			throw new ExceptionConsole(new com.jaldefen.toolkit.common.BackendException(0));
@@ -179,7 +179,7 @@ public class MdScope extends MainModel implements IModel, Serializable
 		catch (javax.ejb.EJBException t) {
 			logger.error("BackendException during insertScope with param " + bean, t);
 			if (t.getCause() instanceof com.jaldefen.toolkit.common.BackendException) {
-				BackendException ex = (com.jaldefen.toolkit.common.BackendException)com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
+				BackendException ex = com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new QueryException(QueryException.QUERY_SAVE));
 			}
 			throw new ExceptionConsole(new com.jaldefen.toolkit.common.BackendException(0));
@@ -216,7 +216,7 @@ public class MdScope extends MainModel implements IModel, Serializable
 		catch (javax.ejb.EJBException t) {
 			logger.error("BackendException during deleteScope with param " + bean, t);
 			if (t.getCause() instanceof com.jaldefen.toolkit.common.BackendException) {
-				BackendException ex = (com.jaldefen.toolkit.common.BackendException)com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
+				BackendException ex = com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new QueryException(QueryException.QUERY_DELETE));
 			}
 			throw new ExceptionConsole(new com.jaldefen.toolkit.common.BackendException(0));
@@ -251,7 +251,7 @@ public class MdScope extends MainModel implements IModel, Serializable
 		catch (javax.ejb.EJBException t) {
 			logger.error("BackendException during find with param " + bean, t);
 			if (t.getCause() instanceof com.jaldefen.toolkit.common.BackendException) {
-				BackendException ex = (com.jaldefen.toolkit.common.BackendException)com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
+				BackendException ex = com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new QueryException(QueryException.QUERY_FIND));
 			}
 			throw new ExceptionConsole(new com.jaldefen.toolkit.common.BackendException(0));
@@ -291,7 +291,7 @@ public class MdScope extends MainModel implements IModel, Serializable
 		{
 			logger.error("BackendException during getCompleteScopeBean with param " + scopeBean, t);
 			if (t.getCause() instanceof com.jaldefen.toolkit.common.BackendException) {
-				BackendException ex = (com.jaldefen.toolkit.common.BackendException)com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
+				BackendException ex = com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new QueryException(QueryException.QUERY_FIND));
 			}
 			throw new ExceptionConsole(new com.jaldefen.toolkit.common.BackendException(0));

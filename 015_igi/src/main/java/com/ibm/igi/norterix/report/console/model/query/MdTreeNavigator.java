@@ -51,7 +51,7 @@ public class MdTreeNavigator extends ATreeModel
 	 */
 	public BeanList<?> find(AbstractBean bean, Paging paging) throws ExceptionConsole
 	{
-		BeanList<EntityBean> result = new MdScope().getEntities((EntityBean)EntityBean.class.cast(bean), paging);
+		BeanList<EntityBean> result = new MdScope().getEntities(EntityBean.class.cast(bean), paging);
 		return result;
 	}
 	
@@ -82,7 +82,7 @@ public class MdTreeNavigator extends ATreeModel
 		catch (javax.ejb.EJBException t) {
 			logger.error("BackendException during findKeys with param " + bean, t);
 			if (t.getCause() instanceof com.jaldefen.toolkit.common.BackendException) {
-				BackendException ex = (com.jaldefen.toolkit.common.BackendException)com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
+				BackendException ex = com.jaldefen.toolkit.common.BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new EntitlementException(EntitlementException.ENTITLEMENT_REMOVE));
 			}
 			throw new ExceptionConsole(new com.jaldefen.toolkit.common.BackendException(0));

@@ -64,14 +64,14 @@ public class MdLocalization extends MainModel implements IModel, Serializable {
 			throw new ExceptionConsole(Messages.getCommonString("ERROR_0")); //$NON-NLS-1$
 		}
 		try {
-			result = iReport.findLocalization((I18nMessageBean)I18nMessageBean.class.cast(bean), paging, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
+			result = iReport.findLocalization(I18nMessageBean.class.cast(bean), paging, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 		} catch (BackendException e) {
 			logger.error("BackendException during find language with param " + bean, e);
 			throw new ExceptionConsole(new ReportException(ReportException.LOCALIZATION_FIND));
 		} catch (EJBException t) {
 			logger.error("Exception during find language with param "+bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex =  (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex =  BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new ReportException(ReportException.LOCALIZATION_FIND));
 			} else{
 				throw new ExceptionConsole(new BackendException(0));
@@ -133,7 +133,7 @@ public class MdLocalization extends MainModel implements IModel, Serializable {
 		} catch (EJBException t) {
 			logger.error("Exception during is new code localization with param "+bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex =  (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex =  BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new ReportException(ReportException.LOCALIZATION_FIND));
 			} else{
 				throw new ExceptionConsole(new BackendException(0));
@@ -166,7 +166,7 @@ public class MdLocalization extends MainModel implements IModel, Serializable {
 		} catch (EJBException t) {
 			logger.error("Exception during delete localization with param "+code, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex =  (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex =  BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new ReportException(ReportException.LOCALIZATION_SAVE));
 			} else{
 				throw new ExceptionConsole(new BackendException(0));
@@ -199,7 +199,7 @@ public class MdLocalization extends MainModel implements IModel, Serializable {
 		} catch (EJBException t) {
 			logger.error("Exception during save localization with param "+localizationList, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex =  (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex =  BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new ReportException(ReportException.LOCALIZATION_SAVE));
 			} else{
 				throw new ExceptionConsole(new BackendException(0));
@@ -234,7 +234,7 @@ public class MdLocalization extends MainModel implements IModel, Serializable {
 		} catch (EJBException t) {
 			logger.error("Exception during find localization with param "+bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex =  (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex =  BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new ReportException(ReportException.LOCALIZATION_FIND));
 			} else{
 				throw new ExceptionConsole(new BackendException(0));

@@ -41,7 +41,7 @@ public class MdReportField implements IModel, Serializable {
 			
 		}
 		else
-			rbean = (ReportBean)ReportBean.class.cast(bean);
+			rbean = ReportBean.class.cast(bean);
 		BeanList<ReportFieldBean> fields = rbean.getReportFields();
 		// The count is set to the full list size, so the list always appears as a single complete
 		// page.

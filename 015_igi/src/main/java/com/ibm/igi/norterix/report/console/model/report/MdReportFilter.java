@@ -41,7 +41,7 @@ public class MdReportFilter implements IModel, Serializable{
 			
 		}
 		else
-			rbean = (ReportBean)ReportBean.class.cast(bean);
+			rbean = ReportBean.class.cast(bean);
 		BeanList<ReportFilterBean> filter = rbean.getReportFilters();
 		// The count equals the list size, so every filter is reported as one complete page.
 		Paging p = new Paging();

@@ -42,8 +42,8 @@ public class EntityKeyDetailPane extends DefaultPMPane {
 	 * reaches the button row.
 	 */
 	public EntityKeyDetailPane(Ctrl ctrl, IModel model) {
-		this.ctrl = (MainCtrl) MainCtrl.class.cast(ctrl);
-		this.model = (MdKeys) MdKeys.class.cast(model);
+		this.ctrl = MainCtrl.class.cast(ctrl);
+		this.model = MdKeys.class.cast(model);
 
 		setMainScreen(createMainScreen());
 
@@ -187,7 +187,7 @@ public class EntityKeyDetailPane extends DefaultPMPane {
 		if (bean == null)
 			keyBean = new KeyBean();
 		else {
-			keyBean = (KeyBean) KeyBean.class.cast(bean);
+			keyBean = KeyBean.class.cast(bean);
 			param = EntityParameters.get(keyBean.getName());
 		}
 

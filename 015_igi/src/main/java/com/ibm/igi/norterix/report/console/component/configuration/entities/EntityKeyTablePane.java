@@ -47,7 +47,7 @@ public class EntityKeyTablePane extends DefaultPMPaneTable {
 		// Replaces whatever initial bean the base constructor set, so the first load is already
 		// filtered by the selected entity.
 		initialBean = new KeyBean();
-		((KeyBean) KeyBean.class.cast(initialBean)).setEntity_name(getEntityFilter());
+		KeyBean.class.cast(initialBean).setEntity_name(getEntityFilter());
 
 		PMTableColumns colTable = new PMTableColumns();
 		colTable.addColumn("name");
@@ -66,7 +66,7 @@ public class EntityKeyTablePane extends DefaultPMPaneTable {
 			// The search writes its filters into initialBean itself, so a later refresh repeats
 			// the last search. Removal is switched off before the reload.
 			if (command.equals("ricerca")) {
-				KeyBean bean = (KeyBean) KeyBean.class.cast(initialBean);
+				KeyBean bean = KeyBean.class.cast(initialBean);
 				bean.setName(getNameFilter());
 				bean.setEntity_name(getEntityFilter());
 				enableRemove(false);
@@ -123,7 +123,7 @@ public class EntityKeyTablePane extends DefaultPMPaneTable {
 	private DefaultListModel getEntityList() {
 		ArrayList<String> entity = null;
 		try {
-			lista = ((MdKeys) MdKeys.class.cast(imodel)).getEntities(new EntityBean(), null);
+			lista = MdKeys.class.cast(imodel).getEntities(new EntityBean(), null);
 			if (lista.isEmpty())
 				return new DefaultListModel(new String[] { " " });
 			entity = new ArrayList<String>();

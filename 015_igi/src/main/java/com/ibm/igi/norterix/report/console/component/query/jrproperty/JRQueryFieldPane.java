@@ -160,7 +160,7 @@ public class JRQueryFieldPane extends DefaultPMPaneTable {
 
 				final Extent extent = new Extent(150, Extent.PX);
 
-				ReportFieldBean bean = (ReportFieldBean) ReportFieldBean.class.cast(currentBean);
+				ReportFieldBean bean = ReportFieldBean.class.cast(currentBean);
 
 				final TextField txt = new TextField();
 				txt.setStyleName("Default.TextField");
@@ -332,8 +332,8 @@ public class JRQueryFieldPane extends DefaultPMPaneTable {
 								// equal) and its column name (ignoring case) match a selected
 								// bean, and every such match goes, so two unsaved rows with the
 								// same name are dropped together.
-								if (Objects.equals(reportFieldBean.getId(), ((ReportFieldBean) ReportFieldBean.class.cast(bl.get(i))).getId())
-										&& reportFieldBean.getColumnName().equalsIgnoreCase(((ReportFieldBean) ReportFieldBean.class.cast(bl.get(i))).getColumnName())) {
+								if (Objects.equals(reportFieldBean.getId(), ReportFieldBean.class.cast(bl.get(i)).getId())
+										&& reportFieldBean.getColumnName().equalsIgnoreCase(ReportFieldBean.class.cast(bl.get(i)).getColumnName())) {
 									queryColumns.remove();
 								}
 							}

@@ -74,7 +74,7 @@ public class QueryDetailPane extends DefaultQueryPane {
 		// "annulla" gives no prompt until something is edited.
 		InspectEdit.setEdit(false);
 		disableTitleBar();
-		this.ctrl = (MainCtrl) MainCtrl.class.cast(ctrl); 
+		this.ctrl = MainCtrl.class.cast(ctrl); 
 		this.model = model;
 		this.isEditable = isEditable;
 		// Field initializers have already run at this point, so mainActionProcessor is non-null
@@ -265,7 +265,7 @@ public class QueryDetailPane extends DefaultQueryPane {
 			query = new QueryBean();
 			getColumnPane().init(null);
 		} else {
-			query = (QueryBean) QueryBean.class.cast(bean);
+			query = QueryBean.class.cast(bean);
 			getColumnPane().init(bean);
 		}
 		refresh();

@@ -37,7 +37,7 @@ public class QueryReportPane extends DefaultQueryPane {
 	 * @param model
 	 */
 	public QueryReportPane(final Ctrl ctrl, final IModel model) {
-		this.ctrl = (MainCtrl) MainCtrl.class.cast(ctrl); 
+		this.ctrl = MainCtrl.class.cast(ctrl); 
 		this.imodel = model;
 		setBottonRow(null, 0, false);
 		disableTitleBar();
@@ -71,7 +71,7 @@ public class QueryReportPane extends DefaultQueryPane {
 		if (bean == null) {
 			query = new QueryBean();
 		} else {
-			query = (QueryBean) QueryBean.class.cast(bean);
+			query = QueryBean.class.cast(bean);
 		}
 		reportTablePane.init(query);
 	}

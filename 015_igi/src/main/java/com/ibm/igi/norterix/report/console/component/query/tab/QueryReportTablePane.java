@@ -88,7 +88,7 @@ public class QueryReportTablePane extends DefaultPMPaneTable<AbstractBean> {
 		 */
 		@Override
 		protected Component getComponent(final AbstractBean currentBean, final String columnName) {
-			final ReportBean reportBean = (ReportBean) ReportBean.class.cast(currentBean);
+			final ReportBean reportBean = ReportBean.class.cast(currentBean);
 			
 			if (columnName.equalsIgnoreCase("status")) {
 				final Label l = new Label(Messages.getString(MdReport.PREFIX + currentBean.getAttribute("STATUS")));
@@ -150,8 +150,8 @@ public class QueryReportTablePane extends DefaultPMPaneTable<AbstractBean> {
 			if (command.equals("ricerca")) {
 				start(initialBean);
 			} else if (command.equals(EVENT_GOTO_REPORT_MENU)) {
-				final Button b = (Button) Button.class.cast(e.getSource());
-				final ReportBean rb = (ReportBean) ReportBean.class.cast(b.get("REPORT_NAME"));
+				final Button b = Button.class.cast(e.getSource());
+				final ReportBean rb = ReportBean.class.cast(b.get("REPORT_NAME"));
 				// The report is passed as a one-element array.
 				ctrl.executeParams("Query_GoToReport", new Object[] {rb});
 			}

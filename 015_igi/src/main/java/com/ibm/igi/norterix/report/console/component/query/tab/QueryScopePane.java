@@ -49,8 +49,8 @@ public class QueryScopePane extends DefaultQueryPane {
 		disableTitleBar();
 		// Fails with ClassCastException at construction if ctrl is not a MainCtrl; the same holds
 		// for model and MdScope below.
-		this.ctrl = (MainCtrl) MainCtrl.class.cast(ctrl);
-		this.mdScope = (MdScope) MdScope.class.cast(model);
+		this.ctrl = MainCtrl.class.cast(ctrl);
+		this.mdScope = MdScope.class.cast(model);
 		this.isEditable = isEditable;
 		// mainActionProcessor is a field initializer, so it is already assigned when the
 		// constructor body runs, even though it is declared further down.

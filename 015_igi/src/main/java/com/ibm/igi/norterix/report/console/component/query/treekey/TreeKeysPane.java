@@ -172,7 +172,7 @@ public class TreeKeysPane extends DefaultCustomPane  {
 			// When the only selected item is an EntityBean, it is deselected again, so only
 			// KeyBeans stay selected.
 			if (selectedItems.size() == 1) {  
-				AbstractBean ab = (AbstractBean) selectedItems.iterator().next();
+				AbstractBean ab = selectedItems.iterator().next();
 				if (ab instanceof EntityBean) {
 					albero.getSelectionModel().deselect(ab);
 				}	
@@ -222,12 +222,12 @@ public class TreeKeysPane extends DefaultCustomPane  {
 				// empty list instead.
 				if (ab instanceof EntityBean) {
 					KeyBean keyB = new KeyBean();
-					keyB.setEntity_name(((EntityBean) EntityBean.class.cast(ab)).getName());
+					keyB.setEntity_name(EntityBean.class.cast(ab).getName());
 					bl = mdModel.findKeys(keyB, null);
-					if(isUsedListEntities() && !((EntityBean) EntityBean.class.cast(ab)).getName().equalsIgnoreCase(Entities.SYSTEM.name())){
+					if(isUsedListEntities() && !EntityBean.class.cast(ab).getName().equalsIgnoreCase(Entities.SYSTEM.name())){
 						KeyBean listKeyBean = new KeyBean();
-						listKeyBean.setName(((EntityBean) EntityBean.class.cast(ab)).getName().toLowerCase() + ".list");
-						listKeyBean.setEntity_name(((EntityBean) EntityBean.class.cast(ab)).getName());
+						listKeyBean.setName(EntityBean.class.cast(ab).getName().toLowerCase() + ".list");
+						listKeyBean.setEntity_name(EntityBean.class.cast(ab).getName());
 						bl.add(listKeyBean);
 					}
 				}

@@ -67,7 +67,7 @@ public class DashboardAddInfoStepPane extends InfoStepPane {
         Component[] compArray = new Component[] { emailPane, formatPane, addInfoPane };
         for (Component comp : compArray) {
             if (comp instanceof CheckBox) {
-                ((CheckBox) CheckBox.class.cast(comp)).setSelected(false);
+                CheckBox.class.cast(comp).setSelected(false);
             } else {
                 clear(comp);
             }
@@ -82,7 +82,7 @@ public class DashboardAddInfoStepPane extends InfoStepPane {
             // the dashboard display type.
             report.setDisplayType(DisplayType.DASHBOARD.getCode());
         } else {
-            report = (ReportBean) ReportBean.class.cast(bean);
+            report = ReportBean.class.cast(bean);
             // refresh reads report, so it has to follow the assignment.
             refresh();
         }

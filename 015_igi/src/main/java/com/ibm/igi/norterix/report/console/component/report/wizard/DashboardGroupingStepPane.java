@@ -48,7 +48,7 @@ public class DashboardGroupingStepPane extends WizardStepPane {
         if (bean == null) {
             report = new ReportBean();
         } else {
-            report = (ReportBean) ReportBean.class.cast(bean);
+            report = ReportBean.class.cast(bean);
             refresh();
         }
     }

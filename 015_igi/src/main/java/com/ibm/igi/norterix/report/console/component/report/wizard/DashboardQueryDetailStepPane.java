@@ -116,7 +116,7 @@ public class DashboardQueryDetailStepPane extends ReportDetailStepPane {
             report = new ReportBean();
 
         } else {
-            report = (ReportBean) ReportBean.class.cast(bean);
+            report = ReportBean.class.cast(bean);
             setVisibleButtonShowQueryMenu(false);
             enableButtonGoToQueryMenu(report.getId() != null);
             refresh();
@@ -161,7 +161,7 @@ public class DashboardQueryDetailStepPane extends ReportDetailStepPane {
         // There is no break, so the last matching index wins. A saved type not offered for the
         // current column count selects nothing here.
         for (int i = 0; i < categories.size(); i++) {
-            ReportChartType category = (ReportChartType) ReportChartType.class.cast(categories.get(i));
+            ReportChartType category = ReportChartType.class.cast(categories.get(i));
             BeanList<ReportAttributeBean> attr = report.getReportAttributes();
             for (ReportAttributeBean reportAttributeBean : attr) {
                 if (reportAttributeBean.getName().equalsIgnoreCase(ReportAttributes.CHART.name()) && reportAttributeBean.getValue().equalsIgnoreCase(String.valueOf(category.getCode()))) {

@@ -156,7 +156,7 @@ public class DashboardReportDetailStepPane extends ReportDetailStepPane {
         if (bean == null) {
             report = new ReportBean();
         } else {
-            report = (ReportBean) ReportBean.class.cast(bean);
+            report = ReportBean.class.cast(bean);
             setVisibleButtonShowQueryMenu(false);
             enableButtonGoToQueryMenu(report.getId() != null);
             refresh();
@@ -174,7 +174,7 @@ public class DashboardReportDetailStepPane extends ReportDetailStepPane {
         DefaultListModel categories = getChartTypeList();
         selectReportChartType.setModel(categories);
         for (int i = 0; i < categories.size(); i++) {
-            ReportChartType category = (ReportChartType) ReportChartType.class.cast(categories.get(i));
+            ReportChartType category = ReportChartType.class.cast(categories.get(i));
             BeanList<ReportAttributeBean> attr = report.getReportAttributes();
             for (ReportAttributeBean reportAttributeBean : attr) {
                 if (reportAttributeBean.getName().equalsIgnoreCase(ReportAttributes.CHART.name()) && reportAttributeBean.getValue().equalsIgnoreCase(String.valueOf(category.getCode()))) {

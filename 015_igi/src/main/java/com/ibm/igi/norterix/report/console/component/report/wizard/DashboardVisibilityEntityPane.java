@@ -39,7 +39,7 @@ public class DashboardVisibilityEntityPane extends ReportVisibilityEntityPane {
 		Iterator<ScopeBean> it = visibilities.iterator();
 
 		while (it.hasNext()) {
-			ScopeBean visibilityBean = (ScopeBean) it.next();
+			ScopeBean visibilityBean = it.next();
 			// Only saved visibilities for the selected entity count, compared case-insensitively;
 			// visibilities for other entities leave the buttons untouched.
 			if (!visibilityBean.getEntity_name().equalsIgnoreCase(selectedScopeBean.getEntity_name()))

@@ -130,7 +130,7 @@ public class InfoStepPane extends WizardStepPane{
 			// untick, and each entry later becomes one FORMAT attribute.
 			if(command.equals(EVENT_CHECK_SELECT))
 			{
-				CheckBox ckb=(CheckBox)CheckBox.class.cast(e.getSource());
+				CheckBox ckb=CheckBox.class.cast(e.getSource());
 				
 				if(ckb.isSelected())//update selected list
 				{
@@ -145,7 +145,7 @@ public class InfoStepPane extends WizardStepPane{
 			}
 			else if(command.equals(EVENT_CHECKEMAIL_SELECT))
 			{
-				CheckBox ckb=(CheckBox)CheckBox.class.cast(e.getSource());
+				CheckBox ckb=CheckBox.class.cast(e.getSource());
 				
 				// setEnabledEmailConfigComponent also enables emailFixed, so it is locked again
 				// here. Only the fixed-address radio unlocks it.
@@ -499,7 +499,7 @@ public class InfoStepPane extends WizardStepPane{
 		if(bean==null)
 			report=new ReportBean();
 		else{
-			report=(ReportBean)ReportBean.class.cast(bean);
+			report=ReportBean.class.cast(bean);
 			refresh();
 		}
 	}
@@ -644,7 +644,7 @@ public class InfoStepPane extends WizardStepPane{
 		}
 		
 		public void init(AbstractBean ab){
-			ReportBean report=(ReportBean) ReportBean.class.cast(ab);
+			ReportBean report=ReportBean.class.cast(ab);
 			BeanList<ReportAttributeBean> attr=report.getReportAttributes();
 			if(attr != null){
 				ButtonGroup.RadioButton[] radioButtons = null;
@@ -824,7 +824,7 @@ public class InfoStepPane extends WizardStepPane{
 		 * already present is not added twice.
 		 */
 		public void init(AbstractBean ab){
-			ReportBean report=(ReportBean) ReportBean.class.cast(ab);
+			ReportBean report=ReportBean.class.cast(ab);
 			freport=report;
 			BeanList<ReportAttributeBean> attr=freport.getReportAttributes();
 			if(attr != null)
@@ -846,7 +846,7 @@ public class InfoStepPane extends WizardStepPane{
 			CheckBox checkBox=null;
 			
 			for (int i = 0; i < modelList.size(); i++) {
-				ReportFormatType reportFormatType=(ReportFormatType)ReportFormatType.class.cast(modelList.get(i));
+				ReportFormatType reportFormatType=ReportFormatType.class.cast(modelList.get(i));
 					checkBox = new CheckBox(reportFormatType.name());
 					checkBox.setStyleName("display-label-bold");
 					checkBox.setId(reportFormatType.name().toLowerCase());
@@ -972,7 +972,7 @@ public class InfoStepPane extends WizardStepPane{
 		
 		
 		public void init(AbstractBean ab){
-			ReportBean report=(ReportBean) ReportBean.class.cast(ab);
+			ReportBean report=ReportBean.class.cast(ab);
 			// A missing summary flag becomes 1, and that value is written back into the report, so
 			// the summary box starts ticked.
 			if(report.getSummarySheet()==null)

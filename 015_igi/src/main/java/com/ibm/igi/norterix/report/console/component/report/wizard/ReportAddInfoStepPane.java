@@ -80,9 +80,9 @@ public class ReportAddInfoStepPane extends InfoStepPane {
 		selectedCheckbox = new ArrayList<>();
 		Iterator<Component> it = iterator();
 		while (it.hasNext()) {
-			Component comp = (Component) it.next();
+			Component comp = it.next();
 			if (comp instanceof CheckBox) {
-				((CheckBox) CheckBox.class.cast(comp)).setSelected(false);
+				CheckBox.class.cast(comp).setSelected(false);
 			} else {
 				clear(comp);
 			}
@@ -95,7 +95,7 @@ public class ReportAddInfoStepPane extends InfoStepPane {
 			report = new ReportBean();
 			report.setDisplayType(DisplayType.DASHBOARD.getCode());
 		} else {
-			report = (ReportBean) ReportBean.class.cast(bean);
+			report = ReportBean.class.cast(bean);
 			refresh();
 		}
 

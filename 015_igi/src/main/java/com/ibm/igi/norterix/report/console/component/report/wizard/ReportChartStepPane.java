@@ -130,7 +130,7 @@ public class ReportChartStepPane extends WizardStepPane {
 		public void actionPerformed(ActionEvent e) {
 			String command = e.getActionCommand();
 			if (command.equals(EVENT_CHECKCHART_SELECT)) {
-				CheckBox ckb = (CheckBox) CheckBox.class.cast(e.getSource());
+				CheckBox ckb = CheckBox.class.cast(e.getSource());
 				// Unticking clears the chosen field and chart type, so the settings show no
 				// selection when the checkbox is ticked again.
 				if (!ckb.isSelected()) {
@@ -154,7 +154,7 @@ public class ReportChartStepPane extends WizardStepPane {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			String command = e.getActionCommand();
-			ButtonGroup radioButton = (ButtonGroup) ButtonGroup.class.cast(e.getSource());
+			ButtonGroup radioButton = ButtonGroup.class.cast(e.getSource());
 			if (command.equals(EVENT_RADIO)) {
 
 			}
@@ -249,10 +249,10 @@ public class ReportChartStepPane extends WizardStepPane {
 			if (comp instanceof ButtonGroup) {
 				if (enabled) {
 					comp.removeStyleName(Styles.COLOR_GREY_LIGHT_STR);
-					((ButtonGroup) ButtonGroup.class.cast(comp)).addStyleName(Styles.COLOR_BLACK_STR);
+					ButtonGroup.class.cast(comp).addStyleName(Styles.COLOR_BLACK_STR);
 				} else {
 					comp.removeStyleName(Styles.COLOR_BLACK_STR);
-					((ButtonGroup) ButtonGroup.class.cast(comp)).addStyleName(Styles.COLOR_GREY_LIGHT_STR);
+					ButtonGroup.class.cast(comp).addStyleName(Styles.COLOR_GREY_LIGHT_STR);
 				}
 			} else {
 				if (!enabled) {
@@ -276,7 +276,7 @@ public class ReportChartStepPane extends WizardStepPane {
 		while (it.hasNext()) {
 			Component comp = (Component) it.next();
 			if (comp instanceof CheckBox) {
-				((CheckBox) CheckBox.class.cast(comp)).setSelected(false);
+				CheckBox.class.cast(comp).setSelected(false);
 			} else {
 				clear(comp);
 			}
@@ -292,7 +292,7 @@ public class ReportChartStepPane extends WizardStepPane {
 			while (it.hasNext()) {
 				Component comp = (Component) it.next();
 				if (comp instanceof CheckBox) {
-					((CheckBox) CheckBox.class.cast(comp)).setSelected(false);
+					CheckBox.class.cast(comp).setSelected(false);
 				} else {
 					clear(comp);
 				}
@@ -305,7 +305,7 @@ public class ReportChartStepPane extends WizardStepPane {
 			// report new
 			report = new ReportBean();
 		} else {
-			report = (ReportBean) ReportBean.class.cast(bean);
+			report = ReportBean.class.cast(bean);
 			refresh();
 		}
 	}
@@ -425,7 +425,7 @@ public class ReportChartStepPane extends WizardStepPane {
 		if (column == null)
 			return;
 
-		DefaultListModel model = (DefaultListModel) DefaultListModel.class.cast(reportFieldList.getModel());
+		DefaultListModel model = DefaultListModel.class.cast(reportFieldList.getModel());
 		for (int i = 0; i < model.size(); i++) {
 			String tmpColumn = String.valueOf(model.get(i));
 			if (tmpColumn.equalsIgnoreCase(column)) {

@@ -88,7 +88,7 @@ public class ReportEndStepPane extends WizardStepPane {
 				bean.setLocalization_code(code);
 				final ReportLanguagePane reportLanguagePane = new ReportLanguagePane(mdLanguage, (MdLocalization)model);
 				reportLanguagePane.init(bean);
-				reportLanguagePane.initMessages((BeanList<I18nMessageBean>) localizationCode.get(code));
+				reportLanguagePane.initMessages(localizationCode.get(code));
 				reportLanguagePane.refresh();
 
 				MD2 mdInsertText = new MD2(Messages.getFormattedString("pane.report.localization",
@@ -250,7 +250,7 @@ public class ReportEndStepPane extends WizardStepPane {
 		fieldsGrid.newLine();
 
 		for (int i = 0; i < fields.size(); i++) {
-			ReportFieldBean reportFieldBean = (ReportFieldBean) fields.get(i);
+			ReportFieldBean reportFieldBean = fields.get(i);
 
 			Label field = new Label(reportFieldBean.getLocalization_code());
 			field.setStyleName("display-label-bold");
@@ -298,7 +298,7 @@ public class ReportEndStepPane extends WizardStepPane {
 		BeanList<ReportFilterBean> filters = report.getReportFilters();
 
 		for (int i = 0; i < filters.size(); i++) {
-			ReportFilterBean reportFilterBean = (ReportFilterBean) filters.get(i);
+			ReportFilterBean reportFilterBean = filters.get(i);
 
 			Label field = new Label(reportFilterBean.getLocalization_code());
 			field.setStyleName("display-label-bold");
@@ -413,7 +413,7 @@ public class ReportEndStepPane extends WizardStepPane {
 			report = new ReportBean();
 		else {
 
-			this.report = (ReportBean)ReportBean.class.cast(bean);
+			this.report = ReportBean.class.cast(bean);
 			refresh();
 		}
 	}

@@ -54,7 +54,7 @@ public class ReportFieldStepPane extends WizardStepPane {
 		if (bean == null)
 			this.report = new ReportBean();
 		else {
-			this.report = (ReportBean)ReportBean.class.cast(bean);
+			this.report = ReportBean.class.cast(bean);
 			refresh();
 		}
 

@@ -53,7 +53,7 @@ public class ReportFilterStepPane extends WizardStepPane {
 			this.report = new ReportBean();
 		else {
 			// Only a non-null bean triggers refresh(); a null bean just resets the report.
-			this.report = (ReportBean)ReportBean.class.cast(bean);
+			this.report = ReportBean.class.cast(bean);
 			refresh();
 		}
 	}

@@ -114,7 +114,7 @@ public class MdEmailTemplate implements IModel {
 		}catch (EJBException t) {
 			logger.error("Exception during email service findEmailTemplates with param "+r, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(new BackendException(0));
 			} else {
@@ -158,7 +158,7 @@ public class MdEmailTemplate implements IModel {
 		}catch (EJBException t) {
 			logger.error("Exception during findEmailTemplates with param "+r, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(new BackendException(0));
 			} else {

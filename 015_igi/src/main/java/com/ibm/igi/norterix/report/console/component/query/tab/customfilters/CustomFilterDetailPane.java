@@ -62,8 +62,8 @@ public class CustomFilterDetailPane extends DefaultPMPane {
 
 	public CustomFilterDetailPane(Ctrl ctrl, IModel model) {
 		super();
-		this.ctrl = (MainCtrl) MainCtrl.class.cast(ctrl);
-		this.model = (MdCustomFilter) MdCustomFilter.class.cast(model);
+		this.ctrl = MainCtrl.class.cast(ctrl);
+		this.model = MdCustomFilter.class.cast(model);
 
 		setMainScreen(createMainScreen());
 		setMargin(true);

@@ -305,15 +305,15 @@ public class QueryScopeTablePane extends DefaultPMPaneTable {
 	public void init(AbstractBean ab) {
 		if (ab == null)
 			return;
-		initialBean = (QueryBean) QueryBean.class.cast(ab);
+		initialBean = QueryBean.class.cast(ab);
 		imodel.init(initialBean);
 		// Add and remove are re-enabled on every init, so a lock from the previous query does not
 		// carry over.
 		enableAdd(true);
 		enableRemove(true);
 		/* Enable or disable if the product is enabled or not */
-		if ((((QueryBean) QueryBean.class.cast(initialBean)).getIsProduct() != null &&
-			 ((QueryBean) QueryBean.class.cast(initialBean)).getIsProduct().longValue() == ((Number)1).longValue())
+		if ((QueryBean.class.cast(initialBean).getIsProduct() != null &&
+			 QueryBean.class.cast(initialBean).getIsProduct().longValue() == ((Number)1).longValue())
 			 && !IdeasEnvironments.isEnabledProduct()) {
 			enableAdd(false);
 			enableRemove(false);

@@ -70,8 +70,8 @@ public class ScopeDetailPane extends DefaultPMPane
 	{
 		// Both casts throw ClassCastException at construction if a different controller or model
 		// type is passed.
-		this.ctrl			= (MainCtrl) MainCtrl.class.cast(ctrl);
-		this.model			= (MdScope) MdScope.class.cast(model);		
+		this.ctrl			= MainCtrl.class.cast(ctrl);
+		this.model			= MdScope.class.cast(model);		
 		
 		setMargin(true);
 		setMainScreen(createMainScreen());
@@ -91,8 +91,8 @@ public class ScopeDetailPane extends DefaultPMPane
 	 */
 	public ScopeDetailPane(Ctrl ctrl, IModel model, boolean renderedInMD2)
 	{
-		this.ctrl			= (MainCtrl) MainCtrl.class.cast(ctrl);
-		this.model			= (MdScope) MdScope.class.cast(model);		
+		this.ctrl			= MainCtrl.class.cast(ctrl);
+		this.model			= MdScope.class.cast(model);		
 		
 		setMargin(true);
 		// Must run before createMainScreen, which reads isRenderedInMD2 to decide whether
@@ -195,7 +195,7 @@ public class ScopeDetailPane extends DefaultPMPane
 
 					private static final long serialVersionUID = 3865174221224903376L;
 					public void OK() {
-						KeyBean key = (KeyBean) tree.getSelectedBean();
+						KeyBean key = tree.getSelectedBean();
 						
 						if (key != null)
 						{

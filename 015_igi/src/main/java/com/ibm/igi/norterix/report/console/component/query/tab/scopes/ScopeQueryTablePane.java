@@ -91,7 +91,7 @@ public class ScopeQueryTablePane extends DefaultPMPaneTable<AbstractBean>
 				ScopeQueryTablePane.this.start(initialBean);
 				return;
 			} else if (command.equals(EVENT_GOTO_REPORT_MENU)) {
-		        final Button b = (Button) Button.class.cast(e.getSource());
+		        final Button b = Button.class.cast(e.getSource());
 		        QueryBean qb = new QueryBean();
 		        // The button id carries the query id as text, set in getComponent. Long.valueOf
 		        // throws NumberFormatException if that text is not numeric.

@@ -56,7 +56,7 @@ public class ScopeTablePane extends DefaultPMPaneTable<ScopeBean> {
 
 		// The cast fails with ClassCastException unless the controller passed in is a MainCtrl;
 		// the dispatch commands below are sent through it.
-		this.ctrl = (MainCtrl) MainCtrl.class.cast(ctrl);
+		this.ctrl = MainCtrl.class.cast(ctrl);
 		this.selectOperaton = navigationSelect;
 
 		
@@ -239,7 +239,7 @@ public class ScopeTablePane extends DefaultPMPaneTable<ScopeBean> {
 				try {
 					// The pane is filled from the model's getCompleteScopeBean rather than the
 					// table row; imodel must be an MdScope.
-					scopeDetailPane.init(((MdScope) MdScope.class.cast(imodel)).getCompleteScopeBean(scopeBean));
+					scopeDetailPane.init(MdScope.class.cast(imodel).getCompleteScopeBean(scopeBean));
 					scopeDetailPane.setCancelButtonVisible(false);
 				} catch (ExceptionConsole e1) {
 					logger.error("Error during init detail scope", e1); //$NON-NLS-1$

@@ -85,7 +85,7 @@ public class DashboardFieldPane extends ReportFieldPane {
 			if (currentBean == null) {
 				return null;
 			}
-			ReportFieldBean bean = (ReportFieldBean) ReportFieldBean.class.cast(currentBean);
+			ReportFieldBean bean = ReportFieldBean.class.cast(currentBean);
 			Extent extent = new Extent(150, Extent.PX);
 			TextField txt = new TextField();
 			txt.setStyleName("Default.TextField");

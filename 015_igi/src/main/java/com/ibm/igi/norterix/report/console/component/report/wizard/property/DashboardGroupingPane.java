@@ -188,7 +188,7 @@ public class DashboardGroupingPane extends DefaultPMPane {
 			String command = e.getActionCommand();
 
 			if (command.equals(EVENT_CHECK_SELECT)) {
-				CheckBox ckb = (CheckBox) CheckBox.class.cast(e.getSource());
+				CheckBox ckb = CheckBox.class.cast(e.getSource());
 				if (ckb.isSelected()) {
 				}
 			}
@@ -243,14 +243,14 @@ public class DashboardGroupingPane extends DefaultPMPane {
 						// report must already be set by init, otherwise this dereference fails.
 						BeanList<ReportFieldBean> allField=report.getReportFields();
 						for (int i = 0; i < allField.size(); i++) {
-							ReportFieldBean reportFieldBean = (ReportFieldBean) allField.get(i);
+							ReportFieldBean reportFieldBean = allField.get(i);
 							reportFieldBean.setOrderBy(null);
 						}
 						
 						if(!selectedOrderbyFields.isEmpty()){
 							for (ReportFieldBean selectedOrderByFieldBean: selectedOrderbyFields){
 								for (int i = 0; i < allField.size(); i++) {
-									ReportFieldBean reportFieldBean = (ReportFieldBean) allField.get(i);
+									ReportFieldBean reportFieldBean = allField.get(i);
 									// Matching is by column name ignoring case, so every report
 									// field sharing that name gets the same direction and
 									// condition.

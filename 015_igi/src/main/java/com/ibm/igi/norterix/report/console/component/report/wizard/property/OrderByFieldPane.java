@@ -72,11 +72,11 @@ public class OrderByFieldPane extends DefaultPMPane {
 	public boolean columnAlreadyExists(String column) {
 		String ascColumn = column+"[ASC]";
 		String descColumn = column+"[DESC]";
-		int ascColumnPosition = ((DefaultListModel) DefaultListModel.class.cast(this.selectedReportFieldList.getModel())).indexOf(ascColumn);
+		int ascColumnPosition = DefaultListModel.class.cast(this.selectedReportFieldList.getModel()).indexOf(ascColumn);
 		if(ascColumnPosition!=-1) {
 			return true;
 		}
-		int descColumnPosition = ((DefaultListModel) DefaultListModel.class.cast(this.selectedReportFieldList.getModel())).indexOf(descColumn);
+		int descColumnPosition = DefaultListModel.class.cast(this.selectedReportFieldList.getModel()).indexOf(descColumn);
 		if(descColumnPosition!=-1) {
 			return true;
 		}
@@ -131,7 +131,7 @@ public class OrderByFieldPane extends DefaultPMPane {
 							}
 
 						}
-						((DefaultListModel) DefaultListModel.class.cast(selectedReportFieldList.getModel()))
+						DefaultListModel.class.cast(selectedReportFieldList.getModel())
 								.add(column + "[" + orderByCondition + "]");
 						close();
 					}
@@ -167,7 +167,7 @@ public class OrderByFieldPane extends DefaultPMPane {
 					return;
 				}
 
-				((DefaultListModel) DefaultListModel.class.cast(selectedReportFieldList.getModel())).remove(column);
+				DefaultListModel.class.cast(selectedReportFieldList.getModel()).remove(column);
 				selectedReportFieldList.deselectAll();
 			}
 		}

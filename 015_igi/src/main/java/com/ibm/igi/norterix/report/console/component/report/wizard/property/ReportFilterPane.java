@@ -583,8 +583,8 @@ public class ReportFilterPane extends DefaultPMPaneTable
     {
       // Column names are matched in upper case against craftedValueColumns. Every column added in
       // the constructor must appear there in upper case to get a component cell.
-      return (Renderer) (getCraftedColumns().contains(columnName.toUpperCase()) ? new ComponentRenderer()
-          : super.getColumnRenderer(columnName));
+      return getCraftedColumns().contains(columnName.toUpperCase()) ? new ComponentRenderer()
+          : super.getColumnRenderer(columnName);
     }
 
     @Override
@@ -726,7 +726,7 @@ public class ReportFilterPane extends DefaultPMPaneTable
           {
             // The cell value is the type's numeric code as a Long, the same form set on
             // ReportFilterBean when the type changes.
-            ReportFilterType selectedFilterType = (ReportFilterType) selectType.getSelectedItem();
+            ReportFilterType selectedFilterType = selectType.getSelectedItem();
             Long type = (long) selectedFilterType.getCode();
             return type;
           }

@@ -175,7 +175,7 @@ public class ReportLanguagePane extends ContentPane {
 
 		/// search for the object in this list before to query the database
 		for (int i = 0; i < customMessages.size(); i++) {
-			I18nMessageBean custom = (I18nMessageBean) customMessages.get(i);
+			I18nMessageBean custom = customMessages.get(i);
 			if (custom.getLanguage_id().intValue() == language.getId().intValue())
 				return custom;
 		}
@@ -213,7 +213,7 @@ public class ReportLanguagePane extends ContentPane {
 		Set<LanguageBean> idLanguages = listTextField.keySet();
 		Iterator<LanguageBean> iterator = idLanguages.iterator();
 		while (iterator.hasNext()) {
-			LanguageBean languageBean = (LanguageBean) iterator.next();
+			LanguageBean languageBean = iterator.next();
 			TextField field = listTextField.get(languageBean); // values
 
 			Long idI18n = null;
