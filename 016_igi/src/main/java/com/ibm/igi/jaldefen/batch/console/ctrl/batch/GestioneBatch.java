@@ -179,7 +179,7 @@ public class GestioneBatch extends Ctrl implements Upload.Receiver, Upload.Start
 				Util.showMessageDialog(Messages.getString("msg.batch.info.jobnotfound"));
 				return;
 			}
-			jobBean = (JobBean) beanList.get(0);				
+			jobBean = beanList.get(0);				
 			
 			// The format is read before setFileFormat overwrites it below. Example: a job "load"
 			// with format "xlsx" gives "load.xlsx" for input and "load.txt" for output.
@@ -355,7 +355,7 @@ public class GestioneBatch extends Ctrl implements Upload.Receiver, Upload.Start
 
 	@Override
 	public void uploadStarted(Upload.StartedEvent event) {
-		upload = (Upload) event.getUpload();		
+		upload = event.getUpload();		
 	}
 
 	// viene chimato dall' Upload quando il file è stato ricevuto
