@@ -152,7 +152,7 @@ public class CtrlAlgorithm extends Ctrl {
         this.requestFull = requestFull;
         // toAnalyze must be non-null and name a role in the request's role map, looked up by its
         // int value. The role is linked back to the full request before any model uses it.
-        roleToAnalyze = (RMRole) requestFull.getRolesMap().get(toAnalyze.intValue());
+        roleToAnalyze = requestFull.getRolesMap().get(toAnalyze.intValue());
         roleToAnalyze.setRequestFull(requestFull);
 
         modAllOrgUnit = new MdOrgUnit();
@@ -891,30 +891,30 @@ public class CtrlAlgorithm extends Ctrl {
         bl.add(ricercaRolePerno.getSelectedBean());
         if (profileSelectedFull != null) {
             if ("RigaBottoniProfili_Utenti".equals(rBProfili.getCurrentTabActionCommand())) {
-                ricercaProfileOrgUnit.setRole((AbstractBean) bl.get(0));
+                ricercaProfileOrgUnit.setRole(bl.get(0));
                 ricercaProfileOrgUnit.refresh();
                 ricercaProfilePerson.setUpEnabled(false);
-                ricercaProfilePerson.setRole((AbstractBean) bl.get(0));
+                ricercaProfilePerson.setRole(bl.get(0));
                 ricercaProfilePerson.refresh();
             } else if ("RigaBottoniProfili_OU".equals(rBProfili.getCurrentTabActionCommand())) {
                 ricercaProfilePerson.setUpEnabled(false);
-                ricercaProfilePerson.setRole((AbstractBean) bl.get(0));
+                ricercaProfilePerson.setRole(bl.get(0));
                 ricercaProfilePerson.refresh();
-                ricercaProfileOrgUnit.setRole((AbstractBean) bl.get(0));
+                ricercaProfileOrgUnit.setRole(bl.get(0));
                 ricercaProfileOrgUnit.refresh();
             }
         }
         if (personSelectedFull != null) {
             if ("RigaBottoniUtenti_Profili".equals(rBUtenti.getCurrentTabActionCommand())) {
-                ricercaPersonApplication.setRole((AbstractBean) bl.get(0));
+                ricercaPersonApplication.setRole(bl.get(0));
                 ricercaPersonApplication.refresh();
-                ricercaPersonProfile.setRole((AbstractBean) bl.get(0));
+                ricercaPersonProfile.setRole(bl.get(0));
                 ricercaPersonProfile.refresh();
             } else if ("RigaBottoniUtenti_Application"
                     .equals(rBUtenti.getCurrentTabActionCommand())) {
-                ricercaPersonProfile.setRole((AbstractBean) bl.get(0));
+                ricercaPersonProfile.setRole(bl.get(0));
                 ricercaPersonProfile.refresh();
-                ricercaPersonApplication.setRole((AbstractBean) bl.get(0));
+                ricercaPersonApplication.setRole(bl.get(0));
                 ricercaPersonApplication.refresh();
             }
         }
@@ -1043,7 +1043,7 @@ public class CtrlAlgorithm extends Ctrl {
         // PROFILE key, 2 with a PERSON key, 3 with an org-unit ID, 4 with an application ID, and 0
         // with null to clear the pivot. The attribute must be a numeric String, or the cast or the
         // Integer parse throws.
-        ricercaRolePerno.setPerno(new Integer((String) ((AbstractBean) bl.get(0)).getAttribute("PERSON")), 2);
+        ricercaRolePerno.setPerno(new Integer((String) bl.get(0).getAttribute("PERSON")), 2);
         ricercaRolePerno.refresh();
     }
 
@@ -1144,7 +1144,7 @@ public class CtrlAlgorithm extends Ctrl {
         ricercaProfileOrgUnit.refresh();
         ricercaProfileOrgUnit.paintSelectedBeans(bl);
         // Pivot kind 3 with the org unit's ID, which must be a numeric String.
-        ricercaRolePerno.setPerno(new Integer((String) ((AbstractBean) bl.get(0)).getAttribute("ID")), 3);
+        ricercaRolePerno.setPerno(new Integer((String) bl.get(0).getAttribute("ID")), 3);
         ricercaRolePerno.refresh();
     }
 
@@ -1318,7 +1318,7 @@ public class CtrlAlgorithm extends Ctrl {
         ricercaPersonProfile.refresh();
         ricercaPersonProfile.paintSelectedBeans(bl);
         // Pivot kind 1 with the entitlement's PROFILE key, which must be a numeric String.
-        ricercaRolePerno.setPerno(new Integer((String) ((AbstractBean) bl.get(0)).getAttribute("PROFILE")), 1);
+        ricercaRolePerno.setPerno(new Integer((String) bl.get(0).getAttribute("PROFILE")), 1);
         ricercaRolePerno.refresh();
     }
 
@@ -1372,7 +1372,7 @@ public class CtrlAlgorithm extends Ctrl {
         ricercaPersonApplication.refresh();
         ricercaPersonApplication.paintSelectedBeans(bl);
         // Pivot kind 4 with the application's ID, which must be a numeric String.
-        ricercaRolePerno.setPerno(new Integer((String) ((AbstractBean) bl.get(0)).getAttribute("ID")), 4);
+        ricercaRolePerno.setPerno(new Integer((String) bl.get(0).getAttribute("ID")), 4);
         ricercaRolePerno.refresh();
     }
 

@@ -238,7 +238,7 @@ public class MdOrgUnit extends MdCommon implements IModel
     {
         if (treeOUMap != null && allOUs != null)
         {
-            OrgUnit root = (OrgUnit) treeOUMap.root();
+            OrgUnit root = treeOUMap.root();
             BeanList<RMOrgUnit> lista = new BeanList<RMOrgUnit>();
             lista.add(allOUs.get(root));
             return lista;

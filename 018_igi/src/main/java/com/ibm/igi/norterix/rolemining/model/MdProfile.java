@@ -94,7 +94,7 @@ public class MdProfile extends MdCommon implements IModel
                     // 100, NOT_INVOLVED is 0, and any other label is 2, the involved case.
                     if (coverage_type.equals(Messages.getString("permission.COVERED"))) coverage=100.0;
                     else if (coverage_type.equals(Messages.getString("permission.NOT_INVOLVED"))) 
-                        coverage=(double) 0.0;
+                        coverage=0.0;
                     else coverage=2.0;  
                 }
                                 

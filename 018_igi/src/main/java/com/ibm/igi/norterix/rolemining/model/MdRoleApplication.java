@@ -71,7 +71,7 @@ public class MdRoleApplication extends MdCommon implements IModel {
 		
     	// Same page bounds as MdRole: from (page-1)*size to the smaller of page*size and the
     	// filtered count.
-    	List<RMApplication> bl = (List<RMApplication>) blResultFilter.subList((p.getCurrentPage()-1)*p.getPageSize(), (p.getCurrentPage()-1)*p.getPageSize()+p.getPageSize()>blResultFilter.size() ? blResultFilter.size() : (p.getCurrentPage()-1)*p.getPageSize()+p.getPageSize());
+    	List<RMApplication> bl = blResultFilter.subList((p.getCurrentPage()-1)*p.getPageSize(), (p.getCurrentPage()-1)*p.getPageSize()+p.getPageSize()>blResultFilter.size() ? blResultFilter.size() : (p.getCurrentPage()-1)*p.getPageSize()+p.getPageSize());
 		
 		BeanList<RMApplication> blResult = new BeanList<RMApplication>();
 		blResult.addAll(bl);

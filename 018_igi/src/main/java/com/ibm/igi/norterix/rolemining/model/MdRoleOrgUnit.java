@@ -152,8 +152,8 @@ public class MdRoleOrgUnit extends MdOrgUnit {
 
 				if (parentOU != null && parentOU.getAttribute("PATH") != null) {
 					@SuppressWarnings("unchecked")
-					BeanList<RMOrgUnit> pathParent = (BeanList<RMOrgUnit>) ((BeanList<RMOrgUnit>) parentOU
-							.getAttribute("PATH"));
+					BeanList<RMOrgUnit> pathParent = (BeanList<RMOrgUnit>) parentOU
+							.getAttribute("PATH");
 					if (pathParent != null) {
 						// Each child gets its own copy of the parent's path plus itself, so a
 						// parent path [A, B] gives child C the path [A, B, C] and no two children
@@ -164,7 +164,7 @@ public class MdRoleOrgUnit extends MdOrgUnit {
 								path.add(pathParent.get(j));
 							}
 							path.add(lista.get(i));
-							((RMOrgUnit) lista.get(i)).setPATH(path);
+							lista.get(i).setPATH(path);
 						}
 					}
 				}
@@ -193,7 +193,7 @@ public class MdRoleOrgUnit extends MdOrgUnit {
 			if (bean.getRoleOUsValues() != null) {
 				Set<Integer> oouu = bean.getRoleOUsValues().keySet();
 				for (Integer integer : oouu) {
-					RMOrgUnit orgUnit = (RMOrgUnit) ousHash.get(new OrgUnitMapBean(integer));
+					RMOrgUnit orgUnit = ousHash.get(new OrgUnitMapBean(integer));
 					orgUnit.setFLAG(1);
 					ouMap.put(new OrgUnitMapBean(Integer.parseInt(orgUnit.getID())), orgUnit);
 

@@ -149,17 +149,17 @@ public class MdRoleStatistics extends MdCommon implements IModel {
 				// therefore carries the figures of the whole filtered list, and an empty page
 				// carries none.
 				if (blResult.size() > 0) {
-					((RmGraph) blResult.get(0)).setTITLE(Messages.getString("barchart.roles.x"));
+					blResult.get(0).setTITLE(Messages.getString("barchart.roles.x"));
 
-					((RmGraph) blResult.get(0)).setPERSON_CNT_MAX(max_person_cnt);
-					((RmGraph) blResult.get(0)).setORG_UNIT_CNT_MAX(max_org_unit_cnt);
-					((RmGraph) blResult.get(0)).setPROFILE_CNT_MAX(max_profile_cnt);
-					((RmGraph) blResult.get(0)).setAPPLICATION_CNT_MAX(max_application_cnt);
+					blResult.get(0).setPERSON_CNT_MAX(max_person_cnt);
+					blResult.get(0).setORG_UNIT_CNT_MAX(max_org_unit_cnt);
+					blResult.get(0).setPROFILE_CNT_MAX(max_profile_cnt);
+					blResult.get(0).setAPPLICATION_CNT_MAX(max_application_cnt);
 					
-					((RmGraph) blResult.get(0)).setPERSON_CNT_AVG(avg_person_cnt);
-					((RmGraph) blResult.get(0)).setORG_UNIT_CNT_AVG(avg_org_unit_cnt);
-					((RmGraph) blResult.get(0)).setPROFILE_CNT_AVG(avg_profile_cnt);
-					((RmGraph) blResult.get(0)).setAPPLICATION_CNT_AVG(avg_application_cnt);
+					blResult.get(0).setPERSON_CNT_AVG(avg_person_cnt);
+					blResult.get(0).setORG_UNIT_CNT_AVG(avg_org_unit_cnt);
+					blResult.get(0).setPROFILE_CNT_AVG(avg_profile_cnt);
+					blResult.get(0).setAPPLICATION_CNT_AVG(avg_application_cnt);
 				}
 				
 				p.setCount(blResultFilter.size());

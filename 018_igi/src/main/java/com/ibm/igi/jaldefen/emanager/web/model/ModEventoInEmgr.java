@@ -60,7 +60,7 @@ public class ModEventoInEmgr extends MdCommon implements IModel {
 			// An EJBException wrapping a BackendException is unwrapped so the caller sees the
 			// backend error. Any other cause is reported as a BackendException with code 0.
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -102,7 +102,7 @@ public class ModEventoInEmgr extends MdCommon implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error delete event in " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -138,7 +138,7 @@ public class ModEventoInEmgr extends MdCommon implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error delete event in " + bl, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -182,7 +182,7 @@ public class ModEventoInEmgr extends MdCommon implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error searching for event in " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -254,7 +254,7 @@ public class ModEventoInEmgr extends MdCommon implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error update event in " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -298,7 +298,7 @@ public class ModEventoInEmgr extends MdCommon implements IModel {
 				return;
 			}
 			IEventIn remote = (IEventIn) InterfaceFactory.getInterface("emanager.EventInEJB");
-			remote.deletebyCriteria((EventInBean) EventInBean.class.cast(bean), userBean, eventType, 
+			remote.deletebyCriteria(EventInBean.class.cast(bean), userBean, eventType, 
 					Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 
 		} catch (BackendException e) {

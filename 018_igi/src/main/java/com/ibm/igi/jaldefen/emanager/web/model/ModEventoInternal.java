@@ -52,7 +52,7 @@ public class ModEventoInternal implements IModel {
 			// A wrapped BackendException is unwrapped so its code reaches the caller. Any other
 			// EJB failure becomes code 0.
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -91,7 +91,7 @@ public class ModEventoInternal implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error update event internal " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -179,7 +179,7 @@ public class ModEventoInternal implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error delete event internal " + beanList, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -220,7 +220,7 @@ public class ModEventoInternal implements IModel {
 				return;
 			}
 			IEventInternal remote = (IEventInternal) InterfaceFactory.getInterface("emanager.EventInternalEJB");
-			remote.deletebyCriteria((EventInternalBean) EventInternalBean.class.cast(bean),
+			remote.deletebyCriteria(EventInternalBean.class.cast(bean),
 					Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 
 		} catch (BackendException e) {
@@ -231,7 +231,7 @@ public class ModEventoInternal implements IModel {
 		} catch (EJBException t) {
 			logger.error("Exception during delete Event internal " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException e = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException e = BackendException.class.cast(t.getCause());
 				// A wrapped BackendException is reported as code 704 as well.
 				throw new ExceptionConsole(new BackendException(704));
 

@@ -56,7 +56,7 @@ public  class ModEventoOutEmgr  extends MdCommon implements IModel{
 			if(t.getCause() instanceof BackendException){
 				// Unwrapping makes the console show the backend's own error rather than the
 				// container wrapper.
-				BackendException ex =(BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex =BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);	
 			}else{
 				throw new ExceptionConsole(new BackendException(0));
@@ -87,7 +87,7 @@ public  class ModEventoOutEmgr  extends MdCommon implements IModel{
 		}catch (EJBException t) {
 			logger.error("Error delete event out "+bean, t);						
 			if(t.getCause() instanceof BackendException){
-				BackendException ex =(BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex =BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);	
 			}else{
 				throw new ExceptionConsole(new BackendException(0));
@@ -113,7 +113,7 @@ public  class ModEventoOutEmgr  extends MdCommon implements IModel{
 		}catch (EJBException t) {
 			logger.error("Error delete event out "+bl, t);						
 			if(t.getCause() instanceof BackendException){
-				BackendException ex =(BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex =BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);	
 			}else{
 				throw new ExceptionConsole(new BackendException(0));
@@ -149,7 +149,7 @@ public  class ModEventoOutEmgr  extends MdCommon implements IModel{
 		}catch (EJBException t) {
 			logger.error("Error find event out "+bean, t);						
 			if(t.getCause() instanceof BackendException){
-				BackendException ex =(BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex =BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);	
 			}else{
 				throw new ExceptionConsole(new BackendException(0));
@@ -186,7 +186,7 @@ public  class ModEventoOutEmgr  extends MdCommon implements IModel{
 		}catch (EJBException t) {
 			logger.error("Error update event out "+bean, t);						
 			if(t.getCause() instanceof BackendException){
-				BackendException ex =(BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex =BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);	
 			}else{
 				throw new ExceptionConsole(new BackendException(0));
@@ -219,7 +219,7 @@ public  class ModEventoOutEmgr  extends MdCommon implements IModel{
 				return;
 			IEventOut remote = (IEventOut) InterfaceFactory
 					.getInterface("emanager.EventOutEJB");
-			remote.deleteEventOutByCriteriaWithoutErcStatus((EventOutBean)EventOutBean.class.cast(bean),userBean,
+			remote.deleteEventOutByCriteriaWithoutErcStatus(EventOutBean.class.cast(bean),userBean,
 					Console.getApp().getAuth().getToken(), Console.getApp()
 					.getAuth().getWorkingRealm());
 		} catch (BackendException e) {
@@ -230,7 +230,7 @@ public  class ModEventoOutEmgr  extends MdCommon implements IModel{
 		catch (EJBException t) {
 			logger.error("Exception during delete Event target " + bean, t);						
 			if(t.getCause() instanceof BackendException){
-				BackendException ex =(BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex =BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);	
 			}else{
 				throw new ExceptionConsole(new BackendException(0));

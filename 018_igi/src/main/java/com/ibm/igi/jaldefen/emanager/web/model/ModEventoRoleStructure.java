@@ -62,7 +62,7 @@ public class ModEventoRoleStructure  extends ModEventoTargetEmgr {
 		catch (EJBException t) {
 			logger.error("Error find event target " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
@@ -84,7 +84,7 @@ public class ModEventoRoleStructure  extends ModEventoTargetEmgr {
 				return;
 			IEventTarget remote = (IEventTarget) InterfaceFactory
 					.getInterface("emanager.EventTargetEJB");
-			remote.deletebyCriteria((EventTargetBean) EventTargetBean.class
+			remote.deletebyCriteria(EventTargetBean.class
 					.cast(bean), 3, Console.getApp()
 					.getAuth().getToken(), Console.getApp().getAuth()
 					.getWorkingRealm());
@@ -94,7 +94,7 @@ public class ModEventoRoleStructure  extends ModEventoTargetEmgr {
 		} catch (EJBException t) {
 			logger.error("Exception during delete Event out " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				// The wrapped cause gets the same 704 code as a direct BackendException.
 				throw new ExceptionConsole(new BackendException(704));

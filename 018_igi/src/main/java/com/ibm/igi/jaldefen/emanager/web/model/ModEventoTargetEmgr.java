@@ -55,7 +55,7 @@ public class ModEventoTargetEmgr extends MdCommon implements IModel {
 		}catch (EJBException t) {
 			logger.error("Error delete event target "+bean, t);						
 			if(t.getCause() instanceof BackendException){
-				BackendException ex =(BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex =BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);	
 			}else{
 				throw new ExceptionConsole(new BackendException(0));
@@ -76,7 +76,7 @@ public class ModEventoTargetEmgr extends MdCommon implements IModel {
 				return;
 			IEventTarget remote = (IEventTarget) InterfaceFactory
 					.getInterface("emanager.EventTargetEJB");
-			remote.deletebyCriteria((EventTargetBean)EventTargetBean.class.cast(bean),eventType,
+			remote.deletebyCriteria(EventTargetBean.class.cast(bean),eventType,
 					Console.getApp().getAuth().getToken(), Console.getApp()
 					.getAuth().getWorkingRealm());
 		} catch (BackendException e) {
@@ -86,7 +86,7 @@ public class ModEventoTargetEmgr extends MdCommon implements IModel {
 		catch (EJBException t) {
 			logger.error("Exception during delete Event out " + bean, t);						
 			if(t.getCause() instanceof BackendException){
-				BackendException ex =(BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex =BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(new BackendException(704));
 			}else{
 				throw new ExceptionConsole(new BackendException(0));
@@ -115,7 +115,7 @@ public class ModEventoTargetEmgr extends MdCommon implements IModel {
 		}catch (EJBException t) {
 			logger.error("Error delete event target "+bl, t);						
 			if(t.getCause() instanceof BackendException){
-				BackendException ex =(BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex =BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);	
 			}else{
 				throw new ExceptionConsole(new BackendException(0));
@@ -144,7 +144,7 @@ public class ModEventoTargetEmgr extends MdCommon implements IModel {
 		}catch (EJBException t) {
 			logger.error("Error find event target "+bean, t);						
 			if(t.getCause() instanceof BackendException){
-				BackendException ex =(BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex =BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);	
 			}else{
 				throw new ExceptionConsole(new BackendException(0));
@@ -186,7 +186,7 @@ public class ModEventoTargetEmgr extends MdCommon implements IModel {
 		}catch (EJBException t) {
 			logger.error("Error update event target "+bean, t);						
 			if(t.getCause() instanceof BackendException){
-				BackendException ex =(BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex =BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);	
 			}else{
 				throw new ExceptionConsole(new BackendException(0));

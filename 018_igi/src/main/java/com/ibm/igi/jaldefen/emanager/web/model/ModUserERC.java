@@ -75,7 +75,7 @@ public class ModUserERC extends MdCommon implements IModel {
 			if(bL.size()==0){
 				return null;
 			}else{
-				return (UserBean) bL.get(0);
+				return bL.get(0);
 			}
 		} catch (Exception ex) {
 			throw new ExceptionConsole(ex);

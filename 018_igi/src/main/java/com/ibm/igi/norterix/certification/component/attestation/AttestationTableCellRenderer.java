@@ -36,7 +36,7 @@ public class AttestationTableCellRenderer extends BasicTableCellRenderer {
 	 * value provider can be serialized.
 	 */
 	protected static ValueProvider<AttestationBean, Resource> typeConverter = (ValueProvider<AttestationBean, Resource> & Serializable) item -> {
-		final AttestationBean bean = ((AttestationBean) item);
+		final AttestationBean bean = item;
 		Resource presentation = null;
 		Integer value = bean.getType();
 		

@@ -935,7 +935,7 @@ public class NotificationPane extends DefaultDetailPane {
 				templateMissing = true;
 			} else {
 				pList.add(new AttestationPropBean("NOTIFICATION_REMINDER_SUPERVISOR_TEMPLATE",
-						((EmailTemplateBean) templates.get(fieldTemplateSupervisor.getSelectedIndex())).getName()));
+						templates.get(fieldTemplateSupervisor.getSelectedIndex()).getName()));
 				pList.add(new AttestationPropBean("NOTIFICATION_REMINDER_SUPERVISOR_BEFORE",
 						(String) fieldDaysSupervisor.getSelectedItem()));
 				pList.add(new AttestationPropBean("NOTIFICATION_REMINDER_SUPERVISOR_INFO",
@@ -957,7 +957,7 @@ public class NotificationPane extends DefaultDetailPane {
 				templateMissing = true;
 			} else {
 				pList.add(new AttestationPropBean("NOTIFICATION_STARTED_REVIEWER_TEMPLATE",
-						((EmailTemplateBean) templates.get(fieldTemplateCampStart.getSelectedIndex())).getName()));
+						templates.get(fieldTemplateCampStart.getSelectedIndex()).getName()));
 				pList.add(new AttestationPropBean("NOTIFICATION_STARTED_REVIEWER_INFO",
 						incDetailsStart.isSelected() ? "1" : "0"));
 			}
@@ -973,7 +973,7 @@ public class NotificationPane extends DefaultDetailPane {
 				templateMissing = true;
 			} else {
 				pList.add(new AttestationPropBean("NOTIFICATION_REMINDER_REVIEWER_TEMPLATE",
-						((EmailTemplateBean) templates.get(fieldTemplateActvtReminder.getSelectedIndex())).getName()));
+						templates.get(fieldTemplateActvtReminder.getSelectedIndex()).getName()));
 				pList.add(new AttestationPropBean("NOTIFICATION_REMINDER_REVIEWER_INFO",
 						incDetailsActvt.isSelected() ? "1" : "0"));
 				pList.add(new AttestationPropBean("NOTIFICATION_REMINDER_REVIEWER_BEFORE",
@@ -999,7 +999,7 @@ public class NotificationPane extends DefaultDetailPane {
 				templateMissing = true;
 			} else {
 				pList.add(new AttestationPropBean("NOTIFICATION_END_REVIEWER_TEMPLATE",
-						((EmailTemplateBean) templates.get(fieldTemplateCampEnd.getSelectedIndex())).getName()));
+						templates.get(fieldTemplateCampEnd.getSelectedIndex()).getName()));
 				pList.add(new AttestationPropBean("NOTIFICATION_END_REVIEWER_INFO",
 						incDetailsEnd.isSelected() ? "1" : "0"));
 				pList.add(new AttestationPropBean("NOTIFICATION_END_REVIEWER_BEFORE",
@@ -1017,7 +1017,7 @@ public class NotificationPane extends DefaultDetailPane {
 				templateMissing = true;
 			} else {
 				pList.add(new AttestationPropBean("NOTIFICATION_CONTINUOUS_TEMPLATE",
-						((EmailTemplateBean) templates.get(fieldTemplateContinuousCamp.getSelectedIndex())).getName()));
+						templates.get(fieldTemplateContinuousCamp.getSelectedIndex()).getName()));
 				pList.add(new AttestationPropBean("NOTIFICATION_CONTINUOUS_INFO",
 						incDetailsContinuous.isSelected() ? "1" : "0"));
 			}
@@ -1033,7 +1033,7 @@ public class NotificationPane extends DefaultDetailPane {
 				templateMissing = true;
 			} else {
 				pList.add(new AttestationPropBean("NOTIFICATION_REDIRECT_TEMPLATE",
-						((EmailTemplateBean) templates.get(fieldTemplateRedirect.getSelectedIndex())).getName()));
+						templates.get(fieldTemplateRedirect.getSelectedIndex()).getName()));
 				pList.add(new AttestationPropBean("NOTIFICATION_REDIRECT_INFO",
 						incDetailsRedirect.isSelected() ? "1" : "0"));
 			}
@@ -1124,8 +1124,8 @@ public class NotificationPane extends DefaultDetailPane {
 					// The display names and the beans are filled side by side. That keeps every
 					// select index pointing to the matching bean in templates, which the save
 					// methods depend on.
-					types[i] = ((EmailTemplateBean) emailBeans.get(i)).getName();
-					((BeanList<EmailTemplateBean>) this.templates).add(emailBeans.get(i));
+					types[i] = emailBeans.get(i).getName();
+					this.templates.add(emailBeans.get(i));
 				}
 			}
 		} catch (Exception e) {

@@ -181,7 +181,7 @@ public class ViewConfigurationPane extends DefaultDetailPane {
 
 			if (command.equals(EVENT_CHECKTABULAR_SELECT)) {
 
-				CheckBox ckb = (CheckBox) CheckBox.class.cast(e.getSource());
+				CheckBox ckb = CheckBox.class.cast(e.getSource());
 
 				// The table always stays visible; only its enabled state follows the checkbox.
 				viewConfigurationTablePane.setVisible(true);

@@ -115,7 +115,7 @@ public class ViewUserConfigurationTablePane extends DefaultPMPaneTable<Attestati
     public void init(AbstractBean ab) {
     	// Throws ClassCastException for anything other than an AttestationBean; null is stored as
     	// is.
-    	this.attestationBean = (AttestationBean) AttestationBean.class.cast(ab);
+    	this.attestationBean = AttestationBean.class.cast(ab);
     }
 
 	private final BasicTableCellRenderer renderer = new BasicTableCellRenderer() {

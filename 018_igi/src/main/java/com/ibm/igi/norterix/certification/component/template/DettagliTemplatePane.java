@@ -275,7 +275,7 @@ public class DettagliTemplatePane extends DefaultDetailPane {
 	}
 
 	private void viewDettagliTemplate(){
-		TemplateBean tB = (TemplateBean)templateBean;
+		TemplateBean tB = templateBean;
 
 		// A null name or description is shown as empty text.
 		String appo = ""; //$NON-NLS-1$

@@ -599,7 +599,7 @@ public class AttestationManagement extends Ctrl {
 		if (attestationBean != null && attestationBean.getId() != null) {  
 			MdAttestation mdAttestation = new MdAttestation();
 			try {
-				attestationBean = (AttestationBean) mdAttestation.findComplete(attestationBean, null).get(0);
+				attestationBean = mdAttestation.findComplete(attestationBean, null).get(0);
 			} catch (ExceptionConsole e) {}
 		}  
 		

@@ -31,7 +31,7 @@ public class MdAttestationUserView extends MdAttestationView {
 	public BeanList find(AbstractBean bean, Paging p) throws ExceptionConsole {
 		// Class.cast lets null through, so the null check below still applies. A bean of another
 		// type fails here, outside the try, and is not wrapped.
-		AttestationViewBean attestationViewBean = (AttestationViewBean) AttestationViewBean.class.cast(bean);
+		AttestationViewBean attestationViewBean = AttestationViewBean.class.cast(bean);
 		if(attestationViewBean == null){
 			attestationViewBean = new AttestationViewBean();
 		}
@@ -54,7 +54,7 @@ public class MdAttestationUserView extends MdAttestationView {
 	
 	@Override
 	public void init(AbstractBean bean) {
-		attestationBean = (AttestationBean) AttestationBean.class.cast(bean);
+		attestationBean = AttestationBean.class.cast(bean);
 	}
 
 	@Override

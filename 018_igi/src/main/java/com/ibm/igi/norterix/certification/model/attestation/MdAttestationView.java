@@ -34,7 +34,7 @@ public class MdAttestationView extends MdCommon implements IModel  {
 	public BeanList find(AbstractBean bean, Paging p) throws ExceptionConsole {
 		// Unlike the user-view model, a null bean is not replaced and goes to the remote search as
 		// is.
-		AttestationViewBean attestationViewBean = (AttestationViewBean) AttestationViewBean.class.cast(bean);
+		AttestationViewBean attestationViewBean = AttestationViewBean.class.cast(bean);
 		
 		try {
 			IAttestation remote = (IAttestation) InterfaceFactory.getInterface("certification.AttestationEJB");
@@ -66,7 +66,7 @@ public class MdAttestationView extends MdCommon implements IModel  {
 	
 	@Override
 	public void init(AbstractBean bean) {
-		attestationBean = (AttestationBean) AttestationBean.class.cast(bean);
+		attestationBean = AttestationBean.class.cast(bean);
 	}
 		
 	@Override

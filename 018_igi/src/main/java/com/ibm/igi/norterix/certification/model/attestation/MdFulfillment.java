@@ -67,7 +67,7 @@ public class MdFulfillment extends MdCommon implements IModel {
 			// Unwraps a BackendException carried inside the EJBException so the backend's own
 			// error reaches the console. Any other cause becomes a BackendException built with 0.
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else
@@ -107,7 +107,7 @@ public class MdFulfillment extends MdCommon implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error searching for flow " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else

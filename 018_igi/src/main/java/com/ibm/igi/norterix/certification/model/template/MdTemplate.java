@@ -84,7 +84,7 @@ public class MdTemplate extends MdCommon implements IModel {
 				throw new ExceptionConsole("bean type not defined");
 			// Both types are checked just above, so findList cannot take its null-returning branch
 			// here. It can still throw "template.notSelected" if init has not supplied a template.
-			result = (BeanList) findList(bean, beanType, listType, p);
+			result = findList(bean, beanType, listType, p);
 			logger.debug("Found : " + result.size() + " records");
 			return result;
 		} else {
@@ -235,8 +235,8 @@ public class MdTemplate extends MdCommon implements IModel {
 			logger.debug("Template creation started");
 			ITemplate remote = (ITemplate) InterfaceFactory
 					.getInterface("certification.TemplateEJB");
-			// The returned object is cast to TemplateBean. A null result is returned as is.
-			result = (TemplateBean) remote.insert((TemplateBean) bean, null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
+			// A null result is returned as is.
+			result = remote.insert((TemplateBean) bean, null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 			logger.debug("Template " + bean.getAttribute("NAME") + " created");
 		} catch (Exception ex) {
 			logger.debug("Error creating template "
@@ -653,7 +653,7 @@ public class MdTemplate extends MdCommon implements IModel {
 			templateBean = new TemplateBean();
 		try {
 			ITemplate remote = (ITemplate) InterfaceFactory.getInterface("certification.TemplateEJB");
-			BeanList<TemplatePropBean> result = (BeanList<TemplatePropBean>) remote.findProperty(null, templateBean, null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
+			BeanList<TemplatePropBean> result = remote.findProperty(null, templateBean, null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 			logger.debug("Found : " + result.size() + " records");
 
 			// HashMap.put keeps the last property seen for each name.

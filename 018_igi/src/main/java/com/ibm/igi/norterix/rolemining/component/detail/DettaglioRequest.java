@@ -324,7 +324,7 @@ public class DettaglioRequest extends DefaultPMPane {
 		hashParametri = new ArrayList<Object>();
 		String parametri[] = new String[setParam.size()];
 		for(int i=0; i<setParam.size(); i++){
-				RMRequestParam rp = (RMRequestParam)setParam.get(i);
+				RMRequestParam rp = setParam.get(i);
 				parametri[i]=rp.getNAME();
 				try{
 					// Values are parsed as Italian numbers and stored as the parsed number's text,

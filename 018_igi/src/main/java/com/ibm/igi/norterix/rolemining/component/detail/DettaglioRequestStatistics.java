@@ -406,7 +406,7 @@ public class DettaglioRequestStatistics extends DefaultPMPane {
 		hashParametri = new ArrayList<Object>();
 		String[] parametri = new String[setParam.size()];
 		for ( int i = 0; i<setParam.size(); i++ ) { 
-   			RMRequestParam rp = (RMRequestParam) setParam.get(i);
+   			RMRequestParam rp = setParam.get(i);
    			parametri[i] = rp.getNAME();
    			hashParametri.add(rp.getVALUE());
    		}

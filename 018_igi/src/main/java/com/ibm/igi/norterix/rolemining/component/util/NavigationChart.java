@@ -284,7 +284,7 @@ public class NavigationChart extends VerticalLayout {
 		// the default of 1, two visible series with averages show none; hiding one shows the
 		// other's line.
 		if (!plotlines.isEmpty() && plotlines.size() <= maxAvgLines)
-			lines = (PlotLine[]) plotlines.toArray(lines);
+			lines = plotlines.toArray(lines);
 
 		cfg.getyAxis().setPlotLines(lines);
 	}

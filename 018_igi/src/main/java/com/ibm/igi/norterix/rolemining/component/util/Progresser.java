@@ -249,7 +249,7 @@ public class Progresser extends Grid {
 	}
 
 	public void setValueRatio(double newValue) {
-		value_ratio = (double) newValue;
+		value_ratio = newValue;
 	}
 
 	public double getValueRatio() {

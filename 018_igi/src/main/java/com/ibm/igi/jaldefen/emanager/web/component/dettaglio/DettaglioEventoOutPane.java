@@ -89,7 +89,7 @@ public class DettaglioEventoOutPane extends DefaultPMPane {
 						eventooutSalva.setState(Long.valueOf(selectStato.getSelectedIndex()));
 					}
 					if (areaTrace.getText() != eventooutSalva.getAttribute("trace")) {
-						eventooutSalva.setTrace((String) areaTrace.getText());
+						eventooutSalva.setTrace(areaTrace.getText());
 					}
 					
 					if (fieldCodOperazione.getText() != eventooutSalva.getAttribute("cod_operation")) {

@@ -455,7 +455,7 @@ ActionListener mainActionProcessor = new ActionListener() {
 		// The ERC is set on every refresh, so the clear and init paths also load only
 		// organizational-unit events.
 		eventoin.setErc("ORGANIZATIONAL_UNIT_ERC");
-		start((EventInBean)eventoin);
+		start(eventoin);
 	}
 
 	public void navigator_Select() {

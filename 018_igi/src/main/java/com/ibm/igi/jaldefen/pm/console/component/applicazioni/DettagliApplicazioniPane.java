@@ -897,7 +897,7 @@ public class DettagliApplicazioniPane extends DefaultDetailPane {
 							.getSurname() : "";
 
 					tfOwner.setText(name + " " + surname + " ["
-							+ ((UserBean) utente).getCode() + "]");
+							+ utente.getCode() + "]");
 					user = utente;
 				}
 				close();

@@ -20,7 +20,7 @@ public class ProfiliPaneRenderer extends BasicTableCellRenderer {
 	@Override
 	protected Component getComponent(AbstractBean currentBean, String columnName) {
 		// Throws ClassCastException before the try block when the row is not an EntitlementBean.
-		EntitlementBean entitlementBean = (EntitlementBean) EntitlementBean.class.cast(currentBean);
+		EntitlementBean entitlementBean = EntitlementBean.class.cast(currentBean);
 		
 		try {
 			if (columnName.equalsIgnoreCase("STATE")) {

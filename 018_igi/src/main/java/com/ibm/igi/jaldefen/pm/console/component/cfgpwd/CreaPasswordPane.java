@@ -1304,7 +1304,7 @@ public class CreaPasswordPane extends DefaultPMPane {
             flow.setFlowEventType_name(FlowEventType.EMPTY.getName());
             MdFlowProcess mdFlow = new MdFlowProcess();
             BeanList blFlow = mdFlow.find(flow, null);            
-            sfPwdRule.setModel(new DefaultListModel((Object[])blFlow.toArray()));
+            sfPwdRule.setModel(new DefaultListModel(blFlow.toArray()));
         } catch (ExceptionConsole e) {
             Util.showExceptionDialog(e);
         }        

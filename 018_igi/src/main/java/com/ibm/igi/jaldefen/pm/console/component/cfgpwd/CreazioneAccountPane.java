@@ -542,9 +542,9 @@ public class CreazioneAccountPane extends DefaultPMPane {
 						// picking COGNOME after NOME gives "NOME + COGNOME". A cancelled pick
 						// leaves the field unchanged.
 						if (tfUserID.getText() != null && !tfUserID.getText().equals("")) {
-							tfUserID.setText(tfUserID.getText() + " + " + ((PropertyBean) PropertyBean.class.cast(alTab.getSelectedBean())).getName());
+							tfUserID.setText(tfUserID.getText() + " + " + PropertyBean.class.cast(alTab.getSelectedBean()).getName());
 						} else {
-							tfUserID.setText(((PropertyBean) PropertyBean.class.cast(alTab.getSelectedBean())).getName());
+							tfUserID.setText(PropertyBean.class.cast(alTab.getSelectedBean()).getName());
 						}
 
 						close();
@@ -580,7 +580,7 @@ public class CreazioneAccountPane extends DefaultPMPane {
 							return;
 						}
 
-						fieldAccountType.setText(((AccountTypeBean) list.get(0)).getName());
+						fieldAccountType.setText(list.get(0).getName());
 						
 						 try
 						 {

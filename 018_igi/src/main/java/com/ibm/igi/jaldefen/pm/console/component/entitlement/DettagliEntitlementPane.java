@@ -930,7 +930,7 @@ public class DettagliEntitlementPane extends DefaultDetailPane {
 		entitlementBean.setNameI18n(fieldNome.getText());
 		entitlementBean.setDescriptionI18n(fieldDescrizione.getText());
 		
-		EntitlementType type = (EntitlementType) EntitlementType.class.cast(sfType.getSelectedItem());
+		EntitlementType type = EntitlementType.class.cast(sfType.getSelectedItem());
 
 		// The type is written only for a new entitlement; an existing entitlement keeps its stored
 		// type.
@@ -1442,7 +1442,7 @@ public class DettagliEntitlementPane extends DefaultDetailPane {
 	}
 
 	public void setEnableFamilyAndApplicationFieldAndBusinessInfo() {
-		EntitlementType type = (EntitlementType) EntitlementType.class.cast(sfType.getSelectedItem());
+		EntitlementType type = EntitlementType.class.cast(sfType.getSelectedItem());
 		// On insert the application can still be chosen for PERMISSION and ITROLE, and the
 		// functionality type row also waits for an application. EXTERNAL_ROLE has no insert case
 		// and leaves the rows as they are.

@@ -137,7 +137,7 @@ public class EntitlementTreeCellRender extends DefaultTreeCellRenderer {
 				EntitlementBean entitlementBean = (EntitlementBean) bean;
 
 				// testo del nodo
-				label.setText(((EntitlementBean) entitlementBean).getNameI18n());
+				label.setText(entitlementBean.getNameI18n());
 
 				// recupero l'icona corretta
 				iconRef = getTreeIcon(entitlementBean);
@@ -206,7 +206,7 @@ public class EntitlementTreeCellRender extends DefaultTreeCellRenderer {
 	private ExternalResource getTreeIcon(EntitlementBean entBean) {
 
 		ExternalResource iconRef = null;
-		Long typeBean = ((EntitlementBean) entBean).getType();
+		Long typeBean = entBean.getType();
 		// recupero l'icona in base al tipo di nodo
 		if (typeBean != null) {
 			
@@ -231,10 +231,10 @@ public class EntitlementTreeCellRender extends DefaultTreeCellRenderer {
 					// Under this application an IT role's icon depends on its family id: 3 gives
 					// the cluster icon, 2 the role icon, and any other value or null the IT-role
 					// icon.
-					if(((EntitlementBean)entBean).getEntitlementFamily_id()!=null){
-						if(((EntitlementBean)entBean).getEntitlementFamily_id()==3){
+					if(entBean.getEntitlementFamily_id()!=null){
+						if(entBean.getEntitlementFamily_id()==3){
 							iconRef = Styles.getExternalImage(Styles.IMG_ROLE_CLUSTER_VAADIN);
-						} else if(((EntitlementBean)entBean).getEntitlementFamily_id()==2){
+						} else if(entBean.getEntitlementFamily_id()==2){
 							iconRef = Styles.getExternalImage(Styles.IMG_ROLE_VAADIN);
 						} else {
 							iconRef = Styles.getExternalImage(Styles.IMG_IT_ROLE_VAADIN);

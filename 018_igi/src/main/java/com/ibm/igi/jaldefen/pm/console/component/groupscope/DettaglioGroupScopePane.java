@@ -654,7 +654,7 @@ public class DettaglioGroupScopePane extends DefaultDetailPane {
 
 		String[] campo = new String[lista.size()];
 		for (int i=0; i<lista.size();i++){
-			campo[i] = (String)lista.get(i);
+			campo[i] = lista.get(i);
 		}
 		return new DefaultListModel(campo);
 	}

@@ -198,7 +198,7 @@ public class HistoryTablePane extends DefaultPMPaneTable<HistoryBean> {
 
 		try {
 			// On a lookup failure the error dialog is shown and the release list is left empty.
-			releaseMap = ((MdHistory) MdHistory.class.cast(imodel)).findRelease(historyBean, new Paging());
+			releaseMap = MdHistory.class.cast(imodel).findRelease(historyBean, new Paging());
 		} catch (ExceptionConsole e) {
 
 			Util.showExceptionDialog(e);

@@ -158,7 +158,7 @@ public class RemediationPane extends DefaultCustomPane{
 		});
 		
 		albero.addCollapseListener((CollapseEvent.CollapseListener<AbstractBean> & Serializable) (event) -> {
-			((Tree<AbstractBean>)albero).setItemIcon(event.getCollapsedItem(), null);
+			albero.setItemIcon(event.getCollapsedItem(), null);
 		});
 
 		// Selection is enabled only when there is a controller, because the listener forwards each
@@ -237,7 +237,7 @@ public class RemediationPane extends DefaultCustomPane{
 			// Every key in the map needs a non-null list, because its size is read without a
 			// check.
 			for (int i = 0 ; i < remList.size() ; i++ ) {
-				remediationBean = (RemediationBean)remList.get(i);
+				remediationBean = remList.get(i);
 				String remId = "rem" + countRem;
 				generateNode(remId, key, remediationBean);
 				countRem++;

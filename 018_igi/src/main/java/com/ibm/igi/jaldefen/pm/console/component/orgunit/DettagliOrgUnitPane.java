@@ -463,7 +463,7 @@ public class DettagliOrgUnitPane extends DefaultDetailPane {
 		boolean found=false;
 		//ciclo sul tipo ou
 		for(int i=0;i<selectTipoOU.getSize();i++){
-			String str = (String) selectTipoOU.getObjectAtIndex(i).toString();
+			String str = selectTipoOU.getObjectAtIndex(i).toString();
 			if(str.equalsIgnoreCase(appo)){
 				selectTipoOU.setSelectedIndex(i);
 				found=true;

@@ -134,7 +134,7 @@ public class ChangePwdWindow extends WindowPane {
 
 	public void initLW() throws BackendException {
 		setStyleName("Window.Desk");
-		user = (String) Console.getApp().getAuth().getUserParameter("CODE");
+		user = Console.getApp().getAuth().getUserParameter("CODE");
 		// With validation disabled, a policy passed in is discarded, so the rule pane receives
 		// null.
 		if (isPasswordValidationEnabled) {
@@ -220,7 +220,7 @@ public class ChangePwdWindow extends WindowPane {
 	 */
 	public PasswordPolicy getPasswordPolicy() throws BackendException {
 		String realm = Console.getApp().getAuth().getWorkingRealm();
-		IAdminPasswordServices client = (IAdminPasswordServices) RestClientFactory.getClient(IAdminPasswordServices.class);
+		IAdminPasswordServices client = RestClientFactory.getClient(IAdminPasswordServices.class);
 		ClientInfo clientInfo = new ClientInfo();
 		clientInfo.setRealm(realm);
 		pwdPolicy = new PasswordPolicy();

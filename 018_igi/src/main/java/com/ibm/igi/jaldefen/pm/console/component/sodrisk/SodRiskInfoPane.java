@@ -83,13 +83,13 @@ public class SodRiskInfoPane extends DefaultCustomPane {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			// al seguente event_command lancio il pannello di analisi
-			String command = (String) e.getActionCommand();
+			String command = e.getActionCommand();
 			// Group analysis opens only for an EntitlementBean whose getType() is 0. Any other
 			// selected bean gets the "risk.tree.analysis" message instead.
 			if (command.equals(EVENT_GROUP_ANALISYS)) {
 				if (albero != null && albero.getValue() != null) {
 					AbstractBean object = albero.getValue();
-					if (object instanceof EntitlementBean && ((EntitlementBean) EntitlementBean.class.cast(object)).getType() == 0) {
+					if (object instanceof EntitlementBean && EntitlementBean.class.cast(object).getType() == 0) {
 						//il pannello ed il controller con logica
 						ContentPane cp = new ContentPane();
 						CtrlGroupAnalisys ctrl = new CtrlGroupAnalisys(cp, "", riskInfo.getUpd());
@@ -241,14 +241,14 @@ public class SodRiskInfoPane extends DefaultCustomPane {
 		// Caption, icon and style are looked up through the treeRenderer field, so each new
 		// renderer made by initTree applies to its own tree.
 		albero.setItemCaptionGenerator((ItemCaptionGenerator<AbstractBean> & Serializable) item -> {
-			return treeRenderer.getCaption((AbstractBean) item);
+			return treeRenderer.getCaption(item);
 
 		});
 		albero.setItemIconGenerator((IconGenerator<AbstractBean> & Serializable) item -> {
-			return treeRenderer.getIcon((AbstractBean) item);
+			return treeRenderer.getIcon(item);
 		});
 		albero.setStyleGenerator((StyleGenerator<AbstractBean> & Serializable) item -> {
-			return treeRenderer.getStyle((AbstractBean) item);
+			return treeRenderer.getStyle(item);
 		});
 		albero.addCollapseListener((CollapseEvent.CollapseListener<AbstractBean> & Serializable) event -> {
 			// A collapsed item loses its icon.
@@ -313,7 +313,7 @@ public class SodRiskInfoPane extends DefaultCustomPane {
 		BeanList<RemediationBean> remList = map.get(riskBean);
 		if (remList != null && !remList.isEmpty()) {
 			for (int i = 0; i < remList.size(); i++) {
-				RemediationBean remediationBean = (RemediationBean) remList.get(i);
+				RemediationBean remediationBean = remList.get(i);
 				String idRemediation = "remediation" + counterRemediation;
 				generateNode (idRemediation, riskBean, remediationBean);
 				counterRemediation++;
@@ -339,12 +339,12 @@ public class SodRiskInfoPane extends DefaultCustomPane {
 						// child bene permesso
 						String idTaskChild = "taskChild" + counterTaskChild;
 						generateNode (idTaskChild, task, tBean);
-						HashSet<EntityContainer> pS = (HashSet<EntityContainer>) aC.getEntityCntHS();
+						HashSet<EntityContainer> pS = aC.getEntityCntHS();
 						createACntLevel(pS, tBean);
 						counterTaskChild++;
 					} else {
 						//task bene permesso
-						HashSet<EntityContainer> pS = (HashSet<EntityContainer>) aC.getEntityCntHS();
+						HashSet<EntityContainer> pS = aC.getEntityCntHS();
 						createACntLevel(pS, task);
 
 					}
@@ -376,7 +376,7 @@ public class SodRiskInfoPane extends DefaultCustomPane {
 				case BUSINESS_ROLE:
 				case EXTERNAL_ROLE:
 					generateNode (idRole, idTask, role);
-					HashSet<EntitlementBean> pS = (HashSet<EntitlementBean>)eC.getProfileBeanHS();
+					HashSet<EntitlementBean> pS = eC.getProfileBeanHS();
 					this.createProfileLevel(pS, role);
 					break;
 				default:
@@ -399,7 +399,7 @@ public class SodRiskInfoPane extends DefaultCustomPane {
 		MdGroupProfile mdGroup = new MdGroupProfile();
 		// Uses the environment passed to the constructor.
 		mdGroup.initEnvironment(env);
-		ProfileGroupBean groupBean = (ProfileGroupBean) mdGroup.getParentBean(entBean);
+		ProfileGroupBean groupBean = mdGroup.getParentBean(entBean);
 		String idGroup = "group" + counterGroup;
 		generateNode(idGroup, idTask, groupBean);
 		createChildNode(mdGroup, groupBean, idGroup);

@@ -1337,7 +1337,7 @@ public class DetailTaskMap extends DefaultCustomPane {
 			// A null bean skips all control changes and loads the image with a null map.
 			if (bean != null) {
 				map = (AAMapBean) bean;
-				HashMap<Integer, Object> blob_hash = ((AAMapBean) map).getBLOB_HASH();
+				HashMap<Integer, Object> blob_hash = map.getBLOB_HASH();
 
 				if (blob_hash != null) {
 					if (exceptionUse) {

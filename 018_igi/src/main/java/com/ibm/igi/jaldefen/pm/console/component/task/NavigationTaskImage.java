@@ -522,7 +522,7 @@ public class NavigationTaskImage extends ImageMap {
 					// for to tell header areas from cells.
 					String transactionString = "" + (coord.getTransaction() == null ? null : ((UserMapBean)(coord.getTransaction())).getId());
 					String itemString = "" + (coord.getItem() == null ? null : ((PermissionMapBean)(coord.getItem())).getId());
-					AreaDetails cord = new AreaDetails((int)coord.getX1(),(int)coord.getY2()+1,(int)coord.getX2()+1,(int)coord.getY1(),transactionString+"|"+itemString);
+					AreaDetails cord = new AreaDetails(coord.getX1(),coord.getY2()+1,coord.getX2()+1,coord.getY1(),transactionString+"|"+itemString);
 					if (coord.getItem() == null) {
 						String tooltip = userString + Messages.getCommonString("colon.text") + ((User)coord.getTransaction()).name();
 						if (risk && userLevels != null && userLevels.get(coord.getTransaction()) != null) {
@@ -903,7 +903,7 @@ public class NavigationTaskImage extends ImageMap {
 		for(User user : usersToAddInCampaign){
 			if(!usersToExclude.contains(user)){
 				UserBean userBean = new UserBean();
-				userBean.setId(((UserMapBean)UserMapBean.class.cast(user)).getId().longValue());
+				userBean.setId(UserMapBean.class.cast(user).getId().longValue());
 				users.add(userBean);	
 			}
 		}

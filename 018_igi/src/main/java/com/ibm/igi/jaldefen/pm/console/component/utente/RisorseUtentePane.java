@@ -109,7 +109,7 @@ public class RisorseUtentePane extends DefaultPMPaneTable<ResourceBean> {
 				int posizione = selectFamiglia.getSelectedIndex();
 				if(posizione>0){
 					ResourceFamilyBean aB = (ResourceFamilyBean) hashFamiglia.get(posizione);
-					Long resFamily = (Long) aB.getId();
+					Long resFamily = aB.getId();
 					resBean.setResourcefamily_id(resFamily);
 				}
 				else
@@ -117,7 +117,7 @@ public class RisorseUtentePane extends DefaultPMPaneTable<ResourceBean> {
 				posizione = selectTipo.getSelectedIndex();
 				if(posizione>0){
 					ResourceTypeBean aB =  (ResourceTypeBean)hashTipo.get(posizione);
-					Long resType = (Long) aB.getId();
+					Long resType = aB.getId();
 					resBean.setResourcetype_id(resType);
 				}
 				else
@@ -235,7 +235,7 @@ public class RisorseUtentePane extends DefaultPMPaneTable<ResourceBean> {
 		// at index 0 and on both lists keeping shared indexes.
 		SortList sL = new SortList(famiglia,hashFamiglia);
 		hashFamiglia = (ArrayList) sL.getListOrd();
-		famiglia = (String[]) sL.getKeyOrd();
+		famiglia = sL.getKeyOrd();
 		return new DefaultListModel(famiglia);
 	} 
 	
@@ -271,7 +271,7 @@ public class RisorseUtentePane extends DefaultPMPaneTable<ResourceBean> {
 		}
 		SortList sL = new SortList(tipi,hashTipo);
 		hashTipo = (ArrayList) sL.getListOrd();
-		tipi = (String[]) sL.getKeyOrd();
+		tipi = sL.getKeyOrd();
 		return new DefaultListModel(tipi);
 	}
 	/*======================GESTIONE TABELLA========================================*/

@@ -45,7 +45,7 @@ public class UserAttributePane extends ContentPane {
 		for (int i = 0; i < fields.length; i++) {
 			lblAtt = new Label();
 			lblAtt.setStyleName("display-label-bold");
-			attrName = (String) fields[i];
+			attrName = fields[i];
 			// The label key is the prefix plus the upper-cased field name; for example, "email"
 			// gives "utente.datiaggiuntivi.EMAIL".
 			lblAtt.setText(Messages.getString("utente.datiaggiuntivi." + attrName.toUpperCase()));

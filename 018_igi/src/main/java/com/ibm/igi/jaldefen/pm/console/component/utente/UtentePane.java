@@ -352,7 +352,7 @@ return;
               setSelectedBean(uBean);
               try{
                 MdRisk mdRisk= new MdRisk();
-                RiskInfo riskInfo = (RiskInfo) mdRisk.checkUserRisk(abUtente);
+                RiskInfo riskInfo = mdRisk.checkUserRisk(abUtente);
                 // A null result or a risk number of 0 shows the "no illegal roles" message.
                 // Otherwise the risk details dialog opens.
                 if((riskInfo == null)|| (riskInfo != null && riskInfo.getRiskNumber() == 0)){
@@ -406,7 +406,7 @@ return;
 
           try{
             MdRisk mdRisk= new MdRisk();
-            RiskInfo riskInfo = (RiskInfo) mdRisk.checkUserRisk(abUtente);
+            RiskInfo riskInfo = mdRisk.checkUserRisk(abUtente);
             if((riskInfo == null)|| (riskInfo != null && riskInfo.getRiskNumber() == 0)){
               Util.showMessageDialog(Messages.getString("utente.ruolo.illegal.no"));
             } else {
@@ -545,7 +545,7 @@ return;
                    // Any other name sets the value only on external virtual attributes whose name
                    // matches exactly, case included.
                    for(int i=0;i<blVirtual.size();i++){
-                     UserAttributeBean uAB=(UserAttributeBean)blVirtual.get(i);
+                     UserAttributeBean uAB=blVirtual.get(i);
                      if(uAB.getName().equals(attributeName) && uAB.isExternal()){
                        uAB.setValue(value);
                      }
@@ -825,7 +825,7 @@ return;
       // The three lists filled here stay index-aligned with attributeList, the select options.
       // setUserRicerca uses a row's selected index to look up all of them.
       for(int i=0;i<bl.size();i++){
-        UserAttributeBean uAB =(UserAttributeBean)bl.get(i);
+        UserAttributeBean uAB =bl.get(i);
         
         // Only visible TEXT-type attributes are offered, and CODE, NAME and SURNAME labels are
         // skipped.
@@ -873,7 +873,7 @@ return;
          // attributeLabels holds select-option indices, not labels. Restoring them selects the
          // right attribute only while the attribute list keeps the same order between openings.
          int arrIndex = (int)attributeLabels.get(index);
-         String arrValue =(String)arrValues.get(index);
+         String arrValue =arrValues.get(index);
          if(index!= (attributeLabels.size()-1) ){
            addNewRow(arrIndex,arrValue,false,true);
          }else{

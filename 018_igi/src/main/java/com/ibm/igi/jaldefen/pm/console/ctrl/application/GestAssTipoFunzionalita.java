@@ -142,7 +142,7 @@ public class GestAssTipoFunzionalita extends Ctrl {
 		}
 
 		// Takes the first match of the lookup made with the saved bean.
-		funTypeBean = (FunctionalityTypeBean) bl.get(0);
+		funTypeBean = bl.get(0);
 
 		funTypeDetailView.clear();
 

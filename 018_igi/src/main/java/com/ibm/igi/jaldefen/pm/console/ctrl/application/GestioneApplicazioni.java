@@ -643,7 +643,7 @@ public class GestioneApplicazioni extends Ctrl {
 
 				String keyName = "";
 				Boolean isMultivalue = false;
-				PropertyKeyBean selectedBean = (PropertyKeyBean) beanlist.get(0);
+				PropertyKeyBean selectedBean = beanlist.get(0);
 
 				// The table row is rebound only when the chosen key is also among the edited rows;
 				// picking an unedited existing key just reloads the property table and leaves
@@ -676,7 +676,7 @@ public class GestioneApplicazioni extends Ctrl {
 
 					propBean.setPropertyKey_name(keyName);
 					propBean.setPropertyKey_multiple(isMultivalue);
-					propBean.setPropertyKey_id(((PropertyKeyBean) beanL.get(0)).getId());
+					propBean.setPropertyKey_id(beanL.get(0).getId());
 					
 					setPropertyToWork(propBean);
 

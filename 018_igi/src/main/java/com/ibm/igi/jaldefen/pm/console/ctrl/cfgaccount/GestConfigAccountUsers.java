@@ -192,7 +192,7 @@ public class GestConfigAccountUsers extends Ctrl {
 	 * The right pane is cleared after a remove attempt, whether it succeeded or failed.
 	 */
 	public void ConfigUserPane_Remove() {
-		BeanList users = (BeanList) utentiPane.getSelectedBeans();
+		BeanList users = utentiPane.getSelectedBeans();
 		if (users != null && users.size() != 0) {
 			try {
 				modUserAcc.deleteBL(users);
@@ -372,7 +372,7 @@ public class GestConfigAccountUsers extends Ctrl {
 	 */
 	public void parentMD_close() {
 		mdAM.close();
-		AccountBean aCB = (AccountBean) detailsAccountPane.getAccountBean();
+		AccountBean aCB = detailsAccountPane.getAccountBean();
 		if (aCB != null && aCB.getPwdcfg_id() != null) {
 			try {
 				BeanList bl = new BeanList();
@@ -401,7 +401,7 @@ public class GestConfigAccountUsers extends Ctrl {
 	public void DettagliAccountPane_Wizard() {
 		logger.debug("UserAccountTablePane_Wizard");
 		AccountBean aCB;
-		aCB = (AccountBean) detailsAccountPane.getAccountBean();
+		aCB = detailsAccountPane.getAccountBean();
 		accountSelectionPane = new AccountSelectionPane(this, true);
 		if (aCB != null) {
 			accountSelectionPane.init(aCB);
@@ -636,7 +636,7 @@ public class GestConfigAccountUsers extends Ctrl {
 	 * two types, so the call is dispatched on its runtime class.
 	 */
 	public void changePwd_OK() {
-		AccountBean acB = (AccountBean) this.detailsAccountPane.getAccountBean();
+		AccountBean acB = this.detailsAccountPane.getAccountBean();
 		String pwd = this.detailsAccountPane.changePwdWindow.changePwdPane.getPwd();
 
 		acB.setAttribute("PASSWORD", pwd);

@@ -266,7 +266,7 @@ public class GestioneConfiguraPwd extends Ctrl {
 			return;
 		}
 		// Expects the re-read to return the saved configuration as its first row.
-		pwdCfgBean = (PwdCfgBean) bl.get(0);
+		pwdCfgBean = bl.get(0);
 
 		// Refresh dettagli e ricerca
 		dettaglioCfgPwd.clear();
@@ -387,7 +387,7 @@ public class GestioneConfiguraPwd extends Ctrl {
 
 				String cmd = action.getActionCommand();
 
-				AccordionElement srcElement = (AccordionElement) AccordionElement.class
+				AccordionElement srcElement = AccordionElement.class
 						.cast(action.getWrappedConnector());
 
 				// Panes load only when an element is expanded and a configuration is selected. The

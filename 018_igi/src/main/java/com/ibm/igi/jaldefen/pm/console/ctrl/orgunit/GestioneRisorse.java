@@ -175,7 +175,7 @@ public class GestioneRisorse extends Ctrl {
 			Util.showExceptionDialog(e);
 			return;
 		}
-		ResourceBean resBean = (ResourceBean) bl.get(0);
+		ResourceBean resBean = bl.get(0);
 		resourceDetailPane.clear();
 		resourceDetailPane.refresh();
 

@@ -486,7 +486,7 @@ public class GestioneUO extends TreeCtrl {
 			if (bl == null || bl.size() == 0)
 				ouBean = null;
 			else 
-				ouBean = (GroupBean)bl.get(0);
+				ouBean = bl.get(0);
 			
 			if (ouBean != null) {
 				orgUnitPane.getTreeComponent().collapseAll();
@@ -549,7 +549,7 @@ public class GestioneUO extends TreeCtrl {
 					orgUnitPane.getTreeComponent().collapseAll();
 					orgUnitPane.getTreeComponent().clear();
 					// With several name matches, the last one in the list is shown in the tree.
-					orgUnitPane.getTreeComponent().setCurrentOU((GroupBean)(groupList.get(groupList.size()-1)));
+					orgUnitPane.getTreeComponent().setCurrentOU(groupList.get(groupList.size()-1));
 					}
 				}
 
@@ -618,7 +618,7 @@ public class GestioneUO extends TreeCtrl {
 				try {
 					BeanList<HierarchyBean> bl = modHierarchy.find(hierBean, null);
 					// Takes the first hierarchy returned for the id.
-					hierBean = (HierarchyBean) bl.remove(0);
+					hierBean = bl.remove(0);
 
 					Integer confTypeValue = hierBean.getConfType();
 						HierarchyConfType confType = HierarchyConfType.get(confTypeValue);
@@ -646,7 +646,7 @@ public class GestioneUO extends TreeCtrl {
 	
 	public void RigaBottoniOU_Ruoli() {
 		try {
-			AbstractBean aB = (AbstractBean)orgUnitPane.getSelectedBean();
+			AbstractBean aB = orgUnitPane.getSelectedBean();
 			
 			GestAssRemRuoloOrgUnit gestAssRuoloOU = new GestAssRemRuoloOrgUnit(ouTabPane);
 			// Without rights on the tab, the pane is built with null so it shows no data.
@@ -661,7 +661,7 @@ public class GestioneUO extends TreeCtrl {
 	
 	public void RigaBottoniOU_RisorseOU() {
 		try {
-			AbstractBean aB = (AbstractBean)orgUnitPane.getSelectedBean();
+			AbstractBean aB = orgUnitPane.getSelectedBean();
 			GestAssRisorseOrgUnit gestAssRisorseOU = new GestAssRisorseOrgUnit(ouTabPane);
 			if (ouTabPane.isTabAuth(2)) 
 				gestAssRisorseOU.viewRisorseOU(aB);
@@ -674,7 +674,7 @@ public class GestioneUO extends TreeCtrl {
 	
 	public void RigaBottoniOU_Utenti() {
 		try {
-			AbstractBean aB = (AbstractBean)orgUnitPane.getSelectedBean();			
+			AbstractBean aB = orgUnitPane.getSelectedBean();			
 			ModUser mdUserOU = new ModUser();			
 			UserOUPane ricercaUtente = new UserOUPane(this,mdUserOU);	
 			

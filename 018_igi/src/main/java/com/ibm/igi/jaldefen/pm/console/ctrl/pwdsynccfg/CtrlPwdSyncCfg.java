@@ -283,7 +283,7 @@ public class CtrlPwdSyncCfg extends Ctrl {
 
 		}
 
-		pwdSyncCfgBean = (PwdPolicyBean) bl.get(0);
+		pwdSyncCfgBean = bl.get(0);
 
 		pwdSyncCfgDetailsPane.clear();
 		pwdSyncCfgDetailsPane.init(pwdSyncCfgBean);

@@ -194,7 +194,7 @@ public class GestioneSetupRepository extends Ctrl {
 			if (repositoryBean.getId() != null) {
 				mdRepository.modify(repositoryBean);
 				bl =  mdRepository.find(repositoryBean, null);
-				repositoryBean =  (RepositoryBean) bl.get(0);
+				repositoryBean =  bl.get(0);
 				mdRepositoryAttr.init(repositoryBean);
 				mdRepositoryAttr.modifyBL(repAttrBeanList);
 			} else {
@@ -295,7 +295,7 @@ public class GestioneSetupRepository extends Ctrl {
 		// position 3 whatever it held before.
 		BeanList<ExternalMappingBean> toSave = new BeanList<ExternalMappingBean>();
 		for (int i = 0; i < bL.size(); i++) {
-			ExternalMappingBean tmp = (ExternalMappingBean)bL.get(i);
+			ExternalMappingBean tmp = bL.get(i);
 			tmp.setPosition(Long.valueOf(i+1));
 			toSave.add(tmp);
 		}

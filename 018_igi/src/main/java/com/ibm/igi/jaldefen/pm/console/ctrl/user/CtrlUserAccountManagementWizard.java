@@ -213,7 +213,7 @@ public class CtrlUserAccountManagementWizard extends WizardCtrl
         // getCurrentStep is 1-based, so step 1 reads list index 0. Only the current step is
         // validated.
         WizardStepPane stepPane =
-                (WizardStepPane) stepCounter.getStepPane().get(stepCounter.getCurrentStep() - 1);
+                stepCounter.getStepPane().get(stepCounter.getCurrentStep() - 1);
         if (!stepPane.isValidForNextStep())
         {
             return false;

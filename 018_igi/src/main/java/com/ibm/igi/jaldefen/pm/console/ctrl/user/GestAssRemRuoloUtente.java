@@ -175,7 +175,7 @@ public class GestAssRemRuoloUtente extends Ctrl{
 			modUserRole.init(abUtente);
 			mdUserRoleApp.init(abUtente);
 	        mdUserGroup.init(abUtente);
-			GroupBean ouAB = (GroupBean)modUserRole.getOU();
+			GroupBean ouAB = modUserRole.getOU();
 			if (ouAB == null) {
 				showOUSelect();
 				return;
@@ -1276,7 +1276,7 @@ public class GestAssRemRuoloUtente extends Ctrl{
 					final TwoVerticalPane twoPane = (TwoVerticalPane)getPanel();
 					lP = (MultiValueAttributePane)twoPane.getLeftPane();
 					lP.setSelezioneMultipla(false);
-					final ServiceAttributeBean sab = ((MultiValueAttributePane)MultiValueAttributePane.class.cast(lP)).getModified();
+					final ServiceAttributeBean sab = MultiValueAttributePane.class.cast(lP).getModified();
 					bl = new BeanList<ServiceAttributeBean>();
 					for(String sabVal: sab.getValues()){
 						ServiceAttributeBean sV = new ServiceAttributeBean();
@@ -1447,7 +1447,7 @@ public class GestAssRemRuoloUtente extends Ctrl{
 		 */
 		public void RemedForIncompTaskPane_Add() {
 			
-			BeanList remediationList = (BeanList)paneRemTaskPane.getSelectedBeans();
+			BeanList remediationList = paneRemTaskPane.getSelectedBeans();
 			//aggiungere le assegnazioni (BeanList remediationList) al tree (remPane)
 			MdRemediationUser mdRemUser = new MdRemediationUser();
 			mdRemUser.init(abUtente);
@@ -1465,7 +1465,7 @@ public class GestAssRemRuoloUtente extends Ctrl{
 		 * Deletes the selected remediations at once and reloads the tree for the same risk.
 		 */
 		public void UserRemediationPane_Remove(){			
-			BeanList remediationList = (BeanList)remPane.getSelectedRemediation();
+			BeanList remediationList = remPane.getSelectedRemediation();
 			MdRemediationUser mdRemUser = new MdRemediationUser();
 			mdRemUser.init(abUtente);
 			try {

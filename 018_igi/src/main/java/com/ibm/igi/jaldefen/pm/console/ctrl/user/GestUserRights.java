@@ -139,7 +139,7 @@ public class GestUserRights extends Ctrl {
 		HashMap<EntitlementBean, BeanList<ServiceAttributeBean>> pMap = ((MdEntitlementRightsTree)entRightTree.getModel()).getMap();
 		BeanList notEmptyBl = new BeanList();
 		for (int i = 0; i < updatedSABList.size(); i ++) {
-			ServiceAttributeBean attrBean = (ServiceAttributeBean) updatedSABList.get(i);
+			ServiceAttributeBean attrBean = updatedSABList.get(i);
 			// A null attribute-based flag counts as not attribute-based.
 			boolean attrBased = attrBean.getEntitlement_attributeBased() != null && attrBean.getEntitlement_attributeBased().longValue() == 1;  
 			if (!attrBased) {

@@ -517,7 +517,7 @@ public class GestUserRoleAccountAssignment extends Ctrl {
 		
 		if(listEntitlementBean != null && listEntitlementBean.size() == 1){
 			
-			EntitlementBean entitlementBean = (EntitlementBean)listEntitlementBean.get(0);
+			EntitlementBean entitlementBean = listEntitlementBean.get(0);
 			Map<String,String> accountMap = entitlementBean.getAccountMap();
 			
 			if(accountMap != null && !accountMap.isEmpty()){
@@ -538,7 +538,7 @@ public class GestUserRoleAccountAssignment extends Ctrl {
 				}
 				
 				if(!list.isEmpty()){
-					selectedAccountBean = (AccountBean)list.get(0);
+					selectedAccountBean = list.get(0);
 				}
 			}
 		}
@@ -572,7 +572,7 @@ public class GestUserRoleAccountAssignment extends Ctrl {
 					}
 					if(selectedAccountBean == null &&
 							!listAccounts.isEmpty()){
-						selectedAccountBean = (AccountBean)listAccounts.get(0);
+						selectedAccountBean = listAccounts.get(0);
 					}
 				}
 			}

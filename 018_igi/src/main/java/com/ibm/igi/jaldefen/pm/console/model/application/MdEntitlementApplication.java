@@ -232,7 +232,7 @@ public class MdEntitlementApplication extends ATreeModel  {
 			// Unwraps the backend error so the console receives its code rather than the
 			// container's wrapper.
 			if(t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}else{
 				throw new ExceptionConsole(new BackendException(0));
@@ -262,7 +262,7 @@ public class MdEntitlementApplication extends ATreeModel  {
 		catch (EJBException t) {
 			logger.error("Error during fulfill entitlement ",t);
 			if(t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}else{
 				throw new ExceptionConsole(new BackendException(0));

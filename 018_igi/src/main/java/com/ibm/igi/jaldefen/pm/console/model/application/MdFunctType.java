@@ -77,7 +77,7 @@ public class MdFunctType extends MdCommon implements IModel,Serializable {
 	ftB.setApplication_name(appBean.getName());
 
 	IApplication remote = (IApplication)InterfaceFactory.getInterface("profilemanager.ApplicationEJB");
-	remote.insertFuntionalityType((FunctionalityTypeBean)ftB,null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
+	remote.insertFuntionalityType(ftB,null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
 	}catch(Exception ex){
 	throw new ExceptionConsole(ex);
 	}

@@ -281,7 +281,7 @@ public class MdEntitlement extends ATreeModel {
         } catch (EJBException t) {
             logger.error("Error during the revision of the entitlement "+ entitlement, t);
             if (t.getCause() instanceof BackendException) {
-                BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+                BackendException ex = BackendException.class.cast(t.getCause());
                 if(ex.getErrorCode() == 721){
                     throw new ExceptionConsole(ex, MD2.POPUP_TYPE.TYPE_WARNING.getValue());
                 }
@@ -320,7 +320,7 @@ public class MdEntitlement extends ATreeModel {
                 throw new ExceptionConsole((Exception) t.getCause(), 5);
             }
             if (t.getCause() instanceof BackendException) {
-                BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+                BackendException ex = BackendException.class.cast(t.getCause());
                 throw new ExceptionConsole(ex);
             }
             throw new ExceptionConsole(new BackendException(0));

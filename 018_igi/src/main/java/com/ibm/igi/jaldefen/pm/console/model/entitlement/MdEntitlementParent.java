@@ -60,10 +60,10 @@ public class MdEntitlementParent extends ATreeModel {
 			if (parentBean == null) {
 				if (initBean == null)
 					return null;
-				return remote.findEntitlementParent(initBean, p, (String) Console.getApp().getAuth().getToken(), (String) Console.getApp().getAuth().getClientInfoXml());
+				return remote.findEntitlementParent(initBean, p, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
 
 			} else {
-				return remote.findEntitlementParent((EntitlementBean) parentBean, p, (String) Console.getApp().getAuth().getToken(), (String) Console.getApp().getAuth().getClientInfoXml());
+				return remote.findEntitlementParent((EntitlementBean) parentBean, p, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
 			}
 
 		} catch (Exception ex) {

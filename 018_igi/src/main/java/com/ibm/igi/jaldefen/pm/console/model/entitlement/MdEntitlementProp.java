@@ -52,7 +52,7 @@ public class MdEntitlementProp extends MdCommon implements IModel {
 			// Modifying sends the whole list through addProperties for the entitlement given to
 			// init.
 			remote.addProperties(propBl, entitlementBean, "", //$NON-NLS-1$
-					(String) Console.getApp().getAuth().getToken(), (String) Console.getApp().getAuth().getClientInfoXml());
+					Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
 		} catch (Exception ex) {
 			logger.error(ex);
 			throw new ExceptionConsole(ex);
@@ -69,7 +69,7 @@ public class MdEntitlementProp extends MdCommon implements IModel {
 
 			IEntitlement remote = (IEntitlement) InterfaceFactory.getInterface("profilemanager.EntitlementEJB"); //$NON-NLS-1$
 			remote.removeProperties(propBl, entitlementBean, "", //$NON-NLS-1$
-					(String) Console.getApp().getAuth().getToken(), (String) Console.getApp().getAuth().getClientInfoXml());
+					Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
 		} catch (Exception ex) {
 			logger.error(ex);
 			throw new ExceptionConsole(ex);
@@ -89,7 +89,7 @@ public class MdEntitlementProp extends MdCommon implements IModel {
 			// The caller's paging is not used. A Paging built from Integer.MAX_VALUE is sent
 			// instead, so results are not cut to the caller's page size.
 			return remote.findProperties(value, entitlementBean, "", new Paging(Integer.MAX_VALUE),//$NON-NLS-1$
-					(String) Console.getApp().getAuth().getToken(), (String) Console.getApp().getAuth().getClientInfoXml());
+					Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
 
 		} catch (Exception ex) {
 			logger.error(ex);

@@ -76,8 +76,8 @@ public class MdEntitlementPublished extends MdCommon implements IModel {
 			IEntitlement remote = (IEntitlement) InterfaceFactory
 					.getInterface("profilemanager.EntitlementEJB"); //$NON-NLS-1$
 			result = remote.findEntitlementPublished(entBean, paging, 
-					(String) Console.getApp().getAuth().getToken(),
-					(String) Console.getApp().getAuth().getClientInfoXml());
+					Console.getApp().getAuth().getToken(),
+					Console.getApp().getAuth().getClientInfoXml());
 
 		} catch (Exception ex) {
 			logger.error(ex);

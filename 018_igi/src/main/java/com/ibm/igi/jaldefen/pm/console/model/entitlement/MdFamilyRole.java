@@ -26,7 +26,7 @@ public class MdFamilyRole extends MdCommon implements IModel {
 			if (roleFamBean == null)
 				roleFamBean = new JobRoleFamilyBean();
 			IEntitlement remote = (IEntitlement) InterfaceFactory.getInterface("profilemanager.EntitlementEJB"); //$NON-NLS-1$
-			remote.insertFamily(roleFamBean, null, (String) Console.getApp().getAuth().getToken(), (String) Console.getApp().getAuth().getClientInfoXml());
+			remote.insertFamily(roleFamBean, null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
 		} catch (Exception ex) {
 			// Failures are wrapped without being logged.
 			throw new ExceptionConsole(ex);
@@ -53,7 +53,7 @@ public class MdFamilyRole extends MdCommon implements IModel {
 
 			try {
 				IEntitlement remote = (IEntitlement) InterfaceFactory.getInterface("profilemanager.EntitlementEJB"); //$NON-NLS-1$
-				remote.updateFamily(roleFamBean, null, (String) Console.getApp().getAuth().getToken(), (String) Console.getApp().getAuth().getClientInfoXml());
+				remote.updateFamily(roleFamBean, null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
 			} catch (Exception ex) {
 				throw new ExceptionConsole(ex);
 			}
@@ -79,7 +79,7 @@ public class MdFamilyRole extends MdCommon implements IModel {
 				return;
 
 			IEntitlement remote = (IEntitlement) InterfaceFactory.getInterface("profilemanager.EntitlementEJB"); //$NON-NLS-1$
-			remote.deleteFamily(roleFamBean, null, (String) Console.getApp().getAuth().getToken(), (String) Console.getApp().getAuth().getClientInfoXml());
+			remote.deleteFamily(roleFamBean, null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
 		} catch (Exception ex) {
 			throw new ExceptionConsole(ex);
 		}
@@ -102,7 +102,7 @@ public class MdFamilyRole extends MdCommon implements IModel {
 			if (roleFamBean == null)
 				roleFamBean = new JobRoleFamilyBean();
 			IEntitlement remote = (IEntitlement) InterfaceFactory.getInterface("profilemanager.EntitlementEJB"); //$NON-NLS-1$
-			return remote.findFamily(roleFamBean, p, (String) Console.getApp().getAuth().getToken(), (String) Console.getApp().getAuth().getClientInfoXml());
+			return remote.findFamily(roleFamBean, p, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
 		} catch (Exception ex) {
 			throw new ExceptionConsole(ex);
 		}

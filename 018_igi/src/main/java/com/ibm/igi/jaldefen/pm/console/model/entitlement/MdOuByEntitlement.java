@@ -39,7 +39,7 @@ public class MdOuByEntitlement extends MdOUNavigator {
 			if (entitlementBean != null)
 				this.logger.debug("Search ou with entitlement= " + entitlementBean.getName());
 			IEntitlement remote = (IEntitlement) InterfaceFactory.getInterface("profilemanager.EntitlementEJB"); //$NON-NLS-1$
-			BeanList result = remote.findGroup((GroupBean) bean, hierarchyBean, entitlementBean, p, (String) Console.getApp().getAuth().getToken(), (String) Console.getApp().getAuth().getClientInfoXml());
+			BeanList result = remote.findGroup((GroupBean) bean, hierarchyBean, entitlementBean, p, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
 			this.logger.debug("GroupBean found: " + result.size());
 			return result;
 		} catch (Exception ex) {

@@ -64,8 +64,8 @@ public class MdProfile extends MdCommon implements IModel {
 			}
 			IEntitlement remote = (IEntitlement) InterfaceFactory.getInterface("profilemanager.EntitlementEJB"); //$NON-NLS-1$		
 			
-			return remote.findEntitlement(entitlementBean, p, (String) Console.getApp().getAuth().getToken(),
-					(String) Console.getApp().getAuth().getClientInfoXml());
+			return remote.findEntitlement(entitlementBean, p, Console.getApp().getAuth().getToken(),
+					Console.getApp().getAuth().getClientInfoXml());
 
 		} catch (Exception ex) {
 			// Lookup and remote failures are logged and rethrown as ExceptionConsole.

@@ -51,14 +51,14 @@ public class MdProfileByEntitlement extends ATreeModel {
 				// A permission parent lists its external objects. A negative type code lists its
 				// children. Any other type falls through to the flat search below.
 				if (EntitlementType.PERMISSION.getCode().equals(parentBean.getType())) {
-					return remote.findEntitlementObjExt(null, parentBean, p, (String) Console.getApp().getAuth().getToken(), (String) Console.getApp().getAuth().getClientInfoXml());
+					return remote.findEntitlementObjExt(null, parentBean, p, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
 				} else if (parentBean.getType() < 0L)
-					return remote.findEntitlementChild((EntitlementBean) bean, parentBean, p, (String) Console.getApp().getAuth().getToken(), (String) Console.getApp().getAuth().getClientInfoXml());
+					return remote.findEntitlementChild((EntitlementBean) bean, parentBean, p, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
 
 			}
 			// Default for a non-entitlement parent, or a type matching neither branch: a flat list
 			// of the children fulfilled by the entitlement given to init.
-			return remote.findFlatFulfilledChilds((EntitlementBean) bean, entitlementBean, p, (String) Console.getApp().getAuth().getToken(), (String) Console.getApp().getAuth().getClientInfoXml());
+			return remote.findFlatFulfilledChilds((EntitlementBean) bean, entitlementBean, p, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
 		} catch (Exception ex) {
 			// Failures are wrapped without being logged.
 			throw new ExceptionConsole(ex);

@@ -55,7 +55,7 @@ public class MdEntitlementPublishedByAppTreeTable extends PMTreeModel
   @Override
   public Object getValueAt(AbstractBean node, int column)
   {
-    AbstractBean userObject = (AbstractBean) node;
+    AbstractBean userObject = node;
     // A missing node gives an empty cell.
     if (userObject == null) return null;
     // Application nodes show their plain name. Entitlement nodes show the localized name. Any

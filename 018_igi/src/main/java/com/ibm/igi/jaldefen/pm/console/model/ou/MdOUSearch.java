@@ -98,7 +98,7 @@ public class MdOUSearch extends MdOUNavigator {
 			// The same narrowing as in findOLD, matched against currentGroup by id.
 			if (this.currentGroup != null) {
 				for (int i = 0; i < result.size(); i++) {
-					ouBean = (GroupBean) result.get(i);
+					ouBean = result.get(i);
 					if (ouBean.getId().equals(this.currentGroup.getId())) {
 						BeanList r = new BeanList();
 						r.add(result.get(i));

@@ -61,7 +61,7 @@ public class MdAccountType extends MdCommon implements IModel {
 		}catch(EJBException t){
 			logger.error("BackendException while finding the account types with param ",t);
 			if(t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}else{
 				throw new ExceptionConsole(new BackendException(0));
@@ -116,7 +116,7 @@ public class MdAccountType extends MdCommon implements IModel {
 		}catch(EJBException t){
 			logger.error("BackendException while updating the account types with param ",t);
 			if(t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}else{
 				throw new ExceptionConsole(new BackendException(0));
@@ -159,7 +159,7 @@ public class MdAccountType extends MdCommon implements IModel {
 		}catch(EJBException t){
 			logger.error("BackendException while deleting the account types with param ",t);
 			if(t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}else{
 				throw new ExceptionConsole(new BackendException(0));
@@ -202,7 +202,7 @@ public class MdAccountType extends MdCommon implements IModel {
 		}catch(EJBException t){
 			logger.error("BackendException while creating the account types with param ",t);
 			if(t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}else{
 				throw new ExceptionConsole(new BackendException(0));

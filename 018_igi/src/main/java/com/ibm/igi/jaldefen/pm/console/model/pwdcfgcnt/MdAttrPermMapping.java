@@ -67,7 +67,7 @@ public class MdAttrPermMapping extends MdCommon implements IModel, Serializable 
 			Iterator<TargetBean> targetTargetBeanIterCMD = targetBLCMD
 					.iterator();
 			if (targetTargetBeanIterCMD.hasNext()) {
-				TargetBean targetBeanCMD = (TargetBean) targetTargetBeanIterCMD
+				TargetBean targetBeanCMD = targetTargetBeanIterCMD
 						.next();
 				target = targetBeanCMD.getValue();
 			}
@@ -98,13 +98,13 @@ public class MdAttrPermMapping extends MdCommon implements IModel, Serializable 
 			Iterator<TargetBean> targetTargetBeanIterCMD = targetBLCMD
 					.iterator();
 			if (targetTargetBeanIterCMD.hasNext()) {
-				TargetBean targetBeanCMD = (TargetBean) targetTargetBeanIterCMD
+				TargetBean targetBeanCMD = targetTargetBeanIterCMD
 						.next();
 				target = targetBeanCMD.getValue();
 			}
 			// A ClassCastException from a wrong bean type is also caught by the generic handler
 			// below and wrapped.
-			IAttributePermMappingServices client = (IAttributePermMappingServices) RestClientFactory.getClient(IAttributePermMappingServices.class);
+			IAttributePermMappingServices client = RestClientFactory.getClient(IAttributePermMappingServices.class);
 			AttributePermMappingValueBean attrPermMappingValueBean = (AttributePermMappingValueBean) obj;
 			String attributeName = attrPermMappingValueBean.getAttributePermMappingBean().getName();
 			client.deletePermissionMapping(target, attributeName, token, realm);
@@ -136,7 +136,7 @@ public class MdAttrPermMapping extends MdCommon implements IModel, Serializable 
 			Iterator<TargetBean> targetTargetBeanIterCMD = targetBLCMD
 					.iterator();
 			if (targetTargetBeanIterCMD.hasNext()) {
-				TargetBean targetBeanCMD = (TargetBean) targetTargetBeanIterCMD
+				TargetBean targetBeanCMD = targetTargetBeanIterCMD
 						.next();
 				target = targetBeanCMD.getValue();
 			}			
@@ -144,7 +144,7 @@ public class MdAttrPermMapping extends MdCommon implements IModel, Serializable 
 			// stop the rest of the list.
 			List<String> validationExceptions = new ArrayList<String>();
 			IAttributePermMappingServices client;
-			client = (IAttributePermMappingServices) RestClientFactory.getClient(IAttributePermMappingServices.class);
+			client = RestClientFactory.getClient(IAttributePermMappingServices.class);
 			// A RemoteException from any item leaves the loop at once. Items before it stay
 			// deleted, and the ones after it are not tried.
 			for (int i = 0; i < objectBL.size(); i= i + 1) {				
@@ -197,13 +197,13 @@ public class MdAttrPermMapping extends MdCommon implements IModel, Serializable 
 			Iterator<TargetBean> targetTargetBeanIterCMD = targetBLCMD
 					.iterator();
 			if (targetTargetBeanIterCMD.hasNext()) {
-				TargetBean targetBeanCMD = (TargetBean) targetTargetBeanIterCMD
+				TargetBean targetBeanCMD = targetTargetBeanIterCMD
 						.next();
 				target = targetBeanCMD.getValue();
 			}			
 			List<String> validationExceptions = new ArrayList<String>();
 			IAttributePermMappingServices client;
-			client = (IAttributePermMappingServices) RestClientFactory.getClient(IAttributePermMappingServices.class);
+			client = RestClientFactory.getClient(IAttributePermMappingServices.class);
 			for (int i = 0; i < objectBL.size(); i= i + 1) {				
 				AttributePermMappingValueBean attrPermMappingValueBean = (AttributePermMappingValueBean) objectBL.get(i);
 				AttributePermMappingBean attrPermMappingBean = attrPermMappingValueBean.getAttributePermMappingBean();
@@ -239,7 +239,7 @@ public class MdAttrPermMapping extends MdCommon implements IModel, Serializable 
 	 */
 	@Override
 	public BeanList find(AbstractBean obj, Paging pagingIn)	throws ExceptionConsole {
-		IAttributePermMappingServices client = (IAttributePermMappingServices) RestClientFactory.getClient(IAttributePermMappingServices.class);
+		IAttributePermMappingServices client = RestClientFactory.getClient(IAttributePermMappingServices.class);
 		
 		BeanList<AttributePermMappingValueBean> attrPermMappingValueBeanList = new BeanList<AttributePermMappingValueBean>();
 		BeanList<AttributePermMappingBean> attrPermMappingBeanList = new BeanList<AttributePermMappingBean>();
@@ -265,7 +265,7 @@ public class MdAttrPermMapping extends MdCommon implements IModel, Serializable 
 			Iterator<TargetBean> targetTargetBeanIterCMD = targetBLCMD
 					.iterator();
 			if (targetTargetBeanIterCMD.hasNext()) {
-				TargetBean targetBeanCMD = (TargetBean) targetTargetBeanIterCMD
+				TargetBean targetBeanCMD = targetTargetBeanIterCMD
 						.next();
 				target = targetBeanCMD.getValue();
 			}
@@ -350,12 +350,12 @@ public class MdAttrPermMapping extends MdCommon implements IModel, Serializable 
 			Iterator<TargetBean> targetTargetBeanIterCMD = targetBLCMD
 					.iterator();
 			if (targetTargetBeanIterCMD.hasNext()) {
-				TargetBean targetBeanCMD = (TargetBean) targetTargetBeanIterCMD
+				TargetBean targetBeanCMD = targetTargetBeanIterCMD
 						.next();
 				target = targetBeanCMD.getValue();
 			}
 
-			IAttributePermMappingServices client = (IAttributePermMappingServices) RestClientFactory.getClient(IAttributePermMappingServices.class);		
+			IAttributePermMappingServices client = RestClientFactory.getClient(IAttributePermMappingServices.class);		
 			AttributePermMappingValueBean attrPermMappingValueBean = (AttributePermMappingValueBean) obj;
 			AttributePermMappingBean attrPermMappingBean = attrPermMappingValueBean.getAttributePermMappingBean();
 			try {
@@ -410,12 +410,12 @@ public class MdAttrPermMapping extends MdCommon implements IModel, Serializable 
 			Iterator<TargetBean> targetTargetBeanIterCMD = targetBLCMD
 					.iterator();
 			if (targetTargetBeanIterCMD.hasNext()) {
-				TargetBean targetBeanCMD = (TargetBean) targetTargetBeanIterCMD
+				TargetBean targetBeanCMD = targetTargetBeanIterCMD
 						.next();
 				target = targetBeanCMD.getValue();
 			}
 								
-			IAttributePermMappingServices client = (IAttributePermMappingServices) RestClientFactory.getClient(IAttributePermMappingServices.class);
+			IAttributePermMappingServices client = RestClientFactory.getClient(IAttributePermMappingServices.class);
 			AttributePermMappingValueBean attrPermMappingValueBean = (AttributePermMappingValueBean) obj;
 			AttributePermMappingBean attrPermMappingBean = attrPermMappingValueBean.getAttributePermMappingBean();	
 			try {
@@ -459,12 +459,12 @@ public class MdAttrPermMapping extends MdCommon implements IModel, Serializable 
 			Iterator<TargetBean> targetTargetBeanIterCMD = targetBLCMD
 					.iterator();
 			if (targetTargetBeanIterCMD.hasNext()) {
-				TargetBean targetBeanCMD = (TargetBean) targetTargetBeanIterCMD
+				TargetBean targetBeanCMD = targetTargetBeanIterCMD
 						.next();
 				target = targetBeanCMD.getValue();
 			}
 			
-			IAttributePermMappingServices client = (IAttributePermMappingServices) RestClientFactory.getClient(IAttributePermMappingServices.class);
+			IAttributePermMappingServices client = RestClientFactory.getClient(IAttributePermMappingServices.class);
 			AttributePermMappingValueBean attrPermMappingValueBean = (AttributePermMappingValueBean) obj;
 			AttributePermMappingBean attrPermMappingBean = attrPermMappingValueBean.getAttributePermMappingBean();	
 			String attributeName = attrPermMappingBean.getName();
@@ -499,12 +499,12 @@ public class MdAttrPermMapping extends MdCommon implements IModel, Serializable 
 			Iterator<TargetBean> targetTargetBeanIterCMD = targetBLCMD
 					.iterator();
 			if (targetTargetBeanIterCMD.hasNext()) {
-				TargetBean targetBeanCMD = (TargetBean) targetTargetBeanIterCMD
+				TargetBean targetBeanCMD = targetTargetBeanIterCMD
 						.next();
 				target = targetBeanCMD.getValue();
 			}
 			
-			IAttributePermMappingServices client = (IAttributePermMappingServices) RestClientFactory.getClient(IAttributePermMappingServices.class);
+			IAttributePermMappingServices client = RestClientFactory.getClient(IAttributePermMappingServices.class);
 			AttributePermMappingValueBean attrPermMappingValueBean = (AttributePermMappingValueBean) obj;
 			AttributePermMappingBean attrPermMappingBean = attrPermMappingValueBean.getAttributePermMappingBean();	
 			String attributeName = attrPermMappingBean.getName();
@@ -540,12 +540,12 @@ public class MdAttrPermMapping extends MdCommon implements IModel, Serializable 
 			Iterator<TargetBean> targetTargetBeanIterCMD = targetBLCMD
 					.iterator();
 			if (targetTargetBeanIterCMD.hasNext()) {
-				TargetBean targetBeanCMD = (TargetBean) targetTargetBeanIterCMD
+				TargetBean targetBeanCMD = targetTargetBeanIterCMD
 						.next();
 				target = targetBeanCMD.getValue();
 			}
 			
-			IAttributePermMappingServices client = (IAttributePermMappingServices) RestClientFactory.getClient(IAttributePermMappingServices.class);
+			IAttributePermMappingServices client = RestClientFactory.getClient(IAttributePermMappingServices.class);
 			AttributePermMappingValueBean attrPermMappingValueBean = (AttributePermMappingValueBean) obj;
 			AttributePermMappingBean attrPermMappingBean = attrPermMappingValueBean.getAttributePermMappingBean();	
 			String attributeName = attrPermMappingBean.getName();

@@ -76,7 +76,7 @@ public class MdAttrPermValue extends MdCommon implements IModel, Serializable {
     @Override
     public BeanList find(AbstractBean bean, Paging p) throws ExceptionConsole
     {
-        IAttributePermMappingServices client = (IAttributePermMappingServices) RestClientFactory
+        IAttributePermMappingServices client = RestClientFactory
                 .getClient(IAttributePermMappingServices.class);
         BeanList<AttributePermValueBean> attrPermValueList = new BeanList<AttributePermValueBean>();
         try

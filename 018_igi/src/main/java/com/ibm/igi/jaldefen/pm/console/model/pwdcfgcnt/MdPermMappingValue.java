@@ -42,7 +42,7 @@ public class MdPermMappingValue extends MdCommon implements IModel, Serializable
 	@Override
 	public BeanList<AttributePermValueBean> find(AbstractBean bean, Paging paging) throws ExceptionConsole
 	{
-		IAttributePermMappingServices client = (IAttributePermMappingServices) RestClientFactory
+		IAttributePermMappingServices client = RestClientFactory
 				.getClient(IAttributePermMappingServices.class);
 		BeanList<AttributePermValueBean> attrPermValueList = new BeanList<AttributePermValueBean>();
         AttributePermValueBean attrPermValueBean = (AttributePermValueBean) bean;
@@ -69,7 +69,7 @@ public class MdPermMappingValue extends MdCommon implements IModel, Serializable
 	 */
 	public BeanList<AttributePermValueBean> discover(AbstractBean bean, Paging paging) throws ExceptionConsole
 	{	
-		IAttributePermMappingServices client = (IAttributePermMappingServices) RestClientFactory
+		IAttributePermMappingServices client = RestClientFactory
 				.getClient(IAttributePermMappingServices.class);
 		BeanList<AttributePermValueBean> attrPermValueList = new BeanList<AttributePermValueBean>();
         AttributePermValueBean attrPermValueBean = (AttributePermValueBean) bean;
@@ -117,7 +117,7 @@ public class MdPermMappingValue extends MdCommon implements IModel, Serializable
 		// A null list is ignored; an empty list sends no requests.
 		if (beanList == null)
 			return;
-		IAttributePermMappingServices client = (IAttributePermMappingServices) RestClientFactory
+		IAttributePermMappingServices client = RestClientFactory
 				.getClient(IAttributePermMappingServices.class);
 		// The loop casts each element to AttributePermValueBean, so any other element type throws
 		// ClassCastException.

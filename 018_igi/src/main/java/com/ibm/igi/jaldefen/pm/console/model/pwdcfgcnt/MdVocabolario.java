@@ -227,7 +227,7 @@ public class MdVocabolario extends MdCommon implements
 	    PropertyBean p = l.get(0);
 	    // Only the first match and its first value are used. The returned bean is the local filter
 	    // bean with that value set, not the backend bean.
-	    f.setValue((String) p.getMultiValue().get(0));
+	    f.setValue(p.getMultiValue().get(0));
 	} else // se non ho trovato la prop restituisco un null
 	    return null;
 	return f;

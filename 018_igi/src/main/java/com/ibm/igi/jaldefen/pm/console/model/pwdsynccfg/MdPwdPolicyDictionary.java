@@ -307,7 +307,7 @@ public class MdPwdPolicyDictionary extends MdCommon implements IModel, Serializa
             {
                   // Only the first value of the first matching property is used; any further
                   // values or matches are ignored.
-                  filter.setValue( (String) ( (PropertyBean) list.get( 0 ) ).getMultiValue().get( 0 ) );
+                  filter.setValue( list.get( 0 ).getMultiValue().get( 0 ) );
                   return filter;
             }
             else

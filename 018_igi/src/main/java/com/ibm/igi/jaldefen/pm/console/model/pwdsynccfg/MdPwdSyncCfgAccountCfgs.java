@@ -150,7 +150,7 @@ public class MdPwdSyncCfgAccountCfgs extends MdCommon implements IModel, Seriali
             {
 
                   String realm = Console.getApp().getAuth().getWorkingRealm();
-                  IAdminPasswordServices client = (IAdminPasswordServices) RestClientFactory
+                  IAdminPasswordServices client = RestClientFactory
                               .getClient( IAdminPasswordServices.class );
                   // A fresh ClientInfo carrying only the working realm is sent, not the session's
                   // ClientInfo.

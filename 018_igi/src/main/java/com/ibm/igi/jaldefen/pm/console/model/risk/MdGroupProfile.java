@@ -60,7 +60,7 @@ public class MdGroupProfile implements IModel {
 			remote = (IProfileGroup) InterfaceFactory.getInterface("rpd.ProfileGroupEJB");
 			BeanList<ProfileGroupBean> tmpList = remote.find(pgBeanRoot, envBean, singleElement, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
 			// Only the first row of the result is used.
-			parent=(ProfileGroupBean) tmpList.get(0);
+			parent=tmpList.get(0);
 			return parent;
 		} catch (Exception ex) {
 			// Any failure, including reading the first row, is logged and turned into null rather

@@ -56,7 +56,7 @@ public class MdSetup extends MdCommon implements IModel, Serializable {
 
 			// The returned bean replaces the empty one built above. The result list always holds
 			// exactly this one entry, and isExternalSodEnabled relies on that.
-			configBean = (ConfigurationBean) remote.find(configBean, Console
+			configBean = remote.find(configBean, Console
 					.getApp().getAuth().getToken(), Console.getApp().getAuth()
 					.getWorkingRealm());
 			

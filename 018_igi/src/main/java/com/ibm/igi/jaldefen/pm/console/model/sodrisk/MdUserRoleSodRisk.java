@@ -124,7 +124,7 @@ public class MdUserRoleSodRisk extends MdCommon implements IModel,Serializable {
 			ICheckRisk remote = (ICheckRisk) InterfaceFactory
 					.getInterface("rpd.CheckRiskEJB");
 			
-			RiskInfo riskInfo = remote.checkUser((UserBean) bean,lista, null, null, null, null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());						    			  	  			
+			RiskInfo riskInfo = remote.checkUser(bean,lista, null, null, null, null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());						    			  	  			
 			return riskInfo;
 		} catch (Exception ex) {
 			logger.error(ex);

@@ -88,7 +88,7 @@ public class MdRemediationTaskIncomp extends MdCommon implements IModel {
 		catch (EJBException t) {
 			logger.error("Error searching for Remediation "+abstractbean, t);
 			if(t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);					
 			}
 			throw new ExceptionConsole(new BackendException(0)); 				

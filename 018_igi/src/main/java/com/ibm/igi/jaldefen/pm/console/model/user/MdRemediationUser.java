@@ -63,7 +63,7 @@ public class MdRemediationUser extends MdCommon implements IModel {
 		catch (EJBException t) {
 			logger.error("Error remove remediation "+beanlist, t);
 			if(t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);					
 			}
 			throw new ExceptionConsole(new BackendException(0)); 				
@@ -114,7 +114,7 @@ public class MdRemediationUser extends MdCommon implements IModel {
 		catch (EJBException t) {
 			logger.error("Error searching for remediation "+abstractbean, t);
 			if(t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);					
 			}
 			throw new ExceptionConsole(new BackendException(0)); 				
@@ -165,7 +165,7 @@ public class MdRemediationUser extends MdCommon implements IModel {
 		catch (EJBException t) {
 			logger.error("Error add remediation "+beanlist, t);
 			if(t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);					
 			}
 			throw new ExceptionConsole(new BackendException(0)); 				

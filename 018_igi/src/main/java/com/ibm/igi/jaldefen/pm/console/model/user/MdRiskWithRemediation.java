@@ -58,7 +58,7 @@ public class MdRiskWithRemediation extends MdCommon implements IModel {
 		} catch (EJBException t){
 			logger.error("Error find risk remediations " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));
@@ -72,10 +72,10 @@ public class MdRiskWithRemediation extends MdCommon implements IModel {
 		// order follows HashMap iteration, so it can differ between calls.
 		BeanList<RiskWithRemediationViewBean> results = new BeanList<RiskWithRemediationViewBean>();
 		for(RiskBean riskBean : map.keySet()){
-			BeanList<RemediationBean> remediationList = (BeanList<RemediationBean>)map.get(riskBean);			
+			BeanList<RemediationBean> remediationList = map.get(riskBean);			
 			Iterator<RemediationBean> iterator = remediationList.iterator();
 			while(iterator.hasNext()){
-				RemediationBean remediation = (RemediationBean)iterator.next();
+				RemediationBean remediation = iterator.next();
 				RiskWithRemediationViewBean viewBean = new RiskWithRemediationViewBean();
 				viewBean.setRisk(riskBean.getName());
 				viewBean.setRemediationName(remediation.getName());
@@ -122,7 +122,7 @@ public class MdRiskWithRemediation extends MdCommon implements IModel {
 		} catch (EJBException t){
 			logger.error("Error searching for user remediation ", t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));	

@@ -105,7 +105,7 @@ public class MdUserAccount extends AAccountUser {
 			// The BackendException is unwrapped from the EJBException so its error code survives.
 			// Anything else becomes BackendException(0).
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			throw new ExceptionConsole(new BackendException(0));
@@ -356,7 +356,7 @@ public class MdUserAccount extends AAccountUser {
 		// A null flag is counted only by countAccounts. For flags {true, false, null} this returns
 		// 1, countNotDefaultAccounts returns 1 and countAccounts returns 3.
 		for (Map.Entry<String, Boolean> e : mapAccounts.entrySet()) {
-			Boolean isDefault = (Boolean)e.getValue();
+			Boolean isDefault = e.getValue();
 			if (isDefault != null && isDefault) {
 				count = count + 1;
 			}
@@ -378,7 +378,7 @@ public class MdUserAccount extends AAccountUser {
 			return count;
 		}
 		for (Map.Entry<String, Boolean> e : mapAccounts.entrySet()) {
-			Boolean isDefault = (Boolean)e.getValue();
+			Boolean isDefault = e.getValue();
 			if (isDefault != null && !isDefault) {
 				count = count + 1;
 			}

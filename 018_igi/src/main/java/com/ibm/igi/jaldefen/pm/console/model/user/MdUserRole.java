@@ -136,7 +136,7 @@ public class MdUserRole extends ARpd implements IModel, Serializable
 			this.logger.error("Error searching for user entitlement " + bean, t);
 			if (t.getCause() instanceof BackendException)
 			{
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			else
@@ -203,7 +203,7 @@ public class MdUserRole extends ARpd implements IModel, Serializable
 			this.logger.error("Error add user entitlement " + bean, t);
 			if (t.getCause() instanceof BackendException)
 			{
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			else
@@ -296,7 +296,7 @@ public class MdUserRole extends ARpd implements IModel, Serializable
 			this.logger.error("Error remove user entitlement " + beanList, t);
 			if (t.getCause() instanceof BackendException)
 			{
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			else
@@ -432,7 +432,7 @@ public class MdUserRole extends ARpd implements IModel, Serializable
 			this.logger.error("Error during checkBeanIncomp " + bean, t);
 			if (t.getCause() instanceof BackendException)
 			{
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			else
@@ -475,7 +475,7 @@ public class MdUserRole extends ARpd implements IModel, Serializable
 			this.logger.error("Error during checkWillBeIncomp ", t);
 			if (t.getCause() instanceof BackendException)
 			{
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 			else

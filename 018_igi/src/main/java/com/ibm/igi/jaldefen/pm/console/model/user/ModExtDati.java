@@ -220,7 +220,7 @@ public class ModExtDati extends MdCommon implements IModel {
 							.findLocalizedMessages(filter, localizationBean);
 					// When several messages match, only the first is used.
 					if (locBL != null && !locBL.isEmpty())
-						locName = ((I18nMessageBean) locBL.get(0)).getMessage();
+						locName = locBL.get(0).getMessage();
 				} 
 				catch (ExceptionConsole console) {
 				}

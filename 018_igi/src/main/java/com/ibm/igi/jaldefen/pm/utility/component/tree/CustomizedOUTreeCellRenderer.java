@@ -87,7 +87,7 @@ public class CustomizedOUTreeCellRenderer extends DefaultTreeCellRenderer {
 			GroupBean ouBean = (GroupBean) ab;
 			// For a group, the first administrator is appended. With two admins the text becomes
 			// "OU  <administered.by> [ u1 - Surname  Name ... ]".
-			BeanList<UserBean> userBeanList = (BeanList) ouBean.getAdminList();
+			BeanList<UserBean> userBeanList = ouBean.getAdminList();
 			if (userBeanList != null && userBeanList.size() > 0) {
 				UserBean userBean = userBeanList.get(0);
 				// A missing name or surname becomes a single space, so "null" never appears in the

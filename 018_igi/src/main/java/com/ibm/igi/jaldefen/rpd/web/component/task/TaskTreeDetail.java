@@ -98,7 +98,7 @@ public class TaskTreeDetail  extends DefaultCustomPane<TaskBean> {
         // the default style. treeExpandEvent and handleSelection test the same "-999" marker, so
         // all three must change together.
         albero.setStyleGenerator((StyleGenerator & Serializable)itemId ->{
-        	AbstractBean ab = (AbstractBean)AbstractBean.class.cast(itemId);
+        	AbstractBean ab = AbstractBean.class.cast(itemId);
         	if(ab.getAttribute("ATTR1") != null)
         		if(ab.getAttribute("ATTR1").equals("-999"))
         			return "disable-node";

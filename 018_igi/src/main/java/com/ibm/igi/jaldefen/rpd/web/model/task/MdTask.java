@@ -42,7 +42,7 @@ public class MdTask extends MdCommon implements IModel {
 		BeanList<TaskBean> bL = getPath(ab);
 		// A single-entry path means the bean is a root and has no parent.
 		if(bL!=null && bL.size()!=1){
-			TaskBean tB = (TaskBean)bL.get(bL.size()-2);
+			TaskBean tB = bL.get(bL.size()-2);
 			return tB;
 		}
 

@@ -217,7 +217,7 @@ public class TemplateRulePane extends ContentPane {
       BeanList<TemplatePropBean> blPropBean = templateModel.findTemplateProp(templatePropertyBean, templateBean);
 
       if ((blPropBean != null) && !blPropBean.isEmpty()) {
-        templatePropertyBean = (TemplatePropBean) blPropBean.get(0);
+        templatePropertyBean = blPropBean.get(0);
       }
 
     } catch (ExceptionConsole e) {

@@ -175,7 +175,7 @@ public class AccountSelectionPane extends DefaultDetailPane {
 		// A null argument leaves any previous accountBean in place. Any other bean type fails the
 		// cast.
 		if (aB != null) {
-			accountBean = (AccountBean) AccountBean.class.cast(aB);
+			accountBean = AccountBean.class.cast(aB);
 		}
 	}
 
@@ -223,7 +223,7 @@ public class AccountSelectionPane extends DefaultDetailPane {
 
 	@SuppressWarnings("unchecked")
 	private void initCurrentConfiguration() {
-		PwdCfgBean pwdCfgBean = (PwdCfgBean) PwdCfgBean.class.cast(selectAccount.getSelectedItem());
+		PwdCfgBean pwdCfgBean = PwdCfgBean.class.cast(selectAccount.getSelectedItem());
 
 		// No selection clears the account. A different configuration id replaces the account with
 		// a fresh bean holding only that configuration's id, name and description. The same id

@@ -154,7 +154,7 @@ public class AccountLookupOptionsPopup extends DefaultPMPane  {
 		
 		String[] lookup = new String[result.size()];
 		for (int i = 0; i < result.size(); i++) {
-			RightsLookupBean rlBean = (RightsLookupBean) result.get(i);
+			RightsLookupBean rlBean = result.get(i);
 			lookup[i] = rlBean.getContent();
 		}
 		return new DefaultListModel(lookup);

@@ -137,7 +137,7 @@ public class TargetCustomAttributesTableCellRenderer extends BasicTableCellRende
         }
         // Each call builds a fresh component for one cell. A bean that is not a PwdCfgAttrKeyBean
         // fails here with a ClassCastException rather than falling back to the base renderer.
-        PwdCfgAttrKeyBean bean = (PwdCfgAttrKeyBean) PwdCfgAttrKeyBean.class.cast(currentBean);
+        PwdCfgAttrKeyBean bean = PwdCfgAttrKeyBean.class.cast(currentBean);
         // The multi-value and lookup flags are computed once per cell, because several columns use
         // them to hide or lock their widget.
         boolean isMultiValue = checkMultiValue(bean);

@@ -495,7 +495,7 @@ public class TargetCustomAttributesTablePane extends DefaultPMPaneTable<PwdCfgAt
 					return;
 				
 				BeanList<AbstractBean> bl = tableModel.getCurrentRows();
-				final String currentLabel = (String) renderer.getValueAt("NAME", (AbstractBean)bl.get(rowNumber));
+				final String currentLabel = (String) renderer.getValueAt("NAME", bl.get(rowNumber));
 				final PwdCfgAttrKeyBean emBean = (PwdCfgAttrKeyBean) bl.get(rowNumber);
 				final PwdCfgAttrKeyBean emBeanLocalizationUpdate = (PwdCfgAttrKeyBean) bl.get(rowNumber);
 
@@ -1081,7 +1081,7 @@ public class TargetCustomAttributesTablePane extends DefaultPMPaneTable<PwdCfgAt
 	 */
 	public BeanList getOriginalBeans()
 	{
-		return (BeanList) super.getAllBeans();
+		return super.getAllBeans();
 	}
 	
 	/**

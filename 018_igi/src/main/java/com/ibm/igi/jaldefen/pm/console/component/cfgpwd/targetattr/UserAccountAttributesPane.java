@@ -349,7 +349,7 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 			model.initPwdCfgAttrKey(filterKey);
 			model.init(accountBean);
 
-			mapAttr = (Map<String, List<PwdManagementAttrValBean>>) model.findMapAttributes(null);
+			mapAttr = model.findMapAttributes(null);
 
 		} catch (ExceptionConsole e) {
 			Util.showExceptionDialog(e);
@@ -658,23 +658,23 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 						}
 
 						compRendering = new ButtonGroup();
-						((ButtonGroup) ButtonGroup.class.cast(compRendering)).setId(id);
-						((ButtonGroup) ButtonGroup.class.cast(compRendering)).setStyleName("display-label-bold");
+						ButtonGroup.class.cast(compRendering).setId(id);
+						ButtonGroup.class.cast(compRendering).setStyleName("display-label-bold");
 
 						for (Object item : dmLookup.getItems()) {
 							String lookupItem = (String) item;
 							ButtonGroup.RadioButton radioItem = new ButtonGroup.RadioButton(lookupItem);
 							radioItem.setId(lookupItem);
-							radioItem.setGroup(((ButtonGroup) ButtonGroup.class.cast(compRendering)));
+							radioItem.setGroup(ButtonGroup.class.cast(compRendering));
 
-							((ButtonGroup) ButtonGroup.class.cast(compRendering)).addButton(radioItem);
+							ButtonGroup.class.cast(compRendering).addButton(radioItem);
 						}
 
-						((ButtonGroup) ButtonGroup.class.cast(compRendering)).addValueChangeListener(valueChangelistener);
+						ButtonGroup.class.cast(compRendering).addValueChangeListener(valueChangelistener);
 
 						if (value != null && dmLookup != null && dmLookup.getItems().contains(value)) {
 
-							((ButtonGroup) ButtonGroup.class.cast(compRendering)).select(value);
+							ButtonGroup.class.cast(compRendering).select(value);
 						}
 
 						break;
@@ -682,10 +682,10 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 				case SELECTFIELD: {
 
 						compRendering = createLookupSelectfield();
-						((SelectField) SelectField.class.cast(compRendering)).getComboBox().setId(id);
-						((SelectField) SelectField.class.cast(compRendering)).setWidth(new Extent(200));
-						((SelectField) SelectField.class.cast(compRendering)).setModel(dmLookup);
-						((SelectField) SelectField.class.cast(compRendering)).getComboBox().addValueChangeListener(valueChangelistener);
+						SelectField.class.cast(compRendering).getComboBox().setId(id);
+						SelectField.class.cast(compRendering).setWidth(new Extent(200));
+						SelectField.class.cast(compRendering).setModel(dmLookup);
+						SelectField.class.cast(compRendering).getComboBox().addValueChangeListener(valueChangelistener);
 
 						if (value != null && !"".equalsIgnoreCase(value)) {
 
@@ -699,15 +699,15 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 								if (dmLookup != null && !dmLookup.getItems().contains(value)) {
 
 									wrongValue = value;
-									((SelectField) SelectField.class.cast(compRendering)).getComboBox().setData(wrongValue);
+									SelectField.class.cast(compRendering).getComboBox().setData(wrongValue);
 									// Aggiungo il valore sbagliato alle lookup
-									((DefaultListModel) ((SelectField) SelectField.class.cast(compRendering)).getModel()).add(value);
+									((DefaultListModel) SelectField.class.cast(compRendering).getModel()).add(value);
 
-									((SelectField) SelectField.class.cast(compRendering)).getComboBox().addListener(lookupActionListener);
+									SelectField.class.cast(compRendering).getComboBox().addListener(lookupActionListener);
 								}
 							}
 
-							((SelectField) SelectField.class.cast(compRendering)).setSelectedItem(value);
+							SelectField.class.cast(compRendering).setSelectedItem(value);
 						}
 
 						break;
@@ -718,16 +718,16 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 
 						if (value != null && !"".equalsIgnoreCase(value)) {
 
-							Component txt = ((Row) Row.class.cast(compRendering)).getComponent(0);
+							Component txt = Row.class.cast(compRendering).getComponent(0);
 
 							if (isAddAccount) {
 								// In aggiunta il valore viene impostato solo se presente tra i valori della lookup
 								if (dmLookup != null && dmLookup.getItems().contains(value)) {
-									((TextField) TextField.class.cast(txt)).setValue(value);
+									TextField.class.cast(txt).setValue(value);
 								}
 
 							} else {
-								((TextField) TextField.class.cast(txt)).setValue(value);
+								TextField.class.cast(txt).setValue(value);
 							}
 
 						}
@@ -768,16 +768,16 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 
 							compRendering = new TextField();
 							compRendering.setStyleName("Default.TextField");
-							((TextField) TextField.class.cast(compRendering)).setId(id);
-							((TextField) TextField.class.cast(compRendering)).addValueChangeListener(valueChangelistener);
-							((TextField) TextField.class.cast(compRendering)).setWidth(new Extent(extend));
+							TextField.class.cast(compRendering).setId(id);
+							TextField.class.cast(compRendering).addValueChangeListener(valueChangelistener);
+							TextField.class.cast(compRendering).setWidth(new Extent(extend));
 
 							if (value != null && !value.equals("")) {
 
-								((TextField) TextField.class.cast(compRendering)).setValue(value);
+								TextField.class.cast(compRendering).setValue(value);
 							}
 
-							((TextField) TextField.class.cast(compRendering))
+							TextField.class.cast(compRendering)
 									.addValueChangeListener((HasValue.ValueChangeListener & Serializable) event -> {
 										InspectEdit.setEdit(true);
 									});
@@ -789,18 +789,18 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 
 							compRendering = new CheckBox();
 							compRendering.setStyleName("Default.Check");
-							((CheckBox) CheckBox.class.cast(compRendering)).setId(id);
-							((CheckBox) CheckBox.class.cast(compRendering)).addValueChangeListener(valueChangelistener);
+							CheckBox.class.cast(compRendering).setId(id);
+							CheckBox.class.cast(compRendering).addValueChangeListener(valueChangelistener);
 
 							// Only "true", in any case, checks the box. Any other non-empty value
 							// clears it, and an empty value leaves the default state.
 							if (value != null && !value.equals("")) {
 								if (value.equalsIgnoreCase("true")) {
 
-									((CheckBox) CheckBox.class.cast(compRendering)).setSelected(true);
+									CheckBox.class.cast(compRendering).setSelected(true);
 								} else {
 
-									((CheckBox) CheckBox.class.cast(compRendering)).setSelected(false);
+									CheckBox.class.cast(compRendering).setSelected(false);
 								}
 							}
 
@@ -810,12 +810,12 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 					case PASSWORDFIELD: {
 
 							compRendering = new PasswordField();
-							((PasswordField) PasswordField.class.cast(compRendering)).setId(id);
-							((PasswordField) PasswordField.class.cast(compRendering)).addValueChangeListener(valueChangelistener);
-							((PasswordField) PasswordField.class.cast(compRendering)).setWidth(new Extent(extend));
+							PasswordField.class.cast(compRendering).setId(id);
+							PasswordField.class.cast(compRendering).addValueChangeListener(valueChangelistener);
+							PasswordField.class.cast(compRendering).setWidth(new Extent(extend));
 
 							if (value != null && !value.equals("")) {
-								((PasswordField) PasswordField.class.cast(compRendering)).setText(value);
+								PasswordField.class.cast(compRendering).setText(value);
 							}
 
 							break;
@@ -825,17 +825,17 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 
 							compRendering = new EngiDateField();
 							SimpleDateFormat sdFD = new SimpleDateFormat(com.jaldefen.toolkit.utility.SimpleDateFormat.DatePattern.DATE_ONLY);
-							((EngiDateField) EngiDateField.class.cast(compRendering)).getDateField().setId(id);
-							((EngiDateField) EngiDateField.class.cast(compRendering)).getDateField().addValueChangeListener(
+							EngiDateField.class.cast(compRendering).getDateField().setId(id);
+							EngiDateField.class.cast(compRendering).getDateField().addValueChangeListener(
 									valueChangelistener);
-							((EngiDateField) EngiDateField.class.cast(compRendering)).getDateField().setDateFormat(
+							EngiDateField.class.cast(compRendering).getDateField().setDateFormat(
 									sdFD.getDateFormat(com.jaldefen.toolkit.utility.SimpleDateFormat.DatePattern.DATE_ONLY));
 
 							// convertDate returns null for text it cannot parse, which leaves the
 							// field empty.
 							if (value != null && !value.equals("")) {
 
-								((EngiDateField) EngiDateField.class.cast(compRendering)).setDate(convertDate(value, sdFD));
+								EngiDateField.class.cast(compRendering).setDate(convertDate(value, sdFD));
 							}
 
 							break;
@@ -846,16 +846,16 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 
 							compRendering = new EngiDateField();
 							SimpleDateFormat sdFDT = new SimpleDateFormat(com.jaldefen.toolkit.utility.SimpleDateFormat.DatePattern.DATE_AND_TIME);
-							((EngiDateField) EngiDateField.class.cast(compRendering)).getDateField().setResolution(DateTimeResolution.SECOND);
-							((EngiDateField) EngiDateField.class.cast(compRendering)).getDateField().setId(id);
-							((EngiDateField) EngiDateField.class.cast(compRendering)).getDateField().addValueChangeListener(
+							EngiDateField.class.cast(compRendering).getDateField().setResolution(DateTimeResolution.SECOND);
+							EngiDateField.class.cast(compRendering).getDateField().setId(id);
+							EngiDateField.class.cast(compRendering).getDateField().addValueChangeListener(
 									valueChangelistener);
-							((EngiDateField) EngiDateField.class.cast(compRendering)).getDateField().setDateFormat(
+							EngiDateField.class.cast(compRendering).getDateField().setDateFormat(
 									sdFDT.getDateFormat(com.jaldefen.toolkit.utility.SimpleDateFormat.DatePattern.DATE_AND_TIME));
 
 							if (value != null && !value.equals("")) {
 
-								((EngiDateField) EngiDateField.class.cast(compRendering)).setDate(convertDate(value, sdFDT));
+								EngiDateField.class.cast(compRendering).setDate(convertDate(value, sdFDT));
 							}
 
 							break;
@@ -865,8 +865,8 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 
 							compRendering = new CheckBox();
 							compRendering.setStyleName("Default.Check");
-							((CheckBox) CheckBox.class.cast(compRendering)).setId(id);
-							((CheckBox) CheckBox.class.cast(compRendering)).addValueChangeListener(valueChangelistener);
+							CheckBox.class.cast(compRendering).setId(id);
+							CheckBox.class.cast(compRendering).addValueChangeListener(valueChangelistener);
 
 							if (value != null && !value.equals("")) {
 
@@ -874,10 +874,10 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 								// clears the box.
 								if (value.equalsIgnoreCase("1")) {
 
-									((CheckBox) CheckBox.class.cast(compRendering)).setSelected(true);
+									CheckBox.class.cast(compRendering).setSelected(true);
 								} else {
 
-									((CheckBox) CheckBox.class.cast(compRendering)).setSelected(false);
+									CheckBox.class.cast(compRendering).setSelected(false);
 								}
 							}
 
@@ -888,14 +888,14 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 
 							compRendering = new TextArea();
 							compRendering.setStyleName("Default.TextArea");
-							((TextArea) TextArea.class.cast(compRendering)).setId(id);
-							((TextArea) TextArea.class.cast(compRendering)).addValueChangeListener(valueChangelistener);
-							((TextArea) TextArea.class.cast(compRendering)).setWidth(new Extent(extend));
-							((TextArea) TextArea.class.cast(compRendering)).setHeight(new Extent(40));
+							TextArea.class.cast(compRendering).setId(id);
+							TextArea.class.cast(compRendering).addValueChangeListener(valueChangelistener);
+							TextArea.class.cast(compRendering).setWidth(new Extent(extend));
+							TextArea.class.cast(compRendering).setHeight(new Extent(40));
 
 							if (value != null && !value.equals("")) {
 
-								((TextArea) TextArea.class.cast(compRendering)).setValue(value);
+								TextArea.class.cast(compRendering).setValue(value);
 							}
 						}
 
@@ -907,11 +907,11 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 
 				compRendering = new TextField();
 				compRendering.setStyleName("Default.TextField");
-				((TextField) TextField.class.cast(compRendering)).setWidth(new Extent(extend));
+				TextField.class.cast(compRendering).setWidth(new Extent(extend));
 
 				if (value != null && !value.equals("")) {
 
-					((TextField) TextField.class.cast(compRendering)).setValue(value);
+					TextField.class.cast(compRendering).setValue(value);
 				}
 			}
 		}
@@ -1152,14 +1152,14 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 
 			final String command = e.getActionCommand();
 			final Button buttonAdd = Button.class.cast(e.getSource());
-			Row row = (Row) Row.class.cast(buttonAdd.getParent());
+			Row row = Row.class.cast(buttonAdd.getParent());
 
 			if (command.equals(EVENT_LOOKUP_ADD)) {
 				logger.debug("UserAccountAttributesPane_addLookup");
 
-				final TextField fieldLookup = (TextField) TextField.class.cast(row.getComponent(0));
+				final TextField fieldLookup = TextField.class.cast(row.getComponent(0));
 
-				final PwdCfgAttrKeyBean pwdCfgAttrKeyBean = (PwdCfgAttrKeyBean) PwdCfgAttrKeyBean.class.cast(buttonAdd
+				final PwdCfgAttrKeyBean pwdCfgAttrKeyBean = PwdCfgAttrKeyBean.class.cast(buttonAdd
 						.get("pwdCfgAttrKeyBean"));
 
 				MdValuesLookup mdValueLookup = new MdValuesLookup();
@@ -1184,7 +1184,7 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 					if (list != null && !list.isEmpty()) {
 						for (Object object : list) {
 
-							RightsLookupBean r = (RightsLookupBean) RightsLookupBean.class.cast(object);
+							RightsLookupBean r = RightsLookupBean.class.cast(object);
 							if (r.getValue().equals(fieldLookup.getText())) {
 								valuesTable.setSelectedBean(r);
 								break;
@@ -1200,8 +1200,8 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 
 					@Override
 					public void OK() {
-						LookupValuesTable panel = (LookupValuesTable) LookupValuesTable.class.cast(getPanel());
-						RightsLookupBean rlB = (RightsLookupBean) RightsLookupBean.class.cast(panel.getSelectedBean());
+						LookupValuesTable panel = LookupValuesTable.class.cast(getPanel());
+						RightsLookupBean rlB = RightsLookupBean.class.cast(panel.getSelectedBean());
 
 						// With no row selected, the field keeps its value.
 						if (rlB != null) {
@@ -1225,7 +1225,7 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 
 			} else if (command.equals(EVENT_LOOKUP_CLEAR)) {
 
-				TextField fieldLookup = (TextField) TextField.class.cast(row.getComponent(0));
+				TextField fieldLookup = TextField.class.cast(row.getComponent(0));
 				// A null value empties the field and notifies the change listener.
 				fieldLookup.setValue(null);
 
@@ -1239,10 +1239,10 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 				restoreMapToAdd.putAll(mapToAdd);
 				restoreMapToRemove.putAll(mapToRemove);
 
-				final TextField fieldMulti = (TextField) TextField.class.cast(row.getComponent(0));
-				final Button buttonMulti = (Button) Button.class.cast(row.getComponent(1));
+				final TextField fieldMulti = TextField.class.cast(row.getComponent(0));
+				final Button buttonMulti = Button.class.cast(row.getComponent(1));
 
-				final PwdCfgAttrKeyBean pwdCfgAttrKeyBean = (PwdCfgAttrKeyBean) PwdCfgAttrKeyBean.class.cast(buttonMulti
+				final PwdCfgAttrKeyBean pwdCfgAttrKeyBean = PwdCfgAttrKeyBean.class.cast(buttonMulti
 						.get("pwdCfgAttrKeyBean"));
 
 				// This local shadows the pane's isEditable field. The dialog's editability depends
@@ -1742,7 +1742,7 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 			for (PwdCfgAttrKeyBean bean : mapBeanComp.keySet()) {
 
 				Component comp = mapBeanComp.get(bean);
-				String emptyValue = (String) checkAttributeValue(comp);
+				String emptyValue = checkAttributeValue(comp);
 				boolean isRequired = (bean.getRequired() != null && (bean.getRequired().equals(1L) || bean.getRequired().equals(2L)));
 
 				if ((emptyValue == null || "".equalsIgnoreCase(emptyValue)) && isRequired) {
@@ -1761,46 +1761,46 @@ public class UserAccountAttributesPane extends DefaultDetailPane {
 
 		if (c instanceof TextField) {
 
-			return ((TextField) TextField.class.cast(c)).getText();
+			return TextField.class.cast(c).getText();
 		} else if (c instanceof TextArea) {
 
-			return ((TextArea) TextArea.class.cast(c)).getText();
+			return TextArea.class.cast(c).getText();
 		} else if (c instanceof PasswordField) {
 
-			return ((PasswordField) PasswordField.class.cast(c)).getText();
+			return PasswordField.class.cast(c).getText();
 		} else if (c instanceof EngiDateField) {
 
-			Date e = ((EngiDateField) EngiDateField.class.cast(c)).getDate();
+			Date e = EngiDateField.class.cast(c).getDate();
 			if (e != null) {
 				return e.toString();
 			}
 		} else if (c instanceof DateFieldExtended) {
 
-			Date d = ((DateFieldExtended) DateFieldExtended.class.cast(c)).getDate();
+			Date d = DateFieldExtended.class.cast(c).getDate();
 			if (d != null) {
 				return d.toString();
 			}
 		} else if (c instanceof Row) {
 
-			Row row = (Row) Row.class.cast(c);
-			String text = ((TextField) TextField.class.cast(row.getComponent(0))).getText();
+			Row row = Row.class.cast(c);
+			String text = TextField.class.cast(row.getComponent(0)).getText();
 
 			return text;
 		} else if (c instanceof SelectField) {
 
-			Object s = ((SelectField) SelectField.class.cast(c)).getSelectedItem();
+			Object s = SelectField.class.cast(c).getSelectedItem();
 			if (s != null) {
 				return s.toString();
 			}
 		} else if (c instanceof CheckBox) {
 
-			return ((CheckBox) CheckBox.class.cast(c)).isSelected() ? Boolean.TRUE.toString() : Boolean.FALSE.toString();
+			return CheckBox.class.cast(c).isSelected() ? Boolean.TRUE.toString() : Boolean.FALSE.toString();
 		} else if (c instanceof ButtonGroup) {
 
-			return (String) ((ButtonGroup) ButtonGroup.class.cast(c)).getValue();
+			return ButtonGroup.class.cast(c).getValue();
 		} else if (c instanceof ListBox) {
 
-			java.util.Set<String> values = ((ListBox) ListBox.class.cast(c)).getValue();
+			java.util.Set<String> values = ListBox.class.cast(c).getValue();
 
 			return (values != null && !values.isEmpty()) ? values.iterator().next() : null;
 		}

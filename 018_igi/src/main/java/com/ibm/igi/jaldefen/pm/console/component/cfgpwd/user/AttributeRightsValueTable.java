@@ -285,8 +285,8 @@ public class AttributeRightsValueTable
         // text filters decide which of those rows go into the table.
         String rightValue = normalizedString(fieldRightValue.getText());
         String attrValue = normalizedString(fieldAttrValue.getText());
-        String activeCheck = ((String) fieldInActive.getSelectedItem()).toString();
-        String defaultCheck = ((String) fieldDefault.getSelectedItem()).toString();
+        String activeCheck = fieldInActive.getSelectedItem().toString();
+        String defaultCheck = fieldDefault.getSelectedItem().toString();
         boolean hasFilter = hasFilter(rightValue, attrValue);
         Long inActive = 0L;
         if (activeCheck.equals(Messages.getString("attrtopermmapping.table.header.column.inactive.2"))) {

@@ -578,7 +578,7 @@ public class ConfigUserPane extends DefaultPMPaneTable<AccountBean> {
 			accountBean = new AccountBean();
 		}
 		// inizializzo la gestione con la OU e la gerarchia
-		AAccountUser amd = (AAccountUser) aAccountUser;
+		AAccountUser amd = aAccountUser;
 		// The OU scope and the hierarchy flag must reach the model before start() runs the query.
 		amd.setInit(ou, checkHierOU.isSelected());
 		String accountCode = normalizedString(fieldCode.getText());

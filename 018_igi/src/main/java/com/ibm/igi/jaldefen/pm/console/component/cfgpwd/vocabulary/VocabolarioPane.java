@@ -360,7 +360,7 @@ public class VocabolarioPane extends DefaultPMPaneTable<DictionaryBean> implemen
 					// The flag is restored only when it was "0" and is now being turned on. This
 					// assumes the stored property has at least one multi-value.
 					if (wasDictionaryEnabled != null && 
-						((String) wasDictionaryEnabled.getMultiValue().get(0)).equalsIgnoreCase("0") &&
+						wasDictionaryEnabled.getMultiValue().get(0).equalsIgnoreCase("0") &&
 						isVocabolarioSelected) {
 						// va riportato indietro il valore del PWD_DICTIONARY
 			        	try

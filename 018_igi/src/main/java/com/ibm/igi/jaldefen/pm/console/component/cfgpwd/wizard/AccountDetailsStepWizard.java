@@ -64,7 +64,7 @@ public class AccountDetailsStepWizard extends WizardStepPane {
 			this.userBean=userBean;
 		this.ctrl = ctrl;
 		// Throws ClassCastException if the model is not an AAccountUser.
-		this.mdUserAccount = (AAccountUser) AAccountUser.class.cast(model);
+		this.mdUserAccount = AAccountUser.class.cast(model);
 		this.isEditable = isEditable;
 		this.accountBean = accountBean;
 		this.isAccountCreation = isAccountCreation;
@@ -244,12 +244,12 @@ public class AccountDetailsStepWizard extends WizardStepPane {
 		// A null argument keeps the previous bean. Only the field is replaced; the details pane
 		// built in the constructor keeps the bean it was given.
 		if(ab!=null)
-			accountBean = (AccountBean) AccountBean.class.cast(ab);
+			accountBean = AccountBean.class.cast(ab);
 	}
 
 	public void initUser(UserBean ab) {
 		if(ab!=null)
-			userBean = (UserBean) UserBean.class.cast(ab);
+			userBean = UserBean.class.cast(ab);
 	}
 
 	public void clear() {

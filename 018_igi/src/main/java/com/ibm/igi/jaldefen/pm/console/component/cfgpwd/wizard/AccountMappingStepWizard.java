@@ -150,7 +150,7 @@ public class AccountMappingStepWizard extends WizardStepPane {
 	public void init(AbstractBean ab) {
 		// A null argument is ignored, so the attributes pane is not reinitialized.
 		if(ab!=null) {
-			accountBean = (AccountBean) AccountBean.class.cast(ab);
+			accountBean = AccountBean.class.cast(ab);
 			userAccountAttrComp.init(accountBean);
 		}
 	}

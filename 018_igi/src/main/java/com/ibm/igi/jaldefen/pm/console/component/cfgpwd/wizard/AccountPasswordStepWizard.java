@@ -271,7 +271,7 @@ public class AccountPasswordStepWizard extends WizardStepPane {
 		if (account != null){
 			// A null argument keeps the current bean. A non-AccountBean argument throws
 			// ClassCastException.
-			this.accountBean = (AccountBean)AccountBean.class.cast(account);
+			this.accountBean = AccountBean.class.cast(account);
 		}
 	}
 

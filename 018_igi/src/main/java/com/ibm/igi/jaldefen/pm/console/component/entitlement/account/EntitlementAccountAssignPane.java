@@ -169,7 +169,7 @@ public class EntitlementAccountAssignPane extends DefaultPMPane {
 	public void init(AbstractBean ab) {
 		// A null bean is ignored and leaves the assign pane unchanged.
 		if (ab != null) {
-			configAccountAssignPane.init((AbstractBean) ab);
+			configAccountAssignPane.init(ab);
 		}
 	}
 

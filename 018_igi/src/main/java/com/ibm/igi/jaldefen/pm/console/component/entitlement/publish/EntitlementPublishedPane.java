@@ -540,7 +540,7 @@ public class EntitlementPublishedPane extends DefaultPMPaneTable<EntitlementBean
             // The group id goes on initialBean, not on entitlementBean, and only when a later
             // entry is selected. The item's ID attribute must be a Long.
             if (posGroup >= 1 && initialBean != null) {
-                ((EntitlementBean) initialBean).setGroup_id((Long) aB.getAttribute("ID"));
+                initialBean.setGroup_id((Long) aB.getAttribute("ID"));
             }
         }
         // group filter end

@@ -59,7 +59,7 @@ public class EntAppTreeCellRender extends DefaultTreeCellRenderer {
 				currentBean = (AbstractBean) ((TreeTable.Wrapper) currentBean).getItem();
 			}
 
-			AbstractBean eBean = (AbstractBean) currentBean;
+			AbstractBean eBean = currentBean;
 			ExternalResource iconRef = null;
 			if (eBean != null && eBean instanceof ApplicationBean) {
 				ApplicationBean appBean = (ApplicationBean) eBean;

@@ -608,7 +608,7 @@ public class TreePane<T extends AbstractBean> extends DefaultCustomPane {
 			}
 		} else {
 
-			root = (T) bl.get(0);
+			root = bl.get(0);
 			albero.addItem(null, root);
 			for (T node : bl) {
 				albero.setCollapsed(node, false);
@@ -771,7 +771,7 @@ public class TreePane<T extends AbstractBean> extends DefaultCustomPane {
 						if (id != null && id instanceof GroupBean) {
 							GroupBean b = (GroupBean) id;
 							if (b.getId().equals(1L)) {
-								((TreeTable) albero).setValue(id);
+								albero.setValue(id);
 								return;
 							}
 						}

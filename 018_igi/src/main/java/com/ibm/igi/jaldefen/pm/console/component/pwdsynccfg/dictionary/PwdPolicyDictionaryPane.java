@@ -268,7 +268,7 @@ public class PwdPolicyDictionaryPane extends DefaultPMPaneTable<PwdPolicyWordBea
 					{
 						// The flag is restored only when the dictionary was off ("0") and is being
 						// switched on. The first entry of getMultiValue() must exist.
-						if (((String) wasDictionaryEnabled.getMultiValue().get(0)).equalsIgnoreCase("0") && isVocabolarioSelected)
+						if (wasDictionaryEnabled.getMultiValue().get(0).equalsIgnoreCase("0") && isVocabolarioSelected)
 						{
 							try
 							{

@@ -177,7 +177,7 @@ public class EntRightListener implements ActionListener{
 
 				public void OK() {
 					MultiValueAttributePane sa = (MultiValueAttributePane) getPanel();
-					ServiceAttributeBean ab = (ServiceAttributeBean) sa.getModified();
+					ServiceAttributeBean ab = sa.getModified();
 				
 					serviceBean.setValues(ab.getValues());
 			
@@ -482,7 +482,7 @@ public class EntRightListener implements ActionListener{
 			UserBean userBean = null;
 			try {
 				// search the user using his role assignment
-				userBean = (UserBean) mdEntAccount.findUserByEmployment(entitlementBean);
+				userBean = mdEntAccount.findUserByEmployment(entitlementBean);
 			} catch (ExceptionConsole ex) {
 				logger.error("Error while founding the user by its role assignment" + ex);
 				Util.showExceptionDialog(ex);

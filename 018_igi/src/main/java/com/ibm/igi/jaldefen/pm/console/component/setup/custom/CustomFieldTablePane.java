@@ -242,7 +242,7 @@ public class CustomFieldTablePane extends DefaultPMPaneTable<ExternalMappingBean
 			
 			if (command.equals(EVENT_LOOKUP_ADD)) {
 				// indexOf gives null for an undefined column, and then the button does nothing.
-				int columnNumber = (colTableDes.indexOf("LOOKUP")) != null ? (Integer) colTableDes.indexOf("LOOKUP") - 1 : -1;
+				int columnNumber = (colTableDes.indexOf("LOOKUP")) != null ? colTableDes.indexOf("LOOKUP") - 1 : -1;
 				if (columnNumber < 0)
 					return;
 				int column = columnNumber;
@@ -300,7 +300,7 @@ public class CustomFieldTablePane extends DefaultPMPaneTable<ExternalMappingBean
 			}
 			
 			if (command.equals(EVENT_LOOKUP_CLEAR)) {
-				int columnNumber = (colTableDes.indexOf("LOOKUP")) != null ? (Integer) colTableDes.indexOf("LOOKUP") - 1 : -1;
+				int columnNumber = (colTableDes.indexOf("LOOKUP")) != null ? colTableDes.indexOf("LOOKUP") - 1 : -1;
 				if (columnNumber < 0)
 					return;
 				
@@ -317,7 +317,7 @@ public class CustomFieldTablePane extends DefaultPMPaneTable<ExternalMappingBean
 			}
 			
 			if (command.equals(EVENT_LABEL_LOCALIZATION)) {
-				int columnNumber = (colTableDes.indexOf("LABEL")) != null ? (Integer) colTableDes.indexOf("LABEL") - 1 : -1;
+				int columnNumber = (colTableDes.indexOf("LABEL")) != null ? colTableDes.indexOf("LABEL") - 1 : -1;
 				if (columnNumber < 0)
 					return;
 				
@@ -362,7 +362,7 @@ public class CustomFieldTablePane extends DefaultPMPaneTable<ExternalMappingBean
 								if(locPane.isUpdatable()) {
 									BeanList<I18nMessageBean> bl = mdLoc.createLocalization(localizationBean, localization);
 									// The new localization id is taken from the first created message.
-									I18nMessageBean b =(I18nMessageBean)(bl.get(0));
+									I18nMessageBean b =bl.get(0);
 									localizationBean.setId(b.getLocalization_id());
 								}
 								// se non si aggiorna niente non deve scatenare aggiornare il bean
@@ -421,7 +421,7 @@ public class CustomFieldTablePane extends DefaultPMPaneTable<ExternalMappingBean
 			
 			
 			if (command.equals(EVENT_LABEL_ATTRPERSON)) {
-				int columnNumber = (colTableDes.indexOf("LABEL")) != null ? (Integer) colTableDes.indexOf("LABEL") - 1 : -1;
+				int columnNumber = (colTableDes.indexOf("LABEL")) != null ? colTableDes.indexOf("LABEL") - 1 : -1;
 				if (columnNumber < 0)
 					return;
 				int column = columnNumber;				

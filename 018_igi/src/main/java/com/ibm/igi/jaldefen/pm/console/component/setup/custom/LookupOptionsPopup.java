@@ -159,7 +159,7 @@ public class LookupOptionsPopup extends DefaultPMPane {
 		BeanList<RightsLookupBean> result = null;
 		MdContentLookup mdContentLookup = new MdContentLookup();
 		try {
-			result = (BeanList<RightsLookupBean>) mdContentLookup.find(null, new Paging());
+			result = mdContentLookup.find(null, new Paging());
 		} catch (ExceptionConsole e) {
 			Util.showExceptionDialog(e);
 			return new DefaultListModel();

@@ -48,8 +48,8 @@ public class AccountAttributeChangeListener implements HasValue.ValueChangeListe
 	@Override
 	public void valueChange(HasValue.ValueChangeEvent event) {
 
-		Component compRendering = (Component) event.getComponent();
-		Object value = (Object) event.getValue();
+		Component compRendering = event.getComponent();
+		Object value = event.getValue();
 
 		if (compRendering == null) {
 			return;
@@ -69,7 +69,7 @@ public class AccountAttributeChangeListener implements HasValue.ValueChangeListe
 				case CHECKBOX01:
 					// The value comes from the checkbox's selection state, not from the event, and
 					// is stored as "1" or "0".
-					newValue = ((CheckBox) CheckBox.class.cast(compRendering)).isSelected() ? "1" : "0";
+					newValue = CheckBox.class.cast(compRendering).isSelected() ? "1" : "0";
 					break;
 
 				case CHECKBOX:
@@ -99,15 +99,15 @@ public class AccountAttributeChangeListener implements HasValue.ValueChangeListe
 
 			switch (lookupType) {
 				case RADIO:
-					ButtonGroup buttonGroup = (ButtonGroup) ButtonGroup.class.cast(compRendering);
-					newValue = buttonGroup.getValue() == null ? "" : (String) buttonGroup.getValue();
+					ButtonGroup buttonGroup = ButtonGroup.class.cast(compRendering);
+					newValue = buttonGroup.getValue() == null ? "" : buttonGroup.getValue();
 					break;
 				case SELECTFIELD:
 					newValue = value == null ? null : value.toString();
 					break;
 				case POPUP:
 					// The stored value is the field's text, not the event value.
-					newValue = value == null ? "" : ((TextField)TextField.class.cast(compRendering)).getText();
+					newValue = value == null ? "" : TextField.class.cast(compRendering).getText();
 					break;
 				case LISTBOX:
 					ListBox<String> listBox = (ListBox<String>) ListBox.class.cast(compRendering);

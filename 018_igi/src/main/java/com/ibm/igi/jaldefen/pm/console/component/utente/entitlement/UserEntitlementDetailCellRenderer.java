@@ -125,7 +125,7 @@ public class UserEntitlementDetailCellRenderer extends BasicTableCellRenderer {
 	    // A null verifiedBy leaves the label empty, but a component is still returned.
 	    if (currentBean.getVerifiedBy() != null) {
 		String operator = EntitlementTableCellRenderer.parseOriginatorString(currentBean.getVerifiedBy());
-		l.setText((String) operator);
+		l.setText(operator);
 	    }
 	    return l;
 	}

@@ -143,7 +143,7 @@ public class AdmEntitlementManagement extends Ctrl {
 		AccordionElement srcElement = null;
 		// The property section loads lazily: its data is read only when the section is expanded,
 		// not on selection.
-		srcElement = (AccordionElement) AccordionElement.class.cast(action.getWrappedConnector());
+		srcElement = AccordionElement.class.cast(action.getWrappedConnector());
 		if (cmd.equalsIgnoreCase("EXPAND"))
 		{
 		    if (srcElement.getElementId().equals("property"))

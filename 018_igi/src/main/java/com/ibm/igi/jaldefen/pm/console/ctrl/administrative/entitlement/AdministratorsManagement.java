@@ -126,7 +126,7 @@ public class AdministratorsManagement extends Ctrl {
         }
 
         try {
-            UserBean userBean = (UserBean)users.get(0);
+            UserBean userBean = users.get(0);
 
             mdGroup = new MdGroupByUserAndRole();
             mdGroup.init(userBean, entBean);

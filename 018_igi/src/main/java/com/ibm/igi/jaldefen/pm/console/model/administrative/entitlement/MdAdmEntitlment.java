@@ -65,7 +65,7 @@ public class MdAdmEntitlment extends ATreeModel {
       EntitlementBean parent = null;
       if (blParent.isEmpty())
         return null;
-      parent = (EntitlementBean) blParent.get(0);
+      parent = blParent.get(0);
       return parent;
     } catch (Exception ex) {
       logger.error(ex);

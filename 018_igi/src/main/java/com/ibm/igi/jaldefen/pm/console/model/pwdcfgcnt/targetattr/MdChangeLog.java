@@ -45,7 +45,7 @@ public class MdChangeLog extends MdCommon implements IModel, Serializable
 		// A null bean keeps the filter left by the last init or find call, so repeated searches
 		// reuse the previous filter.
 		if(bean!=null)
-			changeLogBean = (ChangeLogBean)ChangeLogBean.class.cast(bean);
+			changeLogBean = ChangeLogBean.class.cast(bean);
 				
 		try
 		{
@@ -68,7 +68,7 @@ public class MdChangeLog extends MdCommon implements IModel, Serializable
 			// backend's own error. Any other cause becomes a generic BackendException with code 0.
 			if (t.getCause() instanceof BackendException)
 			{
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} 
 			else 
@@ -119,7 +119,7 @@ public class MdChangeLog extends MdCommon implements IModel, Serializable
 		ChangeLogBean changeLogBean = new ChangeLogBean();
 		
 		if(bean!=null)
-			changeLogBean = (ChangeLogBean)ChangeLogBean.class.cast(bean);
+			changeLogBean = ChangeLogBean.class.cast(bean);
 	}
 	public void insertBL(BeanList<?> bl) throws ExceptionConsole 
 	{		
@@ -131,6 +131,6 @@ public class MdChangeLog extends MdCommon implements IModel, Serializable
 	public void init(AbstractBean bean)
 	{
 		if (bean != null)	
-			changeLogBean = (ChangeLogBean) ChangeLogBean.class.cast(bean);
+			changeLogBean = ChangeLogBean.class.cast(bean);
 	}
 }

@@ -79,7 +79,7 @@ public Map<String, List<PwdManagementAttrValBean>> findMapAttributes(AbstractBea
     		// the console. Any other cause is reported as code 0.
     		if (t.getCause() instanceof BackendException)
     		{
-    			BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+    			BackendException ex = BackendException.class.cast(t.getCause());
     			throw new ExceptionConsole(ex);
     		} 
     		else 

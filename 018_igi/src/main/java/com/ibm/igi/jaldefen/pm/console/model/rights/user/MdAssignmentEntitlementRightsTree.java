@@ -127,7 +127,7 @@ public class MdAssignmentEntitlementRightsTree extends MdEntitlementRightsTree
 			// becomes BackendException(0).
 			if (t.getCause() instanceof BackendException)
 			{
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				
 				throw new ExceptionConsole(ex);
 			} else

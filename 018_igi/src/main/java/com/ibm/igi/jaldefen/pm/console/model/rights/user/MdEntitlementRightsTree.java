@@ -252,7 +252,7 @@ public class MdEntitlementRightsTree extends ATreeModel implements IModel {
 				// A BackendException wrapped in an EJBException is passed on. Any other failure
 				// becomes BackendException(0), and the original cause is not kept or logged.
 				if (t.getCause() instanceof BackendException) {
-					BackendException ex = (BackendException) BackendException.class
+					BackendException ex = BackendException.class
 							.cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				} else {

@@ -97,7 +97,7 @@ public class RequiredResourcesTabPane extends TabPane {
 				
 				// The position read from the sheet is used directly as an index into
 				// actionCommandList. This works because addTab keeps both lists in the same order.
-				String command = (String)actionCommandList.get(tabActive);
+				String command = actionCommandList.get(tabActive);
 				
 				// A null ctrl means selection changes are not dispatched.
 				if(command != null && ctrl != null && command != ""){
@@ -157,7 +157,7 @@ public class RequiredResourcesTabPane extends TabPane {
 			oupane.setActiveTabIndex(0);
 			
 			//Per pulire le selezioni delle risorse.
-			IAddRemove ouComp = (IAddRemove) ouResPane.getRightComponent();
+			IAddRemove ouComp = ouResPane.getRightComponent();
 			ouComp.refresh();
 		}
 	}
@@ -191,7 +191,7 @@ public class RequiredResourcesTabPane extends TabPane {
 			oupane.setActiveTabIndex(0);
 			
 			//Per pulire le selezioni delle risorse.
-			IAddRemove attrComp = (IAddRemove) attrHierResPane.getRightComponent();
+			IAddRemove attrComp = attrHierResPane.getRightComponent();
 			attrComp.refresh();
 		}
 	}
@@ -511,7 +511,7 @@ public class RequiredResourcesTabPane extends TabPane {
 	public String getCurrentTabActionCommand (){
 		int tabActive = getActiveTabIndex();
 		
-		String command = (String)actionCommandList.get(tabActive);
+		String command = actionCommandList.get(tabActive);
 		
 		return command;
 	}

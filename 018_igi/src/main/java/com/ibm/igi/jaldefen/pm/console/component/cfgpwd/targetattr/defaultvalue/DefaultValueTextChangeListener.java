@@ -35,10 +35,10 @@ public class DefaultValueTextChangeListener implements HasValue.ValueChangeListe
 		HorizontalLayout l = (HorizontalLayout)tf.getParent();
 		
 		// Assumes the field's parent is a HorizontalLayout whose fourth child (index 3) is the
-		// status Label; reordering that row breaks these casts.
-		Label status = (Label) ((HorizontalLayout)l).getComponent(3);
+		// status Label; reordering that row breaks this cast.
+		Label status = (Label) l.getComponent(3);
 		// The old icon is kept so the row is refreshed only when validity actually flips.
-		Resource resource = ((Label)status).getIcon();
+		Resource resource = status.getIcon();
 		boolean isOK =	mdDefValue.check(candidate);
 		if (isOK)
 			status.setIcon(Styles.IMG_DEFAULT);

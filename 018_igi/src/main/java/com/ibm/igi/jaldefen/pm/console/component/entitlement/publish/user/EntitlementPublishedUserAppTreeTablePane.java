@@ -320,7 +320,7 @@ public class EntitlementPublishedUserAppTreeTablePane extends DefaultPMTreeTable
 	 * inherited one, or one with a null isDirect, allows only viewing delegations.
 	 */
 	public void navigator_Select() {
-		AbstractBean aB = (AbstractBean) this.getSelectedBean();
+		AbstractBean aB = this.getSelectedBean();
 		if(aB != null) {
 			if(aB instanceof ApplicationBean) {
 				this.btnHier.setEnabled(false);
@@ -420,7 +420,7 @@ public class EntitlementPublishedUserAppTreeTablePane extends DefaultPMTreeTable
 
 		if (this.sfGroup != null) {
 			GroupBean aB = (GroupBean) sfGroup.getSelectedItem();
-    		IModel mod = (IModel) this.getModel();
+    		IModel mod = this.getModel();
     		// Only this model type gets the group pushed into it. A group lacking an id or a
     		// hierarchy id adds no filter.
     		if (aB != null && mod instanceof MdUserRoleForResourcesByApp && aB.getId() != null && aB.getHierarchy_id() != null) {

@@ -438,7 +438,7 @@ public static final String COPYRIGHT = "Licensed Materials - Property of IBM\n"
     		((MdUserRole)mod).initFilterGroup(null);
     	}
     	if(aB != null && initialBean!=null  && aB.getId()!=null && aB.getHierarchy_id()!=null){
-			((EntitlementBean)initialBean).setGroup_id((Long)aB.getAttribute("ID"));
+			initialBean.setGroup_id((Long)aB.getAttribute("ID"));
 		}
     }
     
