@@ -107,7 +107,7 @@ public class CtrlEnvironmentManagement4CCS extends Ctrl{
 	public void changeEnvironment() {
 		if (startPane != null) {
 			try {
-				((CCSStartPane) CCSStartPane.class.cast(startPane)).setConfigurationEnvironment((EnvironmentBean) searchAmbientiPane.getSelectedBean());
+				CCSStartPane.class.cast(startPane).setConfigurationEnvironment((EnvironmentBean) searchAmbientiPane.getSelectedBean());
 			} catch (Exception ex) {
 
 			}
@@ -258,7 +258,7 @@ public class CtrlEnvironmentManagement4CCS extends Ctrl{
 			}
 			if (isEdit && startPane != null) {
 				try {
-					((CCSStartPane) CCSStartPane.class.cast(startPane)).setConfigurationEnvironment(env);
+					CCSStartPane.class.cast(startPane).setConfigurationEnvironment(env);
 				} catch (Exception ex) {
 					// If updating the start pane fails, the search pane is not refreshed and the
 					// row is not reselected.

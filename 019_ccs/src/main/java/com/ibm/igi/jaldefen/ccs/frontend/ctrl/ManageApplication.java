@@ -275,7 +275,7 @@ public void ProprietaCCSApplicationPane_OK() {
 		if(isDefault && startPane!=null){
 			try 
 			{
-				((CCSStartPane)CCSStartPane.class.cast(startPane) ).refreshApplication((ApplicationBean) cnmApplicationBean);
+				CCSStartPane.class.cast(startPane).refreshApplication((ApplicationBean) cnmApplicationBean);
 			}
 			catch (Exception ex) 
 			{
@@ -302,7 +302,7 @@ public void ProprietaCCSApplicationPane_OK() {
 			// If startPane is not a CCSStartPane, the cast fails and the method returns without
 			// resetting the panes.
 			try {
-				((CCSStartPane)CCSStartPane.class.cast(startPane) ).setDefaultApplication((ApplicationBean)ricerca.getSelectedBean());
+				CCSStartPane.class.cast(startPane).setDefaultApplication((ApplicationBean)ricerca.getSelectedBean());
 			} catch (ClassCastException ex) {
 				return;
 			}

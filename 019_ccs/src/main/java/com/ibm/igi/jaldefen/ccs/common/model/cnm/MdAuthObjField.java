@@ -83,7 +83,7 @@ public class MdAuthObjField extends MdCommon implements IModel {
       logger.error("Error find fields " + bean, t);
       if (t.getCause() instanceof BackendException)
       {
-        BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+        BackendException ex = BackendException.class.cast(t.getCause());
         throw new ExceptionConsole(ex);
       } else
         throw new ExceptionConsole(new BackendException(0));

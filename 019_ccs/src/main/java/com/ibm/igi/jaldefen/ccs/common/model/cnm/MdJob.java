@@ -69,7 +69,7 @@ public class MdJob extends MdCommon implements IModel {
     {
       // This cast is inside the try, so a bean that is not a JobBean is reported as code 0, not as
       // ClassCastException.
-      remote.delete((JobBean) JobBean.class.cast(bean), Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
+      remote.delete(JobBean.class.cast(bean), Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
     } catch (BackendException ex)
     {
       logger.error("Error delete job " + bean, ex);
@@ -79,7 +79,7 @@ public class MdJob extends MdCommon implements IModel {
       logger.error("Error delete job " + bean, t);
       if (t.getCause() instanceof BackendException)
       {
-        BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+        BackendException ex = BackendException.class.cast(t.getCause());
         throw new ExceptionConsole(ex);
       } else
         throw new ExceptionConsole(new BackendException(0));
@@ -146,7 +146,7 @@ public class MdJob extends MdCommon implements IModel {
       logger.error("Error find job " + bean, t);
       if (t.getCause() instanceof BackendException)
       {
-        BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+        BackendException ex = BackendException.class.cast(t.getCause());
         throw new ExceptionConsole(ex);
       } else
         throw new ExceptionConsole(new BackendException(0));
@@ -219,7 +219,7 @@ public class MdJob extends MdCommon implements IModel {
       logger.error("Error insert scheduled job " + jobBean, t);
       if (t.getCause() instanceof BackendException)
       {
-        BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+        BackendException ex = BackendException.class.cast(t.getCause());
         throw new ExceptionConsole(ex);
       } else
         throw new ExceptionConsole(new BackendException(0));
@@ -283,7 +283,7 @@ public class MdJob extends MdCommon implements IModel {
       logger.error("Error insert scheduled IAM job " + jobBean, t);
       if (t.getCause() instanceof BackendException)
       {
-        BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+        BackendException ex = BackendException.class.cast(t.getCause());
         throw new ExceptionConsole(ex);
       } else
         throw new ExceptionConsole(new BackendException(0));

@@ -88,7 +88,7 @@ public class MdTransaction extends MdCommon implements IModel {
       logger.error("Error find transaction " + bean, t);
       if (t.getCause() instanceof BackendException)
       {
-        BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+        BackendException ex = BackendException.class.cast(t.getCause());
         throw new ExceptionConsole(ex);
       } else
         throw new ExceptionConsole(new BackendException(0));
@@ -153,7 +153,7 @@ public class MdTransaction extends MdCommon implements IModel {
       logger.error("Error update transaction " + bean, t);
       if (t.getCause() instanceof BackendException)
       {
-        BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+        BackendException ex = BackendException.class.cast(t.getCause());
         throw new ExceptionConsole(ex);
       } else
         throw new ExceptionConsole(new BackendException(0));

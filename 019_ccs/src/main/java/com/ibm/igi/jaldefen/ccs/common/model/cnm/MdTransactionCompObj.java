@@ -80,7 +80,7 @@ public class MdTransactionCompObj extends MdCommon implements IModel {
       logger.error("Error delete transaction " + bl, t);
       if (t.getCause() instanceof BackendException)
       {
-        BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+        BackendException ex = BackendException.class.cast(t.getCause());
         throw new ExceptionConsole(ex);
       } else
         throw new ExceptionConsole(new BackendException(0));
@@ -129,7 +129,7 @@ public class MdTransactionCompObj extends MdCommon implements IModel {
       logger.error("Error find transaction " + bean, t);
       if (t.getCause() instanceof BackendException)
       {
-        BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+        BackendException ex = BackendException.class.cast(t.getCause());
         throw new ExceptionConsole(ex);
       } else
         throw new ExceptionConsole(new BackendException(0));

@@ -115,7 +115,7 @@ public class MdRiskProfile extends MdCommon implements IModel {
 		
 		RiskProfileBean riskProfileBean = (RiskProfileBean)bean;
 		try{
-			remote.deleteRiskProfile((RiskProfileBean)riskProfileBean,null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
+			remote.deleteRiskProfile(riskProfileBean,null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 		}catch(Exception ex){
 			logger.error(ex);
 			throw new ExceptionConsole(ex);

@@ -78,7 +78,7 @@ public class MdTreeSapRisk extends ATreeModel {
 			
 			// getIncomp is a Boolean, and null counts as false. When it is true, the ISapRole
 			// search runs and parentBean is ignored.
-			if( ((EntitlementBean)EntitlementBean.class.cast(filterBean)).getIncomp() != null && ((EntitlementBean)EntitlementBean.class.cast(filterBean)).getIncomp() ) {
+			if( EntitlementBean.class.cast(filterBean).getIncomp() != null && EntitlementBean.class.cast(filterBean).getIncomp() ) {
 				ISapRole remote = (ISapRole)InterfaceFactory.getInterface("ccs.SapRoleEJB");
 				result = remote.findEntitlementIncomp(filterBean, p, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 			}else {

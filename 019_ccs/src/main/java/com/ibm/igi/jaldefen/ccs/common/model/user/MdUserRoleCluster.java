@@ -134,7 +134,7 @@ public class MdUserRoleCluster  extends ARpd implements IModel, Serializable {
 			// An EJBException is unwrapped only when its direct cause is a BackendException; any
 			// other cause becomes the generic BackendException(0).
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex =  (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex =  BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -186,7 +186,7 @@ public class MdUserRoleCluster  extends ARpd implements IModel, Serializable {
 		} catch (EJBException t) {
 			logger.error("Error add user entitlement " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex =  (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex =  BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -255,7 +255,7 @@ public class MdUserRoleCluster  extends ARpd implements IModel, Serializable {
 		} catch (EJBException t) {
 			logger.error("Error remove user entitlement " + beanList, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex =  (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex =  BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -316,7 +316,7 @@ public class MdUserRoleCluster  extends ARpd implements IModel, Serializable {
 	    }catch (EJBException ejbe){
 	        // Only the exception returned by Jboss6Exception.checkException is inspected; anything
 	        // other than a RuleEngineException is rethrown wrapped as-is.
-	        Exception e = (Exception) Jboss6Exception.checkException(ejbe);
+	        Exception e = Jboss6Exception.checkException(ejbe);
 	        if (!((Object) e instanceof RuleEngineException))
 	        	throw new ExceptionConsole(e);
 	        RuleEngineException re = (RuleEngineException)(Object)e;
@@ -366,7 +366,7 @@ public class MdUserRoleCluster  extends ARpd implements IModel, Serializable {
 		} catch (EJBException t) {
 			logger.error("Error during checkBeanIncomp " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex =  (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex =  BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -406,7 +406,7 @@ public class MdUserRoleCluster  extends ARpd implements IModel, Serializable {
 		} catch (EJBException t) {
 			logger.error("Error during checkWillBeIncomp ", t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex =  (BackendException)BackendException.class.cast(t.getCause());
+				BackendException ex =  BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));

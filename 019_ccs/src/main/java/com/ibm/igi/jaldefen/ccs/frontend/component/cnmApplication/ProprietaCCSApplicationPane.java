@@ -177,13 +177,13 @@ public class ProprietaCCSApplicationPane extends DefaultPMPaneTable<PropertyBean
 					if (!(propertyBean.getPropertyKey_name()
 							.equalsIgnoreCase("PASSWORD"))) {
 						value = new TextField();
-						((TextField) TextField.class.cast(value))
+						TextField.class.cast(value)
 								.setWidth(new Extent(100, Extent.PERCENT));
-						((TextField) TextField.class.cast(value))
+						TextField.class.cast(value)
 								.setText(propertyBean.getValue());
-						((TextField) TextField.class.cast(value))
+						TextField.class.cast(value)
 								.setStyleName("Default.TextField");
-						((TextField) TextField.class.cast(value))
+						TextField.class.cast(value)
 								.setEnabled(true);
 
 						EditableComponent pmC = new EditableComponent(value) {

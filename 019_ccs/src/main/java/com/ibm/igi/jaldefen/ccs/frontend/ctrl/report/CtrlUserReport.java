@@ -389,7 +389,7 @@ public void showTaskTree(TaskBean taskBean) {
 	{
 		try 
 		{
-			bL = ((MdTask)mdTask).find(null, null);
+			bL = mdTask.find(null, null);
 			root = (TaskBean)bL.get(0);
 		} catch (Exception e) 
 		{

@@ -86,7 +86,7 @@ public class MdAOFieldValue  extends MdCommon implements IModel {
 				// the console keeps its code. Any other cause becomes BackendException(0).
 				if (t.getCause() instanceof BackendException) {
 
-					BackendException ex = (BackendException) BackendException.class
+					BackendException ex = BackendException.class
 							.cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				}
@@ -138,7 +138,7 @@ public class MdAOFieldValue  extends MdCommon implements IModel {
 
 					if (t.getCause() instanceof BackendException) {
 
-						BackendException ex = (BackendException) BackendException.class
+						BackendException ex = BackendException.class
 								.cast(t.getCause());
 						throw new ExceptionConsole(ex);
 					}
@@ -199,7 +199,7 @@ public class MdAOFieldValue  extends MdCommon implements IModel {
 
 				if (t.getCause() instanceof BackendException) {
 
-					BackendException ex = (BackendException) BackendException.class
+					BackendException ex = BackendException.class
 							.cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				}
@@ -247,7 +247,7 @@ public class MdAOFieldValue  extends MdCommon implements IModel {
 
 				if (t.getCause() instanceof BackendException) {
 
-					BackendException ex = (BackendException) BackendException.class
+					BackendException ex = BackendException.class
 							.cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				}
@@ -304,7 +304,7 @@ public class MdAOFieldValue  extends MdCommon implements IModel {
 
 				if (t.getCause() instanceof BackendException) {
 
-					BackendException ex = (BackendException) BackendException.class
+					BackendException ex = BackendException.class
 							.cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				}
