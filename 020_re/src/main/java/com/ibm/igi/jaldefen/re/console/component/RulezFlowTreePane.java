@@ -191,7 +191,7 @@ public class RulezFlowTreePane extends DefaultCustomPane implements Upload.Recei
 		if (this.ctrl instanceof GestioneRulez) {
 			// The GestioneRulez controller supplies its own rule configuration. Any other
 			// controller gets RulesCfg.DEFAULT.
-			this.filters = new RulezFilterGrid(this.ctrl, ((GestioneRulez) GestioneRulez.class.cast(this.ctrl)).getRulesCfg());
+			this.filters = new RulezFilterGrid(this.ctrl, GestioneRulez.class.cast(this.ctrl).getRulesCfg());
 		}
 		else {
 			this.filters = new RulezFilterGrid( this.ctrl, RulesCfg.DEFAULT );
@@ -1066,7 +1066,7 @@ public class RulezFlowTreePane extends DefaultCustomPane implements Upload.Recei
 	}
 
 	private void removeRuleUnderGroupOrFlow(FlowRuleBean aB) {
-		final FlowRuleBean regola = (FlowRuleBean) aB;
+		final FlowRuleBean regola = aB;
 		final MdGroupRulesAssociates mdGRA = new MdGroupRulesAssociates();
 		final BeanList lista = new BeanList();
 		lista.add(regola);
@@ -1096,7 +1096,7 @@ public class RulezFlowTreePane extends DefaultCustomPane implements Upload.Recei
 
 		final MdSplitConstrain modelSplitConstrain = new MdSplitConstrain();
 		try {
-			SplitconstrainBean splitConstrainBean = (SplitconstrainBean) aB;
+			SplitconstrainBean splitConstrainBean = aB;
 
 			SplitBean spiltBean = new SplitBean();
 			spiltBean.setId(splitConstrainBean.getSplit_id());

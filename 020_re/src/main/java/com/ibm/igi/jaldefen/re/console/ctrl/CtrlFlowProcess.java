@@ -100,7 +100,7 @@ public class CtrlFlowProcess extends Ctrl {
 	}
 
 	public void RuleClass_Remove(){
-    	AbstractBean aBFlowProcess = (AbstractBean)ricercaPane.getSelectedBean();
+    	AbstractBean aBFlowProcess = ricercaPane.getSelectedBean();
     	// With nothing selected, only a message is shown and no confirm dialog opens.
     	if(aBFlowProcess== null) {
     		Util.showMessageDialog(Messages.getString("rules.flow.notselected"));
@@ -156,7 +156,7 @@ public class CtrlFlowProcess extends Ctrl {
 	public void RuleClassRemove_OK(){
 
 		if(ricercaPane!=null) {
-			AbstractBean aBFlowProcess = (AbstractBean)ricercaPane.getSelectedBean();
+			AbstractBean aBFlowProcess = ricercaPane.getSelectedBean();
 			MdFlowProcess mdFlowProcess = new MdFlowProcess();
 			FlowBean fp=new FlowBean();
 			mdFlowProcess.init(fp);
@@ -188,7 +188,7 @@ public class CtrlFlowProcess extends Ctrl {
 		fetBean.setFlowContext(FlowContext.get(fb.getFlowContext_id().longValue()));
 		BeanList result = null;
 		try {
-			result = (BeanList) mdFlowEventType.find(fetBean, null);
+			result = mdFlowEventType.find(fetBean, null);
 			// When no event type matches, the save is dropped without any message.
 			if(result == null || result.size() == 0)  {
 				return;

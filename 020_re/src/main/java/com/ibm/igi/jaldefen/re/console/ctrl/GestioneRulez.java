@@ -530,7 +530,7 @@ public class GestioneRulez extends Ctrl {
 			return;
 		}
 
-		wsb = (WorkspaceBean) bl.get(0);
+		wsb = bl.get(0);
 
 		FlowRuleBean ruleBean = new FlowRuleBean();
 

@@ -42,7 +42,7 @@ public class MdLinkedRules extends MdCommon implements IModel {
 			// A BackendException carried inside the EJBException is passed on so its details reach
 			// the caller. Any other cause becomes BackendException(0).
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else
 				throw new ExceptionConsole(new BackendException(0));

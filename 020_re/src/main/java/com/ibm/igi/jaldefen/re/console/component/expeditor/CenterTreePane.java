@@ -194,7 +194,7 @@ public class CenterTreePane extends DefaultCustomPane {
 	 */
 	public Object getSelectedObject(Tree.ItemClick<ExpEditorBean> event) {
 
-		ExpEditorBean expEditBean = (ExpEditorBean) event.getItem();
+		ExpEditorBean expEditBean = event.getItem();
 		// Clicking a Class node disables Add but keeps eeB and selectedObjectString from the last
 		// method clicked.
 		if (expEditBean.getObj() instanceof Class) {
@@ -286,7 +286,7 @@ public class CenterTreePane extends DefaultCustomPane {
 		private static final long serialVersionUID = -3315155026782019910L;
 
 		public void itemCollapse(CollapseEvent<ExpEditorBean> event) {
-			 ExpEditorBean dmTreeNode = (ExpEditorBean)event.getCollapsedItem();		
+			 ExpEditorBean dmTreeNode = event.getCollapsedItem();		
 
 			 // Only the collapsed node is redrawn. Its loaded children stay in the tree data.
 			 albero.getDataProvider().refreshItem(dmTreeNode);

@@ -144,7 +144,7 @@ public class LeftTreePane extends DefaultCustomPane {
 	        Iterator<ExpEditorBean> it = bl.iterator();
 	        
 	        while (it.hasNext()) {
-	            ExpEditorBean child = (ExpEditorBean) it.next();
+	            ExpEditorBean child = it.next();
 	            // Vaadin TreeData rejects an item that is already in the tree and a parent that is
 	            // not in it.
 	            this.albero.getTreeData().addItem(parent, child);

@@ -109,7 +109,7 @@ public class RulezTree extends Tree<AbstractBean> {
 
 		// Works on the selected node. Removing its children drops its loaded subtree, so its children are
 		// fetched again.
-		parentNode = (AbstractBean) getValue();
+		parentNode = getValue();
 		if(isRoot(parentNode)) {
 			setChildrenAllowed(parentNode, true);
 		}

@@ -180,7 +180,7 @@ public class MdFlowProcess extends MdCommon implements IModel {
 		// A flow without an id has not been stored yet, so modify falls back to insert. This cast
 		// runs outside the try block, so a bean that is not a FlowBean escapes as a
 		// ClassCastException rather than an ExceptionConsole.
-		if(((FlowBean) FlowBean.class.cast(aB)).getId() == null) {
+		if(FlowBean.class.cast(aB).getId() == null) {
 			insert(aB);
 			return;
 		}
