@@ -54,7 +54,7 @@ public class MdContract  extends Model {
 	    	 // An EJB-wrapped BackendException is unwrapped so the caller sees the backend's own
 	    	 // error. Any other cause becomes BackendException(0).
 	    	 if(t.getCause() instanceof BackendException) {
-		 	    BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+		 	    BackendException ex = BackendException.class.cast(t.getCause());
 		      	throw new ExceptionConsole(ex);	    				 		
 		    } else {
 		    	throw new ExceptionConsole(new BackendException(0));	

@@ -83,7 +83,7 @@ public class MdExportProcess extends Model {
 	     }  catch(EJBException t) {
 	    	 logger.error("BackendException during checkPreRequisiteXml with param "+t);
 		   	 if(t.getCause() instanceof BackendException){
-			   		BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+			   		BackendException ex = BackendException.class.cast(t.getCause());
 			   		throw new ExceptionConsole(ex);	    				 		
 			   } 
 		   	 else{
@@ -123,7 +123,7 @@ public class MdExportProcess extends Model {
 	     }  catch(EJBException t) {
 	    	 logger.error("BackendException during importProcess with param "+t);
 		   	 if(t.getCause() instanceof BackendException){
-			   		BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+			   		BackendException ex = BackendException.class.cast(t.getCause());
 			   		throw new ExceptionConsole(ex);	    				 		
 			   } 
 		   	 else{
@@ -207,7 +207,7 @@ public class MdExportProcess extends Model {
 	     }  catch(EJBException t) {
 	    	 logger.error("BackendException during buildExportProcessBean with param "+t);
 		   	 if(t.getCause() instanceof BackendException){
-			   		BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+			   		BackendException ex = BackendException.class.cast(t.getCause());
 			   		throw new ExceptionConsole(ex);	    				 		
 			   } 
 		   	 else{

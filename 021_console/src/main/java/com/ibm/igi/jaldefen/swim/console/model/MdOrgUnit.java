@@ -55,7 +55,7 @@ public class MdOrgUnit extends Model {
 		   	 // An EJB-wrapped BackendException is unwrapped so the backend's own error reaches the
 		   	 // caller.
 		   	 if(t.getCause() instanceof BackendException){
-			   		BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+			   		BackendException ex = BackendException.class.cast(t.getCause());
 			   		throw new ExceptionConsole(ex);	    				 		
 			   } 
 		   	 else{

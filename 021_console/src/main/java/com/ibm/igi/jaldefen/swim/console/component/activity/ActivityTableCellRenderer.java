@@ -72,7 +72,7 @@ public class ActivityTableCellRenderer extends BasicTableCellRenderer {
 		} else if (columnName.equalsIgnoreCase("name")) {
 			try{
 				CfgActivityBean bean=(CfgActivityBean) currentBean;
-				String value=String.valueOf((Object) currentBean.getAttribute(columnName));
+				String value=String.valueOf(currentBean.getAttribute(columnName));
 				label =value;
 				
 				// If the lookup throws, the tooltip stays null and rendering continues.
@@ -104,7 +104,7 @@ public class ActivityTableCellRenderer extends BasicTableCellRenderer {
 			try{
 				CfgActivityBean bean=(CfgActivityBean) currentBean;
 				try{
-					tooltip=Messages.getString(String.valueOf((Object) currentBean.getAttribute(columnName)));
+					tooltip=Messages.getString(String.valueOf(currentBean.getAttribute(columnName)));
 				}catch(Exception e) {}
 				
 				if(bean.getMode().equalsIgnoreCase("GEN")) {

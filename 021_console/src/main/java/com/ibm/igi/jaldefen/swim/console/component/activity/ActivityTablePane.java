@@ -148,7 +148,7 @@ public class ActivityTablePane extends DefaultPMPaneTable<CfgActivityBean> {
 	
 		// The grid has 2 columns, so rows = components / 2. For example, 6 components give 3 rows
 		// and 3 * 20 = 60.
-		mainScreenHeight = ((int)(griglia.getComponentCount()/2))*20;
+		mainScreenHeight = (griglia.getComponentCount()/2)*20;
 		
 		return griglia;
 	}

@@ -302,7 +302,7 @@ public class SelectActivityPane extends ContentPane {
 
             List<String> ctx = new ArrayList<String>();
             for (int i = 0; i < lista.size(); i++) {
-            	Context contextItem = (Context)lista.get(i);
+            	Context contextItem = lista.get(i);
             	String label = Messages.getString("functionality.context.label." + contextItem.getValue().toLowerCase());
                 ctx.add(label);
                 contextMap.put(contextItem, label);

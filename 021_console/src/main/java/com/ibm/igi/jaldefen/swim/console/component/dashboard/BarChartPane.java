@@ -135,7 +135,7 @@ public class BarChartPane extends DefaultPMPane {
 			@Override
 			public String getListCellRendererComponent(Object value) {
 				// Values are the Doubles from getZoomValues. For example, 0.75 renders as "75%".
-				Double zoom = (Double) Double.class.cast(value);
+				Double zoom = Double.class.cast(value);
 				return String.valueOf(((int) (zoom * 100)) + "%");
 			}
 		};

@@ -65,8 +65,8 @@ public class MenuActivityRolePane extends DefaultPMPane {
 		this.ctrl = ctrl;
 		// Class.cast throws ClassCastException for a model of another type; a null model passes
 		// through.
-		this.mdRoleByProcess = (MdRoleByProcess) MdRoleByProcess.class.cast(roleModel);
-		this.mdProcessActivityByRole = (MdProcessActivityMenu) MdProcessActivityMenu.class.cast(activityModel);
+		this.mdRoleByProcess = MdRoleByProcess.class.cast(roleModel);
+		this.mdProcessActivityByRole = MdProcessActivityMenu.class.cast(activityModel);
 			
 		// Field initializers run before the constructor body, so mainActionProcessor is already
 		// assigned here.
@@ -236,7 +236,7 @@ public class MenuActivityRolePane extends DefaultPMPane {
 		if (ab==null) {
 			ab = new CfgProcessBean();
 		}
-		this.process = (CfgProcessBean) CfgProcessBean.class.cast(ab);
+		this.process = CfgProcessBean.class.cast(ab);
     	mdRoleByProcess.init(this.process);
     	
     	// When roles exist, index 0 is the blank placeholder, so nothing real starts selected.

@@ -349,7 +349,7 @@ public class MenuTreePane extends DefaultPMPane {
                 if (tree.isRoot(tree.getValue())) {
                     return;
                 }
-                MNTreeBean nodo = (MNTreeBean) ((MNTreeBean) tree.getValue());
+                MNTreeBean nodo = (MNTreeBean) tree.getValue();
                 boolean isitRoot = tree.isRoot(tree.getValue());
                 // Only activity nodes (type 1) are moved; a selected folder is ignored without a
                 // message.
@@ -399,7 +399,7 @@ public class MenuTreePane extends DefaultPMPane {
                 if (tree.isRoot(tree.getValue())) {
                     return;
                 }
-                MNTreeBean nodo = (MNTreeBean) ((MNTreeBean) tree.getValue());
+                MNTreeBean nodo = (MNTreeBean) tree.getValue();
                 boolean isitRoot = tree.isRoot(tree.getValue());
                 if (!isitRoot && nodo.getTreeElementType() == 1) {
 
@@ -693,7 +693,7 @@ public class MenuTreePane extends DefaultPMPane {
         
         // Nodes with the link hidden are shown as disabled
         tree.setStyleGenerator((Serializable & StyleGenerator<MNTreeBean>)(itemId)-> {
-            MNTreeBean treeBean = (MNTreeBean)itemId;
+            MNTreeBean treeBean = itemId;
             if (!treeBean.isViewLink()) {
                 return Styles.COLOR_FOR_DISABLED;
             } else {
@@ -811,7 +811,7 @@ public class MenuTreePane extends DefaultPMPane {
             // Get Current selected node
             AbstractBean current = contextMenuBean;
             // Expand the Menu Tree to the path nodes
-            expandMenuTree((MNTreeBean) MNTreeBean.class.cast(current));
+            expandMenuTree(MNTreeBean.class.cast(current));
 
             // Get the trigger from mainActionProcessor to the selected event
             mainActionProcessor.actionPerformed(e);

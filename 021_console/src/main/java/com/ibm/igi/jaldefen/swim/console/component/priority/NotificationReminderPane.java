@@ -175,7 +175,7 @@ public class NotificationReminderPane extends DefaultDetailPane {
     public CfgNotificationBean getEmailNotificationBean() {
     	// The selected template is read directly below. Callers should make sure
     	// checkEmptyTemplate is false first.
-    	CfgNotificationBean cfgEmailBean = (CfgNotificationBean) CfgNotificationBean.class.cast( notificationPane.getLeftPaneBean() );
+    	CfgNotificationBean cfgEmailBean = CfgNotificationBean.class.cast( notificationPane.getLeftPaneBean() );
 
     	// Settaggio nel bean
     	EmailTemplateBean emailTemplateBean = notificationHeaderPane.getSelectedTemplate();
@@ -189,7 +189,7 @@ public class NotificationReminderPane extends DefaultDetailPane {
     }
 
     public CfgNotificationBean getSMSNotificationBean() {
-    	CfgNotificationBean cfgSmsBean = (CfgNotificationBean) CfgNotificationBean.class.cast( notificationPane.getRightPaneBean() );
+    	CfgNotificationBean cfgSmsBean = CfgNotificationBean.class.cast( notificationPane.getRightPaneBean() );
 
     	// Settaggio nel bean
     	EmailTemplateBean emailTemplateBean = notificationHeaderPane.getSelectedTemplate();
@@ -228,13 +228,13 @@ public class NotificationReminderPane extends DefaultDetailPane {
     public EmailNotificationPane getEmailPane() {
     	// The cast relies on the left pane being the EmailNotificationPane set in
     	// createMainScreen.
-    	EmailNotificationPane leftPane = (EmailNotificationPane) EmailNotificationPane.class.cast( notificationPane.getLeftPane() );
+    	EmailNotificationPane leftPane = EmailNotificationPane.class.cast( notificationPane.getLeftPane() );
     	
     	return leftPane;
     }
     
     public SMSNotificationPane getSmsPane() {
-    	SMSNotificationPane rightPane = (SMSNotificationPane) SMSNotificationPane.class.cast( notificationPane.getRightPane() );
+    	SMSNotificationPane rightPane = SMSNotificationPane.class.cast( notificationPane.getRightPane() );
     	
     	return rightPane;
     }

@@ -149,7 +149,7 @@ public class PriorityDetailPane extends DefaultDetailPane{
 		if( bean == null ) {
 			cfgPriorityBean = new CfgPriorityBean();
 		} else {
-			cfgPriorityBean = (CfgPriorityBean) CfgPriorityBean.class.cast( bean );
+			cfgPriorityBean = CfgPriorityBean.class.cast( bean );
 			
 		}
 
@@ -170,7 +170,7 @@ public class PriorityDetailPane extends DefaultDetailPane{
     public AbstractBean getModifiedBean() {
     	// Only the schedule values are copied onto the bean from init; any other fields that bean
     	// holds are kept.
-    	CfgPriorityBean scheduleConfigurationBean = (CfgPriorityBean) CfgPriorityBean.class.cast( prioritySchedulePane.getModifiedBean() );
+    	CfgPriorityBean scheduleConfigurationBean = CfgPriorityBean.class.cast( prioritySchedulePane.getModifiedBean() );
     	
     	cfgPriorityBean.setPriorityValue( scheduleConfigurationBean.getPriorityValue() );
     	cfgPriorityBean.setPriorityUnit( scheduleConfigurationBean.getPriorityUnit() );

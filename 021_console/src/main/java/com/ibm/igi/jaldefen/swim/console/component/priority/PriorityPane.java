@@ -148,7 +148,7 @@ public class PriorityPane extends DefaultDetailPane {
     
     public WorkflowPriority getCurrentPriority() {
 
-    	CfgPriorityBean selectedPropertyBean = (CfgPriorityBean) CfgPriorityBean.class.cast( priorityTablePane.getSelectedBean() );
+    	CfgPriorityBean selectedPropertyBean = CfgPriorityBean.class.cast( priorityTablePane.getSelectedBean() );
 
     	if( selectedPropertyBean != null ) {
     		// The type code of the selected row is mapped through WorkflowPriority.get. With no
@@ -161,7 +161,7 @@ public class PriorityPane extends DefaultDetailPane {
 
     public Long getCurrentPriorityCode() {
 
-    	CfgPriorityBean selectedPropertyBean = (CfgPriorityBean) CfgPriorityBean.class.cast( priorityTablePane.getSelectedBean() );
+    	CfgPriorityBean selectedPropertyBean = CfgPriorityBean.class.cast( priorityTablePane.getSelectedBean() );
 
     	// no row selected
     	if( selectedPropertyBean == null ) {

@@ -326,7 +326,7 @@ public class ProcessTablePane extends DefaultPMPaneTable<CfgProcessBean> {
                   if (command.equals(ProcessTableCellRenderer.EVENT_GOTO_REPORT_MENU)) {
                     // Rebuilds a minimal bean from the id and name that ProcessTableCellRenderer
                     // stored on the clicked button.
-                    Button b = (Button) Button.class.cast(e.getSource());
+                    Button b = Button.class.cast(e.getSource());
                     CfgProcessBean rb = new CfgProcessBean();
                     rb.setId(Long.valueOf(b.getId()));
                     rb.setName(String.valueOf(b.get("PROCESS_NAME")));
@@ -486,7 +486,7 @@ public class ProcessTablePane extends DefaultPMPaneTable<CfgProcessBean> {
   @Override
   public void refresh() {
     // Reruns the search with the bean stored by init.
-    this.start((CfgProcessBean) initialBean);
+    this.start(initialBean);
   }
 
   /**

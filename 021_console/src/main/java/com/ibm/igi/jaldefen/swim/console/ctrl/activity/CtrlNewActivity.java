@@ -103,8 +103,8 @@ public  class CtrlNewActivity extends CommonCtrlActivity{
 			savedBean = act.getActivity();
 			Long id = ActivityPane_Save(act);
 			savedBean.setId(id);
-			((DefaultPMPaneTable)DefaultPMPaneTable.class.cast(twoPane.getLeftPane())).refresh();
-			((DefaultPMPaneTable)DefaultPMPaneTable.class.cast(twoPane.getLeftPane())).setSelectedBean(savedBean);
+			DefaultPMPaneTable.class.cast(twoPane.getLeftPane()).refresh();
+			DefaultPMPaneTable.class.cast(twoPane.getLeftPane()).setSelectedBean(savedBean);
 			
 		} catch (ExceptionConsole e1) {
 			

@@ -44,7 +44,7 @@ public class CtrlImportProcess extends SwimCtrl {
 	
 	public CtrlImportProcess(Component c) { 
 		// The component must be a TwoVerticalPane, otherwise the cast throws ClassCastException.
-		twoPane = (TwoVerticalPane)TwoVerticalPane.class.cast(c);
+		twoPane = TwoVerticalPane.class.cast(c);
 		mdExportProcess = new MdExportProcess(null);
 		ProcessFilefilter pfFilter = new ProcessFilefilter();
 		// The dialog title includes the string form of the file filter.
@@ -173,9 +173,9 @@ public class CtrlImportProcess extends SwimCtrl {
 	 * holding a DefaultPMPaneTable, otherwise a cast fails.
 	 */
 	public void GestioneImportProcess_OK() {
-		((DefaultPMPaneTable)DefaultPMPaneTable.class
-				.cast(((GenericSingleTabPane)GenericSingleTabPane.class
-				.cast(twoPane.getLeftPane(true))).getSinglePane())).refresh();
+		DefaultPMPaneTable.class
+				.cast(GenericSingleTabPane.class
+				.cast(twoPane.getLeftPane(true)).getSinglePane()).refresh();
 	}
 	
 

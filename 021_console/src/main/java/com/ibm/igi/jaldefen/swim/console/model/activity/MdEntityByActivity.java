@@ -248,7 +248,7 @@ public class MdEntityByActivity extends Model {
 
 	@SuppressWarnings({"rawtypes","unchecked"})
 	protected void addDefaultFields(BeanList<FrontendBean> result, Class cl) throws ExceptionConsole {
-		for (Field f : (Field[]) cl.getDeclaredFields()) {
+		for (Field f : cl.getDeclaredFields()) {
 			Class<?> c = f.getType();
 			if (!f.getName().equalsIgnoreCase("id") && !f.getName().equalsIgnoreCase("lastmoduser")
 					&& !f.getName().equalsIgnoreCase("lastmodtime")) {
@@ -345,7 +345,7 @@ public class MdEntityByActivity extends Model {
 			return empty;
 		}
 		try {
-			ILocalizationServices clientRest =  (ILocalizationServices)RestClientFactory.getClient(ILocalizationServices.class);
+			ILocalizationServices clientRest =  RestClientFactory.getClient(ILocalizationServices.class);
 			I18nMessageBean filter = new I18nMessageBean();
 			filter.setLocalization_id(localizationId);
 			filter.setIdeasApplication(IdeasApplications.ACCESSGOVERNANCECORE);
@@ -378,7 +378,7 @@ public class MdEntityByActivity extends Model {
 			return empty;
 		}
 		try {
-			ILocalizationServices clientRest =  (ILocalizationServices)RestClientFactory.getClient(ILocalizationServices.class);
+			ILocalizationServices clientRest =  RestClientFactory.getClient(ILocalizationServices.class);
 			I18nMessageBean filter = new I18nMessageBean();
 			filter.setLocalization_id(localizationId);
 			filter.setIdeasApplication(IdeasApplications.ACCESSGOVERNANCECORE);

@@ -118,9 +118,7 @@ public class MdLanguage extends Model {
 		}
 
 		try {
-			// The backend result must be an ArrayList. Any other List type fails this cast and
-			// ends as the system error.
-			ArrayList<String> listPrefix = (ArrayList<String>) imessage.getAllLocalizationCodePrefix(
+			ArrayList<String> listPrefix = imessage.getAllLocalizationCodePrefix(
 					Global.getDBType(), Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 			return listPrefix;
 		} catch (BackendException e) {
@@ -248,7 +246,7 @@ public class MdLanguage extends Model {
 			i18b.setLanguage(((LanguageModifyBean) bean).getMessage_work());
 			i18b.setEmptyMessage(((LanguageModifyBean) bean).isOnlyEmpty());
 			i18b.setMessage(((LanguageModifyBean) bean).getMessageFilter());
-			lista_code = (BeanList<LocalizationStructureBean>) imessage.findMessages(i18b, p,
+			lista_code = imessage.findMessages(i18b, p,
 					Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 			lista = new BeanList<FrontendBean>();
 
@@ -265,7 +263,7 @@ public class MdLanguage extends Model {
 				// language missing from the code's map leaves that column unset.
 				for (i = 0; i < lista_code.size(); i++) {
 					LanguageModifyBean wbt = new LanguageModifyBean();
-					LocalizationStructureBean lsb = (LocalizationStructureBean) lista_code.get(i);
+					LocalizationStructureBean lsb = lista_code.get(i);
 					Map<String, I18NMessageBean> hm = lsb.getCodeMapLanguages();
 					wbt.setCode(lsb.getCode());
 
@@ -326,7 +324,7 @@ public class MdLanguage extends Model {
 
 		try {
 			BeanList<LocalizationStructureBean> lista_code;
-			lista_code = (BeanList<LocalizationStructureBean>) imessage.findMessages(iMessageBean, page,
+			lista_code = imessage.findMessages(iMessageBean, page,
 					Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 			return lista_code;
 		} catch (BackendException e) {

@@ -151,11 +151,11 @@ public class MdLanguageAddRemove extends Model implements IModel, Serializable {
 				workingLanguages.add(languageBean);
 			} else { //Default language changed
 				LanguageBean oldDefaultB = (LanguageBean) beans.get(i);
-				LanguageBean newDefaultB = (LanguageBean) currentActiveLanguages.get(1);
+				LanguageBean newDefaultB = currentActiveLanguages.get(1);
 				// The first active language after the default that is not itself selected for removal.
 				for(int j = 1; j < currentActiveLanguages.size(); j++){
 					if(!beans.contains(currentActiveLanguages.get(j))){
-						newDefaultB = (LanguageBean) currentActiveLanguages.get(j);
+						newDefaultB = currentActiveLanguages.get(j);
 						break;
 					}
 				}

@@ -51,14 +51,14 @@ public class MdEmailConfiguration implements IModel {
 			// The paging argument is not forwarded, because a new Paging is always passed. The
 			// bean must be an EmailConfigurationBean, or the cast fails and ends in the generic
 			// error below.
-			result = remote.findConfigurations((EmailConfigurationBean) EmailConfigurationBean.class.cast(bean), new Paging(), Console.getApp().getAuth().getSecCtx().getToken(), Console.getApp().getAuth().getWorkingRealm());
+			result = remote.findConfigurations(EmailConfigurationBean.class.cast(bean), new Paging(), Console.getApp().getAuth().getSecCtx().getToken(), Console.getApp().getAuth().getWorkingRealm());
 		}catch(BackendException backendEx){
 			logger.error("Error finding email service configurations with param " + bean, backendEx);
 			throw new ExceptionConsole(backendEx);
 		}catch(EJBException t){
 			logger.error("Error finding email service configurations with param " + bean, t);
 			if(t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}else{ 
 				throw new ExceptionConsole(new BackendException(0));
@@ -107,7 +107,7 @@ public class MdEmailConfiguration implements IModel {
 		}catch(EJBException t){
 			logger.error("Error saving configurations with params " + beanlist, t);
 			if(t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}else{ 
 				throw new ExceptionConsole(new BackendException(0));

@@ -45,7 +45,7 @@ public class MdNotification extends MdCommon implements IModel {
 		try{
 			// The bean must be an EmailTemplateBean, and any other type ends in the catch-all
 			// generic error.
-			result = remote.findEmailTemplates((EmailTemplateBean)EmailTemplateBean.class.cast(bean), paging, Console.getApp().getAuth().getSecCtx().getToken(), Console.getApp().getAuth().getWorkingRealm());
+			result = remote.findEmailTemplates(EmailTemplateBean.class.cast(bean), paging, Console.getApp().getAuth().getSecCtx().getToken(), Console.getApp().getAuth().getWorkingRealm());
 		}catch(BackendException ex){
 			// A direct BackendException is replaced by the localized "ERROR_0" message, so its own
 			// code is lost here. One wrapped in an EJBException below keeps its code.
@@ -55,7 +55,7 @@ public class MdNotification extends MdCommon implements IModel {
 		}catch(EJBException t){
 			logger.error("Exception during email service findEmailTemplates with param " + bean, t);
 			if(t.getCause() instanceof BackendException){
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}else{ 
 				throw new ExceptionConsole(new BackendException(0));

@@ -78,7 +78,7 @@ public class MdTemplatePlaceHolders implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error finding email Templates Templates placeholders with param " + templateName, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else
@@ -141,7 +141,7 @@ public class MdTemplatePlaceHolders implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error finding email Templates Sms placeholders with param " + templateName, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 						.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else

@@ -217,7 +217,7 @@ public class ApplicationScopePane extends DefaultPMPane {
 			ButtonGroup buttongroup = (ButtonGroup) e.getSource();
 			// The group's value is the id of its selected radio, which is then used to look the
 			// button up again.
-			ButtonGroup.RadioButton radioSelected = buttongroup.getButton(((String) buttongroup.getValue()).toString());
+			ButtonGroup.RadioButton radioSelected = buttongroup.getButton(buttongroup.getValue().toString());
 
 			//Set as null all but not the one selected
 			if (buttongroup != buttonScopeGroup) {

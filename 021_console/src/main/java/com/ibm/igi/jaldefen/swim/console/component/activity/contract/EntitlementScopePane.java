@@ -209,8 +209,8 @@ public class EntitlementScopePane extends DefaultPMPane {
 	public void actionPerformed(ActionEvent e) {
 	    String command = e.getActionCommand();
 	    ButtonGroup buttongroup = (ButtonGroup) e.getSource();
-	    // The group's value is used as the key for getButton and is cast to String.
-	    ButtonGroup.RadioButton radioSelected = buttongroup.getButton(((String) buttongroup.getValue()).toString());
+	    // The group's value is used as the key for getButton.
+	    ButtonGroup.RadioButton radioSelected = buttongroup.getButton(buttongroup.getValue().toString());
 	    // Each scope radio sits in its own ButtonGroup, so the groups do not exclude one another
 	    // by themselves. Clearing the value of the two groups that did not fire keeps only one
 	    // scope selected across all three.

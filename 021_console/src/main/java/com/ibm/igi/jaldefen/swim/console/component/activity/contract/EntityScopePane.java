@@ -297,7 +297,7 @@ public class EntityScopePane extends DefaultPMPaneTable<CfgActivityBean> {
 		List<CfgEntityScopeBean> repository = new ArrayList<CfgEntityScopeBean>();
 		
 		try {
-			repository = ((MdEntityByActivity)MdEntityByActivity.class.cast(imodel)).getListaEntityScopeData();
+			repository = MdEntityByActivity.class.cast(imodel).getListaEntityScopeData();
 			
 		} catch (Exception e) {
 			Util.showExceptionDialog(e);
@@ -373,8 +373,8 @@ public class EntityScopePane extends DefaultPMPaneTable<CfgActivityBean> {
 		
 				imodel = new MdEntityByActivity();
 		
-		((MdEntityByActivity)MdEntityByActivity.class.cast(imodel)).setRepository(repositoryBean);
-		((MdEntityByActivity)MdEntityByActivity.class.cast(imodel)).setEntity(entity);
+		MdEntityByActivity.class.cast(imodel).setRepository(repositoryBean);
+		MdEntityByActivity.class.cast(imodel).setEntity(entity);
 		
 		
 		start(null);
@@ -540,7 +540,7 @@ public class EntityScopePane extends DefaultPMPaneTable<CfgActivityBean> {
 		// Positions are renumbered from list order on every call, so three rows get 0, 1 and 2
 		// whatever positions they held before.
 		for(int i=0; i< reportFilters.size(); i++){
-			FixedEntityScopeBean f = (FixedEntityScopeBean) reportFilters.get(i);
+			FixedEntityScopeBean f = reportFilters.get(i);
 			f.setPosition((long)i);
 		}
 		return reportFilters;

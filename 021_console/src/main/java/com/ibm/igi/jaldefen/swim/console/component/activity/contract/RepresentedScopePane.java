@@ -82,7 +82,7 @@ public class RepresentedScopePane extends UserScopePane {
 			for(int i=0; i< listM.size(); i++){
 				for(int j=0 ; j< type.size(); j++)
 				{
-				if(CfgRepUserTypeBean.class.cast(type.get(j)).getUserTypeName().equalsIgnoreCase(((UserTypeBean)UserTypeBean.class.cast(listM.get(i))).getName())){
+				if(CfgRepUserTypeBean.class.cast(type.get(j)).getUserTypeName().equalsIgnoreCase(UserTypeBean.class.cast(listM.get(i)).getName())){
 					index.add(i);
 				}
 			}}
@@ -107,7 +107,7 @@ public class RepresentedScopePane extends UserScopePane {
 			DefaultListModel listM = (DefaultListModel) fieldUserOUType.getModel();
 			
 			for(int i=0; i< listM.size(); i++){
-				if(((OUTypeBean)OUTypeBean.class.cast(listM.get(i))).getName().equalsIgnoreCase(outype.getOuTypeName())){
+				if(OUTypeBean.class.cast(listM.get(i)).getName().equalsIgnoreCase(outype.getOuTypeName())){
 					fieldUserOUType.setSelectedIndex(i);
 					break;
 				}

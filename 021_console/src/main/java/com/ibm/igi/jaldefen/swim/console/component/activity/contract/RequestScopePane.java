@@ -151,7 +151,7 @@ public class RequestScopePane extends DefaultPMPane {
 		
 		requestStatusTable.addColumn(
 				(item) -> {
-					RequestStatus code = (RequestStatus) item;
+					RequestStatus code = item;
 					// Rendering this column marks the status table as shown, so
 					// getSelectedRequestScope takes statuses from the table selection instead of
 					// the stored fixed list.
@@ -179,7 +179,7 @@ public class RequestScopePane extends DefaultPMPane {
 		
 		requestStatusTable.addColumn(
 				(item) -> {
-					RequestStatus code = (RequestStatus) item;
+					RequestStatus code = item;
 					return Messages.getString("request.status." + code.getCode() + ".description");
 				}
 		).setCaption(model.getColumnFieldName(1));
@@ -198,7 +198,7 @@ public class RequestScopePane extends DefaultPMPane {
 		
 		requestTypeTable.addColumn(
 				(item) -> {
-				RequestType code = (RequestType) item;
+				RequestType code = item;
 				// Same rule as the status column: once rendered, the type table selection replaces
 				// the stored fixed types.
 				this.defaultTypes = false;
@@ -222,7 +222,7 @@ public class RequestScopePane extends DefaultPMPane {
 		
 		requestTypeTable.addColumn(
 				(item) -> {
-				RequestType code = (RequestType) item;
+				RequestType code = item;
 				return Messages.getString("request.type." + code.getCode() + ".description");
 				}
 		).setCaption(model.getColumnFieldName(1));

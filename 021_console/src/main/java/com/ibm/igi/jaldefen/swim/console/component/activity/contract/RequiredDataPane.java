@@ -143,8 +143,8 @@ public class RequiredDataPane extends ContentPane {
                     isUserOriginated = true;
                     String rdv = null;
                     if (selectField.getSelectedItem() != null)
-                        rdv = ((RequiredDataValues) RequiredDataValues.class
-                                .cast(selectField.getSelectedItem())).getValue();
+                        rdv = RequiredDataValues.class
+                                .cast(selectField.getSelectedItem()).getValue();
                     // Choosing change password removes the first row whose value widget is a
                     // ListBox; only rows already rendered are in componentCache, so unrendered
                     // rows are never matched.
@@ -355,7 +355,7 @@ public class RequiredDataPane extends ContentPane {
                     for (String requiredDataStringValue : values) {
                         rdv.add(RequiredDataValues.get(requiredDataStringValue));
                     }
-                    selMono.setModel(new DefaultListModel((Object[]) rdv.toArray()));
+                    selMono.setModel(new DefaultListModel(rdv.toArray()));
                     selMono.setEnabled((rdv.size()>0) ? true : false);
                     selMono.setStyleName("Default.SelectField");
                     selMono.setCellRenderer(new ListCellRenderer() {
@@ -432,7 +432,7 @@ public class RequiredDataPane extends ContentPane {
                     for (String requiredDataStringValue : values) {
                         rdv1.add(RequiredDataValues.get(requiredDataStringValue));
                     }
-                    listBox.setModel(new DefaultListModel((Object[]) rdv1.toArray()));
+                    listBox.setModel(new DefaultListModel(rdv1.toArray()));
                     listBox.setStyleName("Default.ListBox");
                     listBox.setCellRenderer(new ListCellRenderer() {
 
@@ -567,8 +567,8 @@ public class RequiredDataPane extends ContentPane {
             ActionListener.ActionEvent actionEvent = new ActionListener.ActionEvent(appoSelectField, HIDE_ELEMENTS);
             String rdv = null;
             if (appoSelectField.getSelectedItem() != null)
-                rdv = ((RequiredDataValues) RequiredDataValues.class.cast(appoSelectField
-                        .getSelectedItem())).getValue();
+                rdv = RequiredDataValues.class.cast(appoSelectField
+                        .getSelectedItem()).getValue();
             if (rdv != null && rdv.equals(RequiredDataValues.CHANGEPASSWORD.getValue()))
                 appoSelectField.setEnabled(false);
             checkEventProcessor.actionPerformed(actionEvent);
@@ -621,7 +621,7 @@ public class RequiredDataPane extends ContentPane {
         if (!toDefault) {
             for (CfgRequiredDataBean item : rows) {
 
-                CheckBox checkBox = (CheckBox) checkboxCache.get(item);
+                CheckBox checkBox = checkboxCache.get(item);
                 if (checkBox != null && checkBox.isSelected()) {
 
                     // Every configuration bean with the checkbox key, compared ignoring case, is
@@ -636,7 +636,7 @@ public class RequiredDataPane extends ContentPane {
                     int type = (int) reqDataSelected.getType();
                     CfgRequiredDataBean.DATAVIEW dateView = CfgRequiredDataBean.DATAVIEW.get(type);
                     Component component = componentCache.get(item);
-                    String[] requiredKey = {(String) Messages.getString(RequiredData.get(
+                    String[] requiredKey = {Messages.getString(RequiredData.get(
                             reqDataSelected.getKey()).getLocalizationCode())};
                     switch (dateView) {
                         
@@ -653,8 +653,8 @@ public class RequiredDataPane extends ContentPane {
                                 // row.
                                 for (CfgRequiredDataBean bean : listReqDataSelected) {
                                     if (bean.getValue().equalsIgnoreCase(
-                                            ((RequiredDataValues) RequiredDataValues.class.cast(selMono
-                                                    .getSelectedItem())).getValue())) {
+                                            RequiredDataValues.class.cast(selMono
+                                                    .getSelectedItem()).getValue())) {
                                         reqList.add(bean);
                                         break;
                                     }
@@ -699,8 +699,8 @@ public class RequiredDataPane extends ContentPane {
                                     CfgRequiredDataBean tmp = new CfgRequiredDataBean();
                                     tmp.setKey(reqDataSelected.getKey());
                                     tmp.setType(reqDataSelected.getType());
-                                    tmp.setValue(((RequiredDataValues) RequiredDataValues.class
-                                            .cast(listaSel[j])).getValue());
+                                    tmp.setValue(RequiredDataValues.class
+                                            .cast(listaSel[j]).getValue());
                                     reqList.add(tmp);
                                 }
                             }

@@ -456,7 +456,7 @@ public class UserScopePane extends ContentPane {
 
 			@Override
 			public String getListCellRendererComponent(Object value) {
-				UserTypeBean ut = (UserTypeBean)UserTypeBean.class.cast(value);
+				UserTypeBean ut = UserTypeBean.class.cast(value);
 				return ut.getName();
 			}
 			
@@ -480,7 +480,7 @@ public class UserScopePane extends ContentPane {
 
 			@Override
 			public String getListCellRendererComponent(Object value) {
-				OUTypeBean ut = (OUTypeBean)OUTypeBean.class.cast(value);
+				OUTypeBean ut = OUTypeBean.class.cast(value);
 				return ut.getName();
 			}
 			
@@ -633,8 +633,8 @@ public class UserScopePane extends ContentPane {
 			for (int i = 0; i < fieldUserType.getSelectedValues().length; i++)
 			{
 				CfgUserTypeBean ubean = new CfgUserTypeBean();
-				ubean.setUserTypeId(((UserTypeBean)UserTypeBean.class.cast(fieldUserType.getSelectedValues()[i])).getId());
-				ubean.setUserTypeName(((UserTypeBean)UserTypeBean.class.cast(fieldUserType.getSelectedValues()[i])).getName());
+				ubean.setUserTypeId(UserTypeBean.class.cast(fieldUserType.getSelectedValues()[i]).getId());
+				ubean.setUserTypeName(UserTypeBean.class.cast(fieldUserType.getSelectedValues()[i]).getName());
 				result.add(ubean);
 			}
 			return result;
@@ -648,7 +648,7 @@ public class UserScopePane extends ContentPane {
 	public CfgOUTypeBean getSelectedUserOUType() {
 		if (checkUserOUType != null && checkUserOUType.isSelected()) {
 			CfgOUTypeBean bean = new CfgOUTypeBean();
-			OUTypeBean ouType = (OUTypeBean)OUTypeBean.class.cast(fieldUserOUType.getSelectedItem());
+			OUTypeBean ouType = OUTypeBean.class.cast(fieldUserOUType.getSelectedItem());
 			if (ouType!=null){
 				bean.setOuTypeName(ouType.getName());
 				bean.setOuTypeId(ouType.getId());
@@ -740,7 +740,7 @@ public class UserScopePane extends ContentPane {
 		for (int i = 0; i<listM.size(); i++){	
 			for (int j = 0; j < type.size(); j++)
 			{
-				if (((CfgUserTypeBean)CfgUserTypeBean.class.cast(type.get(j))).getUserTypeName().equalsIgnoreCase(((UserTypeBean)UserTypeBean.class.cast(listM.get(i))).getName())){
+				if (CfgUserTypeBean.class.cast(type.get(j)).getUserTypeName().equalsIgnoreCase(UserTypeBean.class.cast(listM.get(i)).getName())){
 					addedItems.add(listM.get(i));
 				}
 			}
@@ -771,7 +771,7 @@ public class UserScopePane extends ContentPane {
 			fieldUserOUType.setEnabled(checkUserOUType.isSelected());
 			DefaultListModel listM = (DefaultListModel) fieldUserOUType.getModel();
 			for (int i = 0; i<listM.size(); i++){	
-				if (((OUTypeBean)OUTypeBean.class.cast(listM.get(i))).getName().equalsIgnoreCase(outype.getOuTypeName())){
+				if (OUTypeBean.class.cast(listM.get(i)).getName().equalsIgnoreCase(outype.getOuTypeName())){
 					fieldUserOUType.setSelectedIndex(i);
 					break;
 				}

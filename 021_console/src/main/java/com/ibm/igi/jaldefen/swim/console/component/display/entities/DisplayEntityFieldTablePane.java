@@ -62,7 +62,7 @@ public class DisplayEntityFieldTablePane extends DefaultMinimalPMPaneTable<CfgDi
 			else if (command.equals(DisplayEntityFieldTablePaneRender.EVENT_MOVE_UP)) {
 				// The renderer sets each button's id to the bean id, so a non-numeric id makes
 				// Long.valueOf throw.
-				Button selectedButton = (Button) Button.class.cast(e.getSource());
+				Button selectedButton = Button.class.cast(e.getSource());
 				Long id=Long.valueOf(selectedButton.getId());
 				
 				// This probe bean carries only the id, so indexOf finds the row only if bean
@@ -98,7 +98,7 @@ public class DisplayEntityFieldTablePane extends DefaultMinimalPMPaneTable<CfgDi
 				
 			}
 			else if (command.equals(DisplayEntityFieldTablePaneRender.EVENT_MOVE_DOWN)) {
-				Button selectedButton = (Button) Button.class.cast(e.getSource());
+				Button selectedButton = Button.class.cast(e.getSource());
 				Long id=Long.valueOf(selectedButton.getId());
 				
 				CfgDisplayEntityFieldBean selectedFieldBean = new CfgDisplayEntityFieldBean();
@@ -127,7 +127,7 @@ public class DisplayEntityFieldTablePane extends DefaultMinimalPMPaneTable<CfgDi
 			}
 			else if (command.equals(DisplayEntityFieldTablePaneRender.EVENT_CHECK_VISIBLE)  ){
 				
-				CheckBox checkBox= (CheckBox) CheckBox.class.cast(e.getSource());
+				CheckBox checkBox= CheckBox.class.cast(e.getSource());
 				Long id=Long.valueOf(checkBox.getId());
 				
 				BeanList<CfgDisplayEntityFieldBean> allBean=getAllBeans();
@@ -155,7 +155,7 @@ public class DisplayEntityFieldTablePane extends DefaultMinimalPMPaneTable<CfgDi
 				ctrl.executeParams("DisplayEntityField_Save", allBean);
 			}
 			else if (command.equals(DisplayEntityFieldTablePaneRender.EVENT_CHECK_VISIBLE_CATALOG)) {
-				CheckBox checkBox= (CheckBox) CheckBox.class.cast(e.getSource());
+				CheckBox checkBox= CheckBox.class.cast(e.getSource());
 				Long id=Long.valueOf(checkBox.getId());
 				
 				BeanList<CfgDisplayEntityFieldBean> allBean=getAllBeans();
@@ -196,7 +196,7 @@ public class DisplayEntityFieldTablePane extends DefaultMinimalPMPaneTable<CfgDi
 			initialBean = CfgDisplayEntityFieldBean.class.cast(abstractBean);
 			
 			// entity 101 is shown with the catalog columns instead of the status column
-			if(((CfgDisplayEntityFieldBean)initialBean).getCfgDisplayEntity().getId().equals(101L)){
+			if(initialBean.getCfgDisplayEntity().getId().equals(101L)){
           
 				// Columns from the other mode may or may not be present, so a failed removal is
 				// only logged.

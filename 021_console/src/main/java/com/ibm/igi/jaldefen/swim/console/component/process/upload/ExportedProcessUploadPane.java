@@ -169,8 +169,8 @@ public class ExportedProcessUploadPane extends FileUploadPane implements Upload.
 			FileInputStream fileXmlInput = new FileInputStream(tmpXmlFileName);
 			// The extracted temp file is read back, so that input and tmpSrcPath refer to the XML
 			// and not to the archive.
-			byte[] b = new byte[Long.valueOf((long) file.length()).intValue()];
-			fileXmlInput.read(b, 0, Long.valueOf((long) file.length()).intValue());
+			byte[] b = new byte[Long.valueOf(file.length()).intValue()];
+			fileXmlInput.read(b, 0, Long.valueOf(file.length()).intValue());
 
 			input = b;
 			tmpSrcPath = tmpXmlFileName;

@@ -2640,7 +2640,7 @@ public abstract class ProcessConfigStepPane extends WizardStepPane
 					{
 						CfgProcessActivityBean paBean= activity.get(i);
 						String modality= paBean.getCfgActivityBean().getMode();
-						int mode =(int) paBean.getAuthmode().intValue();
+						int mode =paBean.getAuthmode().intValue();
 						CfgProcessActivityActionBean preAction   =paBean.getPreActionBean(); 
 						CfgProcessActivityActionBean postAction  =paBean.getPostActionBean();
 						CfgProcessActivityActionBean emailAction =paBean.getEmailActionBean(); 
@@ -2981,7 +2981,7 @@ public abstract class ProcessConfigStepPane extends WizardStepPane
 					this.process = new CfgProcessBean();
 				} else {
 
-					this.process = (CfgProcessBean) CfgProcessBean.class.cast(bean);
+					this.process = CfgProcessBean.class.cast(bean);
 					refresh();
 				}
 

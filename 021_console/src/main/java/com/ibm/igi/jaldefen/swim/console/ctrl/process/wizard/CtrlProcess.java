@@ -27,7 +27,6 @@ import com.ibm.igi.toolkit.web.component.vaadin.extended.Label;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
 import com.ibm.igi.toolkit.web.messages.vaadin.Util;
 import com.ibm.igi.toolkit.web.utils.BIDIUtils;
-import com.ibm.igi.wizardlib.component.WizardStepPane;
 import com.vaadin.ui.Layout;
 import com.vaadin.ui.VerticalLayout;
 
@@ -113,7 +112,7 @@ public class CtrlProcess extends SwimCtrl {
     private void initProcess() {
         reportWizard = new CtrlProcessWizard(this, twoVerticalPane.getRightPane(),
                 new CfgProcessBean(), false);
-        ((WizardStepPane) reportWizard.getStepsPane().get(0)).setEnabled(false);
+        reportWizard.getStepsPane().get(0).setEnabled(false);
         reportWizard.enableButtonNext(false);
     }
 
@@ -124,7 +123,7 @@ public class CtrlProcess extends SwimCtrl {
 
         reportWizard = new CtrlProcessWizard(this, twoVerticalPane.getRightPane(),
                 new CfgProcessBean(), false);
-        ((WizardStepPane) reportWizard.getStepsPane().get(0)).setEnabled(false);
+        reportWizard.getStepsPane().get(0).setEnabled(false);
         reportWizard.enableButtonNext(false);
 
     }
@@ -413,7 +412,7 @@ public class CtrlProcess extends SwimCtrl {
         // Example: with [ONLINE, OFFLINE, ONLINE] the first goes to maintenance, the second shows
         // process.notMaintenance and the third is never reached.
         for (int i = 0; i < listProcess.size(); i++) {
-            CfgProcessBean p = (CfgProcessBean) listProcess.get(i);
+            CfgProcessBean p = listProcess.get(i);
             if(p == null){
                 Util.showMessageDialog(Messages.getString("process.notSelected"));
                 return;
@@ -482,7 +481,7 @@ public class CtrlProcess extends SwimCtrl {
     public void enableProcessesAnyway_OK() {
         BeanList<CfgProcessBean> listProcess = this.processTablePane.getSelectedBeans();
         for (int i = 0; i < listProcess.size(); i++) {
-            CfgProcessBean p = (CfgProcessBean) listProcess.get(i);
+            CfgProcessBean p = listProcess.get(i);
             try {
                 this.setProcessOnline_OK(p);
             } catch (ExceptionConsole e) {

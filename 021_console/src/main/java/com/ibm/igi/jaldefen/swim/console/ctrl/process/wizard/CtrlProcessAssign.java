@@ -82,8 +82,8 @@ public class CtrlProcessAssign extends Ctrl
 		this.twoVerticalPane = two;
 		// The left pane must be a RoleAssignedTablePane and the right one a MenuTreePane, or these
 		// casts throw ClassCastException.
-		setRoleTablePane((RoleAssignedTablePane) RoleAssignedTablePane.class.cast(two.getLeftPane(true)));
-		setMenuPane((MenuTreePane) MenuTreePane.class.cast(two.getRightPane(true)));
+		setRoleTablePane(RoleAssignedTablePane.class.cast(two.getLeftPane(true)));
+		setMenuPane(MenuTreePane.class.cast(two.getRightPane(true)));
 	}
 
 	private void setRoleTablePane(RoleAssignedTablePane pane) {

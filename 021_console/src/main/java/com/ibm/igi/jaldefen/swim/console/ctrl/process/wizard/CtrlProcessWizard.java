@@ -336,10 +336,10 @@ public class CtrlProcessWizard extends WizardCtrl {
 			ProcessType processType = ProcessType.get(process.getProcessType());
 
 			for (int i = 0; i < this.stepCounter.getStepPane().size(); i++) {
-				WizardStepPane wizardStepPane = (WizardStepPane) this.stepCounter.getStepPane().get(i);
+				WizardStepPane wizardStepPane = this.stepCounter.getStepPane().get(i);
 
 				if (ProcessConfigStepPane.class.isAssignableFrom(wizardStepPane.getClass())) {
-					ProcessType pt = (ProcessType) ProcessConfigStepPane.class.cast(wizardStepPane).getProcessType();
+					ProcessType pt = ProcessConfigStepPane.class.cast(wizardStepPane).getProcessType();
 					boolean changeStep = false;
 					// The steps are rebuilt only when the configuration pane's type differs from
 					// the type now chosen in the detail step. A configuration pane with no type
@@ -535,9 +535,9 @@ public class CtrlProcessWizard extends WizardCtrl {
 		try {
 			// Tries the application locale first. If that template is empty, it falls back to the
 			// lookup without a locale.
-			emailBean = (EmailTemplateBean) mdEmail.findTemplateDetail(emailBean, Console.getApp().getLocale());
+			emailBean = mdEmail.findTemplateDetail(emailBean, Console.getApp().getLocale());
 			if (TemplateUtil.isEmptyTemplate(emailBean)) {
-				emailBean = (EmailTemplateBean) mdEmail.findTemplateDetail(emailBean, null);
+				emailBean = mdEmail.findTemplateDetail(emailBean, null);
 			}
 			return emailBean;
 		} catch (Exception t) {

@@ -37,10 +37,10 @@ public class AccountEntityOrderListener extends EntityOrderListener {
     @Override
     public void actionPerformed(ActionListener.ActionEvent e) {
         String command = e.getActionCommand();
-        Button selectedButton = (Button) Button.class.cast(e.getSource());
+        Button selectedButton = Button.class.cast(e.getSource());
         // The bean comes from the button data set by the cell renderer, not from a lookup by field
         // name.
-        FixedEntityScopeBean selectedFieldBean = (FixedEntityScopeBean) FixedEntityScopeBean.class
+        FixedEntityScopeBean selectedFieldBean = FixedEntityScopeBean.class
                 .cast(selectedButton.getData());
         if (selectedFieldBean == null) {
             Util.showMessageDialog(Messages.getString("pane.notselected")); //$NON-NLS-1$

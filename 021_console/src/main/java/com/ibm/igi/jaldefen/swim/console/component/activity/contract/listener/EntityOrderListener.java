@@ -36,7 +36,7 @@ public class EntityOrderListener implements ActionListener {
     @Override
     public void actionPerformed(ActionListener.ActionEvent e) {
         String command = e.getActionCommand();
-        Button selectedButton = (Button) Button.class.cast(e.getSource());
+        Button selectedButton = Button.class.cast(e.getSource());
         FixedEntityScopeBean selectedFieldBean = null;
         BeanList<FixedEntityScopeBean> allFilterBeans = tablePane.getAllBeans();
         // The first bean with a matching field wins, so field names act as row keys.

@@ -72,7 +72,7 @@ public class AccountEntityScopeCellRenderer extends EntityScopeCellRenderer {
         FixedEntityScopeBean bean = null;
         EditableComponent eC = null;
         
-        bean = (FixedEntityScopeBean) FixedEntityScopeBean.class.cast(currentBean);
+        bean = FixedEntityScopeBean.class.cast(currentBean);
         TextField txt = new TextField();
         txt.setStyleName("Default.TextField"); 
         txt.setWidthOverride(extent);
@@ -243,9 +243,9 @@ public class AccountEntityScopeCellRenderer extends EntityScopeCellRenderer {
             // Ignored until a model is set, and while the value is null. The text is written to
             // the bean the model holds for the current scope.
             if (mdAccountByActivity != null && event.getValue() != null) {
-                TextField txt =(TextField) TextField.class.cast(event.getSource());
+                TextField txt =TextField.class.cast(event.getSource());
                 String field = (String) txt.getData();
-                String value = (String) event.getValue();
+                String value = event.getValue();
                 FixedEntityScopeBean selectedFieldBean = getSelectedEntity(field);
                 selectedFieldBean.setDefaultValue(value);           
             }
@@ -261,7 +261,7 @@ public class AccountEntityScopeCellRenderer extends EntityScopeCellRenderer {
         public void actionPerformed(ActionListener.ActionEvent e) {
             String command = e.getActionCommand();         
             if (mdAccountByActivity != null) {
-                CheckBox ckb = (CheckBox) CheckBox.class.cast(e.getSource());
+                CheckBox ckb = CheckBox.class.cast(e.getSource());
                 // Writes only 1L or 0L. The flag to set is picked by the action command given in
                 // getComponent.
                 FixedEntityScopeBean selectedFieldBean = getSelectedEntity((String) ckb.get("field"));

@@ -235,7 +235,7 @@ public class ActivityImportDetailPane extends DefaultPMPane {
 		int index=0;
 		while (itr.hasNext()) {
 			
-			Activity itemId = (Activity) itr.next();
+			Activity itemId = itr.next();
 			activitySelectedList.add(itemId);
 		}
 		

@@ -128,7 +128,7 @@ public class DirectProcessConfigStepPane extends ProcessConfigStepPane {
 			process = new CfgProcessBean();
 			
 		}else{
-			process=(CfgProcessBean)CfgProcessBean.class.cast(bean);
+			process=CfgProcessBean.class.cast(bean);
 			refresh();
 		}
 	}

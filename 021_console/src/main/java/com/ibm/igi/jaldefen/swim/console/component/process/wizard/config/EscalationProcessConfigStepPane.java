@@ -262,7 +262,7 @@ public class EscalationProcessConfigStepPane extends ProcessConfigStepPane {
 			process = new CfgProcessBean();
 			
 		}else{
-			process=(CfgProcessBean)CfgProcessBean.class.cast(bean);
+			process=CfgProcessBean.class.cast(bean);
 			refresh();
 		}
 	}

@@ -272,7 +272,7 @@ public class WorkflowProcessConfigStepPane extends ProcessConfigStepPane {
 			process = new CfgProcessBean();
 		}
 		else{
-			process = (CfgProcessBean) CfgProcessBean.class.cast(bean);
+			process = CfgProcessBean.class.cast(bean);
 			refresh();
 		}		
 	}

@@ -185,12 +185,12 @@ public class ActionsPane extends ContentPane {
     if ( notificationPane.getLeftPaneBean() != null ) {
       // The bean stays null when the pane has none. For pre/post actions that null is stored,
       // removing the action.
-      leftBean = (CfgProcessActivityActionBean) CfgProcessActivityActionBean.class.cast( notificationPane.getLeftPaneBean() );
+      leftBean = CfgProcessActivityActionBean.class.cast( notificationPane.getLeftPaneBean() );
     }
     
     // Controllo bean destro
     if ( notificationPane.getRightPaneBean() != null ) {
-      rightBean = (CfgProcessActivityActionBean) CfgProcessActivityActionBean.class.cast( notificationPane.getRightPaneBean() );
+      rightBean = CfgProcessActivityActionBean.class.cast( notificationPane.getRightPaneBean() );
     }
     
     switch( processActivityAction ) {
@@ -233,7 +233,7 @@ public class ActionsPane extends ContentPane {
 
     AbstractActionPane leftPane = notificationPane.getLeftPane();
     if ((leftPane != null) && (leftPane instanceof EmailActionPane)) {
-      EmailActionPane emailPane = (EmailActionPane) EmailActionPane.class.cast( leftPane );
+      EmailActionPane emailPane = EmailActionPane.class.cast( leftPane );
       
       return emailPane;
     }
@@ -244,7 +244,7 @@ public class ActionsPane extends ContentPane {
      
      AbstractActionPane rightPane = notificationPane.getRightPane();
      if ((rightPane != null) && (rightPane instanceof SMSActionPane)) {
-       SMSActionPane smsPane = (SMSActionPane) SMSActionPane.class.cast( rightPane );
+       SMSActionPane smsPane = SMSActionPane.class.cast( rightPane );
        
        return smsPane;
      }

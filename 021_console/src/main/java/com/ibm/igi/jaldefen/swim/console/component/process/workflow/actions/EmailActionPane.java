@@ -281,7 +281,7 @@ public class EmailActionPane extends AbstractActionPane {
     	// A null value leaves this row's controls as they were. Any value above UNSELECTED ticks
     	// the box. A ticked box selects at most the one radio matching TO, CC or BCC, so a value
     	// above UNSELECTED that matches none leaves the box ticked with no radio selected.
-    	Long valueFor = ((CfgProcessActivityActionBean) CfgProcessActivityActionBean.class.cast(processActivityActionBean)).getRequestedFor();
+    	Long valueFor = CfgProcessActivityActionBean.class.cast(processActivityActionBean).getRequestedFor();
     	if( valueFor != null ) {
     		checkRequestedFor.setSelected(valueFor != null && valueFor > ActionRecipients.UNSELECTED.getValue());
     		buttonForTo.setSelected(checkRequestedFor.isSelected() && valueFor == ActionRecipients.TO.getValue());
@@ -289,7 +289,7 @@ public class EmailActionPane extends AbstractActionPane {
     		buttonForBCC.setSelected(checkRequestedFor.isSelected() && valueFor == ActionRecipients.BCC.getValue());
     	}
     	
-    	Long valueBy = ((CfgProcessActivityActionBean) CfgProcessActivityActionBean.class.cast(processActivityActionBean)).getRequestedBy();
+    	Long valueBy = CfgProcessActivityActionBean.class.cast(processActivityActionBean).getRequestedBy();
     	if( valueBy != null ) {
     		checkRequestedBy.setSelected(valueBy != null && valueBy > ActionRecipients.UNSELECTED.getValue());
 	    	buttonByTo.setSelected(checkRequestedBy.isSelected() && valueBy == ActionRecipients.TO.getValue());
@@ -297,7 +297,7 @@ public class EmailActionPane extends AbstractActionPane {
 	    	buttonByBcc.setSelected(checkRequestedBy.isSelected() && valueBy == ActionRecipients.BCC.getValue());
     	}
    
-    	Long valueApp = ((CfgProcessActivityActionBean) CfgProcessActivityActionBean.class.cast(processActivityActionBean)).getApprovers();
+    	Long valueApp = CfgProcessActivityActionBean.class.cast(processActivityActionBean).getApprovers();
     	if( valueApp != null ) {    	
     		checkApprovers.setSelected(valueApp != null && valueApp > ActionRecipients.UNSELECTED.getValue());
 	    	buttonApproversTo.setSelected(checkApprovers.isSelected() && valueApp == ActionRecipients.TO.getValue());
@@ -305,7 +305,7 @@ public class EmailActionPane extends AbstractActionPane {
 	    	buttonApproversBcc.setSelected(checkApprovers.isSelected() && valueApp == ActionRecipients.BCC.getValue());
     	}
     	
-    	Long valueFixed = ((CfgProcessActivityActionBean) CfgProcessActivityActionBean.class.cast(processActivityActionBean)).getFixedNotify();
+    	Long valueFixed = CfgProcessActivityActionBean.class.cast(processActivityActionBean).getFixedNotify();
     	if( valueFixed != null ) {    	
     		checkFixedAddresses.setSelected(valueFixed != null && valueFixed > ActionRecipients.UNSELECTED.getValue());
 	    	buttonFixedTo.setSelected(checkFixedAddresses.isSelected() && valueFixed == ActionRecipients.TO.getValue());
@@ -315,7 +315,7 @@ public class EmailActionPane extends AbstractActionPane {
     	
     	// The address field is editable only while fixed addresses are ticked. A null list is
     	// shown as empty text.
-    	String list = ((CfgProcessActivityActionBean) CfgProcessActivityActionBean.class.cast(processActivityActionBean)).getFixedNotifyList();
+    	String list = CfgProcessActivityActionBean.class.cast(processActivityActionBean).getFixedNotifyList();
     	fieldAddresses.setEnabled(checkFixedAddresses.isSelected());
     	fieldAddresses.setText(list == null ? "" : list );
     	
@@ -555,8 +555,8 @@ public class EmailActionPane extends AbstractActionPane {
 	public void init(AbstractBean ab) {
         if (ab == null) {
             processActivityActionBean = new CfgProcessActivityActionBean();
-            ((CfgProcessActivityActionBean) CfgProcessActivityActionBean.class.cast(processActivityActionBean)).setActionType(this.typeEvent);
-            ((CfgProcessActivityActionBean) CfgProcessActivityActionBean.class.cast(processActivityActionBean)).setDescription("");
+            CfgProcessActivityActionBean.class.cast(processActivityActionBean).setActionType(this.typeEvent);
+            CfgProcessActivityActionBean.class.cast(processActivityActionBean).setDescription("");
         } else {
         	processActivityActionBean = (CfgProcessActivityActionBean) ab;
         }

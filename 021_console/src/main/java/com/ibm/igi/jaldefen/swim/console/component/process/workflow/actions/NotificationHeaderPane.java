@@ -231,7 +231,7 @@ public class NotificationHeaderPane extends DefaultDetailPane {
 		if (ab == null) {
 			emailTemplateBean = new EmailTemplateBean();
 		} else {
-			emailTemplateBean = (EmailTemplateBean) EmailTemplateBean.class.cast(ab);
+			emailTemplateBean = EmailTemplateBean.class.cast(ab);
 		}
 	}
 
@@ -262,13 +262,13 @@ public class NotificationHeaderPane extends DefaultDetailPane {
 				errorMessage.setText(Messages.getFormattedString("error.process.activity.template.notfound",
 						new String[] { templateName }));
 				this.selectType.setSelectedIndex(0);
-				EmailTemplateType type = (EmailTemplateType) EmailTemplateType.class.cast(this.selectType
+				EmailTemplateType type = EmailTemplateType.class.cast(this.selectType
 						.getSelectedItem());
 				this.selectTemplate.setModel(getTemplateModel(type.getValue()));
 				return;
 			}
 			// The first match by name is used when several templates share it.
-			this.emailTemplateBean = (EmailTemplateBean) EmailTemplateBean.class.cast(templateList.get(0));
+			this.emailTemplateBean = EmailTemplateBean.class.cast(templateList.get(0));
 			EmailTemplateType type = EmailTemplateType.get(this.emailTemplateBean.getType());
 			// The type is set from code with events paused so that checkType does not run.
 			// checkType would reload the template model and reset the selection made below.
@@ -280,7 +280,7 @@ public class NotificationHeaderPane extends DefaultDetailPane {
 			this.selectTemplate.setSelectedItem(this.emailTemplateBean);
 		} else {
 			this.selectType.setSelectedIndex(0);
-			EmailTemplateType type = (EmailTemplateType) EmailTemplateType.class.cast(this.selectType.getSelectedItem());
+			EmailTemplateType type = EmailTemplateType.class.cast(this.selectType.getSelectedItem());
 			this.selectTemplate.setModel(this.getTemplateModel(type.getValue()));
 		}
 	}

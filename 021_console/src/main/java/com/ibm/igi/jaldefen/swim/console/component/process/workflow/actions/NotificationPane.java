@@ -115,14 +115,14 @@ public class NotificationPane extends ContentPane {
     public AbstractActionPane getLeftPane() {
         // A placeholder side returns null here.
         if (this.mainComponent.getLeftPane(true) instanceof AbstractActionPane) {
-            return (AbstractActionPane) (AbstractActionPane.class.cast(this.mainComponent.getLeftPane(true)));
+            return AbstractActionPane.class.cast(this.mainComponent.getLeftPane(true));
         }
         return null;
     }
 
     public AbstractActionPane getRightPane() {
         if (this.mainComponent.getRightPane(true) instanceof AbstractActionPane) {
-            return (AbstractActionPane) (AbstractActionPane.class.cast(this.mainComponent.getRightPane(true)));
+            return AbstractActionPane.class.cast(this.mainComponent.getRightPane(true));
         }
         return null;
     }
@@ -133,8 +133,8 @@ public class NotificationPane extends ContentPane {
                 && !(this.mainComponent.getLeftPane(true) instanceof Label)) {
             // The cast holds because setLeftPane accepts only AbstractActionPane, so any non-Label
             // left pane is one.
-            bean = ((AbstractActionPane) AbstractActionPane.class.cast(this.mainComponent.getLeftPane(
-                    true))).getModifiedBean();
+            bean = AbstractActionPane.class.cast(this.mainComponent.getLeftPane(
+                    true)).getModifiedBean();
         }
         return bean;
     }
@@ -143,8 +143,8 @@ public class NotificationPane extends ContentPane {
         AbstractBean bean = null;
         if ((this.mainComponent.getRightPane(true) != null)
                 && !(this.mainComponent.getRightPane(true) instanceof Label)) {
-            bean = ((AbstractActionPane) AbstractActionPane.class.cast(this.mainComponent.getRightPane(
-                    true))).getModifiedBean();
+            bean = AbstractActionPane.class.cast(this.mainComponent.getRightPane(
+                    true)).getModifiedBean();
         }
         return bean;
     }

@@ -80,7 +80,7 @@ public class ProcessEscalationTablePane extends DefaultPMPaneTable<CfgProcessBea
 				process.setProcessType(ProcessType.ESCALATION.getValue());
 				// String.valueOf never returns null. With no selection this gives "null", which
 				// matches no status label.
-				String selectedStatus = String.valueOf((Object) selectStato.getSelectedItem());
+				String selectedStatus = String.valueOf(selectStato.getSelectedItem());
 				if (selectedStatus != null) {
 					Long stato = null;
 					

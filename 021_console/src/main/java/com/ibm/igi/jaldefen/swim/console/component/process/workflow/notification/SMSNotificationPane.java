@@ -173,11 +173,11 @@ public class SMSNotificationPane extends AbstractActionPane {
 	public void refresh() {   
 		super.refresh();
 		
-		Long valueFor =  ((CfgNotificationBean) cfgNotificationBean).getRequestedFor();
-		Long valueBy =  ((CfgNotificationBean) cfgNotificationBean).getRequestedBy();
-		Long valueApp =  ((CfgNotificationBean) cfgNotificationBean).getApprovers();
-		Long valueFixed =  ((CfgNotificationBean) cfgNotificationBean).getFixedNotify();
-		String list =  ((CfgNotificationBean) cfgNotificationBean).getFixedNotifyList();
+		Long valueFor =  cfgNotificationBean.getRequestedFor();
+		Long valueBy =  cfgNotificationBean.getRequestedBy();
+		Long valueApp =  cfgNotificationBean.getApprovers();
+		Long valueFixed =  cfgNotificationBean.getFixedNotify();
+		String list =  cfgNotificationBean.getFixedNotifyList();
 		
 		checkRequestedFor.setSelected(valueFor!=null && valueFor == ActionRecipients.SMS.getValue()?true:false);
 		checkRequestedBy.setSelected(valueBy!=null && valueBy == ActionRecipients.SMS.getValue()?true:false);
@@ -302,7 +302,7 @@ public class SMSNotificationPane extends AbstractActionPane {
 		if(bean==null){
 			cfgNotificationBean = new CfgNotificationBean();
 		}else{
-			cfgNotificationBean = (CfgNotificationBean) CfgNotificationBean.class.cast(bean);
+			cfgNotificationBean = CfgNotificationBean.class.cast(bean);
 		}
 	}
 }

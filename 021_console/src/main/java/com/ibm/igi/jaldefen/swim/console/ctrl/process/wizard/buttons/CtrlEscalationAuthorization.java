@@ -57,7 +57,7 @@ public class CtrlEscalationAuthorization extends CommonCtrlProcess{
 		String contesto=flowPane.getContext();
 		// The cast throws ClassCastException unless the pane is an
 		// EscalationProcessConfigStepPane, so this controller only works from escalation steps.
-		Long escalationGen=((EscalationProcessConfigStepPane)EscalationProcessConfigStepPane.class.cast(flowPane)).getEscalationGen();
+		Long escalationGen=EscalationProcessConfigStepPane.class.cast(flowPane).getEscalationGen();
 		
 		// When a context exists but the step does not allow more activities, the selector is given
 		// neither the context nor the escalation generation.
