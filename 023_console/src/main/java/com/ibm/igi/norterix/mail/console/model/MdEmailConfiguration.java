@@ -55,7 +55,7 @@ public class MdEmailConfiguration implements IModel {
 
 		BeanList<EmailConfigurationBean> result = new BeanList<>();
 		try {
-			result = remote.findConfigurations((EmailConfigurationBean) EmailConfigurationBean.class.cast(bean), new Paging(), Console.getApp().getAuth().getSecCtx().getToken(),
+			result = remote.findConfigurations(EmailConfigurationBean.class.cast(bean), new Paging(), Console.getApp().getAuth().getSecCtx().getToken(),
 					Console.getApp().getAuth().getWorkingRealm());
 		} catch (BackendException e) {
 			logger.error("Error finding email service configurations with param " + bean, e);
@@ -63,7 +63,7 @@ public class MdEmailConfiguration implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error finding email service configurations with param " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -117,7 +117,7 @@ public class MdEmailConfiguration implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error saving configurations with params " + beanlist, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));

@@ -54,7 +54,7 @@ public class MdEmailTemplate implements IModel {
 		}
 
 		try {
-			template.deleteTemplate((EmailTemplateBean) EmailTemplateBean.class.cast(bean), Console.getApp().getAuth().getToken(), Console.getApp()
+			template.deleteTemplate(EmailTemplateBean.class.cast(bean), Console.getApp().getAuth().getToken(), Console.getApp()
 					.getAuth().getWorkingRealm());
 		} catch (BackendException e) {
 			logger.error("Error deleting Template with params " + bean, e);
@@ -62,7 +62,7 @@ public class MdEmailTemplate implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error deleting Template with params " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -100,7 +100,7 @@ public class MdEmailTemplate implements IModel {
 		// returned as null.
 		BeanList<EmailTemplateBean> result = new BeanList<>();
 		try {
-			result = remote.findEmailTemplates((EmailTemplateBean) EmailTemplateBean.class.cast(bean), paging, Console.getApp().getAuth().getSecCtx().getToken(), Console.getApp()
+			result = remote.findEmailTemplates(EmailTemplateBean.class.cast(bean), paging, Console.getApp().getAuth().getSecCtx().getToken(), Console.getApp()
 					.getAuth().getWorkingRealm());
 		} catch (BackendException e) {
 			logger.error("Error finding email Templates with param " + bean, e);
@@ -108,7 +108,7 @@ public class MdEmailTemplate implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error finding email Templates with param " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -135,7 +135,7 @@ public class MdEmailTemplate implements IModel {
 
 		EmailTemplateBean result = new EmailTemplateBean();
 		try {
-			result = remote.findEmailTemplateDetails((EmailTemplateBean) EmailTemplateBean.class.cast(bean), Console.getApp().getAuth().getSecCtx().getToken(), Console.getApp().getAuth()
+			result = remote.findEmailTemplateDetails(EmailTemplateBean.class.cast(bean), Console.getApp().getAuth().getSecCtx().getToken(), Console.getApp().getAuth()
 					.getWorkingRealm());
 		} catch (BackendException e) {
 			logger.error("Error finding email Templates details with param " + bean, e);
@@ -143,7 +143,7 @@ public class MdEmailTemplate implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error finding email Templates details with param " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -177,7 +177,7 @@ public class MdEmailTemplate implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error finding email Templates details by Name and Locale with param " + templateName, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -206,7 +206,7 @@ public class MdEmailTemplate implements IModel {
 		}
 
 		try {
-			template.insertTemplate((EmailTemplateBean) EmailTemplateBean.class.cast(bean), Console.getApp().getAuth().getToken(), Console.getApp().getAuth()
+			template.insertTemplate(EmailTemplateBean.class.cast(bean), Console.getApp().getAuth().getToken(), Console.getApp().getAuth()
 					.getWorkingRealm());
 		} catch (BackendException e) {
 			logger.error("Error during insertion Template with params " + bean, e);
@@ -214,7 +214,7 @@ public class MdEmailTemplate implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error during insertion Template with params " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -251,7 +251,7 @@ public class MdEmailTemplate implements IModel {
 		}
 
 		try {
-			template.insertTemplate((EmailTemplateBean) EmailTemplateBean.class.cast(bean), subject, body, sms, Console.getApp().getAuth().getToken(), Console.getApp()
+			template.insertTemplate(EmailTemplateBean.class.cast(bean), subject, body, sms, Console.getApp().getAuth().getToken(), Console.getApp()
 					.getAuth().getWorkingRealm());
 		} catch (BackendException e) {
 			logger.error("Error during insertion Template with params " + bean, e);
@@ -259,7 +259,7 @@ public class MdEmailTemplate implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error during insertion Template with params " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -289,7 +289,7 @@ public class MdEmailTemplate implements IModel {
 		}
 
 		try {
-			template.updateTemplate((EmailTemplateBean) EmailTemplateBean.class.cast(bean), Console.getApp().getAuth().getToken(), Console.getApp().getAuth()
+			template.updateTemplate(EmailTemplateBean.class.cast(bean), Console.getApp().getAuth().getToken(), Console.getApp().getAuth()
 					.getWorkingRealm());
 		} catch (BackendException e) {
 			logger.error("Error updating Template with params " + bean, e);
@@ -297,7 +297,7 @@ public class MdEmailTemplate implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error updating Template with params " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));
@@ -321,7 +321,7 @@ public class MdEmailTemplate implements IModel {
 		}
 
 		try {
-			template.updateTemplate((EmailTemplateBean) EmailTemplateBean.class.cast(bean), locale, Console.getApp().getAuth().getToken(), Console.getApp().getAuth()
+			template.updateTemplate(EmailTemplateBean.class.cast(bean), locale, Console.getApp().getAuth().getToken(), Console.getApp().getAuth()
 					.getWorkingRealm());
 		} catch (BackendException e) {
 			logger.error("Error updating Template with params " + bean, e);
@@ -329,7 +329,7 @@ public class MdEmailTemplate implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error updating Template with params " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));

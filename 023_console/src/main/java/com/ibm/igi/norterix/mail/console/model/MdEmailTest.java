@@ -96,7 +96,7 @@ public class MdEmailTest implements IModel {
 		} catch (EJBException t) {
 			logger.error("Error submit Notification with params " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
 				throw new ExceptionConsole(new BackendException(0));

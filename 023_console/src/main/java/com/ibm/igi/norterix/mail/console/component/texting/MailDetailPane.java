@@ -360,7 +360,7 @@ public class MailDetailPane extends DefaultDetailPane {
   @Override
   public void init(AbstractBean bean) {
     // A bean of another type fails here with ClassCastException.
-    this.template = (EmailTemplateBean) EmailTemplateBean.class.cast(bean);
+    this.template = EmailTemplateBean.class.cast(bean);
     this.refresh();
   }
 

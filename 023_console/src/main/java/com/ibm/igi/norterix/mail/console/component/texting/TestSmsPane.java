@@ -256,7 +256,7 @@ public class TestSmsPane extends DefaultDetailPane {
 	 */
 	public EmailTemplateBean getSelectedTemplate() {
 		if (templateSelect.getSelectedItem() != null) {
-			return (EmailTemplateBean) EmailTemplateBean.class
+			return EmailTemplateBean.class
 					.cast(templateSelect.getSelectedItem());
 		} else {
 			Util.showExceptionDialog(Messages.getString("pane.email.template.empty"));

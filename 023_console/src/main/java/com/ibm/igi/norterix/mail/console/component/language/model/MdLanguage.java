@@ -63,7 +63,7 @@ public class MdLanguage implements IModel, Serializable {
 		}
 
 		try {
-			result = remote.findLanguage((LanguageBean)LanguageBean.class.cast(bean),paging != null ? paging : new Paging(), Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
+			result = remote.findLanguage(LanguageBean.class.cast(bean),paging != null ? paging : new Paging(), Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 		} catch (BackendException e)
 		{
 			logger.error("BackendException during find language with param "+bean,e);
@@ -99,10 +99,10 @@ public class MdLanguage implements IModel, Serializable {
 
 		try {
 			// default language first, then the other active ones
-			result = remote.findLanguage((LanguageBean)LanguageBean.class.cast(bean),null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
+			result = remote.findLanguage(LanguageBean.class.cast(bean),null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 			bean = new LanguageBean();
 			bean.setLanguageStatus(LanguageStatus.ACTIVE.getCode());
-			result.addAll(remote.findLanguage((LanguageBean)LanguageBean.class.cast(bean),null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm()));
+			result.addAll(remote.findLanguage(LanguageBean.class.cast(bean),null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm()));
 		
 		} catch (BackendException e)
 		{

@@ -133,12 +133,12 @@ public class MdLanguageAddRemove implements IModel, Serializable {
 					// Index 1 always exists here, because the checks above ensure at least two
 					// active languages. Since find puts the default at index 0, this is the first
 					// non-default one, unless a later active language is not part of the selection.
-					LanguageBean newDefaultB = (LanguageBean) currentActiveLanguages.get(1);
+					LanguageBean newDefaultB = currentActiveLanguages.get(1);
 					for (int j = 1; j < currentActiveLanguages.size(); j++)
 					{
 						if (!beans.contains(currentActiveLanguages.get(j)))
 						{
-							newDefaultB = (LanguageBean) currentActiveLanguages.get(j);
+							newDefaultB = currentActiveLanguages.get(j);
 							break;
 						}
 					}

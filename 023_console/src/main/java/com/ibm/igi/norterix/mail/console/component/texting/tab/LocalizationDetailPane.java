@@ -181,7 +181,7 @@ public class LocalizationDetailPane extends DefaultDetailPane {
 		grid.add(txtArea);
 
 		MDTransient md = new MDTransient(
-				(String) Messages.getString("pane.template.table.viewhtml.title"),
+				Messages.getString("pane.template.table.viewhtml.title"),
 				4, 
 				grid,
 				null) {
@@ -216,7 +216,7 @@ public class LocalizationDetailPane extends DefaultDetailPane {
 		grid.add(txtArea);
 
 		MDTransient md = new MDTransient(
-				(String) Messages.getString("pane.template.table.importhtml.title"),
+				Messages.getString("pane.template.table.importhtml.title"),
 				7,
 				grid,
 				null) {
@@ -227,7 +227,7 @@ public class LocalizationDetailPane extends DefaultDetailPane {
 			public void OK() {
 				// This setText arrives with isBodyFromKeyboard true, so an import is reported to
 				// check_Keystroke like a typed edit.
-				fieldBody.setText((String) txtArea.getText());
+				fieldBody.setText(txtArea.getText());
 				close();
 			}
 			@Override
@@ -450,9 +450,9 @@ public class LocalizationDetailPane extends DefaultDetailPane {
 		// the same locale that initMessages used to write it.
 		String langName = body.getLanguage_name();
 		if (langName == null)
-			ret = (String) fieldBody.getText ();
+			ret = fieldBody.getText ();
 		else
-			ret = (String) fieldBody.getText (new Locale(langName));
+			ret = fieldBody.getText (new Locale(langName));
 
 		// An empty body is returned as null, the same as getSubject and getSmsBody.
 		if (ret.equalsIgnoreCase(""))
