@@ -131,7 +131,7 @@ public class ReportWizardManagementCtrl extends WizardCtrl {
 			setSelectedElement4Summary(pane, reportBean);
 			if (pane instanceof CronPane) {
 				this.reportBean.setVisibilities(visibilityList);
-				((CronPane) CronPane.class.cast(pane)).init(this.reportBean);
+				CronPane.class.cast(pane).init(this.reportBean);
 				return;
 			}
 		}
@@ -265,7 +265,7 @@ public class ReportWizardManagementCtrl extends WizardCtrl {
 			WebVisibilityBean bean = (WebVisibilityBean) pane.getCurrentBean();
 
 			if (bean != null && bean.getSelectedData().size() > 0) {
-				AttributesBean attribute = (AttributesBean) bean.getSelectedData().get(0);
+				AttributesBean attribute = bean.getSelectedData().get(0);
 				// A leading "$"/"$" attribute is a placeholder entry and is dropped before the
 				// visibility is submitted.
 				if (attribute.getName().equalsIgnoreCase("$") && attribute.getValue().equalsIgnoreCase("$"))

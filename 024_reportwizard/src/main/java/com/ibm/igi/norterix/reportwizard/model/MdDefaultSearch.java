@@ -118,7 +118,7 @@ public class MdDefaultSearch extends GenericModel {
 				// ID becomes "null", which Long.valueOf rejects, and the catch below returns null.
 				attrBean = new AttributesBean(Long.valueOf(""
 						+ abstractBean.getAttribute("ID")), String
-						.valueOf((Object) abstractBean.getAttribute("NAME")), null,
+						.valueOf(abstractBean.getAttribute("NAME")), null,
 						false);
 				attrList.add(attrBean);
 			}

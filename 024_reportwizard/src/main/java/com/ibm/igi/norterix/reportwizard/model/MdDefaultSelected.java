@@ -93,7 +93,7 @@ public class MdDefaultSelected extends VisibilitiesSelectedModel {
 	@Override
 	public BeanList getCurrentBeanList() {
 		// Returns the live selection, so changes made by the caller change this model.
-		return (BeanList) selectedBeans;
+		return selectedBeans;
 	}
 
 }

@@ -155,7 +155,7 @@ public abstract class VisibilitiesSelectedModel implements IModel {
 
 				});
 
-				Integer orderByInt = (Integer) bean.getOrderByClause().get(
+				Integer orderByInt = bean.getOrderByClause().get(
 						columnName);
 
 				// The list is sorted ascending first; 1 then reverses it to descending. Both steps

@@ -118,7 +118,7 @@ public class CreateStep {
 					user.setCode(ctx.getUserParameter("CODE"));
 					BeanList<? extends AbstractBean> users= mdUser.findAbstractBean(user,false,new Paging(1));
 					if(users==null || users.size()==0) break;
-					String userEmail =((UserBean) UserBean.class.cast(users.get(0))).getEmail();
+					String userEmail =UserBean.class.cast(users.get(0)).getEmail();
 					logger.info("For report "+reportBean.getName() +" mail will be send to " + userEmail);
 					if(userEmail == null) break;
 					reportBean.setEmailAddress(Arrays.asList(userEmail));

@@ -92,8 +92,8 @@ public class SelectTablePane extends ContentPane {
 	 */
 	public void setRightTable(GenericTablePane rightTable) {
 		this.rightTable = rightTable;
-		((GenericTablePane) GenericTablePane.class.cast(this.rightTable)).disabilitaRemove();
-		((GenericTablePane) GenericTablePane.class.cast(this.rightTable)).disabilitaAdd();
+		GenericTablePane.class.cast(this.rightTable).disabilitaRemove();
+		GenericTablePane.class.cast(this.rightTable).disabilitaAdd();
 	}
 
 	/**
@@ -102,9 +102,9 @@ public class SelectTablePane extends ContentPane {
 	 */
 	public void setRightTable(GenericTabPane rightTable) {
 		this.rightTable = rightTable;
-		((GenericTabPane) GenericTabPane.class.cast(this.rightTable)).setExternalActionListener(accordionListner);
-		((GenericTabPane) GenericTabPane.class.cast(this.rightTable)).initComponent();
-		((GenericTabPane) GenericTabPane.class.cast(this.rightTable)).disabilitaAdd();
+		GenericTabPane.class.cast(this.rightTable).setExternalActionListener(accordionListner);
+		GenericTabPane.class.cast(this.rightTable).initComponent();
+		GenericTabPane.class.cast(this.rightTable).disabilitaAdd();
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class SelectTablePane extends ContentPane {
 	public void setTableCellRender(BasicTableCellRenderer render) {
 		leftTable.setTableCellRenderer(render);
 		if (rightTable instanceof GenericTablePane) {
-			((GenericTablePane) GenericTablePane.class.cast(rightTable)).setTableCellRenderer(render);
+			GenericTablePane.class.cast(rightTable).setTableCellRenderer(render);
 		}
 	}
 
@@ -133,7 +133,7 @@ public class SelectTablePane extends ContentPane {
 				// Only expanding the "BOTTOM" element reloads the right table.
 				if (srcElement.getId().equals(bottom)) {
 					if (rightTable instanceof GenericTablePane) {
-						((GenericTablePane) GenericTablePane.class.cast(rightTable)).refresh();
+						GenericTablePane.class.cast(rightTable).refresh();
 					}
 				}
 			} else if (command.equals(GenericTablePane.EVENT_REMOVE)) {
@@ -151,7 +151,7 @@ public class SelectTablePane extends ContentPane {
 			} else if (command.equals(GenericTablePane.EVENT_ADD)) {
 
 				if (rightTable instanceof GenericTablePane) {
-					((GenericTablePane) GenericTablePane.class.cast(rightTable)).refresh();
+					GenericTablePane.class.cast(rightTable).refresh();
 				}
 
 				// Modal picker for the assignable items, built around the right-hand table.
@@ -163,9 +163,9 @@ public class SelectTablePane extends ContentPane {
 
 						BeanList list = new BeanList();
 						if (rightTable instanceof GenericTablePane)
-							list = ((GenericTablePane) GenericTablePane.class.cast(rightTable)).getSelectedBeans();
+							list = GenericTablePane.class.cast(rightTable).getSelectedBeans();
 						else
-							list = ((GenericTabPane) GenericTabPane.class.cast(rightTable)).getSelectedBeans();
+							list = GenericTabPane.class.cast(rightTable).getSelectedBeans();
 
 						try {
 							// Only a non-empty selection is inserted into the left model.

@@ -76,7 +76,7 @@ public class ReportCreateManagementCtrl extends Ctrl {
 			// The menu tree pane must stay the first component of the left layout. Both tree
 			// variants extend ReportMenuTreePane, so this cast works for admins and non-admins
 			// alike.
-			ReportMenuTreePane search = (ReportMenuTreePane) ReportMenuTreePane.class.cast(vl.getComponent(0));
+			ReportMenuTreePane search = ReportMenuTreePane.class.cast(vl.getComponent(0));
 			nameReport = search.getReportSelected();
 			role = search.getEntitlement();
 

@@ -139,7 +139,7 @@ public class ReportDownloadManagementCtrl extends Ctrl {
 				return;
 			}
 
-			JobBean jobBean = (JobBean)passphraseJobs.get(0);
+			JobBean jobBean = passphraseJobs.get(0);
 
 			InputStreamSession iiS = new ReportInputStreamSession();
 			DownloadFile downloadReport = new DownloadFile();

@@ -242,7 +242,7 @@ public class MdOrgUnit extends OUTreeModel {
 
 			BeanList result = findAbstractBean(ouBean, false, null);
 			
-			ouBean = (OrgUnitBean)OrgUnitBean.class.cast(result.get(0));
+			ouBean = OrgUnitBean.class.cast(result.get(0));
 
 		} catch (ExceptionConsole e){
 			logger.error("Error during parse OuRes Internal: " + ouResInt, e);

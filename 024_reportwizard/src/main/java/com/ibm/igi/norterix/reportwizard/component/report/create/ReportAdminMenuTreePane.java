@@ -65,7 +65,7 @@ public class ReportAdminMenuTreePane extends ReportMenuTreePane {
 		// Any failure, lookup or backend, is logged and turns into an empty list, so createTree
 		// carries on with no reports under this role.
 		try {
-			SecurityContext ctx = (SecurityContext) SecurityContext.class
+			SecurityContext ctx = SecurityContext.class
 					.cast(Console.getApp().getAuth().getSecCtx());
 			BeanList<EntitlementBean> entitlements = findAdminProfileByRole(
 					role, ctx);

@@ -111,12 +111,12 @@ public class ReportMenuTreePane extends ContentPane implements View {
 				}
 			}
 
-			ReportTreeBean reportTreeBean = ((MdMenuLocalization) MdMenuLocalization.class
-					.cast(model)).getTree(entitlements, Console.getActive().getLocale());
+			ReportTreeBean reportTreeBean = MdMenuLocalization.class
+					.cast(model).getTree(entitlements, Console.getActive().getLocale());
 			ReportTreeBean child = null;
 			if (reportTreeBean != null && !reportTreeBean.getChildren().isEmpty()) {
 				for (int i = 0; i < reportTreeBean.getChildren().size(); i++) {
-					child = (ReportTreeBean) reportTreeBean.getChildren().get(
+					child = reportTreeBean.getChildren().get(
 							i);
 					// Top-level items have no parent. Deeper levels are added only when a node is
 					// expanded, through treeExpandEvent.
@@ -171,7 +171,7 @@ public class ReportMenuTreePane extends ContentPane implements View {
 			selectedNode.getChildren();
 			ReportTreeBean child = null;
 			for (int i = 0; i < selectedNode.getChildren().size(); i++) {
-				child = (ReportTreeBean) selectedNode.getChildren().get(i);
+				child = selectedNode.getChildren().get(i);
 				albero.addItem(selectedNode, child);
 				detectAndSetLeafNode(child);
 			}

@@ -101,7 +101,7 @@ public class VisibilityHierarchyPane extends GenericTablePane {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private DefaultListModel getListGroups() {
 		try {
-			BeanList hierList = ((MdGroupScope) MdGroupScope.class.cast(imodel)).findHierarchy(new HierarchyBean());
+			BeanList hierList = MdGroupScope.class.cast(imodel).findHierarchy(new HierarchyBean());
 			return new DefaultListModel(hierList.toArray());
 		} catch (ExceptionConsole e) {
 			Util.showExceptionDialog(e);
@@ -118,7 +118,7 @@ public class VisibilityHierarchyPane extends GenericTablePane {
 		bean.setAttribute("NAME", name);
 
 		// A hierarchy must be selected, because getId is called on the selected item.
-		bean.setAttribute("hierarchy_id", ((HierarchyBean) HierarchyBean.class.cast(fieldHierarchies.getSelectedItem())).getId());
+		bean.setAttribute("hierarchy_id", HierarchyBean.class.cast(fieldHierarchies.getSelectedItem()).getId());
 
 		start(bean);
 	}

@@ -209,7 +209,7 @@ public class TreeOUUserVisibilityPane extends GenericPane{
                 AbstractBean bean = (AbstractBean) it.next();
                 // Selected nodes without an ID are left out of the result.
                 if (bean.getAttribute("ID") != null){
-                	list.add((AbstractBean) bean);
+                	list.add(bean);
                 }
             }
         }

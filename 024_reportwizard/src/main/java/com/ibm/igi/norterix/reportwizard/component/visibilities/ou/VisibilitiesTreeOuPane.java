@@ -298,7 +298,7 @@ public class VisibilitiesTreeOuPane extends GenericPane {
 	 */
 	public void refreshTree()
 	{
-		AbstractBean parentNode = (AbstractBean)albero.getValue();
+		AbstractBean parentNode = albero.getValue();
 		if(albero.isRoot(parentNode))
 		{
 			albero.setChildrenAllowed(parentNode, true);
