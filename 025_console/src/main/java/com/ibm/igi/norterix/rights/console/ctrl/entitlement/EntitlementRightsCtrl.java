@@ -247,7 +247,7 @@ public class EntitlementRightsCtrl extends Ctrl {
 					// the loop is allowed. If every row was blank, the list ends up empty and the
 					// warning below is shown.
 					for (Iterator<AbstractBean> iter = list.iterator(); iter.hasNext();) {
-						ServiceAttributeBean serviceAttributeBean = (ServiceAttributeBean) ServiceAttributeBean.class.cast(iter.next());
+						ServiceAttributeBean serviceAttributeBean = ServiceAttributeBean.class.cast(iter.next());
 						if (serviceAttributeBean.getValues() == null || serviceAttributeBean.getValues().isEmpty()) {
 							iter.remove();
 						}
@@ -304,7 +304,7 @@ public class EntitlementRightsCtrl extends Ctrl {
 				{
 					// With lookup 1 only the rows the user selected count. Any other lookup value
 					// takes every row in the pane.
-					BeanList<AbstractBean> list = (sab.getLookup() == 1 ? (BeanList) lookupAttrPane.getSelectedBeans() 
+					BeanList<AbstractBean> list = (sab.getLookup() == 1 ? lookupAttrPane.getSelectedBeans() 
 							                                            : lookupAttrPane.getAllBeans());
 					
 					if (list != null && !list.isEmpty()) {

@@ -63,7 +63,7 @@ public class MdContentLookup extends FastModel {
 				// The container wraps BackendExceptions, so the cause is unwrapped here to show
 				// the backend's own error. Any other cause becomes the generic code-0 error.
 				if(t.getCause() instanceof BackendException){
-					BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+					BackendException ex = BackendException.class.cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				}else throw new ExceptionConsole(new BackendException(0));
 			}
@@ -102,7 +102,7 @@ public class MdContentLookup extends FastModel {
 			catch (EJBException t) {
 				logger.error("Error delete rights lookup "+bl, t);
 				if(t.getCause() instanceof BackendException){
-					BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+					BackendException ex = BackendException.class.cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				}else throw new ExceptionConsole(new BackendException(0));
 			}
@@ -144,7 +144,7 @@ public class MdContentLookup extends FastModel {
 			catch (EJBException t) {
 				logger.error("Error find content lookup "+bean, t);
 				if(t.getCause() instanceof BackendException){
-					BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+					BackendException ex = BackendException.class.cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				}else throw new ExceptionConsole(new BackendException(0));
 			}
@@ -191,7 +191,7 @@ public class MdContentLookup extends FastModel {
 				catch (EJBException t) {
 					logger.error("Error find right associated to content lookup "+content, t);
 					if(t.getCause() instanceof BackendException){
-						BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+						BackendException ex = BackendException.class.cast(t.getCause());
 						throw new ExceptionConsole(ex);
 					}else throw new ExceptionConsole(new BackendException(0));
 				}

@@ -51,7 +51,7 @@ public class MdRightsLookup extends FastModel {
 			catch (EJBException t) {
 				logger.error("Error during find service attribute lookup "+bean, t);
 				if(t.getCause() instanceof BackendException){
-					BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+					BackendException ex = BackendException.class.cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				}else throw new ExceptionConsole(new BackendException(0));
 			}

@@ -79,7 +79,7 @@ public class MdValuesLookup extends MdContentLookup {
 			} catch (EJBException t) {
 				logger.error("Error find service attr lookup "+bean, t);
 				if(t.getCause() instanceof BackendException){
-					BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+					BackendException ex = BackendException.class.cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				}else throw new ExceptionConsole(new BackendException(0));
 			} catch (Throwable t) {
@@ -114,7 +114,7 @@ public class MdValuesLookup extends MdContentLookup {
 			catch (EJBException t) {
 				logger.error("Error insert service attr lookup "+bean, t);
 				if(t.getCause() instanceof BackendException){
-					BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+					BackendException ex = BackendException.class.cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				}else throw new ExceptionConsole(new BackendException(0));
 			}
@@ -158,7 +158,7 @@ public class MdValuesLookup extends MdContentLookup {
 			catch (EJBException t) {
 				logger.error("Error delete rights lookup "+bl, t);
 				if(t.getCause() instanceof BackendException){
-					BackendException ex = (BackendException)BackendException.class.cast(t.getCause());
+					BackendException ex = BackendException.class.cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				}else throw new ExceptionConsole(new BackendException(0));
 			}

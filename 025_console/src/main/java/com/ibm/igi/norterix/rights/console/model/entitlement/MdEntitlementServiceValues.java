@@ -82,7 +82,7 @@ public class MdEntitlementServiceValues extends FastModel {
 		} catch (EJBException t) {
 			logger.error("Error insert entitlement rights " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 
@@ -117,7 +117,7 @@ public class MdEntitlementServiceValues extends FastModel {
 		} catch (EJBException t) {
 			logger.error("Error delete entitlement rights " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 
@@ -151,7 +151,7 @@ public class MdEntitlementServiceValues extends FastModel {
 		} catch (EJBException t) {
 			logger.error("Error find entitlement rights " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 

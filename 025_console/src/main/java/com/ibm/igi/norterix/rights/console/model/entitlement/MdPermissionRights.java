@@ -111,7 +111,7 @@ public class MdPermissionRights extends FastModel{
 		} catch (EJBException t) {
 			logger.error("Error find profile rights " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 

@@ -76,7 +76,7 @@ public class MdPermissionWithRightsTab extends MdPermissionRights{
 		} catch (EJBException t) {
 			logger.error("Error find Permission With Rights " + bean, t);
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+				BackendException ex = BackendException.class.cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			}
 

@@ -159,7 +159,7 @@ public class LookupValuesTable extends DefaultPMPaneTable<RightsLookupBean> {
 					model.setSearchFromUI();
 					start(rlBean);
 				} else {
-					start((RightsLookupBean)initialBean);
+					start(initialBean);
 				}
 			}
 
