@@ -108,7 +108,7 @@ public class MdPersonStatistics extends MdCommon implements IModel {
 
 			if (exceptions != null) {
 
-				PairMap<User, Permission, Double> inverted = (PairMap<User, Permission, Double>) exceptions.clone();
+				PairMap<User, Permission, Double> inverted = exceptions.clone();
 				for (java.util.Map.Entry<Pair<User, Permission>, Double> e : inverted.entrySet()) {
 					e.setValue(1.0 - e.getValue());
 				}
@@ -117,7 +117,7 @@ public class MdPersonStatistics extends MdCommon implements IModel {
 						.computeTransactionItemRisks(inverted);
 				userExceptionLevels = exceptionsyyy.first;
 				Tuple.TwoTuple<Map<User, Double>, Map<Permission, Double>> risksyyy = Exceptions
-						.computeTransactionItemRisks((PairMap<User, Permission, Double>) exceptions.clone());
+						.computeTransactionItemRisks(exceptions.clone());
 				userRiskLevels = risksyyy.first;
 				
 			} else
@@ -129,7 +129,7 @@ public class MdPersonStatistics extends MdCommon implements IModel {
 			// powerSet(1, 1) yields every single-user subset, so pers.last() is that one user.
 			// This gives exactly one cluster per user, holding that user's items.
 			for (ExtraSet<User> pers : ps.allTransactions().powerSet(1, 1))
-				personRoles.add(new SimpleCluster<User, Permission>(pers, ((PairExtraSet<User, Permission>) ps)
+				personRoles.add(new SimpleCluster<User, Permission>(pers, ps
 						.itemsOf(pers.last())));
 
 			RoleSet personSet = new RoleSet(data, personRoles, false, false);
@@ -141,17 +141,17 @@ public class MdPersonStatistics extends MdCommon implements IModel {
 				rmg.setName(person.transactions().first().name());
 				if (!isMissingNull)
 					rmg.setMissingDivergence(
-							(userMissingLevels.get((User) person.transactions().first()) == null) ? 0.d : userMissingLevels
-									.get((User) person.transactions().first()));
+							(userMissingLevels.get(person.transactions().first()) == null) ? 0.d : userMissingLevels
+									.get(person.transactions().first()));
 				else
 					rmg.setMissingDivergence(0.d);
 				if (!isExceptionNull) {
 					rmg.setLevel(
-							(userRiskLevels.get((User) person.transactions().first()) == null) ? 0.d : userRiskLevels
-									.get((User) person.transactions().first()));
+							(userRiskLevels.get(person.transactions().first()) == null) ? 0.d : userRiskLevels
+									.get(person.transactions().first()));
 
-					rmg.setExceptionDivergence((userExceptionLevels.get((User) person.transactions().first()) == null) ? 0.d
-							: userExceptionLevels.get((User) person.transactions().first()));
+					rmg.setExceptionDivergence((userExceptionLevels.get(person.transactions().first()) == null) ? 0.d
+							: userExceptionLevels.get(person.transactions().first()));
 				} else {
 					rmg.setLevel(0.d);
 					rmg.setExceptionDivergence(0.d);

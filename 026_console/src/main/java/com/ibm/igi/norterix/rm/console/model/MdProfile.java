@@ -199,7 +199,7 @@ public class MdProfile extends MdCommon implements IModel {
 		}
 		
 		for (User u : personsKeys) {
-			RMPersonBean p = (RMPersonBean) persons.get(u);
+			RMPersonBean p = persons.get(u);
 			p.setIsInRole("1");
 			profilePersons.add(p);
 		}
@@ -223,7 +223,7 @@ public class MdProfile extends MdCommon implements IModel {
 		HashSet<OrgUnit> ousOutKeys = new HashSet<OrgUnit>();		
 		
 		for (User u : personsOutKeys) {
-			RMPersonBean p = (RMPersonBean) persons.get(u);
+			RMPersonBean p = persons.get(u);
 			Pair<User,Permission> pair = new Pair<User,Permission>(u, profile);			
 			if(p != null && !flipped.contains(pair)){
 				p.setIsInRole("0");

@@ -92,7 +92,7 @@ public class MdProfileStatistics extends MdCommon implements IModel {
 			boolean isExceptionNull = false;
 			if( exceptions != null ) {
 				@SuppressWarnings("unchecked")
-				PairMap<User,Permission,Double> invertedExceptions = (PairMap<User,Permission,Double>)exceptions.clone();
+				PairMap<User,Permission,Double> invertedExceptions = exceptions.clone();
 				for( Map.Entry<Pair<User,Permission>,Double> e : invertedExceptions.entrySet() )
 					e.setValue(1-e.getValue());
 				Tuple.TwoTuple<Map<User,Double>,Map<Permission,Double>> exceptionsyyy = Exceptions.computeTransactionItemRisks(invertedExceptions);
@@ -111,15 +111,15 @@ public class MdProfileStatistics extends MdCommon implements IModel {
 			// items().first().
 			List<Cluster<User, Permission>> profileRoles = new ArrayList<Cluster<User, Permission>>(ps.allItems().size());
 			for( ExtraSet<Permission> perm : ps.allItems().powerSet(1, 1) )
-				profileRoles.add(new SimpleCluster(((PairExtraSet<User, Permission>)ps).transactionsOf(perm.last()), perm));
+				profileRoles.add(new SimpleCluster(ps.transactionsOf(perm.last()), perm));
 			RoleSet profileSet = new RoleSet(data, profileRoles, false, false);
 			BeanList<RMGraph> BL_RMGraph = new BeanList<RMGraph>();
 			for (Role profile : profileSet) {
 				RMGraph rmg = new RMGraph();
-				rmg.setName(((Permission)profile.items().first()).name());
+				rmg.setName(profile.items().first().name());
 				// The permission's attribute at index 10 must be a numeric string, or
 				// Integer.valueOf throws and the call fails.
-				rmg.setEntitlementType(Integer.valueOf((String)data.getPermToAttribute(10).get(profile.items().first())));
+				rmg.setEntitlementType(Integer.valueOf(data.getPermToAttribute(10).get(profile.items().first())));
 				if (!isMissingNull)
 					rmg.setMissingDivergence(permMissingLevels.get(profile.items().first()) == null ? 0 : permMissingLevels.get(profile.items().first()));
 				else

@@ -153,9 +153,9 @@ public class MdRequest extends MdCommon implements IModel {
 		if ((this.matrixMap != null) && (this.matrixMap != null)) {
 			// The matrix is looked up with the caller's bean, not the copy, so the key must be the
 			// same bean, or an equal one, to the one used when the map was filled.
-			Matrix<User, Permission> mat =  (Matrix<User, Permission>) this.matrixMap.get(bean);
+			Matrix<User, Permission> mat =  this.matrixMap.get(bean);
 			if (mat != null) {
-				flipped =  (PairExtraSet<User, Permission>) mat.flipped();
+				flipped =  mat.flipped();
 
 				// recreate assignments in old format
 				flippedDimBean = new BeanList<RMAssignmentBean>();

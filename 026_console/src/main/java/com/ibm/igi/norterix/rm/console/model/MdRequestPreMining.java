@@ -39,7 +39,7 @@ public class MdRequestPreMining extends MdCommon implements IModel {
             // Writes the session user id into the caller's filter bean when it has none, so the
             // search is limited to that user.
             this.addUserIdFilter(findBean);
-            return remote.findRequestPreMining((RMRequestBean) findBean,
+            return remote.findRequestPreMining(findBean,
                     paging, Console.getApp().getAuth().getToken(),
                     Console.getApp().getAuth().getWorkingRealm());
 

@@ -497,7 +497,7 @@ public class MdRole extends MdCommon implements IModel{
 					toNotFound.add(current);
 				}
 				else if (found.size()==1){
-					 ((BeanList<EntitlementBean>)toFound).add(found.get(0));
+					 toFound.add(found.get(0));
 				}
 				else{
 					//prendo quello che corrisponde esattamente all'entitlement che cerco
@@ -511,7 +511,7 @@ public class MdRole extends MdCommon implements IModel{
 					 // FOUND. Otherwise all exact matches go to MULTIPLE. When none match exactly,
 					 // the entitlement lands in no list at all.
 					 if(!multipleCheck.isEmpty() && multipleCheck.size()==1){
-						 ((BeanList<EntitlementBean>)toFound).add(multipleCheck.get(0));
+						 toFound.add(multipleCheck.get(0));
 					 }
 					 else {
 						 toMultiple.addAll(multipleCheck);

@@ -242,9 +242,8 @@ public class DetailBulkLoad extends DefaultPMPane{
 			// stack another message and another grid.
 			parameterGroup.removeAll();
 			parameterGroup.setVisible(true);
-			// The parameter list is read from key 101 of the hash; this unchecked cast is why the
-			// method suppresses warnings.
-			BeanList<RMParamBean> setParamInRequest = (BeanList<RMParamBean>) time.getHashParam().get(Integer.valueOf(101));
+			// The parameter list is read from key 101 of the hash.
+			BeanList<RMParamBean> setParamInRequest = time.getHashParam().get(Integer.valueOf(101));
 			
 			// The status message and the counts grid are decided separately, so a load in error or
 			// in progress that already has parameters shows both.

@@ -414,8 +414,8 @@ public class DetailDataExploration extends DefaultPMPane{
 				
 				for(int i=0;i<bL.size();i++){
 					
-					String name = ((RMRequestParamBean)bL.get(i)).getName();
-					String value = ((RMRequestParamBean)bL.get(i)).getValue();
+					String name = bL.get(i).getName();
+					String value = bL.get(i).getValue();
 					if ("PRE_000_PRE_TYPE".equals(name)) {
 						fieldPreminingType.setText(getPreminingType(value));
 					}else{

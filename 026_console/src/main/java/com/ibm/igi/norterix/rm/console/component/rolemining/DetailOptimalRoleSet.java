@@ -558,14 +558,14 @@ public class DetailOptimalRoleSet extends DefaultPMPane {
 			}
 
 			if (request.getHashParam() != null) {
-				BeanList<RMRequestParamBean> bL = (BeanList<RMRequestParamBean>) request.getHashParam().get(12);
+				BeanList<RMRequestParamBean> bL = request.getHashParam().get(12);
 				radioOne.setSelected(true);
 				radioTwo.setSelected(false);
 				radioThree.setSelected(false);
 
 				for (int i = 0; i < bL.size(); i++) {
-					String name = ((RMRequestParamBean) bL.get(i)).getName();
-					String value = ((RMRequestParamBean) bL.get(i)).getValue();
+					String name = bL.get(i).getName();
+					String value = bL.get(i).getValue();
 
 					if ("OPT_000_MIN_NUM_USERS".equals(name)) {
 						fieldMinUsers.setText(value, true);
@@ -725,14 +725,14 @@ public class DetailOptimalRoleSet extends DefaultPMPane {
 	@SuppressWarnings("unchecked")
 	private String[] getParameters(int type)
 	{
-		BeanList<RMRequestParamBean> setParam = (BeanList<RMRequestParamBean>) request.getHashParam().get(type);
+		BeanList<RMRequestParamBean> setParam = request.getHashParam().get(type);
 		final NumberFormat nfITA = NumberFormat.getInstance(Console.getActive().getLocale());
 		nfITA.setGroupingUsed(false);
 
 		hashParametri = new ArrayList<Object>();
 		String[] parametri = new String[setParam.size()];
 		for (int i = 0; i < setParam.size(); i++) {
-			RMRequestParamBean rp = (RMRequestParamBean) setParam.get(i);
+			RMRequestParamBean rp = setParam.get(i);
 			parametri[i] = rp.getName();
 
 			try {

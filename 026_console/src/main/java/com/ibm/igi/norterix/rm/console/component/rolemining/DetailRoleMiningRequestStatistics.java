@@ -412,7 +412,7 @@ public class DetailRoleMiningRequestStatistics extends DefaultPMPane {
 	}
 	
 	private String[] getParameters(){
-    	BeanList<RMRequestParamBean> setParam = (BeanList<RMRequestParamBean>) request.getHashParam().get(13);
+    	BeanList<RMRequestParamBean> setParam = request.getHashParam().get(13);
     	// Without a list, an empty array is returned and no chart receives data.
     	if(setParam==null)
     		return new String[]{};
@@ -428,7 +428,7 @@ public class DetailRoleMiningRequestStatistics extends DefaultPMPane {
     	// Names and values are reordered together and must stay aligned by index.
     	SortList sL=new SortList(parametri,hashParametri);
     	hashParametri=sL.getListOrd();
-    	parametri=(String[])sL.getKeyOrd();
+    	parametri=sL.getKeyOrd();
     	return parametri;
     }
 	

@@ -409,7 +409,7 @@ public class RicercaRuoliPerson extends DefaultPMPaneTable {
 		// Set root level element
 		mdOrgUnit.init(null);
 		try {
-			ou = (RMOrgUnitBean) (mdOrgUnit.findHier().get(0));
+			ou = mdOrgUnit.findHier().get(0);
 			String ouS = ou.getName() + "[" + ou.getCode() + "]"; //$NON-NLS-1$ //$NON-NLS-2$
 			selectOrgUnits.setText(ouS);
 		}

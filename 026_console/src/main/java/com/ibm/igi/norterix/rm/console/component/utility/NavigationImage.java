@@ -707,8 +707,8 @@ public class NavigationImage extends ImageMap {
 				TwoTuple<Map<User, Double>, Map<Permission, Double>> levels = Exceptions
 						.computeTransactionItemRisks(
 								risks);
-				userLevels = (Map<User, Double>) levels.first;
-				permLevels = (Map<Permission, Double>) levels.second;
+				userLevels = levels.first;
+				permLevels = levels.second;
 				// Example: a raw value of 0.25 with ps.size() of 100 becomes 1 - 0.5 / 100 =
 				// 0.995. userLevels and permLevels are computed before this loop rewrites the
 				// values.
@@ -766,7 +766,7 @@ public class NavigationImage extends ImageMap {
 	private BufferedImage resolvePermImage(Permission perm) {
 		// The attribute value is parsed as a long type code and also kept in permTypes for the
 		// tooltips.
-		Long entitlementType = Long.valueOf((String) imageMap.getInputData().getPermToAttribute(10).get(perm));
+		Long entitlementType = Long.valueOf(imageMap.getInputData().getPermToAttribute(10).get(perm));
 		permTypes.put(perm, entitlementType);
 		return entitlementImages.get(entitlementType);
 	}

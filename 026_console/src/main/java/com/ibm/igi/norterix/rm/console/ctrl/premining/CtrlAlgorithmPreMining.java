@@ -686,7 +686,7 @@ public class CtrlAlgorithmPreMining extends RMCtrl
 			// Reads the admissibility thresholds from the parameters of the request's type. The
 			// loop stops early once both have been found. A non-numeric value makes parseInt
 			// throw, which ends in the exception dialog with nothing saved.
-			for (RMRequestParamBean param : (BeanList<RMRequestParamBean>)requestSalva.getHashParam().get(requestSalva.getType()))
+			for (RMRequestParamBean param : requestSalva.getHashParam().get(requestSalva.getType()))
 			{
 				if(param.getName().equals("OPT_000_MIN_NUM_USERS"))
 				{
@@ -1105,7 +1105,7 @@ public class CtrlAlgorithmPreMining extends RMCtrl
 		// reqSel must carry a parameter list for its own type, or the loop throws and the view is
 		// not built. Parameters with a null value are skipped. A non-numeric PRE_100_PRE_DEPTH
 		// makes new Long throw.
-		for (RMRequestParamBean params : (BeanList<RMRequestParamBean>)reqSel.getHashParam().get(reqSel.getType()))
+		for (RMRequestParamBean params : reqSel.getHashParam().get(reqSel.getType()))
 		{
 			if (params.getValue()!=null)
 			{

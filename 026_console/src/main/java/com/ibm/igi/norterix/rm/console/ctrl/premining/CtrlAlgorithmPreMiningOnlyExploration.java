@@ -651,7 +651,7 @@ public class CtrlAlgorithmPreMiningOnlyExploration extends RMCtrl {
 						// every cluster through. Otherwise a cluster needs both counts at or above
 						// the minimums. For example, with minimums of 5 users and 3 profiles, a
 						// cluster of 10 persons and 2 entitlements is skipped.
-						if (minNumUser < 0 || minNumProf < 0 || (((RMPreMiningBean) blType.get(i)).getPersonCnt() >= minNumUser && ((RMPreMiningBean) blType.get(i)).getEntitlementCnt() >= minNumProf)){
+						if (minNumUser < 0 || minNumProf < 0 || (blType.get(i).getPersonCnt() >= minNumUser && blType.get(i).getEntitlementCnt() >= minNumProf)){
 							// For type 0 nothing in the request changes per row, so one identical
 							// copy is queued for each qualifying row.
 							blSave.add(requestSalva.clone());

@@ -218,7 +218,7 @@ public class CtrlRequestPreMining extends RMCtrl {
 			reqSel = (RMRequestBean) bl.get(0);
 			// The selected bean is reloaded in full through MdRequest before the exploration view
 			// is built from it.
-			reqSel = (RMRequestBean) new MdRequest().fillRequest(reqSel);
+			reqSel = new MdRequest().fillRequest(reqSel);
 			// Only the construction matters here, because the variable is never read.
 			@SuppressWarnings("unused")
 			CtrlAlgorithmPreMiningOnlyExploration ctrl = new CtrlAlgorithmPreMiningOnlyExploration(
@@ -251,7 +251,7 @@ public class CtrlRequestPreMining extends RMCtrl {
 			reqSel = (RMRequestBean) bl.get(0);
 			// As in ricercaRequest_ShowDetails, the bean is filled through MdRequest before the
 			// info popup shows it.
-			reqSel = (RMRequestBean) new MdRequest().fillRequest(reqSel);
+			reqSel = new MdRequest().fillRequest(reqSel);
 
             DetailDataExploration dettaglio = new DetailDataExploration(person_flg_usage, person_name, profile_flg_usage, profile_name);
             dettaglio.init(reqSel);

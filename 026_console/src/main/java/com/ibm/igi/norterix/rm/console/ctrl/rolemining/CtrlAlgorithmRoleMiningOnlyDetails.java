@@ -87,7 +87,7 @@ public class CtrlAlgorithmRoleMiningOnlyDetails extends RMCtrl{
 	        Long status = requestFull.getState();
 	        if (Status.COMPLETE.getValue().equals(status)){
 	        	@SuppressWarnings("unchecked")
-	        	BeanList<RMRequestParamBean> setParam = ((BeanList<RMRequestParamBean>)requestFull.getHashParam().get(13));
+	        	BeanList<RMRequestParamBean> setParam = requestFull.getHashParam().get(13);
 		        for(RMRequestParamBean requestParam : setParam){
 		        	// Only the first OUT_000_CNT_ROL entry counts. The pane ends enabled either
 		        	// way; a count of "0" also moves back to tab 0.

@@ -251,7 +251,7 @@ public class CtrlAlgorithmRoleMiningOnlyRoles extends RMCtrl {
 					// Assumes parameter group 13 of the request holds a BeanList of
 					// RMRequestParamBean. If that entry is missing, the for-each throws a
 					// NullPointerException.
-					final BeanList<RMRequestParamBean> setParam = (BeanList<RMRequestParamBean>) requestFull.getHashParam().get(13);
+					final BeanList<RMRequestParamBean> setParam = requestFull.getHashParam().get(13);
 					for (RMRequestParamBean requestParam : setParam)
 					{
 						// Only the first parameter named OUT_000_CNT_ROL is read, because the loop
@@ -1332,7 +1332,7 @@ public class CtrlAlgorithmRoleMiningOnlyRoles extends RMCtrl {
 		BeanList<RMPersonBean> toPass = new BeanList<RMPersonBean>();
 		Iterator<RMPersonBean> it=this.mdPerson.getPersons().iterator();
 		while(it.hasNext()){
-			RMPersonBean userDimBean=(RMPersonBean)it.next();
+			RMPersonBean userDimBean=it.next();
 			toPass.add(userDimBean);
 		}
 		toPass.setPaging(this.mdPerson.getPersons().getPaging());

@@ -396,7 +396,7 @@ public class MdImpact extends MdCommon implements IModel {
 			}
 			
 			IEntitlement remoteAGC = (IEntitlement) InterfaceFactory.getInterface("profilemanager.EntitlementEJB");
-			BeanList<EntitlementBean> entitlementBeans = (BeanList<EntitlementBean>) remoteAGC.findEntitlement(entBean, null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
+			BeanList<EntitlementBean> entitlementBeans = remoteAGC.findEntitlement(entBean, null, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 			
 			// Any match at all means the name is taken.
 			if(entitlementBeans != null && !entitlementBeans.isEmpty()){

@@ -400,7 +400,7 @@ public class RicercaProfiliPerson extends DefaultPMPaneTable {
 		try {
 			// The first element of findHier is taken as the root. Any exception, including an
 			// empty result, drops the unit filter and shows the "all" label.
-			ou = (RMOrgUnitBean) mdOrgUnit.findHier().get(0);
+			ou = mdOrgUnit.findHier().get(0);
 			String ouS = ou.getName() + "[" + ou.getCode() + "]";
 			selectOrgUnits.setText(ouS, true);
 		} catch (Exception e) {

@@ -312,7 +312,7 @@ public class SearchRMEntitlement extends SearchComponent {
 				// unchanged.
 				RMApplicationBean app = (RMApplicationBean) applicationPane.getSelectedBean();
 				if(app != null){
-					applicationBean = (RMApplicationBean) app;
+					applicationBean = app;
 					String appS = app.getName();	
 					selectApplication.setText(appS);
 				}
@@ -485,7 +485,7 @@ public class SearchRMEntitlement extends SearchComponent {
 	 */
 	public void init(AbstractBean bean) {				
 		RMEntitlementBean ab = (RMEntitlementBean)bean;
-		entitlementFilter = (RMEntitlementBean)ab; 		
+		entitlementFilter = ab; 		
 		applicationBean = new RMApplicationBean();
 		applicationBean.setName(ab.getApplication_name());
 		applicationBean.setId(ab.getApplication_id());

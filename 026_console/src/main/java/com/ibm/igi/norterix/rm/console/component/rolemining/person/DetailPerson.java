@@ -381,7 +381,7 @@ public class DetailPerson extends DefaultPMPane {
 				labelL.setStyleName("display-label-bold");
 				labelL.setText(name[i]);
 				layoutGrid.add(labelL);
-				String value = ((RMParamBean) bL.get(i)).getValue();
+				String value = bL.get(i).getValue();
 				Label labelV = new Label();
 				labelV.setStyleName("Default-Label");
 				labelV.setText(value);

@@ -542,7 +542,7 @@ public class SearchRMUser  extends DefaultPMPaneTable {
 		// If reading the root throws, or the root is null so getName fails, the filter falls back
 		// to "all" with ou null.
 		try{
-			ou = (RMOrgUnitBean)mdOrgUnit.getRoot();
+			ou = mdOrgUnit.getRoot();
 			fieldOU.setText(ou.getName() + "[" + ou.getCode() + "]",true);
 		}catch (Exception e) {
 			ou = null;

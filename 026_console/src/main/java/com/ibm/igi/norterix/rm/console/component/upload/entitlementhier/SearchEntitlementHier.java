@@ -520,7 +520,7 @@ public class SearchEntitlementHier extends DefaultPMPaneTable {
         
         //Parent
         if (entitlementFilter.getName() != null){
-            appo = (String)entitlementFilter.getName();
+            appo = entitlementFilter.getName();
         }
         else{ 
             appo = "";
@@ -540,7 +540,7 @@ public class SearchEntitlementHier extends DefaultPMPaneTable {
         // A parent application counts only when both id and name are present. Otherwise the chosen
         // bean is dropped, so it cannot come back in the next search.
         if (entitlementFilter.getApplication_id() != null && entitlementFilter.getApplication_name() != null){
-            appo = (String)entitlementFilter.getApplication_name();
+            appo = entitlementFilter.getApplication_name();
         }
         else{
             appo = "";
@@ -549,7 +549,7 @@ public class SearchEntitlementHier extends DefaultPMPaneTable {
         
         //Child
         if (entitlementFilter.getChild_name() != null){
-            appo = (String)entitlementFilter.getChild_name();
+            appo = entitlementFilter.getChild_name();
         }
         else{ 
             appo = "";
@@ -565,7 +565,7 @@ public class SearchEntitlementHier extends DefaultPMPaneTable {
         
         // Same rule for the child application: without both id and name, appBeanChild is dropped.
         if (entitlementFilter.getChild_application_id() != null && entitlementFilter.getChild_application_name() != null){
-            appo = (String)entitlementFilter.getChild_application_name();
+            appo = entitlementFilter.getChild_application_name();
         }
         else{
             appo = "";

@@ -319,24 +319,24 @@ public class EntitlementAvailablePane extends DefaultPMPaneTable<EntitlementBean
 				// A fresh filter bean is built on every search so earlier criteria do not carry
 				// over; refresh later reuses this bean.
 				initialBean = new EntitlementBean();
-				((EntitlementBean) initialBean).setGenericFilter(fieldNome.getText());
-				((EntitlementBean) initialBean).setAdministrative(0l);
+				initialBean.setGenericFilter(fieldNome.getText());
+				initialBean.setAdministrative(0l);
 				if(sfType!=null && sfType.getSelectedItem()!=null){
 					EntitlementType type = (EntitlementType)sfType.getSelectedItem();
 					// A type entry whose code is null adds no type filter.
 					if(type.getCode()!=null){
-						((EntitlementBean) initialBean).setType(type.getCode());
+						initialBean.setType(type.getCode());
 					}
 				}
 				// An application picked in the popup wins and filters by id and name. Otherwise
 				// non-empty typed text filters by normalized name only, and empty text adds no
 				// application filter.
 				if (applicationBean!= null){
-					((EntitlementBean) initialBean).setApplication_id(applicationBean.getId());
-					((EntitlementBean) initialBean).setApplication_name(applicationBean.getName());
+					initialBean.setApplication_id(applicationBean.getId());
+					initialBean.setApplication_name(applicationBean.getName());
 				}else if(fieldApplication.getText()!=null &&
 						!fieldApplication.getText().equals("")){
-					((EntitlementBean) initialBean).setApplication_name(normalizedString(fieldApplication.getText()));
+					initialBean.setApplication_name(normalizedString(fieldApplication.getText()));
 				}
 				start(initialBean);
 			}
