@@ -115,7 +115,7 @@ public class TimerCtrl extends Ctrl {
 		
 		//create search tab
 		search = new TimerTablePane(model, this);
-		GenericSingleTabPane searchTab = (GenericSingleTabPane) new GenericSingleTabPane(this, Messages.getString("timer.search.title"), search);
+		GenericSingleTabPane searchTab = new GenericSingleTabPane(this, Messages.getString("timer.search.title"), search);
 		searchTab.setSizeFull();
 		searchTab.addStyleName("task-list");
 		search.setShortcutVisible(false);

@@ -54,7 +54,7 @@ public class MdTimerWork extends ATreeModel {
 			// The EJB is looked up again on every call, and the session token and working realm
 			// are read from the console each time.
 			ITimerEJB itf = (ITimerEJB) InterfaceFactory.getInterface("scheduler.TimerEJB");
-			return (BeanList<WorkBean>) itf.getPath(wB,Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
+			return itf.getPath(wB,Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 			
 		} catch (Exception e) {
 			// Any failure, including a failed cast, is logged and rethrown wrapped in
@@ -111,7 +111,7 @@ public class MdTimerWork extends ATreeModel {
 			// getRoot.
 			if (parentWork!=null) {
 				ITimerEJB itf = (ITimerEJB) InterfaceFactory.getInterface("scheduler.TimerEJB");
-				return (BeanList<WorkBean>) itf.findHierTimerWork(parentWork, timer, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
+				return itf.findHierTimerWork(parentWork, timer, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 			} else {
 				return getRoot();
 			}
@@ -147,7 +147,7 @@ public class MdTimerWork extends ATreeModel {
 			ITimerEJB itf = (ITimerEJB) InterfaceFactory.getInterface("scheduler.TimerEJB");			
 			// Both arguments are ignored. The query uses the inherited parentBean field, not
 			// parentWork set by init.
-			return (BeanList<WorkBean>) itf.findHierTimerWork((WorkBean)parentBean, timer, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
+			return itf.findHierTimerWork((WorkBean)parentBean, timer, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 		} catch (Exception e) {
 			logger.error(e);
 			throw new ExceptionConsole(e);

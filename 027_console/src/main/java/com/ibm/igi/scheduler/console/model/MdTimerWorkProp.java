@@ -95,7 +95,7 @@ public class MdTimerWorkProp extends MdCommon  implements IModel {
 			((WorkPropBean)bean).setTimerWorkId(workB.getHierarchyId());
 			// The filter bean has just been stamped with the work's hierarchy id, which limits
 			// results to that work. A null bean fails the stamp and surfaces as ExceptionConsole.
-			return (BeanList<WorkPropBean>) itf.findTimerWorkProp((WorkPropBean)bean, pag, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
+			return itf.findTimerWorkProp((WorkPropBean)bean, pag, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 		} catch (Exception e) {
 			logger.error(e);
 			throw new ExceptionConsole(e);

@@ -74,7 +74,7 @@ public class MdWork extends MdCommon implements IModel {
 			
 			IWorkEJB itf = (IWorkEJB) InterfaceFactory.getInterface("scheduler.WorkEJB");
 			// The bean acts as the search filter. pag may be null, as isLogicKeyUsed passes it.
-			return (BeanList<WorkBean>) itf.find((WorkBean)bean, pag,Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
+			return itf.find((WorkBean)bean, pag,Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 			
 		} catch (Exception e) {
 			logger.error(e);

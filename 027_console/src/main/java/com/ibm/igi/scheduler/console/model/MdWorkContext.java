@@ -139,7 +139,7 @@ public class MdWorkContext extends MdCommon implements IModel
 		// This always queries and neither reads nor fills the cached returnList.
 		try {
 				IWorkEJB itf = (IWorkEJB) InterfaceFactory.getInterface("scheduler.WorkEJB");
-				return (ArrayList<String>) itf.findContext(bean==null ? null : ((WorkBean)bean).getContext(), 
+				return itf.findContext(bean==null ? null : ((WorkBean)bean).getContext(), 
 						Console.getApp().getAuth().getToken(), 
 						Console.getApp().getAuth().getWorkingRealm());
 		} catch (Exception e) {

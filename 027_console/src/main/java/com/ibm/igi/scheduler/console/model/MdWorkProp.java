@@ -79,7 +79,7 @@ public class MdWorkProp extends MdCommon implements IModel {
 		if (workBean==null) return new BeanList<WorkPropBean>();
 		try {
 			IWorkEJB itf = (IWorkEJB) InterfaceFactory.getInterface("scheduler.WorkEJB");
-			return (BeanList<WorkPropBean>) itf.findProperty((WorkPropBean)bean, workBean, pag, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
+			return itf.findProperty((WorkPropBean)bean, workBean, pag, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 		} catch (Exception e) {
 			logger.error(e);
 			throw new ExceptionConsole(e);

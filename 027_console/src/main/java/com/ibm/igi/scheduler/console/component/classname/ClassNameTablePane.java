@@ -130,7 +130,7 @@ public class ClassNameTablePane extends DefaultPMPaneTable<ClassNameBean>{
 	            	BeanList <ClassNameBean> toDelete = new BeanList<ClassNameBean>();
 	            	Iterator <ClassNameBean> it = bl.iterator();
 	            	while (it.hasNext()) {
-	            		ClassNameBean object = (ClassNameBean)it.next();
+	            		ClassNameBean object = it.next();
 	            		Long id = object.getId();
 	            		if (id!=null) {
 	            			toDelete.add(object);
@@ -221,7 +221,7 @@ public class ClassNameTablePane extends DefaultPMPaneTable<ClassNameBean>{
 			Iterator <ClassNameBean> it = bl.iterator();
 			
 			while (it.hasNext()) {
-        		ClassNameBean object = (ClassNameBean)it.next();
+        		ClassNameBean object = it.next();
         		Long id = object.getId();
         		if (id==null) {
         			if (verifyConditions(object)){

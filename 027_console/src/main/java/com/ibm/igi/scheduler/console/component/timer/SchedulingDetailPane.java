@@ -936,7 +936,7 @@ public class SchedulingDetailPane extends DefaultDetailPane {
 		ArrayList<Integer> list = null;
 
 		for (int i = 0; i < days; i++) {
-			if (((CheckBox) map.get(i)).isSelected()) {
+			if (map.get(i).isSelected()) {
 				if (list == null) {
 					list = new ArrayList<>();
 				}
@@ -944,7 +944,7 @@ public class SchedulingDetailPane extends DefaultDetailPane {
 			}
 		}
 		// "Last day of month" takes precedence over any single selected days
-		if (map.get(31) != null && ((CheckBox) map.get(31)).isSelected()) {
+		if (map.get(31) != null && map.get(31).isSelected()) {
 			return "00000000000000000000000000000001";
 		} else {
 			if (list != null) {

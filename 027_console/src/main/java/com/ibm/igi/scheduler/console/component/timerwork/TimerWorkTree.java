@@ -361,7 +361,7 @@ public class TimerWorkTree extends DefaultCustomPane<WorkBean>
 		for (Iterator it2 = clClone.iterator(); it2.hasNext();) {
 			AbstractBean pmNode = (AbstractBean) it2.next();// creo una var che contiene l'elemento al quale controllare i childs
 			for (int i = 0; i < bl.size(); i++) {
-				Long code = ((WorkBean) bl.get(i)).getHierarchyId();// contiene l'id dell'elemento trovato che dovra' essere confrontato
+				Long code = bl.get(i).getHierarchyId();// contiene l'id dell'elemento trovato che dovra' essere confrontato
 				Long codeTmp = ((WorkBean) (pmNode instanceof Wrapper ? ((Wrapper) pmNode).getItem() : pmNode)).getHierarchyId();// contiene l'id dell'elemento attuale 				
 				// gestisce se il nodo root e' quello da cercare
 				if ( code == null && codeTmp==null) {
@@ -373,7 +373,7 @@ public class TimerWorkTree extends DefaultCustomPane<WorkBean>
 					// Children are Wrapper instances and are unwrapped before their hierarchy ids
 					// are compared.
 					ArrayList<Wrapper> bl2 = new ArrayList( albero.getChildren(pmNode)); // ricavo le voci sottostanti
-					WorkBean pmTreeNode = (WorkBean) ((Wrapper)bl2.get(j)).getItem(); //prendo un figlio
+					WorkBean pmTreeNode = (WorkBean) bl2.get(j).getItem(); //prendo un figlio
 					codeTmp = pmTreeNode.getHierarchyId();
 					if (codeTmp.equals(code)) {
 						albero.expand(bl2.get(j));// espando sul figlio
@@ -398,7 +398,7 @@ public class TimerWorkTree extends DefaultCustomPane<WorkBean>
 	 */
 	public AbstractBean getSelectedBean() {
 		if (albero.getSelectionModel() instanceof SingleSelectionModel) {
-			AbstractBean ab = (AbstractBean) albero.getValue();
+			AbstractBean ab = albero.getValue();
 			if(ab instanceof Wrapper)
 				ab = (AbstractBean)((Wrapper)ab).getItem();
 			return ab;

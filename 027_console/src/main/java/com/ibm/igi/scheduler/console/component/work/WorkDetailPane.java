@@ -539,7 +539,7 @@ public class WorkDetailPane extends DefaultDetailPane {
 	public AbstractBean getModifiedBean() {
 		WorkBean clonedBean = new WorkBean();
 		if (workBean != null) {
-			clonedBean = (WorkBean) WorkBean.cloneBean(workBean);
+			clonedBean = WorkBean.cloneBean(workBean);
 		}
 		boolean keyUsed = false;
 		if ( fieldName.getText() != null || !"".equals(fieldName.getText())) {
@@ -561,7 +561,7 @@ public class WorkDetailPane extends DefaultDetailPane {
 
 		// The displayed class name must be a key in hashClassNames. The class name popup reloads
 		// the map before it writes the label.
-		ClassNameBean newClassName = (ClassNameBean) hashClassNames.get(fieldClassName.getValue());
+		ClassNameBean newClassName = hashClassNames.get(fieldClassName.getValue());
 		if (newClassName == null) {
 			setJobClassMissingWarningVisible(true);
 			return null;
