@@ -64,7 +64,7 @@ public class MdUserUtil implements IModel {
 		   // A BackendException wrapped by the EJB layer is unwrapped so its own error reaches the
 		   // console. Any other cause becomes the generic error 0.
 		   if (t.getCause() instanceof BackendException) {
-		    BackendException ex = (BackendException) BackendException.class.cast(t.getCause());
+		    BackendException ex = BackendException.class.cast(t.getCause());
 		    throw new ExceptionConsole(ex);    
 		   } else {
 		    throw new ExceptionConsole(new BackendException(0));

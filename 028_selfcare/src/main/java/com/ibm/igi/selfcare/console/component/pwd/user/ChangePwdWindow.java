@@ -235,7 +235,7 @@ public class ChangePwdWindow extends WindowPane {
 	public void submitChangePasswordRequest() throws ExceptionConsole {
 
 		try {
-			IRequestServices client = (IRequestServices) RestClientFactory
+			IRequestServices client = RestClientFactory
 					.getClient(IRequestServices.class);
 
 			String token = Console.getApp().getAuth().getToken();
@@ -316,7 +316,7 @@ public class ChangePwdWindow extends WindowPane {
 	 */
 	public PasswordPolicy getPasswordPolicy() throws BackendException {
 		String realm = Console.getApp().getAuth().getLoginRealm();
-		IAdminPasswordServices client = (IAdminPasswordServices) RestClientFactory
+		IAdminPasswordServices client = RestClientFactory
 				.getClient(IAdminPasswordServices.class);
 		MdUserAccount mdUserAccount = new MdUserAccount();
 		// This client info carries only the login realm, unlike the session client info used when

@@ -130,7 +130,7 @@ public class InspectRequestDetailPane extends DefaultDetailPane
 
 		}
 		if (null != userbl && !userbl.isEmpty())
-			userBeanApplicant = (UserBean) userbl.get(0);
+			userBeanApplicant = userbl.get(0);
 
 		// The type and status are read from the bean after the reload above, so they reflect the
 		// row that was found. Keep this order.

@@ -60,7 +60,7 @@ public class MdAccountType extends MdCommon implements IModel {
 			// An EJBException that wraps a BackendException is unwrapped, so the backend's own
 			// exception reaches the console. Any other cause becomes BackendException(0).
 			if (t.getCause() instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class
+				BackendException ex = BackendException.class
 				    .cast(t.getCause());
 				throw new ExceptionConsole(ex);
 			} else {
@@ -104,7 +104,7 @@ public class MdAccountType extends MdCommon implements IModel {
 					logger.error(
 					    "BackendException while updating the account types with param ", t);
 					if (t.getCause() instanceof BackendException) {
-						BackendException ex = (BackendException) BackendException.class
+						BackendException ex = BackendException.class
 						    .cast(t.getCause());
 						throw new ExceptionConsole(ex);
 					} else {
@@ -146,7 +146,7 @@ public class MdAccountType extends MdCommon implements IModel {
 				logger.error(
 				    "BackendException while deleting the account types with param ", t);
 				if (t.getCause() instanceof BackendException) {
-					BackendException ex = (BackendException) BackendException.class
+					BackendException ex = BackendException.class
 					    .cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				} else {
@@ -186,7 +186,7 @@ public class MdAccountType extends MdCommon implements IModel {
 				logger.error(
 				    "BackendException while creating the account types with param ", t);
 				if (t.getCause() instanceof BackendException) {
-					BackendException ex = (BackendException) BackendException.class
+					BackendException ex = BackendException.class
 					    .cast(t.getCause());
 					throw new ExceptionConsole(ex);
 				} else {

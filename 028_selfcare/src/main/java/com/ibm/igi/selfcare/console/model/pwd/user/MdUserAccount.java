@@ -94,7 +94,7 @@ public class MdUserAccount extends MainModel implements IModel {
 	            logger.error("Error during find account "+account,t);
 	            Object o = t.getCause();
 	            if (o instanceof BackendException) {
-	                BackendException ex = (BackendException) BackendException.class.cast(o);
+	                BackendException ex = BackendException.class.cast(o);
 	                throw new ExceptionConsole(ex);
 	            }
 	            else {

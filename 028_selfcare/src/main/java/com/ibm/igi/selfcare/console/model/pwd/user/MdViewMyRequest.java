@@ -73,7 +73,7 @@ public class MdViewMyRequest implements IModel{
 			logger.error("Error searching for request detail "+requestBean,t);
 			Object o = t.getCause();
 			if (o instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(o);
+				BackendException ex = BackendException.class.cast(o);
 				throw new ExceptionConsole(ex);
 			}
 			else {

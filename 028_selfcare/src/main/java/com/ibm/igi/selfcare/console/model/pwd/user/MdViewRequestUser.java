@@ -70,7 +70,7 @@ public class MdViewRequestUser extends MainModel implements IModel{
 			logger.error("Error searching for user "+bean,t);
 			Object o = t.getCause();
 			if (o instanceof BackendException) {
-				BackendException ex = (BackendException) BackendException.class.cast(o);
+				BackendException ex = BackendException.class.cast(o);
 				throw new ExceptionConsole(ex);
 			}
 			else {

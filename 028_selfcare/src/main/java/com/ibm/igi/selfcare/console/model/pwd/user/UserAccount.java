@@ -40,7 +40,7 @@ public class UserAccount extends MainModel implements IModel {
 	    	// The realm is taken from the login realm, not the working realm, and it travels in
 	    	// ClientInfo.
 	    	String realm = Console.getApp().getAuth().getLoginRealm();
-			IAdminPasswordServices client = (IAdminPasswordServices) RestClientFactory.getClient(IAdminPasswordServices.class);
+			IAdminPasswordServices client = RestClientFactory.getClient(IAdminPasswordServices.class);
 			ClientInfo clientInfo = new ClientInfo();
 			clientInfo.setRealm(realm);
 			BeanList<AccountBean> accountList = new BeanList<AccountBean>();
@@ -58,7 +58,7 @@ public class UserAccount extends MainModel implements IModel {
 				// The caller's paging argument is ignored. Every call instead sends a Paging built
 				// from Integer.MAX_VALUE.
 				RestResponse<BeanList<AccountBean>> findPasswordManagement = client.findPasswordManagement(accountBean, pwdCfgBean, new Paging(Integer.MAX_VALUE),Console.getApp().getAuth().getToken(),clientInfo);
-				accountList = (BeanList<AccountBean>)findPasswordManagement.getResponse();
+				accountList = findPasswordManagement.getResponse();
 			} catch (BackendException e) {
 				// Only BackendException is turned into ExceptionConsole. Casts or null failures
 				// above escape unchanged.

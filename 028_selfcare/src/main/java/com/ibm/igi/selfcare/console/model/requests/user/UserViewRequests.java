@@ -60,7 +60,7 @@ public class UserViewRequests extends MainModel implements IModel {
 	@Override
 	public BeanList<SwimRequestBean> find(AbstractBean abstractBean, Paging paging) throws ExceptionConsole {
 		String realm = Console.getApp().getAuth().getLoginRealm();
-		IRequestServices client = (IRequestServices) RestClientFactory.getClient(IRequestServices.class);
+		IRequestServices client = RestClientFactory.getClient(IRequestServices.class);
 		ClientInfo clientInfo = new ClientInfo();
 		clientInfo.setRealm(realm);
 		BeanList<SwimRequestBean> requestList = new BeanList();
