@@ -92,8 +92,8 @@ public class LabelButtonRenderer extends ClickableRenderer<String[], VButton> {
 
                 // "disabled_icon" is used only while the button is disabled. A disabled button
                 // without it falls back to "icon", and with neither the icon URI is left unset.
-                URLReference icon = (URLReference) buttonState.resources.get("icon");
-                URLReference disabledIcon = (URLReference) buttonState.resources.get("disabled_icon");
+                URLReference icon = buttonState.resources.get("icon");
+                URLReference disabledIcon = buttonState.resources.get("disabled_icon");
 
                 if (!buttonState.enabled && disabledIcon != null) {
                     lb.icon.setUri(disabledIcon.getURL());

@@ -45,7 +45,7 @@ public class LabelIconRenderer extends WidgetRenderer<LabelState, FocusPanel> {
 
         if (state != null) {
             // The icon is shown only when the state's resources hold an "icon" entry.
-            URLReference urlRef = (URLReference) state.resources.get("icon");
+            URLReference urlRef = state.resources.get("icon");
 
             if (urlRef != null) {
                 VImage icon = (VImage) GWT.create(VImage.class);
