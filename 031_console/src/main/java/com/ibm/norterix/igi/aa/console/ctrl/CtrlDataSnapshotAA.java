@@ -142,7 +142,7 @@ public class CtrlDataSnapshotAA extends MapCtrl
 		paramFilter.setType(5);
 		try {
 			
-			bl = (BeanList<AAParamBean>)defaultParameter.find(paramFilter, null);
+			bl = defaultParameter.find(paramFilter, null);
 			
 		} catch (Exception e) {
 			
@@ -182,7 +182,7 @@ public class CtrlDataSnapshotAA extends MapCtrl
 		
 		try {
 			
-			bl = (BeanList<AAParamBean>)defaultParameter.find(paramFilter, null);
+			bl = defaultParameter.find(paramFilter, null);
 			
 		} catch (Exception e) {
 			

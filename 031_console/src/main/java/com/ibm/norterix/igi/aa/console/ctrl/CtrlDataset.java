@@ -1327,7 +1327,7 @@ public class CtrlDataset extends MapCtrl {
 			case 0:
 
 				// Aggiorno OUs
-				for (AAParamBean paramBean : (BeanList<AAParamBean>) selected.getHashParam().get(44))
+				for (AAParamBean paramBean : selected.getHashParam().get(44))
 					if ((bw == 0) ? "TMP_250_OUS_BLA".equals(paramBean.getName()) : "TMP_200_OUS_WHI".equals(paramBean.getName())) {
 						paramBean.setValue(typeMap.get(101) == null ? "" + 0 : "" + typeMap.get(101).size());
 						break;
@@ -1340,7 +1340,7 @@ public class CtrlDataset extends MapCtrl {
 				for (Integer typeKey : Parameters.userAttrsTemplate)
 					userBlackSize += typeMap.get(typeKey) == null ? 0 : typeMap.get(typeKey).size();
 
-				for (AAParamBean paramBean : (BeanList<AAParamBean>) selected.getHashParam().get(44))
+				for (AAParamBean paramBean : selected.getHashParam().get(44))
 					if ((bw == 0) ? "TMP_350_USR_BLA".equals(paramBean.getName()) : "TMP_300_USR_WHI".equals(paramBean.getName())) {
 						paramBean.setValue("" + userBlackSize);
 						break;
@@ -1349,7 +1349,7 @@ public class CtrlDataset extends MapCtrl {
 			case 2:
 
 				// Aggiorno Applications
-				for (AAParamBean paramBean : (BeanList<AAParamBean>) selected.getHashParam().get(44))
+				for (AAParamBean paramBean : selected.getHashParam().get(44))
 					if ((bw == 0) ? "TMP_450_APP_BLA".equals(paramBean.getName()) : "TMP_400_APP_WHI".equals(paramBean.getName())) {
 						paramBean.setValue(typeMap.get(103) == null ? "" + 0 : "" + typeMap.get(103).size());
 						break;
@@ -1362,7 +1362,7 @@ public class CtrlDataset extends MapCtrl {
 				for (Integer typeKey : Parameters.entitlementAttrsTemplate)
 					entBlackSize += typeMap.get(typeKey) == null ? 0 : typeMap.get(typeKey).size();
 
-				for (AAParamBean paramBean : (BeanList<AAParamBean>) selected.getHashParam().get(44))
+				for (AAParamBean paramBean : selected.getHashParam().get(44))
 					if ((bw == 0) ? "TMP_550_ENT_BLA".equals(paramBean.getName()) : "TMP_500_ENT_WHI".equals(paramBean.getName())) {
 						paramBean.setValue("" + entBlackSize);
 						break;

@@ -224,7 +224,7 @@ public class MdDataSnapshot extends MdCommon implements IModel {
 		String node;
 		for ( ExtraSet.ExtraIterator iterator = dataSnaphot.getTree().nodes().iterator(); ((Iterator) iterator).hasNext(); ) {
 			node = (String) ((Iterator) iterator).next();
-			bridge.put(node, (String) dataSnaphot.getTree().directParent(node));
+			bridge.put(node, dataSnaphot.getTree().directParent(node));
 		}
 		dataSnaphot.setBridge(bridge);
 		// This must come after the loop, which still reads the tree.

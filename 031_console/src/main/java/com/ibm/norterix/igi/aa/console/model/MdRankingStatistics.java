@@ -207,7 +207,7 @@ public class MdRankingStatistics extends MdCommon implements IModel{
 		
 		AADatasetBean arResult;
 		for(int i = 0; i < arList.size(); i++) {
-			arResult = (AADatasetBean) arList.get(i);
+			arResult = arList.get(i);
 			// Null or empty type names are left out.
 			if(arResult.getDatasetType_name() != null && !"".equals(arResult.getDatasetType_name()))
 				lista.add(arResult.getDatasetType_name());

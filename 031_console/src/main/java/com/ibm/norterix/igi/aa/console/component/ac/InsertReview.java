@@ -218,7 +218,7 @@ public class InsertReview extends DefaultPMPane  {
 		// The names keep the order returned by find(); no templates gives an empty array.
 		String[] types = new String[bl.size()];
 		for(int i = 0; i < bl.size(); i++) {
-			types[i] = ((TemplateBean)bl.get(i)).getName();
+			types[i] = bl.get(i).getName();
 		}
 		return new DefaultListModel(types);
 	}

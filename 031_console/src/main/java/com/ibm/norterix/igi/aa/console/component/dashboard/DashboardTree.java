@@ -167,8 +167,8 @@ public class DashboardTree extends DefaultPMPane {
 		    String[] templateTypes = new String[bl.size() + 1];
 		    templateTypes[0] = "";		    
 		    for (int i = 0; i < bl.size(); i++) {
-		      templateTypes[i + 1] = ((AADatasetTypeBean) bl.get(i)).getName();
-		      hashTemplateTypes.put(((AADatasetTypeBean) bl.get(i)).getName(), ((AADatasetTypeBean) bl.get(i)).getId());
+		      templateTypes[i + 1] = bl.get(i).getName();
+		      hashTemplateTypes.put(bl.get(i).getName(), bl.get(i).getId());
 		    }
 
 		    return new DefaultListModel(templateTypes);
@@ -245,7 +245,7 @@ public class DashboardTree extends DefaultPMPane {
 
 		// Load root element
 		AADashboard root = null;
-		root = (AADashboard) model.getRoot().get(0);
+		root = model.getRoot().get(0);
 		albero.removeAllItems();
 		albero.addItem(null, root);
 		albero.select(root);

@@ -253,8 +253,8 @@ public class DetailChartRanking extends DefaultCustomPanePageble {
 		String algorithms[] = new String[bl.size() + 1];
 		algorithms[0] = "";
 		for (int i = 0; i < bl.size(); i++) {
-			algorithms[i + 1] = ((AADatasetTypeBean) bl.get(i)).getName();
-			hashAlgorithms.put(((AADatasetTypeBean) bl.get(i)).getName(), ((AADatasetTypeBean) bl.get(i)).getId());
+			algorithms[i + 1] = bl.get(i).getName();
+			hashAlgorithms.put(bl.get(i).getName(), bl.get(i).getId());
 		}
 		return new DefaultListModel(algorithms);
 	}

@@ -99,7 +99,7 @@ public class DetailDataset extends DefaultPMPane {
 					// The edits go onto a clone, so template is not changed when a check fails or
 					// modify throws. templateSave is assigned before the checks, so getDatasetBean
 					// returns this copy even when the save was refused.
-					templateSave = (AADatasetBean)template.clone();
+					templateSave = template.clone();
 					templateSave.setName(fieldNome.getText());
 					// A null or "" name is refused before any duplicate-name lookup or save.
 					if(fieldNome.getText() == null || fieldNome.getText().equals("")){// per l'utilizzo della console
@@ -400,7 +400,7 @@ public class DetailDataset extends DefaultPMPane {
 		if(template.getHashParam() != null){
 			
 			@SuppressWarnings("unchecked")
-			BeanList<AAParamBean> setParamInRequest = (BeanList<AAParamBean>) template.getHashParam().get(44);
+			BeanList<AAParamBean> setParamInRequest = template.getHashParam().get(44);
 			// Keys that are not present give a null text in the read-only fields below.
 			HashMap<String, String> setParam = conv2Map(setParamInRequest);
 			

@@ -210,7 +210,7 @@ public class SearchDataset extends DefaultPMPaneTable {
         String[] types = new String[bl.size() + 1];
         types[0] = "";
         for (int i = 0; i < bl.size(); i++) {
-            types[i + 1] = ((AADatasetTypeBean) bl.get(i)).getName();
+            types[i + 1] = bl.get(i).getName();
         }
         return new DefaultListModel(types);
     }

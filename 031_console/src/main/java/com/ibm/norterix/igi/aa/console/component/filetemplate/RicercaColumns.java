@@ -51,7 +51,7 @@ public class RicercaColumns extends DefaultPMPaneTable<AAParamBean>
 		colTable.addColumn("position");
 		colTable.addColumn("name");
 		colTable.addColumn("lengthDisplayed");
-		((PMTableColumns.TColumn) colTable.getColumns().get(colTable.getColumns().size() - 1)).setDefaultStyle("integer_column");
+		colTable.getColumns().get(colTable.getColumns().size() - 1).setDefaultStyle("integer_column");
 		colTable.addColumn("mandatoryDisplayed");
 		colTable.addColumn("key");
 		colTable.addColumn("foreignKey");

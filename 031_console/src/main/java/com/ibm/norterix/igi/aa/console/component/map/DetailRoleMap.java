@@ -1356,10 +1356,10 @@ public class DetailRoleMap extends DefaultCustomPane{
 			List<User> users = new ArrayList<User>();
 			List<Permission> perms = new ArrayList<Permission>();
 			for(User user : rolePersonsKeys){
-				users.add((User)user);
+				users.add(user);
 			}
 			for(Permission perm : roleProfilesKeys){
-				perms.add((Permission)perm);
+				perms.add(perm);
 			}
 			navigationImage.setRoleSelectedUsersAndPerms(users, perms);       
             navigationImage.setRoleTopSelectedUsersAndPerms(null, null);

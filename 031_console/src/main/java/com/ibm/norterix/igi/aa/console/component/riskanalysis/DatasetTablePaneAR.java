@@ -123,7 +123,7 @@ public class DatasetTablePaneAR extends DefaultPMPaneTable {
 
 		for (int i = 0; i < bl.size(); i++) {
 
-			types[i + 1] = ((AADatasetTypeBean) bl.get(i)).getName();
+			types[i + 1] = bl.get(i).getName();
 
 		}
 

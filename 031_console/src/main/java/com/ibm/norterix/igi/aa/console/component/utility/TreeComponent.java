@@ -121,7 +121,7 @@ public abstract class TreeComponent extends DefaultCustomPane {
 		AAFrontendBean root = null;
 		try {
 			// If the root cannot be read, the tree is left as it was.
-			root = (AAFrontendBean)model.getRoot();
+			root = model.getRoot();
 		} catch (ExceptionConsole e) {
 			logger.error(e);
 			Util.showExceptionDialog(e);
@@ -164,7 +164,7 @@ public abstract class TreeComponent extends DefaultCustomPane {
 		Collection<AbstractBean> cl = tree.rootItemIds();
 		// Every root item is expanded so that its first level is visible.
 		for (Iterator<AbstractBean> it = cl.iterator(); it.hasNext();) {
-			AbstractBean ab = (AbstractBean)it.next();
+			AbstractBean ab = it.next();
 			tree.expandItem(ab);
 		}
 	}

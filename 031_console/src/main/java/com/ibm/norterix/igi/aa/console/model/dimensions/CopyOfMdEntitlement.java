@@ -113,7 +113,7 @@ public class CopyOfMdEntitlement extends ATreeModelExtended {
                 if(pathOpened!=null && pathOpened.size()>=pathCollapsed.size()){
                     boolean cancella = true;
                     for(int i=0;i<pathCollapsed.size();i++)
-                        if(!((AAEntitlementBean)pathCollapsed.get(i)).equals(pathOpened.get(i))){
+                        if(!pathCollapsed.get(i).equals(pathOpened.get(i))){
                             cancella = false;
                             break;
                         }
