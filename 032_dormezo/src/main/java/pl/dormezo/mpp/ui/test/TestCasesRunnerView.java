@@ -591,7 +591,7 @@ class TestCasesRunnerView extends AbstractPanelView {
             // looked up in whichever container the table shows.
             BeanContainer container = (BeanContainer) source.getContainerDataSource();
 
-            BeanItem item = (BeanItem) container.getItem(itemId);
+            BeanItem item = container.getItem(itemId);
             TestCaseWithResult tcwr = (TestCaseWithResult) item.getBean();
 
             if (PROPERTY_NAME.equals(columnId)) {

@@ -421,7 +421,7 @@ class UserManagementView extends AbstractPanelView {
     }
 
     private boolean isLoginUsed() {
-        SystemUser existingUser = presenter.findByLogin((String) loginField.getValue());
+        SystemUser existingUser = presenter.findByLogin(loginField.getValue());
         // A match with the same id is the user being edited, so it is not counted as taken.
         return existingUser != null && existingUser.getId() != getBean().getId();
     }
@@ -431,7 +431,7 @@ class UserManagementView extends AbstractPanelView {
         if (emailField.getValue() == null) {
             return false;
         }
-        SystemUser existingUser = presenter.findByEmail((String) emailField.getValue());
+        SystemUser existingUser = presenter.findByEmail(emailField.getValue());
         return existingUser != null && existingUser.getId() != getBean().getId();
 
     }
@@ -511,7 +511,7 @@ class UserManagementView extends AbstractPanelView {
                 .withIcon(VaadinIcons.KEY)
                 .withClickListener((Button.ClickListener & Serializable) event ->
                         UI.getCurrent().addWindow(
-                                new ChangePasswordDialog(presenter, (SystemUser) binder.getItemDataSource().getBean())))
+                                new ChangePasswordDialog(presenter, binder.getItemDataSource().getBean())))
                 .requireRight(SystemRights.SYSCONFIG_USERS_W)
                 .build();
     }
@@ -530,7 +530,7 @@ class UserManagementView extends AbstractPanelView {
      */
     private void changeAccountStatus(UserStatus status) {
         SystemUser systemUser =
-                (SystemUser) binder.getItemDataSource().getBean();
+                binder.getItemDataSource().getBean();
         systemUser.setStatus(status);
         presenter.updateExistingUser(systemUser);
     }

@@ -207,7 +207,7 @@ public class CategoriesManagerWindow extends ConfirmDialogBox{
                 WorkSession session = workSessionService.getWorkSession(true);
                 SessionManager.bind(session);
                 catService.changeCategories(objectInstance, selectedIds, add, remove,
-                        (Boolean) changeInAllRegions.getValue() ? regionVersions : new HashMap<>(), listener);
+                        changeInAllRegions.getValue() ? regionVersions : new HashMap<>(), listener);
 
                 String finish = Messages.message("parametrization.tags.manager.progress.finish");
                 listener.processIsFinished(finish);

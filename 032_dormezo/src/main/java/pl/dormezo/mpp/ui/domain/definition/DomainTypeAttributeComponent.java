@@ -558,7 +558,7 @@ public class DomainTypeAttributeComponent extends AbstractDomainTypeDetailsCompo
             // The casts below rely on the bean id property being "id", so item ids are the
             // attribute ids.
             for (Integer id : container.getItemIds()) {
-                DomainTypeAttributeDto dto = (DomainTypeAttributeDto) container.getItem(id).getBean();
+                DomainTypeAttributeDto dto = container.getItem(id).getBean();
                 if (dto.getGroupOrder() > maxOrder) {
                     maxOrder = dto.getGroupOrder();
                 }
@@ -588,7 +588,7 @@ public class DomainTypeAttributeComponent extends AbstractDomainTypeDetailsCompo
             // A TreeSet keeps the offered group names sorted and unique; blank names are left out.
             Set<String> result = new TreeSet<>();
             for (Integer id : container.getItemIds()) {
-                DomainTypeAttributeDto dto = (DomainTypeAttributeDto) container.getItem(id).getBean();
+                DomainTypeAttributeDto dto = container.getItem(id).getBean();
                 if (StringUtils.isNotBlank(dto.getGroupName())) {
                     result.add(dto.getGroupName());
                 }

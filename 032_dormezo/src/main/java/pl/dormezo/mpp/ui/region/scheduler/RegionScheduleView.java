@@ -148,7 +148,7 @@ public class RegionScheduleView extends AbstractPanelView {
 		// Shows the extension's status label when one is configured. Otherwise it shows a green or
 		// white bullet depending on whether the version is active.
 		grid.addComponentColumn((ValueProvider<RegionVersionScheduleDto, Component> & Serializable) item -> {
-			RegionVersionScheduleDto dto = (RegionVersionScheduleDto) item;
+			RegionVersionScheduleDto dto = item;
 			if (presenter.hasStatusLabelExtension()) {
 				return createCustomStatusComponentProvider(dto);
 			} else {

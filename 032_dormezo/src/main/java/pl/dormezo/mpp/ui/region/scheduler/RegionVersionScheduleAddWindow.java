@@ -86,7 +86,7 @@ public class RegionVersionScheduleAddWindow extends ConfirmDialogBox implements 
 		firstSchedule = minDate == null;
 
 		// The confirm button stays hidden until a version row is clicked.
-		Button yesBtn = (Button) getButtons().get(0); //yesBtn is first button
+		Button yesBtn = getButtons().get(0); //yesBtn is first button
 		yesBtn.setVisible(false);
 	}
 	
@@ -172,7 +172,7 @@ public class RegionVersionScheduleAddWindow extends ConfirmDialogBox implements 
 			// Only single clicks select a version. The confirm button is shown only if a date is
 			// set at the time of the click.
 			if (!event.getMouseEventDetails().isDoubleClick()) {
-				Button yesBtn = (Button) getButtons().get(0); //yesBtn is first button
+				Button yesBtn = getButtons().get(0); //yesBtn is first button
 				yesBtn.setVisible(field.getValue() != null);
 				this.selectedVersion = event.getItem().getId();
 			}

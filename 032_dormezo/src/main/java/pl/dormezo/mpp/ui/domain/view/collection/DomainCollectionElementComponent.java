@@ -203,7 +203,7 @@ public class DomainCollectionElementComponent extends AbstractSectionElementComp
         // (non-head) elements, then the row being edited.
         this.table.setCellStyleGenerator((Table.CellStyleGenerator & Serializable) (source, itemId, propertyId) -> {
             if (propertyId == null) {
-                DomainElementBasicDto element = (DomainElementBasicDto) container.getItem(itemId).getBean();
+                DomainElementBasicDto element = container.getItem(itemId).getBean();
                 if (element.isNew()) {
                     return "new-element";
                 } else if (!element.isHead()) {

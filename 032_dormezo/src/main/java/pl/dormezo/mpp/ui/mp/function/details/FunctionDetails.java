@@ -85,7 +85,7 @@ class FunctionDetails extends AbstractFunctionView {
     private Button archivePublishButton() {
         Button button = RedesignedComponentsFactory.linkButton(Messages.message("parametrization.functions.archive.publish"));
         button.setIcon(VaadinIcons.COG);
-        button.addClickListener((Button.ClickListener & Serializable) event -> presenter.fetchFromHistory((FunctionDto) binder.getBean()));
+        button.addClickListener((Button.ClickListener & Serializable) event -> presenter.fetchFromHistory(binder.getBean()));
         return button;
     }
 
@@ -133,7 +133,7 @@ class FunctionDetails extends AbstractFunctionView {
      */
     private void exportClicked() {
         List<Integer> ids = new ArrayList<>();
-        ids.add(((FunctionDto) binder.getBean()).getId());
+        ids.add(binder.getBean().getId());
         FunctionExporterProgressWindow progressBar = new FunctionExporterProgressWindow(ids, presenter);
         try {
             progressBar.start();
@@ -154,7 +154,7 @@ class FunctionDetails extends AbstractFunctionView {
         // starts with the same tester value.
         return PanelButtons.createDefaultEditButton((Button.ClickListener & Serializable) event -> {
             presenter.setTesterValue(testerComponent.getTesterValue());
-            presenter.editFunction((FunctionDto) binder.getBean());
+            presenter.editFunction(binder.getBean());
         });
     }
 

@@ -81,7 +81,7 @@ class FunctionEdit extends AbstractFunctionView {
     // Read before initEditor rebuilds the editor, and restored at the end so switching type keeps
     // the typed code.
     String editorContent = editor.getValue();
-    FunctionDto function = (FunctionDto) binder.getBean();
+    FunctionDto function = binder.getBean();
     if (FunctionType.GROOVY.equals(getCurrentType())) {
       RhinoFunctionDto prevImplDto = (RhinoFunctionDto) function.getImpl();
       function.setImpl(createGroovyFunctionImplTemplate(editorContent, prevImplDto));
@@ -151,7 +151,7 @@ class FunctionEdit extends AbstractFunctionView {
 
     binder.forField(nameTextField).withValidator(
             (Validator<String> & Serializable) (value, context) -> {
-              String code = (String) value;
+              String code = value;
               try {
                 ParFunValidationUtils.checkCode(code);
                 return ValidationResult.ok();
@@ -233,7 +233,7 @@ class FunctionEdit extends AbstractFunctionView {
         return;
       }
       if (binder.validate().isOk()) {
-        ((FunctionEditPresenter) presenter).saveItem((FunctionDto) binder.getBean());
+        ((FunctionEditPresenter) presenter).saveItem(binder.getBean());
       } else {
         log.debug("validation error");
         Notification.show(Messages.message("common.validation.error"), Notification.Type.WARNING_MESSAGE);
@@ -262,13 +262,13 @@ class FunctionEdit extends AbstractFunctionView {
   }
 
   private String getEnteredName() {
-    String name = ((FunctionDto) binder.getBean()).getName();
+    String name = binder.getBean().getName();
     // Trimmed to match the code trimming done on save. A null name stays null.
     return StringUtils.trim(name);
   }
 
   private RegionVersionDto getEnteredRegionVersion() {
-    return ((FunctionDto) binder.getBean()).getRegionVersion();
+    return binder.getBean().getRegionVersion();
   }
 
 }

@@ -4,7 +4,6 @@ import com.vaadin.data.HasValue;
 import com.vaadin.server.Sizeable;
 import com.vaadin.shared.ui.ContentMode;
 import com.vaadin.shared.ui.window.WindowMode;
-import com.vaadin.ui.Button;
 import com.vaadin.ui.CheckBox;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Grid;
@@ -189,7 +188,7 @@ public class ExtractImportHandler implements ImportResultHandler {
             layout.addComponent(createResultGrid());
             // Gives the grid the remaining vertical space below the statistics and filters.
             layout.setExpandRatio(grid, 0.8f);
-            ((Button) getButtons().get(0)).setCaption(Messages.message("parametrization.common.filters.extract.result.button"));
+            getButtons().get(0).setCaption(Messages.message("parametrization.common.filters.extract.result.button"));
             return layout;
         }
 
@@ -246,7 +245,7 @@ public class ExtractImportHandler implements ImportResultHandler {
          * rechecking a box restores its codes.
          */
         private void checkBoxEvent() {
-            ((Button) getButtons().get(0)).setEnabled(isAnyCheckBoxHasValue());
+            getButtons().get(0).setEnabled(isAnyCheckBoxHasValue());
             selected.clear();
             comparisonResult.stream()
                     .filter(comparisonStatus -> filterComparisonStatus(comparisonStatus.getStatus()))
