@@ -787,7 +787,7 @@ public class EntitlementUserTreeTablePaneCHANGE extends EntitlementUserTreeTable
 	 * 		- EVENT_SHOW_ACCOUNT_INFO:
 	 * 
 	 */
-	ActionListener  mainActionProcessor = new EntitlementUserTreeTablePaneCHANGE$3(this);
+	ActionListener  mainActionProcessor = new EntitlementUserTreeTablePaneCHANGEActionListener(this);
 	
 	
 	/**

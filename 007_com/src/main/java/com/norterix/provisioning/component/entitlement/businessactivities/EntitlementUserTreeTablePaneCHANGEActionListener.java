@@ -28,11 +28,11 @@ import com.ibm.igi.toolkit.web.messages.vaadin.Util;
 import java.util.Iterator;
 import java.util.List;
 
-class EntitlementUserTreeTablePaneCHANGE$3 implements ActionListener {
+class EntitlementUserTreeTablePaneCHANGEActionListener implements ActionListener {
 	private static final long serialVersionUID = 4542502892742627700L;
 	final EntitlementUserTreeTablePaneCHANGE outer;
 
-	EntitlementUserTreeTablePaneCHANGE$3(final EntitlementUserTreeTablePaneCHANGE outer) {
+	EntitlementUserTreeTablePaneCHANGEActionListener(final EntitlementUserTreeTablePaneCHANGE outer) {
 		this.outer = outer;
 	}
 
@@ -188,7 +188,7 @@ class EntitlementUserTreeTablePaneCHANGE$3 implements ActionListener {
 						if (gDP.checkDate()) {
 							swimEntBean.setNewStartDate(gDP.getStartDate());
 							swimEntBean.setNewEndDate(gDP.getEndDate());
-							EntitlementUserTreeTablePaneCHANGE$3.this.setEntitlementChange(swimEntBean);
+							EntitlementUserTreeTablePaneCHANGEActionListener.this.setEntitlementChange(swimEntBean);
 							this.close();
 						}
 
