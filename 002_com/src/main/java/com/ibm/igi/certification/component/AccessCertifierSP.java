@@ -310,8 +310,7 @@ public class AccessCertifierSP extends StartPane {
 	@Override
 	protected ExternalResource getConsoleHeaderLogo() {
 		// A null resource means the header shows no logo.
-		ExternalResource resource = null;
-		return resource;
+		return null;
 	}
 
 	public void enableMenu(boolean enable) {

@@ -245,8 +245,7 @@ public class Auth implements Serializable {
 	 * Always true, whatever the realm.
 	 */
 	public boolean isRealmAdmin(){
-		boolean realmAdmin = true;
-		return realmAdmin;
+		return true;
 	}
 
 	public String getToken() throws BackendException {

@@ -25,8 +25,7 @@ public class LeftTreeCellRenderer extends DefaultTreeCellRenderer {
 	 * Returns the same style for every node, whatever the bean.
 	 */
 	public String getStyle(AbstractBean ab) {
-		String style = "italics-times";
-		return style;
+		return "italics-times";
 	}
 
 	public Resource getItemIcon(AbstractBean value) {

@@ -88,8 +88,7 @@ public class MapAttrTablePaneRenderer extends BasicTableCellRenderer {
 	@Override
 	protected Component getComponent(AbstractBean item, String columnName) {
 		// No column uses a component, so this always returns null.
-		Component result = null;
-		return result;
+		return null;
     }
     
 }
