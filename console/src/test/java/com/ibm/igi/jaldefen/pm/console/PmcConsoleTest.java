@@ -410,7 +410,7 @@ class PmcConsoleTest {
 		for (AbstractBean r : rights.rootItemIds())
 			rights.expandNode(r);
 		int row = 0;
-		while (!(GridKt._get(rights, row) instanceof TreeTable.Wrapper && "Region".equals(right((AbstractBean) GridKt._get(rights, row)).getName())))
+		while (!(GridKt._get(rights, row) instanceof TreeTable.Wrapper && "Region".equals(right(GridKt._get(rights, row)).getName())))
 			row++;
 		_click(_get(GridKt._getComponentAt(rights, row, rights.getColumns().get(1).getId()), com.vaadin.ui.Button.class));
 		Grid<?> region = _get(_find(Window.class).get(1), NavigationTable.class);

@@ -321,15 +321,15 @@ public class CcsConsoleTest {
 		TaskTabPane tabs = _get(TaskTabPane.class);
 		// its permissions, each row rendered as the screen renders it
 		tabs.setSelectedTab(1);
-		DefaultPMPaneTable<?> permissions = _get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class);
+		DefaultPMPaneTable<?> permissions = _get(tabs.getSelectedTab(), DefaultPMPaneTable.class);
 		assertEquals(List.of("Create purchase order", "Create and release purchase order"), names(permissions.getAllBeans()));
 		for (Object row : permissions.getAllBeans())
 			for (Grid.Column<Object, ?> c : ((Grid<Object>) (Grid<?>) permissions.getTableData()).getColumns())
 				c.getValueProvider().apply(row);
 		tabs.setSelectedTab(2);
-		assertEquals(List.of("Buy and approve"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+		assertEquals(List.of("Buy and approve"), names(_get(tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
 		tabs.setSelectedTab(3);
-		assertEquals(List.of("Procurement"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+		assertEquals(List.of("Procurement"), names(_get(tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
 		noDialog();
 
 		// domains: refused without a name, then stored
@@ -355,7 +355,7 @@ public class CcsConsoleTest {
 		tree.select(children(treePane, purchasing).get(0));
 		TaskTabPane tabs = _get(TaskTabPane.class);
 		tabs.setSelectedTab(1);
-		DefaultPMPaneTable<?> permissions = _get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class);
+		DefaultPMPaneTable<?> permissions = _get(tabs.getSelectedTab(), DefaultPMPaneTable.class);
 		// none chosen: refused
 		action(permissions, IdeasMessages.getCommonString("button.tooltip.remove"));
 		assertEquals(rpd("profili.notSelected"), dialog());
@@ -403,7 +403,7 @@ public class CcsConsoleTest {
 		select(risks, "Fake vendor");
 		RiskManagementTabPane riskTabs = _get(RiskManagementTabPane.class);
 		riskTabs.setSelectedTab(1);
-		assertEquals(List.of("Maintain vendors", "Pay vendors"), names(_get((Component) riskTabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+		assertEquals(List.of("Maintain vendors", "Pay vendors"), names(_get(riskTabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
 	}
 	/** Adds the risk entitlement to the activity under the node (the first level under the root) in its Permissions tab. */
 	public static void addPermission(String node, String activity, String permission) {
@@ -417,7 +417,7 @@ public class CcsConsoleTest {
 						tree.select(a);
 		TaskTabPane tabs = _get(TaskTabPane.class);
 		tabs.setSelectedTab(1);
-		DefaultPMPaneTable<?> permissions = _get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class);
+		DefaultPMPaneTable<?> permissions = _get(tabs.getSelectedTab(), DefaultPMPaneTable.class);
 		action(permissions, IdeasMessages.getCommonString("button.tooltip.add"));
 		// the window lists the system's risk entitlements, each row rendered as the screen renders it
 		Window pick = new ArrayList<Window>(UI.getCurrent().getWindows()).get(0);
@@ -862,7 +862,7 @@ public class CcsConsoleTest {
 		tree.select(tree.rootItemIds().get(0));
 		SAPRoleBrowsingTabPane tabs = _get(SAPRoleBrowsingTabPane.class);
 		tabs.setSelectedTab(2);
-		com.vaadin.ui.Tree<AbstractBean> risks = _get((Component) tabs.getSelectedTab(), com.vaadin.ui.Tree.class);
+		com.vaadin.ui.Tree<AbstractBean> risks = _get(tabs.getSelectedTab(), com.vaadin.ui.Tree.class);
 		assertEquals(List.of(), risks.getTreeData().getRootItems());
 
 		// the composite roles: the purchasing role holds both purchase order roles, and breaks their risk
@@ -878,7 +878,7 @@ public class CcsConsoleTest {
 		tree.select(purchasing);
 		tabs.setSelectedTab(2);
 		noDialog();
-		risks = _get((Component) tabs.getSelectedTab(), com.vaadin.ui.Tree.class);
+		risks = _get(tabs.getSelectedTab(), com.vaadin.ui.Tree.class);
 		List<Object> shown = nodes(risks, risks.getTreeData().getRootItems());
 		assertEquals(List.of("Procurement", "Fraud || Buy and approve"), List.of(shown.get(0), ((List<?>) shown.get(1)).get(0)));
 
@@ -1072,7 +1072,7 @@ public class CcsConsoleTest {
 		assertEquals(0L, ((JobBean) jobs.get(0)).getState());
 		OperationsTabPane tabs = _get(OperationsTabPane.class);
 		tabs.setSelectedTab(1);
-		DefaultPMPaneTable<?> history = _find((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).get(0);
+		DefaultPMPaneTable<?> history = _find(tabs.getSelectedTab(), DefaultPMPaneTable.class).get(0);
 		assertEquals(1, history.getAllBeans().size());
 		noDialog();
 

@@ -313,16 +313,16 @@ class RiskControlsConsoleTest {
 		tree.select(children(treePane, purchasing).get(0));
 		TaskTabPane tabs = _get(TaskTabPane.class);
 		tabs.setSelectedTab(1);
-		com.vaadin.ui.TreeGrid<AbstractBean> permissions = _get((Component) tabs.getSelectedTab(), com.vaadin.ui.TreeGrid.class);
+		com.vaadin.ui.TreeGrid<AbstractBean> permissions = _get(tabs.getSelectedTab(), com.vaadin.ui.TreeGrid.class);
 		assertTrue(names(permissions.getTreeData().getRootItems()).containsAll(List.of("ME21N", "Create purchase order")));
 		// each row rendered as the screen renders it, a SAP risk entitlement's as a permission's
 		for (AbstractBean row : permissions.getTreeData().getRootItems())
 			for (com.vaadin.ui.Grid.Column<AbstractBean, ?> c : permissions.getColumns())
 				c.getValueProvider().apply(row);
 		tabs.setSelectedTab(2);
-		assertEquals(List.of("Buy and approve"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+		assertEquals(List.of("Buy and approve"), names(_get(tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
 		tabs.setSelectedTab(3);
-		assertEquals(List.of("Procurement"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+		assertEquals(List.of("Procurement"), names(_get(tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
 		noDialog();
 	}
 
@@ -352,7 +352,7 @@ class RiskControlsConsoleTest {
 		tree.select(children(treePane, purchasing).get(0));
 		TaskTabPane tabs = _get(TaskTabPane.class);
 		tabs.setSelectedTab(1);
-		TechnicalTransformationTreeTablePane pane = _get((Component) tabs.getSelectedTab(), TechnicalTransformationTreeTablePane.class);
+		TechnicalTransformationTreeTablePane pane = _get(tabs.getSelectedTab(), TechnicalTransformationTreeTablePane.class);
 		List<String> items = new ArrayList<String>();
 		for (MenuBar.MenuItem item : _get(pane, MenuBar.class, s -> s.withStyles("Actions-Menu")).getItems().get(0).getChildren())
 			items.add(item.getText());
@@ -384,7 +384,7 @@ class RiskControlsConsoleTest {
 						tree.select(a);
 		TaskTabPane tabs = _get(TaskTabPane.class);
 		tabs.setSelectedTab(1);
-		return _get((Component) tabs.getSelectedTab(), TechnicalTransformationTreeTablePane.class);
+		return _get(tabs.getSelectedTab(), TechnicalTransformationTreeTablePane.class);
 	}
 
 	@Test
@@ -956,7 +956,7 @@ class RiskControlsConsoleTest {
 		menu("RiskViolations");
 		ReportManagementTabPane reports = _get(ReportManagementTabPane.class);
 		reports.setSelectedTab(1);
-		Component tab = (Component) reports.getSelectedTab();
+		Component tab = reports.getSelectedTab();
 		HierarchyViolationPane units = _get(tab, HierarchyViolationPane.class);
 		assertTrue(unitLevels(units.getAllBeans()).containsAll(List.of("FIN=1", "SALES_EU=2")), unitLevels(units.getAllBeans()).toString());
 
@@ -992,7 +992,7 @@ class RiskControlsConsoleTest {
 		menu("RiskViolations");
 		ReportManagementTabPane reports = _get(ReportManagementTabPane.class);
 		reports.setSelectedTab(1);
-		selectByCode(_get((Component) reports.getSelectedTab(), HierarchyViolationPane.class), "FIN");
+		selectByCode(_get(reports.getSelectedTab(), HierarchyViolationPane.class), "FIN");
 		noDialog();
 		com.vaadin.data.TreeData<AbstractBean> tree = riskTree();
 		List<AbstractBean> risks = tree.getChildren(tree.getRootItems().get(0));
@@ -1009,7 +1009,7 @@ class RiskControlsConsoleTest {
 		menu("RiskViolations");
 		ReportManagementTabPane reports = _get(ReportManagementTabPane.class);
 		reports.setSelectedTab(1);
-		HierarchyViolationPane units = _get((Component) reports.getSelectedTab(), HierarchyViolationPane.class);
+		HierarchyViolationPane units = _get(reports.getSelectedTab(), HierarchyViolationPane.class);
 		_get(units, com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField.class, s -> s.withPredicate(f -> Messages("report.entity.incomp").equals(f.getSelectedItem()))).setSelectedIndex(0);
 		click(units, "ricerca");
 		assertTrue(unitLevels(units.getAllBeans()).containsAll(List.of("HQ=0", "FIN=0", "SALES_EU=0")));
@@ -1081,7 +1081,7 @@ class RiskControlsConsoleTest {
 		select(controls, "Monthly PO review");
 		RemediationTabPane tabs = _get(RemediationTabPane.class);
 		tabs.setSelectedTab(1);
-		assertEquals(List.of("Buy and approve"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+		assertEquals(List.of("Buy and approve"), names(_get(tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
 
 		// risks: a new one, an edit, its activities
 		menu("RiskManagement");
@@ -1099,9 +1099,9 @@ class RiskControlsConsoleTest {
 		select(risks, "Fake vendor");
 		RiskManagementTabPane riskTabs = _get(RiskManagementTabPane.class);
 		riskTabs.setSelectedTab(1);
-		assertEquals(List.of("Maintain vendors", "Pay vendors"), names(_get((Component) riskTabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+		assertEquals(List.of("Maintain vendors", "Pay vendors"), names(_get(riskTabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
 		riskTabs.setSelectedTab(2);
-		assertEquals(List.of("Vendor master check"), names(_get((Component) riskTabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+		assertEquals(List.of("Vendor master check"), names(_get(riskTabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
 	}
 
 	@Test
@@ -1132,7 +1132,7 @@ class RiskControlsConsoleTest {
 		noDialog();
 		DomainTabPane tabs = _get(DomainTabPane.class);
 		tabs.setSelectedTab(3);
-		assertEquals(List.of("Maintain vendors", "Pay vendors"), names(_get((Component) tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
+		assertEquals(List.of("Maintain vendors", "Pay vendors"), names(_get(tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
 	}
 
 	static String Messages(String key) {
