@@ -181,8 +181,7 @@ public class Util {
 	}
 
 	public static void showMessageDialog(String message, String className, Ctrl ctrl) {
-		// 230 and 320 are the same values as pixelHeight and pixelWidth.
-		Util.showMessageDialog(message, 230, 320, className, ctrl);
+		Util.showMessageDialog(message, pixelHeight, pixelWidth, className, ctrl);
 	}
 
 	public static void showMessageDialogNLines(List<String> message, int pxH, int pxW) {
@@ -358,10 +357,10 @@ public class Util {
 	}
 
 	private static void showYesNoConfirmMessage(String title, String message, String className, int pxH, int pxW, Ctrl ctrl, int type) {
-		if (pxH < 195)
-			pxH = 195;
-		if (pxW < 270)
-			pxW = 270;
+		if (pxH < pixelHeightSmall)
+			pxH = pixelHeightSmall;
+		if (pxW < pixelWidthSmall)
+			pxW = pixelWidthSmall;
 		MD3 md = null;
 
 		if (type == MD3.POPUP_TYPE.TYPE_YES_NO.getValue()) {
@@ -392,7 +391,7 @@ public class Util {
 			l.setLineWrap(true);
 			vl.addComponent(l);
 		}
-		md.setPanel(vl, className, 270, 340);
+		md.setPanel(vl, className, pixelHeightLarge, pixelWidthLarge);
 		md.setCtrl(ctrl);
 		md.setMessageInset(10);
 		md.show();
