@@ -195,7 +195,7 @@ public class HyperonEngineFactory {
      * 30 s error pause. No setter changes it; adjust it through getRefreshWatcherConfig() before
      * create().
      */
-    private WatcherConfig refreshWatcherConfig = new WatcherConfig(3 * 5, 4, 30);
+    private WatcherConfig refreshWatcherConfig = new WatcherConfig(3 * 5, 4, WATCHER_DEFAULT_RECOVERY);
     /**
      * domyślne konfiguracje dla watcherów parametrów i funkcji
      */
