@@ -1,6 +1,7 @@
 package pl.dormezo.hyperon.mp.simulation.samples;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
@@ -146,8 +147,8 @@ public interface Samples<V> extends Iterable<V> {
 
         public static BigDecimal sum(BigDecimal val1, BigDecimal val2) {
             BigDecimal result = val1.add(val2);
-            // Rounding mode 4 is HALF_UP, so 0.1 + 0.00005 = 0.10005 is kept as 0.1001.
-            return result.setScale(4, 4);
+            // 0.1 + 0.00005 = 0.10005 is kept as 0.1001.
+            return result.setScale(4, RoundingMode.HALF_UP);
         }
 
     }
