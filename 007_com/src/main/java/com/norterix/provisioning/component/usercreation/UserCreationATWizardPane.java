@@ -1530,7 +1530,7 @@ public class UserCreationATWizardPane extends WizardStepPane {
 	}
 	
 	public void onload() {
-		logger.info("onload "+ ((Object)this).getClass());
+		logger.info("onload "+ this.getClass());
 	}
 
 	@Override

@@ -1322,7 +1322,7 @@ public abstract class ReviewInspectTablePane extends ReviewTablePane<ReviewBean>
 		MdSupervisorPersonEnt model = null;
 		// Dispatch is on the runtime class name of the first bean in the list; any name not listed
 		// leaves the model null.
-		switch (ClassSwitcher.getString(((Object) employments.get(0)).getClass().getName())) {
+		switch (ClassSwitcher.getString(employments.get(0).getClass().getName())) {
 		case EMPLOYMENT_REVIEW_BEAN:
 			model = new MdPersonEntAvailable();
 			((MdPersonEntAvailable) model).initBlEmploymentReviewBean((BeanList<EmploymentReviewBean>) employments);
@@ -1347,7 +1347,7 @@ public abstract class ReviewInspectTablePane extends ReviewTablePane<ReviewBean>
 	 * bean type it does not list, so callers must handle null.
 	 */
 	private String getREntitlementName(ReviewBean reviewBean) {
-		switch (ClassSwitcher.getString(((Object) reviewBean).getClass().getName())) {
+		switch (ClassSwitcher.getString(reviewBean.getClass().getName())) {
 		case EMPLOYMENT_REVIEW_BEAN:
 			return ((EmploymentReviewBean) reviewBean).getEntitlement_name();
 		case JOBUNIT_REVIEW_BEAN:
@@ -1362,7 +1362,7 @@ public abstract class ReviewInspectTablePane extends ReviewTablePane<ReviewBean>
 	 * null.
 	 */
 	private Long getRPersonToReviewID(ReviewBean reviewBean) {
-		switch (ClassSwitcher.getString(((Object) reviewBean).getClass().getName())) {
+		switch (ClassSwitcher.getString(reviewBean.getClass().getName())) {
 		case EMPLOYMENT_REVIEW_BEAN:
 			return ((ReviewUserBean) (Object) reviewBean).getPersonToReview_id();
 		case PERSON_REMEDIATION_REVIEW_BEAN:
@@ -1373,7 +1373,7 @@ public abstract class ReviewInspectTablePane extends ReviewTablePane<ReviewBean>
 	}
 
 	private Long getRApplicationId(ReviewBean reviewBean) {
-		switch (ClassSwitcher.getString(((Object) reviewBean).getClass().getName())) {
+		switch (ClassSwitcher.getString(reviewBean.getClass().getName())) {
 		case EMPLOYMENT_REVIEW_BEAN:
 			return ((EmploymentReviewBean) reviewBean).getApplication_id();
 		case JOBUNIT_REVIEW_BEAN:
@@ -1384,7 +1384,7 @@ public abstract class ReviewInspectTablePane extends ReviewTablePane<ReviewBean>
 	}
 
 	private String getRApplicationName(ReviewBean reviewBean) {
-		switch (ClassSwitcher.getString(((Object) reviewBean).getClass().getName())) {
+		switch (ClassSwitcher.getString(reviewBean.getClass().getName())) {
 		case EMPLOYMENT_REVIEW_BEAN:
 			return ((EmploymentReviewBean) reviewBean).getApplication_name();
 		case JOBUNIT_REVIEW_BEAN:
@@ -1398,7 +1398,7 @@ public abstract class ReviewInspectTablePane extends ReviewTablePane<ReviewBean>
 	 * Entity id by review type; a null id disables the whole action cell in the renderer.
 	 */
 	private Long getREntityId(ReviewBean reviewBean) {
-		switch (ClassSwitcher.getString(((Object) reviewBean).getClass().getName())) {
+		switch (ClassSwitcher.getString(reviewBean.getClass().getName())) {
 		case EMPLOYMENT_REVIEW_BEAN:
 			return ((EmploymentReviewBean) reviewBean).getEmployment_id();
 		case JOBUNIT_REVIEW_BEAN:
@@ -1411,7 +1411,7 @@ public abstract class ReviewInspectTablePane extends ReviewTablePane<ReviewBean>
 	}
 
 	private Long getFunctionalityTypeId(ReviewBean reviewBean) {
-		switch (ClassSwitcher.getString(((Object) reviewBean).getClass().getName())) {
+		switch (ClassSwitcher.getString(reviewBean.getClass().getName())) {
 		case EMPLOYMENT_REVIEW_BEAN:
 			return ((EmploymentReviewBean) reviewBean).getEntitlement_functionalitytype_id();
 		case JOBUNIT_REVIEW_BEAN:
@@ -1422,7 +1422,7 @@ public abstract class ReviewInspectTablePane extends ReviewTablePane<ReviewBean>
 	}
 
 	private Long getEntitlementType(ReviewBean reviewBean) {
-		switch (ClassSwitcher.getString(((Object) reviewBean).getClass().getName())) {
+		switch (ClassSwitcher.getString(reviewBean.getClass().getName())) {
 		case EMPLOYMENT_REVIEW_BEAN:
 			return ((EmploymentReviewBean) reviewBean).getEntitlement_type();
 		case JOBUNIT_REVIEW_BEAN:
@@ -1437,7 +1437,7 @@ public abstract class ReviewInspectTablePane extends ReviewTablePane<ReviewBean>
 	 * the type, name or description accessors.
 	 */
 	private Long getEntitlementRequired(ReviewBean reviewBean) {
-		switch (ClassSwitcher.getString(((Object) reviewBean).getClass().getName())) {
+		switch (ClassSwitcher.getString(reviewBean.getClass().getName())) {
 		case EMPLOYMENT_REVIEW_BEAN:
 			return ((EmploymentReviewBean) reviewBean).getEntitlement_required();
 		case JOBUNIT_REVIEW_BEAN:
@@ -1450,7 +1450,7 @@ public abstract class ReviewInspectTablePane extends ReviewTablePane<ReviewBean>
 	}
 
 	private Long getEntitlementAttributeBased(ReviewBean reviewBean) {
-		switch (ClassSwitcher.getString(((Object) reviewBean).getClass().getName())) {
+		switch (ClassSwitcher.getString(reviewBean.getClass().getName())) {
 		case EMPLOYMENT_REVIEW_BEAN:
 			return ((EmploymentReviewBean) reviewBean).getEntitlement_attributeBased();
 		case JOBUNIT_REVIEW_BEAN:
@@ -1463,7 +1463,7 @@ public abstract class ReviewInspectTablePane extends ReviewTablePane<ReviewBean>
 	}
 
 	private String getI18Name(ReviewBean reviewBean) {
-		switch (ClassSwitcher.getString(((Object) reviewBean).getClass().getName())) {
+		switch (ClassSwitcher.getString(reviewBean.getClass().getName())) {
 		case EMPLOYMENT_REVIEW_BEAN:
 			return ((EmploymentReviewBean) reviewBean).getEntitlement_nameI18n();
 		case JOBUNIT_REVIEW_BEAN:
@@ -1474,7 +1474,7 @@ public abstract class ReviewInspectTablePane extends ReviewTablePane<ReviewBean>
 	}
 
 	private String getDescriptionI18n(ReviewBean reviewBean) {
-		switch (ClassSwitcher.getString(((Object) reviewBean).getClass().getName())) {
+		switch (ClassSwitcher.getString(reviewBean.getClass().getName())) {
 		case EMPLOYMENT_REVIEW_BEAN:
 			return ((EmploymentReviewBean) reviewBean).getEntitlement_descriptionI18n();
 		case JOBUNIT_REVIEW_BEAN:
@@ -1485,7 +1485,7 @@ public abstract class ReviewInspectTablePane extends ReviewTablePane<ReviewBean>
 	}
 
 	private Long getRVisibilityViolation(ReviewBean reviewBean) {
-		switch (ClassSwitcher.getString(((Object) reviewBean).getClass().getName())) {
+		switch (ClassSwitcher.getString(reviewBean.getClass().getName())) {
 		case EMPLOYMENT_REVIEW_BEAN:
 			return ((EmploymentReviewBean) reviewBean).getVisibilityViolation();
 		case JOBUNIT_REVIEW_BEAN:
