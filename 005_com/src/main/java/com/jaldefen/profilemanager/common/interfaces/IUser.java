@@ -35,7 +35,7 @@ public interface IUser {
 	 */
 	BeanList<AccountBean> findAccount(AccountBean filter, UserBean user, Paging paging, String token, String clientInfoXml) throws BackendException;
 
-	void addEntitlementByGroup(BeanList<EntitlementBean> beanList, BeanList<UserRightsBean> beanList2, BeanList<RemediationBean> beanList3, UserBean userBean, GroupBean groupBean, boolean flag, Object value, String token, String clientInfo) throws BackendException;
+	void addEntitlementByGroup(BeanList<EntitlementBean> beanList, BeanList<UserRightsBean> servList, BeanList<RemediationBean> remList, UserBean userBean, GroupBean groupBean, boolean checkIncompatibility, Object value, String token, String clientInfo) throws BackendException;
 
 	BeanList<EntitlementBean> findEntitlement(EntitlementBean entitlementBean, ApplicationBean applicationBean, UserBean userBean, Paging paging, String token, String clientInfo) throws BackendException;
 
@@ -55,13 +55,13 @@ public interface IUser {
 
 	BeanList<UserBean> findDelegated(UserBean user, EntitlementBean entitlement, UserBean utenteRappresentato, Paging paging, String token, String clientInfo) throws BackendException;
 
-	BeanList<EntitlementBean> findEntitlement(EntitlementBean entBean, ApplicationBean value, GroupBean filterGroup, UserBean utente, Paging p, String token, String clientInfo) throws BackendException;
+	BeanList<EntitlementBean> findEntitlement(EntitlementBean entBean, ApplicationBean applicationBean, GroupBean filterGroup, UserBean utente, Paging p, String token, String clientInfo) throws BackendException;
 
-	void addEntitlementByGroup(BeanList<EntitlementBean> entBeanList, Map<Long,AccountBean> mapAccounts, BeanList<UserRightsBean> value, BeanList<RemediationBean> value2, UserBean utente, GroupBean ou, boolean flag, Object value3, String token, String realm) throws BackendException;
+	void addEntitlementByGroup(BeanList<EntitlementBean> entBeanList, Map<Long,AccountBean> mapAccounts, BeanList<UserRightsBean> servList, BeanList<RemediationBean> remList, UserBean utente, GroupBean ou, boolean checkIncompatibility, Object value3, String token, String realm) throws BackendException;
 
 	BeanList<?> findGroup(GroupBean group, HierarchyBean hierarchyBean, UserBean user, String token, String clientInfo) throws BackendException;
 
-	HashMap<RiskBean, BeanList<RemediationBean>> findRiskRemediation(BeanList<RiskBean> value, UserBean userBean, EnvironmentBean envBean, Paging p, String token, String clientInfo) throws BackendException;
+	HashMap<RiskBean, BeanList<RemediationBean>> findRiskRemediation(BeanList<RiskBean> riskList, UserBean userBean, EnvironmentBean envBean, Paging p, String token, String clientInfo) throws BackendException;
 
 	BeanList<PersonProfileServiceBean> checkPersonProfileServiceByRole(UserBean user, EntitlementBean entBean, EntitlementBean filterEntBean, Long status, String token, String clientInfo) throws BackendException;
 
@@ -69,7 +69,7 @@ public interface IUser {
 
 	UserAttributeMappings findUserAttributesConfig(String language, String token, String clientInfo) throws BackendException;
 
-	void update(UserBean uB, BeanList<UserExtInfoBean> value, String token, String clientInfo) throws BackendException;
+	void update(UserBean uB, BeanList<UserExtInfoBean> userExtInfo, String token, String clientInfo) throws BackendException;
 
 	void delete(UserBean uB, String token, String clientInfo) throws BackendException;
 
@@ -87,7 +87,7 @@ public interface IUser {
 
 	BeanList findRiskScore(CIARiskScoreBean cIARiskScore, Paging p, String token, String clientInfo) throws BackendException;
 
-	BeanList findResources(AbstractBean bean, UserBean utente, EntitlementBean roleBean, int value, boolean flag, Paging paging, String token, String clientInfo) throws BackendException;
+	BeanList findResources(AbstractBean bean, UserBean utente, EntitlementBean roleBean, int resourceType, boolean flag, Paging paging, String token, String clientInfo) throws BackendException;
 
 	void addResource(UserBean utente, EntitlementBean roleBean, BeanList beanList, Object value, String token, String clientInfo) throws BackendException;
 
