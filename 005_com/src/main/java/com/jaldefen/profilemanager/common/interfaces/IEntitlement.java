@@ -30,9 +30,9 @@ public interface IEntitlement {
 	 */
 	BeanList<ApplicationBean> findApplication(ApplicationBean filter, EntitlementBean entitlement, Paging paging, String token, String realm) throws BackendException;
 
-	int checkHierarchy(EntitlementBean entitlementBean, EntitlementBean entitlementBean2, String value, String token, String realm) throws BackendException;
+	int checkHierarchy(EntitlementBean entitlementBean, EntitlementBean parent, String value, String token, String realm) throws BackendException;
 
-	void deleteEntitlement(Object entitlementBean, Object value, String token, String realm) throws BackendException;
+	void deleteEntitlement(Object entitlementBean, Object operationCode, String token, String realm) throws BackendException;
 
 	BeanList find(EntitlementBean entitlementBean, EnvironmentBean environmentBean, Paging paging, String token, String realm) throws BackendException;
 
@@ -40,15 +40,15 @@ public interface IEntitlement {
 
 	BeanList<EntitlementBean> findEntitlement(EntitlementBean entitlementBean, Paging paging, String token, String realm) throws BackendException;
 
-	BeanList<EntitlementBean> findEntitlementChild(EntitlementBean entitlementBean, EntitlementBean entitlementBean2, Paging paging, String token, String realm) throws BackendException;
+	BeanList<EntitlementBean> findEntitlementChild(EntitlementBean entitlementBean, EntitlementBean parent, Paging paging, String token, String realm) throws BackendException;
 
-	BeanList<EntitlementBean> findProfile(EntitlementBean entitlementBean, EntitlementBean entitlementBean2, Paging paging, String token, String clientInfo) throws BackendException;
+	BeanList<EntitlementBean> findProfile(EntitlementBean entitlementBean, EntitlementBean parent, Paging paging, String token, String clientInfo) throws BackendException;
 
-	EntitlementBean insertEntitlement(EntitlementBean entitlementBean, String value, String token, String realm) throws BackendException;
+	EntitlementBean insertEntitlement(EntitlementBean entitlementBean, String operationCode, String token, String realm) throws BackendException;
 
-	void setPublishedEntitlement(EntitlementBean entitlementBean, boolean publish, String value, String token, String realm) throws BackendException;
+	void setPublishedEntitlement(EntitlementBean entitlementBean, boolean publish, String operationCode, String token, String realm) throws BackendException;
 
-	void updateEntitlement(EntitlementBean entitlementBean, String value, String token, String realm) throws BackendException;
+	void updateEntitlement(EntitlementBean entitlementBean, String operationCode, String token, String realm) throws BackendException;
 
 	BeanList<EntitlementBean> findDependency(EntitlementBean filterBean, EntitlementBean entitlementBean, Paging paging, String token, String clientInfo) throws BackendException;
 
@@ -60,7 +60,7 @@ public interface IEntitlement {
 
 	BeanList<EntitlementBean> findPermissionWithRights(EntitlementBean entitlement, EntitlementBean parentBusinessRole, Paging p, String token, String clientInfo) throws BackendException;
 
-	BeanList findGroup(GroupBean value, AbstractBean entitlementBean, AbstractBean userBean, Paging paging, String token, String clientInfo) throws BackendException;
+	BeanList findGroup(GroupBean filter, AbstractBean entitlementBean, AbstractBean userBean, Paging paging, String token, String clientInfo) throws BackendException;
 
 	BeanList findEntitlementNoHier(EntitlementBean filterBean, boolean flag, Paging p, String token, String clientInfo) throws BackendException;
 
@@ -82,9 +82,9 @@ public interface IEntitlement {
 
 	BeanList<?> findProperties(PropertyBean propertyBean, EntitlementBean filterBean, String value, Paging p, String token, String clientInfo) throws BackendException;
 
-	void removeEntitlementChild(EntitlementBean entitlement, EntitlementBean entitlementBean, Object value, String token, String clientInfo) throws BackendException;
+	void removeEntitlementChild(EntitlementBean entitlement, EntitlementBean entitlementBean, Object operationCode, String token, String clientInfo) throws BackendException;
 
-	void addEntitlementChild(Object entitlement, EntitlementBean entitlementBean, Object value, String token, String clientInfo) throws BackendException;
+	void addEntitlementChild(Object entitlement, EntitlementBean entitlementBean, Object operationCode, String token, String clientInfo) throws BackendException;
 
 	BeanList<?> findEntitlement(EntitlementBean filterBean, Paging paging, boolean includeBusinessRole, String token, String clientInfo) throws BackendException;
 
