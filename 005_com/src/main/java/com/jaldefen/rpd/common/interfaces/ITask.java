@@ -35,9 +35,9 @@ public interface ITask {
 
 	BeanList<EntitlementBean> findProfile(EntitlementBean profile, TaskBean taskAB, EnvironmentBean envBean, boolean isInHierarchy, Paging p, String token, String clientInfo) throws BackendException;
 
-	BeanList findTaskByEntitlement(TaskBean taskBean, Object value, EntitlementBean entBean, Paging paging, String token, String clientInfo) throws BackendException;
+	BeanList findTaskByEntitlement(TaskBean taskBean, Object environment, EntitlementBean entBean, Paging paging, String token, String clientInfo) throws BackendException;
 
-	BeanList findTaskByGroup(TaskBean bean, Object value, HierarchyBean hBean, GroupBean group, Paging paging, String token, String clientInfo) throws BackendException;
+	BeanList findTaskByGroup(TaskBean bean, Object environment, HierarchyBean hBean, GroupBean group, Paging paging, String token, String clientInfo) throws BackendException;
 
 	BeanList<TaskBean> findTaskByUser(TaskBean bean, Object value, UserBean userBean, Paging paging, String token, String clientInfo) throws BackendException;
 
