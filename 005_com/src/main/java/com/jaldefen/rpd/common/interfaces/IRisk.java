@@ -12,7 +12,7 @@ import com.jaldefen.profilemanager.common.bean.UserBean;
 
 public interface IRisk {
 
-	void addRemediation(BeanList bl, RiskBean riskBean, Object value, String token, String realm) throws BackendException;
+	void addRemediation(BeanList bl, RiskBean riskBean, Object envBean, String token, String realm) throws BackendException;
 
 	BeanList findRemediation(RemediationBean abstractbean, RiskBean riskBean, EnvironmentBean envBean, Paging p, String token, String clientInfo) throws BackendException;
 
@@ -22,9 +22,9 @@ public interface IRisk {
 
 	BeanList findRiskEmpty(RiskBean risk, EnvironmentBean envBean, Paging p, String token, String clientInfo) throws BackendException;
 
-	BeanList<TaskBean> findTask(TaskBean taskBean, RiskBean riskBean, Object value, Paging paging, String token, String clientInfo) throws BackendException;
+	BeanList<TaskBean> findTask(TaskBean taskBean, RiskBean riskBean, Object envBean, Paging paging, String token, String clientInfo) throws BackendException;
 
-	void removeRemediation(BeanList bl, RiskBean riskBean, Object value, String token, String realm) throws BackendException;
+	void removeRemediation(BeanList bl, RiskBean riskBean, Object envBean, String token, String realm) throws BackendException;
 
 	void addTask(BeanList beanList, RiskBean riskBean, boolean hier, EnvironmentBean environmentBean, Object value, String token, String realm) throws BackendException;
 

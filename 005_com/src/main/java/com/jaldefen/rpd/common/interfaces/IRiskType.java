@@ -10,11 +10,11 @@ import com.jaldefen.toolkit.common.BackendException;
  */
 public interface IRiskType {
 
-	void delete(RiskTypeBean riskTypeBean, Object value, Object value2, String token, String realm) throws BackendException;
+	void delete(RiskTypeBean riskTypeBean, Object envBean, Object value2, String token, String realm) throws BackendException;
 
-	BeanList find(RiskTypeBean riskType, Object value, Paging p, String token, String realm) throws BackendException;
+	BeanList find(RiskTypeBean riskType, Object envBean, Paging p, String token, String realm) throws BackendException;
 
-	void insert(RiskTypeBean riskType, Object value, Object value2, String token, String realm) throws BackendException;
+	void insert(RiskTypeBean riskType, Object envBean, Object value2, String token, String realm) throws BackendException;
 
-	void update(RiskTypeBean riskType, Object value, Object value2, String token, String realm) throws BackendException;
+	void update(RiskTypeBean riskType, Object envBean, Object value2, String token, String realm) throws BackendException;
 }
