@@ -25,7 +25,7 @@ public interface IApplication {
 
 	BeanList findFunctionalityType(FunctionalityTypeBean ftB, Paging paging, String token, String clientInfo) throws BackendException;
 
-	FunctionalityTypeBean insertFuntionalityType(FunctionalityTypeBean functionalityType, Object value, String token, String clientInfo) throws BackendException;
+	FunctionalityTypeBean insertFuntionalityType(FunctionalityTypeBean functionalityType, Object operationCode, String token, String clientInfo) throws BackendException;
 
 	void updateFuntionalityType(FunctionalityTypeBean functionalityType, Object value, String token, String clientInfo) throws BackendException;
 
