@@ -21,9 +21,9 @@ public interface IGroup {
 
 	BeanList findRoot(HierarchyBean hierarchyBean, Paging paging, String token, String clientInfo) throws BackendException;
 
-	BeanList findInHier(GroupBean group, HierarchyBean hierarchyBean, boolean flag, Paging paging, String token, String clientInfo) throws BackendException;
+	BeanList findInHier(GroupBean group, HierarchyBean hierarchyBean, boolean showAdmin, Paging paging, String token, String clientInfo) throws BackendException;
 
-	BeanList<GroupBean> findParent(GroupBean ouBean, HierarchyBean hierarchyBean, boolean flag, String token, String clientInfo) throws BackendException;
+	BeanList<GroupBean> findParent(GroupBean ouBean, HierarchyBean hierarchyBean, boolean showAdmin, String token, String clientInfo) throws BackendException;
 
 	BeanList find(GroupBean group, HierarchyBean scopeBean, Object value, Paging paging, String token, String clientInfo) throws BackendException;
 
@@ -49,7 +49,7 @@ public interface IGroup {
 
 	void insert(GroupBean ouBean, HierarchyBean hierarchyBean, GroupBean group, boolean ruoliPadre, boolean risorsePadre, String token, String clientInfo) throws BackendException;
 
-	void update(GroupBean ouBean, GroupBean value, String token, String clientInfo) throws BackendException;
+	void update(GroupBean ouBean, GroupBean ouParentBean, String token, String clientInfo) throws BackendException;
 
 	void modifySOD(GroupBean orgUnitBean, HierarchyBean hierarchyBean, boolean enable, boolean hier, String token, String clientInfo) throws BackendException;
 
