@@ -27,7 +27,7 @@ public interface IPwdSyncCfg {
 	 */
 	String getUserSyncPassword(AccountBean account, UserBean user, PwdPolicyBean pwdPolicy, String codOperation, String token, String clientInfoXml) throws BackendException;
 
-	BeanList findPolicyProperties(AbstractBean abstractBean, Object value, String token, String clientInfo) throws BackendException;
+	BeanList findPolicyProperties(AbstractBean abstractBean, Object pwdSyncPolicyBean, String token, String clientInfo) throws BackendException;
 
 	void delete(PwdPolicyBean pwdSyncCfgBean, Object value, String token, String clientInfo) throws BackendException;
 
