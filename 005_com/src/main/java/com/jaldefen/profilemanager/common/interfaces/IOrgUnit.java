@@ -33,7 +33,7 @@ public interface IOrgUnit {
 
 	void insert(OrgUnitBean ouBean, OrgUnitBean orgUnit, boolean ruoliPadre, boolean risorsePadre, String token, String clientInfo) throws BackendException;
 
-	void update(OrgUnitBean ouBean, OrgUnitBean value, String token, String clientInfo) throws BackendException;
+	void update(OrgUnitBean ouBean, OrgUnitBean ouParentBean, String token, String clientInfo) throws BackendException;
 
 	void modifySOD(OrgUnitBean orgUnitBean, boolean enable, boolean hier, String token, String clientInfo) throws BackendException;
 
