@@ -42,7 +42,7 @@ public interface IRights {
 
 	BeanList<RightsLookupBean> findServiceAttributeLookup(RightsLookupBean rightsLookup, Paging paging, String token, String realm) throws BackendException;
 
-	BeanList<RightsLookupBean> findServiceAttributeLookup(String value, RightsLookupBean rightsLookup, Paging paging, String token, String realm) throws BackendException;
+	BeanList<RightsLookupBean> findServiceAttributeLookup(String languageTag, RightsLookupBean rightsLookup, Paging paging, String token, String realm) throws BackendException;
 
 	BeanList<RightsLookupBean> findServiceAttrLookup(ServiceAttributeBean sab, Paging paging, String token, String realm) throws BackendException;
 
