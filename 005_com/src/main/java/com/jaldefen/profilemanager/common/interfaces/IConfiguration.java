@@ -19,7 +19,7 @@ public interface IConfiguration {
 
 	BeanList findRepository(RepositoryBean rep, Paging p, String token, String realm) throws BackendException;
 
-	void insertRepository(BeanList value, RepositoryBean rep, String token, String realm) throws BackendException;
+	void insertRepository(BeanList repAttr, RepositoryBean rep, String token, String realm) throws BackendException;
 
 	void updateRepository(BeanList repAttr, RepositoryBean rep, String token, String realm) throws BackendException;
 

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface IHierarchy {
 
-	BeanList<HierarchyBean> find(HierarchyBean hierarchy, boolean flag, Paging paging, String token, String clientInfo) throws BackendException;
+	BeanList<HierarchyBean> find(HierarchyBean hierarchy, boolean excludeOU, Paging paging, String token, String clientInfo) throws BackendException;
 
 	void update(HierarchyBean hierarchy, String token, String clientInfo) throws BackendException;
 
