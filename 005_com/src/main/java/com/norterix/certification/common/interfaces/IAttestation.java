@@ -43,7 +43,7 @@ public interface IAttestation {
 
 	void updateAttestationView(BeanList bean, AttestationBean attestationBean, String token, String realm) throws BackendException;
 
-	BeanList<AttestationBean> findAttestationByUserVisibility(AttestationBean attestationBean, UserBean userBeanLogged, Object value, int value2, String token, String clientInfo) throws BackendException;
+	BeanList<AttestationBean> findAttestationByUserVisibility(AttestationBean attestationBean, UserBean userBeanLogged, Object value, int approverRole, String token, String clientInfo) throws BackendException;
 
 	BeanList<HierarchyBean> findHierarchy(HierarchyBean bean, AbstractBean abstractBean, AttestationBean attestationBean, Paging paging, String token, String clientInfo) throws BackendException;
 }
