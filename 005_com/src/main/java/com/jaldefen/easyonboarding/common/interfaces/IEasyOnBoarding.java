@@ -14,7 +14,7 @@ import com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean;
  */
 public interface IEasyOnBoarding {
 
-	HashMap<PermissionStatus, java.lang.Long> countPermissionInfo(Object value, String token, String realm) throws BackendException;
+	HashMap<PermissionStatus, java.lang.Long> countPermissionInfo(Object applications, String token, String realm) throws BackendException;
 
 	BeanList<TaskProfileBean> findTaskProfile(TaskProfileBean taskProfileBean, Object value, BeanList<ApplicationBean> beanList, Paging paging, String token, String clientInfo) throws BackendException;
 
