@@ -27,7 +27,7 @@ public interface IConnector {
 
 	BeanList<ConnectorBean> findConnectorChannel(ConnectorBean connector, Paging paging, String token, String realm) throws BackendException;
 
-	BeanList<IBReconDeltaBean> findFailedIBReconDeltas(ConnectorBean connector, boolean flag, Paging paging, String token, String realm) throws BackendException;
+	BeanList<IBReconDeltaBean> findFailedIBReconDeltas(ConnectorBean connector, boolean accounts, Paging paging, String token, String realm) throws BackendException;
 
 	BeanList<ConnectorBean> findIBSyncChannel(ConnectorBean connector, Paging paging, String token, String realm) throws BackendException;
 
@@ -41,17 +41,17 @@ public interface IConnector {
 
 	IBReconDeltaBean getIBReconDeltaErrorDetail(ConnectorBean connector, IBReconDeltaBean iBReconDelta, String token, String realm) throws BackendException;
 
-	void importConnector(String value1, boolean flag1, boolean flag2, boolean flag3, boolean flag4, String token, String realm) throws BackendException;
+	void importConnector(String fileNamePath, boolean driverOverWrite, boolean driverOverWriteConfigured, boolean connectorOverWrite, boolean connectorOverWriteConfigured, String token, String realm) throws BackendException;
 
 	ConnectorBean insert(ConnectorBean connector, BeanList beanList, Object value1, String token, String realm) throws BackendException;
 
 	boolean isIBChangeLogEmpty(ConnectorBean connector, String token, String realm) throws BackendException;
 
-	void modify(String value1, ConnectorBean connector, Object value2, String token, String realm) throws BackendException;
+	void modify(String lang, ConnectorBean connector, Object value2, String token, String realm) throws BackendException;
 
 	void removeProperties(BeanList<ConnectorPropertyBean> beanList, ConnectorBean connector, Object value1, String token, String realm) throws BackendException;
 
-	void resetFailedIBReconDeltas(ConnectorBean connector, boolean flag, String token, String realm) throws BackendException;
+	void resetFailedIBReconDeltas(ConnectorBean connector, boolean accounts, String token, String realm) throws BackendException;
 
 	void setConnectorJob(ConnectorBean connector, OperationMode operationMode, boolean flag, Object value1, String token, String realm) throws BackendException;
 
