@@ -30,11 +30,11 @@ public interface IDriver {
 
 	void addProperties(BeanList<DriverPropertyBean> beanList, DriverBean driver, Object value1, String token, String realm) throws BackendException;
 
-	Properties checkConnection(String value1, DriverBean driver, BeanList<DriverPropertyBean> beanList, String token, String realm) throws BackendException;
+	Properties checkConnection(String lang, DriverBean driver, BeanList<DriverPropertyBean> beanList, String token, String realm) throws BackendException;
 
 	String checkQuery(DriverBean driver, String token, String realm) throws BackendException;
 
-	DriverBean cloneDriver(DriverBean driver1, DriverBean driver2, Object value1, String token, String realm) throws BackendException;
+	DriverBean cloneDriver(DriverBean srcDriver, DriverBean newDriver, Object value1, String token, String realm) throws BackendException;
 
 	boolean createDefaultConnectorMapping(ConnectorBean connector, ChannelMode channelMode, String token, String realm) throws BackendException;
 
@@ -48,11 +48,11 @@ public interface IDriver {
 
 	BeanList findAllParentObjectClass(Object value1, DriverBean driver, String token, String realm) throws BackendException;
 
-	BeanList<DriverBean> findDriverByParentType(DriverBean driver1, DriverBean driver2, Paging paging, String token, String realm) throws BackendException;
+	BeanList<DriverBean> findDriverByParentType(DriverBean filter, DriverBean parentDriver, Paging paging, String token, String realm) throws BackendException;
 
-	BeanList<DriverBean> findDriverChild(DriverBean driver1, DriverBean driver2, Paging paging, String token, String realm) throws BackendException;
+	BeanList<DriverBean> findDriverChild(DriverBean filter, DriverBean parentDriver, Paging paging, String token, String realm) throws BackendException;
 
-	BeanList<DriverPropertyBean> findDriverProperties(String value1, DriverBean driver, String token, String realm) throws BackendException;
+	BeanList<DriverPropertyBean> findDriverProperties(String lang, DriverBean driver, String token, String realm) throws BackendException;
 
 	BeanList<DriverTypeBean> findDriverType(DriverTypeBean driverType, Paging paging, String token, String realm) throws BackendException;
 
@@ -60,7 +60,7 @@ public interface IDriver {
 
 	BeanList findObjectClassAllChildrenByChannelModePlain(ChannelMode channelMode, ObjectClassBean objectClass, DriverBean driver, String token, String realm) throws BackendException;
 
-	BeanList findObjectClassByChannelMode(ChannelMode channelMode, EntityType entityType, Object value1, DriverBean driver, String token, String realm) throws BackendException;
+	BeanList findObjectClassByChannelMode(ChannelMode channelMode, EntityType entityType, Object objectClassFilter, DriverBean driver, String token, String realm) throws BackendException;
 
 	BeanList<ObjectClassFieldBean> findObjectClassField(ObjectClassFieldBean objectClassField, ObjectClassBean objectClass, Paging paging, String token, String realm) throws BackendException;
 
@@ -78,7 +78,7 @@ public interface IDriver {
 
 	boolean isDriverStateless(DriverBean driver, String token, String realm) throws BackendException;
 
-	void modify(String value1, BeanList beanList, DriverBean driver, Object value2, String token, String realm) throws BackendException;
+	void modify(String lang, BeanList beanList, DriverBean driver, Object value2, String token, String realm) throws BackendException;
 
 	void modifyField(ObjectClassFieldBean objectClassField, ObjectClassBean objectClass, Object value1, String token, String realm) throws BackendException;
 
