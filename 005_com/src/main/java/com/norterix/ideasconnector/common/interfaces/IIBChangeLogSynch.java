@@ -13,7 +13,7 @@ public interface IIBChangeLogSynch {
 
 	void cancelSynch(IBChangeLogSynchBean iBChangeLogSynch, String token, String realm) throws BackendException;
 
-	BeanList<IBChangeLogSynchBean> findHistory(IBChangeLogSynchBean iBChangeLogSynch, int value1, Locale locale, String token, String realm) throws BackendException;
+	BeanList<IBChangeLogSynchBean> findHistory(IBChangeLogSynchBean iBChangeLogSynch, int searchLimit, Locale locale, String token, String realm) throws BackendException;
 
 	IBChangeLogSynchBean findHistoryLatest(IBChangeLogSynchBean iBChangeLogSynch, Locale locale, String token, String realm) throws BackendException;
 

@@ -17,7 +17,7 @@ public interface IMapping {
 
 	void delete(BeanList beanList, ConnectorBean connector, Object value1, String token, String realm) throws BackendException;
 
-	void deleteObjClassMapping(ObjectClassBean objectClass1, ObjectClassBean objectClass2, ConnectorBean connector, ChannelMode channelMode, Object value1, String token, String realm) throws BackendException;
+	void deleteObjClassMapping(ObjectClassBean sourceObjClass, ObjectClassBean destObjClass, ConnectorBean connector, ChannelMode channelMode, Object value1, String token, String realm) throws BackendException;
 
 	BeanList<MappingBean> find(MappingBean mapping, ConnectorBean connector, ChannelMode channelMode, Paging paging, String token, String realm) throws BackendException;
 
@@ -29,7 +29,7 @@ public interface IMapping {
 
 	void insert(BeanList beanList, ConnectorBean connector, ChannelMode channelMode, Object value1, String token, String realm) throws BackendException;
 
-	void insertObjClassMapping(ObjectClassBean objectClass1, ObjectClassBean objectClass2, ConnectorBean connector, ChannelMode channelMode, Object value1, String token, String realm) throws BackendException;
+	void insertObjClassMapping(ObjectClassBean sourceObjClass, ObjectClassBean destObjClass, ConnectorBean connector, ChannelMode channelMode, Object value1, String token, String realm) throws BackendException;
 
 	void modify(BeanList beanList, ConnectorBean connector, ChannelMode channelMode, Object value1, String token, String realm) throws BackendException;
 
