@@ -41,11 +41,11 @@ public interface IQuery {
 
 	BeanList<QueryBean> findQuery(QueryBean query, Paging paging, String token, String realm) throws BackendException;
 
-	List<String> findQueryColumns(String value1, String token, String realm) throws BackendException;
+	List<String> findQueryColumns(String sql, String token, String realm) throws BackendException;
 
 	QueryBean findQueryDetails(QueryBean query, String token, String realm) throws BackendException;
 
-	BeanList<ReportFilterBean> findQueryFilters(String value1, String token, String realm) throws BackendException;
+	BeanList<ReportFilterBean> findQueryFilters(String sql, String token, String realm) throws BackendException;
 
 	BeanList<ReportBean> findReport(ReportBean report, Object value1, Paging paging, String token, String realm) throws BackendException;
 
@@ -63,7 +63,7 @@ public interface IQuery {
 
 	BeanList<ScopeBean> findScopes(ScopeBean scope, Paging paging, String token, String realm) throws BackendException;
 
-	void importQuery(String value1, boolean flag1, boolean flag2, String token, String realm) throws BackendException;
+	void importQuery(String filePath, boolean overrideQuery, boolean flag2, String token, String realm) throws BackendException;
 
 	FilterBean insertCustomFilter(FilterBean filter, String token, String realm) throws BackendException;
 
@@ -73,7 +73,7 @@ public interface IQuery {
 
 	ScopeBean insertScope(ScopeBean scope, String token, String realm) throws BackendException;
 
-	boolean isQueryXML(String value1, String token, String realm) throws BackendException;
+	boolean isQueryXML(String filePath, String token, String realm) throws BackendException;
 
 	void testQuery(QueryBean query, String token, String realm) throws BackendException;
 
@@ -85,5 +85,5 @@ public interface IQuery {
 
 	ScopeBean updateScope(ScopeBean scope, String token, String realm) throws BackendException;
 
-	void validateXmlQuery(String value1, String token, String realm) throws BackendException;
+	void validateXmlQuery(String filePath, String token, String realm) throws BackendException;
 }

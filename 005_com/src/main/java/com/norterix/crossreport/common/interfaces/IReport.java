@@ -54,7 +54,7 @@ public interface IReport {
 	 */
 	byte[] getTrialBlock(WebReportBean report, long offset, int size, String realm) throws BackendException;
 
-	void importReport(String value1, boolean flag1, boolean flag2, boolean flag3, String token, String realm) throws BackendException;
+	void importReport(String filePath, boolean overrideQuery, boolean overrideReport, boolean flag3, String token, String realm) throws BackendException;
 
 	ReportBean initReport(QueryBean query, String token, String realm) throws BackendException;
 
@@ -62,7 +62,7 @@ public interface IReport {
 
 	ReportCategoryBean insertReportType(ReportCategoryBean reportCategory, String token, String realm) throws BackendException;
 
-	boolean isReportXML(String value1, String token, String realm) throws BackendException;
+	boolean isReportXML(String filePath, String token, String realm) throws BackendException;
 
 	void saveOrUpdateI18n(BeanList<I18nMessageBean> beanList, String token, String realm) throws BackendException;
 
@@ -70,5 +70,5 @@ public interface IReport {
 
 	ReportBean updateReport(ReportBean report, String token, String realm) throws BackendException;
 
-	void validateXmlReport(String value1, String token, String realm) throws BackendException;
+	void validateXmlReport(String filePath, String token, String realm) throws BackendException;
 }
