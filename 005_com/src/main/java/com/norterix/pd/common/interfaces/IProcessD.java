@@ -18,23 +18,23 @@ import com.norterix.pd.common.bean.process.CfgProcessBean;
  */
 public interface IProcessD {
 
-	BeanList<FrontendBean> findProcess(CfgProcessBean process, Object value, String token, String realm) throws BackendException;
+	BeanList<FrontendBean> findProcess(CfgProcessBean process, Object paging, String token, String realm) throws BackendException;
 
 	ExportProcessBean buildExportProcessBean(CfgProcessBean cfgProcess, List<EntitlementBean> list, String token, String realm) throws BackendException;
 
 	void changeProcessStatus(CfgProcessBean cfgProcess, String token, String realm) throws BackendException;
 
-	void checkPreRequisiteXml(ExportProcessBean exportProcess, String value1, String token, String realm) throws BackendException;
+	void checkPreRequisiteXml(ExportProcessBean exportProcess, String applicationVersion, String token, String realm) throws BackendException;
 
 	void deleteProcess(CfgProcessBean cfgProcess, String token, String realm) throws BackendException;
 
 	BeanList<FrontendBean> findProcessNamesByActivityId(Long id, Paging paging, String token, String realm) throws BackendException;
 
-	ExportProcessBean getBeanProcessFromXml(String value1, String token, String realm) throws BackendException;
+	ExportProcessBean getBeanProcessFromXml(String filePath, String token, String realm) throws BackendException;
 
 	String getXmlProcessFromBean(ExportProcessBean exportProcess, String token, String realm) throws BackendException;
 
-	void importProcess(ExportProcessBean exportProcess, String value1, String token, String realm) throws BackendException;
+	void importProcess(ExportProcessBean exportProcess, String application, String token, String realm) throws BackendException;
 
 	void insertProcess(CfgProcessBean cfgProcess, int value1, String token, String realm) throws BackendException;
 

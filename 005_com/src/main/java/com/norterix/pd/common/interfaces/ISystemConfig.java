@@ -37,7 +37,7 @@ public interface ISystemConfig {
 
 	BeanList<PwdCfgBean> findAccounts(String token, String realm) throws BackendException;
 
-	BeanList<String> findActivitiesByRole(CfgProcessBean cfgProcess, String value1, Paging paging, String token, String realm) throws BackendException;
+	BeanList<String> findActivitiesByRole(CfgProcessBean cfgProcess, String roleName, Paging paging, String token, String realm) throws BackendException;
 
 	BeanList<EntitlementBean> findAdminRoles(EntitlementBean entitlement, Paging paging, String token, String realm) throws BackendException;
 
