@@ -52,7 +52,7 @@ public interface IActivity {
 
 	ArrayList<CfgUserTypeBean> findCfgActivityUserTypeByActivityId(Long id, String token, String realm) throws BackendException;
 
-	LinkedHashMap<String,FixedEntityScopeBean> findCfgFixedAccountEntityScope(String value1, Long id, String value2, Locale locale, String token, String realm) throws BackendException;
+	LinkedHashMap<String,FixedEntityScopeBean> findCfgFixedAccountEntityScope(String confName, Long id, String accountAttributeType, Locale locale, String token, String realm) throws BackendException;
 
 	BeanList<FrontendBean> findCfgFixedApplicationScopeByActivityID(Long id, String token, String realm) throws BackendException;
 
@@ -88,7 +88,7 @@ public interface IActivity {
 
 	MNTreeBean isActivityInMenu(CfgActivityBean cfgActivity, CfgProcessBean cfgProcess, EntitlementBean entitlement, String token, String realm) throws BackendException;
 
-	boolean isActivityInProcess(long value1, String token, String realm) throws BackendException;
+	boolean isActivityInProcess(long id, String token, String realm) throws BackendException;
 
 	void resetUpdatedFunctionalities(String token, String realm) throws BackendException;
 

@@ -11,11 +11,11 @@ public interface IMenu {
 
 	void deleteMenuNode(MNTreeBean mNTree, String token, String realm) throws BackendException;
 
-	void deleteTreeMenu(String value1, String token, String realm) throws BackendException;
+	void deleteTreeMenu(String roleName, String token, String realm) throws BackendException;
 
 	MNTreeBean findMnTreeBeanById(Long id, String token, String realm) throws BackendException;
 
-	MenuStructureBean loadRoleMenu(String value1, String token, String realm) throws BackendException;
+	MenuStructureBean loadRoleMenu(String roleName, String token, String realm) throws BackendException;
 
 	void saveMenu(MenuStructureBean menuStructure, String token, String realm) throws BackendException;
 }

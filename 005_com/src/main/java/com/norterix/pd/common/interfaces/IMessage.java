@@ -27,13 +27,13 @@ public interface IMessage {
 
 	BeanList<LocalizationStructureBean> findMessages(I18NMessageBean i18NMessage, Paging paging, String token, String realm) throws BackendException;
 
-	ArrayList<String> getAllLocalizationCodePrefix(String value1, String token, String realm) throws BackendException;
+	ArrayList<String> getAllLocalizationCodePrefix(String dbType, String token, String realm) throws BackendException;
 
-	MessageType getCodeType(String value1, String token, String realm) throws BackendException;
+	MessageType getCodeType(String code, String token, String realm) throws BackendException;
 
 	Boolean isChangingLanguage(List<LanguageBean> list, String token, String realm) throws BackendException;
 
 	void saveMessages(BeanList beanList, String token, String realm) throws BackendException;
 
-	void updateLanguageInUse(Object value1, String token, String realm) throws BackendException;
+	void updateLanguageInUse(Object languages, String token, String realm) throws BackendException;
 }
