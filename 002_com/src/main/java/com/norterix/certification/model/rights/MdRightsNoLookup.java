@@ -55,7 +55,7 @@ public class MdRightsNoLookup extends MdUserRights {
 			// A null or empty search result gives an empty list, not an error.
 			if (listService != null && listService.size() > 0 )
 			{
-				List<String> alValues = (ServiceAttributeBean.class.cast( listService.get(0))).getValues();
+				List<String> alValues = ServiceAttributeBean.class.cast( listService.get(0)).getValues();
 				
 				for (int i = 0 ; i< alValues.size() ; i++)
 				{

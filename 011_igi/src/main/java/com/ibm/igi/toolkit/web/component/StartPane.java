@@ -2215,7 +2215,7 @@ public abstract class StartPane extends ContentPane implements View {
 			// code a generic one; both warnings lead to goToHome on loginCtrl, and nothing else is
 			// built. Other exceptions are logged and the start continues.
 			if (e instanceof BackendException) {
-				int errorCode = (BackendException.class.cast(e)).getErrorCode();
+				int errorCode = BackendException.class.cast(e).getErrorCode();
 				switch (errorCode) {
 
 				case 408:

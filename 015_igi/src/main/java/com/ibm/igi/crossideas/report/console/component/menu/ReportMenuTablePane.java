@@ -181,7 +181,7 @@ public class ReportMenuTablePane extends DefaultPMPaneTable<ReportBean> {
    */
   protected void EVENT_RICERCA() {
     // set search constraints
-    (ReportBean.class.cast(initialBean)).setName(getNameFilter());
+    ReportBean.class.cast(initialBean).setName(getNameFilter());
     ReportBean.class.cast(initialBean).setDescription(getDescriptionFilter());
     ReportBean.class.cast(initialBean).setStatus(getReportStatus());
     ReportBean.class.cast(initialBean).setReportType_name(getReportCategory());

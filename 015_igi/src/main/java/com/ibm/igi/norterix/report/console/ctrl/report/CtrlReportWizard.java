@@ -483,8 +483,8 @@ public class CtrlReportWizard extends WizardCtrl {
 			bean = mdReport.insertCategory(bean);
 	
 			// Refresh the list of available categories in the detail pane
-			(ReportDetailStepPane.class
-					.cast(getStepsPane().get(0)))
+			ReportDetailStepPane.class
+					.cast(getStepsPane().get(0))
 					.refreshCategoryItems(bean);
 		} 
 		catch (ExceptionConsole e) {

@@ -73,7 +73,7 @@ public class PrePostActionPane extends AbstractActionPane {
 		DefaultListModel actionModel = new DefaultListModel(getActionModel().toArray());
 		selectTemplate.setModel(actionModel);
 		// init must have run first, or processActivityActionBean is null and this call throws.
-		String item = (CfgProcessActivityActionBean.class.cast(processActivityActionBean))
+		String item = CfgProcessActivityActionBean.class.cast(processActivityActionBean)
 				.getActionClass();
 		if (item == null)
 			selectTemplate.setSelectedIndex(0);
@@ -158,9 +158,9 @@ public class PrePostActionPane extends AbstractActionPane {
 		if (ab == null) {
 			// A new bean carries this pane's event type and an empty description.
 			processActivityActionBean = new CfgProcessActivityActionBean();
-			(CfgProcessActivityActionBean.class.cast(processActivityActionBean))
+			CfgProcessActivityActionBean.class.cast(processActivityActionBean)
 					.setActionType(typeEvent);
-			(CfgProcessActivityActionBean.class.cast(processActivityActionBean))
+			CfgProcessActivityActionBean.class.cast(processActivityActionBean)
 					.setDescription("");
 		} else
 			processActivityActionBean = (CfgProcessActivityActionBean) ab;
