@@ -1468,7 +1468,7 @@ public class RightsReviewTreeListener implements ActionListener
     /**
      * Each redirect call carries a single row, so a failing row is skipped (see the catch) without
      * stopping the rest. The tree is refreshed once, at the end. The target user beans carry only
-     * an id.
+     * an id. Each row goes only to its own previous reviewer.
      */
     private void multipleRedirect(BeanList<EmploymentReviewBean> employments, ArrayList<Long> usersId, ReviewNoteBean rnb)
     {        
@@ -1478,6 +1478,8 @@ public class RightsReviewTreeListener implements ActionListener
             userBean.setId(userBeanId);
             for(EmploymentReviewBean emp : employments)
             {
+                if(emp.getPreviousReviewer_id() == null || !emp.getPreviousReviewer_id().equals(userBeanId))
+                    continue;
                 if(emp.getPreviousReviewer_id() != null)
                 {
                     rnb.setPersonTo_id(emp.getPreviousReviewer_id());
