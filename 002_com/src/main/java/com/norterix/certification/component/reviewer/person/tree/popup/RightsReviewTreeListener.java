@@ -1097,14 +1097,16 @@ public class RightsReviewTreeListener implements ActionListener {
 	}
 
 	private void multipleRedirect(BeanList<EmploymentReviewBean> employments, ArrayList<Long> usersId, ReviewNoteBean rnb) {
-		// Every user is paired with every employment, one redirect call each. With 2 users and 3
-		// employments that is 6 calls. A failing call is reported and skipped, and the loop continues.
+		// Each employment goes to its own previous reviewer, one redirect call each. A failing call
+		// is reported and skipped, and the loop continues.
 		for (Long userBeanId : usersId) {
 			UserBean userBean = new UserBean();
 			userBean.setId(userBeanId);
 
 
 			for (EmploymentReviewBean emp : employments) {
+				if(emp.getPreviousReviewer_id()==null || !emp.getPreviousReviewer_id().equals(userBeanId))
+					continue;
 				if(emp.getPreviousReviewer_id()!=null){
 					rnb.setPersonTo_id(emp.getPreviousReviewer_id());
 					rnb.setPersonTo_code(emp.getPreviousReviewer_code());
