@@ -1658,9 +1658,8 @@ public class PersonMultiViewListener implements ActionListener {
     private void multipleRedirect(final BeanList employments, ArrayList <Long> usersId, ReviewNoteBean rnb) {
 
     	
-    		       		// Every row is redirected once per target id, each time in its own
-    		       		// one-element list. For example, 2 target ids and 3 rows make 6 redirect
-    		       		// calls.
+    		       		// Every row is redirected to its own previous reviewer only, each time in
+    		       		// its own one-element list.
     		       		for(Long userBeanId : usersId)
     		       		{
     		       			final UserBean userBean = new UserBean();
@@ -1669,6 +1668,8 @@ public class PersonMultiViewListener implements ActionListener {
 						 for(EmploymentReviewBean emp : (BeanList<EmploymentReviewBean>)employments)
     		       			 {
 									
+									if(emp.getPreviousReviewer_id()== null || !emp.getPreviousReviewer_id().equals(userBeanId))
+										continue;
 									if(emp.getPreviousReviewer_id()!= null)
 									{
 										rnb.setPersonTo_id(emp.getPreviousReviewer_id());
