@@ -47,6 +47,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.enterprise.concurrent.ManagedThreadFactory;
 import javax.naming.InitialContext;
@@ -139,7 +140,7 @@ public class ApplicationsPane extends ContentPane{
 			try {
 				// The list shared by the dashboard workers is created before the loader starts, so
 				// the throttle and the interrupt handler always see a list.
-				dashboardItems = new ArrayList<DashboardItem>();
+				dashboardItems = new CopyOnWriteArrayList<DashboardItem>();
 				
 				InitialContext ctx = new InitialContext();
 				   ManagedThreadFactory factory = (ManagedThreadFactory)ctx
