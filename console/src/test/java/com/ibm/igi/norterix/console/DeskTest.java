@@ -21,6 +21,7 @@ import com.ibm.igi.norterix.desk.console.dashboard.ReportBasedDashboardDataItem;
 import com.ibm.igi.norterix.desk.console.model.AccessCertifierDashboardModel;
 import com.ibm.igi.norterix.desk.console.model.DashboardModel;
 import com.ibm.igi.toolkit.web.component.dashboard.view.DashboardView;
+import com.ibm.igi.ibm.igi.toolkit.web.component.dashboard.view.arm.BasicBarChartColumn;
 import com.ibm.igi.norterix.controller.was.WASUserRegistry;
 import com.ibm.igi.toolkit.web.component.layout.TabPane;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
@@ -36,6 +37,10 @@ import com.jaldefen.security.SecurityContext;
 import com.jaldefen.toolkit.common.enums.IdeasEnvironments;
 import com.norterix.configuration.backend.desk.utils.ApplicationTag;
 import com.norterix.certification.common.bean.AttestationBean;
+import com.norterix.ap.backend.util.enums.RequestType;
+import com.norterix.ap.common.bean.SwimRequestBean;
+import com.jaldefen.pm.entity.BeanList;
+import com.vaadin.addon.charts.model.ListSeries;
 import com.norterix.crossreport.common.bean.webdashboard.WebDashboardBean;
 import com.vaadin.server.ExternalResource;
 import com.vaadin.server.Page;
@@ -51,6 +56,7 @@ import com.vaadin.ui.UI;
 import com.vaadin.ui.Window;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
@@ -242,6 +248,20 @@ class DeskTest {
 			System.clearProperty("LOCAL_REST_URL");
 			rest.stop();
 		}
+	}
+
+	@Test
+	void accessRequestsChartCountsTheRequestsOfEachActivity() {
+		open("admin", "Admin.123", "ADMIN");
+		// two role assignments wait at the approval and one at the fulfilment: one series, 2 and 1
+		SwimRequestBean request = new SwimRequestBean();
+		request.setReqtype(RequestType.ROLE_ASSIGN.getCode());
+		BasicBarChartColumn column = new BasicBarChartColumn();
+		column.getActivityRequests().put("Approval", new BeanList<SwimRequestBean>(List.of(request, request)));
+		column.getActivityRequests().put("Fulfilment", new BeanList<SwimRequestBean>(List.of(request)));
+		UI.getCurrent().setContent(column);
+		ListSeries series = (ListSeries) _find(column, com.vaadin.addon.charts.Chart.class).get(0).getConfiguration().getSeries().get(0);
+		assertEquals(List.of(2, 1), Arrays.asList(series.getData()));
 	}
 
 	@Test

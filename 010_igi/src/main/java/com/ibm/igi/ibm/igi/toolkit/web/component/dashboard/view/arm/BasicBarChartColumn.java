@@ -30,6 +30,7 @@ import com.vaadin.ui.Component;
 import com.vaadin.ui.Notification;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -113,11 +114,11 @@ public class BasicBarChartColumn extends AbstractVaadinChart {
         conf.getChart().setOptions3d(options3d);
         conf.setPlotOptions(plot);
 
-        // Count of requests per request type, one series each
-        Map<RequestType, Integer> series = new LinkedHashMap<RequestType, Integer>();
-         // Counts are summed over all activities, not per category. Each series holds a single
-         // value, so it is drawn only at the first category. For example, activity A with two
-         // requests of type T and B with one give one series T with value 3.
+        // Count of requests per request type, one series each, with one value per activity
+        Map<RequestType, Integer[]> series = new LinkedHashMap<RequestType, Integer[]>();
+         // Counts are kept per category. For example, activity A with two requests of type T and
+         // B with one give one series T with the values 2 and 1.
+         int category = 0;
          for (Map.Entry<String, BeanList<SwimRequestBean>> entry : activityRequests.entrySet()) {
                 String activityLable = entry.getKey();
                 BeanList<SwimRequestBean> requests = entry.getValue();
@@ -125,18 +126,20 @@ public class BasicBarChartColumn extends AbstractVaadinChart {
                     RequestType type = RequestType.get(swimRequestBean.getReqtype());
                     // The LinkedHashMap keeps the series in the order each type is first met.
                     if(!series.containsKey(type)){
-                        series.put(type, 0); 
+                        Integer[] counts = new Integer[activityRequests.size()];
+                        Arrays.fill(counts, 0);
+                        series.put(type, counts); 
                     }
-                    Integer count = series.get(type);
-                    series.put(type, ++count);
+                    series.get(type)[category]++;
                 }
+                category++;
             }
          // With no requests at all, a single unnamed zero series is added so the chart is still
          // drawn.
          if(series.isEmpty()){
              conf.addSeries(new ListSeries("", 0));
          }else{
-             for (Map.Entry<RequestType, Integer> entry : series.entrySet()) {
+             for (Map.Entry<RequestType, Integer[]> entry : series.entrySet()) {
                  // The series name comes from the message key request.type.<code>.
                  conf.addSeries(new ListSeries(Messages.getString("request.type." +  entry.getKey().getCode()), entry.getValue()));
             }
