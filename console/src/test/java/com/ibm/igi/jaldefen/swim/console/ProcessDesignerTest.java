@@ -313,7 +313,7 @@ class ProcessDesignerTest {
 		click(languages, "default");
 		Window choose = dialog();
 		for (ButtonGroup.RadioButton radio : _get(choose, ButtonGroup.class).getButtons())
-			radio.setSelected("it".equals(radio.getId()));
+			radio.setSelected("it_IT".equals(radio.getId()));
 		answer(true);
 		assertEquals(List.of("it", "en"), names(languages.getLanguageSelected()));
 		for (Object o : Store.get().all(LanguageBean.class)) {

@@ -50,9 +50,11 @@ import com.vaadin.ui.RadioButtonGroup;
 import com.vaadin.ui.TabSheet;
 import com.vaadin.ui.TreeGrid;
 import com.norterix.crossreport.common.bean.ScopeBean;
+import com.ibm.igi.toolkit.web.component.language.LanguagePane;
 import com.ibm.igi.toolkit.web.component.layout.TwoVerticalPane;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.ButtonGroup;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Tree;
@@ -62,9 +64,11 @@ import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.security.SecurityContext;
+import com.norterix.crossreport.common.bean.LanguageBean;
 import com.norterix.crossreport.common.bean.QueryBean;
 import com.norterix.crossreport.common.bean.ReportBean;
 import com.norterix.crossreport.common.bean.webreport.menu.ReportTreeBean;
+import com.norterix.crossreport.common.enums.LanguageStatus;
 import com.norterix.crossreport.common.enums.ReportStatus;
 import com.github.mvysny.kaributesting.v8.DownloadKt;
 import com.github.mvysny.kaributesting.v8.GridKt;
@@ -543,6 +547,27 @@ class ReportDesignerTest {
 		for (ReportTreeBean report : jdoeMenu().get("Identity"))
 			titles.add(report.getTitle());
 		assertEquals(List.of("The users with their unit"), titles);
+	}
+
+	@Test
+	void theDefaultLanguageIsTheCountryChosen() {
+		// Italian of Switzerland is active beside Italian of Italy
+		LanguageBean swiss = new LanguageBean();
+		swiss.setName("it");
+		swiss.setCountry("CH");
+		swiss.setStatus(LanguageStatus.ACTIVE.getCode());
+		Store.get().add(swiss);
+		menu("Configuration_Localization");
+		click(_get(LocalizationTablePane.class), "language");
+		click(_get(LanguagePane.class), "default");
+		for (ButtonGroup.RadioButton radio : _get(window(), ButtonGroup.class).getButtons())
+			radio.setSelected(radio.getCaption().contains("Switzerland"));
+		click(window(), MD2.COMMAND_OK);
+		List<Object> defaults = new ArrayList<Object>();
+		for (Object o : Store.get().all(LanguageBean.class))
+			if (((LanguageBean) o).getStatus() == LanguageStatus.DEFAULT.getCode())
+				defaults.add(((LanguageBean) o).getCountry());
+		assertEquals(List.of("CH"), defaults);
 	}
 
 	@Test

@@ -51,8 +51,8 @@ public class ChooseLanguagePane extends ContentPane {
 			radioB = new RadioButton(LanguageUtils.getDisplayName(displayName));
 			radioB.setGroup(group);
 			group.setStyleName("display-label-bold");
-			// The id is the language code, and getDefaultLanguage returns it.
-			radioB.setId(languageCode);
+			// The id is the language code and the country, and getDefaultLanguage returns it.
+			radioB.setId(languageCode + "_" + countryName);
 			group.addButton(radioB);
 			column.add(group);
 			// The first entry is preselected. LanguagePane treats entry 0 of its active list as

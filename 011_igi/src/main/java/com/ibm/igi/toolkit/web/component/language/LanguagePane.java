@@ -111,10 +111,10 @@ public class LanguagePane extends DefaultPMPane {
 						AbstractBean newDefault = null, oldDefault = null;
 						for (Iterator<AbstractBean> iterator = activeLanguage.iterator(); iterator.hasNext();) {
 							newDefault = iterator.next();
-							// Compares by language code, ignoring case, against the id of the
-							// chosen radio button. Choosing the current default passes the same
-							// bean as both new and old.
-							if (newDefault.getAttribute("name").toString().equalsIgnoreCase(language)) {
+							// Compares by language code and country, ignoring case, against the id
+							// of the chosen radio button. Choosing the current default passes the
+							// same bean as both new and old.
+							if ((newDefault.getAttribute("name") + "_" + newDefault.getAttribute("country")).equalsIgnoreCase(language)) {
 								// Entry 0 is taken as the current default.
 								oldDefault = activeLanguage.get(0);
 
