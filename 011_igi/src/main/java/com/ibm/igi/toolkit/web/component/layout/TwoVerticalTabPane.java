@@ -44,6 +44,7 @@ public class TwoVerticalTabPane extends TwoVerticalPane {
 		}
 		
 		if (c == null) return;
+		_left=c;
 		
 		// Unlike the right side, a TabPane is not accepted here and gets wrapped in
 		// GenericSingleTabPane like any other component.
@@ -82,6 +83,7 @@ public class TwoVerticalTabPane extends TwoVerticalPane {
 		}
 		
 		if (c == null) return;
+		_right=c;
 
 		if (c instanceof DefaultTabPaneAuth || c instanceof TabPane){
 			BorderPane bP = new BorderPane();
