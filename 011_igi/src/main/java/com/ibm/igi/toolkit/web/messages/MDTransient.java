@@ -99,33 +99,33 @@ public class MDTransient extends MD2 {
 
     @Override
     public void setResizable(boolean newValue) {
-        // The argument is ignored: the popup always stays resizable.
+        // The argument is ignored: this setter always leaves the popup resizable.
         super.setResizable(true);
     }
 
     public void setMovable(boolean newValue) {
-        // The argument is ignored: dragging is always turned off.
+        // The argument is ignored: this setter always turns dragging off.
         super.setDraggable(false);
     }
 
     public void setPaneResizable(boolean value) {
-        mdTab.setResizable(value);
+        setResizableOverride(value);
     }
 
     public void setPaneClosable(boolean value) {
-        mdTab.setClosable(value);
+        super.setClosable(value);
     }
 
     public void setPaneMovable(boolean value) {
-        mdTab.setMovable(value);
+        setDraggable(value);
     }
 
     public void setPaneStyleName(String styleName) {
-        mdTab.setStyleName(styleName);
+        setStyleName(styleName);
     }
 
     public void setMDWindow() {
-        mdTab.setStyleName("Window");
+        setStyleName("Window");
     }
 
     public Component getMDComponent() {
