@@ -273,6 +273,14 @@ class PmcCampaignQueuesTest {
 	}
 
 	@Test
+	void theRoleStructureQueueStaysEmptyWhenItsAuthorizationCannotBeRead() throws Exception {
+		Console.getApp().getAuth().getSecCtx().logout();
+		menu("RoleStructure");
+		message();
+		assertEquals(List.of(), _find(EventoRoleStructurePane.class));
+	}
+
+	@Test
 	void theOrgUnitAndOutboundQueuesListTheirEvents() {
 		menu("QueuesOrgUnitIn");
 		List<Object> units = values(_get(EventoInOUPaneEmgr.class).getAllBeans(), "id");

@@ -15,10 +15,11 @@ public class GestioneEventoRoleStructure extends GestioneEventoTarget {
 	private static final long serialVersionUID = -1373354138883410773L;
 	
 	public GestioneEventoRoleStructure(AbstractComponentContainer compCP) {
-    	// The parent builds its own model and pane first; both are replaced here. This runs even
-    	// if the parent's authorization check returned early, since that return leaves only the
-    	// parent constructor.
+    	// The parent builds its own model and pane first; both are replaced here. When the parent's
+    	// authorization check failed it leaves the pane unset, and the pane stays empty here too.
     	super(compCP);
+    	if (ricerca == null)
+    		return;
         modEventoTarget = new ModEventoRoleStructure(Console.getApp().getResourceBundle());
         ricerca = new EventoRoleStructurePane(this, modEventoTarget);
         ricerca.setModifiable(bAuth);
