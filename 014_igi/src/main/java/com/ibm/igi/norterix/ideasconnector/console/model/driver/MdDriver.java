@@ -765,8 +765,8 @@ public class MdDriver extends MdCommon implements IModel, Serializable {
 		// Every returned chunk is appended to one buffer. The file name is the driver name plus
 		// "_query_dump.log", for example "HR_query_dump.log".
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		// A null list saves nothing and returns without error.
-		if (exports != null) {
+		// A null or empty list saves nothing and returns without error.
+		if (exports != null && !exports.isEmpty()) {
 			for (byte[] bs : exports) {
 				try {
 					out.write(bs);
@@ -774,10 +774,10 @@ public class MdDriver extends MdCommon implements IModel, Serializable {
 					logger.error("Unable to read bytes", e);
 					throw new ExceptionConsole(new ConnectorException(4211, e.getMessage()));
 				}
-				// The buffer is saved as a download through the label, as "application/xml", with
-				// the current date.
-				SaveFile.save(selectedBean.getName() + "_query_dump.log", "application/xml", out.toByteArray(), new Date(), dummyLabel);
 			}
+			// The buffer is saved as a download through the label, as "application/xml", with
+			// the current date.
+			SaveFile.save(selectedBean.getName() + "_query_dump.log", "application/xml", out.toByteArray(), new Date(), dummyLabel);
 
 		}
 
