@@ -18,6 +18,7 @@ import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.Us
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.tab.ConnectorDetailPaneNew;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.tab.ConnectorTabPane;
 import com.ibm.igi.norterix.ideasconnector.console.component.utility.ButtonsChannelPane;
+import com.ibm.igi.norterix.ideasconnector.console.component.rules.RulePane;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.mapping.news.AttrMappingTablePane;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.mapping.news.MapAttrTablePane;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
@@ -37,6 +38,7 @@ import com.ibm.igi.toolkit.web.component.vaadin.extended.ButtonGroup;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Tree;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TreeTable;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.gestione.Console;
@@ -71,6 +73,7 @@ import org.junit.jupiter.api.Test;
 import stubs.console.Store;
 import com.ibm.igi.jaldefen.re.console.component.RulezFlowTable;
 import com.ibm.igi.jaldefen.re.console.component.expeditor.ExpEditorPane;
+import com.ibm.igi.jaldefen.re.console.model.MdWorkspace;
 import com.jaldefen.ruleengine.backend.enumerations.FlowContext;
 import com.jaldefen.ruleengine.common.bean.FlowBean;
 import com.jaldefen.ruleengine.common.bean.FlowRuleBean;
@@ -367,6 +370,20 @@ class ConnectorsConsoleTest {
 		_click(_get(Button.class, s -> s.withId("RowButtonWriteToChannel_ResponseRules")));
 		assertEquals(1, flowsNamed("1_WRITETO_RESPONSERULES").size());
 		assertFalse(_get(RulezFlowTable.class).isConnectorEnabled());
+	}
+
+	/** The rules pane: its root is shown, and expanded it lists the workspace of the flow. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void rulePaneShowsItsRootAndTheWorkspaceUnderIt() {
+		MdWorkspace workspaces = new MdWorkspace();
+		workspaces.init((FlowBean) flowsNamed("2_READFROM_DATATRANSFORMATION").get(0));
+		RulePane pane = new RulePane(null, workspaces, null, RulePane.PanelMode.RULE_SEARCH);
+		Tree<AbstractBean> tree = _get(pane, Tree.class);
+		List<AbstractBean> roots = tree.getTreeData().getRootItems();
+		assertEquals(List.of("Rules"), names(roots));
+		tree.expand(roots.get(0));
+		assertEquals(List.of("2_READFROM_DATATRANSFORMATION"), names(tree.getTreeData().getChildren(roots.get(0))));
 	}
 
 	@Test

@@ -132,6 +132,8 @@ public class RulePane extends DefaultCustomPane
 
 		albero.setStyleName("Default.Tree");
 		
+		albero.addItem(null, root);
+
 		albero.setMultiSelect(false);
 
 		albero.addSelectionListener(actionSelection);
@@ -265,13 +267,13 @@ public class RulePane extends DefaultCustomPane
 				if (workspace.getId() < 0) // WorkSpace root
 				{
 					beanList = workModel.find(bean, null);
-					albero.expandAndSelect(beanList, workspace);
+					albero.addItems(workspace, beanList);
 				} else {
 					// The expanded workspace becomes ruleModel's context before find, which is
 					// given no bean of its own.
 					ruleModel.init(workspace);
 					beanList = ruleModel.find(null, null);
-					albero.expandAndSelect(beanList, workspace);
+					albero.addItems(workspace, beanList);
 				}
 				albero.expandItem(workspace);
 			}
