@@ -19,6 +19,8 @@ import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.ta
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.connector.tab.ConnectorTabPane;
 import com.ibm.igi.norterix.ideasconnector.console.component.utility.ButtonsChannelPane;
 import com.ibm.igi.norterix.ideasconnector.console.component.rules.RulePane;
+import com.ibm.igi.norterix.ideasconnector.console.component.imports.fileupload.DriverFileUploadPane;
+import com.ibm.igi.norterix.ideasconnector.console.component.imports.fileupload.XmlFilefilter;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.mapping.news.AttrMappingTablePane;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.mapping.news.MapAttrTablePane;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
@@ -33,6 +35,7 @@ import com.ibm.igi.toolkit.web.component.layout.DefaultTabPaneAuth;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.profiles.ProfilesTablePane;
 import com.ibm.igi.norterix.ideasconnector.console.component.manage.types.TypesTablePane;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ButtonGroup;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
@@ -384,6 +387,21 @@ class ConnectorsConsoleTest {
 		assertEquals(List.of("Rules"), names(roots));
 		tree.expand(roots.get(0));
 		assertEquals(List.of("2_READFROM_DATATRANSFORMATION"), names(tree.getTreeData().getChildren(roots.get(0))));
+	}
+
+	/** A listener of the driver upload dialog hears it close until it is removed. */
+	@Test
+	void anUploadDialogsListenerRemovedHearsNoMoreCloses() {
+		DriverFileUploadPane upload = new DriverFileUploadPane("Import driver", null, new XmlFilefilter());
+		List<String> heard = new ArrayList<String>();
+		ActionListener listener = e -> heard.add(e.getActionCommand());
+		upload.addActionListener(listener);
+		upload.show();
+		upload.close();
+		upload.removeActionListener(listener);
+		upload.show();
+		upload.close();
+		assertEquals(List.of("close"), heard);
 	}
 
 	@Test

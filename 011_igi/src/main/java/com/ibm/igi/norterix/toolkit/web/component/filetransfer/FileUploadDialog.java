@@ -8,13 +8,18 @@ import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.toolkit.web.messages.IdeasMessages;
 import com.ibm.igi.toolkit.web.resource.Styles;
 import com.ibm.igi.toolkit.web.utils.LogConsole;
+import com.vaadin.shared.Registration;
 import com.vaadin.ui.Upload;
 import com.vaadin.ui.Window;
 
 import java.io.FilenameFilter;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 /**
  *
@@ -41,6 +46,10 @@ public abstract class FileUploadDialog extends WindowPane {
      */
     protected FilenameFilter fileFilter = null;
     private Column column;
+    /**
+     * The close listeners that wrap each added ActionListener, for removeActionListener.
+     */
+    private final Map<ActionListener, List<Registration>> closeRegistrations = new HashMap<ActionListener, List<Registration>>();
     protected Upload uploadSelect;
     transient protected ILogger logger = LogConsole.getLogger();
 
@@ -126,11 +135,13 @@ public abstract class FileUploadDialog extends WindowPane {
             }
         };
 
-        this.addCloseListener(c);
+        closeRegistrations.computeIfAbsent(l, k -> new ArrayList<Registration>()).add(this.addCloseListener(c));
     }
 
     public void removeActionListener(ActionListener l) {
-        this.removeListener(ActionListener.class, l);
+        List<Registration> registrations = closeRegistrations.remove(l);
+        if (registrations != null)
+            registrations.forEach(Registration::remove);
     }
 
     /**

@@ -9,12 +9,17 @@ import com.ibm.igi.toolkit.web.component.layout.WindowPane;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.ibm.igi.toolkit.web.utils.LogConsole;
+import com.vaadin.shared.Registration;
 import com.vaadin.ui.Upload;
 import com.vaadin.ui.Window;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FilenameFilter;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Subclasses must implement Upload.StartedListener, SucceededListener and Receiver, because the
@@ -38,6 +43,11 @@ public abstract class FileUploadPane extends WindowPane
     private Ctrl ctrl = null;
 
     private Column column;
+
+    /**
+     * The close listeners that wrap each added ActionListener, for removeActionListener.
+     */
+    private final Map<ActionListener, List<Registration>> closeRegistrations = new HashMap<ActionListener, List<Registration>>();
 
     /**
      * Builds a fixed 290 x 140 modal window holding only the upload button.
@@ -158,7 +168,7 @@ public abstract class FileUploadPane extends WindowPane
                 l.actionPerformed(new ActionListener.ActionEvent(e, COMMAND_CLOSE));
             }
         };
-        this.addCloseListener(c);
+        closeRegistrations.computeIfAbsent(l, k -> new ArrayList<Registration>()).add(this.addCloseListener(c));
 
     }
 
@@ -169,7 +179,9 @@ public abstract class FileUploadPane extends WindowPane
      */
     public void removeActionListener(ActionListener l)
     {
-        removeListener(ActionListener.class, l);
+        List<Registration> registrations = closeRegistrations.remove(l);
+        if (registrations != null)
+            registrations.forEach(Registration::remove);
     }
 
     /**

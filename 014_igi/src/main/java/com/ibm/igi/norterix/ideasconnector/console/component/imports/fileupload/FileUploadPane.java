@@ -10,12 +10,17 @@ import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.ibm.igi.toolkit.web.resource.Styles;
 import com.vaadin.server.Sizeable;
+import com.vaadin.shared.Registration;
 import com.vaadin.ui.Upload;
 import com.vaadin.ui.Window;
 
 import java.io.FilenameFilter;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Pannello per l'upload file
@@ -60,6 +65,11 @@ public abstract class FileUploadPane extends WindowPane
 	 * Dove sono presenti le colonne
 	 */
 	private Column column;
+
+	/*
+	 * The close listeners that wrap each added ActionListener, for removeActionListener
+	 */
+	private final Map<ActionListener, List<Registration>> closeRegistrations = new HashMap<ActionListener, List<Registration>>();
 	
 	/**
 	 * Costruttore
@@ -192,7 +202,7 @@ public abstract class FileUploadPane extends WindowPane
 			}
 		};
 		
-		this.addCloseListener(c);
+		closeRegistrations.computeIfAbsent(l, k -> new ArrayList<Registration>()).add(this.addCloseListener(c));
 	}
 	
 	/**
@@ -201,7 +211,9 @@ public abstract class FileUploadPane extends WindowPane
 	 */
 	public void removeActionListener(ActionListener l)
 	{
-		this.removeListener(ActionListener.class, l);
+		List<Registration> registrations = closeRegistrations.remove(l);
+		if (registrations != null)
+			registrations.forEach(Registration::remove);
 	}
 
 		

@@ -10,13 +10,18 @@ import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.ibm.igi.toolkit.web.resource.Styles;
 import com.ibm.igi.toolkit.web.utils.LogConsole;
 import com.vaadin.server.Sizeable;
+import com.vaadin.shared.Registration;
 import com.vaadin.ui.Upload;
 import com.vaadin.ui.Window;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FilenameFilter;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Subclasses must implement Upload.StartedListener, Upload.SucceededListener and Upload.Receiver;
@@ -42,6 +47,8 @@ public abstract class FileUploadPane extends WindowPane {
 
 	private Ctrl ctrl = null;
 	private Column column;
+	// The close listeners that wrap each added ActionListener, for removeActionListener
+	private final Map<ActionListener, List<Registration>> closeRegistrations = new HashMap<ActionListener, List<Registration>>();
 	protected byte input[];
 	protected String tmpFilePath;
 
@@ -163,11 +170,13 @@ public abstract class FileUploadPane extends WindowPane {
 				l.actionPerformed(new ActionListener.ActionEvent(e, COMMAND_CLOSE));
 			}
 		};
-		addCloseListener(c);
+		closeRegistrations.computeIfAbsent(l, k -> new ArrayList<Registration>()).add(addCloseListener(c));
 	}
 
 	public void removeActionListener(ActionListener l) {
-		removeListener(ActionListener.class, l);
+		List<Registration> registrations = closeRegistrations.remove(l);
+		if (registrations != null)
+			registrations.forEach(Registration::remove);
 
 	}
 
