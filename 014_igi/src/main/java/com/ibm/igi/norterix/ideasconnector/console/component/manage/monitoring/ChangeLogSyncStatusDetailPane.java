@@ -450,14 +450,14 @@ public class ChangeLogSyncStatusDetailPane extends DefaultDetailPane {
 	}
 
 	/**
-	 * DOWNLOAD is true for refresh data, RIC_SYNC for sync and RIC_COMPARE for simulation. Both
-	 * radio groups must exist before this is called.
+	 * DOWNLOAD is true for refresh data, RIC_SYNC for sync and RIC_COMPARE for simulation. A radio
+	 * group that does not exist reads as the choice clear() resets it to: sync and refresh data.
 	 */
 	public HashMap<String, Boolean> getValues() {
 		HashMap<String, Boolean> result = new HashMap<String, Boolean>();
-		result.put(DOWNLOAD, modeSyncGroup.isSelected("radioRefreshData"));
-		result.put(RIC_SYNC, dataSyncGroup.isSelected("radioSync"));
-		result.put(RIC_COMPARE, dataSyncGroup.isSelected("radioSimulation"));
+		result.put(DOWNLOAD, modeSyncGroup == null || modeSyncGroup.isSelected("radioRefreshData"));
+		result.put(RIC_SYNC, dataSyncGroup == null || dataSyncGroup.isSelected("radioSync"));
+		result.put(RIC_COMPARE, dataSyncGroup != null && dataSyncGroup.isSelected("radioSimulation"));
 		return result;
 	}
 
