@@ -8,7 +8,12 @@ import com.jaldefen.security.xmlwr.Root;
 import com.jaldefen.security.xmlwr.SimpleNode;
 import com.ibm.itim.util.encryption.EncryptionManager;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.TimeZone;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.w3c.dom.Document;
 
@@ -99,10 +104,10 @@ public class TokenControl extends InitEncr {
 
 		EncryptionManager encryptionManager = EncryptionManager.getInstance();
 
-		// Hashcoding of the standard token
-		Integer ciSign = new Integer((token + PRIVATE_KEY).hashCode());
+		// Keyed tag (HMAC) of the standard token
+		String ciSign = hmac(token);
 
-		String hash =  "<CISign>" + encryptionManager.encrypt(ciSign.toString()) + "</CISign>";
+		String hash =  "<CISign>" + encryptionManager.encrypt(ciSign) + "</CISign>";
 
 		return token + hash;
 	}
@@ -126,14 +131,21 @@ public class TokenControl extends InitEncr {
 		
 		EncryptionManager encryptionManager = EncryptionManager.getInstance();
 
-		// Hashcoding of the standard token
-		String checkSign = new Integer((token + PRIVATE_KEY).hashCode()).toString();
+		// Keyed tag (HMAC) of the standard token
+		String checkSign = hmac(token);
 		
 		if (!checkSign.equals(encryptionManager.decrypt(sign))) {
 			throw new Exception("Invalid hash check. SecurityEntity token's section has been corrupted.");
 		}
 
 		return token;
+	}
+
+	/** The HMAC-SHA256 of the token, keyed with PRIVATE_KEY, in Base64. */
+	private static String hmac(String token) throws Exception {
+		Mac mac = Mac.getInstance("HmacSHA256");
+		mac.init(new SecretKeySpec(PRIVATE_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+		return Base64.getEncoder().encodeToString(mac.doFinal(token.getBytes(StandardCharsets.UTF_8)));
 	}
 	
 }
