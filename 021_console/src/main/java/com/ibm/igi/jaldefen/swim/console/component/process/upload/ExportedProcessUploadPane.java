@@ -33,6 +33,9 @@ public class ExportedProcessUploadPane extends FileUploadPane implements Upload.
 
 	private static final long serialVersionUID = 3130012086935338271L;
 
+	/** The most bytes the one process file of an archive may take once extracted. */
+	private static final long MAX_UNZIPPED_SIZE = 100L * 1024 * 1024;
+
 	/* controller */
 	private CtrlImportProcess ctrl;
 
@@ -222,9 +225,17 @@ public class ExportedProcessUploadPane extends FileUploadPane implements Upload.
 					FileOutputStream fos = new FileOutputStream(fileName);
 					bos = new BufferedOutputStream(fos, BUFFER);
 					int count;
+					long size = 0;
 					// read returns -1 at the end of the current entry, so each temp file receives
-					// only its own entry's bytes.
-					while ((count = zis.read(data, 0, BUFFER)) != -1) {
+					// only its own entry's bytes. Only an archive of one file is imported, so a
+					// further file is counted but not extracted, and the one file stops at
+					// MAX_UNZIPPED_SIZE.
+					while (result.isEmpty() && (count = zis.read(data, 0, BUFFER)) != -1) {
+						if ((size += count) > MAX_UNZIPPED_SIZE) {
+							bos.close();
+							tmpFile.delete();
+							throw new IOException("Archive entry larger than " + MAX_UNZIPPED_SIZE + " bytes: " + entry.getName());
+						}
 						bos.write(data, 0, count);
 					}
 					bos.flush();
