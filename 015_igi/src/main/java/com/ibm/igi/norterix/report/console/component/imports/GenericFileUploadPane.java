@@ -36,6 +36,9 @@ public class GenericFileUploadPane extends FileUploadPane implements Upload.Rece
 	public static final String COPYRIGHT = "Licensed Materials - Property of Example\n5725-T18\n(C)Copyright Example Corp. 2014-2016.\nUS Government Users Restricted Rights - Use, duplication or\ndisclosure restricted by GSA ADP Schedule Contract with Example Corp.\n\n";
 
 	private static final long serialVersionUID = 3130012086935338271L;
+
+	/** The most bytes the files of an archive may take once extracted. */
+	private static final long MAX_UNZIPPED_SIZE = 100L * 1024 * 1024;
 	
 	private Ctrl ctrl;
 
@@ -200,6 +203,7 @@ public class GenericFileUploadPane extends FileUploadPane implements Upload.Rece
 		ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(fileZip));
 		BufferedOutputStream bos = null;
 		File tmpFile = null;
+		long size = 0;
 		try {
 
 			ZipEntry entry = null;
@@ -220,6 +224,14 @@ public class GenericFileUploadPane extends FileUploadPane implements Upload.Rece
 						FileOutputStream fos = new FileOutputStream(fileName);
 						bos = new BufferedOutputStream(fos, BUFFER);
 						while ((count = zis.read(data, 0, BUFFER)) != -1) {
+							// The files of one archive take at most MAX_UNZIPPED_SIZE once extracted.
+							if ((size += count) > MAX_UNZIPPED_SIZE) {
+								bos.close();
+								tmpFile.delete();
+								for (String name : result)
+									new File(name).delete();
+								throw new IOException("Archive larger than " + MAX_UNZIPPED_SIZE + " bytes once extracted");
+							}
 							bos.write(data, 0, count);
 						}
 						bos.flush();
