@@ -1007,9 +1007,8 @@ public class AccountAccessRequestWizardPane extends WizardStepPane {
 				}
 			}
 
-			// Per panel, the lookup fields come before their converted multi-value fields. All of
-			// these follow the local fields gathered in the loop below.
-			fieldsMultiValue.addAll(lookupFieldList);
+			// The panel's fields read above (getFields fills its lookup multi-value map) are added
+			// once, in the loop below; their converted multi-value fields follow them.
 			fieldsMultiValue.addAll(listTmp);
 
 

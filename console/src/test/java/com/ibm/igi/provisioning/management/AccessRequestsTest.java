@@ -737,6 +737,23 @@ class AccessRequestsTest {
 		assertEquals(List.of("Details", "Structure"), captions(_get(_get(EntitlementDetailCompletePane.class), EntDetailsTabPane.class)).subList(0, 2));
 	}
 
+	/** The account step of a request gives each field of an account configuration's attributes once. */
+	@Test
+	void accountStepGivesEachFieldOnce() throws Exception {
+		com.ibm.igi.toolkit.web.gestione.Ctrl ctrl = new com.ibm.igi.toolkit.web.gestione.Ctrl() {};
+		com.norterix.ap.common.bean.ActivityInfoBean activity = ((APConsole) Console.getApp()).getSelectedActivityInfoBean();
+		com.norterix.provisioning.component.account.AccountAccessRequestWizardPane step = new com.norterix.provisioning.component.account.AccountAccessRequestWizardPane("", ctrl,
+				new com.norterix.provisioning.model.account.MdEntConfigRequest(), new com.norterix.provisioning.model.account.MdEntAccountRequest(), false, activity);
+		com.norterix.provisioning.component.account.AARPane mail = new com.norterix.provisioning.component.account.AARPane("", ctrl, true, activity, true, false, null);
+		com.norterix.ap.common.bean.EntityScopeFieldBean code = new com.norterix.ap.common.bean.EntityScopeFieldBean();
+		code.setField("CODE");
+		code.setRepository("Mail");
+		code.setNewValue("john.doe");
+		field(com.norterix.provisioning.component.account.AccountAccessRequestPane.class, "localFields").set(mail, new ArrayList<Object>(List.of(code)));
+		step.getMapPanels().put("Mail", mail);
+		assertEquals(List.of(code), step.getEntityFields());
+	}
+
 	/** Request access for others for pbrown, Sales Director added, Next: the right's values window of the Summary (its Value cell's button). */
 	static com.ibm.igi.jaldefen.pm.console.component.rights.MultiValueAttributePane salesDirectorsRightValues(String name) throws Exception {
 		TreeTable<AbstractBean> summary = salesDirectorsSummary("pbrown");
