@@ -754,6 +754,41 @@ class AccessRequestsTest {
 		assertEquals(List.of(code), step.getEntityFields());
 	}
 
+	/**
+	 * Request access for others: the dependencies window of a business role added (Sales Director, which depends on Sales
+	 * Manager) marks the dependency to be added with the row's button, and a second click on it takes the mark back.
+	 */
+	@Test
+	void dependencyOfARoleToAddIsMarkedAndUnmarked() throws Exception {
+		stubs.console.PmcServices.Link dependency = new stubs.console.PmcServices.Link();
+		field(dependency.getClass(), "from").set(dependency, "Dependency");
+		field(dependency.getClass(), "fromId").set(dependency, 10201L);
+		field(dependency.getClass(), "to").set(dependency, "Entitlement");
+		field(dependency.getClass(), "toId").set(dependency, 11L);
+		Store.get().add(dependency);
+		for (Object role : Store.get().all(com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean.class))
+			if (Long.valueOf(11).equals(((com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean) role).getId())) {
+				((com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean) role).setDepend_AddAction(true);
+				Store.get().replace(role);
+			}
+		EntitlementUserTreeTablePaneADD business = businessRolesToAddFor("msmith");
+		Button director = new Button();
+		for (Object row : business.getAllBeans())
+			if ("Sales_Director".equals(((AbstractBean) row).getAttribute("name")))
+				director.set("SwimEntitlementBean", row);
+		((ActionListener) field(EntitlementUserTreeTablePaneADD.class, "mainActionProcessor").get(business)).actionPerformed(new ActionListener.ActionEvent(director, "EVENT_ADD"));
+		((ActionListener) field(EntitlementUserTreeTablePaneADD.class, "mainActionProcessor").get(business)).actionPerformed(new ActionListener.ActionEvent(director, "EVENT_DEPENDENCIES"));
+		com.norterix.provisioning.component.entitlement.dependencies.DependenciesTablePane dependencies = _get(com.norterix.provisioning.component.entitlement.dependencies.DependenciesTablePane.class);
+		assertEquals(List.of("Sales_Manager"), names(dependencies.getOriginalBeans()));
+		click(com.norterix.provisioning.component.entitlement.dependencies.DependenciesTablePane.class, dependencies, dependencies.getTableData(), 0, "EVENT_ADD");
+		assertTrue(names(business.getEntitlementData().getToAddAsList()).containsAll(List.of("Sales_Director", "Sales_Manager")));
+		Grid<Object> table = (Grid<Object>) (Grid<?>) dependencies.getTableData();
+		Object action = table.getColumns().stream().map(c -> c.getValueProvider().apply(GridKt._get(table, 0))).filter(v -> v instanceof LabelButtonsState).findFirst().get();
+		assertTrue(((LabelButtonsState) action).getButtonState("EVENT_ADD").styles.contains(com.ibm.igi.toolkit.web.resource.Styles.COLOR_GREEN_DARK_STR), "its button shows the mark");
+		click(com.norterix.provisioning.component.entitlement.dependencies.DependenciesTablePane.class, dependencies, dependencies.getTableData(), 0, "EVENT_ADD");
+		assertEquals(List.of("Sales_Director"), names(business.getEntitlementData().getToAddAsList()));
+	}
+
 	/** Request access for others for pbrown, Sales Director added, Next: the right's values window of the Summary (its Value cell's button). */
 	static com.ibm.igi.jaldefen.pm.console.component.rights.MultiValueAttributePane salesDirectorsRightValues(String name) throws Exception {
 		TreeTable<AbstractBean> summary = salesDirectorsSummary("pbrown");

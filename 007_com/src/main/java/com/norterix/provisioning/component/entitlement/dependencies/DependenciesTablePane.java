@@ -15,7 +15,6 @@ import com.ibm.igi.toolkit.web.bean.PMTableColumns;
 import com.ibm.igi.toolkit.web.component.layout.Extent;
 import com.ibm.igi.toolkit.web.component.table.DefaultMinimalPMPaneTable;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
-import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.vaadin.shared.ui.button.ButtonState;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.shared.communication.LabelButtonsState;
 import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.LabelButtonsRenderer;
@@ -24,12 +23,14 @@ import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.Multi
 import com.ibm.igi.toolkit.web.component.vaadin.table.BasicTableCellRenderer;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.component.vaadin.table.IdeasTableModel;
+import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.ibm.igi.toolkit.web.interfaces.IModel;
 import com.ibm.igi.toolkit.web.resource.Styles;
 import com.vaadin.server.ResourceReference;
 import com.vaadin.server.ThemeResource;
 import com.vaadin.shared.ui.label.LabelState;
+import com.vaadin.ui.renderers.ClickableRenderer;
 import com.vaadin.ui.renderers.Renderer;
 
 import java.util.ArrayList;
@@ -204,12 +205,12 @@ public class DependenciesTablePane extends DefaultMinimalPMPaneTable<SwimEntitle
 					// the button is colored when the entitlement is already marked for the operation
 					if(isAdd) {
 						button.id = EVENT_ADD;
-						if(entitlementData.getToAdd().containsKey(swimEntBean.getId())) {
+						if(entitlementData.getToAdd().containsKey(swimEntBean.getId() + "_" + swimEntBean.getGroup_id() + "_" + swimEntBean.getEmploymentId())) {
 							button.styles.add(Styles.COLOR_GREEN_DARK_STR);
 						}
 					}else {
 						button.id = EVENT_REMOVE;
-						if(entitlementData.getToRemove().containsKey(swimEntBean.getId())) {
+						if(entitlementData.getToRemove().containsKey(swimEntBean.getId() + "_" + swimEntBean.getGroup_id() + "_" + swimEntBean.getEmploymentId())) {
 							button.styles.add(Styles.COLOR_RED_STR);
 						}
 					}
@@ -314,37 +315,33 @@ public class DependenciesTablePane extends DefaultMinimalPMPaneTable<SwimEntitle
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			String command = e.getActionCommand();
-			Button b = (Button) e.getSource();
-			
-			SwimEntitlementBean swimEntBean = (SwimEntitlementBean) b.get("SwimEntitlementBean");
+			// The clicked row comes from the grid and the renderer click it wraps.
+			SwimEntitlementBean swimEntBean = (SwimEntitlementBean) ((NavigationTable) e.getSource()).getBean(((ClickableRenderer.RendererClickEvent) e.getWrappedEvent()).getItem());
 			
 			if ((command.equals(EVENT_ADD))) {   // add
-				if(entitlementData.getToAdd().containsKey(swimEntBean.getId())) {
+				if(entitlementData.getToAdd().containsKey(swimEntBean.getId() + "_" + swimEntBean.getGroup_id() + "_" + swimEntBean.getEmploymentId())) {
 					entitlementData.removeFromToAdd(swimEntBean);
 
-					b.removeStyleName(Styles.COLOR_GREEN_DARK_STR);
 					swimEntBean.setOperation(null);
 				} else {
 					swimEntBean.setOperation(EntityRequestOperation.ADD.getValue());
                     entitlementData.setToAdd(swimEntBean);
-					
-					b.addStyleName(Styles.COLOR_GREEN_DARK_STR);
 				}
+				// The row is drawn again, its button coloured from entitlementData.
+				refreshRow(swimEntBean);
                 // Runs after every toggle in either direction.
                 ctrl.execute("EntitlementUserPane_manage");
 				return;
 			} else if(command.equals(EVENT_REMOVE)) {
-				if(entitlementData.getToRemove().containsKey(swimEntBean.getId())) {
+				if(entitlementData.getToRemove().containsKey(swimEntBean.getId() + "_" + swimEntBean.getGroup_id() + "_" + swimEntBean.getEmploymentId())) {
                     entitlementData.removeFromToRemove(swimEntBean);
 
-					b.removeStyleName(Styles.COLOR_RED_STR);
 					swimEntBean.setOperation(null);
 				} else {
 					swimEntBean.setOperation(EntityRequestOperation.REMOVE.getValue());
                     entitlementData.setToRemove(swimEntBean);
-					
-					b.addStyleName(Styles.COLOR_RED_STR);
                 }
+				refreshRow(swimEntBean);
                 ctrl.execute("EntitlementUserPane_manage");
                 return;
             }
