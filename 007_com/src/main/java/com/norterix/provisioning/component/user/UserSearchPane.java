@@ -1,8 +1,6 @@
 package com.norterix.provisioning.component.user;
 
-import com.norterix.ap.backend.util.SwimConverter2PM;
 import com.norterix.ap.backend.util.enums.frontend.TableHeaderEntity;
-import com.norterix.ap.common.bean.SwimUserBean;
 import com.norterix.ap.common.bean.display.CfgDisplayEntityFieldBean;
 import com.norterix.provisioning.component.user.detail.UserDetailCompletePane;
 import com.norterix.provisioning.component.util.ColumnReader;
@@ -12,7 +10,6 @@ import com.jaldefen.pm.entity.BeanList;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.profilemanager.common.bean.OrgUnitBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
-import com.jaldefen.toolkit.common.BackendException;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.OrgUnitPane;
 import com.ibm.igi.jaldefen.pm.console.model.abstracts.AUser;
 import com.ibm.igi.jaldefen.pm.console.model.ou.MdOUNavigator;
@@ -35,6 +32,7 @@ import com.ibm.igi.toolkit.web.component.vaadin.grid.renderer.ui.overrides.Multi
 import com.ibm.igi.toolkit.web.component.vaadin.table.BasicTableCellRenderer;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.component.vaadin.table.IdeasTableModel;
+import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.ibm.igi.toolkit.web.interfaces.IModel;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
@@ -44,6 +42,7 @@ import com.vaadin.server.ResourceReference;
 import com.vaadin.server.ThemeResource;
 import com.vaadin.shared.ui.label.LabelState;
 import com.vaadin.ui.Component;
+import com.vaadin.ui.renderers.ClickableRenderer;
 import com.vaadin.ui.renderers.Renderer;
 
 import java.util.ArrayList;
@@ -292,19 +291,8 @@ public class UserSearchPane extends DefaultPMPaneTable<UserBean> {
                 }
                 if (command.equals(EVENT_INFO)) {
                     
-                	SwimUserBean swimUserBean = (SwimUserBean)((Button)e.getSource()).get("SwimUserBean");
-            		
-            		SwimConverter2PM converter = new SwimConverter2PM();
-            		
-            		UserBean userBean = null;
-            		try {
-            			// If conversion fails, the error is only logged and no detail pane is
-            			// shown.
-            			userBean = converter.SwimUserBean2UserBean(swimUserBean);
-					} catch (BackendException e1) {
-						logger.error("Error executing SwimUserBean to UserBean conversion", e1);
-						return;
-					}
+                	// The clicked row's user comes from the grid and the renderer click it wraps.
+                	UserBean userBean = (UserBean) ((NavigationTable) e.getSource()).getBean(((ClickableRenderer.RendererClickEvent) e.getWrappedEvent()).getItem());
             		
                 	// Display the detail panel
                 	UserDetailCompletePane udcp = new UserDetailCompletePane(ctrl, userBean);
