@@ -7,6 +7,7 @@ import com.jaldefen.profilemanager.common.bean.OrgUnitBean;
 import com.jaldefen.profilemanager.common.bean.UserBean;
 import com.ibm.igi.jaldefen.pm.console.component.orgunit.OrgUnitPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.UtentePaneRenderer;
+import com.ibm.igi.jaldefen.pm.console.model.abstracts.AUser;
 import com.ibm.igi.jaldefen.pm.console.model.ou.MdOUNavigator;
 import com.ibm.igi.jaldefen.pm.console.model.ou.MdOUSearch;
 import com.ibm.igi.jaldefen.pm.console.model.user.MdUME;
@@ -216,6 +217,13 @@ public class UserCreationPane extends DefaultPMPaneTable<UserBean> {
 		}
 		if (userRicerca == null) {
 			return;
+		}
+		// The model must be an AUser. With associati off, no OU limits the search.
+		final AUser amd = (AUser) aModUser;
+		if (checkAssociati.isSelected()) {
+			amd.setInit(ou, checkHierOU.isSelected());
+		} else {
+			amd.setInit(null, true);
 		}
 	}
 
