@@ -23,7 +23,7 @@ public class SwimTableModel<T extends AbstractBean> extends IdeasTableModel<T> {
 				super.addRow(row, index);
 				return;
 			}
-			// only the first existing row is compared with the new one
+			// every existing row is compared with the new one
 			for (T element : currentRows) {
 				// Both rows must carry a non-null Long "id", otherwise the cast or equals fails.
 				Long existentId = (Long) element.getAttribute("id");
@@ -32,18 +32,14 @@ public class SwimTableModel<T extends AbstractBean> extends IdeasTableModel<T> {
 					Long existentOperation = (Long) element.getAttribute("operation");
 					Long newOperation = (Long) row.getAttribute("operation");
 
-					// With a null operation on either side the row counts as different and is
-					// added.
+					// With a null operation on either side the row counts as different.
 					if (existentOperation != null && newOperation != null) {
 						if (existentOperation.equals(newOperation))
 							return;
 					}
-					super.addRow(row, index);
-					return;
 				}
-				super.addRow(row, index);
-				return;
 			}
+			super.addRow(row, index);
 		} catch (RuntimeException e) {
 			logger.error("Exception occurred", e);
 			// rilancio

@@ -789,6 +789,22 @@ class AccessRequestsTest {
 		assertEquals(List.of("Sales_Director"), names(business.getEntitlementData().getToAddAsList()));
 	}
 
+	/** A role summary's table (of a role's creation or change) lists a role to add once, though it comes again after another. */
+	@Test
+	void roleSummaryListsARoleToAddOnce() {
+		List<com.norterix.ap.common.bean.SwimEntitlementBean> toAdd = new ArrayList<com.norterix.ap.common.bean.SwimEntitlementBean>();
+		for (long id : new long[] { 731L, 732L, 731L }) {
+			com.norterix.ap.common.bean.SwimEntitlementBean role = new com.norterix.ap.common.bean.SwimEntitlementBean();
+			role.setId(id);
+			role.setOperation(com.norterix.ap.backend.util.enums.EntityRequestOperation.ADD.getValue());
+			toAdd.add(role);
+		}
+		com.norterix.provisioning.component.entitlement.EntitlementMinimalTablePane summary = new com.norterix.provisioning.component.entitlement.EntitlementMinimalTablePane(null,
+				new com.ibm.igi.toolkit.web.gestione.Ctrl() {}, false, true, true);
+		summary.init(toAdd);
+		assertEquals(2, GridKt._size(summary.getTableData()));
+	}
+
 	/** Request access for others for pbrown, Sales Director added, Next: the right's values window of the Summary (its Value cell's button). */
 	static com.ibm.igi.jaldefen.pm.console.component.rights.MultiValueAttributePane salesDirectorsRightValues(String name) throws Exception {
 		TreeTable<AbstractBean> summary = salesDirectorsSummary("pbrown");
