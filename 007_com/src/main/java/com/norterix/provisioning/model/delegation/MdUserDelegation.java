@@ -80,9 +80,9 @@ public class MdUserDelegation extends MainModel implements IModel{
               break;
             case SEARCH_ALL_NOT_DELEGATED:
               BeanList<SwimUserBean> delegated = new BeanList<SwimUserBean>();
-              // A null user filter fetches every delegated user for the role and logged user,
-              // whatever the caller's bean holds.
-              delegated = remote.findDelegatedUsers(null, fiterEntBean, userList.get(0), paging,((APConsole)APConsole.getApp()).getSelectedPermission(), Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
+              // A null user filter and a page of every row fetch every delegated user for the role
+              // and logged user, whatever the caller's bean and page hold.
+              delegated = remote.findDelegatedUsers(null, fiterEntBean, userList.get(0), new Paging(Integer.MAX_VALUE),((APConsole)APConsole.getApp()).getSelectedPermission(), Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
               result = remote.findUser((SwimUserBean) bean, paging, ((APConsole)APConsole.getApp()).getSelectedPermission(), Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getClientInfoXml());
               // keep only the users not yet delegated
               result.removeAll(delegated);
