@@ -22,6 +22,7 @@ import com.ibm.igi.jaldefen.re.console.component.internal.RulezFilterGrid;
 import com.ibm.igi.norterix.console.admin.AGCoreServlet;
 import com.ibm.igi.norterix.console.admin.AccessRiskControls4SapServlet;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextArea;
@@ -34,6 +35,8 @@ import com.jaldefen.ruleengine.common.bean.FlowBean;
 import com.jaldefen.ruleengine.common.bean.FlowRuleBean;
 import com.jaldefen.ruleengine.common.bean.WorkspaceBean;
 import com.jaldefen.security.SecurityContext;
+import com.vaadin.server.FileDownloader;
+import com.vaadin.server.StreamResource;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.Component;
@@ -250,5 +253,17 @@ class RuleScreensTest {
 		rulesOf("GestioneRules", "Critical transactions QAS");
 		assertEquals(List.of("", "Critical transactions QAS"), flowsOffered());
 		assertEquals(List.of("Quality vendor maintenance"), names(_get(RulezFlowTable.class).getOriginalBeans()));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void theSelectedRulesExportIsOfferedAsAFile() throws Exception {
+		open(AGCoreServlet::new);
+		RulezFlowTable rules = rulesOf("rulez", "Org unit change");
+		((Grid<Object>) (Grid<?>) rules.getTableData()).select(rules.getOriginalBeans().get(0));
+		((ActionListener) field(rules, "mainActionProcessor")).actionPerformed(new ActionListener.ActionEvent(rules, "entity_export"));
+		Label link = (Label) field(rules, "dummyLabel");
+		assertEquals("Sales roles.xml", link.getValue());
+		assertTrue(((StreamResource) ((FileDownloader) link.getExtensions().iterator().next()).getFileDownloadResource()).getFilename().startsWith("Sales%20roles_"));
 	}
 }

@@ -11,11 +11,13 @@ import com.ibm.igi.jaldefen.re.console.component.importexport.ImportRulePane;
 import com.ibm.igi.jaldefen.re.console.component.split.ConditionEditorPane;
 import com.ibm.igi.jaldefen.re.console.model.MdWorkspace;
 import com.ibm.igi.jaldefen.re.console.model.split.MdConstrainGroup;
+import com.ibm.igi.norterix.toolkit.web.component.filetransfer.SaveFile;
 import com.ibm.igi.ruleengine.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.web.bean.PMTableColumns;
 import com.ibm.igi.toolkit.web.component.layout.Extent;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.Label;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.component.vaadin.table.IdeasTableModel;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
@@ -25,6 +27,7 @@ import com.ibm.igi.toolkit.web.messages.vaadin.MD2;
 import com.ibm.igi.toolkit.web.messages.vaadin.Util;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.StringTokenizer;
 
 /**
@@ -49,6 +52,8 @@ public class RulezFlowTable extends DefaultPMPaneTable<FlowRuleBean> {
 	private final MdConstrainGroup modelConstrainGroup;
 	private FlowBean flowProcess;
 	private Ctrl ctrl;
+	/** The link the export's download is offered on. */
+	private final Label dummyLabel = new Label();
 
 	public RulezFlowTable(Ctrl ctrl, IModel mod) {
 
@@ -113,6 +118,7 @@ public class RulezFlowTable extends DefaultPMPaneTable<FlowRuleBean> {
 		// Multiple selection lets delete and export act on several rules at once.
 		setSelezioneMultipla(true);
 		setTrackNavigationTableEdits(false);
+		setRowTable(dummyLabel);
 
 	}
 
@@ -213,7 +219,7 @@ public class RulezFlowTable extends DefaultPMPaneTable<FlowRuleBean> {
 					// A single selected rule named "Alpha" gives "Alpha.xml". Two or more rules
 					// give "RULES.xml".
 					if (selBeans.size() == 1)
-						fileName = selBeans.get(0).getName() + ".xml";
+						fileName = ((FlowRuleBean) getSelectedBean()).getName() + ".xml";
 
 					modelConstrainGroup.initFlowProcess(flowProcess);
 
@@ -226,6 +232,7 @@ public class RulezFlowTable extends DefaultPMPaneTable<FlowRuleBean> {
 						Util.showExceptionDialog(e1);
 						return;
 					}
+					SaveFile.save(fileName, "text/xml", fileToSave, new Date(), dummyLabel);
 				} else
 					Util.showExceptionDialog(Messages.getString("rules.rule.notSelected"));
 
