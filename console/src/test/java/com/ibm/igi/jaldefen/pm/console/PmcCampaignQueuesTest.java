@@ -33,6 +33,7 @@ import com.ibm.igi.norterix.certification.component.template.TemplatePane;
 import com.ibm.igi.norterix.certification.component.template.TemplateTab;
 import com.ibm.igi.norterix.certification.component.template.list.TemplateWhiteList;
 import com.ibm.igi.norterix.console.admin.AGCoreServlet;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.EngiDateField;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
 import com.ibm.igi.toolkit.web.component.vaadin.viewdetail.DefaultViewEditPane;
 import com.vaadin.ui.ComboBox;
@@ -49,6 +50,7 @@ import com.vaadin.ui.UI;
 import com.vaadin.ui.Window;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -254,6 +256,23 @@ class PmcCampaignQueuesTest {
 		events = _get(EventoInPaneEmgr.class);
 		assertEquals(0L, valueOf(events, "id", 19501L, "state"));
 		assertEquals(1L, valueOf(events, "id", 19502L, "state"));
+	}
+
+	@Test
+	void aSearchRefusedForItsDatesLeavesTheFiltersInForce() {
+		menu("QueuesIn");
+		EventoInPaneEmgr events = _get(EventoInPaneEmgr.class);
+		// the events in error, from a day to the day before
+		_find(events, SelectField.class).get(0).setSelectedIndex(3);
+		_find(events, EngiDateField.class).get(0).setDate(new Date(1764633600000L));
+		_find(events, EngiDateField.class).get(1).setDate(new Date(1764547200000L));
+		click(events, "ricerca");
+		assertEquals("The period is not valid.", message());
+		// the list after a reprocess is of every state still
+		choose(events, "id", 19502L);
+		action(events, "Reprocess");
+		message();
+		assertTrue(values(_get(EventoInPaneEmgr.class).getAllBeans(), "id").containsAll(List.of(19501L, 19502L)));
 	}
 
 	@Test

@@ -161,29 +161,10 @@ public class EventoInPaneEmgr extends DefaultPMPaneTable<EventInBean> {
 					return;
 				}
 
-				// Init del record in base al tipo di evento selezionato
-				modelEventoInEmgr.initEventType(getEventType());
-
-				eventoin.setState(getSelectedState());
-
-				Long operation = getIdOperation();
-				if (operation == null) {
-					eventoin.setOperation(null);
-				} else {
-					eventoin.setOperation(operation);
-				}
-
-				String trace = normalizedString(fieldTrace.getText());
-				eventoin.setTrace(trace);
-
-				// forza la gestione degli eventi user
-				eventoin.setErc("USER_ERC");
-
 				// Date
 				Date datdal = null;
 				// A NullPointerException from getDate is reported as an invalid date and the
-				// search stops without refresh. Filters already written to eventoin above stay on
-				// it.
+				// search stops without refresh, before any filter is written to eventoin.
 				if (df1.getDateString() != null
 						&& !"".equals(df1.getDateString())) {
 					try {
@@ -194,8 +175,6 @@ public class EventoInPaneEmgr extends DefaultPMPaneTable<EventInBean> {
 						return;
 					}
 				}
-				eventoin.setDataDal(datdal);
-
 				Date datal = null;
 				if (df2.getDateString() != null
 						&& !"".equals(df2.getDateString())) {
@@ -214,6 +193,25 @@ public class EventoInPaneEmgr extends DefaultPMPaneTable<EventInBean> {
 						return;
 					}
 				}
+
+				// Init del record in base al tipo di evento selezionato
+				modelEventoInEmgr.initEventType(getEventType());
+
+				eventoin.setState(getSelectedState());
+
+				Long operation = getIdOperation();
+				if (operation == null) {
+					eventoin.setOperation(null);
+				} else {
+					eventoin.setOperation(operation);
+				}
+
+				String trace = normalizedString(fieldTrace.getText());
+				eventoin.setTrace(trace);
+
+				// forza la gestione degli eventi user
+				eventoin.setErc("USER_ERC");
+				eventoin.setDataDal(datdal);
 				eventoin.setDataAl(datal);
 
 				refresh();
