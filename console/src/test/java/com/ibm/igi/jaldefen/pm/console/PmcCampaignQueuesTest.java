@@ -21,6 +21,8 @@ import com.ibm.igi.jaldefen.emanager.web.component.EventoInternalPane;
 import com.ibm.igi.jaldefen.emanager.web.component.EventoOutPaneEmgr;
 import com.ibm.igi.jaldefen.emanager.web.component.EventoRoleStructurePane;
 import com.ibm.igi.jaldefen.emanager.web.component.EventoTargetPaneEmgr;
+import com.ibm.igi.jaldefen.emanager.web.component.dettaglio.DettaglioUserERCPane;
+import com.ibm.igi.jaldefen.emanager.web.model.ModUserERC;
 import com.ibm.igi.jaldefen.emanager.web.component.ou.EventoInOUPaneEmgr;
 import com.ibm.igi.crossideas.certification.component.attestation.CampaignDetailsPane;
 import com.ibm.igi.crossideas.certification.component.attestation.SchedulingPane;
@@ -41,6 +43,7 @@ import com.vaadin.ui.Component;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.gestione.Console;
+import com.jaldefen.profilemanager.common.bean.UserErcBean;
 import com.jaldefen.security.SecurityContext;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
@@ -273,6 +276,21 @@ class PmcCampaignQueuesTest {
 		action(events, "Reprocess");
 		message();
 		assertTrue(values(_get(EventoInPaneEmgr.class).getAllBeans(), "id").containsAll(List.of(19501L, 19502L)));
+	}
+
+	@Test
+	void anEventUsersEditRefusedForItsDateIsUndoneByCancel() {
+		UserErcBean user = new UserErcBean();
+		user.setAttribute("name", "Maria");
+		DettaglioUserERCPane details = new DettaglioUserERCPane(new ModUserERC());
+		details.init(user);
+		List<TextField> fields = _find(details, TextField.class);
+		_setValue(fields.get(1), "Marta");
+		_setValue(fields.get(fields.size() - 1), "31/02/2026");
+		click(details, "salva");
+		assertEquals("The date is not valid.", message());
+		click(details, "annulla");
+		assertEquals("Maria", fields.get(1).getValue());
 	}
 
 	@Test

@@ -315,7 +315,9 @@ public class DettaglioUserERCPane extends DefaultPMPane {
 				} else {
 					user.getAttribute("id");
 					UserErcBean userSalva = new UserErcBean();
-					userSalva = user;
+					// A copy is edited, so a refused or failed save leaves the shown bean as stored.
+					for (String f : user.getFields())
+						userSalva.setAttribute(f, user.getAttribute(f));
 
 					// Each attribute is guarded by its own label message. If the message for
 					// "emanager.usererc.<attr>" has the same text as "emanager.notUsed", that
