@@ -67,6 +67,8 @@ import com.ibm.igi.jaldefen.pm.console.component.utente.RisorseUtentePane;
 import com.ibm.igi.jaldefen.pm.console.component.incomp.UserRemediationPane;
 import com.ibm.igi.jaldefen.pm.console.component.utente.account.UserAccountTablePane;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.targetsync.entitlement.AccountConfEntitlementSyncTablePane;
+import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.targetsync.rights.AccountConfRightsSyncTablePane;
+import com.ibm.igi.jaldefen.pm.console.model.user.fulfillment.MdUserRightsFulfillment;
 import com.ibm.igi.jaldefen.emanager.web.component.user.EventoInPane;
 import com.ibm.igi.norterix.console.admin.AGCoreServlet;
 import com.ibm.igi.norterix.rolemining.component.detail.DettaglioScope;
@@ -513,6 +515,14 @@ class PmcConsoleTest {
 		// the events that came in about her
 		tabs.setActiveTabIndex(7);
 		assertEquals(List.of(10021L, 10022L), values(_get(tabs.getTabSelectedContent(), EventoInPane.class).getAllBeans(), "id"));
+		noDialog();
+	}
+
+	@Test
+	void theRightsOfAUsersRoleAreSearchedAgainWithNoFilterArea() {
+		MdUserRightsFulfillment model = new MdUserRightsFulfillment();
+		model.initUser(user("lrossi"));
+		new AccountConfRightsSyncTablePane(null, model, AccountConfRightsSyncTablePane.TYPE_VIEW_USER_ENTITLEMENT).setSearchFilter();
 		noDialog();
 	}
 

@@ -156,6 +156,8 @@ public class AccountConfRightsSyncTablePane extends DefaultPMPaneTable<PersonPro
 		if(this.typeView == TYPE_VIEW_ACCOUNTCONFIGURATION)
 			this.setMainScreen(createMainScrean(),new Extent(200));
 		else if (this.typeView == TYPE_VIEW_USER_ENTITLEMENT){
+			// The filters are built but not shown, so a search reads them as empty.
+			createMainScrean();
 			this.setMainScreen(null,new Extent(0));	
 		}
 		else
@@ -290,8 +292,8 @@ public class AccountConfRightsSyncTablePane extends DefaultPMPaneTable<PersonPro
 	}
 
 	/**
-	 * The user filter fields exist only when this group is built, which happens only in the
-	 * account configuration layout. setSearchFilter reads fieldUser only in that view.
+	 * The user filter fields are built in every view, but the group is shown only in the account
+	 * configuration layout. setSearchFilter reads fieldUser only in that view.
 	 */
 	private Component createUserFilterComponent() {
 		Grid griglia = Grid.provideGrid(2,new float[]{0.3f,0.7f});
