@@ -76,9 +76,9 @@ public class TargetAttributeDiscoverWindow extends WindowPane
 		modTargetAttribute = aModel;
 		this.setClosable(false);
 		this.setResizable(true);
+		controller = aController;
 		initLW();
 		this.setModal(true);
-		controller = aController;
 	}
     /**
      * Builds the layout: a button row on top and the discovery pane below it, which takes all the
