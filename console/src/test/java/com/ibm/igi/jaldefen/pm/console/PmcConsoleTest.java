@@ -109,6 +109,9 @@ import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
 import com.ibm.igi.jaldefen.pm.console.component.groupscope.newhierarchy.GroupScopePane;
 import com.ibm.igi.jaldefen.pm.console.component.groupshier.GroupsHierRowTabPane;
 import com.ibm.igi.jaldefen.pm.console.component.groupshier.HierUserPane;
+import com.ibm.igi.jaldefen.pm.console.component.groupshier.search.GroupsHierSearchPane;
+import com.ibm.igi.jaldefen.pm.console.model.groupscope.MdGroupScope;
+import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.jaldefen.profilemanager.common.bean.ResourceBean;
 import com.ibm.igi.jaldefen.pm.console.component.risorse.RisorsePane;
 import com.ibm.igi.jaldefen.pm.console.component.risorse.DettagliRisorsePane;
@@ -1583,6 +1586,17 @@ class PmcConsoleTest {
 		tree.select(unit(tree, "CRM_ROLLOUT"));
 		assertEquals(List.of("lrossi", "pbrown"), values(_get(tabs.getTabSelectedContent(), HierUserPane.class).getAllBeans(), "code"));
 		noDialog();
+	}
+
+	@Test
+	void aGroupSearchWithoutItsTreeViewKeepsItsAdd() {
+		GroupsHierSearchPane search = new GroupsHierSearchPane(new Ctrl() {}, new MdGroupScope(), e -> {});
+		search.disabilitaTreeView();
+		List<String> actions = new ArrayList<String>();
+		for (MenuBar.MenuItem item : _get(search, MenuBar.class, s -> s.withStyles("Actions-Menu")).getItems().get(0).getChildren())
+			actions.add(item.getText());
+		assertTrue(actions.contains(common("button.tooltip.add")));
+		assertFalse(actions.contains("Show tree"));
 	}
 
 	@Test

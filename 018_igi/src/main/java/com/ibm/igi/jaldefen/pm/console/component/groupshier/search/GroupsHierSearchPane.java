@@ -278,10 +278,10 @@ public class GroupsHierSearchPane extends DefaultPMPaneTable<GroupBean>{
 	}
 	
 	/**
-	 * Hides the add button, then lets controlloBottoni recompute the button row.
+	 * Hides the tree view button, then lets controlloBottoni recompute the button row.
 	 */
 	public void disabilitaTreeView() {
-		this.buttonAdd.setVisible(false);
+		this.buttonTreeView.setVisible(false);
 		controlloBottoni();
 	}
 	
