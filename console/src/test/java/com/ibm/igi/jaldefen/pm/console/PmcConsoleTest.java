@@ -116,6 +116,8 @@ import com.jaldefen.profilemanager.common.bean.ResourceBean;
 import com.ibm.igi.jaldefen.pm.console.component.risorse.RisorsePane;
 import com.ibm.igi.jaldefen.pm.console.component.risorse.DettagliRisorsePane;
 import com.ibm.igi.jaldefen.pm.console.component.risorse.DettaglioRisorseAdminPane;
+import com.ibm.igi.jaldefen.pm.console.component.risorse.admin.ou.RicercaOUAdminPane;
+import com.ibm.igi.jaldefen.pm.console.model.ou.MdOUSearch;
 import com.jaldefen.profilemanager.common.bean.PwdCfgBean;
 import com.jaldefen.profilemanager.common.bean.TargetBean;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.ConfigAccountPane;
@@ -1493,6 +1495,20 @@ class PmcConsoleTest {
 		for (int i = 0; i < realm.getSize(); i++)
 			realms.add(realm.getObjectAtIndex(i).toString());
 		assertEquals(List.of("admin", "ideas"), realms);
+	}
+
+	@Test
+	void anOrgUnitSearchUnderARootListsItsUnits() {
+		MdOUSearch units = new MdOUSearch();
+		GroupBean sales = new GroupBean();
+		sales.setId(2L);
+		sales.setName("Sales");
+		sales.setCode("SALES");
+		units.init(sales);
+		RicercaOUAdminPane search = new RicercaOUAdminPane(new Ctrl() {}, units, e -> {});
+		search.init(sales);
+		_click(_get(search, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
+		assertFalse(search.getAllBeans().isEmpty());
 	}
 
 	@Test

@@ -152,11 +152,11 @@ public class RicercaOUAdminPane extends DefaultPMPaneTable<GroupBean> {
 					return;
 				}			
 
-			// For NAME "Sales" and CODE "S01" this gives "Sales [S01]". The same text also fills
-			// the name field.
+			// For NAME "Sales" and CODE "S01" this gives "Sales [S01]". The name filter is emptied,
+			// as the search already runs under the root.
 			final String tmp = (String) parent.getAttribute("NAME")+" ["+(String) parent.getAttribute("CODE")+"]";
 			lblRoot.setText(tmp);
-			textFieldName.setText(tmp);
+			textFieldName.setText("");
 		}			
 		else {
 			// With no root, the label shows a placeholder and the name filter is emptied.
