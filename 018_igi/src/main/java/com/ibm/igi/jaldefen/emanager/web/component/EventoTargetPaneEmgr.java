@@ -554,6 +554,32 @@ public class EventoTargetPaneEmgr extends DefaultPMPaneTable<EventTargetBean> {
           if (eventotarget == null && eventotarget == null) {
               eventotarget = new EventTargetBean();
           }
+          Date datdal = null;
+          // A date is read only when its field holds text; an empty field leaves that bound null,
+          // meaning unbounded.
+          if(this.df1.getDateString() != null && !"".equals(this.df1.getDateString())){
+              try{
+                  datdal = this.df1.getDate();
+              }catch(final NullPointerException pe){
+                  Util.showMessageDialog(Messages.getString("emanager.date.notValid"));
+                  return;
+              }
+          }
+          Date datal = null;
+          if(this.df2.getDateString() != null && !"".equals(this.df2.getDateString())){
+              try{
+                  datal = this.df2.getDate();
+              }catch(final NullPointerException pe){
+                  Util.showMessageDialog(Messages.getString("emanager.date.notValid"));
+                  return;
+              }
+              // Only an end date strictly before the start date is rejected; equal dates are
+              // accepted.
+              if(datdal!=null && datal.before(datdal)){
+                  Util.showMessageDialog(Messages.getString("emanager.date.notValidTemp"));
+                  return;
+              }
+          }
           // The model is always given event type 2 here, whatever operation is selected.
           modelEventoTargetEmgr.initEventType(2);
           eventotarget.setState(getSelectedState());
@@ -572,33 +598,7 @@ public class EventoTargetPaneEmgr extends DefaultPMPaneTable<EventTargetBean> {
           eventotarget.setCode(normalizedString(fieldCode.getText()));
           eventotarget.setProcessID(normalizedString(fieldProcessId.getText()));
           
-          Date datdal = null;
-          // A date is read only when its field holds text; an empty field leaves that bound null,
-          // meaning unbounded.
-          if(this.df1.getDateString() != null && !"".equals(this.df1.getDateString())){
-              try{
-                  datdal = this.df1.getDate();
-              }catch(final NullPointerException pe){
-                  Util.showMessageDialog(Messages.getString("emanager.date.notValid"));
-                  return;
-              }
-          }
           eventotarget.setDataDal(datdal);
-          Date datal = null;
-          if(this.df2.getDateString() != null && !"".equals(this.df2.getDateString())){
-              try{
-                  datal = this.df2.getDate();
-              }catch(final NullPointerException pe){
-                  Util.showMessageDialog(Messages.getString("emanager.date.notValid"));
-                  return;
-              }
-              // Only an end date strictly before the start date is rejected; equal dates are
-              // accepted.
-              if(datdal!=null && datal.before(datdal)){
-                  Util.showMessageDialog(Messages.getString("emanager.date.notValidTemp"));
-                  return;
-              }
-          }
           eventotarget.setDataAl(datal);
           filtroValido = true;
       }

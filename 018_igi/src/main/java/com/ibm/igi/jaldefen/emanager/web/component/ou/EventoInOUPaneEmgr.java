@@ -161,20 +161,6 @@ ActionListener mainActionProcessor = new ActionListener() {
 					return;
 				}
 				
-				// Popolo le informazioni 
-				modelEventoInEmgr.initEventType(getEventType());
-				eventoin.setState(getSelectedStato());
-				Long operation = getSelectedOperation();
-				// Setting null explicitly clears an operation filter left over from an earlier
-				// search.
-				if (operation == null) {
-					eventoin.setOperation(null);
-				} else {
-				eventoin.setOperation(operation);
-				}			
-				eventoin.setTrace(normalizedString(fieldTrace.getText()));
-				eventoin.setErc("ORGANIZATIONAL_UNIT_ERC");
-				
 				// Gestione campi date inseriti
 				Date datdal = null;
 				// An empty date field means no lower bound. Only non-empty text is parsed.
@@ -186,9 +172,6 @@ ActionListener mainActionProcessor = new ActionListener() {
 						return;
 					}
 				}
-				// Values copied into eventoin before an early return stay in the bean; only
-				// refresh is skipped.
-				eventoin.setDataDal(datdal);
 				Date datal = null;
 				if ((df2.getDateString() != null) && !("".equals(df2.getDateString())) ) {
 
@@ -208,6 +191,21 @@ ActionListener mainActionProcessor = new ActionListener() {
 					}
 
 				}
+				// Popolo le informazioni 
+				modelEventoInEmgr.initEventType(getEventType());
+				eventoin.setState(getSelectedStato());
+				Long operation = getSelectedOperation();
+				// Setting null explicitly clears an operation filter left over from an earlier
+				// search.
+				if (operation == null) {
+					eventoin.setOperation(null);
+				} else {
+				eventoin.setOperation(operation);
+				}			
+				eventoin.setTrace(normalizedString(fieldTrace.getText()));
+				eventoin.setErc("ORGANIZATIONAL_UNIT_ERC");
+				
+				eventoin.setDataDal(datdal);
 				eventoin.setDataAl(datal);
 				
 				refresh();
