@@ -12,6 +12,8 @@ import com.github.mvysny.kaributesting.mockhttp.MockContext;
 import com.github.mvysny.kaributesting.mockhttp.MockHttpSession;
 import com.github.mvysny.kaributesting.v8.MockVaadin;
 import com.ibm.igi.crossideas.report.console.component.report.ReportTablePane;
+import com.ibm.igi.crossideas.report.console.component.report.wizard.ReportDetailStepPane;
+import com.ibm.igi.crossideas.report.console.model.report.MdReport;
 import com.ibm.igi.norterix.console.admin.ReportDesignerServlet;
 import com.ibm.igi.norterix.console.user.ReportsServlet;
 import com.ibm.igi.norterix.desk.console.model.ReportBasedDashboardModel;
@@ -303,6 +305,15 @@ class ReportDesignerTest {
 		noDialog();
 		StepTabPane steps = _get(StepTabPane.class);
 		assertEquals(steps.getTab(0).getComponent(), steps.getSelectedTab());
+	}
+
+	@Test
+	void aNewReportsDetailStartsBlank() {
+		ReportDetailStepPane detail = new ReportDetailStepPane("", null, null, new MdReport());
+		detail.init(report("APPLICATION_LIST"));
+		detail.init(null);
+		ReportBean blank = (ReportBean) detail.getCurrentBean();
+		assertEquals(List.of("", (long) ReportStatus.NEW.getCode()), List.of(blank.getName(), blank.getStatus()));
 	}
 
 	/** The designed report of that name. */

@@ -438,6 +438,7 @@ public class ReportDetailStepPane extends WizardStepPane
 		
 		if (bean == null) {
 			report = new ReportBean();
+			refresh();
 		} else {
 			// For an existing report the add-query button is hidden, and go-to-query is enabled
 			// only once the report has an id.
@@ -447,8 +448,6 @@ public class ReportDetailStepPane extends WizardStepPane
 			
 			enableButtonGoToQueryMenu(report.getId() != null);
 		
-			// Fields are refreshed only for an existing report; with a null bean they keep
-			// whatever they already show.
 			refresh();
 		}
 	}

@@ -114,6 +114,7 @@ public class DashboardQueryDetailStepPane extends ReportDetailStepPane {
         setVisibleButtonGoToQueryMenu((bean != null));
         if (bean == null) {
             report = new ReportBean();
+            refresh();
 
         } else {
             report = ReportBean.class.cast(bean);

@@ -155,6 +155,7 @@ public class DashboardReportDetailStepPane extends ReportDetailStepPane {
         setVisibleButtonGoToQueryMenu((bean != null));
         if (bean == null) {
             report = new ReportBean();
+            refresh();
         } else {
             report = ReportBean.class.cast(bean);
             setVisibleButtonShowQueryMenu(false);
