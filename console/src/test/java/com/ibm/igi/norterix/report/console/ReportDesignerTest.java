@@ -19,6 +19,9 @@ import com.ibm.igi.norterix.console.user.ReportsServlet;
 import com.ibm.igi.norterix.desk.console.model.ReportBasedDashboardModel;
 import com.ibm.igi.norterix.report.console.component.assign.AssociableRoleTablePane;
 import com.ibm.igi.norterix.report.console.component.dashboard.DashboardTablePane;
+import com.ibm.igi.norterix.report.console.ctrl.query.CtrlQuery;
+import com.ibm.igi.toolkit.web.component.layout.ContentPane;
+import com.jaldefen.pm.entity.BeanList;
 import com.norterix.crossreport.common.bean.FilterBean;
 import com.norterix.crossreport.common.bean.I18nMessageBean;
 import com.norterix.crossreport.common.bean.webdashboard.WebDashboardBean;
@@ -602,6 +605,17 @@ class ReportDesignerTest {
 				saved = (FilterBean) f;
 		assertEquals(List.of("SELECT code AS KEY, name AS NAME FROM orgUnits", 0), List.of(saved.getSqlQuery(), saved.getIsProduct()));
 		assertTrue(names(_get(CustomFilterTablePane.class).getAllBeans()).contains("ORG_UNITS"));
+	}
+
+	@Test
+	void customFiltersRemovedFromTheQueriesAreDeleted() {
+		FilterBean filter = new FilterBean();
+		filter.setName("ORG_UNITS");
+		BeanList<FilterBean> chosen = new BeanList<FilterBean>();
+		chosen.add((FilterBean) Store.get().add(filter));
+		new CtrlQuery(new ContentPane()).CustomFilter_Remove(chosen);
+		click(window(), MD2.COMMAND_OK);
+		assertEquals(List.of(), Store.get().all(FilterBean.class));
 	}
 
 	@Test

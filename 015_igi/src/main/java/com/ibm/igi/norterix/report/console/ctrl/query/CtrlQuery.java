@@ -58,7 +58,6 @@ public class CtrlQuery extends MainCtrl
 	private MdQuery mdQuery;
 	private MdScope mdScope;
 	private MdReport mdReport;
-	@SuppressWarnings("unused")
 	private MdCustomFilter mdFilter;
 
 	private TwoVerticalPane queryTwoVerticalPane;
@@ -242,6 +241,19 @@ public class CtrlQuery extends MainCtrl
 		}
 		else
 			Util.showExceptionDialog(Messages.getString("pane.select.oneelement")); //$NON-NLS-1$
+	}
+
+	public void CustomFilter_delete_OK()
+	{
+		try
+		{
+			this.mdFilter.deleteBL(this.filtersToDelete);
+		}
+		catch (ExceptionConsole e)
+		{
+			logger.error("CustomFilter_delete_OK - fatal error: ", e); //$NON-NLS-1$
+			Util.showExceptionDialog(e);
+		}
 	}
 
 	public void Scope_Select_ADDREMOVE()
