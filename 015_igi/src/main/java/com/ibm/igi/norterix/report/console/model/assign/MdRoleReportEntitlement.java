@@ -77,7 +77,7 @@ public class MdRoleReportEntitlement extends MdReport {
 			filter.setType(EntitlementType.PERMISSION.getCode());
 			// findConfiguration for report type
 			entitlements = iEntitlement.findEntitlementChild(filter, EntitlementBean.class
-					.cast(bean), param, Console.getApp().getAuth().getToken(),
+					.cast(bean), new Paging(Integer.MAX_VALUE), Console.getApp().getAuth().getToken(),
 					Console.getApp().getAuth().getWorkingRealm());
 			// findConfiguration for dashboard type
 			filter = new EntitlementBean();
@@ -86,10 +86,10 @@ public class MdRoleReportEntitlement extends MdReport {
 			filter.setApplication_name(EntitlementBean.class
 					.cast(bean).getApplication_name());
 			filter.setType(EntitlementType.PERMISSION.getCode());
-			// Dashboard results are appended after report results. Each query is paged by param on
-			// its own, so the merged list can exceed one page size.
+			// Dashboard results are appended after report results. Each query fetches every child,
+			// not just the caller's page, since the merged list is shown as one page.
 			entitlements.addAll(iEntitlement.findEntitlementChild(filter, EntitlementBean.class
-					.cast(bean), param, Console.getApp().getAuth().getToken(),
+					.cast(bean), new Paging(Integer.MAX_VALUE), Console.getApp().getAuth().getToken(),
 					Console.getApp().getAuth().getWorkingRealm()));
 			if (entitlements.size() == 0) {
 				return new BeanList<>();
