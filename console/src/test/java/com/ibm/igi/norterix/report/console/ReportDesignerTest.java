@@ -20,6 +20,11 @@ import com.ibm.igi.norterix.desk.console.model.ReportBasedDashboardModel;
 import com.ibm.igi.norterix.report.console.component.assign.AssociableRoleTablePane;
 import com.ibm.igi.norterix.report.console.component.dashboard.DashboardTablePane;
 import com.ibm.igi.norterix.report.console.ctrl.query.CtrlQuery;
+import com.ibm.igi.norterix.report.console.component.progressbar.DefaultProgressBean;
+import com.ibm.igi.norterix.report.console.model.importexport.MdImport;
+import com.norterix.crossreport.common.interfaces.IQuery;
+import java.io.File;
+import java.lang.reflect.Proxy;
 import com.ibm.igi.toolkit.web.component.layout.ContentPane;
 import com.jaldefen.pm.entity.BeanList;
 import com.norterix.crossreport.common.bean.FilterBean;
@@ -616,6 +621,22 @@ class ReportDesignerTest {
 		new CtrlQuery(new ContentPane()).CustomFilter_Remove(chosen);
 		click(window(), MD2.COMMAND_OK);
 		assertEquals(List.of(), Store.get().all(FilterBean.class));
+	}
+
+	@Test
+	void anImportEndsAtTheFirstFileThatFails() throws Exception {
+		List<Object> imported = new ArrayList<Object>();
+		IQuery queries = (IQuery) Proxy.newProxyInstance(IQuery.class.getClassLoader(), new Class<?>[] { IQuery.class }, (proxy, method, args) -> {
+			if ("validateXmlQuery".equals(method.getName()) && args[0].toString().endsWith("BAD.xml"))
+				throw new IllegalArgumentException("not a valid query");
+			if ("importQuery".equals(method.getName()))
+				imported.add(args[0]);
+			return "isQueryXML".equals(method.getName()) ? true : null;
+		});
+		DefaultProgressBean progress = new DefaultProgressBean();
+		new MdImport().doImport(progress, new ArrayList<File>(List.of(new File("BAD.xml"), new File("GOOD.xml"))), false, false,
+				IdeasMessages.getResourceBundle(), "token", "ADMIN", queries, null);
+		assertEquals(List.of(List.of(), true), List.of(imported, progress.hasErrors()));
 	}
 
 	@Test

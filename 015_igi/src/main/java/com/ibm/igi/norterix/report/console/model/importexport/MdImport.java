@@ -8,6 +8,7 @@ import com.jaldefen.pm.entity.Paging;
 import com.jaldefen.pm.web.bean.AbstractBean;
 import com.jaldefen.toolkit.common.BackendException;
 import com.ibm.igi.norterix.report.console.component.progressbar.ProducerProgressBean;
+import com.ibm.igi.norterix.report.console.component.progressbar.ProgressBean;
 import com.ibm.igi.norterix.report.console.ctrl.exception.QueryException;
 import com.ibm.igi.norterix.report.console.model.MainModel;
 import com.ibm.igi.toolkit.web.interfaces.IModel;
@@ -64,9 +65,11 @@ public class MdImport extends MainModel implements IModel,Serializable{
 					isQueryXmlImport = iquery.isQueryXML(inputStringFile, token, realm);
 				
 					if(isQueryXmlImport) {	
-						// importQuery records its own failures on progressBean and returns
-						// normally, so the loop still counts a step and moves to the next file.
+						// importQuery records its own failures on progressBean and signals done,
+						// which ends the run here as well.
 						importQuery(progressBean, inputStringFile, overrideQuery, resourceBundle, token, realm, iquery);
+						if (((ProgressBean) progressBean).isDone())
+							return;
 						progressBean.nextStep();
 						continue;
 					} 
@@ -93,6 +96,8 @@ public class MdImport extends MainModel implements IModel,Serializable{
 					
 					if(isReportXmlImport) {	
 						importReport(progressBean, inputStringFile, overrideQuery, overrideReport, resourceBundle, token, realm, ireport);
+						if (((ProgressBean) progressBean).isDone())
+							return;
 						progressBean.nextStep();
 						continue;
 					} 
