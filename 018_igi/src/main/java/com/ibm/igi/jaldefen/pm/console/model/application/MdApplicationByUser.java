@@ -41,7 +41,7 @@ public class MdApplicationByUser extends MdCommon implements IModel {
 	    if (userBean == null) {
 		return new BeanList();
 	    }
-	    IUser remote = (IUser) InterfaceFactory.getInterface("profilemanager.ApplicationEJB"); //$NON-NLS-1$
+	    IUser remote = (IUser) InterfaceFactory.getInterface("profilemanager.UserEJB"); //$NON-NLS-1$
 	    // The caller's bean is the filter and may be null; the cast of null passes.
 	    BeanList result = remote
 		    .findApplication((ApplicationBean) bean, userBean, p, Console.getApp()
