@@ -226,6 +226,15 @@ class PmcCampaignQueuesTest {
 	}
 
 	@Test
+	void theTemplateShownIsClearedFromItsTabs() {
+		chooseNewTemplate("Quarterly sales review", 0);
+		DettagliTemplatePane details = _get(DettagliTemplatePane.class, s -> s.withId("edit_pane"));
+		assertEquals("Quarterly sales review", _find(details, TextField.class).get(0).getValue());
+		_get(TemplateTab.class).clear();
+		assertEquals("", _find(details, TextField.class).get(0).getValue());
+	}
+
+	@Test
 	void aTemplatesRisksAreSearchedByRiskType() {
 		// person remediation, the type whose template lists risks
 		chooseNewTemplate("Remediation review", 2);

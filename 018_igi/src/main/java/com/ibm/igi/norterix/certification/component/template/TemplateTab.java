@@ -3,6 +3,7 @@ package com.ibm.igi.norterix.certification.component.template;
 import com.ibm.igi.accessgovernancecore.console.resource.localization.vaadin.Messages;
 import com.ibm.igi.toolkit.web.component.layout.AuthTab;
 import com.ibm.igi.toolkit.web.component.layout.DefaultTabPaneAuth;
+import com.ibm.igi.toolkit.web.component.vaadin.viewdetail.DefaultViewEditPane;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.vaadin.ui.Component;
 
@@ -97,13 +98,17 @@ public class TemplateTab extends DefaultTabPaneAuth {
 
 	
 	/**
-	 * Switches back to the first tab, then clears every child component.
+	 * Switches back to the first tab, then clears the view/edit panes its tabs hold (the details
+	 * and advanced tabs); the list tabs are cleared by their own controllers.
 	 */
 	public void clear(){
 		setActiveTabIndex(0);
 		Component[] compArray = getComponents();
 		for (Component comp : compArray) {
-			((TemplateTab)comp).clear();
+			Component pane = ((AuthTab)comp).getPane();
+			if (pane instanceof DefaultViewEditPane) {
+				((DefaultViewEditPane)pane).clear();
+			}
 		}
 	}
 }
