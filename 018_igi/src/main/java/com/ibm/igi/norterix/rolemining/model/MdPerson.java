@@ -154,9 +154,10 @@ public class MdPerson extends MdCommon implements IModel {
                 int minProfile = (int) ( minProfileSupport * rolePermissions.size() );
                 involved = new HashSet<RMPerson>();
                 for (RMPerson u : persons) {
-                    // The map is keyed by User, so this lookup finds an entry only if a freshly
-                    // built UserMapBean with the same ID equals the stored key.
-                    ExtraSet<Permission> permSet = itemsOf.get( new UserMapBean(Integer.valueOf(u.getID())));
+                    // The request's assignments are keyed by User, so a freshly built UserMapBean
+                    // with the same ID finds the person's permissions; a person with none gets an
+                    // empty set.
+                    ExtraSet<Permission> permSet = request.getPas().itemsOf( new UserMapBean(Integer.valueOf(u.getID())));
                     if ( permSet.intersectionSize(rolePermissions) >= minProfile ) 
                         involved.add(u);
                 }

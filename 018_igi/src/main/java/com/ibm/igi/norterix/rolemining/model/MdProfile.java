@@ -115,9 +115,10 @@ public class MdProfile extends MdCommon implements IModel
                     involved = new HashSet<RMProfile>();
                     for (RMProfile pr: profiles)
                     {
-                        // Profiles are looked up by a PermissionMapBean built from the profile ID,
-                        // so the key depends on that ID being numeric.
-                        ExtraSet<User> userSet = transactionsOf.get(new PermissionMapBean(Integer.valueOf(pr.getID())));
+                        // The profile's users are taken from the request's assignments by a
+                        // PermissionMapBean built from the profile ID, so the key depends on that ID
+                        // being numeric; a profile nobody holds gets an empty set.
+                        ExtraSet<User> userSet = request.getPas().transactionsOf(new PermissionMapBean(Integer.valueOf(pr.getID())));
                         if (userSet.intersectionSize(roleUsers)>=minPerson) involved.add(pr);                        
                     }
                 }                              

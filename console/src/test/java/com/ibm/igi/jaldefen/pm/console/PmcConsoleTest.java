@@ -23,6 +23,17 @@ import com.ibm.igi.norterix.certification.model.template.MdTemplate;
 import com.norterix.certification.common.bean.TemplateBean;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskSearchPane;
 import com.jaldefen.rm.algorithms.dataset.Permission;
+import com.ibm.igi.norterix.rolemining.model.MdPerson;
+import com.ibm.igi.norterix.rolemining.model.MdProfile;
+import com.norterix.rolemining.common.bean.RMPerson;
+import com.norterix.rolemining.common.bean.RMProfile;
+import com.norterix.rolemining.common.bean.RMRequest;
+import com.norterix.rolemining.common.bean.RMRole;
+import com.norterix.rolemining.common.bean.mapbean.PermissionMapBean;
+import com.norterix.rolemining.common.bean.mapbean.UserMapBean;
+import com.norterix.set.extras.PairExtraSet;
+import com.ibm.igi.toolkit.web.interfaces.IModel;
+import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
 import com.jaldefen.rm.algorithms.dataset.User;
 import com.jaldefen.rm.algorithms.visualmining.Matrix;
 import com.ibm.igi.jaldefen.pm.console.component.entitlement.EntitlementTreeTablePane;
@@ -152,6 +163,8 @@ import com.vaadin.ui.UI;
 import com.vaadin.ui.Window;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -850,6 +863,61 @@ class PmcConsoleTest {
 		noDialog();
 		_get(UsersTabPane.class).setActiveTabIndex(1);
 		assertEquals(List.of("Sales_Manager"), values(_get(RicercaPersonProfili.class).getAllBeans(), "NAME"));
+	}
+
+	/** A role analysis of two users and two permissions (10 and 11), of which user 1 holds 10 alone. */
+	static RMRequest twoUsersAndTwoPermissions() {
+		RMRequest request = new RMRequest();
+		request.setPersons(new HashMap<User, RMPerson>());
+		request.setProfiles(new HashMap<Permission, RMProfile>());
+		for (int i = 1; i <= 2; i++) {
+			RMPerson user = new RMPerson();
+			user.setID(String.valueOf(i));
+			user.setCODE("user" + i);
+			request.getPersons().put(new UserMapBean(i), user);
+			RMProfile permission = new RMProfile();
+			permission.setID(String.valueOf(9 + i));
+			permission.setNAME("permission" + (9 + i));
+			request.getProfiles().put(new PermissionMapBean(9 + i), permission);
+		}
+		request.setPas(new PairExtraSet<User, Permission>());
+		request.getPas().add(new UserMapBean(1), new PermissionMapBean(10));
+		return request;
+	}
+
+	/** The model's rows for the filter; a failure of the model fails the test with its cause. */
+	static List<?> found(IModel model, AbstractBean filter) {
+		try {
+			return model.find(filter, null);
+		} catch (ExceptionConsole e) {
+			throw new AssertionError(e.getCause());
+		}
+	}
+
+	@Test
+	void theUsersOutsideARoleAreFilteredByTheShareOfItsPermissionsTheyHold() {
+		MdPerson users = new MdPerson();
+		users.initRequest(twoUsersAndTwoPermissions());
+		RMRole role = new RMRole();
+		role.setRolePersonsKeys(new HashSet<User>());
+		role.setRoleProfilesKeys(new HashSet<Permission>(List.of(new PermissionMapBean(10))));
+		users.initRole(role);
+		RMPerson filter = new RMPerson();
+		filter.setAttribute("threshold", 1.0);
+		assertEquals(List.of("user1"), values(found(users, filter), "CODE"));
+	}
+
+	@Test
+	void thePermissionsOutsideARoleAreFilteredByTheShareOfItsUsersWhoHoldThem() {
+		MdProfile permissions = new MdProfile();
+		permissions.initRequest(twoUsersAndTwoPermissions());
+		RMRole role = new RMRole();
+		role.setRolePersonsKeys(new HashSet<User>(List.of(new UserMapBean(1))));
+		role.setRoleProfilesKeys(new HashSet<Permission>());
+		permissions.initRole(role);
+		RMProfile filter = new RMProfile();
+		filter.setAttribute("threshold", 1.0);
+		assertEquals(List.of("permission10"), values(found(permissions, filter), "NAME"));
 	}
 
 	@Test
