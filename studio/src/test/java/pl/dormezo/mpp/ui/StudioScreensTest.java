@@ -24,6 +24,7 @@ import com.vaadin.ui.Button;
 import com.vaadin.ui.ComboBox;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Grid;
+import com.vaadin.ui.Label;
 import com.vaadin.ui.PasswordField;
 import com.vaadin.ui.TextArea;
 import com.vaadin.ui.TextField;
@@ -84,6 +85,7 @@ import pl.dormezo.mpp.ui.administration.superpack.GuiPackStepBean;
 import pl.dormezo.mpp.ui.administration.superpack.StepsToXMLConverter;
 import pl.dormezo.mpp.ui.administration.superpack.export.GuiSuperpackProcessor;
 import pl.dormezo.mpp.ui.administration.superpack.xml.MppPack;
+import pl.dormezo.mpp.ui.authorization.configparams.ConfigParamsPresenter;
 import pl.dormezo.mpp.ui.authorization.rights.SystemRightDetailsPresenter;
 import pl.dormezo.mpp.ui.authorization.roles.SystemRoleManagementPresenter;
 import pl.dormezo.mpp.ui.authorization.users.UserManagementPresenter;
@@ -378,6 +380,20 @@ class StudioScreensTest {
         assertTrue(notifications().contains("Save success"), notifications());
         assertTrue(button("Edit").isVisible());
         assertFalse(_find(Button.class).stream().anyMatch(b -> b.isVisible() && b.getCaption() != null && b.getCaption().contains("Save")));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void cancellingEditedConfigParamsAsksBeforeDroppingTheEdits() {
+        signInAsAdmin();
+        jdbc.update("insert into configparam (area, code, val, createddate, modifiedby) values ('ui', 'theme', 'light', current_timestamp, 'admin')");
+        show(ConfigParamsPresenter.class, null);
+        _click(button("Edit"));
+        Grid<Object> grid = _find(Grid.class).stream().filter(g -> g.getClass().getSimpleName().equals("ConfigParamsGrid")).findFirst().get();
+        Object row = grid.getDataProvider().fetch(new Query<>()).findFirst().get();
+        _setValue((TextField) grid.getColumns().get(2).getValueProvider().apply(row), "dark");
+        _click(button("Cancel"));
+        assertTrue(_find(Label.class).stream().anyMatch(l -> "Drop the unsaved changes?".equals(l.getValue())), "no confirmation before the edits are dropped");
     }
 
     @Test

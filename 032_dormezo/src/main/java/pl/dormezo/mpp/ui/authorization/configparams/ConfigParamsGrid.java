@@ -2,6 +2,7 @@ package pl.dormezo.mpp.ui.authorization.configparams;
 
 import com.vaadin.data.BeanValidationBinder;
 import com.vaadin.data.Binder;
+import com.vaadin.data.HasValue;
 import com.vaadin.data.ValueProvider;
 import com.vaadin.data.provider.ListDataProvider;
 import com.vaadin.ui.Button;
@@ -169,6 +170,7 @@ class ConfigParamsGrid extends HyperonGrid<ConfigParamsGridDto> {
         // The name must match a DTO property, so the binder's bean validation applies that field's
         // @NotNull and @Size.
         binder.forField(textField).bind(area);
+        textField.addValueChangeListener((HasValue.ValueChangeListener<String> & Serializable) event -> view.changesWereMade());
         return textField;
     }
 
@@ -183,6 +185,7 @@ class ConfigParamsGrid extends HyperonGrid<ConfigParamsGridDto> {
                         binderHolder.removeBinder(dto.getCreatedDate(), dto.getModifiedBy());
                         dataProvider.getItems().remove(dto);
                         getDataProvider().refreshAll();
+                        view.changesWereMade();
                     }
                 });
     }
@@ -276,5 +279,6 @@ class ConfigParamsGrid extends HyperonGrid<ConfigParamsGridDto> {
         binderHolder.add(newParam);
         dataProvider.getItems().add(newParam);
         getDataProvider().refreshAll();
+        view.changesWereMade();
     }
 }

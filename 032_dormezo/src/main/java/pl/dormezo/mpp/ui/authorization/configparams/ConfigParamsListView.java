@@ -96,6 +96,13 @@ class ConfigParamsListView extends AbstractPanelView {
   }
 
   /**
+   * Called by the grid when a row is edited, added or removed in edit mode.
+   */
+  void changesWereMade() {
+    changesWereAlreadyMade = true;
+  }
+
+  /**
    * Confirmation is asked only while changesWereAlreadyMade is true. Declining leaves edit mode
    * and grid contents untouched.
    */
