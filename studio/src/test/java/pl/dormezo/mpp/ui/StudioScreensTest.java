@@ -95,6 +95,7 @@ import pl.dormezo.mpp.ui.domain.view.DomainPresentationPresenter;
 import pl.dormezo.mpp.ui.mp.function.details.FunctionDetailsPresenter;
 import pl.dormezo.mpp.ui.mp.license.LicenseManager;
 import pl.dormezo.mpp.ui.mp.parameter.details.InputLevelsGrid;
+import pl.dormezo.mpp.ui.mp.parameter.details.OutputLevelsGrid;
 import pl.dormezo.mpp.ui.mp.parameter.details.ParameterDetailsPresenter;
 import pl.dormezo.mpp.ui.mp.parameter.listing.ParameterListingDto;
 import pl.dormezo.mpp.ui.mp.parameter.listing.ParameterPresenter;
@@ -230,6 +231,20 @@ class StudioScreensTest {
         _setValue((ComboBox<String>) levels.getColumns().get(2).getValueProvider().apply(level), "integer");
         _click(button("Save"));
         assertTrue(notifications().contains("Some fields are not filled in correctly Input level new input level needs a source"), notifications());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void aLevelCodeTakenByOneOtherLevelIsWarnedOf() {
+        signInAsAdmin();
+        int id = jdbc.queryForObject("select id from parameter where name = 'demo.charges' and head = 1", Integer.class);
+        show(ParameterDetailsPresenter.class, new OpenElementDto(id, "demo.charges", id));
+        _click(button("Edit"));
+        Grid<Object> levels = (Grid<Object>) (Grid<?>) _get(OutputLevelsGrid.class);
+        List<Object> rows = levels.getDataProvider().fetch(new Query<>()).collect(Collectors.toList());
+        rows.forEach(row -> levels.getColumns().forEach(c -> c.getValueProvider().apply(row)));
+        _setValue((TextField) levels.getColumns().get(0).getValueProvider().apply(rows.get(1)), "charge");
+        assertTrue(notifications().contains("Two levels have the same code"), notifications());
     }
 
     @Test

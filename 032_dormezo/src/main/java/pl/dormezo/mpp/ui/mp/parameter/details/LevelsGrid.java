@@ -295,15 +295,15 @@ public abstract class LevelsGrid<T extends ParameterLevelDto> extends HyperonGri
     }
 
     private HasValue<String> createEditModeCodeComponent(LevelDto dto) {
-        return getEditModeCodeComponent(isNewLevel(dto));
+        return getEditModeCodeComponent(isNewLevel(dto), dto);
     }
 
-    private HasValue<String> getEditModeCodeComponent(boolean newLevel) {
+    private HasValue<String> getEditModeCodeComponent(boolean newLevel, LevelDto dto) {
         // Only a new level of a slave parameter picks its code from the master's codes. All others
         // get a text field.
         return newLevel && slaveParam
                 ? createMasterParameterCodesComboBox()
-                : createCodeTextField();
+                : createCodeTextField(dto);
     }
 
     private ComboBox<String> createMasterParameterCodesComboBox() {
@@ -324,20 +324,21 @@ public abstract class LevelsGrid<T extends ParameterLevelDto> extends HyperonGri
 
     abstract void extraHandleAfterUniqueCodeChanged(String newCode, String oldValue);
 
-    private TextField createCodeTextField() {
+    private TextField createCodeTextField(LevelDto row) {
         TextField codeTextField = TextFields.createFullWidthTextField(message(UNIQUE_CODE_MSG));
         codeTextField.addValueChangeListener((HasValue.ValueChangeListener<String> & Serializable) event -> {
             String newCode = event.getValue();
-            // Compares against the codes held in the row snapshots. More than one match warns
-            // about a duplicate, exactly one does nothing, and zero passes the new and old code to
-            // the subclass hook.
-            long sameCodeElements = levelDataProvider.getItems().stream()
-                    .filter(dto -> StringUtils.equals(dto.getCode(), newCode))
+            // Compares against the codes the other levels hold now (the row snapshots keep the
+            // codes they were built with). Any match warns about a duplicate, and none passes the
+            // new and old code to the subclass hook.
+            ParameterLevelDto edited = getParameterLevelDto(row.getId(), row.getTmpId());
+            long sameCodeElements = getProperParameterLevels().stream()
+                    .filter(level -> level != edited && StringUtils.equals(level.getCode(), newCode))
                     .count();
 
-            if (sameCodeElements > 1) {
+            if (sameCodeElements > 0) {
                 Notification.show(message("parametrization.parameters.levels.duplicateCode"), Notification.Type.WARNING_MESSAGE);
-            } else if (sameCodeElements == 0) {
+            } else {
                 extraHandleAfterUniqueCodeChanged(newCode, event.getOldValue());
             }
         });
