@@ -201,8 +201,11 @@ class EntryComponent extends AccordionSection {
     }
 
     private void setInDefaultMode() {
-        // Slave parameters never show edit or import. Other parameters hide them while the details
-        // themselves are in edit mode.
+        // Enabled again with the modification right, as created, since archived mode disables
+        // them. Slave parameters never show edit or import. Other parameters hide them while the
+        // details themselves are in edit mode.
+        editButton.setEnabled(hasHyperonStudioModificationRight());
+        importCSVButton.setEnabled(hasHyperonStudioModificationRight());
         if (view.isSlaveParameter()) {
             editButton.setVisible(false);
             importCSVButton.setVisible(false);
