@@ -55,8 +55,8 @@ public class ParameterExporterProgressWindow extends AbstractExporterProgressWin
         }
 
         if (this.parametersProcessor instanceof CSVParameterToFileProcessor) {
-            ((CSVParameterToFileProcessor) this.parametersProcessor).setMassExporter(massExporter);
             massExporter = new MassExporter(BasicExporter.FileType.TXT);
+            ((CSVParameterToFileProcessor) this.parametersProcessor).setMassExporter(massExporter);
         }
 
         massExporter.addExcelToZipProcessor(this.parametersProcessor);
