@@ -47,6 +47,7 @@ import com.ibm.igi.jaldefen.rpd.web.component.remediation.RemediationTabPane;
 import com.ibm.igi.jaldefen.rpd.web.component.risk.RiskManagementTabPane;
 import com.ibm.igi.jaldefen.rpd.web.component.risk.RiskSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTreeDetail;
+import com.ibm.igi.norterix.rights.console.component.profilegroup.ProfileGroupRightsManagementTable;
 import com.ibm.igi.norterix.console.admin.AccessRiskControlsServlet;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
@@ -448,6 +449,29 @@ class RiskControlsConsoleTest {
 		List<Object> inner = under(permissions, permissions.getTreeData().getRootItems().get(permissions.getTreeData().getRootItems().size() - 1));
 		assertEquals(List.of(4L), List.of(((ProfileGroupBean) inner.get(0)).getType()));
 		noDialog();
+	}
+
+	@Test
+	void theRightsOfAPermissionInAGroupSearchedAgain() {
+		TechnicalTransformationTreeTablePane pane = permissionsOf("Purchasing", "Approve purchase order");
+		com.vaadin.ui.TreeGrid<AbstractBean> permissions = _get(pane, com.vaadin.ui.TreeGrid.class);
+		action(pane, "Add group");
+		permissions.select(permissions.getTreeData().getRootItems().get(permissions.getTreeData().getRootItems().size() - 1));
+		action(pane, "Add permissions");
+		Window pick = new ArrayList<Window>(UI.getCurrent().getWindows()).get(0);
+		select(_get(pick, TaskProfileSearchPane.class), "F110");
+		click(pick, MD2.COMMAND_OK);
+		AbstractBean group = permissions.getTreeData().getRootItems().get(permissions.getTreeData().getRootItems().size() - 1);
+		permissions.expand(group);
+		permissions.select(permissions.getTreeData().getChildren(group).get(0));
+		action(pane, "Add rights");
+		// the search button of the rights window shows what the backend answers by then
+		ProfileGroupRightsManagementTable rights = _get(ProfileGroupRightsManagementTable.class);
+		EntitlementBean f110 = entitlement("F110");
+		f110.setName("F110 payments");
+		Store.get().replace(f110);
+		click(rights, "ricerca");
+		assertEquals(List.of("F110 payments"), names(rights.getAllBeans()));
 	}
 
 	@Test

@@ -68,10 +68,6 @@ public class ProfileGroupRightsManagementTable extends DefaultPMPaneTable<Servic
 		public void actionPerformed(ActionEvent e) {
 			String command = e.getActionCommand();
 			ArrayList<ServiceAttributeBean> list = new ArrayList<ServiceAttributeBean>();
-			// Every command casts the wrapped event first, so an event that does not wrap a
-			// RendererClickEvent throws ClassCastException, even for "ricerca".
-			ServiceAttributeBean sab = (ServiceAttributeBean)((ClickableRenderer.RendererClickEvent)e.getWrappedEvent()).getItem();
-			list.add(sab);
 			// Reloading is skipped until init has supplied a bean.
 			if (command.equals("ricerca")) {
 				if (initialBean == null) {
@@ -80,6 +76,9 @@ public class ProfileGroupRightsManagementTable extends DefaultPMPaneTable<Servic
 				start(null);
 			}
 			if (command.equals("EVENT_EDIT")) {
+				// Only a row click wraps a RendererClickEvent; the search button's event does not.
+				ServiceAttributeBean sab = (ServiceAttributeBean)((ClickableRenderer.RendererClickEvent)e.getWrappedEvent()).getItem();
+				list.add(sab);
 				// The controller always gets a one-element list holding the clicked row.
 				ctrl.execute("ProfileGroupRightManagement_Edit", list);
 			}

@@ -39,6 +39,7 @@ public class ProfileGroupRightsCtrl extends Ctrl {
 		MdProfileGroupRights mdProfGrpRights = new MdProfileGroupRights();
 		mdProfGrpRights.init(permission);
 		final ProfileGroupRightsManagementTable pgrManagementTable = new ProfileGroupRightsManagementTable(this, mdProfGrpRights);
+		pgrManagementTable.init(permission);
 		pgrManagementTable.refresh();
 		
 		hmAll=new HashMap<ServiceAttributeBean, BeanList<ServiceAttributeBean>>();
