@@ -210,7 +210,8 @@ public class NavigationRadarChart extends VerticalLayout {
      */
     private void fireTableDataChanged(AADashboard s1) {
     	
-    	     	    	
+    	    // The previous chart or label goes first, so each call shows only the current rows.
+    	    removeAllComponents();
     	    String mode =Messages.getString("dashboard.noResult");
     	    
     	   if (currentRows!=null && currentRows.size()>0) {
