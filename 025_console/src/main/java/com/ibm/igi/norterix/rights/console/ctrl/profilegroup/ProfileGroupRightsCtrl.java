@@ -63,7 +63,7 @@ public class ProfileGroupRightsCtrl extends Ctrl {
 					// Matching is by id, not by map key, so a selected table bean finds values
 					// that were edited on another bean instance with the same id.
 					for(ServiceAttributeBean editedSAttr : hmAll.keySet()){
-						if(selSAttr.getId() == editedSAttr.getId()){
+						if(selSAttr.getId().equals(editedSAttr.getId())){
 							BeanList<ServiceAttributeBean> values = hmAll.get(editedSAttr);;
 							hm.put(editedSAttr, values);
 							valorized = true;
