@@ -139,8 +139,9 @@ public class DettaglioChart  extends DefaultCustomPanePageble {
 					}
 				}
 				else{
-					// When either select has no selection, the first order type is assumed.
-					ruoliRicerca.setAttribute("ORDINAMENTO", hashCampi.get(selectOrdina.getSelectedIndex()),1);
+					// When either select has no selection, the first order type is assumed, and the
+					// first sort field when none is chosen.
+					ruoliRicerca.setAttribute("ORDINAMENTO", hashCampi.get(Math.max(selectOrdina.getSelectedIndex(), 0)),1);
 					ruoliRicerca.setAttribute("CAMPO_ORDINAMENTO", selectOrdina.getSelectedItem(),1);
 				}
 				

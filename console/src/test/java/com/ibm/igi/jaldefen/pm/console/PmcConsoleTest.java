@@ -865,6 +865,23 @@ class PmcConsoleTest {
 		assertEquals(List.of("Sales_Manager"), values(_get(RicercaPersonProfili.class).getAllBeans(), "NAME"));
 	}
 
+	/** A search of the roles' chart with its sort field emptied sorts by the first field again. */
+	@Test
+	void theRolesChartIsSearchedWithNoSortFieldChosen() {
+		menu("GestioneOU");
+		TreeTable<AbstractBean> tree = _get(OrgUnitTreePane.class).getTreeTable();
+		tree.select(unit(tree, "SALES"));
+		_get(OrgUnitRowTabPane.class).setActiveTabIndex(4);
+		_get(GraphTabPane.class).setActiveTabIndex(1);
+		DettaglioChart chart = _get(DettaglioChart.class);
+		SelectField<?> sort = _find(chart, SelectField.class).get(0);
+		_setValue(_get(sort, com.vaadin.ui.ComboBox.class), null);
+		_click(_get(chart, com.vaadin.ui.Button.class, s -> s.withCaption(common("button.ricerca"))));
+		noDialog();
+		assertEquals(0, sort.getSelectedIndex());
+		assertFalse(_find(chart, com.vaadin.addon.charts.Chart.class).isEmpty());
+	}
+
 	/** A role analysis of two users and two permissions (10 and 11), of which user 1 holds 10 alone. */
 	static RMRequest twoUsersAndTwoPermissions() {
 		RMRequest request = new RMRequest();
