@@ -12,10 +12,12 @@ import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
 import com.ibm.igi.toolkit.web.component.vaadin.table.BasicTableCellRenderer;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.component.vaadin.table.IdeasTableModel;
+import com.ibm.igi.toolkit.web.component.vaadin.table.NavigationTable;
 import com.ibm.igi.toolkit.web.gestione.Ctrl;
 import com.ibm.igi.toolkit.web.interfaces.IModel;
 import com.ibm.igi.toolkit.web.messages.ExceptionConsole;
 import com.ibm.igi.toolkit.web.messages.vaadin.Util;
+import com.vaadin.ui.renderers.ClickableRenderer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -257,9 +259,9 @@ public class RightsValorizePane  extends DefaultPMPaneTable<ServiceAttributeBean
 					// Rows without an id never match. If no row matches, the
 					// freshly created empty bean is passed on.
 					String id = Objects.toString(((ServiceAttributeBean)obj).getId(), null);
-					// The event source is cast to Button, and its id must equal the attribute id
-					// (case-insensitive) to match.
-					String idB =  ((Button)e.getSource()).getId();
+					// The clicked row of the table gives the attribute id, which must equal this
+					// one (case-insensitive) to match.
+					String idB = Objects.toString(((ServiceAttributeBean) ((NavigationTable) e.getSource()).getBean(((ClickableRenderer.RendererClickEvent) e.getWrappedEvent()).getItem())).getId(), null);
 
 
 					if(id != null && id.equalsIgnoreCase(idB))
