@@ -203,7 +203,8 @@ public class GestAssRisorseOrgUnit extends Ctrl {
 			public void OK() {
 				boolean gerarchia = sgou.getGerarchia();
 				boolean eredita = sgou.getEridita();
-				assegnaRisorse(gerarchia, eredita);
+				if (!assegnaRisorse(gerarchia, eredita))
+					return;
 				this.close();
 				Util.showOperazioneOKDialog();
 			}
@@ -234,7 +235,8 @@ public class GestAssRisorseOrgUnit extends Ctrl {
 
 			public void OK() {
 				boolean gerarchia = sgou.getGerarchia();
-				rimuoviRisorse(gerarchia);
+				if (!rimuoviRisorse(gerarchia))
+					return;
 				this.close();
 				Util.showOperazioneOKDialog();
 			}
@@ -247,29 +249,31 @@ public class GestAssRisorseOrgUnit extends Ctrl {
 	}
 
 	/**
-	 * The chooser selection is read again here, after both dialogs. On failure the error is shown
-	 * and the assigned table is not refreshed.
+	 * The chooser selection is read again here, after both dialogs. On failure the error is shown,
+	 * the assigned table is not refreshed and false is returned, so the dialog stays open.
 	 */
-	private void assegnaRisorse(boolean gerarchia, boolean eredita) {
+	private boolean assegnaRisorse(boolean gerarchia, boolean eredita) {
 		BeanList listRisorse = risorse.getSelectedBeans();
 		try {
 			modOURisorse.insertBL(listRisorse, gerarchia, eredita);
 		} catch (ExceptionConsole e) {
 			Util.showExceptionDialog(e);
-			return;
+			return false;
 		}
 		risorseOU.refresh();
+		return true;
 	}
 
-	private void rimuoviRisorse(boolean gerarchia) {
+	private boolean rimuoviRisorse(boolean gerarchia) {
 		BeanList listRisorseOU = risorseOU.getSelectedBeans();
 		try {
 			modOURisorse.deleteBL(listRisorseOU, gerarchia);
 		} catch (ExceptionConsole e) {
 			Util.showExceptionDialog(e);
-			return;
+			return false;
 		}
 		risorseOU.refresh();
+		return true;
 	}
 
 }
