@@ -198,8 +198,8 @@ public class TargetAttributeDiscoverWindow extends WindowPane
     
     
     /**
-     * Only the mapping bean is filled in, never its values. Name and permission name both take the
-     * schema attribute name.
+     * The mapping bean is filled in, and its values only from the schema's canonical values. Name
+     * and permission name both take the schema attribute name.
      */
     private AttributePermMappingValueBean getAttrPermMappingValueBean(SchemaAttributeObjectBean objBean) {
 	
@@ -254,6 +254,7 @@ public class TargetAttributeDiscoverWindow extends WindowPane
     		mapBean.setLookupType(AttributePermMappingBean.IB_STATIC_LOOKUP);
     		mapBean.setAutoUpdate(1L);
     		mapBean.setType("list");
+    		mapAndValBean.setAttributePermValueBean(getMappingValues(vals));
     	}
     	mapAndValBean.setAttributePermMappingBean(mapBean);
 		return mapAndValBean;		
