@@ -492,6 +492,7 @@ public class GestConfigAttrPermMapping extends Ctrl {
                     mdPermMappingValue.discover(new AttributePermValueBean(), null);
             
             mBean.setAttributePermValueBean(discoverList);
+            modAttrPermMapping.addAttributeValues(mBean);
             
           }
         } catch (ExceptionConsole e) {
