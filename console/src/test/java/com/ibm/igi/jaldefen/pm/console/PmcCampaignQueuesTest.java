@@ -343,6 +343,19 @@ class PmcCampaignQueuesTest {
 		assertEquals(0L, valueOf(_get(EventoOutPaneEmgr.class), "id", 19521L, "state"));
 	}
 
+	/** Events of this org unit lists the chosen event's unit alone, and chosen again every event. */
+	@Test
+	void theEventsOfAnOrgUnitAreListedAloneThenAllAgain() {
+		menu("QueuesOrgUnitIn");
+		EventoInOUPaneEmgr events = _get(EventoInOUPaneEmgr.class);
+		choose(events, "id", 19511L);
+		action(events, "Events of this org unit");
+		assertEquals(List.of(19511L), values(_get(EventoInOUPaneEmgr.class).getAllBeans(), "id"));
+		action(_get(EventoInOUPaneEmgr.class), "Events of this org unit");
+		assertTrue(values(_get(EventoInOUPaneEmgr.class).getAllBeans(), "id").containsAll(List.of(19511L, 19512L)));
+		noDialog();
+	}
+
 	@Test
 	void anInternalEventWithoutIdIsReprocessedAlone() {
 		menu("QueuesInternal");

@@ -285,6 +285,13 @@ public class EventoInPaneEmgr extends DefaultPMPaneTable<EventInBean> {
 
 	private void gestioneBottoni() {
 
+		buttonFiltra = new Button();
+		buttonFiltra.setText(Messages.getString("button.emanager.filtrain"));
+		buttonFiltra.setActionCommand(EVENT_FILTRA_IN);
+		buttonFiltra.addActionListener(mainActionProcessor);
+		buttonFiltra.setDescription(Messages.getString("emanager.button.tooltip.filtrain"));
+		addButton(buttonFiltra, true);
+
 		buttonDettaglio = new Button();
 		buttonDettaglio.setText(Messages.getString("button.emanager.dettaglio.eventoin"));
 		buttonDettaglio.setActionCommand(EVENT_DETTAGLIO);
@@ -321,7 +328,7 @@ public class EventoInPaneEmgr extends DefaultPMPaneTable<EventInBean> {
 	}
 
 	public void disabilitaFiltro() {
-		rightButtonRow.remove(buttonFiltra);
+		removeButton(buttonFiltra);
 	}
 
 	public void disabilitaDettaglioUser() {

@@ -252,6 +252,13 @@ ActionListener mainActionProcessor = new ActionListener() {
 
 	private void gestioneBottoni() {
 		
+		buttonFiltra = new Button();
+		buttonFiltra.setText(Messages.getString("button.emanager.filtrain.ou"));
+		buttonFiltra.setActionCommand(EVENT_FILTRA_IN);
+		buttonFiltra.addActionListener(mainActionProcessor);
+		buttonFiltra.setDescription(Messages.getString("emanager.button.tooltip.filtrain.ou"));
+		addButton(buttonFiltra, true);
+
 		// gestione bottoni aggiuntivi
 		buttonDettaglio = new Button();
 		buttonDettaglio.setText(Messages.getString("button.emanager.dettaglio.eventoin"));
@@ -282,7 +289,7 @@ ActionListener mainActionProcessor = new ActionListener() {
 
 	public void disabilitaFiltro() {
 
-		rightButtonRow.remove(buttonFiltra);
+		removeButton(buttonFiltra);
 	}
 
 	private Component createMainScreen() {
