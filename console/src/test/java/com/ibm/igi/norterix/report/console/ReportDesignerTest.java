@@ -498,6 +498,32 @@ class ReportDesignerTest {
 	}
 
 	@Test
+	void aReportAddedWithNoFolderChosenGoesIntoTheNewFolder() throws Exception {
+		// a folder under the root, then, on the menu opened again with nothing chosen in it, a report added
+		menu("Report_Menu");
+		action(_get(com.ibm.igi.norterix.report.console.component.menu.ReportMenuTreePane.class), "Add folder");
+		noDialog();
+		List<Object> older = folders();
+		assign("APPLICATION_LIST", "EndUser");
+		menu("Report_Menu");
+		select(_get(ReportMenuTablePane.class), "APPLICATION_LIST");
+		action(_get(ReportMenuTablePane.class), "Add");
+		noDialog();
+		List<Object> added = folders();
+		added.removeAll(older);
+		assertEquals(List.of(report("APPLICATION_LIST").getParent_id()), added);
+	}
+
+	/** The ids of the folders under the menu's root. */
+	static List<Object> folders() {
+		List<Object> ids = new ArrayList<Object>();
+		for (Object r : Store.get().all(ReportBean.class))
+			if (Long.valueOf(0).equals(((ReportBean) r).getLeaf()) && Long.valueOf(1).equals(((ReportBean) r).getParent_id()))
+				ids.add(((ReportBean) r).getId());
+		return ids;
+	}
+
+	@Test
 	void viewGeneratedReports() {
 		menu("View_Report");
 		com.ibm.igi.engiweb.job.console.component.report.ReportTablePane list = _get(com.ibm.igi.engiweb.job.console.component.report.ReportTablePane.class);

@@ -734,8 +734,8 @@ public class ReportMenuTreePane extends DefaultCustomPane
 		if (selectedNode == null)
 		{
 			// With nothing selected, a new directory is requested under the root. The leaf's
-			// parent becomes the first child the root lookup returns. Any failure in that lookup
-			// is logged and the leaf is not saved.
+			// parent becomes the root's child of the name of the directory saved, which the save
+			// selects. Any failure in that lookup is logged and the leaf is not saved.
 			if (addDir())
 			{
 				ReportBean root = (ReportBean) getRootNode();
@@ -745,6 +745,7 @@ public class ReportMenuTreePane extends DefaultCustomPane
 					ReportBean children = new ReportBean();
 					children.setParent_id(root.getId());
 					children.setLeaf(null);
+					children.setName(getSelectedTreeNode().getName());
 
 					BeanList bl = mdModel.find(children, null);
 					reportBean.setParent_id(((ReportBean) bl.get(0)).getId());
