@@ -1159,6 +1159,23 @@ class RiskControlsConsoleTest {
 		assertEquals(List.of("Maintain vendors", "Pay vendors"), names(_get(tabs.getSelectedTab(), DefaultPMPaneTable.class).getAllBeans()));
 	}
 
+	@Test
+	void domainActivitiesThatCannotBeReadShowTheFailure() {
+		menu("Domain");
+		select(_get(DomainSearchPane.class), "Accounting");
+		// the backend cannot be reached when the domain's activities are read
+		java.util.Properties down = new java.util.Properties();
+		down.put(javax.naming.Context.INITIAL_CONTEXT_FACTORY, "no.such.ContextFactory");
+		com.jaldefen.toolkit.interfaces.InterfaceFactory.setProperties(down);
+		try {
+			_get(DomainTabPane.class).setSelectedTab(3);
+		} finally {
+			com.jaldefen.toolkit.interfaces.InterfaceFactory.setProperties(null);
+		}
+		// an error is shown, not an empty list
+		assertEquals(common("message.error.claim"), dialog());
+	}
+
 	static String Messages(String key) {
 		return com.ibm.igi.accessriskcontrol.console.resource.localization.vaadin.Messages.getString(key);
 	}

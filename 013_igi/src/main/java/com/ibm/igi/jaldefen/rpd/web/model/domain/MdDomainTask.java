@@ -42,8 +42,7 @@ public class MdDomainTask extends MdCommon implements IModel{
 	@Override
 	public BeanList<DomainBean> find(AbstractBean bean, Paging p)
 			throws ExceptionConsole {
-		// Stays null if the remote call fails, so callers can get null back instead of an
-		// exception.
+		// A failure of the remote call reaches the caller wrapped in ExceptionConsole.
 		BeanList<DomainBean> bl = null;
 		try {
 			ITask remote = (ITask) InterfaceFactory.getInterface("rpd.TaskEJB"); 
@@ -52,10 +51,13 @@ public class MdDomainTask extends MdCommon implements IModel{
 			bl = remote.findDomain((DomainBean)bean, this.taskBean, RPDConsole.getApp().getEnvironment(), p, Console.getApp().getAuth().getToken(), Console.getApp().getAuth().getWorkingRealm());
 		}catch (RemoteException e1){
 			logger.error(e1);
+			throw new ExceptionConsole(e1);
 		}catch (PMSecurityException e2){
 			logger.error(e2);
+			throw new ExceptionConsole(e2);
 		}catch (Exception e3){
 			logger.error(e3);
+			throw new ExceptionConsole(e3);
 		}
 		
 		return bl;

@@ -62,20 +62,20 @@ public class MdTaskDomain extends MdCommon implements IModel
   }
   catch (RemoteException e)
   {
-  	// Every failure is logged and then falls through to the null return below. Callers get the
-  	// same null as when no domain is selected.
+  	// Every failure is logged and reaches the caller wrapped in ExceptionConsole.
   	logger.error(e);
+  	throw new ExceptionConsole(e);
   }
   catch (PMSecurityException e)
   {
   	logger.error(e);
+  	throw new ExceptionConsole(e);
   }
   catch (Exception e)
   {
   	logger.error(e);
+  	throw new ExceptionConsole(e);
   }
-  
-  return null;
  } 
      
  @Override
