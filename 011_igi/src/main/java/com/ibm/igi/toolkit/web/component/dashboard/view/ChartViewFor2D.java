@@ -37,7 +37,6 @@ public class ChartViewFor2D extends ChartView {
 	public static final String MISSING_ACTIVITES = "Missing Activities";
 	private transient ILogger logger = LogConsole.getLogger();
 
-	private DashboardItem parent;
 	private ChartType charttype;
 
 	/**

@@ -39,7 +39,6 @@ public class ChartViewFor3D extends ChartView {
 	public static final String IDENTITY_MATCHED = "Identity Matched";
 	public static final String ORPHAN = "Orphan";
 	public static final String UNMATCHED = "Unmatched";
-	private DashboardItem parent;
 
 	public ChartViewFor3D(ChartType charttype, JSONObject obj, String axis1, String axis2, String axis3, String caption,
 			DashboardItem parent, DrillDownChartParameters drill, ChartConfiguration conf) {
