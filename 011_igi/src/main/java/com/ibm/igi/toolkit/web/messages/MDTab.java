@@ -290,6 +290,7 @@ public class MDTab extends WindowPane {
 			break;
 
 		case TYPE_WARNING_YES_NO:
+		case TYPE_YES_NO:
 		case TYPE_YES_CANCEL:
 			if (labels != null && labels.length == 2) {
 				button = new com.ibm.igi.toolkit.web.component.vaadin.extended.Button(labels[0]);
@@ -310,9 +311,9 @@ public class MDTab extends WindowPane {
 				button.addActionListener(actionProcessor);
 				buttons.add(button);
 				
-				// The warning dialog shows its cancel button as "no"
+				// The yes/no dialogs show their cancel button as "no"
 				button = new com.ibm.igi.toolkit.web.component.vaadin.extended.Button(IdeasMessages.getCommonString(
-						type == TYPE_WARNING_YES_NO ? "generic.no" : "generic.cancel"));
+						type == TYPE_YES_CANCEL ? "generic.cancel" : "generic.no"));
 				button.setStyleName("Icon-Button-TextOnly");
 				button.setActionCommand(COMMAND_CANCEL);
 				button.addActionListener(actionProcessor);
@@ -364,7 +365,7 @@ public class MDTab extends WindowPane {
 			return new Vector();
 
 		default:
-			return null;
+			break;
 		}
 		return buttons;
 	}
