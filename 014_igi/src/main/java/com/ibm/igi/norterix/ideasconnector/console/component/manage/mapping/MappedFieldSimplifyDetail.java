@@ -250,6 +250,7 @@ public class MappedFieldSimplifyDetail extends DefaultDetailPane {
 	 */
 	public void initConnectorAndField(ObjectClassFieldBean ab, ConnectorBean connectorBean, ObjectClassBean objClassBean) {
 		this.selectedConnnector = connectorBean;
+		this.objectClassBean = objClassBean;
 		mdMappingSrcField.init(connectorBean);
 		mdMappingSrcField.setChannelMode(channelMode);
 		this.destinationObjClassFieldBean = ab;
@@ -291,12 +292,15 @@ public class MappedFieldSimplifyDetail extends DefaultDetailPane {
 	}
 	
 	/**
-	 * When allow is true, an empty mapping with one blank source field is created, and its
+	 * The function list (and functMap) is built on the first call. When allow is true, an empty
+	 * mapping with one blank source field is created, and its
 	 * function is looked up by the selected name (null if the name is unknown). When allow is
 	 * false, the selection is reset to the current mapping's function, so mappingBean and its
 	 * function must not be null.
 	 */
 	public void allowChangeFunction( boolean allow ){
+		if( functionSelectField == null )
+			functionSelectField = new SelectField(getListFunctions());
 		if( allow ) {
 			// creo un mapping vuoto
 			mappingBean = new MappingBean();
