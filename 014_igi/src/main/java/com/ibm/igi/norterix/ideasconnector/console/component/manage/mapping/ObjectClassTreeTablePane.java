@@ -223,6 +223,7 @@ public class ObjectClassTreeTablePane extends DefaultPMTreeTable {
 
     public void init(ConnectorBean connectorBean, ChannelMode channelMode) {
 	model = new MdObjectClassTree(connectorBean, channelMode);
+	treeTableModel = model;
 	
     }
 
