@@ -99,7 +99,7 @@ import java.util.regex.Pattern;
  * permissions among the roles given and under them (by "Parent" links) that have rights (seed
  * "pmcRights", a ServiceAttributeBean by its entitlement_id), each with its rights carrying the
  * values the user was given (insertOrUpdateUserRight, or with the roles by addEntitlementByGroup, a UserRight each); findProfileRights
- * of a permission under a role answers the permission's rights, findPermissionWithRights the permissions among the role and
+ * of a permission under a role, or of a permission alone (in any console: /rpmc's permission groups), answers the permission's rights, findPermissionWithRights the permissions among the role and
  * under it that have rights (a role's Rights tab), findEntitlementRightsValues a role's values of a right (for the access requests too), which
  * insertEntitlementRights replaces for each right it gives; the other calls of the
  * rights EJB go to the next handler. The administrative roles' EJB works on the administrative
@@ -271,6 +271,8 @@ public class PmcServices implements InvocationHandler {
 			default:
 			}
 		}
+		if (method.getDeclaringClass() == IRights.class && m.equals("findProfileRights") && a.length == 5)
+			return page(new ArrayList<Object>(rights((EntitlementBean) a[1], null)), a);
 		if ("ACCESSGOVERNANCECORE".equalsIgnoreCase(application) && method.getDeclaringClass() == IRights.class) {
 			if (m.equals("checkService") || m.equals("checkRightsForAssignment"))
 				return services((UserBean) a[0], (List<EntitlementBean>) a[1]);

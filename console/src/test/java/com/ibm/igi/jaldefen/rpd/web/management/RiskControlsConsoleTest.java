@@ -48,6 +48,7 @@ import com.ibm.igi.jaldefen.rpd.web.component.risk.RiskManagementTabPane;
 import com.ibm.igi.jaldefen.rpd.web.component.risk.RiskSearchPane;
 import com.ibm.igi.jaldefen.rpd.web.component.task.TaskTreeDetail;
 import com.ibm.igi.norterix.rights.console.component.profilegroup.ProfileGroupRightsManagementTable;
+import com.jaldefen.profilemanager.common.bean.ServiceAttributeBean;
 import com.ibm.igi.norterix.console.admin.AccessRiskControlsServlet;
 import com.ibm.igi.toolkit.web.component.menubar.MenuBarCI;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.Button;
@@ -467,11 +468,12 @@ class RiskControlsConsoleTest {
 		action(pane, "Add rights");
 		// the search button of the rights window shows what the backend answers by then
 		ProfileGroupRightsManagementTable rights = _get(ProfileGroupRightsManagementTable.class);
-		EntitlementBean f110 = entitlement("F110");
-		f110.setName("F110 payments");
-		Store.get().replace(f110);
+		assertEquals(List.of("Company code"), names(rights.getAllBeans()));
+		ServiceAttributeBean right = (ServiceAttributeBean) rights.getAllBeans().get(0);
+		right.setName("Paying company code");
+		Store.get().replace(right);
 		click(rights, "ricerca");
-		assertEquals(List.of("F110 payments"), names(rights.getAllBeans()));
+		assertEquals(List.of("Paying company code"), names(rights.getAllBeans()));
 	}
 
 	@Test
