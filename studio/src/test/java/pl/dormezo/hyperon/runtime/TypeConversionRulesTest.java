@@ -8,8 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Iterator;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -83,5 +85,15 @@ class TypeConversionRulesTest {
         new Samples.RangeBasedSamples<>(BigDecimal.class, BigDecimal.ZERO, new BigDecimal("0.5"), new BigDecimal("0.125")).forEach(values::add);
         assertEquals(6, values.size());
         assertEquals(0, new BigDecimal("0.375").compareTo(values.get(4)));
+    }
+
+    @Test
+    void integerRangeSamplesWithAStepBelowOneStillReachMax() {
+        List<Integer> values = new ArrayList<>();
+        Iterator<Integer> it = new Samples.RangeBasedSamples<>(Integer.class, 0, 2, new BigDecimal("0.5")).iterator();
+        while (it.hasNext() && values.size() < 4) {
+            values.add(it.next());
+        }
+        assertEquals(Arrays.asList(0, 1, 2), values);
     }
 }

@@ -161,8 +161,9 @@ public interface Samples<V> extends Iterable<V> {
 
         @Override
         protected Integer computeNext(Integer val1, BigDecimal val2) {
-            // The step is truncated to an int, so a step of 2.9 advances by 2.
-            return val1 == null ? samples.min : val1 + val2.intValue();
+            // The step is truncated to an int, so a step of 2.9 advances by 2; one below 1
+            // advances by 1.
+            return val1 == null ? samples.min : val1 + val2.max(BigDecimal.ONE).intValue();
         }
 
         @Override
@@ -191,7 +192,8 @@ public interface Samples<V> extends Iterable<V> {
             Calendar cal = Calendar.getInstance();
             cal.setTime(current);
             // Units are m minutes, g hours, d days, mc months and r years. Any other code counts
-            // days.
+            // days. The step is truncated to whole units, and one below 1 adds 1.
+            step = step.max(BigDecimal.ONE);
             switch (stepType) {
                 case "m":
                     cal.add(Calendar.MINUTE, step.intValue());
