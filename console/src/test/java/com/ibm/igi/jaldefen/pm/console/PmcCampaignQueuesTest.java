@@ -21,7 +21,9 @@ import com.ibm.igi.jaldefen.emanager.web.component.EventoInternalPane;
 import com.ibm.igi.jaldefen.emanager.web.component.EventoOutPaneEmgr;
 import com.ibm.igi.jaldefen.emanager.web.component.EventoRoleStructurePane;
 import com.ibm.igi.jaldefen.emanager.web.component.EventoTargetPaneEmgr;
+import com.ibm.igi.jaldefen.emanager.web.component.dettaglio.DettaglioEventoInUserERCPane;
 import com.ibm.igi.jaldefen.emanager.web.component.dettaglio.DettaglioUserERCPane;
+import com.ibm.igi.jaldefen.emanager.web.model.ModEventoInEmgr;
 import com.ibm.igi.jaldefen.emanager.web.model.ModUserERC;
 import com.ibm.igi.jaldefen.emanager.web.component.ou.EventoInOUPaneEmgr;
 import com.ibm.igi.crossideas.certification.component.attestation.CampaignDetailsPane;
@@ -44,6 +46,7 @@ import com.ibm.igi.toolkit.web.component.vaadin.extended.TextField;
 import com.ibm.igi.toolkit.web.component.vaadin.table.DefaultPMPaneTable;
 import com.ibm.igi.toolkit.web.gestione.Console;
 import com.jaldefen.profilemanager.common.bean.UserErcBean;
+import com.jaldefen.profilemanager.common.bean.event.EventInBean;
 import com.jaldefen.security.SecurityContext;
 import com.vaadin.server.UICreateEvent;
 import com.vaadin.server.VaadinRequest;
@@ -300,6 +303,22 @@ class PmcCampaignQueuesTest {
 		assertEquals("The date is not valid.", message());
 		click(details, "annulla");
 		assertEquals("Maria", fields.get(1).getValue());
+	}
+
+	@Test
+	void anInboundEventsEditRefusedForItsDateIsUndoneByCancel() {
+		EventInBean event = new EventInBean();
+		event.setId(19501L);
+		event.setExtAttr1("E100");
+		DettaglioEventoInUserERCPane details = new DettaglioEventoInUserERCPane(new ModEventoInEmgr());
+		details.init(event);
+		List<TextField> fields = _find(details, TextField.class);
+		_setValue(fields.get(3), "E200");
+		_setValue(fields.get(fields.size() - 1), "31/02/2026");
+		click(details, "salva");
+		assertEquals("The date is not valid.", message());
+		click(details, "annulla");
+		assertEquals("E100", fields.get(3).getValue());
 	}
 
 	@Test

@@ -92,9 +92,9 @@ public class DettaglioEventoInUserERCPane extends DefaultPMPane {
 					Util.showMessageDialog(Messages.getString("emanager.eventoin.notSelected"));
 				else{
 					EventInBean eventoinSalva=new EventInBean();
-					// eventoinSalva refers to the same bean as eventoin, so every setter below
-					// also changes the bean this pane shows.
-					eventoinSalva = eventoin;
+					// A copy is edited, so a refused or failed save leaves the shown bean as stored.
+					for (String f : eventoin.getFields())
+						eventoinSalva.setAttribute(f, eventoin.getAttribute(f));
 					// The state is the selected index; this holds only while getStati lists states
 					// in value order 0, 1, 2.
 					Long stato = new Long(selectStato.getSelectedIndex());
