@@ -37,6 +37,7 @@ import com.ibm.igi.norterix.certification.component.template.TemplatePane;
 import com.ibm.igi.norterix.certification.component.template.TemplateTab;
 import com.ibm.igi.norterix.certification.component.template.list.TemplateWhiteList;
 import com.ibm.igi.norterix.console.admin.AGCoreServlet;
+import com.ibm.igi.toolkit.web.component.vaadin.extended.ButtonGroup;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.EngiDateField;
 import com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField;
 import com.ibm.igi.toolkit.web.component.vaadin.viewdetail.DefaultViewEditPane;
@@ -319,6 +320,23 @@ class PmcCampaignQueuesTest {
 		assertEquals("The date is not valid.", message());
 		click(details, "annulla");
 		assertEquals("E100", fields.get(3).getValue());
+	}
+
+	@Test
+	void anEntitlementCampaignWithNoStoredScopeShowsItsEntityScopeChosen() {
+		chooseNewTemplate("Membership review", 3);
+		menu("Campaign");
+		action(_get(AttestationSearchPane.class), "Add");
+		CampaignDetailsPane campaign = _get(CampaignDetailsPane.class, s -> s.withId("edit_pane"));
+		_setValue(_find(campaign, TextField.class).get(0), "Membership review Q1");
+		_find(campaign, SelectField.class).get(0).setSelectedIndex(3);
+		SelectField<Object> templates = _find(campaign, SelectField.class).get(1);
+		templates.setSelectedIndex(values(new ArrayList<Object>(templates.getItems()), "name").indexOf("Membership review"));
+		save(campaign);
+		noDialog();
+		_get(AttestationRowTabPane.class).setActiveTabIndex(2);
+		ReviewersPane reviewers = _get(ReviewersPane.class, s -> s.withId("edit_pane"));
+		assertTrue(_find(reviewers, ButtonGroup.class).stream().anyMatch(g -> "By owner of".equals(g.getValue())));
 	}
 
 	@Test

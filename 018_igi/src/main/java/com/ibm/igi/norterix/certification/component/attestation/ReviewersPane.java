@@ -392,6 +392,7 @@ public class ReviewersPane extends DefaultDetailPane {
 		sfUserHier.setVisible(true);
 		sfUserHier.setEnabled(true);
 		
+		boolean entityForced = false;
 		// ASSIGNMENT
 		switch (attType) {
 
@@ -407,6 +408,7 @@ public class ReviewersPane extends DefaultDetailPane {
 			sfUserHier.setVisible(false);
 			sfEntity.setEnabled(true);
 			cbEntity.setSelected(true);
+			entityForced = true;
 			break;
 		case PERSON_ENTITLEMENT:
 		case SUPERVISOR_PERSON_ENTITLEMENT:
@@ -498,8 +500,9 @@ public class ReviewersPane extends DefaultDetailPane {
 
 		} else {
 
-			cbEntity.setSelected(false);
-			sfEntity.setEnabled(false);
+			// An entitlement type keeps the entity radio the switch above forced on.
+			cbEntity.setSelected(entityForced);
+			sfEntity.setEnabled(entityForced);
 			// With no stored OWNERSHIP_SCOPE the entity list still gets a preselection by type.
 			// With a null bean type, attType was defaulted to PERSON_ENTITLEMENT at line 376,
 			// while getEntityType builds the three-entry list, so index 0 (application) is picked.
