@@ -6,6 +6,7 @@ import static com.github.mvysny.kaributesting.v8.LocatorJ._get;
 import static com.github.mvysny.kaributesting.v8.LocatorJ._setValue;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.mvysny.kaributesting.mockhttp.MockContext;
@@ -129,6 +130,8 @@ import com.ibm.igi.jaldefen.pm.console.component.risorse.DettagliRisorsePane;
 import com.ibm.igi.jaldefen.pm.console.component.risorse.DettaglioRisorseAdminPane;
 import com.ibm.igi.jaldefen.pm.console.component.risorse.admin.ou.RicercaOUAdminPane;
 import com.ibm.igi.jaldefen.pm.console.model.ou.MdOUSearch;
+import com.ibm.igi.jaldefen.pm.console.model.pwdsynccfg.MdPwdSyncCfgAccountCfgs;
+import com.jaldefen.passwordservice.common.bean.PwdPolicyBean;
 import com.jaldefen.profilemanager.common.bean.PwdCfgBean;
 import com.jaldefen.profilemanager.common.bean.TargetBean;
 import com.ibm.igi.jaldefen.pm.console.component.cfgpwd.ConfigAccountPane;
@@ -1616,6 +1619,12 @@ class PmcConsoleTest {
 		click(form, "salva");
 		noDialog();
 		assertTrue(values(list.getAllBeans(), "name").contains("Contractors"));
+	}
+
+	/** Unbinding account configurations that fails (here, with no list given) is reported, not taken as done. */
+	@Test
+	void aPoliciesAccountConfigurationsThatCannotBeUnboundAreReported() {
+		assertThrows(ExceptionConsole.class, () -> new MdPwdSyncCfgAccountCfgs().deleteBL(null, new PwdPolicyBean()));
 	}
 
 	@Test

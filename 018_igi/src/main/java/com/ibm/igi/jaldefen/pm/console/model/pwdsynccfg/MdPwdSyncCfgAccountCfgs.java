@@ -110,8 +110,8 @@ public class MdPwdSyncCfgAccountCfgs extends MdCommon implements IModel, Seriali
 
       /**
        * Unbinds the listed account configurations from the given policy. Returns without a call
-       * when the policy is null or the list is empty. Failures are only logged, and the method
-       * returns normally.
+       * when the policy is null or the list is empty. Failures, a null list among them, are logged
+       * and thrown.
        */
       public void deleteBL( BeanList beanList, AbstractBean bean ) throws ExceptionConsole
       {
@@ -131,6 +131,7 @@ public class MdPwdSyncCfgAccountCfgs extends MdCommon implements IModel, Seriali
             {
                   ex.printStackTrace();
                   logger.error( ex );
+                  throw new ExceptionConsole( ex );
             }
 
       }
