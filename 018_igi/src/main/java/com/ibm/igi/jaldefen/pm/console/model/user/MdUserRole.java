@@ -382,9 +382,10 @@ public class MdUserRole extends ARpd implements IModel, Serializable
 			if(e instanceof RuleEngineException){
 				RuleEngineException re = (RuleEngineException) e;
 				// A rule engine error with code 1000 keeps its own message and code for the
-				// console.
+				// console; any other is reported as it is.
 				if(re.getErrorCode() == 1000)
 					throw new ExceptionConsole(re.getMessage(), re.getErrorCode());
+				throw new ExceptionConsole(re);
 			}else
 				throw new ExceptionConsole(e);
 		}
