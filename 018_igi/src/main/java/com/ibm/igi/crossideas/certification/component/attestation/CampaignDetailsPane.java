@@ -94,6 +94,7 @@ public class CampaignDetailsPane extends DefaultDetailPane {
     private ArrayList<Object> hashTemplate;
     private AttestationBean attestationBean;
     private HashMap<String, AttestationPropBean> attestationProps;
+    private ExceptionConsole loadError;
     private final Ctrl ctrl;
     private HashMap<String, DurationBean> durationMap;
     private final IModel mdTemplate;
@@ -144,6 +145,11 @@ public class CampaignDetailsPane extends DefaultDetailPane {
 	    String command = e.getActionCommand();
 	    // With no bean loaded, save only resets the edit flag.
 	    if (command.equals( "salva" )) {
+		// Properties that failed to load are not overwritten with the defaults shown instead.
+		if (loadError != null) {
+			Util.showExceptionDialog(loadError);
+			return;
+		}
 		if (attestationBean != null) {
 		    BeanList<AttestationPropBean> propBean = new BeanList<AttestationPropBean>();
 			// to check if the type changed we need to delete the exclusion list
@@ -1085,8 +1091,9 @@ public class CampaignDetailsPane extends DefaultDetailPane {
 	private void loadProps( AttestationBean attestationBean ) {
 
 		// The map is reset first, so a new bean without an id, or a failed lookup, leaves an empty
-		// map instead of the previous campaign's properties.
+		// map instead of the previous campaign's properties; a failed lookup also refuses the save.
 		attestationProps = new HashMap<String, AttestationPropBean>();
+		loadError = null;
 		if ( (attestationBean != null) && (attestationBean.getId() != null) ) {
 
 			MdAttestation mdAttestation = new MdAttestation();
@@ -1094,6 +1101,7 @@ public class CampaignDetailsPane extends DefaultDetailPane {
 			try {
 				attestationProps = mdAttestation.findPropertiesHM( attestationBean );
 			} catch (ExceptionConsole console) {
+				loadError = console;
 				Util.showExceptionDialog(console);
 			}
 		}
@@ -1104,6 +1112,7 @@ public class CampaignDetailsPane extends DefaultDetailPane {
 	 */
 	public void initProperties( HashMap<String, AttestationPropBean> attestationProperties ) {
 		this.attestationProps = attestationProperties;
+		loadError = null;
 		refresh();
 	}
 
@@ -1111,6 +1120,7 @@ public class CampaignDetailsPane extends DefaultDetailPane {
 
 		this.attestationBean = (AttestationBean) attesationBean;
 		this.attestationProps = attestationProperties;
+		loadError = null;
 	}
 
 	/**
@@ -1134,6 +1144,7 @@ public class CampaignDetailsPane extends DefaultDetailPane {
 	public void clear() {
 		this.attestationBean = new AttestationBean();
 		this.attestationProps = new HashMap<String, AttestationPropBean>();
+		loadError = null;
 		viewAttestationDetail();
 		refresh();
 	}
