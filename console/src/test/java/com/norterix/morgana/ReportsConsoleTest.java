@@ -243,6 +243,26 @@ class ReportsConsoleTest {
 		assertEquals("code,name,surname,email,orgUnit\r\njdoe,John,Doe,jdoe@example.com,SALES\r\n", text(download(jobs, 2)));
 	}
 
+	@Test
+	void aListFilterLeftEmptyFiltersNothing() throws Exception {
+		MockVaadin.tearDown();
+		WebReportBean users = (WebReportBean) Store.get().all(WebReportBean.class).get(0);
+		users.getReportFilters().get(1).setType(4L);
+		Store.get().replace(users);
+		open();
+
+		// the surname filter, a list filter with no value, is left empty
+		openReport("Identity", "User list");
+		next();
+		choose("jdoe");
+		next();
+		filter("orgUnit", "SALES");
+		formats().setValue("CSV");
+		next();
+		execute();
+		assertEquals("code,name,surname,email,orgUnit\r\njdoe,John,Doe,jdoe@example.com,SALES\r\n", text(download(myReports(), 2)));
+	}
+
 	static List<Object> codes(Grid<AbstractBean> list) {
 		List<Object> codes = new ArrayList<Object>();
 		for (AbstractBean row : GridKt._findAll(list))

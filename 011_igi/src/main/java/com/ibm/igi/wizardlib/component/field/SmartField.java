@@ -262,8 +262,8 @@ public class SmartField extends Grid {
 	}
 
 	public void setFieldText(String text) {
-		// A null text still leaves a non-empty id, the current time in milliseconds.
-		regexTxt.setId(text == null ? String.valueOf(System.currentTimeMillis()) : text);
+		// A null text leaves no id, so a custom field reads back its (empty) text.
+		regexTxt.setId(text);
 		Date d;
 		String data;
 		SimpleDateFormat sdf;
