@@ -46,10 +46,11 @@ public abstract class MultiClickableRenderer<T, V> extends ClickableRenderer<T, 
     
     String clickedWidgetId;
 
-    protected RendererMultiClickEvent(Grid source, int item, int columnIndex, String clickedWidgetId, MouseEventDetails mouseEventDetails) {
-      // columnIndex indexes getColumns() and must already exclude the selection checkbox column.
-      // An out-of-range index throws IndexOutOfBoundsException.
-      super(source, item, (Grid.Column) source.getColumns().get(columnIndex), mouseEventDetails);
+    protected RendererMultiClickEvent(Grid source, int rowIndex, int columnIndex, String clickedWidgetId, MouseEventDetails mouseEventDetails) {
+      // The item is the row's data object at the client's row index, in the grid's current order
+      // (null past the last row). columnIndex indexes getColumns() and must already exclude the
+      // selection checkbox column. An out-of-range index throws IndexOutOfBoundsException.
+      super(source, source.getDataCommunicator().fetchItemsWithRange(rowIndex, 1).stream().findFirst().orElse(null), (Grid.Column) source.getColumns().get(columnIndex), mouseEventDetails);
       this.clickedWidgetId = clickedWidgetId;
 
     }
