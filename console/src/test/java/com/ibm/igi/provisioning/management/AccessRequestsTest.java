@@ -620,6 +620,15 @@ class AccessRequestsTest {
 		assertEquals(1, UI.getCurrent().getWindows().size(), "the details alone, no error: " + UI.getCurrent().getWindows());
 	}
 
+	/** Request access for others: the roles to add searched with no type chosen list the roles, with no error. */
+	@Test
+	void rolesToAddSearchedWithNoTypeChosen() throws Exception {
+		EntitlementUserTreeTablePaneADD business = businessRolesToAddFor("msmith");
+		((com.ibm.igi.toolkit.web.component.vaadin.extended.SelectField<?>) field(com.norterix.provisioning.component.entitlement.businessactivities.EntitlementUserTreeTablePane.class, "sfType").get(business)).setSelectedItem(null);
+		business.refresh();
+		assertTrue(names(business.getAllBeans()).contains("Sales_Director"));
+	}
+
 	/**
 	 * Q1 for another user: a role's details from the roles to add list what the role holds, as the
 	 * governance core has it: Sales Director's structure its two roles, and no users, org units or

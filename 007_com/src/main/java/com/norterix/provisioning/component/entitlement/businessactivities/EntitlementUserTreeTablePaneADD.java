@@ -917,7 +917,7 @@ public class EntitlementUserTreeTablePaneADD extends EntitlementUserTreeTablePan
 				}
 			}
 		}
-		else {
+		else if (status != null) {
 			entitlementBean.setType(status.getCode());
 		}
 
