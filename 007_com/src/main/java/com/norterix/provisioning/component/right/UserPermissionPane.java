@@ -111,7 +111,8 @@ public class UserPermissionPane extends DefaultMinimalPMPaneTable<EntitlementBea
 	
 	@Override
 	public void refresh() {
-		// The model is not cleared first, so each call adds every entitlement again.
+		// The model is cleared first, so each call shows every entitlement once.
+		tabModel.clear();
 		for (EntitlementBean entBean : listEnt) {
 			tabModel.addRow(entBean, 0);
 		}

@@ -798,6 +798,20 @@ class AccessRequestsTest {
 		assertEquals(List.of("Sales_Director"), names(business.getEntitlementData().getToAddAsList()));
 	}
 
+	/** The rights window of a role to add (its permissions beside their rights) refreshed again lists each permission once. */
+	@Test
+	void rightsWindowRefreshedAgainListsEachPermissionOnce() {
+		com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean permission = new com.jaldefen.profilemanager.common.bean.entitlement.EntitlementBean();
+		permission.setId(11L);
+		com.norterix.ap.common.bean.SwimEntitlementBean role = new com.norterix.ap.common.bean.SwimEntitlementBean();
+		role.setServiceattributeMap(new java.util.HashMap<>(java.util.Map.of(permission, new BeanList<com.jaldefen.profilemanager.common.bean.ServiceAttributeBean>())));
+		com.ibm.igi.toolkit.web.component.layout.ContentPane window = new com.ibm.igi.toolkit.web.component.layout.ContentPane();
+		new com.norterix.provisioning.ctrl.accessrequest.CtrlRight(window, new com.norterix.provisioning.model.right.MdRight(), role);
+		com.norterix.provisioning.component.right.UserPermissionPane permissions = _get(window, com.norterix.provisioning.component.right.UserPermissionPane.class);
+		permissions.refresh();
+		assertEquals(1, GridKt._size(permissions.getTableData()));
+	}
+
 	/** A role summary's table (of a role's creation or change) lists a role to add once, though it comes again after another. */
 	@Test
 	void roleSummaryListsARoleToAddOnce() {
