@@ -466,12 +466,12 @@ public class UserPane extends DefaultPMPaneTable<SwimUserBean> implements Search
 	public void refreshRow(SwimUserBean swimUserBean) {
 		BeanList bl = getAllBeans();
 		Long id = swimUserBean.getId();
-		// Rows are matched by id, and only the first match is refreshed. Rows with a null id are
-		// skipped.
+		// Rows are matched by id, and only the first match is refreshed, with the bean given. Rows
+		// with a null id are skipped.
 		for (int i = 0; i < bl.size(); i++) {
 			SwimUserBean tmp = ((SwimUserBean) bl.get(i));
 			if (tmp != null && tmp.getId() != null && tmp.getId().equals(id)) {
-				tableModel.refreshRow(tmp);
+				tableModel.refreshRow(swimUserBean);
 				break;
 			}
 		}

@@ -604,6 +604,23 @@ class AccessRequestsTest {
 		_get(risk, Label.class, s -> s.withValue("The request leaves no risk."));
 	}
 
+	/** Request access for others: a user's row refreshed with the user's updated bean (its new risk) shows that bean. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void aUsersRowRefreshedWithTheUpdatedBeanShowsIt() {
+		closeDialogs();
+		_click(_get(Button.class, s -> s.withPredicate(b -> "EVENT_SWITCH_PROFILE".equals(b.getActionCommand()))));
+		closeDialogs();
+		menuBar().selectItem("EndUser@USER_ACCESS_REQUEST/GEN/ACCESS_REQUEST_OTHERS");
+		UserPane candidates = _get(_get(UserWizardPane.class), UserPane.class);
+		com.norterix.ap.common.bean.SwimUserBean updated = new com.norterix.ap.common.bean.SwimUserBean();
+		updated.setId((Long) rows(candidates, "msmith").get(0).getAttribute("id"));
+		updated.setNewIncompHigh(true);
+		candidates.refreshRow(updated);
+		Grid<Object> table = (Grid<Object>) (Grid<?>) candidates.getTableData();
+		assertTrue(java.util.stream.IntStream.range(0, GridKt._size(table)).anyMatch(i -> GridKt._get(table, i) == updated));
+	}
+
 	/**
 	 * Q1 for another user: a business role's name among the roles to add opens its details (Sales
 	 * Director's, whose holders' tab starts on the root of the org unit tree) with no error.
