@@ -366,6 +366,31 @@ class AccessCertifierTest {
 		assertEquals(List.of("msmith SAP_User", "msmith Mail_User", "admin Administrator"), items);
 	}
 
+	/** A supervisor's rights tree of a reviewer's work (view mode): a user's inspect button opens the user's review as that reviewer has it. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void theRightsTreeInViewModeInspectsAUserForTheReviewer() throws Exception {
+		open("msmith", "Msmith.123");
+		menu("monitor");
+		AttestationMonitor monitor = _get(AttestationMonitor.class);
+		for (Object row : monitor.getAllBeans())
+			if (((AttestationBean) row).getType() == 11)
+				((Grid<Object>) (Grid<?>) monitor.getTableData()).select(row);
+		SupervisorTablePane reviewers = _get(SupervisorTablePane.class);
+		java.lang.reflect.Field ctrl = SupervisorTablePane.class.getDeclaredField("controllore");
+		ctrl.setAccessible(true);
+		com.norterix.certification.component.reviewer.person.tree.RightsUserViewTreePane tree = new com.norterix.certification.component.reviewer.person.tree.RightsUserViewTreePane(
+				(com.ibm.igi.toolkit.web.gestione.Ctrl) ctrl.get(reviewers), new com.norterix.certification.model.rights.MdRightsReviewInspect(),
+				(UserReviewBean) reviewers.getAllBeans().get(1), true, DefaultPMPaneTable.SelectionBehavior.NO_SELECTION, null);
+		tree.initReviewer((UserReviewBean) reviewers.getAllBeans().get(0));
+		Button inspect = new Button();
+		inspect.set("UserBean", reviewers.getAllBeans().get(1));
+		java.lang.reflect.Field listener = com.norterix.certification.component.reviewer.person.tree.common.RightsReviewTreeTablePane.class.getDeclaredField("mainActionProcessor");
+		listener.setAccessible(true);
+		((com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener) listener.get(tree)).actionPerformed(new com.ibm.igi.toolkit.web.component.vaadin.extended.ActionListener.ActionEvent(inspect, "EVENT_INSPECT"));
+		assertEquals(1, _find(com.norterix.certification.component.reviewer.person.PersonInspectPane.class).size());
+	}
+
 	@Test
 	@SuppressWarnings("unchecked")
 	void aReviewersProgressOfSevenOfTenReadsSeventyPercent() throws Exception {

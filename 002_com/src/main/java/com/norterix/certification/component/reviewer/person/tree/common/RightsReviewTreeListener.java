@@ -935,8 +935,8 @@ public class RightsReviewTreeListener implements ActionListener
             mainTreeTablePane.refresh();
             return; 
         }
-        // The inspected user must be the first element. In view mode the reviewer is appended
-        // second, and the supervisor variant of the command is used.
+        // The inspected user must be the first element. In view mode the reviewer the pane was
+        // given is appended second, and the supervisor variant of the command is used.
         if (command.equals("EVENT_INSPECT"))
         {
            
@@ -945,6 +945,7 @@ public class RightsReviewTreeListener implements ActionListener
             toPass.add(empRevBean);
             if(viewMode)
             {
+                userReviewer = mainTreeTablePane.getUserBean();
                 toPass.add(userReviewer);
                 ctrl.execute("InspectUserBySupervisor", toPass);
             }
