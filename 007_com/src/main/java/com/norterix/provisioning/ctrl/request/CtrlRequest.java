@@ -774,6 +774,12 @@ public class CtrlRequest extends Ctrl {
 				List<EntityScopeFieldBean> values = mapMultiField
 						.get(AccountEntityConverter.convert(AccountAttributeType.REMOTE, pwdCfgAttrKeyBean.getName()));
 
+				// A popup filled from the remote fields has no list in the map: it works on the
+				// remote fields it shows, and the entries it adds join the remote fields below.
+				boolean fromRemoteFields = values == null;
+				if (fromRemoteFields)
+					values = attributes;
+
 				List<String> duplicateValues = new ArrayList<>();
 
 				for (PropertyBean propBean : listProps) {
@@ -873,6 +879,11 @@ public class CtrlRequest extends Ctrl {
 
 				}
 
+				if (fromRemoteFields)
+					for (EntityScopeFieldBean entityField : values)
+						if (!accountCreationPane.getRemoteFields().contains(entityField))
+							accountCreationPane.getRemoteFields().add(entityField);
+
 				// The field shows the concatenation of the values accepted in this pass, in table
 				// order.
 				fieldMulti.setText(accountCreationPane.concatenateValues(currentValues));
@@ -928,8 +939,9 @@ public class CtrlRequest extends Ctrl {
 	}
 
 	/**
-	 * Marks the first entry whose new value equals the selected value as removed, keeping it in
-	 * the list with old set to that value; later entries with the same value are left alone.
+	 * Marks the first entry of the selected field whose new value equals the selected value as
+	 * removed, keeping it in the list with old set to that value; later entries with the same value
+	 * are left alone.
 	 */
 	private void removeMultiAccountAttribute(PropertyBean selected) {
 
@@ -941,9 +953,14 @@ public class CtrlRequest extends Ctrl {
 
 		List<EntityScopeFieldBean> values = mapMultiField.get(selected.getPropertyKey_name());
 
+		// A popup filled from the remote fields has no list in the map: its rows are remote fields.
+		if (values == null)
+			values = accountCreationPane.getRemoteFields();
+
 		if (values != null)
 			for (EntityScopeFieldBean entityScopeFieldBean : values)
-				if (entityScopeFieldBean.getNewValue() != null && valueToRemove != null
+				if (selected.getPropertyKey_name() != null && selected.getPropertyKey_name().equals(entityScopeFieldBean.getField())
+						&& entityScopeFieldBean.getNewValue() != null && valueToRemove != null
 						&& entityScopeFieldBean.getNewValue().equals(valueToRemove)) {
 					entityScopeFieldBean.setOldValue(entityScopeFieldBean.getNewValue());
 					entityScopeFieldBean.setNewValue(null);
