@@ -30,6 +30,8 @@ import com.ibm.igi.toolkit.web.utils.BIDIUtils;
 import com.vaadin.ui.Layout;
 import com.vaadin.ui.VerticalLayout;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -50,7 +52,7 @@ public class CtrlProcess extends SwimCtrl {
                                    + "disclosure restricted by GSA ADP Schedule Contract with IBM Corp." + "\n\n";
 
     /**
-     * Transient, so it is not serialized with the controller and is null after deserialization.
+     * Transient, so it is not serialized with the controller; readObject makes a new one.
      */
     private transient MdProcess mdProcess;
     private TwoVerticalPane twoVerticalPane;
@@ -725,5 +727,10 @@ public class CtrlProcess extends SwimCtrl {
     @Override
     public Locale getLocale() {
         return this.twoVerticalPane.getLocale();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        mdProcess = new MdProcess();
     }
 }
