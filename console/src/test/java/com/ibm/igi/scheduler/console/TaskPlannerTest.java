@@ -384,6 +384,22 @@ class TaskPlannerTest {
 	}
 
 	@Test
+	void everyDayOfTheMonthSelectedIsSavedAsEveryDay() {
+		menu("manageTimer");
+		select(_get(TimerTablePane.class), "History cleanup");
+		TimerTabPane tabs = _get(TimerTabPane.class);
+		tabs.setSelectedTab(2);
+		SchedulingDetailPane scheduling = visible(SchedulingDetailPane.class);
+		_setValue(_get(scheduling, RadioButtonGroup.class, s -> s.withValue("Simple")), "Advanced");
+		_setValue(_find(scheduling, RadioButtonGroup.class).get(2), "Days of the month");
+		click(scheduling, "MONTHS_SELECT_ALL");
+		click(tabs.getTabSelectedContent(), "salva");
+		noDialog();
+		TimerBean saved = (TimerBean) Store.get().all(TimerBean.class).get(2);
+		assertEquals("0 15 0 1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30,31 * ?", CronStringParser.getCronString(saved.getCronStringPojo()));
+	}
+
+	@Test
 	void aStartedTimerKeepsItsScheduleUntilStopped() {
 		menu("manageTimer");
 		TimerTablePane list = _get(TimerTablePane.class);

@@ -599,7 +599,7 @@ public class SchedulingDetailPane extends DefaultDetailPane {
 		}
 
 		// Key 31 is the last-day-of-month box. It sits below the day grid, but it is stored in the
-		// same map, so select all and clear all also reach it.
+		// same map, so clear all also reaches it; select all leaves it unticked.
 		monthColumn.add(createCheck(
 		    Messages.getString("timer.advanced" + ".month.lastdayofmonth"), 30,
 		    31, this.monthDaysMap));
@@ -986,6 +986,8 @@ public class SchedulingDetailPane extends DefaultDetailPane {
 				
 				setSelectedAll(SchedulingDetailPane.this.monthDaysMap,
 				    true);
+				// The last-day box would take precedence over the days just ticked.
+				setSelectedDay(31, SchedulingDetailPane.this.monthDaysMap, false);
 			} else if (command.equals(EVENT_INFINITE)) {
 				
 				prepareCheckInfinite("");
