@@ -805,6 +805,22 @@ class ProcessDesignerTest {
 		throw new AssertionError("no process " + name);
 	}
 
+	/** The resource scope of the open activity (Request access), with All resources picked as a user does. */
+	static com.ibm.igi.jaldefen.swim.console.component.activity.contract.ResourceScopePane allResources() throws Exception {
+		menu("ActivityModifyAndDelete");
+		select(_get(ActivityTablePane.class), "Request access");
+		com.ibm.igi.jaldefen.swim.console.component.activity.contract.ResourceScopePane scope = _get(com.ibm.igi.jaldefen.swim.console.component.activity.contract.ResourceScopePane.class);
+		java.lang.reflect.Method pick = com.vaadin.ui.AbstractSingleSelect.class.getDeclaredMethod("setSelectedItem", Object.class, boolean.class);
+		pick.setAccessible(true);
+		pick.invoke(_get(scope, ButtonGroup.class), "All resources", true);
+		return scope;
+	}
+
+	@Test
+	void allResourcesLetsTheResourcesBeChosen() throws Exception {
+		assertTrue(_get(allResources(), Button.class, s -> s.withId("res_choose")).isEnabled());
+	}
+
 	@Test
 	void activitiesInAProcessStayTheOthersAreDeletedAndAnActivityIsSynchronised() {
 		menu("ActivityModifyAndDelete");

@@ -119,7 +119,7 @@ public class ResourceScopePane  extends ContentPane {
 			}else if (command.equals(EVENT_RES_FULL) || command.equals(EVENT_RES_ACTOR)) {
 				// Both the full and actor commands lead here. The choose mode is enabled only
 				// while one of those two radios is selected.
-				if ( radioBAdmin.isSelected()  || radioBFull.isSelected()  ) {
+				if ( (radioBAdmin != null && radioBAdmin.isSelected())  || radioBFull.isSelected()  ) {
 					abilitaResourceChoose();
 					return;
 				}
