@@ -821,6 +821,28 @@ class ProcessDesignerTest {
 		assertTrue(_get(allResources(), Button.class, s -> s.withId("res_choose")).isEnabled());
 	}
 
+	/** The resources an activity holds stay when the popup to choose others is cancelled. */
+	@Test
+	void theHeldResourcesStayWhenTheChoiceIsCancelled() throws Exception {
+		com.norterix.pd.common.bean.activity.CfgResourceFixedScopeBean held = new com.norterix.pd.common.bean.activity.CfgResourceFixedScopeBean();
+		held.setResourceFamily("APP");
+		held.setResourceType("SAP");
+		held.setResourceName("F110");
+		for (Object scope : Store.get().all(stubs.console.ProcessDesignerServices.ActivityScope.class))
+			if (Long.valueOf(101).equals(field(scope, "id"))) {
+				((com.norterix.pd.common.ActivityScopeParams) field(scope, "params")).setFixedResourceScopeBeans(new ArrayList<>(List.of(held)));
+				Store.get().replace(scope);
+			}
+		click(allResources(), "res_view");
+		answer(true); // the kind of resource
+		answer(false); // the resources: cancelled
+		click(_get(ActivityPane.class), "salva");
+		answer(true);
+		for (Object scope : Store.get().all(stubs.console.ProcessDesignerServices.ActivityScope.class))
+			if (Long.valueOf(101).equals(field(scope, "id")))
+				assertEquals("F110", ((com.norterix.pd.common.ActivityScopeParams) field(scope, "params")).getFixedResourceScopeBeans().get(0).getResourceName());
+	}
+
 	@Test
 	void activitiesInAProcessStayTheOthersAreDeletedAndAnActivityIsSynchronised() {
 		menu("ActivityModifyAndDelete");

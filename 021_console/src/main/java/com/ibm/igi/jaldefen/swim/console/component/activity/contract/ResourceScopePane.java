@@ -203,9 +203,7 @@ public class ResourceScopePane  extends ContentPane {
             
             @Override
             public void KO() {
-                // Cancelling discards any previous selection held by the pane, not only the one in
-                // progress.
-                resources = null;
+                // Cancelling keeps the selection held by the pane, as its lists still show it.
                 close();
             }
             
